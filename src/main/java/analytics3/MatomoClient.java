@@ -1,0 +1,18 @@
+package analytics3;
+
+import retrofit2.Retrofit;
+
+abstract public class MatomoClient {
+
+    private static MatomoApi tracker;
+
+    public static MatomoApi getTracker(String baseUrl) {
+        // Only the first call builds the client, so its baseUrl is kept and later baseUrl
+        // arguments are ignored.
+        if (tracker == null) {
+            Retrofit retrofit = new Retrofit.Builder().baseUrl(baseUrl).addConverterFactory(ka.a_2.f()).build();
+            tracker = retrofit.create(MatomoApi.class);
+        }
+        return tracker;
+    }
+}

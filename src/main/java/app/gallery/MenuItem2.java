@@ -1,0 +1,12 @@
+package app.gallery;
+
+/**
+ * Data for one transaction menu: its load key, title and grid size.
+ */
+public interface MenuItem2
+{
+	public String getKey();
+	public String getTitle();
+	public Integer getColumnCount();
+	public Integer getRowCount();
+}

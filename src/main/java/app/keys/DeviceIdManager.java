@@ -1,0 +1,13 @@
+package app.keys;
+
+interface DeviceIdManager {
+
+    /**
+     * Salva no armazenamento o id mantido em cache.
+     */
+    void flush();
+
+    void setBaseUrl(String baseUrl);
+
+    AccountClient getDeviceId();
+}

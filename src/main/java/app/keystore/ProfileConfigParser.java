@@ -1,0 +1,623 @@
+package app.keystore;
+
+import com.dalsalio.internal.profiling.xggxgxg;
+import com.dalsalio.internal.profiling.xgxggxg;
+import com.dalsalio.internal.profiling.xxgggxg;
+import com.dalsalio.internal.profiling.xxgxxgg;
+import com.dalsalio.internal.profiling.xxxggxg;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.InterruptedIOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+import org.xmlpull.v1.XmlPullParserFactory;
+
+public class ProfileConfigParser {
+  private static final String SPARE_TEXT = xxgxxgg.c00630063cc0063c0063("", (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab73c), (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab733));
+  private static final String SPARE_LABEL = xxgxxgg.c00630063cc0063c0063("", (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff647a), (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff640e));
+  private static final String SPARE_VALUE = xxgxxgg.c00630063cc0063c0063("", (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea47679), (char) (xxxggxg.c006300630063006300630063c() ^ 0x455660a6));
+  public boolean enabled;
+  public long expiryTime;
+  public final List<String> hostNames;
+  public int maxConnections;
+  public int sessionLimit;
+  private static final String TAG = LogHelper.tagFor(ProfileConfigParser.class);
+  public final List<String> iframeUrls = new ArrayList();
+  public final List<String> scriptUrls = new ArrayList();
+  public long updateTime = 0;
+  public int retryCount = 0;
+  public int maxRetries = 0;
+  public int batchSize = 0;
+  public int pollInterval = 0;
+  public int timeoutSeconds = 0;
+  public int cacheSize = 0;
+  public int threshold = 0;
+  public int sampleRate = 0;
+  public int weight = 0;
+  public int limit = 0;
+  public int maxScore = 0;
+  public int minScore = 0;
+  public int mode = 0;
+  public int priority = 0;
+  public String token = "";
+  public String name = "";
+  public String version = "";
+  public String url = "";
+  public String region = "";
+  public HashSet<String> tags = null;
+
+  public ProfileConfigParser() {
+    this.maxConnections = 0;
+    this.sessionLimit = 0;
+    this.enabled = false;
+    this.hostNames = new ArrayList();
+    this.expiryTime = 0L;
+  }
+
+  private void readTagSet(XmlPullParser xmlPullParser) throws IOException, XmlPullParserException {
+    String name;
+    int next = xmlPullParser.next();
+    this.tags = new HashSet<>();
+    String tag = "";
+    while (true) {
+      if (next == 1) {
+        return;
+      }
+      if (next == 0) {
+        LogHelper.Logger.i(TAG, xxgxxgg.c0063c0063c0063c0063("", (char) (xxxggxg.c006300630063006300630063c() ^ 0x45566074), (char) (xxxggxg.c006300630063006300630063c() ^ 0x4556605d), (char) (xxxggxg.c006300630063006300630063c() ^ 0x455660a3)));
+      } else if (next == 2) {
+        tag = xmlPullParser.getName();
+      } else if (next == 3) {
+        name = xmlPullParser.getName();
+        if (name.equals(xxgxxgg.c00630063cc0063c0063("", (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab78c), (char) (0x2ea4764c ^ xgxggxg.cc0063cccc0063())))) {
+          return;
+        }
+      } else {
+        if (next != 4) {
+          LogHelper.Logger.warn(TAG, xxgxxgg.c00630063cc0063c0063("", (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea47675), (char) (xxxggxg.c006300630063006300630063c() ^ 0x455660a1)) + next);
+        } else if (tag != null) {
+          if (tag.equals(xxgxxgg.c0063c0063c0063c0063("", (char) (xxxggxg.c006300630063006300630063c() ^ 0x455660db), (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff6451), (char) (0x2ea4764c ^ xgxggxg.cc0063cccc0063())))) {
+            this.tags.add(xmlPullParser.getText());
+          } else {
+            LogHelper.Logger.i(TAG, xxgxxgg.c00630063cc0063c0063("", (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff6417), (char) (xxxggxg.c006300630063006300630063c() ^ 0x455660a5)) + tag);
+          }
+        }
+      }
+      next = xmlPullParser.next();
+    }
+  }
+
+  // Stores the text of a known top-level element into its matching field.
+  private void readValue(String name, XmlPullParser xmlPullParser) {
+    int i;
+    if (name != null) {
+      switch (name.hashCode()) {
+        case 68:
+          if (name.equals(xxgxxgg.c00630063cc0063c0063("", (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab79c), (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff6400)))) {
+            i = 2;
+            break;
+          }
+          i = -1;
+          break;
+        case 78:
+          if (name.equals(xxgxxgg.c0063c0063c0063c0063("", (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff6493), (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff6417), (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea4764f)))) {
+            i = 4;
+            break;
+          }
+          i = -1;
+          break;
+        case 79:
+          if (name.equals(xxgxxgg.c00630063cc0063c0063("", (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea47664), (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea47641)))) {
+            i = 1;
+            break;
+          }
+          i = -1;
+          break;
+        case 81:
+          if (name.equals(xxgxxgg.c0063c0063c0063c0063("", (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea47634), (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea47646), (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff6408)))) {
+            i = 3;
+            break;
+          }
+          i = -1;
+          break;
+        case 83:
+          if (name.equals(xxgxxgg.c00630063cc0063c0063("", (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab701), (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab732)))) {
+            i = 5;
+            break;
+          }
+          i = -1;
+          break;
+        case 119:
+          if (name.equals(xxgxxgg.c00630063cc0063c0063("", (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea4766a), (char) (xxxggxg.c006300630063006300630063c() ^ 0x455660a3)))) {
+            i = 0;
+            break;
+          }
+          i = -1;
+          break;
+        case 2651:
+          if (name.equals(xxgxxgg.c0063c0063c0063c0063("", (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea4764a), (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab79b), (char) (0xc2fab734 ^ xggxgxg.ccc0063006300630063c())))) {
+            i = 6;
+            break;
+          }
+          i = -1;
+          break;
+        case 2653:
+          if (name.equals(xxgxxgg.c0063c0063c0063c0063("", (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff6497), (char) (xxxggxg.c006300630063006300630063c() ^ 0x455660a8), (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea4764f)))) {
+            i = 7;
+            break;
+          }
+          i = -1;
+          break;
+        case 65540:
+          if (name.equals(xxgxxgg.c00630063cc0063c0063("", (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff642b), (char) (xxxggxg.c006300630063006300630063c() ^ 0x455660aa)))) {
+            i = 12;
+            break;
+          }
+          i = -1;
+          break;
+        case 65542:
+          if (name.equals(xxgxxgg.c00630063cc0063c0063("", (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab738), (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea47640)))) {
+            i = 17;
+            break;
+          }
+          i = -1;
+          break;
+        case 65545:
+          if (name.equals(xxgxxgg.c0063c0063c0063c0063("", (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab7db), (char) (xxxggxg.c006300630063006300630063c() ^ 0x455660ee), (char) (0xc2fab734 ^ xggxgxg.ccc0063006300630063c())))) {
+            i = 13;
+            break;
+          }
+          i = -1;
+          break;
+        case 65552:
+          if (name.equals(xxgxxgg.c00630063cc0063c0063("", (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea47620), (char) (xxxggxg.c006300630063006300630063c() ^ 0x455660a4)))) {
+            i = 15;
+            break;
+          }
+          i = -1;
+          break;
+        case 65554:
+          if (name.equals(xxgxxgg.c0063c0063c0063c0063("", (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea476b9), (char) (xxxggxg.c006300630063006300630063c() ^ 0x455660ca), (char) (xxxggxg.c006300630063006300630063c() ^ 0x455660a0)))) {
+            i = 18;
+            break;
+          }
+          i = -1;
+          break;
+        case 65555:
+          if (name.equals(xxgxxgg.c00630063cc0063c0063("", (char) (xxxggxg.c006300630063006300630063c() ^ 0x455660c5), (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea47641)))) {
+            i = 19;
+            break;
+          }
+          i = -1;
+          break;
+        case 65556:
+          if (name.equals(xxgxxgg.c0063c0063c0063c0063("", (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff6439), (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff6471), (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea4764a)))) {
+            i = 16;
+            break;
+          }
+          i = -1;
+          break;
+        case 81863:
+          if (name.equals(xxgxxgg.c00630063cc0063c0063("", (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff6425), (char) (xxxggxg.c006300630063006300630063c() ^ 0x455660a2)))) {
+            i = 23;
+            break;
+          }
+          i = -1;
+          break;
+        case 82311:
+          if (name.equals(xxgxxgg.c00630063cc0063c0063("", (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab76f), (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea4764d)))) {
+            i = 22;
+            break;
+          }
+          i = -1;
+          break;
+        case 83861:
+          if (name.equals(xxgxxgg.c0063c0063c0063c0063("", (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab7a5), (char) (xxxggxg.c006300630063006300630063c() ^ 0x4556608c), (char) (0x7aff640f ^ xxgggxg.c0063c0063ccc0063())))) {
+            i = 8;
+            break;
+          }
+          i = -1;
+          break;
+        case 83866:
+          if (name.equals(xxgxxgg.c00630063cc0063c0063("", (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab7cb), (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab731)))) {
+            i = 9;
+            break;
+          }
+          i = -1;
+          break;
+        case 83873:
+          if (name.equals(xxgxxgg.c0063c0063c0063c0063("", (char) (xxxggxg.c006300630063006300630063c() ^ 0x455660dc), (char) (xxxggxg.c006300630063006300630063c() ^ 0x455660d5), (char) (xxxggxg.c006300630063006300630063c() ^ 0x455660a1)))) {
+            i = 10;
+            break;
+          }
+          i = -1;
+          break;
+        case 83875:
+          if (name.equals(xxgxxgg.c0063c0063c0063c0063("", (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea476da), (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab7ea), (char) (0x7aff640f ^ xxgggxg.c0063c0063ccc0063())))) {
+            i = 20;
+            break;
+          }
+          i = -1;
+          break;
+        case 83876:
+          if (name.equals(xxgxxgg.c0063c0063c0063c0063("", (char) (xxxggxg.c006300630063006300630063c() ^ 0x45566044), (char) (xxxggxg.c006300630063006300630063c() ^ 0x455660d9), (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab735)))) {
+            i = 21;
+            break;
+          }
+          i = -1;
+          break;
+        case 2031979:
+          if (name.equals(xxgxxgg.c00630063cc0063c0063("", (char) (xxxggxg.c006300630063006300630063c() ^ 0x4556609f), (char) (xxxggxg.c006300630063006300630063c() ^ 0x455660a6)))) {
+            i = 14;
+            break;
+          }
+          i = -1;
+          break;
+        case 2600270:
+          if (name.equals(xxgxxgg.c00630063cc0063c0063("", (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff648f), (char) (xxxggxg.c006300630063006300630063c() ^ 0x455660a5)))) {
+            i = 11;
+            break;
+          }
+          i = -1;
+          break;
+        default:
+          i = -1;
+          break;
+      }
+      switch (i) {
+        case 0:
+          this.token = xmlPullParser.getText();
+          return;
+        case 1:
+          this.expiryTime = Long.parseLong(xmlPullParser.getText());
+          return;
+        case 2:
+          this.updateTime = Long.parseLong(xmlPullParser.getText());
+          return;
+        case 3:
+          this.retryCount = Integer.parseInt(xmlPullParser.getText());
+          return;
+        case 4:
+          this.name = xmlPullParser.getText();
+          return;
+        case 5:
+          this.version = xmlPullParser.getText();
+          return;
+        case 6:
+          this.url = xmlPullParser.getText();
+          return;
+        case 7:
+          this.maxConnections = Integer.parseInt(xmlPullParser.getText());
+          return;
+        case 8:
+          this.timeoutSeconds = Integer.parseInt(xmlPullParser.getText());
+          return;
+        case 9:
+          this.pollInterval = Integer.parseInt(xmlPullParser.getText());
+          return;
+        case 10:
+          this.batchSize = Integer.parseInt(xmlPullParser.getText());
+          return;
+        case 11:
+          this.sampleRate = Integer.parseInt(xmlPullParser.getText());
+          return;
+        case 12:
+          this.sessionLimit = Integer.parseInt(xmlPullParser.getText());
+          return;
+        case 13:
+          this.cacheSize = Integer.parseInt(xmlPullParser.getText());
+          return;
+        case 14:
+          this.mode = Integer.parseInt(xmlPullParser.getText());
+          return;
+        case 15:
+          this.threshold = Integer.parseInt(xmlPullParser.getText());
+          return;
+        case 16:
+          this.weight = Integer.parseInt(xmlPullParser.getText());
+          return;
+        case 17:
+          this.limit = Integer.parseInt(xmlPullParser.getText());
+          return;
+        case 18:
+          this.minScore = Integer.parseInt(xmlPullParser.getText());
+          return;
+        case 19:
+          this.maxScore = Integer.parseInt(xmlPullParser.getText());
+          return;
+        case 20:
+          this.priority = Integer.parseInt(xmlPullParser.getText());
+          return;
+        case 21:
+          this.maxRetries = Integer.parseInt(xmlPullParser.getText());
+          return;
+        case 22:
+          this.region = xmlPullParser.getText();
+          return;
+        case 23:
+          this.enabled = Integer.parseInt(xmlPullParser.getText()) > 0;
+          return;
+        default:
+          return;
+      }
+    }
+  }
+
+  private void readUrlList(XmlPullParser xmlPullParser) throws IOException, XmlPullParserException {
+    String name;
+    int next = xmlPullParser.next();
+    String tag = "";
+    while (true) {
+      if (next == 1) {
+        return;
+      }
+      if (next == 0) {
+        LogHelper.Logger.i(TAG, xxgxxgg.c0063c0063c0063c0063("", (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab7a2), (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff6468), (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea47648)));
+      } else if (next == 2) {
+        tag = xmlPullParser.getName();
+      } else if (next == 3) {
+        name = xmlPullParser.getName();
+        if (name.equals(xxgxxgg.c00630063cc0063c0063("", (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab701), (char) (xxxggxg.c006300630063006300630063c() ^ 0x455660a0)))) {
+          return;
+        }
+      } else {
+        if (next != 4) {
+          LogHelper.Logger.warn(TAG, xxgxxgg.c00630063cc0063c0063("", (char) (xxxggxg.c006300630063006300630063c() ^ 0x455660c9), (char) (xxxggxg.c006300630063006300630063c() ^ 0x455660a3)) + next);
+        } else if (tag != null) {
+          if (tag.equals(xxgxxgg.c00630063cc0063c0063("", (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff64b9), (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab738)))) {
+            this.iframeUrls.add(xmlPullParser.getText());
+          } else {
+            LogHelper.Logger.i(TAG, xxgxxgg.c0063c0063c0063c0063("", (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea4764b), (char) (xxxggxg.c006300630063006300630063c() ^ 0x45566005), (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab730)) + tag);
+          }
+        }
+      }
+      next = xmlPullParser.next();
+    }
+  }
+
+  public static String decryptStream(InputStream inputStream, String key, String iv) {
+    if (inputStream == null) {
+      return null;
+    }
+    return Crypto2.decrypt(readStream(inputStream), key, iv);
+  }
+
+  private void readDomainList(XmlPullParser xmlPullParser) throws IOException, XmlPullParserException {
+    String name;
+    ArrayList domains = new ArrayList();
+    String tag = "";
+    while (true) {
+      int next = xmlPullParser.next();
+      if (next == 1) {
+        return;
+      }
+      if (next == 0) {
+        LogHelper.Logger.i(TAG, xxgxxgg.c0063c0063c0063c0063("", (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea47660), (char) (xxxggxg.c006300630063006300630063c() ^ 0x455660c3), (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab734)));
+      } else if (next == 2) {
+        tag = xmlPullParser.getName();
+      } else if (next == 3) {
+        name = xmlPullParser.getName();
+        if (name.equals(xxgxxgg.c0063c0063c0063c0063("", (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea476e7), (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab7fb), (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff640d)))) {
+          return;
+        }
+      } else {
+        if (next != 4) {
+          LogHelper.log(TAG, xxgxxgg.c0063c0063c0063c0063("", (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff6433), (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff640f), (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab733)) + next);
+        } else if (tag != null) {
+          if (tag.equals(xxgxxgg.c00630063cc0063c0063("", (char) (xxxggxg.c006300630063006300630063c() ^ 0x45566089), (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab731)))) {
+            String text = xmlPullParser.getText();
+            // Entries without a dot get a fixed prefix.
+            if (text.indexOf(46) < 0) {
+              text = xxgxxgg.c00630063cc0063c0063("", (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab705), (char) (xxxggxg.c006300630063006300630063c() ^ 0x455660a2)) + text;
+            }
+            domains.add(text);
+          } else {
+            LogHelper.Logger.warn(TAG, xxgxxgg.c00630063cc0063c0063("", (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff64bf), (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab737)) + tag);
+          }
+        }
+      }
+    }
+  }
+
+  private void readScriptList(XmlPullParser xmlPullParser) throws IOException, XmlPullParserException {
+    String name;
+    int next = xmlPullParser.next();
+    String tag = "";
+    while (true) {
+      if (next == 1) {
+        return;
+      }
+      if (next == 0) {
+        LogHelper.Logger.i(TAG, xxgxxgg.c0063c0063c0063c0063("", (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab7f9), (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea47614), (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab730)));
+      } else if (next == 2) {
+        tag = xmlPullParser.getName();
+      } else if (next == 3) {
+        name = xmlPullParser.getName();
+        if (name.equals(xxgxxgg.c0063c0063c0063c0063("", (char) (xxxggxg.c006300630063006300630063c() ^ 0x455660be), (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea47602), (char) (0xc2fab736 ^ xggxgxg.ccc0063006300630063c())))) {
+          return;
+        }
+      } else {
+        if (next != 4) {
+          LogHelper.log(TAG, xxgxxgg.c0063c0063c0063c0063("", (char) (xxxggxg.c006300630063006300630063c() ^ 0x45566090), (char) (xxxggxg.c006300630063006300630063c() ^ 0x4556605f), (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff640e)) + next);
+        } else if (tag != null) {
+          if (tag.equals(xxgxxgg.c00630063cc0063c0063("", (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab7fe), (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff640b)))) {
+            this.scriptUrls.add(xmlPullParser.getText());
+          } else {
+            LogHelper.Logger.i(TAG, xxgxxgg.c0063c0063c0063c0063("", (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff64e4), (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea47695), (char) (0xc2fab736 ^ xggxgxg.ccc0063006300630063c())) + tag);
+          }
+        }
+      }
+      next = xmlPullParser.next();
+    }
+  }
+
+  // Returns true when the current start tag opens a list section that was consumed here.
+  private boolean readSection(XmlPullParser xmlPullParser) throws IOException, XmlPullParserException {
+    int i2;
+    String name = xmlPullParser.getName();
+    switch (name.hashCode()) {
+      case 2216:
+        if (name.equals(xxgxxgg.c0063c0063c0063c0063("", (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab7fc), (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea476f9), (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab732)))) {
+          i2 = 3;
+          break;
+        }
+        i2 = -1;
+        break;
+      case 2474:
+        if (name.equals(xxgxxgg.c00630063cc0063c0063("", (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea476e9), (char) (xxxggxg.c006300630063006300630063c() ^ 0x455660a1)))) {
+          i2 = 2;
+          break;
+        }
+        i2 = -1;
+        break;
+      case 2563:
+        if (name.equals(xxgxxgg.c0063c0063c0063c0063("", (char) (xxxggxg.c006300630063006300630063c() ^ 0x455660ee), (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff647f), (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff640e)))) {
+          i2 = 0;
+          break;
+        }
+        i2 = -1;
+        break;
+      case 2568:
+        if (name.equals(xxgxxgg.c0063c0063c0063c0063("", (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab7aa), (char) (xxxggxg.c006300630063006300630063c() ^ 0x455660ef), (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab736)))) {
+          i2 = 1;
+          break;
+        }
+        i2 = -1;
+        break;
+      case 67532:
+        if (name.equals(xxgxxgg.c00630063cc0063c0063("", (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea4763c), (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff6400)))) {
+          i2 = 4;
+          break;
+        }
+        i2 = -1;
+        break;
+      default:
+        i2 = -1;
+        break;
+    }
+    if (i2 == 0) {
+      readHostList(xmlPullParser);
+    } else if (i2 == 1) {
+      readDomainList(xmlPullParser);
+    } else if (i2 == 2) {
+      readTagSet(xmlPullParser);
+    } else if (i2 == 3) {
+      readScriptList(xmlPullParser);
+    } else if (i2 != 4) {
+      return false;
+    } else {
+      readUrlList(xmlPullParser);
+    }
+    return true;
+  }
+
+  // Reads the whole stream; input of 1 MiB or more yields null.
+  public static byte[] readStream(InputStream inputStream) {
+    try (ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream()) {
+      byte[] buffer = new byte[4096];
+      long total = 0L;
+      while (true) {
+        int read = inputStream.read(buffer);
+        if (read == -1) {
+          return byteArrayOutputStream.toByteArray();
+        }
+        byteArrayOutputStream.write(buffer, 0, read);
+        total += read;
+        if (total >= 1048576L) {
+          LogHelper.Logger.warn(TAG, xxgxxgg.c0063c0063c0063c0063("", (char) (xxxggxg.c006300630063006300630063c() ^ 0x4556604a), (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea47637), (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea4764e)));
+          return null;
+        }
+      }
+    } catch (IOException e) {
+      return null;
+    }
+  }
+
+  private void readHostList(XmlPullParser xmlPullParser) throws IOException, XmlPullParserException {
+    String name;
+    int next = xmlPullParser.next();
+    String tag = "";
+    while (true) {
+      if (next == 1) {
+        return;
+      }
+      if (next == 0) {
+        LogHelper.Logger.i(TAG, xxgxxgg.c00630063cc0063c0063("", (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea4764a), (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff6400)));
+      } else if (next == 2) {
+        tag = xmlPullParser.getName();
+      } else if (next == 3) {
+        name = xmlPullParser.getName();
+        if (name.equals(xxgxxgg.c0063c0063c0063c0063("", (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab721), (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab713), (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea47649)))) {
+          return;
+        }
+      } else {
+        if (next != 4) {
+          LogHelper.Logger.warn(TAG, xxgxxgg.c0063c0063c0063c0063("", (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff64a5), (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab778), (char) (xxxggxg.c006300630063006300630063c() ^ 0x455660a2)) + next);
+        } else if (tag != null) {
+          if (tag.equals(xxgxxgg.c00630063cc0063c0063("", (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea4761c), (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff640a)))) {
+            this.hostNames.add(xmlPullParser.getText());
+          } else {
+            LogHelper.Logger.i(TAG, xxgxxgg.c0063c0063c0063c0063("", (char) (xxxggxg.c006300630063006300630063c() ^ 0x45566086), (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab7b2), (char) (xxxggxg.c006300630063006300630063c() ^ 0x455660a6)) + tag);
+          }
+        }
+      }
+      next = xmlPullParser.next();
+    }
+  }
+
+  public void parse(InputStream inputStream) throws InterruptedIOException {
+    if (inputStream == null) {
+      return;
+    }
+    try {
+      XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
+      parser.setInput(new InputStreamReader(inputStream));
+      int eventType = parser.getEventType();
+      String currentTag = null;
+      while (true) {
+        if (eventType == 1) {
+          return;
+        }
+        if (eventType != 2) {
+          if (eventType != 3) {
+            if (eventType == 4) {
+              readValue(currentTag, parser);
+            }
+          } else {
+            currentTag = null;
+          }
+        } else if (!readSection(parser)) {
+          currentTag = parser.getName();
+        }
+        eventType = parser.next();
+      }
+    } catch (InterruptedIOException e) {
+      throw new InterruptedIOException();
+    } catch (IOException e) {
+      LogHelper.Logger.e(TAG, xxgxxgg.c00630063cc0063c0063("", (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff6482), (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea47641)), e);
+    } catch (XmlPullParserException e) {
+      LogHelper.logError(TAG, xxgxxgg.c00630063cc0063c0063("", (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff6483), (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea47649)), e);
+    }
+  }
+
+  public boolean hasToken() {
+    String value = this.token;
+    return (value == null || value.isEmpty()) ? false : true;
+  }
+
+  public void loadConfig(InputStream inputStream, String key, String iv) throws InterruptedIOException {
+    String decryptStream = decryptStream(inputStream, key, iv);
+    if (decryptStream != null) {
+      parse(new ByteArrayInputStream(decryptStream.getBytes(StandardCharsets.UTF_8)));
+    }
+  }
+}

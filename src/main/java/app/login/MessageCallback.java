@@ -1,0 +1,9 @@
+package app.login;
+
+/**
+ * Receives a single message string.
+ */
+public interface MessageCallback
+{
+    void onMessage( String message );
+}

@@ -1,0 +1,16 @@
+package app.menu2;
+
+import com.fasterxml.jackson.annotation.JsonRootName;
+
+/**
+ * Root name matches the MenuRootFavorite label.
+ */
+@JsonRootName("menuTransacoesFavoritas")
+public class FavoriteMenu extends Menu2 {
+
+	public FavoriteMenu() {
+		super();
+		setRoot(MenuRoot.MenuRootFavorite);
+	}
+
+}

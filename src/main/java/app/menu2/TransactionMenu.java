@@ -1,0 +1,16 @@
+package app.menu2;
+
+import com.fasterxml.jackson.annotation.JsonRootName;
+
+/**
+ * Root name matches the MenuRootTransaction label.
+ */
+@JsonRootName("menuTransacional")
+public class TransactionMenu extends Menu2 {
+	
+	public TransactionMenu() {
+		super();
+		setRoot(MenuRoot.MenuRootTransaction);
+	}
+
+}

@@ -1,0 +1,49 @@
+package app.onboarding;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import br.com.bb.android.R;
+import br.com.bb.android.api.BaseFragment;
+import br.com.bb.android.api.fontmanager.FontFaceType;
+import br.com.bb.android.api.fontmanager.FontManager;
+
+/**
+ * Same as the first tutorial page, but inflates the second page's layout.
+ */
+public class ReceivePaymentTutorial2Fragment extends BaseFragment {
+
+    @Override
+    @Nullable
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+
+        View layout = inflater.inflate(R.layout.pagar_receber_tutorial2_fragment, container, false);
+
+        Typeface light = FontManager.Companion.getTypeFace(getContext(), FontFaceType.LIGHT);
+
+        // The title id comes from com.rnfs.R; a layout without this id or a subtitle makes
+        // setTypeface throw.
+        TextView title = (TextView) layout.findViewById(com.rnfs.R.id.title);
+        TextView subtitle = (TextView) layout.findViewById(R.id.subtitle);
+        title.setTypeface(light);
+        subtitle.setTypeface(light);
+
+        return layout;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Hides the action bar on every resume, skipping activities that have no support action
+        // bar.
+        if(getSupportActivity().getSupportActionBar()!=null)
+        	getSupportActivity().getSupportActionBar().hide();
+    }
+
+}

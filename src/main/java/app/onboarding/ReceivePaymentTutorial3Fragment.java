@@ -1,0 +1,48 @@
+package app.onboarding;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import br.com.bb.android.R;
+import br.com.bb.android.api.BaseFragment;
+import br.com.bb.android.api.fontmanager.FontFaceType;
+import br.com.bb.android.api.fontmanager.FontManager;
+
+/**
+ * Same as the other tutorial pages, but inflates the third page's layout.
+ */
+public class ReceivePaymentTutorial3Fragment extends BaseFragment {
+
+    @Override
+    @Nullable
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+
+        View layout = inflater.inflate(R.layout.pagar_receber_tutorial3_fragment, container, false);
+
+        Typeface light = FontManager.Companion.getTypeFace(getContext(), FontFaceType.LIGHT);
+
+        // The title id comes from com.rnfs.R; both views must exist in this layout or setTypeface
+        // throws.
+        TextView title = (TextView) layout.findViewById(com.rnfs.R.id.title);
+        TextView subtitle = (TextView) layout.findViewById(R.id.subtitle);
+        title.setTypeface(light);
+        subtitle.setTypeface(light);
+
+        return layout;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Hides the action bar on each resume only when the activity has one.
+        if(getSupportActivity().getSupportActionBar()!=null)
+        	getSupportActivity().getSupportActionBar().hide();
+    }
+
+}

@@ -1,0 +1,6 @@
+package app.perspective;
+
+public interface GalleryResultListener {
+    void invoke(String value);
+    void onActivityFinished();
+}

@@ -1,0 +1,21 @@
+package br.com.bb.android.actioncallback;
+
+import android.app.Activity;
+
+import br.com.bb.android.api.AsyncResult;
+import br.com.bb.android.api.protocol.ActionCallback;
+
+/**
+ * Callback with no data and no reaction; both methods are empty, so the result is discarded.
+ */
+public class CallGpsActionCallback implements
+        ActionCallback<Void, Activity> {
+    @Override
+    public void updateContextActivity(Activity contextActivity) {
+
+    }
+
+    @Override
+    public void actionDone(AsyncResult<Void> result) {
+    }
+}

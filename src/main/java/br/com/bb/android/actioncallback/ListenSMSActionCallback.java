@@ -1,0 +1,22 @@
+package br.com.bb.android.actioncallback;
+
+import android.app.Activity;
+
+import br.com.bb.android.api.AsyncResult;
+import br.com.bb.android.api.protocol.ActionCallback;
+
+/**
+ * Callback with no data and no reaction; both methods are empty no-ops.
+ */
+public class ListenSMSActionCallback implements
+        ActionCallback<Void, Activity> {
+
+    @Override
+    public void updateContextActivity(Activity contextActivity) {
+
+    }
+
+    @Override
+    public void actionDone(AsyncResult<Void> result) {
+    }
+}

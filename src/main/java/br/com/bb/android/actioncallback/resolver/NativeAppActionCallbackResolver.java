@@ -1,0 +1,25 @@
+package br.com.bb.android.actioncallback.resolver;
+
+import android.content.Context;
+
+import br.com.bb.android.actioncallback.PushOnTransactionalAreaActionCallback;
+import br.com.bb.android.api.protocol.ActionCallback;
+import br.com.bb.android.api.protocol.ActionCallbackResolver;
+import br.com.bb.android.telas.BaseFragmentContainerActivity;
+
+/**
+ * Native app actions are supported only inside a fragment container, where they push onto the
+ * transactional area.
+ */
+public class NativeAppActionCallbackResolver extends ActionCallbackResolver {
+
+	@Override
+	public ActionCallback<?, ?> resolveActionCallback(String action, Context currentActivity) {
+        if(currentActivity instanceof BaseFragmentContainerActivity) {
+            return new PushOnTransactionalAreaActionCallback((BaseFragmentContainerActivity)currentActivity);
+        } else {
+            // Any other activity throws; a null context throws NullPointerException.
+            throw new IllegalArgumentException("{0} it is not recognized as Activity for callback resolution.".replace("{0}", currentActivity.toString()));
+        }
+	}
+}

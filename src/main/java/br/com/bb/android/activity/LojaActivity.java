@@ -1,0 +1,11 @@
+package br.com.bb.android.activity;
+
+public class LojaActivity extends MenuIconicoActivity {
+
+	@Override
+	public void setAcaoAtual() {
+		
+		getGlobal().addAcaoExecutada((String) getGlobal().getParametrosApp().get("urlMaisAplicacao"));
+				
+	}
+}

@@ -1,0 +1,7 @@
+package br.com.bb.android.api.error;
+
+public interface ErrorLogger {
+
+	public void saveLog();
+
+}

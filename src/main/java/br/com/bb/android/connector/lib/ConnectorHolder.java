@@ -1,0 +1,7 @@
+package br.com.bb.android.connector.lib;
+
+/**
+ * No members; the class cannot be subclassed.
+ */
+public final class ConnectorHolder {
+}

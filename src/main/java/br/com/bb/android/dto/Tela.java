@@ -1,0 +1,7 @@
+package br.com.bb.android.dto;
+
+/**
+ * Has no fields or methods; it works only as a type.
+ */
+public class Tela {
+}

@@ -1,0 +1,31 @@
+package br.com.bb.android.international.language;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+
+import java.util.Locale;
+
+public class LocaleManager {
+
+    /**
+     * Returns the device configuration locale as text, for example "pt_BR".
+     */
+    public static String getDefaultLocale(Context context) {
+        return context.getResources().getConfiguration().locale.toString();
+    }
+
+    @SuppressLint("DefaultLocale")
+    public static Locale getLocale(String strLocale) {
+        Locale locale = null;
+
+        if (strLocale.toLowerCase().contains("en")) {
+            locale = Locale.US;
+        } else if (strLocale.toLowerCase().contains("es")) {
+            locale = new Locale("es", "ES");
+        } else {
+            locale = new Locale("pt", "BR");
+        }
+        return locale;
+    }
+
+}

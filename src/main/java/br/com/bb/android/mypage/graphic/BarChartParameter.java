@@ -1,0 +1,61 @@
+package br.com.bb.android.mypage.graphic;
+
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.Entry;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+public class BarChartParameter extends GraphicParameter {
+
+	/**
+	 * Labels and values are appended in pairs, so index i of each list refers to the same bar.
+	 */
+	public void addValue(float value, String label) {
+
+		getLabels().add(label);
+		getValues().add(value);
+	}
+
+	@Override
+	public BarData getData() {
+
+		ArrayList<Entry> valuesY = new ArrayList<>();
+
+		for (int i = 0; i < getValues().size(); i++) {
+
+			Entry entry = new Entry(getValues().get(i), i);
+			valuesY.add(entry);
+		}
+
+		return new BarData();
+	}
+
+	/**
+	 * Returns 0 for an empty list, so a series of all-positive values still reports a minimum of 0
+	 * only when there are no values at all.
+	 */
+	public Float getMaxValue() {
+
+		Float maxValue = 0f;
+
+		if (getValues() != null && !getValues().isEmpty()) {
+
+			maxValue = Collections.max(getValues());
+		}
+
+		return maxValue;
+	}
+
+	public Float getMinValue() {
+		Float minValue = 0f;
+
+		if (getValues() != null && !getValues().isEmpty()) {
+
+			minValue = Collections.min(getValues());
+		}
+
+		return minValue;
+
+	}
+}

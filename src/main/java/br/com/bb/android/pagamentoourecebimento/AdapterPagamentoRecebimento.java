@@ -1,0 +1,58 @@
+package br.com.bb.android.pagamentoourecebimento;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import br.com.bb.android.api.BaseFragment;
+
+/**
+ * Pager adapter for the three tutorial pages; each position maps to one fragment class in getItem.
+ */
+public class AdapterPagamentoRecebimento extends FragmentPagerAdapter {
+	
+	protected final int[] STEPS = new int[] {
+			0, 
+			1,
+			2
+	};
+	
+	/**
+	 * Page count comes from STEPS, so a new page needs both an entry here and a case in getItem.
+	 */
+	private int mCount = STEPS.length;
+
+	public AdapterPagamentoRecebimento(FragmentManager fm) {
+		
+		super(fm);
+	}
+	
+	@Override
+	public Fragment getItem(int position) {
+		
+		BaseFragment fragment = null;
+		
+		// Any position outside 0 to 2 falls through and returns null.
+		switch (position){
+		
+			case 0: fragment = new FragmentPagamentoRecebimentoTutorial1();
+					break;
+					
+			case 1: fragment = new FragmentPagamentoRecebimentoTutorial2();
+					break;
+			
+			case 2: fragment = new FragmentPagamentoRecebimentoTutorial3();
+					break;
+		
+		}
+		
+		return fragment;
+	}
+
+	@Override
+	public int getCount() {
+		
+		return mCount;
+	}
+
+}

@@ -1,0 +1,10 @@
+package br.com.bb.android.protocol.receipt;
+
+import android.support.v4.app.DialogFragment;
+
+/**
+ * Base for receipt share dialogs; it adds nothing to the support DialogFragment.
+ */
+public abstract class AbstractReceiptShareDialogFragment extends DialogFragment {
+
+}

@@ -1,0 +1,8 @@
+package br.com.bb.android.protocols.observer;
+
+/**
+ * Callback invoked when the application ends.
+ */
+public interface EndApplicationListener {
+	void onEndApplication();
+}

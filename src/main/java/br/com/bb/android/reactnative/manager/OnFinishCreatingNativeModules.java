@@ -1,0 +1,6 @@
+package br.com.bb.android.reactnative.manager;
+
+public interface OnFinishCreatingNativeModules {
+
+    void addMoreModules();
+}

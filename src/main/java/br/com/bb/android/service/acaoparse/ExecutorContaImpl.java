@@ -1,0 +1,91 @@
+package br.com.bb.android.service.acaoparse;
+
+import android.app.Activity;
+
+import br.com.bb.android.AcaoParse;
+import br.com.bb.android.Global;
+import br.com.bb.android.dao.PerfilDAO;
+import br.com.bb.android.dto.Perfil;
+import br.com.bb.android.exception.BaseException;
+import br.com.bb.android.exception.ConectorException;
+import br.com.bb.android.service.ExecutorAcao;
+import br.com.bb.android.utils.ProtocoloEnum;
+
+import java.util.List;
+
+/**
+ * Implementacao dos metodos de funcao do botao excluir conta na tela de listagem de contas.
+ */
+public class ExecutorContaImpl extends ExecutorBase implements ExecutorAcao {
+
+	/**
+	 * Declared as Object, so equals here compares it with the action name as a plain string.
+	 */
+	private static final Object EXCLUIR_CONTA = ProtocoloEnum.usuariosExcluir.toString();
+	private static final String LOGIN = ProtocoloEnum.usuariosLista.toString();
+
+	@Override
+	public void processarAcao(AcaoParse acaoParse, Activity contextoAtual) throws BaseException {
+		
+		if (EXCLUIR_CONTA.equals(acaoParse.getAcao())) {
+			
+			excluirConta(acaoParse, contextoAtual);
+			
+		} else if(LOGIN.equals(acaoParse.getAcao())) { 
+
+			listarConta(acaoParse, contextoAtual);
+		}
+	}
+
+	/**
+	 * Metodo que lista as contas no objeto global
+	 * 
+	 * @param acaoParse
+	 * @param contextoAtual
+	 * @throws ConectorException
+	 */
+	private void listarConta(AcaoParse acaoParse, Activity contextoAtual) throws ConectorException {
+		//Pega o array de contas
+		List<Perfil> arrayPerfis = PerfilDAO.getInstance().carregaPerfis(contextoAtual);
+		String usuarios = "usuarios";
+		String valor = "";
+		//Pega a agencia, conta e titularidade da conta
+		if(arrayPerfis.size() > 0) {
+			String divisor = "|";
+			for (Perfil perfil : arrayPerfis) {
+				valor += perfil.getAgencia()+divisor;
+				valor += perfil.getConta()+divisor;
+				valor += perfil.getTitularidade()+divisor;
+				valor += ";";
+			}
+			//Seta o valor da conta no objeto global
+			getGlobal().getParametrosDeSessao().put(usuarios, valor);
+		}
+		//Executa a proxima acao 
+		executar(acaoParse.obterParametro(ACAO), contextoAtual);
+	}
+
+	/**
+	 * Metodo que exclui conta selecionada e dispara o evento listar contas.
+	 * 
+	 * @param acaoParse
+	 * @param contextoAtual
+	 * @throws BaseException 
+	 */
+	private void excluirConta(AcaoParse acaoParse, Activity contextoAtual) throws BaseException {
+		
+		/*
+		 * Metodo que pega o contexto e apaga o registro da conta que foi selecionada no botao excluir conta. 
+		 * Na lista de contas.
+		 */
+		
+		//Pega a url da acao de excluir conta e faz remocao.
+		PerfilDAO.getInstance().apagaPerfil(acaoParse, contextoAtual);
+
+		//Processa a acao de retorno.
+		AcaoParse acaoParseRetorno = parseAcao(acaoParse.obterParametro(ACAO_RETORNO));
+		// The return action goes back through this same dispatcher. It usually lists the accounts
+		// again, and any other action name does nothing.
+		processarAcao(acaoParseRetorno, contextoAtual);
+	}
+}

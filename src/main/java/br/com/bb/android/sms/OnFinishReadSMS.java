@@ -1,0 +1,7 @@
+package br.com.bb.android.sms;
+
+import android.content.Context;
+
+public interface OnFinishReadSMS {
+    public void onFinish(Context context, SMSBroadcastReceiver broadcastReceiver);
+}

@@ -1,0 +1,129 @@
+package br.com.bb.android.telas;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.RelativeLayout;
+
+import br.com.bb.android.R;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+import app.http2.ViewHelper;
+
+import splash.SplashScreenCallback;
+
+/**
+ * Full-screen dialog that dismisses itself after a delay and then tells the callback it has
+ * finished.
+ */
+public class SplashScreen extends androidx.fragment.app.DialogFragment{
+
+	private RelativeLayout mRoot;
+	private SplashScreenCallback mOnFinishSplashScreen;
+	
+	private static final String CALLBACK = "callback";
+	private static final String TIMER_TAG = "timer";
+	private float mSeconds;
+	
+	
+	public static SplashScreen newInstance(float seconds, SplashScreenCallback onFinishSplashScreen) {
+		Bundle bundle = new Bundle();
+		bundle.putFloat(TIMER_TAG,seconds);
+		// The callback must be Serializable to go into the arguments bundle.
+		bundle.putSerializable(CALLBACK, onFinishSplashScreen);		
+		
+		SplashScreen dialog = new SplashScreen();
+		dialog.setArguments(bundle);
+		
+		return dialog;
+		
+	};
+	
+	@Override
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		mRoot = new RelativeLayout(getActivity());
+        mRoot.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		Dialog dialog = new Dialog(getActivity());
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialog.setContentView(mRoot);
+		dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+		
+		return dialog;
+	}
+	
+	
+	@Override
+	public View onCreateView(android.view.LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState) {
+	
+		View view = inflater.inflate(R.layout.splash_screen, container);		
+		
+		return view;
+	};
+	
+	@Override
+	public void onPause() {
+		ViewHelper.notifyPaused(this);
+		super.onPause();
+	}
+	
+	
+	@Override
+	public void onResume() {
+		ViewHelper.notifyResumed(this);
+		super.onResume();
+		if(getArguments() != null){
+			// Defaults to 3 seconds when no delay was given.
+			mSeconds = getArguments().containsKey(TIMER_TAG) ? getArguments().getFloat(TIMER_TAG) : 3;
+			mOnFinishSplashScreen = getArguments().containsKey(CALLBACK) ? (SplashScreenCallback)getArguments().getSerializable(CALLBACK) : null;
+
+			// The logout flag is copied only when the callback is an Activity with intent extras;
+			// otherwise it is left untouched.
+			if(mOnFinishSplashScreen instanceof android.app.Activity) {
+				if (((android.app.Activity) mOnFinishSplashScreen).getIntent() != null &&
+						((android.app.Activity) mOnFinishSplashScreen).getIntent().getExtras() != null) {
+					mOnFinishSplashScreen.setCameFromLogout(
+							((android.app.Activity) mOnFinishSplashScreen).
+									getIntent().getExtras().getBoolean("came_from_logout"));
+				}
+			}
+		}
+		
+		 // Scheduled on every resume, so pausing and resuming starts another timer and onFinish
+		 // can run more than once.
+		 TimerTask taskTimerTask = new TimerTask() 
+		    {
+		        @Override
+		        public void run() 
+		        {                                   
+		            // Runs on the Timer's background thread; dismissAllowingStateLoss avoids
+		            // failing when state has already been saved.
+		            dismissAllowingStateLoss();
+					if(mOnFinishSplashScreen != null){
+						mOnFinishSplashScreen.onFinish();
+					}
+		        }
+		   };
+
+		   Timer timer = new Timer();
+		   // The float is cast to long before multiplying, so the fraction is dropped: 2.7 seconds
+		   // waits 2000 ms.
+		   timer.schedule(taskTimerTask, (long)mSeconds * 1000);
+		
+	}
+	
+	@Override
+	public void onStart() {
+		ViewHelper.notifyStarted(this);
+		super.onStart();
+	}
+
+	@Override
+	public void onStop() {
+		ViewHelper.notifyStopped(this);
+		super.onStop();
+	}
+}

@@ -1,0 +1,20 @@
+package br.com.bb.android.tutorialslideshow;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * Indicator that follows a ViewPager by listening to its page changes.
+ */
+public interface PageIndicator extends ViewPager.OnPageChangeListener {
+
+    void setViewPager(ViewPager view);
+
+    void setViewPager(ViewPager view, int initialPosition);
+
+    void setCurrentItem(int item);
+
+    void setOnPageChangeListener(ViewPager.OnPageChangeListener listener);
+
+    void notifyDataSetChanged();
+
+}

@@ -1,0 +1,34 @@
+package br.com.calretec.executor;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import br.com.calretec.task.Task2;
+
+public class TaskExecutor implements TaskSubmitter {
+
+    private static TaskExecutor instance;
+
+    private ExecutorService executor = Executors.newFixedThreadPool(4);
+
+    public static TaskSubmitter getInstance() {
+        if (instance == null) {
+            instance = new TaskExecutor();
+        }
+        return instance;
+    }
+
+    @Override
+    public void  submit(final Task2 task) {
+        executor.submit(new Runnable() {
+            @Override
+            public void run() {
+                task.run();
+            }
+        });
+    }
+
+    private TaskExecutor() {
+        // hide constructor
+    }
+}

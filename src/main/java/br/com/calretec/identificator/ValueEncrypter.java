@@ -1,0 +1,8 @@
+package br.com.calretec.identificator;
+
+/**
+ * Turns a plain value into its encrypted text form.
+ */
+public interface ValueEncrypter {
+    String encrypt(String plainValue);
+}

@@ -1,0 +1,22 @@
+package br.com.calretec.storage;
+
+public class TimedValue {
+    private String value;
+    private long time;
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+    public long getTime() {
+        return time;
+    }
+}

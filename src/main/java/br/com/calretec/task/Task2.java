@@ -1,0 +1,8 @@
+package br.com.calretec.task;
+
+/**
+ * Unit of work that a TaskSubmitter runs.
+ */
+public interface Task2 {
+    void run();
+}

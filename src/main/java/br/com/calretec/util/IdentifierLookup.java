@@ -1,0 +1,5 @@
+package br.com.calretec.util;
+
+public interface IdentifierLookup {
+    public String lookup(int value);
+}

@@ -1,0 +1,7 @@
+package callbacks;
+
+public interface ResultCallback2 {
+	
+	void onResult(boolean result, Exception e);
+
+}

@@ -1,0 +1,47 @@
+package camera;
+
+import common.LoadingView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class CameraErrorLookup {
+
+    public enum CameraError {
+        NO_CAMERA_AVAILABLE("No available camera can be found"),
+        CONFIGURATION_NOT_SUPPORTED("Can not get supported output size under supported maximum for the format"),
+        UNKNOWN_ERROR("Unknown error");
+
+        private final String message;
+
+        CameraError( String message ) {
+            this.message = message;
+        }
+
+        public final String getMessage() {
+            return message;
+        }
+    }
+
+    /**
+     * Returns the first matching constant in declaration order; a null message or no match yields
+     * UNKNOWN_ERROR, never null.
+     */
+    public final CameraError findByMessage( String message ) {
+        if ( message != null ) {
+            CameraError[] values = CameraError.values();
+            List<CameraError> result = new ArrayList<>();
+            for ( CameraError error : values ) {
+                // Each constant's message is searched for inside the given text through
+                // LoadingView.contains with arguments false, 2 and null.
+                if ( LoadingView.contains( message, error.getMessage(), false, 2, null ) ) {
+                    result.add( error );
+                }
+            }
+            return result.isEmpty() ? CameraError.UNKNOWN_ERROR : result.get(0);
+        } else {
+            return CameraError.UNKNOWN_ERROR;
+        }
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.alvotia.core;
+
+public interface ActionCallback2 {
+
+    void run();
+}

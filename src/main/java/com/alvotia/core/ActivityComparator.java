@@ -1,0 +1,38 @@
+package com.alvotia.core;
+
+import java.util.Comparator;
+
+/**
+ * Orders activities by type rank, then by timestamp.
+ */
+public class ActivityComparator implements Comparator<Activity2> {
+
+    /**
+     * Maps an activity type to a specific ranking.
+     *
+     * @param activity The activity sample to be ranked.
+     * @return Integer with type ranking.
+     */
+    private int typeRank(Activity2 activity) {
+        switch (activity.getCategory()) {
+            case ("active_localization"):
+                return 1;
+            case ("departure"):
+                return 2;
+            case ("arrival"):
+                return 3;
+            default:
+                return 0;
+        }
+    }
+
+    @Override
+    public int compare(Activity2 activityOne, Activity2 activityTwo) {
+        int rankOne = typeRank(activityOne);
+        int rankTwo = typeRank(activityTwo);
+        return rankOne == rankTwo ?
+                MathUtils.compare(activityOne.getTimestamp(), activityTwo.getTimestamp()) :
+                MathUtils.compare(rankOne, rankTwo);
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.alvotia.core;
+
+public final class ApiKeys {
+
+    public static final String nameKey = StringCrypto.decryptDefault(new byte[]{});
+    public static final String valueKey = StringCrypto.decryptDefault(new byte[]{});
+}

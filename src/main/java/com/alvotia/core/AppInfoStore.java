@@ -1,0 +1,53 @@
+package com.alvotia.core;
+
+import android.content.Context;
+
+import androidx.annotation.Nullable;
+import androidx.annotation.VisibleForTesting;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AppInfoStore {
+    private static final String currentAppInfoKey = "curr_app_info";
+    @VisibleForTesting
+    public static final String appInfoDbName = "com.alvotia.core.core.device.info.app.AppInfoDb";
+
+    public AppInfoStore(Context context) {
+        AppContext.setAppContext(context);
+    }
+
+    @Nullable
+    public EventData load() {
+        try {
+            String currentAppInfoStr = openDb().getString("curr_app_info");
+            if (currentAppInfoStr != null) {
+                JSONObject currentAppInfoJson = new JSONObject(currentAppInfoStr);
+                AppMetricsPolicy currentAppInfoPayload = new AppMetricsPolicy(currentAppInfoJson);
+                return currentAppInfoPayload.toModel();
+            }
+        } catch (SdkException2 | JSONException e) {
+            // drop the unreadable entry
+            openDb().remove3("curr_app_info").save();
+        }
+        return null;
+    }
+
+    public void save(EventData l) {
+        try {
+            AppMetricsPolicy currentAppInfoPayload = new AppMetricsPolicy(l);
+            String currentAppInfoStr = currentAppInfoPayload.toJson().toString();
+            openDb().putString("curr_app_info", currentAppInfoStr).save();
+        } catch (SdkException2 e) {
+            openDb().remove3("curr_app_info").save();
+        }
+    }
+
+    private DatabaseFactory.DatabaseHandle openDb() {
+        try {
+            return DatabaseFactory.getInstance(AppContext.getAppContext()).open(appInfoDbName);
+        } catch (IllegalArgumentException e) {
+            return DatabaseFactory.getInstance(AppContext.getAppContext()).open(appInfoDbName);
+        }
+    }
+}

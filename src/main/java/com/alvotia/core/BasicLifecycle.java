@@ -1,0 +1,8 @@
+package com.alvotia.core;
+
+public interface BasicLifecycle {
+
+    void onBegin();
+
+    void onEnd();
+}

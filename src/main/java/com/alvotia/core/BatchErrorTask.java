@@ -1,0 +1,25 @@
+package com.alvotia.core;
+
+public class BatchErrorTask implements Runnable {
+    public final BatchCallback callback;
+    public final SdkException error;
+
+    public BatchErrorTask(BatchCallback callback, SdkException error) {
+        this.callback = callback;
+        this.error = error;
+    }
+
+    @Override
+    public void run() {
+        // Mark the records in the queue as failed
+        callback.manager.eventQueue.updateAll(callback.records, 2, 0);
+        callback.manager.sending = false;
+
+        // Network errors schedule a retry job; other reportable errors go to the crash handler.
+        if (error instanceof UrlException) {
+            LocalizationManager.scheduleJobFor(callback.manager);
+        } else if (SdkException.isReportable(error)) {
+            callback.manager.uncaughtException(Thread.currentThread(), error);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.alvotia.core;
+
+import java.util.List;
+
+public class BatchSendCallback implements Callback4 {
+	public final BatchCallback outer;
+	public final List records;
+
+	public BatchSendCallback(BatchCallback outer, List records) {
+		this.outer = outer;
+		this.records = records;
+	}
+
+	@Override
+	public void onSuccess() {
+		EventBus3 database = BatchUploader.getDatabase(outer.owner);
+		String tag1 = BatchUploader.getTag();
+		CommonComponents component = CommonComponents.EVENTS;
+		Runnable batchSendSuccess = new BatchSendSuccess(this);
+		database.runOn(tag1, component, batchSendSuccess);
+	}
+
+	@Override
+	public void onError(AlvotiaException error) {
+		EventBus3 database = BatchUploader.getDatabase(outer.owner);
+		String tag1 = BatchUploader.getTag();
+		CommonComponents component = CommonComponents.EVENTS;
+		Runnable batchSendFailure = new BatchSendFailure(this, error);
+		database.runOn(tag1, component, batchSendFailure);
+	}
+}

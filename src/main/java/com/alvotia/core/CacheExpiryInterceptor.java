@@ -1,0 +1,81 @@
+package com.alvotia.core;
+
+import androidx.annotation.NonNull;
+
+import java.util.concurrent.TimeUnit;
+
+public class CacheExpiryInterceptor implements ResultCallback3 {
+    public static final long CACHE_TTL_MS = TimeUnit.MINUTES.toMillis(15L);
+
+    @NonNull
+    private final CollectorState store;
+    private final int resultCode;
+    private final SettingsProvider config;
+
+    private CacheExpiryInterceptor(final CacheExpiryInterceptorBuilder builder) {
+        this.store = CacheExpiryInterceptorBuilder.getStore(builder);
+        this.resultCode = CacheExpiryInterceptorBuilder.getResultCode(builder);
+        this.config = CacheExpiryInterceptorBuilder.getConfig(builder);
+    }
+
+    private PredictionMode applyExpiry(final ProfileStore storage, final Integer statusCode) {
+        PredictionMode policy = storage.getPolicy();
+        if (ComponentProvider2.getCrypto().isEnabled() && statusCode != null &&
+                statusCode != 10) {
+            policy = storage.getPolicy().toBuilder()
+                    .setIntervalMillis(config.getSetting(StringConstants3.stringConstant169,
+                            CACHE_TTL_MS))
+                    .setMaxAgeMillis(config.getSetting(StringConstants3.stringConstant169,
+                            CACHE_TTL_MS))
+                    .build();
+        }
+        return policy;
+    }
+
+    @Override
+    public void onResult(@NonNull Marker2 marker, @NonNull ProfileStore storage) {
+        if (marker instanceof IntValue2) {
+            final Integer statusCode = ((IntValue2) marker).getValue();
+            store.record(statusCode);
+        }
+        final PredictionMode policy = applyExpiry(storage, store.getResultCodeValue());
+        storage.putPolicy(resultCode, policy);
+    }
+
+    public static class CacheExpiryInterceptorBuilder {
+        private CollectorState store;
+        private int resultCode;
+        private SettingsProvider config;
+
+        public CacheExpiryInterceptorBuilder setResultCode(int resultCode) {
+            this.resultCode = resultCode;
+            return this;
+        }
+
+        public CacheExpiryInterceptorBuilder setConfig(final SettingsProvider controller) {
+            this.config = controller;
+            return this;
+        }
+
+        public CacheExpiryInterceptorBuilder setStore(final CollectorState store) {
+            this.store = store;
+            return this;
+        }
+
+        public CacheExpiryInterceptor build() {
+            return new CacheExpiryInterceptor(this);
+        }
+
+        public static CollectorState getStore(CacheExpiryInterceptorBuilder builder) {
+            return builder.store;
+        }
+
+        public static int getResultCode(CacheExpiryInterceptorBuilder builder) {
+            return builder.resultCode;
+        }
+
+        public static SettingsProvider getConfig(CacheExpiryInterceptorBuilder builder) {
+            return builder.config;
+        }
+    }
+}

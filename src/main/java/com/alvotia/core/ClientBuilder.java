@@ -1,0 +1,78 @@
+package com.alvotia.core;
+
+import android.content.Context;
+
+import java.util.List;
+
+public class ClientBuilder {
+
+    private EventDatabase.StatsListener clientConfigBuilder;
+    private Context context;
+    private List<List<String>> lists;
+    private CacheConfig options;
+    private Thread.UncaughtExceptionHandler uncaughtHandler;
+    private Boolean debugFlag;
+    private DeviceSnapshot2 handlerFactory;
+
+    /**
+     * Needs context, handlerFactory and options set beforehand; a null handlerFactory or options
+     * throws NullPointerException here. A null debugFlag counts as false.
+     */
+    public CacheWorker build() {
+        DatabaseConnectionManager entitiesRepository = new DatabaseConnectionManager(
+                this.context,
+                this.handlerFactory.getLabel(),
+                null,
+                this.handlerFactory.getLevel(),
+                this.uncaughtHandler,
+                debugFlag != null ? debugFlag : false);
+
+        EventDatabase cache = new EncryptedStringAdapter.Builder2()
+                .setConnectionManager(entitiesRepository)
+                .setChunkBytes(options.getChunkBytes())
+                .setBatchSize(options.getBatchSize())
+                .setRetryLists(options.isRetryEnabled() ? lists : null)
+                .setStatsListener(clientConfigBuilder)
+                .build();
+
+        return new CacheWorker.Builder2()
+                .setCache(cache)
+                .setExceptionHandler(uncaughtHandler)
+                .build();
+    }
+
+    public ClientBuilder context(Context context) {
+        this.context = context;
+        return this;
+    }
+
+    public ClientBuilder clientConfigBuilder(EventDatabase.StatsListener clientConfigBuilder) {
+        this.clientConfigBuilder = clientConfigBuilder;
+        return this;
+    }
+
+    public ClientBuilder handlerFactory(DeviceSnapshot2 handlerFactory) {
+        this.handlerFactory = handlerFactory;
+        return this;
+    }
+
+    public ClientBuilder options(CacheConfig options) {
+        this.options = options;
+        return this;
+    }
+
+    public ClientBuilder debugFlag(Boolean debugFlag) {
+        this.debugFlag = debugFlag;
+        return this;
+    }
+
+    public ClientBuilder uncaughtHandler(Thread.UncaughtExceptionHandler uncaughtHandler) {
+        this.uncaughtHandler = uncaughtHandler;
+        return this;
+    }
+
+    public ClientBuilder lists(List<List<String>> lists) {
+        this.lists = lists;
+        return this;
+    }
+}

@@ -1,0 +1,120 @@
+package com.alvotia.core;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.VisibleForTesting;
+
+import java.util.concurrent.TimeUnit;
+
+public class DailyReporter implements ActionListener {
+
+    @VisibleForTesting
+    public static final String DEPENDENCIES_INFO_KEY = "last_dependencies_info_event";
+    @VisibleForTesting
+    public static final String GENERAL_DATA_KEY = "last_general_data_event";
+    @VisibleForTesting
+    public static final long ONE_DAY_MILLIS = TimeUnit.DAYS.toMillis(1);
+    @VisibleForTesting
+    public long lastGeneralDataSent;
+    @VisibleForTesting
+    public long lastDependenciesSent;
+    private final ResultProvider2 deviceInfo;
+    private final EventBus3 executor;
+    private final TimeWindow2 configProvider;
+
+    private DailyReporter(ReporterBuilder builder) {
+        this.deviceInfo = ReporterBuilder.getDeviceInfo(builder);
+        this.executor = ReporterBuilder.getExecutor(builder);
+        this.configProvider = ReporterBuilder.getConfigProvider(builder);
+    }
+
+    public static class ReporterBuilder {
+        private ResultProvider2 deviceInfo;
+        private EventBus3 executor;
+        private TimeWindow2 configProvider;
+
+        public ReporterBuilder setDeviceInfo(ResultProvider2 deviceInfo) {
+            this.deviceInfo = deviceInfo;
+            return this;
+        }
+
+        public ReporterBuilder setExecutor(EventBus3 executor) {
+            this.executor = executor;
+            return this;
+        }
+
+        public ReporterBuilder setConfigProvider(TimeWindow2 configProvider) {
+            this.configProvider = configProvider;
+            return this;
+        }
+
+        public DailyReporter build() {
+            Preconditions.requireNonNull(deviceInfo);
+            Preconditions.requireNonNull(executor);
+            Preconditions.requireNonNull(configProvider);
+            return new DailyReporter(this);
+        }
+
+        private static ResultProvider2 getDeviceInfo(ReporterBuilder builder) {
+            return builder.deviceInfo;
+        }
+
+        private static EventBus3 getExecutor(ReporterBuilder builder) {
+            return builder.executor;
+        }
+
+        private static TimeWindow2 getConfigProvider(ReporterBuilder builder) {
+            return builder.configProvider;
+        }
+    }
+
+    @Override
+    public void onAction() {
+        if (!CommonComponents.EVENTS.isActive()) return;
+
+        lastGeneralDataSent = getPreferences().getLong(GENERAL_DATA_KEY, 0);
+        lastDependenciesSent = getPreferences().getLong(DEPENDENCIES_INFO_KEY, 0);
+
+        reportGeneralData();
+        reportDependencies();
+    }
+
+    private boolean isDue(long lastEventTimestampToCheck) {
+        return (TimeUtils.isElapsed(lastEventTimestampToCheck, configProvider.getLimit(), ONE_DAY_MILLIS)
+                || TimeUtils.isElapsed(lastEventTimestampToCheck, configProvider.getLimit()));
+    }
+
+    @NonNull
+    private SecurePrefs.PrefsEditor getPreferences() {
+        try {
+            return SecurePrefs.getInstance(ContextHolder.getAppContext())
+                    .open(PlatformNames.EventNames.commonPeriodicEventsManagerClassName());
+        }
+
+        catch (IllegalArgumentException e) {
+            return SecurePrefs.getInstance(ContextHolder.getAppContext())
+                    .open(PlatformNames.EventNames.commonPeriodicEventsManagerClassName());
+        }
+    }
+
+    private void reportGeneralData() {
+        if (!isDue(lastGeneralDataSent)) return;
+
+        VisitDataWrapper data = new VisitDataWrapper(deviceInfo.getResult());
+        executor.register(data);
+
+        getPreferences()
+                .putLong(GENERAL_DATA_KEY, configProvider.getLimit())
+                .save();
+    }
+
+    private void reportDependencies() {
+        if (!isDue(lastDependenciesSent)) return;
+
+        TokenHolder info = new TokenHolder(deviceInfo.getFallback());
+        executor.register(info);
+
+        getPreferences()
+                .putLong(DEPENDENCIES_INFO_KEY, configProvider.getLimit())
+                .save();
+    }
+}

@@ -1,0 +1,4 @@
+package com.alvotia.core;
+
+public class DefaultCallback2 implements Marker2 {
+}

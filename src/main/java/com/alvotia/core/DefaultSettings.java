@@ -1,0 +1,3 @@
+package com.alvotia.core;
+
+public class DefaultSettings implements Settings {}

@@ -1,0 +1,4 @@
+package com.alvotia.core;
+
+public class DefaultTracker implements Marker2 {
+}

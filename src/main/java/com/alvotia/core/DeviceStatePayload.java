@@ -1,0 +1,62 @@
+package com.alvotia.core;
+
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class DeviceStatePayload implements JsonSerializable {
+    public String deviceId;
+    public Integer sdkVersion;
+    public String platform;
+    public EventPayload6 location;
+
+    public DeviceStatePayload(DeviceEvent deviceEvent) {
+        this.deviceId = deviceEvent.getSource();
+        this.sdkVersion = deviceEvent.getVersion();
+        this.platform = deviceEvent.getName();
+        if (deviceEvent.getDetails() != null) {
+            this.location = new EventPayload6(deviceEvent.getDetails());
+        }
+    }
+
+    public Map<String, Serializable> toMap() {
+        Map<String, Serializable> map = new HashMap<>();
+        MapUtils.put(map, JsonKeys.DEVICE_ID, this.deviceId);
+        MapUtils.put(map, JsonKeys.SDK_VERSION, this.sdkVersion);
+        MapUtils.put(map, JsonKeys.PLATFORM, this.platform);
+        EventPayload6 eventPayload6 = this.location;
+        if (eventPayload6 != null) {
+            MapUtils.put(map, JsonKeys.LOCATION, (Serializable) eventPayload6.toMap());
+        }
+        return map;
+    }
+
+    public DeviceStatePayload(JSONObject json) throws JsonCodecException {
+        this();
+        fromJson(json);
+    }
+
+    @Override
+    public void fromJson(JSONObject jsonObject) throws JsonCodecException {
+        JsonCodec.fromJson(this, jsonObject);
+    }
+
+    public DeviceStatePayload() {
+    }
+
+    public DeviceEvent toRecord() {
+        DeviceEvent.Builder builder = new DeviceEvent.Builder().withSource(this.deviceId).withVersion(this.sdkVersion).withName(this.platform);
+        EventPayload6 eventPayload6 = this.location;
+        if (eventPayload6 != null) {
+            builder = builder.withDetails(eventPayload6.toLab());
+        }
+        return builder.build();
+    }
+
+    @Override
+    public JSONObject toJson() throws JsonCodecException {
+        return JsonCodec.toJson(this);
+    }
+}

@@ -1,0 +1,51 @@
+package com.alvotia.core;
+
+import androidx.annotation.NonNull;
+
+import org.json.JSONObject;
+
+/**
+ * JSON form of a PolicyConfig.
+ */
+public class Envelope implements JsonSerializable {
+    public String id;
+    public String version;
+    public int minValue;
+    public int maxValue;
+
+    public Envelope() {
+    }
+
+    public Envelope(@NonNull PolicyConfig policyConfig) {
+        AppIdentity category = policyConfig.getCategory();
+        if (category != null) {
+            this.id = category.getId();
+            this.version = category.getVersion();
+        }
+        this.minValue = policyConfig.getMinValue();
+        this.maxValue = policyConfig.getMaxValue();
+    }
+
+    public PolicyConfig toPolicyConfig() {
+        PolicyConfig.PolicyConfigBuilder builder = new PolicyConfig.PolicyConfigBuilder()
+                .setCategory(new AppIdentity(this.id, this.version))
+                .setMaxValue(this.maxValue)
+                .setMinValue(this.minValue);
+        return builder.build();
+    }
+
+    public Envelope(@NonNull JSONObject json) throws SdkException2 {
+        this();
+        fromJson(json);
+    }
+
+    @Override
+    public void fromJson(JSONObject json) throws SdkException2 {
+        EnvelopeJson.fromJson(this, json);
+    }
+
+    @Override
+    public JSONObject toJson() throws SdkException2 {
+        return EnvelopeJson.toJson(this);
+    }
+}

@@ -1,0 +1,44 @@
+package com.alvotia.core;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class EnvelopeJson {
+  private static final String KEY_0 = StringCrypto.decrypt(new byte[]{});
+  private static final String KEY_1 = StringCrypto.decrypt(new byte[]{});
+  private static final String KEY_2 = StringCrypto.decrypt(new byte[]{});
+  private static final String KEY_3 = StringCrypto.decrypt(new byte[]{});
+
+  public static JSONObject toJson(Envelope identifier) throws SdkException2 {
+    try {
+      JSONObject jsonObject = new JSONObject();
+      jsonObject.put(KEY_0, identifier.firstValue);
+      jsonObject.put(KEY_1, identifier.secondValue);
+      jsonObject.put(KEY_2, identifier.firstCount);
+      jsonObject.put(KEY_3, identifier.secondCount);
+      return jsonObject;
+    } catch (JSONException e) {
+      throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+    }
+  }
+
+  public static void fromJson(Envelope identifier,
+      JSONObject jsonObject) throws SdkException2 {
+    try {
+      if (!jsonObject.isNull(KEY_0)) {
+        identifier.firstValue = (String) jsonObject.getString(KEY_0);
+      }
+      if (!jsonObject.isNull(KEY_1)) {
+        identifier.secondValue = (String) jsonObject.getString(KEY_1);
+      }
+      if (!jsonObject.isNull(KEY_2)) {
+        identifier.firstCount = (int) jsonObject.getInt(KEY_2);
+      }
+      if (!jsonObject.isNull(KEY_3)) {
+        identifier.secondCount = (int) jsonObject.getInt(KEY_3);
+      }
+    } catch (JSONException e) {
+      throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+    }
+  }
+}

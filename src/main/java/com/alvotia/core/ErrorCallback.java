@@ -1,0 +1,5 @@
+package com.alvotia.core;
+
+public interface ErrorCallback {
+    void onFailure(Throwable throwable);
+}

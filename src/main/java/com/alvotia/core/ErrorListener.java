@@ -1,0 +1,7 @@
+package com.alvotia.core;
+
+public interface ErrorListener {
+    void onError(AlvotiaException e);
+
+    void onError(CacheEntry entry);
+}

@@ -1,0 +1,20 @@
+package com.alvotia.core;
+
+public class ErrorReporter3 implements ErrorCallback {
+  private ErrorLogger3 reporter;
+  private ErrorSource source;
+  private String tag;
+
+  public ErrorReporter3(ErrorLogger3 reporter, CommonComponents.Component2 source, String tag) {
+    this.reporter = reporter;
+    this.source = source;
+    this.tag = tag;
+  }
+
+  @Override
+  public void onFailure(Throwable error) {
+    if (reporter != null) {
+      reporter.log(tag, error, source, false);
+    }
+  }
+}

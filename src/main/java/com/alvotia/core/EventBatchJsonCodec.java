@@ -1,0 +1,58 @@
+package com.alvotia.core;
+
+import java.util.Vector;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class EventBatchJsonCodec {
+    private static final String keyEvents = StringCrypto.decryptDefault(new byte[] {});
+    private static final String keyTimestamp = StringCrypto.decryptDefault(new byte[] {});
+    private static final String keyFlag = StringCrypto.decryptDefault(new byte[] {});
+
+    public static JSONObject toJson(SessionBatch batch) throws SdkException2 {
+        try {
+            JSONObject json = new JSONObject();
+            if (batch.items != null) {
+                JSONArray itemsJsonArr = new JSONArray();
+                for (ConfigModel itemsVecItem : batch.items) {
+                    if (itemsVecItem != null) {
+                        itemsJsonArr.put(itemsVecItem.toJson());
+                    }
+                }
+                json.put(keyEvents, itemsJsonArr);
+            }
+            json.put(keyTimestamp, batch.timestamp);
+            json.put(keyFlag, batch.flag);
+            return json;
+        } catch (JSONException e) {
+            throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+        }
+    }
+
+    public static void fromJson(SessionBatch batch, JSONObject json)
+            throws SdkException2 {
+        try {
+            if (!json.isNull(keyEvents)) {
+                batch.items = new Vector<ConfigModel>();
+                JSONArray itemsJsonArr = json.optJSONArray(keyEvents);
+                if (itemsJsonArr != null) {
+                    for (int i = 0; i < itemsJsonArr.length(); i++) {
+                        ConfigModel itemsVecValue = new ConfigModel();
+                        itemsVecValue.fromJson(itemsJsonArr.getJSONObject(i));
+                        batch.items.add(itemsVecValue);
+                    }
+                }
+            }
+            if (!json.isNull(keyTimestamp)) {
+                batch.timestamp = json.getLong(keyTimestamp);
+            }
+            if (!json.isNull(keyFlag)) {
+                batch.flag = json.getBoolean(keyFlag);
+            }
+        } catch (JSONException e) {
+            throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+        }
+    }
+}

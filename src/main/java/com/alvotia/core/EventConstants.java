@@ -1,0 +1,10 @@
+package com.alvotia.core;
+
+public final class EventConstants {
+	public static final String FIRST = StringCrypto.decryptDefault(
+		new byte[] {  }
+	);
+	public static final String SECOND = StringCrypto.decryptDefault(
+		new byte[] {  }
+	);
+}

@@ -1,0 +1,132 @@
+package com.alvotia.core;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class EventDetails implements JsonSerializable {
+    public DeviceSession5 networkInfo;
+    public Payload2 batteryInfo;
+    public ItemCollectionModel simInfo;
+    public LocationBatch2 appInfo;
+    public EnvironmentRecord sensorInfo;
+    public DetectedActivity2 deviceInfo;
+    public long startedAt;
+    public long endedAt;
+    public String sessionId;
+
+    public EventDetails(@NonNull DeviceSession deviceSession) {
+        this.networkInfo = deviceSession.getLocation() != null
+                ? new DeviceSession5(deviceSession.getLocation())
+                : null;
+
+        this.batteryInfo = deviceSession.getSignal() != null
+                ? new Payload2(deviceSession.getSignal())
+                : null;
+
+        this.simInfo = deviceSession.getDevice() != null
+                ? new ItemCollectionModel(deviceSession.getDevice())
+                : null;
+
+        this.appInfo = deviceSession.getNetwork() != null
+                ? new LocationBatch2(deviceSession.getNetwork())
+                : null;
+
+        this.sensorInfo = deviceSession.getSensors() != null
+                ? new EnvironmentRecord(deviceSession.getSensors())
+                : null;
+
+        this.deviceInfo = deviceSession.getBattery() != null
+                ? new DetectedActivity2(deviceSession.getBattery())
+                : null;
+
+        this.startedAt = deviceSession.getCreatedAt();
+        this.endedAt = deviceSession.getExpiresAt();
+        this.sessionId = deviceSession.getSessionId();
+    }
+
+    public DeviceSession toSnapshot() {
+        DeviceSession.Builder2 builder = new DeviceSession
+                .Builder2()
+                .setSessionId(sessionId)
+                .setCreatedAt(startedAt)
+                .setExpiresAt(endedAt);
+
+        if (networkInfo != null)
+            builder.setNetwork(networkInfo.toSession());
+
+        if (batteryInfo != null)
+            builder.setBattery(batteryInfo.build());
+
+        if (simInfo != null)
+            builder.setDevice(simInfo.toPojo());
+
+        if (appInfo != null)
+            builder.setLocation(appInfo.toRecord());
+
+        if (sensorInfo != null)
+            builder.setSensors(sensorInfo.toProvider());
+
+        if (deviceInfo != null)
+            builder.setSignal(deviceInfo.toActivity());
+
+        return builder.build();
+    }
+
+    public EventDetails(@NonNull JSONObject jsonObject) throws SdkException2 {
+        fromJson(jsonObject);
+    }
+
+    @Nullable
+    public static DeviceSession parse(String in) throws SdkException2, JSONException {
+        return in == null ? null : new EventDetails(new JSONObject(in)).toSnapshot();
+    }
+
+    @Override
+    public void fromJson(JSONObject jsonObject) throws SdkException2 {
+        EventJsonMapper
+                .fromJson(this, jsonObject);
+    }
+
+    public EventDetails() {}
+
+    @SuppressWarnings("unchecked")
+    public Map<String, Serializable> toMap() {
+        HashMap<String, Serializable> map = new HashMap<>();
+        map.put(StringKeys5.KEY_7, startedAt);
+        map.put(StringKeys5.KEY_8, endedAt);
+        MapUtils.putIfNotNull(map, StringKeys5.KEY_9, sessionId);
+
+        if (networkInfo != null)
+            map.put(StringKeys5.KEY_1, new HashMap<String, Serializable>(networkInfo.toMap()));
+
+        if (batteryInfo != null)
+            map.put(StringKeys5.KEY_2, new HashMap<String, Serializable>(batteryInfo.toMap()));
+
+        if (simInfo != null)
+            map.put(StringKeys5.KEY_3, new HashMap<String, Serializable>(simInfo.toMap()));
+
+        if (appInfo != null)
+            map.put(StringKeys5.KEY_4, new HashMap<String, Serializable>(appInfo.toMap()));
+
+        if (sensorInfo != null)
+            map.put(StringKeys5.KEY_5, new HashMap<String, Serializable>(sensorInfo.toMap()));
+
+        if (deviceInfo != null)
+            map.put(StringKeys5.KEY_6, new HashMap<String, Serializable>(deviceInfo.toMap()));
+
+        return map;
+    }
+
+    @Override
+    public JSONObject toJson() throws SdkException2 {
+        return EventJsonMapper
+                .toJson(this);
+    }
+}

@@ -1,0 +1,10 @@
+package com.alvotia.core;
+
+import androidx.annotation.NonNull;
+
+public interface EventHandler {
+    boolean isActive(final int trackingScenario);
+    boolean handles(@NonNull final TrackingEvent event);
+    boolean handles(@NonNull final Measurement3 measurement);
+    void onStatus(final int status);
+}

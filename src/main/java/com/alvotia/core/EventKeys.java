@@ -1,0 +1,9 @@
+package com.alvotia.core;
+
+public final class EventKeys {
+    public final static String keyOne = StringCrypto.decryptDefault(new byte[]{});
+
+    public final static String keyTwo = StringCrypto.decryptDefault(new byte[]{});
+
+    public final static String keyThree = StringCrypto.decryptDefault(new byte[]{});
+}

@@ -1,0 +1,9 @@
+package com.alvotia.core;
+
+public interface EventListener {
+    void onStarted();
+
+    void onFinished();
+
+    void onFailed();
+}

@@ -1,0 +1,37 @@
+package com.alvotia.core;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+public class EventMapper3 {
+    public static ArrayList<Map<String, Serializable>> toMapList(List<TimedKeyValue> periods) {
+        if (periods == null) {
+            return null;
+        }
+        ArrayList<Map<String, Serializable>> result = new ArrayList();
+        Iterator it = periods.iterator();
+        while (it.hasNext()) {
+            TimedKeyValue xv = (TimedKeyValue) it.next();
+            if (xv != null) {
+                result.add(toMap(xv));
+            }
+        }
+        return result;
+    }
+
+    private static Map<String, Serializable> toMap(TimedKeyValue xv) {
+        if (xv == null) {
+            return null;
+        }
+        Map<String, Serializable> time = new HashMap();
+        MapUtils.putIfNotNull(time, ConfigKeys8.key, xv.getKey());
+        MapUtils.putIfNotNull(time, ConfigKeys8.value, xv.getValue());
+        MapUtils.putIfNotNull(time, ConfigKeys8.firstSeen, xv.getFirstSeen());
+        MapUtils.putIfNotNull(time, ConfigKeys8.lastSeen, xv.getLastSeen());
+        return time;
+    }
+}

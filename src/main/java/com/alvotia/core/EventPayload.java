@@ -1,0 +1,39 @@
+package com.alvotia.core;
+
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Simple event whose only data comes from the base builder.
+ */
+public class EventPayload extends ParamsEvent {
+
+    private EventPayload(Builder builder) {
+        super(builder);
+    }
+
+    @Override
+    public Map<String, Serializable> createParams() {
+        // A new empty, mutable map is returned on every call, so callers may add to it without
+        // affecting other calls.
+        return new HashMap<>();
+    }
+
+    @Override
+    public String getEventName() {
+        return EventTypes.SIMPLE;
+    }
+
+    public static class Builder extends BaseEvent.Builder<Builder> {
+
+        public EventPayload build() {
+            return new EventPayload(this);
+        }
+
+        @Override
+        public Builder self() {
+            return this;
+        }
+    }
+}

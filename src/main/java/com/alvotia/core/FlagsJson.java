@@ -1,0 +1,61 @@
+package com.alvotia.core;
+
+import androidx.annotation.NonNull;
+
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class FlagsJson implements JsonSerializable {
+
+    public boolean isLocationEnabled;
+    public boolean isNetworkEnabled;
+
+    public static FlagPair fromJson4(JSONObject json) throws SdkException2 {
+        return new FlagsJson(json).toFlags();
+    }
+
+    private FlagPair toFlags() {
+        return new FlagPair(isLocationEnabled, isNetworkEnabled);
+    }
+
+    private FlagsJson(@NonNull JSONObject json) throws SdkException2 {
+        this();
+        fromJson(json);
+    }
+
+    private Map<String, Serializable> toMap() {
+        Map<String, Serializable> map = new HashMap<>();
+        map.put(ConfigKeys5.KEY_PRIMARY, isLocationEnabled);
+        map.put(ConfigKeys5.KEY_SECONDARY, isNetworkEnabled);
+        return map;
+    }
+
+    public FlagsJson() {
+    }
+
+    private FlagsJson(@NonNull FlagPair flags) {
+        isLocationEnabled = flags.getPrimary();
+        isNetworkEnabled = flags.getPrimary();
+    }
+
+    public static JSONObject toJson(@NonNull FlagPair flags) throws SdkException2 {
+        return new FlagsJson(flags).toJson();
+    }
+
+    public static Map<String, Serializable> toMap(@NonNull FlagPair flags) {
+        return new FlagsJson(flags).toMap();
+    }
+
+    @Override
+    public JSONObject toJson() throws SdkException2 {
+        return FlagsJson2.toJson(this);
+    }
+
+    @Override
+    public void fromJson(JSONObject json) throws SdkException2 {
+        FlagsJson2.fromJson(this, json);
+    }
+}

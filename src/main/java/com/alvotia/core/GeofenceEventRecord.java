@@ -1,0 +1,98 @@
+package com.alvotia.core;
+
+import androidx.annotation.NonNull;
+
+import org.json.JSONObject;
+
+public class GeofenceEventRecord implements JsonSerializable {
+    public GeofenceEventRecord(@NonNull ProbeRecord probeRecord) {
+        eventId = probeRecord.getSource();
+        timestamp = probeRecord.getTimestamp();
+        transitionType = toAccuracyName(probeRecord.getCode());
+        label = probeRecord.getLabel();
+        accuracy = toTransitionName(probeRecord.getCount());
+        if (probeRecord.getLimit() != null) {
+            priority = DetectedActivity2.nameFromActivityType(probeRecord.getLimit());
+        }
+    }
+
+    public ProbeRecord toGeofenceEvent() {
+        return new ProbeRecord.RecordBuilder().setSource(eventId)
+                .setTimestamp(timestamp)
+                .setCode(parseAccuracyCode(transitionType))
+                .setLabel(label)
+                .setCount(toTransitionCode(accuracy))
+                .setLimit(priority != null ? DetectedActivity2.activityTypeFromName(priority) : null)
+                .build();
+    }
+
+    // Inverse of toAccuracyName: "high" -> 1, "" -> -1, anything else -> 0
+    private static int parseAccuracyCode(String transitionType) {
+        if (transitionType != null) {
+            switch (transitionType) {
+                case "high" : return 1;
+                case "" : return -1;
+                case "medium" :
+                default : { return 0; }
+            }
+        }
+        return 0;
+    }
+
+    // Maps the codes 1, 2 and 4 to their transition names
+    private static String toTransitionName(Integer geofenceCode) {
+        if (geofenceCode == null) return null;
+        switch (geofenceCode) {
+            case 1 : return ConfigKeys10.keyOne;
+            case 2 : return ConfigKeys10.keyTwo;
+            case 4 : return ConfigKeys10.keyThree;
+            default: return null;
+        }
+    }
+
+
+    private static String toAccuracyName(int quality) {
+        switch (quality) {
+            case 1 : return "high";
+            case -1 : return "";
+            case 0:
+            default: return "medium";
+        }
+    }
+
+
+    private static Integer toTransitionCode(String transitionName) {
+        if (transitionName == null) return null;
+        switch (transitionName) {
+            case "enter": return 1;
+            case "exit": return 2;
+            case "dwell": return 4;
+            default: return null;
+        }
+    }
+
+    public String eventId;
+    public Long timestamp;
+    public String transitionType;
+    public String label;
+    public String accuracy;
+    public String priority;
+
+    public GeofenceEventRecord(@NonNull JSONObject json) throws SdkException2{
+        this();
+        fromJson(json);
+    }
+
+    public GeofenceEventRecord() {
+    }
+
+    @Override
+    public JSONObject toJson() throws SdkException2 {
+        return GeofenceEventRecordJson.toJson(this);
+    }
+
+    @Override
+    public void fromJson(JSONObject json) throws SdkException2 {
+        GeofenceEventRecordJson.fromJson(this, json);
+    }
+}

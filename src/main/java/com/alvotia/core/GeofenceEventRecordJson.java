@@ -1,0 +1,54 @@
+package com.alvotia.core;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class GeofenceEventRecordJson {
+  private static final String KEY_0 = StringCrypto.decrypt(new byte[]{});
+  private static final String KEY_1 = StringCrypto.decrypt(new byte[]{});
+  private static final String KEY_2 = StringCrypto.decrypt(new byte[]{});
+  private static final String KEY_3 = StringCrypto.decrypt(new byte[]{});
+  private static final String KEY_4 = StringCrypto.decrypt(new byte[]{});
+  private static final String KEY_5 = StringCrypto.decrypt(new byte[]{});
+
+  public static JSONObject toJson(GeofenceEventRecord geofenceEventRecord) throws SdkException2 {
+    try {
+      JSONObject jsonObject = new JSONObject();
+      jsonObject.put(KEY_0, geofenceEventRecord.eventId);
+      jsonObject.put(KEY_1, geofenceEventRecord.timestamp);
+      jsonObject.put(KEY_2, geofenceEventRecord.transitionType);
+      jsonObject.put(KEY_3, geofenceEventRecord.label);
+      jsonObject.put(KEY_4, geofenceEventRecord.accuracy);
+      jsonObject.put(KEY_5, geofenceEventRecord.priority);
+      return jsonObject;
+    } catch (JSONException e) {
+      throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+    }
+  }
+
+  public static void fromJson(GeofenceEventRecord geofenceEventRecord,
+      JSONObject jsonObject) throws SdkException2 {
+    try {
+      if (!jsonObject.isNull(KEY_0)) {
+        geofenceEventRecord.eventId = (String) jsonObject.getString(KEY_0);
+      }
+      if (!jsonObject.isNull(KEY_1)) {
+        geofenceEventRecord.timestamp = (long) jsonObject.getLong(KEY_1);
+      }
+      if (!jsonObject.isNull(KEY_2)) {
+        geofenceEventRecord.transitionType = (String) jsonObject.getString(KEY_2);
+      }
+      if (!jsonObject.isNull(KEY_3)) {
+        geofenceEventRecord.label = (String) jsonObject.getString(KEY_3);
+      }
+      if (!jsonObject.isNull(KEY_4)) {
+        geofenceEventRecord.accuracy = (String) jsonObject.getString(KEY_4);
+      }
+      if (!jsonObject.isNull(KEY_5)) {
+        geofenceEventRecord.priority = (String) jsonObject.getString(KEY_5);
+      }
+    } catch (JSONException e) {
+      throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+    }
+  }
+}

@@ -1,0 +1,299 @@
+package com.alvotia.core;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.util.SparseArray;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.VisibleForTesting;
+
+import com.google.android.gms.location.Geofence;
+import com.google.android.gms.location.GeofencingEvent;
+import com.google.android.gms.location.GeofencingRequest;
+import com.google.android.gms.tasks.Task;
+
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class GeofenceManager extends ComponentBase {
+
+    private static final String TAG = Logger.tagFor(GeofenceManager.class);
+
+    private GeofenceClient geofencingClient;
+    private final Map<ScopedEventBus<EventBatch4>, Integer> pendingCounts;
+    private boolean enabled;
+    @VisibleForTesting
+    public SettingsProvider settings;
+    private final PendingIntent pendingIntent;
+    private final ScopedEventBus<Snapshot2> eventListener;
+
+    public GeofenceManager(Context context, EventBus3 bus, SettingsProvider settings) {
+        super(bus);
+
+        ContextHolder.setAppContext(context);
+        this.settings = settings;
+        this.pendingIntent = LocationIntents.getGeofenceIntent(ContextHolder.getAppContext());
+
+        this.eventListener = new ScopedEventBus<>(
+            new BaseCollector<Snapshot2>(this) {
+                @Override
+                public void handleEvent(Snapshot2 evt) {
+                    if (enabled) {
+                        int kind = evt.getCount();
+                        if (kind == 1) {
+                            addGeofences2(evt.getItems(), evt.getState());
+                        } else if (kind == 2) {
+                            removeGeofences(evt.getItems(), evt.getState());
+                        }
+                    }
+                }
+            });
+        this.pendingCounts = new HashMap<>();
+    }
+
+    public static void removeGeofencesFor(GeofenceManager manager, Collection collection, ScopedEventBus callback) {
+        manager.removeGeofences(collection, callback);
+    }
+
+    public static Map<ScopedEventBus<EventBatch4>, Integer> getPendingCounts(GeofenceManager manager) {
+        return manager.pendingCounts;
+    }
+
+    public static void handleAddOutcomeFor(GeofenceManager manager, Collection collection, ScopedEventBus callback,
+                                           boolean isSuccess) {
+        manager.sendAddResult(collection, callback, isSuccess);
+    }
+
+    public static GeofencingEvent geofencingEventFrom(Intent intent) {
+        return GeofencingEvent.fromIntent(intent);
+    }
+
+    public static GeofenceClient setGeofencingClient(GeofenceManager manager, GeofenceClient client) {
+        manager.geofencingClient = client;
+        return client;
+    }
+
+    public static void addGeofencesFor(GeofenceManager manager, Collection collection, ScopedEventBus callback) {
+        manager.addGeofences2(collection, callback);
+    }
+
+    public static boolean checkConfigMatching(GeofenceManager manager) {
+        return manager.isConfigMatching();
+    }
+
+    public static void handleRemoveOutcomeFor(GeofenceManager manager, Collection collection, ScopedEventBus callback,
+                                              boolean isSuccess) {
+        manager.sendRemoveResult(collection, callback, isSuccess);
+    }
+
+    public static boolean isEnabled(GeofenceManager manager) {
+        return manager.enabled;
+    }
+
+    @VisibleForTesting
+    public void removeAllGeofences(ScopedEventBus<EventBatch4> callback) {
+        removeGeofences(null, callback);
+    }
+
+    @Override
+    public void onStart() {}
+
+    @Override
+    public void onResume() {
+        removeAllGeofences(null);
+    }
+
+    @Override
+    public void onPause() {
+        EventBus2.unsubscribe(Snapshot2.class, eventListener);
+        register();
+    }
+
+    @Override
+    public void unregister() {
+        super.unregister();
+
+        EventBus2.clearFor(componentName());
+        enabled = SensorGate.isFullyEnabled(ContextHolder.getAppContext());
+        if (enabled) {
+            postIfActive(new Runnable() {
+                @Override public void run() {
+                    geofencingClient = new GeofenceClient(ContextHolder.getAppContext());
+                    if (!isConfigMatching()) {
+                        removeAllGeofences(null);
+                    }
+                }
+            });
+        }
+        EventBus2.subscribe(Snapshot2.class, eventListener);
+    }
+
+    private void sendAddResult(Collection<DeviceSignals4> geofences, ScopedEventBus<EventBatch4> callback,
+                               boolean isSuccess) {
+        if (callback != null) {
+            if (isSuccess) {
+                // kind 1 reports added geofences
+                dispatch(new EventBatch4(1, geofences), Collections.singletonList(callback));
+            } else {
+                dispatch(SystemError.externalApiError(), Collections.singletonList(callback));
+            }
+        }
+    }
+
+    private void addGeofences2(@NonNull Collection<DeviceSignals4> signalsList,
+                               ScopedEventBus<EventBatch4> callback) {
+        SystemError error;
+        if (isConfigMatching() && SensorGate.isReady(ContextHolder.getAppContext())
+            && geofencingClient != null) {
+            if (areAllValid(signalsList)) {
+                addGeofencesGrouped(signalsList, callback);
+            } else {
+                error = SystemError.systemPolicy(9);
+                dispatch(error, Collections.singletonList(callback));
+            }
+        } else {
+            error = SystemError.serviceUnavailable(9);
+            dispatch(error, Collections.singletonList(callback));
+        }
+    }
+
+    private boolean areAllValid(@NonNull Collection<DeviceSignals4> signalsList) {
+        boolean allValid = true;
+        for (DeviceSignals4 signals : signalsList) {
+            if (signals == null || !GeofenceUtils.isValidGeofence(ContextHolder.getAppContext(), signals)) {
+                allValid = false;
+                break;
+            }
+        }
+        return allValid && !signalsList.isEmpty();
+    }
+
+    private void addGeofencesGrouped(Collection<DeviceSignals4> signalsList,
+                                     ScopedEventBus<EventBatch4> callback) {
+        SparseArray<List<Geofence>> geofencesByInitTrigger = new SparseArray<>();
+
+        for (DeviceSignals4 signals : signalsList) {
+            MapUtils.addToSparseList(geofencesByInitTrigger, signals.getCountB(), buildGeofence(signals));
+        }
+
+        pendingCounts.put(callback, geofencesByInitTrigger.size());
+        int keyCount = geofencesByInitTrigger.size();
+        for (int i = 0; i < keyCount; i++) {
+            int key = geofencesByInitTrigger.keyAt(i);
+            List<Geofence> geofences = geofencesByInitTrigger.get(key);
+            submitGeofenceRequest(signalsList, geofences, key, callback);
+        }
+    }
+
+    private void submitGeofenceRequest(Collection<DeviceSignals4> signalsList,
+                                       List<Geofence> geofences,
+                                       int initialTrigger,
+                                       ScopedEventBus<EventBatch4> callback) {
+        final GeofencingRequest geofencingRequest = new GeofencingRequest.Builder()
+            .addGeofences(geofences)
+            .setInitialTrigger(initialTrigger)
+            .build();
+
+        Task<Void> task = geofencingClient.addGeofences(geofencingRequest, pendingIntent);
+        if (task == null) {
+            pendingCounts.remove(callback);
+            sendAddResult(signalsList, callback, false);
+        } else {
+            task
+                .addOnSuccessListener(new AddSuccessListener(this, callback, signalsList))
+                .addOnFailureListener(new AddFailureListener(this, callback, signalsList));
+        }
+    }
+
+    private Geofence buildGeofence(DeviceSignals4 signals) {
+        Geofence.Builder button = new Geofence.Builder()
+            .setRequestId(signals.getLabel());
+
+        if (signals.getCountA() != null) {
+            button.setTransitionTypes(signals.getCountA());
+        }
+
+        if (signals.getValueA() != null && signals.getValueB() != null
+            && signals.getValueC() != null) {
+            button.setCircularRegion(signals.getValueA(), signals.getValueB(), signals.getValueC()
+                .floatValue());
+        }
+
+        if (signals.getCountD() != null) {
+            button.setLoiteringDelay(signals.getCountD());
+        }
+
+        if (signals.getEpoch() != null) {
+            long duration = signals.getEpoch() - SystemClock.elapsedRealtime();
+            button.setExpirationDuration(duration);
+        }
+
+        if (signals.getCountE() != null) {
+            button.setNotificationResponsiveness(signals.getCountE());
+        }
+
+        return button.build();
+    }
+
+    @VisibleForTesting
+    private void removeGeofences(Collection<DeviceSignals4> signalsList,
+                                 ScopedEventBus<EventBatch4> callback) {
+        SystemError error;
+        if (SensorGate.isReady(ContextHolder.getAppContext()) && geofencingClient != null) {
+            if (signalsList != null && signalsList.isEmpty()) {
+                if (callback != null) {
+                    error = SystemError.systemService(9);
+                    dispatch(error, Collections.singletonList(callback));
+                }
+            } else {
+                removeGeofencesDirect(signalsList, callback);
+            }
+        } else if (callback != null) {
+            error = SystemError.serviceUnavailable(9);
+            dispatch(error, Collections.singletonList(callback));
+        }
+    }
+
+    private void removeGeofencesDirect(@Nullable Collection<DeviceSignals4> signalsList,
+                                       ScopedEventBus<EventBatch4> callback) {
+        Task<Void> task;
+        if (signalsList != null) {
+            task = geofencingClient.removeGeofencesByIds(GeofenceUtils.requestIds(signalsList));
+        } else {
+            task = geofencingClient.removeGeofencesByIntent(pendingIntent);
+        }
+
+        if (task == null) {
+            sendRemoveResult(signalsList, callback, false);
+        } else {
+            task
+                .addOnSuccessListener(new RemoveSuccessListener(this, signalsList, callback))
+                .addOnFailureListener(new RemoveFailureListener(this, signalsList, callback));
+        }
+    }
+
+    private void sendRemoveResult(Collection<DeviceSignals4> signalsList,
+                                  ScopedEventBus<EventBatch4> callback,
+                                  boolean isSuccess) {
+        if (callback != null) {
+            if (isSuccess) {
+                // kind 2 reports removed geofences
+                dispatch(new EventBatch4(2, signalsList), Collections.singletonList(callback));
+            } else {
+                dispatch(SystemError.externalApiError(), Collections.singletonList(callback));
+            }
+        }
+    }
+
+    private boolean isConfigMatching() {
+        SdkOptions options = SdkOptionsManager.getInstance(ContextHolder.getAppContext())
+            .getOptions();
+        return BackgroundWakeup.isWakeupAllowed(options, settings);
+    }
+}

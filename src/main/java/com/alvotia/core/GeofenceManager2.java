@@ -1,0 +1,253 @@
+package com.alvotia.core;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.VisibleForTesting;
+
+import com.google.android.gms.location.GeofencingEvent;
+
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public class GeofenceManager2 extends BaseSessionComponent {
+    private static final String TAG = ClassTags.tagFor(GeofenceManager2.class);
+    @VisibleForTesting
+    public Set<Provider<ScanBundle>> callbacks;
+    @VisibleForTesting
+    public boolean enabled;
+    @VisibleForTesting
+    public GeofenceStore geofenceStore;
+    @VisibleForTesting
+    public Provider<NetworkChangeEvent> locationCallback;
+    private final SensorStatusProvider locationPolicy;
+    @VisibleForTesting
+    public Provider<DataBundle> requestCallback;
+
+    @VisibleForTesting
+    public GeofenceManager2(Builder2 builder) {
+        super(builder.config);
+        AppContext.setAppContext(builder.context);
+        this.locationPolicy = builder.filter;
+        this.geofenceStore = GeofenceStore.create(AppContext.getAppContext(), this);
+        this.callbacks = new HashSet();
+        this.locationCallback = new Provider<>(new BaseCollector<NetworkChangeEvent>(this) {
+            @Override
+            public void handleEvent(NetworkChangeEvent event) {
+                if (GeofenceManager2.this.enabled) {
+                    GeofenceManager2.this.onIntentReceived(event.getEventName(), event.getExtras());
+                }
+            }
+        });
+        this.requestCallback = new Provider<>(new BaseCollector<DataBundle>(this) {
+            @Override
+            public void handleEvent(DataBundle req) {
+                if (GeofenceManager2.this.enabled) {
+                    // version 1 registers geofences, version 2 removes them
+                    int version = req.getVersion();
+                    if (version != 1) {
+                        if (version == 2) {
+                            if (req.getSecondaryItems() != null) {
+                                GeofenceManager2.this.notifyCallback(req.getPrimaryItems(), req.getSecondaryItems());
+                            } else {
+                                GeofenceManager2.this.requestGeofences(req.getEntries(), req.getPrimaryItems());
+                            }
+                        }
+                    } else {
+                        GeofenceManager2.this.processRequestWith(req.getEntries(), req.getPrimaryItems(), req.getSecondaryItems());
+                    }
+                }
+            }
+        });
+    }
+
+    private Snapshot2 createTask(final Collection<DeviceSignals4> requests, final Provider<EventBatch3> callback) {
+        Provider<EventBatch4> cbp = new Provider<>(new WeakEventForwarder<EventBatch4>(this) {
+            @Override
+            public void handleEvent(EventBatch4 event) {
+                GeofenceManager2.this.queueTask(requests, callback);
+            }
+
+            @Override
+            public void handleEvent(SystemError event) {
+                GeofenceManager2.this.sendCallback(callback);
+            }
+        });
+        return new Snapshot2(2, requests, cbp);
+    }
+
+    @VisibleForTesting
+    public GeofencingEvent parseEvent(@NonNull String action, Bundle data) {
+        Intent intent = new Intent(action);
+        intent.putExtras(data);
+        return GeofenceManager.parseGeofencingEvent(intent);
+    }
+
+    private void handleEvent(GeofencingEvent event) {
+        Location triggeringLocation = event.getTriggeringLocation();
+        boolean shouldWait = this.locationPolicy.isLocationValid(triggeringLocation);
+        DeviceLocation location = triggeringLocation != null ? DeviceLocation.fromLocation(triggeringLocation) : null;
+        List<String> ids = GeofenceUtils.geofenceIds(event.getTriggeringGeofences());
+        Set<Provider<ScanBundle>> dispatchCbks = new HashSet<>();
+        Map<String, Collection<String>> relatedGeofences = this.geofenceStore.getListenerToGeofenceIds(ids);
+        // only listeners owning one of the triggered geofences are notified
+        Iterator<Provider<ScanBundle>> it = this.callbacks.iterator();
+        while (it.hasNext()) {
+            Provider<ScanBundle> callback = it.next();
+            if (relatedGeofences.get(callback.get().getClass().getName()) != null) {
+                dispatchCbks.add(callback);
+            }
+        }
+        ScanBundle ntf = new ScanBundle.ScanBundleBuilder().setSession(location).setKind(event.getGeofenceTransition()).setEntries(this.geofenceStore.getGeofencesById(ids)).setEnabled(shouldWait).build();
+        if (this.locationPolicy.matchesLocation(triggeringLocation)) {
+            RequestOptions req = new RequestOptions.RequestOptionsBuilder().setCriteria(location).setEnabledFlag(false).setWaitFlag(shouldWait).setStrictFlag(this.locationPolicy.isConnected()).build();
+            dispatch(req);
+        }
+        dispatch(ntf, dispatchCbks);
+    }
+
+    private void dispatchTask(Collection<DeviceSignals4> requests, Provider<EventBatch3> callback) {
+        if (callback != null) {
+            dispatch(SystemError.externalApiError(), Collections.singletonList(callback));
+        }
+        if (requests != null) {
+            this.geofenceStore.removeGeofences(requests);
+        }
+    }
+
+    private void queueTask(Collection<DeviceSignals4> requests, Provider<EventBatch3> callback) {
+        if (callback != null) {
+            EventBatch3 batch = new EventBatch3(2, requests);
+            dispatch(batch, Collections.singletonList(callback));
+        }
+        if (requests != null) {
+            this.geofenceStore.removeGeofences(requests);
+        }
+    }
+
+    private void sendCallback(Provider<EventBatch3> callback) {
+        if (callback != null) {
+            dispatch(SystemError.externalApiError(), Collections.singletonList(callback));
+        }
+    }
+
+    private void notifyCallback(Provider<EventBatch3> callback, Provider<ScanBundle> listener) {
+        Collection<DeviceSignals4> requests = this.geofenceStore.getGeofencesByListener(listener.get().getClass().getName());
+        Snapshot2 task = createTask(requests, callback);
+        dispatch(task);
+    }
+
+    private void onIntentReceived(String action, Bundle data) {
+        if (AppSettings.StoreNames.eighthStoreName().equals(action)) {
+            GeofencingEvent e = parseEvent(action, data);
+            if (!e.hasError()) {
+                handleEvent(e);
+            }
+        }
+    }
+
+    private void processRequestWith(final Collection<DeviceSignals4> requests, final Provider<EventBatch3> callback, @NonNull Provider<ScanBundle> listener) {
+        if (hasPermissions()) {
+            if (requests != null) {
+                this.geofenceStore.saveGeofences(requests, listener.get().getClass().getName());
+                Provider<EventBatch4> cb = new Provider<>(new WeakEventForwarder<EventBatch4>(this) {
+                    @Override
+                    public void handleEvent(SystemError event) {
+                        GeofenceManager2.this.dispatchTask(requests, callback);
+                    }
+
+                    @Override
+                    public void handleEvent(EventBatch4 event) {
+                        GeofenceManager2.this.enqueueRequest(requests, callback);
+                    }
+                });
+                dispatch(new Snapshot2(1, requests, cb));
+            }
+            this.callbacks.add(listener);
+            return;
+        }
+        dispatchTask(requests, callback);
+    }
+
+    private void enqueueRequest(Collection<DeviceSignals4> requests, Provider<EventBatch3> callback) {
+        if (callback != null) {
+            EventBatch3 cevt = new EventBatch3(1, requests);
+            dispatch(cevt, Collections.singletonList(callback));
+        }
+    }
+
+    private void syncGeofences() {
+        Collection<DeviceSignals4> toRegister = this.geofenceStore.getAllGeofences();
+        requestGeofences(toRegister, null);
+    }
+
+    @VisibleForTesting
+    public boolean isLocationConsented() {
+        return SensorGate.isFullyEnabled(AppContext.getAppContext());
+    }
+
+    @VisibleForTesting
+    public void requestGeofences(Collection<DeviceSignals4> requests, Provider<EventBatch3> callback) {
+        Snapshot2 task = createTask(requests, callback);
+        dispatch(task);
+    }
+
+    @Override
+    public void onResume() {
+        syncGeofences();
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onPause() {
+        this.callbacks.clear();
+        this.eventBus.unregisterListener(NetworkChangeEvent.class, this.locationCallback);
+        this.eventBus.unregisterListener(DataBundle.class, this.requestCallback);
+        register();
+    }
+
+    @VisibleForTesting
+    public boolean hasPermissions() {
+        return SensorGate.isReady(AppContext.getAppContext());
+    }
+
+    @Override
+    public void unregister() {
+        super.unregister();
+        this.eventBus.removeService(componentName());
+        this.eventBus.registerListener(NetworkChangeEvent.class, this.locationCallback);
+        this.eventBus.registerListener(DataBundle.class, this.requestCallback);
+        this.enabled = isLocationConsented();
+    }
+
+    public static class Builder2 {
+        private final Context context;
+        private final EventBus3 config;
+        private SensorStatusProvider filter;
+
+        public Builder2(Context context, EventBus3 config) {
+            this.context = context;
+            this.config = config;
+        }
+
+        public Builder2 setFilter(SensorStatusProvider filter) {
+            this.filter = filter;
+            return this;
+        }
+
+        public GeofenceManager2 build() {
+            return new GeofenceManager2(this);
+        }
+    }
+}

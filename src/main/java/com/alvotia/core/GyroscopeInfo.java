@@ -1,0 +1,80 @@
+package com.alvotia.core;
+
+import androidx.annotation.NonNull;
+
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class GyroscopeInfo implements JsonConvertible {
+
+    public String environment;
+
+    public long timestamp;
+
+    public GyroscopeInfo(@NonNull TimedEntry event) {
+        environment = environmentToString(event.getCode());
+        timestamp = event.getTimestamp();
+    }
+
+    public GyroscopeInfo(@NonNull JSONObject json) throws SdkException2 {
+        this();
+        fromJson(json);
+    }
+
+    public TimedEntry toProvider() {
+        return new TimedEntry.Builder2()
+            .setCode(parseEnvironment(environment))
+            .setTimestamp(timestamp)
+            .build();
+    }
+
+    public static String environmentToString(int code) {
+        switch (code) {
+            case 1:
+                return KeyConstants2.INDOOR;
+            case 2:
+                return KeyConstants2.OUTDOOR;
+            default:
+                return KeyConstants2.UNKNOWN;
+        }
+    }
+
+    public static int parseEnvironment(String code) {
+        if (code == null) {
+            return 0;
+        }
+        switch (code) {
+            case "indoor":
+                return 1;
+            case "outdoor":
+                return 2;
+            case "unknown":
+            default:
+                return 0;
+        }
+    }
+
+    @Override
+    public void fromJson(JSONObject json) throws SdkException2 {
+        RecordJson.fromJson(this, json);
+    }
+
+    @Override
+    public JSONObject toJson() throws SdkException2 {
+        return RecordJson.toJson(this);
+    }
+
+    public Map<String, Serializable> toMap() {
+        HashMap<String, Serializable> map = new HashMap<>();
+        map.put(StringKeys6.secondaryKey, timestamp);
+        MapUtils.putIfNotNull(map,
+            StringKeys6.primaryKey,
+            environment);
+        return map;
+    }
+
+    public GyroscopeInfo() { }
+}

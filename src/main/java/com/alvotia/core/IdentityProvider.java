@@ -1,0 +1,7 @@
+package com.alvotia.core;
+
+public interface IdentityProvider {
+    DeviceSignal getIdentity();
+    String getId();
+    String getSecret();
+}

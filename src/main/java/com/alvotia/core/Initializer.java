@@ -1,0 +1,8 @@
+package com.alvotia.core;
+
+import android.content.Context;
+
+public interface Initializer {
+
+    void initialize(Context context, EventSnapshot2 snapshotter);
+}

@@ -1,0 +1,51 @@
+package com.alvotia.core;
+
+import android.app.job.JobParameters;
+import android.app.job.JobService;
+import android.content.Context;
+import android.os.PersistableBundle;
+
+import androidx.annotation.Keep;
+import androidx.annotation.RequiresApi;
+
+@Keep
+@RequiresApi(26)
+public class JobTriggeredService extends JobService {
+    private static final String TAG = Logger.tagFor(JobTriggeredService.class);
+
+    @Override
+    public boolean onStartJob(final JobParameters params) {
+        try {
+            if (!FeatureFlag.isEnabled()) {
+                return false;
+            }
+            final Context context = getApplicationContext();
+            com.alvotia.core.ConfigRepository.getInstance().load(context);
+            // persisted extras first, transient extras when those are empty
+            final PersistableBundle extraBundle = params.getExtras();
+            final String extra = (!extraBundle.isEmpty() ? extraBundle : params.getTransientExtras())
+                    .getString(PlatformNames.JobExtraNames.extraJobDescriptionKey());
+            final int jobId = params.getJobId();
+
+            ScheduleBuilder.newBuilder().runNextStep(new Runnable() {
+                @Override
+                public void run() {
+                    if (PlatformNames.JobCodes.jobCode() == jobId) {
+                        JobSchedulerManager.getInstance(context).restore();
+                    } else {
+                        JobSchedulerManager.getInstance(context).onJobFired(jobId);
+                    }
+                    JobTriggeredService.this.jobFinished(params, false);
+                }
+            }).copy();
+        } catch (final Throwable ignore) {
+        }
+
+        return true;
+    }
+
+    @Override
+    public boolean onStopJob(JobParameters parameters) {
+        return true;
+    }
+}

@@ -1,0 +1,71 @@
+package com.alvotia.core;
+
+import androidx.annotation.NonNull;
+
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class JsonConverter implements JsonConvertible {
+
+    public boolean enabledFlag;
+    public boolean activeFlag;
+    public boolean trackedFlag;
+    public int level;
+
+    private JsonConverter(@NonNull StateFlags snapshot) {
+        enabledFlag = snapshot.isActive();
+        activeFlag = snapshot.isEnabled();
+        trackedFlag = snapshot.isTrusted();
+        level = snapshot.getPriority();
+    }
+
+    public static StateFlags parseSnapshot(JSONObject jsonObject) throws JSONParseException {
+        return new JsonConverter(jsonObject).buildSnapshot();
+    }
+
+    private StateFlags buildSnapshot() {
+        return new StateFlags(
+                level,
+                activeFlag,
+                trackedFlag,
+                enabledFlag
+        );
+    }
+
+    public JsonConverter() {}
+
+    private JsonConverter(@NonNull JSONObject jsonObject) throws JSONParseException {
+        this();
+        fromJson(jsonObject);
+    }
+
+    private Map<String, Serializable> buildMap() {
+        Map<String, Serializable> map = new HashMap<>();
+        map.put(EncodedStrings4.ENABLED_FLAG_KEY, enabledFlag);
+        map.put(EncodedStrings4.ACTIVE_FLAG_KEY, activeFlag);
+        map.put(EncodedStrings4.TRACKED_FLAG_KEY, trackedFlag);
+        map.put(EncodedStrings4.LEVEL_KEY, level);
+        return map;
+    }
+
+    public static JSONObject toJson(@NonNull StateFlags snapshot) throws JSONParseException {
+        return new JsonConverter(snapshot).toJson();
+    }
+
+    public static Map<String, Serializable> toMap(@NonNull StateFlags snapshot) {
+        return new JsonConverter(snapshot).buildMap();
+    }
+
+    @Override
+    public void fromJson(JSONObject jsonObject) throws JSONParseException {
+        StateJsonCodec.fromJson(this, jsonObject);
+    }
+
+    @Override
+    public JSONObject toJson() throws JSONParseException {
+        return StateJsonCodec.toJson(this);
+    }
+}

@@ -1,0 +1,18 @@
+package com.alvotia.core;
+
+public final class JsonKeys {
+
+    public static final String ENCODED_1 = StringCrypto.decryptDefault(new byte[]{});
+    public static final String ENCODED_2 = StringCrypto.decryptDefault(new byte[]{});
+    public static final String ENCODED_3 = StringCrypto.decryptDefault(new byte[]{});
+    public static final String ENCODED_4 = StringCrypto.decryptDefault(new byte[]{});
+    public static final String ENCODED_5 = StringCrypto.decryptDefault(new byte[]{});
+    public static final String ENCODED_6 = StringCrypto.decryptDefault(new byte[]{});
+    public static final String ENCODED_7 = StringCrypto.decryptDefault(new byte[]{});
+    public static final String ENCODED_8 = StringCrypto.decryptDefault(new byte[]{});
+    public static final String ENCODED_9 = StringCrypto.decryptDefault(new byte[]{});
+    public static final String ENCODED_10 = StringCrypto.decryptDefault(new byte[]{});
+    public static final String ENCODED_11 = StringCrypto.decryptDefault(new byte[]{});
+    public static final String ENCODED_12 = StringCrypto.decryptDefault(new byte[]{});
+    public static final String ENCODED_13 = StringCrypto.decryptDefault(new byte[]{});
+}

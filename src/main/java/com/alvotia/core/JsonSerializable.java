@@ -1,0 +1,24 @@
+package com.alvotia.core;
+
+import java.io.Serializable;
+
+import org.json.JSONObject;
+
+/**
+ * Contract for models that can be serialised to and from JSON objects.
+ */
+public interface JsonSerializable extends Serializable {
+    /**
+     * @return a JSONObject representation of the instance.
+     * @throws SdkException2 if the conversion fails
+     */
+    JSONObject toJson() throws SdkException2;
+
+    /**
+     * Populates itself with the JSONObject's fields values.
+     *
+     * @param jsonObject the json object.
+     * @throws SdkException2 if the conversion fails
+     */
+    void fromJson(JSONObject jsonObject) throws SdkException2;
+}

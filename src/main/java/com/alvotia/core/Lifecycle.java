@@ -1,0 +1,10 @@
+package com.alvotia.core;
+
+public interface Lifecycle
+{
+    void start();
+
+    void stop();
+
+    void reset();
+}

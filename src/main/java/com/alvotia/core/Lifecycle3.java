@@ -1,0 +1,10 @@
+package com.alvotia.core;
+
+/**
+ * A pair of start and stop callbacks.
+ */
+public interface Lifecycle3 {
+    void onStart();
+
+    void onStop();
+}

@@ -1,0 +1,69 @@
+package com.alvotia.core;
+
+import androidx.annotation.NonNull;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Batch of locations with its timestamp.
+ */
+public class LocationBatch2 implements com.alvotia.core.JsonSerializable {
+
+	public Collection<com.alvotia.core.ProfileData> locations;
+	public long timestamp;
+
+	public LocationBatch2() {
+		super();
+	}
+
+	public LocationBatch2(@NonNull JSONObject json) throws SdkException2 {
+		this();
+		fromJson(json);
+	}
+
+	public LocationBatch2(@NonNull com.alvotia.core.TimedCollection snapshotBatch2) {
+		locations = new ArrayList<>();
+		for (com.alvotia.core.DeviceSnapshot snapshot : snapshotBatch2.getItems()) {
+			if (snapshot != null) locations.add(new com.alvotia.core.ProfileData(snapshot));
+		}
+		this.timestamp = snapshotBatch2.getTimestamp();
+	}
+
+	public TimedCollection toRecord() {
+		if (locations == null) locations = new ArrayList<>();
+		ArrayList<com.alvotia.core.DeviceSnapshot> snapshots = new ArrayList<>();
+		for (com.alvotia.core.ProfileData dto : locations) {
+			snapshots.add(dto.toModel());
+		}
+		return new TimedCollection(snapshots, timestamp);
+	}
+
+	@Override
+	public void fromJson(JSONObject json) throws SdkException2 {
+		com.alvotia.core.SnapshotJsonMapper.fromJson(this, json);
+	}
+
+	@Override
+	public JSONObject toJson() throws SdkException2 {
+		return com.alvotia.core.SnapshotJsonMapper.toJson(this);
+	}
+
+	public Map<String, Serializable> toMap() {
+		Map<String, Serializable> map = new HashMap<>();
+		map.put(com.alvotia.core.JsonKeys.TIMESTAMP_KEY, timestamp);
+		if (locations != null) {
+			ArrayList<Map> items = new ArrayList<>(locations.size());
+			for (com.alvotia.core.ProfileData dto : locations) {
+				items.add(dto.toMap());
+			}
+			map.put(com.alvotia.core.JsonKeys.ITEMS_KEY, items);
+		}
+		return map;
+	}
+}

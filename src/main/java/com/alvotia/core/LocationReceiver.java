@@ -1,0 +1,26 @@
+package com.alvotia.core;
+
+import android.annotation.SuppressLint;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.annotation.Keep;
+
+@Keep
+public class LocationReceiver extends BroadcastReceiver {
+
+    private static final String TAG = Logger.tagFor(LocationReceiver.class);
+
+    private ReceiverHandler receiverHandler;
+
+    @Override
+    @SuppressLint("UnsafeProtectedBroadcastReceiver")
+    final public void onReceive(final Context context, final Intent intent) {
+        if (!FeatureFlag.isEnabled()){
+            return;
+        }
+        if (receiverHandler == null) receiverHandler = ReceiverHandler.getInstance();
+        receiverHandler.handle(context, intent, goAsync());
+    }
+}

@@ -1,0 +1,52 @@
+package com.alvotia.core;
+
+import androidx.annotation.NonNull;
+
+import org.json.JSONObject;
+
+public class LocationRecord implements JsonSerializable
+{
+  public SignalRecord3 location;
+  public long startedAt;
+  public long endedAt;
+
+  public LocationRecord(@NonNull TimestampedItem locationLocation)
+  {
+    ScanConfig location = locationLocation.getSource();
+    if (location != null)
+    {
+      this.location = new SignalRecord3(location);
+    }
+
+    this.startedAt = locationLocation.getUpper();
+    this.endedAt = locationLocation.getLower();
+  }
+
+  public TimestampedItem toRecord() {
+    SignalRecord3 record = this.location;
+    ScanConfig location = record != null ? record.toRecord() : null;
+    return new TimestampedItem(location, this.startedAt, this.endedAt);
+  }
+
+  public LocationRecord(@NonNull JSONObject jsonObject) throws SdkException2
+  {
+    this();
+    this.fromJson(jsonObject);
+  }
+
+  @Override
+  public void fromJson(JSONObject jsonObject) throws SdkException2
+  {
+    PayloadJson.fromJson(this, jsonObject);
+  }
+
+  public LocationRecord()
+  {
+  }
+
+  @Override
+  public JSONObject toJson() throws SdkException2
+  {
+    return PayloadJson.toJson(this);
+  }
+}

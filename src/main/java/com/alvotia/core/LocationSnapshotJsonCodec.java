@@ -1,0 +1,36 @@
+package com.alvotia.core;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class LocationSnapshotJsonCodec {
+   private static final String keyFirst = StringCrypto.decryptDefault(new byte[]{});
+   private static final String keySecond = StringCrypto.decryptDefault(new byte[]{});
+
+
+   public static JSONObject toJson(LocationSnapshot details) throws ParseException2 {
+      try {
+         JSONObject json1 = new JSONObject();
+         json1.put(keyFirst, details.latitude);
+         json1.put(keySecond, details.longitude);
+         return json1;
+      } catch (JSONException e) {
+         throw new ParseException2("Failed to parse json: " + e.getMessage(), e);
+      }
+   }
+
+   public static void fromJson(LocationSnapshot details, JSONObject jsonObject) throws ParseException2 {
+      try {
+         if(!jsonObject.isNull(keyFirst)) {
+            details.latitude = jsonObject.getInt(keyFirst);
+         }
+
+         if(!jsonObject.isNull(keySecond)) {
+            details.longitude = jsonObject.getInt(keySecond);
+         }
+
+      } catch (JSONException e) {
+         throw new ParseException2("Failed to parse json: " + e.getMessage(), e);
+      }
+   }
+}

@@ -1,0 +1,33 @@
+package com.alvotia.core;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.annotation.NonNull;
+
+public class MainThreadExecutor2 implements TaskExecutor {
+
+  private final Handler handler;
+
+  public MainThreadExecutor2() {
+    this.handler = new Handler(AlvotiaLooper.getLooper());
+  }
+
+  @Override
+  public void execute(@NonNull Runnable action) {
+    executeWith(action, new TimeWindow());
+  }
+
+  @Override
+  public void executeWith(@NonNull Runnable action, @NonNull TimeWindow timeWindow) {
+    if (timeWindow.isCancelled() && isMainThread()) {
+      action.run();
+    } else {
+      handler.postDelayed(action, timeWindow.getStartMillis());
+    }
+  }
+
+  private boolean isMainThread() {
+    return AlvotiaLooper.getLooper().equals(Looper.myLooper());
+  }
+}

@@ -1,0 +1,10 @@
+package com.alvotia.core;
+
+/**
+ * Lifecycle contract with one call to begin work and one to end it.
+ */
+public interface Module {
+
+    void start();
+    void stop();
+}

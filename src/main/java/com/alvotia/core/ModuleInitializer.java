@@ -1,0 +1,39 @@
+package com.alvotia.core;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+
+import com.alvotia.AlvotiaOptions;
+
+public class ModuleInitializer implements AlvotiaModule {
+    private static final String logTag = ClassTags.tagFor(ModuleInitializer.class);
+
+    @Override
+    @SuppressLint("MissingPermission")
+    public void init(Context context) {
+        try {
+            if (GooglePlayServices.isGeofencingAvailable(context)) {
+                GeofenceClient geofenceClient = new GeofenceClient(context);
+                geofenceClient.removeGeofencesByIntent(LocationIntents.getGeofenceIntent(context));
+            }
+
+            if (GooglePlayServices.isActivityTransitionAvailable(context)) {
+                ActivityUpdates activityUpdates = new ActivityUpdates(context);
+                activityUpdates.requestRecognition(
+                        LocationIntents.getRecognitionIntent(context)
+                );
+                activityUpdates.requestTransitions(
+                        LocationIntents.getTransitionIntent(context)
+                );
+            }
+
+        } catch (Throwable error) {
+            // Errors from module initializers are ignored.
+        }
+    }
+
+    @Override
+    public void initWithOptions(Context context, AlvotiaOptions options) {
+        Environment2.DEFAULT.initWithOptions(context, options);
+    }
+}

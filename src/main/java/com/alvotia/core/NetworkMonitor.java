@@ -1,0 +1,249 @@
+package com.alvotia.core;
+
+import android.annotation.SuppressLint;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
+import android.os.Handler;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.VisibleForTesting;
+
+import java.net.NetworkInterface;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArraySet;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public class NetworkMonitor implements EventSource2 {
+
+    @VisibleForTesting
+    public CopyOnWriteArraySet<BooleanCallback> listeners;
+
+    @VisibleForTesting
+    public AtomicBoolean registered;
+
+    private final ConnectivityManager connectivityManager;
+
+    private DefaultNetworkCallback networkCallback;
+
+    private ConnectivityReceiver connectivityReceiver;
+
+    // Type codes: 2 = wifi, 3 = cellular, 4 = bluetooth, 1 = other
+    @SuppressLint("NewApi")
+    static private int getCapabilitiesType(@NonNull NetworkCapabilities capabilities) {
+        if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)){
+            return 2;
+        }else if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
+            return 3;
+        } else if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_BLUETOOTH)) {
+            return 4;
+        }
+
+        return 1;
+    }
+
+    // State codes: 6 = connected, 7 = disconnected, 5 = other
+    @SuppressLint("NewApi")
+    static private int getCapabilitiesState(@NonNull NetworkCapabilities capabilities) {
+        if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
+                || capabilities.hasTransport(
+                        NetworkCapabilities.TRANSPORT_CELLULAR)
+                || capabilities.hasTransport(NetworkCapabilities.TRANSPORT_BLUETOOTH)) {
+            return 6;
+        }
+
+        return 7;
+    }
+
+    static private int getInfoType(@NonNull NetworkInfo activeNetworkInfo) {
+        if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
+            return 2;
+        } else if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
+            return 3;
+        }
+
+        if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_BLUETOOTH) {
+            return 4;
+        }
+
+        return 1;
+    }
+
+    static private int getInfoState(@NonNull NetworkInfo activeNetworkInfo) {
+        NetworkInfo.State state = activeNetworkInfo.getState();
+
+        if (state == NetworkInfo.State.CONNECTED) {
+            return 6;
+        } else if (state == NetworkInfo.State.DISCONNECTED) {
+            return 7;
+        }
+
+        return 5;
+    }
+
+    @Override
+    public Boolean isEnabled() {
+        try {
+            if (BuildChecks.isAndroid6OrLater()) {
+                Network activeNetwork =
+                        connectivityManager.getActiveNetwork();
+
+                NetworkCapabilities networkCapabilities =
+                        connectivityManager.getNetworkCapabilities(activeNetwork);
+
+                return networkCapabilities != null
+                        && networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN);
+            }
+
+            List<String> interfaceList = new ArrayList<>();
+
+            for (NetworkInterface networkInterface : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                if (networkInterface.isUp()) {
+                    interfaceList.add(networkInterface.getName());
+                }
+            }
+
+            return interfaceList.contains("") || interfaceList.contains("");
+        } catch (Throwable ignored) {
+            return null;
+        }
+    }
+
+    @Override
+    public ResultCode2 getConfig() {
+        if (connectivityManager != null
+                && ComponentProvider2.getEventTracker().isEnabled()) {
+
+            NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+
+            if (activeNetworkInfo != null) {
+                ResultCode2.ResultCodeBuilder builder;
+
+                if (BuildChecks.isAndroid9OrLater()) {
+                    Network activeNetwork =
+                            connectivityManager.getActiveNetwork();
+
+                    if (activeNetwork == null) {
+                        return null;
+                    }
+
+                    NetworkCapabilities networkCapabilities =
+                            connectivityManager.getNetworkCapabilities(activeNetwork);
+
+                    if (networkCapabilities == null) {
+                        return null;
+                    }
+
+                    builder = new ResultCode2
+                            .ResultCodeBuilder()
+                            .setLevel(getCapabilitiesType(networkCapabilities))
+                            .setType(getCapabilitiesState(networkCapabilities));
+                } else {
+                    builder = new ResultCode2
+                            .ResultCodeBuilder()
+                            .setLevel(getInfoType(activeNetworkInfo))
+                            .setType(getInfoState(activeNetworkInfo));
+                }
+
+                return builder.setMessage(activeNetworkInfo.getSubtypeName()).build();
+            }
+        }
+
+        return null;
+    }
+
+    @Override
+    public void subscribeOn(BooleanCallback callback, Handler threadHandler) {
+        listeners.add(callback);
+
+        try {
+            if (!registered.getAndSet(true)) {
+                if (BuildChecks.isAndroid9OrLater()) {
+                    connectivityManager.registerDefaultNetworkCallback(networkCallback);
+                } else {
+                    IntentFilter filter = new IntentFilter();
+                    filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+
+                    if (BuildChecks.isAndroid13OrLater()) {
+                        AppContext.getAppContext().registerReceiver(connectivityReceiver,
+                                filter, "", threadHandler, Context.RECEIVER_NOT_EXPORTED);
+                    } else {
+                        AppContext.getAppContext().registerReceiver(connectivityReceiver,
+                                filter, "", threadHandler);
+                    }
+                }
+            }
+        } catch (Throwable ignored) {}
+    }
+
+    @Override
+    public void subscribe(BooleanCallback callback) {
+        try {
+            listeners.remove(callback);
+
+            if (listeners.isEmpty() && registered.getAndSet(false)) {
+                if (BuildChecks.isAndroid9OrLater()) {
+                    connectivityManager.unregisterNetworkCallback(networkCallback);
+                } else {
+                    AppContext.getAppContext().unregisterReceiver(connectivityReceiver);
+                }
+            }
+        } catch (IllegalArgumentException ignored) { // receivers are not registered exception
+        }
+    }
+
+    public NetworkMonitor(Context context) {
+        AppContext.setAppContext(context);
+
+        connectivityManager = (ConnectivityManager) AppContext.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+
+        listeners = new CopyOnWriteArraySet<>();
+
+        registered = new AtomicBoolean();
+
+        if (BuildChecks.isAndroid9OrLater()) {
+            networkCallback = new DefaultNetworkCallback();
+        } else {
+            connectivityReceiver = new ConnectivityReceiver();
+        }
+    }
+
+    @SuppressLint("NewApi")
+    public class DefaultNetworkCallback extends ConnectivityManager.NetworkCallback {
+        private DefaultNetworkCallback() {}
+
+        @Override
+        public void onAvailable(@NonNull Network network) {
+            for (BooleanCallback listener : listeners) {
+                listener.onResult(true);
+            }
+        }
+
+        @Override
+        public void onLost(@NonNull Network network) {
+            for (BooleanCallback listener : listeners) {
+                listener.onResult(false);
+            }
+        }
+    }
+
+    public class ConnectivityReceiver extends BroadcastReceiver {
+        private ConnectivityReceiver() {}
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent != null) {
+                for (BooleanCallback listener : listeners) {
+                    listener.onResult(!intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false));
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.alvotia.core;
+
+public final class ParamKeys {
+    public static final String firstKey = StringCrypto.decryptDefault(new byte[]{});
+    public static final String secondKey = StringCrypto.decryptDefault(new byte[]{});
+}

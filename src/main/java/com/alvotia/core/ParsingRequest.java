@@ -1,0 +1,21 @@
+package com.alvotia.core;
+
+import java.io.UnsupportedEncodingException;
+
+import org.json.JSONException;
+
+public abstract class ParsingRequest<T> extends BaseRequest<T> {
+    public ParsingRequest(DataSource2 dataSource) {
+        super(dataSource);
+    }
+
+    public ParsingRequest() {
+        super();
+    }
+
+    @Override
+    public abstract T parse(byte[] data);
+
+    @Override
+    public abstract ApiRequest execute() throws ConfigException, ParseException2, UnsupportedEncodingException, JSONException;
+}

@@ -1,0 +1,48 @@
+package com.alvotia.core;
+
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
+
+public class PayloadEvent4 extends BaseEvent3 {
+    private ObjectWrapper payload;
+
+    private PayloadEvent4(Builder builder) {
+        super(builder);
+        payload = builder.payload;
+    }
+
+    @Override
+    public Map<String, Serializable> createParams() {
+        // Copied into a new map so the returned one can be changed without affecting the report; a
+        // null payload throws here.
+        Map<String, Serializable> params = new HashMap<>(PayloadMapper.buildReport(payload.getValue()));
+        return params;
+    }
+
+    @Override
+    public String getAppId() {
+        return StringConstants2.CONST_04;
+    }
+
+    public static class Builder extends BaseEvent2.Builder<Builder> {
+        private ObjectWrapper payload;
+
+        public Builder setPayload(ObjectWrapper payload) {
+            this.payload = payload;
+            return this;
+        }
+
+        /**
+         * Returns the builder itself; build22() creates the event.
+         */
+        @Override
+        public Builder build() {
+            return this;
+        }
+
+        public PayloadEvent4 build22() {
+            return new PayloadEvent4(this);
+        }
+    }
+}

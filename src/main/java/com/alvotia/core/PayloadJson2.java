@@ -1,0 +1,32 @@
+package com.alvotia.core;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class PayloadJson2 {
+
+    private static final String KEY_IDENTIFIER = StringCrypto.decryptDefault(new byte[] {
+    });
+
+    public static JSONObject toJson(PersistedIdentifier work) throws SdkException2 {
+        try {
+            JSONObject json = new JSONObject();
+            json.put(KEY_IDENTIFIER, work.identifier);
+            return json;
+        } catch (JSONException ex) {
+            throw new SdkException2("Failed to parse json: " + ex.getMessage(), ex);
+        }
+    }
+
+    public static void fromJson(PersistedIdentifier work, JSONObject json) throws SdkException2 {
+        try {
+
+            if (!json.isNull(KEY_IDENTIFIER)) {
+                work.identifier = json.getString(KEY_IDENTIFIER);
+            }
+
+        } catch (JSONException ex) {
+            throw new SdkException2("Failed to parse json: " + ex.getMessage(), ex);
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.alvotia.core;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class PayloadJson3
+{
+    private static final String KEY_LABEL = StringCrypto.decryptDefault(new byte[]{});
+    private static final String KEY_COUNT = StringCrypto.decryptDefault(new byte[]{});
+    private static final String KEY_RATIO = StringCrypto.decryptDefault(new byte[]{});
+
+    public static JSONObject toJson(Record obj) throws SdkException2 {
+
+        try {
+            JSONObject json = new JSONObject();
+            json.put(KEY_LABEL,   obj.label);
+            json.put(KEY_COUNT, obj.count);
+            json.put(KEY_RATIO, obj.ratio);
+            return json;
+        } catch (JSONException e) {
+            throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+        }
+    }
+
+    public static void fromJson(Record payload, JSONObject json) throws SdkException2 {
+        try {
+            if (!json.isNull(KEY_LABEL))
+                payload.label = json.getString(KEY_LABEL);
+
+            if (!json.isNull(KEY_COUNT))
+                payload.count = json.getInt(KEY_COUNT);
+
+            if (!json.isNull(KEY_RATIO))
+                payload.ratio =json.getDouble(KEY_RATIO);
+
+        } catch (JSONException e) {
+            throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+        }
+    }
+
+}

@@ -1,0 +1,62 @@
+package com.alvotia.core;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class PayloadSerializer {
+
+    private static final String firstKey = StringCrypto.decryptDefault(new byte[]{});
+    private static final String timeKey = StringCrypto.decryptDefault(new byte[]{});
+    private static final String secondKey = StringCrypto.decryptDefault(new byte[]{});
+    private static final String flagKey = StringCrypto.decryptDefault(new byte[]{});
+    private static final String otherFlagKey= StringCrypto.decryptDefault(new byte[]{});
+
+    public static JSONObject toJson(Payload2 self) throws SdkException2 {
+        try {
+            final JSONObject json = new JSONObject();
+
+            if (self.info != null) json.put(firstKey, self.info.toJson());
+
+            json.put(timeKey, self.timestamp);
+
+            if (self.network != null) json.put(secondKey, self.network.toJson());
+
+            json.put(flagKey, self.enabled);
+
+            json.put(otherFlagKey, self.flag);
+
+            return json;
+
+        } catch (JSONException exception) {
+            throw new SdkException2("Failed to parse json: " + exception.getMessage(), exception);
+        }
+    }
+
+    public static void fromJson(Payload2 self, JSONObject json) throws SdkException2 {
+        try {
+            if(!json.isNull(firstKey)) {
+                self.info = new TelemetryRecord();
+                self.info.fromJson(json.getJSONObject(firstKey));
+            }
+
+            if(!json.isNull(timeKey)) {
+                self.timestamp = json.getLong(timeKey);
+            }
+
+            if(!json.isNull(secondKey)) {
+                self.network = new DeviceProfile();
+                self.network.fromJson(json.getJSONObject(secondKey));
+            }
+
+            if(!json.isNull(flagKey)) {
+                self.enabled = json.getBoolean(flagKey);
+            }
+
+            if(!json.isNull(otherFlagKey)) {
+                self.flag = json.getBoolean(otherFlagKey);
+            }
+        } catch (JSONException exception) {
+            throw new SdkException2("Failed to parse json: " + exception.getMessage(), exception);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.alvotia.core;
+
+public interface Prioritized {
+    int getPriority();
+    void setPriority(int priority);
+}

@@ -1,0 +1,42 @@
+package com.alvotia.core;
+
+import androidx.annotation.NonNull;
+
+import org.json.JSONObject;
+
+public class ProfileSnapshot implements JsonSerializable {
+    public Boolean enabled;
+    public double score;
+    public Double ratio;
+
+    public ProfileSnapshot(@NonNull MeasurementSample model) {
+        enabled = model.getFlag();
+        score = model.getScore();
+        ratio = model.getOptionalScore();
+    }
+
+    public MeasurementSample toModel() {
+        return new MeasurementSample.MeasurementSampleBuilder()
+                .setFlag(enabled)
+                .setOptionalScore(ratio)
+                .setScore(score)
+                .build();
+    }
+
+    public ProfileSnapshot(@NonNull JSONObject json) throws SdkException2 {
+        this();
+        fromJson(json);
+    }
+
+    @Override
+    public void fromJson(JSONObject json) throws SdkException2 {
+        Jar.fromJson(this, json);
+    }
+
+    public ProfileSnapshot() {}
+
+    @Override
+    public JSONObject toJson() throws SdkException2 {
+        return Jar.toJson(this);
+    }
+}

@@ -1,0 +1,5 @@
+package com.alvotia.core;
+
+public interface Provider {
+    KeyValuePair getHandler();
+}

@@ -1,0 +1,11 @@
+package com.alvotia.core;
+
+import androidx.annotation.Nullable;
+
+/**
+ * Supplier of an InstallSource, which may return null.
+ */
+public interface Provider4 {
+
+  @Nullable InstallSource get();
+}

@@ -1,0 +1,39 @@
+package com.alvotia.core;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class RecordJson {
+
+    private static final String KEY_NAME = StringCrypto.decryptDefault(new byte[] {
+    });
+    private static final String KEY_VALUE = StringCrypto.decryptDefault(new byte[] {
+    });
+
+    public static JSONObject toJson(EnvironmentRecord work) throws SdkException2 {
+        try {
+            JSONObject json = new JSONObject();
+            json.put(KEY_NAME, work.environment);
+            json.put(KEY_VALUE, work.timestamp);
+            return json;
+        } catch (JSONException ex) {
+            throw new SdkException2("Failed to parse json: " + ex.getMessage(), ex);
+        }
+    }
+
+    public static void fromJson(EnvironmentRecord work, JSONObject json) throws SdkException2 {
+        try {
+
+            if (!json.isNull(KEY_NAME)) {
+                work.environment = json.getString(KEY_NAME);
+            }
+
+            if (!json.isNull(KEY_VALUE)) {
+                work.timestamp = json.getLong(KEY_VALUE);
+            }
+
+        } catch (JSONException ex) {
+            throw new SdkException2("Failed to parse json: " + ex.getMessage(), ex);
+        }
+    }
+}

@@ -1,0 +1,162 @@
+package com.alvotia.core;
+
+import android.content.Context;
+
+import androidx.annotation.Nullable;
+
+import java.security.GeneralSecurityException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Serves stored version records, deduplicated, capped and with key and value encrypted.
+ */
+public class RecordProvider implements QueryProvider {
+
+    private final DeviceInfoProvider storage;
+    private final ErrorLogger3 errorReporter;
+    private static final String TAG = Logger.tagFor(RecordProvider.class);
+
+    public static Builder2 builder() {
+        return new Builder2();
+    }
+
+    private RecordProvider(Builder2 builder) {
+        ContextHolder.setAppContext(Builder2.getContext(builder));
+        this.errorReporter = Builder2.getErrorReporter(builder);
+        this.storage = Builder2.getStorage(builder);
+    }
+
+    public static class Builder2 {
+        private DeviceInfoProvider storage;
+        private Context context;
+        private ErrorLogger3 errorReporter;
+
+        private Builder2() {}
+
+        public Builder2 setContext(Context context) {
+            this.context = context;
+            return this;
+        }
+
+        public static Context getContext(Builder2 builder) {
+            return builder.context;
+        }
+
+        public static DeviceInfoProvider getStorage(Builder2 builder) {
+            return builder.storage;
+        }
+
+        public Builder2 setStorage(DeviceInfoProvider storage) {
+            this.storage = storage;
+            return this;
+        }
+
+        public static ErrorLogger3 getErrorReporter(Builder2 builder) {
+            return builder.errorReporter;
+        }
+
+        public Builder2 setErrorReporter(ErrorLogger3 errorReporter) {
+            this.errorReporter = errorReporter;
+            return this;
+        }
+
+        public RecordProvider build() {
+            return new RecordProvider(this);
+        }
+    }
+
+    /**
+     * queryType is used as the maximum number of records returned. Returns null when storage has
+     * nothing or any step fails, and the failure is reported.
+     */
+    @Nullable
+    @Override
+    public List<TimedKeyValue> queryByType(int queryType) {
+        List<PackageInfoSnapshot> versionInfos = storage.getEntries(true);
+        if (versionInfos != null) {
+            try {
+                // Sorting must come first because duplicates are found only between adjacent
+                // records.
+                sortByTimestamp(versionInfos);
+                removeDuplicates(versionInfos);
+                // Trimming after deduplication means the cap counts only surviving records.
+                trimToLimit(versionInfos, queryType);
+                return toEncryptedRecords(versionInfos);
+            } catch (Throwable t) {
+                errorReporter.log(TAG, t, SdkModules.RECORD_HISTORY, false);
+            }
+        }
+
+        return null;
+    }
+
+    /**
+     * Any encryption failure aborts the whole list, not just one record.
+     */
+    private List<TimedKeyValue> toEncryptedRecords(List<PackageInfoSnapshot> versionInfos) throws GeneralSecurityException {
+        List<TimedKeyValue> dataList = new ArrayList<>();
+        for (PackageInfoSnapshot version : versionInfos) {
+            dataList.add(toEncryptedRecord(version));
+        }
+        return dataList;
+    }
+
+    private TimedKeyValue toEncryptedRecord(PackageInfoSnapshot version) throws GeneralSecurityException {
+        // Null key or value stay null instead of being encrypted.
+        return new TimedKeyValue.Builder2()
+                .setKey(version.getKey() != null ?
+                        StringCrypto.encrypt(version.getKey()) : null
+                )
+                .setValue(version.getValue() != null ?
+                        StringCrypto.encrypt(version.getValue()) : null
+                )
+                .setFirstSeen(version.getFirstSeen())
+                .setLastSeen(version.getLastSeen())
+                .build();
+    }
+
+    /**
+     * Keeps the first queryType records, which are the oldest first-seen after sorting. A value of
+     * 0 empties the list.
+     */
+    private void trimToLimit(List<PackageInfoSnapshot> versionInfos, int queryType) {
+        if (versionInfos.size() > queryType) {
+            versionInfos
+                    .subList(queryType, versionInfos.size())
+                    .clear();
+        }
+    }
+
+    // Drops every record that shares its first-seen time with a neighbouring record
+    private void removeDuplicates(List<PackageInfoSnapshot> versionInfos) {
+        Set<PackageInfoSnapshot> duplicateInstallIds = new HashSet<>();
+
+        // Both members of each equal pair are dropped, not just the later one. For example,
+        // first-seen times 1, 2, 2, 3 leave 1 and 3.
+        for (int i = 0; i < versionInfos.size()-1; i++) {
+            PackageInfoSnapshot currentVersion = versionInfos.get(i);
+            PackageInfoSnapshot nextVersion = versionInfos.get(i+1);
+            if (currentVersion.getFirstSeen() == nextVersion.getFirstSeen()) {
+                duplicateInstallIds.add(currentVersion);
+                duplicateInstallIds.add(nextVersion);
+            }
+        }
+
+        versionInfos.removeAll(duplicateInstallIds);
+    }
+
+    private void sortByTimestamp(List<PackageInfoSnapshot> versionInfos) {
+        Collections.sort(versionInfos, new Comparator<PackageInfoSnapshot>() {
+            @Override
+            public int compare(PackageInfoSnapshot record1, PackageInfoSnapshot record2) {
+                return Long.valueOf(record1.getFirstSeen())
+                        .compareTo(Long.valueOf(record2.getFirstSeen()));
+            }
+        });
+    }
+}

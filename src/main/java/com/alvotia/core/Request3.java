@@ -1,0 +1,4 @@
+package com.alvotia.core;
+
+public interface Request3 {
+}

@@ -1,0 +1,63 @@
+package com.alvotia.core;
+
+public class RequestSender {
+    private final EventDispatcher sender;
+    private final TimeWindow2 settings;
+    private final ResultProvider2 deviceInfo;
+
+    private RequestSender(Builder2 builder) {
+        sender = builder.sender;
+        settings = builder.settings;
+        deviceInfo = builder.deviceInfo;
+    }
+
+    public void execute(DeviceSignals3 signals, ResultListener2 resultListener) {
+        final BaseEvent2 event = new DeviceAttributesEvent.DeviceAttributesEventBuilder()
+                .setRequest(signals)
+                .setElapsed(settings.getElapsed())
+                .setDeadline(settings.getDeadline())
+                .setDeviceInfo(deviceInfo.getResult())
+                .build();
+
+        sender.onEventSimple(event.buildEvent(), new StateListener2() {
+            @Override
+            public void onReady() {
+                if (resultListener != null) {
+                    resultListener.onStart();
+                }
+            }
+
+            @Override
+            public void onResult(AlvotiaException error) {
+                if (resultListener != null) {
+                    resultListener.onResult(error);
+                }
+            }
+        });
+    }
+
+    public static class Builder2 {
+        private EventDispatcher sender;
+        private TimeWindow2 settings;
+        private ResultProvider2 deviceInfo;
+
+        public Builder2 setSender(EventDispatcher sender) {
+            this.sender = sender;
+            return this;
+        }
+
+        public Builder2 setSettings(TimeWindow2 settings) {
+            this.settings = settings;
+            return this;
+        }
+
+        public Builder2 setDeviceInfo(ResultProvider2 deviceInfo) {
+            this.deviceInfo = deviceInfo;
+            return this;
+        }
+
+        public RequestSender build() {
+            return new RequestSender(this);
+        }
+    }
+}

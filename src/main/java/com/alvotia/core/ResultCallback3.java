@@ -1,0 +1,10 @@
+package com.alvotia.core;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Receives a result marker together with the profile store it applies to.
+ */
+public interface ResultCallback3 {
+    void onResult(@NonNull ResultMarker marker, @NonNull ProfileStore store);
+}

@@ -1,0 +1,10 @@
+package com.alvotia.core;
+
+/**
+ * Exactly one of the two methods is expected per result.
+ */
+public interface ResultCallback4<G> {
+    void onSuccess(G result);
+
+    void onFailure(AlvotiaException exception);
+}

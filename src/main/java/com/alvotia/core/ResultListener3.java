@@ -1,0 +1,7 @@
+package com.alvotia.core;
+
+public interface ResultListener3 {
+    void onSuccess(ResponseMapper activity);
+
+    void onError(ResultListener error);
+}

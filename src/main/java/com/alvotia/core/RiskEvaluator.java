@@ -1,0 +1,5 @@
+package com.alvotia.core;
+
+public interface RiskEvaluator {
+    ClientPayload score(Marker2 config);
+}

@@ -1,0 +1,10 @@
+package com.alvotia.core;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+public interface Rule {
+
+    @NonNull
+    Sample combine(@Nullable DeviceSession session1, @Nullable DeviceSession session2);
+}

@@ -1,0 +1,36 @@
+package com.alvotia.core;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class SampleRecordJson {
+    private static final String intKey = StringCrypto.decryptDefault(new byte[]{});
+    private static final String longKey = StringCrypto.decryptDefault(new byte[]{});
+
+    public static JSONObject toJson(SampleRecord sampleRecord) throws SdkException2 {
+        try {
+            JSONObject data = new JSONObject();
+            data.put(intKey, sampleRecord.sampleCount);
+            data.put(longKey, sampleRecord.sampleTime);
+            return data;
+        } catch (JSONException e) {
+            throw new SdkException2("Failed to parse json: " + e.getMessage(),
+                    e);
+        }
+    }
+
+    public static void fillFromJson(SampleRecord sampleRecord, JSONObject json) throws SdkException2 {
+        try {
+            if (!json.isNull(intKey)) {
+                sampleRecord.sampleCount = json.getInt(intKey);
+            }
+            if (!json.isNull(longKey)) {
+                sampleRecord.sampleTime = json.getLong(longKey);
+            }
+
+        } catch (JSONException e) {
+            throw new SdkException2("Failed to parse json: " + e.getMessage(),
+                    e);
+        }
+    }
+}

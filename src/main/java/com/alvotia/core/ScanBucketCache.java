@@ -1,0 +1,394 @@
+package com.alvotia.core;
+
+import android.util.SparseArray;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.VisibleForTesting;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.PriorityQueue;
+
+/**
+ * Sorts entries into numbered buckets and keeps at most capacity of them in a priority queue,
+ * evicting from its head when full.
+ */
+public class ScanBucketCache {
+    private EvictionListener listener;
+
+    @VisibleForTesting public int capacity;
+
+    /**
+     * Holds the bucket each entry's key is in; it must stay in step with buckets, since eviction
+     * uses it to locate entries.
+     */
+    @VisibleForTesting public Map<AppIdentity, Integer> bucketByKey;
+
+    @VisibleForTesting public SparseArray<List<Activity2>> buckets;
+
+    @VisibleForTesting public PriorityQueue<Activity2> evictionQueue;
+
+    public ScanBucketCache(int capacity) {
+        this.capacity = capacity;
+        bucketByKey = new HashMap<>();
+        buckets = new SparseArray<>();
+        evictionQueue = new PriorityQueue<>(10, new ActivityComparator());
+    }
+
+    /**
+     * Moves nothing: entries tagged "active_localization" in buckets 1 and 2 are removed entirely,
+     * and the count is returned.
+     */
+    public int collectActiveLocalizations() {
+        List<Activity2> active1 = getBucket(1);
+        List<Activity2> active2 = getBucket(2);
+        List<Activity2> toMove = new ArrayList<>();
+
+        for (Activity2 scanResultInfo : active1) {
+            if ("active_localization".equals(scanResultInfo.getCategory())) {
+                toMove.add(scanResultInfo);
+            }
+        }
+        for (Activity2 scanResultInfo : active2) {
+            if ("active_localization".equals(scanResultInfo.getCategory())) {
+                toMove.add(scanResultInfo);
+            }
+        }
+
+        if (!toMove.isEmpty()) {
+            // Each list is cleared of both groups; removeAll ignores items that are not in the
+            // list.
+            removeFromBucket(1, toMove);
+            removeFromBucket(2, toMove);
+        }
+
+        return toMove.size();
+    }
+
+    public int minBucketValue() {
+        // Returns 0 when nothing is cached.
+        return bucketByKey.isEmpty() ? 0 : Collections.min(bucketByKey.values());
+    }
+
+    public int promoteBucketOne(DeviceSession snapshot, long duration) {
+        List<Activity2> promoted = getBucket(1);
+        int count = promoted.size();
+        if (count == 0) return count;
+
+        for (Activity2 activity2 : promoted) {
+            activity2.adjustDuration(duration);
+            activity2.setSource(snapshot);
+        }
+        // Entries move to bucket 2 when the snapshot carries a signal and to bucket 3 otherwise;
+        // only the move to 3 notifies the listener.
+        moveBucket(1, snapshot.getSignal() != null ? 2 : 3);
+
+        return count;
+    }
+
+    @NonNull
+    public List<AppIdentity> getCachedKeys() {
+        // Reads without getBucket, so an empty bucket 4 is not created.
+        List<Activity2> activityEvents = buckets.get(4);
+        List<AppIdentity> keys = new ArrayList<>();
+        if (activityEvents == null) {
+            return keys;
+        }
+
+        for (Activity2 scanEvent : activityEvents) {
+            keys.add(AppIdentity.from(scanEvent));
+        }
+
+        return keys;
+    }
+
+    /**
+     * Creates and stores an empty bucket on first access, so the returned list is the live one.
+     */
+    @NonNull
+    public List<Activity2> getBucket(int i) {
+        List<Activity2> bucket = buckets.get(i);
+
+        if (bucket == null) {
+            bucket = new ArrayList<Activity2>();
+            buckets.put(i, bucket);
+        }
+
+        return bucket;
+    }
+
+    public void clear() {
+        bucketByKey.clear();
+        buckets.clear();
+        evictionQueue.clear();
+    }
+
+    /**
+     * Keys found in collectedKeys are removed from bucket 4, despite the method's name.
+     */
+    public void retainKeys(List<AppIdentity> collectedKeys) {
+        List<Activity2> cachedEvents = getBucket(4);
+        List<Activity2> toRemove = new ArrayList<>();
+
+        for (Activity2 activityEvent : cachedEvents) {
+            if (collectedKeys.contains(AppIdentity.from(activityEvent))) {
+                toRemove.add(activityEvent);
+            }
+        }
+
+        removeFromBucket(4, toRemove);
+    }
+
+    @NonNull
+    public List<Activity2> getCachedMatching(List<AppIdentity> collectedScanIds) {
+        List<Activity2> activities = buckets.get(4);
+        if (activities == null) {
+            return new ArrayList<>();
+        }
+
+        List<Activity2> matches = new ArrayList<>();
+
+        for (Activity2 activityEvent : activities) {
+            if (collectedScanIds.contains(AppIdentity.from(activityEvent))) {
+                matches.add(activityEvent);
+            }
+        }
+
+        return matches;
+    }
+
+    public void clearBucket(int i) {
+        List<Activity2> activities = getBucket(i);
+
+        for (Activity2 activityEvent : activities) {
+            bucketByKey.remove(AppIdentity.from(activityEvent));
+            removeFromQueue(activityEvent);
+        }
+
+        activities.clear();
+    }
+
+    /**
+     * Only removes the entry from the index, the bucket and the queue; it is not added back
+     * anywhere.
+     */
+    public void reinsert(int i, Activity2 activityEvent) {
+        bucketByKey.remove(AppIdentity.from(activityEvent));
+        removeFromList(activityEvent, getBucket(i));
+        removeFromQueue(activityEvent);
+    }
+
+    public void moveBucket(int fromIndex, int toIndex) {
+        List<Activity2> fromList = getBucket(fromIndex);
+        List<Activity2> toList = getBucket(toIndex);
+
+        // Entries keep their place in the eviction queue while changing bucket.
+        toList.addAll(fromList);
+
+        for (Activity2 activityEvent : fromList) {
+            AppIdentity key = AppIdentity.from(activityEvent);
+            bucketByKey.put(key, toIndex);
+            if (isNotifyTransition(fromIndex, toIndex)) {
+                listener.onEvicted(activityEvent);
+            }
+        }
+        fromList.clear();
+    }
+
+    public void removeFromBucket(int bucketIndex, List<Activity2> activityEvents) {
+        List<Activity2> bucket = getBucket(bucketIndex);
+        bucket.removeAll(activityEvents);
+
+        for (Activity2 activityEvent : activityEvents) {
+            AppIdentity key = AppIdentity.from(activityEvent);
+            bucketByKey.remove(key);
+            removeFromQueue(activityEvent);
+        }
+    }
+
+    /**
+     * A known key is moved to the target bucket without touching the queue; only a new key is
+     * queued and may trigger eviction.
+     */
+    public void addToBucket(int targetBucket, Activity2 activityEvent) {
+        AppIdentity key = AppIdentity.from(activityEvent);
+        Integer previous = bucketByKey.get(key);
+
+        if (previous != null) {
+            moveEntry(activityEvent, previous, targetBucket);
+        } else {
+            bucketByKey.put(key, targetBucket);
+            getBucket(targetBucket).add(activityEvent);
+            List<Activity2> adding = Collections.singletonList(activityEvent);
+            enqueueAll(adding);
+        }
+    }
+
+
+    // The listener only hears about entries moving from bucket 1 or 2 into bucket 3.
+    private boolean isNotifyTransition(int fromBucket, int toBucket) {
+        if (listener != null
+                && (fromBucket == 2 || fromBucket == 1)
+                && toBucket == 3) {
+            return true;
+        }
+        return false;
+    }
+
+    public void addAllToBucket(int bucketIndex, @NonNull List<Activity2> activityEvents) {
+        getBucket(bucketIndex).addAll(activityEvents);
+
+        for (Activity2 activityEvent : activityEvents) {
+            AppIdentity key = AppIdentity.from(activityEvent);
+            bucketByKey.put(key, bucketIndex);
+        }
+        enqueueAll(activityEvents);
+    }
+
+    public void setEvictionListener(EvictionListener listener) {
+        this.listener = listener;
+    }
+
+    // Falls back to removing the first queued entry with the same key.
+    private void removeFromQueue(Activity2 activityEvent) {
+        if (!evictionQueue.remove(activityEvent)) {
+            final AppIdentity key = AppIdentity.from(activityEvent);
+            Activity2 toRemove = null;
+
+            for (Activity2 activity : evictionQueue) {
+                final AppIdentity eventKey = AppIdentity.from(activity);
+                if (key.equals(eventKey)) {
+                    toRemove = activity;
+                    break;
+                }
+            }
+
+            evictionQueue.remove(toRemove);
+        }
+    }
+
+    /**
+     * The listener runs before the entry leaves its old list.
+     */
+    public void moveEntry(Activity2 activityEvent, int fromIndex, int toIndex) {
+        AppIdentity key = AppIdentity.from(activityEvent);
+        bucketByKey.put(key, toIndex);
+        List<Activity2> fromList = getBucket(fromIndex);
+        List<Activity2> toList = getBucket(toIndex);
+        if (isNotifyTransition(fromIndex, toIndex)) {
+            listener.onEvicted(activityEvent);
+        }
+        removeFromList(activityEvent, fromList);
+        toList.add(activityEvent);
+    }
+
+    public void updateLocalization(Activity2 activityEvent, AddressInfo address) {
+        DeviceSession source = activityEvent.getSource();
+
+        if (source != null) {
+            Verdict signal = source.getSignal();
+            if (signal != null && address != null) {
+                Verdict newSignal = signal.toBuilder().setAddressInfo(address).build();
+                activityEvent.setSource(source.toBuilder().setSignal(newSignal).build());
+            }
+        }
+        // Always moves from bucket 2 to 3, even when the source or address is null.
+        moveEntry(activityEvent, 2, 3);
+    }
+
+    // Falls back to removing the first list entry with the same key.
+    private void removeFromList(Activity2 activityEvent, List<Activity2> list) {
+        if (!list.remove(activityEvent)) {
+            final AppIdentity key = AppIdentity.from(activityEvent);
+            Activity2 toRemove = null;
+
+            for (Activity2 activity : list) {
+                final AppIdentity eventKey = AppIdentity.from(activity);
+                if (key.equals(eventKey)) {
+                    toRemove = activity;
+                    break;
+                }
+            }
+
+            list.remove(toRemove);
+        }
+    }
+
+    private void enqueueAll(List<Activity2> eventsToAdd) {
+        evictionQueue.addAll(eventsToAdd);
+
+        if (evictionQueue.size() > capacity) {
+            evictOverflow();
+        }
+    }
+
+    /**
+     * Unlike moveBucket, only the given entries are moved.
+     */
+    public void moveAll(List<Activity2> activityEvents, int fromIndex, int toIndex) {
+        List<Activity2> fromList = getBucket(fromIndex);
+        List<Activity2> toList = getBucket(toIndex);
+
+        toList.addAll(activityEvents);
+        fromList.removeAll(activityEvents);
+
+        for (Activity2 activityEvent : activityEvents) {
+            AppIdentity key = AppIdentity.from(activityEvent);
+            bucketByKey.put(key, toIndex);
+            if (isNotifyTransition(fromIndex, toIndex)) {
+                listener.onEvicted(activityEvent);
+            }
+        }
+    }
+
+    // Drops entries from the head of the queue until it fits the capacity again.
+    private void evictOverflow() {
+        // The head is the entry ActivityComparator orders first; its key index and bucket entry
+        // are removed with it.
+        while (evictionQueue.size() > this.capacity) {
+            Activity2 earliest = evictionQueue.poll();
+            if (earliest != null) {
+                final AppIdentity key = AppIdentity.from(earliest);
+                Integer bucketIndex = bucketByKey.remove(key);
+                if (bucketIndex != null) {
+                    removeFromList(earliest, getBucket(bucketIndex));
+                }
+            }
+        }
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null || getClass() != o.getClass()) return false;
+
+        ScanBucketCache that = (ScanBucketCache) o;
+
+        if (bucketByKey != null ? !bucketByKey.equals(that.bucketByKey) : that.bucketByKey != null)
+            return false;
+        return MapUtils.sparseArraysEqual(buckets, that.buckets)
+                && QueueComparator.queuesEqual(evictionQueue, that.evictionQueue);
+    }
+
+    @Override
+    public int hashCode() {
+        int result = evictionQueue != null ? evictionQueue.hashCode() : 0;
+        result = 31 * result + (bucketByKey != null ? bucketByKey.hashCode() : 0);
+        result = 31 * result + (buckets != null ? buckets.hashCode() : 0);
+        return result;
+    }
+
+    @Override
+    @NonNull
+    public String toString() {
+        return super.toString();
+    }
+
+    public interface EvictionListener {
+
+        void onEvicted(Activity2 evicted);
+    }
+}

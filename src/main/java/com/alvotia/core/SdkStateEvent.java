@@ -1,0 +1,64 @@
+package com.alvotia.core;
+
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Analytics event that reports install-source fields taken from the configured listener.
+ */
+public class SdkStateEvent extends AnalyticsEvent {
+
+  private final EventListener14 source;
+
+  private SdkStateEvent(Builder2 builder) {
+    super(builder);
+    this.source = Builder2.getConfig(builder);
+  }
+
+  @Override
+  public Map<String, Serializable> createParams() {
+    Map<String, Serializable> params = new HashMap<>();
+
+    // Calls source.get() three times, so a listener returning null, or a config that was never
+    // set, throws here.
+    params.put(EventParamKeys.installingPackageNameKey, source.get().getInstallingPackageName());
+    params.put(EventParamKeys.packageSourceKey, source.get().getPackageSource());
+    params.put(EventParamKeys.initiatingPackageNameKey, source.get().getInitiatingPackageName());
+
+    return params;
+  }
+
+  @Override
+  public String getEventType() {
+    return EventTypes.DEVICE_ENV_BUILD_EVENT_TYPE;
+  }
+
+  /**
+   * build() returns the builder itself; buildEvent() is what creates the event.
+   */
+  public static class Builder2 extends BaseEvent.BaseBuilder<Builder2> {
+    /**
+     * Static accessor so the event constructor can read the builder's private config.
+     */
+    public static EventListener14 getConfig(Builder2 builder2) {
+      return builder2.config;
+    }
+
+    private EventListener14 config;
+
+    public Builder2 setConfig(EventListener14 config) {
+      this.config = config;
+      return this;
+    }
+
+    public SdkStateEvent buildEvent() {
+      return new SdkStateEvent(this);
+    }
+
+    @Override
+    public Builder2 build() {
+      return this;
+    }
+  }
+}

@@ -1,0 +1,25 @@
+package com.alvotia.core;
+
+/**
+ * Result of the direct submit; outcomes are posted back to the manager's thread rather than
+ * handled on the caller's.
+ */
+public class SendCallback implements ResultCallback4<Void> {
+    public final LocalizationManager manager;
+    public final Activity2 record;
+
+    public SendCallback(LocalizationManager manager, Activity2 record) {
+        this.manager = manager;
+        this.record = record;
+    }
+
+    @Override
+    public void onSuccess(Void aVoid) {
+        manager.post(new SendSuccessTask(this));
+    }
+
+    @Override
+    public void onFailure(final SdkException cause) {
+        manager.post(new SendErrorTask(this, cause));
+    }
+}

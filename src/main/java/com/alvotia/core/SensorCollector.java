@@ -1,0 +1,100 @@
+package com.alvotia.core;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.VisibleForTesting;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SensorCollector
+{
+    @VisibleForTesting public List<ResultCallback3> listeners;
+    @VisibleForTesting public ValueResolver stateResolver;
+    private final ProfileStore state;
+    private final SettingsProvider settings;
+
+    public static class Builder2
+    {
+        private Context context;
+        private SettingsProvider settings;
+        private CollectorState locationSource;
+
+        public static Context getContext(Builder2 builder) {
+            return builder.context;
+        }
+
+        public Builder2 setContext(Context context) {
+            this.context = context;
+            return this;
+        }
+
+        public static SettingsProvider getSettings(Builder2 builder) {
+            return builder.settings;
+        }
+
+        public Builder2 setSettings(SettingsProvider settings) {
+            this.settings = settings;
+            return this;
+        }
+
+        public static CollectorState getLocationSource(Builder2 builder) {
+            return builder.locationSource;
+        }
+
+        public Builder2 setLocationSource(CollectorState locationSource) {
+            this.locationSource = locationSource;
+            return this;
+        }
+
+        public SensorCollector build()
+        {
+            return new SensorCollector(this);
+        }
+    }
+
+    private SensorCollector(Builder2 builder)
+    {
+        ContextHolder.setAppContext(Builder2.getContext(builder));
+        this.listeners = new ArrayList<>();
+        addCollectors(Builder2.getLocationSource(builder));
+
+        settings = Builder2.getSettings(builder);
+        state = new ProfileStore(ScanResult2.fromSettings(settings));
+        stateResolver = new ValueResolver();
+    }
+
+    public PredictionMode resolveState()
+    {
+        return stateResolver.resolve(state);
+    }
+
+    public void dispatchState(@NonNull Marker2 event, @NonNull PredictionMode newState)
+    {
+        this.state.setPolicy(newState);
+
+        for (ResultCallback3 listener : this.listeners) {
+            listener.onResult(event, state);
+        }
+    }
+
+    private void addCollectors(CollectorState locationSource)
+    {
+        ResultCallback3 sensorBasedCollectionHandler =
+            new CacheExpiryInterceptor.CacheExpiryInterceptorBuilder()
+                .setStore(locationSource)
+                .setConfig(settings)
+                .setResultCode(1)
+                .build();
+
+        listeners.add(sensorBasedCollectionHandler);
+
+        ResultCallback3 activityCollectionHandler = new TimeoutRequestInterceptor.InterceptorBuilder()
+            .setState(locationSource)
+            .setHeaderKey(0)
+            .build();
+
+        listeners.add(activityCollectionHandler);
+    }
+}

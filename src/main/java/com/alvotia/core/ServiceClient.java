@@ -1,0 +1,184 @@
+package com.alvotia.core;
+
+import android.location.Address;
+
+import androidx.annotation.NonNull;
+
+import java.io.UnsupportedEncodingException;
+import java.util.Locale;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ServiceClient implements GeocoderApi {
+
+    private static final String TAG = ClassTags.tagFor(GeocoderApi.class);
+
+    private static final DataSource2 DATA_SOURCE = new DataSource2();
+
+    private final ResultProvider2 resultProvider;
+
+    private final EventBus3 eventBus;
+
+    private final Logger logger;
+
+    private final ServerRegion serverRegion;
+
+    private final StateCallback2 stateCallback;
+
+    private final ErrorCallback errorCallback;
+
+    private ServiceClient(ServiceClient.Builder2 builder) {
+
+        // Every dependency is copied from the builder without a null check, so unset builder
+        // fields become null here.
+        this.resultProvider = ServiceClient.Builder2.getSettings(builder);
+
+        this.stateCallback = ServiceClient.Builder2.getInterceptor(builder);
+
+        this.logger = ServiceClient.Builder2.getLogger(builder);
+
+        this.serverRegion = ServiceClient.Builder2.getExecutor(builder);
+
+        this.eventBus = ServiceClient.Builder2.getQueue(builder);
+
+        // Interceptor failures are only logged under the remote configuration component, never
+        // rethrown to the snapshot caller.
+        this.errorCallback = new ErrorCallback() {
+            @Override
+            public void onFailure(Throwable throwable) {
+                logger.log(TAG, throwable, CommonComponents.REMOTE_CONFIGURATION, false);
+            }
+        };
+    }
+
+    @Override
+    public Address geocode(@NonNull final Locale locale, @NonNull final String query) {
+        // Geocoding always uses the process-wide application context, so it fails if AppContext
+        // was never set.
+        return AddressLookup.geocode(AppContext.getAppContext(), locale, query);
+    }
+
+    @Override
+    public ResourceHandle requestSnapshot(final Long sessionId, ResultCallback4<byte[]> callback) {
+        // DATA_SOURCE is static, so every client instance shares one data source for its snapshot
+        // requests.
+        final BaseRequest request = new ParsingRequest<byte[]>(DATA_SOURCE) {
+            @Override
+            public ApiRequest execute()
+                    throws ParseException2, UnsupportedEncodingException, JSONException {
+
+                // The body is built inside execute(), so it reflects the provider's result when
+                // the request runs, not when it was requested.
+                JSONObject eventPayload = EventRecord2.toJson(resultProvider.getResult());
+                eventPayload.putOpt(StringKeys4.lookupKey17, DeviceUtils.getSafeContextValue(AppContext.getAppContext()));
+                // putOpt skips a null session id, so a null sessionId leaves the key out instead
+                // of sending null.
+                eventPayload.putOpt(Constants4.sessionIdKey, sessionId);
+
+                ApiRequest apiRequest = new ApiRequest(AppContext.getAppContext(), SigningKeys.getConfigsDir());
+                apiRequest.putHeader("Content-Type", "application/json");
+                apiRequest.setJsonBody(eventPayload);
+                // The interceptor runs after the body and headers are set, so it sees the finished
+                // request.
+                interceptRequest(apiRequest);
+                return apiRequest;
+            }
+
+            @Override
+            public void onProgress(EventSnapshot2 progress) {
+                // Progress snapshots go to the event bus, not to the result callback.
+                enqueue(progress);
+            }
+
+            @Override
+            public byte[] parse(byte[] rawResponse) {
+                // The response bytes are passed through unparsed; the callback receives the raw
+                // body.
+                return rawResponse;
+            }
+        };
+        // Region headers are applied after the request object exists but before it is queued for
+        // execution.
+        request.setHeaders(serverRegion);
+
+        return ResourceHandle.create(RequestExecutor.executeAsync(request, callback));
+    }
+
+    private void interceptRequest(ApiRequest request) {
+        // A missing interceptor is allowed; requests are then sent unmodified.
+        if (stateCallback != null && stateCallback.isEnabled())
+            stateCallback.onResult(request, errorCallback);
+    }
+
+    private void enqueue(EventSnapshot2 progress) {
+        eventBus.register(new PayloadEvent(progress));
+    }
+
+    // Builder
+
+    public static class Builder2 {
+
+        private ResultProvider2 settings;
+
+        private EventBus3 queue;
+
+        private StateCallback2 interceptor;
+
+        private Logger logger;
+
+        private ServerRegion executor;
+
+        public Builder2 setExecutor(ServerRegion executor) {
+            this.executor = executor;
+            return this;
+        }
+
+        public Builder2 setQueue(EventBus3 queue) {
+            this.queue = queue;
+            return this;
+        }
+
+        public Builder2 setLogger(Logger l) {
+            this.logger = l;
+            return this;
+        }
+
+        public Builder2 setInterceptor(StateCallback2 interceptor) {
+            this.interceptor = interceptor;
+            return this;
+        }
+
+        public Builder2 setSettings(ResultProvider2 settings) {
+            this.settings = settings;
+            return this;
+        }
+
+        /**
+         * No field is required; build() succeeds even when every setter was skipped.
+         */
+        public ServiceClient build() {
+            return new ServiceClient(this);
+        }
+
+        static ResultProvider2 getSettings(Builder2 builder) {
+            return builder.settings;
+        }
+
+        static EventBus3 getQueue(Builder2 builder) {
+            return builder.queue;
+        }
+
+        static StateCallback2 getInterceptor(Builder2 builder) {
+            return builder.interceptor;
+        }
+
+        static ServerRegion getExecutor(Builder2 builder) {
+            return builder.executor;
+        }
+
+        static Logger getLogger(Builder2 builder) {
+            return builder.logger;
+        }
+    }
+}

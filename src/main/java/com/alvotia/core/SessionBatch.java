@@ -1,0 +1,80 @@
+package com.alvotia.core;
+
+import androidx.annotation.NonNull;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class SessionBatch implements JsonConvertible {
+	public Collection<ConfigModel> items;
+	public long timestamp;
+	public Boolean flag;
+
+	public SessionBatch() {}
+
+	public SessionBatch(@NonNull JSONObject json) throws SdkException2 {
+		this();
+		fromJson(json);
+	}
+
+	public SessionBatch(@NonNull ScanResult3 session) {
+		this.items = new ArrayList<>();
+		for (ScanResultInfo record : session.getResults()) {
+			if (record == null) {
+				continue;
+			}
+
+			this.items.add(new ConfigModel(record));
+		}
+		this.timestamp = session.getTimestamp();
+		this.flag = session.getFlag();
+	}
+
+	public ScanResult3 toSession() {
+		if (this.items == null) {
+			this.items = new ArrayList<>();
+		}
+
+		ArrayList<ScanResultInfo> obfuscatedRecords = new ArrayList<>();
+		for (ConfigModel item : this.items) {
+			obfuscatedRecords.add(item.toRecord());
+		}
+
+		return new ScanResult3.Builder2()
+				.setResults(obfuscatedRecords)
+				.setTimestamp(this.timestamp)
+				.setFlag(this.flag)
+				.build();
+	}
+
+	@Override
+	public void fromJson(JSONObject json) throws SdkException2 {
+		EventBatchJsonCodec.fromJson(this, json);
+	}
+
+	@Override
+	public JSONObject toJson() throws SdkException2 {
+		return EventBatchJsonCodec.toJson(this);
+	}
+
+	public Map<String, Serializable> toMap() {
+		Map<String, Serializable> map = new HashMap<>();
+		map.put(PrefKeys2.KEY_TWO, this.timestamp);
+		MapUtils.putIfNotNull(map, PrefKeys2.KEY_THREE, this.flag);
+
+		if (this.items != null) {
+			ArrayList<Map<String, Serializable>> obfuscatedItems = new ArrayList<>(this.items.size());
+			for (ConfigModel item : items) {
+				obfuscatedItems.add(item.toMap());
+			}
+			map.put(PrefKeys2.KEY_ONE, obfuscatedItems);
+		}
+
+		return map;
+	}
+}

@@ -1,0 +1,171 @@
+package com.alvotia.core;
+
+import androidx.annotation.VisibleForTesting;
+
+public class SessionManager3 implements TaskHandle
+{
+  private static final String TAG = LoggerUtils.getTag(TaskHandle.class);
+  private static final String SIMPLE_NAME = SessionManager3.class.getSimpleName();
+  private final RemoteConfigStore dataSource;
+  private final EventUploader eventBus;
+  private final SyncController lifecycle;
+  private final EventBus3 taskRunner;
+  @VisibleForTesting
+  public ErrorListener eventListener;
+  @VisibleForTesting
+  public Task2 lifecycleCallback;
+
+  private SessionManager3(Builder2 builder)
+  {
+    this.taskRunner = Builder2.getTaskRunner(builder);
+    this.dataSource = Builder2.getDataSource(builder);
+    this.eventBus = Builder2.getEventBus(builder);
+    this.lifecycle = Builder2.getLifecycle(builder);
+    this.eventListener = new ErrorListener()
+    {
+      @Override
+      public void onError(CacheEntry entry) {
+        SessionManager3.dispatchState(SessionManager3.this, entry);
+      }
+
+      @Override
+      public void onError(AlvotiaException error) {
+        SessionManager3.dispatchResult(SessionManager3.this, error);
+      }
+    };
+    this.lifecycleCallback = new Task2() {
+      @Override
+      public void execute() {
+        // Uploads run on the task runner under the remote configuration component
+        SessionManager3.getTaskRunner(SessionManager3.this).post(SessionManager3.getSimpleName(), CommonComponents.REMOTE_CONFIGURATION, new Runnable() {
+          @Override
+          public void run() {
+            SessionManager3.getEventBus(SessionManager3.this).upload();
+          }
+        });
+      }
+    };
+  }
+
+  public static EventUploader getEventBus(SessionManager3 instance) {
+    return instance.eventBus;
+  }
+
+  public static SyncController getLifecycle(SessionManager3 instance) {
+    return instance.lifecycle;
+  }
+
+  public static RemoteConfigStore getDataSource(SessionManager3 instance) {
+    return instance.dataSource;
+  }
+
+  @Override
+  public CacheEntry getRecorder() {
+    return this.dataSource.load();
+  }
+
+  public static EventBus3 getTaskRunner(SessionManager3 instance) {
+    return instance.taskRunner;
+  }
+
+  public static String getSimpleName() {
+    return SIMPLE_NAME;
+  }
+
+  @Override
+  public void onPause() {
+    this.lifecycle.setListener(this.lifecycleCallback);
+    this.eventBus.setListener(this.eventListener);
+    this.lifecycle.unregisterEventListener();
+  }
+
+  @Override
+  public void onComplete() {
+    this.taskRunner.post(SIMPLE_NAME, CommonComponents.REMOTE_CONFIGURATION, new Runnable() {
+      @Override
+      public void run() {
+        getLifecycle(SessionManager3.this).requestSync(true);
+      }
+    });
+  }
+
+  private void handleState(final CacheEntry entry) {
+    this.taskRunner.post(SIMPLE_NAME, CommonComponents.REMOTE_CONFIGURATION, new Runnable() {
+      @Override
+      public void run() {
+        getLifecycle(SessionManager3.this).startSync();
+        // Only entries carrying a payload are stored and published
+        if (entry.getPayload() != null) {
+          getDataSource(SessionManager3.this).store(entry);
+          getTaskRunner(SessionManager3.this).publish(new ValueHolder2(entry));
+        }
+
+      }
+    });
+  }
+
+  private void handleResult(final AlvotiaException error) {
+    this.taskRunner.post(SIMPLE_NAME, CommonComponents.REMOTE_CONFIGURATION, new Runnable() {
+      @Override
+      public void run() {
+        getLifecycle(SessionManager3.this).performRequest(error);
+      }
+    });
+  }
+
+  public static void dispatchState(SessionManager3 instance, CacheEntry entry) {
+    instance.handleState(entry);
+  }
+
+  public static void dispatchResult(SessionManager3 instance, AlvotiaException error) {
+    instance.handleResult(error);
+  }
+
+  public static class Builder2
+  {
+    private EventBus3 taskRunner;
+    private RemoteConfigStore dataSource;
+    private SyncController lifecycle;
+    private EventUploader eventBus;
+
+    public static EventBus3 getTaskRunner(Builder2 instance) {
+      return instance.taskRunner;
+    }
+
+    public Builder2 setDataSource(RemoteConfigStore dataSource) {
+      this.dataSource = dataSource;
+      return this;
+    }
+
+    public Builder2 setLifecycle(final SyncController lifecycle) {
+      this.lifecycle = lifecycle;
+      return this;
+    }
+
+    public Builder2 setTaskRunner(final EventBus3 taskRunner) {
+      this.taskRunner = taskRunner;
+      return this;
+    }
+
+    public Builder2 setEventBus(final EventUploader eventBus) {
+      this.eventBus = eventBus;
+      return this;
+    }
+
+    public SessionManager3 build() {
+      return new SessionManager3(this);
+    }
+
+    public static RemoteConfigStore getDataSource(Builder2 instance) {
+      return instance.dataSource;
+    }
+
+    public static SyncController getLifecycle(Builder2 instance) {
+      return instance.lifecycle;
+    }
+
+    public static EventUploader getEventBus(Builder2 instance) {
+      return instance.eventBus;
+    }
+  }
+}

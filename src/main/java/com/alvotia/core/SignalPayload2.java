@@ -1,0 +1,61 @@
+package com.alvotia.core;
+
+import androidx.annotation.NonNull;
+
+import org.json.JSONObject;
+
+public class SignalPayload2 implements JsonSerializable {
+    public long createdAt;
+    public String installId;
+    public String appVersion;
+    public ResponseModel location;
+    public SignalSample device;
+    public boolean rooted;
+    public boolean emulator;
+
+    /**
+     * location and device stay null when the report has none, and toRecord passes that null back
+     * instead of an empty object.
+     */
+    public SignalPayload2(@NonNull Report arBuild) {
+        this.createdAt = arBuild.getId();
+        this.installId = arBuild.getTag();
+        this.appVersion = arBuild.getName();
+        SignalRecord buttonEvent = arBuild.getTarget();
+        if (buttonEvent != null) {
+            this.location = new ResponseModel(buttonEvent);
+        }
+        DeviceLocation deviceMeasurement = arBuild.getMeta();
+        if (deviceMeasurement != null) {
+            this.device = new SignalSample(deviceMeasurement);
+        }
+        this.rooted = arBuild.isFlagged();
+        this.emulator = arBuild.isRetry();
+    }
+
+    public Report toRecord() {
+        // Rebuilds a Report from the stored fields; a payload made by the no-argument constructor
+        // yields nulls, zero and false.
+        return new Report.Builder2().setId(this.createdAt).setTag(this.installId).setTarget(this.location != null ? this.location.toPojo() : null).setName(this.appVersion).setMeta(this.device != null ? this.device.toPayload() : null).setFlagged(this.rooted).setRetry(this.emulator).build();
+    }
+
+    public SignalPayload2(@NonNull JSONObject jSONObject) throws SdkException2 {
+        // Starts from the empty constructor so every field is at its default before the JSON fills
+        // them in.
+        this();
+        fromJson(jSONObject);
+    }
+
+    @Override // com.alvotia.core.JsonSerializable
+    public void fromJson(JSONObject jSONObject) throws SdkException2 {
+        ReportJsonCodec.fromJson(this, jSONObject);
+    }
+
+    public SignalPayload2() {
+    }
+
+    @Override // com.alvotia.core.JsonSerializable
+    public JSONObject toJson() throws SdkException2 {
+        return ReportJsonCodec.toJson(this);
+    }
+}

@@ -1,0 +1,102 @@
+package com.alvotia.core;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.VisibleForTesting;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SignalRecord2 implements JsonSerializable {
+    public String installId;
+
+    public SignalRecord2() {
+    }
+
+    @VisibleForTesting
+    public CacheEntry toModel() {
+        return new CacheEntry.Builder2()
+            .setMetadata(deviceInfo != null ? deviceInfo.toPojo() : null)
+            .setTimestamp(timestamp)
+            .setAppId(installId)
+            .setCount(lastSeen)
+            .setCategory(sessionId)
+            .setLabel(label)
+            .setPriority(priority)
+            .setLocale(locale)
+            .setTag(tag)
+            .setDuration(duration)
+            .setSignature(signature)
+            .setDescription(description)
+            .build();
+    }
+
+    public SignalRecord2(@NonNull CacheEntry cacheEntry) {
+        this.token = cacheEntry.hasSource() ? cacheEntry.getSource().getSessionId() : null;
+        this.deviceInfo = new ResponseModel(cacheEntry.getMetadata());
+        this.installId = cacheEntry.getAppId();
+        this.sessionId = cacheEntry.getCategory();
+        this.timestamp = cacheEntry.getTimestamp();
+        this.lastSeen = cacheEntry.getCount();
+        this.label = cacheEntry.getLabel();
+        this.priority = cacheEntry.getPriority();
+        this.locale = cacheEntry.getLocale();
+        this.tag = cacheEntry.getTag();
+        this.duration = cacheEntry.getDuration();
+        this.signature = cacheEntry.getSignature();
+        this.description = cacheEntry.getDescription();
+    }
+
+    public CacheEntry toModel(Payload payload) throws SdkException2, JSONException {
+        UserSignup source = payload != null ? EventRecord.parse(payload.getData().toString()) : null;
+        return new CacheEntry.Builder2()
+                .setSource(source)
+                .setMetadata(deviceInfo != null ? deviceInfo.toPojo() : null)
+                .setTimestamp(timestamp)
+                .setAppId(installId)
+                .setCount(lastSeen)
+                .setCategory(sessionId)
+                .setLabel(label)
+                .setPriority(priority)
+                .setLocale(locale)
+                .setTag(tag)
+                .setDuration(duration)
+                .setSignature(signature)
+                .setDescription(description)
+                .build();
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public SignalRecord2(@NonNull JSONObject json) throws SdkException2 {
+        this();
+
+        fromJson(json);
+    }
+
+    public String token;
+    public String signature;
+    public String sessionId;
+    public Long duration;
+    public long timestamp;
+    public String label;
+    public Long priority;
+    public String tag;
+    public String description;
+    public Long lastSeen;
+
+    public String locale;
+
+    public ResponseModel deviceInfo;
+
+    @Override
+    public JSONObject toJson() throws SdkException2 {
+        return ReportJson.toJson(this);
+    }
+
+    @Override
+    public void fromJson(JSONObject json) throws SdkException2 {
+        ReportJson.fromJson(this, json);
+    }
+}

@@ -1,0 +1,115 @@
+package com.alvotia.core;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class SignalRecordJsonCodec {
+
+    private static final String firstKey = StringCrypto.decryptDefault(new byte[] {});
+    private static final String secondKey = StringCrypto.decryptDefault(new byte[] {});
+    private static final String thirdKey = StringCrypto.decryptDefault(new byte[] {});
+    private static final String fourthKey = StringCrypto.decryptDefault(new byte[] {});
+    private static final String fifthKey = StringCrypto.decryptDefault(new byte[] {});
+    private static final String sixthKey = StringCrypto.decryptDefault(new byte[] {});
+    private static final String seventhKey = StringCrypto.decryptDefault(new byte[] {});
+    private static final String eighthKey = StringCrypto.decryptDefault(new byte[] {});
+    private static final String ninthKey = StringCrypto.decryptDefault(new byte[] {});
+    private static final String tenthKey = StringCrypto.decryptDefault(new byte[] {});
+    private static final String eleventhKey = StringCrypto.decryptDefault(new byte[] {});
+    private static final String twelfthKey = StringCrypto.decryptDefault(new byte[] {});
+    private static final String thirteenthKey = StringCrypto.decryptDefault(new byte[] {});
+    private static final String fourteenthKey = StringCrypto.decryptDefault(new byte[] {});
+
+    public static JSONObject toJson(SignalRecord3 o) throws SdkException2 {
+        try {
+            JSONObject result;
+            JSONObject json = new JSONObject();
+            json.put(firstKey, o.priority);
+            json.put(secondKey, o.timestamp);
+            json.put(thirdKey, o.elapsed);
+            json.put(fourthKey, o.interval);
+            json.put(fifthKey, o.className);
+            json.put(sixthKey, o.tag);
+            json.put(seventhKey, o.label);
+            if (o.extras != null) {
+                JSONObject jsonMap = new JSONObject();
+                for(Map.Entry<String, Object> entry : o.extras.entrySet()) {
+                    if (entry.getValue() != null) {
+                        jsonMap.put(entry.getKey(), entry.getValue());
+                    }
+                }
+                json.put(eighthKey, jsonMap);
+            }
+            json.put(ninthKey, o.count);
+            json.put(tenthKey, o.code);
+            json.put(eleventhKey, o.flagA);
+            json.put(twelfthKey, o.lastSeen);
+            json.put(thirteenthKey, o.enabled);
+            json.put(fourteenthKey, o.active);
+            result = json;
+            return result;
+        } catch (JSONException ex) {
+            throw new SdkException2("Failed to parse json: " + ex.getMessage(), ex);
+        }
+    }
+
+    public static void fromJson(SignalRecord3 o, JSONObject jsonObject) throws SdkException2 {
+        try {
+            if (!jsonObject.isNull(firstKey)) {
+                o.priority = jsonObject.getInt(firstKey);
+            }
+            if (!jsonObject.isNull(secondKey)) {
+                o.timestamp = jsonObject.getLong(secondKey);
+            }
+            if (!jsonObject.isNull(thirdKey)) {
+                o.elapsed = jsonObject.getLong(thirdKey);
+            }
+            if (!jsonObject.isNull(fourthKey)) {
+                o.interval = jsonObject.getLong(fourthKey);
+            }
+            if (!jsonObject.isNull(fifthKey)) {
+                o.className = jsonObject.getString(fifthKey);
+            }
+            if (!jsonObject.isNull(sixthKey)) {
+                o.tag = jsonObject.getString(sixthKey);
+            }
+            if (!jsonObject.isNull(seventhKey)) {
+                o.label = jsonObject.getString(seventhKey);
+            }
+            if (!jsonObject.isNull(eighthKey)) {
+                o.extras = new HashMap<>();
+                JSONObject jsonMap = jsonObject.optJSONObject(eighthKey);
+                if (jsonMap != null) {
+                    for (Iterator<String> it = jsonMap.keys(); it.hasNext(); ) {
+                        String key = it.next();
+                        o.extras.put(key, jsonMap.get(key));
+                    }
+                }
+            }
+            if (!jsonObject.isNull(ninthKey)) {
+                o.count = jsonObject.getInt(ninthKey);
+            }
+            if (!jsonObject.isNull(tenthKey)) {
+                o.code = jsonObject.getInt(tenthKey);
+            }
+            if (!jsonObject.isNull(eleventhKey)) {
+                o.flagA = jsonObject.getBoolean(eleventhKey);
+            }
+            if (!jsonObject.isNull(twelfthKey)) {
+                o.lastSeen = jsonObject.getLong(twelfthKey);
+            }
+            if (!jsonObject.isNull(thirteenthKey)) {
+                o.enabled = jsonObject.getBoolean(thirteenthKey);
+            }
+            if (!jsonObject.isNull(fourteenthKey)) {
+                o.active = jsonObject.getBoolean(fourteenthKey);
+            }
+        } catch (JSONException ex) {
+            throw new SdkException2("Failed to parse json: " + ex.getMessage(), ex);
+        }
+    }
+}

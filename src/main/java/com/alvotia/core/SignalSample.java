@@ -1,0 +1,45 @@
+package com.alvotia.core;
+
+import androidx.annotation.NonNull;
+
+import org.json.JSONObject;
+
+public class SignalSample implements JsonConvertible {
+
+    public double latitude;
+    public double longitude;
+    public float accuracy;
+
+    public SignalSample(@NonNull DeviceLocation deviceLocation) {
+        this.accuracy = deviceLocation.getAccuracy();
+        this.latitude = deviceLocation.getLatitude();
+        this.longitude = deviceLocation.getLongitude();
+    }
+
+    public DeviceLocation toPayload() {
+        return new DeviceLocation.DeviceLocationBuilder()
+                .setProvider("network")
+                .setLatitude(latitude)
+                .setLongitude(longitude)
+                .setAccuracy(accuracy)
+                .build();
+    }
+
+    @Override
+    public void fromJson(JSONObject json) throws ParseException2 {
+        DataJsonMapper.fromJson(this, json);
+    }
+
+    public SignalSample() {
+    }
+
+    public DeviceLocation parsePayload(@NonNull JSONObject jsonObject) throws ParseException2 {
+        fromJson(jsonObject);
+        return toPayload();
+    }
+
+    @Override
+    public JSONObject toJson() throws ParseException2 {
+        return DataJsonMapper.toJson(this);
+    }
+}

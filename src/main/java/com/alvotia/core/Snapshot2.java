@@ -1,0 +1,27 @@
+package com.alvotia.core;
+
+import java.util.Collection;
+
+public class Snapshot2 implements Marker2 {
+    private int count;
+    private ScopedEventBus<EventBatch4> state;
+    private Collection<DeviceSignals4> items;
+
+    public Snapshot2(final int count, final Collection<DeviceSignals4> items, final ScopedEventBus<EventBatch4> state) {
+        this.count = count;
+        this.state = state;
+        this.items = items;
+    }
+
+    public Collection<DeviceSignals4> getItems() {
+        return items;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public ScopedEventBus<EventBatch4> getState() {
+        return state;
+    }
+}

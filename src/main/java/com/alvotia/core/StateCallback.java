@@ -1,0 +1,7 @@
+package com.alvotia.core;
+
+public interface StateCallback {
+    void onActive();
+
+    void onInactive();
+}

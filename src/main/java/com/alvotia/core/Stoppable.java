@@ -1,0 +1,6 @@
+package com.alvotia.core;
+
+public interface Stoppable {
+
+    void stop();
+}

@@ -1,0 +1,7 @@
+package com.alvotia.core;
+
+public final class StorageKeys {
+    public static final String FIRST_KEY = StringCrypto.decryptDefault(new byte[]{});
+    public static final String SECOND_KEY = StringCrypto.decryptDefault(new byte[]{});
+    public static final String THIRD_KEY = StringCrypto.decryptDefault(new byte[]{});
+}

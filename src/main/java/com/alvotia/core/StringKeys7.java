@@ -1,0 +1,6 @@
+package com.alvotia.core;
+
+public final class StringKeys7 {
+    public static final String nameKey = StringCrypto.decryptDefault(new byte[]{});
+    public static final String valueKey = StringCrypto.decryptDefault(new byte[]{});
+}

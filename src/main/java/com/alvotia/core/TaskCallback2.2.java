@@ -1,0 +1,24 @@
+package com.alvotia.core;
+
+/**
+ * Result of the single record network upload; outcomes are posted to the manager's thread.
+ */
+public class TaskCallback2 implements StateListener2 {
+    public final LocalizationManager manager;
+    public final Activity2 record;
+
+    public TaskCallback2(LocalizationManager manager, Activity2 record) {
+        this.manager = manager;
+        this.record = record;
+    }
+
+    @Override
+    public void onReady() {
+        manager.post(new TaskSuccessTask(this));
+    }
+
+    @Override
+    public void onResult(final SdkException cause) {
+        manager.post(new TaskErrorTask(this, cause));
+    }
+}

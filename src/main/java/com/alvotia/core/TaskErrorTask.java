@@ -1,0 +1,25 @@
+package com.alvotia.core;
+
+import java.util.Collections;
+
+public class TaskErrorTask implements Runnable {
+    public final TaskCallback2 callback;
+    public final SdkException error;
+
+    public TaskErrorTask(TaskCallback2 callback, SdkException cause) {
+        this.callback = callback;
+        this.error = cause;
+    }
+
+    @Override
+    public void run() {
+        // Mark the record in the queue as failed
+        callback.manager.eventQueue.updateAll(Collections.singletonList(callback.record), 2, 1);
+        // Network errors schedule a retry job; other reportable errors go to the crash handler.
+        if (error instanceof UrlException) {
+            LocalizationManager.scheduleJobFor(callback.manager);
+        } else if (SdkException.isReportable(error)) {
+            callback.manager.uncaughtException(Thread.currentThread(), error);
+        }
+    }
+}

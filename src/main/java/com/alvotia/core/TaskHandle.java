@@ -1,0 +1,9 @@
+package com.alvotia.core;
+
+public interface TaskHandle {
+    void onPause();
+
+    void onComplete();
+
+    CacheEntry getRecorder();
+}

@@ -1,0 +1,7 @@
+package com.alvotia.core;
+
+public interface TaskHandler {
+    void stop();
+
+    OptionalBoolean getTask();
+}

@@ -1,0 +1,5 @@
+package com.alvotia.core;
+
+public interface ThrowingAction {
+	void run() throws NetworkUnavailableException;
+}

@@ -1,0 +1,46 @@
+package com.alvotia.core;
+
+import androidx.annotation.NonNull;
+
+import org.json.JSONObject;
+
+public class TimeRange2 implements JsonConvertible {
+
+    public long startMillis;
+
+    public long endMillis;
+
+    public SnapshotRecord window;
+
+    public TimeRange2(final @NonNull TimestampedItem2 eventTimedContext) {
+        this.window = new SnapshotRecord(eventTimedContext.getContext());
+        this.startMillis = eventTimedContext.getStartTime();
+        this.endMillis = eventTimedContext.getEndTime();
+    }
+
+    public TimeRange2(final @NonNull JSONObject json) throws ParseException2 {
+        this();
+        fromJson(json);
+    }
+
+    public TimeRange2() {
+    }
+
+    public TimestampedItem2 toEventRange() {
+        return new TimestampedItem2
+                .ItemBuilder()
+                .setContext(window.toEvent())
+                .setTimestamp(startMillis)
+                .setDuration(endMillis).build();
+    }
+
+    @Override
+    public JSONObject toJson() throws ParseException2 {
+        return JsonMapper2.toJson(this);
+    }
+
+    @Override
+    public void fromJson(JSONObject json) throws ParseException2 {
+        JsonMapper2.fromJson(this, json);
+    }
+}

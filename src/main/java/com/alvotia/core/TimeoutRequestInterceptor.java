@@ -1,0 +1,130 @@
+package com.alvotia.core;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.VisibleForTesting;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
+public class TimeoutRequestInterceptor implements ResultCallback3 {
+    private final int headerKey;
+    @VisibleForTesting
+    public static final long DEFAULT_TTL_MILLIS = TimeUnit.MINUTES.toMillis(10);
+    @VisibleForTesting
+    public static final long EXTENDED_TTL_MILLIS = TimeUnit.HOURS.toMillis(3);
+    @VisibleForTesting
+    public static final long RETRY_TTL_MILLIS = TimeUnit.MINUTES.toMillis(30);
+    @VisibleForTesting
+    public static final long SHORT_TTL_MILLIS = TimeUnit.MINUTES.toMillis(20);
+    @VisibleForTesting
+    public static final Set<IntPair2> DEFAULT_CODES = new HashSet<>(
+            Arrays.asList(
+                    new IntPair2(0, 0),
+                    new IntPair2(1, 0),
+                    new IntPair2(0, 1),
+                    new IntPair2(1, 1)));
+    @VisibleForTesting
+    public static final Set<IntPair2> EXTENDED_CODES = new HashSet<>(
+            Arrays.asList(
+                    new IntPair2(0, 0),
+                    new IntPair2(1, 0),
+                    new IntPair2(0, 1),
+                    new IntPair2(1, 1),
+                    new IntPair2(3, 0)));
+    @VisibleForTesting
+    public static final Set<IntPair2> RESTRICTED_CODES = new HashSet<>(
+            Arrays.asList(
+                    new IntPair2(3, 0),
+                    new IntPair2(3, 1),
+                    new IntPair2(0, 1),
+                    new IntPair2(1, 1)));
+    private final CollectorState state;
+
+    private ScanConfig2 withDefaultTtl(@NonNull final ScanConfig2 policy) {
+        return new ScanConfig2.ConfigBuilder(policy)
+                .setIntervalMillis(DEFAULT_TTL_MILLIS)
+                .setMaxAgeMillis(SHORT_TTL_MILLIS)
+                .setPairs(RESTRICTED_CODES)
+                .setExtendedPairs(RESTRICTED_CODES)
+                .build();
+    }
+
+    private void applyStateChange(RiskLevel result) {
+        int code = result.getLevel();
+        state.recordLevel(code);
+    }
+
+    @Override
+    public void onResult(@NonNull Marker2 marker, @NonNull ProfileStore rateData) {
+        if (marker instanceof RiskLevel) {
+            applyStateChange((RiskLevel) marker);
+        }
+
+        final ScanConfig2 updatedPolicy;
+        switch (state.getMode()) {
+            case 1:
+                updatedPolicy = withDefaultTtl(rateData.getPolicy());
+                break;
+            case -1:
+                updatedPolicy = withExtendedTtl(rateData.getPolicy());
+                break;
+            default:
+                updatedPolicy = withRetryTtl(rateData.getPolicy());
+                break;
+        }
+        rateData.putPolicy(headerKey, updatedPolicy);
+    }
+
+    private ScanConfig2 withExtendedTtl(@NonNull final ScanConfig2 policy) {
+        return new ScanConfig2.ConfigBuilder(policy)
+                .setIntervalMillis(DEFAULT_TTL_MILLIS)
+                .setMaxAgeMillis(EXTENDED_TTL_MILLIS)
+                .setPairs(DEFAULT_CODES)
+                .setExtendedPairs(EXTENDED_CODES)
+                .build();
+    }
+
+    private ScanConfig2 withRetryTtl(@NonNull final ScanConfig2 policy) {
+        return new ScanConfig2.ConfigBuilder(policy)
+                .setIntervalMillis(DEFAULT_TTL_MILLIS)
+                .setMaxAgeMillis(RETRY_TTL_MILLIS)
+                .setPairs(DEFAULT_CODES)
+                .setExtendedPairs(EXTENDED_CODES)
+                .build();
+    }
+
+    private TimeoutRequestInterceptor(InterceptorBuilder builder) {
+        this.state = InterceptorBuilder.getState(builder);
+        this.headerKey = InterceptorBuilder.getHeaderKey(builder);
+    }
+
+
+    public static class InterceptorBuilder {
+        private int headerKey;
+        private CollectorState state;
+
+        public static int getHeaderKey(InterceptorBuilder interceptorBuilder) {
+            return interceptorBuilder.headerKey;
+        }
+
+        public InterceptorBuilder setHeaderKey(int headerKey) {
+            this.headerKey = headerKey;
+            return this;
+        }
+
+        public static CollectorState getState(InterceptorBuilder interceptorBuilder) {
+            return interceptorBuilder.state;
+        }
+
+        public InterceptorBuilder setState(CollectorState state) {
+            this.state = state;
+            return this;
+        }
+
+        public TimeoutRequestInterceptor build() {
+            return new TimeoutRequestInterceptor(this);
+        }
+    }
+}

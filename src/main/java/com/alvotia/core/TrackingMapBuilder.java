@@ -1,0 +1,20 @@
+package com.alvotia.core;
+
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
+
+public class TrackingMapBuilder {
+
+    public static Map<String, Serializable> buildTrackingMap(StringTriplet stringTriplet) {
+        final Map<String, Serializable> map = new HashMap<>();
+
+        if (stringTriplet != null) {
+            MapUtils.putIfNotNull(map, TrackingKeys.KEY_A, stringTriplet.getFirst());
+            MapUtils.putIfNotNull(map, TrackingKeys.KEY_B, stringTriplet.getSecond());
+            MapUtils.putIfNotNull(map, TrackingKeys.KEY_C, stringTriplet.getThird());
+        }
+
+        return map;
+    }
+}

@@ -1,0 +1,66 @@
+package com.alvotia.core;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Keeps the transition set as a string set of JSON entries under one key in the
+ * activity-transitions database.
+ */
+public class TransitionsStore {
+    private static final String TRANSITIONS_KEY = "transitions_set";
+    private static final String logTag = Logger.tagFor(TransitionsStore.class);
+    private final ErrorLogger3 logger;
+
+    /**
+     * If opening throws IllegalArgumentException, the error is logged and the open is tried once
+     * more; a second failure propagates to the caller.
+     */
+    @NonNull
+    private DatabaseFactory.DatabaseHandle openStore() {
+        try {
+            return DatabaseFactory.getInstance(ContextHolder.getAppContext()).open(AppSettings.ActivityNames.activityTransitionsDbClassName());
+        } catch (IllegalArgumentException e) {
+            this.logger.log(logTag, e, LogLevel2.WARNING, false);
+            return DatabaseFactory.getInstance(ContextHolder.getAppContext()).open(AppSettings.ActivityNames.activityTransitionsDbClassName());
+        }
+    }
+
+    public TransitionsStore(Context context) {
+        ContextHolder.setAppContext(context);
+        this.logger = ServiceLocator.getSessionModule();
+    }
+
+    public void saveTransitions(@NonNull Set<IntPair2> transitions) {
+        try {
+            Set<String> rulesDataSet = new HashSet<>();
+            for (IntPair2 ur : transitions) {
+                rulesDataSet.add(new LocationSnapshot(ur).toJson().toString());
+            }
+            openStore().putSet(TRANSITIONS_KEY, rulesDataSet).save();
+        } catch (SdkException2 se) {
+            openStore().remove3(TRANSITIONS_KEY).save();
+        }
+    }
+
+    @NonNull
+    public Set<IntPair2> loadTransitions() {
+        Set<IntPair2> transitions = new HashSet<>();
+        try {
+            for (String rule : openStore().getSet(TRANSITIONS_KEY, new HashSet<>())) {
+                transitions.add(new LocationSnapshot(new JSONObject(rule)).toSnapshot());
+            }
+            return transitions;
+        } catch (SdkException2 | JSONException e) {
+            openStore().remove3(TRANSITIONS_KEY).save();
+            return new HashSet<>();
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.alvotia.core;
+
+import androidx.annotation.VisibleForTesting;
+
+/**
+ * Routes both results and errors from the forwarder to the abstract handlers.
+ */
+public abstract class TypedEventSubscriber
+        extends WeakEventForwarder<SessionResult> {
+    @Override
+    public void handleEvent(SystemError error) {
+        onError(error);
+    }
+
+    @Override
+    public void handleEvent(SessionResult result) {
+        onEvent(result);
+    }
+
+    public TypedEventSubscriber(ComponentBase componentBase) {
+        super(componentBase);
+    }
+
+    /**
+     * Public so it can be reached in tests; otherwise the annotation asks for protected
+     * visibility.
+     */
+    @VisibleForTesting(otherwise = 3)
+    public abstract void onEvent(SessionResult result);
+
+    @VisibleForTesting(otherwise = 3)
+    public abstract void onError(SystemError error);
+}

@@ -1,0 +1,28 @@
+package com.alvotia.core;
+
+public class ValueHolder2 implements Marker2 {
+    private CacheEntry value;
+
+    public ValueHolder2(CacheEntry value) {
+        this.value = value;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (this == other) return true;
+        if (other == null || getClass() != other.getClass()) return false;
+
+        ValueHolder2 withValue = (ValueHolder2) other;
+
+        return value != null ? value.equals(withValue.value) : withValue.value == null;
+    }
+
+    @Override
+    public int hashCode() {
+        return value != null ? value.hashCode() : 0;
+    }
+
+    public CacheEntry getValue() {
+        return value;
+    }
+}

@@ -1,0 +1,38 @@
+package com.alvotia.core;
+
+import androidx.annotation.NonNull;
+
+import org.json.JSONObject;
+
+public class ValuePair implements JsonConvertible {
+    public int firstValue;
+
+    public int secondValue;
+
+    public ValuePair() {
+    }
+
+    public ValuePair(JSONObject json) throws SdkException2 {
+        this();
+        fromJson(json);
+    }
+
+    @Override
+    public void fromJson(JSONObject json) throws SdkException2 {
+        IntPairJson.fromJson(this, json);
+    }
+
+    @Override
+    public JSONObject toJson() throws SdkException2 {
+        return IntPairJson.toJson(this);
+    }
+
+    public ValuePair(@NonNull IntPair pair) {
+        firstValue = pair.getFirst();
+        secondValue = pair.getSecond();
+    }
+
+    public IntPair toPair() {
+        return new IntPair(firstValue, secondValue);
+    }
+}

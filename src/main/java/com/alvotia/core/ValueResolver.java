@@ -1,0 +1,26 @@
+package com.alvotia.core;
+
+import androidx.annotation.NonNull;
+
+import java.util.Map;
+
+public class ValueResolver {
+
+    /**
+     * Returns the first non-null policy in the map's iteration order. If the map is empty or every
+     * entry is null, it falls back to getPolicy.
+     */
+    public PredictionMode resolve(@NonNull ProfileStore policies) {
+        Map<Integer, PredictionMode> map = policies.getPolicies();
+
+        for (Map.Entry<Integer, PredictionMode> policyEntry : map.entrySet()) {
+            PredictionMode policy = policyEntry.getValue();
+
+            if (policy != null) {
+                return policy;
+            }
+        }
+
+        return policies.getPolicy();
+    }
+}

@@ -1,0 +1,37 @@
+package com.alvotia.core;
+
+import androidx.annotation.NonNull;
+
+import org.json.JSONObject;
+
+public class VectorModel implements JsonSerializable {
+  public int x;
+
+  public int y;
+
+  public VectorModel(@NonNull final IntRange vector) {
+    x = vector.getMin();
+    y = vector.getMax();
+  }
+
+  public IntRange toVector() {
+    return IntRange.of(x, y);
+  }
+
+  public VectorModel(final JSONObject json) throws SdkException2 {
+    this();
+    fromJson(json);
+  }
+
+  @Override
+  public void fromJson(JSONObject json) throws SdkException2 {
+    RetryJsonCodec.fromJson(this, json);
+  }
+
+  public VectorModel() {}
+
+  @Override
+  public JSONObject toJson() throws SdkException2 {
+    return RetryJsonCodec.toJson(this);
+  }
+}

@@ -1,0 +1,53 @@
+package com.alvotia.core;
+
+import androidx.annotation.NonNull;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+public class WrappedItemList implements JsonConvertible {
+
+    public Collection<Envelope> entries;
+
+    public WrappedItemList() {}
+
+    public WrappedItemList(@NonNull final JSONObject json) throws ParseException2 {
+        this();
+        fromJson(json);
+    }
+
+    public WrappedItemList(@NonNull final Collection<SendingStatus> itemList) {
+        this.entries = new ArrayList<>();
+        for (SendingStatus status: itemList) {
+            this.entries.add(new Envelope(status));
+        }
+    }
+
+    @Override
+    public JSONObject toJson() throws ParseException2 {
+        return ListJsonMapper.toJson(this);
+    }
+
+    @Override
+    public void fromJson(final JSONObject json) throws ParseException2 {
+        ListJsonMapper.fromJson(this, json);
+    }
+
+    public HashMap<String, SendingStatus> toMap() {
+        final HashMap<String, SendingStatus> map = new HashMap<>();
+        if (entries != null) {
+            for (Envelope entry : entries) {
+                final SendingStatus status = entry.getStatus();
+                final EntryKey entryKey = status.getCategory();
+                if (entryKey != null) {
+                    map.put(entryKey.toIdentifier(), status);
+                }
+            }
+        }
+
+        return map;
+    }
+}

@@ -1,0 +1,5 @@
+package io.jari.fingerprint;
+
+public final class R {
+    private R() {}
+}

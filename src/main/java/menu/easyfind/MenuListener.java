@@ -1,0 +1,9 @@
+package menu.easyfind;
+
+import androidx.appcompat.widget.SearchView;
+
+/**
+ * Closes the search view and receives menu load events from EasyFindFragment.
+ */
+public class MenuListener implements SearchView.OnCloseListener, EasyFindFragment.Listener {
+}

@@ -1,0 +1,8 @@
+package picture;
+
+public enum PictureExtra {
+    takePicture,
+    imagePath,
+    imageBitmap,
+    type;
+}

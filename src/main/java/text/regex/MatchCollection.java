@@ -1,0 +1,12 @@
+package text.regex;
+
+import java.util.Collection;
+
+import collections.CollectionExtras;
+
+/**
+ * Provides properties for a collection of matches.
+ */
+public interface MatchCollection extends Collection<Match>, CollectionExtras {
+
+}
