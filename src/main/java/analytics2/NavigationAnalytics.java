@@ -270,12 +270,12 @@ public class NavigationAnalytics {
         String mciKey = "" + this.getMciKey();
 
         MatomoClient.getTracker(baseUrl).trackCampaign(
-                eventCategory, environment, this.getDefaultCode(), eventAction, mciKey).b(new ja.d_2<ResponseBody>() {
+                eventCategory, environment, this.getDefaultCode(), eventAction, mciKey).enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
-            public void onResponse(ja.b<ResponseBody> call, ja.t_2<ResponseBody> response) {
+            public void onResponse(retrofit2.Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
             }
             @Override
-            public void onFailure(ja.b<ResponseBody> call, Throwable t) {
+            public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
                 // A failed campaign send is reported as a value event with value 0.
                 trackValueEvent(ErrorCode.SERVER_ERROR_CATEGORY.getValue(), ErrorCode.ERROR_ACTION.getValue(),
                         "sendCampaignFailure: " + t.getMessage(), 0.0F);

@@ -10,7 +10,7 @@ abstract public class MatomoClient {
         // Only the first call builds the client, so its baseUrl is kept and later baseUrl
         // arguments are ignored.
         if (tracker == null) {
-            Retrofit retrofit = new Retrofit.Builder().baseUrl(baseUrl).addConverterFactory(ka.a_2.f()).build();
+            Retrofit retrofit = new Retrofit.Builder().baseUrl(baseUrl).addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).build();
             tracker = retrofit.create(MatomoApi.class);
         }
         return tracker;

@@ -7,8 +7,8 @@ import com.adjust.sdk.AdjustEvent;
 
 import navigation.RouteHelper;
 import navigation.Store;
-import navigation.TrackingEvent;
-import navigation.Visitor;
+import tracking.TrackingEvent;
+import tracking.KodiakHost;
 
 /**
  * Sends an event only for routes that the store maps to an event token. Visitor changes are
@@ -24,7 +24,7 @@ public class AdjustTracker implements RouteTracker {
         this.store = store;
     }
 
-    public void setVisitor(final Visitor visitor) {
+    public void setVisitor(final KodiakHost visitor) {
     }
 
     public void trackRoute(final TrackingEvent event) {

@@ -8,8 +8,8 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import navigation.RouteHelper;
 import navigation.Store;
-import navigation.TrackingEvent;
-import navigation.Visitor;
+import tracking.TrackingEvent;
+import tracking.KodiakHost;
 
 public class FirebaseTracker implements RouteTracker {
 
@@ -25,7 +25,7 @@ public class FirebaseTracker implements RouteTracker {
      * The Crashlytics user id comes from the store, not from the visitor. The visitor only decides
      * whether it is set.
      */
-    public void setVisitor(final Visitor visitor) {
+    public void setVisitor(final KodiakHost visitor) {
         if (visitor != null && visitor.getId() != null) {
             FirebaseCrashlytics.getInstance().setUserId(store.getUserId(context));
         }

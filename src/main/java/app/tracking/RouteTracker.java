@@ -1,12 +1,12 @@
 package app.tracking;
 
-import navigation.TrackingEvent;
-import navigation.Visitor;
+import tracking.TrackingEvent;
+import tracking.KodiakHost;
 
 /**
  * Reports navigation events and the current visitor to one analytics backend.
  */
 public interface RouteTracker {
     void trackRoute(TrackingEvent event);
-    void setVisitor(Visitor visitor);
+    void setVisitor(KodiakHost visitor);
 }

@@ -34,8 +34,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
 
-import tracker.KodiakHost;
-import tracker.Tracker;
+import tracking.KodiakHost;
+import tracking.Tracker;
 
 /**
  * React Native bridge that forwards analytics, tracking and crash-reporting calls from JavaScript

@@ -16,7 +16,7 @@ import pilot.AppFeature;
 import tracking.KodiakHost;
 import tracking.TrackingEvent;
 
-import tracker.RouteTracker;
+import app.tracking.RouteTracker;
 
 /**
  *
