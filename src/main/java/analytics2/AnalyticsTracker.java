@@ -48,7 +48,7 @@ public class AnalyticsTracker {
     }
 
     public static void trackEventWithParams(String category, String action, String label, Map<String, String> params, Context context) {
-        NavigationAnalytics.getInstance(context).trackEventWithExtras(category, action, label, params);
+        BBAnalytics.getInstance(context).trackEventWithExtras(category, action, label, params);
     }
 
     /**
@@ -56,22 +56,22 @@ public class AnalyticsTracker {
      * caller put them.
      */
     public static void trackOrderedEventWithParams(String category, String action, String label, LinkedHashMap<String, String> params, Context context) {
-        NavigationAnalytics.getInstance(context).trackEventWithExtras(category, action, label, params);
+        BBAnalytics.getInstance(context).trackEventWithExtras(category, action, label, params);
     }
 
     public static void trackBooleanEvent(String category, String action, Boolean useWebService, Context context) {
-        NavigationAnalytics.getInstance(context).sendCampaign(category, action, useWebService);
+        BBAnalytics.getInstance(context).sendCampaign(category, action, useWebService);
     }
 
     public static void trackValueEvent(String category, String action, String label, float value, Context context) {
-        NavigationAnalytics.getInstance(context).trackValueEvent(category, action, label, value);
+        BBAnalytics.getInstance(context).trackValueEvent(category, action, label, value);
         String appDynamicsMessage = "Categoria: " + category + ", Acao: " + action + ", Evento: " + label;
         // The event summary is sent as the user id, so each call overwrites the previous one.
         AppDynamicsTracker.getInstance(context).setUserId(appDynamicsMessage);
     }
 
     public static void trackActionEvent(String category, String action, String label, Context context) {
-        NavigationAnalytics.getInstance(context).trackEventWithLabel(category, action, label);
+        BBAnalytics.getInstance(context).trackEventWithLabel(category, action, label);
         String appDynamicsMessage = "Categoria: " + category + ", Acao: " + action + ", Evento: " + label;
         AppDynamicsTracker.getInstance(context).setUserId(appDynamicsMessage);
     }
@@ -79,7 +79,7 @@ public class AnalyticsTracker {
     public static void trackScreen(String screen, Context context) {
         // A null screen sends nothing to either tracker.
         if (screen != null) {
-            NavigationAnalytics.getInstance(context).trackScreenEvent(screen, context);
+            BBAnalytics.getInstance(context).trackScreenEvent(screen, context);
             AppDynamicsTracker.getInstance(context).setUserId(screen);
         }
     }
@@ -88,13 +88,13 @@ public class AnalyticsTracker {
         // Only category is checked; action and label go through as the agency and account fields
         // of a page view.
         if (category != null) {
-            NavigationAnalytics.getInstance(context).trackPageView(category, action, label);
+            BBAnalytics.getInstance(context).trackPageView(category, action, label);
             AppDynamicsTracker.getInstance(context).setUserId(category);
         }
     }
 
     public static void trackScreenWithParams(String screen, Map<String, String> params, Context context) {
-        NavigationAnalytics.getInstance(context).trackEventWithMap(screen, params, context);
+        BBAnalytics.getInstance(context).trackEventWithMap(screen, params, context);
         AppDynamicsTracker.getInstance(context).setUserId(screen);
     }
 

@@ -5,7 +5,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.view.MotionEvent;
 
-import app.screen.ScreenObserver;
+import lifecycle.ScreenObserver;
 
 import java.util.ArrayList;
 

@@ -11,7 +11,7 @@ import app.http3.CorrelationHeaders;
 import br.com.bb.android.connector.lib.BBNetworkOAuthManager;
 import br.com.bb.android.connector.lib.RetrofitConfigureService;
 
-import app.screen.LifecycleSource;
+import lifecycle.LifecycleSource;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package app.account;
 
 /**
  * Ambientes de acesso acompanhados pelo coletor de navegação. Cada um tem o id do site no coletor
- * padrão e o id no coletor alternativo (usado quando {@code NavigationAnalytics.configure} aponta
+ * padrão e o id no coletor alternativo (usado quando {@code BBAnalytics.configure} aponta
  * para outro endereço).
  */
 public enum Environment2 {

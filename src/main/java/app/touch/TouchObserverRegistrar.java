@@ -4,7 +4,7 @@ import android.content.Context;
 
 import br.com.bb.android.reactnative.touchevent.TouchEventDetector;
 
-import app.lifecycle.LifecycleSource;
+import lifecycle.LifecycleSource;
 
 /**
  * Helper class to register the touch observers on a context that implements LifecycleSource.

@@ -7,7 +7,7 @@ import android.content.Intent;
  * Observer to listen for startActivityForResult callbacks.
  *
  */
-public interface OnActivityResultObserver {
+public interface OnActivityResultObserver extends observer.ActivityResultObserver {
 	/**
 	 * Method callback invoked when an activity you launched exits.
 	 * @param context

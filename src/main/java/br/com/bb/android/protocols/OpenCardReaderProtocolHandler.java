@@ -17,7 +17,7 @@ import br.com.bb.android.api.protocol.ProtocolNotFoundException;
 import br.com.bb.android.api.utils.HardwareUtil;
 import br.com.bb.android.api.utils.StringUtil;
 
-import activityresult.ActivityResultObserver;
+import observer.ActivityResultObserver;
 
 import logging.Logger;
 

@@ -27,7 +27,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.tapandpay.TapAndPay;
 
-import activityresult.ActivityResultObserver;
+import observer.ActivityResultObserver;
 
 import logging.Logger;
 

@@ -19,7 +19,7 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 
-import observers.ActivityResultObserver;
+import observer.ActivityResultObserver;
 
 import java.util.HashMap;
 

@@ -2,7 +2,7 @@ package br.com.bb.android.reactnative.touchevent;
 
 import android.view.MotionEvent;
 
-import observer.ScreenObserver;
+import lifecycle.ScreenObserver;
 
 /**
  * Keeps only the most recent touch position; the field is static, so every caller of the shared

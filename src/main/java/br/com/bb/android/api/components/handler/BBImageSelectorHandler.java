@@ -49,7 +49,7 @@ import br.com.bb.android.perspective.correction.InputPerspectiveActivity;
 
 import app.http2.ViewHelper;
 
-import activityresult.ActivityResultObserver;
+import observer.ActivityResultObserver;
 
 import java.io.File;
 import java.lang.ref.WeakReference;

@@ -21,7 +21,7 @@ import logging.Logger;
  *  Has a set of utility methods for navigation tracking and actions paired with instant
  *  location tracking.
  */
-public class NavigationAnalytics {
+public class BBAnalytics {
     private static final String TAG = "g";
 
     private String pathPrefix = "";
@@ -31,7 +31,7 @@ public class NavigationAnalytics {
 
     private static String appVersion;
 
-    private static NavigationAnalytics instance = null; // singleton
+    private static BBAnalytics instance = null; // singleton
     private static String baseUrl  = "https://eni.bank.example/eni3/";
 
     private static ContextListener listener;
@@ -47,7 +47,7 @@ public class NavigationAnalytics {
     private static boolean useDefaultEnvironment=true;
 
     public static void setEventSink(u9.d_2 eventSink) {
-        NavigationAnalytics.eventSink = eventSink;
+        BBAnalytics.eventSink = eventSink;
     }
 
     /**
@@ -118,17 +118,17 @@ public class NavigationAnalytics {
      * The flag is not used; both factories build the same object and only the first call ever
      * constructs it.
      */
-    private NavigationAnalytics(Context context, boolean flag) {
-        this.requestHandle = u9.f_2.b(NavigationAnalytics.baseUrl, NavigationAnalytics.environment)
+    private BBAnalytics(Context context, boolean flag) {
+        this.requestHandle = u9.f_2.b(BBAnalytics.baseUrl, BBAnalytics.environment)
                 .g("https://bank.example/")
                 .a(u9.b.d(context))
                 .l(5000L);
     }
 
-    public static synchronized NavigationAnalytics getInstance(Context context) {
+    public static synchronized BBAnalytics getInstance(Context context) {
         if (instance == null) {
             try {
-                instance = new NavigationAnalytics(context, false);
+                instance = new BBAnalytics(context, false);
             } catch (Exception e) {
                 Logger.error(TAG, e.getMessage());
             }
@@ -139,10 +139,10 @@ public class NavigationAnalytics {
     /**
      * Once an instance exists the flag has no effect.
      */
-    public static synchronized NavigationAnalytics getInstanceWithFlag(Context context, boolean flag) {
+    public static synchronized BBAnalytics getInstanceWithFlag(Context context, boolean flag) {
         if (instance == null) {
             try {
-                instance = new NavigationAnalytics(context, flag);
+                instance = new BBAnalytics(context, flag);
             } catch (Exception e) {
                 Logger.error(TAG, e.getMessage());
             }
@@ -163,7 +163,7 @@ public class NavigationAnalytics {
      * at the time of tracking
      */
     public static void setListener(ContextListener listener) {
-        NavigationAnalytics.listener = listener;
+        BBAnalytics.listener = listener;
     }
 
     /**
@@ -172,15 +172,15 @@ public class NavigationAnalytics {
      * later.
      */
     public static void configure(String httpBaseUrl, int environment) {
-        NavigationAnalytics.baseUrl = httpBaseUrl;
-        NavigationAnalytics.environment = environment;
+        BBAnalytics.baseUrl = httpBaseUrl;
+        BBAnalytics.environment = environment;
         if(environment!=Environment2.LOGIN_PF.getDefaultId()) {
             useDefaultEnvironment=false;
         }
     }
 
     public static void setAppVersion(String version) {
-        NavigationAnalytics.appVersion = version;
+        BBAnalytics.appVersion = version;
     }
     private static void fillUserAgent() {
         if (eventSink != null) {
@@ -209,7 +209,7 @@ public class NavigationAnalytics {
      * @param userId User ID.
      * @return Configured instance to allow chaining.
      */
-    public NavigationAnalytics setUserAccount(String mci, String sessionToken, String userId) {
+    public BBAnalytics setUserAccount(String mci, String sessionToken, String userId) {
         // The raw mci is formatted for the MCI channel, whereas setMciKey stores its argument
         // untouched.
         this.mciKey = AccountNumberFormatter.INSTANCE.format(mci, ChannelCode.MCI);
@@ -217,12 +217,12 @@ public class NavigationAnalytics {
         this.sessionToken = sessionToken;
         // Returns the singleton rather than this; the two are the same whenever this object came
         // from getInstance.
-        return NavigationAnalytics.instance;
+        return BBAnalytics.instance;
     }
 
-    public NavigationAnalytics setMciKey(String mciKey) {
+    public BBAnalytics setMciKey(String mciKey) {
         this.mciKey = mciKey;
-        return NavigationAnalytics.instance;
+        return BBAnalytics.instance;
     }
 
     /**
@@ -450,7 +450,7 @@ public class NavigationAnalytics {
         // Rebuilds the handle with the current base url; the id comes from the alternate column
         // once configure set a non-default environment.
         int nextEnv = useDefaultEnvironment ? environment.getDefaultId() : environment.getAlternateId();
-        requestHandle = u9.f_2.b(NavigationAnalytics.baseUrl, nextEnv)
+        requestHandle = u9.f_2.b(BBAnalytics.baseUrl, nextEnv)
                 .g("https://bank.example/")
                 .a(u9.b.d(context))
                 .l(5000L);
