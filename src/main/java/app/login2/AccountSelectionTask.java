@@ -24,7 +24,7 @@ import com.fasterxml.jackson.databind.JsonMappingException;
 import app.request.ServiceRequestExecutor;
 import logging.Logger;
 import parser.ObjectParser;
-import accounts.AccountListHolder;
+import accountlist.AccountListHolder;
 
 import java.util.Map;
 

@@ -7,7 +7,7 @@ import br.com.bb.android.api.BaseActivity;
 import br.com.bb.android.api.utils.StringUtil;
 import br.com.bb.segmentation.client.SegmentedClientAccount;
 
-import accounts.AccountListHolder;
+import accountlist.AccountListHolder;
 import listeners.ReadyListener;
 import logging.Logger;
 

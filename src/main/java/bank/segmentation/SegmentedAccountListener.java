@@ -2,7 +2,7 @@ package bank.segmentation;
 
 import br.com.bb.segmentation.client.SegmentedClientAccount;
 
-import bank.accountlist.AccountListHolder;
+import accountlist.AccountListHolder;
 
 /**
  *  Listener de avisos de eventos dos botões de seleção do seletor de contas

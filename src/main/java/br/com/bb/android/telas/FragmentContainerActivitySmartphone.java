@@ -11,7 +11,7 @@ import br.com.bb.android.telas.drawer.SmartphoneDrawerController;
 
 import app.startup.WelcomeListener;
 
-import accounts.AccountListHolder;
+import accountlist.AccountListHolder;
 
 import app.flags.Flag;
 
