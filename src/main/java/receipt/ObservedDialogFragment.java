@@ -9,26 +9,26 @@ import app.http2.ViewHelper;
  */
 public abstract class ObservedDialogFragment extends DialogFragment {
     @Override
-    protected void onPause() {
+    public void onPause() {
         // ViewHelper is told before super runs, so it sees the fragment while still resumed.
         ViewHelper.onFragmentPause( this );
         super.onPause();
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         ViewHelper.onFragmentResume( this );
         super.onResume();
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         ViewHelper.onFragmentStart( this );
         super.onStart();
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         ViewHelper.onFragmentStop( this );
         super.onStop();
     }

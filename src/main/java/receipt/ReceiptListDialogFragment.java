@@ -167,13 +167,13 @@ public class ReceiptListDialogFragment extends DialogFragment {
     }
 
     @Override
-    protected void onPause( ) {
+    public void onPause( ) {
         ViewHelper.onFragmentPause( this );
         super.onPause( );
     }
 
     @Override
-    protected void onResume( ) {
+    public void onResume( ) {
         ViewHelper.onFragmentResume( this );
         super.onResume( );
     }
@@ -198,7 +198,7 @@ public class ReceiptListDialogFragment extends DialogFragment {
     }
 
     @Override
-    protected void onStop( ) {
+    public void onStop( ) {
         ViewHelper.onFragmentStop( this );
         super.onStop( );
     }

@@ -59,11 +59,11 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
-import receiptoption.Receipt;
-import receiptoption.ReceiptHandler;
-import receiptoption.ReceiptIntentFactory;
-import receiptoption.ReceiptOption;
-import receiptoption.ReceiptOptionFactory;
+import model.Receipt;
+import model.ReceiptHandler;
+import model.ReceiptIntentFactory;
+import model.ReceiptOption;
+import model.ReceiptOptionFactory;
 
 import session2.ProtocolRequest;
 
