@@ -1,7 +1,7 @@
 package analytics
 
 import analytics2.AnalyticsTracker
-import analytics2.AppAnalytics
+import analytics2.BBAnalytics
 import android.content.Context
 import android.util.Size
 import util.substringCoerced
@@ -12,7 +12,7 @@ import util.substringCoerced
  */
 class SelfieAnalyticsRepository : ModalLifecycleListener {
 
-    private val sourceTag = AppAnalytics.ActionCategory.SELFIE.label
+    private val sourceTag = BBAnalytics.ActionCategory.SELFIE.label
     private val cameraTag = "CAMERA_X"
 
     override fun sendFinishCaptureActivitySendResult(context: Context) {

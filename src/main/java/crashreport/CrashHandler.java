@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.account.ErrorCode;
 
-import analytics2.AppAnalytics;
+import analytics2.BBAnalytics;
 
 /**
  * Uncaught exception handler that records the crash in analytics under the configured tag, then
@@ -31,7 +31,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
         // The crash is tracked with value 0 before delegating, since the default handler usually
         // ends the process.
-        AppAnalytics.getInstanceWithFlag(context, true).setMciKey(tag)
+        BBAnalytics.getInstanceWithFlag(context, true).setMciKey(tag)
             .trackValueEvent(ErrorCode.SYSTEM_ERROR_CATEGORY.getValue(),
                 ErrorCode.ERROR_ACTION.getValue(),
                 "uncaughtException: " + ex.getMessage(), 0f);

@@ -69,6 +69,19 @@ public final class Logger {
     }
 
     /**
+     * Adds a tree; every later log call also goes to it.
+     */
+    public static void plant(LogTree tree) {
+        if (tree == null) {
+            throw new NullPointerException("tree == null");
+        }
+        synchronized (trees) {
+            trees.add(tree);
+            treeSnapshot = trees.toArray(new LogTree[0]);
+        }
+    }
+
+    /**
      * Sets the tag on every tree in the current snapshot for the calling thread only, then returns
      * the broadcaster so a log call can be chained.
      */

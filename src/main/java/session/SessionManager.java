@@ -11,7 +11,7 @@ import br.com.bb.android.api.observer.BBEventType;
 import br.com.bb.android.api.observer.BBObserver;
 import br.com.bb.android.connector.lib.RetrofitConfigureService;
 
-import analytics2.AnalyticsEvents;
+import analytics2.BBAnalytics;
 import analytics2.AnalyticsTracker;
 import logging.Logger;
 import session2.ApplicationSession;
@@ -228,8 +228,8 @@ public class SessionManager implements BBObserver {
         if (ApplicationSession.isLoggedIn()) {
             ApplicationSession.logout();
             AnalyticsTracker.trackActionEvent(
-                    AnalyticsEvents.EventCategory.LOGOUT.getLabel(),
-                    AnalyticsEvents.ActionCategory.SYSTEM.getLabel(),
+                    BBAnalytics.EventCategory.LOGOUT.getLabel(),
+                    BBAnalytics.ActionCategory.SYSTEM.getLabel(),
                     "LOGOUT_VISIT",
                     activity.getApplicationContext()
             );

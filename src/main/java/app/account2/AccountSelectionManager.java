@@ -1,9 +1,9 @@
 package app.account2;
 
 import session2.ProtocolRequest;
-import sessionevents.EventManager;
-import sessionevents.SessionEvent;
-import sessionevents.SessionEventListener;
+import event.EventManager;
+import event.SessionEvent;
+import event.SessionEventListener;
 
 /**
  * Objeto que serve como referência global da conta que está selecionada.

@@ -1,7 +1,7 @@
 package app.account2;
 
-import sessionevents.SessionEvent;
-import sessionevents.SessionEventListener;
+import event.SessionEvent;
+import event.SessionEventListener;
 
 /**
  * Objeto usado para conferir o estado atual do usuário que está logado.

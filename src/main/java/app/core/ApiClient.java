@@ -29,6 +29,14 @@ public class ApiClient {
         }
     }
 
+    // Cancela as requisições da sessão de captura e descarta o cliente; o próximo getClient cria outro
+    public static synchronized void resetSession() {
+        if (client != null) {
+            cancelRequests();
+        }
+        client = null;
+    }
+
     // Método privado para criar o cliente OkHttp com configurações personalizadas
     private static OkHttpClient createClient() {
         // Cria um novo builder OkHttpClient

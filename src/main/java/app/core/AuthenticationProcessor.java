@@ -118,7 +118,7 @@ public class AuthenticationProcessor extends ScanProcessorBase implements JalvoL
                             }
                         }));
 
-        CorrelationHeaders.apply(requestBuilder);
+        CorrelationHeaders.addCorrelationHeaders(requestBuilder);
 
         okhttp3.Request request = requestBuilder.build();
 

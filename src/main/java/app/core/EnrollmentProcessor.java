@@ -117,7 +117,7 @@ public class EnrollmentProcessor extends ScanProcessorBase implements JalvoLiaFa
                             }
                         }));
 
-        CorrelationHeaders.apply(requestBuilder);
+        CorrelationHeaders.addCorrelationHeaders(requestBuilder);
 
         okhttp3.Request request = requestBuilder.build();
 

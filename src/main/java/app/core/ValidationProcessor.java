@@ -145,7 +145,7 @@ public class ValidationProcessor extends ScanProcessorBase implements JalvoLiaFa
                             }
                         }));
 
-        CorrelationHeaders.apply(requestBuilder);
+        CorrelationHeaders.addCorrelationHeaders(requestBuilder);
 
         okhttp3.Request request = requestBuilder.build();
 

@@ -29,16 +29,16 @@ import app.config.BundleRepoEnvironment;
 import app.config.CommentAnalysisEnvironment;
 import app.config.ConnectionBrokerEnvironment;
 import app.config.DocsEnvironment;
-import app.config.FontResources;
-import app.config.KodiakHost;
+import app.config.OperationsUrl;
+import app.config.KodiakEngine;
 import app.config.NiaEnvironment;
-import app.config.ServerRegion;
+import app.config.BaseUrl;
 import app.config.VtexAssetsEnvironment;
 import app.config.VtexImageEnvironment;
 import app.config2.EncodedValueProvider;
 import app.util.EndpointSettings;
 
-import analytics2.AnalyticsClient;
+import analytics2.BBAnalytics;
 import backend.environment.ServerEnvironment;
 import registry.AnalyticsRegistry;
 import tables.AnalyticsLogger;
@@ -103,13 +103,13 @@ public class EnvironmentConfigurator {
         if (useGzip) {
             headers.put(HttpParametersEnum.ACCEPT_ENCODING.toString(), HttpParametersEnum.ACCEPT_ENCODING_GZIP.toString());
         }
-        // valueOf throws IllegalArgumentException when ServerRegion has no constant with the
+        // valueOf throws IllegalArgumentException when BaseUrl has no constant with the
         // environment's name.
-        ServerRegion region = ServerRegion.valueOf(environment.name());
+        BaseUrl region = BaseUrl.valueOf(environment.name());
         String production = region.toString();
-        String pilot = region.getPilotUrl(environment).toString();
-        String productionPj = region.getProductionPjUrl(environment).toString();
-        String pilotPj = region.getPilotPjUrl(environment).toString();
+        String pilot = region.resolve(environment).toString();
+        String productionPj = region.toPj(environment).toString();
+        String pilotPj = region.resolvePj(environment).toString();
         return new MultipleServerConfig(production, productionPj, pilot, pilotPj, headers, new HashMap<>(), ConnectionTypeEnum.ALL, BodyTypeEnum.JSON, new ServerConfigHandler());
     }
 
@@ -136,12 +136,12 @@ public class EnvironmentConfigurator {
         if (useGzip) {
             headers.put(HttpParametersEnum.ACCEPT_ENCODING.toString(), HttpParametersEnum.ACCEPT_ENCODING_GZIP.toString());
         }
-        // Requires a FontResources constant with the same name as the environment.
-        FontResources fontResources = FontResources.valueOf(environment.name());
+        // Requires an OperationsUrl constant with the same name as the environment.
+        OperationsUrl fontResources = OperationsUrl.valueOf(environment.name());
         String production = fontResources.toString();
-        String pilot = fontResources.getPilotUrl(environment).toString();
-        String productionPj = fontResources.getProductionPjUrl(environment).toString();
-        String pilotPj = fontResources.getPilotPjUrl(environment).toString();
+        String pilot = fontResources.resolve(environment).toString();
+        String productionPj = fontResources.toPj(environment).toString();
+        String pilotPj = fontResources.resolvePj(environment).toString();
         return new MultipleServerConfig(production, productionPj, pilot, pilotPj, headers, new HashMap<>(), ConnectionTypeEnum.ALL, BodyTypeEnum.JSON, new ServerConfigHandler());
     }
 
@@ -243,7 +243,7 @@ public class EnvironmentConfigurator {
         configs.put(BBRNNativeConstants.get("INTERNACIONAL_SERVER_NOVO"), buildInternationalConfig(context, commonHeaders, deviceHeaders));
         configs.put(BBRNNativeConstants.get("GRAFENO_SERVER"), buildGrafenoConfig(context, env));
         Map<String, String> headersNoLang = buildHeadersWithoutLanguage(context);
-        configs.put(BBRNNativeConstants.get("KODIAK_SERVER"), new DefaultServerConfig(KodiakHost.fromName(env.name()).toString(), 
+        configs.put(BBRNNativeConstants.get("KODIAK_SERVER"), new DefaultServerConfig(KodiakEngine.fromName(env.name()).toString(), 
                 headersNoLang, new HashMap<>(), ConnectionTypeEnum.ALL, BodyTypeEnum.RAW_JSON));
         configs.put(BBRNNativeConstants.get("ANALYTICS_SERVER"), new DefaultServerConfig(NiaEnvironment.valueOf(env.name()).toString(), 
                 commonHeaders, new HashMap<>(), ConnectionTypeEnum.ALL, BodyTypeEnum.RAW_JSON));
@@ -260,7 +260,7 @@ public class EnvironmentConfigurator {
                 commonHeaders, new HashMap<>(), ConnectionTypeEnum.ALL, BodyTypeEnum.RAW_JSON));
         AnalyticsEnvironment analyticsEnv = AnalyticsEnvironment.valueOf(env.name());
         // Configures the analytics client as a side effect of building the configs.
-        AnalyticsClient.configure(analyticsEnv.getUrl(), analyticsEnv.getDispatchInterval());
+        BBAnalytics.configure(analyticsEnv.getUrl(), analyticsEnv.getDispatchInterval());
         configs.put(BBRNNativeConstants.get("MOV_SERVER"), buildMovConfig(context, env));
         // Production and pilot use the production VTEX hosts under their own keys. Every other
         // environment uses homologation hosts under the "_HM" keys.
@@ -281,7 +281,7 @@ public class EnvironmentConfigurator {
     public void initDependencies() {
         // Installs the key provider before any keystore lookups are made, including the one in
         // initialize.
-        KeystoreManager.keystore = new EncodedValueProvider();
+        KeystoreManager.k = new EncodedValueProvider();
         AnalyticsRegistry.register(new AnalyticsLogger());
     }
 }

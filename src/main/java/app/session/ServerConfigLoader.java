@@ -7,14 +7,12 @@ import app.config.PrimaryEndpoint;
 import app.config.SecondaryEndpoint;
 import app.util.RequestConfig;
 
-import tuples.Tuples;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import collections.Maps;
 
 /**
  * Builds one ServerRequest for each endpoint constant and publishes the set to ServerConfig.
@@ -48,17 +46,17 @@ public final class ServerConfigLoader {
         PrimaryEndpoint[] primaryEndpoints = PrimaryEndpoint.values();
         Collection primaryEntries = new ArrayList<>(primaryEndpoints.length);
         for (PrimaryEndpoint primaryEndpoint : primaryEndpoints) {
-            String name = primaryEndpoint.getName();
-            primaryEntries.add(Tuples.pairOf(name, buildRequest(name, primaryEndpoint.getRequestConfig())));
+            String name = primaryEndpoint.name();
+            primaryEntries.add(kotlin.TuplesKt.to(name, buildRequest(name, primaryEndpoint.getConfig())));
         }
-        Map primaryRequests = Maps.toMutableMap(Maps.toMap(primaryEntries));
+        Map primaryRequests = kotlin.collections.MapsKt.toMutableMap(kotlin.collections.MapsKt.toMap((Iterable) primaryEntries));
         SecondaryEndpoint[] secondaryEndpoints = SecondaryEndpoint.values();
         Collection secondaryEntries = new ArrayList<>(secondaryEndpoints.length);
         for (SecondaryEndpoint secondaryEndpoint : secondaryEndpoints) {
-            String name = secondaryEndpoint.getName();
-            secondaryEntries.add(Tuples.pairOf(name, buildRequest(name, secondaryEndpoint.getRequestConfig())));
+            String name = secondaryEndpoint.name();
+            secondaryEntries.add(kotlin.TuplesKt.to(name, buildRequest(name, secondaryEndpoint.getConfig())));
         }
-        Map secondaryRequests = Maps.toMap(secondaryEntries);
+        Map secondaryRequests = kotlin.collections.MapsKt.toMap((Iterable) secondaryEntries);
         Map requests = new LinkedHashMap<>();
         // Secondary entries are added after primary ones, so a secondary endpoint with the same
         // name replaces the primary one. LinkedHashMap keeps primary names first in insertion
@@ -66,7 +64,7 @@ public final class ServerConfigLoader {
         requests.putAll(primaryRequests);
         requests.putAll(secondaryRequests);
         // Callers receive a read-only view and cannot add endpoints after loading.
-        return Maps.toReadOnlyMap(requests);
+        return java.util.Collections.unmodifiableMap(requests);
     }
 
     public final void load() {

@@ -22,11 +22,11 @@ import br.com.bb.android.telas.BBDialogFragment;
 
 import java.util.HashMap;
 
-import analytics.AnalyticsHelper;
+import analytics2.BBAnalytics;
 import logging.Logger;
-import loginstate.EventListener;
-import loginstate.EventManager;
-import loginstate.SessionEvent;
+import event.SessionEventListener;
+import event.EventManager;
+import event.SessionEvent;
 import session2.SessionListener;
 
 /**
@@ -37,11 +37,11 @@ import session2.SessionListener;
 public class SessionManager implements
         BBDialogFragment.FragmentDialogInterface, //callback do dialog da sessao
         ResponseNotifier, //callback relativo ao ServerConnector
-        EventListener, //callback relativo ao EventManager
+        SessionEventListener, //callback relativo ao EventManager
         ActivityLifecicleListener, //inclui callback relativo aos metodos do ciclo de vida da activity
         SessionListener { //inclui callback relativo ao session.SessionManager
 
-    private AnalyticsHelper helper;
+    private BBAnalytics helper;
 
     //dialogo que sera exibido
     private BBDialogFragment dialog = null;
@@ -58,7 +58,7 @@ public class SessionManager implements
      */
     SessionManager(Context context) {
         this.context = context;
-        helper = AnalyticsHelper.getInstance(context);
+        helper = BBAnalytics.getInstance(context);
         //registra listener de eventos de estado do login
         EventManager.getInstance().addListener(this);
     }

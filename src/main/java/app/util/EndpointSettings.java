@@ -3,7 +3,6 @@ package app.util;
 import java.util.Map;
 
 import br.com.bb.android.ServerUrls;
-import text.StringComparison;
 
 public final class EndpointSettings {
 
@@ -65,7 +64,7 @@ public final class EndpointSettings {
 
     public final boolean isProduction(){
         // Compares a literal with itself, so this is always true and overrides never apply.
-        return StringComparison.stringEquals("producao", "producao", false, 2, null);
+        return kotlin.text.StringsKt.equals("producao", "producao", false);
     }
 
     public final String getMovUrl() {

@@ -89,7 +89,7 @@ public class MenuSegmentInflater {
         }
 
         // The WATSON pilot flag picks the menu family, and exactly one menu is inflated per call.
-        if (account.getPilot().isEnabled(AppFeature.WATSON)) {
+        if (account.getPilot().allowsFeature(AppFeature.WATSON)) {
             inflateWatsonMenu(menu, context);
         } else {
             inflateSegmentMenu(menu, context);

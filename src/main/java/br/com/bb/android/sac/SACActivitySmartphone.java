@@ -17,8 +17,8 @@ import pilot.AppFeature;
 import session2.ApplicationSession;
 import session2.SessionAccount;
 
-import events.EventManager;
-import events.SessionEvent;
+import event.EventManager;
+import event.SessionEvent;
 
 /**
  * Tela do SAC (atendimento)

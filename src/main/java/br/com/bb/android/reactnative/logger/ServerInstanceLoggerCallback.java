@@ -10,7 +10,7 @@ import br.com.bb.android.api.serverlogger.ActiveInstance;
 import br.com.bb.android.api.serverlogger.ServerLoggerDAO;
 
 import analytics2.EventLogger;
-import analytics.AnalyticsTracker;
+import analytics2.BBAnalytics;
 
 /**
  * On a successful lookup, stores the server instance, sets a crash key and may send an analytics
@@ -67,9 +67,9 @@ public class ServerInstanceLoggerCallback implements ActionCallback<ActiveInstan
                     // With the one-argument constructor these fields are null, so this throws and
                     // the catch skips analytics; the crash key is already set by then.
                     if (!clientMCI.isEmpty() && !clientAccount.isEmpty() && !clientBranch.isEmpty() && !path.isEmpty()) {
-                        AnalyticsTracker.getInstance(mContext)
+                        BBAnalytics.getInstance(mContext)
                                 .setUserAccount(clientMCI, clientAccount, clientBranch)
-                                .trackAgencyEvent(AnalyticsTracker.EventCategory.ACCESS.getLabel(),
+                                .trackAgencyEvent(BBAnalytics.EventCategory.ACCESS.getLabel(),
                                         activeInstance.getResult().getServerId(),
                                         clientBranch, clientAccount, path);
                     }

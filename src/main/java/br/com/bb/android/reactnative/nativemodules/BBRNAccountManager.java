@@ -30,8 +30,8 @@ import app.request.ServerRequestTask;
 
 import session2.ApplicationSession;
 
-import events.EventManager;
-import events.SessionEvent;
+import event.EventManager;
+import event.SessionEvent;
 
 /**
  * React Native module that unregisters stored accounts from push notifications and exposes the

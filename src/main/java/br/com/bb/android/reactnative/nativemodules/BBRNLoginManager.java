@@ -65,7 +65,7 @@ import app.account.ErrorCode;
 import app.keys.KeyService;
 import app.keys.KeyServiceFactory;
 
-import analytics.AnalyticsService;
+import analytics2.BBAnalytics;
 import analytics2.AnalyticsTracker;
 import analytics2.AppDynamicsTracker;
 import analytics2.EventLogger;
@@ -81,8 +81,8 @@ import app.account2.AccountSelectionManager;
 
 import session2.ApplicationSession;
 
-import sessionstate.EventManager;
-import sessionstate.SessionEvent;
+import event.EventManager;
+import event.SessionEvent;
 import sessionstate.SessionListener;
 
 import account.type.AccountType;
@@ -180,7 +180,7 @@ public class BBRNLoginManager extends ReactContextBaseJavaModule implements Sess
         ActiveInstanceTask loggerTask = new ActiveInstanceTask(getReactApplicationContext(),
                 new ServerInstanceLoggerCallback(getReactApplicationContext(),
                                                  clientAccount.getClientMCI(),
-                                                 AnalyticsService.EventCategory.ACCESS.getLabel(),
+                                                 BBAnalytics.EventCategory.ACCESS.getLabel(),
                                                  clientAccount.getClientBranch(),
                                                  clientAccount.getAccountNumber(), "Login"));
         loggerTask.execute();
@@ -816,7 +816,7 @@ public class BBRNLoginManager extends ReactContextBaseJavaModule implements Sess
                 EventLogger.setCrashKey("MultipleAccountManagerAccounts", (arrayClientList.length() > 1) ? "YES" : "NO");
 
             } catch (Exception e) {
-                AnalyticsService.getInstance(getReactApplicationContext()).trackEventWithLabel(ErrorCode.SYSTEM_ERROR_CATEGORY.getValue(), ErrorCode.ERROR_ACTION.getValue(), e.getMessage());
+                BBAnalytics.getInstance(getReactApplicationContext()).trackEventWithLabel(ErrorCode.SYSTEM_ERROR_CATEGORY.getValue(), ErrorCode.ERROR_ACTION.getValue(), e.getMessage());
                 EventLogger.logCrashMessage("Quebra no método " + "SetupCrashlyticsKeysFromAS");
                 EventLogger.recordCrash(e);
                 Map<String, String> parms = new HashMap<>();

@@ -34,7 +34,7 @@ import logging.Logger;
 
 import app.http2.ViewHelper;
 
-import analytics.Analytics;
+import analytics2.BBAnalytics;
 
 /**
  * 
@@ -279,8 +279,8 @@ public class BBImageViewFactory extends AbstractComponentRendererFactory{
 					if (bm == null) {
 						setDummyImage();
 						Logger.error(TAG, "Erro ao decodificar imagem: " + mBBImageView.getOrigin());
-						Analytics.getInstance(mContext).trackValueEvent(
-								Analytics.EventCategory.ERROR.getLabel(), 
+						BBAnalytics.getInstance(mContext).trackValueEvent(
+								BBAnalytics.EventCategory.ERROR.getLabel(), 
 								mBBImageView.getOrigin(), "Erro ao decodificar imagem", 0.0F);
 							
 						return;
@@ -302,8 +302,8 @@ public class BBImageViewFactory extends AbstractComponentRendererFactory{
 						if (bm == null) {
 							setDummyImage();
 							Logger.error(TAG, "Erro ao decodificar imagem: " + mBBImageView.getOrigin());
-							Analytics.getInstance(mContext).trackValueEvent(
-									Analytics.EventCategory.ERROR.getLabel(), 
+							BBAnalytics.getInstance(mContext).trackValueEvent(
+									BBAnalytics.EventCategory.ERROR.getLabel(), 
 									mBBImageView.getOrigin(), "Erro ao decodificar imagem", 0.0F);
 							
 							return;

@@ -1,0 +1,19 @@
+package app.logging;
+
+import android.util.Log;
+
+/**
+ * Registra no log do aparelho as falhas internas da instrumentação de rede (cabeçalhos de
+ * correlação), que nunca devem interromper a requisição.
+ */
+public final class ErrorLogger2 {
+
+    private static final String TAG = "Correlation";
+
+    private ErrorLogger2() {
+    }
+
+    public static void error(String message, Throwable throwable) {
+        Log.e(TAG, message, throwable);
+    }
+}
