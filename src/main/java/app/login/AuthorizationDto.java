@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import br.com.bb.android.api.utils.StringUtil;
 import br.com.bb.android.international.provider.AccountDao;
-import account.AccountException;
+import exceptions.AccountException;
 import logging.Logger;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;

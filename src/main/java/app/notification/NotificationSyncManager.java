@@ -23,7 +23,7 @@ import br.com.bb.android.util.parser.JsonResponseParser;
 
 import com.facebook.react.bridge.Callback;
 
-import errors.AccountQueryException;
+import exceptions.AccountQueryException;
 
 import cleanup.NotificationCleaner;
 

@@ -21,7 +21,7 @@ import br.com.bb.android.notifications.DismissNotificationService;
 import br.com.bb.android.notifications.Notification;
 import br.com.bb.android.reactnative.ExternalCallRouteActivity;
 import analytics2.EventLogger;
-import accounts.AccountException;
+import exceptions.AccountException;
 import logging.Logger;
 
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import br.com.bb.android.accountmanager.AccountStoreHolder;
 import br.com.bb.android.accountmanager.ClientAccount;
 import br.com.bb.segmentation.client.SegmentedClientAccount;
 import account.type.AccountType;
-import accountquery.AccountQueryException;
+import exceptions.AccountQueryException;
 import formatting.LatestErrorFormatter;
 import formatting.LatestLoginFormatter;
 

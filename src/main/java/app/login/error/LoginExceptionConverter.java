@@ -60,7 +60,7 @@ public class LoginExceptionConverter implements ExceptionConverter{
 			return R.string.app_login_error_io_error;
 		} else if (e instanceof CouldNotDecompressResponseException) {
 			return R.string.app_login_error_response_error;
-		} else if(e instanceof accountmanager.AccountException) {
+		} else if(e instanceof exceptions.AccountException) {
 			return R.string.app_account_mannager_error;
 		} else if (e instanceof JsonParseException) {
 			return R.string.app_login_error_json_parser;

@@ -13,7 +13,7 @@ import java.util.List;
 
 import account.type.AccountType;
 import analytics2.EventLogger;
-import exception.AccountQueryException;
+import exceptions.AccountQueryException;
 import logging.Logger;
 import org.json.JSONArray;
 import org.json.JSONException;

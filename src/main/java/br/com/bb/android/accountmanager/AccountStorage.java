@@ -6,11 +6,11 @@ import android.database.Cursor;
 
 import account.type.AccountType;
 import accountmanager.db.AccountManagerDao;
-import exception.AccountDeleteException;
-import exception.AccountSearchException;
-import exception.AccountUpdateException;
-import exception.AccountInsertException;
-import exception.AccountQueryException;
+import exceptions.AccountDeleteException;
+import exceptions.AccountSearchException;
+import exceptions.AccountUpdateException;
+import exceptions.AccountInsertException;
+import exceptions.AccountQueryException;
 import br.com.bb.android.api.persistence.BaseDAO;
 import br.com.bb.android.api.persistence.SQLLiteUtil;
 import logging.Logger;

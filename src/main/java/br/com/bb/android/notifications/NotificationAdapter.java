@@ -34,7 +34,7 @@ import app.segmentation.ui.SegmentColorUtils;
 
 import account.type.AccountType;
 
-import exceptions.AccountException2;
+import exceptions.AccountException;
 
 import br.com.bb.android.R;
 import br.com.bb.android.PushNotificationJobService;
@@ -518,7 +518,7 @@ public class NotificationAdapter extends CursorAdapter implements SelectionListe
                             swapCursor(queryCursor(cx, account.getAccountNumber(), account.getClientBranch(), account.getHolder(), null));
                             notifyDataSetChanged();
                         }
-                    } catch (AccountException2 e) {
+                    } catch (AccountException e) {
                         Logger.error(TAG, e.getMessage());
                     }
                 }

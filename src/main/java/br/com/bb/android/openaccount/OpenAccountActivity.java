@@ -17,7 +17,7 @@ import br.com.bb.android.telas.BaseExternalContainerFragmentActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import accountdata.AccountQueryException;
+import exceptions.AccountQueryException;
 import accountoptions.AccountOption;
 import accountoptions.AccountOptionAdapter;
 

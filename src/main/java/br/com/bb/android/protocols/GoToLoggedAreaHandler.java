@@ -31,7 +31,7 @@ import br.com.bb.segmentation.client.SegmentedClientAccount;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.databind.JsonMappingException;
 
-import exceptions.AccountException2;
+import exceptions.AccountException;
 
 import versioning.VersionChecker;
 
@@ -116,7 +116,7 @@ public class GoToLoggedAreaHandler<T, A extends Activity> implements RenderableP
                 mSegmentedClientAccount.setIdentifier(AccountStoreHolder.get(context)
                         .findStoredAccount(mSegmentedClientAccount).getIdentifier());
 
-            } catch (AccountException2 e) {
+            } catch (AccountException e) {
 
             }
 

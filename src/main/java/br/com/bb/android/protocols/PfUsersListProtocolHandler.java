@@ -10,7 +10,7 @@ import br.com.bb.android.api.protocol.ActionCallback;
 import br.com.bb.android.api.protocol.ProtocolAsyncResult;
 import br.com.bb.android.api.protocol.ProtocolHandler;
 
-import storage.AccountQueryException;
+import exceptions.AccountQueryException;
 
 import logging.Logger;
 

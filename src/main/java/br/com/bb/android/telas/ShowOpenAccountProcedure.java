@@ -8,7 +8,7 @@ import app.login.error.LoginExceptionConverter;
 import br.com.bb.android.accountmanager.ClientAccount;
 import br.com.bb.android.accountmanager.AccountStoreHolder;
 import logging.Logger;
-import account.AccountException;
+import exceptions.AccountException;
 import pilot.AppFeature;
 import br.com.bb.android.R;
 import br.com.bb.android.util.parser.JsonResponseParser;

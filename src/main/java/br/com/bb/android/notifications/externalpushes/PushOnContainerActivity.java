@@ -32,7 +32,7 @@ import br.com.bb.segmentation.client.SegmentedClientAccount;
 
 import com.fasterxml.jackson.core.type.TypeReference;
 
-import accounts.AccountException2;
+import exceptions.AccountException;
 
 import app.notifications.NotificationUtil;
 import notificationcore.NotificationStatus;
@@ -86,7 +86,7 @@ public class PushOnContainerActivity extends
 
 			this.mSelectedSegment = this.mClientAccount.getEAccountSegment();
 
-		} catch (final AccountException2 e) {
+		} catch (final AccountException e) {
 			Toast.makeText(this,
 					"N\u00e3o foi poss\u00edvel recuperar a conta do cliente",
 					Toast.LENGTH_LONG).show();

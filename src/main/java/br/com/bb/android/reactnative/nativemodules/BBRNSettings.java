@@ -25,8 +25,8 @@ import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableMap;
 import com.google.gson.Gson;
 
-import accounts.AccountException;
-import accounts.AccountQueryException;
+import exceptions.AccountException;
+import exceptions.AccountQueryException;
 
 import featureflags.FeatureFlagManager;
 import featureflags.FeatureFlags;

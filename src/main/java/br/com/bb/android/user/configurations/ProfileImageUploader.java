@@ -14,7 +14,7 @@ import br.com.bb.android.facebank.OnFinishLoadFaceBankService;
 import br.com.bb.android.telas.BBOptionsDialog;
 
 import br.com.bb.android.accountmanager.ClientAccount;
-import account.AccountException;
+import exceptions.AccountException;
 import session2.ApplicationSession;
 
 import java.util.HashMap;
