@@ -40,7 +40,7 @@ import listeners.ReadyListener;
 
 import logging.Logger;
 
-import storage.DatabaseAccountStore;
+import jobs.FutureJob;
 
 import splash.SplashScreenCallback;
 
@@ -174,7 +174,7 @@ public abstract  class BaseLoginActivity extends BaseActivity implements ReadyLi
 		if(getIntent() != null){
 			// The extra is removed after it is handled, so the same intent does not run its job
 			// again on a later resume.
-			handleFutureJob((DatabaseAccountStore) getIntent().getParcelableExtra(
+			handleFutureJob((FutureJob) getIntent().getParcelableExtra(
 					"br.com.bb.android.futurejob"));
 			getIntent().removeExtra("br.com.bb.android.futurejob");
 		}
@@ -182,7 +182,7 @@ public abstract  class BaseLoginActivity extends BaseActivity implements ReadyLi
 	
 	protected abstract void handleBroadcast(Intent i);
 	
-	private void handleFutureJob(DatabaseAccountStore futureJob){
+	private void handleFutureJob(FutureJob futureJob){
 		// A missing extra gives null, which simply means there is no job to run.
 		if(futureJob == null)
 			return;
