@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.GridView;
 
-import app.menu.MenuData;
+import app.menu2.Menu2;
 import br.com.bb.android.api.BaseFragment;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
  */
 public class ImageGridFragment extends BaseFragment {
 
-    private MenuData dataSource;
+    private Menu2 dataSource;
     private ArrayList<MenuItemView> items;
     private Point itemSize = new Point();
     private int backgroundColor = 0;
@@ -30,7 +30,7 @@ public class ImageGridFragment extends BaseFragment {
     private ThumbnailAdapter adapter;
     private GridView gridView;
     private ViewEventHandler listener;
-    private GalleryView.Orientation callbacks;
+    private TransactionMenu.Orientation callbacks;
     private int textColor = -1;
     private String fontFamily = "sans-serif-thin";
     private float dimFactor = 0.333f;
@@ -46,7 +46,7 @@ public class ImageGridFragment extends BaseFragment {
         return this.items;
     }
 
-    public void setCallbacks(GalleryView.Orientation callbacks) {
+    public void setCallbacks(TransactionMenu.Orientation callbacks) {
         this.callbacks = callbacks;
     }
 
@@ -54,7 +54,7 @@ public class ImageGridFragment extends BaseFragment {
         this.animated = animated;
     }
 
-    public void setDataSource(MenuData dataSource) {
+    public void setDataSource(Menu2 dataSource) {
         this.dataSource = dataSource;
     }
 
@@ -85,7 +85,7 @@ public class ImageGridFragment extends BaseFragment {
 
         // An empty source keeps the adapter valid with a count of 0.
         if (dataSource == null) {
-            dataSource = new MenuData();
+            dataSource = new Menu2();
         }
 
         gridView = new GridView(this.getActivity());

@@ -137,7 +137,7 @@ public class MenuItemView extends FrameLayout implements BitmapListener, View.On
 		_labelView.setPadding(0, 0, 0, 0);
 		_labelView.setTextColor(textColor);
 
-		if (item.getMenu() == MenuItem2.MenuItemType.MenuItemFavorite) {
+		if (item.getType() == MenuItem2.MenuItemType.MenuItemFavorite) {
             _labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeFavorites);
 		} else {
             _labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);

@@ -176,11 +176,11 @@ public class MenuPagerAdapter2 extends MenuPagerAdapter {
 								VersionBean bean = new VersionBean( pageKey );
 								bean.setJson( serviceJson );
 								JsonVersionManager versionManager = ServiceVersionManager.getInstance( menuView.getContext() );
-								String userId = ApplicationSession.hasActiveSession() ? ApplicationSession.getInstance().getCurrentUser().getStringId() : null ;
+								String userId = ApplicationSession.isLoggedIn() ? ApplicationSession.getInstance().getAccount().getStringId() : null ;
 								try {
 									versionManager.doTransaction( new AbstractJsonVersionManager.UpdateJson( bean , new ScreenVersionManager.UpdateVersionMapOnServiceScreen() , userId , new ScreenVersionSpecification() ) , context );
 								} catch ( InterruptedException e ) {
-									Logger.logThrowable( TAG , e );
+									Logger.warningThrowable( TAG , e );
 								}
 							}
 						}
@@ -300,7 +300,7 @@ public class MenuPagerAdapter2 extends MenuPagerAdapter {
 	 */
 	private ImageGridFragment createFragment ( final int count ) {
 
-		final List<MenuItemView> items = new ArrayList<MenuItemView>() ;
+		final ArrayList<MenuItemView> items = new ArrayList<MenuItemView>() ;
 
 		// A pending page, which is -1 when none is set, is applied before the fragment is
 		// returned.
@@ -373,7 +373,7 @@ public class MenuPagerAdapter2 extends MenuPagerAdapter {
 	}
 
 	@Override
-	public String getPageKey() {
+	public String getKey() {
 		return pageKey;
 	}
 

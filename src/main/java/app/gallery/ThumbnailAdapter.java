@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import app.menu.MenuData;
-import app.menu.MenuEntry;
+import app.menu2.Menu2;
+import app.menu2.MenuItem2;
 import app.resourceids.StringRes;
 import logging.Logger;
 
@@ -26,17 +26,17 @@ import br.com.bb.android.api.utils.AndroidUtil;
 import java.util.ArrayList;
 
 /**
- * Grid adapter that builds a MenuItemView for each MenuData entry. Thumbnails are loaded
+ * Grid adapter that builds a MenuItemView for each Menu2 entry. Thumbnails are loaded
  * asynchronously and cached as bytes on the entry. Built views are kept in items.
  */
 public class ThumbnailAdapter extends BaseAdapter implements ViewEventHandler {
 
-    private MenuData dataSource;
+    private Menu2 dataSource;
     private ArrayList<MenuItemView> items;
     private Context context;
     private Point itemSize = new Point();
     private ViewEventHandler listener;
-    private GalleryView.Orientation callbacks;
+    private TransactionMenu.Orientation callbacks;
     private boolean animated = false;
     private boolean added = false;
     private int textColor = -1;
@@ -45,7 +45,7 @@ public class ThumbnailAdapter extends BaseAdapter implements ViewEventHandler {
     private int titleSize = 14;
     private int subtitleSize = 15;
 
-    public ThumbnailAdapter(Context context, MenuData dataSource, Point itemSize, ViewEventHandler listener, GalleryView.Orientation callbacks, ArrayList<MenuItemView> items) {
+    public ThumbnailAdapter(Context context, Menu2 dataSource, Point itemSize, ViewEventHandler listener, TransactionMenu.Orientation callbacks, ArrayList<MenuItemView> items) {
         super();
         // A null list is replaced, so items is never null inside the adapter. A list passed in is
         // shared with the caller, not copied.
@@ -78,7 +78,7 @@ public class ThumbnailAdapter extends BaseAdapter implements ViewEventHandler {
         View itemView = convertView;
         // Out-of-range positions or missing data return convertView unchanged, which may be null.
         if (isDataReady() && position >= 0 && position < dataSource.size()) {
-            MenuEntry item = dataSource.get(position);
+            MenuItem2 item = dataSource.getItem(position);
             Logger.debugChunked(ThumbnailAdapter.class.getSimpleName(), "" + item);
 
             if (context != null) {
@@ -181,7 +181,7 @@ public class ThumbnailAdapter extends BaseAdapter implements ViewEventHandler {
 
     @Override
     public Object getItem(int position) {
-        // Returns the built view for the position, not the MenuEntry, and null when none exists
+        // Returns the built view for the position, not the MenuItem2, and null when none exists
         // yet.
         if (items != null && items.size() > 0 && position < items.size() && position >= 0) {
             return items.get(position);

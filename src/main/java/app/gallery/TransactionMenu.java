@@ -31,7 +31,6 @@ import java.io.IOException;
 
 import app.http2.ViewHelper;
 import app.menu2.Menu2;
-import menu2.MenuOption;
 import app.request.ServiceError;
 import app.request.ServiceErrorParser;
 import app.resourceids.ResourceIds;
@@ -103,7 +102,7 @@ public class TransactionMenu extends LinearLayout
     super(context);
 
     indicatorPaint.setAntiAlias(true);
-    indicatorPaint.setColor(ColorConstants.PRESSED_UNDERLINE_COLOR);
+    indicatorPaint.setColor(ColorConstants.PRIMARY_BLUE);
     indicatorPaint.setStyle(Paint.Style.FILL_AND_STROKE);
     // The indicator starts almost transparent until showIndicator or a scroll raises it to full
     // alpha.
@@ -380,9 +379,9 @@ public class TransactionMenu extends LinearLayout
         return textTitle;
     }
 
-    public MenuOption getItemSelected()
+    public app.menu2.MenuItem2 getItemSelected()
     {
-        MenuOption result=null;
+        app.menu2.MenuItem2 result=null;
         if (controller!=null)
         {
             Menu2 menu=controller.getMenu();
