@@ -3,8 +3,6 @@ package nfc;
 import android.nfc.FormatException;
 import android.nfc.NdefRecord;
 
-import text.CharsetHolder;
-
 /**
  * Parses the bytes as a whole NDEF record and returns its payload as text.
  */
@@ -21,7 +19,7 @@ public final class NdefPayloadDecoder implements PayloadDecoder {
         if (recordPayload == null) {
             return null;
         } else {
-            return new String(recordPayload, CharsetHolder.charset);
+            return new String(recordPayload, kotlin.text.Charsets.UTF_8);
         }
     }
 

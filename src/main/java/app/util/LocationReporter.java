@@ -3,7 +3,7 @@ package app.util;
 import android.content.Context;
 import android.location.Location;
 
-import analytics2.AnalyticsTracker;
+import analytics2.BBAnalytics;
 import br.com.bb.android.api.location.BBLocationManager;
 import crashreport.ContextListener;
 
@@ -19,7 +19,7 @@ public class LocationReporter implements ContextListener {
         String last = sCurrentBestLocation != null ?
             String.valueOf(sCurrentBestLocation.getLatitude()) : "Sem Localização";
         // The latitude is sent as the city value, with a fixed text when no location exists.
-        AnalyticsTracker.getInstance(context).setCity(last);
+        BBAnalytics.getInstance(context).setCity(last);
     }
 
     @Override
@@ -31,6 +31,6 @@ public class LocationReporter implements ContextListener {
         String last = sCurrentBestLocation != null ?
             String.valueOf(sCurrentBestLocation.getLongitude()) : "Sem Localização";
         // The longitude is sent as the state value on detach, with the same fallback.
-        AnalyticsTracker.getInstance(context).setState(last);
+        BBAnalytics.getInstance(context).setState(last);
     }
 }

@@ -31,7 +31,7 @@ import br.com.bb.segmentation.client.SegmentedClientAccount;
 import java.util.HashMap;
 import java.util.Map;
 
-import barcode.BarcodeTypes.DrawType;
+import app.login2.BaseLoginActivity.DrawType;
 import ixtaro.IxtaRoKey;
 import pilot.AppFeature;
 
