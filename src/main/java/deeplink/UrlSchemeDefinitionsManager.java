@@ -16,7 +16,7 @@ import br.com.bb.android.api.utils.StringUtil;
 import br.com.bb.android.util.parser.JsonResponseParser;
 
 import app.request.ServiceRequestExecutor;
-import featureflags.FeatureFlags;
+import app.featureflags.FeatureFlags;
 import logging.Logger;
 
 import java.io.IOException;

@@ -24,7 +24,7 @@ import br.com.bb.android.util.parser.JsonResponseParser;
 import analytics2.AnalyticsTracker;
 import analytics2.BBAnalytics;
 import analytics2.EventLogger;
-import features.FeatureFlags;
+import app.featureflags.FeatureFlags;
 import logging.Logger;
 import app.notifications.PushIdStore;
 import app.request.ServiceRequestExecutor;

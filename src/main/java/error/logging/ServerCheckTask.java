@@ -15,7 +15,7 @@ import br.com.bb.android.api.serverlogger.ActiveInstance;
 
 import app.login2.ActiveInstanceParser;
 import app.request.ServiceRequestExecutor;
-import flags.FeatureFlags;
+import app.featureflags.FeatureFlags;
 
 /**
  * Fetches server instance details and passes them, or a connection error, to the callback; running

@@ -53,7 +53,7 @@ import app.util.AppInfoHelper;
 import app.util.LocationReporter;
 import app.util.RemoteConfigProvider;
 import app.session.EnvironmentConfigurator;
-import config.FeatureFlags;
+import app.featureflags.FeatureFlags;
 import flags.FlagsInitializer;
 import app.pilot.FlagStorage;
 import pilot.AppFeature;

@@ -11,7 +11,7 @@ import br.com.bb.android.api.error.ErrorLogger;
 import br.com.bb.android.api.protocol.ActionCallback;
 import br.com.bb.android.api.serverlogger.ActiveInstance;
 
-import features.FeatureFlags;
+import app.featureflags.FeatureFlags;
 
 import app.request.ServiceRequestExecutor;
 

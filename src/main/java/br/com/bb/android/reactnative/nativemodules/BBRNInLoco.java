@@ -13,7 +13,7 @@ import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableMap;
 import com.alvotia.AlvotiaOptions;
 
-import featureflags.FeatureFlags;
+import app.featureflags.FeatureFlags;
 
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;

@@ -89,7 +89,7 @@ import account.type.AccountType;
 
 import pilot.AppFeature;
 
-import logintype.FeatureFlags;
+import app.featureflags.FeatureFlags;
 import logintype.LoginTypeSwitch;
 
 import evaluation.AppEvaluation;

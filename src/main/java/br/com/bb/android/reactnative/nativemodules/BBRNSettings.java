@@ -29,7 +29,7 @@ import exceptions.AccountException;
 import exceptions.AccountQueryException;
 
 import featureflags.FeatureFlagManager;
-import featureflags.FeatureFlags;
+import app.featureflags.FeatureFlags;
 
 import java.util.List;
 

@@ -1,0 +1,37 @@
+package featureflags;
+
+import android.content.Context;
+
+import java.util.Map;
+import java.util.function.IntConsumer;
+
+import app.featureflags.FeatureFlags2;
+import kotlin.Unit;
+
+/**
+ * Acesso dos módulos nativos às flags de funcionalidade ({@link FeatureFlags2}).
+ */
+public final class FeatureFlagManager {
+
+    public static final FeatureFlagManager INSTANCE = new FeatureFlagManager();
+
+    private FeatureFlagManager() {
+    }
+
+    /** Adds or replaces flags. */
+    public void save(Context context, Map<String, String> flags) {
+        FeatureFlags2.INSTANCE.updateFlags(context, flags);
+    }
+
+    public boolean isEnabled(Context context, String featureName) {
+        return FeatureFlags2.INSTANCE.isEnabled(context, featureName);
+    }
+
+    /** Calls the consumer with the flag's integer value when the flag is set. */
+    public void withValue(String featureName, IntConsumer consumer) {
+        FeatureFlags2.INSTANCE.readIntFlag(featureName, value -> {
+            consumer.accept(value);
+            return Unit.INSTANCE;
+        });
+    }
+}
