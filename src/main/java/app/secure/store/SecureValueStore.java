@@ -54,7 +54,7 @@ public class SecureValueStore {
     public boolean isValueSaved(Context context, String agencia, String conta, String digito) {
         BigInteger numero = toNumber(agencia, conta, digito);
         StorageProvider provider = StorageProvider.init(environment, context);
-        String valueOnStore = provider.get(true).read(numero);
+        String valueOnStore = provider.get(true).load(numero);
         // Null and empty both count as not saved.
         if (valueOnStore != null && !valueOnStore.isEmpty()) {
             return valueOnStore.length() > 0;
@@ -105,20 +105,20 @@ public class SecureValueStore {
     public String loadRawValue(Context context, String value) {
         BigInteger numero = new BigInteger(value);
         StorageProvider provider = StorageProvider.init(environment, context);
-        String secureValue = provider.get(true).read(numero);
+        String secureValue = provider.get(true).load(numero);
         return secureValue;
     }
 
     public String loadStoredValue(Context context, String value) {
         BigInteger numero = new BigInteger(value);
         StorageProvider provider = StorageProvider.init(environment, context);
-        return provider.get(true).read(numero);
+        return provider.get(true).load(numero);
     }
 
     public String loadDecodedValue(Context context, String agencia, String conta, String digito) {
         BigInteger numero = toNumber(agencia, conta, digito);
         StorageProvider provider = StorageProvider.init(environment, context);
-        String secureValue = provider.get(true).read(numero);
+        String secureValue = provider.get(true).load(numero);
         // A missing entry decodes to an empty string.
         return decodeBase64(secureValue);
     }

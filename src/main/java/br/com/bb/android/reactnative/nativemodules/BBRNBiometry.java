@@ -20,7 +20,7 @@ import auth.biometric.AuthStatus;
 import auth.biometric.BiometricManager;
 import auth.biometric.CancelController;
 
-import biometry.Environment2;
+import biometry.Environment;
 import biometry.StorageProvider;
 
 import app.secure.store.SecureValueStore;
@@ -73,7 +73,7 @@ public class BBRNBiometry extends ReactContextBaseJavaModule {
             BigInteger key = this.getBiometryKey(params);
 
 
-            StorageProvider biometryAccount = StorageProvider.init(Environment2.PRODUCTION, this.getReactApplicationContext());
+            StorageProvider biometryAccount = StorageProvider.init(Environment.PRODUCTION, this.getReactApplicationContext());
 
             String token = biometryAccount.get(true).readToken(key);
 
@@ -169,7 +169,7 @@ public class BBRNBiometry extends ReactContextBaseJavaModule {
     public void clearBiometry(ReadableMap params, Promise promise) {
         try {
             BigInteger key = this.getBiometryKey(params);
-            StorageProvider biometryAccount = StorageProvider.init(Environment2.PRODUCTION, this.getReactApplicationContext());
+            StorageProvider biometryAccount = StorageProvider.init(Environment.PRODUCTION, this.getReactApplicationContext());
             biometryAccount.get(true).removeToken(key);
             promise.resolve(true);
         } catch (Exception e) {
@@ -235,7 +235,7 @@ public class BBRNBiometry extends ReactContextBaseJavaModule {
     public void getToken(ReadableMap params, Promise promise) {
         try {
             BigInteger key = this.getBiometryKey(params);
-            StorageProvider biometryAccount = StorageProvider.init(Environment2.PRODUCTION, this.getReactApplicationContext());
+            StorageProvider biometryAccount = StorageProvider.init(Environment.PRODUCTION, this.getReactApplicationContext());
             String token = biometryAccount.get(true).readToken(key);
             if (token != null && !token.isEmpty())
                 promise.resolve(token);
@@ -260,7 +260,7 @@ public class BBRNBiometry extends ReactContextBaseJavaModule {
         try {
             BigInteger key = this.getBiometryKey(params);
             String token = params.getString("token");
-            StorageProvider biometryAccount = StorageProvider.init(Environment2.PRODUCTION, this.getReactApplicationContext());
+            StorageProvider biometryAccount = StorageProvider.init(Environment.PRODUCTION, this.getReactApplicationContext());
 
             // getMci runs after the key is built, so an invalid account key is reported before an
             // invalid MCI.
