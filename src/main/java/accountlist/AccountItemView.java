@@ -34,7 +34,7 @@ import app.http2.ViewHelper;
 import app.segmentation.ui.SegmentColorUtils;
 import account.type.AccountType;
 import callbacks2.ControllerClickListener;
-import notification.NotificationCounter;
+import br.com.bb.notification.counter.NotificationCounter;
 
 /**
  * One list row. A back view holds the undo button and a front view shows the account. Row

@@ -17,7 +17,7 @@ import br.com.bb.segmentation.client.SegmentedClientAccount;
 
 import app.login.error.DataErrorException;
 
-import reports.BasicReportErrorBuilder;
+import br.com.bb.android.reporterror.ResponsiveReportErrorBuilder;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public class AccountsLoadTask extends ParallelAsyncTask<Void, Void, AccountsLoad
 							+ e.getMessage(),
 					activity.getString(R.string.api_conection_problem));
 			return new AccountsResult(e,
-					new BasicReportErrorBuilder(e.getMessage(), e.getStackTrace()
+					new ResponsiveReportErrorBuilder(e.getMessage(), e.getStackTrace()
 							.toString()));
 
 		} catch (CouldNotCreateHttpConnectionToServerException e) {

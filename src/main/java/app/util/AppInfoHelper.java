@@ -14,8 +14,8 @@ import br.com.bb.android.accountmanager.ClientAccount;
 import br.com.bb.segmentation.client.SegmentedClientAccount;
 import account.type.AccountType;
 import exceptions.AccountQueryException;
-import formatting.LatestErrorFormatter;
-import formatting.LatestLoginFormatter;
+import br.com.bb.android.util.formatter.ActiveInstanceFormatter;
+import br.com.bb.android.util.formatter.LatestErrorFormatter;
 
 import java.io.File;
 import java.util.List;
@@ -38,7 +38,7 @@ public class AppInfoHelper {
         if (latest == null) {
             return context.getText(R.string.app_no_latest_login).toString();
         } else {
-            return new LatestLoginFormatter().format(context, latest, idAddress);
+            return new ActiveInstanceFormatter().getFormattedMessage(context, latest, idAddress);
         }
     }
 
@@ -54,7 +54,7 @@ public class AppInfoHelper {
             return context.getText(R.string.app_no_latest_error).toString();
         }
 
-        return new LatestErrorFormatter().format(context, idAddress, latestError);
+        return new LatestErrorFormatter().getFormattedMessage(context, idAddress, latestError);
     }
 
     /**
