@@ -9,6 +9,8 @@ import com.google.zxing.MultiFormatReader;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 
+import br.com.bb.android.pdf.RGBLuminanceSource;
+
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -24,7 +26,7 @@ public class BarcodeDecoder {
      */
     public Result decodeBarcode(byte[] dadosImagem, Point dimensoes) {
 
-        BitmapLuminanceSource source = new BitmapLuminanceSource(dadosImagem, dimensoes.x, dimensoes.y);
+        RGBLuminanceSource source = new RGBLuminanceSource(dadosImagem, dimensoes.x, dimensoes.y);
 
         Result result = null;
 

@@ -92,11 +92,11 @@ public class PdfBarcodeReader {
      * released even after a failure. Exceptions are only logged.
      */
     public void processDocument(Uri pathDocumento, String senhaPadrao) throws IOException {
-        u8.b boletoPdf = null;
+        com.tom_roush.pdfbox.pdmodel.PDDocument boletoPdf = null;
         try {
-            boletoPdf = u8.b.r(new File(pathDocumento.getPath()), senhaPadrao);
-            boletoPdf.x(true);
-            boletoPdf.w(pathDocumento.getPath());
+            boletoPdf = com.tom_roush.pdfbox.pdmodel.PDDocument.load(new File(pathDocumento.getPath()), senhaPadrao);
+            boletoPdf.setAllSecurityToBeRemoved(true);
+            boletoPdf.save(pathDocumento.getPath());
         } catch (Exception e) {
             Logger.error(PdfBarcodeReader.class.getSimpleName(), e.getMessage());
         } finally {
@@ -107,14 +107,14 @@ public class PdfBarcodeReader {
     }
 
     /**
-     * Returns true only when opening the file throws v8.c. Any other exception propagates to the
+     * Returns true only when opening the file throws InvalidPasswordException. Any other exception propagates to the
      * caller.
      */
     public boolean isPasswordProtected(Uri pathDocumento) throws IOException {
         boolean result = false;
         try {
-            u8.b.q(new File(pathDocumento.getPath()));
-        } catch (v8.c e) {
+            com.tom_roush.pdfbox.pdmodel.PDDocument.load(new File(pathDocumento.getPath())).close();
+        } catch (com.tom_roush.pdfbox.pdmodel.encryption.InvalidPasswordException e) {
             result = true;
         }
         return result;

@@ -6,6 +6,7 @@ import br.com.bb.android.accountmanager.ClientAccount;
 import br.com.bb.android.api.BaseActivity;
 import br.com.bb.android.api.config.ProtocolsConfig;
 import br.com.bb.android.api.gui.LoadingDialogFragment;
+import br.com.bb.android.api.protocol.ActionCallback;
 import br.com.bb.android.api.protocol.ProtocolAccessor;
 import br.com.bb.android.api.protocol.ProtocolExecutorConfigException;
 import br.com.bb.android.api.protocol.ProtocolNotFoundException;
@@ -27,6 +28,10 @@ import java.util.Map;
  * seconds for the push before showing an error.
  */
 public class PushChallengeController {
+
+    /** Push challenge types sent as "tipoDesafioPush". */
+    public static final int MODE_1 = 1;
+    public static final int MODE_2 = 2;
 
     public static final Integer PUSH_CHALLENGE_TYPE_1 = 1;
     public static final Integer PUSH_CHALLENGE_TYPE_2 = 2;
@@ -103,12 +108,12 @@ public class PushChallengeController {
                         }
                         String url = notification.getActionUrl();
                         try {
-                            final ProtocolAccessor<BaseActivity> protocolAccessor;
-                            protocolAccessor = new ProtocolAccessor<BaseActivity>(url, activity);
+                            final ProtocolAccessor<Object, BaseActivity> protocolAccessor;
+                            protocolAccessor = new ProtocolAccessor<Object, BaseActivity>(url, activity);
                             // Throws the caught ProtocolNotFoundException if no handler matches
                             // the URL. That failure only prints a stack trace, and the loading
                             // dialog has already been dismissed by then.
-                            String alternativeURL = ProtocolsConfig.getInstance().getProtocol(url).getActionCallback(activity, url);
+                            ActionCallback alternativeURL = ProtocolsConfig.getInstance().getProtocol(url).getActionCallback(activity, url);
                             protocolAccessor.getProtocolHandler().handle(activity, alternativeURL, url, params, clientAccount);
                         } catch (ProtocolExecutorConfigException | InstantiationException | IllegalAccessException | ProtocolNotFoundException e) {
                             e.printStackTrace();

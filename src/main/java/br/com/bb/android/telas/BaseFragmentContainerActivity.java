@@ -63,7 +63,7 @@ import app.barcode.BarcodeResultCallback;
 
 import app.login2.ReactLoginLauncher;
 
-import app.notifications.NotificationListener;
+import notifications.NotificationListener;
 import app.notifications.NotificationType;
 import app.notifications.PushRegistrationCallback;
 import app.notifications.RegisterDeviceTask;

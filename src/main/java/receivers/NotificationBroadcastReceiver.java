@@ -1,0 +1,18 @@
+package receivers;
+
+import notifications.NotificationListener;
+
+/**
+ * Receptor de notificações de uma tela que se liga a ele depois de criado
+ * ({@link #attachActivity}).
+ */
+public class NotificationBroadcastReceiver extends NotificationReceiver {
+
+    public NotificationBroadcastReceiver() {
+        super();
+    }
+
+    public void attachActivity(NotificationListener activity) {
+        setListener(activity);
+    }
+}
