@@ -276,9 +276,9 @@ public class AccountListFragment extends BaseFragment {
 
                 AccountSelectionController selectionController = adapter.getSelectionController();
 
-                if (selectionController != null && selectionController.isTimerRunning()) {
+                if (selectionController != null && selectionController.isTimerActive()) {
                     swipeTime = selectionController.getRemainingTime();
-                    selectionController.cancelTimers(false);
+                    selectionController.cancelTimer(false);
 
                     if (swipeTime > 0)
                         outState.putLong("timer_remaining_edit_mode", swipeTime);

@@ -81,4 +81,22 @@ public interface AccountListView {
      * Positions come from the backing data and do not count any list header.
      */
     int getPosition(ClientAccount account);
+
+    /** Unmarks every account marked by a swipe or a selection. */
+    void resetSelection();
+
+    /** Marks an account as swiped (its row shows the remove option). */
+    void markSwiped(ClientAccount account);
+
+    /** Whether any account is marked. */
+    boolean hasSelection();
+
+    /** The listener told when the list becomes empty; same as getClientSegmentListener. */
+    AccountClientListener getSegmentListener();
+
+    /** The view that hosts the undo banner. */
+    View getBannerView();
+
+    /** Number of accounts selected in edit mode, as shown by the selection bar. */
+    void setSelectedCount(int count);
 }
