@@ -33,7 +33,7 @@ public class CnlTicketTask extends ParallelAsyncTask<Void, Void, Void> {
         CacheCNLTicketPreference init = CacheCNLTicketPreference.init(this.context);
         // Only request a new CNL ticket when the cached one is no longer valid
         if (!init.ticketEstaValido()) {
-            ServerRequest requestingOn = ServerRequest.createAServerRequest().requestingOn("servico/ServicoCnl/criarDadosCnl");
+            br.com.bb.android.api.connector.Parameter requestingOn = ServerRequest.createAServerRequest().requestingOn("servico/ServicoCnl/criarDadosCnl");
             Context context = this.context;
             ServerRequest withinContext = requestingOn.withinContext(context);
             ServiceRequestExecutor serviceRequestExecutor = new ServiceRequestExecutor<>(withinContext, new JsonBeanParser<>(BeanServicoCnl.class), this.context, "");

@@ -5,5 +5,5 @@ import android.view.View;
 /**
  * Click listener for menu entries.
  */
-public class MenuClickHandler implements View.OnClickListener {
+public abstract class MenuClickHandler implements View.OnClickListener {
 }

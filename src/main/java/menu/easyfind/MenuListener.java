@@ -5,5 +5,5 @@ import androidx.appcompat.widget.SearchView;
 /**
  * Closes the search view and receives menu load events from EasyFindFragment.
  */
-public class MenuListener implements SearchView.OnCloseListener, EasyFindFragment.Listener {
+public abstract class MenuListener implements SearchView.OnCloseListener, EasyFindFragment.Listener {
 }
