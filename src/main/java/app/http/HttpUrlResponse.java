@@ -48,6 +48,12 @@ public class HttpUrlResponse implements HttpResponse {
         }
     }
 
+    @Nullable
+    @Override
+    public String getResponseMessage() throws IOException {
+        return connection.getResponseMessage();
+    }
+
     @Override
     public void close() {
         connection.disconnect();

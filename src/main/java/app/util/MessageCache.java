@@ -74,7 +74,7 @@ public class MessageCache {
 
                 ServerRequest request = ServerRequest.createAServerRequest()
                         .requestingOn("servico/MensagemInstantanea/lista")
-                        .addingAllParameters(new HashMap<String, Object>())
+                        .addingAllParameters(new HashMap<String, String>())
                         .withinContext(context);
 
                 try {
