@@ -2,7 +2,7 @@ package app.animation;
 
 import androidx.annotation.RestrictTo;
 
-import shapes.ShapeGroup;
+import com.airbnb.lottie.model.content.ShapeGroup;
 
 import java.util.List;
 

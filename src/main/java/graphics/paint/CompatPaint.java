@@ -8,7 +8,7 @@ import android.os.LocaleList;
 
 import androidx.annotation.NonNull;
 
-import mathutil.NumberUtil;
+import androidx.core.math.MathUtils;
 
 public class CompatPaint extends Paint {
 
@@ -39,13 +39,13 @@ public class CompatPaint extends Paint {
     @Override
     public void setAlpha(int a) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            super.setAlpha(NumberUtil.clamp(a,0,255));
+            super.setAlpha(MathUtils.clamp(a,0,255));
         } else {
             // Older platforms: write the alpha into the top byte of the color.
             final int color = this.getColor();
             // For example, a=300 clamps to 255, and color 0x0000FF00 becomes 0xFF00FF00; the RGB
             // bits are kept.
-            this.setColor(NumberUtil.clamp(a, 0, 255) << 24 | (color & 0x00FFFFFF));
+            this.setColor(MathUtils.clamp(a, 0, 255) << 24 | (color & 0x00FFFFFF));
         }
     }
 

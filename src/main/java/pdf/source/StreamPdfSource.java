@@ -2,8 +2,6 @@ package pdf.source;
 
 import android.content.Context;
 
-import streams.StreamBytes;
-
 import com.shockwave.pdfium.PdfDocument;
 import com.shockwave.pdfium.PdfiumCore;
 
@@ -24,7 +22,7 @@ public class StreamPdfSource implements PdfSource {
     ) throws IOException {
 
         // The whole stream is read into memory, and it is not closed here.
-        byte[] data = StreamBytes.readAll(this.stream);
+        byte[] data = kotlin.io.ByteStreamsKt.readBytes(this.stream);
         // A second open reads from wherever the stream was left.
         return core.newDocument(data, password);
     }
