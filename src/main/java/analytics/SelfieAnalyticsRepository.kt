@@ -1,10 +1,10 @@
 package analytics
 
-import analytics2.AnalyticsTracker
+import analytics2.ActionEventTracker as AnalyticsTracker
 import analytics2.BBAnalytics
 import android.content.Context
 import android.util.Size
-import util.substringCoerced
+import extensions.substringCoerced
 
 /**
  * Sends each camera lifecycle step as an action event, always with this repository's source tag

@@ -21,8 +21,8 @@ enum class BaseUrl(private val url: String) {
     PRODUCAO_PJ("https://mobile-business.example/"),
 
     // Local
-    LOCAL(EndpointSettings.getGrafenoUrl()),
-    LOCALPJ(EndpointSettings.getGrafenoPjUrl());
+    LOCAL(EndpointSettings.INSTANCE.getGrafenoUrl()),
+    LOCALPJ(EndpointSettings.INSTANCE.getGrafenoPjUrl());
 
     /**
      * PRODUCAO maps to PILOTO, not PRODUCAO; every other environment keeps this constant.

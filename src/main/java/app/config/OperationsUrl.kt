@@ -20,7 +20,7 @@ enum class OperationsUrl(private val url: String) {
     PRODUCAO_PJ("https://operations.example/"),
 
     // Local
-    LOCAL(EndpointSettings.getMovUrl());
+    LOCAL(EndpointSettings.INSTANCE.getMovUrl());
 
     /**
      * PRODUCAO maps to PILOTO; every other environment keeps this constant.

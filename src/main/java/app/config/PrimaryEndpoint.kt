@@ -9,8 +9,8 @@ internal enum class PrimaryEndpoint(
     private val type: CentralizerMode = CentralizerMode.PF,
     private val rawContext: String = ""
 ) {
-    LOCAL(EndpointSettings.getCentralizadorUrl()),
-    LOCAL_PJ(EndpointSettings.getCentralizadorPjUrl(), CentralizerMode.PJ),
+    LOCAL(EndpointSettings.INSTANCE.getCentralizadorUrl()),
+    LOCAL_PJ(EndpointSettings.INSTANCE.getCentralizadorPjUrl(), CentralizerMode.PJ),
     DESENVOLVIMENTO_CARGAS("mobile2.dev.example"),
     DESENVOLVIMENTO_CARGAS_PJ("mobile-business.dev.example", CentralizerMode.PJ),
     DESENVOLVIMENTO_MULTICONTEXTOS("mobile.dev.example", CentralizerMode.NO_CONTEXT),

@@ -15,7 +15,7 @@ internal enum class SecondaryEndpoint(private val url: String, private val rawPa
 	/**
 	 * Read from EndpointSettings once, when the enum is initialized.
 	 */
-	BBINTERNACIONAL_LOCAL(EndpointSettings.getAaiUrl());
+	BBINTERNACIONAL_LOCAL(EndpointSettings.INSTANCE.getAaiUrl());
 
 	private var requestConfig: RequestConfig = RequestConfig(url)
 
