@@ -6,7 +6,7 @@ import java.io.Serializable;
 
 /** Classe que representa uma conta de cliente
  */
-public interface ClientAccount extends Serializable, ProtocolRequest {
+public interface ClientAccount extends Serializable, ProtocolRequest, session.SessionAccount {
 
     /**
      * Identificador da conta

@@ -38,7 +38,7 @@ import tracking.TrackingEvent;
 import tracking.TrackingScreen;
 
 import session2.ApplicationSession;
-import session.ClientAccount;
+import session2.ClientAccount;
 
 /**
  * Hosts the messenger fragment, reloads it when notifications arrive, and opens the notifications

@@ -15,7 +15,7 @@ import java.util.HashMap;
 import pilot.AppFeature;
 
 import session2.ApplicationSession;
-import session2.SessionAccount;
+import session.SessionAccount;
 
 import event.EventManager;
 import event.SessionEvent;

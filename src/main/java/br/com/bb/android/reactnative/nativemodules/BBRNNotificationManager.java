@@ -48,7 +48,7 @@ import java.util.Observer;
 import logging.Logger;
 
 import session2.ApplicationSession;
-import session.ClientAccount;
+import session2.ClientAccount;
 
 /**
  * React Native bridge module exposing the local notification store to JavaScript. It observes

@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import session2.ApplicationSession;
-import session.ClientAccount;
+import session2.ClientAccount;
 
 public class BBRNUpdateProfile extends ReactContextBaseJavaModule {
     private UpdateProfileProtocolHandlerBroadcastReceiver updateProfileProtocolHandlerBroadcastReceiver;
