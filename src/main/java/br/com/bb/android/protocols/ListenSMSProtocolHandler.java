@@ -38,16 +38,16 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.StringTokenizer;
 
-import smsflow.SmsReceiver;
-import smsflow.SmsReceiverListener;
-import smsflow.SmsTask;
+import app.sms.FinishListener;
+import app.sms.SmsRequestTask;
+import app.sms.UrlCodeReceiver;
 
 /**
  * Implementação back-end do Protocolo <code>SMS</code>.
  * Inicia o receiver de envio para o servidor da API.
  * Trata o retorno do próprio Receiver para dar continuidade a operação.
  */
-public class ListenSMSProtocolHandler<T, A extends Activity> implements ProtocolHandler<T, A>, SmsReceiverListener, br.com.bb.android.protocols.OnFinishRequestingSMS {
+public class ListenSMSProtocolHandler<T, A extends Activity> implements ProtocolHandler<T, A>, FinishListener, br.com.bb.android.protocols.OnFinishRequestingSMS {
 
     public static final String TAG = ListenSMSProtocolHandler.class.getSimpleName();
 
@@ -56,7 +56,7 @@ public class ListenSMSProtocolHandler<T, A extends Activity> implements Protocol
     private boolean mIsEncription = false;
     private boolean mIsContaDigital;
     private boolean mIsAberturaContaMei;
-    private SmsReceiver mReceiver;
+    private UrlCodeReceiver mReceiver;
     private ProgressDialog mProcessDialog;
     private String mAction;
     private String mUrlServico;
@@ -92,7 +92,7 @@ public class ListenSMSProtocolHandler<T, A extends Activity> implements Protocol
      * the unregister fires seven minutes later even if onFinish already ran, hence the caught
      * IllegalArgumentException.
      */
-    private void configureTimerToUnregister(final Context context, final SmsReceiver receiver) {
+    private void configureTimerToUnregister(final Context context, final UrlCodeReceiver receiver) {
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
@@ -269,7 +269,7 @@ public class ListenSMSProtocolHandler<T, A extends Activity> implements Protocol
 
     /**
      * Order matters: the receiver is registered before the SMS request starts so a fast reply is
-     * not missed, and parameters are merged before SmsTask reads them.
+     * not missed, and parameters are merged before SmsRequestTask reads them.
      */
     @Override
     public void handle(Context context, ActionCallback<T, A> viewHolder, String action, Map<String, String> parameters, ProtocolRequest request) {
@@ -283,7 +283,7 @@ public class ListenSMSProtocolHandler<T, A extends Activity> implements Protocol
             mAction = st.nextToken();
             mUrlServico = mUrlServico.replace("%2F", "/");
         }
-        mReceiver = new SmsReceiver(this, mBBProtocol);
+        mReceiver = new UrlCodeReceiver(this, mBBProtocol);
 
         IntentFilter filter = new IntentFilter("BB_SMS_RECEIVER");
         filter.setPriority(Integer.MAX_VALUE);
@@ -316,7 +316,7 @@ public class ListenSMSProtocolHandler<T, A extends Activity> implements Protocol
         mProcessDialog.setCancelable(false);
         mProcessDialog.setCanceledOnTouchOutside(false);
         mProcessDialog.show();
-        new SmsTask(context, mBBProtocol.getParameters(), mIsContaDigital, mIsAberturaContaMei, mUrlServico, mProcessDialog, this).execute();
+        new SmsRequestTask(context, mBBProtocol.getParameters(), mIsContaDigital, mIsAberturaContaMei, mUrlServico, mProcessDialog, this).execute();
 
         // Stopping before starting restarts PingSMSService even when it is already running.
         final Intent intent = new Intent(mContext, PingSMSService.class);
@@ -332,7 +332,7 @@ public class ListenSMSProtocolHandler<T, A extends Activity> implements Protocol
      * receiver is not handled.
      */
     @Override
-    public void onFinish(Context context, SmsReceiver receiver) {
+    public void onFinish(Context context, UrlCodeReceiver receiver) {
         requestConfirmation(context, receiver.getMessage());
         if (mProcessDialog != null && mProcessDialog.isShowing()) {
             mProcessDialog.dismiss();

@@ -16,7 +16,7 @@ import br.com.bb.android.telas.BaseExternalContainerFragmentActivity;
 import br.com.bb.segmentation.client.SegmentedClientAccount;
 
 import accountconfig.AccountManagerConstants;
-import accountlist.PersonType;
+import accountlist.AccountListFragment.PersonType;
 import logging.Logger;
 import pilot.AppFeature;
 
