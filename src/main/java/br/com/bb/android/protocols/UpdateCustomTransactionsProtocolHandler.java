@@ -13,7 +13,7 @@ import br.com.bb.android.telas.BaseFragmentContainerActivity;
 import java.util.Map;
 
 import session2.ProtocolRequest;
-import transactioncache.TransactionCache;
+import cache.TransactionCache;
 
 /**
  * Same flow as the bookmarked handler, but with menu messages and a cache reset on success.

@@ -39,8 +39,8 @@ import java.util.Map;
 
 import app.http2.ViewHelper;
 
-import security.LegacyKeyStoreFactory;
-import security.NotificationColumns;
+import br.com.bb.android.ssl.BBHttpURLConnectionFactory;
+import br.com.bb.android.ssl.BBSSLKeyStoreFactoryException;
 
 public class BBWebView extends WebView {
 
@@ -348,7 +348,7 @@ public class BBWebView extends WebView {
 
         private HttpURLConnection openHttpURLConnection(final URL url, final Context context)
                 throws IOException {
-            return LegacyKeyStoreFactory.getInstance().openConnection(url, context,
+            return BBHttpURLConnectionFactory.getInstance().newURLConnection(url, context,
                     KEYSTOREFILEASSETSPATH, KeystoreManager.get());
         }
 
@@ -372,7 +372,7 @@ public class BBWebView extends WebView {
         }
 
         /**
-         * Any bad URL, I/O error or NotificationColumns raised during the check removes the URL
+         * Any bad URL, I/O error or BBSSLKeyStoreFactoryException raised during the check removes the URL
          * from the pool and returns false.
          */
         synchronized boolean validated(final String url, final Context context) {
@@ -393,7 +393,7 @@ public class BBWebView extends WebView {
                 removeFromPool(url);
             } catch (final IOException ex) {
                 removeFromPool(url);
-            } catch (final NotificationColumns ex) {
+            } catch (final BBSSLKeyStoreFactoryException ex) {
                 removeFromPool(url);
             } finally {
                 if (connection != null) {

@@ -1,0 +1,22 @@
+package cache;
+
+import app.menu2.Menu2;
+
+/**
+ * Menus de transações guardados em memória; cada um é descartado (null) quando fica
+ * desatualizado, para ser pedido de novo ao servidor.
+ */
+public final class TransactionCache {
+
+    /** Custom transactions menu. */
+    public static volatile Menu2 firstCache;
+    /** Favorite transactions menu. */
+    public static volatile Menu2 secondCache;
+    /** Menu shown by the favorites screen. */
+    public static volatile Menu2 menuCache;
+    /** Menu entry of the custom transactions update. */
+    public static volatile Menu2 entry;
+
+    private TransactionCache() {
+    }
+}
