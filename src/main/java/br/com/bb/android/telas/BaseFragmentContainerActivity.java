@@ -55,7 +55,7 @@ import br.com.bb.android.protocols.observer.ActivityCreationObservable;
 import br.com.bb.android.protocols.observer.ActivityCreationObserver;
 import br.com.bb.android.user.configurations.UserConfigurationsDialog;
 
-import app.startup.AccountStartupManager;
+import br.com.bb.android.postlogin.PostLoginController;
 
 import app.notification.NotificationSyncManager;
 
@@ -136,7 +136,7 @@ public abstract class BaseFragmentContainerActivity extends BaseActivity impleme
      * this particular instance.
      */
     protected static boolean mActive;
-    protected AccountStartupManager mPostLoginController;
+    protected PostLoginController mPostLoginController;
     protected static final String BUNDLE_DIALOG_SESSION_OPEN = "mDialogOpenSessionOpen";
     protected static final String BUNDLE_TUTORIAL_STATE_STATE = "mTutorialState";
 
@@ -683,7 +683,7 @@ public abstract class BaseFragmentContainerActivity extends BaseActivity impleme
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        this.mPostLoginController = new AccountStartupManager();
+        this.mPostLoginController = new PostLoginController();
         mCentralFragmentController = new CentralFragmentController(this);
         if(getIntent().getExtras() != null ) {
             if(getIntent().getExtras().getBundle("br.com.bb.login.pendingoperation") != null) {
@@ -726,7 +726,7 @@ public abstract class BaseFragmentContainerActivity extends BaseActivity impleme
 
     @Override
     public boolean onCreateOptionsMenu(final Menu menu) {
-        mPostLoginController.setTutorialState(true, getIntent());
+        mPostLoginController.setTutorialConfigurationsLoaded(true, getIntent());
         if (getActionBar() != null) {
             getActionBar().setElevation(0);
         }
@@ -798,7 +798,7 @@ public abstract class BaseFragmentContainerActivity extends BaseActivity impleme
     }
 
     public void onPostLogin() {
-        mPostLoginController.runStartupChecks(this);
+        mPostLoginController.executePostLoginCommands(this);
     }
 
     @Override
@@ -993,7 +993,7 @@ public abstract class BaseFragmentContainerActivity extends BaseActivity impleme
                     public void onClick(final DialogInterface dialog, final int which) {
                         dialog.dismiss();
                         if (mPostLoginController != null) {
-                            mPostLoginController.finishAccountTransfer(getApplicationContext());
+                            mPostLoginController.onChangeToTransferedAccount(getApplicationContext());
                         }
                         BaseFragmentContainerActivity.this.sendBroadcastLogout();
                     }
@@ -1003,7 +1003,7 @@ public abstract class BaseFragmentContainerActivity extends BaseActivity impleme
                     public void onClick(final DialogInterface dialog, final int which) {
                         dialog.dismiss();
                         if (mPostLoginController != null) {
-                            mPostLoginController.startTutorial(getApplicationContext());
+                            mPostLoginController.onIgnoreTransferedAccount(getApplicationContext());
                         }
                     }
                 }, this).show();

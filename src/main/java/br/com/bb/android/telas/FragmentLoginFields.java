@@ -8,7 +8,7 @@ import br.com.bb.segmentation.client.SegmentedClientAccount;
 
 import java.util.List;
 
-import app.login2.KodiakHost;
+import br.com.bb.android.login.LoginProcedureFragmentTask;
 import app.login2.PendingOperation;
 
 import app.segmentation.ui.SegmentationListener;
@@ -48,7 +48,7 @@ public class FragmentLoginFields extends BaseFragment {
     public void setHeight(int height) {
     }
 
-    public void setLoginTaskObserver(KodiakHost loginTaskCallbacksImpl) {
+    public void setLoginTaskObserver(LoginProcedureFragmentTask.LoginTaskCallbacks loginTaskCallbacksImpl) {
     }
 
     public void setOnFragmentAttachListener(FragmentStateListener onFragmentAttachListner) {

@@ -41,9 +41,9 @@ import accountlist.AccountItemView;
 import app.http2.ViewHelper;
 
 import app.login2.AccountsLoadTask;
-import app.login2.CameraSize;
+import br.com.bb.android.login.LoginProcedureFragmentTask;
 import app.login2.PendingOperation;
-import app.login2.ServerRegion;
+import br.com.bb.android.login.LoginCompleteObserver;
 
 import pilot.AppFeature;
 
@@ -85,7 +85,7 @@ public class FragmentLoginFieldsPJ extends BaseFragment {
     private PendingOperation mPendingOperation;
     private ClientAccount mSelectedClient;
     private AccountItemView mClientViewItemView;
-    private ServerRegion mLoginCompleteObserver = null;
+    private LoginCompleteObserver mLoginCompleteObserver = null;
     private LinearLayout mLinear;
     private List<SegmentationListener> mSegmentationListeners;
     private ProgressDialog mProcessDialog;
@@ -111,7 +111,7 @@ public class FragmentLoginFieldsPJ extends BaseFragment {
 
     private EditText mBranchAccount;
 
-    private CameraSize mLoginTaskCallbacks;
+    private LoginProcedureFragmentTask.LoginTaskCallbacks mLoginTaskCallbacks;
 
     public AppFeature mPilotMode = AppFeature.ACCESSE_SUA_CONTA;
 
@@ -362,7 +362,7 @@ public class FragmentLoginFieldsPJ extends BaseFragment {
         mHeight = height;
     }
 
-    public void setLoginCompleteObserver(ServerRegion observer) {
+    public void setLoginCompleteObserver(LoginCompleteObserver observer) {
         mLoginCompleteObserver = observer;
     }
 
@@ -370,7 +370,7 @@ public class FragmentLoginFieldsPJ extends BaseFragment {
         mNewPasswordOnClickListener = clickListener;
     }
 
-    public void setLoginTaskObserver(CameraSize loginTaskCallbacks) {
+    public void setLoginTaskObserver(LoginProcedureFragmentTask.LoginTaskCallbacks loginTaskCallbacks) {
         mLoginTaskCallbacks = loginTaskCallbacks;
     }
 
