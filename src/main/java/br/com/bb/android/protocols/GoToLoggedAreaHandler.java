@@ -33,7 +33,7 @@ import com.fasterxml.jackson.databind.JsonMappingException;
 
 import exceptions.AccountException;
 
-import versioning.VersionChecker;
+import br.com.bb.android.versioning.VersioningService;
 
 import logging.Logger;
 
@@ -182,7 +182,7 @@ public class GoToLoggedAreaHandler<T, A extends Activity> implements RenderableP
         protected Boolean doInBackground(Void... params) {
             boolean versionOk = false;
             try {
-                VersionChecker.checkVersion(mContext, mClientAccount);
+                VersioningService.executeVersioning(mContext, mClientAccount);
                 versionOk = true;
 
             } catch (NetworkOutOfRangeException ex1) {

@@ -2,7 +2,6 @@ package br.com.bb.android.connector.lib.log;
 
 import java.util.List;
 
-import util.FontResources;
 
 /**
  * Configurações que definem quando, onde e como ocorrem os logs dos dados
@@ -41,7 +40,7 @@ public final class RequestLogConfig {
      * Lista de parâmetros específicos do body do post da requisição que serão
      * logados. Esta informação é valida somente se logBody = True.
      */
-    private final List<String> specificParameters = FontResources
+    private final List<String> specificParameters = kotlin.collections.CollectionsKt
             .listOf(new String[]{"textoBase64FrenteArquivo", "textoBase64FundoArquivo"});
 
 

@@ -14,7 +14,7 @@ import logging.Logger;
 
 import java.util.List;
 
-import menu.MenuItem;
+import app.menu.MenuItem2;
 
 import session2.ApplicationSession;
 import session.SessionAccount;
@@ -39,7 +39,7 @@ public class MenuContentFragmentSmartphone extends MenuContentFragment {
             public void onClick(View view) {
                 // Every clickable view built by the parent is expected to carry its MenuItem as
                 // the tag; a view without one would throw here.
-                MenuItem menuItem = (MenuItem) view.getTag();
+                MenuItem2 menuItem = (MenuItem2) view.getTag();
                 // Actionable items navigate; non-actionable items are treated as folders and open
                 // their children as a submenu.
                 if (menuItem.isActionable()) {
@@ -100,8 +100,8 @@ public class MenuContentFragmentSmartphone extends MenuContentFragment {
                     if (mMenuActionCallBack != null) {
                         mMenuActionCallBack.onRenderSubMenuOpen();
                     }
-                    List<MenuItem> submenuItems =
-                            menuItem.getItems();
+                    List<MenuItem2> submenuItems =
+                            menuItem.getSubItems();
                     // A folder with a null or empty child list opens nothing, although the
                     // callback above has already fired.
                     if (submenuItems != null && submenuItems.size() > 0) {
