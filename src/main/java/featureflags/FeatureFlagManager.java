@@ -27,6 +27,11 @@ public final class FeatureFlagManager {
         return FeatureFlags2.INSTANCE.isEnabled(context, featureName);
     }
 
+    /** The flag's value (lower case), or null when the flag is absent. */
+    public String getString(String featureName) {
+        return FeatureFlags2.INSTANCE.getFlagValue(featureName);
+    }
+
     /** Calls the consumer with the flag's integer value when the flag is set. */
     public void withValue(String featureName, IntConsumer consumer) {
         FeatureFlags2.INSTANCE.readIntFlag(featureName, value -> {

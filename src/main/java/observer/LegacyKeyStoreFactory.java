@@ -3,7 +3,5 @@ package observer;
 /**
  * Activity que informa se a instância ainda está ativa (entre a criação e a destruição).
  */
-public interface LegacyKeyStoreFactory {
-
-    boolean isInstanceActive();
+public interface LegacyKeyStoreFactory extends activities.InstanceAwareActivity {
 }

@@ -35,7 +35,6 @@ import kotlin.Unit;
 
 import java.util.Objects;
 
-import random.RandomSource;
 
 /**
  * Configures the Marketing Cloud push SDK from the credentials SolbeLixSetup stored, and
@@ -157,7 +156,7 @@ public class SalesforcePushSetup {
                                                          @NonNull NotificationMessage message) {
         // Two notifications that draw the same code share one PendingIntent, and
         // FLAG_UPDATE_CURRENT then replaces the older one's extras.
-        int requestCode = RandomSource.DEFAULT.nextInt(0, 1000);
+        int requestCode = kotlin.random.Random.Default.nextInt(0, 1000);
 
         String notificationTitle = message.customKeys().get("titulo");
         String notificationMessage = message.customKeys().get("mensagem");

@@ -54,7 +54,7 @@ import app.util.LocationReporter;
 import app.util.RemoteConfigProvider;
 import app.session.EnvironmentConfigurator;
 import app.featureflags.FeatureFlags;
-import flags.FlagsInitializer;
+import app.featureflags.TimeoutFlagRegistrar;
 import app.pilot.FlagStorage;
 import pilot.AppFeature;
 import app.secure.store.SecureValueStore;
@@ -132,7 +132,7 @@ public class ResponsiveApplication extends BaseApplication  {
 	}
 
 	private void prepareApplication() {
-		new FlagsInitializer().initialize(getApplicationContext());
+		new TimeoutFlagRegistrar().initialize(getApplicationContext());
 		configurePiwik();
         Tracker.initialize(getApplicationContext(), new RemoteConfigProvider(getApplicationContext()));
 

@@ -19,7 +19,7 @@ import androidx.viewpager.widget.PagerTitleStrip;
 
 import app.http2.ViewHelper;
 import app.segmentation.ui.ThemeStyler;
-import profile.ProfileTypeResolver;
+import app.util.AppInfoHelper;
 import br.com.bb.android.R;
 import br.com.bb.android.api.BaseFragment;
 import br.com.bb.android.api.components.event.trigger.BBEventTrigger;
@@ -328,7 +328,7 @@ public class TransactionalFragment<A extends Activity> extends BaseFragment {
       ProfileType profileType = ProfileType.DEFAULT;
 
       if (ApplicationSession.isLoggedIn()) {
-        profileType = ProfileTypeResolver.resolve((SegmentedClientAccount) ApplicationSession.getSession().getAccount());
+        profileType = AppInfoHelper.profileTypeOf((SegmentedClientAccount) ApplicationSession.getSession().getAccount());
       }
 
       // Renders against the resolved profile but measures width with the DEFAULT profile in

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import activityutils.ActivityHelper;
+import app.http2.ViewHelper;
 
 import app.notifications.NotificationUtil;
 import app.notifications.NotificationView;
@@ -202,7 +202,7 @@ public class NotificationFragment extends BaseFragment2 implements NotificationV
         super.onPause();
 
         if (getActivity() != null) {
-            ActivityHelper.handlePause(getActivity());
+            ViewHelper.handlePause(getActivity());
         }
     }
 

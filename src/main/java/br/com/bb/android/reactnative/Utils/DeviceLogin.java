@@ -22,7 +22,7 @@ import br.com.bb.android.reactnative.service.DeviceLoginResponse;
 import br.com.bb.android.reactnative.service.DeviceLoginReturn;
 import br.com.bb.android.reactnative.service.DeviceLoginService;
 
-import featureconfig.FeatureConfig;
+import featureflags.FeatureFlagManager;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -120,7 +120,7 @@ public class DeviceLogin implements DeviceLoginController {
 
         // The flag name is a disable switch. When it is on, startAndWait returns without logging
         // in.
-        isFeatureDisabled = FeatureConfig.INSTANCE.isEnabled(context, "disableAndroidTknEnd");
+        isFeatureDisabled = FeatureFlagManager.INSTANCE.isEnabled(context, "disableAndroidTknEnd");
 
         // The service URL must be set on the key service before any token model uses it.
         gcsMovSdkApi.setServiceUrl(ServerConfig.getInstance().getURL());
@@ -179,7 +179,7 @@ public class DeviceLogin implements DeviceLoginController {
         // config value are not read.
         if(!alreadyReadMaxAttempts) {
             try {
-                String t = FeatureConfig.INSTANCE.getString("tknRetryCounter" );
+                String t = FeatureFlagManager.INSTANCE.getString("tknRetryCounter" );
                 if(t == null) {
                     maxFailedAttempts = DEFAULT_MAX_FAILED_ATTEMPTS;
                     return;
@@ -215,7 +215,7 @@ public class DeviceLogin implements DeviceLoginController {
         // worker thread and the caller both log.
         SimpleDateFormat formatter = new SimpleDateFormat("dd/MMM/yyyy HH:mm:ss:SSS");
         String dateFormatted = formatter.format(new Date(System.currentTimeMillis()));
-        boolean enable = FeatureConfig.INSTANCE.isEnabled(context, "AppTknLogsEnableAnd");
+        boolean enable = FeatureFlagManager.INSTANCE.isEnabled(context, "AppTknLogsEnableAnd");
         if(enable){
             AnalyticsTracker.trackActionEvent(category, "MARK", Mark + " - " + dateFormatted, context);
         }
