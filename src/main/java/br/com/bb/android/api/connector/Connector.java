@@ -2,6 +2,8 @@ package br.com.bb.android.api.connector;
 
 import android.content.Context;
 
+import br.com.bb.android.api.connector.exception.CouldNotCreateHttpConnectionToServerException;
+import br.com.bb.android.api.connector.exception.CouldNotDecompressResponseException;
 import br.com.bb.android.api.connector.exception.MessageErrorException;
 import br.com.bb.android.api.connector.exception.NetworkOutOfRangeException;
 import br.com.bb.android.api.connector.exception.ResponseWithErrorException;
@@ -22,8 +24,11 @@ public interface Connector {
 	 * @throws MessageErrorException
 	 * @throws NetworkOutOfRangeException
 	 * @throws ResponseWithErrorException
+	 * @throws CouldNotCreateHttpConnectionToServerException
+	 * @throws CouldNotDecompressResponseException
 	 */
-	byte[] sendRequest(ServerRequest serverRequest) throws MessageErrorException, NetworkOutOfRangeException, ResponseWithErrorException;
+	byte[] sendRequest(ServerRequest serverRequest) throws MessageErrorException, NetworkOutOfRangeException, ResponseWithErrorException,
+			CouldNotCreateHttpConnectionToServerException, CouldNotDecompressResponseException;
 
 	/**
 	 * @param bbSessionObserver
