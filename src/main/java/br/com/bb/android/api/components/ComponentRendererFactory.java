@@ -662,10 +662,10 @@ public final class ComponentRendererFactory {
 	                linearLayoutError = new BBLinearLayoutFactory().componentInfoErrorFactory(ctx, component);
 	                ((BBInputView) viewComponent).setErrorView((BBErrorView) linearLayoutError.getChildAt(0));
 
-	                BBRelativeLayout bbRelativeLayoutFill = new BBLinearLayoutFactory()
+	                BBLinearLayout bbRelativeLayoutFill = new BBLinearLayoutFactory()
 			                .bbComponentFillFactory(ctx);
 
-	                BBRelativeLayout bbRelativeError = new BBLinearLayoutFactory()
+	                BBLinearLayout bbRelativeError = new BBLinearLayoutFactory()
 			                .bbComponentRelativeError(ctx);
 
 	                // The component is nested inside the fill layout; its error view comes from
@@ -698,10 +698,10 @@ public final class ComponentRendererFactory {
 					linearLayoutError = new BBLinearLayoutFactory().componentInfoErrorFactory(ctx, component);
 					((BBInputView) viewComponent).setErrorView((BBErrorView) linearLayoutError.getChildAt(0));
 
-					BBRelativeLayout bbRelativeLayoutFill = new BBLinearLayoutFactory()
+					BBLinearLayout bbRelativeLayoutFill = new BBLinearLayoutFactory()
 							.bbComponentFillFactory(ctx);
 
-					BBRelativeLayout bbRelativeError = new BBLinearLayoutFactory()
+					BBLinearLayout bbRelativeError = new BBLinearLayoutFactory()
 							.bbComponentRelativeError(ctx);
 
 					bbRelativeLayoutFill.addView((View) viewComponent);

@@ -114,7 +114,7 @@ public class BBConfigurationLoader {
         } catch (XmlPullParserException | IOException | ClassNotFoundException e) {
             // Uma classe inexistente ou erro de leitura só é registrado; a leitura continua com o
             // próximo evento, deixando o protocolo incompleto.
-            Logger.e(TAG + ".withProtocolsConfig", "" + e.getMessage());
+            Logger.error(TAG + ".withProtocolsConfig", "" + e.getMessage());
         }
     }
 
@@ -138,7 +138,7 @@ public class BBConfigurationLoader {
                 }
             }
         } catch (XmlPullParserException | IOException e) {
-            Logger.e(TAG + ".withTypefacesConfig", "" + e.getMessage());
+            Logger.error(TAG + ".withTypefacesConfig", "" + e.getMessage());
         }
     }
 
@@ -186,7 +186,7 @@ public class BBConfigurationLoader {
                 }
             }
         } catch (XmlPullParserException | IOException e) {
-            Logger.e(TAG + ".withLayoutConfig", "" + e.getMessage());
+            Logger.error(TAG + ".withLayoutConfig", "" + e.getMessage());
         }
     }
 
@@ -221,7 +221,7 @@ public class BBConfigurationLoader {
                 }
             }
         } catch (XmlPullParserException | IOException | ClassNotFoundException e) {
-            Logger.e(TAG + ".withTypefacesConfig", "" + e.getMessage());
+            Logger.error(TAG + ".withTypefacesConfig", "" + e.getMessage());
         }
     }
 
@@ -407,7 +407,7 @@ public class BBConfigurationLoader {
                 }
             }
         } catch (XmlPullParserException | IOException | ClassNotFoundException | InstantiationException | IllegalAccessException e) {
-            Logger.e(TAG + ".withSecurityConfig", "" + e.getMessage());
+            Logger.error(TAG + ".withSecurityConfig", "" + e.getMessage());
         }
     }
 
@@ -466,7 +466,7 @@ public class BBConfigurationLoader {
         try {
             xmlResourceParser.close();
         } catch (Exception ex) {
-            Logger.i(BBConfigurationLoader.class.getSimpleName(), "", ex);
+            Logger.infoWithThrowable(BBConfigurationLoader.class.getSimpleName(), "", ex);
         }
     }
 
@@ -502,7 +502,7 @@ public class BBConfigurationLoader {
 
             }
         } catch (XmlPullParserException | IOException e) {
-            Logger.e(TAG + ".loadConfigs", "" + e.getMessage());
+            Logger.error(TAG + ".loadConfigs", "" + e.getMessage());
         } finally {
             // Executa também quando a configuração já foi carregada, com parser null; a exceção
             // resultante é capturada e registrada.

@@ -22,7 +22,7 @@ public class EnvironmentReader {
         Cursor query = contentResolver.query(CONTENT_URI, null, null, null, null);
         if (query != null && query.moveToFirst()) {
             int contextIndex = query.getColumnIndex(ENVIRONMENT);
-            retorno = ServerEnvironment.get(query.getString(contextIndex));
+            retorno = ServerEnvironment.fromValue(query.getString(contextIndex));
             query.close();
         }
         return (retorno == ServerEnvironment.LOCAL || retorno == ServerEnvironment.LOCAL_PJ) ? defaultEnv : retorno;
@@ -44,7 +44,7 @@ public class EnvironmentReader {
     }
 
     public static ContentValues readPreference(ContentResolver contentResolver) {
-        String environment = ServerEnvironment.PRODUCAO.getDescription();
+        String environment = ServerEnvironment.PRODUCAO.getValue();
         String environmentContext = null;
         String environmentContextPj = null;
         Cursor query = contentResolver.query(CONTENT_URI, null, null, null, null);

@@ -16,6 +16,6 @@ public class AnalyticsUtils {
     public static void sendEventGooglePay(String tag, String tela, Context context) {
         EventLogger.logCrashMessage(tag);
         AnalyticsTracker.trackActionEvent("GOOGLE_PAY", tela, tag, context);
-        Logger.log("TAG", tag);
+        Logger.debugChunked("TAG", tag);
     }
 }

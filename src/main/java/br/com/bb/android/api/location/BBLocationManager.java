@@ -199,7 +199,7 @@ public class BBLocationManager<A extends Activity> implements LocationListener{
         } catch (Exception ex) {
             // Exceptions are logged and swallowed, so the caller is not told when updates failed
             // to start.
-            Logger.log("BBLocationManager", "Erro: " + ex.getMessage());
+            Logger.debugChunked("BBLocationManager", "Erro: " + ex.getMessage());
             ex.printStackTrace();
         }
     }
@@ -228,7 +228,7 @@ public class BBLocationManager<A extends Activity> implements LocationListener{
                 PermissionUtils.requestPermissions(mActivity, mRequestCode, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
             }
         } catch (Exception ex) {
-            Logger.log("BBLocationManager", "Erro: " + ex.getMessage());
+            Logger.debugChunked("BBLocationManager", "Erro: " + ex.getMessage());
             ex.printStackTrace();
         }
     }

@@ -1,5 +1,6 @@
 package br.com.bb.android.api.observer;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
@@ -84,13 +85,13 @@ public abstract class BaseObserver implements BBObserver, FormView {
             // Only a logged-in session passes its account to the handler; otherwise the account is
             // null.
             if (ApplicationSession.isLoggedIn()) {
-                ProtocolAccessor<Object> protocolAccessor = new ProtocolAccessor<Object>(mAction,
+                ProtocolAccessor<Object, Activity> protocolAccessor = new ProtocolAccessor<Object, Activity>(mAction,
                         mProtocol, view.getContext());
                 ProtocolHandler handler = protocolAccessor.getProtocolHandler();
                 handler.handle(view.getContext(), mActionCallback, mAction, parameters,
                         ApplicationSession.getInstance().getAccount());
             } else {
-                ProtocolAccessor<Object> protocolAccessor = new ProtocolAccessor<Object>(mAction,
+                ProtocolAccessor<Object, Activity> protocolAccessor = new ProtocolAccessor<Object, Activity>(mAction,
                         mProtocol, view.getContext());
                 ProtocolHandler handler = protocolAccessor.getProtocolHandler();
                 handler.handle(view.getContext(), mActionCallback, mAction, parameters, null);

@@ -527,7 +527,7 @@ public class BaseRenderer implements Renderer {
 					hasSeparator = true;
 				}
 			} else {
-				BBLinearLayout rowBodyLinearLayout = bbLinearLayoutRow;
+				BBCellLinearLayout rowBodyLinearLayout = bbLinearLayoutRow;
 				ColumnsRendererHelper.renderColumns(context, rowBodyLinearLayout, cell,
 						screenTree, body, session, mTargetAreaWidth);
 				SegmentRendererHelper.centerContentOnSegmented(context, session,

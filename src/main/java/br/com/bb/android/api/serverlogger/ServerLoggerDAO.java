@@ -195,7 +195,7 @@ public class ServerLoggerDAO extends BaseDAO {
                 sServerLoggerDBHelper = null;
             }
         } catch (final Exception e) {
-            Logger.exception(TAG, ".close", e);
+            Logger.errorWithThrowable(TAG, ".close", e);
         } finally {
             mReentrantReadWriteLock.writeLock().unlock();
         }

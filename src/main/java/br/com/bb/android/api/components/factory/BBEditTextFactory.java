@@ -56,7 +56,7 @@ public class BBEditTextFactory extends AbstractComponentRendererFactory {
         final String keyboardType = v.getComponent().getKeyboardType();
         boolean isNumberField = !StringUtil.isEmptyString(keyboardType) && KeyboardType.isNumber(keyboardType);
         boolean isPassword = v.getComponent().isPassword();
-        boolean isModulo11 = InputRule.isModulo11(v.getComponent().getRule());
+        boolean isModulo11 = InputRule.isMod11(v.getComponent().getRule());
         boolean isKeyboardTypeEmail = !StringUtil.isEmptyString(keyboardType) && KeyboardType.isEmail(keyboardType);
         v.setCursorVisible(true);
         if (isPassword && isNumberField) {
@@ -165,7 +165,7 @@ public class BBEditTextFactory extends AbstractComponentRendererFactory {
         if (!StringUtil.isEmptyString(component.getValue())) {
             // Masked values are written back to the component so the stored value matches what is
             // displayed.
-            if (InputRule.isModulo11(bbEditText.getComponent().getRule())) {
+            if (InputRule.isMod11(bbEditText.getComponent().getRule())) {
                 value =
                         RendererUtils.applyMode11Mask(component.getValue(), component.getMask());
                 bbEditText.setText(value);

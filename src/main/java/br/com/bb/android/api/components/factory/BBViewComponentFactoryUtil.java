@@ -56,7 +56,7 @@ public abstract class BBViewComponentFactoryUtil {
         // input rule, otherwise with its required message.
         boolean needToAddToValidation = true;
 
-        if (InputRule.hasRule(component.getRule())) {
+        if (InputRule.isMod11(component.getRule())) {
             needToAddToValidation = false;
             String dadoInvalido = context.getResources().getText(R.string.api_dado_invalido).toString();
 

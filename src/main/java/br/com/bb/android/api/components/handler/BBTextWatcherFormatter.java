@@ -81,7 +81,7 @@ public abstract class BBTextWatcherFormatter implements TextWatcher {
 
     protected String applyMask(Editable editable, String mask) {
         String formatedString = null;
-        if (InputRule.isMode11(getRule())) {
+        if (InputRule.isMod11(getRule())) {
             // A longer text than before means characters were added. For example, "12" to "123" is
             // adding, and "123" to "12" is deleting.
             boolean isAdding = editable.length() > mBeforeText.length();

@@ -79,7 +79,7 @@ public class SignaturePadActivity extends BaseActivity {
             public void onClick(final View v) {
                 // Clearing the pad must also reset isEmpty and hide the confirm button; otherwise
                 // a blank pad could still be submitted.
-                signaturePad.d();
+                signaturePad.clear();
                 isEmpty = true;
                 oldPosX = oldPosY = 0;
                 difPosX = 0;

@@ -11,9 +11,9 @@ import logging.Logger;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import jsonprovider.JsonPathJsonProvider;
+import com.jayway.jsonpath.spi.json.JacksonJsonProvider;
 
-import jsonmapper.JsonPathMappingProvider;
+import com.jayway.jsonpath.spi.mapper.JacksonMappingProvider;
 
 /**
  * Helper class responsable to parse any attribute based on BBEventMessage parameters
@@ -31,10 +31,10 @@ public class BBEventParser {
 
     private BBEventParser(){
     	// Both providers are set so every read maps JSON into the requested TypeRef type.
-    	mConfiguration = Configuration.b()
-    			.c(new JsonPathMappingProvider())
-    			.b(new JsonPathJsonProvider())
-    			.a();
+    	mConfiguration = Configuration.builder()
+    			.mappingProvider(new JacksonMappingProvider())
+    			.jsonProvider(new JacksonJsonProvider())
+    			.build();
     }
 
     /**
@@ -74,23 +74,23 @@ public class BBEventParser {
             if (BBEventUtil.hasAsyncProtocol(eventMessage.getEvent())){
                 // With an async protocol the target attribute value is a path into the event JSON,
                 // so "$." plus "x.y" reads field x.y of the response.
-                return JsonPath.c(mConfiguration).parse(eventMessage.getJson()).a(JSON_PATH_PREFIX+eventMessage.getTarget().getAttributeValue(), typeReference);
+                return JsonPath.using(mConfiguration).parse(eventMessage.getJson()).read(JSON_PATH_PREFIX+eventMessage.getTarget().getAttributeValue(), typeReference);
             } else {
             	// Without a protocol the attribute value itself is the data, wrapped as {"key":
             	// value} so the same typed read can convert it.
-            	return JsonPath.c(mConfiguration).parse(generateJson(eventMessage.getTarget().getAttributeValue())).a(JSON_KEY, typeReference);
+            	return JsonPath.using(mConfiguration).parse(generateJson(eventMessage.getTarget().getAttributeValue())).read(JSON_KEY, typeReference);
             }
         }catch(Exception e){
             // First fallback: treat the attribute value as a literal even when it was meant as a
             // path.
             try {
                 Logger.debugChunked(TAG, String.format("Error parsing target attribute named '%s' to '%s' using attribute value '%s'", eventMessage.getTarget().getAttributeName(), typeReference.getType(), eventMessage.getTarget().getAttributeValue()));
-				return JsonPath.c(mConfiguration).parse(generateJson(eventMessage.getTarget().getAttributeValue())).a(JSON_KEY, typeReference);
+				return JsonPath.using(mConfiguration).parse(generateJson(eventMessage.getTarget().getAttributeValue())).read(JSON_KEY, typeReference);
             }catch(Exception e1){
                 // Last fallback uses the default value; if that also fails the caller gets null,
                 // never an exception.
                 try {
-                	return JsonPath.c(mConfiguration).parse(generateJson(eventMessage.getTarget().getAttributeDefaultValue())).a(JSON_KEY, typeReference);
+                	return JsonPath.using(mConfiguration).parse(generateJson(eventMessage.getTarget().getAttributeDefaultValue())).read(JSON_KEY, typeReference);
                 }catch (Exception defaultParseException){
                 	return null;
                 }
@@ -108,7 +108,7 @@ public class BBEventParser {
 
         try{
             // The protocol sits at a fixed path in the response, independent of the event target.
-            return JsonPath.c(mConfiguration).parse(eventMessage.getJson()).a(PROTOCOL_KEY, typeReference);
+            return JsonPath.using(mConfiguration).parse(eventMessage.getJson()).read(PROTOCOL_KEY, typeReference);
         }catch (Exception e){
             Logger.debugChunked(TAG, String.format("Error parsing json protocol: '%s'", eventMessage.getJson()));
         }

@@ -1,5 +1,6 @@
 package br.com.bb.android.api.components.event.trigger;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -171,7 +172,7 @@ public class BBEventTrigger {
         try {
             ProtocolsConfig mConfig = ProtocolsConfig.getInstance();
 
-            ProtocolAccessor<Void> mProto = new ProtocolAccessor<>(null, bbProtocol, mContext.get());
+            ProtocolAccessor<Void, Activity> mProto = new ProtocolAccessor<>(null, bbProtocol, mContext.get());
             mProto.getProtocolHandler().handle(mContext.get(), mConfig.getProtocol(null, bbProtocol).getActionCallback(mContext.get(), null), null, null, null);
 
         } catch (Exception ex) {
