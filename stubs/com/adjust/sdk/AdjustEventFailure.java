@@ -1,0 +1,8 @@
+// Stand-in for the Adjust attribution SDK (not served by any registry): called members only; records locally, sends nothing.
+package com.adjust.sdk;
+
+/**
+ * Outcome the service reports (failure of a tracked event); never produced without the service.
+ */
+public class AdjustEventFailure {
+}
