@@ -6,7 +6,7 @@ import android.view.animation.Interpolator;
 import androidx.annotation.FloatRange;
 import androidx.annotation.Nullable;
 
-import com.airbnb.lottie.i_2;
+import com.airbnb.lottie.LottieComposition;
 
 /**
  * One value segment from startFrame to endFrame. Progress is normalised against composition, or 0
@@ -14,7 +14,7 @@ import com.airbnb.lottie.i_2;
  */
 public class Keyframe<T> {
     @Nullable
-    private final i_2 composition;
+    private final LottieComposition composition;
     @Nullable
     public final T startValue;
     @Nullable
@@ -40,7 +40,7 @@ public class Keyframe<T> {
     public PointF firstPoint = null;
     public PointF secondPoint = null;
 
-    public Keyframe(i_2 composition, @Nullable T startValue,
+    public Keyframe(LottieComposition composition, @Nullable T startValue,
                     @Nullable T endValue, @Nullable Interpolator interpolator, float startFrame,
                     @Nullable Float endFrame) {
         this.composition = composition;
@@ -53,7 +53,7 @@ public class Keyframe<T> {
         this.endFrame = endFrame;
     }
 
-    public Keyframe(i_2 composition, @Nullable T startValue,
+    public Keyframe(LottieComposition composition, @Nullable T startValue,
                     @Nullable T endValue, @Nullable Interpolator interpolatorX,
                     @Nullable Interpolator interpolatorY, float startFrame,
                     @Nullable Float endFrame) {
@@ -67,7 +67,7 @@ public class Keyframe<T> {
         this.endFrame = endFrame;
     }
 
-    protected Keyframe(i_2 composition, @Nullable T startValue,
+    protected Keyframe(LottieComposition composition, @Nullable T startValue,
                        @Nullable T endValue, @Nullable Interpolator interpolator,
                        @Nullable Interpolator interpolatorX, @Nullable Interpolator interpolatorY,
                        float startFrame, @Nullable Float endFrame) {
@@ -139,7 +139,7 @@ public class Keyframe<T> {
                 cachedEndProgress = 1f;
             } else {
                 float durationFrames = endFrame - startFrame;
-                float durationProgress = durationFrames / composition.e();
+                float durationProgress = durationFrames / composition.getDurationFrames();
                 cachedEndProgress = getStartProgress() + durationProgress;
             }
         }
@@ -169,7 +169,7 @@ public class Keyframe<T> {
         } else if (cachedStartProgress == Float.MIN_VALUE) {
             // Float.MIN_VALUE is the smallest positive float and serves as the unset marker for
             // both progress caches.
-            cachedStartProgress = (startFrame - composition.p()) / composition.e();
+            cachedStartProgress = (startFrame - composition.getStartFrame()) / composition.getDurationFrames();
         }
         return cachedStartProgress;
     }
