@@ -9,11 +9,11 @@ class KeystoreManager {
          * Must be assigned before get() is called, or Kotlin throws
          * UninitializedPropertyAccessException.
          */
-        lateinit var k: AccountClient
+        lateinit var keystore: AccountClient
 
         @JvmStatic
         fun get() : String {
-            return k.get()
+            return keystore.get()
         }
     }
 }
