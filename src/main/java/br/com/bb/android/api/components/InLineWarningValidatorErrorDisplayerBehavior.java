@@ -33,7 +33,7 @@ public class InLineWarningValidatorErrorDisplayerBehavior implements ValidatorEr
                         // An error view registered for the component is shown, and edit texts also
                         // get the bottom error border.
                         if (screenFormValidator.getErrorInfoViews().get(bbViewComponent) != null) {
-                            screenFormValidator.getErrorInfoViews().get(bbViewComponent).setVisibility(View.VISIBLE);
+                            ((View) screenFormValidator.getErrorInfoViews().get(bbViewComponent)).setVisibility(View.VISIBLE);
 
                             if (bbViewComponent instanceof BBEditText) {
                                 if (((BBEditText) bbViewComponent).getLayoutBorderErrorView() != null) {
@@ -53,13 +53,13 @@ public class InLineWarningValidatorErrorDisplayerBehavior implements ValidatorEr
                     } else {
                         // Components not in error have their registered error view hidden.
                         if (screenFormValidator.getErrorInfoViews().get(bbViewComponent) != null) {
-                            screenFormValidator.getErrorInfoViews().get(bbViewComponent).setVisibility(View.GONE);
+                            ((View) screenFormValidator.getErrorInfoViews().get(bbViewComponent)).setVisibility(View.GONE);
                         }
                     }
                 }
             } else {
                 for (BBViewComponent bbViewComponent : screenFormValidator.getValidationComponents()) {
-                    screenFormValidator.getErrorInfoViews().get(bbViewComponent).setVisibility(View.GONE);
+                    ((View) screenFormValidator.getErrorInfoViews().get(bbViewComponent)).setVisibility(View.GONE);
                 }
             }
         } catch (Exception e) {

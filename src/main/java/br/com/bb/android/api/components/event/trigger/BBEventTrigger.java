@@ -1,6 +1,5 @@
 package br.com.bb.android.api.components.event.trigger;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -172,7 +171,7 @@ public class BBEventTrigger {
         try {
             ProtocolsConfig mConfig = ProtocolsConfig.getInstance();
 
-            ProtocolAccessor<Void, Activity> mProto = new ProtocolAccessor<>(null, bbProtocol, mContext.get());
+            ProtocolAccessor mProto = new ProtocolAccessor<>(null, bbProtocol, mContext.get());
             mProto.getProtocolHandler().handle(mContext.get(), mConfig.getProtocol(null, bbProtocol).getActionCallback(mContext.get(), null), null, null, null);
 
         } catch (Exception ex) {
