@@ -208,7 +208,7 @@ public class ReactNativeUtils {
 		return object;
 	}
 
-	public static ReadableMap convertMapToReadableMap(Map<String, String> parameters) {
+	public static ReadableMap convertMapToReadableMap(Map<String, ?> parameters) {
 		WritableMap map = (WritableMap) Arguments.createMap();
 		if ((map != null) && (parameters != null)) {
 			for (Map.Entry entry : parameters.entrySet()) {

@@ -326,7 +326,7 @@ public class BundleManager {
     if (installedBundles != null) {
       for (String installedBundleName : installedBundles) {
         if (requestedBundleName.equals(installedBundleName)) {
-          String mainBundleFolderPath = BundleUtils.getInstalledBundlePath(context, installedBundleName);
+          String mainBundleFolderPath = BundleUtils.getInstalledBundlePath(context, installedBundleName).getAbsolutePath();
           String installedBundlePath = mainBundleFolderPath + "/" + requestedBundleName + JSBUNDLE_SUFFIX;
           JSBundleLoader jsBundleLoader = JSBundleLoader.createFileLoader(installedBundlePath);
           return new BundleLoaderInfo(jsBundleLoader, BundleType.INSTALLED, installedBundlePath, requestedBundleName);

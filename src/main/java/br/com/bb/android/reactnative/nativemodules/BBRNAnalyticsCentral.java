@@ -122,7 +122,7 @@ public class BBRNAnalyticsCentral extends ReactContextBaseJavaModule {
 	public void sendEventWithPersonalizedVariablesOrdered(String category, String action, String label, ReadableMap personalizedVariables, ReadableArray orderedKeys) {
 		// The LinkedHashMap keeps parameters in the order of orderedKeys for the ordered tracker
 		// call.
-		LinkedHashMap<String, Object> params = ReactNativeUtils.convertToLinkedHashMap(personalizedVariables, orderedKeys);
+		LinkedHashMap<String, String> params = ReactNativeUtils.convertToLinkedHashMap(personalizedVariables, orderedKeys);
 		AnalyticsTracker.trackOrderedEventWithParams(category, action, label, params, getReactApplicationContext());
 	}
 	

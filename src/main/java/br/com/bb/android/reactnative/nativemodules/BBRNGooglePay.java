@@ -34,7 +34,7 @@ import logging.Logger;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import provisioning.ProvisioningCallback;
+import app.perspective.GalleryResultListener;
 
 /**
  * React Native module that adds a card to Google Pay by push provisioning. The JS callback passed
@@ -42,7 +42,7 @@ import provisioning.ProvisioningCallback;
  * provisioning callback.
  */
 public class BBRNGooglePay extends ReactContextBaseJavaModule implements ActivityResultObserver,
-        GoogleApiClient.OnConnectionFailedListener, ProvisioningCallback {
+        GoogleApiClient.OnConnectionFailedListener, GalleryResultListener {
 
     /**
      * Minimum Google Play services version code; canAddCard compares the installed version against

@@ -6,7 +6,7 @@ import br.com.bb.android.reactnative.model.Store;
 import okhttp3.ResponseBody;
 
 import retrofit2.Call;
-import annotations.GET;
+import retrofit2.http.GET;
 import retrofit2.http.Url;
 
 public interface BundleRestService {
