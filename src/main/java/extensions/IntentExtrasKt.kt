@@ -10,5 +10,5 @@ import android.content.Intent
  * @param message    [String] text placed before [name] in the exception message when the extra is missing.
  * @throws IllegalArgumentException if the extra is missing.
  */
-fun Intent.getRequiredStringExtra(name: String, message: String = "Campo obrigatório não encontrado:")
+fun Intent.getRequiredStringExtraOrDefault(name: String, message: String = "Campo obrigatório não encontrado:")
         = this.getStringExtra(name) ?: throw IllegalArgumentException("$message $name")

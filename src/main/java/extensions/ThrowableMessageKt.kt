@@ -3,8 +3,8 @@ package extensions
 /**
  * The message followed by the class and line of the first stack frame, when there is one.
  */
-val Throwable.messageWithLocation: String
-    get() = message + if (this.stackTrace.isNotEmpty()) {
+fun Throwable.messageWithLocation(): String
+    = message + if (this.stackTrace.isNotEmpty()) {
         // A null message prints as "null" before the location.
         this.stackTrace[0].let { "(${it.className}:${it.lineNumber})" }
     } else {

@@ -15,7 +15,7 @@ import br.com.bb.android.reactnative.manager.BundleManager
 import br.com.bb.android.reactnative.service.BundleDownloader
 import br.com.bb.android.reactnative.service.DownloadBundleReturnCode
 
-import exceptions.messageWithLocation
+import extensions.messageWithLocation
 
 import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactApplicationContext

@@ -44,7 +44,7 @@ class BBRNRemoteConfigManager(reactContext: ReactApplicationContext) :
 
     @ReactMethod
     fun fetchCloudValuesWithCallback(callback: Callback) {
-        RemoteConfigManager.fetchCloudValues(OnCompleteListener<Boolean?> {
+        RemoteConfigManager.fetchCloudValues(OnCompleteListener<Void> {
             // Fetched values are activated only after a successful fetch; the callback gets false
             // on failure and nothing is activated.
             if (it.isSuccessful()) {
