@@ -191,10 +191,10 @@ public class ReactLoginActivity extends ReactNativeActivity implements Notificat
      * @param accountsToMigrateBundle {@link Bundle} para colocar os dados caso seja coletado!
      * */
     private void addAccountsToMigrateParameters(final Bundle accountsToMigrateBundle) {
-        // accountsJson is read without a null check, so it must never be null. The key is left out
+        // json is read without a null check, so it must never be null. The key is left out
         // when there is nothing to migrate.
-        if (!AccountJsonBuilder.accountsJson.isEmpty()) {
-            accountsToMigrateBundle.putString("accountsToMigrate", AccountJsonBuilder.accountsJson);
+        if (!AccountJsonBuilder.json.isEmpty()) {
+            accountsToMigrateBundle.putString("accountsToMigrate", AccountJsonBuilder.json);
         }
     }
 

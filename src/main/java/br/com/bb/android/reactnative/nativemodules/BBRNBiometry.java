@@ -20,7 +20,7 @@ import auth.biometric.AuthStatus;
 import auth.biometric.BiometricManager;
 import auth.biometric.CancelController;
 
-import biometry.Environment2;
+import biometry.Environment;
 import biometry.StorageProvider;
 
 import app.secure.store.SecureValueStore;
@@ -40,7 +40,7 @@ public class BBRNBiometry extends ReactContextBaseJavaModule {
         super(reactContext);
     }
     /**
-     * Builds the MCI passed to saveToken from the account type. "pj" concatenates mciPj then
+     * Builds the MCI passed to store from the account type. "pj" concatenates mciPj then
      * mciPf, so mciPj "123" and mciPf "4" give "1234". Any type other than "pf" or "pj" reads
      * mciNc.
      */
@@ -73,9 +73,9 @@ public class BBRNBiometry extends ReactContextBaseJavaModule {
             BigInteger key = this.getBiometryKey(params);
 
 
-            StorageProvider biometryAccount = StorageProvider.init(Environment2.PRODUCTION, this.getReactApplicationContext());
+            StorageProvider biometryAccount = StorageProvider.init(Environment.PRODUCTION, this.getReactApplicationContext());
 
-            String token = biometryAccount.get(true).readToken(key);
+            String token = biometryAccount.get(true).load(key);
 
             if (token != null && !token.isEmpty()) {
                 // Resolves with true whenever a non-empty token exists. No token rejects instead
@@ -169,8 +169,8 @@ public class BBRNBiometry extends ReactContextBaseJavaModule {
     public void clearBiometry(ReadableMap params, Promise promise) {
         try {
             BigInteger key = this.getBiometryKey(params);
-            StorageProvider biometryAccount = StorageProvider.init(Environment2.PRODUCTION, this.getReactApplicationContext());
-            biometryAccount.get(true).removeToken(key);
+            StorageProvider biometryAccount = StorageProvider.init(Environment.PRODUCTION, this.getReactApplicationContext());
+            biometryAccount.get(true).clear(key);
             promise.resolve(true);
         } catch (Exception e) {
             EventLogger.logCrashMessage(" BBRNBiometry - Clear  " + e.getMessage());
@@ -235,8 +235,8 @@ public class BBRNBiometry extends ReactContextBaseJavaModule {
     public void getToken(ReadableMap params, Promise promise) {
         try {
             BigInteger key = this.getBiometryKey(params);
-            StorageProvider biometryAccount = StorageProvider.init(Environment2.PRODUCTION, this.getReactApplicationContext());
-            String token = biometryAccount.get(true).readToken(key);
+            StorageProvider biometryAccount = StorageProvider.init(Environment.PRODUCTION, this.getReactApplicationContext());
+            String token = biometryAccount.get(true).load(key);
             if (token != null && !token.isEmpty())
                 promise.resolve(token);
             else
@@ -260,11 +260,11 @@ public class BBRNBiometry extends ReactContextBaseJavaModule {
         try {
             BigInteger key = this.getBiometryKey(params);
             String token = params.getString("token");
-            StorageProvider biometryAccount = StorageProvider.init(Environment2.PRODUCTION, this.getReactApplicationContext());
+            StorageProvider biometryAccount = StorageProvider.init(Environment.PRODUCTION, this.getReactApplicationContext());
 
             // getMci runs after the key is built, so an invalid account key is reported before an
             // invalid MCI.
-            biometryAccount.get(true).saveToken(token, getMci(params), key);
+            biometryAccount.get(true).store(token, getMci(params), key);
 
 
 

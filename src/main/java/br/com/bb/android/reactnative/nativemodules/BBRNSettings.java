@@ -86,7 +86,7 @@ public class BBRNSettings extends ReactContextBaseJavaModule {
     }
 
     public static EnvironmentData getEnvironmentSettings(Context reactNContext) {
-        String componentes = ServerConfig.getInstance().getEnvironmentGroup().getComponents();
+        String componentes = ServerConfig.getInstance().getEnvironmentGroup().getValue();
         boolean isHomologation = true;
 
         ContentResolver contentResolver = reactNContext.getContentResolver();
