@@ -5,8 +5,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.InvocationHandler;
@@ -94,10 +92,6 @@ public class ReactContext extends ContextWrapper {
         return reference == null ? null : reference.get();
     }
 
-    public boolean hasCurrentActivity() {
-        return getCurrentActivity() != null;
-    }
-
     /** The host activity came to the front. */
     public void onHostResume(Activity activity) {
         currentActivity = new WeakReference<>(activity);
@@ -116,14 +110,6 @@ public class ReactContext extends ContextWrapper {
      * their own observers, so nothing here listens for them.
      */
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-    }
-
-    public void runOnUiQueueThread(Runnable runnable) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            runnable.run();
-        } else {
-            new Handler(Looper.getMainLooper()).post(runnable);
-        }
     }
 
     /** Tears the instance down. */

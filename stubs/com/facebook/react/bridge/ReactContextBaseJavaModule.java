@@ -8,18 +8,11 @@ public abstract class ReactContextBaseJavaModule extends BaseJavaModule {
 
     private final ReactApplicationContext reactApplicationContext;
 
-    public ReactContextBaseJavaModule() {
-        this(null);
-    }
-
     public ReactContextBaseJavaModule(ReactApplicationContext reactContext) {
         this.reactApplicationContext = reactContext;
     }
 
     protected final ReactApplicationContext getReactApplicationContext() {
-        if (reactApplicationContext == null) {
-            throw new IllegalStateException("This module was created without a React context");
-        }
         return reactApplicationContext;
     }
 
