@@ -99,6 +99,26 @@ public final class GraphicsUtil {
 	}
 
 	/**
+	 * Same as {@link #changeImageColor(Drawable, int)} with a color text such as "#RRGGBB"; a null
+	 * color leaves the drawable as it is.
+	 */
+	public static Drawable changeImageColor(Drawable drawable, String color) {
+		return color == null ? drawable : changeImageColor(drawable, parseColor(color));
+	}
+
+	/**
+	 * Returns a copy of the bitmap painted with the color, keeping its transparency (its shape).
+	 */
+	public static Bitmap changeImageColor(Bitmap bitmap, int color) {
+		Bitmap tinted = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(tinted);
+		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		paint.setColorFilter(new android.graphics.PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
+		canvas.drawBitmap(bitmap, 0, 0, paint);
+		return tinted;
+	}
+
+	/**
 	 * Paints the spinning part of an indeterminate progress bar with a color resource.
 	 */
 	public static void changeInfiniteProgressbarColor(Context context, ProgressBar progressBar, int colorResource) {
