@@ -27,7 +27,7 @@ import br.com.bb.android.api.utils.AndroidUtil;
 
 import account.type.AccountType;
 import callbacks2.KeyHandler;
-import exceptions.AccountException;
+import br.com.bb.android.accountmanager.exception.CouldNotFindException;
 import accountmanager.AccountClientListener;
 import accountmanager.AccountManagerListener;
 import logging.Logger;
@@ -224,16 +224,16 @@ public class AccountListFragment extends BaseFragment {
     @Override
     public void onResume() {
         // Uses this fragment's segment when it is set with a non-zero code, otherwise the segment
-        // of the stored current account. If that lookup throws AccountException, the error is
+        // of the stored current account. If that lookup throws CouldNotFindException, the error is
         // logged and no listener is notified.
         if (segmentationListeners != null && !segmentationListeners.isEmpty()) {
             try {
                 AccountType aux = getClientSegment() != null && getClientSegment().getCode() != 0 ?
-                        getClientSegment() : AccountStoreHolder.get(getActivity()).getCurrentAccount().getClientSegment();
+                        getClientSegment() : AccountStoreHolder.get(getActivity()).getLastLogged().getClientSegment();
                 for (SegmentationListener listener : segmentationListeners) {
                     listener.onSegmentationChanged(aux);
                 }
-            } catch (AccountException e) {
+            } catch (CouldNotFindException e) {
                 Logger.error(TAG, e + "");
             }
         }

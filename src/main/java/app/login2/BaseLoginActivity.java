@@ -32,7 +32,7 @@ import br.com.bb.android.notifications.NotificationProtocolExcecutorService;
 import br.com.bb.android.telas.FragmentLoginFields;
 import br.com.bb.segmentation.client.SegmentedClientAccount;
 
-import accounts.AccountException2;
+import br.com.bb.android.accountmanager.exception.CouldNotFindException;
 
 import receivers.NotificationReceiver;
 
@@ -202,16 +202,16 @@ public abstract  class BaseLoginActivity extends BaseActivity implements ReadyLi
 				selected.setAccountNumber(getNotification().getAccount());
 				selected.setClientBranch(getNotification().getBranch());
 				// Integer.parseInt throws NumberFormatException for a non-numeric holder, and the
-				// AccountException2 catch does not handle it.
+				// CouldNotFindException catch does not handle it.
 				selected.setHolder(Integer.parseInt(getNotification().getHolder()));
 				
 				// The found logon is wrapped and preselected in the login fragment. On
-				// AccountException2 the fragment stays unselected and null is returned.
+				// CouldNotFindException the fragment stays unselected and null is returned.
 				clientAccount = accountStore.findLogon(selected);
 				
 				fragment.setSelectedClient(new SegmentedClientAccount(clientAccount));
 
-			} catch (AccountException2 e) {
+			} catch (CouldNotFindException e) {
 				Logger.debugWithThrowable(TAG,
 						".handlePendingNotification", e);
 			}

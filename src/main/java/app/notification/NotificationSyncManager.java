@@ -23,7 +23,7 @@ import br.com.bb.android.util.parser.JsonResponseParser;
 
 import com.facebook.react.bridge.Callback;
 
-import errors.AccountQueryException;
+import br.com.bb.android.accountmanager.exception.CouldNotListAllException;
 
 import cleanup.NotificationCleaner;
 
@@ -79,7 +79,7 @@ public class NotificationSyncManager {
 					notificationsToExpire.add(notification);
 				}
 			}
-		} catch (AccountQueryException aq) {
+		} catch (CouldNotListAllException aq) {
 			EventLogger.recordCrash(aq);
 			Logger.error(this.getClass().getSimpleName(), aq.getMessage());
 		} catch (Exception e) {

@@ -13,7 +13,7 @@ import androidx.core.app.NotificationCompat;
 
 import br.com.bb.android.BBFirebaseInstanceIDListenerService;
 import br.com.bb.android.R;
-import br.com.bb.android.accountmanager.AccountManagerImpl;
+import br.com.bb.android.accountmanager.AccountStoreHolder;
 import br.com.bb.android.accountmanager.ClientAccount;
 import br.com.bb.android.api.utils.JsonFactory;
 import br.com.bb.android.api.utils.StringUtil;
@@ -21,7 +21,7 @@ import br.com.bb.android.notifications.DismissNotificationService;
 import br.com.bb.android.notifications.Notification;
 import br.com.bb.android.reactnative.ExternalCallRouteActivity;
 import analytics2.EventLogger;
-import accounts.AccountException;
+import br.com.bb.android.accountmanager.exception.CouldNotFindException;
 import logging.Logger;
 
 import java.util.ArrayList;
@@ -93,8 +93,8 @@ public class PushNotificationManager {
                 // non-zero) or PF MCI. A value shorter than 5 characters throws; the error is
                 // recorded and the id keeps only "9" and the type.
                 idString.append(account.getIdentifier().substring(account.getIdentifier().length() - 5, account.getIdentifier().length()));
-            } else if (AccountManagerImpl.get(context).findAccount(account) != null) {
-                String identifier = AccountManagerImpl.get(context).findAccount(account).getIdentifier();
+            } else if (AccountStoreHolder.get(context).findLogon(account) != null) {
+                String identifier = AccountStoreHolder.get(context).findLogon(account).getIdentifier();
                 idString.append(identifier.substring(identifier.length() - 5));
             } else if (account.getClientPJMCI() != null && !account.getClientPJMCI().isEmpty() && !"0".contentEquals(account.getClientPJMCI())) {
                 String cpjmci = account.getClientPJMCI();
@@ -104,7 +104,7 @@ public class PushNotificationManager {
                 idString.append(cpfmci.substring(cpfmci.length() - 5));
             }
 
-        } catch (AccountException accountException) {
+        } catch (CouldNotFindException accountException) {
             Logger.error("ClientNotFound", "client not found");
         } catch (Exception e) {
             EventLogger.recordCrash(e);
@@ -142,8 +142,8 @@ public class PushNotificationManager {
         try {
             ClientAccount filter = new ClientAccount(notification.getBranch(), notification.getAccount(), notification.getHolder());
 
-            account = AccountManagerImpl.get(context).findAccount(filter);
-        } catch (AccountException notFound) {
+            account = AccountStoreHolder.get(context).findLogon(filter);
+        } catch (CouldNotFindException notFound) {
             //Keep null
         }
 

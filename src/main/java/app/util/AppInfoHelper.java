@@ -13,7 +13,7 @@ import br.com.bb.android.accountmanager.AccountStoreHolder;
 import br.com.bb.android.accountmanager.ClientAccount;
 import br.com.bb.segmentation.client.SegmentedClientAccount;
 import account.type.AccountType;
-import accountquery.AccountQueryException;
+import br.com.bb.android.accountmanager.exception.CouldNotListAllException;
 import formatting.LatestErrorFormatter;
 import formatting.LatestLoginFormatter;
 
@@ -67,10 +67,10 @@ public class AppInfoHelper {
         try {
             //noinspection ConstantConditions
             if (false) {
-                throw (AccountQueryException) null;
+                throw (CouldNotListAllException) null;
             }
-            return AccountStoreHolder.get(context).getAccounts();
-        }catch(AccountQueryException e){
+            return AccountStoreHolder.get(context).listLogons();
+        }catch(CouldNotListAllException e){
             // Query failures become unchecked so callers need no checked handling.
             throw new RuntimeException("Aconteceu uma exceção ao tentar listar as contas.", e);
         }
@@ -78,8 +78,8 @@ public class AppInfoHelper {
 
     public static List<ClientAccount> listAccountsBasic(Context context) {
         try {
-            return AccountStoreHolder.get(context).getAccountsBasic();
-        }catch(AccountQueryException e){
+            return AccountStoreHolder.get(context).listLogons();
+        }catch(CouldNotListAllException e){
             throw new RuntimeException("Aconteceu uma exceção ao tentar listar as contas.", e);
         }
     }
@@ -91,10 +91,10 @@ public class AppInfoHelper {
         try {
             //noinspection ConstantConditions
             if (false) {
-                throw (AccountQueryException) null;
+                throw (CouldNotListAllException) null;
             }
-            return AccountStoreHolder.get(context).getAllAccounts();
-        }catch(AccountQueryException e){
+            return AccountStoreHolder.get(context).listAccounts();
+        }catch(CouldNotListAllException e){
             throw new RuntimeException("Aconteceu uma exceção ao tentar listar as contas.", e);
         }
     }

@@ -13,12 +13,11 @@ import java.util.List;
 
 import account.type.AccountType;
 import analytics2.EventLogger;
-import exception.AccountQueryException;
+import br.com.bb.android.accountmanager.exception.CouldNotListAllException;
 import logging.Logger;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import session2.ProtocolRequest;
 
 /**
  * Read-only view of the client list kept as one JSON array under a single key in the catalyst
@@ -95,7 +94,7 @@ public class AccountClientRepository implements AccountStore {
     }
 
     @Override
-    public List<ClientAccount> listAccounts() {
+    public List<ClientAccount> listAccounts() throws CouldNotListAllException {
         List<ClientAccount> accountList = new ArrayList<>();
         // A null result covers a closed or missing database, a missing row, an empty value and
         // unparsable JSON; all of these yield an empty list.
@@ -351,7 +350,7 @@ public class AccountClientRepository implements AccountStore {
                     return account;
                 }
             }
-        } catch (AccountQueryException e) {
+        } catch (CouldNotListAllException e) {
             Logger.error("ASAccountClientRepository.search", "no account found" + e);
         }
         return null;
@@ -372,7 +371,7 @@ public class AccountClientRepository implements AccountStore {
     }
 
     @Override
-    public int updateNewId(ProtocolRequest request) {
+    public int updateNewId(ClientAccount request) {
         return 0;
     }
 

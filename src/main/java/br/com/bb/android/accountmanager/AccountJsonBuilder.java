@@ -13,20 +13,20 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Builds the JSON array of saved accounts and stores it in the static json field.
+ * Builds the JSON array of saved accounts and stores it in the static accountsJson field.
  */
 public class AccountJsonBuilder {
 
-	public static String json;
+	public static String accountsJson;
 	private static String buildJson(
-			final List<AccountClient> accounts, final Context context)
+			final List<ClientAccount> accounts, final Context context)
 			throws JSONException {
 
 		final SecureValueStore store = SecureValueStore.getInstance(context);
 		final JSONArray jsonArray = new JSONArray();
 		JSONObject jsonAccount;
 
-		for (AccountClient account : accounts) {
+		for (ClientAccount account : accounts) {
 			jsonAccount = new JSONObject();
 			jsonAccount.put("agencia", account.getClientBranch());
 			jsonAccount.put("conta", account.getAccountNumber());
@@ -74,10 +74,10 @@ public class AccountJsonBuilder {
 
 	public static void loadAccountsJson(Context context) {
 		try {
-			final List<AccountClient> accountClientList = AccountRepository.getInstance(context).getAccountClients();
+			final List<ClientAccount> accountClientList = AccountStoreHolder.get(context).listLogons();
 
 			if (accountClientList.size() > 0) {
-				json = buildJson(moveLatestToEnd(accountClientList), context)
+				accountsJson = buildJson(moveLatestToEnd(accountClientList), context)
 						.replace("\"\":", "");
 				return;
 			}
@@ -87,12 +87,12 @@ public class AccountJsonBuilder {
 
 		// Reached for an empty list or any exception, so callers see an empty string instead of
 		// stale JSON.
-		json = "";
+		accountsJson = "";
 	}
 
 	// Puts the most recently accessed account last, leaving out other entries with its client name.
-	private static List<AccountClient> moveLatestToEnd(
-			final List<AccountClient> accountClients) {
+	private static List<ClientAccount> moveLatestToEnd(
+			final List<ClientAccount> accountClients) {
 
 		// Ties keep the earliest index, and if every last-access time is 0 or earlier, index 0 is
 		// used.
@@ -100,7 +100,7 @@ public class AccountJsonBuilder {
 		int latestIndex = 0;
 
 		for (int index = 0; index < accountClients.size(); index++) {
-			AccountClient accountClient = accountClients.get(index);
+			ClientAccount accountClient = accountClients.get(index);
 
 			if (accountClient.getLastAccess().getTime() > latestCreatedDate) {
 				latestCreatedDate = accountClient.getLastAccess().getTime();
@@ -108,9 +108,9 @@ public class AccountJsonBuilder {
 			}
 		}
 
-		List<AccountClient> finalOrder = new ArrayList<>();
+		List<ClientAccount> finalOrder = new ArrayList<>();
 
-		for (AccountClient currentClient : accountClients) {
+		for (ClientAccount currentClient : accountClients) {
 
 			// Accounts sharing the latest account's client name are dropped, including that
 			// account, which is appended once at the end.

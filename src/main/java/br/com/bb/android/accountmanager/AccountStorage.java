@@ -6,15 +6,14 @@ import android.database.Cursor;
 
 import account.type.AccountType;
 import accountmanager.db.AccountManagerDao;
-import exception.AccountDeleteException;
-import exception.AccountSearchException;
-import exception.AccountUpdateException;
-import exception.AccountInsertException;
-import exception.AccountQueryException;
+import br.com.bb.android.accountmanager.exception.CouldNotDeleteException;
+import br.com.bb.android.accountmanager.exception.CouldNotFindException;
+import br.com.bb.android.accountmanager.exception.CouldNotUpdateException;
+import br.com.bb.android.accountmanager.exception.CouldNotInsertException;
+import br.com.bb.android.accountmanager.exception.CouldNotListAllException;
 import br.com.bb.android.api.persistence.BaseDAO;
 import br.com.bb.android.api.persistence.SQLLiteUtil;
 import logging.Logger;
-import session2.ProtocolRequest;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -75,16 +74,16 @@ public class AccountStorage implements AccountStore {
     }
 
     @Override
-    public ClientAccount getLastLogged() throws AccountSearchException{
+    public ClientAccount getLastLogged() throws CouldNotFindException{
         List<ClientAccount> allAccounts = null;
         try {
             allAccounts = listLogons();
-        } catch (AccountQueryException e) {
-            throw new AccountSearchException(e.getMessage(), e.getCause());
+        } catch (CouldNotListAllException e) {
+            throw new CouldNotFindException(e.getMessage(), e.getCause());
         }
         // An empty table is reported as a search failure rather than as a null result.
         if(allAccounts == null || allAccounts.isEmpty()){
-            throw new AccountSearchException("No accounte on divice!");
+            throw new CouldNotFindException("No accounte on divice!");
         }
         // The list is sorted newest lastAccess first, so index 0 is the most recently used
         // account.
@@ -102,7 +101,7 @@ public class AccountStorage implements AccountStore {
     }
 
     @Override
-    public List<ClientAccount> listLogons() throws AccountQueryException {
+    public List<ClientAccount> listLogons() throws CouldNotListAllException {
         List<ClientAccount> listCClientAccount = new ArrayList<>();
         BaseDAO baseDAO = null;
         lock.lock();
@@ -122,7 +121,7 @@ public class AccountStorage implements AccountStore {
             }
         }catch (Exception e){
             Logger.error(TAG, "listAllLogonAccounts " + e.toString());
-            throw new AccountQueryException( e.getMessage(), e.getCause());
+            throw new CouldNotListAllException( e.getMessage(), e.getCause());
         }finally {
             baseDAO.close();
             lock.unlock();
@@ -164,7 +163,7 @@ public class AccountStorage implements AccountStore {
     }
 
     @Override
-    public ClientAccount findLogon(final ClientAccount clientAccount) throws AccountSearchException{
+    public ClientAccount findLogon(final ClientAccount clientAccount) throws CouldNotFindException{
         ClientAccount result = null;
         BaseDAO baseDAO = null;
 
@@ -196,7 +195,7 @@ public class AccountStorage implements AccountStore {
             }
         }catch (Exception e){
             Logger.error(TAG, "searchAccounts " + e.toString());
-            throw new AccountSearchException( e.getMessage(), e.getCause());
+            throw new CouldNotFindException( e.getMessage(), e.getCause());
         }finally {
             baseDAO.close();
             lock.unlock();
@@ -205,7 +204,7 @@ public class AccountStorage implements AccountStore {
         return result;
     }
 
-    public ClientAccount findAccountById(final String id) throws AccountSearchException {
+    public ClientAccount findAccountById(final String id) throws CouldNotFindException {
         // A null id returns null without touching the database or the lock.
         if(id == null){
             return null;
@@ -229,7 +228,7 @@ public class AccountStorage implements AccountStore {
             }
         }catch (Exception e){
             Logger.error(TAG, "searchAccounts " + e.toString());
-            throw new AccountSearchException( e.getMessage(), e.getCause());
+            throw new CouldNotFindException( e.getMessage(), e.getCause());
         }finally {
             baseDAO.close();
             lock.unlock();
@@ -239,14 +238,14 @@ public class AccountStorage implements AccountStore {
     }
 
     @Override
-    public String insertLogon(ClientAccount clientAccount) throws AccountInsertException {
+    public String insertLogon(ClientAccount clientAccount) throws CouldNotInsertException {
         ClientAccount clientAccountSearch = null;
         try {
             // A lookup failure is rethrown as an insert failure, keeping the original cause.
             clientAccountSearch = this.findLogon(clientAccount);
-        } catch (AccountSearchException searchException) {
+        } catch (CouldNotFindException searchException) {
             final Throwable cause = searchException.getCause();
-            throw new AccountInsertException(searchException.getMessage(), cause);
+            throw new CouldNotInsertException(searchException.getMessage(), cause);
         }
         // An existing match returns its stored identifier. No row is written and its lastAccess is
         // left unchanged.
@@ -287,11 +286,11 @@ public class AccountStorage implements AccountStore {
             if (id > -1) {
                 clientAccount.setIdentifier(id + "");
             }else{
-                throw new AccountInsertException(TAG, new Throwable());
+                throw new CouldNotInsertException(TAG, new Throwable());
             }
         }catch(Exception e){
             Logger.error(TAG, "Insert " + e.toString());
-            throw new AccountInsertException(e.getMessage(), e.getCause());
+            throw new CouldNotInsertException(e.getMessage(), e.getCause());
         }finally {
             baseDAO.close();
             Logger.debugChunked(TAG, "Saiu lock insert " + new Date());
@@ -302,7 +301,7 @@ public class AccountStorage implements AccountStore {
     }
 
     @Override
-    public int updateLogon(ClientAccount clientAccount) throws AccountUpdateException {
+    public int updateLogon(ClientAccount clientAccount) throws CouldNotUpdateException {
         BaseDAO baseDAO = null;
         int result = 0;
 
@@ -337,7 +336,7 @@ public class AccountStorage implements AccountStore {
             result = baseDAO.update("clientaccount", values, "identifier" + " = ?", new String[]{String.valueOf(clientAccount.getIdentifier())});
         }catch (Exception e){
             Logger.error(TAG, "updateClientAccount " + e.toString());
-            throw new AccountUpdateException(e.getMessage(), e.getCause());
+            throw new CouldNotUpdateException(e.getMessage(), e.getCause());
         }finally {
             baseDAO.close();
             lock.unlock();
@@ -347,7 +346,7 @@ public class AccountStorage implements AccountStore {
     }
 
     @Override
-    public int updateImage(final String identifier, final String image) throws AccountUpdateException{
+    public int updateImage(final String identifier, final String image) throws CouldNotUpdateException{
         BaseDAO baseDAO = null;
         int result = 0;
 
@@ -360,7 +359,7 @@ public class AccountStorage implements AccountStore {
             result = baseDAO.update("clientaccount", values, "identifier" + " = ?", new String[]{identifier});
         }catch (Exception e){
             Logger.error(TAG, "updateClientImage " + e.toString());
-            throw new AccountUpdateException(e.getMessage(), e.getCause());
+            throw new CouldNotUpdateException(e.getMessage(), e.getCause());
         }finally {
             baseDAO.close();
             lock.unlock();
@@ -399,7 +398,7 @@ public class AccountStorage implements AccountStore {
     }
 
     @Override
-    public int removeLogon(final ClientAccount clientAccount) throws AccountDeleteException {
+    public int removeLogon(final ClientAccount clientAccount) throws CouldNotDeleteException {
         BaseDAO baseDAO = null;
         int result = 0;
         lock.lock();
@@ -409,7 +408,7 @@ public class AccountStorage implements AccountStore {
             result = baseDAO.delete("clientaccount", "identifier" + " = ?", new String[]{String.valueOf(clientAccount.getIdentifier())});
         }catch(Exception e){
             Logger.error(TAG, "Delete " + e.toString());
-            throw new AccountDeleteException(e.getMessage(), e.getCause());
+            throw new CouldNotDeleteException(e.getMessage(), e.getCause());
         }finally {
             baseDAO.close();
             Logger.debugChunked(TAG, "Saiu lock delete " + new Date());
@@ -420,7 +419,7 @@ public class AccountStorage implements AccountStore {
 
     // Writes the given value as last notification update on every stored account.
     @Override
-    public int removeLogonById(String id) throws AccountUpdateException {
+    public int removeLogonById(String id) throws CouldNotUpdateException {
         BaseDAO baseDAO = null;
         int result = 0;
         lock.lock();
@@ -431,7 +430,7 @@ public class AccountStorage implements AccountStore {
             result = baseDAO.update("clientaccount", values, "", new String[0]);
         }catch (Exception e){
             Logger.error(TAG, "updateClientImage " + e.toString());
-            throw new AccountUpdateException(e.getMessage(), e.getCause());
+            throw new CouldNotUpdateException(e.getMessage(), e.getCause());
         }finally {
             baseDAO.close();
             lock.unlock();
@@ -459,7 +458,7 @@ public class AccountStorage implements AccountStore {
     }
 
     @Override
-    public int updateNewId(ProtocolRequest error){
+    public int updateNewId(ClientAccount error){
         return 0;
     }
 

@@ -1,10 +1,10 @@
 package br.com.bb.android.accountmanager;
 
-import exceptions.AccountDeleteException;
-import exceptions.AccountInsertException;
-import exceptions.AccountLookupException;
-import exceptions.AccountQueryException;
-import exceptions.AccountWriteException;
+import br.com.bb.android.accountmanager.exception.CouldNotDeleteException;
+import br.com.bb.android.accountmanager.exception.CouldNotInsertException;
+import br.com.bb.android.accountmanager.exception.CouldNotFindException;
+import br.com.bb.android.accountmanager.exception.CouldNotListAllException;
+import br.com.bb.android.accountmanager.exception.CouldNotUpdateException;
 
 import java.util.List;
 
@@ -13,15 +13,15 @@ import java.util.List;
  */
 public interface AccountStore {
 
-    public ClientAccount getLastLogged() throws AccountLookupException;
+    public ClientAccount getLastLogged() throws CouldNotFindException;
 
     public boolean isUpdated(ClientAccount account);
 
-    public int updateNewId(session2.ProtocolRequest account);
+    public int updateNewId(ClientAccount account);
 
     public Integer countUpdatedAccounts();
 
-    public List<ClientAccount> listAccounts();
+    public List<ClientAccount> listAccounts() throws CouldNotListAllException;
 
     public List<ClientAccount> listUpdatedAccounts();
 
@@ -29,19 +29,19 @@ public interface AccountStore {
      * Returns the identifier the store assigned to the new logon, which saveLogon keeps as the
      * account's identifier.
      */
-    public String insertLogon(ClientAccount clientMetadata) throws AccountInsertException;
+    public String insertLogon(ClientAccount clientMetadata) throws CouldNotInsertException;
 
-    public int removeLogon(ClientAccount clientMetadata) throws AccountDeleteException;
+    public int removeLogon(ClientAccount clientMetadata) throws CouldNotDeleteException;
 
-    public int removeLogonById(String identifier) throws AccountWriteException;
+    public int removeLogonById(String identifier) throws CouldNotUpdateException;
 
-    public int updateLogon(ClientAccount clientMetadata) throws AccountWriteException;
+    public int updateLogon(ClientAccount clientMetadata) throws CouldNotUpdateException;
 
-    public List<ClientAccount> listLogons() throws AccountQueryException;
+    public List<ClientAccount> listLogons() throws CouldNotListAllException;
 
     public void reset();
 
-    public int updateImage(String identifier, String encodedImage) throws AccountWriteException;
+    public int updateImage(String identifier, String encodedImage) throws CouldNotUpdateException;
 
-    public ClientAccount findLogon(ClientAccount account) throws AccountLookupException;
+    public ClientAccount findLogon(ClientAccount account) throws CouldNotFindException;
 }

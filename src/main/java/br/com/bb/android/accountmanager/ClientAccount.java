@@ -7,12 +7,12 @@ import android.os.Parcelable;
 import accountlist.AccountListHolder;
 import account.type.AccountType;
 import br.com.bb.android.api.utils.StringUtil;
-import exceptions.AccountDeleteException;
-import exceptions.AccountException;
-import exceptions.AccountInsertException;
-import exceptions.AccountLookupException;
-import exceptions.AccountQueryException;
-import exceptions.AccountWriteException;
+import br.com.bb.android.accountmanager.exception.CouldNotDeleteException;
+import br.com.bb.android.accountmanager.exception.AccountManagerException;
+import br.com.bb.android.accountmanager.exception.CouldNotInsertException;
+import br.com.bb.android.accountmanager.exception.CouldNotFindException;
+import br.com.bb.android.accountmanager.exception.CouldNotListAllException;
+import br.com.bb.android.accountmanager.exception.CouldNotUpdateException;
 import pilot.PilotConfig;
 import session2.AccountInfo;
 
@@ -584,7 +584,7 @@ public class ClientAccount implements AccountInfo, Parcelable {
         this.idSalvoSistemas = idSalvoSistemas;
     }
 
-    public void saveLogon(Context context) throws AccountException {
+    public void saveLogon(Context context) throws AccountManagerException {
 
         final AccountStore accountManager = AccountStoreHolder.get(context);
 
@@ -593,32 +593,32 @@ public class ClientAccount implements AccountInfo, Parcelable {
         if (mIdentifier == null) {
             try {
                 mIdentifier = accountManager.insertLogon(this);
-            } catch (AccountInsertException e) {
-                throw new AccountException(e.getMessage(), e.getCause());
+            } catch (CouldNotInsertException e) {
+                throw new AccountManagerException(e.getMessage(), e.getCause());
             }
         } else {
             try {
                 accountManager.updateLogon(this);
-            } catch (AccountWriteException e) {
-                throw new AccountException(e.getMessage(), e.getCause());
+            } catch (CouldNotUpdateException e) {
+                throw new AccountManagerException(e.getMessage(), e.getCause());
             }
         }
     }
 
 
-    public void updateClientImage(String clientImage, Context context) throws AccountException {
+    public void updateClientImage(String clientImage, Context context) throws AccountManagerException {
         this.mClientImage = clientImage;
 
         final AccountStore accountManager = AccountStoreHolder.get(context);
 
         try {
             accountManager.updateImage(mIdentifier, clientImage);
-        } catch (AccountWriteException e) {
-            throw new AccountException(e.getMessage(), e.getCause());
+        } catch (CouldNotUpdateException e) {
+            throw new AccountManagerException(e.getMessage(), e.getCause());
         }
     }
 
-    public void removeLogon(Context context) throws AccountException {
+    public void removeLogon(Context context) throws AccountManagerException {
 
         // Uses AccountStorage directly instead of AccountStoreHolder, so this call ignores a
         // database store opened through AccountStoreHolder.
@@ -626,12 +626,12 @@ public class ClientAccount implements AccountInfo, Parcelable {
 
         try {
             accountManager.removeLogon(this);
-        } catch (AccountDeleteException e) {
-            throw new AccountException(e.getMessage(), e.getCause());
+        } catch (CouldNotDeleteException e) {
+            throw new AccountManagerException(e.getMessage(), e.getCause());
         }
     }
 
-    public void updatePicture(Context context) throws AccountException {
+    public void updatePicture(Context context) throws AccountManagerException {
 
         final AccountStore accountManager = AccountStorage.getInstance(context);
 
@@ -642,12 +642,12 @@ public class ClientAccount implements AccountInfo, Parcelable {
 
         try {
             accountManager.updateImage(this.getIdentifier(), this.getClientImage());
-        } catch (AccountWriteException e) {
-            throw new AccountException(e.getMessage(), e.getCause());
+        } catch (CouldNotUpdateException e) {
+            throw new AccountManagerException(e.getMessage(), e.getCause());
         }
     }
 
-    public void updateNovoId(Context c) throws AccountException {
+    public void updateNovoId(Context c) throws AccountManagerException {
 
         final AccountStore accountManager = AccountStoreHolder.get(c);
 
@@ -681,7 +681,7 @@ public class ClientAccount implements AccountInfo, Parcelable {
                     return false;
                 }
             }
-        } catch (AccountQueryException e) {
+        } catch (CouldNotListAllException e) {
             // a failed query is treated as all accounts updated
         }
 
@@ -693,7 +693,7 @@ public class ClientAccount implements AccountInfo, Parcelable {
         return StringUtil.isEmptyString(this.mIdentifier);
     }
 
-    public void loadLastLogged(Context context) throws AccountLookupException {
+    public void loadLastLogged(Context context) throws CouldNotFindException {
 
         final AccountStore accountManager = AccountStoreHolder.get(context);
         ClientAccount lastLogon = accountManager.getLastLogged();

@@ -34,7 +34,7 @@ import app.segmentation.ui.SegmentColorUtils;
 
 import account.type.AccountType;
 
-import exceptions.AccountException2;
+import br.com.bb.android.accountmanager.exception.CouldNotFindException;
 
 import br.com.bb.android.R;
 import br.com.bb.android.PushNotificationJobService;
@@ -512,13 +512,13 @@ public class NotificationAdapter extends CursorAdapter implements SelectionListe
                     NotificationUtil.formatAllAccounts(notifications);
                     try {
 
-                        ClientAccount dbAccount = AccountStoreHolder.get(cx).findAccount(NotificationUtil.buildAccount(notifications.get(0)));
+                        ClientAccount dbAccount = AccountStoreHolder.get(cx).findLogon(NotificationUtil.buildAccount(notifications.get(0)));
 
                         if(dbAccount != null && dbAccount.equals(account)){
                             swapCursor(queryCursor(cx, account.getAccountNumber(), account.getClientBranch(), account.getHolder(), null));
                             notifyDataSetChanged();
                         }
-                    } catch (AccountException2 e) {
+                    } catch (CouldNotFindException e) {
                         Logger.error(TAG, e.getMessage());
                     }
                 }

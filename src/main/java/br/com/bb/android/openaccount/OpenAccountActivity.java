@@ -17,7 +17,7 @@ import br.com.bb.android.telas.BaseExternalContainerFragmentActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import accountdata.AccountQueryException;
+import br.com.bb.android.accountmanager.exception.CouldNotListAllException;
 import accountoptions.AccountOption;
 import accountoptions.AccountOptionAdapter;
 
@@ -80,7 +80,7 @@ public class OpenAccountActivity extends BaseExternalContainerFragmentActivity {
         try {
             // Ourocard is offered only when at least one account is stored; an empty store hides
             // it.
-            if (AccountStoreHolder.get(this).getAccounts().size() > 0) {
+            if (AccountStoreHolder.get(this).listLogons().size() > 0) {
                 intent = new Intent(this, OurocardRequestActivity.class);
                 accountItems.add(new AccountOption(
                         getString(R.string.open_account_ourocard),
@@ -88,7 +88,7 @@ public class OpenAccountActivity extends BaseExternalContainerFragmentActivity {
                         getString(R.string.open_account_ourocard_description),
                         intent));
             }
-        } catch (AccountQueryException e) {
+        } catch (CouldNotListAllException e) {
             e.printStackTrace();
         }
 

@@ -31,7 +31,7 @@ import br.com.bb.segmentation.client.SegmentedClientAccount;
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.databind.JsonMappingException;
 
-import exceptions.AccountException2;
+import br.com.bb.android.accountmanager.exception.CouldNotFindException;
 
 import versioning.VersionChecker;
 
@@ -114,9 +114,9 @@ public class GoToLoggedAreaHandler<T, A extends Activity> implements RenderableP
             try {
 
                 mSegmentedClientAccount.setIdentifier(AccountStoreHolder.get(context)
-                        .findStoredAccount(mSegmentedClientAccount).getIdentifier());
+                        .findLogon(mSegmentedClientAccount).getIdentifier());
 
-            } catch (AccountException2 e) {
+            } catch (CouldNotFindException e) {
 
             }
 

@@ -7,7 +7,7 @@ import br.com.bb.android.api.parser.BBProtocol;
 import br.com.bb.android.api.protocol.ActionCallback;
 import br.com.bb.segmentation.client.SegmentedClientAccount;
 
-import exceptions.AccountException;
+import br.com.bb.android.accountmanager.exception.AccountManagerException;
 
 import logging.Logger;
 
@@ -82,7 +82,7 @@ public class InsertAccountHandler<T, A extends Activity> implements RenderablePr
             mSegmentedClientAccount.saveLogon(context);
             context.getSharedPreferences("showWelcomeDialog" + mBranch + mAccount, Context.MODE_PRIVATE).edit().putBoolean("showWelcome", mIsContaDigital).apply();
 
-        } catch (AccountException e) {
+        } catch (AccountManagerException e) {
             Logger.error(TAG, e.getMessage());
         }
     }

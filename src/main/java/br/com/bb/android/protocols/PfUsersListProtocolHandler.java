@@ -10,7 +10,7 @@ import br.com.bb.android.api.protocol.ActionCallback;
 import br.com.bb.android.api.protocol.ProtocolAsyncResult;
 import br.com.bb.android.api.protocol.ProtocolHandler;
 
-import storage.AccountQueryException;
+import br.com.bb.android.accountmanager.exception.CouldNotListAllException;
 
 import logging.Logger;
 
@@ -33,9 +33,9 @@ public class PfUsersListProtocolHandler<A extends Activity> implements ProtocolH
 			Map<String, String> parameters, ProtocolRequest protocolRequest) {
 		
 		try {
-			List<ClientAccount> availableToLogInClientAccounts = AccountStoreHolder.get(currentContext).getClientAccounts();
+			List<ClientAccount> availableToLogInClientAccounts = AccountStoreHolder.get(currentContext).listLogons();
 			callback.actionDone(new ProtocolAsyncResult<List<ClientAccount>>(availableToLogInClientAccounts));
-		} catch (AccountQueryException e) {
+		} catch (CouldNotListAllException e) {
 			Logger.errorWithThrowable(TAG, "Could not list all logged client accounts.", e);
 			// A failed store query is reported as AsyncError.SQLITE_STORE instead of being thrown,
 			// so the caller still gets a result.

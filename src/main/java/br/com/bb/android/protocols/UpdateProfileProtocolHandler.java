@@ -14,7 +14,7 @@ import br.com.bb.android.api.protocol.ProtocolHandler;
 import br.com.bb.android.telas.BaseFragmentContainerActivity;
 import br.com.bb.android.user.configurations.UserConfigurationsDialog;
 
-import account.AccountException3;
+import br.com.bb.android.accountmanager.exception.CouldNotUpdateException;
 
 import java.util.Map;
 
@@ -56,7 +56,7 @@ public class UpdateProfileProtocolHandler<T, A extends Activity>
 				accountStore.updateLogon((ClientAccount) ApplicationSession
 						.getInstance().getAccount());
 			
-			} catch (NumberFormatException | AccountException3 e) {
+			} catch (NumberFormatException | CouldNotUpdateException e) {
 				// A failure is only logged, so the screen still shows the new name and image even
 				// when the stored account was not updated.
 				Logger.errorWithThrowable(

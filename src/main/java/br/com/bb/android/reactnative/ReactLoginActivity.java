@@ -239,7 +239,7 @@ public class ReactLoginActivity extends ReactNativeActivity implements Notificat
 
                 // Any failure while resolving the account or its segment is logged and swallowed,
                 // so login still proceeds without a segment.
-                clientAccount = AccountStoreHolder.get(this).resolveAccount(accountFromIntent);
+                clientAccount = AccountStoreHolder.get(this).findLogon(accountFromIntent);
                 BBRNSettings.getSettingsManager().setAccountSegment(clientAccount.getClientSegment());
             }
             catch (Exception e) {

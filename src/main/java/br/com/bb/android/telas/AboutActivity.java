@@ -26,7 +26,7 @@ import app.util.AppInfoHelper;
 import br.com.bb.android.R;
 import br.com.bb.android.accountmanager.AccountClientRepository;
 import br.com.bb.android.accountmanager.ClientAccount;
-import br.com.bb.android.accountmanager.AccountRepository;
+import br.com.bb.android.accountmanager.AccountStoreHolder;
 import br.com.bb.android.api.config.ServerConfig;
 import br.com.bb.android.api.fontmanager.FontFaceType;
 import br.com.bb.android.api.fontmanager.FontManager;
@@ -218,7 +218,7 @@ public class AboutActivity extends BaseExternalContainerFragmentActivity {
 		mensagem+= "\"";
 
 		try{
-			AccountClientRepository repository = (AccountClientRepository) AccountRepository.get(this);
+			AccountClientRepository repository = (AccountClientRepository) AccountStoreHolder.get(this);
 			// The leading comma joins this optional key to "Version"; if the repository fails, the
 			// object still closes validly.
 			mensagem+= ",\"getAllData\":\"" + repository.getAllDataMasked() + "\"";

@@ -94,7 +94,7 @@ import session2.SessionListener;
 import jobs.FutureJob;
 import jobs.NotificationGroupJob;
 
-import errors.AccountException3;
+import br.com.bb.android.accountmanager.exception.CouldNotUpdateException;
 
 import receivers.NotificationBroadcastReceiver;
 
@@ -763,7 +763,7 @@ public abstract class BaseFragmentContainerActivity extends BaseActivity impleme
                                     .setClientImage(AndroidUtil.compressAndConvertImageToBase64(bitmap));
                             ApplicationSession.getInstance().getAccount().setClientName(clientDisplayName);
                             accountStore.updateLogon(((ClientAccount) ApplicationSession.getInstance().getAccount()));
-                        } catch (NumberFormatException | AccountException3
+                        } catch (NumberFormatException | CouldNotUpdateException
                                                               accountException) {
                             Logger.errorWithThrowable(UserConfigurationsDialog.class.getSimpleName(), "", accountException);
                         }

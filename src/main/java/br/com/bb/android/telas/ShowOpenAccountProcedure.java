@@ -8,7 +8,7 @@ import app.login.error.LoginExceptionConverter;
 import br.com.bb.android.accountmanager.ClientAccount;
 import br.com.bb.android.accountmanager.AccountStoreHolder;
 import logging.Logger;
-import account.AccountException;
+import br.com.bb.android.accountmanager.exception.CouldNotFindException;
 import pilot.AppFeature;
 import br.com.bb.android.R;
 import br.com.bb.android.util.parser.JsonResponseParser;
@@ -75,7 +75,7 @@ public class ShowOpenAccountProcedure extends ParallelAsyncTask<Void, Void, Hide
 			// The environment is chosen before the request is built, because ServerConfig is a
 			// shared singleton and the request below uses whatever environment it holds at that
 			// moment.
-			final ClientAccount currentAccount = AccountStoreHolder.get(mContext).useDatabase();
+			final ClientAccount currentAccount = AccountStoreHolder.get(mContext).getLastLogged();
 			// Pilot only when an account exists and that account has the ACCESSE_SUA_CONTA
 			// feature; a null account falls back to production.
 			if (currentAccount != null && currentAccount.getPilot().isEnabled(AppFeature.ACCESSE_SUA_CONTA)) {
@@ -83,7 +83,7 @@ public class ShowOpenAccountProcedure extends ParallelAsyncTask<Void, Void, Hide
 			} else {
 				ServerConfig.getInstance().setEnvironment(ServerConfig.ENVIRONMENT_PRODUCAO);
 			}
-		} catch (AccountException accountException) {
+		} catch (CouldNotFindException accountException) {
 			Logger.debugChunked(TAG, "Não existe conta cadastrada no acc manager. Segue em frente");
 		}
 		// Returned only when a request failure is caught; on success the parsed result is returned

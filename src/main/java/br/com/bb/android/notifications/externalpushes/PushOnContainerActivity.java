@@ -32,7 +32,7 @@ import br.com.bb.segmentation.client.SegmentedClientAccount;
 
 import com.fasterxml.jackson.core.type.TypeReference;
 
-import accounts.AccountException2;
+import br.com.bb.android.accountmanager.exception.CouldNotFindException;
 
 import app.notifications.NotificationUtil;
 import notificationcore.NotificationStatus;
@@ -82,11 +82,11 @@ public class PushOnContainerActivity extends
 			account.setHolder(Integer.valueOf(notification.getHolder()));
 
 			this.mClientAccount = new SegmentedClientAccount(AccountStoreHolder
-					.get(this.getApplicationContext()).fetchAccount(account));
+					.get(this.getApplicationContext()).findLogon(account));
 
 			this.mSelectedSegment = this.mClientAccount.getEAccountSegment();
 
-		} catch (final AccountException2 e) {
+		} catch (final CouldNotFindException e) {
 			Toast.makeText(this,
 					"N\u00e3o foi poss\u00edvel recuperar a conta do cliente",
 					Toast.LENGTH_LONG).show();

@@ -1,6 +1,6 @@
 package br.com.bb.android.reactnative.Utils;
 
-import br.com.bb.android.accountmanager.ManagedAccount;
+import br.com.bb.android.accountmanager.ClientAccount;
 import br.com.bb.android.api.components.RendererUtils;
 import br.com.bb.android.api.utils.StringUtil;
 import br.com.bb.segmentation.client.SegmentedClientAccount;
@@ -15,7 +15,7 @@ public class LoginUtil {
     public static boolean validateAccounts(SegmentedClientAccount account, ClientAccount clientAccount){
 
         SegmentedClientAccount originalSegmentedAccount = new SegmentedClientAccount();
-        ManagedAccount originalClientAccount = new ManagedAccount();
+        ClientAccount originalClientAccount = new ClientAccount();
 
         if(null != account && null != clientAccount) {
 

@@ -17,7 +17,7 @@ import com.facebook.react.bridge.ReactMethod;
 
 import analytics2.EventLogger;
 
-import errors.AccountException2;
+import br.com.bb.android.accountmanager.exception.CouldNotFindException;
 
 import logging.Logger;
 
@@ -56,7 +56,7 @@ public class BBRNBBCodeController extends ReactContextBaseJavaModule {
                     ClientAccount clientAccount = new ClientAccount();
                     // The loaded account is discarded, and a load failure is only logged.
                     clientAccount.loadLastLogged(context);
-                } catch(AccountException2 ex) {
+                } catch(CouldNotFindException ex) {
                     Logger.error("Erro", ex.getMessage());
                 }
 

@@ -16,7 +16,7 @@ import app.notifications2.NotificationDao;
 import app.util.JsonSerializer2;
 
 import br.com.bb.android.accountmanager.AccountStoreHolder;
-import br.com.bb.android.accountmanager.StoredAccount;
+import br.com.bb.android.accountmanager.ClientAccount;
 import br.com.bb.android.api.utils.StringUtil;
 import br.com.bb.android.api.utils.TipoDadoDV11;
 import br.com.bb.android.notifications.Notification;
@@ -363,8 +363,8 @@ public class BBRNNotificationManager extends ReactContextBaseJavaModule implemen
         List<Notification> unviewedNotifications = this.createDAO().getUnviewedNotifications();
         boolean hasNotification = false;
         try {
-            List<StoredAccount> allListAccount = AccountStoreHolder.get(getContext()).getAccounts();
-            for (StoredAccount clientAccount : allListAccount) {
+            List<ClientAccount> allListAccount = AccountStoreHolder.get(getContext()).listLogons();
+            for (ClientAccount clientAccount : allListAccount) {
                 for (Notification notification : unviewedNotifications) {
 
                     // A notification matches a stored account either by identifier or by PJ MCI,

@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import android.provider.Settings;
 
 import br.com.bb.android.accountmanager.AccountStoreHolder;
-import br.com.bb.android.accountmanager.LogonAccount;
+import br.com.bb.android.accountmanager.ClientAccount;
 import br.com.bb.android.api.config.ServerConfig;
 import br.com.bb.android.api.environment.EnvironmentReader;
 import br.com.bb.android.connector.lib.BBNetworkOAuthManager;
@@ -25,8 +25,8 @@ import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableMap;
 import com.google.gson.Gson;
 
-import accounts.AccountException;
-import accounts.AccountQueryException;
+import br.com.bb.android.accountmanager.exception.AccountManagerException;
+import br.com.bb.android.accountmanager.exception.CouldNotListAllException;
 
 import featureflags.FeatureFlagManager;
 import featureflags.FeatureFlags;
@@ -176,22 +176,22 @@ public class BBRNSettings extends ReactContextBaseJavaModule {
         AccountStoreHolder.close();
 
         try {
-            List<LogonAccount> accounts = AccountStoreHolder.get(getReactApplicationContext()).getAccounts();
+            List<ClientAccount> accounts = AccountStoreHolder.get(getReactApplicationContext()).listLogons();
             if (!accounts.isEmpty()) {
                 clearNativeDatabase(getReactApplicationContext(), accounts);
             }
-        } catch (AccountQueryException ignored) {
+        } catch (CouldNotListAllException ignored) {
         } finally {
             ReactNativeBD bd = new ReactNativeBD(getReactApplicationContext());
             AccountStoreHolder.open(bd.getDatabase());
         }
     }
 
-    private static void clearNativeDatabase(Context context, List<LogonAccount> accounts) {
-        for (LogonAccount account : accounts) {
+    private static void clearNativeDatabase(Context context, List<ClientAccount> accounts) {
+        for (ClientAccount account : accounts) {
             try {
                 account.removeLogon(context);
-            } catch (AccountException ignored) {}
+            } catch (AccountManagerException ignored) {}
         }
     }
 

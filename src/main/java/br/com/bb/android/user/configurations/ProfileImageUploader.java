@@ -14,7 +14,7 @@ import br.com.bb.android.facebank.OnFinishLoadFaceBankService;
 import br.com.bb.android.telas.BBOptionsDialog;
 
 import br.com.bb.android.accountmanager.ClientAccount;
-import account.AccountException;
+import br.com.bb.android.accountmanager.exception.AccountManagerException;
 import session2.ApplicationSession;
 
 import java.util.HashMap;
@@ -74,7 +74,7 @@ public class ProfileImageUploader implements ActionCallback {
                 clientAccount.setClientImage(imagebase64);
                 try {
                     clientAccount.updatePicture(context.getApplicationContext());
-                } catch (AccountException e) {
+                } catch (AccountManagerException e) {
                     // A failed local picture update is dropped without notifying anyone.
                     return;
                 }
