@@ -319,6 +319,22 @@ public class ClientAccount implements AccountInfo, Parcelable {
         return mIdentifier;
     }
 
+    public void setIdentifier(long identifier) {
+        mIdentifier = String.valueOf(identifier);
+    }
+
+    /**
+     * The identifier as a number, for the stores that key accounts by row id; -1 when there is
+     * none or it is not numeric.
+     */
+    public long getIdentifierLong() {
+        try {
+            return mIdentifier == null ? -1 : Long.parseLong(mIdentifier.trim());
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
     public void setMatriculaAdministrador(String matriculaAdministrador) {
         this.mMatriculaAdministrador = matriculaAdministrador;
     }

@@ -440,7 +440,7 @@ public class AccountManagerViewAdapter extends ArrayAdapter<ClientAccount> imple
                 (int) AndroidUtil.convertDipToPixel(HEIGHT_DP_DEFAULT_ACCOUNT, getContext()));
         viewClientAccountItem.setBaseSwipeListViewListener(mSwipeListener);
 
-        final Long identifierLong = currentClientAccount.getIdentifier();       
+        final Long identifierLong = currentClientAccount.getIdentifierLong();       
         // A null identifier is mapped to -1, the same value the lookup methods treat as "no
         // account".
         final Integer identifierInt = identifierLong == null ? -1 : identifierLong.intValue();

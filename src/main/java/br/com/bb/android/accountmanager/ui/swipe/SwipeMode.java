@@ -26,7 +26,7 @@ import java.util.TimerTask;
  *
  */
 public class SwipeMode implements Controller, View.OnClickListener {
-	private SwipeListener listener;
+	private SwipeListViewTouchListener listener;
 	private CountdownTimer timer;
 	private SwipeTimerTask timerTask;
 	private long scheduledTime = -1;
@@ -237,7 +237,7 @@ public class SwipeMode implements Controller, View.OnClickListener {
 	}
 
 	@Override
-	public void setState(int position, int state, boolean enabled) {
+	public void setRange(int position, int state, boolean enabled) {
 
 	}
 
@@ -271,7 +271,7 @@ public class SwipeMode implements Controller, View.OnClickListener {
 		// Clears the swiped position before notifying the listener, so later swipes start with no
 		// item open.
 		swipedPosition = -1;
-		listener.onItemClosed();		
+		listener.hideBackView();		
 	} 
 	
 	public void setTimeoutMillis(long timeoutMillis) {
@@ -309,7 +309,7 @@ public class SwipeMode implements Controller, View.OnClickListener {
 		this.adapter = adapter;
 	}
 
-	public void setListener(SwipeListener listener) {
+	public void setTouchListener(SwipeListViewTouchListener listener) {
 		this.listener = listener;
 	}
 
@@ -352,7 +352,7 @@ public class SwipeMode implements Controller, View.OnClickListener {
 								if (listener == null) {
 									return;
 								}
-								int result = listener.dismissItem(position, 
+								int result = listener.dismiss(position, 
 										new Runnable() {
 									@Override
 									public void run() {										
@@ -373,7 +373,7 @@ public class SwipeMode implements Controller, View.OnClickListener {
 								// is refreshed here instead of in the completion runnable.
 								if (result == 0) {
 									adapter.notifyDataSetChanged();
-									listener.onItemDismissed();
+									listener.resetPendingDismisses();
 									if (adapter.getCount() == 0 && adapter.getSegmentListener()  != null ) {
 										adapter.getSegmentListener().onEmptyAccountClientList();
 									}
@@ -410,8 +410,8 @@ public class SwipeMode implements Controller, View.OnClickListener {
 						if (!animating) { 
 							// getPosition is 0-based; the listener works with 1-based positions.
 							this.position = (position + 1);
-							listener.setAnimatingPosition(position + 1);
-							listener.animateItem(position + 1, true, new Runnable() {
+							listener.setIsOpened(position + 1);
+							listener.closeAnimate(position + 1, true, new Runnable() {
 								//runs the code once the swipe ends 
 								@Override
 								public void run() {
@@ -427,7 +427,7 @@ public class SwipeMode implements Controller, View.OnClickListener {
 							});
 						} else {
 							// resetItem gets the 0-based position, unlike the animated path above.
-							listener.resetItem(position);
+							listener.closeAnimate(position);
 						}
 						if (!adapter.hasChanges()) {
 							final ListView listView = adapter.getListView();
