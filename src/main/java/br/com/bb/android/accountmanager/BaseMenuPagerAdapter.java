@@ -5,9 +5,9 @@ package br.com.bb.android.accountmanager;
  */
 public final class BaseMenuPagerAdapter {
 
-	public static final int firstHolderLabel = R.string.accm_first_holder_label;
-	public static final int secondHolderLabel = R.string.accm_second_holder_label;
-	public static final int thirdHolderLabel = R.string.accm_third_holder_label;
+	public static final int firstHolderLabel = R.string.titular_1;
+	public static final int secondHolderLabel = R.string.titular_2;
+	public static final int thirdHolderLabel = R.string.titular_3;
 
 	private BaseMenuPagerAdapter() {
 	}

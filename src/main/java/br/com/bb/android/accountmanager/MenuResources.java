@@ -5,12 +5,12 @@ package br.com.bb.android.accountmanager;
  */
 public final class MenuResources {
 
-	public static final int menu = R.menu.accm_menu;
-	public static final int menuPrivate = R.menu.accm_menu_private;
-	public static final int menuStyle = R.menu.accm_menu_style;
-	public static final int watsonMenu = R.menu.accm_watson_menu;
-	public static final int watsonMenuPrivate = R.menu.accm_watson_menu_private;
-	public static final int watsonMenuStyle = R.menu.accm_watson_menu_style;
+	public static final int menu = R.menu.main_smartphone;
+	public static final int menuPrivate = R.menu.main_private_smartphone;
+	public static final int menuStyle = R.menu.main_estilo_smartphone;
+	public static final int watsonMenu = R.menu.watson_main_smartphone;
+	public static final int watsonMenuPrivate = R.menu.watson_main_private_smartphone;
+	public static final int watsonMenuStyle = R.menu.watson_main_estilo_smartphone;
 
 	private MenuResources() {
 	}

@@ -5,7 +5,7 @@ package br.com.bb.android.accountmanager;
  */
 public final class VtexImgHost {
 
-	public static final int undoBar = R.layout.accm_undo_bar;
+	public static final int undoBar = R.layout.undo_layout;
 	public static final int label = R.string.accm_label;
 	public static final int labelPrivate = R.string.accm_label_private;
 	public static final int labelStyle = R.string.accm_label_style;
