@@ -130,9 +130,9 @@ public class PushChallengeController {
 
     public void startChallenge(final ClientAccount clientAccount, Integer challengeType) {
 
-        // The cast requires the activity to implement PushListener. Any other activity fails with
+        // The cast requires the activity to implement BBNotificationListener. Any other activity fails with
         // ClassCastException before anything is sent.
-        BBFirebaseInstanceIDListenerService.setPushListener((app.notifications.PushListener) activity);
+        BBFirebaseInstanceIDListenerService.setPushListener((br.com.bb.android.notifications.BBNotificationListener) activity);
         if(activity instanceof ReactLoginActivity){
             ReactLoginActivity.clientAccount = clientAccount;
         }

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.barcode.BarcodeResultCallback;
-import notifications.NotificationListener;
+import br.com.bb.android.notifications.BBNotificationListener;
 import app.notifications.OpenNotificationsAction;
 
 import br.com.bb.android.ParameterKey;
@@ -51,7 +51,7 @@ import java.util.Map;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 
-public abstract  class BaseLoginActivity extends BaseActivity implements ReadyListener, NotificationListener, SplashScreenCallback {
+public abstract  class BaseLoginActivity extends BaseActivity implements ReadyListener, BBNotificationListener, SplashScreenCallback {
 
 	static{
 		// Position 1 puts this provider ahead of all others. Running it in a static block installs

@@ -15,7 +15,7 @@ import com.google.firebase.installations.FirebaseInstallations;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import analytics2.AnalyticsTracker;
-import app.notifications.PushServiceRegistry.ServiceType;
+import app.notifications.ServiceClassResolver.ServiceType;
 import logging.Logger;
 
 /**
@@ -49,7 +49,7 @@ public class PushIdStore {
 
     // Used both as preferences file name and as key inside it
     private String prefKey(ServiceType type) {
-        return "$$.bb.ntf__" + PushServiceRegistry.resolveServiceClass(type).getSimpleName() + "__shrprf";
+        return "$$.bb.ntf__" + ServiceClassResolver.resolveServiceClass(type).getSimpleName() + "__shrprf";
     }
 
     private void storeId(final String id, ServiceType type) {

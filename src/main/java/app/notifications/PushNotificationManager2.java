@@ -241,7 +241,7 @@ public class PushNotificationManager2 implements NotificationManager {
                 ParameterKey.PARAM_URL_ALTERAR_NOTIFICACOES_PUSH_SIM.toString() :
                 ParameterKey.PARAM_URL_ALTERAR_NOTIFICACOES_PUSH_NAO.toString());
 
-        new NotificationStatusRequest(activity, url,
+        new ServerRequestTask(activity, url,
                 new ActionCallback<String, BaseActivity>() {
                     @Override
                     public void updateContextActivity(BaseActivity newReference) {

@@ -7,6 +7,7 @@ import br.com.bb.android.NotificationPermissionHelper;
 import br.com.bb.android.api.AsyncResult;
 import br.com.bb.android.api.BaseActivity;
 import br.com.bb.android.api.protocol.ActionCallback;
+import br.com.bb.android.notifications.RegistrationProblemEnum;
 
 import java.lang.ref.WeakReference;
 
@@ -33,25 +34,25 @@ public class PushRegistrationCallback implements ActionCallback<PushRegistration
         statusController = new NotificationStatusController2(context);
     }
 
-    public static PushRegistrationState getPushStatus(Context context) {
+    public static RegistrationProblemEnum getPushStatus(Context context) {
         // A notification block at OS level overrides any stored outcome. A missing stored value
         // reads as 0.
         if (!NotificationPermissionHelper.isNotificationEnabled(context)) {
-            return PushRegistrationState.USER_DISABLED_PUSH;
+            return RegistrationProblemEnum.USER_DISABLED_PUSH;
         }
 
         SharedPreferences old = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        return PushRegistrationState.fromValue(old.getInt(PREFS_NAME, 0));
+        return RegistrationProblemEnum.get(old.getInt(PREFS_NAME, 0));
     }
 
-    private void savePushStatus(PushRegistrationState status) {
+    private void savePushStatus(RegistrationProblemEnum status) {
         if (contextRef.get() == null) {
             return;
         }
 
         SharedPreferences old = contextRef.get().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editUser = old.edit();
-        editUser.putInt(PREFS_NAME, status.getValue());
+        editUser.putInt(PREFS_NAME, status.getType());
         editUser.commit();
 
     }
@@ -64,10 +65,10 @@ public class PushRegistrationCallback implements ActionCallback<PushRegistration
     @Override
     public void actionDone(AsyncResult<PushRegistrationStatus> result) {
         if (result.containsError()) {
-            savePushStatus(PushRegistrationState.NO_PUSH_KEY);
+            savePushStatus(RegistrationProblemEnum.NO_PUSH_KEY);
             return;
         }
-        savePushStatus(PushRegistrationState.NO_PROBLEM);
+        savePushStatus(RegistrationProblemEnum.NO_PROBLEM);
         applyResult(result);
     }
 

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import br.com.bb.android.api.persistence.Columns;
 
-import notifications.NotificationStatus;
+import app.notifications.NotificationStatus;
 
 import java.util.ArrayList;
 import java.util.List;

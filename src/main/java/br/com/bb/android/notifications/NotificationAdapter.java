@@ -19,7 +19,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.notification.NotificationSyncManager;
 import app.notification.NotificationUrls;
 import app.notifications.NotificationList;
-import notificationcore.NotificationStatus;
+import app.notifications.NotificationStatus;
 import app.notifications.NotificationType;
 import app.notifications.NotificationUtil;
 import app.notifications.NotificationView;

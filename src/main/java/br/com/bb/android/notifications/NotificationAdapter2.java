@@ -23,7 +23,7 @@ import app.notifications.NotificationType;
 import app.notifications.SelectionActionModeCallback;
 import app.notifications.SelectionListener;
 import app.notifications.NotificationList;
-import notificationcore.NotificationStatus;
+import app.notifications.NotificationStatus;
 import app.notifications.NotificationView;
 import app.notifications.SwipeDeleteAdapterController;
 

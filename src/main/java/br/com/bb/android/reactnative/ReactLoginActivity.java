@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import app.location.PushChallengeController;
 import app.notification.NotificationSyncManager;
-import app.notifications.NotificationGroupListener;
+import br.com.bb.android.notifications.BBNotificationListener;
 
 import br.com.bb.android.accountmanager.AccountJsonBuilder;
 import br.com.bb.android.accountmanager.AccountStoreHolder;
@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * Activity React Native responsável pelo fluxo de login do cliente.
  * */
-public class ReactLoginActivity extends ReactNativeActivity implements NotificationGroupListener {
+public class ReactLoginActivity extends ReactNativeActivity implements BBNotificationListener {
 
     /**
      * Identificador da bundle React Native de login

@@ -63,7 +63,7 @@ import app.barcode.BarcodeResultCallback;
 
 import app.login2.ReactLoginLauncher;
 
-import app.notifications.NotificationListener;
+import br.com.bb.android.notifications.BBNotificationListener;
 import app.notifications.NotificationType;
 import app.notifications.PushRegistrationCallback;
 import app.notifications.RegisterDeviceTask;
@@ -113,7 +113,7 @@ import java.util.Map;
  */
 public abstract class BaseFragmentContainerActivity extends BaseActivity implements
     BBDialogFragment.FragmentDialogInterface, ActivityCreationObservable, OnFinishLoadFaceBankService,
-    NotificationListener, SessionListener {
+    BBNotificationListener, SessionListener {
 
     private static final String RECEIVED_BROADCAST_LOGOUT_IN_BACKGROUND = "received_broadcast_logout";
 

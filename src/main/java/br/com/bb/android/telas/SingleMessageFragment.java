@@ -19,7 +19,7 @@ import br.com.bb.android.fragments.BaseFragment2;
 import br.com.bb.android.notifications.Notification;
 
 import app.notifications.NotificationUtil;
-import notifications.NotificationStatus;
+import app.notifications.NotificationStatus;
 
 import app.notifications2.NotificationDao;
 

@@ -35,7 +35,7 @@ import com.fasterxml.jackson.core.type.TypeReference;
 import br.com.bb.android.accountmanager.exception.CouldNotFindException;
 
 import app.notifications.NotificationUtil;
-import notificationcore.NotificationStatus;
+import app.notifications.NotificationStatus;
 import app.notifications.NotificationView;
 
 import app.notifications2.NotificationDao;

@@ -7,7 +7,7 @@ import br.com.bb.android.notifications.Notification;
 
 import com.facebook.react.bridge.Callback;
 
-import notifications.NotificationStatus;
+import app.notifications.NotificationStatus;
 
 /**
  * Abstraction over the notification handling used by the React Native project.

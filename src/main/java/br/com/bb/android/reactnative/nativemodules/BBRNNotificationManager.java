@@ -10,7 +10,7 @@ import androidx.core.app.NotificationManagerCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import accountstore.DatabaseAccountStore;
-import notifications.NotificationStatus;
+import app.notifications.NotificationStatus;
 import app.notifications.NotificationType;
 import app.notifications2.NotificationDao;
 import app.util.JsonSerializer2;

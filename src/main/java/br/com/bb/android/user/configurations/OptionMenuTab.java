@@ -36,10 +36,10 @@ import br.com.bb.android.api.utils.AndroidUtil;
 import br.com.bb.android.facebank.tab.DeviceRegisteredBean;
 import br.com.bb.android.facebank.tab.DeviceRegisteredParser;
 
-import notifications.NotificationStatusController2;
+import app.notifications.NotificationStatusController2;
 import app.notifications.PushRegistrationCallback;
-import notifications.PushRegistrationState;
-import notifications.PushStatusResponse;
+import br.com.bb.android.notifications.RegistrationProblemEnum;
+import app.notifications.PushStatusResponse;
 import status.PreviewMode;
 import status.PushRegistrationStatus;
 import logging.Logger;
@@ -108,7 +108,7 @@ public class OptionMenuTab implements TabHost.TabContentFactory {
 		PushRegistrationStatus status = null;
 		boolean checked = false;
 
-		if (PushRegistrationCallback.getPushStatus(mContext) == PushRegistrationState.NO_PROBLEM) {
+		if (PushRegistrationCallback.getPushStatus(mContext) == RegistrationProblemEnum.NO_PROBLEM) {
 			status = mNotificationStatusController.getStatus();
 			if (status == PushRegistrationStatus.CLIENTE_CADASTRADO_NO_RME_E_COM_RECEBIMENTO_DE_PUSH_AUTORIZADO) {
 				checked = true;

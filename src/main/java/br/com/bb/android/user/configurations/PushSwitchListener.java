@@ -7,9 +7,9 @@ import br.com.bb.android.api.config.AppParamsConfig;
 import br.com.bb.android.ParameterKey;
 import br.com.bb.android.NotificationPermissionHelper;
 
-import notifications.NotificationStatusRequest;
+import app.notifications.ServerRequestTask;
 import app.notifications.PushRegistrationCallback;
-import notifications.PushRegistrationState;
+import br.com.bb.android.notifications.RegistrationProblemEnum;
 
 /**
  * Sends a push on or off request when the user flips the switch. The field ignoreChanges works
@@ -37,7 +37,7 @@ class PushSwitchListener implements CompoundButton.OnCheckedChangeListener {
 		this.tab.mPushSwitch.setClickable(false);
 		
 		//verifica o status da autorização do Push e emite mensagem de erro pro usuário se a solitação não foi concluída
-		if (PushRegistrationCallback.getPushStatus(this.tab.mContext) != PushRegistrationState.NO_PROBLEM) {
+		if (PushRegistrationCallback.getPushStatus(this.tab.mContext) != RegistrationProblemEnum.NO_PROBLEM) {
 			// Lower the flag so this revert does not call this method again.
 			this.ignoreChanges = false;
 			this.tab.mPushSwitch.setChecked(!this.tab.mPushSwitch.isChecked());
@@ -56,6 +56,6 @@ class PushSwitchListener implements CompoundButton.OnCheckedChangeListener {
 		String service = AppParamsConfig.getInstance().getParam(
 				(isChecked ? ParameterKey.PARAM_URL_ALTERAR_NOTIFICACOES_PUSH_SIM
 						: ParameterKey.PARAM_URL_ALTERAR_NOTIFICACOES_PUSH_NAO).toString());
-		new NotificationStatusRequest(this.tab.mContext, service, new PushChangeCallback(this, isChecked)).execute();
+		new ServerRequestTask(this.tab.mContext, service, new PushChangeCallback(this, isChecked)).execute();
 	}
 }
