@@ -1,6 +1,6 @@
 package app.notifications2;
 
-import static app.notifications2.NotificationContract.columns;
+import static app.notifications2.NotificationsTable.columns;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -70,32 +70,32 @@ public class NotificationDao extends BaseDAO{
 			// COALESCE counts a NULL dismissed value as 0, so rows that never had the flag set
 			// still match.
 			sql.append("SELECT COUNT(*) FROM notifications WHERE " +
-					"COALESCE(" + columns.DISMISSED + ", 0) = 0 AND " + columns.VIEWED + " = 0 AND " + columns.NOTIFICATION_CENTRAL + " = 1 ");
+					"COALESCE(" + columns.dismissedColumn + ", 0) = 0 AND " + columns.viewedColumn + " = 0 AND " + columns.notificationCentralColumn + " = 1 ");
 
 			if(!StringUtil.isEmptyString(branch) && !StringUtil.isEmptyString(account) && !StringUtil.isEmptyString(holder)){
-				sql.append(" AND " + columns.CLIENT_BRANCH + " = ? AND "
-						+ columns.ACCOUNT_NUMBER + " = ? AND "
-						+ columns.HOLDER + " = ?");
+				sql.append(" AND " + columns.clientBranchColumn + " = ? AND "
+						+ columns.accountNumberColumn + " = ? AND "
+						+ columns.holderColumn + " = ?");
 				whereClauseArgs.add(branch);
 				whereClauseArgs.add(account);
 				whereClauseArgs.add(holder);
 			}
 
 			if(notificationType != null){
-				sql.append(" AND " + columns.NOTIFICATION_TYPE_CODE + " = ? ");
+				sql.append(" AND " + columns.notificationTypeCodeColumn + " = ? ");
 				// Type codes are bound as strings, for example code 8 becomes "8".
 				whereClauseArgs.add(notificationType.getCode()+"");
 			}
 
 			if(notificationType2 != null){
-				sql.append(" AND " + columns.NOTIFICATION_TYPE_CODE + " <> ? ");
+				sql.append(" AND " + columns.notificationTypeCodeColumn + " <> ? ");
 				whereClauseArgs.add(notificationType2.getCode()+"");
 			}
 
 			// getActiveFilter() starts with " AND", so it must follow a WHERE condition that is
 			// already complete.
 			sql.append(getActiveFilter());
-			sql.append(" ORDER BY " + columns.RECEPTION_DATE + " DESC;");
+			sql.append(" ORDER BY " + columns.receptionDateColumn + " DESC;");
 
 			lock.readLock().lock();
 			Cursor cursor = this.rawQuery(sql.toString(), (String[]) whereClauseArgs.toArray(new String[whereClauseArgs.size()]));
@@ -156,10 +156,10 @@ public class NotificationDao extends BaseDAO{
 
 		StringBuilder sql = new StringBuilder();
 		sql.append("SELECT * FROM notifications WHERE " +
-				columns.CLIENT_BRANCH + " = ? AND " +
-				columns.ACCOUNT_NUMBER + " = ? AND " +
-				columns.HOLDER + " = ? AND " +
-				columns.NOTIFICATION_TYPE_CODE + " = ? ");
+				columns.clientBranchColumn + " = ? AND " +
+				columns.accountNumberColumn + " = ? AND " +
+				columns.holderColumn + " = ? AND " +
+				columns.notificationTypeCodeColumn + " = ? ");
 		whereArgs = NotificationType.BB_MENSAGEM.getCode()+"";
 
 		String selectQuery = sql.toString();
@@ -195,16 +195,16 @@ public class NotificationDao extends BaseDAO{
 
 		StringBuilder sql = new StringBuilder();
 		if ("".equals(branch)){
-			sql.append("SELECT * FROM notifications WHERE " + columns.NOTIFICATION_CENTRAL + " = 1 ORDER BY " +
-					columns.CREATION_TIMESTAMP + " DESC," +
-					columns.ACCOUNT_NUMBER + " ;");
+			sql.append("SELECT * FROM notifications WHERE " + columns.notificationCentralColumn + " = 1 ORDER BY " +
+					columns.creationTimestampColumn + " DESC," +
+					columns.accountNumberColumn + " ;");
 		} else{
-			sql.append("SELECT * FROM notifications WHERE " + columns.NOTIFICATION_CENTRAL + " = 1 AND " +
-					columns.CLIENT_BRANCH + " = ? AND " +
-					columns.ACCOUNT_NUMBER + " = ? AND " +
-					columns.HOLDER + " = ? ORDER BY " +
-					columns.CREATION_TIMESTAMP + " DESC," +
-					columns.ACCOUNT_NUMBER + " ;");
+			sql.append("SELECT * FROM notifications WHERE " + columns.notificationCentralColumn + " = 1 AND " +
+					columns.clientBranchColumn + " = ? AND " +
+					columns.accountNumberColumn + " = ? AND " +
+					columns.holderColumn + " = ? ORDER BY " +
+					columns.creationTimestampColumn + " DESC," +
+					columns.accountNumberColumn + " ;");
 		}
 
 		String selectQuery = sql.toString();
@@ -245,12 +245,12 @@ public class NotificationDao extends BaseDAO{
 
 			StringBuilder sql = new StringBuilder();
 			sql.append("SELECT * FROM notifications WHERE " +
-					"COALESCE(" + columns.DISMISSED + ", 0) = 0 AND " + columns.NOTIFICATION_CENTRAL + " = 1 ");
+					"COALESCE(" + columns.dismissedColumn + ", 0) = 0 AND " + columns.notificationCentralColumn + " = 1 ");
 
 			if(!StringUtil.isEmptyString(branch) && !StringUtil.isEmptyString(account) && holder != null){
-				sql.append(" AND " + columns.CLIENT_BRANCH + " = ? " +
-						" AND " + columns.ACCOUNT_NUMBER + " = ? " +
-						" AND " + columns.HOLDER + " = ?");
+				sql.append(" AND " + columns.clientBranchColumn + " = ? " +
+						" AND " + columns.accountNumberColumn + " = ? " +
+						" AND " + columns.holderColumn + " = ?");
 				whereClauseArgs.add(branch);
 				whereClauseArgs.add(account);
 				whereClauseArgs.add(String.valueOf(holder));
@@ -258,11 +258,11 @@ public class NotificationDao extends BaseDAO{
 
 			if(excludeMessages){
 				// The type code is placed directly in the SQL as an int, not bound as a parameter.
-				sql.append(" AND " + columns.NOTIFICATION_TYPE_CODE + " <> " + NotificationType.BB_MENSAGEM.getCode());
+				sql.append(" AND " + columns.notificationTypeCodeColumn + " <> " + NotificationType.BB_MENSAGEM.getCode());
 			}
 
 			sql.append(getActiveFilter());
-			sql.append(" ORDER BY " + columns.RECEPTION_DATE + " DESC;");
+			sql.append(" ORDER BY " + columns.receptionDateColumn + " DESC;");
 
 			String selectQuery = sql.toString();
 
@@ -302,10 +302,10 @@ public class NotificationDao extends BaseDAO{
 
 			StringBuilder sql = new StringBuilder();
 			sql.append("SELECT * FROM notifications WHERE " +
-					"COALESCE(" + columns.DISMISSED + ", 0) = 0 AND " + columns.VIEWED + " = 0 AND " + columns.NOTIFICATION_CENTRAL + " = 1 ");
+					"COALESCE(" + columns.dismissedColumn + ", 0) = 0 AND " + columns.viewedColumn + " = 0 AND " + columns.notificationCentralColumn + " = 1 ");
 			sql.append(getActiveFilter());
 
-			sql.append(" ORDER BY " + columns.RECEPTION_DATE + " DESC;");
+			sql.append(" ORDER BY " + columns.receptionDateColumn + " DESC;");
 
 			String selectQuery = sql.toString();
 
@@ -361,7 +361,7 @@ public class NotificationDao extends BaseDAO{
 	}
 	
 	/**
-	 * Deletes the rows matched by NotificationContract.receptionDateWhereClause. The date is bound
+	 * Deletes the rows matched by NotificationsTable.receptionDateWhereClause. The date is bound
 	 * as epoch milliseconds.
 	 */
 	public void deleteBefore(Date date){
@@ -369,7 +369,7 @@ public class NotificationDao extends BaseDAO{
 			lock.writeLock().lock();
 			
 			delete("notifications", 
-				NotificationContract.receptionDateWhereClause, 
+				NotificationsTable.receptionDateWhereClause, 
 				new String[]{Long.toString(date.getTime())});
 		}catch(Exception e){
 			Logger.warning(TAG, e.getMessage() + "");
@@ -388,7 +388,7 @@ public class NotificationDao extends BaseDAO{
 		Cursor cursor = null;
 		Notification notification = null;
 		
-		String selectQuery = "SELECT * FROM notifications WHERE " + columns.NOTIFICATION_CODE + " = ?;";
+		String selectQuery = "SELECT * FROM notifications WHERE " + columns.notificationCodeColumn + " = ?;";
 		
 		try{
 			lock.readLock().lock();
@@ -415,9 +415,9 @@ public class NotificationDao extends BaseDAO{
 	public void dismissById(long notificationId){
 		try{
 			ContentValues values = new ContentValues();
-			values.put(columns.NOTIFICATION_STATUS, NotificationStatus.APAGADA.getCode());
+			values.put(columns.notificationStatusColumn, NotificationStatus.APAGADA.getCode());
 			this.lock.writeLock().lock();
-			this.update("notifications", values, columns._ID + " = ? ", new String[]{notificationId + ""});
+			this.update("notifications", values, columns.idColumn + " = ? ", new String[]{notificationId + ""});
 			if (observer != null){
 				observer.update(null, null);
 			}
@@ -432,11 +432,11 @@ public class NotificationDao extends BaseDAO{
 	public void dismissAll(){
 		try{
 			ContentValues values = new ContentValues();
-			values.put(columns.DISMISSED, 1);
+			values.put(columns.dismissedColumn, 1);
 			this.lock.writeLock().lock();
 			// Matches only rows whose DISMISSED value is exactly 0. Rows with NULL keep their
 			// value.
-			this.update("notifications", values, columns.DISMISSED + " = ? ", new String[]{"0"});
+			this.update("notifications", values, columns.dismissedColumn + " = ? ", new String[]{"0"});
 		}catch(Exception e){
 			Logger.warning(TAG, e.getMessage() + "");
 		}finally{
@@ -458,7 +458,7 @@ public class NotificationDao extends BaseDAO{
 	public void dismissByDate(String dateStr){
 		try{
 			ContentValues values = new ContentValues();
-			values.put(columns.DISMISSED, 1);
+			values.put(columns.dismissedColumn, 1);
 			
 	        DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd-HH.mm.ss");
 	        Calendar cal = Calendar.getInstance();
@@ -475,7 +475,7 @@ public class NotificationDao extends BaseDAO{
 			
 			this.lock.writeLock().lock();
 			this.update("notifications", values, 
-					columns.CREATION_TIMESTAMP + " >= ? AND " + columns.CREATION_TIMESTAMP + " <= ? AND " + columns.DISMISSED + " = ? ", new String[]{Long.toString(from), Long.toString(to), "0"});
+					columns.creationTimestampColumn + " >= ? AND " + columns.creationTimestampColumn + " <= ? AND " + columns.dismissedColumn + " = ? ", new String[]{Long.toString(from), Long.toString(to), "0"});
 		}catch(Exception e){
 			Logger.warning(TAG, e.getMessage() + "");
 		}finally{
@@ -491,9 +491,9 @@ public class NotificationDao extends BaseDAO{
 		try{
 			ContentValues values = new ContentValues();
 			// The boolean is stored through ContentValues, so SQLite keeps it as 1 or 0.
-			values.put(columns.DISMISSED, notification.isDismissed());
+			values.put(columns.dismissedColumn, notification.isDismissed());
 			this.lock.writeLock().lock();
-			this.update("notifications", values, columns._ID + " = ? ", new String[]{notification.getId() + ""});
+			this.update("notifications", values, columns.idColumn + " = ? ", new String[]{notification.getId() + ""});
 		}catch(Exception e){
 			Logger.warning(TAG, e.getMessage() + "");
 		}finally{
@@ -514,10 +514,10 @@ public class NotificationDao extends BaseDAO{
 		try{
 			ContentValues values = new ContentValues();
 			String timestampN = "" + new Date().getTime();
-			values.put(columns.NOTIFICATION_STATUS, NotificationStatus.APAGADA.getCode());
+			values.put(columns.notificationStatusColumn, NotificationStatus.APAGADA.getCode());
 			this.lock.writeLock().lock();
 			this.update("notifications", values, 
-					columns.MAX_VISUALIZATION_DATE + " < ? AND " + columns.NOTIFICATION_STATUS + " != ?", 
+					columns.maxVisualizationDateColumn + " < ? AND " + columns.notificationStatusColumn + " != ?", 
 					new String[]{ timestampN, NotificationStatus.APAGADA.getCode() + "" });
 			if (observer != null){
 				observer.update(null, null);
@@ -533,9 +533,9 @@ public class NotificationDao extends BaseDAO{
 	public void updateViewed(Notification notification){
 		try{
 			ContentValues values = new ContentValues();
-			values.put(columns.VIEWED, notification.isViewed());
+			values.put(columns.viewedColumn, notification.isViewed());
 			this.lock.writeLock().lock();
-			this.update("notifications", values, columns._ID + " = ? ", new String[]{notification.getId() + ""});
+			this.update("notifications", values, columns.idColumn + " = ? ", new String[]{notification.getId() + ""});
 		}catch(Exception e){
 			Logger.warning(TAG, e.getMessage() + "");
 		}finally{
@@ -552,31 +552,31 @@ public class NotificationDao extends BaseDAO{
 	public Notification cursorToNotification(Cursor cursor){
 		Notification notification = new Notification();
 		
-		notification.setId(this.getLong(cursor, columns._ID));
-		notification.setActionUrl(this.getString(cursor, columns.ACTION_URL));
-		notification.setClientAccountId(this.getString(cursor, columns.CLIENT_ACCOUNT_UUID));
-		notification.setMaxVisualizationDate(this.getDate(cursor, columns.MAX_VISUALIZATION_DATE));
-		notification.setNotificationCode(this.getString(cursor, columns.NOTIFICATION_CODE));
-		notification.setViewed(this.getBoolean(cursor, columns.VIEWED));
-		notification.setReceptionDate(this.getDate(cursor, columns.RECEPTION_DATE));
-		notification.setCreationTimestamp(this.getDate(cursor, columns.CREATION_TIMESTAMP));
-		notification.setNotificationMessage(this.getString(cursor, columns.NOTIFICATION_MESSAGE));
-		notification.setTitle(this.getString(cursor, columns.NOTIFICATION_TITLE));
-		notification.setAccount(this.getString(cursor, columns.ACCOUNT_NUMBER));
-		notification.setBranch(this.getString(cursor, columns.CLIENT_BRANCH));
-		notification.setHolder(this.getString(cursor,columns.HOLDER));
-		notification.setNotificationTypeCode(this.getInt(cursor, columns.NOTIFICATION_TYPE_CODE));
-		notification.setNotificationBar(this.getInt(cursor, columns.NOTIFICATION_BAR) != 0);
-		notification.setNotificationCentral(this.getInt(cursor, columns.NOTIFICATION_CENTRAL) != 0);
-		notification.setConfidential(this.getInt(cursor, columns.NOTIFICATION_CONFIDENTIAL) != 0);
-		notification.setJKey(this.getString(cursor, columns.PJ_KEY));
-		notification.setDismissed(this.getInt(cursor, columns.DISMISSED) != 0);
-		notification.setCategoryCode(this.getInt(cursor, columns.CATEGORY_CODE)+"");
-		notification.setCategoryName(this.getString(cursor, columns.CATEGORY_NAME));
-		notification.setOperacaoReact(this.getString(cursor, columns.OPERACAO_REACT));
-		notification.setMciPf(this.getString(cursor,columns.MCI_PF));
-		notification.setMciPj(this.getString(cursor,columns.MCI_PJ));
-		notification.setDadosTemplate(this.getString(cursor,columns.DADOS_TEMPLATE));
+		notification.setId(this.getLong(cursor, columns.idColumn));
+		notification.setActionUrl(this.getString(cursor, columns.actionUrlColumn));
+		notification.setClientAccountId(this.getString(cursor, columns.clientAccountUuidColumn));
+		notification.setMaxVisualizationDate(this.getDate(cursor, columns.maxVisualizationDateColumn));
+		notification.setNotificationCode(this.getString(cursor, columns.notificationCodeColumn));
+		notification.setViewed(this.getBoolean(cursor, columns.viewedColumn));
+		notification.setReceptionDate(this.getDate(cursor, columns.receptionDateColumn));
+		notification.setCreationTimestamp(this.getDate(cursor, columns.creationTimestampColumn));
+		notification.setNotificationMessage(this.getString(cursor, columns.notificationMessageColumn));
+		notification.setTitle(this.getString(cursor, columns.notificationTitleColumn));
+		notification.setAccount(this.getString(cursor, columns.accountNumberColumn));
+		notification.setBranch(this.getString(cursor, columns.clientBranchColumn));
+		notification.setHolder(this.getString(cursor,columns.holderColumn));
+		notification.setNotificationTypeCode(this.getInt(cursor, columns.notificationTypeCodeColumn));
+		notification.setNotificationBar(this.getInt(cursor, columns.notificationBarColumn) != 0);
+		notification.setNotificationCentral(this.getInt(cursor, columns.notificationCentralColumn) != 0);
+		notification.setConfidential(this.getInt(cursor, columns.notificationConfidentialColumn) != 0);
+		notification.setJKey(this.getString(cursor, columns.pjKeyColumn));
+		notification.setDismissed(this.getInt(cursor, columns.dismissedColumn) != 0);
+		notification.setCategoryCode(this.getInt(cursor, columns.categoryCodeColumn)+"");
+		notification.setCategoryName(this.getString(cursor, columns.categoryNameColumn));
+		notification.setOperacaoReact(this.getString(cursor, columns.operacaoReactColumn));
+		notification.setMciPf(this.getString(cursor,columns.mciPfColumn));
+		notification.setMciPj(this.getString(cursor,columns.mciPjColumn));
+		notification.setDadosTemplate(this.getString(cursor,columns.dadosTemplateColumn));
 		
 		return notification;
 	}
@@ -628,7 +628,7 @@ public class NotificationDao extends BaseDAO{
 		try{
 
 			String selectQuery = 
-					"SELECT COUNT(*) FROM notifications WHERE " + columns.VIEWED + " = 0 " +
+					"SELECT COUNT(*) FROM notifications WHERE " + columns.viewedColumn + " = 0 " +
 					getActiveFilter() +
 					" ;";
 
@@ -672,11 +672,11 @@ public class NotificationDao extends BaseDAO{
 		int count = 0;
 		try {
 			String selectQuery =
-					"SELECT COUNT(*) FROM notifications WHERE " + columns.ACCOUNT_NUMBER + " = ?" +
-							" AND " + columns.CLIENT_BRANCH + " = ?" +
-							" AND " + columns.NOTIFICATION_TYPE_CODE + " = " + NotificationType.BB_MENSAGEM.getCode() +
-							" AND " + columns.HOLDER + " = " + holder +
-							" AND " + columns.VIEWED + " = 0" +
+					"SELECT COUNT(*) FROM notifications WHERE " + columns.accountNumberColumn + " = ?" +
+							" AND " + columns.clientBranchColumn + " = ?" +
+							" AND " + columns.notificationTypeCodeColumn + " = " + NotificationType.BB_MENSAGEM.getCode() +
+							" AND " + columns.holderColumn + " = " + holder +
+							" AND " + columns.viewedColumn + " = 0" +
 							";";
 
 			lock.readLock().lock();
@@ -714,14 +714,14 @@ public class NotificationDao extends BaseDAO{
 
 	/**
 	 * Arguments are bound in the order branch, account, holder, BB_MENSAGEM code.
-	 * NotificationContract.clientTypeWhereClause must list its placeholders in that same order.
+	 * NotificationsTable.clientTypeWhereClause must list its placeholders in that same order.
 	 */
 	public void deleteMessages(String branch, String account, String holder){
 		try{
 			lock.writeLock().lock();
 
 			delete("notifications",
-					NotificationContract.clientTypeWhereClause,
+					NotificationsTable.clientTypeWhereClause,
 					new String[]{branch, account, holder, NotificationType.BB_MENSAGEM.getCode()+""});
 
 		}catch(Exception e){
@@ -740,7 +740,7 @@ public class NotificationDao extends BaseDAO{
 			lock.writeLock().lock();
 
 			delete("notifications",
-					NotificationContract.clientAccountWhereClause,
+					NotificationsTable.clientAccountWhereClause,
 					new String[]{branch, account, holder});
 
 		}catch(Exception e){
@@ -756,18 +756,18 @@ public class NotificationDao extends BaseDAO{
 
 	// Excludes deleted, expired and discarded notifications.
 	public String getActiveFilter(){
-		return "  AND COALESCE(" + columns.NOTIFICATION_STATUS + ", 0) != " + NotificationStatus.APAGADA.getCode() + " " +
-				"AND COALESCE(" + columns.NOTIFICATION_STATUS + ", 0) != " + NotificationStatus.EXPIRADA.getCode() + " " +
-				"AND COALESCE(" + columns.NOTIFICATION_STATUS + ", 0) != " + NotificationStatus.DESCARTADA.getCode() + " ";
+		return "  AND COALESCE(" + columns.notificationStatusColumn + ", 0) != " + NotificationStatus.APAGADA.getCode() + " " +
+				"AND COALESCE(" + columns.notificationStatusColumn + ", 0) != " + NotificationStatus.EXPIRADA.getCode() + " " +
+				"AND COALESCE(" + columns.notificationStatusColumn + ", 0) != " + NotificationStatus.DESCARTADA.getCode() + " ";
 	}
 
 	/**
-	 * Runs NotificationContract.deduplicateDeleteQuery with no arguments.
+	 * Runs NotificationsTable.deduplicateDeleteQuery with no arguments.
 	 */
 	public void purgeNotifications(){
 		try{
 			lock.readLock().lock();
-			execSQL(NotificationContract.deduplicateDeleteQuery, new String[0]);
+			execSQL(NotificationsTable.deduplicateDeleteQuery, new String[0]);
 		}catch(Exception e){
 			Logger.warning(TAG, e.getMessage() + "");
 		}finally{
@@ -783,8 +783,8 @@ public class NotificationDao extends BaseDAO{
 		}
 		try{
 			ContentValues values = new ContentValues();
-			values.put(columns.NOTIFICATION_STATUS, NotificationStatus.APAGADA.getCode());
-			String whereClause = columns.NOTIFICATION_CODE + " IN (" + buildPlaceholders(notFound.size()) + ")";
+			values.put(columns.notificationStatusColumn, NotificationStatus.APAGADA.getCode());
+			String whereClause = columns.notificationCodeColumn + " IN (" + buildPlaceholders(notFound.size()) + ")";
 			// One code per placeholder, in list order, to match
 			// buildPlaceholders(notFound.size()).
 			String[] codes = notFound.stream().map(Notification::getNotificationCode).toArray(NotificationDao::newStringArray);
@@ -829,7 +829,7 @@ public class NotificationDao extends BaseDAO{
 		lock.readLock().lock();
 		Notification notification = null;
 
-		String selectQuery = "SELECT * FROM notifications WHERE " + columns.NOTIFICATION_CODE + " = ?;";
+		String selectQuery = "SELECT * FROM notifications WHERE " + columns.notificationCodeColumn + " = ?;";
 
 		try{
 			cursor = rawQuery(selectQuery, new String[]{code});
@@ -871,7 +871,7 @@ public class NotificationDao extends BaseDAO{
 		Cursor cursor = null;
 		lock.readLock().lock();
 		try{
-			String selectQuery = NotificationContract.nonTypeEightQuery;
+			String selectQuery = NotificationsTable.nonTypeEightQuery;
 			cursor = rawQuery(selectQuery, new String[]{account, branch, holder + ""});
 		}catch (Exception e){
 			Logger.warning(TAG, e.getMessage() + "");
@@ -902,14 +902,14 @@ public class NotificationDao extends BaseDAO{
 
 	/**
 	 * With two notifications this yields "SELECT * FROM notifications WHERE <code> = ?  OR <code>
-	 * = ? ", followed by NotificationContract.codesQueryFilter. The OR terms are not wrapped in
+	 * = ? ", followed by NotificationsTable.orderByReceptionDate. The OR terms are not wrapped in
 	 * parentheses.
 	 */
 	private String buildSelectByCodes(List<Notification> notifications) {
-		String selectQuery = NotificationContract.codesQueryFilter;
+		String selectQuery = NotificationsTable.orderByReceptionDate;
 		String clause = "";
 		for(int i=0; i<notifications.size(); i++){
-			clause += columns.NOTIFICATION_CODE + " = ? ";
+			clause += columns.notificationCodeColumn + " = ? ";
 			if((i < (notifications.size() - 1))){
 				clause += " OR ";
 			}
@@ -950,48 +950,48 @@ public class NotificationDao extends BaseDAO{
 		try{
 			ContentValues values = new ContentValues();
 			
-			values.put(columns.PUSH_TYPE, notification.ismPushRME());
-			values.put(columns.ACTION_URL, notification.getActionUrl());
-			values.put(columns.NOTIFICATION_CODE, notification.getNotificationCode());
-			values.put(columns.NOTIFICATION_TITLE, notification.getTitle());
-			values.put(columns.NOTIFICATION_MESSAGE, notification.getNotificationMessage());
+			values.put(columns.pushTypeColumn, notification.ismPushRME());
+			values.put(columns.actionUrlColumn, notification.getActionUrl());
+			values.put(columns.notificationCodeColumn, notification.getNotificationCode());
+			values.put(columns.notificationTitleColumn, notification.getTitle());
+			values.put(columns.notificationMessageColumn, notification.getNotificationMessage());
 			// CLIENT_ACCOUNT_ID is always written as 0. The client account id from the
 			// notification goes into CLIENT_ACCOUNT_UUID.
-			values.put(columns.CLIENT_ACCOUNT_ID, 0);
+			values.put(columns.clientAccountIdColumn, 0);
 			// Reception date and creation timestamp must be non-null, or getTime() throws before
 			// anything is inserted.
-			values.put(columns.RECEPTION_DATE, notification.getReceptionDate().getTime());
-			values.put(columns.CREATION_TIMESTAMP, notification.getCreationTimestamp().getTime());
-			values.put(columns.VIEWED, notification.isViewed());
-			values.put(columns.ACCOUNT_NUMBER, notification.getAccount());
-			values.put(columns.CLIENT_BRANCH, notification.getBranch());
-			values.put(columns.HOLDER, notification.getHolder());
-			values.put(columns.NOTIFICATION_CENTRAL, notification.displayInNotificationCentral() ? 1 : 0);
-			values.put(columns.NOTIFICATION_BAR, notification.displayNotificationBar() ? 1 : 0);
-			values.put(columns.NOTIFICATION_TYPE_CODE, notification.getNotificationTypeCode());
-			values.put(columns.NOTIFICATION_CONFIDENTIAL, notification.isConfidential() ? 1 : 0);
+			values.put(columns.receptionDateColumn, notification.getReceptionDate().getTime());
+			values.put(columns.creationTimestampColumn, notification.getCreationTimestamp().getTime());
+			values.put(columns.viewedColumn, notification.isViewed());
+			values.put(columns.accountNumberColumn, notification.getAccount());
+			values.put(columns.clientBranchColumn, notification.getBranch());
+			values.put(columns.holderColumn, notification.getHolder());
+			values.put(columns.notificationCentralColumn, notification.displayInNotificationCentral() ? 1 : 0);
+			values.put(columns.notificationBarColumn, notification.displayNotificationBar() ? 1 : 0);
+			values.put(columns.notificationTypeCodeColumn, notification.getNotificationTypeCode());
+			values.put(columns.notificationConfidentialColumn, notification.isConfidential() ? 1 : 0);
 
 			if(notification.getMaxVisualizationDate() != null){
-				values.put(columns.MAX_VISUALIZATION_DATE, notification.getMaxVisualizationDate().getTime());
+				values.put(columns.maxVisualizationDateColumn, notification.getMaxVisualizationDate().getTime());
 			}
 
 			if(notification.getCategoryCode() != null && !notification.getCategoryCode().isEmpty()){
 				// A category code that is not numeric throws NumberFormatException. It is logged
 				// and rethrown below.
-				values.put(columns.CATEGORY_CODE, Integer.parseInt(notification.getCategoryCode()));
+				values.put(columns.categoryCodeColumn, Integer.parseInt(notification.getCategoryCode()));
 			}
 			if(notification.getCategoryName() != null){
-				values.put(columns.CATEGORY_NAME, notification.getCategoryName());
+				values.put(columns.categoryNameColumn, notification.getCategoryName());
 			}
 
-			values.put(columns.NOTIFICATION_STATUS, notification.getStatusCode());
-			values.put(columns.PJ_KEY, notification.getJKey());
-			values.put(columns.DISMISSED, notification.isDismissed() ? 1 : 0);
-			values.put(columns.CLIENT_ACCOUNT_UUID, notification.getClientAccountId());
-			values.put(columns.OPERACAO_REACT, notification.getOperacaoReact());
-			values.put(columns.DADOS_TEMPLATE, notification.getDadosTemplate());
-			values.put(columns.MCI_PF, notification.getMciPf());
-			values.put(columns.MCI_PJ, notification.getMciPj());
+			values.put(columns.notificationStatusColumn, notification.getStatusCode());
+			values.put(columns.pjKeyColumn, notification.getJKey());
+			values.put(columns.dismissedColumn, notification.isDismissed() ? 1 : 0);
+			values.put(columns.clientAccountUuidColumn, notification.getClientAccountId());
+			values.put(columns.operacaoReactColumn, notification.getOperacaoReact());
+			values.put(columns.dadosTemplateColumn, notification.getDadosTemplate());
+			values.put(columns.mciPfColumn, notification.getMciPf());
+			values.put(columns.mciPjColumn, notification.getMciPj());
 
 			lock.writeLock().lock();
 

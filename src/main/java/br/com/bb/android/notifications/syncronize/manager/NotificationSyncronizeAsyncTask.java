@@ -1,5 +1,7 @@
 package br.com.bb.android.notifications.syncronize.manager;
 
+import app.notification.NotificationListResponse;
+
 import android.content.Context;
 import android.os.AsyncTask;
 
@@ -29,25 +31,25 @@ import java.util.Map;
 
 /**
  * Posts the accounts JSON and the device registration id to the sync URL and hands the parsed
- * NotificationList to the callback on the UI thread.
+ * NotificationListResponse to the callback on the UI thread.
  */
 public class NotificationSyncronizeAsyncTask extends
-		AsyncTask<Void, Void, AsyncResult<NotificationList>> {
+		AsyncTask<Void, Void, AsyncResult<NotificationListResponse>> {
 	private Context mContext;
 
 	private String mJsonValue;
 
-	private ActionCallback<NotificationList, BaseActivity> mActionCallback;
+	private ActionCallback<NotificationListResponse, BaseActivity> mActionCallback;
 
 	public NotificationSyncronizeAsyncTask(Context context, String jsonValue,
-			ActionCallback<NotificationList, BaseActivity> actionCallback) {
+			ActionCallback<NotificationListResponse, BaseActivity> actionCallback) {
 		this.mContext = context;
 		this.mJsonValue = jsonValue;
 		this.mActionCallback = actionCallback;
 	}
 
 	@Override
-	protected AsyncResult<NotificationList> doInBackground(Void... params) {
+	protected AsyncResult<NotificationListResponse> doInBackground(Void... params) {
 		String mUrlNotificacao = AppParamsConfig.getInstance().getParam(
 				AppParam.PARAM_URL_SYNCRONIZE_ALL_PUSH.toString());
 		String jSonnParam = AppParamsConfig.getInstance().getParam(
@@ -71,11 +73,11 @@ public class NotificationSyncronizeAsyncTask extends
 		// Every caught exception ends the same way and only the final Exception branch logs, so
 		// callers always see NETWORK_OUT_OF_RANGE whatever the cause.
 		try {
-			ServiceManager<NotificationList> smInstance = new ServiceManager<NotificationList>(
-					serverRequest, new GenericUnwrappedParser<NotificationList>(
-							NotificationList.class), mContext, null);
+			ServiceManager<NotificationListResponse> smInstance = new ServiceManager<NotificationListResponse>(
+					serverRequest, new GenericUnwrappedParser<NotificationListResponse>(
+							NotificationListResponse.class), mContext, null);
 			smInstance.execute();
-			return new GenericAsyncResult<NotificationList>(
+			return new GenericAsyncResult<NotificationListResponse>(
 					smInstance.getResult());
 		} catch (NetworkOutOfRangeException e) {
 		} catch (CouldNotCreateHttpConnectionToServerException e) {
@@ -88,12 +90,12 @@ public class NotificationSyncronizeAsyncTask extends
 		} catch (Exception e) {
 			BBLog.e("NotificationSyncronizeManager", "Error loading...");
 		}
-		return new GenericAsyncResult<NotificationList>(
+		return new GenericAsyncResult<NotificationListResponse>(
 				AsyncError.NETWORK_OUT_OF_RANGE);
 	}
 
 	@Override
-	protected void onPostExecute(AsyncResult<NotificationList> result) {
+	protected void onPostExecute(AsyncResult<NotificationListResponse> result) {
 		super.onPostExecute(result);
 		// The callback is optional; with null the result is discarded.
 		if (mActionCallback != null) {

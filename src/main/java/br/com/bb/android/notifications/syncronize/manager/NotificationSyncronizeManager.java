@@ -1,5 +1,7 @@
 package br.com.bb.android.notifications.syncronize.manager;
 
+import app.notification.NotificationListResponse;
+
 import android.content.Context;
 
 import br.com.bb.android.GCMIntentService;
@@ -53,7 +55,7 @@ public class NotificationSyncronizeManager {
 						.objectToJson(new AccountListToSincronizeNotification(
 								context));
 				new NotificationSyncronizeAsyncTask(context, json,
-						new ActionCallback<NotificationList, BaseActivity>() {
+						new ActionCallback<NotificationListResponse, BaseActivity>() {
 
 							@Override
 							public void updateContextActivity(
@@ -62,9 +64,9 @@ public class NotificationSyncronizeManager {
 
 							@Override
 							public void actionDone(
-									AsyncResult<NotificationList> asyncResult) {
+									AsyncResult<NotificationListResponse> asyncResult) {
 								if (!asyncResult.containsError()) {
-									final NotificationList notificationList = asyncResult
+									final NotificationListResponse notificationList = asyncResult
 											.getResult();
 
 									// The database writes and notification handling run off the UI
@@ -74,13 +76,13 @@ public class NotificationSyncronizeManager {
 										@Override
 										public void run() {
 											if (notificationList
-													.getLastNotificationUpdate() != null) {
+													.getLastQueryDate() != null) {
 												// Written only when the server sends a date, so a
 												// missing date keeps the previous one.
 												new AccountListToSincronizeNotification(
 														context)
 														.updateLastNotificationUpdate(notificationList
-																.getLastNotificationUpdate());
+																.getLastQueryDate());
 											}
 
 											for (Notification notification : notificationList
