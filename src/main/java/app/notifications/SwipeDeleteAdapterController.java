@@ -17,9 +17,9 @@ import app.notifications2.NotificationDao;
 import callbacks2.Controller;
 import callbacks2.Refresher;
 
-import animator.ViewAnimatorEvent;
-import animator.ViewAnimatorListener;
-import viewanimator.ViewAnimator;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -253,12 +253,12 @@ public class SwipeDeleteAdapterController implements Controller, Refresher {
 	}
 
 	public void slideOut(final View target, final long duration) {
-		ViewAnimator.animate(target).translationX(-520)
+		ViewPropertyAnimator.animate(target).translationX(-520)
 				.setDuration(duration)
-				.setListener(new ViewAnimatorListener() {
+				.setListener(new AnimatorListenerAdapter() {
 
 					@Override
-					public void onAnimationEnd(ViewAnimatorEvent event) {
+					public void onAnimationEnd(Animator event) {
 						target.setVisibility(View.INVISIBLE);
 					}
 				});

@@ -185,7 +185,7 @@ public class AccountSelectionController implements
 				adapter.setSwipeMode(false);
 				Logger.debugChunked("TIMER", "Timer running");
 
-				final ArrayList<AccountClient> accounts = adapter.getSelectedAccounts();
+				final ArrayList<ClientAccount> accounts = adapter.getSelectedAccounts();
 				// Cleared before committing so a later undo restores nothing.
 				selectedIds.clear();
 				adapter.commitChanges();
@@ -210,7 +210,7 @@ public class AccountSelectionController implements
 
 				// Each removed account is written to the secure store with branch, account number
 				// and holder as the key parts.
-				for (AccountClient account : accounts) {
+				for (ClientAccount account : accounts) {
 					SecureValueStore.getInstance(context).saveValue(context, account.getClientBranch(),
 							account.getAccountNumber(), String.valueOf(account.getHolder()));
 				}

@@ -24,7 +24,7 @@ import br.com.bb.segmentation.client.SegmentedClientAccount;
 
 import session2.ApplicationSession;
 import app.ui.DisplayUtil;
-import holder.AccountListHolder;
+import accountlist.AccountListHolder;
 import accountmanager.AccountClientListener;
 import logging.Logger;
 import app.login2.PendingOperation;

@@ -12,7 +12,7 @@ import br.com.bb.android.R;
 import br.com.bb.android.api.BaseActivity;
 import br.com.bb.segmentation.client.SegmentedClientAccount;
 
-import holder.AccountListHolder;
+import accountlist.AccountListHolder;
 import logging.Logger;
 import app.login2.PendingOperation;
 import app.http2.ViewHelper;

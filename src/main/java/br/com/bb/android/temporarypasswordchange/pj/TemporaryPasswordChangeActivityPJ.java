@@ -24,7 +24,7 @@ import br.com.bb.android.temporarypasswordchange.pj.ChangeKeyPasswordTask.Change
 
 import java.util.HashMap;
 
-import account.AccountListHolder;
+import accountlist.AccountListHolder;
 
 import logging.Logger;
 
