@@ -3,7 +3,7 @@ package br.com.bb.android.login;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 import android.widget.Toast;
 
 import br.com.bb.android.R;

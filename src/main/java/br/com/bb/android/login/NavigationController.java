@@ -3,10 +3,10 @@ package br.com.bb.android.login;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Parcel;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import br.com.bb.android.R;
 import br.com.bb.android.accountmanager.AccountRemovedObserver;

@@ -3,7 +3,7 @@ package br.com.bb.android.login.pilot;
 import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import br.com.bb.android.api.GenericAsyncResult;
 import br.com.bb.android.api.gui.LoadingDialogFragment;

@@ -1,6 +1,6 @@
 package br.com.bb.android.menu.gui;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 

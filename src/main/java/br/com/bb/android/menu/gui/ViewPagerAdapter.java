@@ -1,8 +1,8 @@
 package br.com.bb.android.menu.gui;
 
 import android.graphics.Point;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import android.view.View;
 
 import br.com.bb.android.api.listener.ClickObserver;

@@ -1,7 +1,7 @@
 package br.com.bb.android.menu.gui;
 
 import android.content.Context;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 
 public class ViewPagerAdapterMenuFavorite extends ViewPagerAdapterTablet {
 
