@@ -13,11 +13,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Builds the JSON array of saved accounts and stores it in the static accountsJson field.
+ * Builds the JSON array of saved accounts and stores it in the static json field.
  */
 public class AccountJsonBuilder {
 
-	public static String accountsJson;
+	public static String json;
 	private static String buildJson(
 			final List<ClientAccount> accounts, final Context context)
 			throws JSONException {
@@ -77,7 +77,7 @@ public class AccountJsonBuilder {
 			final List<ClientAccount> accountClientList = AccountStoreHolder.get(context).listLogons();
 
 			if (accountClientList.size() > 0) {
-				accountsJson = buildJson(moveLatestToEnd(accountClientList), context)
+				json = buildJson(moveLatestToEnd(accountClientList), context)
 						.replace("\"\":", "");
 				return;
 			}
@@ -87,7 +87,7 @@ public class AccountJsonBuilder {
 
 		// Reached for an empty list or any exception, so callers see an empty string instead of
 		// stale JSON.
-		accountsJson = "";
+		json = "";
 	}
 
 	// Puts the most recently accessed account last, leaving out other entries with its client name.
