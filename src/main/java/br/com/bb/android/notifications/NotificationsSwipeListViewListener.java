@@ -173,6 +173,10 @@ public class NotificationsSwipeListViewListener implements SwipeListViewListener
     }
 
     @Override
+    public void onClosed(int position, boolean fromRight) {
+    }
+
+    @Override
     public void onDismiss(int[] reverseSortedPositions) {
 
     }

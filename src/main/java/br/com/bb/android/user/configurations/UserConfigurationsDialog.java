@@ -365,13 +365,13 @@ public class UserConfigurationsDialog extends DialogFragment {
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         ViewHelper.onStart(this);
         super.onStart();
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         ViewHelper.onStop(this);
         super.onStop();
     }
