@@ -38,7 +38,7 @@ public class NotificationActionModeCallback implements ActionMode.Callback {
 	}
 
 	@Override
-	public boolean onActionItemClicked(android.support.v7.view.ActionMode mode, MenuItem item) {
+	public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
 		
 		boolean consumed = true;
 
@@ -68,7 +68,7 @@ public class NotificationActionModeCallback implements ActionMode.Callback {
 
 	@SuppressLint("NewApi")
 	@Override
-	public boolean onCreateActionMode(android.support.v7.view.ActionMode mode, Menu menu) {
+	public boolean onCreateActionMode(ActionMode mode, Menu menu) {
 
 		// Stored so finishActionMode can close it; calling that before creation throws.
 		mActionmode = mode;
@@ -91,7 +91,7 @@ public class NotificationActionModeCallback implements ActionMode.Callback {
 		return true;
 	}
 
-	public boolean onPrepareActionMode(android.support.v7.view.ActionMode mode, Menu menu) {
+	public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
 		// Returning false tells the framework the menu did not change.
 		return false;
 	}
@@ -116,7 +116,7 @@ public class NotificationActionModeCallback implements ActionMode.Callback {
 
 	@SuppressLint("NewApi")
 	@Override
-	public void onDestroyActionMode(android.support.v7.view.ActionMode mode) {
+	public void onDestroyActionMode(ActionMode mode) {
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 			// Restores the color saved on create; a collected Activity makes this throw.
 			mActivity.get().getWindow().setStatusBarColor(mStatusBarColor);
