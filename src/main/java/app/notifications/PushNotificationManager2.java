@@ -55,7 +55,7 @@ public class PushNotificationManager2 implements NotificationManager {
      */
     public static void installNotificationManagers() {
         BBRNNotificationManager.setNotificationManager(new PushNotificationManager2());
-        BBRNNotificationManager.setNotificationStatusController(new NotificationStatusController2());
+        BBRNNotificationManager.setNotificationStatusController(new NotificationStatusStore());
     }
 
 
@@ -133,7 +133,7 @@ public class PushNotificationManager2 implements NotificationManager {
     @Override
     public boolean isDeviceEnabled(Activity context) {
         try {
-            NotificationStatusController2 controller = new NotificationStatusController2(context);
+            NotificationStatusStore controller = new NotificationStatusStore(context);
             PushRegistrationStatus status = controller.getStatus();
             return status.getValue() == PushRegistrationStatus.CLIENTE_CADASTRADO_NO_RME_E_COM_RECEBIMENTO_DE_PUSH_AUTORIZADO.getValue();
         } catch (Exception e) {
@@ -251,7 +251,7 @@ public class PushNotificationManager2 implements NotificationManager {
                     @Override
                     public void actionDone(AsyncResult<String> result) {
                         if (!result.containsError()) {
-                            new NotificationStatusController2(activity).setStatus((userStatus ?
+                            new NotificationStatusStore(activity).setStatus((userStatus ?
                                     PushRegistrationStatus.CLIENTE_CADASTRADO_NO_RME_E_COM_RECEBIMENTO_DE_PUSH_AUTORIZADO :
                                     PushRegistrationStatus.CLIENTE_CADASTRADO_NO_RME_E_COM_RECEBIMENTO_DE_PUSH_NAO_AUTORIZADO)
                                     .getValue());

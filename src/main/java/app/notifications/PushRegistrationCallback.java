@@ -15,7 +15,7 @@ import status.PushRegistrationStatus;
 
 /**
  * Stores the registration outcome in its own preferences file and maps the server status onto
- * NotificationStatusController2.
+ * NotificationStatusStore.
  */
 public class PushRegistrationCallback implements ActionCallback<PushRegistrationStatus, BaseActivity> {
 
@@ -26,12 +26,12 @@ public class PushRegistrationCallback implements ActionCallback<PushRegistration
      */
     private WeakReference<Context> contextRef;
 
-    private final NotificationStatusController2 statusController;
+    private final NotificationStatusStore statusController;
 
     public PushRegistrationCallback(
             Context context) {
         this.contextRef = new WeakReference<>((context));
-        statusController = new NotificationStatusController2(context);
+        statusController = new NotificationStatusStore(context);
     }
 
     public static RegistrationProblemEnum getPushStatus(Context context) {

@@ -56,7 +56,7 @@ public class RegisterDeviceTask extends ParallelAsyncTask<Void, Void, RegisterDe
         if (!PermissionUtils.isDeviceInfoGranted(context)) {
             return new RegisterDeviceResult(null, AsyncError.MISSING_PERMISSION);
         }
-        NotificationStatusController2 controller = new NotificationStatusController2(context);
+        NotificationStatusStore controller = new NotificationStatusStore(context);
         PushRegistrationStatus status = controller.getStatus();
 
         // Read the push id again when none is cached or no status is known yet

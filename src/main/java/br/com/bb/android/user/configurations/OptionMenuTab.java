@@ -36,7 +36,7 @@ import br.com.bb.android.api.utils.AndroidUtil;
 import br.com.bb.android.facebank.tab.DeviceRegisteredBean;
 import br.com.bb.android.facebank.tab.DeviceRegisteredParser;
 
-import app.notifications.NotificationStatusController2;
+import app.notifications.NotificationStatusStore;
 import app.notifications.PushRegistrationCallback;
 import br.com.bb.android.notifications.RegistrationProblemEnum;
 import app.notifications.PushStatusResponse;
@@ -76,7 +76,7 @@ public class OptionMenuTab implements TabHost.TabContentFactory {
 	private TextView mErrorTV;
 	Switch mPushSwitch;
 	ProgressBar mPushProgressBar;
-	NotificationStatusController2 mNotificationStatusController;
+	NotificationStatusStore mNotificationStatusController;
 	/**
 	 * A single listener instance is shared, so its ignoreChanges flag stays in effect across every
 	 * later attach of the push switch.
@@ -96,7 +96,7 @@ public class OptionMenuTab implements TabHost.TabContentFactory {
 		super();
 		this.mContext = context;
 		this.mActionCallback = callback;
-		mNotificationStatusController = new NotificationStatusController2(mContext);
+		mNotificationStatusController = new NotificationStatusStore(mContext);
 	}
 
 	/**
