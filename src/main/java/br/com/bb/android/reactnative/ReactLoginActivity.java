@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import app.location.PushChallengeController;
 import app.notification.NotificationSyncManager;
-import app.notifications.NotificationGroupListener;
+import br.com.bb.android.notifications.BBNotificationListener;
 
 import br.com.bb.android.accountmanager.AccountJsonBuilder;
 import br.com.bb.android.accountmanager.AccountStoreHolder;
@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * Activity React Native responsável pelo fluxo de login do cliente.
  * */
-public class ReactLoginActivity extends ReactNativeActivity implements NotificationGroupListener {
+public class ReactLoginActivity extends ReactNativeActivity implements BBNotificationListener {
 
     /**
      * Identificador da bundle React Native de login
@@ -239,7 +239,7 @@ public class ReactLoginActivity extends ReactNativeActivity implements Notificat
 
                 // Any failure while resolving the account or its segment is logged and swallowed,
                 // so login still proceeds without a segment.
-                clientAccount = AccountStoreHolder.get(this).resolveAccount(accountFromIntent);
+                clientAccount = AccountStoreHolder.get(this).findLogon(accountFromIntent);
                 BBRNSettings.getSettingsManager().setAccountSegment(clientAccount.getClientSegment());
             }
             catch (Exception e) {

@@ -63,7 +63,7 @@ import app.barcode.BarcodeResultCallback;
 
 import app.login2.ReactLoginLauncher;
 
-import app.notifications.NotificationListener;
+import br.com.bb.android.notifications.BBNotificationListener;
 import app.notifications.NotificationType;
 import app.notifications.PushRegistrationCallback;
 import app.notifications.RegisterDeviceTask;
@@ -94,7 +94,7 @@ import session2.SessionListener;
 import jobs.FutureJob;
 import jobs.NotificationGroupJob;
 
-import errors.AccountException3;
+import br.com.bb.android.accountmanager.exception.CouldNotUpdateException;
 
 import receivers.NotificationBroadcastReceiver;
 
@@ -113,7 +113,7 @@ import java.util.Map;
  */
 public abstract class BaseFragmentContainerActivity extends BaseActivity implements
     BBDialogFragment.FragmentDialogInterface, ActivityCreationObservable, OnFinishLoadFaceBankService,
-    NotificationListener, SessionListener {
+    BBNotificationListener, SessionListener {
 
     private static final String RECEIVED_BROADCAST_LOGOUT_IN_BACKGROUND = "received_broadcast_logout";
 
@@ -763,7 +763,7 @@ public abstract class BaseFragmentContainerActivity extends BaseActivity impleme
                                     .setClientImage(AndroidUtil.compressAndConvertImageToBase64(bitmap));
                             ApplicationSession.getInstance().getAccount().setClientName(clientDisplayName);
                             accountStore.updateLogon(((ClientAccount) ApplicationSession.getInstance().getAccount()));
-                        } catch (NumberFormatException | AccountException3
+                        } catch (NumberFormatException | CouldNotUpdateException
                                                               accountException) {
                             Logger.errorWithThrowable(UserConfigurationsDialog.class.getSimpleName(), "", accountException);
                         }

@@ -1,130 +1,76 @@
 package br.com.bb.android.viewpagerindicator;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.util.AttributeSet;
-import android.view.View;
 
-import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * Row of circles, one per page of a {@link ViewPager}; the current page's circle is filled.
+ * The circle page indicator ({@link br.com.bb.android.tutorialslideshow.CirclePageIndicator})
+ * attached to an androidx pager.
  */
-public class CirclePageIndicator extends View implements ViewPager.OnPageChangeListener {
+public class CirclePageIndicator extends br.com.bb.android.tutorialslideshow.CirclePageIndicator {
 
-	private final Paint mPaintPageFill = new Paint(Paint.ANTI_ALIAS_FLAG);
-	private final Paint mPaintStroke = new Paint(Paint.ANTI_ALIAS_FLAG);
-	private final Paint mPaintFill = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private ViewPager mPager;
 
-	private ViewPager mViewPager;
-	private int mCurrentPage;
-	private float mRadius;
+    private final ViewPager.OnPageChangeListener mPagerListener = new ViewPager.OnPageChangeListener() {
+        @Override
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            CirclePageIndicator.this.onPageScrolled(position, positionOffset, positionOffsetPixels);
+        }
 
-	public CirclePageIndicator(Context context) {
-		this(context, null);
-	}
+        @Override
+        public void onPageSelected(int position) {
+            CirclePageIndicator.this.onPageSelected(position);
+        }
 
-	public CirclePageIndicator(Context context, AttributeSet attrs) {
-		super(context, attrs);
-		float density = context.getResources().getDisplayMetrics().density;
-		mRadius = 3 * density;
-		mPaintPageFill.setStyle(Paint.Style.FILL);
-		mPaintPageFill.setColor(0x00000000);
-		mPaintStroke.setStyle(Paint.Style.STROKE);
-		mPaintStroke.setStrokeWidth(density);
-		mPaintStroke.setColor(0xFFDDDDDD);
-		mPaintFill.setStyle(Paint.Style.FILL);
-		mPaintFill.setColor(0xFFFFFFFF);
-	}
+        @Override
+        public void onPageScrollStateChanged(int state) {
+            CirclePageIndicator.this.onPageScrollStateChanged(state);
+        }
+    };
 
-	public void setPageColor(int pageColor) {
-		mPaintPageFill.setColor(pageColor);
-		invalidate();
-	}
+    public CirclePageIndicator(Context context) {
+        super(context);
+    }
 
-	public void setFillColor(int fillColor) {
-		mPaintFill.setColor(fillColor);
-		invalidate();
-	}
+    public CirclePageIndicator(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 
-	public void setStrokeColor(int strokeColor) {
-		mPaintStroke.setColor(strokeColor);
-		invalidate();
-	}
+    public CirclePageIndicator(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
 
-	/**
-	 * Follows the pager's pages from now on.
-	 */
-	public void setViewPager(ViewPager viewPager) {
-		if (mViewPager == viewPager) {
-			return;
-		}
-		if (mViewPager != null) {
-			mViewPager.removeOnPageChangeListener(this);
-		}
-		mViewPager = viewPager;
-		mViewPager.addOnPageChangeListener(this);
-		mCurrentPage = mViewPager.getCurrentItem();
-		invalidate();
-	}
+    public void setViewPager(ViewPager view) {
+        if (mPager == view) {
+            return;
+        }
+        if (mPager != null) {
+            mPager.removeOnPageChangeListener(mPagerListener);
+        }
+        mPager = view;
+        if (mPager != null) {
+            mPager.addOnPageChangeListener(mPagerListener);
+            showPage(mPager.getCurrentItem(), 0);
+        }
+        requestLayout();
+        invalidate();
+    }
 
-	private int getPageCount() {
-		if (mViewPager == null) {
-			return 0;
-		}
-		PagerAdapter adapter = mViewPager.getAdapter();
-		return adapter != null ? adapter.getCount() : 0;
-	}
+    @Override
+    public void setCurrentItem(int item) {
+        if (mPager != null) {
+            mPager.setCurrentItem(item);
+        }
+        super.setCurrentItem(item);
+    }
 
-	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int count = getPageCount();
-		int desiredWidth = (int) (getPaddingLeft() + getPaddingRight() + count * 2 * mRadius + (count - 1) * mRadius + 1);
-		int desiredHeight = (int) (2 * mRadius + getPaddingTop() + getPaddingBottom() + 1);
-		setMeasuredDimension(resolveSize(desiredWidth, widthMeasureSpec), resolveSize(desiredHeight, heightMeasureSpec));
-	}
-
-	@Override
-	protected void onDraw(Canvas canvas) {
-		super.onDraw(canvas);
-		int count = getPageCount();
-		if (count == 0) {
-			return;
-		}
-		if (mCurrentPage >= count) {
-			mCurrentPage = count - 1;
-		}
-		float step = mRadius * 3;
-		float totalWidth = count * 2 * mRadius + (count - 1) * mRadius;
-		float startX = getPaddingLeft() + (getWidth() - getPaddingLeft() - getPaddingRight() - totalWidth) / 2f + mRadius;
-		float cy = getPaddingTop() + (getHeight() - getPaddingTop() - getPaddingBottom()) / 2f;
-
-		float pageFillRadius = mPaintStroke.getStrokeWidth() > 0 ? mRadius - mPaintStroke.getStrokeWidth() / 2f : mRadius;
-		for (int i = 0; i < count; i++) {
-			float cx = startX + i * step;
-			if (mPaintPageFill.getAlpha() > 0) {
-				canvas.drawCircle(cx, cy, pageFillRadius, mPaintPageFill);
-			}
-			if (pageFillRadius != mRadius) {
-				canvas.drawCircle(cx, cy, mRadius, mPaintStroke);
-			}
-		}
-		canvas.drawCircle(startX + mCurrentPage * step, cy, mRadius, mPaintFill);
-	}
-
-	@Override
-	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-	}
-
-	@Override
-	public void onPageSelected(int position) {
-		mCurrentPage = position;
-		invalidate();
-	}
-
-	@Override
-	public void onPageScrollStateChanged(int state) {
-	}
+    @Override
+    protected int getPageCount() {
+        if (mPager != null) {
+            return mPager.getAdapter() == null ? 0 : mPager.getAdapter().getCount();
+        }
+        return super.getPageCount();
+    }
 }
