@@ -23,7 +23,7 @@ import br.com.bb.android.minhasfinancas.fragments.PerfilConsumoCategoryFragment;
 import br.com.bb.android.minhasfinancas.utils.AnimateHeight;
 import br.com.bb.android.minhasfinancas.utils.Utils;
 
-import java.security.acl.Group;
+import br.com.bb.android.minhasfinancas.bean.Group;
 import java.util.Date;
 import java.util.List;
 
@@ -102,8 +102,8 @@ public class PerfilConsumoBarAdapter extends RecyclerView.Adapter<PerfilConsumoB
                 try {
                     PerfilConsumoCategoryFragment perfilConsumoCategoryFragment = new PerfilConsumoCategoryFragment();
                     Bundle b = new Bundle();
-                    // The key is the simple name of java.security.acl.Group ("Group"), not the
-                    // item's group class, so the receiving fragment must read the same key.
+                    // The key is the simple name of the group class ("Group"), so the receiving
+                    // fragment must read the same key.
                     b.putSerializable(Group.class.getSimpleName(), item.getGroup());
                     b.putSerializable("filter", mFragment.getFilter());
                     // mStart and mEnd must be non-null by the time of the click; setmStart and

@@ -17,7 +17,7 @@ import br.com.bb.android.minhasfinancas.bean.PerfilConsumoItem;
 import br.com.bb.android.minhasfinancas.fragments.PerfilConsumoCategoryFragment;
 import br.com.bb.android.minhasfinancas.utils.Utils;
 
-import java.security.acl.Group;
+import br.com.bb.android.minhasfinancas.bean.Group;
 import java.util.Date;
 import java.util.List;
 
@@ -84,7 +84,7 @@ public class PerfilConsumoListAdapter extends RecyclerView.Adapter<PerfilConsumo
                 try {
                     PerfilConsumoCategoryFragment perfilConsumoCategoryFragment = new PerfilConsumoCategoryFragment();
                     Bundle b = new Bundle();
-                    // The key is the simple name of java.security.acl.Group, the same key
+                    // The key is the simple name of the group class, the same key
                     // PerfilConsumoBarAdapter uses, so both adapters open
                     // PerfilConsumoCategoryFragment with matching arguments.
                     b.putSerializable(Group.class.getSimpleName(), item.getGroup());

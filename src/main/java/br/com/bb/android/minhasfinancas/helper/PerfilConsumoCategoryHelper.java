@@ -36,7 +36,7 @@ import com.github.mikephil.charting.formatter.PercentFormatter;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
-import java.security.acl.Group;
+import br.com.bb.android.minhasfinancas.bean.Group;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;

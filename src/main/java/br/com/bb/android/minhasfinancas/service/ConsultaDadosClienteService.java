@@ -16,21 +16,30 @@ import java.util.Map;
 /**
  * Fetches the client's preference data and passes it to the callback; no dialog is shown.
  */
-public class ConsultaDadosClienteService extends AsyncTask<Void, Void, ClientUtilsResponse> {
+public class ConsultaDadosClienteService<T> extends AsyncTask<Void, Void, T> {
 
 	private static final String URL = "/servico/ServicoDados/consultarDados";
 	private Exception mError;
-	private TaskCallback<ClientUtilsResponse> mTaskCallback;
+	private TaskCallback<T> mTaskCallback;
+	private Class<T> mResponseType;
 	
 
 	public ConsultaDadosClienteService( TaskCallback<ClientUtilsResponse> taskCallback ) {
+		this( (TaskCallback<T>) taskCallback, (Class<T>) ClientUtilsResponse.class );
+	}
+
+	/**
+	 * Reads the answer as responseType (e.g. the modelo.ClientUtilsResponse of LoadManager).
+	 */
+	public ConsultaDadosClienteService( TaskCallback<T> taskCallback, Class<T> responseType ) {
 		mTaskCallback = taskCallback;
+		mResponseType = responseType;
 	}
 
 	@Override
-	protected ClientUtilsResponse doInBackground(Void... params) {
+	protected T doInBackground(Void... params) {
 
-		ClientUtilsResponse item = null;
+		T item = null;
 
 		try {
 
@@ -42,8 +51,8 @@ public class ConsultaDadosClienteService extends AsyncTask<Void, Void, ClientUti
 					.addingAllParameters(parameter)
 					.withinContext( mTaskCallback.getContext() );
 
-			ServiceManager<ClientUtilsResponse> smInstance = new ServiceManager<ClientUtilsResponse>(serverRequest, 
-					new GenericUnwrappedParser<ClientUtilsResponse>(ClientUtilsResponse.class), mTaskCallback.getContext(), null);
+			ServiceManager<T> smInstance = new ServiceManager<T>(serverRequest, 
+					new GenericUnwrappedParser<T>(mResponseType), mTaskCallback.getContext(), null);
 			smInstance.execute();
 			item = smInstance.getResult();
 
@@ -63,7 +72,7 @@ public class ConsultaDadosClienteService extends AsyncTask<Void, Void, ClientUti
 	}
 
 	@Override
-	protected void onPostExecute(ClientUtilsResponse item) {
+	protected void onPostExecute(T item) {
 		
 		// A null callback also falls into the else branch, where handleError is called on it.
 		if( mTaskCallback != null && mError == null ) {

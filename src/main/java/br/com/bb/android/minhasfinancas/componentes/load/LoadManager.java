@@ -5,9 +5,10 @@ import android.content.Context;
 import br.com.bb.android.api.utils.StringUtil;
 import br.com.bb.android.minhasfinancas.modelo.ClientUtilsResponse;
 import br.com.bb.android.minhasfinancas.persistencia.TabelasMinhasFinancasSqlite;
-import br.com.bb.android.minhasfinancas.tasks.AlterarDiaInicioCalculoBalancoTask;
-import br.com.bb.android.minhasfinancas.tasks.ConsultaDadosClienteTask;
-import br.com.bb.android.minhasfinancas.tasks.TaskCallback;
+import br.com.bb.android.minhasfinancas.bean.ClientUtilsStringResponse;
+import br.com.bb.android.minhasfinancas.service.AlterarDiaInicioCalculoBalancoService;
+import br.com.bb.android.minhasfinancas.service.ConsultaDadosClienteService;
+import br.com.bb.android.minhasfinancas.service.TaskCallback;
 import br.com.bb.android.minhasfinancas.utils.MFAnalise;
 import br.com.bb.android.minhasfinancas.utils.SharedPreferencesUtils;
 import br.com.bb.android.minhasfinancas.utils.Utils;
@@ -52,7 +53,7 @@ public class LoadManager {
 	 */
 	private void consultaDadosCliente(final LoadDataCallback loadDataCallback) {
 
-		new ConsultaDadosClienteTask(new TaskCallback<ClientUtilsResponse>() {
+		new ConsultaDadosClienteService<ClientUtilsResponse>(new TaskCallback<ClientUtilsResponse>() {
 			@Override
 			public void handleResponse(ClientUtilsResponse response) {
 
@@ -96,7 +97,7 @@ public class LoadManager {
 
 				loadDataCallback.onClientDataError();
 			}
-		}).execute();
+		}, ClientUtilsResponse.class).execute();
 	}
 
 	public static boolean isClientDataLoaded() {
@@ -129,9 +130,9 @@ public class LoadManager {
 	 * @param dia dia a sofrer a alteração de solicitação do usário.
 	 */
 	public void setUserDate(final String dia, final Promise promise) {
-		new AlterarDiaInicioCalculoBalancoTask(new TaskCallback<Void>() {
+		new AlterarDiaInicioCalculoBalancoService(new TaskCallback<ClientUtilsStringResponse>() {
 			@Override
-			public void handleResponse(Void response) {
+			public void handleResponse(ClientUtilsStringResponse response) {
 				// Integer.parseInt throws on non-numeric text; this runs only after the server
 				// task succeeds, and the promise is then never resolved.
 				SharedPreferencesUtils.setDiaPadraoUsuario(mContext, Integer.parseInt(dia));
