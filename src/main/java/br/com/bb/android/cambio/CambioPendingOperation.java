@@ -59,7 +59,7 @@ public class CambioPendingOperation< T extends Activity > extends ExternalContai
 				// with the account data.
 				clientAccountInformation.put( "sucesso", "false" );
 				// The same action string selects both the protocol handler and its callback.
-				new ProtocolAccessor<>( mAction, activity ).getProtocolHandler().handle( activity, ProtocolsConfig.getInstance().getProtocol( mAction ).getActionCallback( activity, mAction ), getAction(), clientAccountInformation, ApplicationSession.getInstance().getLoggedClientAccount() );
+				new ProtocolAccessor( mAction, activity ).getProtocolHandler().handle( activity, ProtocolsConfig.getInstance().getProtocol( mAction ).getActionCallback( activity, mAction ), getAction(), clientAccountInformation, ApplicationSession.getInstance().getLoggedClientAccount() );
 			}
 			catch ( ProtocolExecutorConfigException e )
 			{

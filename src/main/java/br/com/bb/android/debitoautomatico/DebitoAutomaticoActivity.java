@@ -59,7 +59,7 @@ public class DebitoAutomaticoActivity extends BaseExternalContainerFragmentActiv
             // callback. Failures are only logged, leaving the screen without a response.
             callback = ProtocolsConfig.getInstance().getProtocol(protocolPath)
                     .getActionCallback(this, protocolPath, true);
-            ProtocolAccessor<DebitoAutomaticoActivity> accessor = new ProtocolAccessor<DebitoAutomaticoActivity>(
+            ProtocolAccessor accessor = new ProtocolAccessor(
                     protocolPath, this);
             ProtocolHandler executor = accessor.getProtocolHandler();
             if (executor != null) {
@@ -111,7 +111,7 @@ public class DebitoAutomaticoActivity extends BaseExternalContainerFragmentActiv
                 loadingDialogFragment.setCancelable(false);
                 loadingDialogFragment.show(getFragmentManager(), LoadingDialogFragment.TAG);
                 setLoadingDialog(loadingDialogFragment);
-                ProtocolAccessor<DebitoAutomaticoActivity> myProt = new ProtocolAccessor<DebitoAutomaticoActivity>(
+                ProtocolAccessor myProt = new ProtocolAccessor(
                         protocolPath, this);
                 ProtocolHandler protocolo = myProt.getProtocolHandler();
                 protocolo.handle(this, new RequestOnExternalContainerSmartphoneActionCallback(this),

@@ -3,8 +3,8 @@ package br.com.bb.android.nfc;
 import android.nfc.NdefMessage;
 import android.nfc.NfcEvent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import br.com.bb.android.R;
 import br.com.bb.android.accountmanager.ClientAccount;

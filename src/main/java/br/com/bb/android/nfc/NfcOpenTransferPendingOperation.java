@@ -109,7 +109,7 @@ public class NfcOpenTransferPendingOperation  extends PendingOperation {
 	 * @param activity
 	 */
 	private void handleBroadcastToFragmentContainerActivitySmartphone(Activity activity) {
-        Intent intent = null;
+        android.os.Bundle intent = null;
         FragmentContainerStarter.startMenuActivity(activity, intent);
         
         final Activity startActivity = activity;

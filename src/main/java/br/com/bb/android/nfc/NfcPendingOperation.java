@@ -97,7 +97,7 @@ public class NfcPendingOperation  extends PendingOperation {
 				
 				String pattern = ProtocolsConfig.getInstance().findPattern( action );
 
-				ProtocolAccessor<String> protocolAccessor = new ProtocolAccessor<String>(pattern, activity);
+				ProtocolAccessor protocolAccessor = new ProtocolAccessor(pattern, activity);
 		        ActionCallback<Screen,Activity> actionCallback = new ActionCallback<Screen, Activity>() {
 		            @Override
 		            public void updateContextActivity( Activity contextActivity ) {
@@ -111,7 +111,7 @@ public class NfcPendingOperation  extends PendingOperation {
 		                if ( result.getError() == null ) {
 		                    Screen screen = result.getResult();
 		                    
-		        	        Intent intent = null;
+		        	        android.os.Bundle intent = null;
 		        			FragmentContainerStarter.startMenuActivity( activity, screen, intent );
 		        			
 		                }

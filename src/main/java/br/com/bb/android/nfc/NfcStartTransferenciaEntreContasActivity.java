@@ -217,7 +217,7 @@ public class NfcStartTransferenciaEntreContasActivity extends BaseActivity {
          // Same polling scheme as NfcOpenTransferPendingOperation: up to 10 checks 250 ms apart,
          // with one package-restricted broadcast. getPackageName and sendBroadcast are called on
          // this activity from the background thread.
-         Intent intent = null;
+         Bundle intent = null;
          FragmentContainerStarter.startMenuActivity(this, intent);
          
          Runnable runnableStartActivity = new Runnable() {

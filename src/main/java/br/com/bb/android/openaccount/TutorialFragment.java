@@ -2,7 +2,7 @@ package br.com.bb.android.openaccount;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,7 +90,7 @@ public class TutorialFragment extends BaseFragment {
       @Override
       public void onClick(View v) {
 
-        AndroidUtil.sendActionDone(TAG, "OpenAccount", "CloseApp", getActivity());
+        AndroidUtil.sendActionDone(TAG, "OpenAccount", "CloseApp", null, getActivity());
         getActivity().finish();
       }
     });

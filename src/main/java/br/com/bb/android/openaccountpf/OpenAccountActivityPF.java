@@ -95,10 +95,10 @@ public class OpenAccountActivityPF extends BaseExternalContainerFragmentActivity
 				HashMap<String, String> queryParameters = new HashMap<String, String>();
 				findViewById(R.id.flReplacementContainer).setBackgroundResource(R.color.gray_color);
 				// The suspended-screen protocol is opened with an empty parameter map.
-				new ProtocolAccessor<BaseExternalContainerFragmentActivity>(suspendedProtocol, this)
+				new ProtocolAccessor(suspendedProtocol, this)
                         .getProtocolHandler().handle(
 								 this,
-								new RequestOnExternalContainerSmartphoneActionCallback<BaseExternalContainerFragmentActivity>(this),
+								new RequestOnExternalContainerSmartphoneActionCallback(this),
 								 suspendedProtocol, queryParameters, null
 								);
 				} catch (ProtocolExecutorConfigException e) {
@@ -139,9 +139,9 @@ public class OpenAccountActivityPF extends BaseExternalContainerFragmentActivity
 					null ,null, null, this);
 			
 			findViewById(R.id.flReplacementContainer).setBackgroundResource(R.color.gray_color);
-			new ProtocolAccessor<BaseExternalContainerFragmentActivity>(homeProtocol, this).getProtocolHandler().handle(
+			new ProtocolAccessor(homeProtocol, this).getProtocolHandler().handle(
 					this,
-					new RequestOnExternalContainerSmartphoneActionCallback<BaseExternalContainerFragmentActivity>(this),
+					new RequestOnExternalContainerSmartphoneActionCallback(this),
 					homeProtocol, queryParameters, null
 			);
 		} catch (ProtocolExecutorConfigException e) {

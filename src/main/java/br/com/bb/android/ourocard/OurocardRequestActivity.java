@@ -72,7 +72,7 @@ public class OurocardRequestActivity extends BaseExternalContainerFragmentActivi
 			RequestOnExternalContainerSmartphoneActionCallback actionCallback = new RequestOnExternalContainerSmartphoneActionCallback(
 					this);
 
-			new ProtocolAccessor<BaseActivity>(entryOurocardRequest, this)
+			new ProtocolAccessor(entryOurocardRequest, this)
 					.getProtocolHandler().handle(this, actionCallback,
 							entryOurocardRequest, params, null);
 

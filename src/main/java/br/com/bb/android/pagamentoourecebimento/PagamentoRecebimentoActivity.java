@@ -93,7 +93,7 @@ public class PagamentoRecebimentoActivity extends
 					.getProtocol(decodedInfos.getTarget())
 					.getActionCallback(this, decodedInfos.getTarget(), true);
 
-			ProtocolHandler<PagamentoRecebimentoActivity> handler = new ProtocolAccessor<PagamentoRecebimentoActivity>(
+			ProtocolHandler handler = new ProtocolAccessor(
 					decodedInfos.getTarget(), this).getProtocolHandler();
 
 			// When no handler exists, nothing happens and no message is shown.
@@ -128,7 +128,7 @@ public class PagamentoRecebimentoActivity extends
 		} else {
 			try {
 				// Unlike the deep link path, this handler is not null-checked before use.
-				ProtocolHandler<PagamentoRecebimentoActivity> handler = new ProtocolAccessor<PagamentoRecebimentoActivity>(
+				ProtocolHandler handler = new ProtocolAccessor(
 						transferProtocol, this).getProtocolHandler();
 
 				handler.handle(this,

@@ -85,7 +85,7 @@ public class PagamentoRecebimentoPendingOperation<T extends Activity> extends Pe
 
 				// The protocol is looked up twice by mAction, once for the handler and once for
 				// the callback, so both must resolve for that action.
-				new ProtocolAccessor<>(mAction, context).getProtocolHandler().handle(
+				new ProtocolAccessor(mAction, context).getProtocolHandler().handle(
 						context,
 						ProtocolsConfig.getInstance().getProtocol(mAction).getActionCallback(context, mAction),
 						getAction(),

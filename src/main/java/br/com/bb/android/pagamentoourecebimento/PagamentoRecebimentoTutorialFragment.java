@@ -2,7 +2,7 @@ package br.com.bb.android.pagamentoourecebimento;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,7 +69,7 @@ public class PagamentoRecebimentoTutorialFragment extends BaseFragment{
 
 			@Override
 			public void onClick(View v) {
-				AndroidUtil.sendActionDone(TAG, "OpenAccount", "CloseApp",getActivity());
+				AndroidUtil.sendActionDone(TAG, "OpenAccount", "CloseApp", null, getActivity());
 				// Logs the close action before finishing the hosting activity.
 				getActivity().finish();
 			}

@@ -3,8 +3,8 @@ package br.com.bb.android.pve;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -138,7 +138,7 @@ public class PVEController extends
 	public void anotherAccount() {
 		HashMap<String, String> PVEParameters = new HashMap<String, String>();
 		try {
-			new ProtocolAccessor<BaseLoginContainerActivity>(PVEController.PVE_PATH_NO_ACCOUNT, getActivity())
+			new ProtocolAccessor(PVEController.PVE_PATH_NO_ACCOUNT, getActivity())
 					.getProtocolHandler().handle(
 							getActivity(),
 							new PushOnLoginAreaActionCallback(getActivity()),

@@ -51,11 +51,11 @@ public class PVEPendingOperation<T extends Activity>
 				// Makes sure the handler always receives a non-null parameter map, empty if none
 				// was given.
 				if (getAditionalParameters() == null) {
-					this.setAditionalParameters(new HashMap<String, String>());
+					this.setAditionalParameters((Map<String, String>) new HashMap<String, String>());
 				}
 				// The action callback comes from the protocol configured for mAction; a missing
 				// protocol or a failed instantiation is only logged.
-				new ProtocolAccessor<BaseActivity>(this.mAction, activity).getProtocolHandler().handle(
+				new ProtocolAccessor(this.mAction, activity).getProtocolHandler().handle(
 						activity,
 						ProtocolsConfig
 								.getInstance().getProtocol(mAction)

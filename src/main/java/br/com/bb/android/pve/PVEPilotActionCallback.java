@@ -59,7 +59,7 @@ public class PVEPilotActionCallback implements ActionCallback<Pilot, BaseExterna
 		try {
 			// The path string appears twice: once to resolve the handler and once as the action it
 			// handles.
-			new ProtocolAccessor<BaseExternalContainerFragmentActivity>("tela/SimulacaoCreditoVeiculo/entrada", this.mContextActivity)
+			new ProtocolAccessor("tela/SimulacaoCreditoVeiculo/entrada", this.mContextActivity)
 					.getProtocolHandler()
 					.handle(this.mContextActivity,
 							new RequestOnPVESmartphoneActionCallback(this.mContextActivity),

@@ -55,7 +55,7 @@ public class PVEPilotActionCallbackTablet implements ActionCallback<Pilot, BaseL
 		pveParameters.put(Constants.ACCOUNT_NUMBER, this.mClientAccount.getAccountNumber());
 		pveParameters.put(Constants.HOLDER, String.valueOf(this.mClientAccount.getStringHolder()));
 		try {
-			new ProtocolAccessor<BaseLoginContainerActivity>("tela/SimulacaoCreditoVeiculo/entrada", this.mContextActivity)
+			new ProtocolAccessor("tela/SimulacaoCreditoVeiculo/entrada", this.mContextActivity)
 					.getProtocolHandler()
 					.handle(this.mContextActivity,
 							new PushOnLoginAreaActionCallback(this.mContextActivity),

@@ -3,7 +3,7 @@ package br.com.bb.android.saquemovel;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.LinearLayout;
@@ -168,7 +168,7 @@ public class SaqueMovelController extends NavigationController<BaseLoginContaine
 			
 			mClientAccount = new SegmentedClientAccount(account);
 			mClientAccount.setClientSegment(EAccountSegment.PESSOA_FISICA);
-			new ProtocolAccessor<BaseLoginContainerActivity>("aparelho:saqueMovel", getActivity()).getProtocolHandler()
+			new ProtocolAccessor("aparelho:saqueMovel", getActivity()).getProtocolHandler()
 			.handle(
 				getActivity(), 
 				new PushOnLoginAreaActionCallback(getActivity()) ,"aparelho:saqueMovel", parametros, 

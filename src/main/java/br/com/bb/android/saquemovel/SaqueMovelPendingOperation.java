@@ -93,8 +93,8 @@ public class SaqueMovelPendingOperation<T extends Activity> extends ExternalCont
 				configuracao.put("sucesso", "false");
 		    	
 	        	// Instanciar o protocolo
-	            ProtocolAccessor<BaseActivity> protAccessor;
-				protAccessor = new ProtocolAccessor<BaseActivity>(mAction, activity);
+	            ProtocolAccessor protAccessor;
+				protAccessor = new ProtocolAccessor(mAction, activity);
 				
 				// Executar o protocolo
 	            ProtocolHandler protocolHandler = protAccessor.getProtocolHandler();

@@ -182,14 +182,14 @@ public class SaqueMovelProtocolHandler<T extends Activity> implements
 								+ qrCodeIxtaRo;
 					}
 					url = action + parameters;
-					new ProtocolAccessor<T>(url, context).getProtocolHandler()
+					new ProtocolAccessor(url, context).getProtocolHandler()
 							.handle(context, callback, url,
 									new HashMap<String, String>(), request);
 				} else {
 					copy.put(
 							SaqueMovel.QueryStringParameters.SUCCESS.toString(),
 							retorno);
-					new ProtocolAccessor<T>(action, context)
+					new ProtocolAccessor(action, context)
 							.getProtocolHandler().handle(context, callback,
 									action, copy, request);
 				}
@@ -281,7 +281,7 @@ public class SaqueMovelProtocolHandler<T extends Activity> implements
 				try {
 					copy.put(SaqueMovel.QueryStringParameters.SUCCESS.toString(),
 							String.valueOf(inserted));
-					new ProtocolAccessor<T>(action, context).getProtocolHandler()
+					new ProtocolAccessor(action, context).getProtocolHandler()
 							.handle(context, callback, action, copy, request);
 				} catch (ProtocolExecutorConfigException pece) {
 					throw new RuntimeException(pece);
@@ -295,7 +295,7 @@ public class SaqueMovelProtocolHandler<T extends Activity> implements
 						: false;
 				copy.put(SaqueMovel.QueryStringParameters.SUCCESS.toString(),
 						String.valueOf(deleted));
-				new ProtocolAccessor<T>(action, context).getProtocolHandler()
+				new ProtocolAccessor(action, context).getProtocolHandler()
 						.handle(context, callback, action, copy, request);
 			} catch (ProtocolExecutorConfigException e) {
 				throw new RuntimeException(e);

@@ -65,7 +65,7 @@ public class SaqueMovelSmartphoneActivity extends
 			if (getSupportActionBar() != null)
 				getSupportActionBar().show();
 
-			ProtocolAccessor<SaqueMovelSmartphoneActivity> saqueMovelActivity = new ProtocolAccessor<SaqueMovelSmartphoneActivity>(
+			ProtocolAccessor saqueMovelActivity = new ProtocolAccessor(
 					"aparelho:saqueMovel", this);
 			saqueMovelActivity.getProtocolHandler().handle(this,
 					new RequestOnExternalContainerSmartphoneActionCallback(this),

@@ -1,8 +1,8 @@
 package br.com.bb.android.webview;
 
 import android.os.Parcel;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.widget.TextView;
 
 import br.com.bb.android.R;

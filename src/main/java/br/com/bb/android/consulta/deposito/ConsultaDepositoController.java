@@ -81,9 +81,9 @@ public class ConsultaDepositoController extends NavigationController<BaseLoginCo
         if (!hasControl()) {
             super.start();
             try {
-                final ProtocolAccessor<BaseLoginContainerActivity>
+                final ProtocolAccessor
                     aProtocolAccessor =
-                        new ProtocolAccessor<BaseLoginContainerActivity>(
+                        new ProtocolAccessor(
                                 CONSULTA_DEPOSITO_PATH,
                                 getActivity());
                 aProtocolAccessor

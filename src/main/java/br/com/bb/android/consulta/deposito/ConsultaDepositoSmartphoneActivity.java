@@ -56,7 +56,7 @@ public class ConsultaDepositoSmartphoneActivity extends BaseExternalContainerFra
             loading.show(getFragmentManager(), LoadingDialogFragment.TAG);
             setLoadingDialog(loading);
 
-            ProtocolAccessor<ConsultaDepositoSmartphoneActivity> myProt = new ProtocolAccessor<ConsultaDepositoSmartphoneActivity>(
+            ProtocolAccessor myProt = new ProtocolAccessor(
                     protocolPath, this);
             ProtocolHandler protocolo = myProt.getProtocolHandler();
             protocolo.handle(this, new RequestOnExternalContainerSmartphoneActionCallback(this),

@@ -70,7 +70,7 @@ public class DepositoPendingOperation<T extends Activity> extends ExternalContai
 			try {
 			    // The action string picks both the protocol handler and its callback; the account
 			    // comes from the session, not from the currentAccount argument.
-			    new ProtocolAccessor<>(this.mAction, baseActivity).getProtocolHandler().handle(
+			    new ProtocolAccessor(this.mAction, baseActivity).getProtocolHandler().handle(
                         baseActivity,
                         ProtocolsConfig.getInstance().getProtocol(this.mAction).getActionCallback(baseActivity, this.mAction),
                         this.getAction(),

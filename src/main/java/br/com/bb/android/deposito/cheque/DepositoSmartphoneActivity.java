@@ -98,7 +98,7 @@ public class DepositoSmartphoneActivity extends BaseExternalContainerFragmentAct
                 loading.show(getFragmentManager(), LoadingDialogFragment.TAG);
                 setLoadingDialog(loading);
 
-                new ProtocolAccessor<DepositoSmartphoneActivity>(screenPath, this).getProtocolHandler().handle(this, new RequestOnExternalContainerSmartphoneActionCallback(this), screenPath, new HashMap<String, String>(), mClientAccount);
+                new ProtocolAccessor(screenPath, this).getProtocolHandler().handle(this, new RequestOnExternalContainerSmartphoneActionCallback(this), screenPath, new HashMap<String, String>(), mClientAccount);
             } catch (ProtocolExecutorConfigException e) {
                 Logger.errorWithThrowable(TAG, "Erro ao selecionar a conta do usuário", e);
             }

@@ -1,6 +1,6 @@
 package br.com.bb.android.minhasfinancas.tutorial;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 
 /**
