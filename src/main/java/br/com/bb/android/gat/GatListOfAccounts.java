@@ -4,6 +4,8 @@ import br.com.bb.android.accountmanager.ClientAccount;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
 
+import zalnefen.AccountDto;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,23 +15,23 @@ public class GatListOfAccounts {
      * Jackson maps the JSON key "listaContas" to this list.
      */
     @JsonProperty("listaContas")
-    private List<GatAccount> listOfAccounts;
+    private List<AccountDto> listOfAccounts;
     
     /**
      * Construtor Padrão
      */
     public GatListOfAccounts() {
-        listOfAccounts = new ArrayList<GatAccount>();
+        listOfAccounts = new ArrayList<AccountDto>();
     }
     
     /**
-     * Builds one GatAccount per ClientAccount in list order; a null list throws, an empty one
+     * Builds one AccountDto per ClientAccount in list order; a null list throws, an empty one
      * gives an empty list.
      */
     public GatListOfAccounts(List<ClientAccount> clientAccounts) {
-    	listOfAccounts = new ArrayList<GatAccount>();
+    	listOfAccounts = new ArrayList<AccountDto>();
     	for(int x=0; x<clientAccounts.size(); x++) {
-    		GatAccount tempAccount = new GatAccount(clientAccounts.get(x));
+    		AccountDto tempAccount = new AccountDto(clientAccounts.get(x));
     		listOfAccounts.add(tempAccount);
     	}
     }
@@ -37,13 +39,13 @@ public class GatListOfAccounts {
     /**
      * @return the listOfAccounts
      */
-    public List<GatAccount> getListOfAccounts() {
+    public List<AccountDto> getListOfAccounts() {
         return listOfAccounts;
     }
     /**
      * @param listOfAccounts the listOfAccounts to set
      */
-    public void setListOfAccounts(List<GatAccount> listOfAccounts) {
+    public void setListOfAccounts(List<AccountDto> listOfAccounts) {
         this.listOfAccounts = listOfAccounts;
     }
     

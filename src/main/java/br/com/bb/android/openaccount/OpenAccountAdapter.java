@@ -6,6 +6,9 @@ import androidx.fragment.app.FragmentPagerAdapter;
 
 import br.com.bb.android.api.BaseFragment;
 
+import app.openaccount.OpenAccountTutorial1Fragment;
+import app.openaccount.OpenAccountTutorial2Fragment;
+
 /**
  * Pager of the three account-opening tutorial pages.
  */
@@ -28,11 +31,11 @@ public class OpenAccountAdapter extends FragmentPagerAdapter {
     BaseFragment fragment = null;
     switch (position) {
       case 0:
-        fragment = new FragmentOpenAccountTutorial1();
+        fragment = new OpenAccountTutorial1Fragment();
         break;
 
       case 1:
-        fragment = new FragmentOpenAccountTutorial2();
+        fragment = new OpenAccountTutorial2Fragment();
         break;
 
       case 2:

@@ -6,6 +6,10 @@ import androidx.fragment.app.FragmentPagerAdapter;
 
 import br.com.bb.android.api.BaseFragment;
 
+import app.onboarding.ReceivePaymentTutorial1Fragment;
+import app.onboarding.ReceivePaymentTutorial2Fragment;
+import app.onboarding.ReceivePaymentTutorial3Fragment;
+
 /**
  * Pager adapter for the three tutorial pages; each position maps to one fragment class in getItem.
  */
@@ -35,13 +39,13 @@ public class AdapterPagamentoRecebimento extends FragmentPagerAdapter {
 		// Any position outside 0 to 2 falls through and returns null.
 		switch (position){
 		
-			case 0: fragment = new FragmentPagamentoRecebimentoTutorial1();
+			case 0: fragment = new ReceivePaymentTutorial1Fragment();
 					break;
 					
-			case 1: fragment = new FragmentPagamentoRecebimentoTutorial2();
+			case 1: fragment = new ReceivePaymentTutorial2Fragment();
 					break;
 			
-			case 2: fragment = new FragmentPagamentoRecebimentoTutorial3();
+			case 2: fragment = new ReceivePaymentTutorial3Fragment();
 					break;
 		
 		}
