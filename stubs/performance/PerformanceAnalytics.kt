@@ -1,7 +1,6 @@
 // Stand-in for the performance-analytics library (not served by any registry): called members only.
 package performance
 
-import app.performance.PerformanceConfig
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -10,12 +9,15 @@ import org.json.JSONObject
  */
 object PerformanceAnalytics {
 
-    private var config: PerformanceConfig? = null
+    private var config: Any? = null
     private val started = LinkedHashMap<String, Long>()
     private val events = ArrayList<Pair<String, Long>>()
 
+    /**
+     * Keeps the app's configuration object (its PerformanceConfig).
+     */
     @Synchronized
-    fun configure(config: PerformanceConfig) {
+    fun configure(config: Any) {
         this.config = config
     }
 

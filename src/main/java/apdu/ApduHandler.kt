@@ -29,8 +29,11 @@ class ApduHandler(private val context: Context, private val accountClient: Accou
             return defaultResponse()
         }
 
-        val emv = String(data, Charsets.UTF_8)
-        return if (NfcEmvObserver.publish(emv)) SW_OK.copyOf() else defaultResponse()
+        if (!NfcEmvObserver.isObserving()) {
+            return defaultResponse()
+        }
+        NfcEmvObserver.onEmvRead(String(data, Charsets.UTF_8))
+        return SW_OK.copyOf()
     }
 
     /**

@@ -27,6 +27,13 @@ public final class NfcEmvObserver {
     }
 
     /**
+     * Whether a read is waiting for an EMV (an observer is set).
+     */
+    public static synchronized boolean isObserving() {
+        return observer != null;
+    }
+
+    /**
      * Hands a read EMV to the current observer; without one the EMV is dropped.
      */
     public static void onEmvRead(String emv) {
