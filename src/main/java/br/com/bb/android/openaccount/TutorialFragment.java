@@ -58,15 +58,15 @@ public class TutorialFragment extends BaseFragment {
         // Each page shown reports its own screen name to analytics.
         switch (position) {
           case 0:
-            AndroidUtil.sendScreenView(GoogleAnalyticsScreenName.OPEN_ACCOUNT_BEGIN_TUTORIAL_1.name(),
+            AndroidUtil.sendActionDone(GoogleAnalyticsScreenName.OPEN_ACCOUNT_BEGIN_TUTORIAL_1.name(), null, null, null,
                 getActivity());
             break;
           case 1:
-            AndroidUtil.sendScreenView(GoogleAnalyticsScreenName.OPEN_ACCOUNT_BEGIN_TUTORIAL_2.name(),
+            AndroidUtil.sendActionDone(GoogleAnalyticsScreenName.OPEN_ACCOUNT_BEGIN_TUTORIAL_2.name(), null, null, null,
                 getActivity());
             break;
           case 2:
-            AndroidUtil.sendScreenView(GoogleAnalyticsScreenName.OPEN_ACCOUNT_BEGIN_TUTORIAL_3.name(),
+            AndroidUtil.sendActionDone(GoogleAnalyticsScreenName.OPEN_ACCOUNT_BEGIN_TUTORIAL_3.name(), null, null, null,
                 getActivity());
             break;
           default:
