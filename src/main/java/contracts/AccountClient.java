@@ -1,8 +1,8 @@
 package contracts;
 
 /**
- * Fonte de um valor de configuração em texto (por exemplo, a senha do keystore que
- * {@code KeystoreManager.get()} devolve).
+ * Supplies a secret the app needs at run time (the key store password of the secure web views and
+ * connections).
  */
 public interface AccountClient {
 

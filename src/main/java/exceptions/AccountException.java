@@ -1,8 +1,7 @@
 package exceptions;
 
 /**
- * Falha no armazenamento local das contas (logons) do aparelho. As falhas específicas de cada
- * operação são subclasses, de modo que quem trata esta classe trata todas.
+ * Falha ao consultar os dados de uma conta guardada no aparelho.
  */
 public class AccountException extends RuntimeException {
 

@@ -281,7 +281,7 @@ public class EnvironmentConfigurator {
     public void initDependencies() {
         // Installs the key provider before any keystore lookups are made, including the one in
         // initialize.
-        KeystoreManager.k = new EncodedValueProvider();
+        KeystoreManager.keystore = new EncodedValueProvider();
         AnalyticsRegistry.register(new AnalyticsLogger());
     }
 }

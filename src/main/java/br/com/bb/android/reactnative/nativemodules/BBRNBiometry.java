@@ -40,7 +40,7 @@ public class BBRNBiometry extends ReactContextBaseJavaModule {
         super(reactContext);
     }
     /**
-     * Builds the MCI passed to saveToken from the account type. "pj" concatenates mciPj then
+     * Builds the MCI passed to store from the account type. "pj" concatenates mciPj then
      * mciPf, so mciPj "123" and mciPf "4" give "1234". Any type other than "pf" or "pj" reads
      * mciNc.
      */
@@ -75,7 +75,7 @@ public class BBRNBiometry extends ReactContextBaseJavaModule {
 
             StorageProvider biometryAccount = StorageProvider.init(Environment.PRODUCTION, this.getReactApplicationContext());
 
-            String token = biometryAccount.get(true).readToken(key);
+            String token = biometryAccount.get(true).load(key);
 
             if (token != null && !token.isEmpty()) {
                 // Resolves with true whenever a non-empty token exists. No token rejects instead
@@ -170,7 +170,7 @@ public class BBRNBiometry extends ReactContextBaseJavaModule {
         try {
             BigInteger key = this.getBiometryKey(params);
             StorageProvider biometryAccount = StorageProvider.init(Environment.PRODUCTION, this.getReactApplicationContext());
-            biometryAccount.get(true).removeToken(key);
+            biometryAccount.get(true).clear(key);
             promise.resolve(true);
         } catch (Exception e) {
             EventLogger.logCrashMessage(" BBRNBiometry - Clear  " + e.getMessage());
@@ -236,7 +236,7 @@ public class BBRNBiometry extends ReactContextBaseJavaModule {
         try {
             BigInteger key = this.getBiometryKey(params);
             StorageProvider biometryAccount = StorageProvider.init(Environment.PRODUCTION, this.getReactApplicationContext());
-            String token = biometryAccount.get(true).readToken(key);
+            String token = biometryAccount.get(true).load(key);
             if (token != null && !token.isEmpty())
                 promise.resolve(token);
             else
@@ -264,7 +264,7 @@ public class BBRNBiometry extends ReactContextBaseJavaModule {
 
             // getMci runs after the key is built, so an invalid account key is reported before an
             // invalid MCI.
-            biometryAccount.get(true).saveToken(token, getMci(params), key);
+            biometryAccount.get(true).store(token, getMci(params), key);
 
 
 
