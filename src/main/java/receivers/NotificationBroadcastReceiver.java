@@ -1,6 +1,6 @@
 package receivers;
 
-import notifications.NotificationListener;
+import br.com.bb.android.notifications.BBNotificationListener;
 
 /**
  * Receptor de notificações de uma tela que se liga a ele depois de criado
@@ -12,7 +12,7 @@ public class NotificationBroadcastReceiver extends NotificationReceiver {
         super();
     }
 
-    public void attachActivity(NotificationListener activity) {
+    public void attachActivity(BBNotificationListener activity) {
         setListener(activity);
     }
 }

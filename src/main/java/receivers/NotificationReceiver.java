@@ -10,7 +10,7 @@ import java.util.Collection;
 import java.util.List;
 
 import br.com.bb.android.notifications.Notification;
-import notifications.NotificationListener;
+import br.com.bb.android.notifications.BBNotificationListener;
 
 /**
  * Repassa ao ouvinte as notificações que chegam por difusão (ação
@@ -22,16 +22,16 @@ public class NotificationReceiver extends BroadcastReceiver {
     /** Extra with the list of notifications received. */
     public static final String EXTRA_NOTIFICATIONS = "br.com.bb.android.notifications";
 
-    private NotificationListener listener;
+    private BBNotificationListener listener;
 
-    public NotificationReceiver(NotificationListener listener) {
+    public NotificationReceiver(BBNotificationListener listener) {
         this.listener = listener;
     }
 
     protected NotificationReceiver() {
     }
 
-    protected void setListener(NotificationListener listener) {
+    protected void setListener(BBNotificationListener listener) {
         this.listener = listener;
     }
 

@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import br.com.bb.android.R;
 import br.com.bb.android.api.BaseFragment;
 import br.com.bb.android.api.utils.AndroidUtil;
-import br.com.bb.android.tutorialslideshow.CirclePageIndicator;
+import br.com.bb.android.viewpagerindicator.CirclePageIndicator;
 
 import app.http2.ViewHelper;
 

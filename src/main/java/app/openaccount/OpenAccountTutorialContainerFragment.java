@@ -13,7 +13,7 @@ import br.com.bb.android.R;
 import br.com.bb.android.api.BaseFragment;
 import br.com.bb.android.api.utils.AndroidUtil;
 import br.com.bb.android.telas.AnalyticsScreenName;
-import br.com.bb.android.tutorialslideshow.CirclePageIndicator;
+import br.com.bb.android.viewpagerindicator.CirclePageIndicator;
 
 import app.http2.ViewHelper;
 

@@ -54,8 +54,9 @@ public class RequestConfig {
         return port != null;
     }
 
-    public int getPort() {
-        return port == null ? -1 : port;
+    /** The port as text; null when the URL had none. */
+    public String getPort() {
+        return port == null ? null : String.valueOf(port);
     }
 
     public boolean hasContext() {

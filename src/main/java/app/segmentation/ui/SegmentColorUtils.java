@@ -46,6 +46,20 @@ public final class SegmentColorUtils {
     }
 
     /**
+     * Colour of the line under an account row: the segment's account colour, with the same
+     * precedence as getPrimaryColor.
+     */
+    public static int getLineColor(Context context, AccountType accountSegment) {
+        int resId = context.getResources().getColor(FontResources.accountColor);
+        if (accountSegment.isPrivate()) {
+            resId = context.getResources().getColor(FontResources.accountColorPrivate);
+        } else if (accountSegment.isStyle()) {
+            resId = context.getResources().getColor(FontResources.accountColorStyle);
+        }
+        return resId;
+    }
+
+    /**
      * Same precedence as getPrimaryColor: private, then style, then the default.
      */
     public static int getSecondaryColor(Context context, AccountType accountSegment) {
