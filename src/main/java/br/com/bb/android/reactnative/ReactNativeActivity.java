@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import performance.DatabaseAccountStore;
+import performance.PerformanceAnalytics;
 import app.performance.PerformanceConfig;
 
 import br.com.bb.android.api.BaseActivity;
@@ -114,8 +114,8 @@ public class ReactNativeActivity extends
                         env.equals(ServerConfig.ENVIRONMENT_PRODUCAO_PJ) ||
                         env.equals(ServerConfig.ENVIRONMENT_PILOTO_PJ)
         );
-        DatabaseAccountStore.INSTANCE.setConfig(new PerformanceConfig(personaFisica));
-        DatabaseAccountStore.INSTANCE.startTrace("BUNDLE_LOGIN_OPEN");
+        PerformanceAnalytics.INSTANCE.configure(new PerformanceConfig(personaFisica));
+        PerformanceAnalytics.INSTANCE.startTrace("BUNDLE_LOGIN_OPEN");
     }
 
     private void initWhiteList() {
@@ -489,8 +489,8 @@ public class ReactNativeActivity extends
         // Login and common bundles are excluded from the bundle-open traces.
         if (!"mov-react-native-login".equals(bundleName) &&
                 !"mov-react-native-common".equals(bundleName)) {
-            DatabaseAccountStore.INSTANCE.stopTrace("BUNDLE_OPEN");
-            DatabaseAccountStore.INSTANCE.stopTrace("BUNDLE_OPEN_" + bundleName);
+            PerformanceAnalytics.INSTANCE.stopTrace("BUNDLE_OPEN");
+            PerformanceAnalytics.INSTANCE.stopTrace("BUNDLE_OPEN_" + bundleName);
         }
         this.applyContent();
     }

@@ -11,7 +11,7 @@ import android.util.Log;
 import androidx.annotation.Nullable;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.performance.PerformanceTracker;
+import performance.PerformanceAnalytics;
 
 import br.com.bb.android.reactnative.Utils.BundleUtils;
 import br.com.bb.android.reactnative.Utils.ReactNativeUtils;
@@ -171,8 +171,8 @@ public class BBRNNavigation extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void openBundle(String bundleName, @Nullable ReadableMap parametros, Promise promise) {
-        PerformanceTracker.INSTANCE.mark("BUNDLE_OPEN");
-        PerformanceTracker.INSTANCE.mark("BUNDLE_OPEN_" + bundleName);
+        PerformanceAnalytics.INSTANCE.startTrace("BUNDLE_OPEN");
+        PerformanceAnalytics.INSTANCE.startTrace("BUNDLE_OPEN_" + bundleName);
 
         // Without parameters, the bundle is null and no theme is passed to the opened bundle.
         Bundle bundle = null;
