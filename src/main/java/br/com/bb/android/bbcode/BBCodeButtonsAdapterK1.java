@@ -18,7 +18,7 @@ import br.com.bb.android.bbcode.segmentation.BBCodeIconsSegmentationHandler;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import moreapps.MoreAppsItem;
+import br.com.bb.android.appscontainer.AppsContainerItem;
 
 /**
  * List adapter for one group of app buttons. Only the row at position 0 is clickable.
@@ -26,12 +26,12 @@ import moreapps.MoreAppsItem;
 public class BBCodeButtonsAdapterK1 extends BaseAdapter {
 
 	private WeakReference<BaseActivity> mWeakReferenceBaseActivity;
-	private List<MoreAppsItem> mItems;
+	private List<AppsContainerItem> mItems;
 	private OnClickListener mK1ClickListener;
 
 	private BBCodeIconsSegmentationHandler mBBbCodeIconsSegmentationHandler;
 
-	public BBCodeButtonsAdapterK1(WeakReference<BaseActivity> weakReferenceContext, List<MoreAppsItem> items,
+	public BBCodeButtonsAdapterK1(WeakReference<BaseActivity> weakReferenceContext, List<AppsContainerItem> items,
 			AccountType accountType) {
 		super();
 		mWeakReferenceBaseActivity = weakReferenceContext;
@@ -66,10 +66,10 @@ public class BBCodeButtonsAdapterK1 extends BaseAdapter {
 	}
 
 	private void putViewsInAppsContainerItem(LinearLayout linearLayout, ImageView imageView, TextView textView,
-			MoreAppsItem moreAppsItem) {
-		moreAppsItem.setContainer(linearLayout);
+			AppsContainerItem moreAppsItem) {
+		moreAppsItem.setContainerLayout(linearLayout);
 		moreAppsItem.setIconView(imageView);
-		moreAppsItem.setDescriptionView(textView);
+		moreAppsItem.setLabelView(textView);
 	}
 
 	@Override
@@ -87,7 +87,7 @@ public class BBCodeButtonsAdapterK1 extends BaseAdapter {
 	}
 
 	@Override
-	public MoreAppsItem getItem(int position) {
+	public AppsContainerItem getItem(int position) {
 		return mItems.get(position);
 	}
 
