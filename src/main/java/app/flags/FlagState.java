@@ -6,7 +6,7 @@ import android.os.Parcelable;
 /**
  * Both flags are stored as bytes, 1 for true and 0 for false, so they can be written to a Parcel.
  */
-public class FlagState implements Parcelable {
+public class FlagState implements Parcelable, Flag {
     private byte sideFlag = 0;
     private byte fitFlag = 0;
     protected int rotation = 0;

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import br.com.bb.android.R;
 import br.com.bb.android.api.BaseFragment;
 import br.com.bb.android.openaccountpf.OpenAccountActivityPF;
+import br.com.bb.android.openaccountpj.OpenAccountActivityPJ;
 
 import app.http2.ViewHelper;
 
@@ -29,11 +30,13 @@ public class OpenAccountTutorial3Fragment extends BaseFragment {
     }
 
     private void openAccount(View view) {
-        // The flow can only start inside OpenAccountActivityPF; under any other host the click
-        // does nothing.
+        // The flow can only start inside OpenAccountActivityPF or OpenAccountActivityPJ (the PJ
+        // tutorial reuses these pages); under any other host the click does nothing.
         if(getActivity() instanceof OpenAccountActivityPF) {
             OpenAccountActivityPF activity = (OpenAccountActivityPF) getActivity();
             activity.startAccountFlow();
+        } else if (getActivity() instanceof OpenAccountActivityPJ) {
+            ((OpenAccountActivityPJ) getActivity()).startAccountFlow();
         }
     }
 

@@ -25,8 +25,8 @@ import pilot.AppFeature;
 
 import session2.ProtocolRequest;
 
-import transfer.TransactionType;
-import transfer.TransferFlow;
+import app.nfc.NfcTransactionType;
+
 
 /**
  * Hosts account selection for an NFC transfer and starts the transfer flow with the chosen
@@ -116,8 +116,8 @@ public class NfcAccountSelectionActivity extends BaseActivity implements Account
 	public void onAccountSelectedInAccountManager(ClientAccount account) {
 		// Marks the intent as an account-to-account transfer before the flow starts, so the flow
 		// can read the transaction type from it.
-		getIntent().putExtra("tipoTransacaoNfc", TransactionType.TRANSFERENCIA_ENTRE_CONTAS.getCode());
-		new TransferFlow(this, account).start();
+		getIntent().putExtra("tipoTransacaoNfc", NfcTransactionType.TRANSFERENCIA_ENTRE_CONTAS.getCode());
+		new NfcMessageDialogController(this, account).show();
 	}
 
 	@Override

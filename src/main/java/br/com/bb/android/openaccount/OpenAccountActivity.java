@@ -18,8 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import br.com.bb.android.accountmanager.exception.CouldNotListAllException;
-import accountoptions.AccountOption;
-import accountoptions.AccountOptionAdapter;
+import app.accounts2.AccountItem;
+import app.accounts2.AccountAdapter;
 
 import app.http2.ViewHelper;
 
@@ -39,7 +39,7 @@ import pilot.AppFeature;
 public class OpenAccountActivity extends BaseExternalContainerFragmentActivity {
 
     private ListView accountTypesList;
-    private List<AccountOption> accountItems;
+    private List<AccountItem> accountItems;
     final String suspendedProtocol = "tela/ContaDigital/telaAberturaDeContasSuspensa?";
 
     @Override
@@ -58,11 +58,11 @@ public class OpenAccountActivity extends BaseExternalContainerFragmentActivity {
      * store at that moment. Order of adds is the on-screen order: PF, PJ, then Ourocard.
      */
     public void buildAccountOptions(){
-        accountItems = new ArrayList<AccountOption>();
+        accountItems = new ArrayList<AccountItem>();
 
         //for you
         Intent intent = new Intent(this, OpenAccountActivityPF.class);
-        accountItems.add(new AccountOption(
+        accountItems.add(new AccountItem(
                 getString(R.string.open_account_for_you),
                 R.drawable.ic_person,
                 getString(R.string.open_account_pf_description),
@@ -70,7 +70,7 @@ public class OpenAccountActivity extends BaseExternalContainerFragmentActivity {
 
         //your company
         intent = new Intent(this, OpenAccountActivityPJ.class);
-        accountItems.add(new AccountOption(
+        accountItems.add(new AccountItem(
                 getString(R.string.open_account_your_company),
                 R.drawable.ic_work,
                 getString(R.string.open_account_pj_description),
@@ -82,7 +82,7 @@ public class OpenAccountActivity extends BaseExternalContainerFragmentActivity {
             // it.
             if (AccountStoreHolder.get(this).listLogons().size() > 0) {
                 intent = new Intent(this, OurocardRequestActivity.class);
-                accountItems.add(new AccountOption(
+                accountItems.add(new AccountItem(
                         getString(R.string.open_account_ourocard),
                         R.drawable.ic_credit_card,
                         getString(R.string.open_account_ourocard_description),
@@ -96,7 +96,7 @@ public class OpenAccountActivity extends BaseExternalContainerFragmentActivity {
         setContentView(R.layout.activity_open_account);
 
         accountTypesList = (ListView)findViewById(R.id.openAccountTypes);
-        AccountOptionAdapter adapter = new AccountOptionAdapter(accountItems, this);
+        AccountAdapter adapter = new AccountAdapter(accountItems, this);
         accountTypesList.setAdapter(adapter);
 
         ViewHelper.setItemClickListener(accountTypesList, new AdapterView.OnItemClickListener() {
@@ -104,7 +104,7 @@ public class OpenAccountActivity extends BaseExternalContainerFragmentActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Each item carries its own Intent, so a click starts whatever activity that
                 // option was built with.
-                AccountOption clickedItem = (AccountOption)parent.getItemAtPosition(position);
+                AccountItem clickedItem = (AccountItem)parent.getItemAtPosition(position);
                 startActivity(clickedItem.getIntent());
             }
         });

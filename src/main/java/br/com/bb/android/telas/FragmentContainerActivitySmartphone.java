@@ -9,7 +9,7 @@ import br.com.bb.android.api.parser.Screen;
 import br.com.bb.android.protocols.observer.ActivityCreationObserver;
 import br.com.bb.android.telas.drawer.SmartphoneDrawerController;
 
-import app.startup.WelcomeListener;
+import br.com.bb.android.postlogin.PostLoginListener;
 
 import accountlist.AccountListHolder;
 
@@ -20,7 +20,7 @@ import app.flags.Flag;
  * no effect on this activity.
  */
 @Deprecated
-public class FragmentContainerActivitySmartphone extends BaseFragmentContainerActivity implements WelcomeListener {
+public class FragmentContainerActivitySmartphone extends BaseFragmentContainerActivity implements PostLoginListener {
 
     /**
      * Static, so one holder is shared by every instance and outlives any single activity.

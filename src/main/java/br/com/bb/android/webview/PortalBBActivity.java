@@ -9,13 +9,12 @@ import tracking.Tracker;
 import tracking.TrackingEvent;
 import tracking.TrackingScreen;
 
-import webhelper.PortalHelper;
 
 public class PortalBBActivity extends BaseActivity {
 
 	private static final String LOG_TAG = PortalBBActivity.class.getSimpleName();
 
-	private PortalHelper portalHelper;
+	private PortalBBView portalHelper;
 
 	@Override
 	public void onBackPressed() {
@@ -33,7 +32,7 @@ public class PortalBBActivity extends BaseActivity {
 		// Assumes an action bar exists; a theme without one makes this throw.
 		getSupportActionBar().hide();
 
-		portalHelper = new PortalHelper(this);
+		portalHelper = new PortalBBView(this);
 		portalHelper.setActivity(this);
 		setContentView(portalHelper.getView());
 

@@ -5,13 +5,12 @@ import android.os.Bundle;
 import br.com.bb.android.R;
 import br.com.bb.android.api.BaseActivity;
 
-import webhelper.ServiceNetworkHelper;
 
 public class ServiceNetworkActivity extends BaseActivity {
 
 	private static final String LOG_TAG = ServiceNetworkActivity.class.getSimpleName();
 
-	private ServiceNetworkHelper networkHelper;
+	private ServiceNetworkView networkHelper;
 
 	@Override
 	public void onBackPressed() {
@@ -28,7 +27,7 @@ public class ServiceNetworkActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		getSupportActionBar().hide();
 
-		networkHelper = new ServiceNetworkHelper(this);
+		networkHelper = new ServiceNetworkView(this);
 		networkHelper.setActivity(this);
 		setContentView(networkHelper.getView());
 
