@@ -4,11 +4,11 @@ import android.content.Context;
 import android.security.KeyChain;
 import android.security.KeyPairGeneratorSpec;
 
-import com.dalsalio.internal.profiling.xggxgxg;
-import com.dalsalio.internal.profiling.xgxggxg;
-import com.dalsalio.internal.profiling.xxgggxg;
-import com.dalsalio.internal.profiling.xxgxxgg;
-import com.dalsalio.internal.profiling.xxxggxg;
+import com.dalsalio.internal.profiling.CharTables;
+import com.dalsalio.internal.profiling.RotateRandom;
+import com.dalsalio.internal.profiling.SplitMixRandom;
+import com.dalsalio.internal.profiling.WellRandom;
+import com.dalsalio.internal.profiling.XorShiftRandom;
 
 import java.io.IOException;
 import java.math.BigInteger;
@@ -77,9 +77,9 @@ public class KeyManager {
 
     static {
         state = 94;
-        pairConstant = xxgxxgg.c00630063cc0063c0063("", (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea47677),
-                (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab731));
-        int seed = xxgggxg.c0063c0063ccc0063();
+        pairConstant = CharTables.decodeSingle("", (char) (RotateRandom.nextInt() ^ 0x2ea47677),
+                (char) (XorShiftRandom.nextInt() ^ 0xc2fab731));
+        int seed = WellRandom.nextInt();
 
         if ((state + getOne()) * state % getTwo() != checkExpected) {
             state = 15;
@@ -91,12 +91,12 @@ public class KeyManager {
             }
         }
 
-        firstTripleConstant = xxgxxgg.c0063c0063c0063c0063("",
-                (char) (seed ^ 0x7aff646b), (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea476f0),
-                (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff6409));
-        secondTripleConstant = xxgxxgg.c0063c0063c0063c0063("", (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab782),
-                (char) (xxxggxg.c006300630063006300630063c() ^ 0x455660eb),
-                (char) (xxxggxg.c006300630063006300630063c() ^ 0x455660a7));
+        firstTripleConstant = CharTables.decodeIndexed("",
+                (char) (seed ^ 0x7aff646b), (char) (RotateRandom.nextInt() ^ 0x2ea476f0),
+                (char) (WellRandom.nextInt() ^ 0x7aff6409));
+        secondTripleConstant = CharTables.decodeIndexed("", (char) (XorShiftRandom.nextInt() ^ 0xc2fab782),
+                (char) (SplitMixRandom.nextInt() ^ 0x455660eb),
+                (char) (SplitMixRandom.nextInt() ^ 0x455660a7));
         logTag = LogHelper.tagFor(KeyManager.class);
     }
 
@@ -156,21 +156,21 @@ public class KeyManager {
         }
 
         try {
-            keyStore.deleteEntry(xxgxxgg.c00630063cc0063c0063("",
-                    (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab7e7),
-                    (char) (xxxggxg.c006300630063006300630063c() ^ 0x455660aa)));
+            keyStore.deleteEntry(CharTables.decodeSingle("",
+                    (char) (XorShiftRandom.nextInt() ^ 0xc2fab7e7),
+                    (char) (SplitMixRandom.nextInt() ^ 0x455660aa)));
         } catch (KeyStoreException e) {
             String tag = KeyManager.logTag;
-            int first = xxgggxg.c0063c0063ccc0063() ^ 0x7aff645b;
+            int first = WellRandom.nextInt() ^ 0x7aff645b;
 
             if ((getTwentyEight() + checkOne) * getTwentyEight() % checkTwo != checkExpected) {
                 state = getTwentyEight();
                 checkExpected = getTwentyEight();
             }
 
-            String message = xxgxxgg.c0063c0063c0063c0063("",
-                    (char) first, (char) (xxxggxg.c006300630063006300630063c() ^ 0x455660af),
-                    (char) (xxxggxg.c006300630063006300630063c() ^ 0x455660a4));
+            String message = CharTables.decodeIndexed("",
+                    (char) first, (char) (SplitMixRandom.nextInt() ^ 0x455660af),
+                    (char) (SplitMixRandom.nextInt() ^ 0x455660a4));
             int current = state;
 
             if ((checkOne + current) * current % getTwo() != getZero()) {
@@ -188,9 +188,9 @@ public class KeyManager {
     private static boolean ensureKeyPair(Context context) {
         if (!Platform.FeatureFlags.isKeyStoreAvailable()) {
             LogHelper.Logger.debug(logTag,
-                    xxgxxgg.c00630063cc0063c0063("",
-                    (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea47616),
-                    (char) (xxxggxg.c006300630063006300630063c() ^ 0x455660a5)));
+                    CharTables.decodeSingle("",
+                    (char) (RotateRandom.nextInt() ^ 0x2ea47616),
+                    (char) (SplitMixRandom.nextInt() ^ 0x455660a5)));
             return false;
         }
 
@@ -199,8 +199,8 @@ public class KeyManager {
          */
         if (keyGenerationFailed) {
             LogHelper.Logger.debug(logTag,
-                    xxgxxgg.c00630063cc0063c0063("",
-                    (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea47681), (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff6409)));
+                    CharTables.decodeSingle("",
+                    (char) (RotateRandom.nextInt() ^ 0x2ea47681), (char) (WellRandom.nextInt() ^ 0x7aff6409)));
             return false;
         }
 
@@ -209,10 +209,10 @@ public class KeyManager {
          */
         if (privateKey != null && publicKey != null) {
             LogHelper.Logger.debug(logTag,
-                    xxgxxgg.c0063c0063c0063c0063("",
-                    (char) (xxxggxg.c006300630063006300630063c() ^ 0x45566004),
-                    (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab70a),
-                    (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab731)));
+                    CharTables.decodeIndexed("",
+                    (char) (SplitMixRandom.nextInt() ^ 0x45566004),
+                    (char) (XorShiftRandom.nextInt() ^ 0xc2fab70a),
+                    (char) (XorShiftRandom.nextInt() ^ 0xc2fab731)));
             return true;
         }
 
@@ -220,25 +220,25 @@ public class KeyManager {
             /**
              * Check to see if we already have a Private Key
              */
-            KeyStore keyStore = KeyStore.getInstance(xxgxxgg.c00630063cc0063c0063("",
-                    (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea4762b),
-                    (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab730)));
+            KeyStore keyStore = KeyStore.getInstance(CharTables.decodeSingle("",
+                    (char) (RotateRandom.nextInt() ^ 0x2ea4762b),
+                    (char) (XorShiftRandom.nextInt() ^ 0xc2fab730)));
             keyStore.load(null);
-            Key key = keyStore.getKey(xxgxxgg.c00630063cc0063c0063("",
-                    (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab7b0),
-                    (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff640e)), null);
+            Key key = keyStore.getKey(CharTables.decodeSingle("",
+                    (char) (XorShiftRandom.nextInt() ^ 0xc2fab7b0),
+                    (char) (WellRandom.nextInt() ^ 0x7aff640e)), null);
 
             if (key instanceof PrivateKey && !checkKeyAccess((PrivateKey) key,
-                    xxgxxgg.c00630063cc0063c0063("",
-                    (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff6400),
-                    (char) (xxxggxg.c006300630063006300630063c() ^ 0x455660aa)))) {
+                    CharTables.decodeSingle("",
+                    (char) (WellRandom.nextInt() ^ 0x7aff6400),
+                    (char) (SplitMixRandom.nextInt() ^ 0x455660aa)))) {
                 /**
                  * Key can no longer be used, delete it.
                  */
                 LogHelper.Logger.info(logTag,
-                        xxgxxgg.c00630063cc0063c0063("",
-                        (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea47657),
-                        (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea4764c)));
+                        CharTables.decodeSingle("",
+                        (char) (RotateRandom.nextInt() ^ 0x2ea47657),
+                        (char) (RotateRandom.nextInt() ^ 0x2ea4764c)));
                 keyInvalidated = true;
                 deleteKeyEntry(keyStore);
                 key = null;
@@ -250,21 +250,21 @@ public class KeyManager {
                  */
                 String tag = logTag;
                 LogHelper.Logger.debug(tag,
-                        xxgxxgg.c0063c0063c0063c0063("",
-                        (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea4762e),
-                        (char) (xxxggxg.c006300630063006300630063c() ^ 0x4556607c),
-                        (char) (xxxggxg.c006300630063006300630063c() ^ 0x455660a7)));
+                        CharTables.decodeIndexed("",
+                        (char) (RotateRandom.nextInt() ^ 0x2ea4762e),
+                        (char) (SplitMixRandom.nextInt() ^ 0x4556607c),
+                        (char) (SplitMixRandom.nextInt() ^ 0x455660a7)));
                 PrivateKey loadedKey = (PrivateKey) key;
 
                 if (!isKeyBound(loadedKey,
-                        xxgxxgg.c0063c0063c0063c0063("",
-                        (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff642d),
-                        (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff6422),
-                        (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff640c)))) {
+                        CharTables.decodeIndexed("",
+                        (char) (WellRandom.nextInt() ^ 0x7aff642d),
+                        (char) (WellRandom.nextInt() ^ 0x7aff6422),
+                        (char) (WellRandom.nextInt() ^ 0x7aff640c)))) {
                     LogHelper.Logger.debug(tag,
-                            xxgxxgg.c00630063cc0063c0063("",
-                            (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea476ff),
-                            (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab736)));
+                            CharTables.decodeSingle("",
+                            (char) (RotateRandom.nextInt() ^ 0x2ea476ff),
+                            (char) (XorShiftRandom.nextInt() ^ 0xc2fab736)));
                     keyGenerationFailed = true;
                     return false;
                 }
@@ -272,10 +272,10 @@ public class KeyManager {
                 /**
                  * Extract public key
                  */
-                publicKey = keyStore.getCertificate(xxgxxgg.c0063c0063c0063c0063("",
-                        (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab72a),
-                        (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff64b6),
-                        (char) (xxxggxg.c006300630063006300630063c() ^ 0x455660a1))).getPublicKey();
+                publicKey = keyStore.getCertificate(CharTables.decodeIndexed("",
+                        (char) (XorShiftRandom.nextInt() ^ 0xc2fab72a),
+                        (char) (WellRandom.nextInt() ^ 0x7aff64b6),
+                        (char) (SplitMixRandom.nextInt() ^ 0x455660a1))).getPublicKey();
                 privateKey = loadedKey;
             } else {
                 /**
@@ -283,50 +283,50 @@ public class KeyManager {
                  */
                 String tag = logTag;
                 LogHelper.Logger.debug(tag,
-                        xxgxxgg.c0063c0063c0063c0063("",
-                        (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab70f),
-                        (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff649b),
-                        (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff640b)));
-                KeyPair generatedKeyPair = generateKeyPair(xxgxxgg.c00630063cc0063c0063("",
-                        (char) (xxxggxg.c006300630063006300630063c() ^ 0x455660cc),
-                        (char) (xxxggxg.c006300630063006300630063c() ^ 0x455660a6)), context,
-                        xxgxxgg.c0063c0063c0063c0063("",
-                        (char) (xxxggxg.c006300630063006300630063c() ^ 0x45566033),
-                        (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff64d0),
-                        (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea4764d)),
-                        xxgxxgg.c00630063cc0063c0063("",
-                        (char) (xxxggxg.c006300630063006300630063c() ^ 0x45566051),
-                        (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab738)));
+                        CharTables.decodeIndexed("",
+                        (char) (XorShiftRandom.nextInt() ^ 0xc2fab70f),
+                        (char) (WellRandom.nextInt() ^ 0x7aff649b),
+                        (char) (WellRandom.nextInt() ^ 0x7aff640b)));
+                KeyPair generatedKeyPair = generateKeyPair(CharTables.decodeSingle("",
+                        (char) (SplitMixRandom.nextInt() ^ 0x455660cc),
+                        (char) (SplitMixRandom.nextInt() ^ 0x455660a6)), context,
+                        CharTables.decodeIndexed("",
+                        (char) (SplitMixRandom.nextInt() ^ 0x45566033),
+                        (char) (WellRandom.nextInt() ^ 0x7aff64d0),
+                        (char) (RotateRandom.nextInt() ^ 0x2ea4764d)),
+                        CharTables.decodeSingle("",
+                        (char) (SplitMixRandom.nextInt() ^ 0x45566051),
+                        (char) (XorShiftRandom.nextInt() ^ 0xc2fab738)));
 
                 if (generatedKeyPair == null || !isKeyBound(generatedKeyPair.getPrivate(),
-                        xxgxxgg.c0063c0063c0063c0063("",
-                        (char) (xxxggxg.c006300630063006300630063c() ^ 0x455660ae),
-                        (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab764),
-                        (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea47648)))) {
+                        CharTables.decodeIndexed("",
+                        (char) (SplitMixRandom.nextInt() ^ 0x455660ae),
+                        (char) (XorShiftRandom.nextInt() ^ 0xc2fab764),
+                        (char) (RotateRandom.nextInt() ^ 0x2ea47648)))) {
                     LogHelper.Logger.debug(tag,
-                            xxgxxgg.c00630063cc0063c0063("",
-                            (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea4760d),
-                            (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea4764c)));
-                    generatedKeyPair = generateKeyPair(xxgxxgg.c00630063cc0063c0063("",
-                            (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff6492),
-                            (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff640e)), context,
-                            xxgxxgg.c00630063cc0063c0063("",
-                            (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab7ca),
-                            (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff640d)),
-                            xxgxxgg.c0063c0063c0063c0063("",
-                            (char) (xxxggxg.c006300630063006300630063c() ^ 0x455660f4),
-                            (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff64a3),
-                            (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab735)));
+                            CharTables.decodeSingle("",
+                            (char) (RotateRandom.nextInt() ^ 0x2ea4760d),
+                            (char) (RotateRandom.nextInt() ^ 0x2ea4764c)));
+                    generatedKeyPair = generateKeyPair(CharTables.decodeSingle("",
+                            (char) (WellRandom.nextInt() ^ 0x7aff6492),
+                            (char) (WellRandom.nextInt() ^ 0x7aff640e)), context,
+                            CharTables.decodeSingle("",
+                            (char) (XorShiftRandom.nextInt() ^ 0xc2fab7ca),
+                            (char) (WellRandom.nextInt() ^ 0x7aff640d)),
+                            CharTables.decodeIndexed("",
+                            (char) (SplitMixRandom.nextInt() ^ 0x455660f4),
+                            (char) (WellRandom.nextInt() ^ 0x7aff64a3),
+                            (char) (XorShiftRandom.nextInt() ^ 0xc2fab735)));
 
                     if (generatedKeyPair == null || !isKeyBound(generatedKeyPair.getPrivate(),
-                            xxgxxgg.c00630063cc0063c0063("",
-                            (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab762),
-                            (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff6400)))) {
+                            CharTables.decodeSingle("",
+                            (char) (XorShiftRandom.nextInt() ^ 0xc2fab762),
+                            (char) (WellRandom.nextInt() ^ 0x7aff6400)))) {
                         LogHelper.Logger.debug(tag,
-                                xxgxxgg.c0063c0063c0063c0063("",
-                                (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab76a),
-                                (char) (xxxggxg.c006300630063006300630063c() ^ 0x45566046),
-                                (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff640b)));
+                                CharTables.decodeIndexed("",
+                                (char) (XorShiftRandom.nextInt() ^ 0xc2fab76a),
+                                (char) (SplitMixRandom.nextInt() ^ 0x45566046),
+                                (char) (WellRandom.nextInt() ^ 0x7aff640b)));
                         keyGenerationFailed = true;
                         return false;
                     }
@@ -340,21 +340,21 @@ public class KeyManager {
                 return false;
             }
 
-            keyCreationTime = Math.min(keyStore.getCreationDate(xxgxxgg.c00630063cc0063c0063("",
-                    (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab7c1),
-                    (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff640e))).getTime(), 1656633600000L);
-            String labelPrefix = xxgxxgg.c0063c0063c0063c0063("", (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab761),
-                    (char) (xxxggxg.c006300630063006300630063c() ^ 0x4556602c),
-                    (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff6408));
+            keyCreationTime = Math.min(keyStore.getCreationDate(CharTables.decodeSingle("",
+                    (char) (XorShiftRandom.nextInt() ^ 0xc2fab7c1),
+                    (char) (WellRandom.nextInt() ^ 0x7aff640e))).getTime(), 1656633600000L);
+            String labelPrefix = CharTables.decodeIndexed("", (char) (XorShiftRandom.nextInt() ^ 0xc2fab761),
+                    (char) (SplitMixRandom.nextInt() ^ 0x4556602c),
+                    (char) (WellRandom.nextInt() ^ 0x7aff6408));
             String algorithm;
 
-            if (!xxgxxgg.c0063c0063c0063c0063("", (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea476f5),
-                    (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff647e),
-                    (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea4764e)).equalsIgnoreCase(privateKey.getAlgorithm())) {
+            if (!CharTables.decodeIndexed("", (char) (RotateRandom.nextInt() ^ 0x2ea476f5),
+                    (char) (WellRandom.nextInt() ^ 0x7aff647e),
+                    (char) (RotateRandom.nextInt() ^ 0x2ea4764e)).equalsIgnoreCase(privateKey.getAlgorithm())) {
                 algorithm = privateKey.getAlgorithm();
             } else {
-                algorithm = xxgxxgg.c00630063cc0063c0063("", (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea476b3),
-                        (char) (xxxggxg.c006300630063006300630063c() ^ 0x455660a3));
+                algorithm = CharTables.decodeSingle("", (char) (RotateRandom.nextInt() ^ 0x2ea476b3),
+                        (char) (SplitMixRandom.nextInt() ^ 0x455660a3));
                 int current = state;
 
                 if (current * (getOne() + current) % checkTwo != 0) {
@@ -374,25 +374,25 @@ public class KeyManager {
             return true;
         } catch (IOException | CertificateException e) {
             LogHelper.logException(logTag,
-                    xxgxxgg.c00630063cc0063c0063("",
-                    (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab708),
-                    (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff640b)), e.toString());
+                    CharTables.decodeSingle("",
+                    (char) (XorShiftRandom.nextInt() ^ 0xc2fab708),
+                    (char) (WellRandom.nextInt() ^ 0x7aff640b)), e.toString());
             return false;
         } catch (NoSuchAlgorithmException | KeyStoreException e) {
             LogHelper.logException(logTag,
-                    xxgxxgg.c00630063cc0063c0063("",
-                    (char) (0x7aff640d ^ xxgggxg.c0063c0063ccc0063()),
-                    (char) (xxxggxg.c006300630063006300630063c() ^ 0x455660a0)), e.toString());
+                    CharTables.decodeSingle("",
+                    (char) (0x7aff640d ^ WellRandom.nextInt()),
+                    (char) (SplitMixRandom.nextInt() ^ 0x455660a0)), e.toString());
             return false;
         } catch (UnrecoverableEntryException e) {
             LogHelper.logException(logTag,
-                    xxgxxgg.c00630063cc0063c0063("",
-                    (char) (xxxggxg.c006300630063006300630063c() ^ 0x455660ac),
-                    (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab739)), e.toString());
+                    CharTables.decodeSingle("",
+                    (char) (SplitMixRandom.nextInt() ^ 0x455660ac),
+                    (char) (XorShiftRandom.nextInt() ^ 0xc2fab739)), e.toString());
             return false;
         } catch (Throwable th) {
             String tag = logTag;
-            char first = (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea47688);
+            char first = (char) (RotateRandom.nextInt() ^ 0x2ea47688);
             int current = state;
 
             if (current * (checkOne + current) % checkTwo != 0) {
@@ -400,8 +400,8 @@ public class KeyManager {
                 checkExpected = 19;
             }
 
-            String message = xxgxxgg.c00630063cc0063c0063("",
-                    first, (char) (0xc2fab735 ^ xggxgxg.ccc0063006300630063c()));
+            String message = CharTables.decodeSingle("",
+                    first, (char) (0xc2fab735 ^ XorShiftRandom.nextInt()));
             String[] details = new String[1];
             int next = state;
 
@@ -445,10 +445,10 @@ public class KeyManager {
 
                 KeyPairGeneratorSpec.Builder kpgBuilder = new KeyPairGeneratorSpec.Builder(context);
                 kpgBuilder.setAlias(keyAlias);
-                kpgBuilder.setSubject(new X500Principal(xxgxxgg.c0063c0063c0063c0063("",
-                        (char) (xxxggxg.c006300630063006300630063c() ^ 0x4556606d),
-                        (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea476e7),
-                        (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab733))));
+                kpgBuilder.setSubject(new X500Principal(CharTables.decodeIndexed("",
+                        (char) (SplitMixRandom.nextInt() ^ 0x4556606d),
+                        (char) (RotateRandom.nextInt() ^ 0x2ea476e7),
+                        (char) (XorShiftRandom.nextInt() ^ 0xc2fab733))));
                 kpgBuilder.setSerialNumber(BigInteger.TEN);
                 kpgBuilder.setStartDate(cal.getTime());
                 kpgBuilder.setEndDate(cal2.getTime());
@@ -459,8 +459,8 @@ public class KeyManager {
             }
         } catch (InvalidAlgorithmParameterException | NoSuchProviderException e) {
             String tag = logTag;
-            char first = (char) (xxxggxg.c006300630063006300630063c() ^ 0x45566087);
-            int seed = xggxgxg.ccc0063006300630063c();
+            char first = (char) (SplitMixRandom.nextInt() ^ 0x45566087);
+            int seed = XorShiftRandom.nextInt();
 
             if ((getTwentyEight() + checkOne) * getTwentyEight() % checkTwo != checkExpected) {
                 state = getTwentyEight();
@@ -468,20 +468,20 @@ public class KeyManager {
             }
 
             LogHelper.logException(tag,
-                    xxgxxgg.c00630063cc0063c0063("", first,
+                    CharTables.decodeSingle("", first,
                     (char) (0xc2fab733 ^ seed)), e.toString());
         } catch (NoSuchAlgorithmException e) {
             LogHelper.Logger.warn(logTag,
-                    xxgxxgg.c0063c0063c0063c0063("",
-                    (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab792),
-                    (char) (xxxggxg.c006300630063006300630063c() ^ 0x45566060),
-                    (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea4764a)), e.toString());
+                    CharTables.decodeIndexed("",
+                    (char) (XorShiftRandom.nextInt() ^ 0xc2fab792),
+                    (char) (SplitMixRandom.nextInt() ^ 0x45566060),
+                    (char) (RotateRandom.nextInt() ^ 0x2ea4764a)), e.toString());
         } catch (Throwable th) {
             String tag = logTag;
-            String message = xxgxxgg.c0063c0063c0063c0063("",
-                    (char) (xxxggxg.c006300630063006300630063c() ^ 0x455660d9),
-                    (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab7ea),
-                    (char) (xxxggxg.c006300630063006300630063c() ^ 0x455660a2));
+            String message = CharTables.decodeIndexed("",
+                    (char) (SplitMixRandom.nextInt() ^ 0x455660d9),
+                    (char) (XorShiftRandom.nextInt() ^ 0xc2fab7ea),
+                    (char) (SplitMixRandom.nextInt() ^ 0x455660a2));
             String[] details = new String[1];
 
             if ((state + getOne()) * state % checkTwo != checkExpected) {
@@ -505,10 +505,10 @@ public class KeyManager {
         try {
             if (!Platform.FeatureFlags.isSigningAvailable()) {
                 LogHelper.Logger.debug(logTag,
-                        xxgxxgg.c0063c0063c0063c0063("",
-                        (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff64ab),
-                        (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab7b1),
-                        (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff640e)));
+                        CharTables.decodeIndexed("",
+                        (char) (WellRandom.nextInt() ^ 0x7aff64ab),
+                        (char) (XorShiftRandom.nextInt() ^ 0xc2fab7b1),
+                        (char) (WellRandom.nextInt() ^ 0x7aff640e)));
                 return null;
             }
 
@@ -516,9 +516,9 @@ public class KeyManager {
              * Only retrieve the private key if it is not already loaded
              */
             if (privateKey == null) {
-                KeyStore keyStore = KeyStore.getInstance(xxgxxgg.c00630063cc0063c0063("",
-                        (char) (xxxggxg.c006300630063006300630063c() ^ 0x45566098),
-                        (char) (xxxggxg.c006300630063006300630063c() ^ 0x455660a3)));
+                KeyStore keyStore = KeyStore.getInstance(CharTables.decodeSingle("",
+                        (char) (SplitMixRandom.nextInt() ^ 0x45566098),
+                        (char) (SplitMixRandom.nextInt() ^ 0x455660a3)));
                 keyStore.load(null);
                 int current = state;
 
@@ -527,10 +527,10 @@ public class KeyManager {
                     checkExpected = 50;
                 }
 
-                KeyStore.Entry entry = keyStore.getEntry(xxgxxgg.c0063c0063c0063c0063("",
-                        (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea47627),
-                        (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab728),
-                        (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea4764c)), null);
+                KeyStore.Entry entry = keyStore.getEntry(CharTables.decodeIndexed("",
+                        (char) (RotateRandom.nextInt() ^ 0x2ea47627),
+                        (char) (XorShiftRandom.nextInt() ^ 0xc2fab728),
+                        (char) (RotateRandom.nextInt() ^ 0x2ea4764c)), null);
 
                 if (!(entry instanceof KeyStore.PrivateKeyEntry)) {
                     return null;
@@ -547,15 +547,15 @@ public class KeyManager {
             char second;
             int third;
 
-            if (!xxgxxgg.c00630063cc0063c0063("", (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff64c6),
-                    (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab736)).equalsIgnoreCase(privateKey.getAlgorithm())) {
-                first = (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab77f);
-                second = (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea47649);
-                third = 0xc2fab736 ^ xggxgxg.ccc0063006300630063c();
+            if (!CharTables.decodeSingle("", (char) (WellRandom.nextInt() ^ 0x7aff64c6),
+                    (char) (XorShiftRandom.nextInt() ^ 0xc2fab736)).equalsIgnoreCase(privateKey.getAlgorithm())) {
+                first = (char) (XorShiftRandom.nextInt() ^ 0xc2fab77f);
+                second = (char) (RotateRandom.nextInt() ^ 0x2ea47649);
+                third = 0xc2fab736 ^ XorShiftRandom.nextInt();
             } else {
-                first = (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff64c9);
-                second = (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff64ca);
-                third = xxgggxg.c0063c0063ccc0063() ^ 0x7aff640b;
+                first = (char) (WellRandom.nextInt() ^ 0x7aff64c9);
+                second = (char) (WellRandom.nextInt() ^ 0x7aff64ca);
+                third = WellRandom.nextInt() ^ 0x7aff640b;
                 int current = state;
 
                 if ((checkOne + current) * current % checkTwo != getZero()) {
@@ -567,21 +567,21 @@ public class KeyManager {
             /**
              * Sign our data with our private key
              */
-            Signature signature = Signature.getInstance(xxgxxgg.c0063c0063c0063c0063(signatureInstance, first, second, (char) third));
+            Signature signature = Signature.getInstance(CharTables.decodeIndexed(signatureInstance, first, second, (char) third));
             signature.initSign(privateKey);
             signature.update(dataToSign.getBytes());
             return signature.sign();
         } catch (NoSuchAlgorithmException | SignatureException | InvalidKeyException | CertificateException | KeyStoreException | IOException | UnrecoverableEntryException e) {
             LogHelper.logException(logTag,
-                    xxgxxgg.c00630063cc0063c0063("",
-                    (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff645a),
-                    (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab739)), e.toString());
+                    CharTables.decodeSingle("",
+                    (char) (WellRandom.nextInt() ^ 0x7aff645a),
+                    (char) (XorShiftRandom.nextInt() ^ 0xc2fab739)), e.toString());
             return null;
         } catch (Throwable th) {
             LogHelper.logFailure(logTag,
-                    xxgxxgg.c00630063cc0063c0063("",
-                    (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab783),
-                    (char) (xxxggxg.c006300630063006300630063c() ^ 0x455660aa)), th.toString());
+                    CharTables.decodeSingle("",
+                    (char) (XorShiftRandom.nextInt() ^ 0xc2fab783),
+                    (char) (SplitMixRandom.nextInt() ^ 0x455660aa)), th.toString());
             return null;
         }
     }
@@ -605,34 +605,34 @@ public class KeyManager {
                     if (signedData != null) {
                         String signHex = StringUtil2.toHex(signedData);
                         LogHelper.Logger.debug(logTag,
-                                xxgxxgg.c00630063cc0063c0063("", (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea47699),
-                                (char) (xxxggxg.c006300630063006300630063c() ^ 0x455660a4)) + dateString
-                                + xxgxxgg.c0063c0063c0063c0063("",
-                                (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab71d),
-                                (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff64fe),
-                                (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff640d)) + signHex);
+                                CharTables.decodeSingle("", (char) (RotateRandom.nextInt() ^ 0x2ea47699),
+                                (char) (SplitMixRandom.nextInt() ^ 0x455660a4)) + dateString
+                                + CharTables.decodeIndexed("",
+                                (char) (XorShiftRandom.nextInt() ^ 0xc2fab71d),
+                                (char) (WellRandom.nextInt() ^ 0x7aff64fe),
+                                (char) (WellRandom.nextInt() ^ 0x7aff640d)) + signHex);
                         result.signature = signHex;
                         result.nonce = StringUtil2.encode(rand);
                         result.creationTime = StringUtil2.encode(String.valueOf(keyCreationTime));
                         result.keyLabel = StringUtil2.encode(keyLabel);
                         result.publicKey = StringUtil2.toHex(publicKey.getEncoded());
                         result.status = keyInvalidated
-                                ? xxgxxgg.c00630063cc0063c0063("",
-                                (char) (xxxggxg.c006300630063006300630063c() ^ 0x45566044),
-                                (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea4764c)) : "";
+                                ? CharTables.decodeSingle("",
+                                (char) (SplitMixRandom.nextInt() ^ 0x45566044),
+                                (char) (RotateRandom.nextInt() ^ 0x2ea4764c)) : "";
                         error = null;
                     } else {
-                        int seed = xxxggxg.c006300630063006300630063c();
+                        int seed = SplitMixRandom.nextInt();
 
                         if ((state + getOne()) * state % checkTwo != checkExpected) {
                             state = 6;
                             checkExpected = getTwentyEight();
                         }
 
-                        error = xxgxxgg.c0063c0063c0063c0063("",
+                        error = CharTables.decodeIndexed("",
                                 (char) (seed ^ 0x455660f9),
-                                (char) (xxxggxg.c006300630063006300630063c() ^ 0x4556607b),
-                                (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff640c));
+                                (char) (SplitMixRandom.nextInt() ^ 0x4556607b),
+                                (char) (WellRandom.nextInt() ^ 0x7aff640c));
                     }
 
                     result.error = error;
@@ -640,23 +640,23 @@ public class KeyManager {
                 }
 
                 LogHelper.Logger.debug(logTag,
-                        xxgxxgg.c00630063cc0063c0063("",
-                        (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab7e3),
-                        (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff640e)));
-                result.error = xxgxxgg.c0063c0063c0063c0063("",
-                        (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea4766e),
-                        (char) (xxxggxg.c006300630063006300630063c() ^ 0x455660cb),
-                        (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff640e));
+                        CharTables.decodeSingle("",
+                        (char) (XorShiftRandom.nextInt() ^ 0xc2fab7e3),
+                        (char) (WellRandom.nextInt() ^ 0x7aff640e)));
+                result.error = CharTables.decodeIndexed("",
+                        (char) (RotateRandom.nextInt() ^ 0x2ea4766e),
+                        (char) (SplitMixRandom.nextInt() ^ 0x455660cb),
+                        (char) (WellRandom.nextInt() ^ 0x7aff640e));
                 return result;
             }
 
             LogHelper.Logger.debug(logTag,
-                    xxgxxgg.c00630063cc0063c0063("",
-                    (char) (xxxggxg.c006300630063006300630063c() ^ 0x45566002),
-                    (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff640c)));
-            String error = xxgxxgg.c00630063cc0063c0063("",
-                    (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff6403),
-                    (char) (xxxggxg.c006300630063006300630063c() ^ 0x455660a2));
+                    CharTables.decodeSingle("",
+                    (char) (SplitMixRandom.nextInt() ^ 0x45566002),
+                    (char) (WellRandom.nextInt() ^ 0x7aff640c)));
+            String error = CharTables.decodeSingle("",
+                    (char) (WellRandom.nextInt() ^ 0x7aff6403),
+                    (char) (SplitMixRandom.nextInt() ^ 0x455660a2));
 
             if ((getTwentyEight() + checkOne) * getTwentyEight() % checkTwo != checkExpected) {
                 checkExpected = 77;
@@ -666,10 +666,10 @@ public class KeyManager {
             return result;
         }
 
-        result.error = xxgxxgg.c0063c0063c0063c0063("",
-                (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab721),
-                (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab7d8),
-                (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab736));
+        result.error = CharTables.decodeIndexed("",
+                (char) (XorShiftRandom.nextInt() ^ 0xc2fab721),
+                (char) (XorShiftRandom.nextInt() ^ 0xc2fab7d8),
+                (char) (XorShiftRandom.nextInt() ^ 0xc2fab736));
         return result;
     }
 
@@ -692,7 +692,7 @@ public class KeyManager {
             }
         } catch (Throwable th) {
             String tag = logTag;
-            char first = (char) (xxxggxg.c006300630063006300630063c() ^ 0x4556604b);
+            char first = (char) (SplitMixRandom.nextInt() ^ 0x4556604b);
 
             if ((state + getOne()) * state % checkTwo != checkExpected) {
                 state = getTwentyEight();
@@ -700,8 +700,8 @@ public class KeyManager {
             }
 
             LogHelper.logFailure(tag,
-                    xxgxxgg.c00630063cc0063c0063("",
-                    first, (char) (xxxggxg.c006300630063006300630063c() ^ 0x455660a6)), th.toString());
+                    CharTables.decodeSingle("",
+                    first, (char) (SplitMixRandom.nextInt() ^ 0x455660a6)), th.toString());
             return false;
         }
 

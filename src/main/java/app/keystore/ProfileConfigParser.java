@@ -1,10 +1,10 @@
 package app.keystore;
 
-import com.dalsalio.internal.profiling.xggxgxg;
-import com.dalsalio.internal.profiling.xgxggxg;
-import com.dalsalio.internal.profiling.xxgggxg;
-import com.dalsalio.internal.profiling.xxgxxgg;
-import com.dalsalio.internal.profiling.xxxggxg;
+import com.dalsalio.internal.profiling.CharTables;
+import com.dalsalio.internal.profiling.RotateRandom;
+import com.dalsalio.internal.profiling.SplitMixRandom;
+import com.dalsalio.internal.profiling.WellRandom;
+import com.dalsalio.internal.profiling.XorShiftRandom;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -22,9 +22,9 @@ import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
 public class ProfileConfigParser {
-  private static final String SPARE_TEXT = xxgxxgg.c00630063cc0063c0063("", (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab73c), (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab733));
-  private static final String SPARE_LABEL = xxgxxgg.c00630063cc0063c0063("", (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff647a), (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff640e));
-  private static final String SPARE_VALUE = xxgxxgg.c00630063cc0063c0063("", (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea47679), (char) (xxxggxg.c006300630063006300630063c() ^ 0x455660a6));
+  private static final String SPARE_TEXT = CharTables.decodeSingle("", (char) (XorShiftRandom.nextInt() ^ 0xc2fab73c), (char) (XorShiftRandom.nextInt() ^ 0xc2fab733));
+  private static final String SPARE_LABEL = CharTables.decodeSingle("", (char) (WellRandom.nextInt() ^ 0x7aff647a), (char) (WellRandom.nextInt() ^ 0x7aff640e));
+  private static final String SPARE_VALUE = CharTables.decodeSingle("", (char) (RotateRandom.nextInt() ^ 0x2ea47679), (char) (SplitMixRandom.nextInt() ^ 0x455660a6));
   public boolean enabled;
   public long expiryTime;
   public final List<String> hostNames;
@@ -73,22 +73,22 @@ public class ProfileConfigParser {
         return;
       }
       if (next == 0) {
-        LogHelper.Logger.i(TAG, xxgxxgg.c0063c0063c0063c0063("", (char) (xxxggxg.c006300630063006300630063c() ^ 0x45566074), (char) (xxxggxg.c006300630063006300630063c() ^ 0x4556605d), (char) (xxxggxg.c006300630063006300630063c() ^ 0x455660a3)));
+        LogHelper.Logger.i(TAG, CharTables.decodeIndexed("", (char) (SplitMixRandom.nextInt() ^ 0x45566074), (char) (SplitMixRandom.nextInt() ^ 0x4556605d), (char) (SplitMixRandom.nextInt() ^ 0x455660a3)));
       } else if (next == 2) {
         tag = xmlPullParser.getName();
       } else if (next == 3) {
         name = xmlPullParser.getName();
-        if (name.equals(xxgxxgg.c00630063cc0063c0063("", (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab78c), (char) (0x2ea4764c ^ xgxggxg.cc0063cccc0063())))) {
+        if (name.equals(CharTables.decodeSingle("", (char) (XorShiftRandom.nextInt() ^ 0xc2fab78c), (char) (0x2ea4764c ^ RotateRandom.nextInt())))) {
           return;
         }
       } else {
         if (next != 4) {
-          LogHelper.Logger.warn(TAG, xxgxxgg.c00630063cc0063c0063("", (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea47675), (char) (xxxggxg.c006300630063006300630063c() ^ 0x455660a1)) + next);
+          LogHelper.Logger.warn(TAG, CharTables.decodeSingle("", (char) (RotateRandom.nextInt() ^ 0x2ea47675), (char) (SplitMixRandom.nextInt() ^ 0x455660a1)) + next);
         } else if (tag != null) {
-          if (tag.equals(xxgxxgg.c0063c0063c0063c0063("", (char) (xxxggxg.c006300630063006300630063c() ^ 0x455660db), (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff6451), (char) (0x2ea4764c ^ xgxggxg.cc0063cccc0063())))) {
+          if (tag.equals(CharTables.decodeIndexed("", (char) (SplitMixRandom.nextInt() ^ 0x455660db), (char) (WellRandom.nextInt() ^ 0x7aff6451), (char) (0x2ea4764c ^ RotateRandom.nextInt())))) {
             this.tags.add(xmlPullParser.getText());
           } else {
-            LogHelper.Logger.i(TAG, xxgxxgg.c00630063cc0063c0063("", (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff6417), (char) (xxxggxg.c006300630063006300630063c() ^ 0x455660a5)) + tag);
+            LogHelper.Logger.i(TAG, CharTables.decodeSingle("", (char) (WellRandom.nextInt() ^ 0x7aff6417), (char) (SplitMixRandom.nextInt() ^ 0x455660a5)) + tag);
           }
         }
       }
@@ -102,168 +102,168 @@ public class ProfileConfigParser {
     if (name != null) {
       switch (name.hashCode()) {
         case 68:
-          if (name.equals(xxgxxgg.c00630063cc0063c0063("", (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab79c), (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff6400)))) {
+          if (name.equals(CharTables.decodeSingle("", (char) (XorShiftRandom.nextInt() ^ 0xc2fab79c), (char) (WellRandom.nextInt() ^ 0x7aff6400)))) {
             i = 2;
             break;
           }
           i = -1;
           break;
         case 78:
-          if (name.equals(xxgxxgg.c0063c0063c0063c0063("", (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff6493), (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff6417), (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea4764f)))) {
+          if (name.equals(CharTables.decodeIndexed("", (char) (WellRandom.nextInt() ^ 0x7aff6493), (char) (WellRandom.nextInt() ^ 0x7aff6417), (char) (RotateRandom.nextInt() ^ 0x2ea4764f)))) {
             i = 4;
             break;
           }
           i = -1;
           break;
         case 79:
-          if (name.equals(xxgxxgg.c00630063cc0063c0063("", (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea47664), (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea47641)))) {
+          if (name.equals(CharTables.decodeSingle("", (char) (RotateRandom.nextInt() ^ 0x2ea47664), (char) (RotateRandom.nextInt() ^ 0x2ea47641)))) {
             i = 1;
             break;
           }
           i = -1;
           break;
         case 81:
-          if (name.equals(xxgxxgg.c0063c0063c0063c0063("", (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea47634), (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea47646), (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff6408)))) {
+          if (name.equals(CharTables.decodeIndexed("", (char) (RotateRandom.nextInt() ^ 0x2ea47634), (char) (RotateRandom.nextInt() ^ 0x2ea47646), (char) (WellRandom.nextInt() ^ 0x7aff6408)))) {
             i = 3;
             break;
           }
           i = -1;
           break;
         case 83:
-          if (name.equals(xxgxxgg.c00630063cc0063c0063("", (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab701), (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab732)))) {
+          if (name.equals(CharTables.decodeSingle("", (char) (XorShiftRandom.nextInt() ^ 0xc2fab701), (char) (XorShiftRandom.nextInt() ^ 0xc2fab732)))) {
             i = 5;
             break;
           }
           i = -1;
           break;
         case 119:
-          if (name.equals(xxgxxgg.c00630063cc0063c0063("", (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea4766a), (char) (xxxggxg.c006300630063006300630063c() ^ 0x455660a3)))) {
+          if (name.equals(CharTables.decodeSingle("", (char) (RotateRandom.nextInt() ^ 0x2ea4766a), (char) (SplitMixRandom.nextInt() ^ 0x455660a3)))) {
             i = 0;
             break;
           }
           i = -1;
           break;
         case 2651:
-          if (name.equals(xxgxxgg.c0063c0063c0063c0063("", (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea4764a), (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab79b), (char) (0xc2fab734 ^ xggxgxg.ccc0063006300630063c())))) {
+          if (name.equals(CharTables.decodeIndexed("", (char) (RotateRandom.nextInt() ^ 0x2ea4764a), (char) (XorShiftRandom.nextInt() ^ 0xc2fab79b), (char) (0xc2fab734 ^ XorShiftRandom.nextInt())))) {
             i = 6;
             break;
           }
           i = -1;
           break;
         case 2653:
-          if (name.equals(xxgxxgg.c0063c0063c0063c0063("", (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff6497), (char) (xxxggxg.c006300630063006300630063c() ^ 0x455660a8), (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea4764f)))) {
+          if (name.equals(CharTables.decodeIndexed("", (char) (WellRandom.nextInt() ^ 0x7aff6497), (char) (SplitMixRandom.nextInt() ^ 0x455660a8), (char) (RotateRandom.nextInt() ^ 0x2ea4764f)))) {
             i = 7;
             break;
           }
           i = -1;
           break;
         case 65540:
-          if (name.equals(xxgxxgg.c00630063cc0063c0063("", (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff642b), (char) (xxxggxg.c006300630063006300630063c() ^ 0x455660aa)))) {
+          if (name.equals(CharTables.decodeSingle("", (char) (WellRandom.nextInt() ^ 0x7aff642b), (char) (SplitMixRandom.nextInt() ^ 0x455660aa)))) {
             i = 12;
             break;
           }
           i = -1;
           break;
         case 65542:
-          if (name.equals(xxgxxgg.c00630063cc0063c0063("", (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab738), (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea47640)))) {
+          if (name.equals(CharTables.decodeSingle("", (char) (XorShiftRandom.nextInt() ^ 0xc2fab738), (char) (RotateRandom.nextInt() ^ 0x2ea47640)))) {
             i = 17;
             break;
           }
           i = -1;
           break;
         case 65545:
-          if (name.equals(xxgxxgg.c0063c0063c0063c0063("", (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab7db), (char) (xxxggxg.c006300630063006300630063c() ^ 0x455660ee), (char) (0xc2fab734 ^ xggxgxg.ccc0063006300630063c())))) {
+          if (name.equals(CharTables.decodeIndexed("", (char) (XorShiftRandom.nextInt() ^ 0xc2fab7db), (char) (SplitMixRandom.nextInt() ^ 0x455660ee), (char) (0xc2fab734 ^ XorShiftRandom.nextInt())))) {
             i = 13;
             break;
           }
           i = -1;
           break;
         case 65552:
-          if (name.equals(xxgxxgg.c00630063cc0063c0063("", (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea47620), (char) (xxxggxg.c006300630063006300630063c() ^ 0x455660a4)))) {
+          if (name.equals(CharTables.decodeSingle("", (char) (RotateRandom.nextInt() ^ 0x2ea47620), (char) (SplitMixRandom.nextInt() ^ 0x455660a4)))) {
             i = 15;
             break;
           }
           i = -1;
           break;
         case 65554:
-          if (name.equals(xxgxxgg.c0063c0063c0063c0063("", (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea476b9), (char) (xxxggxg.c006300630063006300630063c() ^ 0x455660ca), (char) (xxxggxg.c006300630063006300630063c() ^ 0x455660a0)))) {
+          if (name.equals(CharTables.decodeIndexed("", (char) (RotateRandom.nextInt() ^ 0x2ea476b9), (char) (SplitMixRandom.nextInt() ^ 0x455660ca), (char) (SplitMixRandom.nextInt() ^ 0x455660a0)))) {
             i = 18;
             break;
           }
           i = -1;
           break;
         case 65555:
-          if (name.equals(xxgxxgg.c00630063cc0063c0063("", (char) (xxxggxg.c006300630063006300630063c() ^ 0x455660c5), (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea47641)))) {
+          if (name.equals(CharTables.decodeSingle("", (char) (SplitMixRandom.nextInt() ^ 0x455660c5), (char) (RotateRandom.nextInt() ^ 0x2ea47641)))) {
             i = 19;
             break;
           }
           i = -1;
           break;
         case 65556:
-          if (name.equals(xxgxxgg.c0063c0063c0063c0063("", (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff6439), (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff6471), (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea4764a)))) {
+          if (name.equals(CharTables.decodeIndexed("", (char) (WellRandom.nextInt() ^ 0x7aff6439), (char) (WellRandom.nextInt() ^ 0x7aff6471), (char) (RotateRandom.nextInt() ^ 0x2ea4764a)))) {
             i = 16;
             break;
           }
           i = -1;
           break;
         case 81863:
-          if (name.equals(xxgxxgg.c00630063cc0063c0063("", (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff6425), (char) (xxxggxg.c006300630063006300630063c() ^ 0x455660a2)))) {
+          if (name.equals(CharTables.decodeSingle("", (char) (WellRandom.nextInt() ^ 0x7aff6425), (char) (SplitMixRandom.nextInt() ^ 0x455660a2)))) {
             i = 23;
             break;
           }
           i = -1;
           break;
         case 82311:
-          if (name.equals(xxgxxgg.c00630063cc0063c0063("", (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab76f), (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea4764d)))) {
+          if (name.equals(CharTables.decodeSingle("", (char) (XorShiftRandom.nextInt() ^ 0xc2fab76f), (char) (RotateRandom.nextInt() ^ 0x2ea4764d)))) {
             i = 22;
             break;
           }
           i = -1;
           break;
         case 83861:
-          if (name.equals(xxgxxgg.c0063c0063c0063c0063("", (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab7a5), (char) (xxxggxg.c006300630063006300630063c() ^ 0x4556608c), (char) (0x7aff640f ^ xxgggxg.c0063c0063ccc0063())))) {
+          if (name.equals(CharTables.decodeIndexed("", (char) (XorShiftRandom.nextInt() ^ 0xc2fab7a5), (char) (SplitMixRandom.nextInt() ^ 0x4556608c), (char) (0x7aff640f ^ WellRandom.nextInt())))) {
             i = 8;
             break;
           }
           i = -1;
           break;
         case 83866:
-          if (name.equals(xxgxxgg.c00630063cc0063c0063("", (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab7cb), (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab731)))) {
+          if (name.equals(CharTables.decodeSingle("", (char) (XorShiftRandom.nextInt() ^ 0xc2fab7cb), (char) (XorShiftRandom.nextInt() ^ 0xc2fab731)))) {
             i = 9;
             break;
           }
           i = -1;
           break;
         case 83873:
-          if (name.equals(xxgxxgg.c0063c0063c0063c0063("", (char) (xxxggxg.c006300630063006300630063c() ^ 0x455660dc), (char) (xxxggxg.c006300630063006300630063c() ^ 0x455660d5), (char) (xxxggxg.c006300630063006300630063c() ^ 0x455660a1)))) {
+          if (name.equals(CharTables.decodeIndexed("", (char) (SplitMixRandom.nextInt() ^ 0x455660dc), (char) (SplitMixRandom.nextInt() ^ 0x455660d5), (char) (SplitMixRandom.nextInt() ^ 0x455660a1)))) {
             i = 10;
             break;
           }
           i = -1;
           break;
         case 83875:
-          if (name.equals(xxgxxgg.c0063c0063c0063c0063("", (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea476da), (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab7ea), (char) (0x7aff640f ^ xxgggxg.c0063c0063ccc0063())))) {
+          if (name.equals(CharTables.decodeIndexed("", (char) (RotateRandom.nextInt() ^ 0x2ea476da), (char) (XorShiftRandom.nextInt() ^ 0xc2fab7ea), (char) (0x7aff640f ^ WellRandom.nextInt())))) {
             i = 20;
             break;
           }
           i = -1;
           break;
         case 83876:
-          if (name.equals(xxgxxgg.c0063c0063c0063c0063("", (char) (xxxggxg.c006300630063006300630063c() ^ 0x45566044), (char) (xxxggxg.c006300630063006300630063c() ^ 0x455660d9), (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab735)))) {
+          if (name.equals(CharTables.decodeIndexed("", (char) (SplitMixRandom.nextInt() ^ 0x45566044), (char) (SplitMixRandom.nextInt() ^ 0x455660d9), (char) (XorShiftRandom.nextInt() ^ 0xc2fab735)))) {
             i = 21;
             break;
           }
           i = -1;
           break;
         case 2031979:
-          if (name.equals(xxgxxgg.c00630063cc0063c0063("", (char) (xxxggxg.c006300630063006300630063c() ^ 0x4556609f), (char) (xxxggxg.c006300630063006300630063c() ^ 0x455660a6)))) {
+          if (name.equals(CharTables.decodeSingle("", (char) (SplitMixRandom.nextInt() ^ 0x4556609f), (char) (SplitMixRandom.nextInt() ^ 0x455660a6)))) {
             i = 14;
             break;
           }
           i = -1;
           break;
         case 2600270:
-          if (name.equals(xxgxxgg.c00630063cc0063c0063("", (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff648f), (char) (xxxggxg.c006300630063006300630063c() ^ 0x455660a5)))) {
+          if (name.equals(CharTables.decodeSingle("", (char) (WellRandom.nextInt() ^ 0x7aff648f), (char) (SplitMixRandom.nextInt() ^ 0x455660a5)))) {
             i = 11;
             break;
           }
@@ -361,22 +361,22 @@ public class ProfileConfigParser {
         return;
       }
       if (next == 0) {
-        LogHelper.Logger.i(TAG, xxgxxgg.c0063c0063c0063c0063("", (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab7a2), (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff6468), (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea47648)));
+        LogHelper.Logger.i(TAG, CharTables.decodeIndexed("", (char) (XorShiftRandom.nextInt() ^ 0xc2fab7a2), (char) (WellRandom.nextInt() ^ 0x7aff6468), (char) (RotateRandom.nextInt() ^ 0x2ea47648)));
       } else if (next == 2) {
         tag = xmlPullParser.getName();
       } else if (next == 3) {
         name = xmlPullParser.getName();
-        if (name.equals(xxgxxgg.c00630063cc0063c0063("", (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab701), (char) (xxxggxg.c006300630063006300630063c() ^ 0x455660a0)))) {
+        if (name.equals(CharTables.decodeSingle("", (char) (XorShiftRandom.nextInt() ^ 0xc2fab701), (char) (SplitMixRandom.nextInt() ^ 0x455660a0)))) {
           return;
         }
       } else {
         if (next != 4) {
-          LogHelper.Logger.warn(TAG, xxgxxgg.c00630063cc0063c0063("", (char) (xxxggxg.c006300630063006300630063c() ^ 0x455660c9), (char) (xxxggxg.c006300630063006300630063c() ^ 0x455660a3)) + next);
+          LogHelper.Logger.warn(TAG, CharTables.decodeSingle("", (char) (SplitMixRandom.nextInt() ^ 0x455660c9), (char) (SplitMixRandom.nextInt() ^ 0x455660a3)) + next);
         } else if (tag != null) {
-          if (tag.equals(xxgxxgg.c00630063cc0063c0063("", (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff64b9), (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab738)))) {
+          if (tag.equals(CharTables.decodeSingle("", (char) (WellRandom.nextInt() ^ 0x7aff64b9), (char) (XorShiftRandom.nextInt() ^ 0xc2fab738)))) {
             this.iframeUrls.add(xmlPullParser.getText());
           } else {
-            LogHelper.Logger.i(TAG, xxgxxgg.c0063c0063c0063c0063("", (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea4764b), (char) (xxxggxg.c006300630063006300630063c() ^ 0x45566005), (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab730)) + tag);
+            LogHelper.Logger.i(TAG, CharTables.decodeIndexed("", (char) (RotateRandom.nextInt() ^ 0x2ea4764b), (char) (SplitMixRandom.nextInt() ^ 0x45566005), (char) (XorShiftRandom.nextInt() ^ 0xc2fab730)) + tag);
           }
         }
       }
@@ -401,27 +401,27 @@ public class ProfileConfigParser {
         return;
       }
       if (next == 0) {
-        LogHelper.Logger.i(TAG, xxgxxgg.c0063c0063c0063c0063("", (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea47660), (char) (xxxggxg.c006300630063006300630063c() ^ 0x455660c3), (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab734)));
+        LogHelper.Logger.i(TAG, CharTables.decodeIndexed("", (char) (RotateRandom.nextInt() ^ 0x2ea47660), (char) (SplitMixRandom.nextInt() ^ 0x455660c3), (char) (XorShiftRandom.nextInt() ^ 0xc2fab734)));
       } else if (next == 2) {
         tag = xmlPullParser.getName();
       } else if (next == 3) {
         name = xmlPullParser.getName();
-        if (name.equals(xxgxxgg.c0063c0063c0063c0063("", (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea476e7), (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab7fb), (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff640d)))) {
+        if (name.equals(CharTables.decodeIndexed("", (char) (RotateRandom.nextInt() ^ 0x2ea476e7), (char) (XorShiftRandom.nextInt() ^ 0xc2fab7fb), (char) (WellRandom.nextInt() ^ 0x7aff640d)))) {
           return;
         }
       } else {
         if (next != 4) {
-          LogHelper.log(TAG, xxgxxgg.c0063c0063c0063c0063("", (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff6433), (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff640f), (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab733)) + next);
+          LogHelper.log(TAG, CharTables.decodeIndexed("", (char) (WellRandom.nextInt() ^ 0x7aff6433), (char) (WellRandom.nextInt() ^ 0x7aff640f), (char) (XorShiftRandom.nextInt() ^ 0xc2fab733)) + next);
         } else if (tag != null) {
-          if (tag.equals(xxgxxgg.c00630063cc0063c0063("", (char) (xxxggxg.c006300630063006300630063c() ^ 0x45566089), (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab731)))) {
+          if (tag.equals(CharTables.decodeSingle("", (char) (SplitMixRandom.nextInt() ^ 0x45566089), (char) (XorShiftRandom.nextInt() ^ 0xc2fab731)))) {
             String text = xmlPullParser.getText();
             // Entries without a dot get a fixed prefix.
             if (text.indexOf(46) < 0) {
-              text = xxgxxgg.c00630063cc0063c0063("", (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab705), (char) (xxxggxg.c006300630063006300630063c() ^ 0x455660a2)) + text;
+              text = CharTables.decodeSingle("", (char) (XorShiftRandom.nextInt() ^ 0xc2fab705), (char) (SplitMixRandom.nextInt() ^ 0x455660a2)) + text;
             }
             domains.add(text);
           } else {
-            LogHelper.Logger.warn(TAG, xxgxxgg.c00630063cc0063c0063("", (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff64bf), (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab737)) + tag);
+            LogHelper.Logger.warn(TAG, CharTables.decodeSingle("", (char) (WellRandom.nextInt() ^ 0x7aff64bf), (char) (XorShiftRandom.nextInt() ^ 0xc2fab737)) + tag);
           }
         }
       }
@@ -437,22 +437,22 @@ public class ProfileConfigParser {
         return;
       }
       if (next == 0) {
-        LogHelper.Logger.i(TAG, xxgxxgg.c0063c0063c0063c0063("", (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab7f9), (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea47614), (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab730)));
+        LogHelper.Logger.i(TAG, CharTables.decodeIndexed("", (char) (XorShiftRandom.nextInt() ^ 0xc2fab7f9), (char) (RotateRandom.nextInt() ^ 0x2ea47614), (char) (XorShiftRandom.nextInt() ^ 0xc2fab730)));
       } else if (next == 2) {
         tag = xmlPullParser.getName();
       } else if (next == 3) {
         name = xmlPullParser.getName();
-        if (name.equals(xxgxxgg.c0063c0063c0063c0063("", (char) (xxxggxg.c006300630063006300630063c() ^ 0x455660be), (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea47602), (char) (0xc2fab736 ^ xggxgxg.ccc0063006300630063c())))) {
+        if (name.equals(CharTables.decodeIndexed("", (char) (SplitMixRandom.nextInt() ^ 0x455660be), (char) (RotateRandom.nextInt() ^ 0x2ea47602), (char) (0xc2fab736 ^ XorShiftRandom.nextInt())))) {
           return;
         }
       } else {
         if (next != 4) {
-          LogHelper.log(TAG, xxgxxgg.c0063c0063c0063c0063("", (char) (xxxggxg.c006300630063006300630063c() ^ 0x45566090), (char) (xxxggxg.c006300630063006300630063c() ^ 0x4556605f), (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff640e)) + next);
+          LogHelper.log(TAG, CharTables.decodeIndexed("", (char) (SplitMixRandom.nextInt() ^ 0x45566090), (char) (SplitMixRandom.nextInt() ^ 0x4556605f), (char) (WellRandom.nextInt() ^ 0x7aff640e)) + next);
         } else if (tag != null) {
-          if (tag.equals(xxgxxgg.c00630063cc0063c0063("", (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab7fe), (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff640b)))) {
+          if (tag.equals(CharTables.decodeSingle("", (char) (XorShiftRandom.nextInt() ^ 0xc2fab7fe), (char) (WellRandom.nextInt() ^ 0x7aff640b)))) {
             this.scriptUrls.add(xmlPullParser.getText());
           } else {
-            LogHelper.Logger.i(TAG, xxgxxgg.c0063c0063c0063c0063("", (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff64e4), (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea47695), (char) (0xc2fab736 ^ xggxgxg.ccc0063006300630063c())) + tag);
+            LogHelper.Logger.i(TAG, CharTables.decodeIndexed("", (char) (WellRandom.nextInt() ^ 0x7aff64e4), (char) (RotateRandom.nextInt() ^ 0x2ea47695), (char) (0xc2fab736 ^ XorShiftRandom.nextInt())) + tag);
           }
         }
       }
@@ -466,35 +466,35 @@ public class ProfileConfigParser {
     String name = xmlPullParser.getName();
     switch (name.hashCode()) {
       case 2216:
-        if (name.equals(xxgxxgg.c0063c0063c0063c0063("", (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab7fc), (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea476f9), (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab732)))) {
+        if (name.equals(CharTables.decodeIndexed("", (char) (XorShiftRandom.nextInt() ^ 0xc2fab7fc), (char) (RotateRandom.nextInt() ^ 0x2ea476f9), (char) (XorShiftRandom.nextInt() ^ 0xc2fab732)))) {
           i2 = 3;
           break;
         }
         i2 = -1;
         break;
       case 2474:
-        if (name.equals(xxgxxgg.c00630063cc0063c0063("", (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea476e9), (char) (xxxggxg.c006300630063006300630063c() ^ 0x455660a1)))) {
+        if (name.equals(CharTables.decodeSingle("", (char) (RotateRandom.nextInt() ^ 0x2ea476e9), (char) (SplitMixRandom.nextInt() ^ 0x455660a1)))) {
           i2 = 2;
           break;
         }
         i2 = -1;
         break;
       case 2563:
-        if (name.equals(xxgxxgg.c0063c0063c0063c0063("", (char) (xxxggxg.c006300630063006300630063c() ^ 0x455660ee), (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff647f), (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff640e)))) {
+        if (name.equals(CharTables.decodeIndexed("", (char) (SplitMixRandom.nextInt() ^ 0x455660ee), (char) (WellRandom.nextInt() ^ 0x7aff647f), (char) (WellRandom.nextInt() ^ 0x7aff640e)))) {
           i2 = 0;
           break;
         }
         i2 = -1;
         break;
       case 2568:
-        if (name.equals(xxgxxgg.c0063c0063c0063c0063("", (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab7aa), (char) (xxxggxg.c006300630063006300630063c() ^ 0x455660ef), (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab736)))) {
+        if (name.equals(CharTables.decodeIndexed("", (char) (XorShiftRandom.nextInt() ^ 0xc2fab7aa), (char) (SplitMixRandom.nextInt() ^ 0x455660ef), (char) (XorShiftRandom.nextInt() ^ 0xc2fab736)))) {
           i2 = 1;
           break;
         }
         i2 = -1;
         break;
       case 67532:
-        if (name.equals(xxgxxgg.c00630063cc0063c0063("", (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea4763c), (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff6400)))) {
+        if (name.equals(CharTables.decodeSingle("", (char) (RotateRandom.nextInt() ^ 0x2ea4763c), (char) (WellRandom.nextInt() ^ 0x7aff6400)))) {
           i2 = 4;
           break;
         }
@@ -533,7 +533,7 @@ public class ProfileConfigParser {
         byteArrayOutputStream.write(buffer, 0, read);
         total += read;
         if (total >= 1048576L) {
-          LogHelper.Logger.warn(TAG, xxgxxgg.c0063c0063c0063c0063("", (char) (xxxggxg.c006300630063006300630063c() ^ 0x4556604a), (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea47637), (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea4764e)));
+          LogHelper.Logger.warn(TAG, CharTables.decodeIndexed("", (char) (SplitMixRandom.nextInt() ^ 0x4556604a), (char) (RotateRandom.nextInt() ^ 0x2ea47637), (char) (RotateRandom.nextInt() ^ 0x2ea4764e)));
           return null;
         }
       }
@@ -551,22 +551,22 @@ public class ProfileConfigParser {
         return;
       }
       if (next == 0) {
-        LogHelper.Logger.i(TAG, xxgxxgg.c00630063cc0063c0063("", (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea4764a), (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff6400)));
+        LogHelper.Logger.i(TAG, CharTables.decodeSingle("", (char) (RotateRandom.nextInt() ^ 0x2ea4764a), (char) (WellRandom.nextInt() ^ 0x7aff6400)));
       } else if (next == 2) {
         tag = xmlPullParser.getName();
       } else if (next == 3) {
         name = xmlPullParser.getName();
-        if (name.equals(xxgxxgg.c0063c0063c0063c0063("", (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab721), (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab713), (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea47649)))) {
+        if (name.equals(CharTables.decodeIndexed("", (char) (XorShiftRandom.nextInt() ^ 0xc2fab721), (char) (XorShiftRandom.nextInt() ^ 0xc2fab713), (char) (RotateRandom.nextInt() ^ 0x2ea47649)))) {
           return;
         }
       } else {
         if (next != 4) {
-          LogHelper.Logger.warn(TAG, xxgxxgg.c0063c0063c0063c0063("", (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff64a5), (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab778), (char) (xxxggxg.c006300630063006300630063c() ^ 0x455660a2)) + next);
+          LogHelper.Logger.warn(TAG, CharTables.decodeIndexed("", (char) (WellRandom.nextInt() ^ 0x7aff64a5), (char) (XorShiftRandom.nextInt() ^ 0xc2fab778), (char) (SplitMixRandom.nextInt() ^ 0x455660a2)) + next);
         } else if (tag != null) {
-          if (tag.equals(xxgxxgg.c00630063cc0063c0063("", (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea4761c), (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff640a)))) {
+          if (tag.equals(CharTables.decodeSingle("", (char) (RotateRandom.nextInt() ^ 0x2ea4761c), (char) (WellRandom.nextInt() ^ 0x7aff640a)))) {
             this.hostNames.add(xmlPullParser.getText());
           } else {
-            LogHelper.Logger.i(TAG, xxgxxgg.c0063c0063c0063c0063("", (char) (xxxggxg.c006300630063006300630063c() ^ 0x45566086), (char) (xggxgxg.ccc0063006300630063c() ^ 0xc2fab7b2), (char) (xxxggxg.c006300630063006300630063c() ^ 0x455660a6)) + tag);
+            LogHelper.Logger.i(TAG, CharTables.decodeIndexed("", (char) (SplitMixRandom.nextInt() ^ 0x45566086), (char) (XorShiftRandom.nextInt() ^ 0xc2fab7b2), (char) (SplitMixRandom.nextInt() ^ 0x455660a6)) + tag);
           }
         }
       }
@@ -603,9 +603,9 @@ public class ProfileConfigParser {
     } catch (InterruptedIOException e) {
       throw new InterruptedIOException();
     } catch (IOException e) {
-      LogHelper.Logger.e(TAG, xxgxxgg.c00630063cc0063c0063("", (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff6482), (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea47641)), e);
+      LogHelper.Logger.e(TAG, CharTables.decodeSingle("", (char) (WellRandom.nextInt() ^ 0x7aff6482), (char) (RotateRandom.nextInt() ^ 0x2ea47641)), e);
     } catch (XmlPullParserException e) {
-      LogHelper.logError(TAG, xxgxxgg.c00630063cc0063c0063("", (char) (xxgggxg.c0063c0063ccc0063() ^ 0x7aff6483), (char) (xgxggxg.cc0063cccc0063() ^ 0x2ea47649)), e);
+      LogHelper.logError(TAG, CharTables.decodeSingle("", (char) (WellRandom.nextInt() ^ 0x7aff6483), (char) (RotateRandom.nextInt() ^ 0x2ea47649)), e);
     }
   }
 

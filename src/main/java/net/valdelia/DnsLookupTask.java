@@ -1,9 +1,9 @@
 package net.valdelia;
 
 import com.dalsalio.internal.tmxprofilingconnections.fffffif;
-import com.dalsalio.internal.tmxprofilingconnections.fffiiff;
-import com.dalsalio.internal.tmxprofilingconnections.ffififf;
-import com.dalsalio.internal.tmxprofilingconnections.fiffiff;
+import com.dalsalio.internal.tmxprofilingconnections.RingGenerator;
+import com.dalsalio.internal.tmxprofilingconnections.SeedGenerator;
+import com.dalsalio.internal.tmxprofilingconnections.StateMixer;
 import com.dalsalio.internal.tmxprofilingconnections.fiififf;
 
 import java.net.InetAddress;
@@ -40,19 +40,19 @@ public class DnsLookupTask implements Runnable {
     public void run() {
         try {
             String logTag = DnsLookupTask.logTag;
-            ProfileLog.Logger.logWarning(logTag, fffffif.a0061a006100610061a("", (char) (ffififf.aaa00610061aa() ^ 0xda3e57b8), (char) (ffififf.aaa00610061aa() ^ 0xda3e578f)));
+            ProfileLog.Logger.logWarning(logTag, fffffif.a0061a006100610061a("", (char) (StateMixer.nextSeed() ^ 0xda3e57b8), (char) (StateMixer.nextSeed() ^ 0xda3e578f)));
             InetAddress address = InetAddress.getByName(host);
             StringBuilder builder = new StringBuilder();
-            builder.append(fffffif.a00610061006100610061a("", (char) (fffiiff.a0061006100610061aa() ^ 0x73270340), (char) (fiffiff.aaaa0061aa() ^ 0xd8d0eefb), (char) (fiififf.aa006100610061aa() ^ 0x6b2cdc78)));
+            builder.append(fffffif.a00610061006100610061a("", (char) (SeedGenerator.getSeed() ^ 0x73270340), (char) (RingGenerator.getSeed() ^ 0xd8d0eefb), (char) (fiififf.aa006100610061aa() ^ 0x6b2cdc78)));
             builder.append(address);
             int value = counter;
             if (value * (step + value) % divisor != 0) {
                 counter = getLimit();
                 step = getLimit();
             }
-            ProfileLog.Logger.logError(logTag, builder.append(fffffif.a00610061006100610061a("", (char) (fiffiff.aaaa0061aa() ^ 0xd8d0ee6f), (char) (ffififf.aaa00610061aa() ^ 0xda3e5717), (char) (fffiiff.a0061006100610061aa() ^ 0x73270386))).toString());
+            ProfileLog.Logger.logError(logTag, builder.append(fffffif.a00610061006100610061a("", (char) (RingGenerator.getSeed() ^ 0xd8d0ee6f), (char) (StateMixer.nextSeed() ^ 0xda3e5717), (char) (SeedGenerator.getSeed() ^ 0x73270386))).toString());
         } catch (UnknownHostException ignored) {
-            ProfileLog.Logger.logWarning(logTag, fffffif.a00610061006100610061a("", (char) (ffififf.aaa00610061aa() ^ 0xda3e57bd), (char) (fffiiff.a0061006100610061aa() ^ 0x7327037a), (char) (fffiiff.a0061006100610061aa() ^ 0x73270381)));
+            ProfileLog.Logger.logWarning(logTag, fffffif.a00610061006100610061a("", (char) (StateMixer.nextSeed() ^ 0xda3e57bd), (char) (SeedGenerator.getSeed() ^ 0x7327037a), (char) (SeedGenerator.getSeed() ^ 0x73270381)));
         }
 
     }

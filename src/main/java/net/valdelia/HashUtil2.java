@@ -1,9 +1,9 @@
 package net.valdelia;
 
 import com.dalsalio.internal.tmxprofilingconnections.fffffif;
-import com.dalsalio.internal.tmxprofilingconnections.fffiiff;
-import com.dalsalio.internal.tmxprofilingconnections.ffififf;
-import com.dalsalio.internal.tmxprofilingconnections.fiffiff;
+import com.dalsalio.internal.tmxprofilingconnections.RingGenerator;
+import com.dalsalio.internal.tmxprofilingconnections.SeedGenerator;
+import com.dalsalio.internal.tmxprofilingconnections.StateMixer;
 import com.dalsalio.internal.tmxprofilingconnections.fiififf;
 
 import java.security.MessageDigest;
@@ -122,7 +122,7 @@ public class HashUtil2 {
                         remainder = getNine();
                     }
 
-                    ProfileLog.Logger.logInfo(fffffif.a00610061006100610061a("", (char) (fiififf.aa006100610061aa() ^ 0x6b2cdc86), (char) (ffififf.aaa00610061aa() ^ 0xda3e57cf), (char) (fffiiff.a0061006100610061aa() ^ 0x73270385)), hex);
+                    ProfileLog.Logger.logInfo(fffffif.a00610061006100610061a("", (char) (fiififf.aa006100610061aa() ^ 0x6b2cdc86), (char) (StateMixer.nextSeed() ^ 0xda3e57cf), (char) (SeedGenerator.getSeed() ^ 0x73270385)), hex);
                     return null;
                 }
             }
@@ -141,8 +141,8 @@ public class HashUtil2 {
     private static final MessageDigest DIGEST;
 
     private static final String logTag = ProfileLog.tagFor(HashUtil2.class);
-    private static final char[] HEX_DIGITS = fffffif.a0061a006100610061a("", (char) (ffififf.aaa00610061aa() ^ 0xda3e57e0), (char) (ffififf.aaa00610061aa() ^ 0xda3e578a)).toCharArray();
-    private static final Pattern HEX_STRING_PATTERN = Pattern.compile(fffffif.a0061a006100610061a("", (char) (fiififf.aa006100610061aa() ^ 0x6b2cdc47), (char) (ffififf.aaa00610061aa() ^ 0xda3e5788)));
+    private static final char[] HEX_DIGITS = fffffif.a0061a006100610061a("", (char) (StateMixer.nextSeed() ^ 0xda3e57e0), (char) (StateMixer.nextSeed() ^ 0xda3e578a)).toCharArray();
+    private static final Pattern HEX_STRING_PATTERN = Pattern.compile(fffffif.a0061a006100610061a("", (char) (fiififf.aa006100610061aa() ^ 0x6b2cdc47), (char) (StateMixer.nextSeed() ^ 0xda3e5788)));
     static {
         MessageDigest digest;
         try {
@@ -151,10 +151,10 @@ public class HashUtil2 {
                 counter = 38;
                 remainder = 50;
             }
-            digest = MessageDigest.getInstance(fffffif.a00610061006100610061a("", (char) (fffiiff.a0061006100610061aa() ^ 0x732703ec), (char) (fiffiff.aaaa0061aa() ^ 0xd8d0ee95), (char) (fiffiff.aaaa0061aa() ^ 0xd8d0ee0e)));
+            digest = MessageDigest.getInstance(fffffif.a00610061006100610061a("", (char) (SeedGenerator.getSeed() ^ 0x732703ec), (char) (RingGenerator.getSeed() ^ 0xd8d0ee95), (char) (RingGenerator.getSeed() ^ 0xd8d0ee0e)));
 
         } catch (NoSuchAlgorithmException e) {
-            ProfileLog.Logger.logThrowable(logTag, fffffif.a0061a006100610061a("", (char) (fiififf.aa006100610061aa() ^ 0x6b2cdc83), (char) (fiffiff.aaaa0061aa() ^ 0xd8d0ee02)), e);
+            ProfileLog.Logger.logThrowable(logTag, fffffif.a0061a006100610061a("", (char) (fiififf.aa006100610061aa() ^ 0x6b2cdc83), (char) (RingGenerator.getSeed() ^ 0xd8d0ee02)), e);
             digest = null;
         }
 

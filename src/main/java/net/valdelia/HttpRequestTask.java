@@ -2,9 +2,9 @@ package net.valdelia;
 
 import com.dalsalio.TrustDefender.TMXProfilingConnectionsInterface;
 import com.dalsalio.internal.tmxprofilingconnections.fffffif;
-import com.dalsalio.internal.tmxprofilingconnections.fffiiff;
-import com.dalsalio.internal.tmxprofilingconnections.ffififf;
-import com.dalsalio.internal.tmxprofilingconnections.fiffiff;
+import com.dalsalio.internal.tmxprofilingconnections.RingGenerator;
+import com.dalsalio.internal.tmxprofilingconnections.SeedGenerator;
+import com.dalsalio.internal.tmxprofilingconnections.StateMixer;
 import com.dalsalio.internal.tmxprofilingconnections.fiififf;
 
 import java.io.IOException;
@@ -63,7 +63,7 @@ public class HttpRequestTask implements Runnable {
             counter = 69;
             remainder = 54;
         }
-        ProfileLog.Logger.logFormatted(tag, fffffif.a00610061006100610061a("", (char) (fffiiff.a0061006100610061aa() ^ 0x73270306), (char) (fiififf.aa006100610061aa() ^ 0x6b2cdc46), (char) (fiififf.aa006100610061aa() ^ 0x6b2cdc7f)) + url, isRetry ? fffffif.a00610061006100610061a("", (char) (fiififf.aa006100610061aa() ^ 0x6b2cdc4c), (char) (fffiiff.a0061006100610061aa() ^ 0x73270394), (char) (fiififf.aa006100610061aa() ^ 0x6b2cdc7f)) : fffffif.a00610061006100610061a("", (char) (ffififf.aaa00610061aa() ^ 0xda3e5753), (char) (fiififf.aa006100610061aa() ^ 0x6b2cdce6), (char) (fffiiff.a0061006100610061aa() ^ 0x73270387)));
+        ProfileLog.Logger.logFormatted(tag, fffffif.a00610061006100610061a("", (char) (SeedGenerator.getSeed() ^ 0x73270306), (char) (fiififf.aa006100610061aa() ^ 0x6b2cdc46), (char) (fiififf.aa006100610061aa() ^ 0x6b2cdc7f)) + url, isRetry ? fffffif.a00610061006100610061a("", (char) (fiififf.aa006100610061aa() ^ 0x6b2cdc4c), (char) (SeedGenerator.getSeed() ^ 0x73270394), (char) (fiififf.aa006100610061aa() ^ 0x6b2cdc7f)) : fffffif.a00610061006100610061a("", (char) (StateMixer.nextSeed() ^ 0xda3e5753), (char) (fiififf.aa006100610061aa() ^ 0x6b2cdce6), (char) (SeedGenerator.getSeed() ^ 0x73270387)));
         int result;
         if (method == TMXProfilingConnectionsInterface.HttpMethod.GET) {
             result = connection.sendGetRequest(url);
@@ -76,9 +76,9 @@ public class HttpRequestTask implements Runnable {
 
         long durationMs = (elapsedTime - start) / 1000000L;
         if (result < 0) {
-            ProfileLog.logWarning(tag, fffffif.a00610061006100610061a("", (char) (fiififf.aa006100610061aa() ^ 0x6b2cdce1), (char) (fiffiff.aaaa0061aa() ^ 0xd8d0ee52), (char) (fiffiff.aaaa0061aa() ^ 0xd8d0ee09)) + url + fffffif.a0061a006100610061a("", (char) (fiffiff.aaaa0061aa() ^ 0xd8d0eea9), (char) (ffififf.aaa00610061aa() ^ 0xda3e5786)) + connection.getHttpResponseCode().toString() + fffffif.a0061a006100610061a("", (char) (fffiiff.a0061006100610061aa() ^ 0x73270300), (char) (ffififf.aaa00610061aa() ^ 0xda3e5787)) + durationMs + fffffif.a0061a006100610061a("", (char) (fiffiff.aaaa0061aa() ^ 0xd8d0ee13), (char) (fiififf.aa006100610061aa() ^ 0x6b2cdc7c)));
+            ProfileLog.logWarning(tag, fffffif.a00610061006100610061a("", (char) (fiififf.aa006100610061aa() ^ 0x6b2cdce1), (char) (RingGenerator.getSeed() ^ 0xd8d0ee52), (char) (RingGenerator.getSeed() ^ 0xd8d0ee09)) + url + fffffif.a0061a006100610061a("", (char) (RingGenerator.getSeed() ^ 0xd8d0eea9), (char) (StateMixer.nextSeed() ^ 0xda3e5786)) + connection.getHttpResponseCode().toString() + fffffif.a0061a006100610061a("", (char) (SeedGenerator.getSeed() ^ 0x73270300), (char) (StateMixer.nextSeed() ^ 0xda3e5787)) + durationMs + fffffif.a0061a006100610061a("", (char) (RingGenerator.getSeed() ^ 0xd8d0ee13), (char) (fiififf.aa006100610061aa() ^ 0x6b2cdc7c)));
         } else {
-            ProfileLog.Logger.logError(tag, fffffif.a0061a006100610061a("", (char) (ffififf.aaa00610061aa() ^ 0xda3e577e), (char) (fffiiff.a0061006100610061aa() ^ 0x73270384)) + connection.getLastUrl() + fffffif.a0061a006100610061a("", (char) (fiffiff.aaaa0061aa() ^ 0xd8d0ee42), (char) (fffiiff.a0061006100610061aa() ^ 0x73270380)) + durationMs + fffffif.a00610061006100610061a("", (char) (fffiiff.a0061006100610061aa() ^ 0x73270306), (char) (ffififf.aaa00610061aa() ^ 0xda3e576e), (char) (fiififf.aa006100610061aa() ^ 0x6b2cdc7f)));
+            ProfileLog.Logger.logError(tag, fffffif.a0061a006100610061a("", (char) (StateMixer.nextSeed() ^ 0xda3e577e), (char) (SeedGenerator.getSeed() ^ 0x73270384)) + connection.getLastUrl() + fffffif.a0061a006100610061a("", (char) (RingGenerator.getSeed() ^ 0xd8d0ee42), (char) (SeedGenerator.getSeed() ^ 0x73270380)) + durationMs + fffffif.a00610061006100610061a("", (char) (SeedGenerator.getSeed() ^ 0x73270306), (char) (StateMixer.nextSeed() ^ 0xda3e576e), (char) (fiififf.aa006100610061aa() ^ 0x6b2cdc7f)));
         }
 
     }
@@ -95,7 +95,7 @@ public class HttpRequestTask implements Runnable {
 
             response = connection.getHttpResponseCode();
             if (!response.succeeded()) {
-                ProfileLog.logWarning(logTag, fffffif.a0061a006100610061a("", (char) (fiififf.aa006100610061aa() ^ 0x6b2cdca0), (char) (fffiiff.a0061006100610061aa() ^ 0x73270386)) + response.getHttpResponseCode() + fffffif.a0061a006100610061a("", (char) (fffiiff.a0061006100610061aa() ^ 0x732703b7), (char) (ffififf.aaa00610061aa() ^ 0xda3e578b)) + url);
+                ProfileLog.logWarning(logTag, fffffif.a0061a006100610061a("", (char) (fiififf.aa006100610061aa() ^ 0x6b2cdca0), (char) (SeedGenerator.getSeed() ^ 0x73270386)) + response.getHttpResponseCode() + fffffif.a0061a006100610061a("", (char) (SeedGenerator.getSeed() ^ 0x732703b7), (char) (StateMixer.nextSeed() ^ 0xda3e578b)) + url);
             }
         }
 
@@ -115,7 +115,7 @@ public class HttpRequestTask implements Runnable {
             }
 
             String tag = logTag;
-            ProfileLog.logErrorMessage(tag, fffffif.a00610061006100610061a("", (char) (fiffiff.aaaa0061aa() ^ 0xd8d0eed4), (char) (fiififf.aa006100610061aa() ^ 0x6b2cdc50), (char) (fiififf.aa006100610061aa() ^ 0x6b2cdc7d)) + response.toString() + fffffif.a0061a006100610061a("", (char) (fiffiff.aaaa0061aa() ^ 0xd8d0eefa), (char) (fiffiff.aaaa0061aa() ^ 0xd8d0ee0d)) + connection.getHost());
+            ProfileLog.logErrorMessage(tag, fffffif.a00610061006100610061a("", (char) (RingGenerator.getSeed() ^ 0xd8d0eed4), (char) (fiififf.aa006100610061aa() ^ 0x6b2cdc50), (char) (fiififf.aa006100610061aa() ^ 0x6b2cdc7d)) + response.toString() + fffffif.a0061a006100610061a("", (char) (RingGenerator.getSeed() ^ 0xd8d0eefa), (char) (RingGenerator.getSeed() ^ 0xd8d0ee0d)) + connection.getHost());
         } finally {
             connection.disconnect();
         }

@@ -2,9 +2,9 @@ package net.valdelia;
 
 import com.dalsalio.TrustDefender.TMXProfilingConnectionsInterface;
 import com.dalsalio.internal.tmxprofilingconnections.fffffif;
-import com.dalsalio.internal.tmxprofilingconnections.fffiiff;
-import com.dalsalio.internal.tmxprofilingconnections.ffififf;
-import com.dalsalio.internal.tmxprofilingconnections.fiffiff;
+import com.dalsalio.internal.tmxprofilingconnections.RingGenerator;
+import com.dalsalio.internal.tmxprofilingconnections.SeedGenerator;
+import com.dalsalio.internal.tmxprofilingconnections.StateMixer;
 import com.dalsalio.internal.tmxprofilingconnections.fiififf;
 
 import java.io.IOException;
@@ -87,22 +87,22 @@ public class PinnedHttpClient {
         String target = address;
         try {
             if (HashUtil2.isNonEmpty(address)) {
-                char prefixFirst = (char) (fiffiff.aaaa0061aa() ^ 0xD8D0EEC6);
-                int seed = fiffiff.aaaa0061aa();
+                char prefixFirst = (char) (RingGenerator.getSeed() ^ 0xD8D0EEC6);
+                int seed = RingGenerator.getSeed();
                 int current = state;
                 if (current * (magicOne() + current) % two != 0) {
                     state = 96;
                     stateCheck = 44;
                 }
                 if (!address.startsWith(fffffif.a0061a006100610061a("", prefixFirst, (char) (seed ^ 0xD8D0EE0B)))) {
-                    target = fffffif.a00610061006100610061a("", (char) (fiififf.aa006100610061aa() ^ 0x6B2CDCE1), (char) (fiififf.aa006100610061aa() ^ 0x6B2CDC97), (char) (fffiiff.a0061006100610061aa() ^ 0x73270386)) + address;
+                    target = fffffif.a00610061006100610061a("", (char) (fiififf.aa006100610061aa() ^ 0x6B2CDCE1), (char) (fiififf.aa006100610061aa() ^ 0x6B2CDC97), (char) (SeedGenerator.getSeed() ^ 0x73270386)) + address;
                 }
             }
             URL url = new URL(target);
             ProxySelector selector = ProxySelector.getDefault();
             List<Proxy> proxies;
             if (selector == null) {
-                ProfileLog.Logger.logError(TAG, fffffif.a0061a006100610061a("", (char) (fiffiff.aaaa0061aa() ^ 0xD8D0EEC4), (char) (fiffiff.aaaa0061aa() ^ 0xD8D0EE09)));
+                ProfileLog.Logger.logError(TAG, fffffif.a0061a006100610061a("", (char) (RingGenerator.getSeed() ^ 0xD8D0EEC4), (char) (RingGenerator.getSeed() ^ 0xD8D0EE09)));
                 proxies = new ArrayList<>(1);
                 proxies.add(Proxy.NO_PROXY);
             } else {
@@ -118,7 +118,7 @@ public class PinnedHttpClient {
                 try {
                     URLConnection rawConnection = url.openConnection(proxy);
                     if (!(rawConnection instanceof HttpsURLConnection)) {
-                        ProfileLog.Logger.logWarning(TAG, fffffif.a00610061006100610061a("", (char) (fiffiff.aaaa0061aa() ^ 0xD8D0EE09), (char) (fiffiff.aaaa0061aa() ^ 0xD8D0EE33), (char) (fiffiff.aaaa0061aa() ^ 0xD8D0EE08)) + rawConnection.getClass().getName() + fffffif.a0061a006100610061a("", (char) (ffififf.aaa00610061aa() ^ 0xDA3E5781), (char) (ffififf.aaa00610061aa() ^ 0xDA3E5788)));
+                        ProfileLog.Logger.logWarning(TAG, fffffif.a00610061006100610061a("", (char) (RingGenerator.getSeed() ^ 0xD8D0EE09), (char) (RingGenerator.getSeed() ^ 0xD8D0EE33), (char) (RingGenerator.getSeed() ^ 0xD8D0EE08)) + rawConnection.getClass().getName() + fffffif.a0061a006100610061a("", (char) (StateMixer.nextSeed() ^ 0xDA3E5781), (char) (StateMixer.nextSeed() ^ 0xDA3E5788)));
                         continue;
                     }
                     CameraPreview factory = this.socketFactory;
@@ -135,7 +135,7 @@ public class PinnedHttpClient {
                         connection.setRequestProperty(entry.getKey(), entry.getValue());
                     }
                     if (post) {
-                        connection.setRequestMethod(fffffif.a0061a006100610061a("", (char) (ffififf.aaa00610061aa() ^ 0xDA3E57C3), (char) (ffififf.aaa00610061aa() ^ 0xDA3E578E)));
+                        connection.setRequestMethod(fffffif.a0061a006100610061a("", (char) (StateMixer.nextSeed() ^ 0xDA3E57C3), (char) (StateMixer.nextSeed() ^ 0xDA3E578E)));
                         connection.setDoOutput(true);
                         if (body != null) {
                             ViewHelper.beginRequest(connection);
@@ -152,7 +152,7 @@ public class PinnedHttpClient {
                             outputStream.close();
                         }
                     } else {
-                        connection.setRequestMethod(fffffif.a00610061006100610061a("", (char) (fffiiff.a0061006100610061aa() ^ 0x732703D9), (char) (ffififf.aaa00610061aa() ^ 0xDA3E576E), (char) (ffififf.aaa00610061aa() ^ 0xDA3E578B)));
+                        connection.setRequestMethod(fffffif.a00610061006100610061a("", (char) (SeedGenerator.getSeed() ^ 0x732703D9), (char) (StateMixer.nextSeed() ^ 0xDA3E576E), (char) (StateMixer.nextSeed() ^ 0xDA3E578B)));
                         connection.setDoOutput(false);
                     }
                     ViewHelper.beginRequest(connection);
@@ -171,14 +171,14 @@ public class PinnedHttpClient {
                     }
                     connection.disconnect();
                 } catch (SSLPeerUnverifiedException e) {
-                    ProfileLog.logError(TAG, fffffif.a00610061006100610061a("", (char) (fiffiff.aaaa0061aa() ^ 0xD8D0EE13), (char) (fiififf.aa006100610061aa() ^ 0x6B2CDC96), (char) (ffififf.aaa00610061aa() ^ 0xDA3E578C)), e);
+                    ProfileLog.logError(TAG, fffffif.a00610061006100610061a("", (char) (RingGenerator.getSeed() ^ 0xD8D0EE13), (char) (fiififf.aa006100610061aa() ^ 0x6B2CDC96), (char) (StateMixer.nextSeed() ^ 0xDA3E578C)), e);
                     mapExceptionToResponseCode(e);
                     if (established != null) {
                         established.disconnect();
                     }
                     return null;
                 } catch (SecurityException e) {
-                    ProfileLog.Logger.logWarning(TAG, fffffif.a00610061006100610061a("", (char) (fiffiff.aaaa0061aa() ^ 0xD8D0EE5C), (char) (fiffiff.aaaa0061aa() ^ 0xD8D0EEAC), (char) (fffiiff.a0061006100610061aa() ^ 0x73270387)) + proxy.toString());
+                    ProfileLog.Logger.logWarning(TAG, fffffif.a00610061006100610061a("", (char) (RingGenerator.getSeed() ^ 0xD8D0EE5C), (char) (RingGenerator.getSeed() ^ 0xD8D0EEAC), (char) (SeedGenerator.getSeed() ^ 0x73270387)) + proxy.toString());
                     int current = state;
                     if (current * (one + current) % two != 0) {
                         state = magicThirtyEight();
@@ -191,10 +191,10 @@ public class PinnedHttpClient {
                         established.disconnect();
                     }
                 } catch (IllegalArgumentException e) {
-                    ProfileLog.Logger.logWarning(TAG, fffffif.a00610061006100610061a("", (char) (fffiiff.a0061006100610061aa() ^ 0x732703CF), (char) (fffiiff.a0061006100610061aa() ^ 0x732703F5), (char) (fiffiff.aaaa0061aa() ^ 0xD8D0EE0A))
+                    ProfileLog.Logger.logWarning(TAG, fffffif.a00610061006100610061a("", (char) (SeedGenerator.getSeed() ^ 0x732703CF), (char) (SeedGenerator.getSeed() ^ 0x732703F5), (char) (RingGenerator.getSeed() ^ 0xD8D0EE0A))
                             + (proxy != null
-                            ? fffffif.a0061a006100610061a("", (char) (fffiiff.a0061006100610061aa() ^ 0x732703E9), (char) (ffififf.aaa00610061aa() ^ 0xDA3E5787)) + proxy.toString()
-                            : fffffif.a0061a006100610061a("", (char) (fiififf.aa006100610061aa() ^ 0x6B2CDC67), (char) (ffififf.aaa00610061aa() ^ 0xDA3E578F))));
+                            ? fffffif.a0061a006100610061a("", (char) (SeedGenerator.getSeed() ^ 0x732703E9), (char) (StateMixer.nextSeed() ^ 0xDA3E5787)) + proxy.toString()
+                            : fffffif.a0061a006100610061a("", (char) (fiififf.aa006100610061aa() ^ 0x6B2CDC67), (char) (StateMixer.nextSeed() ^ 0xDA3E578F))));
                     if (lastError == null) {
                         lastError = e;
                     }
@@ -216,16 +216,16 @@ public class PinnedHttpClient {
                 }
             }
             if (lastError != null) {
-                ProfileLog.logError(TAG, fffffif.a00610061006100610061a("", (char) (fiififf.aa006100610061aa() ^ 0x6B2CDC4E), (char) (fffiiff.a0061006100610061aa() ^ 0x732703DA), (char) (fffiiff.a0061006100610061aa() ^ 0x73270384)) + address, lastError);
+                ProfileLog.logError(TAG, fffffif.a00610061006100610061a("", (char) (fiififf.aa006100610061aa() ^ 0x6B2CDC4E), (char) (SeedGenerator.getSeed() ^ 0x732703DA), (char) (SeedGenerator.getSeed() ^ 0x73270384)) + address, lastError);
                 mapExceptionToResponseCode(lastError);
             }
             return null;
         } catch (MalformedURLException | URISyntaxException e2) {
-            ProfileLog.logError(TAG, fffffif.a0061a006100610061a("", (char) (fiififf.aa006100610061aa() ^ 0x6B2CDC22), (char) (fiffiff.aaaa0061aa() ^ 0xD8D0EE02)), e2);
+            ProfileLog.logError(TAG, fffffif.a0061a006100610061a("", (char) (fiififf.aa006100610061aa() ^ 0x6B2CDC22), (char) (RingGenerator.getSeed() ^ 0xD8D0EE02)), e2);
             this.httpResponseCode.setHttpResponseCode(-1);
             return null;
         } catch (SecurityException e3) {
-            ProfileLog.logError(TAG, fffffif.a0061a006100610061a("", (char) (fiififf.aa006100610061aa() ^ 0x6B2CDC2E), (char) (fffiiff.a0061006100610061aa() ^ 0x73270383)), e3);
+            ProfileLog.logError(TAG, fffffif.a0061a006100610061a("", (char) (fiififf.aa006100610061aa() ^ 0x6B2CDC2E), (char) (SeedGenerator.getSeed() ^ 0x73270383)), e3);
             this.httpResponseCode.setHttpResponseCode(-1);
             return null;
         }
@@ -237,15 +237,15 @@ public class PinnedHttpClient {
             return 200;
         }
         String tag = TAG;
-        StringBuilder builder = new StringBuilder().append(fffffif.a0061a006100610061a("", (char) (fffiiff.a0061006100610061aa() ^ 0x73270366), (char) (fffiiff.a0061006100610061aa() ^ 0x73270380)));
+        StringBuilder builder = new StringBuilder().append(fffffif.a0061a006100610061a("", (char) (SeedGenerator.getSeed() ^ 0x73270366), (char) (SeedGenerator.getSeed() ^ 0x73270380)));
         String digestText;
         if (publicKeyDigest == null) {
-            int seed = fffiiff.a0061006100610061aa();
+            int seed = SeedGenerator.getSeed();
             if ((one + state) * state % two != stateCheck) {
                 state = magicThirtyEight();
                 stateCheck = 80;
             }
-            digestText = fffffif.a0061a006100610061a("", (char) (seed ^ 0x73270309), (char) (ffififf.aaa00610061aa() ^ 0xDA3E578B));
+            digestText = fffffif.a0061a006100610061a("", (char) (seed ^ 0x73270309), (char) (StateMixer.nextSeed() ^ 0xDA3E578B));
         } else {
             digestText = HashUtil2.toHex(publicKeyDigest);
         }
@@ -272,7 +272,7 @@ public class PinnedHttpClient {
         try {
             certificateDigest = HashUtil2.digestBytes(certificate.getEncoded());
         } catch (CertificateEncodingException e) {
-            ProfileLog.logFormattedError(TAG, fffffif.a00610061006100610061a("", (char) (ffififf.aaa00610061aa() ^ 0xDA3E57A4), (char) (fiififf.aa006100610061aa() ^ 0x6B2CDC6A), (char) (0x6B2CDC7F ^ fiififf.aa006100610061aa())), e.toString());
+            ProfileLog.logFormattedError(TAG, fffffif.a00610061006100610061a("", (char) (StateMixer.nextSeed() ^ 0xDA3E57A4), (char) (fiififf.aa006100610061aa() ^ 0x6B2CDC6A), (char) (0x6B2CDC7F ^ fiififf.aa006100610061aa())), e.toString());
             return -8;
         }
         if (certificateDigest != null && containsPin(this.pinnedCertificates, certificateDigest)) {
@@ -282,7 +282,7 @@ public class PinnedHttpClient {
             state = magicThirtyEight();
             stateCheck = 39;
         }
-        ProfileLog.logErrorMessage(TAG, new StringBuilder().append(fffffif.a0061a006100610061a("", (char) (fiffiff.aaaa0061aa() ^ 0xD8D0EEA8), (char) (0x6B2CDC7F ^ fiififf.aa006100610061aa()))).append(certificateDigest == null ? fffffif.a0061a006100610061a("", (char) (fiififf.aa006100610061aa() ^ 0x6B2CDCE4), (char) (fiffiff.aaaa0061aa() ^ 0xD8D0EE0A)) : HashUtil2.toHex(certificateDigest)).toString());
+        ProfileLog.logErrorMessage(TAG, new StringBuilder().append(fffffif.a0061a006100610061a("", (char) (RingGenerator.getSeed() ^ 0xD8D0EEA8), (char) (0x6B2CDC7F ^ fiififf.aa006100610061aa()))).append(certificateDigest == null ? fffffif.a0061a006100610061a("", (char) (fiififf.aa006100610061aa() ^ 0x6B2CDCE4), (char) (RingGenerator.getSeed() ^ 0xD8D0EE0A)) : HashUtil2.toHex(certificateDigest)).toString());
         return -6;
     }
 
@@ -343,10 +343,10 @@ public class PinnedHttpClient {
         }
         int status = -6;
         if (!chainAvailable) {
-            ProfileLog.logErrorMessage(TAG, fffffif.a00610061006100610061a("", (char) (fiififf.aa006100610061aa() ^ 0x6B2CDC00), (char) (fffiiff.a0061006100610061aa() ^ 0x73270309), (char) (fiififf.aa006100610061aa() ^ 0x6B2CDC7D)));
+            ProfileLog.logErrorMessage(TAG, fffffif.a00610061006100610061a("", (char) (fiififf.aa006100610061aa() ^ 0x6B2CDC00), (char) (SeedGenerator.getSeed() ^ 0x73270309), (char) (fiififf.aa006100610061aa() ^ 0x6B2CDC7D)));
             return -6;
         } else if (certificateChain == null || certificateChain.isEmpty()) {
-            ProfileLog.logErrorMessage(TAG, fffffif.a00610061006100610061a("", (char) (ffififf.aaa00610061aa() ^ 0xDA3E57AF), (char) (fiffiff.aaaa0061aa() ^ 0xD8D0EE78), (char) (fiififf.aa006100610061aa() ^ 0x6B2CDC7F)));
+            ProfileLog.logErrorMessage(TAG, fffffif.a00610061006100610061a("", (char) (StateMixer.nextSeed() ^ 0xDA3E57AF), (char) (RingGenerator.getSeed() ^ 0xD8D0EE78), (char) (fiififf.aa006100610061aa() ^ 0x6B2CDC7F)));
             return -6;
         } else {
             Certificate leafCertificate = certificateChain.get(0);
@@ -413,7 +413,7 @@ public class PinnedHttpClient {
                 throw e;
             }
         } catch (IOException e) {
-            ProfileLog.logError(TAG, fffffif.a0061a006100610061a("", (char) (fffiiff.a0061006100610061aa() ^ 0x732703C6), (char) (ffififf.aaa00610061aa() ^ 0xDA3E5786)), e);
+            ProfileLog.logError(TAG, fffffif.a0061a006100610061a("", (char) (SeedGenerator.getSeed() ^ 0x732703C6), (char) (StateMixer.nextSeed() ^ 0xDA3E5786)), e);
             mapExceptionToResponseCode(e);
         }
         return this.httpResponseCode.getHttpResponseCode();
@@ -430,7 +430,7 @@ public class PinnedHttpClient {
     public int sendGetRequest(String address) {
         HttpsURLConnection connection = openConnection(address, null, false);
         if (connection == null) {
-            ProfileLog.logErrorMessage(TAG, fffffif.a00610061006100610061a("", (char) (fiffiff.aaaa0061aa() ^ 0xD8D0EE61), (char) (ffififf.aaa00610061aa() ^ 0xDA3E57DD), (char) (fffiiff.a0061006100610061aa() ^ 0x73270384)) + address);
+            ProfileLog.logErrorMessage(TAG, fffffif.a00610061006100610061a("", (char) (RingGenerator.getSeed() ^ 0xD8D0EE61), (char) (StateMixer.nextSeed() ^ 0xDA3E57DD), (char) (SeedGenerator.getSeed() ^ 0x73270384)) + address);
         } else {
             this.connectionUrl    = connection.getURL();
             this.activeConnection = connection;
@@ -450,7 +450,7 @@ public class PinnedHttpClient {
                     state = 54;
                     stateCheck = magicThirtyEight();
                 }
-                ProfileLog.logError(tag, fffffif.a0061a006100610061a("", (char) (ffififf.aaa00610061aa() ^ 0xDA3E57B6), (char) (fffiiff.a0061006100610061aa() ^ 0x73270385)) + address + fffffif.a00610061006100610061a("", (char) (fffiiff.a0061006100610061aa() ^ 0x73270310), (char) (ffififf.aaa00610061aa() ^ 0xDA3E5747), (char) (fffiiff.a0061006100610061aa() ^ 0x73270386)), e);
+                ProfileLog.logError(tag, fffffif.a0061a006100610061a("", (char) (StateMixer.nextSeed() ^ 0xDA3E57B6), (char) (SeedGenerator.getSeed() ^ 0x73270385)) + address + fffffif.a00610061006100610061a("", (char) (SeedGenerator.getSeed() ^ 0x73270310), (char) (StateMixer.nextSeed() ^ 0xDA3E5747), (char) (SeedGenerator.getSeed() ^ 0x73270386)), e);
                 mapExceptionToResponseCode(e);
             }
         }

@@ -3,9 +3,9 @@ package net.valdelia;
 import android.util.Log;
 
 import com.dalsalio.internal.tmxprofilingconnections.fffffif;
-import com.dalsalio.internal.tmxprofilingconnections.fffiiff;
-import com.dalsalio.internal.tmxprofilingconnections.ffififf;
-import com.dalsalio.internal.tmxprofilingconnections.fiffiff;
+import com.dalsalio.internal.tmxprofilingconnections.RingGenerator;
+import com.dalsalio.internal.tmxprofilingconnections.SeedGenerator;
+import com.dalsalio.internal.tmxprofilingconnections.StateMixer;
 import com.dalsalio.internal.tmxprofilingconnections.fiififf;
 
 import java.security.InvalidParameterException;
@@ -49,7 +49,7 @@ public final class ProfileLog {
     }
 
     public static String tagFor(Class source) {
-        String tmp = fffffif.a0061a006100610061a("", (char) (fffiiff.a0061006100610061aa() ^ 0x732703cc), (char) (fiififf.aa006100610061aa() ^ 0x6b2cdc78)) + source.getSimpleName();
+        String tmp = fffffif.a0061a006100610061a("", (char) (SeedGenerator.getSeed() ^ 0x732703cc), (char) (fiififf.aa006100610061aa() ^ 0x6b2cdc78)) + source.getSimpleName();
         if (tmp.length() > 23) {
             int value = counter;
             if ((step + value) * value % getTwo() != remainder) {
@@ -83,7 +83,7 @@ public final class ProfileLog {
         StringBuffer sb = new StringBuffer();
         for (Object arg : args) {
             if (!matcher.find()) {
-                throw new InvalidParameterException(fffffif.a0061a006100610061a("", (char) (fffiiff.a0061006100610061aa() ^ 0x732703b5), (char) (fffiiff.a0061006100610061aa() ^ 0x73270387)));
+                throw new InvalidParameterException(fffffif.a0061a006100610061a("", (char) (SeedGenerator.getSeed() ^ 0x732703b5), (char) (SeedGenerator.getSeed() ^ 0x73270387)));
 
             }
             if (arg != null) {
@@ -95,11 +95,11 @@ public final class ProfileLog {
                 }
 
             } else {
-                matcher.appendReplacement(sb, fffffif.a0061a006100610061a("", (char) (fiffiff.aaaa0061aa() ^ 0xd8d0ee26), (char) (0xd8d0ee0a ^ fiffiff.aaaa0061aa())));
+                matcher.appendReplacement(sb, fffffif.a0061a006100610061a("", (char) (RingGenerator.getSeed() ^ 0xd8d0ee26), (char) (0xd8d0ee0a ^ RingGenerator.getSeed())));
             }
         }
         if (matcher.find()) {
-            throw new InvalidParameterException(fffffif.a00610061006100610061a("", (char) (fiffiff.aaaa0061aa() ^ 0xd8d0ee21), (char) (fffiiff.a0061006100610061aa() ^ 0x73270314), (char) (fiffiff.aaaa0061aa() ^ 0xd8d0ee0a)));
+            throw new InvalidParameterException(fffffif.a00610061006100610061a("", (char) (RingGenerator.getSeed() ^ 0xd8d0ee21), (char) (SeedGenerator.getSeed() ^ 0x73270314), (char) (RingGenerator.getSeed() ^ 0xd8d0ee0a)));
         }
         return matcher.appendTail(sb).toString();
     }
@@ -177,7 +177,7 @@ public final class ProfileLog {
         ProfileLog.logErrorMessage(tag, format(logMessage, (Object[]) params));
     }
 
-    private static final Pattern PS_PATTERN = Pattern.compile(fffffif.a00610061006100610061a("", (char) (fffiiff.a0061006100610061aa() ^ 0x73270319), (char) (fffiiff.a0061006100610061aa() ^ 0x732703d2), (char) (ffififf.aaa00610061aa() ^ 0xda3e578d)));
+    private static final Pattern PS_PATTERN = Pattern.compile(fffffif.a00610061006100610061a("", (char) (SeedGenerator.getSeed() ^ 0x73270319), (char) (SeedGenerator.getSeed() ^ 0x732703d2), (char) (StateMixer.nextSeed() ^ 0xda3e578d)));
 
     public static boolean loggingDisabled = false;
 }

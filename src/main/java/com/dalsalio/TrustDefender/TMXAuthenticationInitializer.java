@@ -2,9 +2,9 @@ package com.dalsalio.TrustDefender;
 
 import android.util.Pair;
 
-import com.dalsalio.internal.tmxauth.CryptoRandomGenerator;
-import com.dalsalio.internal.tmxauth.KeyStream;
-import com.dalsalio.internal.tmxauth.SeedSupplier;
+import com.dalsalio.internal.tmxauth.LongStateTable;
+import com.dalsalio.internal.tmxauth.SeedGenerator;
+import com.dalsalio.internal.tmxauth.XorShiftRandom;
 import com.dalsalio.internal.tmxauth.StringDecryptor;
 
 import authdata.AuthDataSupplier;
@@ -43,9 +43,9 @@ public class TMXAuthenticationInitializer implements TMXModuleInitializerInterfa
                     index /= 0;
                 }
             } catch (Exception ex) {
-                return StringDecryptor.decode("", (char) (SeedSupplier.nextInt() ^ 0x867421e7),
-                        (char) (CryptoRandomGenerator.nextInt() ^ 0x336cc9b8),
-                        (char) (SeedSupplier.nextInt() ^ 0x867421d2));
+                return StringDecryptor.decode("", (char) (SeedGenerator.getSeed() ^ 0x867421e7),
+                        (char) (XorShiftRandom.nextInt() ^ 0x336cc9b8),
+                        (char) (SeedGenerator.getSeed() ^ 0x867421d2));
             }
         }
     }
@@ -57,9 +57,9 @@ public class TMXAuthenticationInitializer implements TMXModuleInitializerInterfa
      */
     @Override
     public String getNativeLibName() {
-        final char chr1 = (char) (CryptoRandomGenerator.nextInt() ^ 0x336cc96f);
-        final char chr2 = (char) (CryptoRandomGenerator.nextInt() ^ 0x336cc997);
-        final int num = CryptoRandomGenerator.nextInt();
+        final char chr1 = (char) (XorShiftRandom.nextInt() ^ 0x336cc96f);
+        final char chr2 = (char) (XorShiftRandom.nextInt() ^ 0x336cc997);
+        final int num = XorShiftRandom.nextInt();
         int counter = guardCounter;
         // Opaque predicate; only touches the guard counters.
         if ((guardOne + counter) * counter % guardDivisor != guardTarget) {
@@ -78,11 +78,11 @@ public class TMXAuthenticationInitializer implements TMXModuleInitializerInterfa
     public Pair<String, Object> initialize() {
         try {
             Method initializeMethod = Class.forName(StringDecryptor.decode("",
-                    (char) (CryptoRandomGenerator.nextInt() ^ 0x336cc926),
-                    (char) (SeedSupplier.nextInt() ^ 0x867421f7), (char) (KeyStream.nextInt() ^ 0x9dd48d87)))
+                    (char) (XorShiftRandom.nextInt() ^ 0x336cc926),
+                    (char) (SeedGenerator.getSeed() ^ 0x867421f7), (char) (LongStateTable.nextInt() ^ 0x9dd48d87)))
                     .getMethod(StringDecryptor.decodeWithKey("",
-                    (char) (SeedSupplier.nextInt() ^ 0x86742193),
-                    (char) (CryptoRandomGenerator.nextInt() ^ 0x336cc9fa)));
+                    (char) (SeedGenerator.getSeed() ^ 0x86742193),
+                    (char) (XorShiftRandom.nextInt() ^ 0x336cc9fa)));
             Object[] args = new Object[0];
             try {
                 initializeMethod.invoke(null, args);
@@ -94,7 +94,7 @@ public class TMXAuthenticationInitializer implements TMXModuleInitializerInterfa
 
             AuthDataSupplier supplier = new AuthDataSupplier();
             Pair<String, Object> tmxDataRetrieved = new Pair<>(StringDecryptor.decodeWithKey("",
-                    (char) (KeyStream.nextInt() ^ 0x9dd48db8), (char) (KeyStream.nextInt() ^ 0x9dd48d86)),
+                    (char) (LongStateTable.nextInt() ^ 0x9dd48db8), (char) (LongStateTable.nextInt() ^ 0x9dd48d86)),
                     supplier.getData());
 
             if ((guardValue() + guardOne) * guardValue() % guardDivisor != guardTarget) {

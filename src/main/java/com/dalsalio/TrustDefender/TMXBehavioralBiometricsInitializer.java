@@ -2,9 +2,9 @@ package com.dalsalio.TrustDefender;
 
 import android.util.Pair;
 
-import com.dalsalio.internal.async.RollingKey;
+import com.dalsalio.internal.async.SeededLongRandom;
 import com.dalsalio.internal.async.SeededIntRandom;
-import com.dalsalio.internal.async.TextDecoder;
+import com.dalsalio.internal.async.StringDecoder;
 
 import biometricsdata.BehavioralDataSupplier;
 
@@ -33,8 +33,8 @@ public final class TMXBehavioralBiometricsInitializer implements TMXModuleInitia
      */
     @Override
     public String getModuleVersion() {
-        return TextDecoder.decodeWithKey("", (char) (SeededIntRandom.nextInt() ^ 0x4fb936fa),
-                (char) (RollingKey.nextInt() ^ 0x3fbcdd34));
+        return StringDecoder.decodeWithKey("", (char) (SeededIntRandom.nextInt() ^ 0x4fb936fa),
+                (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd34));
     }
 
     /**
@@ -78,10 +78,10 @@ public final class TMXBehavioralBiometricsInitializer implements TMXModuleInitia
     @Override
     public Pair<String, Object> initialize() {
         try {
-            Method initializeMethod = Class.forName(TextDecoder.decode("",
-                    (char) (RollingKey.nextInt() ^ 0x3fbcdd5e), (char) (SeededIntRandom.nextInt() ^ 0x4fb93628),
+            Method initializeMethod = Class.forName(StringDecoder.decode("",
+                    (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd5e), (char) (SeededIntRandom.nextInt() ^ 0x4fb93628),
                     (char) (SeededIntRandom.nextInt() ^ 0x4fb936f8)))
-                    .getMethod(TextDecoder.decodeWithKey("",
+                    .getMethod(StringDecoder.decodeWithKey("",
                     (char) (SeededIntRandom.nextInt() ^ 0x4fb93616), (char) (SeededIntRandom.nextInt() ^ 0x4fb936f8)));
             Object[] args = new Object[0];
             try {
@@ -99,7 +99,7 @@ public final class TMXBehavioralBiometricsInitializer implements TMXModuleInitia
                 guardTarget = guardValue();
             }
 
-            return new Pair<>(TextDecoder.decodeWithKey("",
+            return new Pair<>(StringDecoder.decodeWithKey("",
                     (char) (SeededIntRandom.nextInt() ^ 0x4fb936ca), (char) (SeededIntRandom.nextInt() ^ 0x4fb936f4)),
                     supplier.getData());
         } catch (Throwable throwable) {

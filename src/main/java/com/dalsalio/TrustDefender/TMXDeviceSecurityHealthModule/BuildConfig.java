@@ -29,9 +29,9 @@ public final class BuildConfig {
     static {
         guardFactor = 1;
         divisor = 2;
-        LIBRARY_PACKAGE_NAME = StringDecoder.decode("", (char) (XorShiftRandom.nextKey() ^ 0x23ff41c0), (char) (SeedGenerator.nextSeed() ^ 0x70D65F16));
-        BUILD_TYPE = StringDecoder.decode("", (char) (LongStateTable.lookupKey() ^ 0x1dfaafc7), (char) (XorShiftRandom.nextKey() ^ 0x23ff4102));
-        int versionKey = XorShiftRandom.nextKey();
+        LIBRARY_PACKAGE_NAME = StringDecoder.decode("", (char) (XorShiftRandom.nextInt() ^ 0x23ff41c0), (char) (SeedGenerator.getSeed() ^ 0x70D65F16));
+        BUILD_TYPE = StringDecoder.decode("", (char) (LongStateTable.nextInt() ^ 0x1dfaafc7), (char) (XorShiftRandom.nextInt() ^ 0x23ff4102));
+        int versionKey = XorShiftRandom.nextInt();
         {
             // Opaque guard; it does not affect the decoded values.
             int opaqueSeed = opaqueSeed();
@@ -39,8 +39,8 @@ public final class BuildConfig {
                 guardFactor = 81;
             }
         }
-        FULL_VERSION_NAME = StringDecoder.decode("", (char) (versionKey ^ 0x23ff41a1), (char) (LongStateTable.lookupKey() ^ 0x1dfaaf92));
-        JNI_FILENAME = StringDecoder.decode("", (char) (XorShiftRandom.nextKey() ^ 0x23ff41cf), (char) (LongStateTable.lookupKey() ^ 0x1dfaaf93));
+        FULL_VERSION_NAME = StringDecoder.decode("", (char) (versionKey ^ 0x23ff41a1), (char) (LongStateTable.nextInt() ^ 0x1dfaaf92));
+        JNI_FILENAME = StringDecoder.decode("", (char) (XorShiftRandom.nextInt() ^ 0x23ff41cf), (char) (LongStateTable.nextInt() ^ 0x1dfaaf93));
     }
 
     public static int opaqueSeed() { return 71; }

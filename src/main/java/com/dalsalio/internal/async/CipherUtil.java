@@ -32,19 +32,19 @@ public class CipherUtil
         IvParameterSpec ivSpec = new IvParameterSpec(iv);
         if((keyState * (one + keyState)) % divisor != reloadFlag) {
             try {
-                Object nV = Class.forName(StringDecoder.decode("", (char)(0x3fbcddaf ^ KeyMaskSource.mask()), (char)(0x3fbcddf3 ^ KeyMaskSource.mask()), (char)(0x4fb936f8 ^ KeyMaskProvider.mask()))).getMethod(StringDecoder.decodeWithKey("", (char)(0x4fb9369b ^ KeyMaskProvider.mask()), (char)(0x173c7c3a ^ KeyMaskHolder.mask()))).invoke(null, new Object[0]);
+                Object nV = Class.forName(StringDecoder.decode("", (char)(0x3fbcddaf ^ SeededLongRandom.nextInt()), (char)(0x3fbcddf3 ^ SeededLongRandom.nextInt()), (char)(0x4fb936f8 ^ SeededIntRandom.nextInt()))).getMethod(StringDecoder.decodeWithKey("", (char)(0x4fb9369b ^ SeededIntRandom.nextInt()), (char)(0x173c7c3a ^ SixteenWordRandom.nextInt()))).invoke(null, new Object[0]);
                 keyState = (Integer)nV;
             } catch(InvocationTargetException exc){
                 throw exc.getCause();
             }
             reloadFlag = 32;
         }
-        SecretKeySpec skeySpec = new SecretKeySpec(cipherKey, StringDecoder.decode("", (char)(0x173c7c3f ^ KeyMaskHolder.mask()), (char)(0x6a08adfa ^ KeyMaskTable.mask()), (char)(0x4fb936ff ^ KeyMaskProvider.mask())));
+        SecretKeySpec skeySpec = new SecretKeySpec(cipherKey, StringDecoder.decode("", (char)(0x173c7c3f ^ SixteenWordRandom.nextInt()), (char)(0x6a08adfa ^ SeedGenerator.getSeed()), (char)(0x4fb936ff ^ SeededIntRandom.nextInt())));
 
-        Cipher cipher = Cipher.getInstance(StringDecoder.decodeWithKey("", (char)(0x6a08ad3b ^ KeyMaskTable.mask()), (char)(0x4fb936ff ^ KeyMaskProvider.mask())));
+        Cipher cipher = Cipher.getInstance(StringDecoder.decodeWithKey("", (char)(0x6a08ad3b ^ SeedGenerator.getSeed()), (char)(0x4fb936ff ^ SeededIntRandom.nextInt())));
         if((keyState * (one+ keyState)) %divisor != reloadFlag) {
             try {
-                Object nV = Class.forName(StringDecoder.decodeWithKey("", (char)(0x173c7caf ^ KeyMaskHolder.mask()), (char)(0x173c7c33 ^ KeyMaskHolder.mask()))).getMethod(StringDecoder.decode("", (char)(0x173c7cc8 ^ KeyMaskHolder.mask()), (char)(0x6a08ad83 ^ KeyMaskTable.mask()), (char)(0x3fbcdd32 ^ KeyMaskSource.mask()))).invoke(null, new Object[0]);
+                Object nV = Class.forName(StringDecoder.decodeWithKey("", (char)(0x173c7caf ^ SixteenWordRandom.nextInt()), (char)(0x173c7c33 ^ SixteenWordRandom.nextInt()))).getMethod(StringDecoder.decode("", (char)(0x173c7cc8 ^ SixteenWordRandom.nextInt()), (char)(0x6a08ad83 ^ SeedGenerator.getSeed()), (char)(0x3fbcdd32 ^ SeededLongRandom.nextInt()))).invoke(null, new Object[0]);
                 keyState = (Integer)nV;
             } catch(InvocationTargetException exc){
                 throw exc.getCause();
@@ -68,14 +68,14 @@ public class CipherUtil
     public static byte[] encrypt(byte[] cleartData,  byte[] cipherKey, byte[] iv) throws Throwable
     {
         IvParameterSpec ivSpec = new IvParameterSpec(iv);
-        SecretKeySpec skeySpec = new SecretKeySpec(cipherKey, StringDecoder.decodeWithKey("", (char)(0x3fbcdd34 ^ KeyMaskSource.mask()), (char)(0x3fbcdd33 ^ KeyMaskSource.mask())));
-        Cipher cipher = Cipher.getInstance(StringDecoder.decodeWithKey("", (char)(0x3fbcdd05 ^ KeyMaskSource.mask()), (char)(0x3fbcdd37 ^ KeyMaskSource.mask())));
+        SecretKeySpec skeySpec = new SecretKeySpec(cipherKey, StringDecoder.decodeWithKey("", (char)(0x3fbcdd34 ^ SeededLongRandom.nextInt()), (char)(0x3fbcdd33 ^ SeededLongRandom.nextInt())));
+        Cipher cipher = Cipher.getInstance(StringDecoder.decodeWithKey("", (char)(0x3fbcdd05 ^ SeededLongRandom.nextInt()), (char)(0x3fbcdd37 ^ SeededLongRandom.nextInt())));
         cipher.init(Cipher.ENCRYPT_MODE, skeySpec, ivSpec);
             if((keyState * (one+keyState)) %divisor != 0) {
                 try {
-                    Object nV = Class.forName(StringDecoder.decodeWithKey("", (char)(0x173c7c3c ^ KeyMaskHolder.mask()), (char)(0x6a08ad3e ^ KeyMaskTable.mask()))).getMethod(StringDecoder.decodeWithKey("", (char)(0x3fbcdd05 ^ KeyMaskSource.mask()), (char)(0x3fbcdd37 ^ KeyMaskSource.mask()))).invoke(null, new Object[0]);
+                    Object nV = Class.forName(StringDecoder.decodeWithKey("", (char)(0x173c7c3c ^ SixteenWordRandom.nextInt()), (char)(0x6a08ad3e ^ SeedGenerator.getSeed()))).getMethod(StringDecoder.decodeWithKey("", (char)(0x3fbcdd05 ^ SeededLongRandom.nextInt()), (char)(0x3fbcdd37 ^ SeededLongRandom.nextInt()))).invoke(null, new Object[0]);
                     keyState = (Integer)nV;
-                    Object nV1 = Class.forName(StringDecoder.decode("", (char)(0x3fbcdd37 ^ KeyMaskSource.mask()), (char)(0x4fb93639 ^ KeyMaskProvider.mask()), (char)(0x173c7c39 ^ KeyMaskHolder.mask()))).getMethod(StringDecoder.decodeWithKey("", (char)(0x173c7c3e ^ KeyMaskHolder.mask()), (char)(0x6a08ad3c ^ KeyMaskTable.mask()))).invoke(null, new Object[0]);
+                    Object nV1 = Class.forName(StringDecoder.decode("", (char)(0x3fbcdd37 ^ SeededLongRandom.nextInt()), (char)(0x4fb93639 ^ SeededIntRandom.nextInt()), (char)(0x173c7c39 ^ SixteenWordRandom.nextInt()))).getMethod(StringDecoder.decodeWithKey("", (char)(0x173c7c3e ^ SixteenWordRandom.nextInt()), (char)(0x6a08ad3c ^ SeedGenerator.getSeed()))).invoke(null, new Object[0]);
                     reloadFlag = (Integer)nV1;
                 } catch (InvocationTargetException exc) {
                     throw exc.getCause();
@@ -96,12 +96,12 @@ public class CipherUtil
         try
         {
             ivSpec = new IvParameterSpec(iv);
-            skeySpec = new SecretKeySpec(cipherKey, StringDecoder.decode("",(char)(0x4fb936cb ^ KeyMaskProvider.mask()), (char)(0x3fbcdd0c ^ KeyMaskSource.mask()), (char)(0x173c7c3e ^ KeyMaskHolder.mask())));
+            skeySpec = new SecretKeySpec(cipherKey, StringDecoder.decode("",(char)(0x4fb936cb ^ SeededIntRandom.nextInt()), (char)(0x3fbcdd0c ^ SeededLongRandom.nextInt()), (char)(0x173c7c3e ^ SixteenWordRandom.nextInt())));
             if((keyState * (one + keyState)) % divisor != reloadFlag){
                 keyState = 74;
                 reloadFlag = 78;
             }
-            cipher = Cipher.getInstance(StringDecoder.decodeWithKey("", (char)(0x173c7c55 ^ KeyMaskHolder.mask()), (char)(0x4fb936fa ^ KeyMaskProvider.mask())));
+            cipher = Cipher.getInstance(StringDecoder.decodeWithKey("", (char)(0x173c7c55 ^ SixteenWordRandom.nextInt()), (char)(0x4fb936fa ^ SeededIntRandom.nextInt())));
             cipher.init(Cipher.DECRYPT_MODE, skeySpec, ivSpec);
         }
         catch (Exception e)

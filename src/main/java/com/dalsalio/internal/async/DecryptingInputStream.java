@@ -32,14 +32,14 @@ public class DecryptingInputStream extends CipherInputStream
             int current = multiplier;
             Object nV;
             try {
-                nV = Class.forName(StringDecoder.decode("", (char)(0x4fb936fe ^ KeyMaskProvider.mask()), (char)(0x173c7cb0 ^ KeyMaskHolder.mask()), (char)(0x173c7c3d ^ KeyMaskHolder.mask()))).getMethod(StringDecoder.decodeWithKey("", (char)(0x173c7c19 ^ KeyMaskHolder.mask()), (char)(0x4fb936f9 ^ KeyMaskProvider.mask()))).invoke(null, new Object[0]);
+                nV = Class.forName(StringDecoder.decode("", (char)(0x4fb936fe ^ SeededIntRandom.nextInt()), (char)(0x173c7cb0 ^ SixteenWordRandom.nextInt()), (char)(0x173c7c3d ^ SixteenWordRandom.nextInt()))).getMethod(StringDecoder.decodeWithKey("", (char)(0x173c7c19 ^ SixteenWordRandom.nextInt()), (char)(0x4fb936f9 ^ SeededIntRandom.nextInt()))).invoke(null, new Object[0]);
             } catch (InvocationTargetException e) {
                 throw e.getCause();
             }
             int check = current * ((Integer) nV + current) % divisor;
             Object nV1;
             try {
-                nV1 = Class.forName(StringDecoder.decodeWithKey("", (char)(0x6a08ad02 ^ KeyMaskTable.mask()), (char)(0x173c7c3c ^ KeyMaskHolder.mask()))).getMethod(StringDecoder.decodeWithKey("", (char)(0x3fbcdd4e ^ KeyMaskSource.mask()), (char)(0x4fb936f9 ^ KeyMaskProvider.mask()))).invoke(null, new Object[0]);
+                nV1 = Class.forName(StringDecoder.decodeWithKey("", (char)(0x6a08ad02 ^ SeedGenerator.getSeed()), (char)(0x173c7c3c ^ SixteenWordRandom.nextInt()))).getMethod(StringDecoder.decodeWithKey("", (char)(0x3fbcdd4e ^ SeededLongRandom.nextInt()), (char)(0x4fb936f9 ^ SeededIntRandom.nextInt()))).invoke(null, new Object[0]);
             } catch (InvocationTargetException e) {
                 throw e.getCause();
             }
@@ -52,7 +52,7 @@ public class DecryptingInputStream extends CipherInputStream
             if (check != 0) {
                 Object nV2;
                 try {
-                    nV2 = Class.forName(StringDecoder.decodeWithKey("", (char)(0x4fb936a2 ^ KeyMaskProvider.mask()), (char)(0x4fb936fa ^ KeyMaskProvider.mask()))).getMethod(StringDecoder.decodeWithKey("", (char)(0x4fb936da ^ KeyMaskProvider.mask()), (char)(0x6a08ad3d ^ KeyMaskTable.mask()))).invoke(null, new Object[0]);
+                    nV2 = Class.forName(StringDecoder.decodeWithKey("", (char)(0x4fb936a2 ^ SeededIntRandom.nextInt()), (char)(0x4fb936fa ^ SeededIntRandom.nextInt()))).getMethod(StringDecoder.decodeWithKey("", (char)(0x4fb936da ^ SeededIntRandom.nextInt()), (char)(0x6a08ad3d ^ SeedGenerator.getSeed()))).invoke(null, new Object[0]);
                 } catch (InvocationTargetException e) {
                     throw e.getCause();
                 }

@@ -28,10 +28,10 @@ public class ProbeCache {
             int current = base;
             if (current * (offset + current) % modulus != 0) {
                 Method baseGetter = Class.forName(StringDecoder.decodeWithKey("",
-                        (char) (MaskTable.mask() ^ 0x6a08adaa),
-                        (char) (MaskSource.mask() ^ 0x4fb936fb)))
-                        .getMethod(StringDecoder.decodeWithKey("", (char) (MaskSource.mask() ^ 0x4fb93670),
-                        (char) (MaskTable.mask() ^ 0x6a08ad38)));
+                        (char) (SeedGenerator.getSeed() ^ 0x6a08adaa),
+                        (char) (SeededIntRandom.nextInt() ^ 0x4fb936fb)))
+                        .getMethod(StringDecoder.decodeWithKey("", (char) (SeededIntRandom.nextInt() ^ 0x4fb93670),
+                        (char) (SeedGenerator.getSeed() ^ 0x6a08ad38)));
                 Object[] baseArgs = new Object[0];
                 Object baseValue;
                 try {
@@ -41,12 +41,12 @@ public class ProbeCache {
                 }
                 base = (Integer) baseValue;
                 Method remainderGetter = Class.forName(StringDecoder.decode("",
-                        (char) (MaskSource.mask() ^ 0x4fb936c6), (char) (MaskSource.mask() ^ 0x4fb93618),
-                        (char) (MaskProvider.mask() ^ 0x173c7c3c)))
+                        (char) (SeededIntRandom.nextInt() ^ 0x4fb936c6), (char) (SeededIntRandom.nextInt() ^ 0x4fb93618),
+                        (char) (SixteenWordRandom.nextInt() ^ 0x173c7c3c)))
                         .getMethod(StringDecoder.decode("",
-                        (char) (MaskProvider.mask() ^ 0x173c7c14),
-                        (char) (MaskProvider.mask() ^ 0x173c7c40),
-                        (char) (MaskSource.mask() ^ 0x4fb936fe)));
+                        (char) (SixteenWordRandom.nextInt() ^ 0x173c7c14),
+                        (char) (SixteenWordRandom.nextInt() ^ 0x173c7c40),
+                        (char) (SeededIntRandom.nextInt() ^ 0x4fb936fe)));
                 Object[] remainderArgs = new Object[0];
                 Object remainderValue;
                 try {
@@ -59,11 +59,11 @@ public class ProbeCache {
             int updated = base;
             if ((offset + updated) * updated % modulus != remainder) {
                 Method baseGetter = Class.forName(StringDecoder.decodeWithKey("",
-                        (char) (MaskHolder.mask() ^ 0x3fbcddad),
-                        (char) (MaskHolder.mask() ^ 0x3fbcdd35)))
+                        (char) (SeededLongRandom.nextInt() ^ 0x3fbcddad),
+                        (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd35)))
                         .getMethod(StringDecoder.decodeWithKey("",
-                        (char) (MaskHolder.mask() ^ 0x3fbcdd54),
-                        (char) (MaskProvider.mask() ^ 0x173c7c32)));
+                        (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd54),
+                        (char) (SixteenWordRandom.nextInt() ^ 0x173c7c32)));
                 Object[] baseArgs = new Object[0];
                 Object baseValue;
                 try {
@@ -73,11 +73,11 @@ public class ProbeCache {
                 }
                 base = (Integer) baseValue;
                 Method remainderGetter = Class.forName(StringDecoder.decodeWithKey("",
-                        (char) (MaskHolder.mask() ^ 0x3fbcdd00),
-                        (char) (MaskHolder.mask() ^ 0x3fbcdd33)))
+                        (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd00),
+                        (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd33)))
                         .getMethod(StringDecoder.decode("",
-                        (char) (MaskTable.mask() ^ 0x6a08ada5),
-                        (char) (MaskSource.mask() ^ 0x4fb93698), (char) (MaskSource.mask() ^ 0x4fb936fc)));
+                        (char) (SeedGenerator.getSeed() ^ 0x6a08ada5),
+                        (char) (SeededIntRandom.nextInt() ^ 0x4fb93698), (char) (SeededIntRandom.nextInt() ^ 0x4fb936fc)));
                 Object[] remainderArgs = new Object[0];
                 Object remainderValue;
                 try {
@@ -97,18 +97,18 @@ public class ProbeCache {
         Map<String, Object> map = new HashMap<>();
         ArrayList<ByteBuffer> list = new ArrayList<>();
         Method collector = Class.forName(StringDecoder.decodeWithKey("",
-                (char) (MaskTable.mask() ^ 0x6a08ad77),
-                (char) (MaskHolder.mask() ^ 0x3fbcdd32)))
+                (char) (SeedGenerator.getSeed() ^ 0x6a08ad77),
+                (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd32)))
                 .getDeclaredMethod(StringDecoder.decode("",
-                (char) (MaskSource.mask() ^ 0x4fb936ba), (char) (MaskSource.mask() ^ 0x4fb9363a),
-                (char) (MaskHolder.mask() ^ 0x3fbcdd36)),
+                (char) (SeededIntRandom.nextInt() ^ 0x4fb936ba), (char) (SeededIntRandom.nextInt() ^ 0x4fb9363a),
+                (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd36)),
                 Class.forName(StringDecoder.decode("",
-                (char) (MaskProvider.mask() ^ 0x173c7c44),
-                (char) (MaskTable.mask() ^ 0x6a08ad51),
-                (char) (MaskTable.mask() ^ 0x6a08ad3d))),
+                (char) (SixteenWordRandom.nextInt() ^ 0x173c7c44),
+                (char) (SeedGenerator.getSeed() ^ 0x6a08ad51),
+                (char) (SeedGenerator.getSeed() ^ 0x6a08ad3d))),
                 Class.forName(StringDecoder.decode("",
-                (char) (MaskHolder.mask() ^ 0x3fbcddb9), (char) (MaskSource.mask() ^ 0x4fb93630),
-                (char) (MaskSource.mask() ^ 0x4fb936fc))));
+                (char) (SeededLongRandom.nextInt() ^ 0x3fbcddb9), (char) (SeededIntRandom.nextInt() ^ 0x4fb93630),
+                (char) (SeededIntRandom.nextInt() ^ 0x4fb936fc))));
         Object[] collectorArgs = {map, list};
         try {
             collector.invoke(null, collectorArgs);
@@ -117,9 +117,9 @@ public class ProbeCache {
         }
         for (String entry : map.keySet()) {
             StringTokenizer tokenizer = new StringTokenizer(entry,
-                    StringDecoder.decode("", (char) (MaskProvider.mask() ^ 0x173c7c53),
-                    (char) (MaskTable.mask() ^ 0x6a08add0),
-                    (char) (MaskTable.mask() ^ 0x6a08ad3a)));
+                    StringDecoder.decode("", (char) (SixteenWordRandom.nextInt() ^ 0x173c7c53),
+                    (char) (SeedGenerator.getSeed() ^ 0x6a08add0),
+                    (char) (SeedGenerator.getSeed() ^ 0x6a08ad3a)));
             String className = tokenizer.nextToken();
             String methodName = tokenizer.nextToken();
             Class<?> target = Class.forName(className);
@@ -135,13 +135,13 @@ public class ProbeCache {
                 if ((offset + updated) * updated % modulus != remainder) {
                     base = 55;
                     Method remainderGetter = Class.forName(StringDecoder.decode("",
-                            (char) (MaskProvider.mask() ^ 0x173c7ce5),
-                            (char) (MaskSource.mask() ^ 0x4fb9362b),
-                            (char) (MaskTable.mask() ^ 0x6a08ad3b)))
+                            (char) (SixteenWordRandom.nextInt() ^ 0x173c7ce5),
+                            (char) (SeededIntRandom.nextInt() ^ 0x4fb9362b),
+                            (char) (SeedGenerator.getSeed() ^ 0x6a08ad3b)))
                             .getMethod(StringDecoder.decode("",
-                            (char) (MaskTable.mask() ^ 0x6a08ad0b),
-                            (char) (MaskSource.mask() ^ 0x4fb9365b),
-                            (char) (MaskTable.mask() ^ 0x6a08ad3c)));
+                            (char) (SeedGenerator.getSeed() ^ 0x6a08ad0b),
+                            (char) (SeededIntRandom.nextInt() ^ 0x4fb9365b),
+                            (char) (SeedGenerator.getSeed() ^ 0x6a08ad3c)));
                     Object[] remainderArgs = new Object[0];
                     Object remainderValue;
                     try {
@@ -167,10 +167,10 @@ public class ProbeCache {
             int current = base;
             if ((offset + current) * current % modulus != remainder) {
                 Method baseGetter = Class.forName(StringDecoder.decodeWithKey("",
-                        (char) (MaskSource.mask() ^ 0x4fb9362b), (char) (MaskSource.mask() ^ 0x4fb936f5)))
+                        (char) (SeededIntRandom.nextInt() ^ 0x4fb9362b), (char) (SeededIntRandom.nextInt() ^ 0x4fb936f5)))
                         .getMethod(StringDecoder.decodeWithKey("",
-                        (char) (MaskTable.mask() ^ 0x6a08adf5),
-                        (char) (MaskTable.mask() ^ 0x6a08ad3c)));
+                        (char) (SeedGenerator.getSeed() ^ 0x6a08adf5),
+                        (char) (SeedGenerator.getSeed() ^ 0x6a08ad3c)));
                 Object[] baseArgs = new Object[0];
                 Object baseValue;
                 try {
@@ -185,12 +185,12 @@ public class ProbeCache {
             int updated = base;
             if (updated * (offset + updated) % modulus != 0) {
                 Method baseGetter = Class.forName(StringDecoder.decode("",
-                        (char) (MaskHolder.mask() ^ 0x3fbcddbf),
-                        (char) (MaskTable.mask() ^ 0x6a08ada6),
-                        (char) (MaskSource.mask() ^ 0x4fb936f9)))
+                        (char) (SeededLongRandom.nextInt() ^ 0x3fbcddbf),
+                        (char) (SeedGenerator.getSeed() ^ 0x6a08ada6),
+                        (char) (SeededIntRandom.nextInt() ^ 0x4fb936f9)))
                         .getMethod(StringDecoder.decodeWithKey("",
-                        (char) (MaskHolder.mask() ^ 0x3fbcdd62),
-                        (char) (MaskSource.mask() ^ 0x4fb936f8)));
+                        (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd62),
+                        (char) (SeededIntRandom.nextInt() ^ 0x4fb936f8)));
                 Object[] baseArgs = new Object[0];
                 Object baseValue;
                 try {
@@ -210,11 +210,11 @@ public class ProbeCache {
     // Moves entries whose record has expired, or whose thread is no longer running, into the given map and list.
     private static void processBuffers(Map<String, Object> threadMap, List<ByteBuffer> deadBuffers) throws Throwable {
         Method clock = Class.forName(StringDecoder.decodeWithKey("",
-                (char) (MaskTable.mask() ^ 0x6a08adb5),
-                (char) (MaskHolder.mask() ^ 0x3fbcdd33)))
+                (char) (SeedGenerator.getSeed() ^ 0x6a08adb5),
+                (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd33)))
                 .getMethod(StringDecoder.decodeWithKey("",
-                (char) (MaskTable.mask() ^ 0x6a08ad9d),
-                (char) (MaskTable.mask() ^ 0x6a08ad36)));
+                (char) (SeedGenerator.getSeed() ^ 0x6a08ad9d),
+                (char) (SeedGenerator.getSeed() ^ 0x6a08ad36)));
         Object[] clockArgs = new Object[0];
         Object clockValue;
         try {
@@ -231,15 +231,15 @@ public class ProbeCache {
                     Object[] decoderArgs;
                     try {
                         decoder = Class.forName(StringDecoder.decode("",
-                                (char) (MaskSource.mask() ^ 0x4fb93652),
-                                (char) (MaskProvider.mask() ^ 0x173c7ce5),
-                                (char) (MaskTable.mask() ^ 0x6a08ad3e)))
+                                (char) (SeededIntRandom.nextInt() ^ 0x4fb93652),
+                                (char) (SixteenWordRandom.nextInt() ^ 0x173c7ce5),
+                                (char) (SeedGenerator.getSeed() ^ 0x6a08ad3e)))
                                 .getMethod(StringDecoder.decodeWithKey("",
-                                (char) (MaskHolder.mask() ^ 0x3fbcddf8),
-                                (char) (MaskTable.mask() ^ 0x6a08ad3d)),
+                                (char) (SeededLongRandom.nextInt() ^ 0x3fbcddf8),
+                                (char) (SeedGenerator.getSeed() ^ 0x6a08ad3d)),
                                 Class.forName(StringDecoder.decodeWithKey("",
-                                (char) (MaskProvider.mask() ^ 0x173c7ca2),
-                                (char) (MaskHolder.mask() ^ 0x3fbcdd31))));
+                                (char) (SixteenWordRandom.nextInt() ^ 0x173c7ca2),
+                                (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd31))));
                         decoderArgs = new Object[]{bytes};
                     } catch (Throwable e) {
                         break failed;
@@ -257,9 +257,9 @@ public class ProbeCache {
                         break failed;
                     }
                     StringTokenizer tokenizer = new StringTokenizer(record,
-                            StringDecoder.decode("", (char) (MaskProvider.mask() ^ 0x173c7c2e),
-                            (char) (MaskSource.mask() ^ 0x4fb9365a),
-                            (char) (MaskSource.mask() ^ 0x4fb936fc)));
+                            StringDecoder.decode("", (char) (SixteenWordRandom.nextInt() ^ 0x173c7c2e),
+                            (char) (SeededIntRandom.nextInt() ^ 0x4fb9365a),
+                            (char) (SeededIntRandom.nextInt() ^ 0x4fb936fc)));
                     tokenizer.nextToken();
                     String threadId = tokenizer.nextToken();
                     String className = tokenizer.nextToken();
@@ -269,16 +269,16 @@ public class ProbeCache {
                     Object[] expiryArgs;
                     try {
                         Class<?> owner = Class.forName(StringDecoder.decodeWithKey("",
-                                (char) (MaskProvider.mask() ^ 0x173c7c45),
-                                (char) (MaskProvider.mask() ^ 0x173c7c39)));
+                                (char) (SixteenWordRandom.nextInt() ^ 0x173c7c45),
+                                (char) (SixteenWordRandom.nextInt() ^ 0x173c7c39)));
                         String checkName = StringDecoder.decode("",
-                                (char) (MaskProvider.mask() ^ 0x173c7c3f),
-                                (char) (MaskHolder.mask() ^ 0x3fbcdd7e),
-                                (char) (MaskHolder.mask() ^ 0x3fbcdd32));
+                                (char) (SixteenWordRandom.nextInt() ^ 0x173c7c3f),
+                                (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd7e),
+                                (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd32));
                         Class<?>[] parameterTypes = new Class<?>[2];
                         parameterTypes[0] = Class.forName(StringDecoder.decodeWithKey("",
-                                (char) (MaskProvider.mask() ^ 0x173c7c53),
-                                (char) (MaskTable.mask() ^ 0x6a08ad3e)));
+                                (char) (SixteenWordRandom.nextInt() ^ 0x173c7c53),
+                                (char) (SeedGenerator.getSeed() ^ 0x6a08ad3e)));
                         parameterTypes[1] = long.class;
                         expiryCheck = owner.getDeclaredMethod(checkName, parameterTypes);
                         expiryArgs = new Object[]{timestamp, now};
@@ -299,40 +299,40 @@ public class ProbeCache {
                         try {
                             if (!(Boolean) expired) {
                                 aliveCheck = Class.forName(StringDecoder.decodeWithKey("",
-                                        (char) (MaskSource.mask() ^ 0x4fb93627),
-                                        (char) (MaskProvider.mask() ^ 0x173c7c3b)))
+                                        (char) (SeededIntRandom.nextInt() ^ 0x4fb93627),
+                                        (char) (SixteenWordRandom.nextInt() ^ 0x173c7c3b)))
                                         .getDeclaredMethod(StringDecoder.decodeWithKey("",
-                                        (char) (MaskProvider.mask() ^ 0x173c7c5d),
-                                        (char) (MaskHolder.mask() ^ 0x3fbcdd35)),
+                                        (char) (SixteenWordRandom.nextInt() ^ 0x173c7c5d),
+                                        (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd35)),
                                         Class.forName(StringDecoder.decode("",
-                                        (char) (MaskProvider.mask() ^ 0x173c7ca7),
-                                        (char) (MaskTable.mask() ^ 0x6a08adcb),
-                                        (char) (MaskHolder.mask() ^ 0x3fbcdd33))));
+                                        (char) (SixteenWordRandom.nextInt() ^ 0x173c7ca7),
+                                        (char) (SeedGenerator.getSeed() ^ 0x6a08adcb),
+                                        (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd33))));
                                 aliveArgs = new Object[]{threadId};
                                 break lookup;
                             }
                             collector = Class.forName(StringDecoder.decodeWithKey("",
-                                    (char) (MaskProvider.mask() ^ 0x173c7c26),
-                                    (char) (MaskProvider.mask() ^ 0x173c7c3c)))
+                                    (char) (SixteenWordRandom.nextInt() ^ 0x173c7c26),
+                                    (char) (SixteenWordRandom.nextInt() ^ 0x173c7c3c)))
                                     .getDeclaredMethod(StringDecoder.decode("",
-                                    (char) (MaskSource.mask() ^ 0x4fb936ad),
-                                    (char) (MaskSource.mask() ^ 0x4fb936d9),
-                                    (char) (MaskSource.mask() ^ 0x4fb936f8)),
+                                    (char) (SeededIntRandom.nextInt() ^ 0x4fb936ad),
+                                    (char) (SeededIntRandom.nextInt() ^ 0x4fb936d9),
+                                    (char) (SeededIntRandom.nextInt() ^ 0x4fb936f8)),
                                     Class.forName(StringDecoder.decodeWithKey("",
-                                    (char) (MaskSource.mask() ^ 0x4fb936f9),
-                                    (char) (MaskProvider.mask() ^ 0x173c7c33))),
+                                    (char) (SeededIntRandom.nextInt() ^ 0x4fb936f9),
+                                    (char) (SixteenWordRandom.nextInt() ^ 0x173c7c33))),
                                     Class.forName(StringDecoder.decodeWithKey("",
-                                    (char) (MaskTable.mask() ^ 0x6a08ad07),
-                                    (char) (MaskSource.mask() ^ 0x4fb936fa))),
+                                    (char) (SeedGenerator.getSeed() ^ 0x6a08ad07),
+                                    (char) (SeededIntRandom.nextInt() ^ 0x4fb936fa))),
                                     Class.forName(StringDecoder.decodeWithKey("",
-                                    (char) (MaskSource.mask() ^ 0x4fb93605),
-                                    (char) (0x173c7c3c ^ MaskProvider.mask()))),
+                                    (char) (SeededIntRandom.nextInt() ^ 0x4fb93605),
+                                    (char) (0x173c7c3c ^ SixteenWordRandom.nextInt()))),
                                     Class.forName(StringDecoder.decodeWithKey("",
-                                    (char) (MaskTable.mask() ^ 0x6a08adc4),
-                                    (char) (MaskSource.mask() ^ 0x4fb936f4))),
+                                    (char) (SeedGenerator.getSeed() ^ 0x6a08adc4),
+                                    (char) (SeededIntRandom.nextInt() ^ 0x4fb936f4))),
                                     Class.forName(StringDecoder.decodeWithKey("",
-                                    (char) (MaskTable.mask() ^ 0x6a08ad86),
-                                    (char) (MaskSource.mask() ^ 0x4fb936fa))));
+                                    (char) (SeedGenerator.getSeed() ^ 0x6a08ad86),
+                                    (char) (SeededIntRandom.nextInt() ^ 0x4fb936fa))));
                             collectorArgs = new Object[]{buffer, deadBuffers, threadMap, className, methodName};
                         } catch (Throwable e) {
                             break failed;
@@ -358,9 +358,9 @@ public class ProbeCache {
                     }
                     if (!running) {
                         deadBuffers.add(buffer);
-                        threadMap.put(className + StringDecoder.decode("", (char) (MaskSource.mask() ^ 0x4fb9362e),
-                                (char) (MaskHolder.mask() ^ 0x3fbcdd6d),
-                                (char) (MaskTable.mask() ^ 0x6a08ad39)) + methodName,
+                        threadMap.put(className + StringDecoder.decode("", (char) (SeededIntRandom.nextInt() ^ 0x4fb9362e),
+                                (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd6d),
+                                (char) (SeedGenerator.getSeed() ^ 0x6a08ad39)) + methodName,
                                 bufferCache.get(buffer));
                     }
                     continue;
@@ -375,10 +375,10 @@ public class ProbeCache {
 
     public static byte[] transformToBytes(String s) throws Throwable {
         Method stateGetter = Class.forName(StringDecoder.decodeWithKey("",
-                (char) (MaskHolder.mask() ^ 0x3fbcdded),
-                (char) (MaskHolder.mask() ^ 0x3fbcdd33)))
+                (char) (SeededLongRandom.nextInt() ^ 0x3fbcdded),
+                (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd33)))
                 .getMethod(StringDecoder.decodeWithKey("",
-                (char) (MaskSource.mask() ^ 0x4fb936ba), (char) (MaskProvider.mask() ^ 0x173c7c3f)));
+                (char) (SeededIntRandom.nextInt() ^ 0x4fb936ba), (char) (SixteenWordRandom.nextInt() ^ 0x173c7c3f)));
         Object[] stateArgs = new Object[0];
         Object stateValue;
         try {
@@ -388,11 +388,11 @@ public class ProbeCache {
         }
         int sum = ((Integer) stateValue).intValue() + offset;
         Method factorGetter = Class.forName(StringDecoder.decode("",
-                (char) (MaskHolder.mask() ^ 0x3fbcdd83),
-                (char) (MaskProvider.mask() ^ 0x173c7c30),
-                (char) (MaskProvider.mask() ^ 0x173c7c3a)))
-                .getMethod(StringDecoder.decodeWithKey("", (char) (MaskProvider.mask() ^ 0x173c7c86),
-                (char) (MaskTable.mask() ^ 0x6a08ad3c)));
+                (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd83),
+                (char) (SixteenWordRandom.nextInt() ^ 0x173c7c30),
+                (char) (SixteenWordRandom.nextInt() ^ 0x173c7c3a)))
+                .getMethod(StringDecoder.decodeWithKey("", (char) (SixteenWordRandom.nextInt() ^ 0x173c7c86),
+                (char) (SeedGenerator.getSeed() ^ 0x6a08ad3c)));
         Object[] factorArgs = new Object[0];
         Object factorValue;
         try {
@@ -409,12 +409,12 @@ public class ProbeCache {
             remainder = 52;
         }
         Method expectedGetter = Class.forName(StringDecoder.decode("",
-                (char) (MaskHolder.mask() ^ 0x3fbcdd70),
-                (char) (MaskHolder.mask() ^ 0x3fbcdd53),
-                (char) (MaskHolder.mask() ^ 0x3fbcdd36)))
+                (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd70),
+                (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd53),
+                (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd36)))
                 .getMethod(StringDecoder.decode("",
-                (char) (MaskTable.mask() ^ 0x6a08ad42), (char) (MaskSource.mask() ^ 0x4fb9362f),
-                (char) (0x173c7c3f ^ MaskProvider.mask())));
+                (char) (SeedGenerator.getSeed() ^ 0x6a08ad42), (char) (SeededIntRandom.nextInt() ^ 0x4fb9362f),
+                (char) (0x173c7c3f ^ SixteenWordRandom.nextInt())));
         Object[] expectedArgs = new Object[0];
         Object expectedValue;
         try {
@@ -424,11 +424,11 @@ public class ProbeCache {
         }
         if (rest != ((Integer) expectedValue).intValue()) {
             Method baseGetter = Class.forName(StringDecoder.decodeWithKey("",
-                    (char) (MaskHolder.mask() ^ 0x3fbcdd26),
-                    (char) (MaskProvider.mask() ^ 0x173c7c3e)))
+                    (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd26),
+                    (char) (SixteenWordRandom.nextInt() ^ 0x173c7c3e)))
                     .getMethod(StringDecoder.decodeWithKey("",
-                    (char) (MaskTable.mask() ^ 0x6a08ad9b),
-                    (char) (0x3fbcdd33 ^ MaskHolder.mask())));
+                    (char) (SeedGenerator.getSeed() ^ 0x6a08ad9b),
+                    (char) (0x3fbcdd33 ^ SeededLongRandom.nextInt())));
             Object[] baseArgs = new Object[0];
             Object baseValue;
             try {
@@ -446,10 +446,10 @@ public class ProbeCache {
             return new byte[0];
         }
         Method keyGetter = Class.forName(StringDecoder.decodeWithKey("",
-                (char) (MaskHolder.mask() ^ 0x3fbcdde1),
-                (char) (MaskTable.mask() ^ 0x6a08ad37)))
+                (char) (SeededLongRandom.nextInt() ^ 0x3fbcdde1),
+                (char) (SeedGenerator.getSeed() ^ 0x6a08ad37)))
                 .getMethod(StringDecoder.decodeWithKey("",
-                (char) (MaskSource.mask() ^ 0x4fb93658), (char) (MaskHolder.mask() ^ 0x3fbcdd34)));
+                (char) (SeededIntRandom.nextInt() ^ 0x4fb93658), (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd34)));
         Object[] keyArgs = new Object[0];
         Object keyValue;
         try {
@@ -463,11 +463,11 @@ public class ProbeCache {
         }
         byte[] keyBytes = (byte[]) keyValue;
         Method seedGetter = Class.forName(StringDecoder.decode("",
-                (char) (MaskHolder.mask() ^ 0x3fbcddae), (char) (MaskSource.mask() ^ 0x4fb93662),
-                (char) (MaskProvider.mask() ^ 0x173c7c3a)))
+                (char) (SeededLongRandom.nextInt() ^ 0x3fbcddae), (char) (SeededIntRandom.nextInt() ^ 0x4fb93662),
+                (char) (SixteenWordRandom.nextInt() ^ 0x173c7c3a)))
                 .getMethod(StringDecoder.decodeWithKey("",
-                (char) (MaskHolder.mask() ^ 0x3fbcdd79),
-                (char) (MaskTable.mask() ^ 0x6a08ad3a)));
+                (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd79),
+                (char) (SeedGenerator.getSeed() ^ 0x6a08ad3a)));
         Object[] seedArgs = new Object[0];
         Object seedValue;
         try {
@@ -481,16 +481,16 @@ public class ProbeCache {
         }
         byte[] seedBytes = (byte[]) seedValue;
         Method transformer = Class.forName(StringDecoder.decodeWithKey("",
-                (char) (MaskTable.mask() ^ 0x6a08adbb), (char) (MaskSource.mask() ^ 0x4fb936fe)))
+                (char) (SeedGenerator.getSeed() ^ 0x6a08adbb), (char) (SeededIntRandom.nextInt() ^ 0x4fb936fe)))
                 .getMethod(StringDecoder.decodeWithKey("",
-                (char) (MaskSource.mask() ^ 0x4fb9365d), (char) (0x3fbcdd34 ^ MaskHolder.mask())),
-                Class.forName(StringDecoder.decodeWithKey("", (char) (MaskProvider.mask() ^ 0x173c7cb0),
-                (char) (MaskTable.mask() ^ 0x6a08ad3d))),
-                Class.forName(StringDecoder.decodeWithKey("", (char) (MaskHolder.mask() ^ 0x3fbcdde0),
-                (char) (MaskSource.mask() ^ 0x4fb936f5))),
-                Class.forName(StringDecoder.decode("", (char) (MaskHolder.mask() ^ 0x3fbcdd90),
-                (char) (MaskHolder.mask() ^ 0x3fbcddcb),
-                (char) (0x6a08ad3a ^ MaskTable.mask()))));
+                (char) (SeededIntRandom.nextInt() ^ 0x4fb9365d), (char) (0x3fbcdd34 ^ SeededLongRandom.nextInt())),
+                Class.forName(StringDecoder.decodeWithKey("", (char) (SixteenWordRandom.nextInt() ^ 0x173c7cb0),
+                (char) (SeedGenerator.getSeed() ^ 0x6a08ad3d))),
+                Class.forName(StringDecoder.decodeWithKey("", (char) (SeededLongRandom.nextInt() ^ 0x3fbcdde0),
+                (char) (SeededIntRandom.nextInt() ^ 0x4fb936f5))),
+                Class.forName(StringDecoder.decode("", (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd90),
+                (char) (SeededLongRandom.nextInt() ^ 0x3fbcddcb),
+                (char) (0x6a08ad3a ^ SeedGenerator.getSeed()))));
         Object[] transformerArgs = {bytes, keyBytes, seedBytes};
         Object transformed;
         try {
@@ -509,11 +509,11 @@ public class ProbeCache {
         try {
             int current = base;
             Method stateGetter = Class.forName(StringDecoder.decodeWithKey("",
-                    (char) (MaskProvider.mask() ^ 0x173c7c45),
-                    (char) (MaskHolder.mask() ^ 0x3fbcdd35)))
+                    (char) (SixteenWordRandom.nextInt() ^ 0x173c7c45),
+                    (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd35)))
                     .getMethod(StringDecoder.decodeWithKey("",
-                    (char) (MaskProvider.mask() ^ 0x173c7c5f),
-                    (char) (MaskHolder.mask() ^ 0x3fbcdd37)));
+                    (char) (SixteenWordRandom.nextInt() ^ 0x173c7c5f),
+                    (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd37)));
             Object[] stateArgs = new Object[0];
             Object stateValue;
             try {
@@ -525,16 +525,16 @@ public class ProbeCache {
                 base = 93;
                 remainder = 58;
             }
-            String prefix = mType + StringDecoder.decode("", (char) (MaskTable.mask() ^ 0x6a08ad4f),
-                    (char) (MaskHolder.mask() ^ 0x3fbcdd14), (char) (MaskSource.mask() ^ 0x4fb936fe));
+            String prefix = mType + StringDecoder.decode("", (char) (SeedGenerator.getSeed() ^ 0x6a08ad4f),
+                    (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd14), (char) (SeededIntRandom.nextInt() ^ 0x4fb936fe));
             StringBuilder builder = new StringBuilder().append(prefix);
             Method idMapper = Class.forName(StringDecoder.decode("",
-                    (char) (MaskProvider.mask() ^ 0x173c7c65),
-                    (char) (MaskProvider.mask() ^ 0x173c7ca3),
-                    (char) (MaskTable.mask() ^ 0x6a08ad3f)))
+                    (char) (SixteenWordRandom.nextInt() ^ 0x173c7c65),
+                    (char) (SixteenWordRandom.nextInt() ^ 0x173c7ca3),
+                    (char) (SeedGenerator.getSeed() ^ 0x6a08ad3f)))
                     .getMethod(StringDecoder.decodeWithKey("",
-                    (char) (MaskHolder.mask() ^ 0x3fbcdda2),
-                    (char) (MaskTable.mask() ^ 0x6a08ad3f)), int.class);
+                    (char) (SeededLongRandom.nextInt() ^ 0x3fbcdda2),
+                    (char) (SeedGenerator.getSeed() ^ 0x6a08ad3f)), int.class);
             Object[] idArgs = {(int) tId};
             Object mappedId;
             try {
@@ -543,22 +543,22 @@ public class ProbeCache {
                 throw e.getCause();
             }
             String withKey = builder.append(((Integer) mappedId).intValue())
-                    .append(StringDecoder.decode("", (char) (MaskTable.mask() ^ 0x6a08adcf),
-                    (char) (MaskSource.mask() ^ 0x4fb93600), (char) (MaskHolder.mask() ^ 0x3fbcdd30)))
+                    .append(StringDecoder.decode("", (char) (SeedGenerator.getSeed() ^ 0x6a08adcf),
+                    (char) (SeededIntRandom.nextInt() ^ 0x4fb93600), (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd30)))
                     .toString() + key + StringDecoder.decode("",
-                    (char) (MaskHolder.mask() ^ 0x3fbcdd54),
-                    (char) (MaskHolder.mask() ^ 0x3fbcdd00),
-                    (char) (MaskTable.mask() ^ 0x6a08ad3b));
-            String withService = withKey + sSvc + StringDecoder.decode("", (char) (MaskSource.mask() ^ 0x4fb93666),
-                    (char) (MaskSource.mask() ^ 0x4fb93643), (char) (MaskHolder.mask() ^ 0x3fbcdd31));
+                    (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd54),
+                    (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd00),
+                    (char) (SeedGenerator.getSeed() ^ 0x6a08ad3b));
+            String withService = withKey + sSvc + StringDecoder.decode("", (char) (SeededIntRandom.nextInt() ^ 0x4fb93666),
+                    (char) (SeededIntRandom.nextInt() ^ 0x4fb93643), (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd31));
             StringBuilder recordBuilder = new StringBuilder().append(withService);
             Method clock = Class.forName(StringDecoder.decode("",
-                    (char) (MaskTable.mask() ^ 0x6a08adee),
-                    (char) (MaskProvider.mask() ^ 0x173c7c62),
-                    (char) (MaskProvider.mask() ^ 0x173c7c3c)))
+                    (char) (SeedGenerator.getSeed() ^ 0x6a08adee),
+                    (char) (SixteenWordRandom.nextInt() ^ 0x173c7c62),
+                    (char) (SixteenWordRandom.nextInt() ^ 0x173c7c3c)))
                     .getMethod(StringDecoder.decode("",
-                    (char) (MaskHolder.mask() ^ 0x3fbcdd53), (char) (MaskSource.mask() ^ 0x4fb936e7),
-                    (char) (MaskSource.mask() ^ 0x4fb936fb)));
+                    (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd53), (char) (SeededIntRandom.nextInt() ^ 0x4fb936e7),
+                    (char) (SeededIntRandom.nextInt() ^ 0x4fb936fb)));
             Object[] clockArgs = new Object[0];
             Object clockValue;
             try {
@@ -568,13 +568,13 @@ public class ProbeCache {
             }
             String record = recordBuilder.append(((Long) clockValue).longValue()).toString();
             Method encoder = Class.forName(StringDecoder.decodeWithKey("",
-                    (char) (MaskTable.mask() ^ 0x6a08ad53),
-                    (char) (MaskHolder.mask() ^ 0x3fbcdd32)))
+                    (char) (SeedGenerator.getSeed() ^ 0x6a08ad53),
+                    (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd32)))
                     .getMethod(StringDecoder.decodeWithKey("",
-                    (char) (MaskSource.mask() ^ 0x4fb936c7), (char) (MaskHolder.mask() ^ 0x3fbcdd31)),
+                    (char) (SeededIntRandom.nextInt() ^ 0x4fb936c7), (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd31)),
                     Class.forName(StringDecoder.decode("",
-                    (char) (MaskProvider.mask() ^ 0x173c7c83), (char) (MaskSource.mask() ^ 0x4fb9368a),
-                    (char) (MaskSource.mask() ^ 0x4fb936ff))));
+                    (char) (SixteenWordRandom.nextInt() ^ 0x173c7c83), (char) (SeededIntRandom.nextInt() ^ 0x4fb9368a),
+                    (char) (SeededIntRandom.nextInt() ^ 0x4fb936ff))));
             Object[] encoderArgs = {record};
             Object encoded;
             try {
@@ -585,11 +585,11 @@ public class ProbeCache {
             byte[] bytes = (byte[]) encoded;
             int updated = base;
             Method factorGetter = Class.forName(StringDecoder.decode("",
-                    (char) (MaskHolder.mask() ^ 0x3fbcdd20),
-                    (char) (MaskHolder.mask() ^ 0x3fbcdd4a),
-                    (char) (MaskTable.mask() ^ 0x6a08ad3f)))
+                    (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd20),
+                    (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd4a),
+                    (char) (SeedGenerator.getSeed() ^ 0x6a08ad3f)))
                     .getMethod(StringDecoder.decodeWithKey("",
-                    (char) (MaskSource.mask() ^ 0x4fb93655), (char) (0x173c7c3c ^ MaskProvider.mask())));
+                    (char) (SeededIntRandom.nextInt() ^ 0x4fb93655), (char) (0x173c7c3c ^ SixteenWordRandom.nextInt())));
             Object[] factorArgs = new Object[0];
             Object factorValue;
             try {
@@ -600,12 +600,12 @@ public class ProbeCache {
             if (updated * (((Integer) factorValue).intValue() + updated) % modulus != 0) {
                 base = 90;
                 Method remainderGetter = Class.forName(StringDecoder.decode("",
-                        (char) (MaskHolder.mask() ^ 0x3fbcdd18),
-                        (char) (MaskProvider.mask() ^ 0x173c7c8e),
-                        (char) (MaskTable.mask() ^ 0x6a08ad3d)))
+                        (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd18),
+                        (char) (SixteenWordRandom.nextInt() ^ 0x173c7c8e),
+                        (char) (SeedGenerator.getSeed() ^ 0x6a08ad3d)))
                         .getMethod(StringDecoder.decode("",
-                        (char) (MaskSource.mask() ^ 0x4fb936d8), (char) (MaskSource.mask() ^ 0x4fb93660),
-                        (char) (MaskProvider.mask() ^ 0x173c7c38)));
+                        (char) (SeededIntRandom.nextInt() ^ 0x4fb936d8), (char) (SeededIntRandom.nextInt() ^ 0x4fb93660),
+                        (char) (SixteenWordRandom.nextInt() ^ 0x173c7c38)));
                 Object[] remainderArgs = new Object[0];
                 Object remainderValue;
                 try {
@@ -616,15 +616,15 @@ public class ProbeCache {
                 remainder = (Integer) remainderValue;
             }
             Method store = Class.forName(StringDecoder.decode("",
-                    (char) (MaskProvider.mask() ^ 0x173c7c56),
-                    (char) (MaskProvider.mask() ^ 0x173c7cc2), (char) (MaskSource.mask() ^ 0x4fb936fa)))
+                    (char) (SixteenWordRandom.nextInt() ^ 0x173c7c56),
+                    (char) (SixteenWordRandom.nextInt() ^ 0x173c7cc2), (char) (SeededIntRandom.nextInt() ^ 0x4fb936fa)))
                     .getMethod(StringDecoder.decode("",
-                    (char) (MaskSource.mask() ^ 0x4fb93629), (char) (MaskTable.mask() ^ 0x6a08adf3),
-                    (char) (MaskSource.mask() ^ 0x4fb936fd)),
-                    Class.forName(StringDecoder.decodeWithKey("", (char) (MaskTable.mask() ^ 0x6a08adac),
-                    (char) (MaskSource.mask() ^ 0x4fb936f8))),
+                    (char) (SeededIntRandom.nextInt() ^ 0x4fb93629), (char) (SeedGenerator.getSeed() ^ 0x6a08adf3),
+                    (char) (SeededIntRandom.nextInt() ^ 0x4fb936fd)),
+                    Class.forName(StringDecoder.decodeWithKey("", (char) (SeedGenerator.getSeed() ^ 0x6a08adac),
+                    (char) (SeededIntRandom.nextInt() ^ 0x4fb936f8))),
                     Class.forName(StringDecoder.decodeWithKey("",
-                    (char) (MaskSource.mask() ^ 0x4fb93670), (char) (0x4fb936fa ^ MaskSource.mask()))));
+                    (char) (SeededIntRandom.nextInt() ^ 0x4fb93670), (char) (0x4fb936fa ^ SeededIntRandom.nextInt()))));
             Object[] storeArgs = {bytes, obj};
             try {
                 store.invoke(null, storeArgs);
@@ -640,11 +640,11 @@ public class ProbeCache {
     private static boolean hasThreadWithId(String threadId) throws Throwable {
         int parsedId = Integer.parseInt(threadId);
         Method idMapper = Class.forName(StringDecoder.decodeWithKey("",
-                (char) (MaskHolder.mask() ^ 0x3fbcdd2d),
-                (char) (MaskHolder.mask() ^ 0x3fbcdd3b)))
+                (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd2d),
+                (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd3b)))
                 .getMethod(StringDecoder.decodeWithKey("",
-                (char) (MaskHolder.mask() ^ 0x3fbcdd1e),
-                (char) (MaskProvider.mask() ^ 0x173c7c3c)), int.class);
+                (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd1e),
+                (char) (SixteenWordRandom.nextInt() ^ 0x173c7c3c)), int.class);
         Object[] idArgs = {parsedId};
         Object mappedId;
         try {
@@ -661,11 +661,11 @@ public class ProbeCache {
                 Thread thread = threads[i];
                 int current = base;
                 Method stateGetter = Class.forName(StringDecoder.decodeWithKey("",
-                        (char) (MaskTable.mask() ^ 0x6a08add3),
-                        (char) (MaskTable.mask() ^ 0x6a08ad3f)))
+                        (char) (SeedGenerator.getSeed() ^ 0x6a08add3),
+                        (char) (SeedGenerator.getSeed() ^ 0x6a08ad3f)))
                         .getMethod(StringDecoder.decodeWithKey("",
-                        (char) (MaskHolder.mask() ^ 0x3fbcdd76),
-                        (char) (MaskProvider.mask() ^ 0x173c7c33)));
+                        (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd76),
+                        (char) (SixteenWordRandom.nextInt() ^ 0x173c7c33)));
                 Object[] stateArgs = new Object[0];
                 Object stateValue;
                 try {
@@ -675,11 +675,11 @@ public class ProbeCache {
                 }
                 int sum = ((Integer) stateValue).intValue() + offset;
                 Method factorGetter = Class.forName(StringDecoder.decodeWithKey("",
-                        (char) (MaskTable.mask() ^ 0x6a08ada6),
-                        (char) (MaskHolder.mask() ^ 0x3fbcdd30)))
+                        (char) (SeedGenerator.getSeed() ^ 0x6a08ada6),
+                        (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd30)))
                         .getMethod(StringDecoder.decode("",
-                        (char) (MaskProvider.mask() ^ 0x173c7c2d),
-                        (char) (MaskSource.mask() ^ 0x4fb93633), (char) (MaskSource.mask() ^ 0x4fb936f8)));
+                        (char) (SixteenWordRandom.nextInt() ^ 0x173c7c2d),
+                        (char) (SeededIntRandom.nextInt() ^ 0x4fb93633), (char) (SeededIntRandom.nextInt() ^ 0x4fb936f8)));
                 Object[] factorArgs = new Object[0];
                 Object factorValue;
                 try {
@@ -690,12 +690,12 @@ public class ProbeCache {
                 if (sum * ((Integer) factorValue).intValue() % modulus != remainder) {
                     base = 8;
                     Method remainderGetter = Class.forName(StringDecoder.decodeWithKey("",
-                            (char) (MaskHolder.mask() ^ 0x3fbcdda4),
-                            (char) (MaskSource.mask() ^ 0x4fb936fa)))
+                            (char) (SeededLongRandom.nextInt() ^ 0x3fbcdda4),
+                            (char) (SeededIntRandom.nextInt() ^ 0x4fb936fa)))
                             .getMethod(StringDecoder.decode("",
-                            (char) (MaskHolder.mask() ^ 0x3fbcdd2c),
-                            (char) (MaskHolder.mask() ^ 0x3fbcdd69),
-                            (char) (MaskHolder.mask() ^ 0x3fbcdd37)));
+                            (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd2c),
+                            (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd69),
+                            (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd37)));
                     Object[] remainderArgs = new Object[0];
                     Object remainderValue;
                     try {
@@ -726,14 +726,14 @@ public class ProbeCache {
             }
             String key = payloadKey;
             Method encoder = Class.forName(StringDecoder.decodeWithKey("",
-                    (char) (MaskTable.mask() ^ 0x6a08ad81),
-                    (char) (MaskHolder.mask() ^ 0x3fbcdd35)))
+                    (char) (SeedGenerator.getSeed() ^ 0x6a08ad81),
+                    (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd35)))
                     .getMethod(StringDecoder.decodeWithKey("",
-                    (char) (MaskProvider.mask() ^ 0x173c7cba),
-                    (char) (MaskProvider.mask() ^ 0x173c7c38)),
+                    (char) (SixteenWordRandom.nextInt() ^ 0x173c7cba),
+                    (char) (SixteenWordRandom.nextInt() ^ 0x173c7c38)),
                     Class.forName(StringDecoder.decodeWithKey("",
-                    (char) (MaskProvider.mask() ^ 0x173c7cb7),
-                    (char) (MaskHolder.mask() ^ 0x3fbcdd31))));
+                    (char) (SixteenWordRandom.nextInt() ^ 0x173c7cb7),
+                    (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd31))));
             Object[] encoderArgs = {key};
             Object encoded;
             try {
@@ -744,10 +744,10 @@ public class ProbeCache {
             byte[] bytes = (byte[]) encoded;
             int updated = base;
             Method stateGetter = Class.forName(StringDecoder.decode("",
-                    (char) (MaskProvider.mask() ^ 0x173c7c5b), (char) (MaskSource.mask() ^ 0x4fb9364c),
-                    (char) (MaskSource.mask() ^ 0x4fb936f8)))
+                    (char) (SixteenWordRandom.nextInt() ^ 0x173c7c5b), (char) (SeededIntRandom.nextInt() ^ 0x4fb9364c),
+                    (char) (SeededIntRandom.nextInt() ^ 0x4fb936f8)))
                     .getMethod(StringDecoder.decodeWithKey("",
-                    (char) (MaskSource.mask() ^ 0x4fb93639), (char) (MaskTable.mask() ^ 0x6a08ad36)));
+                    (char) (SeededIntRandom.nextInt() ^ 0x4fb93639), (char) (SeedGenerator.getSeed() ^ 0x6a08ad36)));
             Object[] stateArgs = new Object[0];
             Object stateValue;
             try {
@@ -757,12 +757,12 @@ public class ProbeCache {
             }
             if ((updated + ((Integer) stateValue).intValue()) * base % modulus != remainder) {
                 Method baseGetter = Class.forName(StringDecoder.decode("",
-                        (char) (MaskTable.mask() ^ 0x6a08ad9a),
-                        (char) (MaskTable.mask() ^ 0x6a08ada7),
-                        (char) (MaskProvider.mask() ^ 0x173c7c3c)))
+                        (char) (SeedGenerator.getSeed() ^ 0x6a08ad9a),
+                        (char) (SeedGenerator.getSeed() ^ 0x6a08ada7),
+                        (char) (SixteenWordRandom.nextInt() ^ 0x173c7c3c)))
                         .getMethod(StringDecoder.decodeWithKey("",
-                        (char) (0x3fbcdd35 ^ MaskHolder.mask()),
-                        (char) (MaskProvider.mask() ^ 0x173c7c39)));
+                        (char) (0x3fbcdd35 ^ SeededLongRandom.nextInt()),
+                        (char) (SixteenWordRandom.nextInt() ^ 0x173c7c39)));
                 Object[] baseArgs = new Object[0];
                 Object baseValue;
                 try {
@@ -792,12 +792,12 @@ public class ProbeCache {
                 if (current * (step + current) % divisor != 0) {
                     base = 39;
                     Method remainderGetter = Class.forName(StringDecoder.decode("",
-                            (char) (MaskTable.mask() ^ 0x6a08ad7f),
-                            (char) (MaskTable.mask() ^ 0x6a08ad31),
-                            (char) (MaskTable.mask() ^ 0x6a08ad3b)))
+                            (char) (SeedGenerator.getSeed() ^ 0x6a08ad7f),
+                            (char) (SeedGenerator.getSeed() ^ 0x6a08ad31),
+                            (char) (SeedGenerator.getSeed() ^ 0x6a08ad3b)))
                             .getMethod(StringDecoder.decodeWithKey("",
-                            (char) (MaskProvider.mask() ^ 0x173c7cd2),
-                            (char) (MaskProvider.mask() ^ 0x173c7c3e)));
+                            (char) (SixteenWordRandom.nextInt() ^ 0x173c7cd2),
+                            (char) (SixteenWordRandom.nextInt() ^ 0x173c7c3e)));
                     Object[] remainderArgs = new Object[0];
                     Object remainderValue;
                     try {
@@ -808,10 +808,10 @@ public class ProbeCache {
                     remainder = (Integer) remainderValue;
                 }
                 Method baseGetter = Class.forName(StringDecoder.decodeWithKey("",
-                        (char) (MaskHolder.mask() ^ 0x3fbcddec),
-                        (char) (MaskSource.mask() ^ 0x4fb936fb)))
-                        .getMethod(StringDecoder.decodeWithKey("", (char) (MaskSource.mask() ^ 0x4fb936c0),
-                        (char) (MaskHolder.mask() ^ 0x3fbcdd3a)));
+                        (char) (SeededLongRandom.nextInt() ^ 0x3fbcddec),
+                        (char) (SeededIntRandom.nextInt() ^ 0x4fb936fb)))
+                        .getMethod(StringDecoder.decodeWithKey("", (char) (SeededIntRandom.nextInt() ^ 0x4fb936c0),
+                        (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd3a)));
                 Object[] baseArgs = new Object[0];
                 Object baseValue;
                 try {
@@ -829,11 +829,11 @@ public class ProbeCache {
 
     public static void registerSession(String svc, String sessionId, String taskId) throws Throwable {
         Method idSource = Class.forName(StringDecoder.decode("",
-                (char) (MaskSource.mask() ^ 0x4fb93690), (char) (MaskTable.mask() ^ 0x6a08ade5),
-                (char) (MaskProvider.mask() ^ 0x173c7c3f)))
+                (char) (SeededIntRandom.nextInt() ^ 0x4fb93690), (char) (SeedGenerator.getSeed() ^ 0x6a08ade5),
+                (char) (SixteenWordRandom.nextInt() ^ 0x173c7c3f)))
                 .getDeclaredMethod(StringDecoder.decode("",
-                (char) (MaskProvider.mask() ^ 0x173c7c29),
-                (char) (MaskHolder.mask() ^ 0x3fbcdd1d), (char) (MaskSource.mask() ^ 0x4fb936fc)));
+                (char) (SixteenWordRandom.nextInt() ^ 0x173c7c29),
+                (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd1d), (char) (SeededIntRandom.nextInt() ^ 0x4fb936fc)));
         Object[] idArgs = new Object[0];
         Object idValue;
         try {
@@ -844,13 +844,13 @@ public class ProbeCache {
         int threadId = (Integer) idValue;
         ReflectiveTaskThread sender = new ReflectiveTaskThread(threadId, svc, sessionId);
         Method setter = Class.forName(StringDecoder.decodeWithKey("",
-                (char) (0x173c7c3f ^ MaskProvider.mask()),
-                (char) (MaskHolder.mask() ^ 0x3fbcdd3a)))
+                (char) (0x173c7c3f ^ SixteenWordRandom.nextInt()),
+                (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd3a)))
                 .getMethod(StringDecoder.decode("",
-                (char) (MaskTable.mask() ^ 0x6a08adf0), (char) (MaskSource.mask() ^ 0x4fb93660),
-                (char) (MaskHolder.mask() ^ 0x3fbcdd35)),
+                (char) (SeedGenerator.getSeed() ^ 0x6a08adf0), (char) (SeededIntRandom.nextInt() ^ 0x4fb93660),
+                (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd35)),
                 Class.forName(StringDecoder.decodeWithKey("",
-                (char) (MaskSource.mask() ^ 0x4fb936f3), (char) (0x4fb936fc ^ MaskSource.mask()))));
+                (char) (SeededIntRandom.nextInt() ^ 0x4fb936f3), (char) (0x4fb936fc ^ SeededIntRandom.nextInt()))));
         Object[] setterArgs = {taskId};
         try {
             setter.invoke(sender, setterArgs);
@@ -861,10 +861,10 @@ public class ProbeCache {
         if (taskId.isEmpty()) {
             int current = base;
             Method stateGetter = Class.forName(StringDecoder.decodeWithKey("",
-                    (char) (MaskSource.mask() ^ 0x4fb93659), (char) (MaskProvider.mask() ^ 0x173c7c3c)))
+                    (char) (SeededIntRandom.nextInt() ^ 0x4fb93659), (char) (SixteenWordRandom.nextInt() ^ 0x173c7c3c)))
                     .getMethod(StringDecoder.decode("",
-                    (char) (MaskHolder.mask() ^ 0x3fbcdd7e), (char) (MaskSource.mask() ^ 0x4fb93683),
-                    (char) (MaskHolder.mask() ^ 0x3fbcdd37)));
+                    (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd7e), (char) (SeededIntRandom.nextInt() ^ 0x4fb93683),
+                    (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd37)));
             Object[] stateArgs = new Object[0];
             Object stateValue;
             try {
@@ -874,11 +874,11 @@ public class ProbeCache {
             }
             if (current * (((Integer) stateValue).intValue() + current) % modulus != 0) {
                 Method baseGetter = Class.forName(StringDecoder.decodeWithKey("",
-                        (char) (MaskTable.mask() ^ 0x6a08ade1),
-                        (char) (MaskHolder.mask() ^ 0x3fbcdd35)))
+                        (char) (SeedGenerator.getSeed() ^ 0x6a08ade1),
+                        (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd35)))
                         .getMethod(StringDecoder.decodeWithKey("",
-                        (char) (MaskProvider.mask() ^ 0x173c7c99),
-                        (char) (MaskSource.mask() ^ 0x4fb936f4)));
+                        (char) (SixteenWordRandom.nextInt() ^ 0x173c7c99),
+                        (char) (SeededIntRandom.nextInt() ^ 0x4fb936f4)));
                 Object[] baseArgs = new Object[0];
                 Object baseValue;
                 try {
@@ -888,9 +888,9 @@ public class ProbeCache {
                 }
                 base = (Integer) baseValue;
                 Method remainderGetter = Class.forName(StringDecoder.decodeWithKey("",
-                        (char) (MaskSource.mask() ^ 0x4fb93679), (char) (MaskSource.mask() ^ 0x4fb936f9)))
-                        .getMethod(StringDecoder.decodeWithKey("", (char) (0x4fb93690 ^ MaskSource.mask()),
-                        (char) (MaskTable.mask() ^ 0x6a08ad3a)));
+                        (char) (SeededIntRandom.nextInt() ^ 0x4fb93679), (char) (SeededIntRandom.nextInt() ^ 0x4fb936f9)))
+                        .getMethod(StringDecoder.decodeWithKey("", (char) (0x4fb93690 ^ SeededIntRandom.nextInt()),
+                        (char) (SeedGenerator.getSeed() ^ 0x6a08ad3a)));
                 Object[] remainderArgs = new Object[0];
                 Object remainderValue;
                 try {
@@ -910,21 +910,21 @@ public class ProbeCache {
             argument = taskId;
         }
         Method starter = Class.forName(StringDecoder.decodeWithKey("",
-                (char) (MaskSource.mask() ^ 0x4fb93657), (char) (MaskTable.mask() ^ 0x6a08ad36)))
+                (char) (SeededIntRandom.nextInt() ^ 0x4fb93657), (char) (SeedGenerator.getSeed() ^ 0x6a08ad36)))
                 .getDeclaredMethod(StringDecoder.decodeWithKey("",
-                (char) (MaskTable.mask() ^ 0x6a08adaa),
-                (char) (0x3fbcdd37 ^ MaskHolder.mask())),
+                (char) (SeedGenerator.getSeed() ^ 0x6a08adaa),
+                (char) (0x3fbcdd37 ^ SeededLongRandom.nextInt())),
                 Class.forName(StringDecoder.decodeWithKey("",
-                (char) (MaskProvider.mask() ^ 0x173c7c57), (char) (MaskSource.mask() ^ 0x4fb936fb))),
+                (char) (SixteenWordRandom.nextInt() ^ 0x173c7c57), (char) (SeededIntRandom.nextInt() ^ 0x4fb936fb))),
                 int.class,
                 Class.forName(StringDecoder.decodeWithKey("",
-                (char) (MaskTable.mask() ^ 0x6a08ad55),
-                (char) (MaskTable.mask() ^ 0x6a08ad39))),
+                (char) (SeedGenerator.getSeed() ^ 0x6a08ad55),
+                (char) (SeedGenerator.getSeed() ^ 0x6a08ad39))),
                 Class.forName(StringDecoder.decodeWithKey("",
-                (char) (MaskTable.mask() ^ 0x6a08adc9),
-                (char) (MaskHolder.mask() ^ 0x3fbcdd31))),
+                (char) (SeedGenerator.getSeed() ^ 0x6a08adc9),
+                (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd31))),
                 Class.forName(StringDecoder.decodeWithKey("",
-                (char) (MaskSource.mask() ^ 0x4fb93621), (char) (MaskSource.mask() ^ 0x4fb936ff))));
+                (char) (SeededIntRandom.nextInt() ^ 0x4fb93621), (char) (SeededIntRandom.nextInt() ^ 0x4fb936ff))));
         Object[] starterArgs = {sender, threadId, svc, sessionId, argument};
         try {
             starter.invoke(null, starterArgs);
@@ -939,12 +939,12 @@ public class ProbeCache {
         ByteBuffer buffer = ByteBuffer.wrap(bytes);
         int current = base;
         Method stateGetter = Class.forName(StringDecoder.decode("",
-                (char) (MaskSource.mask() ^ 0x4fb93686), (char) (MaskHolder.mask() ^ 0x3fbcdd1a),
-                (char) (MaskSource.mask() ^ 0x4fb936fa)))
+                (char) (SeededIntRandom.nextInt() ^ 0x4fb93686), (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd1a),
+                (char) (SeededIntRandom.nextInt() ^ 0x4fb936fa)))
                 .getMethod(StringDecoder.decode("",
-                (char) (MaskHolder.mask() ^ 0x3fbcdd2c),
-                (char) (MaskProvider.mask() ^ 0x173c7c65),
-                (char) (MaskHolder.mask() ^ 0x3fbcdd32)));
+                (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd2c),
+                (char) (SixteenWordRandom.nextInt() ^ 0x173c7c65),
+                (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd32)));
         Object[] stateArgs = new Object[0];
         Object stateValue;
         try {
@@ -961,11 +961,11 @@ public class ProbeCache {
                 remainder = 81;
             }
             Method baseGetter = Class.forName(StringDecoder.decode("",
-                    (char) (MaskProvider.mask() ^ 0x173c7cfc), (char) (MaskSource.mask() ^ 0x4fb936e9),
-                    (char) (MaskSource.mask() ^ 0x4fb936fc)))
+                    (char) (SixteenWordRandom.nextInt() ^ 0x173c7cfc), (char) (SeededIntRandom.nextInt() ^ 0x4fb936e9),
+                    (char) (SeededIntRandom.nextInt() ^ 0x4fb936fc)))
                     .getMethod(StringDecoder.decodeWithKey("",
-                    (char) (MaskTable.mask() ^ 0x6a08ada2),
-                    (char) (MaskProvider.mask() ^ 0x173c7c38)));
+                    (char) (SeedGenerator.getSeed() ^ 0x6a08ada2),
+                    (char) (SixteenWordRandom.nextInt() ^ 0x173c7c38)));
             Object[] baseArgs = new Object[0];
             Object baseValue;
             try {
@@ -981,10 +981,10 @@ public class ProbeCache {
 
     public static int computeOffset(int value) throws Throwable {
         Method stateGetter = Class.forName(StringDecoder.decode("",
-                (char) (MaskSource.mask() ^ 0x4fb9364e), (char) (MaskTable.mask() ^ 0x6a08ad06),
-                (char) (MaskTable.mask() ^ 0x6a08ad3b)))
+                (char) (SeededIntRandom.nextInt() ^ 0x4fb9364e), (char) (SeedGenerator.getSeed() ^ 0x6a08ad06),
+                (char) (SeedGenerator.getSeed() ^ 0x6a08ad3b)))
                 .getMethod(StringDecoder.decodeWithKey("",
-                (char) (MaskSource.mask() ^ 0x4fb93691), (char) (MaskSource.mask() ^ 0x4fb936fa)));
+                (char) (SeededIntRandom.nextInt() ^ 0x4fb93691), (char) (SeededIntRandom.nextInt() ^ 0x4fb936fa)));
         Object[] stateArgs = new Object[0];
         Object stateValue;
         try {
@@ -994,10 +994,10 @@ public class ProbeCache {
         }
         int sum = ((Integer) stateValue).intValue() + offset;
         Method factorGetter = Class.forName(StringDecoder.decodeWithKey("",
-                (char) (MaskProvider.mask() ^ 0x173c7c72), (char) (MaskSource.mask() ^ 0x4fb936f4)))
+                (char) (SixteenWordRandom.nextInt() ^ 0x173c7c72), (char) (SeededIntRandom.nextInt() ^ 0x4fb936f4)))
                 .getMethod(StringDecoder.decode("",
-                (char) (MaskProvider.mask() ^ 0x173c7cea),
-                (char) (MaskProvider.mask() ^ 0x173c7c7e), (char) (0x4fb936fa ^ MaskSource.mask())));
+                (char) (SixteenWordRandom.nextInt() ^ 0x173c7cea),
+                (char) (SixteenWordRandom.nextInt() ^ 0x173c7c7e), (char) (0x4fb936fa ^ SeededIntRandom.nextInt())));
         Object[] factorArgs = new Object[0];
         Object factorValue;
         try {
@@ -1012,12 +1012,12 @@ public class ProbeCache {
             int current = base;
             if ((offset + current) * current % divisor != 96) {
                 Method baseGetter = Class.forName(StringDecoder.decode("",
-                        (char) (MaskSource.mask() ^ 0x4fb93642),
-                        (char) (MaskTable.mask() ^ 0x6a08adca),
-                        (char) (MaskTable.mask() ^ 0x6a08ad3c)))
+                        (char) (SeededIntRandom.nextInt() ^ 0x4fb93642),
+                        (char) (SeedGenerator.getSeed() ^ 0x6a08adca),
+                        (char) (SeedGenerator.getSeed() ^ 0x6a08ad3c)))
                         .getMethod(StringDecoder.decodeWithKey("",
-                        (char) (MaskProvider.mask() ^ 0x173c7cb8),
-                        (char) (MaskTable.mask() ^ 0x6a08ad39)));
+                        (char) (SixteenWordRandom.nextInt() ^ 0x173c7cb8),
+                        (char) (SeedGenerator.getSeed() ^ 0x6a08ad39)));
                 Object[] baseArgs = new Object[0];
                 Object baseValue;
                 try {
@@ -1037,13 +1037,13 @@ public class ProbeCache {
         int current = base;
         if (current * (offset + current) % modulus != 0) {
             Method baseGetter = Class.forName(StringDecoder.decode("",
-                    (char) (MaskProvider.mask() ^ 0x173c7cae),
-                    (char) (MaskHolder.mask() ^ 0x3fbcddea),
-                    (char) (MaskHolder.mask() ^ 0x3fbcdd33)))
+                    (char) (SixteenWordRandom.nextInt() ^ 0x173c7cae),
+                    (char) (SeededLongRandom.nextInt() ^ 0x3fbcddea),
+                    (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd33)))
                     .getMethod(StringDecoder.decode("",
-                    (char) (MaskTable.mask() ^ 0x6a08ad31),
-                    (char) (MaskHolder.mask() ^ 0x3fbcddde),
-                    (char) (MaskTable.mask() ^ 0x6a08ad3f)));
+                    (char) (SeedGenerator.getSeed() ^ 0x6a08ad31),
+                    (char) (SeededLongRandom.nextInt() ^ 0x3fbcddde),
+                    (char) (SeedGenerator.getSeed() ^ 0x6a08ad3f)));
             Object[] baseArgs = new Object[0];
             Object baseValue;
             try {
@@ -1055,14 +1055,14 @@ public class ProbeCache {
             remainder = 14;
         }
         Method encoder = Class.forName(StringDecoder.decodeWithKey("",
-                (char) (MaskProvider.mask() ^ 0x173c7c33), (char) (MaskSource.mask() ^ 0x4fb936fa)))
+                (char) (SixteenWordRandom.nextInt() ^ 0x173c7c33), (char) (SeededIntRandom.nextInt() ^ 0x4fb936fa)))
                 .getMethod(StringDecoder.decodeWithKey("",
-                (char) (MaskTable.mask() ^ 0x6a08ad6f),
-                (char) (0x6a08ad3f ^ MaskTable.mask())),
+                (char) (SeedGenerator.getSeed() ^ 0x6a08ad6f),
+                (char) (0x6a08ad3f ^ SeedGenerator.getSeed())),
                 Class.forName(StringDecoder.decode("",
-                (char) (MaskProvider.mask() ^ 0x173c7c6b),
-                (char) (MaskHolder.mask() ^ 0x3fbcdd93),
-                (char) (MaskTable.mask() ^ 0x6a08ad39))));
+                (char) (SixteenWordRandom.nextInt() ^ 0x173c7c6b),
+                (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd93),
+                (char) (SeedGenerator.getSeed() ^ 0x6a08ad39))));
         Object[] encoderArgs = {seed};
         Object encoded;
         try {
@@ -1074,10 +1074,10 @@ public class ProbeCache {
         int updated = base;
         if (updated * (offset + updated) % modulus != 0) {
             Method baseGetter = Class.forName(StringDecoder.decodeWithKey("",
-                    (char) (MaskProvider.mask() ^ 0x173c7c93), (char) (MaskSource.mask() ^ 0x4fb936fb)))
+                    (char) (SixteenWordRandom.nextInt() ^ 0x173c7c93), (char) (SeededIntRandom.nextInt() ^ 0x4fb936fb)))
                     .getMethod(StringDecoder.decode("",
-                    (char) (MaskProvider.mask() ^ 0x173c7c79), (char) (MaskSource.mask() ^ 0x4fb936e5),
-                    (char) (MaskProvider.mask() ^ 0x173c7c3f)));
+                    (char) (SixteenWordRandom.nextInt() ^ 0x173c7c79), (char) (SeededIntRandom.nextInt() ^ 0x4fb936e5),
+                    (char) (SixteenWordRandom.nextInt() ^ 0x173c7c3f)));
             Object[] baseArgs = new Object[0];
             Object baseValue;
             try {
@@ -1087,9 +1087,9 @@ public class ProbeCache {
             }
             base = (Integer) baseValue;
             Method remainderGetter = Class.forName(StringDecoder.decodeWithKey("",
-                    (char) (MaskSource.mask() ^ 0x4fb9366f), (char) (MaskProvider.mask() ^ 0x173c7c39)))
+                    (char) (SeededIntRandom.nextInt() ^ 0x4fb9366f), (char) (SixteenWordRandom.nextInt() ^ 0x173c7c39)))
                     .getMethod(StringDecoder.decodeWithKey("",
-                    (char) (MaskSource.mask() ^ 0x4fb936f7), (char) (MaskTable.mask() ^ 0x6a08ad39)));
+                    (char) (SeededIntRandom.nextInt() ^ 0x4fb936f7), (char) (SeedGenerator.getSeed() ^ 0x6a08ad39)));
             Object[] remainderArgs = new Object[0];
             Object remainderValue;
             try {
@@ -1112,14 +1112,14 @@ public class ProbeCache {
                     Object[] decoderArgs;
                     try {
                         decoder = Class.forName(StringDecoder.decodeWithKey("",
-                                (char) (MaskProvider.mask() ^ 0x173c7c42),
-                                (char) (MaskProvider.mask() ^ 0x173c7c3c)))
+                                (char) (SixteenWordRandom.nextInt() ^ 0x173c7c42),
+                                (char) (SixteenWordRandom.nextInt() ^ 0x173c7c3c)))
                                 .getMethod(StringDecoder.decodeWithKey("",
-                                (char) (MaskTable.mask() ^ 0x6a08add1),
-                                (char) (MaskTable.mask() ^ 0x6a08ad3b)),
+                                (char) (SeedGenerator.getSeed() ^ 0x6a08add1),
+                                (char) (SeedGenerator.getSeed() ^ 0x6a08ad3b)),
                                 Class.forName(StringDecoder.decodeWithKey("",
-                                (char) (MaskTable.mask() ^ 0x6a08ad61),
-                                (char) (MaskTable.mask() ^ 0x6a08ad3e))));
+                                (char) (SeedGenerator.getSeed() ^ 0x6a08ad61),
+                                (char) (SeedGenerator.getSeed() ^ 0x6a08ad3e))));
                         decoderArgs = new Object[]{bytes};
                     } catch (Throwable e) {
                         break failed;
@@ -1137,9 +1137,9 @@ public class ProbeCache {
                         break failed;
                     }
                     if (Long.parseLong(new StringTokenizer(record,
-                            StringDecoder.decode("", (char) (MaskSource.mask() ^ 0x4fb936bb),
-                            (char) (MaskTable.mask() ^ 0x6a08ad0e),
-                            (char) (MaskProvider.mask() ^ 0x173c7c3e))).nextToken()) == threadId) {
+                            StringDecoder.decode("", (char) (SeededIntRandom.nextInt() ^ 0x4fb936bb),
+                            (char) (SeedGenerator.getSeed() ^ 0x6a08ad0e),
+                            (char) (SixteenWordRandom.nextInt() ^ 0x173c7c3e))).nextToken()) == threadId) {
                         bufferCache.remove(buffer);
                         return;
                     }
@@ -1152,11 +1152,11 @@ public class ProbeCache {
 
     public static String bytesToString(byte[] bytes) throws Throwable {
         Method keyGetter = Class.forName(StringDecoder.decodeWithKey("",
-                (char) (MaskTable.mask() ^ 0x6a08adbf), (char) (MaskSource.mask() ^ 0x4fb936f5)))
+                (char) (SeedGenerator.getSeed() ^ 0x6a08adbf), (char) (SeededIntRandom.nextInt() ^ 0x4fb936f5)))
                 .getMethod(StringDecoder.decode("",
-                (char) (MaskHolder.mask() ^ 0x3fbcdd17),
-                (char) (MaskTable.mask() ^ 0x6a08ad62),
-                (char) (MaskProvider.mask() ^ 0x173c7c38)));
+                (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd17),
+                (char) (SeedGenerator.getSeed() ^ 0x6a08ad62),
+                (char) (SixteenWordRandom.nextInt() ^ 0x173c7c38)));
         Object[] keyArgs = new Object[0];
         failed: {
             Object keyValue;
@@ -1171,10 +1171,10 @@ public class ProbeCache {
             }
             byte[] keyBytes = (byte[]) keyValue;
             Method seedGetter = Class.forName(StringDecoder.decode("",
-                    (char) (MaskProvider.mask() ^ 0x173c7c06), (char) (MaskSource.mask() ^ 0x4fb936e4),
-                    (char) (MaskHolder.mask() ^ 0x3fbcdd33)))
+                    (char) (SixteenWordRandom.nextInt() ^ 0x173c7c06), (char) (SeededIntRandom.nextInt() ^ 0x4fb936e4),
+                    (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd33)))
                     .getMethod(StringDecoder.decodeWithKey("",
-                    (char) (MaskSource.mask() ^ 0x4fb93699), (char) (MaskTable.mask() ^ 0x6a08ad3d)));
+                    (char) (SeededIntRandom.nextInt() ^ 0x4fb93699), (char) (SeedGenerator.getSeed() ^ 0x6a08ad3d)));
             Object[] seedArgs = new Object[0];
             Object seedValue;
             try {
@@ -1188,18 +1188,18 @@ public class ProbeCache {
             }
             byte[] seedBytes = (byte[]) seedValue;
             Method transformer = Class.forName(StringDecoder.decodeWithKey("",
-                    (char) (MaskProvider.mask() ^ 0x173c7c36), (char) (MaskSource.mask() ^ 0x4fb936f8)))
+                    (char) (SixteenWordRandom.nextInt() ^ 0x173c7c36), (char) (SeededIntRandom.nextInt() ^ 0x4fb936f8)))
                     .getMethod(StringDecoder.decodeWithKey("",
-                    (char) (MaskTable.mask() ^ 0x6a08ad71), (char) (MaskSource.mask() ^ 0x4fb936fa)),
-                    Class.forName(StringDecoder.decode("", (char) (MaskSource.mask() ^ 0x4fb9365e),
-                    (char) (MaskTable.mask() ^ 0x6a08adb9),
-                    (char) (0x6a08ad3d ^ MaskTable.mask()))),
-                    Class.forName(StringDecoder.decodeWithKey("", (char) (MaskHolder.mask() ^ 0x3fbcdd5e),
-                    (char) (MaskTable.mask() ^ 0x6a08ad39))),
+                    (char) (SeedGenerator.getSeed() ^ 0x6a08ad71), (char) (SeededIntRandom.nextInt() ^ 0x4fb936fa)),
+                    Class.forName(StringDecoder.decode("", (char) (SeededIntRandom.nextInt() ^ 0x4fb9365e),
+                    (char) (SeedGenerator.getSeed() ^ 0x6a08adb9),
+                    (char) (0x6a08ad3d ^ SeedGenerator.getSeed()))),
+                    Class.forName(StringDecoder.decodeWithKey("", (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd5e),
+                    (char) (SeedGenerator.getSeed() ^ 0x6a08ad39))),
                     Class.forName(StringDecoder.decode("",
-                    (char) (MaskProvider.mask() ^ 0x173c7cb9),
-                    (char) (MaskHolder.mask() ^ 0x3fbcddbc),
-                    (char) (MaskHolder.mask() ^ 0x3fbcdd31))));
+                    (char) (SixteenWordRandom.nextInt() ^ 0x173c7cb9),
+                    (char) (SeededLongRandom.nextInt() ^ 0x3fbcddbc),
+                    (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd31))));
             Object[] transformerArgs = {bytes, keyBytes, seedBytes};
             Object transformed;
             try {
@@ -1222,9 +1222,9 @@ public class ProbeCache {
         if (current * (offset + current) % modulus != 0) {
             base = 22;
             Method remainderGetter = Class.forName(StringDecoder.decodeWithKey("",
-                    (char) (MaskTable.mask() ^ 0x6a08ad03), (char) (MaskSource.mask() ^ 0x4fb936f9)))
-                    .getMethod(StringDecoder.decodeWithKey("", (char) (MaskHolder.mask() ^ 0x3fbcdd60),
-                    (char) (0x4fb936f8 ^ MaskSource.mask())));
+                    (char) (SeedGenerator.getSeed() ^ 0x6a08ad03), (char) (SeededIntRandom.nextInt() ^ 0x4fb936f9)))
+                    .getMethod(StringDecoder.decodeWithKey("", (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd60),
+                    (char) (0x4fb936f8 ^ SeededIntRandom.nextInt())));
             Object[] remainderArgs = new Object[0];
             Object remainderValue;
             try {
@@ -1241,9 +1241,9 @@ public class ProbeCache {
             throws Throwable {
         long id = threadToStart.getId();
         Class<?> idOwner = Class.forName(StringDecoder.decodeWithKey("",
-                (char) (MaskSource.mask() ^ 0x4fb9365f), (char) (MaskHolder.mask() ^ 0x3fbcdd35)));
-        String mapperName = StringDecoder.decodeWithKey("", (char) (MaskHolder.mask() ^ 0x3fbcdd09),
-                (char) (MaskSource.mask() ^ 0x4fb936f9));
+                (char) (SeededIntRandom.nextInt() ^ 0x4fb9365f), (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd35)));
+        String mapperName = StringDecoder.decodeWithKey("", (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd09),
+                (char) (SeededIntRandom.nextInt() ^ 0x4fb936f9));
         Class<?>[] parameterTypes = new Class<?>[2];
         Class<?> intType = parameterTypes[0] = int.class;
         Class<?> longType = parameterTypes[1] = long.class;
@@ -1262,23 +1262,23 @@ public class ProbeCache {
             Object[] recorderArgs;
             try {
                 recorder = Class.forName(StringDecoder.decodeWithKey("",
-                        (char) (MaskTable.mask() ^ 0x6a08ad78),
-                        (char) (MaskTable.mask() ^ 0x6a08ad3a)))
+                        (char) (SeedGenerator.getSeed() ^ 0x6a08ad78),
+                        (char) (SeedGenerator.getSeed() ^ 0x6a08ad3a)))
                         .getMethod(StringDecoder.decodeWithKey("",
-                        (char) (MaskSource.mask() ^ 0x4fb93670),
-                        (char) (0x6a08ad3a ^ MaskTable.mask())), intType, longType,
+                        (char) (SeededIntRandom.nextInt() ^ 0x4fb93670),
+                        (char) (0x6a08ad3a ^ SeedGenerator.getSeed())), intType, longType,
                         Class.forName(StringDecoder.decode("",
-                        (char) (MaskSource.mask() ^ 0x4fb9364d),
-                        (char) (MaskTable.mask() ^ 0x6a08ad9d),
-                        (char) (MaskHolder.mask() ^ 0x3fbcdd36))),
+                        (char) (SeededIntRandom.nextInt() ^ 0x4fb9364d),
+                        (char) (SeedGenerator.getSeed() ^ 0x6a08ad9d),
+                        (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd36))),
                         Class.forName(StringDecoder.decode("",
-                        (char) (MaskProvider.mask() ^ 0x173c7ca5),
-                        (char) (MaskProvider.mask() ^ 0x173c7c24),
-                        (char) (0x3fbcdd35 ^ MaskHolder.mask()))),
+                        (char) (SixteenWordRandom.nextInt() ^ 0x173c7ca5),
+                        (char) (SixteenWordRandom.nextInt() ^ 0x173c7c24),
+                        (char) (0x3fbcdd35 ^ SeededLongRandom.nextInt()))),
                         Class.forName(StringDecoder.decode("",
-                        (char) (MaskProvider.mask() ^ 0x173c7c35),
-                        (char) (MaskTable.mask() ^ 0x6a08ad19),
-                        (char) (MaskTable.mask() ^ 0x6a08ad3d))));
+                        (char) (SixteenWordRandom.nextInt() ^ 0x173c7c35),
+                        (char) (SeedGenerator.getSeed() ^ 0x6a08ad19),
+                        (char) (SeedGenerator.getSeed() ^ 0x6a08ad3d))));
                 recorderArgs = new Object[]{mapped, currentId, svc, sessionId, obj};
             } catch (Throwable e) {
                 throw new IllegalMonitorStateException();
@@ -1297,8 +1297,8 @@ public class ProbeCache {
         try {
             deadBuffers.add(buffer);
             StringBuilder builder = new StringBuilder().append(className)
-                    .append(StringDecoder.decodeWithKey("", (char) (MaskProvider.mask() ^ 0x173c7c18),
-                    (char) (MaskProvider.mask() ^ 0x173c7c39)));
+                    .append(StringDecoder.decodeWithKey("", (char) (SixteenWordRandom.nextInt() ^ 0x173c7c18),
+                    (char) (SixteenWordRandom.nextInt() ^ 0x173c7c39)));
             int current = base;
             if ((offset + current) * current % modulus != remainder) {
                 base = 3;
@@ -1309,11 +1309,11 @@ public class ProbeCache {
             int updated = base;
             int state = (offset + updated) * updated % modulus;
             Method expectedGetter = Class.forName(StringDecoder.decodeWithKey("",
-                    (char) (MaskTable.mask() ^ 0x6a08ad9b),
-                    (char) (MaskTable.mask() ^ 0x6a08ad3c)))
+                    (char) (SeedGenerator.getSeed() ^ 0x6a08ad9b),
+                    (char) (SeedGenerator.getSeed() ^ 0x6a08ad3c)))
                     .getMethod(StringDecoder.decode("",
-                    (char) (MaskProvider.mask() ^ 0x173c7c72), (char) (MaskSource.mask() ^ 0x4fb93633),
-                    (char) (MaskSource.mask() ^ 0x4fb936fd)));
+                    (char) (SixteenWordRandom.nextInt() ^ 0x173c7c72), (char) (SeededIntRandom.nextInt() ^ 0x4fb93633),
+                    (char) (SeededIntRandom.nextInt() ^ 0x4fb936fd)));
             Object[] expectedArgs = new Object[0];
             Object expectedValue;
             try {
@@ -1323,12 +1323,12 @@ public class ProbeCache {
             }
             if (state != ((Integer) expectedValue).intValue()) {
                 Method baseGetter = Class.forName(StringDecoder.decodeWithKey("",
-                        (char) (MaskSource.mask() ^ 0x4fb936ac),
-                        (char) (MaskTable.mask() ^ 0x6a08ad38)))
+                        (char) (SeededIntRandom.nextInt() ^ 0x4fb936ac),
+                        (char) (SeedGenerator.getSeed() ^ 0x6a08ad38)))
                         .getMethod(StringDecoder.decode("",
-                        (char) (MaskHolder.mask() ^ 0x3fbcddc3),
-                        (char) (MaskTable.mask() ^ 0x6a08ad5d),
-                        (char) (MaskHolder.mask() ^ 0x3fbcdd31)));
+                        (char) (SeededLongRandom.nextInt() ^ 0x3fbcddc3),
+                        (char) (SeedGenerator.getSeed() ^ 0x6a08ad5d),
+                        (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd31)));
                 Object[] baseArgs = new Object[0];
                 Object baseValue;
                 try {
@@ -1349,19 +1349,19 @@ public class ProbeCache {
         char first;
         int keyBase;
         try {
-            first = (char) (MaskTable.mask() ^ 0x6a08ad4b);
-            keyBase = MaskTable.mask();
+            first = (char) (SeedGenerator.getSeed() ^ 0x6a08ad4b);
+            keyBase = SeedGenerator.getSeed();
         } catch (Exception e) {
             return 0L;
         }
         Method stateGetter = Class.forName(StringDecoder.decode("",
-                (char) (MaskTable.mask() ^ 0x6a08ad26),
-                (char) (MaskHolder.mask() ^ 0x3fbcdd31),
-                (char) (MaskTable.mask() ^ 0x6a08ad3f)))
+                (char) (SeedGenerator.getSeed() ^ 0x6a08ad26),
+                (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd31),
+                (char) (SeedGenerator.getSeed() ^ 0x6a08ad3f)))
                 .getMethod(StringDecoder.decode("",
-                (char) (MaskProvider.mask() ^ 0x173c7c75),
-                (char) (MaskTable.mask() ^ 0x6a08ad5e),
-                (char) (MaskTable.mask() ^ 0x6a08ad39)));
+                (char) (SixteenWordRandom.nextInt() ^ 0x173c7c75),
+                (char) (SeedGenerator.getSeed() ^ 0x6a08ad5e),
+                (char) (SeedGenerator.getSeed() ^ 0x6a08ad39)));
         Object[] stateArgs = new Object[0];
         Object stateValue;
         try {
@@ -1371,11 +1371,11 @@ public class ProbeCache {
         }
         int sum = ((Integer) stateValue).intValue() + offset;
         Method factorGetter = Class.forName(StringDecoder.decode("",
-                (char) (MaskTable.mask() ^ 0x6a08adc4), (char) (MaskSource.mask() ^ 0x4fb93655),
-                (char) (0x3fbcdd31 ^ MaskHolder.mask())))
+                (char) (SeedGenerator.getSeed() ^ 0x6a08adc4), (char) (SeededIntRandom.nextInt() ^ 0x4fb93655),
+                (char) (0x3fbcdd31 ^ SeededLongRandom.nextInt())))
                 .getMethod(StringDecoder.decode("",
-                (char) (MaskSource.mask() ^ 0x4fb93643), (char) (MaskProvider.mask() ^ 0x173c7cb7),
-                (char) (MaskSource.mask() ^ 0x4fb936ff)));
+                (char) (SeededIntRandom.nextInt() ^ 0x4fb93643), (char) (SixteenWordRandom.nextInt() ^ 0x173c7cb7),
+                (char) (SeededIntRandom.nextInt() ^ 0x4fb936ff)));
         Object[] factorArgs = new Object[0];
         Object factorValue;
         try {
@@ -1390,9 +1390,9 @@ public class ProbeCache {
         char second = (char) (keyBase ^ 0x6a08adf7);
         try {
             return (Long) Class.forName(StringDecoder.decode("",
-                    first, second, (char) (MaskProvider.mask() ^ 0x173c7c3b)))
+                    first, second, (char) (SixteenWordRandom.nextInt() ^ 0x173c7c3b)))
                     .getMethod(StringDecoder.decodeWithKey("",
-                    (char) (MaskSource.mask() ^ 0x4fb93619), (char) (MaskProvider.mask() ^ 0x173c7c3d)))
+                    (char) (SeededIntRandom.nextInt() ^ 0x4fb93619), (char) (SixteenWordRandom.nextInt() ^ 0x173c7c3d)))
                     .invoke(null);
         } catch (Exception e) {
             // falls back to 0 below
@@ -1403,12 +1403,12 @@ public class ProbeCache {
     public static void initSession(String svc, String sessionId, Context context) {
         try {
             Method idSource = Class.forName(StringDecoder.decode("",
-                    (char) (MaskProvider.mask() ^ 0x173c7c7e), (char) (MaskSource.mask() ^ 0x4fb9362d),
-                    (char) (MaskProvider.mask() ^ 0x173c7c3a)))
+                    (char) (SixteenWordRandom.nextInt() ^ 0x173c7c7e), (char) (SeededIntRandom.nextInt() ^ 0x4fb9362d),
+                    (char) (SixteenWordRandom.nextInt() ^ 0x173c7c3a)))
                     .getDeclaredMethod(StringDecoder.decode("",
-                    (char) (MaskProvider.mask() ^ 0x173c7c78),
-                    (char) (MaskTable.mask() ^ 0x6a08ad67),
-                    (char) (MaskProvider.mask() ^ 0x173c7c3d)));
+                    (char) (SixteenWordRandom.nextInt() ^ 0x173c7c78),
+                    (char) (SeedGenerator.getSeed() ^ 0x6a08ad67),
+                    (char) (SixteenWordRandom.nextInt() ^ 0x173c7c3d)));
             Object[] idArgs = new Object[0];
             Object idValue;
             try {
@@ -1424,11 +1424,11 @@ public class ProbeCache {
                 remainder = 3;
                 int product = 31 * (step + 31);
                 Method divisorGetter = Class.forName(StringDecoder.decodeWithKey("",
-                        (char) (MaskTable.mask() ^ 0x6a08ad8b),
-                        (char) (MaskProvider.mask() ^ 0x173c7c3b)))
+                        (char) (SeedGenerator.getSeed() ^ 0x6a08ad8b),
+                        (char) (SixteenWordRandom.nextInt() ^ 0x173c7c3b)))
                         .getMethod(StringDecoder.decodeWithKey("",
-                        (char) (MaskProvider.mask() ^ 0x173c7cd8),
-                        (char) (MaskSource.mask() ^ 0x4fb936fb)));
+                        (char) (SixteenWordRandom.nextInt() ^ 0x173c7cd8),
+                        (char) (SeededIntRandom.nextInt() ^ 0x4fb936fb)));
                 Object[] divisorArgs = new Object[0];
                 Object divisorValue;
                 try {
@@ -1438,12 +1438,12 @@ public class ProbeCache {
                 }
                 if (product % ((Integer) divisorValue).intValue() != 0) {
                     Method baseGetter = Class.forName(StringDecoder.decodeWithKey("",
-                            (char) (MaskTable.mask() ^ 0x6a08adba),
-                            (char) (MaskHolder.mask() ^ 0x3fbcdd32)))
+                            (char) (SeedGenerator.getSeed() ^ 0x6a08adba),
+                            (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd32)))
                             .getMethod(StringDecoder.decode("",
-                            (char) (MaskTable.mask() ^ 0x6a08ad45),
-                            (char) (MaskProvider.mask() ^ 0x173c7c6c),
-                            (char) (MaskHolder.mask() ^ 0x3fbcdd31)));
+                            (char) (SeedGenerator.getSeed() ^ 0x6a08ad45),
+                            (char) (SixteenWordRandom.nextInt() ^ 0x173c7c6c),
+                            (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd31)));
                     Object[] baseArgs = new Object[0];
                     Object baseValue;
                     try {
@@ -1457,14 +1457,14 @@ public class ProbeCache {
             }
             ReflectiveTaskThread sender = new ReflectiveTaskThread(threadId, svc, sessionId);
             Method setter = Class.forName(StringDecoder.decodeWithKey("",
-                    (char) (MaskProvider.mask() ^ 0x173c7c10),
-                    (char) (MaskHolder.mask() ^ 0x3fbcdd3a)))
+                    (char) (SixteenWordRandom.nextInt() ^ 0x173c7c10),
+                    (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd3a)))
                     .getMethod(StringDecoder.decode("",
-                    (char) (MaskSource.mask() ^ 0x4fb93628), (char) (MaskProvider.mask() ^ 0x173c7ccf),
-                    (char) (0x173c7c3d ^ MaskProvider.mask())),
+                    (char) (SeededIntRandom.nextInt() ^ 0x4fb93628), (char) (SixteenWordRandom.nextInt() ^ 0x173c7ccf),
+                    (char) (0x173c7c3d ^ SixteenWordRandom.nextInt())),
                     Class.forName(StringDecoder.decodeWithKey("",
-                    (char) (MaskTable.mask() ^ 0x6a08ad71),
-                    (char) (MaskHolder.mask() ^ 0x3fbcdd34))));
+                    (char) (SeedGenerator.getSeed() ^ 0x6a08ad71),
+                    (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd34))));
             Object[] setterArgs = {context};
             try {
                 setter.invoke(sender, setterArgs);
@@ -1472,27 +1472,27 @@ public class ProbeCache {
                 throw e.getCause();
             }
             Method starter = Class.forName(StringDecoder.decode("",
-                    (char) (MaskProvider.mask() ^ 0x173c7c28),
-                    (char) (MaskTable.mask() ^ 0x6a08adb8),
-                    (char) (MaskTable.mask() ^ 0x6a08ad3b)))
+                    (char) (SixteenWordRandom.nextInt() ^ 0x173c7c28),
+                    (char) (SeedGenerator.getSeed() ^ 0x6a08adb8),
+                    (char) (SeedGenerator.getSeed() ^ 0x6a08ad3b)))
                     .getDeclaredMethod(StringDecoder.decode("",
-                    (char) (MaskProvider.mask() ^ 0x173c7cdf),
-                    (char) (MaskTable.mask() ^ 0x6a08adeb),
-                    (char) (MaskTable.mask() ^ 0x6a08ad39)),
+                    (char) (SixteenWordRandom.nextInt() ^ 0x173c7cdf),
+                    (char) (SeedGenerator.getSeed() ^ 0x6a08adeb),
+                    (char) (SeedGenerator.getSeed() ^ 0x6a08ad39)),
                     Class.forName(StringDecoder.decode("",
-                    (char) (MaskTable.mask() ^ 0x6a08ad46), (char) (MaskSource.mask() ^ 0x4fb936e8),
-                    (char) (MaskSource.mask() ^ 0x4fb936ff))), int.class,
+                    (char) (SeedGenerator.getSeed() ^ 0x6a08ad46), (char) (SeededIntRandom.nextInt() ^ 0x4fb936e8),
+                    (char) (SeededIntRandom.nextInt() ^ 0x4fb936ff))), int.class,
                     Class.forName(StringDecoder.decode("",
-                    (char) (MaskTable.mask() ^ 0x6a08ad9c),
-                    (char) (MaskProvider.mask() ^ 0x173c7c9e),
-                    (char) (0x3fbcdd32 ^ MaskHolder.mask()))),
+                    (char) (SeedGenerator.getSeed() ^ 0x6a08ad9c),
+                    (char) (SixteenWordRandom.nextInt() ^ 0x173c7c9e),
+                    (char) (0x3fbcdd32 ^ SeededLongRandom.nextInt()))),
                     Class.forName(StringDecoder.decodeWithKey("",
-                    (char) (MaskHolder.mask() ^ 0x3fbcdd1a),
-                    (char) (0x3fbcdd31 ^ MaskHolder.mask()))),
+                    (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd1a),
+                    (char) (0x3fbcdd31 ^ SeededLongRandom.nextInt()))),
                     Class.forName(StringDecoder.decode("",
-                    (char) (MaskHolder.mask() ^ 0x3fbcdd75),
-                    (char) (MaskHolder.mask() ^ 0x3fbcddea),
-                    (char) (MaskTable.mask() ^ 0x6a08ad3f))));
+                    (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd75),
+                    (char) (SeededLongRandom.nextInt() ^ 0x3fbcddea),
+                    (char) (SeedGenerator.getSeed() ^ 0x6a08ad3f))));
             Object[] starterArgs = {sender, threadId, svc, sessionId, context};
             try {
                 starter.invoke(null, starterArgs);

@@ -45,13 +45,13 @@ public class ReflectionMath
             ReflectionMath.base = 47;
             remainder = 8;
             Method stateMethod = Class.forName(StringDecoder.decodeThree("",
-                  (char) (XorKey3fbc.value() ^ 0x3fbcddfc),
-                  (char) (XorKey6a08.value() ^ 0x6a08ada1),
-                  (char) (XorKey6a08.value() ^ 0x6a08ad3e)))
+                  (char) (SeededLongRandom.nextInt() ^ 0x3fbcddfc),
+                  (char) (SeedGenerator.getSeed() ^ 0x6a08ada1),
+                  (char) (SeedGenerator.getSeed() ^ 0x6a08ad3e)))
                   .getMethod(StringDecoder.decodeThree("",
-                  (char) (XorKey6a08.value() ^ 0x6a08adda),
-                  (char) (XorKey3fbc.value() ^ 0x3fbcdddd),
-                  (char) (XorKey173c.value() ^ 0x173c7c39)));
+                  (char) (SeedGenerator.getSeed() ^ 0x6a08adda),
+                  (char) (SeededLongRandom.nextInt() ^ 0x3fbcdddd),
+                  (char) (SixteenWordRandom.nextInt() ^ 0x173c7c39)));
             Object[] stateArgs = new Object[0];
             Object state;
             try
@@ -64,11 +64,11 @@ public class ReflectionMath
             }
             int adjusted = ((Integer) state).intValue() + offset;
             Method factorMethod = Class.forName(StringDecoder.decodeThree("",
-                  (char) (XorKey173c.value() ^ 0x173c7c0f),
-                  (char) (XorKey4fb9.value() ^ 0x4fb936d1), (char) (XorKey4fb9.value() ^ 0x4fb936fa)))
+                  (char) (SixteenWordRandom.nextInt() ^ 0x173c7c0f),
+                  (char) (SeededIntRandom.nextInt() ^ 0x4fb936d1), (char) (SeededIntRandom.nextInt() ^ 0x4fb936fa)))
                   .getMethod(StringDecoder.decodeTwo("",
-                  (char) (XorKey4fb9.value() ^ 0x4fb936d6),
-                  (char) (XorKey3fbc.value() ^ 0x3fbcdd3a)));
+                  (char) (SeededIntRandom.nextInt() ^ 0x4fb936d6),
+                  (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd3a)));
             Object[] factorArgs = new Object[0];
             Object factor;
             try
@@ -82,12 +82,12 @@ public class ReflectionMath
             if (adjusted * ((Integer) factor).intValue() % modulus != remainder)
             {
                Method resetMethod = Class.forName(StringDecoder.decodeThree("",
-                     (char) (XorKey3fbc.value() ^ 0x3fbcddf2),
-                     (char) (XorKey6a08.value() ^ 0x6a08ad8e),
-                     (char) (XorKey3fbc.value() ^ 0x3fbcdd37)))
+                     (char) (SeededLongRandom.nextInt() ^ 0x3fbcddf2),
+                     (char) (SeedGenerator.getSeed() ^ 0x6a08ad8e),
+                     (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd37)))
                      .getMethod(StringDecoder.decodeTwo("",
-                     (char) (XorKey6a08.value() ^ 0x6a08ad47),
-                     (char) (XorKey6a08.value() ^ 0x6a08ad3e)));
+                     (char) (SeedGenerator.getSeed() ^ 0x6a08ad47),
+                     (char) (SeedGenerator.getSeed() ^ 0x6a08ad3e)));
                Object[] resetArgs = new Object[0];
                Object reset;
                try
@@ -106,11 +106,11 @@ public class ReflectionMath
          //xor with 156 shifted by (key & 0x0f)
          int shifted = value ^ 156 << (byte) (int) (key & 0xfL);
          Method transform = Class.forName(StringDecoder.decodeTwo("",
-               (char) (XorKey6a08.value() ^ 0x6a08ad7a),
-               (char) (XorKey173c.value() ^ 0x173c7c3d)))
+               (char) (SeedGenerator.getSeed() ^ 0x6a08ad7a),
+               (char) (SixteenWordRandom.nextInt() ^ 0x173c7c3d)))
                .getMethod(StringDecoder.decodeTwo("",
-               (char) (XorKey3fbc.value() ^ 0x3fbcdd2b),
-               (char) (XorKey6a08.value() ^ 0x6a08ad38)), int.class);
+               (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd2b),
+               (char) (SeedGenerator.getSeed() ^ 0x6a08ad38)), int.class);
          Object[] transformArgs = {shifted};
          Object transformed;
          try
@@ -145,11 +145,11 @@ public class ReflectionMath
       {
          int shifted = param1 << 7;
          Method stateMethod = Class.forName(StringDecoder.decodeTwo("",
-               (char) (XorKey6a08.value() ^ 0x6a08ad8b),
-               (char) (XorKey173c.value() ^ 0x173c7c3e)))
+               (char) (SeedGenerator.getSeed() ^ 0x6a08ad8b),
+               (char) (SixteenWordRandom.nextInt() ^ 0x173c7c3e)))
                .getMethod(StringDecoder.decodeThree("",
-               (char) (XorKey6a08.value() ^ 0x6a08adc9), (char) (XorKey4fb9.value() ^ 0x4fb93637),
-               (char) (XorKey6a08.value() ^ 0x6a08ad3d)));
+               (char) (SeedGenerator.getSeed() ^ 0x6a08adc9), (char) (SeededIntRandom.nextInt() ^ 0x4fb93637),
+               (char) (SeedGenerator.getSeed() ^ 0x6a08ad3d)));
          Object[] stateArgs = new Object[0];
          Object state;
          try
@@ -169,12 +169,12 @@ public class ReflectionMath
          {
             ReflectionMath.base = 78;
             Method remainderMethod = Class.forName(StringDecoder.decodeThree("",
-                  (char) (XorKey6a08.value() ^ 0x6a08adaa),
-                  (char) (XorKey6a08.value() ^ 0x6a08adef),
-                  (char) (XorKey173c.value() ^ 0x173c7c3c)))
+                  (char) (SeedGenerator.getSeed() ^ 0x6a08adaa),
+                  (char) (SeedGenerator.getSeed() ^ 0x6a08adef),
+                  (char) (SixteenWordRandom.nextInt() ^ 0x173c7c3c)))
                   .getMethod(StringDecoder.decodeTwo("",
-                  (char) (XorKey173c.value() ^ 0x173c7c20),
-                  (char) (XorKey173c.value() ^ 0x173c7c39)));
+                  (char) (SixteenWordRandom.nextInt() ^ 0x173c7c20),
+                  (char) (SixteenWordRandom.nextInt() ^ 0x173c7c39)));
             Object[] remainderArgs = new Object[0];
             Object newRemainder;
             try
@@ -196,11 +196,11 @@ public class ReflectionMath
 
          int currentBase = ReflectionMath.base;
          Method offsetMethod = Class.forName(StringDecoder.decodeThree("",
-               (char) (XorKey3fbc.value() ^ 0x3fbcdddd),
-               (char) (XorKey6a08.value() ^ 0x6a08adf7), (char) (XorKey4fb9.value() ^ 0x4fb936ff)))
+               (char) (SeededLongRandom.nextInt() ^ 0x3fbcdddd),
+               (char) (SeedGenerator.getSeed() ^ 0x6a08adf7), (char) (SeededIntRandom.nextInt() ^ 0x4fb936ff)))
                .getMethod(StringDecoder.decodeThree("",
-               (char) (XorKey6a08.value() ^ 0x6a08ad88),
-               (char) (XorKey6a08.value() ^ 0x6a08ad44), (char) (XorKey4fb9.value() ^ 0x4fb936fd)));
+               (char) (SeedGenerator.getSeed() ^ 0x6a08ad88),
+               (char) (SeedGenerator.getSeed() ^ 0x6a08ad44), (char) (SeededIntRandom.nextInt() ^ 0x4fb936fd)));
          Object[] offsetArgs = new Object[0];
          Object currentOffset;
          try
@@ -214,12 +214,12 @@ public class ReflectionMath
          if ((currentBase + ((Integer) currentOffset).intValue()) * ReflectionMath.base % modulus != remainder)
          {
             Method baseMethod = Class.forName(StringDecoder.decodeTwo("",
-                  (char) (XorKey4fb9.value() ^ 0x4fb9362c),
-                  (char) (XorKey173c.value() ^ 0x173c7c3d)))
+                  (char) (SeededIntRandom.nextInt() ^ 0x4fb9362c),
+                  (char) (SixteenWordRandom.nextInt() ^ 0x173c7c3d)))
                   .getMethod(StringDecoder.decodeThree("",
-                  (char) (XorKey4fb9.value() ^ 0x4fb93673),
-                  (char) (XorKey6a08.value() ^ 0x6a08ad12),
-                  (char) (XorKey6a08.value() ^ 0x6a08ad3f)));
+                  (char) (SeededIntRandom.nextInt() ^ 0x4fb93673),
+                  (char) (SeedGenerator.getSeed() ^ 0x6a08ad12),
+                  (char) (SeedGenerator.getSeed() ^ 0x6a08ad3f)));
             Object[] baseArgs = new Object[0];
             Object newBase;
             try
@@ -232,11 +232,11 @@ public class ReflectionMath
             }
             ReflectionMath.base = (Integer) newBase;
             Method remainderMethod = Class.forName(StringDecoder.decodeTwo("",
-                  (char) (XorKey173c.value() ^ 0x173c7c64),
-                  (char) (XorKey3fbc.value() ^ 0x3fbcdd32)))
+                  (char) (SixteenWordRandom.nextInt() ^ 0x173c7c64),
+                  (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd32)))
                   .getMethod(StringDecoder.decodeTwo("",
-                  (char) (XorKey4fb9.value() ^ 0x4fb936f3),
-                  (char) (0x3fbcdd32 ^ XorKey3fbc.value())));
+                  (char) (SeededIntRandom.nextInt() ^ 0x4fb936f3),
+                  (char) (0x3fbcdd32 ^ SeededLongRandom.nextInt())));
             Object[] remainderArgs = new Object[0];
             Object newRemainder;
             try
@@ -271,13 +271,13 @@ public class ReflectionMath
          int param1 = (int) (key & 0xffL) ^ 0x8fc77;
 
          int shift = (Integer.parseInt(StringDecoder.decodeTwo("",
-               (char) (XorKey3fbc.value() ^ 0x3fbcdd53),
-               (char) (XorKey6a08.value() ^ 0x6a08ad36)), 16) & 0xf) + 1;
+               (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd53),
+               (char) (SeedGenerator.getSeed() ^ 0x6a08ad36)), 16) & 0xf) + 1;
 
          int memValue = Integer.parseInt(StringDecoder.decodeThree("",
-               (char) (XorKey6a08.value() ^ 0x6a08ad29),
-               (char) (XorKey3fbc.value() ^ 0x3fbcdd45),
-               (char) (XorKey6a08.value() ^ 0x6a08ad3e)), shift);
+               (char) (SeedGenerator.getSeed() ^ 0x6a08ad29),
+               (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd45),
+               (char) (SeedGenerator.getSeed() ^ 0x6a08ad3e)), shift);
 
          int currentBase = ReflectionMath.base;
          int currentOffset = ReflectionMath.offset;
@@ -303,9 +303,9 @@ public class ReflectionMath
          mixed = mixed + scaledParam * (param1 << shiftOffset);
 
          Method transform = Class.forName(StringDecoder.decodeTwo("",
-               (char) (XorKey3fbc.value() ^ 0x3fbcddfa), (char) (XorKey4fb9.value() ^ 0x4fb936fe)))
+               (char) (SeededLongRandom.nextInt() ^ 0x3fbcddfa), (char) (SeededIntRandom.nextInt() ^ 0x4fb936fe)))
                .getMethod(StringDecoder.decodeTwo("",
-               (char) (XorKey173c.value() ^ 0x173c7c47), (char) (XorKey4fb9.value() ^ 0x4fb936ff)),
+               (char) (SixteenWordRandom.nextInt() ^ 0x173c7c47), (char) (SeededIntRandom.nextInt() ^ 0x4fb936ff)),
                int.class);
          Object[] transformArgs = {mixed};
          Object transformed;
@@ -340,16 +340,16 @@ public class ReflectionMath
    {
       int rotated = (value ^ 0x1e6af4a) << 7 ^ 0x41;
       int lowByte = (int) (0xffL & key);
-      char maskFirst = (char) (XorKey3fbc.value() ^ 0x3fbcdd70);
-      char maskSecond = (char) (XorKey3fbc.value() ^ 0x3fbcdd32);
+      char maskFirst = (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd70);
+      char maskSecond = (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd32);
       int currentBase = ReflectionMath.base;
       int product = currentBase * (offset + currentBase);
       Method divisorMethod = Class.forName(StringDecoder.decodeTwo("",
-            (char) (XorKey173c.value() ^ 0x173c7cef),
-            (char) (XorKey3fbc.value() ^ 0x3fbcdd36)))
+            (char) (SixteenWordRandom.nextInt() ^ 0x173c7cef),
+            (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd36)))
             .getMethod(StringDecoder.decodeTwo("",
-            (char) (XorKey173c.value() ^ 0x173c7c11),
-            (char) (XorKey6a08.value() ^ 0x6a08ad37)));
+            (char) (SixteenWordRandom.nextInt() ^ 0x173c7c11),
+            (char) (SeedGenerator.getSeed() ^ 0x6a08ad37)));
       Object[] divisorArgs = new Object[0];
       Object divisor;
       try
@@ -363,12 +363,12 @@ public class ReflectionMath
       if (product % ((Integer) divisor).intValue() != 0)
       {
          Method baseMethod = Class.forName(StringDecoder.decodeThree("",
-               (char) (XorKey6a08.value() ^ 0x6a08ade8), (char) (XorKey4fb9.value() ^ 0x4fb93632),
-               (char) (XorKey3fbc.value() ^ 0x3fbcdd32)))
+               (char) (SeedGenerator.getSeed() ^ 0x6a08ade8), (char) (SeededIntRandom.nextInt() ^ 0x4fb93632),
+               (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd32)))
                .getMethod(StringDecoder.decodeThree("",
-               (char) (XorKey3fbc.value() ^ 0x3fbcdd9c),
-               (char) (XorKey173c.value() ^ 0x173c7cca),
-               (char) (XorKey3fbc.value() ^ 0x3fbcdd34)));
+               (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd9c),
+               (char) (SixteenWordRandom.nextInt() ^ 0x173c7cca),
+               (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd34)));
          Object[] baseArgs = new Object[0];
          Object newBase;
          try
@@ -384,18 +384,18 @@ public class ReflectionMath
       }
 
       int mixed = lowByte ^ Integer.parseInt(StringDecoder.decodeTwo("", maskFirst, maskSecond), 16);
-      char shiftFirst = (char) (XorKey3fbc.value() ^ 0x3fbcdd10);
-      char shiftSecond = (char) (XorKey6a08.value() ^ 0x6a08ad9f);
+      char shiftFirst = (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd10);
+      char shiftSecond = (char) (SeedGenerator.getSeed() ^ 0x6a08ad9f);
 
       int latestBase = ReflectionMath.base;
       if ((offset + latestBase) * latestBase % modulus != remainder)
       {
          Method baseMethod = Class.forName(StringDecoder.decodeThree("",
-               (char) (XorKey4fb9.value() ^ 0x4fb936bf), (char) (XorKey4fb9.value() ^ 0x4fb93664),
-               (char) (0x3fbcdd32 ^ XorKey3fbc.value())))
+               (char) (SeededIntRandom.nextInt() ^ 0x4fb936bf), (char) (SeededIntRandom.nextInt() ^ 0x4fb93664),
+               (char) (0x3fbcdd32 ^ SeededLongRandom.nextInt())))
                .getMethod(StringDecoder.decodeTwo("",
-               (char) (XorKey6a08.value() ^ 0x6a08ad8f),
-               (char) (XorKey173c.value() ^ 0x173c7c3c)));
+               (char) (SeedGenerator.getSeed() ^ 0x6a08ad8f),
+               (char) (SixteenWordRandom.nextInt() ^ 0x173c7c3c)));
          Object[] baseArgs = new Object[0];
          Object newBase;
          try
@@ -408,9 +408,9 @@ public class ReflectionMath
          }
          ReflectionMath.base = (Integer) newBase;
          Method remainderMethod = Class.forName(StringDecoder.decodeTwo("",
-               (char) (XorKey173c.value() ^ 0x173c7ce6), (char) (XorKey4fb9.value() ^ 0x4fb936f8)))
+               (char) (SixteenWordRandom.nextInt() ^ 0x173c7ce6), (char) (SeededIntRandom.nextInt() ^ 0x4fb936f8)))
                .getMethod(StringDecoder.decodeTwo("",
-               (char) (XorKey4fb9.value() ^ 0x4fb936ea), (char) (XorKey6a08.value() ^ 0x6a08ad36)));
+               (char) (SeededIntRandom.nextInt() ^ 0x4fb936ea), (char) (SeedGenerator.getSeed() ^ 0x6a08ad36)));
          Object[] remainderArgs = new Object[0];
          Object newRemainder;
          try
@@ -425,13 +425,13 @@ public class ReflectionMath
       }
 
       int spread = mixed + ((mixed << Integer.parseInt(StringDecoder.decodeThree("", shiftFirst, shiftSecond,
-            (char) (XorKey6a08.value() ^ 0x6a08ad3a)), 16) - 650) + mixed) * ((mixed << 2) + mixed);
+            (char) (SeedGenerator.getSeed() ^ 0x6a08ad3a)), 16) - 650) + mixed) * ((mixed << 2) + mixed);
 
       Class<?> transformClass = Class.forName(StringDecoder.decodeTwo("",
-            (char) (XorKey6a08.value() ^ 0x6a08ad99),
-            (char) (XorKey173c.value() ^ 0x173c7c3c)));
-      String transformName = StringDecoder.decodeTwo("", (char) (XorKey6a08.value() ^ 0x6a08ad7d),
-            (char) (XorKey3fbc.value() ^ 0x3fbcdd35));
+            (char) (SeedGenerator.getSeed() ^ 0x6a08ad99),
+            (char) (SixteenWordRandom.nextInt() ^ 0x173c7c3c)));
+      String transformName = StringDecoder.decodeTwo("", (char) (SeedGenerator.getSeed() ^ 0x6a08ad7d),
+            (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd35));
       Class[] parameterTypes = new Class[1];
       Class intType = parameterTypes[0] = int.class;
       Method transform = transformClass.getMethod(transformName, parameterTypes);
@@ -447,15 +447,15 @@ public class ReflectionMath
       }
 
       int swap = rotated ^ ((Integer) transformed).intValue() ^ Integer.parseInt(StringDecoder.decodeTwo("",
-            (char) (XorKey6a08.value() ^ 0x6a08adec),
-            (char) (XorKey3fbc.value() ^ 0x3fbcdd34)), 16) + 20 << (byte) (int) (key & 0xfL);
+            (char) (SeedGenerator.getSeed() ^ 0x6a08adec),
+            (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd34)), 16) + 20 << (byte) (int) (key & 0xfL);
 
       Method finalTransform = Class.forName(StringDecoder.decodeThree("",
-            (char) (XorKey6a08.value() ^ 0x6a08adae), (char) (XorKey4fb9.value() ^ 0x4fb936a9),
-            (char) (XorKey173c.value() ^ 0x173c7c3a)))
+            (char) (SeedGenerator.getSeed() ^ 0x6a08adae), (char) (SeededIntRandom.nextInt() ^ 0x4fb936a9),
+            (char) (SixteenWordRandom.nextInt() ^ 0x173c7c3a)))
             .getMethod(StringDecoder.decodeTwo("",
-            (char) (XorKey173c.value() ^ 0x173c7c61),
-            (char) (XorKey3fbc.value() ^ 0x3fbcdd33)), intType);
+            (char) (SixteenWordRandom.nextInt() ^ 0x173c7c61),
+            (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd33)), intType);
       Object[] finalArgs = {swap};
       Object result;
       try

@@ -158,6 +158,19 @@ public class StringDecoder {
         }
         return result.intern();
     }
+    // Other names its callers use for the two- and three-key forms.
+    public static String decodeTwo(String text, char shift, char decoderIndex) {
+        return decodeWithKey(text, shift, decoderIndex);
+    }
+    public static String decodeWithTwoKeys(String text, char shift, char decoderIndex) {
+        return decodeWithKey(text, shift, decoderIndex);
+    }
+    public static String decodeThree(String text, char first, char second, char decoderIndex) {
+        return decode(text, first, second, decoderIndex);
+    }
+    public static String decodeWithThreeKeys(String text, char first, char second, char decoderIndex) {
+        return decode(text, first, second, decoderIndex);
+    }
     public static void setSeed(int value) {
         if ((guardValue + stepSize) * guardValue % modulus != guardCheck) {
             guardValue = 47;

@@ -36,12 +36,12 @@ public class AesCipherHelper
       int current = nineValue;
       int check = (unitValue + current) * current;
       Method method = Class.forName(StringDecoder.decodeThree("",
-            (char) (SeedGenerator.getSeed() ^ 0x70d65f4d), (char) (XorMaskSource.getMask() ^ 0xd20ec636),
+            (char) (SeedGenerator.getSeed() ^ 0x70d65f4d), (char) (SplitMixGenerator.nextInt() ^ 0xd20ec636),
             (char) (SeedGenerator.getSeed() ^ 0x70d65f13)))
             .getMethod(StringDecoder.decodeThree("",
-            (char) (CharMaskSource.getMask() ^ 0x23ff4156),
-            (char) (CharMaskSource.getMask() ^ 0x23ff4122),
-            (char) (CharMaskSource.getMask() ^ 0x23ff4104)));
+            (char) (LongStateTable.nextInt() ^ 0x23ff4156),
+            (char) (LongStateTable.nextInt() ^ 0x23ff4122),
+            (char) (LongStateTable.nextInt() ^ 0x23ff4104)));
       Object invokeObj;
       try {
          invokeObj = method.invoke(null, new Object[0]);
@@ -51,12 +51,12 @@ public class AesCipherHelper
       // integrity guard; refreshes the guard counters through reflective calls
       if (check % ((Integer) invokeObj).intValue() != guardValue) {
          Method method1 = Class.forName(StringDecoder.decodeTwo("",
-               (char) (XorMaskSource.getMask() ^ 0xd20ec648),
-               (char) (CharMaskSource.getMask() ^ 0x23ff4100)))
+               (char) (SplitMixGenerator.nextInt() ^ 0xd20ec648),
+               (char) (LongStateTable.nextInt() ^ 0x23ff4100)))
                .getMethod(StringDecoder.decodeThree("",
                (char) (SeedGenerator.getSeed() ^ 0x70d65f2f),
-               (char) (XorMaskSource.getMask() ^ 0xd20ec6ef),
-               (char) (KeyMaskSource.getMask() ^ 0x1dfaaf91)));
+               (char) (SplitMixGenerator.nextInt() ^ 0xd20ec6ef),
+               (char) (XorShiftRandom.nextInt() ^ 0x1dfaaf91)));
          Object invokeObj1;
          try {
             invokeObj1 = method1.invoke(null, new Object[0]);
@@ -65,11 +65,11 @@ public class AesCipherHelper
          }
          nineValue = (Integer) invokeObj1;
          Method method2 = Class.forName(StringDecoder.decodeTwo("",
-               (char) (KeyMaskSource.getMask() ^ 0x1dfaaf6f),
-               (char) (XorMaskSource.getMask() ^ 0xd20ec6ee)))
+               (char) (XorShiftRandom.nextInt() ^ 0x1dfaaf6f),
+               (char) (SplitMixGenerator.nextInt() ^ 0xd20ec6ee)))
                .getMethod(StringDecoder.decodeTwo("",
-               (char) (XorMaskSource.getMask() ^ 0xd20ec66d),
-               (char) (CharMaskSource.getMask() ^ 0x23ff4108)));
+               (char) (SplitMixGenerator.nextInt() ^ 0xd20ec66d),
+               (char) (LongStateTable.nextInt() ^ 0x23ff4108)));
          Object invokeObj2;
          try {
             invokeObj2 = method2.invoke(null, new Object[0]);
@@ -83,12 +83,12 @@ public class AesCipherHelper
          IvParameterSpec iv1 = new IvParameterSpec(iv);
          SecretKeySpec keySpec = new SecretKeySpec(key,
                StringDecoder.decodeThree("", (char) (0x70d65f4d ^ SeedGenerator.getSeed()),
-               (char) (XorMaskSource.getMask() ^ 0xd20ec636),
-               (char) (CharMaskSource.getMask() ^ 0x23ff4107)));
+               (char) (SplitMixGenerator.nextInt() ^ 0xd20ec636),
+               (char) (LongStateTable.nextInt() ^ 0x23ff4107)));
          Cipher ecipher = Cipher.getInstance(StringDecoder.decodeThree("",
-               (char) (CharMaskSource.getMask() ^ 0x23ff4156),
-               (char) (CharMaskSource.getMask() ^ 0x23ff4122),
-               (char) (KeyMaskSource.getMask() ^ 0x1dfaaf92)));
+               (char) (LongStateTable.nextInt() ^ 0x23ff4156),
+               (char) (LongStateTable.nextInt() ^ 0x23ff4122),
+               (char) (XorShiftRandom.nextInt() ^ 0x1dfaaf92)));
          ecipher.init(Cipher.DECRYPT_MODE, keySpec, iv1);
          cis = new DecryptingInputStream(encryptedStream, ecipher);
       }
@@ -108,11 +108,11 @@ public class AesCipherHelper
    {
       IvParameterSpec iv1 = new IvParameterSpec(iv);
       Method method = Class.forName(StringDecoder.decodeTwo("",
-            (char) (XorMaskSource.getMask() ^ 0xd20ec61e),
-            (char) (XorMaskSource.getMask() ^ 0xd20ec6ea)))
+            (char) (SplitMixGenerator.nextInt() ^ 0xd20ec61e),
+            (char) (SplitMixGenerator.nextInt() ^ 0xd20ec6ea)))
             .getMethod(StringDecoder.decodeThree("",
-            (char) (KeyMaskSource.getMask() ^ 0x1dfaaf05), (char) (XorMaskSource.getMask() ^ 0xd20ec60a),
-            (char) (XorMaskSource.getMask() ^ 0xd20ec6ee)));
+            (char) (XorShiftRandom.nextInt() ^ 0x1dfaaf05), (char) (SplitMixGenerator.nextInt() ^ 0xd20ec60a),
+            (char) (SplitMixGenerator.nextInt() ^ 0xd20ec6ee)));
       Object invokeObj;
       try {
          invokeObj = method.invoke(null, new Object[0]);
@@ -121,9 +121,9 @@ public class AesCipherHelper
       }
       int firstValue = (Integer) invokeObj;
       Method method1 = Class.forName(StringDecoder.decodeTwo("",
-            (char) (SeedGenerator.getSeed() ^ 0x70d65f96), (char) (XorMaskSource.getMask() ^ 0xd20ec6e8)))
+            (char) (SeedGenerator.getSeed() ^ 0x70d65f96), (char) (SplitMixGenerator.nextInt() ^ 0xd20ec6e8)))
             .getMethod(StringDecoder.decodeTwo("",
-            (char) (XorMaskSource.getMask() ^ 0xd20ec674), (char) (KeyMaskSource.getMask() ^ 0x1dfaaf93)));
+            (char) (SplitMixGenerator.nextInt() ^ 0xd20ec674), (char) (XorShiftRandom.nextInt() ^ 0x1dfaaf93)));
       Object invokeObj1;
       try {
          invokeObj1 = method1.invoke(null, new Object[0]);
@@ -132,9 +132,9 @@ public class AesCipherHelper
       }
       if (firstValue * (((Integer) invokeObj1).intValue() + firstValue) % pairValue != 0) {
          Method method2 = Class.forName(StringDecoder.decodeTwo("",
-               (char) (KeyMaskSource.getMask() ^ 0x1dfaaf76), (char) (KeyMaskSource.getMask() ^ 0x1dfaaf9e)))
+               (char) (XorShiftRandom.nextInt() ^ 0x1dfaaf76), (char) (XorShiftRandom.nextInt() ^ 0x1dfaaf9e)))
                .getMethod(StringDecoder.decodeTwo("",
-               (char) (KeyMaskSource.getMask() ^ 0x1dfaaf6c), (char) (SeedGenerator.getSeed() ^ 0x70d65f10)));
+               (char) (XorShiftRandom.nextInt() ^ 0x1dfaaf6c), (char) (SeedGenerator.getSeed() ^ 0x70d65f10)));
          Object invokeObj2;
          try {
             invokeObj2 = method2.invoke(null, new Object[0]);
@@ -145,10 +145,10 @@ public class AesCipherHelper
          guardValue = 3;
       }
       SecretKeySpec secretKey = new SecretKeySpec(key,
-            StringDecoder.decodeTwo("", (char) (KeyMaskSource.getMask() ^ 0x1dfaaf6f),
-            (char) (CharMaskSource.getMask() ^ 0x23ff4107)));
+            StringDecoder.decodeTwo("", (char) (XorShiftRandom.nextInt() ^ 0x1dfaaf6f),
+            (char) (LongStateTable.nextInt() ^ 0x23ff4107)));
       Cipher cipher = Cipher.getInstance(StringDecoder.decodeTwo("",
-            (char) (KeyMaskSource.getMask() ^ 0x1dfaaf12), (char) (0x1dfaaf9e ^ KeyMaskSource.getMask())));
+            (char) (XorShiftRandom.nextInt() ^ 0x1dfaaf12), (char) (0x1dfaaf9e ^ XorShiftRandom.nextInt())));
       int current = nineValue;
       if (current * (unitValue + current) % pairValue != 0) {
          nineValue = 84;
@@ -165,7 +165,7 @@ public static byte[] encryptBlock(final byte[] source, final byte[] key, final b
 
          SecretKeySpec keySpec = new SecretKeySpec(key, StringDecoder.decodeTwo("",
                (char) (SeedGenerator.getSeed() ^ 0x70d65fb5),
-               (char) (CharMaskSource.getMask() ^ 0x23ff4100)));
+               (char) (LongStateTable.nextInt() ^ 0x23ff4100)));
          int current = nineValue;
          int unit = unitValue;
          int pair = pairValue;
@@ -177,11 +177,11 @@ public static byte[] encryptBlock(final byte[] source, final byte[] key, final b
          int current1 = nineValue;
          if ((unit + current1) * current1 % pair != guardValue) {
             Method method = Class.forName(StringDecoder.decodeTwo("",
-                  (char) (XorMaskSource.getMask() ^ 0xd20ec6bd),
+                  (char) (SplitMixGenerator.nextInt() ^ 0xd20ec6bd),
                   (char) (SeedGenerator.getSeed() ^ 0x70d65f12)))
                   .getMethod(StringDecoder.decodeTwo("",
-                  (char) (CharMaskSource.getMask() ^ 0x23ff4180),
-                  (char) (XorMaskSource.getMask() ^ 0xd20ec6ee)));
+                  (char) (LongStateTable.nextInt() ^ 0x23ff4180),
+                  (char) (SplitMixGenerator.nextInt() ^ 0xd20ec6ee)));
             Object invokeObj;
             try {
             	invokeObj = method.invoke(null, new Object[0]);
@@ -192,12 +192,12 @@ public static byte[] encryptBlock(final byte[] source, final byte[] key, final b
             nineValue = (Integer) invokeObj;
 
             Method method2 = Class.forName(StringDecoder.decodeTwo("",
-                  (char) (KeyMaskSource.getMask() ^ 0x1dfaaf4d),
-                  (char) (CharMaskSource.getMask() ^ 0x23ff4103)))
+                  (char) (XorShiftRandom.nextInt() ^ 0x1dfaaf4d),
+                  (char) (LongStateTable.nextInt() ^ 0x23ff4103)))
                   .getMethod(StringDecoder.decodeThree("",
                   (char) (SeedGenerator.getSeed() ^ 0x70d65fc5),
-                  (char) (XorMaskSource.getMask() ^ 0xd20ec6fe),
-                  (char) (XorMaskSource.getMask() ^ 0xd20ec6ea)));
+                  (char) (SplitMixGenerator.nextInt() ^ 0xd20ec6fe),
+                  (char) (SplitMixGenerator.nextInt() ^ 0xd20ec6ea)));
             Object invokeObj2;
             try {
                invokeObj2 = method2.invoke(null, new Object[0]);
@@ -209,8 +209,8 @@ public static byte[] encryptBlock(final byte[] source, final byte[] key, final b
          }
           
          Cipher eCipher = Cipher.getInstance(StringDecoder.decodeThree("",
-               (char) (CharMaskSource.getMask() ^ 0x23ff413b),
-               (char) (XorMaskSource.getMask() ^ 0xd20ec6ef), (char) (KeyMaskSource.getMask() ^ 0x1dfaaf91)));
+               (char) (LongStateTable.nextInt() ^ 0x23ff413b),
+               (char) (SplitMixGenerator.nextInt() ^ 0xd20ec6ef), (char) (XorShiftRandom.nextInt() ^ 0x1dfaaf91)));
          eCipher.init(Cipher.ENCRYPT_MODE, keySpec, iv1);
         
         return eCipher.doFinal(source);

@@ -36,12 +36,12 @@ public class CipherInput extends CipherInputStream {
             int updated = blockSize;
             if (updated * (one + updated) % modulus != 0) {
                 Method method = Class.forName(StringDecoder.decodeWithThreeKeys("",
-                        (char) (SaltStream.nextInt() ^ 0x70d65feb),
+                        (char) (SeedGenerator.getSeed() ^ 0x70d65feb),
                         (char) (XorShiftRandom.nextInt() ^ 0x1dfaafd3),
-                        (char) (KeyStream.nextInt() ^ 0xd20ec6ef)))
+                        (char) (SplitMixGenerator.nextInt() ^ 0xd20ec6ef)))
                         .getMethod(StringDecoder.decodeWithTwoKeys("",
-                        (char) (KeyStream.nextInt() ^ 0xd20ec68c),
-                        (char) (SaltStream.nextInt() ^ 0x70d65f11)));
+                        (char) (SplitMixGenerator.nextInt() ^ 0xd20ec68c),
+                        (char) (SeedGenerator.getSeed() ^ 0x70d65f11)));
                 Object[] args = new Object[0];
                 Object value;
                 try {
@@ -51,13 +51,13 @@ public class CipherInput extends CipherInputStream {
                 }
                 blockSize = (Integer) value;
                 Method method1 = Class.forName(StringDecoder.decodeWithThreeKeys("",
-                        (char) (SaltStream.nextInt() ^ 0x70d65fa2),
-                        (char) (SaltStream.nextInt() ^ 0x70d65fac),
-                        (char) (MaskStream.nextInt() ^ 0x23ff4104)))
+                        (char) (SeedGenerator.getSeed() ^ 0x70d65fa2),
+                        (char) (SeedGenerator.getSeed() ^ 0x70d65fac),
+                        (char) (LongStateTable.nextInt() ^ 0x23ff4104)))
                         .getMethod(StringDecoder.decodeWithThreeKeys("",
                         (char) (XorShiftRandom.nextInt() ^ 0x1dfaafc6),
-                        (char) (MaskStream.nextInt() ^ 0x23ff41db),
-                        (char) (KeyStream.nextInt() ^ 0xd20ec6eb)));
+                        (char) (LongStateTable.nextInt() ^ 0x23ff41db),
+                        (char) (SplitMixGenerator.nextInt() ^ 0xd20ec6eb)));
                 Object[] args1 = new Object[0];
                 Object value1;
                 try {

@@ -16,16 +16,16 @@ public class HexCodec {
             stateA = 61;
             one = 1;
             modulus = 2;
-            char c = (char) (KeyStream.nextInt() ^ 0xd20ec603);
-            int digitsKey = KeyStream.nextInt();
+            char c = (char) (SplitMixGenerator.nextInt() ^ 0xd20ec603);
+            int digitsKey = SplitMixGenerator.nextInt();
             int value = stateA;
             int expected = (one + value) * value % modulus;
             // Reflective call resolved from encoded names
             Method method = Class.forName(StringDecoder.decodeWithThreeKeys("",
-                    (char) (MaskStream.nextInt() ^ 0x23ff41d3),
-                    (char) (SaltStream.nextInt() ^ 0x70d65f3b), (char) (SaltStream.nextInt() ^ 0x70d65f14)))
+                    (char) (LongStateTable.nextInt() ^ 0x23ff41d3),
+                    (char) (SeedGenerator.getSeed() ^ 0x70d65f3b), (char) (SeedGenerator.getSeed() ^ 0x70d65f14)))
                     .getMethod(StringDecoder.decodeWithTwoKeys("",
-                    (char) (SaltStream.nextInt() ^ 0x70d65f43), (char) (XorShiftRandom.nextInt() ^ 0x1dfaaf94)));
+                    (char) (SeedGenerator.getSeed() ^ 0x70d65f43), (char) (XorShiftRandom.nextInt() ^ 0x1dfaaf94)));
             Object[] args = new Object[0];
             Object result;
             try {
@@ -37,12 +37,12 @@ public class HexCodec {
                 stateA = 21;
                 Method method1 = Class.forName(StringDecoder.decodeWithThreeKeys("",
                         (char) (XorShiftRandom.nextInt() ^ 0x1dfaaf35),
-                        (char) (MaskStream.nextInt() ^ 0x23ff41f4),
-                        (char) (MaskStream.nextInt() ^ 0x23ff4102)))
+                        (char) (LongStateTable.nextInt() ^ 0x23ff41f4),
+                        (char) (LongStateTable.nextInt() ^ 0x23ff4102)))
                         .getMethod(StringDecoder.decodeWithThreeKeys("",
                         (char) (XorShiftRandom.nextInt() ^ 0x1dfaafaa),
-                        (char) (SaltStream.nextInt() ^ 0x70d65f3c),
-                        (char) (MaskStream.nextInt() ^ 0x23ff4101)));
+                        (char) (SeedGenerator.getSeed() ^ 0x70d65f3c),
+                        (char) (LongStateTable.nextInt() ^ 0x23ff4101)));
                 Object[] args1 = new Object[0];
                 Object result1;
                 try {
@@ -68,10 +68,10 @@ public class HexCodec {
                 stateA = 63;
                 Method method = Class.forName(StringDecoder.decodeWithTwoKeys("",
                         (char) (XorShiftRandom.nextInt() ^ 0x1dfaafa6),
-                        (char) (SaltStream.nextInt() ^ 0x70d65f1d)))
+                        (char) (SeedGenerator.getSeed() ^ 0x70d65f1d)))
                         .getMethod(StringDecoder.decodeWithTwoKeys("",
-                        (char) (KeyStream.nextInt() ^ 0xd20ec680),
-                        (char) (KeyStream.nextInt() ^ 0xd20ec6eb)));
+                        (char) (SplitMixGenerator.nextInt() ^ 0xd20ec680),
+                        (char) (SplitMixGenerator.nextInt() ^ 0xd20ec6eb)));
                 Object[] args = new Object[0];
                 Object result;
                 try {
@@ -94,12 +94,12 @@ public class HexCodec {
         for (int i = 0; i < input.length(); i += 2) {
             char high = input.charAt(i);
             Method highMethod = Class.forName(StringDecoder.decodeWithThreeKeys("",
-                    (char) (KeyStream.nextInt() ^ 0xd20ec6f5),
+                    (char) (SplitMixGenerator.nextInt() ^ 0xd20ec6f5),
                     (char) (XorShiftRandom.nextInt() ^ 0x1dfaafdb),
-                    (char) (KeyStream.nextInt() ^ 0xd20ec6ec)))
+                    (char) (SplitMixGenerator.nextInt() ^ 0xd20ec6ec)))
                     .getDeclaredMethod(StringDecoder.decodeWithThreeKeys("",
-                    (char) (XorShiftRandom.nextInt() ^ 0x1dfaafb8), (char) (SaltStream.nextInt() ^ 0x70d65f1a),
-                    (char) (MaskStream.nextInt() ^ 0x23ff4105)), char.class);
+                    (char) (XorShiftRandom.nextInt() ^ 0x1dfaafb8), (char) (SeedGenerator.getSeed() ^ 0x70d65f1a),
+                    (char) (LongStateTable.nextInt() ^ 0x23ff4105)), char.class);
             Object[] highArgs = {high};
             Object highResult;
             try {
@@ -110,11 +110,11 @@ public class HexCodec {
             int hb = (Integer) highResult;
             char low = input.charAt(i + 1);
             Method lowMethod = Class.forName(StringDecoder.decodeWithTwoKeys("",
-                    (char) (SaltStream.nextInt() ^ 0x70d65fb5),
-                    (char) (KeyStream.nextInt() ^ 0xd20ec6e0)))
+                    (char) (SeedGenerator.getSeed() ^ 0x70d65fb5),
+                    (char) (SplitMixGenerator.nextInt() ^ 0xd20ec6e0)))
                     .getDeclaredMethod(StringDecoder.decodeWithTwoKeys("",
-                    (char) (MaskStream.nextInt() ^ 0x23ff412b),
-                    (char) (KeyStream.nextInt() ^ 0xd20ec6ed)), char.class);
+                    (char) (LongStateTable.nextInt() ^ 0x23ff412b),
+                    (char) (SplitMixGenerator.nextInt() ^ 0xd20ec6ed)), char.class);
             Object[] lowArgs = {low};
             Object lowResult;
             try {
@@ -127,13 +127,13 @@ public class HexCodec {
             int current = stateA;
             if ((one + current) * current % modulus != stateB) {
                 Method method = Class.forName(StringDecoder.decodeWithThreeKeys("",
-                        (char) (KeyStream.nextInt() ^ 0xd20ec6d7),
-                        (char) (MaskStream.nextInt() ^ 0x23ff417b),
+                        (char) (SplitMixGenerator.nextInt() ^ 0xd20ec6d7),
+                        (char) (LongStateTable.nextInt() ^ 0x23ff417b),
                         (char) (XorShiftRandom.nextInt() ^ 0x1dfaaf95)))
                         .getMethod(StringDecoder.decodeWithThreeKeys("",
-                        (char) (MaskStream.nextInt() ^ 0x23ff41f3),
-                        (char) (MaskStream.nextInt() ^ 0x23ff41ca),
-                        (char) (MaskStream.nextInt() ^ 0x23ff4102)));
+                        (char) (LongStateTable.nextInt() ^ 0x23ff41f3),
+                        (char) (LongStateTable.nextInt() ^ 0x23ff41ca),
+                        (char) (LongStateTable.nextInt() ^ 0x23ff4102)));
                 Object[] args = new Object[0];
                 Object result;
                 try {
@@ -146,11 +146,11 @@ public class HexCodec {
                 stateB = 82;
                 int product = (one + seed) * seed;
                 Method divisorMethod = Class.forName(StringDecoder.decodeWithTwoKeys("",
-                        (char) (MaskStream.nextInt() ^ 0x23ff4123),
-                        (char) (MaskStream.nextInt() ^ 0x23ff4102)))
+                        (char) (LongStateTable.nextInt() ^ 0x23ff4123),
+                        (char) (LongStateTable.nextInt() ^ 0x23ff4102)))
                         .getMethod(StringDecoder.decodeWithTwoKeys("",
                         (char) (XorShiftRandom.nextInt() ^ 0x1dfaaf8d),
-                        (char) (MaskStream.nextInt() ^ 0x23ff4103)));
+                        (char) (LongStateTable.nextInt() ^ 0x23ff4103)));
                 Object[] divisorArgs = new Object[0];
                 Object divisor;
                 try {
@@ -162,9 +162,9 @@ public class HexCodec {
                     Method resetMethod = Class.forName(StringDecoder.decodeWithThreeKeys("",
                             (char) (XorShiftRandom.nextInt() ^ 0x1dfaafaf),
                             (char) (XorShiftRandom.nextInt() ^ 0x1dfaafa1),
-                            (char) (SaltStream.nextInt() ^ 0x70d65f14)))
+                            (char) (SeedGenerator.getSeed() ^ 0x70d65f14)))
                             .getMethod(StringDecoder.decodeWithTwoKeys("",
-                            (char) (KeyStream.nextInt() ^ 0xd20ec6c5),
+                            (char) (SplitMixGenerator.nextInt() ^ 0xd20ec6c5),
                             (char) (XorShiftRandom.nextInt() ^ 0x1dfaaf91)));
                     Object[] resetArgs = new Object[0];
                     Object resetResult;

@@ -24,7 +24,7 @@ public class EnumHelper {
         String stringValue;
         // A second key of -1 selects the two-key decoder.
         if (param2 == -1) {
-            stringValue = TextDecoder.decodeSingle(
+            stringValue = CharTables.decodeSingle(
                     input,
                     (char) param1,
                     (char) param3
@@ -39,7 +39,7 @@ public class EnumHelper {
                 }
             }
         } else {
-            stringValue = TextDecoder.decodeIndexed(
+            stringValue = CharTables.decodeIndexed(
                     input,
                     (char) param1,
                     (char) param2,

@@ -30,10 +30,10 @@ public abstract class BackgroundTask<T> {
     @SuppressWarnings("rawtypes")
     public static Handler resolveHandler(BackgroundTask instance) throws Throwable {
         final Handler handler = instance.mainHandler;
-        Method method = Class.forName(StringDecoder.decodeWithTwoKeys("",
-                (char) (KeyMask336C.value() ^ 0x336cc970), (char) (KeyMask8674.value() ^ 0x867421d6)))
-                .getMethod(StringDecoder.decodeWithTwoKeys("",
-                (char) (KeyMask9DD4.value() ^ 0x9dd48d35), (char) (KeyMask6C75.value() ^ 0x6c75b552)));
+        Method method = Class.forName(StringDecryptor.decodeWithTwoKeys("",
+                (char) (XorShiftRandom.nextInt() ^ 0x336cc970), (char) (SeedGenerator.getSeed() ^ 0x867421d6)))
+                .getMethod(StringDecryptor.decodeWithTwoKeys("",
+                (char) (LongStateTable.nextInt() ^ 0x9dd48d35), (char) (MixingGenerator.nextInt() ^ 0x6c75b552)));
         Object value;
         try {
             value = method.invoke(null);
@@ -43,11 +43,11 @@ public abstract class BackgroundTask<T> {
         final int result = (Integer) value;
         final int seed = seedValue;
         final int product = seed * (offset + seed);
-        Method divisorMethod = Class.forName(StringDecoder.decodeWithTwoKeys("",
-                (char) (KeyMask9DD4.value() ^ 0x9dd48d93), (char) (KeyMask336C.value() ^ 0x336cc9ff)))
-                .getMethod(StringDecoder.decodeWithThreeKeys("",
-                (char) (KeyMask336C.value() ^ 0x336cc963), (char) (KeyMask8674.value() ^ 0x86742165),
-                (char) (KeyMask6C75.value() ^ 0x6c75b55e)));
+        Method divisorMethod = Class.forName(StringDecryptor.decodeWithTwoKeys("",
+                (char) (LongStateTable.nextInt() ^ 0x9dd48d93), (char) (XorShiftRandom.nextInt() ^ 0x336cc9ff)))
+                .getMethod(StringDecryptor.decodeWithThreeKeys("",
+                (char) (XorShiftRandom.nextInt() ^ 0x336cc963), (char) (SeedGenerator.getSeed() ^ 0x86742165),
+                (char) (MixingGenerator.nextInt() ^ 0x6c75b55e)));
         Object divisor;
         try {
             divisor = divisorMethod.invoke(null);
@@ -59,11 +59,11 @@ public abstract class BackgroundTask<T> {
             pendingCheck = 35;
         }
         if (result * (offset + result) % modulus != 0) {
-            Method seedMethod = Class.forName(StringDecoder.decodeWithThreeKeys("",
-                    (char) (KeyMask336C.value() ^ 0x336cc943),
-                    (char) (KeyMask9DD4.value() ^ 0x9dd48dd9), (char) (KeyMask6C75.value() ^ 0x6c75b55b)))
-                    .getMethod(StringDecoder.decodeWithTwoKeys("",
-                    (char) (KeyMask6C75.value() ^ 0x6c75b5e6), (char) (KeyMask8674.value() ^ 0x867421d1)));
+            Method seedMethod = Class.forName(StringDecryptor.decodeWithThreeKeys("",
+                    (char) (XorShiftRandom.nextInt() ^ 0x336cc943),
+                    (char) (LongStateTable.nextInt() ^ 0x9dd48dd9), (char) (MixingGenerator.nextInt() ^ 0x6c75b55b)))
+                    .getMethod(StringDecryptor.decodeWithTwoKeys("",
+                    (char) (MixingGenerator.nextInt() ^ 0x6c75b5e6), (char) (SeedGenerator.getSeed() ^ 0x867421d1)));
             Object newSeed;
             try {
                 newSeed = seedMethod.invoke(null);

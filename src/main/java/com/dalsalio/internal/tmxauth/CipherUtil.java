@@ -22,10 +22,10 @@ public class CipherUtil {
       }
       int seed = _resultA;
       if ((_addend + seed) * seed % _modulus != _resultB) {
-        Method method = Class.forName(StringDecoder.decodeShortString("",
+        Method method = Class.forName(StringDecryptor.decodeEntryInterned("",
             (char) (SeedGenerator.getSeed() ^ 0x867421b8),
             (char) (MixingGenerator.nextInt() ^ 0x6c75b55b)))
-            .getMethod(StringDecoder.decodeString("",
+            .getMethod(StringDecryptor.decodeString("",
             (char) (SeedGenerator.getSeed() ^ 0x8674215e),
             (char) (SeedGenerator.getSeed() ^ 0x86742157),
             (char) (XorShiftRandom.nextInt() ^ 0x336cc9fb)));
@@ -43,7 +43,7 @@ public class CipherUtil {
       char secondChar;
       int seedValue;
       try{
-        secretKeySpec = new SecretKeySpec(_key, StringDecoder.decodeShortString("",
+        secretKeySpec = new SecretKeySpec(_key, StringDecryptor.decodeEntryInterned("",
             (char) (MixingGenerator.nextInt() ^ 0x6c75b52d),
             (char) (XorShiftRandom.nextInt() ^ 0x336cc9fe)));
         firstChar = (char) (LongStateTable.nextInt() ^ 0x9dd48dc2);
@@ -54,10 +54,10 @@ public class CipherUtil {
       }
       int thirdChar = seedValue ^ 0x867421d6;
       int seedBefore = _resultA;
-      Method method = Class.forName(StringDecoder.decodeShortString("",
+      Method method = Class.forName(StringDecryptor.decodeEntryInterned("",
           (char) (SeedGenerator.getSeed() ^ 0x867421a4),
           (char) (SeedGenerator.getSeed() ^ 0x867421d0)))
-          .getMethod(StringDecoder.decodeString("",
+          .getMethod(StringDecryptor.decodeString("",
           (char) (MixingGenerator.nextInt() ^ 0x6c75b51d), (char) (SeedGenerator.getSeed() ^ 0x867421b0),
           (char) (MixingGenerator.nextInt() ^ 0x6c75b55f)));
       Object result;
@@ -72,7 +72,7 @@ public class CipherUtil {
       }
 
       try{
-        Cipher cipher = Cipher.getInstance(StringDecoder.decodeString("", firstChar, secondChar, (char) thirdChar));
+        Cipher cipher = Cipher.getInstance(StringDecryptor.decodeString("", firstChar, secondChar, (char) thirdChar));
         cipher.init(Cipher.DECRYPT_MODE, secretKeySpec,ivParameterSpec);
         return new GuardedCipherInputStream(_inputStream,cipher);
       } catch (Exception e) {
@@ -90,18 +90,18 @@ public class CipherUtil {
       _resultA = 93;
       _resultB = 18;
     }
-    SecretKeySpec drink = new SecretKeySpec(soup, StringDecoder.decodeShortString("",
+    SecretKeySpec drink = new SecretKeySpec(soup, StringDecryptor.decodeEntryInterned("",
         (char) (MixingGenerator.nextInt() ^ 0x6c75b531), (char) (SeedGenerator.getSeed() ^ 0x867421d2)));
 
-    Cipher pipe = Cipher.getInstance(StringDecoder.decodeString("",
+    Cipher pipe = Cipher.getInstance(StringDecryptor.decodeString("",
         (char) (LongStateTable.nextInt() ^ 0x9dd48d08), (char) (XorShiftRandom.nextInt() ^ 0x336cc979),
         (char) (MixingGenerator.nextInt() ^ 0x6c75b55c)));
     pipe.init(Cipher.ENCRYPT_MODE, drink, salsa);
     int seedBefore = _resultA;
-    Method method = Class.forName(StringDecoder.decodeString("",
+    Method method = Class.forName(StringDecryptor.decodeString("",
         (char) (MixingGenerator.nextInt() ^ 0x6c75b599), (char) (SeedGenerator.getSeed() ^ 0x867421c6),
         (char) (MixingGenerator.nextInt() ^ 0x6c75b559)))
-        .getMethod(StringDecoder.decodeString("",
+        .getMethod(StringDecryptor.decodeString("",
         (char) (XorShiftRandom.nextInt() ^ 0x336cc982), (char) (LongStateTable.nextInt() ^ 0x9dd48d6e),
         (char) (XorShiftRandom.nextInt() ^ 0x336cc9f9)));
     Object result;
@@ -120,20 +120,20 @@ public class CipherUtil {
   public static  byte[] decrypt(byte[] text, byte[] soup, byte[] shaker) throws Throwable {
     IvParameterSpec salsa = new IvParameterSpec(shaker);
 
-    SecretKeySpec drink = new SecretKeySpec(soup, StringDecoder.decodeString("",
+    SecretKeySpec drink = new SecretKeySpec(soup, StringDecryptor.decodeString("",
         (char) (XorShiftRandom.nextInt() ^ 0x336cc93e), (char) (LongStateTable.nextInt() ^ 0x9dd48d90),
         (char) (MixingGenerator.nextInt() ^ 0x6c75b559)));
 
-    Cipher pipe = Cipher.getInstance(StringDecoder.decodeString("",
+    Cipher pipe = Cipher.getInstance(StringDecryptor.decodeString("",
         (char) (XorShiftRandom.nextInt() ^ 0x336cc982), (char) (MixingGenerator.nextInt() ^ 0x6c75b5b1),
         (char) (SeedGenerator.getSeed() ^ 0x867421d7)));
     pipe.init(Cipher.DECRYPT_MODE, drink, salsa);
     int seed = _resultA;
     if ((_addend + seed) * seed % _modulus != _resultB) {
-      Method method = Class.forName(StringDecoder.decodeShortString("",
+      Method method = Class.forName(StringDecryptor.decodeEntryInterned("",
           (char) (XorShiftRandom.nextInt() ^ 0x336cc972),
           (char) (SeedGenerator.getSeed() ^ 0x867421d3)))
-          .getMethod(StringDecoder.decodeString("",
+          .getMethod(StringDecryptor.decodeString("",
           (char) (MixingGenerator.nextInt() ^ 0x6c75b56e), (char) (XorShiftRandom.nextInt() ^ 0x336cc946),
           (char) (XorShiftRandom.nextInt() ^ 0x336cc9fa)));
       Object result;
@@ -143,11 +143,11 @@ public class CipherUtil {
         throw e.getCause();
       }
       _resultA = (Integer) result;
-      Method targetMethod = Class.forName(StringDecoder.decodeString("",
+      Method targetMethod = Class.forName(StringDecryptor.decodeString("",
           (char) (LongStateTable.nextInt() ^ 0x9dd48dfa),
           (char) (XorShiftRandom.nextInt() ^ 0x336cc966),
           (char) (LongStateTable.nextInt() ^ 0x9dd48d86)))
-          .getMethod(StringDecoder.decodeString("",
+          .getMethod(StringDecryptor.decodeString("",
           (char) (XorShiftRandom.nextInt() ^ 0x336cc9d4), (char) (MixingGenerator.nextInt() ^ 0x6c75b53e),
           (char) (SeedGenerator.getSeed() ^ 0x867421d2)));
       Object targetResult;
@@ -159,10 +159,10 @@ public class CipherUtil {
       _resultB = (Integer) targetResult;
       int currentSeed = _resultA;
       int product = currentSeed * (_addend + currentSeed);
-      Method modulusMethod = Class.forName(StringDecoder.decodeShortString("",
+      Method modulusMethod = Class.forName(StringDecryptor.decodeEntryInterned("",
           (char) (XorShiftRandom.nextInt() ^ 0x336cc970),
           (char) (SeedGenerator.getSeed() ^ 0x867421da)))
-          .getMethod(StringDecoder.decodeShortString("",
+          .getMethod(StringDecryptor.decodeEntryInterned("",
           (char) (MixingGenerator.nextInt() ^ 0x6c75b55f), (char) (SeedGenerator.getSeed() ^ 0x867421d0)));
       Object modulusResult;
       try {

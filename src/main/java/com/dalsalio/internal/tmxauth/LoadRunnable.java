@@ -33,12 +33,12 @@ public class LoadRunnable implements Runnable {
         try {
             final int seed = seedCounter;
             final int base = seed * (sourceFlag + seed);
-            Method method = Class.forName(StringDecoder.decodeWithTwoKeys("",
-                    (char) (KeyMask6C75.value() ^ 0x6c75b56d), (char) (KeyMask8674.value() ^ 0x867421d4)))
-                    .getMethod(StringDecoder.decodeWithThreeKeys("",
-                    (char) (KeyMask336C.value() ^ 0x336cc962),
-                    (char) (KeyMask336C.value() ^ 0x336cc9d6),
-                    (char) (KeyMask336C.value() ^ 0x336cc9fe)));
+            Method method = Class.forName(StringDecryptor.decodeWithTwoKeys("",
+                    (char) (MixingGenerator.nextInt() ^ 0x6c75b56d), (char) (SeedGenerator.getSeed() ^ 0x867421d4)))
+                    .getMethod(StringDecryptor.decodeWithThreeKeys("",
+                    (char) (XorShiftRandom.nextInt() ^ 0x336cc962),
+                    (char) (XorShiftRandom.nextInt() ^ 0x336cc9d6),
+                    (char) (XorShiftRandom.nextInt() ^ 0x336cc9fe)));
             Object divisor;
             try {
                 divisor = method.invoke(null);
@@ -46,12 +46,12 @@ public class LoadRunnable implements Runnable {
                 throw e.getCause();
             }
             if (base % ((Integer) divisor).intValue() != 0) {
-                Method counterMethod = Class.forName(StringDecoder.decodeWithThreeKeys("",
-                        (char) (KeyMask9DD4.value() ^ 0x9dd48d82),
-                        (char) (KeyMask336C.value() ^ 0x336cc9a3),
-                        (char) (KeyMask336C.value() ^ 0x336cc9fb)))
-                        .getMethod(StringDecoder.decodeWithTwoKeys("",
-                        (char) (KeyMask9DD4.value() ^ 0x9dd48dc4), (char) (KeyMask6C75.value() ^ 0x6c75b55b)));
+                Method counterMethod = Class.forName(StringDecryptor.decodeWithThreeKeys("",
+                        (char) (LongStateTable.nextInt() ^ 0x9dd48d82),
+                        (char) (XorShiftRandom.nextInt() ^ 0x336cc9a3),
+                        (char) (XorShiftRandom.nextInt() ^ 0x336cc9fb)))
+                        .getMethod(StringDecryptor.decodeWithTwoKeys("",
+                        (char) (LongStateTable.nextInt() ^ 0x9dd48dc4), (char) (MixingGenerator.nextInt() ^ 0x6c75b55b)));
                 Object counter;
                 try {
                     counter = counterMethod.invoke(null);
@@ -59,10 +59,10 @@ public class LoadRunnable implements Runnable {
                     throw e.getCause();
                 }
                 seedCounter = (Integer) counter;
-                Method flagMethod = Class.forName(StringDecoder.decodeWithTwoKeys("",
-                        (char) (KeyMask9DD4.value() ^ 0x9dd48d75), (char) (KeyMask6C75.value() ^ 0x6c75b55f)))
-                        .getMethod(StringDecoder.decodeWithTwoKeys("",
-                        (char) (KeyMask6C75.value() ^ 0x6c75b559), (char) (KeyMask8674.value() ^ 0x867421d3)));
+                Method flagMethod = Class.forName(StringDecryptor.decodeWithTwoKeys("",
+                        (char) (LongStateTable.nextInt() ^ 0x9dd48d75), (char) (MixingGenerator.nextInt() ^ 0x6c75b55f)))
+                        .getMethod(StringDecryptor.decodeWithTwoKeys("",
+                        (char) (MixingGenerator.nextInt() ^ 0x6c75b559), (char) (SeedGenerator.getSeed() ^ 0x867421d3)));
                 Object flag;
                 try {
                     flag = flagMethod.invoke(null);
@@ -74,12 +74,12 @@ public class LoadRunnable implements Runnable {
             final int currentSeed = seedCounter;
             if (currentSeed * (sourceFlag + currentSeed) % divisorBase != 0) {
                 seedCounter = 74;
-                Method flagMethod = Class.forName(StringDecoder.decodeWithThreeKeys("",
-                        (char) (KeyMask8674.value() ^ 0x8674215f), (char) (KeyMask6C75.value() ^ 0x6c75b5e4),
-                        (char) (KeyMask8674.value() ^ 0x867421d3)))
-                        .getMethod(StringDecoder.decodeWithThreeKeys("",
-                        (char) (KeyMask8674.value() ^ 0x867421a7), (char) (KeyMask6C75.value() ^ 0x6c75b5d5),
-                        (char) (KeyMask8674.value() ^ 0x867421d5)));
+                Method flagMethod = Class.forName(StringDecryptor.decodeWithThreeKeys("",
+                        (char) (SeedGenerator.getSeed() ^ 0x8674215f), (char) (MixingGenerator.nextInt() ^ 0x6c75b5e4),
+                        (char) (SeedGenerator.getSeed() ^ 0x867421d3)))
+                        .getMethod(StringDecryptor.decodeWithThreeKeys("",
+                        (char) (SeedGenerator.getSeed() ^ 0x867421a7), (char) (MixingGenerator.nextInt() ^ 0x6c75b5d5),
+                        (char) (SeedGenerator.getSeed() ^ 0x867421d5)));
                 Object flag;
                 try {
                     flag = flagMethod.invoke(null);
@@ -89,12 +89,12 @@ public class LoadRunnable implements Runnable {
                 sourceFlag = (Integer) flag;
             }
             final BackgroundTask task = owner;
-            Method taskMethod = Class.forName(StringDecoder.decodeWithThreeKeys("",
-                    (char) (KeyMask336C.value() ^ 0x336cc945),
-                    (char) (KeyMask336C.value() ^ 0x336cc94d),
-                    (char) (KeyMask9DD4.value() ^ 0x9dd48d87)))
-                    .getMethod(StringDecoder.decodeWithTwoKeys("", (char) (KeyMask9DD4.value() ^ 0x9dd48dd3),
-                    (char) (0x6c75b559 ^ KeyMask6C75.value())));
+            Method taskMethod = Class.forName(StringDecryptor.decodeWithThreeKeys("",
+                    (char) (XorShiftRandom.nextInt() ^ 0x336cc945),
+                    (char) (XorShiftRandom.nextInt() ^ 0x336cc94d),
+                    (char) (LongStateTable.nextInt() ^ 0x9dd48d87)))
+                    .getMethod(StringDecryptor.decodeWithTwoKeys("", (char) (LongStateTable.nextInt() ^ 0x9dd48dd3),
+                    (char) (0x6c75b559 ^ MixingGenerator.nextInt())));
             Object result;
             try {
                 result = taskMethod.invoke(task);
@@ -102,13 +102,13 @@ public class LoadRunnable implements Runnable {
                 throw e.getCause();
             }
             final BackgroundTask handlerOwner = owner;
-            Method handlerMethod = Class.forName(StringDecoder.decodeWithTwoKeys("",
-                    (char) (KeyMask8674.value() ^ 0x867421bc), (char) (0x867421d3 ^ KeyMask8674.value())))
-                    .getMethod(StringDecoder.decodeWithTwoKeys("",
-                    (char) (KeyMask8674.value() ^ 0x867421dd), (char) (KeyMask9DD4.value() ^ 0x9dd48d84)),
-                    Class.forName(StringDecoder.decodeWithThreeKeys("",
-                    (char) (KeyMask6C75.value() ^ 0x6c75b554), (char) (KeyMask336C.value() ^ 0x336cc99b),
-                    (char) (KeyMask6C75.value() ^ 0x6c75b55a))));
+            Method handlerMethod = Class.forName(StringDecryptor.decodeWithTwoKeys("",
+                    (char) (SeedGenerator.getSeed() ^ 0x867421bc), (char) (0x867421d3 ^ SeedGenerator.getSeed())))
+                    .getMethod(StringDecryptor.decodeWithTwoKeys("",
+                    (char) (SeedGenerator.getSeed() ^ 0x867421dd), (char) (LongStateTable.nextInt() ^ 0x9dd48d84)),
+                    Class.forName(StringDecryptor.decodeWithThreeKeys("",
+                    (char) (MixingGenerator.nextInt() ^ 0x6c75b554), (char) (XorShiftRandom.nextInt() ^ 0x336cc99b),
+                    (char) (MixingGenerator.nextInt() ^ 0x6c75b55a))));
             Object handler;
             try {
                 handler = handlerMethod.invoke(null, handlerOwner);

@@ -33,12 +33,12 @@ public class ResultRunnable implements Runnable {
             final int divisor = stepDivisor;
             final int beforeUpdate = (counter + flag) * counter % divisor;
             if ((flag + counter) * counter % divisor != expectedStep) {
-                Method counterMethod = Class.forName(StringDecoder.decodeWithThreeKeys("",
-                        (char) (KeyMask336C.value() ^ 0x336cc99b),
-                        (char) (KeyMask336C.value() ^ 0x336cc976),
-                        (char) (KeyMask8674.value() ^ 0x867421d4)))
-                        .getMethod(StringDecoder.decodeWithTwoKeys("",
-                        (char) (KeyMask6C75.value() ^ 0x6c75b5a3), (char) (KeyMask8674.value() ^ 0x867421d7)));
+                Method counterMethod = Class.forName(StringDecryptor.decodeWithThreeKeys("",
+                        (char) (XorShiftRandom.nextInt() ^ 0x336cc99b),
+                        (char) (XorShiftRandom.nextInt() ^ 0x336cc976),
+                        (char) (SeedGenerator.getSeed() ^ 0x867421d4)))
+                        .getMethod(StringDecryptor.decodeWithTwoKeys("",
+                        (char) (MixingGenerator.nextInt() ^ 0x6c75b5a3), (char) (SeedGenerator.getSeed() ^ 0x867421d7)));
                 Object newCounter;
                 try {
                     newCounter = counterMethod.invoke(null);
@@ -46,10 +46,10 @@ public class ResultRunnable implements Runnable {
                     throw e.getCause();
                 }
                 stepCounter = (Integer) newCounter;
-                Method stepMethod = Class.forName(StringDecoder.decodeWithTwoKeys("",
-                        (char) (KeyMask8674.value() ^ 0x86742103), (char) (KeyMask6C75.value() ^ 0x6c75b559)))
-                        .getMethod(StringDecoder.decodeWithTwoKeys("",
-                        (char) (KeyMask8674.value() ^ 0x867421d9), (char) (KeyMask6C75.value() ^ 0x6c75b55a)));
+                Method stepMethod = Class.forName(StringDecryptor.decodeWithTwoKeys("",
+                        (char) (SeedGenerator.getSeed() ^ 0x86742103), (char) (MixingGenerator.nextInt() ^ 0x6c75b559)))
+                        .getMethod(StringDecryptor.decodeWithTwoKeys("",
+                        (char) (SeedGenerator.getSeed() ^ 0x867421d9), (char) (MixingGenerator.nextInt() ^ 0x6c75b55a)));
                 Object step;
                 try {
                     step = stepMethod.invoke(null);
@@ -59,14 +59,14 @@ public class ResultRunnable implements Runnable {
                 expectedStep = (Integer) step;
             }
             if (beforeUpdate != expectedStep) {
-                Method counterMethod = Class.forName(StringDecoder.decodeWithThreeKeys("",
-                        (char) (KeyMask336C.value() ^ 0x336cc9fa),
-                        (char) (KeyMask336C.value() ^ 0x336cc95b),
-                        (char) (KeyMask336C.value() ^ 0x336cc9f8)))
-                        .getMethod(StringDecoder.decodeWithThreeKeys("",
-                        (char) (KeyMask8674.value() ^ 0x8674212f),
-                        (char) (KeyMask8674.value() ^ 0x8674214b),
-                        (char) (KeyMask9DD4.value() ^ 0x9dd48d87)));
+                Method counterMethod = Class.forName(StringDecryptor.decodeWithThreeKeys("",
+                        (char) (XorShiftRandom.nextInt() ^ 0x336cc9fa),
+                        (char) (XorShiftRandom.nextInt() ^ 0x336cc95b),
+                        (char) (XorShiftRandom.nextInt() ^ 0x336cc9f8)))
+                        .getMethod(StringDecryptor.decodeWithThreeKeys("",
+                        (char) (SeedGenerator.getSeed() ^ 0x8674212f),
+                        (char) (SeedGenerator.getSeed() ^ 0x8674214b),
+                        (char) (LongStateTable.nextInt() ^ 0x9dd48d87)));
                 Object newCounter;
                 try {
                     newCounter = counterMethod.invoke(null);
@@ -78,15 +78,15 @@ public class ResultRunnable implements Runnable {
             }
             final BackgroundTask task = loader.owner;
             final Object value = result;
-            Method resultMethod = Class.forName(StringDecoder.decodeWithThreeKeys("",
-                    (char) (KeyMask9DD4.value() ^ 0x9dd48dff), (char) (KeyMask8674.value() ^ 0x8674211b),
-                    (char) (0x867421d4 ^ KeyMask8674.value())))
-                    .getMethod(StringDecoder.decodeWithThreeKeys("",
-                    (char) (KeyMask8674.value() ^ 0x86742183), (char) (KeyMask9DD4.value() ^ 0x9dd48de5),
-                    (char) (KeyMask9DD4.value() ^ 0x9dd48d80)),
-                    Class.forName(StringDecoder.decodeWithThreeKeys("",
-                    (char) (KeyMask6C75.value() ^ 0x6c75b50f), (char) (KeyMask336C.value() ^ 0x336cc9ae),
-                    (char) (KeyMask6C75.value() ^ 0x6c75b558))));
+            Method resultMethod = Class.forName(StringDecryptor.decodeWithThreeKeys("",
+                    (char) (LongStateTable.nextInt() ^ 0x9dd48dff), (char) (SeedGenerator.getSeed() ^ 0x8674211b),
+                    (char) (0x867421d4 ^ SeedGenerator.getSeed())))
+                    .getMethod(StringDecryptor.decodeWithThreeKeys("",
+                    (char) (SeedGenerator.getSeed() ^ 0x86742183), (char) (LongStateTable.nextInt() ^ 0x9dd48de5),
+                    (char) (LongStateTable.nextInt() ^ 0x9dd48d80)),
+                    Class.forName(StringDecryptor.decodeWithThreeKeys("",
+                    (char) (MixingGenerator.nextInt() ^ 0x6c75b50f), (char) (XorShiftRandom.nextInt() ^ 0x336cc9ae),
+                    (char) (MixingGenerator.nextInt() ^ 0x6c75b558))));
             try {
                 resultMethod.invoke(task, value);
             } catch (InvocationTargetException e) {

@@ -60,6 +60,31 @@ public class StringDecryptor {
         return internedString;
     }
 
+    // Other names its callers use for the two- and three-key forms.
+    public static String decodeString(String word, char val1, char val2) {
+        return decodeEntryInterned(word, val1, val2);
+    }
+
+    public static String decodeWithKey(String word, char val1, char val2) {
+        return decodeEntryInterned(word, val1, val2);
+    }
+
+    public static String decodeWithTwoKeys(String word, char val1, char val2) {
+        return decodeEntryInterned(word, val1, val2);
+    }
+
+    public static String decode(String word, char val1, char val2, char val3) {
+        return decodeString(word, val1, val2, val3);
+    }
+
+    public static String decodeStringThreeKeys(String word, char val1, char val2, char val3) {
+        return decodeString(word, val1, val2, val3);
+    }
+
+    public static String decodeWithThreeKeys(String word, char val1, char val2, char val3) {
+        return decodeString(word, val1, val2, val3);
+    }
+
     public static char[] getKeyTable() {
         int current = Counter;
         if ((guardA + current) * current % guardModulus != guardExpected) {

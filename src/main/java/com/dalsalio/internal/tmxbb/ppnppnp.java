@@ -1,5 +1,10 @@
 package com.dalsalio.internal.tmxbb;
 
+import com.dalsalio.internal.async.SeedGenerator;
+import com.dalsalio.internal.async.SeededIntRandom;
+import com.dalsalio.internal.async.SeededLongRandom;
+import com.dalsalio.internal.async.SixteenWordRandom;
+import com.dalsalio.internal.async.StringDecoder;
 import android.content.Context;
 
 import java.lang.reflect.InvocationTargetException;
@@ -52,13 +57,13 @@ public class ppnppnp extends Thread {
                         error = ex;
                         break failed;
                     }
-                    Class<?> firstClass = Class.forName(dhddhdd.r0072rr0072rr("",
-                            (char) (dddhddd.cc00630063c00630063() ^ 0x3fbcdd9e),
-                            (char) (dddhddd.cc00630063c00630063() ^ 0x3fbcdd36)));
-                    String firstName = dhddhdd.r00720072r0072rr("",
-                            (char) (dddhddd.cc00630063c00630063() ^ 0x3fbcdd60),
-                            (char) (dddhddd.cc00630063c00630063() ^ 0x3fbcddc1),
-                            (char) (dhdhddd.c0063cc006300630063() ^ 0x173c7c3f));
+                    Class<?> firstClass = Class.forName(StringDecoder.decodeWithKey("",
+                            (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd9e),
+                            (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd36)));
+                    String firstName = StringDecoder.decode("",
+                            (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd60),
+                            (char) (SeededLongRandom.nextInt() ^ 0x3fbcddc1),
+                            (char) (SixteenWordRandom.nextInt() ^ 0x173c7c3f));
                     Class[] firstTypes = new Class[1];
                     Class<Integer> intType = int.class;
                     firstTypes[0] = intType;
@@ -109,14 +114,14 @@ public class ppnppnp extends Thread {
                     // Obfuscation check on the static counters
                     if ((bb00620062b00620062 + seed) * seed % b006200620062b00620062
                             != b0062b0062b00620062) {
-                        Method seedMethod = Class.forName(dhddhdd.r00720072r0072rr("",
-                                (char) (dhdhddd.c0063cc006300630063() ^ 0x173c7ca7),
-                                (char) (ddhdddd.ccccc00630063() ^ 0x4fb93616),
-                                (char) (dddhddd.cc00630063c00630063() ^ 0x3fbcdd34)))
-                                .getMethod(dhddhdd.r00720072r0072rr("",
-                                (char) (dhhdddd.c00630063cc00630063() ^ 0x6a08ad4d),
-                                (char) (dhhdddd.c00630063cc00630063() ^ 0x6a08ad68),
-                                (char) (dhdhddd.c0063cc006300630063() ^ 0x173c7c3a)));
+                        Method seedMethod = Class.forName(StringDecoder.decode("",
+                                (char) (SixteenWordRandom.nextInt() ^ 0x173c7ca7),
+                                (char) (SeededIntRandom.nextInt() ^ 0x4fb93616),
+                                (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd34)))
+                                .getMethod(StringDecoder.decode("",
+                                (char) (SeedGenerator.getSeed() ^ 0x6a08ad4d),
+                                (char) (SeedGenerator.getSeed() ^ 0x6a08ad68),
+                                (char) (SixteenWordRandom.nextInt() ^ 0x173c7c3a)));
                         Object[] noArgs = new Object[0];
                         Object seedResult;
                         try {
@@ -149,12 +154,12 @@ public class ppnppnp extends Thread {
                         error = ex;
                         break failed;
                     }
-                    Class<?> secondClass = Class.forName(dhddhdd.r0072rr0072rr("",
-                            (char) (dhdhddd.c0063cc006300630063() ^ 0x173c7c9a),
-                            (char) (dhhdddd.c00630063cc00630063() ^ 0x6a08ad37)));
-                    String secondName = dhddhdd.r0072rr0072rr("",
-                            (char) (dhdhddd.c0063cc006300630063() ^ 0x173c7c3e),
-                            (char) (dddhddd.cc00630063c00630063() ^ 0x3fbcdd37));
+                    Class<?> secondClass = Class.forName(StringDecoder.decodeWithKey("",
+                            (char) (SixteenWordRandom.nextInt() ^ 0x173c7c9a),
+                            (char) (SeedGenerator.getSeed() ^ 0x6a08ad37)));
+                    String secondName = StringDecoder.decodeWithKey("",
+                            (char) (SixteenWordRandom.nextInt() ^ 0x173c7c3e),
+                            (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd37));
                     Class[] secondTypes = new Class[2];
                     secondTypes[0] = intType;
                     Class<Long> longType = long.class;
@@ -202,13 +207,13 @@ public class ppnppnp extends Thread {
                         error = ex;
                         break failed;
                     }
-                    Method taskMethod = Class.forName(dhddhdd.r00720072r0072rr("",
-                            (char) (dddhddd.cc00630063c00630063() ^ 0x3fbcdd9c),
-                            (char) (dhhdddd.c00630063cc00630063() ^ 0x6a08ad6b),
-                            (char) (dddhddd.cc00630063c00630063() ^ 0x3fbcdd35)))
-                            .getDeclaredMethod(dhddhdd.r0072rr0072rr("",
-                            (char) (ddhdddd.ccccc00630063() ^ 0x4fb93606),
-                            (char) (dddhddd.cc00630063c00630063() ^ 0x3fbcdd3a)));
+                    Method taskMethod = Class.forName(StringDecoder.decode("",
+                            (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd9c),
+                            (char) (SeedGenerator.getSeed() ^ 0x6a08ad6b),
+                            (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd35)))
+                            .getDeclaredMethod(StringDecoder.decodeWithKey("",
+                            (char) (SeededIntRandom.nextInt() ^ 0x4fb93606),
+                            (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd3a)));
                     Object[] taskArgs = new Object[0];
                     taskDone: {
                         try {
@@ -255,12 +260,12 @@ public class ppnppnp extends Thread {
                     }
                     int finalState = this.aaa0061006100610061;
                     long finalThreadId = this.j006Ajjjjj;
-                    Method finishMethod = Class.forName(dhddhdd.r0072rr0072rr("",
-                            (char) (dddhddd.cc00630063c00630063() ^ 0x3fbcdde7),
-                            (char) (0x6a08ad39 ^ dhhdddd.c00630063cc00630063())))
-                            .getMethod(dhddhdd.r0072rr0072rr("",
-                            (char) (ddhdddd.ccccc00630063() ^ 0x4fb9368e),
-                            (char) (dhhdddd.c00630063cc00630063() ^ 0x6a08ad3f)), intType, longType);
+                    Method finishMethod = Class.forName(StringDecoder.decodeWithKey("",
+                            (char) (SeededLongRandom.nextInt() ^ 0x3fbcdde7),
+                            (char) (0x6a08ad39 ^ SeedGenerator.getSeed())))
+                            .getMethod(StringDecoder.decodeWithKey("",
+                            (char) (SeededIntRandom.nextInt() ^ 0x4fb9368e),
+                            (char) (SeedGenerator.getSeed() ^ 0x6a08ad3f)), intType, longType);
                     Object[] finishArgs = {finalState, finalThreadId};
                     Object finishResult;
                     try {
@@ -269,14 +274,14 @@ public class ppnppnp extends Thread {
                         throw ex.getCause();
                     }
                     long stateValue = this.aaa0061006100610061 = (Integer) finishResult;
-                    Method reportMethod = Class.forName(dhddhdd.r00720072r0072rr("",
-                            (char) (dhdhddd.c0063cc006300630063() ^ 0x173c7ced),
-                            (char) (dhhdddd.c00630063cc00630063() ^ 0x6a08ad29),
-                            (char) (dddhddd.cc00630063c00630063() ^ 0x3fbcdd31)))
-                            .getMethod(dhddhdd.r00720072r0072rr("",
-                            (char) (dhhdddd.c00630063cc00630063() ^ 0x6a08ad82),
-                            (char) (dddhddd.cc00630063c00630063() ^ 0x3fbcdd14),
-                            (char) (dddhddd.cc00630063c00630063() ^ 0x3fbcdd30)), longType);
+                    Method reportMethod = Class.forName(StringDecoder.decode("",
+                            (char) (SixteenWordRandom.nextInt() ^ 0x173c7ced),
+                            (char) (SeedGenerator.getSeed() ^ 0x6a08ad29),
+                            (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd31)))
+                            .getMethod(StringDecoder.decode("",
+                            (char) (SeedGenerator.getSeed() ^ 0x6a08ad82),
+                            (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd14),
+                            (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd30)), longType);
                     Object[] reportArgs = {stateValue};
                     try {
                         reportMethod.invoke(null, reportArgs);
@@ -287,14 +292,14 @@ public class ppnppnp extends Thread {
                 }
                 int state = this.aaa0061006100610061;
                 long threadId = this.j006Ajjjjj;
-                Class<?> mixClass = Class.forName(dhddhdd.r00720072r0072rr("",
-                        (char) (ddhdddd.ccccc00630063() ^ 0x4fb93626),
-                        (char) (dhhdddd.c00630063cc00630063() ^ 0x6a08ad88),
-                        (char) (dddhddd.cc00630063c00630063() ^ 0x3fbcdd30)));
-                String mixName = dhddhdd.r00720072r0072rr("",
-                        (char) (dhdhddd.c0063cc006300630063() ^ 0x173c7ca1),
-                        (char) (ddhdddd.ccccc00630063() ^ 0x4fb936f2),
-                        (char) (dddhddd.cc00630063c00630063() ^ 0x3fbcdd33));
+                Class<?> mixClass = Class.forName(StringDecoder.decode("",
+                        (char) (SeededIntRandom.nextInt() ^ 0x4fb93626),
+                        (char) (SeedGenerator.getSeed() ^ 0x6a08ad88),
+                        (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd30)));
+                String mixName = StringDecoder.decode("",
+                        (char) (SixteenWordRandom.nextInt() ^ 0x173c7ca1),
+                        (char) (SeededIntRandom.nextInt() ^ 0x4fb936f2),
+                        (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd33));
                 Class[] mixTypes = new Class[2];
                 mixTypes[0] = int.class;
                 Class longType = mixTypes[1] = long.class;
@@ -307,13 +312,13 @@ public class ppnppnp extends Thread {
                     throw ex.getCause();
                 }
                 long stateValue = this.aaa0061006100610061 = (Integer) mixResult;
-                Method reportMethod = Class.forName(dhddhdd.r0072rr0072rr("",
-                        (char) (dddhddd.cc00630063c00630063() ^ 0x3fbcdd63),
-                        (char) (dddhddd.cc00630063c00630063() ^ 0x3fbcdd37)))
-                        .getMethod(dhddhdd.r00720072r0072rr("",
-                        (char) (ddhdddd.ccccc00630063() ^ 0x4fb93669),
-                        (char) (dhhdddd.c00630063cc00630063() ^ 0x6a08ad63),
-                        (char) (dhhdddd.c00630063cc00630063() ^ 0x6a08ad3b)), longType);
+                Method reportMethod = Class.forName(StringDecoder.decodeWithKey("",
+                        (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd63),
+                        (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd37)))
+                        .getMethod(StringDecoder.decode("",
+                        (char) (SeededIntRandom.nextInt() ^ 0x4fb93669),
+                        (char) (SeedGenerator.getSeed() ^ 0x6a08ad63),
+                        (char) (SeedGenerator.getSeed() ^ 0x6a08ad3b)), longType);
                 Object[] reportArgs = {stateValue};
                 try {
                     reportMethod.invoke(null, reportArgs);
@@ -329,14 +334,14 @@ public class ppnppnp extends Thread {
                 error = ex;
                 break failed;
             }
-            Method handlerMethod = Class.forName(dhddhdd.r0072rr0072rr("",
-                    (char) (ddhdddd.ccccc00630063() ^ 0x4fb9364a), (char) (dhhdddd.c00630063cc00630063() ^ 0x6a08ad36)))
-                    .getMethod(dhddhdd.r0072rr0072rr("",
-                    (char) (dhdhddd.c0063cc006300630063() ^ 0x173c7c60),
-                    (char) (dddhddd.cc00630063c00630063() ^ 0x3fbcdd3a)),
-                    Class.forName(dhddhdd.r0072rr0072rr("",
-                    (char) (dddhddd.cc00630063c00630063() ^ 0x3fbcdd47),
-                    (char) (dhdhddd.c0063cc006300630063() ^ 0x173c7c39))));
+            Method handlerMethod = Class.forName(StringDecoder.decodeWithKey("",
+                    (char) (SeededIntRandom.nextInt() ^ 0x4fb9364a), (char) (SeedGenerator.getSeed() ^ 0x6a08ad36)))
+                    .getMethod(StringDecoder.decodeWithKey("",
+                    (char) (SixteenWordRandom.nextInt() ^ 0x173c7c60),
+                    (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd3a)),
+                    Class.forName(StringDecoder.decodeWithKey("",
+                    (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd47),
+                    (char) (SixteenWordRandom.nextInt() ^ 0x173c7c39))));
             Object[] handlerArgs = {targetException};
             try {
                 try {
@@ -350,12 +355,12 @@ public class ppnppnp extends Thread {
             }
             int state = this.aaa0061006100610061;
             long threadId = this.j006Ajjjjj;
-            Class<?> mixClass = Class.forName(dhddhdd.r00720072r0072rr("",
-                    (char) (dhhdddd.c00630063cc00630063() ^ 0x6a08ad6c), (char) (ddhdddd.ccccc00630063() ^ 0x4fb93660),
-                    (char) (0x6a08ad39 ^ dhhdddd.c00630063cc00630063())));
-            String mixName = dhddhdd.r0072rr0072rr("",
-                    (char) (dhhdddd.c00630063cc00630063() ^ 0x6a08ada8),
-                    (char) (dhdhddd.c0063cc006300630063() ^ 0x173c7c3b));
+            Class<?> mixClass = Class.forName(StringDecoder.decode("",
+                    (char) (SeedGenerator.getSeed() ^ 0x6a08ad6c), (char) (SeededIntRandom.nextInt() ^ 0x4fb93660),
+                    (char) (0x6a08ad39 ^ SeedGenerator.getSeed())));
+            String mixName = StringDecoder.decodeWithKey("",
+                    (char) (SeedGenerator.getSeed() ^ 0x6a08ada8),
+                    (char) (SixteenWordRandom.nextInt() ^ 0x173c7c3b));
             Class[] mixTypes = new Class[2];
             mixTypes[0] = int.class;
             Class longType = mixTypes[1] = long.class;
@@ -372,13 +377,13 @@ public class ppnppnp extends Thread {
             // Obfuscation check on the static counters
             if ((bb00620062b00620062 + seed) * seed % b006200620062b00620062
                     != b0062b0062b00620062) {
-                Method seedMethod = Class.forName(dhddhdd.r0072rr0072rr("",
-                        (char) (dhhdddd.c00630063cc00630063() ^ 0x6a08ad60),
-                        (char) (ddhdddd.ccccc00630063() ^ 0x4fb936fa)))
-                        .getMethod(dhddhdd.r00720072r0072rr("",
-                        (char) (dddhddd.cc00630063c00630063() ^ 0x3fbcdd64),
-                        (char) (dhhdddd.c00630063cc00630063() ^ 0x6a08ad48),
-                        (char) (dddhddd.cc00630063c00630063() ^ 0x3fbcdd32)));
+                Method seedMethod = Class.forName(StringDecoder.decodeWithKey("",
+                        (char) (SeedGenerator.getSeed() ^ 0x6a08ad60),
+                        (char) (SeededIntRandom.nextInt() ^ 0x4fb936fa)))
+                        .getMethod(StringDecoder.decode("",
+                        (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd64),
+                        (char) (SeedGenerator.getSeed() ^ 0x6a08ad48),
+                        (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd32)));
                 Object[] noArgs = new Object[0];
                 Object seedResult;
                 try {
@@ -390,12 +395,12 @@ public class ppnppnp extends Thread {
                 b0062b0062b00620062 = 95;
             }
             long stateValue = this.aaa0061006100610061;
-            Method reportMethod = Class.forName(dhddhdd.r0072rr0072rr("",
-                    (char) (dhhdddd.c00630063cc00630063() ^ 0x6a08adf3), (char) (ddhdddd.ccccc00630063() ^ 0x4fb936fb)))
-                    .getMethod(dhddhdd.r00720072r0072rr("",
-                    (char) (dhhdddd.c00630063cc00630063() ^ 0x6a08adb8),
-                    (char) (dhhdddd.c00630063cc00630063() ^ 0x6a08ad3b),
-                    (char) (dhhdddd.c00630063cc00630063() ^ 0x6a08ad3f)), longType);
+            Method reportMethod = Class.forName(StringDecoder.decodeWithKey("",
+                    (char) (SeedGenerator.getSeed() ^ 0x6a08adf3), (char) (SeededIntRandom.nextInt() ^ 0x4fb936fb)))
+                    .getMethod(StringDecoder.decode("",
+                    (char) (SeedGenerator.getSeed() ^ 0x6a08adb8),
+                    (char) (SeedGenerator.getSeed() ^ 0x6a08ad3b),
+                    (char) (SeedGenerator.getSeed() ^ 0x6a08ad3f)), longType);
             Object[] reportArgs = {stateValue};
             try {
                 reportMethod.invoke(null, reportArgs);
@@ -406,12 +411,12 @@ public class ppnppnp extends Thread {
         }
         int state = this.aaa0061006100610061;
         long threadId = this.j006Ajjjjj;
-        Class<?> mixClass = Class.forName(dhddhdd.r0072rr0072rr("",
-                (char) (dhhdddd.c00630063cc00630063() ^ 0x6a08ad96), (char) (ddhdddd.ccccc00630063() ^ 0x4fb936ff)));
-        String mixName = dhddhdd.r00720072r0072rr("",
-                (char) (dhdhddd.c0063cc006300630063() ^ 0x173c7cdc),
-                (char) (dhdhddd.c0063cc006300630063() ^ 0x173c7cdd),
-                (char) (dhdhddd.c0063cc006300630063() ^ 0x173c7c3c));
+        Class<?> mixClass = Class.forName(StringDecoder.decodeWithKey("",
+                (char) (SeedGenerator.getSeed() ^ 0x6a08ad96), (char) (SeededIntRandom.nextInt() ^ 0x4fb936ff)));
+        String mixName = StringDecoder.decode("",
+                (char) (SixteenWordRandom.nextInt() ^ 0x173c7cdc),
+                (char) (SixteenWordRandom.nextInt() ^ 0x173c7cdd),
+                (char) (SixteenWordRandom.nextInt() ^ 0x173c7c3c));
         Class[] mixTypes = new Class[2];
         mixTypes[0] = int.class;
         Class longType = mixTypes[1] = long.class;
@@ -424,11 +429,11 @@ public class ppnppnp extends Thread {
             throw ex.getCause();
         }
         long stateValue = this.aaa0061006100610061 = (Integer) mixResult;
-        Method reportMethod = Class.forName(dhddhdd.r00720072r0072rr("",
-                (char) (dhhdddd.c00630063cc00630063() ^ 0x6a08adab),
-                (char) (dhhdddd.c00630063cc00630063() ^ 0x6a08ad7d), (char) (ddhdddd.ccccc00630063() ^ 0x4fb936fc)))
-                .getMethod(dhddhdd.r0072rr0072rr("",
-                (char) (dhdhddd.c0063cc006300630063() ^ 0x173c7cd4), (char) (ddhdddd.ccccc00630063() ^ 0x4fb936fd)), longType);
+        Method reportMethod = Class.forName(StringDecoder.decode("",
+                (char) (SeedGenerator.getSeed() ^ 0x6a08adab),
+                (char) (SeedGenerator.getSeed() ^ 0x6a08ad7d), (char) (SeededIntRandom.nextInt() ^ 0x4fb936fc)))
+                .getMethod(StringDecoder.decodeWithKey("",
+                (char) (SixteenWordRandom.nextInt() ^ 0x173c7cd4), (char) (SeededIntRandom.nextInt() ^ 0x4fb936fd)), longType);
         Object[] reportArgs = {stateValue};
         try {
             reportMethod.invoke(null, reportArgs);
@@ -462,12 +467,12 @@ public class ppnppnp extends Thread {
             if ((seed + step) * seed % b006200620062b00620062
                     != b0062b0062b00620062) {
                 int product = (step + seed) * seed;
-                Method divisorMethod = Class.forName(dhddhdd.r0072rr0072rr("",
-                        (char) (dddhddd.cc00630063c00630063() ^ 0x3fbcdd7b),
-                        (char) (dhdhddd.c0063cc006300630063() ^ 0x173c7c33)))
-                        .getMethod(dhddhdd.r0072rr0072rr("",
-                        (char) (dhhdddd.c00630063cc00630063() ^ 0x6a08ade9),
-                        (char) (ddhdddd.ccccc00630063() ^ 0x4fb936f9)));
+                Method divisorMethod = Class.forName(StringDecoder.decodeWithKey("",
+                        (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd7b),
+                        (char) (SixteenWordRandom.nextInt() ^ 0x173c7c33)))
+                        .getMethod(StringDecoder.decodeWithKey("",
+                        (char) (SeedGenerator.getSeed() ^ 0x6a08ade9),
+                        (char) (SeededIntRandom.nextInt() ^ 0x4fb936f9)));
                 Object[] noArgs = new Object[0];
                 Object divisor;
                 try {
@@ -477,13 +482,13 @@ public class ppnppnp extends Thread {
                 }
                 if (product % ((Integer) divisor).intValue() != b0062b0062b00620062) {
                     ppnppnp.bbb0062b00620062 = 14;
-                    Method targetMethod = Class.forName(dhddhdd.r00720072r0072rr("",
-                            (char) (dddhddd.cc00630063c00630063() ^ 0x3fbcdd18),
-                            (char) (dhdhddd.c0063cc006300630063() ^ 0x173c7ced),
-                            (char) (dhdhddd.c0063cc006300630063() ^ 0x173c7c3d)))
-                            .getMethod(dhddhdd.r0072rr0072rr("",
-                            (char) (dddhddd.cc00630063c00630063() ^ 0x3fbcddf0),
-                            (char) (dhhdddd.c00630063cc00630063() ^ 0x6a08ad3d)));
+                    Method targetMethod = Class.forName(StringDecoder.decode("",
+                            (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd18),
+                            (char) (SixteenWordRandom.nextInt() ^ 0x173c7ced),
+                            (char) (SixteenWordRandom.nextInt() ^ 0x173c7c3d)))
+                            .getMethod(StringDecoder.decodeWithKey("",
+                            (char) (SeededLongRandom.nextInt() ^ 0x3fbcddf0),
+                            (char) (SeedGenerator.getSeed() ^ 0x6a08ad3d)));
                     Object[] targetArgs = new Object[0];
                     Object targetResult;
                     try {
@@ -493,13 +498,13 @@ public class ppnppnp extends Thread {
                     }
                     b0062b0062b00620062 = (Integer) targetResult;
                 }
-                Method seedMethod = Class.forName(dhddhdd.r00720072r0072rr("",
-                        (char) (dddhddd.cc00630063c00630063() ^ 0x3fbcdd02),
-                        (char) (dhdhddd.c0063cc006300630063() ^ 0x173c7ccc),
-                        (char) (0x6a08ad3d ^ dhhdddd.c00630063cc00630063())))
-                        .getMethod(dhddhdd.r0072rr0072rr("",
-                        (char) (dhdhddd.c0063cc006300630063() ^ 0x173c7c6b),
-                        (char) (ddhdddd.ccccc00630063() ^ 0x4fb936fa)));
+                Method seedMethod = Class.forName(StringDecoder.decode("",
+                        (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd02),
+                        (char) (SixteenWordRandom.nextInt() ^ 0x173c7ccc),
+                        (char) (0x6a08ad3d ^ SeedGenerator.getSeed())))
+                        .getMethod(StringDecoder.decodeWithKey("",
+                        (char) (SixteenWordRandom.nextInt() ^ 0x173c7c6b),
+                        (char) (SeededIntRandom.nextInt() ^ 0x4fb936fa)));
                 Object[] seedArgs = new Object[0];
                 Object seedResult;
                 try {
@@ -508,13 +513,13 @@ public class ppnppnp extends Thread {
                     throw ex.getCause();
                 }
                 ppnppnp.bbb0062b00620062 = (Integer) seedResult;
-                Method targetMethod = Class.forName(dhddhdd.r0072rr0072rr("",
-                        (char) (dhdhddd.c0063cc006300630063() ^ 0x173c7c0d),
-                        (char) (ddhdddd.ccccc00630063() ^ 0x4fb936fc)))
-                        .getMethod(dhddhdd.r00720072r0072rr("",
-                        (char) (dhdhddd.c0063cc006300630063() ^ 0x173c7cb0),
-                        (char) (dddhddd.cc00630063c00630063() ^ 0x3fbcdd30),
-                        (char) (ddhdddd.ccccc00630063() ^ 0x4fb936fe)));
+                Method targetMethod = Class.forName(StringDecoder.decodeWithKey("",
+                        (char) (SixteenWordRandom.nextInt() ^ 0x173c7c0d),
+                        (char) (SeededIntRandom.nextInt() ^ 0x4fb936fc)))
+                        .getMethod(StringDecoder.decode("",
+                        (char) (SixteenWordRandom.nextInt() ^ 0x173c7cb0),
+                        (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd30),
+                        (char) (SeededIntRandom.nextInt() ^ 0x4fb936fe)));
                 Object[] targetArgs = new Object[0];
                 Object targetResult;
                 try {
@@ -536,13 +541,13 @@ public class ppnppnp extends Thread {
             // Obfuscation check on the static counters
             if ((seed + step) * seed % modulus != b0062b0062b00620062) {
                 int expected = (step + seed) * seed % modulus;
-                Method checkMethod = Class.forName(dhddhdd.r00720072r0072rr("",
-                        (char) (dhhdddd.c00630063cc00630063() ^ 0x6a08adaf),
-                        (char) (ddhdddd.ccccc00630063() ^ 0x4fb936ba),
-                        (char) (dhhdddd.c00630063cc00630063() ^ 0x6a08ad3c)))
-                        .getMethod(dhddhdd.r0072rr0072rr("",
-                        (char) (ddhdddd.ccccc00630063() ^ 0x4fb936eb),
-                        (char) (dddhddd.cc00630063c00630063() ^ 0x3fbcdd35)));
+                Method checkMethod = Class.forName(StringDecoder.decode("",
+                        (char) (SeedGenerator.getSeed() ^ 0x6a08adaf),
+                        (char) (SeededIntRandom.nextInt() ^ 0x4fb936ba),
+                        (char) (SeedGenerator.getSeed() ^ 0x6a08ad3c)))
+                        .getMethod(StringDecoder.decodeWithKey("",
+                        (char) (SeededIntRandom.nextInt() ^ 0x4fb936eb),
+                        (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd35)));
                 Object[] noArgs = new Object[0];
                 Object checkResult;
                 try {
@@ -551,12 +556,12 @@ public class ppnppnp extends Thread {
                     throw ex.getCause();
                 }
                 if (expected != ((Integer) checkResult).intValue()) {
-                    Method seedMethod = Class.forName(dhddhdd.r0072rr0072rr("",
-                            (char) (dhdhddd.c0063cc006300630063() ^ 0x173c7c15),
-                            (char) (ddhdddd.ccccc00630063() ^ 0x4fb936fb)))
-                            .getMethod(dhddhdd.r0072rr0072rr("",
-                            (char) (dhhdddd.c00630063cc00630063() ^ 0x6a08adb2),
-                            (char) (dhhdddd.c00630063cc00630063() ^ 0x6a08ad3b)));
+                    Method seedMethod = Class.forName(StringDecoder.decodeWithKey("",
+                            (char) (SixteenWordRandom.nextInt() ^ 0x173c7c15),
+                            (char) (SeededIntRandom.nextInt() ^ 0x4fb936fb)))
+                            .getMethod(StringDecoder.decodeWithKey("",
+                            (char) (SeedGenerator.getSeed() ^ 0x6a08adb2),
+                            (char) (SeedGenerator.getSeed() ^ 0x6a08ad3b)));
                     Object[] seedArgs = new Object[0];
                     Object seedResult;
                     try {
@@ -570,11 +575,11 @@ public class ppnppnp extends Thread {
                 ppnppnp.bbb0062b00620062 = 7;
                 b0062b0062b00620062 = 80;
             }
-            Method taskMethod = Class.forName(dhddhdd.r0072rr0072rr("",
-                    (char) (dhdhddd.c0063cc006300630063() ^ 0x173c7c58),
-                    (char) (dhdhddd.c0063cc006300630063() ^ 0x173c7c38)))
-                    .getDeclaredMethod(dhddhdd.r0072rr0072rr("",
-                    (char) (ddhdddd.ccccc00630063() ^ 0x4fb936d3), (char) (ddhdddd.ccccc00630063() ^ 0x4fb936fd)));
+            Method taskMethod = Class.forName(StringDecoder.decodeWithKey("",
+                    (char) (SixteenWordRandom.nextInt() ^ 0x173c7c58),
+                    (char) (SixteenWordRandom.nextInt() ^ 0x173c7c38)))
+                    .getDeclaredMethod(StringDecoder.decodeWithKey("",
+                    (char) (SeededIntRandom.nextInt() ^ 0x4fb936d3), (char) (SeededIntRandom.nextInt() ^ 0x4fb936fd)));
             Object[] taskArgs = new Object[0];
             try {
                 taskMethod.invoke(this, taskArgs);
@@ -590,11 +595,11 @@ public class ppnppnp extends Thread {
     public void ssss00730073s(Context context) throws Throwable {
         int seed = ppnppnp.bbb0062b00620062;
         if ((bb00620062b00620062 + seed) * seed % b006200620062b00620062 != b0062b0062b00620062) {
-            Method seedMethod = Class.forName(dhddhdd.r0072rr0072rr("",
-                    (char) (ddhdddd.ccccc00630063() ^ 0x4fb93616), (char) (dhhdddd.c00630063cc00630063() ^ 0x6a08ad3c)))
-                    .getMethod(dhddhdd.r00720072r0072rr("",
-                    (char) (ddhdddd.ccccc00630063() ^ 0x4fb9360a), (char) (dddhddd.cc00630063c00630063() ^ 0x3fbcdd0d),
-                    (char) (dhdhddd.c0063cc006300630063() ^ 0x173c7c3a)));
+            Method seedMethod = Class.forName(StringDecoder.decodeWithKey("",
+                    (char) (SeededIntRandom.nextInt() ^ 0x4fb93616), (char) (SeedGenerator.getSeed() ^ 0x6a08ad3c)))
+                    .getMethod(StringDecoder.decode("",
+                    (char) (SeededIntRandom.nextInt() ^ 0x4fb9360a), (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd0d),
+                    (char) (SixteenWordRandom.nextInt() ^ 0x173c7c3a)));
             Object[] noArgs = new Object[0];
             Object seedResult;
             try {
@@ -608,11 +613,11 @@ public class ppnppnp extends Thread {
         int currentSeed = ppnppnp.bbb0062b00620062;
         if ((bb00620062b00620062 + currentSeed) * currentSeed % b006200620062b00620062
                 != b0062b0062b00620062) {
-            Method seedMethod = Class.forName(dhddhdd.r0072rr0072rr("",
-                    (char) (dhdhddd.c0063cc006300630063() ^ 0x173c7cce), (char) (ddhdddd.ccccc00630063() ^ 0x4fb936fc)))
-                    .getMethod(dhddhdd.r0072rr0072rr("",
-                    (char) (dhhdddd.c00630063cc00630063() ^ 0x6a08ad20),
-                    (char) (dddhddd.cc00630063c00630063() ^ 0x3fbcdd3a)));
+            Method seedMethod = Class.forName(StringDecoder.decodeWithKey("",
+                    (char) (SixteenWordRandom.nextInt() ^ 0x173c7cce), (char) (SeededIntRandom.nextInt() ^ 0x4fb936fc)))
+                    .getMethod(StringDecoder.decodeWithKey("",
+                    (char) (SeedGenerator.getSeed() ^ 0x6a08ad20),
+                    (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd3a)));
             Object[] noArgs = new Object[0];
             Object seedResult;
             try {
@@ -630,12 +635,12 @@ public class ppnppnp extends Thread {
         this.j006A006Ajjjj = argument;
         int seed = ppnppnp.bbb0062b00620062;
         if ((bb00620062b00620062 + seed) * seed % b006200620062b00620062 != b0062b0062b00620062) {
-            Method seedMethod = Class.forName(dhddhdd.r00720072r0072rr("",
-                    (char) (dhhdddd.c00630063cc00630063() ^ 0x6a08ad13),
-                    (char) (dddhddd.cc00630063c00630063() ^ 0x3fbcdd60), (char) (ddhdddd.ccccc00630063() ^ 0x4fb936fa)))
-                    .getMethod(dhddhdd.r0072rr0072rr("",
-                    (char) (dddhddd.cc00630063c00630063() ^ 0x3fbcdd69),
-                    (char) (dhdhddd.c0063cc006300630063() ^ 0x173c7c3a)));
+            Method seedMethod = Class.forName(StringDecoder.decode("",
+                    (char) (SeedGenerator.getSeed() ^ 0x6a08ad13),
+                    (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd60), (char) (SeededIntRandom.nextInt() ^ 0x4fb936fa)))
+                    .getMethod(StringDecoder.decodeWithKey("",
+                    (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd69),
+                    (char) (SixteenWordRandom.nextInt() ^ 0x173c7c3a)));
             Object[] noArgs = new Object[0];
             Object seedResult;
             try {
