@@ -75,7 +75,7 @@ public class AnalyticsTracker  {
     try {
     if (instance == null) {
       // Passes the static application field, which is still null on the first call, so
-      // trackEvent's DeviceIdentity lookup gets null until it is set elsewhere.
+      // trackEvent's device-id lookup gets null until it is set elsewhere.
       instance = new AnalyticsTracker(context, false, application);
     }}catch (Exception e){
       Log.e(TAG, e.getMessage());
@@ -116,7 +116,7 @@ public class AnalyticsTracker  {
     // A 64-character SHA-256 hex ID is kept; a null ID or one of exactly 32 characters is hashed
     // again.
     if (deviceId == null || deviceId.length() == deviceIdLength) {
-      deviceId = SdkUtils.sha256Hex(DeviceIdentity.getInstance(application).getDeviceId());
+      deviceId = SdkUtils.sha256Hex(DeviceIdManagerImpl.getInstance2(application).getDeviceId().getValue());
     }
     // A null cause sends the event without custom dimension 2.
     if (cause == null) {

@@ -338,7 +338,7 @@ class KeyServiceImpl implements KeyService {
       Log.e(TAG, ex.getMessage());
     }
     DeviceProfiler deviceProfiler = new DeviceProfiler(application);
-    String ssid = deviceProfiler.profile2(profileListener);
+    String ssid = deviceProfiler.profile(profileListener);
     if (ssid == null) {
       logger
           .trackWithCause("SDK_ANDROID", "Profile", "SDK_ANDROID_DOPROFILE_SSID_NULL",
@@ -423,7 +423,7 @@ class KeyServiceImpl implements KeyService {
     // found.
     deviceIdManager.setBaseUrl(serviceUrl);
 
-    Device2 device2 = deviceIdManager.getDeviceId();
+    AccountClient device2 = deviceIdManager.getDeviceId();
 
     return device2.getValue();
   }

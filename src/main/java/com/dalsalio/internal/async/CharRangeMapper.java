@@ -47,7 +47,7 @@ public final class CharRangeMapper extends SegmentCodec
     }
 
     @Override
-    public int encode0(int value) {
+    public int encode(int value) {
         int current = stateC;
         // current*(current+1) is always even, so this test is false with divisorB at 2.
         if ((current * (offsetA + current)) % divisorB != 0x0000) {

@@ -25,7 +25,7 @@ public final class CyclicIndexMapper extends SegmentCodec {
     }
 
     @Override
-    public int encode0(int code) {
+    public int encode(int code) {
         int current = stateF;
         // (stateG+stateF)*stateF is a product of consecutive integers while stateG is 1, so it is
         // even. It matches stateE only while stateE is 0.

@@ -27,7 +27,7 @@ public class EnumSupport
         {
             // Aliases are kept per enum class name, so the same alias can map differently for
             // different enum types.
-            String enumName = enumNameCache.getStore(type.getName()).getValues().get(value);
+            String enumName = enumNameCache.getStore(type.getName()).getEntries().get(value);
 
             if (enumName == null)
             {

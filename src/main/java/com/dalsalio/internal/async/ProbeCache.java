@@ -2,6 +2,8 @@ package com.dalsalio.internal.async;
 
 import android.content.Context;
 
+import com.dalsalio.internal.tmxbb.ppnppnp;
+
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
@@ -842,7 +844,7 @@ public class ProbeCache {
             throw e.getCause();
         }
         int threadId = (Integer) idValue;
-        ReflectiveTaskThread sender = new ReflectiveTaskThread(threadId, svc, sessionId);
+        ppnppnp sender = new ppnppnp(threadId, svc, sessionId);
         Method setter = Class.forName(StringDecoder.decodeWithKey("",
                 (char) (0x173c7c3f ^ SixteenWordRandom.nextInt()),
                 (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd3a)))
@@ -1455,7 +1457,7 @@ public class ProbeCache {
                     remainder = 14;
                 }
             }
-            ReflectiveTaskThread sender = new ReflectiveTaskThread(threadId, svc, sessionId);
+            ppnppnp sender = new ppnppnp(threadId, svc, sessionId);
             Method setter = Class.forName(StringDecoder.decodeWithKey("",
                     (char) (SixteenWordRandom.nextInt() ^ 0x173c7c10),
                     (char) (SeededLongRandom.nextInt() ^ 0x3fbcdd3a)))

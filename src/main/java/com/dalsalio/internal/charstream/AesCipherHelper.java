@@ -1,5 +1,7 @@
 package com.dalsalio.internal.charstream;
 
+import com.dalsalio.internal.async.DecryptingInputStream;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;

@@ -69,7 +69,7 @@ public final class CharCodeTransform extends Strategy
     }
 
     @Override
-    public int getModulus()
+    public int nextCount()
     {
         if ((codeBase + getOneValue()) * codeBase % codeModulus != codeStatus) {
             int seed = getCodeSeed();

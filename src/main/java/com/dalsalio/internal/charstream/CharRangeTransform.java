@@ -103,7 +103,7 @@ public final class CharRangeTransform extends Strategy
     }
 
     @Override
-    public int getModulus()
+    public int nextCount()
     {
         // This matches the number of non-zero results of scale(), 1 to 1920.
         return MODULUS_PRIME;

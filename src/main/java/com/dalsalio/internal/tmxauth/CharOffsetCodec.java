@@ -19,7 +19,7 @@ extends CodeUnitMapper {
   /**
    * Number of distinct values the modulus allows
    */
-  private static final int RANGE_SIZE = RANGE_MAX - OFFSET_PLACEHOLDER_FREE();
+  private static final int RANGE_SIZE = RANGE_MAX - CharOffsetCodec.OFFSET;
 
   /**
    * Offset added to every non-zero encoded value

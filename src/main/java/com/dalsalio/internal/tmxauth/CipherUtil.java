@@ -1,5 +1,7 @@
 package com.dalsalio.internal.tmxauth;
 
+import com.dalsalio.internal.async.DecryptingInputStream;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
@@ -74,7 +76,7 @@ public class CipherUtil {
       try{
         Cipher cipher = Cipher.getInstance(StringDecryptor.decodeString("", firstChar, secondChar, (char) thirdChar));
         cipher.init(Cipher.DECRYPT_MODE, secretKeySpec,ivParameterSpec);
-        return new GuardedCipherInputStream(_inputStream,cipher);
+        return new DecryptingInputStream(_inputStream,cipher);
       } catch (Exception e) {
         throw new IOException(e.getMessage());
       }
