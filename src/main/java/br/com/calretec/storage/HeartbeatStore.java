@@ -517,7 +517,7 @@ public class HeartbeatStore implements ConfigProvider {
     @Override
     public ServiceConfig getConfiguration() throws IOException, JSONException {
         byte[] contents = readBytes("ofd_hb_configuration");
-        return new ServiceConfig(settings).parseConfig(new String(contents));
+        return new ServiceConfig(settings).parse(new String(contents));
     }
 
     @Override

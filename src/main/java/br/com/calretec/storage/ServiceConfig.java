@@ -278,7 +278,7 @@ public class ServiceConfig {
     }
     try {
       JSONObject json = object.getJSONObject(keyEventConfig);
-      setEventConfig(new EventConfig(lookup).fromJson(json));
+      setEventConfig(new EventConfig(lookup).parse(json));
     } catch (JSONException e) {
       eventConfig = new EventConfig(lookup);
     }
@@ -296,7 +296,7 @@ public class ServiceConfig {
     }
     try {
       JSONObject json = object.getJSONObject(keySensorConfig);
-      sensorConfig = new SensorConfig(lookup).fromJson(json);
+      sensorConfig = new SensorConfig(lookup).parse(json);
     } catch (JSONException | NullPointerException e) {
       sensorConfig = new SensorConfig(lookup);
     }
@@ -343,7 +343,7 @@ public class ServiceConfig {
     }
     try {
       JSONObject json = object.getJSONObject("vc");
-      voiceStructure = new VoiceStructure().fromJson(json);
+      voiceStructure = new VoiceStructure().parseJson(json);
     } catch (JSONException | NullPointerException e) {
       voiceStructure = new VoiceStructure();
     }
@@ -357,7 +357,7 @@ public class ServiceConfig {
     compatMode = getBoolean(object, keyCompatMode, false);
     try {
       JSONObject json = object.getJSONObject("qrc");
-      qrCodeStructure = new QRCodeStructure().fromJson(json);
+      qrCodeStructure = new QRCodeStructure().parse(json);
     } catch (JSONException | NullPointerException e) {
       qrCodeStructure = new QRCodeStructure();
     }
@@ -719,59 +719,59 @@ public class ServiceConfig {
    * because most nested configs are built with it during parse.
    */
   public ServiceConfig(IdentifierLookup lookup) {
-    keyDomain = lookup.getString(16);
-    keyBaseUrl = lookup.getString(17);
-    keyReportInterval = lookup.getString(18);
-    keyCollectInterval = lookup.getString(19);
-    keyConfigTag = lookup.getString(20);
-    keyCollectEnabled = lookup.getString(21);
-    keyReportEnabled = lookup.getString(22);
-    keyLoggingEnabled = lookup.getString(23);
-    keyConfigName = lookup.getString(24);
-    keyDebugEnabled = lookup.getString(25);
-    keyTimerInterval = lookup.getString(26);
-    keyTimerEnabled = lookup.getString(27);
-    keyStrictMode = lookup.getString(28);
-    keyOfflineMode = lookup.getString(29);
-    keyRetryCount = lookup.getString(30);
-    keyRetryEnabled = lookup.getString(31);
-    keyIncludeList = lookup.getString(32);
-    keyCustomValueEnabled = lookup.getString(33);
-    keyCustomValue = lookup.getString(34);
-    keyDelayEnabled = lookup.getString(35);
-    keyInitialDelay = lookup.getString(36);
-    keyRepeatDelay = lookup.getString(37);
-    keyExcludeList = lookup.getString(38);
-    keyAutoStart = lookup.getString(39);
-    keyExtraList = lookup.getString(40);
-    keyMaxItems = lookup.getString(41);
-    keyCaptureConfig = lookup.getString(42);
-    spareKey9 = lookup.getString(9);
-    spareKey10 = lookup.getString(10);
-    spareKey11 = lookup.getString(11);
-    keyEventConfig = lookup.getString(43);
-    keyDocumentConfig = lookup.getString(44);
-    keyGeoEnabled = lookup.getString(45);
-    keyReviewConfig = lookup.getString(46);
-    keySensorConfig = lookup.getString(47);
-    keyLocationConfig = lookup.getString(48);
-    keyMotionConfig = lookup.getString(123);
-    keyMaskConfig = lookup.getString(144);
+    keyDomain = lookup.lookup(16);
+    keyBaseUrl = lookup.lookup(17);
+    keyReportInterval = lookup.lookup(18);
+    keyCollectInterval = lookup.lookup(19);
+    keyConfigTag = lookup.lookup(20);
+    keyCollectEnabled = lookup.lookup(21);
+    keyReportEnabled = lookup.lookup(22);
+    keyLoggingEnabled = lookup.lookup(23);
+    keyConfigName = lookup.lookup(24);
+    keyDebugEnabled = lookup.lookup(25);
+    keyTimerInterval = lookup.lookup(26);
+    keyTimerEnabled = lookup.lookup(27);
+    keyStrictMode = lookup.lookup(28);
+    keyOfflineMode = lookup.lookup(29);
+    keyRetryCount = lookup.lookup(30);
+    keyRetryEnabled = lookup.lookup(31);
+    keyIncludeList = lookup.lookup(32);
+    keyCustomValueEnabled = lookup.lookup(33);
+    keyCustomValue = lookup.lookup(34);
+    keyDelayEnabled = lookup.lookup(35);
+    keyInitialDelay = lookup.lookup(36);
+    keyRepeatDelay = lookup.lookup(37);
+    keyExcludeList = lookup.lookup(38);
+    keyAutoStart = lookup.lookup(39);
+    keyExtraList = lookup.lookup(40);
+    keyMaxItems = lookup.lookup(41);
+    keyCaptureConfig = lookup.lookup(42);
+    spareKey9 = lookup.lookup(9);
+    spareKey10 = lookup.lookup(10);
+    spareKey11 = lookup.lookup(11);
+    keyEventConfig = lookup.lookup(43);
+    keyDocumentConfig = lookup.lookup(44);
+    keyGeoEnabled = lookup.lookup(45);
+    keyReviewConfig = lookup.lookup(46);
+    keySensorConfig = lookup.lookup(47);
+    keyLocationConfig = lookup.lookup(48);
+    keyMotionConfig = lookup.lookup(123);
+    keyMaskConfig = lookup.lookup(144);
     // This is only the initial domain; parse replaces it with the required JSON value.
-    domain = lookup.getString(50);
-    urlPrefix = lookup.getString(85);
-    urlSuffix = lookup.getString(86);
-    keyExtendedMode = lookup.getString(125);
-    keyCompatMode = lookup.getString(186);
-    keyOverlayConfig = lookup.getString(145);
-    keyConfigVersion = lookup.getString(172);
-    keyHeartbeatConfig = lookup.getString(173);
-    keyFlowConfig = lookup.getString(175);
-    keySecurityConfig = lookup.getString(176);
-    keyUrlConfig = lookup.getString(178);
-    keyLogConfig = lookup.getString(179);
-    keyHandConfig = lookup.getString(193);
-    keyBlockingMode = lookup.getString(197);
+    domain = lookup.lookup(50);
+    urlPrefix = lookup.lookup(85);
+    urlSuffix = lookup.lookup(86);
+    keyExtendedMode = lookup.lookup(125);
+    keyCompatMode = lookup.lookup(186);
+    keyOverlayConfig = lookup.lookup(145);
+    keyConfigVersion = lookup.lookup(172);
+    keyHeartbeatConfig = lookup.lookup(173);
+    keyFlowConfig = lookup.lookup(175);
+    keySecurityConfig = lookup.lookup(176);
+    keyUrlConfig = lookup.lookup(178);
+    keyLogConfig = lookup.lookup(179);
+    keyHandConfig = lookup.lookup(193);
+    keyBlockingMode = lookup.lookup(197);
     this.lookup = lookup;
   }
 
