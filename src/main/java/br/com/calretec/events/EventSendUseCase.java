@@ -63,7 +63,7 @@ public class EventSendUseCase extends CallbackTask {
             ServiceConfig serviceConfig = deviceInfo.getServiceConfig();
 
             HybridEncryptor hybridEncryptor = new HybridEncryptor();
-            hybridEncryptor.setPublicKey(serviceConfig.getLocale());
+            hybridEncryptor.setPublicKey(serviceConfig.getCustomValue());
 
             // A non-2xx reply calls onFailure and moves on to the next event, so one run can call
             // onFailure more than once.

@@ -9,7 +9,7 @@ import br.com.calretec.storage.HistoryStore;
 import br.com.calretec.storage.IdentifierStore;
 import br.com.calretec.storage.PrefsKeyValueStore;
 import br.com.calretec.util.Base64Helper;
-import br.com.calretec.util.HashHelper;
+import br.com.calretec.util.DigestUtils;
 import br.com.calretec.util.IdentifierLookupImpl;
 
 public class IdentificatorFactory {
@@ -37,7 +37,7 @@ public class IdentificatorFactory {
         String value = identificator.getPrefix() + identificator.getIdentifier();
         // getBytes() uses the platform default charset, so the digest depends on it for non-ASCII
         // input.
-        byte[] digest = new HashHelper().sha256(value.getBytes());
+        byte[] digest = new DigestUtils().sha256(value.getBytes());
         Base64Helper base64Helper = new Base64Helper();
         return base64Helper.encode(digest);
     }

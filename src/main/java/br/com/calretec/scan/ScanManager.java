@@ -56,8 +56,8 @@ public class ScanManager implements ReportUploadTask.SendCallback, HeartbeatTask
         boolean result = false;
         try {
             ServiceConfig config = this.configProvider.getServiceConfig();
-            boolean debug = config.isDebugMode();
-            if (config.isAudioEnabled()) {
+            boolean debug = config.isDebugEnabled();
+            if (config.isIeEnabled()) {
                 if ((!debug) || (
                         (debug) &&
                                 (this.policy.isAllowed()))) {
@@ -182,8 +182,8 @@ public class ScanManager implements ReportUploadTask.SendCallback, HeartbeatTask
                         List staleKeys = ScanManager.this.findStale(allPackages);
                         // A positive size splits the work into batches and sends one report per
                         // batch.
-                        if (serviceConfig.getMinFaceSize() > 0) {
-                            int packageSize = serviceConfig.getMinFaceSize();
+                        if (serviceConfig.getMaxItems() > 0) {
+                            int packageSize = serviceConfig.getMaxItems();
 
                             int totalPackages = unscannedPackages.size();
                             // Always one batch more than full batches. With size 10 and 25

@@ -28,7 +28,7 @@ public class LoginSensorTask extends CallbackTask {
   @Override
   public void run() {
     try {
-      final SensorConfig config = reporter.getServiceConfig().getSensorConfig();
+      final SensorConfig config = reporter.getServiceConfig().getLogConfig();
 
       if (config.isEnabled()) {
         for (int type : this.sensorTypes) {

@@ -47,7 +47,7 @@ public class SensorAnalyzer {
   }
 
   public SensorAnalyzer(final ServiceConfig config, final SensorListenerRegistry registry, final MotionSampler sampler, final EventCache sender) {
-    this.config = config.getSensorConfig();
+    this.config = config.getLogConfig();
     this.registry = registry;
     this.sampler = sampler;
     this.sender = sender;

@@ -373,7 +373,7 @@ public class HeartbeatPrefs implements EtagStore {
             TimedValue timedValue = new TimedValue();
             // Only an MD5 hex digest of name and content is stored, so lookups must hash the same
             // pair in the same order.
-            timedValue.setKey(hashNotificationKey(new String[]{timedKey.getNormalizedName(), timedKey.getContent()}));
+            timedValue.setKey(hashNotificationKey(new String[]{timedKey.getNormalizedFirst(), timedKey.getSecond()}));
             timedValue.setTime(timedKey.getTimeMillis());
             cache.addFirst(timedValue);
             while (cache.size() > 50) {
@@ -403,7 +403,7 @@ public class HeartbeatPrefs implements EtagStore {
     public TimedValue findNotification(TimedKey timedKey) {
         // Returns the first match, which is the most recently cached entry because
         // cacheNotification prepends.
-        String hashedName = hashNotificationKey(new String[]{timedKey.getNormalizedName(), timedKey.getContent()});
+        String hashedName = hashNotificationKey(new String[]{timedKey.getNormalizedFirst(), timedKey.getSecond()});
         LinkedList<TimedValue> cache = getNotificationList();
         for (TimedValue value : cache) {
             if (value.getKey().equals(hashedName)) {
@@ -530,10 +530,10 @@ public class HeartbeatPrefs implements EtagStore {
     @Override
     public CounterSet getManualUpdateTimes() {
         CounterSet set = new CounterSet();
-        set.setUpdateTime(readLong("last_manual_update_timestamp", 0));
-        set.setScanAppsTime(readLong("last_manual_scanapps_timestamp", 0));
-        set.setClientEventTime(readLong("last_manual_clientevent_timestamp", 0));
-        set.setEventTime(readLong("last_manual_event_timestamp", 0));
+        set.setFirstCount(readLong("last_manual_update_timestamp", 0));
+        set.setSecondCount(readLong("last_manual_scanapps_timestamp", 0));
+        set.setThirdCount(readLong("last_manual_clientevent_timestamp", 0));
+        set.setFourthCount(readLong("last_manual_event_timestamp", 0));
         return set;
     }
 
@@ -542,10 +542,10 @@ public class HeartbeatPrefs implements EtagStore {
      */
     @Override
     public void saveManualUpdateTimes(CounterSet set) {
-        putValue("last_manual_update_timestamp", "" + set.getUpdateTime());
-        putValue("last_manual_scanapps_timestamp", "" + set.getScanAppsTime());
-        putValue("last_manual_clientevent_timestamp", "" + set.getClientEventTime());
-        putValue("last_manual_event_timestamp", "" + set.getEventTime());
+        putValue("last_manual_update_timestamp", "" + set.getFirstCount());
+        putValue("last_manual_scanapps_timestamp", "" + set.getSecondCount());
+        putValue("last_manual_clientevent_timestamp", "" + set.getThirdCount());
+        putValue("last_manual_event_timestamp", "" + set.getFourthCount());
     }
 
     @Override

@@ -3,6 +3,7 @@ package br.com.calretec.storage;
 import android.content.Context;
 
 import br.com.calretec.crypto.ByteTransform;
+import br.com.calretec.errors.ErrorConfig;
 import br.com.calretec.rules.RuleBundle;
 import br.com.calretec.rules.RuleResponse;
 import br.com.calretec.heartbeat.crypto.MidCrypt;
@@ -131,7 +132,7 @@ public class HeartbeatStore implements ConfigProvider {
     @Override
     public List<Map<String, String>> getFilterSummary() throws IOException, JSONException {
         ServiceConfig configuration = getConfiguration();
-        HeartbeatConfig reviewConfig = configuration.getReviewConfig();
+        HeartbeatConfig reviewConfig = configuration.getHeartbeatConfig();
 
         // Gera resumo apenas se acionado via configuração
         if (reviewConfig.isMse()) {
@@ -215,7 +216,7 @@ public class HeartbeatStore implements ConfigProvider {
             List<ExceptionCounter> errors = getErrorCache();
             getConfiguration();
             ServiceConfig config = getConfiguration();
-            ErrorRecordPolicy policy = config.getRecordConfig();
+            ErrorConfig policy = config.getRecordConfig();
             int maxEntries = policy.getLimit();
             if (errors.size() >= maxEntries) {
                 return;

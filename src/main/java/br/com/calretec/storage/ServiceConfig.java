@@ -1,9 +1,9 @@
 package br.com.calretec.storage;
 
 import br.com.calretec.assets.AssetConfig;
-import br.com.calretec.capture.CaptureConfig;
+import br.com.calretec.report.ScanConfig;
 import br.com.calretec.dlr.DlrConfig;
-import br.com.calretec.document.DocumentConfig;
+import br.com.calretec.otp.OtpParams;
 import br.com.calretec.errors.ErrorConfig;
 import br.com.calretec.events.EventConfig;
 import br.com.calretec.flow.FlowConfig;
@@ -15,7 +15,6 @@ import br.com.calretec.heartbeat.qrcode.QRCodeStructure;
 import br.com.calretec.heartbeat.sensors.SensorConfig;
 import br.com.calretec.heartbeat.voice.VoiceStructure;
 import br.com.calretec.location.LocationConfig;
-import br.com.calretec.logging.LogConfig;
 import br.com.calretec.mask.MaskConfig;
 import br.com.calretec.network.NetworkConfig;
 import br.com.calretec.occlusion.OcclusionConfig;
@@ -47,8 +46,8 @@ public class ServiceConfig {
   private int maxItems;
   private EventConfig eventConfig;
   private DlrConfig dlrConfig;
-  private CaptureConfig captureConfig;
-  private DocumentConfig documentConfig;
+  private ScanConfig captureConfig;
+  private OtpParams documentConfig;
   private boolean geoEnabled;
   private ReviewConfig reviewConfig;
   private SensorConfig sensorConfig;
@@ -81,7 +80,7 @@ public class ServiceConfig {
   private int collectInterval;
   private SecurityConfig securityConfig;
   private String configTag;
-  private LogConfig logConfig;
+  private br.com.calretec.sensordata.SensorConfig logConfig;
   private boolean collectEnabled;
   private SignatureConfig signatureConfig;
   private boolean reportEnabled;
@@ -169,11 +168,11 @@ public class ServiceConfig {
     return assetConfig;
   }
 
-  public DocumentConfig getDocumentConfig() {
+  public OtpParams getOtpParams() {
     return documentConfig;
   }
 
-  public EventConfig getEventConfig() {
+  public EventConfig getLivenessConfig() {
     return eventConfig;
   }
 
@@ -272,9 +271,9 @@ public class ServiceConfig {
     // or malformed. After parse, these getters return non-null unless noted otherwise.
     try {
       JSONObject json = object.getJSONObject(keyCaptureConfig);
-      setCaptureConfig(new CaptureConfig(lookup).fromJson(json));
+      setCaptureConfig(new ScanConfig(lookup).parseJson(json));
     } catch (JSONException | NullPointerException e) {
-      captureConfig = new CaptureConfig(lookup);
+      captureConfig = new ScanConfig(lookup);
     }
     try {
       JSONObject json = object.getJSONObject(keyEventConfig);
@@ -290,9 +289,9 @@ public class ServiceConfig {
     }
     try {
       JSONObject json = object.getJSONObject(keyDocumentConfig);
-      setDocumentConfig(new DocumentConfig(lookup).fromJson(json));
+      setDocumentConfig(new OtpParams(lookup).parse(json));
     } catch (JSONException e) {
-      documentConfig = new DocumentConfig(lookup);
+      documentConfig = new OtpParams(lookup);
     }
     try {
       JSONObject json = object.getJSONObject(keySensorConfig);
@@ -436,7 +435,7 @@ public class ServiceConfig {
     // is no default fallback.
     try {
       JSONObject json = object.getJSONObject(keyLogConfig);
-      logConfig = new LogConfig(lookup).fromJson(json);
+      logConfig = new br.com.calretec.sensordata.SensorConfig(lookup).parseJson(json);
     } catch (Exception ignored) {}
     try {
       JSONObject json = object.getJSONObject("si");
@@ -574,7 +573,7 @@ public class ServiceConfig {
     this.ocrConfig = ocrConfig;
   }
 
-  public void setDocumentConfig(DocumentConfig documentConfig) {
+  public void setDocumentConfig(OtpParams documentConfig) {
     this.documentConfig = documentConfig;
   }
 
@@ -594,7 +593,7 @@ public class ServiceConfig {
     faceStructure = structure;
   }
 
-  public void setCaptureConfig(CaptureConfig captureConfig) {
+  public void setCaptureConfig(ScanConfig captureConfig) {
     this.captureConfig = captureConfig;
   }
 
@@ -859,7 +858,7 @@ public class ServiceConfig {
     return reportEnabled;
   }
 
-  public LogConfig getLogConfig() {
+  public br.com.calretec.sensordata.SensorConfig getLogConfig() {
     return logConfig;
   }
 
@@ -993,7 +992,7 @@ public class ServiceConfig {
     return hash;
   }
 
-  public CaptureConfig getCaptureConfig() {
+  public ScanConfig getCameraConfig() {
     return captureConfig;
   }
 
@@ -1045,7 +1044,7 @@ public class ServiceConfig {
     return compatMode;
   }
 
-  public ErrorConfig getErrorConfig() {
+  public ErrorConfig getRecordConfig() {
     return errorConfig;
   }
 

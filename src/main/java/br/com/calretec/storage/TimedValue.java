@@ -4,7 +4,7 @@ public class TimedValue {
     private String value;
     private long time;
 
-    public String getValue() {
+    public String getKey() {
         return value;
     }
 
@@ -12,7 +12,7 @@ public class TimedValue {
         this.time = time;
     }
 
-    public void setValue(String value) {
+    public void setKey(String value) {
         this.value = value;
     }
 

@@ -7,7 +7,7 @@ import br.com.calretec.storage.ServiceConfig;
 import br.com.calretec.report2.ErrorReport;
 import br.com.calretec.report2.EventFilter;
 import br.com.calretec.report2.EventListener;
-import br.com.calretec.report2.HeartbeatConfig;
+import br.com.calretec.errors.ErrorConfig;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -24,7 +24,7 @@ public class OFDException {
      */
     private static ServiceConfig config;
 
-    private HeartbeatConfig settings;
+    private ErrorConfig settings;
     private EventListener reporter;
     private boolean debug = false;
 
@@ -42,7 +42,7 @@ public class OFDException {
                 config = storage.getServiceConfig();
             }
             this.settings = config.getRecordConfig();
-            this.debug = config.isLivenessOnly();
+            this.debug = config.isDebugEnabled();
         } catch (Exception e) {
 
         }
@@ -67,7 +67,7 @@ public class OFDException {
 
         // Copied into locals so the worker thread uses the values current at call time.
         final EventListener reporter = this.reporter;
-        final HeartbeatConfig settings = this.settings;
+        final ErrorConfig settings = this.settings;
 
         // With no settings loaded, nothing is sent.
         boolean enabled = settings != null && settings.isEnabled();

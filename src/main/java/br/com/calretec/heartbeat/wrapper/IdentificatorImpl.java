@@ -2,7 +2,7 @@ package br.com.calretec.heartbeat.wrapper;
 
 import android.content.Context;
 
-import br.com.calretec.storage.AccountClient;
+import br.com.calretec.storage.IdentifierStore;
 import br.com.calretec.identificator.Identificator;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ public class IdentificatorImpl implements Identificator {
 
     private static Context appContext;
 
-    private AccountClient storage;
+    private IdentifierStore storage;
 
     @Override
     public long getTimestamp() {
@@ -98,7 +98,7 @@ public class IdentificatorImpl implements Identificator {
         return digest;
     }
 
-    public IdentificatorImpl(Context context, AccountClient storage) {
+    public IdentificatorImpl(Context context, IdentifierStore storage) {
         // Static, so the latest constructed instance sets the Context that getContext returns.
         IdentificatorImpl.appContext = context;
         this.storage = storage;
