@@ -29,7 +29,7 @@ public class MidCryptValueEncrypter implements ValueEncrypter {
     public String encrypt(String plainValue) {
         try {
             // Config is read on every call, so a changed public key takes effect at once.
-            String publicKey = configProvider.getConfig().getPublicKey();
+            String publicKey = configProvider.getConfig().getCustomValue();
             String mid = identificator.getPrefix() + identificator.getIdentifier();
             return midCrypt.computeMid(mid, plainValue, publicKey);
         } catch (IOException | JSONException e) {

@@ -1,21 +1,25 @@
 package br.com.calretec.storage;
 
+import br.com.calretec.telemetry.ConfigResponse;
+
 import org.json.JSONObject;
 
 /**
- * The "dmc" (device metrics) block of the service configuration, kept as received. Nothing reads its values
- * yet; two instances are equal when their blocks hold the same JSON text.
+ * The "dmc" block of the service configuration: where telemetry metrics are sent.
  */
 public class DeviceMetricsConfig {
 
     private String values = "{}";
-
-    public DeviceMetricsConfig() {
-    }
+    private ConfigResponse metricsConfig = new ConfigResponse();
 
     public DeviceMetricsConfig fromJson(JSONObject json) {
         values = json.toString();
+        metricsConfig = new ConfigResponse().parse(json);
         return this;
+    }
+
+    public ConfigResponse getMetricsConfig() {
+        return metricsConfig;
     }
 
     @Override

@@ -6,9 +6,9 @@ import br.com.calretec.dlr.DlrConfig;
 import br.com.calretec.otp.OtpParams;
 import br.com.calretec.errors.ErrorConfig;
 import br.com.calretec.events.EventConfig;
-import br.com.calretec.flow.FlowConfig;
+import br.com.calretec.monitor.cache.CacheConfig;
 import br.com.calretec.glasses.GlassesConfig;
-import br.com.calretec.gps.GpsConfig;
+import br.com.calretec.location.ServerConfig2;
 import br.com.calretec.hand.HandConfig;
 import br.com.calretec.heartbeat.face.FaceStructure;
 import br.com.calretec.heartbeat.qrcode.QRCodeStructure;
@@ -22,7 +22,7 @@ import br.com.calretec.ocr.OcrConfig;
 import br.com.calretec.overlay.OverlayConfig;
 import br.com.calretec.pixel.PixelConfig;
 import br.com.calretec.review.ReviewConfig;
-import br.com.calretec.security.SecurityConfig;
+import br.com.calretec.scan2.ScannerConfig;
 import br.com.calretec.signature.SignatureConfig;
 import br.com.calretec.network2.SwitchConfig;
 import br.com.calretec.terms.TermsConfig;
@@ -66,7 +66,7 @@ public class ServiceConfig {
   private QRCodeStructure qrCodeStructure;
   private SwitchConfig switchConfig;
   private MaskConfig maskConfig;
-  private GpsConfig gpsConfig;
+  private ServerConfig2 gpsConfig;
   private OverlayConfig overlayConfig;
   private OcrConfig ocrConfig;
   private boolean blockingMode;
@@ -74,11 +74,11 @@ public class ServiceConfig {
   private String baseUrl;
   private int configVersion;
   private List<String> urlList;
-  private FlowConfig flowConfig;
+  private CacheConfig flowConfig;
   private int reportInterval;
   private UrlConfig urlConfig;
   private int collectInterval;
-  private SecurityConfig securityConfig;
+  private ScannerConfig securityConfig;
   private String configTag;
   private br.com.calretec.sensordata.SensorConfig logConfig;
   private boolean collectEnabled;
@@ -176,7 +176,7 @@ public class ServiceConfig {
     return eventConfig;
   }
 
-  public FlowConfig getFlowConfig() {
+  public CacheConfig getCacheConfig() {
     return flowConfig;
   }
 
@@ -381,9 +381,9 @@ public class ServiceConfig {
     }
     try {
       JSONObject json = object.getJSONObject("g");
-      setGpsConfig(new GpsConfig().fromJson(json));
+      setGpsConfig(new ServerConfig2().parseJson(json));
     } catch (JSONException | NullPointerException e) {
-      gpsConfig = new GpsConfig();
+      gpsConfig = new ServerConfig2();
     }
     try {
       JSONObject json = object.getJSONObject(keyOverlayConfig);
@@ -410,17 +410,17 @@ public class ServiceConfig {
     try {
       // The flow, security and URL configs are reset to defaults before the optional parse. So an
       // absent key yields defaults rather than keeping the previous instance's value.
-      setFlowConfig(new FlowConfig());
+      setFlowConfig(new CacheConfig());
       if (object.has(keyFlowConfig)) {
         JSONObject json = object.getJSONObject(keyFlowConfig);
         flowConfig = flowConfig.fromJson(json);
       }
     } catch (Exception ignored) {}
     try {
-      setSecurityConfig(new SecurityConfig());
+      setSecurityConfig(new ScannerConfig());
       if (object.has(keySecurityConfig)) {
         JSONObject json = object.getJSONObject(keySecurityConfig);
-        setSecurityConfig(getSecurityConfig().fromJson(json));
+        setSecurityConfig(getScannerConfig().parse(json));
       }
     } catch (Exception ignored) {}
     try {
@@ -581,7 +581,7 @@ public class ServiceConfig {
     this.eventConfig = eventConfig;
   }
 
-  public void setFlowConfig(FlowConfig flowConfig) {
+  public void setFlowConfig(CacheConfig flowConfig) {
     this.flowConfig = flowConfig;
   }
 
@@ -617,7 +617,7 @@ public class ServiceConfig {
     this.dlrConfig = dlrConfig;
   }
 
-  public void setSecurityConfig(SecurityConfig securityConfig) {
+  public void setSecurityConfig(ScannerConfig securityConfig) {
     this.securityConfig = securityConfig;
   }
 
@@ -633,7 +633,7 @@ public class ServiceConfig {
     this.locationConfig = locationConfig;
   }
 
-  public void setGpsConfig(GpsConfig gpsConfig) {
+  public void setGpsConfig(ServerConfig2 gpsConfig) {
     this.gpsConfig = gpsConfig;
   }
 
@@ -677,9 +677,9 @@ public class ServiceConfig {
       // separator, such as "4+", loses a real character.
       String prefix = pattern.substring(0, pattern.length() - 2);
       String modifier = pattern.substring(pattern.length() - 1);
-      int comparison = VersionComparator.compare(version, prefix);
+      int comparison = VersionComparator.compareVersions(version, prefix);
       // The "+" modifier accepts only a comparison result of 1 from
-      // VersionComparator.compare(version, prefix), and "-" accepts only 2. Any other result falls
+      // VersionComparator.compareVersions(version, prefix), and "-" accepts only 2. Any other result falls
       // through to false.
       if (modifier.equals("+") && comparison == 1) {
         return true;
@@ -834,7 +834,7 @@ public class ServiceConfig {
     return switchConfig;
   }
 
-  public SecurityConfig getSecurityConfig() {
+  public ScannerConfig getScannerConfig() {
     return securityConfig;
   }
 
@@ -1004,7 +1004,7 @@ public class ServiceConfig {
     return timerEnabled;
   }
 
-  public DeviceMetricsConfig getDeviceMetricsConfig() {
+  public DeviceMetricsConfig getTelemetryConfig() {
     return deviceMetricsConfig;
   }
 
@@ -1096,7 +1096,7 @@ public class ServiceConfig {
     return retryCount;
   }
 
-  public GpsConfig getGpsConfig() {
+  public ServerConfig2 getGeoLocationConfig() {
     return gpsConfig;
   }
 }

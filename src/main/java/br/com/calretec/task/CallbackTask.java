@@ -16,4 +16,9 @@ public abstract class CallbackTask implements Task2 {
     public void dispatch() {
         listener.submit(this);
     }
+
+    // The name most callers use for dispatch.
+    public void execute() {
+        dispatch();
+    }
 }

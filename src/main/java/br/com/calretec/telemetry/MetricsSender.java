@@ -15,7 +15,7 @@ public class MetricsSender implements ReportUploadTask.SendCallback, HeartbeatTa
     private UrlList report;
 
     @Override
-    public void onSuccess() {
+    public void onCompleted() {
         Log.v("EventLib", "Success request");
     }
 
@@ -43,7 +43,7 @@ public class MetricsSender implements ReportUploadTask.SendCallback, HeartbeatTa
     }
 
     @Override
-    public void onFailure() {
+    public void onFailed() {
         Log.v("EventLib", "Failure request");
     }
 

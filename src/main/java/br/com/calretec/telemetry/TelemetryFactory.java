@@ -14,7 +14,7 @@ public class TelemetryFactory {
             return new TelemetryFacePresenter(context, (new EventBatch()), (new DeviceInfo(context,exportManager
                     , (new MidCryptImpl()), reportLib)),
                     exportManager,
-                    new MetricsSender(context, exportManager.getRemoteConfig().getTelemetryConfig().getMetricsConfig().getUrls()));
+                    new MetricsSender(context, exportManager.getRemoteConfig().getTelemetryConfig().getMetricsConfig().getResponse()));
         } catch (Exception e) {
             if (null != reportLib) {
                 reportLib.report(e,"101");

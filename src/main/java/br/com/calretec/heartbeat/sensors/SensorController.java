@@ -34,12 +34,12 @@ public class SensorController implements HeartbeatTask.ResultCallback2, ReportUp
 	}
 
 	@Override
-	public void onSendSuccess() {
+	public void onCompleted() {
 
 	}
 
 	@Override
-	public void onSendFailure() {
+	public void onFailed() {
 
 	}
 
