@@ -25,7 +25,7 @@ public class ScannerService extends Service {
 	    // The two lookup identifiers and the scan count are passed through unchanged. The trailing
 	    // zeros are fixed arguments.
 	    result = dolly.scan(lookup.lookup(191), lookup.lookup(194), DollyScannerWrapper.scanCount,
-		    0, 0).isDetected();
+		    0, 0).isMatch();
 	    return result;
 	}
     };
