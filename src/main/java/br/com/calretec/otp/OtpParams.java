@@ -157,4 +157,30 @@ public class OtpParams {
     public boolean isValid() {
         return this.valid;
     }
+
+    // The endpoints the token tasks call, one per label.
+
+    public String getFetchUrl() {
+        return getLabelA();
+    }
+
+    public String getUploadUrl() {
+        return getLabelB();
+    }
+
+    public String getSubmitUrl() {
+        return getLabelC();
+    }
+
+    public String getNotifyUrl() {
+        return getLabelD();
+    }
+
+    public String getDeleteUrl() {
+        return getLabelE();
+    }
+
+    public String getTimeUrl() {
+        return getLabelF();
+    }
 }

@@ -86,6 +86,17 @@ public interface ConfigProvider {
         return readFile(name);
     }
 
+    default byte[] readData(String name) throws IOException {
+        return readFile(name);
+    }
+
+    /**
+     * The stored (still encrypted) secret under this name.
+     */
+    default byte[] decryptSecret(String name) throws IOException {
+        return readFile(name);
+    }
+
     default void removeData(String name) {
         removeKey(name);
     }

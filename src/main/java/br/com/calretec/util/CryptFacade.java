@@ -19,6 +19,10 @@ public class CryptFacade {
         return this.midCrypt.checkSignature(publicKey, checksum, toSign) == 0;
     }
 
+    public byte[] encryptBytes(byte[] bytes, String keyName) {
+        return this.midCrypt.encryptBytes(bytes, keyName);
+    }
+
     public String encryptString(String text, String keyName) {
         return midCrypt.encryptText(text, keyName);
     }

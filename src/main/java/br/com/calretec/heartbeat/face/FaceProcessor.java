@@ -180,13 +180,13 @@ public class FaceProcessor {
         // adds no challenges.
         for (String challengeName : this.structure.getLivenessInstructions()) {
             FaceChallenge challenge;
-            if (challengeName.equalsIgnoreCase(SmileChallenge.getName()))
+            if (challengeName.equalsIgnoreCase(SmileChallenge.getChallengeName()))
                 challenge = new SmileChallenge();
-            else if (challengeName.equalsIgnoreCase(BlinkChallenge.getName()))
+            else if (challengeName.equalsIgnoreCase(BlinkChallenge.getChallengeName()))
                 challenge = new BlinkChallenge();
-            else if (challengeName.equalsIgnoreCase(TurnRightChallenge.getName()))
+            else if (challengeName.equalsIgnoreCase(TurnRightChallenge.getChallengeName()))
                 challenge = new TurnRightChallenge();
-            else if (challengeName.equalsIgnoreCase(TurnLeftChallenge.getName()))
+            else if (challengeName.equalsIgnoreCase(TurnLeftChallenge.getChallengeName()))
                 challenge = new TurnLeftChallenge();
             else
                 continue;

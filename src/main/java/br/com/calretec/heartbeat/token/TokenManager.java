@@ -33,12 +33,12 @@ import java.util.Calendar;
 public class TokenManager implements NotifyTask.NotifyCallback, SeedUploadTask.SyncCallback {
 
     /**
-     * Set by requestAuthorization and read when NotifyTask reports back through onSuccess3 or
-     * onFailure4. A later call replaces it, so only the most recent caller is notified.
+     * Set by requestAuthorization and read when NotifyTask reports back through onNotifySuccess or
+     * onNotifyFailure. A later call replaces it, so only the most recent caller is notified.
      */
     private Token.RequestAuthorizationCallback requestCallback;
     /**
-     * Set by authorize and read by onFailure3. A later authorize call replaces it.
+     * Set by authorize and read by onUploadFailure. A later authorize call replaces it.
      */
     private Token.AuthorizeCallback authorizeCallback;
 
@@ -47,7 +47,7 @@ public class TokenManager implements NotifyTask.NotifyCallback, SeedUploadTask.S
      * caller's callback runs on the UI thread.
      */
     @Override
-    public void onSuccess3() {
+    public void onNotifySuccess() {
         Handler mainHandler = new Handler(Looper.getMainLooper());
 
         Runnable success = new Runnable() {
@@ -64,7 +64,7 @@ public class TokenManager implements NotifyTask.NotifyCallback, SeedUploadTask.S
      * Posts the success to the main looper so authorizeCallback runs on the UI thread.
      */
     @Override
-    public void onSuccess2() {
+    public void onUploadSuccess() {
         Handler mainHandler = new Handler(Looper.getMainLooper());
 
         Runnable success = new Runnable() {
@@ -81,7 +81,7 @@ public class TokenManager implements NotifyTask.NotifyCallback, SeedUploadTask.S
      * Posts the failure code unchanged to authorizeCallback on the main thread.
      */
     @Override
-    public void onFailure3(final int code) {
+    public void onUploadFailure(final int code) {
         Handler mainHandler = new Handler(Looper.getMainLooper());
 
         Runnable failure = new Runnable() {
@@ -99,7 +99,7 @@ public class TokenManager implements NotifyTask.NotifyCallback, SeedUploadTask.S
      * thread.
      */
     @Override
-    public void onFailure4(final int code) {
+    public void onNotifyFailure(final int code) {
         Handler mainHandler = new Handler(Looper.getMainLooper());
 
         Runnable failure = new Runnable() {
@@ -340,7 +340,7 @@ public class TokenManager implements NotifyTask.NotifyCallback, SeedUploadTask.S
                 // never submits a token.
                 uploadTask.setCallback(new SeedUploadTask.SyncCallback() {
                     @Override
-                    public void onSuccess2() {
+                    public void onUploadSuccess() {
 
                         // prefs, totpGenerator, crypt, errorLogger and lookup are captured from
                         // the enclosing heartbeat callback.
@@ -383,7 +383,7 @@ public class TokenManager implements NotifyTask.NotifyCallback, SeedUploadTask.S
                     // Unlike the other paths, this failure is delivered on the upload task's
                     // thread, not posted to the main looper.
                     @Override
-                    public void onFailure3(int code) {
+                    public void onUploadFailure(int code) {
                         callback.onFailure(code);
                     }
                 });
@@ -409,7 +409,7 @@ public class TokenManager implements NotifyTask.NotifyCallback, SeedUploadTask.S
             return;
         }
 
-        // Saved so onSuccess3 and onFailure4 can report the NotifyTask result back to this caller.
+        // Saved so onNotifySuccess and onNotifyFailure can report the NotifyTask result back to this caller.
         this.requestCallback = callback;
 
         // These parameters mark the report as an authorization request before the heartbeat sends
@@ -429,8 +429,8 @@ public class TokenManager implements NotifyTask.NotifyCallback, SeedUploadTask.S
                 IdentifierLookupImpl lookup = new IdentifierLookupImpl();
                 NotifyTask notifyTask = new NotifyTask(TaskExecutor.getInstance(), report, httpClient, store, crypt, errorLogger, lookup);
 
-                // This class is the NotifyTask callback, so results arrive through onSuccess3 and
-                // onFailure4.
+                // This class is the NotifyTask callback, so results arrive through onNotifySuccess and
+                // onNotifyFailure.
                 notifyTask.setCallback(TokenManager.this);
                 notifyTask.execute();
             }
