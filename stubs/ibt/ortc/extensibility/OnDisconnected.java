@@ -1,0 +1,7 @@
+// Stand-in for the ORTC realtime messaging client (not served by any registry): called members only.
+package ibt.ortc.extensibility;
+
+/** Client event callback. */
+public interface OnDisconnected {
+    void run(OrtcClient sender);
+}
