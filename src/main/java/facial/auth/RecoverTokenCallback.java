@@ -45,7 +45,7 @@ class RecoverTokenCallback implements Callback {
     }
 
     @Override
-    public void onResponse(@NonNull Call call, @NonNull Response response) throws UnsupportedEncodingException {
+    public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
         try {
             // The body can be read only once. Closing it afterwards releases the connection.
             String responseString = response.body().string();

@@ -46,7 +46,7 @@ class SessionTokenCallback implements Callback {
     }
 
     @Override
-    public void onResponse(@NonNull Call call, @NonNull Response response) throws UnsupportedEncodingException {
+    public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
         try {
             // The body can be read only once. Closing it afterwards releases the connection.
             String responseString = response.body().string();

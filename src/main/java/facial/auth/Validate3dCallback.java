@@ -47,7 +47,7 @@ class Validate3dCallback implements Callback {
     }
 
     @Override
-    public void onResponse(@NonNull Call call, @NonNull Response response) throws UnsupportedEncodingException {
+    public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
 
         try {
 

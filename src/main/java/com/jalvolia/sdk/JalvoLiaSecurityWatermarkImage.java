@@ -1,0 +1,8 @@
+package com.jalvolia.sdk;
+
+/**
+ * Watermark shown on the capture screens.
+ */
+public enum JalvoLiaSecurityWatermarkImage {
+    JALVOLIA
+}
