@@ -88,8 +88,8 @@ public class SolbeLixSetup {
 
         Request.Builder reqBuilder = new Request.Builder()
                                          .url(BifrostSetup.setupUrl)
-                                         .post(RequestBody.create("{}",
-                                                                  BifrostSetup.jsonMediaType))
+                                         .post(RequestBody.create(BifrostSetup.jsonMediaType,
+                                                                  "{}"))
                                          .addHeader("Content-Type", "application/json")
                                          .addHeader("Accept", "application/json")
                                          .addHeader("Host", "Grafeno");

@@ -128,7 +128,7 @@ public class WeldaTecBannerController implements ActionCallback {
 
 							hideBanner(rootFrame);
 
-							ProtocolAccessor protocolAccessor = new ProtocolAccessor<Object>(
+							ProtocolAccessor protocolAccessor = new ProtocolAccessor<>(
 									banner.getInvokedUrl(), activity);
 							HashMap<String, String> params = new HashMap<String, String>();
 							params.put("mensagemCampanha", banner.getCampaignMessage());

@@ -14,9 +14,4 @@ public class FaceError {
         this.message = message;
         this.detail = detail;
     }
-
-    @Override
-    public String toString() {
-        return code + ": " + message + " (" + detail + ")";
-    }
 }

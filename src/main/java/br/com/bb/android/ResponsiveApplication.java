@@ -67,7 +67,7 @@ import logging.Logger;
 import session.PingTask;
 import session.SessionProtocolTracker;
 import tracking.Tracker;
-import marketing.MarketingCloudSetup;
+import solbelix.SalesforcePushSetup;
 
 import java.io.File;
 import java.io.IOException;
@@ -200,7 +200,7 @@ public class ResponsiveApplication extends BaseApplication  {
 	private void checkAndExecuteSolbeLixSetup() {
 		if (FeatureFlags.getInstance().isEnabled("multEnableMKTCloud")) {
 			// Runs off the main thread on the shared single-thread executor.
-			executorService.execute(() -> MarketingCloudSetup.setup(this));
+			executorService.execute(() -> SalesforcePushSetup.init(this));
 		}
 	}
 
