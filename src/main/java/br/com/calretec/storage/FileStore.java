@@ -23,12 +23,14 @@ public class FileStore {
     }
 
     public void writeFile(String name, byte[] bytes) throws IOException {
+        checkName(name);
         try (FileOutputStream out = context.openFileOutput(name, Context.MODE_PRIVATE)) {
             out.write(bytes);
         }
     }
 
     public byte[] readFile(String name) throws IOException {
+        checkName(name);
         try (FileInputStream in = context.openFileInput(name)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
@@ -41,11 +43,28 @@ public class FileStore {
     }
 
     public boolean fileExists(String name) {
-        return context.getFileStreamPath(name).exists();
+        try {
+            return !name.isEmpty() && context.getFileStreamPath(name).isFile();
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
     }
 
     public void deleteFile(String name) {
-        context.deleteFile(name);
+        try {
+            context.deleteFile(name);
+        } catch (IllegalArgumentException ignored) {
+            // Such a name cannot have been written either.
+        }
+    }
+
+    /**
+     * Names must be plain, non-empty file names.
+     */
+    private static void checkName(String name) throws IOException {
+        if (name.isEmpty() || name.indexOf('/') >= 0) {
+            throw new IOException("not a file name: \"" + name + "\"");
+        }
     }
 
     /**
