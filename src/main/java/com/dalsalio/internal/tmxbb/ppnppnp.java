@@ -5,6 +5,7 @@ import com.dalsalio.internal.async.SeededIntRandom;
 import com.dalsalio.internal.async.SeededLongRandom;
 import com.dalsalio.internal.async.SixteenWordRandom;
 import com.dalsalio.internal.async.StringDecoder;
+
 import android.content.Context;
 
 import java.lang.reflect.InvocationTargetException;

@@ -5,6 +5,7 @@ import com.dalsalio.internal.charstream.SeedGenerator;
 import com.dalsalio.internal.charstream.SplitMixGenerator;
 import com.dalsalio.internal.charstream.StringDecoder;
 import com.dalsalio.internal.charstream.XorShiftRandom;
+
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
