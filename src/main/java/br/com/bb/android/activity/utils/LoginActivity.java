@@ -13,7 +13,7 @@ import android.widget.TextView;
 import br.com.bb.android.Global;
 import br.com.bb.android.R;
 import br.com.bb.android.activity.BaseActivity;
-import br.com.bb.android.customs.BBDatePickerDialog;
+import br.com.bb.android.api.components.BBDatePickerDialog;
 import br.com.bb.android.exception.BaseException;
 import br.com.bb.android.factory.ControllerFactory;
 
