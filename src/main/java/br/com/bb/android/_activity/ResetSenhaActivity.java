@@ -3,7 +3,7 @@ package br.com.bb.android._activity;
 import android.os.Bundle;
 
 import br.com.bb.android.accountmanager.ClientAccount;
-import br.com.bb.android.api.login.pilot.PilotModeEnum;
+import pilot.AppFeature;
 import br.com.bb.android.api.parser.Screen;
 import br.com.bb.android.fragments.TransactionalFragment;
 import br.com.bb.android.login.PendingOperation;
@@ -72,10 +72,10 @@ public class ResetSenhaActivity extends BaseExternalContainerFragmentActivity {
     /**
      * Modo piloto da tela.
      *
-     * @return PilotModeEnum do aplicativo
+     * @return AppFeature do aplicativo
      */
     @Override
-    protected PilotModeEnum getPilotMode() {
+    protected AppFeature getPilotMode() {
         // No pilot mode applies to this flow, so null is returned.
         return null;
     }

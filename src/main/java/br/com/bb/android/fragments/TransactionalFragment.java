@@ -141,6 +141,10 @@ public class TransactionalFragment<A extends Activity> extends BaseFragment {
     return fragment;
   }
 
+  public static <T extends Activity> TransactionalFragment<T> createFragmentWithScreen(Screen screen) {
+    return newInstance(screen);
+  }
+
   private void executeAfterRenderingProtocol() {
     // Skipped for a screen whose title is "Aguardando Liberação"; the text must match exactly.
     if (hasScreenArguments() && getScreen().hasExecuteAfterRendering() && !"Aguardando Liberação".equals(getScreen().getTitle())) {
@@ -377,6 +381,10 @@ public class TransactionalFragment<A extends Activity> extends BaseFragment {
   public Screen getScreen() {
     // Throws if the fragment was created without arguments; use hasScreenArguments to check first.
     return (Screen) getArguments().getSerializable("_loadedScreen");
+  }
+
+  public Screen getArgumentLoadedScreen() {
+    return getScreen();
   }
 
   @Override
