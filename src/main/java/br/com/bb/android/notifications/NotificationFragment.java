@@ -25,14 +25,14 @@ import br.com.bb.android.accountmanager.ui.swipe.SwipeListView;
 import br.com.bb.android.api.AsyncResult;
 import br.com.bb.android.api.BaseActivity;
 import br.com.bb.android.api.parser.Screen;
-import br.com.bb.android.fragments.BaseFragment2;
+import br.com.bb.android.fragments.NativeTransactionalFragment;
 import br.com.bb.android.messenger.MessengerActivity;
 
 import session2.ApplicationSession;
 
 import java.util.List;
 
-public class NotificationFragment extends BaseFragment2 implements NotificationView {
+public class NotificationFragment extends NativeTransactionalFragment implements NotificationView {
 
     public static String TAG = "notification_fragment_tag";
     private NotificationAdapter adapter;

@@ -46,7 +46,7 @@ import br.com.bb.android.codereader.barcode.QrCodeFrameActivity;
 import br.com.bb.android.components.BBViewPager;
 import br.com.bb.android.facebank.OnFinishLoadFaceBankService;
 import br.com.bb.android.facebank.UserInfoView;
-import br.com.bb.android.fragments.BaseFragment2;
+import br.com.bb.android.fragments.NativeTransactionalFragment;
 import br.com.bb.android.messenger.MessengerActivity;
 import br.com.bb.android.notifications.Notification;
 import br.com.bb.android.notifications.NotificationProtocolExcecutorService;
@@ -383,7 +383,7 @@ public abstract class BaseFragmentContainerActivity extends BaseActivity impleme
         mActivityCreationObservers.add(pObserver);
     }
 
-    protected void addNativeFragment(final BaseFragment2 pFragment) {
+    protected void addNativeFragment(final NativeTransactionalFragment pFragment) {
         mCentralFragmentController.addNativeFragment(pFragment);
     }
 
@@ -486,7 +486,7 @@ public abstract class BaseFragmentContainerActivity extends BaseActivity impleme
     }
 
     public BBViewPager getBBViewPager() {
-        return mCentralFragmentController.getViewpagerFragment().getViewPager();
+        return mCentralFragmentController.getViewpagerFragment().getBBViewPager();
     }
 
     protected String getClientImageBase64() {
@@ -958,7 +958,7 @@ public abstract class BaseFragmentContainerActivity extends BaseActivity impleme
         mCentralFragmentController.resetAndStartStackWith(screen);
     }
 
-    protected void resetWithNativeFragment(final BaseFragment2 pFragment) {
+    protected void resetWithNativeFragment(final NativeTransactionalFragment pFragment) {
         mCentralFragmentController.resetWithNativeFragment(pFragment);
     }
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import br.com.bb.android.R;
-import br.com.bb.android.fragments.BaseFragment2;
+import br.com.bb.android.fragments.NativeTransactionalFragment;
 import br.com.bb.android.notifications.Notification;
 
 import app.notifications.NotificationUtil;
@@ -29,7 +29,7 @@ import app.notification.NotificationUrls;
 /**
  * Fragment de visualização de uma notificação
  */
-public class SingleMessageFragment extends BaseFragment2 {
+public class SingleMessageFragment extends NativeTransactionalFragment {
 
     private static final String BUNDLE_SAVED_TITLE = "Single Title";
     private static final String BUNDLE_SAVED_STRING = "Single Message";
