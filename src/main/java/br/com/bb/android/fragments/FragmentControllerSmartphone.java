@@ -1,6 +1,6 @@
 package br.com.bb.android.fragments;
 
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.widget.RelativeLayout;
 
 import br.com.bb.android.R;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.http2.ViewHelper;
-import br.com.bb.android.ActivityStarter;
+import br.com.bb.android.GenericFragmentActivityStarter;
 import br.com.bb.android.R;
 import br.com.bb.android.api.BaseActivity;
 import br.com.bb.android.api.BaseFragment;
@@ -32,7 +32,7 @@ public class NativeMenuFragment extends BaseFragment {
                 }
                 // The class is named by string and started for a result with request code 12; the
                 // cast assumes every host is a BaseActivity.
-                new ActivityStarter().startFragmentActivityForResult(
+                new GenericFragmentActivityStarter().startFragmentActivityForResult(
                         (BaseActivity) getActivity(),
                         "br.com.bb.android.user.configurations.FragmentModalViewSmartphone",
                         null,

@@ -3,7 +3,7 @@ package br.com.bb.android.util;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import br.com.bb.android.api.parser.Screen;
 import br.com.bb.android.api.utils.AndroidUtil;
