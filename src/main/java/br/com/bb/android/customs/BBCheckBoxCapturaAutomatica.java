@@ -17,7 +17,7 @@ import br.com.bb.android.utils.Logger;
  * Flipping the box switches camera capture between automatic and manual and reruns any pending
  * barcode read in the new mode.
  */
-public class BBCheckBoxCapturaAutomatica extends CheckBox implements OnCheckedChangeListener {
+public class BBCheckBoxCapturaAutomatica extends CheckBox implements CompoundButton.OnCheckedChangeListener {
 
 	private AcaoParseFactory parseFactory;
 	private Global global;

@@ -143,25 +143,25 @@ public class ChangeAccountListFragment extends Fragment implements ClientAccount
 	}
 
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		ViewHelper.fragmentPaused(this);
 		super.onPause();
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		ViewHelper.fragmentResumed(this);
 		super.onResume();
 	}
 
 	@Override
-	protected void onStart() {
+	public void onStart() {
 		ViewHelper.fragmentStarted(this);
 		super.onStart();
 	}
 
 	@Override
-	protected void onStop() {
+	public void onStop() {
 		ViewHelper.fragmentStopped(this);
 		super.onStop();
 	}

@@ -72,7 +72,7 @@ public class ChangeAccountPasswordDialogFragment extends DialogFragment {
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         ViewHelper.fragmentPaused(this);
         super.onPause();
     }
@@ -147,13 +147,13 @@ public class ChangeAccountPasswordDialogFragment extends DialogFragment {
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         ViewHelper.fragmentStarted(this);
         super.onStart();
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         ViewHelper.fragmentStopped(this);
         super.onStop();
     }

@@ -87,7 +87,7 @@ public class ChangeAccountTypePasswordFragment extends Fragment {
 	}
 
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		ViewHelper.fragmentPaused(this);
 		super.onPause();
 	}
@@ -165,13 +165,13 @@ public class ChangeAccountTypePasswordFragment extends Fragment {
 	}
 
 	@Override
-	protected void onStart() {
+	public void onStart() {
 		ViewHelper.fragmentStarted(this);
 		super.onStart();
 	}
 
 	@Override
-	protected void onStop() {
+	public void onStop() {
 		ViewHelper.fragmentStopped(this);
 		super.onStop();
 	}

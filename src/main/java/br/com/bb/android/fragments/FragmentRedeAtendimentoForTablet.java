@@ -124,7 +124,7 @@ public class FragmentRedeAtendimentoForTablet  extends SideFragment
 	public void addTransactionalFragment(TransactionalFragment<BaseLoginContainerActivity> f)
 	{
 		// Remembered before the transaction and used as the back stack name.
-		mLastFragmentId = f.getIdentifier();
+		mLastFragmentId = f.getScreenIdentifier();
 
 			FragmentTransaction fragmentTransitionTransaction = getFragmentManager().beginTransaction();
 			

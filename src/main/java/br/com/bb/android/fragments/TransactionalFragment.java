@@ -49,6 +49,7 @@ import java.util.HashMap;
 
 import logging.Logger;
 import org.greenrobot.eventbus.EventBus;
+import session.SessionManager;
 import session2.ApplicationSession;
 
 public class TransactionalFragment<A extends Activity> extends BaseFragment {
@@ -103,7 +104,7 @@ public class TransactionalFragment<A extends Activity> extends BaseFragment {
 
   private void prepareScreen(Screen screen) {
     if (screen != null) {
-      ApplicationSession.refresh();
+      SessionManager.getInstance().pingIfIdle();
     }
   }
 
@@ -164,7 +165,7 @@ public class TransactionalFragment<A extends Activity> extends BaseFragment {
           callback.updateContextActivity(getSupportActivity());
         }
 
-        ProtocolAccessor<A> protocolAccessor = new ProtocolAccessor<>(screen.getExecuteAfterRendering(),
+        ProtocolAccessor<Object, A> protocolAccessor = new ProtocolAccessor<>(screen.getExecuteAfterRendering(),
             screen.getProtocolExecuteAfterRendering(),
             this.getActivity());
 
@@ -173,7 +174,7 @@ public class TransactionalFragment<A extends Activity> extends BaseFragment {
         // With no login the handler still runs, but with a null account.
         if (ApplicationSession.isLoggedIn() && protocolHandler != null) {
           protocolHandler.handle(this.getActivity(), callback, screen.getExecuteAfterRendering(), requestParameters,
-              ApplicationSession.getSession().getAccount());
+              ApplicationSession.getInstance().getAccount());
         } else if (protocolHandler != null) {
           protocolHandler.handle(this.getActivity(), callback, screen.getExecuteAfterRendering(), requestParameters,
               null);
@@ -211,12 +212,12 @@ public class TransactionalFragment<A extends Activity> extends BaseFragment {
             callback.updateContextActivity(getSupportActivity());
           }
 
-          ProtocolAccessor<A> protocolAccessor = new ProtocolAccessor<>(protocol.getType(), protocol, this.getActivity());
+          ProtocolAccessor<Object, A> protocolAccessor = new ProtocolAccessor<>(protocol.getType(), protocol, this.getActivity());
           ProtocolHandler protocolHandler = protocolAccessor.getProtocolHandler();
 
           if (ApplicationSession.isLoggedIn() && protocolHandler != null) {
             protocolHandler.handle(this.getActivity(), callback, protocol.getType(), requestParameters,
-                ApplicationSession.getSession().getAccount());
+                ApplicationSession.getInstance().getAccount());
           }
 
         } catch (ProtocolExecutorConfigException e) {
@@ -332,7 +333,7 @@ public class TransactionalFragment<A extends Activity> extends BaseFragment {
       ProfileType profileType = ProfileType.DEFAULT;
 
       if (ApplicationSession.isLoggedIn()) {
-        profileType = ProfileTypeResolver.resolve((SegmentedClientAccount) ApplicationSession.getSession().getAccount());
+        profileType = ProfileTypeResolver.resolve((SegmentedClientAccount) ApplicationSession.getInstance().getAccount());
       }
 
       // Renders against the resolved profile but measures width with the DEFAULT profile in

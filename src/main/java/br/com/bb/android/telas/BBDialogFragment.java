@@ -183,13 +183,13 @@ public class BBDialogFragment extends DialogFragment implements DialogInterface.
 	}
 
 	@Override
-	protected void onStart() {
+	public void onStart() {
 		ViewHelper.notifyStart(this);
 		super.onStart();
 	}
 
 	@Override
-	protected void onStop() {
+	public void onStop() {
 		ViewHelper.notifyStop(this);
 		super.onStop();
 	}

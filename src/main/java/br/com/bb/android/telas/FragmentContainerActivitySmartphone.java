@@ -5,7 +5,9 @@ import android.os.Bundle;
 
 import androidx.viewpager.widget.ViewPager;
 
+import br.com.bb.android.actioncallback.ResetTransactionalAreaActionCallback;
 import br.com.bb.android.api.parser.Screen;
+import br.com.bb.android.api.protocol.ActionCallback;
 import br.com.bb.android.protocols.observer.ActivityCreationObserver;
 import br.com.bb.android.telas.drawer.SmartphoneDrawerController;
 
@@ -102,6 +104,13 @@ public class FragmentContainerActivitySmartphone extends BaseFragmentContainerAc
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
+    }
+
+    /**
+     * Callback that shows the result of an action of the home tabs in the transactional area.
+     */
+    public ActionCallback<Screen, BaseFragmentContainerActivity> getUpdateScreenActionCallback() {
+        return new ResetTransactionalAreaActionCallback(this);
     }
 
     /**

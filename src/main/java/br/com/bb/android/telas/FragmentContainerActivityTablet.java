@@ -68,6 +68,7 @@ import br.com.bb.android.tutorial.EndTutorialCallback;
 import br.com.bb.android.tutorial.StepTrackerTutorialCallback;
 import br.com.bb.android.tutorial.TutorialController;
 import br.com.bb.android.tutorial.TutorialStep;
+import br.com.bb.android.tutorial.TutorialState;
 import br.com.bb.android.user.configurations.FragmentModalView;
 import br.com.bb.android.util.UserPreferences;
 import br.com.bb.segmentation.ActionbarSegmentation;
@@ -90,6 +91,9 @@ implements PerformActionController, HandleActionInFacebankTabs, MyPageListener,
 OnFinishLoadMyPageService, PostLoginListener, NotificationsListener {
 	
 	private static final String TAG = FragmentContainerActivityTablet.class.getSimpleName();
+
+	/** Steps of the tablet tutorial; the base class's state only keeps the fit and side flags. */
+	private final TutorialState mTabletTutorialState = new TutorialState();
 	
 	protected FacebankFragment mFacebankFragment;
 	
@@ -136,7 +140,7 @@ OnFinishLoadMyPageService, PostLoginListener, NotificationsListener {
 		mDrawerLayout.postDelayed(new Runnable() {			
 			public void run() {	
 				
-				if (!getTutorialState().isTutorialRunning()) {
+				if (!mTabletTutorialState.isTutorialRunning()) {
 					
 					mDrawerLayout.closeDrawer(Gravity.LEFT);
 					BBLog.d(TAG, "NavigationDrawer (Facebank) was closed.");
@@ -197,15 +201,15 @@ OnFinishLoadMyPageService, PostLoginListener, NotificationsListener {
 		// The tutorial starts on first access or on explicit request, and never while one is
 		// already running. This keeps a second call from stacking a second controller on top of
 		// the first.
-		if ((UserPreferences.getInstance().checkFirstAccess(this) || getTutorialState().isTutorialRequested())
-			&& !getTutorialState().isTutorialRunning()) {
+		if ((UserPreferences.getInstance().checkFirstAccess(this) || mTabletTutorialState.isTutorialRequested())
+			&& !mTabletTutorialState.isTutorialRunning()) {
 			
 			// The first-access flag is recorded before the tutorial starts, so leaving the app
 			// mid-tutorial does not show it again automatically on the next access.
 			UserPreferences.getInstance().checkFirstTimeAccessed(this);
 			// The running flag is set before start() so that back presses, drawer auto-close and
 			// addScreen already see the tutorial as active during its first step.
-			getTutorialState().setTutorialRunning(true);
+			mTabletTutorialState.setTutorialRunning(true);
 			
 			TutorialController.Builder tutorialControllerBuilder = new TutorialController.Builder()
 				.setActivity(this)
@@ -217,7 +221,7 @@ OnFinishLoadMyPageService, PostLoginListener, NotificationsListener {
 				public void step(int currentStepIndex) {
 					// The current step index is stored in the shared tutorial state so it is kept
 					// outside the controller instance.
-					getTutorialState().setCurrentTutorialStepIndex(currentStepIndex);
+					mTabletTutorialState.setCurrentTutorialStepIndex(currentStepIndex);
 				}
 
 				@Override
@@ -230,7 +234,7 @@ OnFinishLoadMyPageService, PostLoginListener, NotificationsListener {
 				public void ended() {
 					// The running flag is cleared before the post-login controller is notified, so
 					// any follow-up it triggers sees the tutorial as finished.
-					getTutorialState().setTutorialRunning(false);
+					mTabletTutorialState.setTutorialRunning(false);
 					mPostLoginController.onFinishTutorial(FragmentContainerActivityTablet.this);
 				}
 			});
@@ -238,7 +242,7 @@ OnFinishLoadMyPageService, PostLoginListener, NotificationsListener {
 			// Starts at step 0. The request flag is cleared only after the start call, so a
 			// request made while the tutorial is already running is kept for a later call.
 			tutorialControllerBuilder.build().start(0, null);
-			getTutorialState().setTutorialRequested(false);
+			mTabletTutorialState.setTutorialRequested(false);
 		}
 	}
 
@@ -251,7 +255,7 @@ OnFinishLoadMyPageService, PostLoginListener, NotificationsListener {
 		super.addScreen(newScreen);
 		
 		//Only when tutorial was loaded and it is't running, we fold components
-		if (!UserPreferences.getInstance().checkFirstAccess(this) && !getTutorialState().isTutorialRunning() && mDrawerLayout != null) {
+		if (!UserPreferences.getInstance().checkFirstAccess(this) && !mTabletTutorialState.isTutorialRunning() && mDrawerLayout != null) {
 			mDrawerLayout.closeDrawer(Gravity.LEFT);
 		} 
 		
@@ -272,7 +276,7 @@ OnFinishLoadMyPageService, PostLoginListener, NotificationsListener {
 		super.resetAndStartStackWith(newScreen);
 		
 		//Only when tutorial was loaded and it is't running, we fold components
-		if (!UserPreferences.getInstance().checkFirstAccess(this) && !getTutorialState().isTutorialRunning() && mDrawerLayout != null) {
+		if (!UserPreferences.getInstance().checkFirstAccess(this) && !mTabletTutorialState.isTutorialRunning() && mDrawerLayout != null) {
 			mDrawerLayout.closeDrawer(Gravity.LEFT);
 		}
 		
@@ -557,7 +561,7 @@ OnFinishLoadMyPageService, PostLoginListener, NotificationsListener {
 	@Override
 	public void onBackPressed() {
 		// Back presses are ignored while the tutorial runs, so the user cannot leave mid-tutorial.
-		if (getTutorialState().isTutorialRunning()) {
+		if (mTabletTutorialState.isTutorialRunning()) {
 			return;
 		}
 		
