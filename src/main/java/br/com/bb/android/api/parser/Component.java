@@ -6,7 +6,7 @@ import br.com.bb.android.api.components.ModeloDeRenderizacao;
 import br.com.bb.android.api.components.Utils;
 import br.com.bb.android.api.utils.StringUtil;
 import br.com.bb.android.util.parser.InputRule;
-import br.com.bb.android.util.parser.ServerRegion;
+import br.com.bb.android.util.parser.ComponentSize;
 import br.com.bb.android.util.parser.deserializer.deserializer.RuleDeserializer;
 import br.com.bb.android.util.parser.deserializer.deserializer.SizeDeserializer;
 
@@ -131,7 +131,7 @@ public class Component implements Serializable {
 	private boolean mSelected;
     
     @JsonProperty("tamanho")
-    private ServerRegion mSize = ServerRegion.NORMAL;
+    private ComponentSize mSize = ComponentSize.NORMAL;
     
     @JsonProperty("texto")
     private String mText;
@@ -1026,7 +1026,7 @@ public class Component implements Serializable {
         return this.mSelectedProtocol;
     }
     
-    public ServerRegion getSize() {
+    public ComponentSize getSize() {
         return this.mSize;
     }
 	
@@ -1621,7 +1621,7 @@ public class Component implements Serializable {
 	
 	@JsonSetter("tamanho")
 	@JsonDeserialize(using = SizeDeserializer.class)
-	public void setSize(ServerRegion size) {
+	public void setSize(ComponentSize size) {
 		this.mSize = size;
 	}
 	

@@ -1,7 +1,7 @@
 package br.com.bb.android.api.parser;
 
 import br.com.bb.android.util.parser.deserializer.deserializer.StyleDeserializer;
-import br.com.bb.android.util.parser.KodiakHost;
+import br.com.bb.android.util.parser.StyleType;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.annotation.JsonSetter;
@@ -33,7 +33,7 @@ public class Session implements Serializable {
 	private boolean mSegmented;
 
 	@JsonProperty("estilo")
-	private KodiakHost mStyle = KodiakHost.CARD;
+	private StyleType mStyle = StyleType.CARD;
 
 	@JsonProperty("apresentaTesteiraTransacaoEfetivadaMobile30")
 	private Boolean mSuccessfullTransation;
@@ -104,7 +104,7 @@ public class Session implements Serializable {
 		return mParentScreen;
 	}
 
-	public KodiakHost getStyle() {
+	public StyleType getStyle() {
 		return mStyle;
 	}
 
@@ -159,7 +159,7 @@ public class Session implements Serializable {
 
 	@JsonDeserialize(using = StyleDeserializer.class)
 	@JsonSetter("estilo")
-	public void setStyle(KodiakHost aStyle) {
+	public void setStyle(StyleType aStyle) {
 		mStyle = aStyle;
 	}
 

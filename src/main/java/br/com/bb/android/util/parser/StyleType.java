@@ -35,6 +35,20 @@ public enum StyleType {
         return matchesCard(label);
     }
 
+    /**
+     * Same as isCard: the session is drawn as a card view.
+     */
+    public boolean isCardView() {
+        return isCard();
+    }
+
+    /**
+     * Sessions not drawn as cards separate their components with a line.
+     */
+    public boolean hasSeparator() {
+        return !isCard();
+    }
+
     @Override
     public String toString() {
         return label;
