@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import br.com.bb.android.AcaoParse;
 import br.com.bb.android.Global;
-import br.com.bb.android.activity.bbcode.BBCodeAndroidActivity;
+import br.com.bb.android.bbcode.BBCodeActivity;
 import br.com.bb.android.exception.BaseException;
 import br.com.bb.android.service.ExecutorAcao;
 import br.com.bb.android.utils.UtilListener;
@@ -27,7 +27,7 @@ public class ExecutorBBCodeImpl implements ExecutorAcao {
         // Dialogs are closed both before and after the launch, so none stays over the new screen.
         UtilListener.fecharDialogs();
         
-        Intent it = new Intent(contextoAtual, BBCodeAndroidActivity.class);
+        Intent it = new Intent(contextoAtual, BBCodeActivity.class);
         contextoAtual.startActivityForResult(it, BBCODE_REQUEST_CODE);
         
         UtilListener.fecharDialogs();

@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 
 import br.com.bb.android.Global;
-import br.com.bb.android.activity.bbcode.BBCodeAndroidActivity;
+import br.com.bb.android.bbcode.BBCodeActivity;
 import br.com.bb.android.customs.builder.protocolo.AbrirBBCode;
 import br.com.bb.android.customs.builder.view.Protocolo;
 import br.com.bb.android.utils.UtilListener;
 
 /**
- * Opens BBCodeAndroidActivity for a result and clears the current session action.
+ * Opens BBCodeActivity for a result and clears the current session action.
  */
 public class ProtocoloBBCodeImpl extends ProtocoloBase{
 
@@ -22,7 +22,7 @@ public class ProtocoloBBCodeImpl extends ProtocoloBase{
 		// Dialogs are closed both before and after launching, so none stays over the new activity.
 		UtilListener.fecharDialogs();
 		
-		Intent bbcode = new Intent(activity,BBCodeAndroidActivity.class);
+		Intent bbcode = new Intent(activity,BBCodeActivity.class);
 		
 		activity.startActivityForResult(bbcode, BBCODE_REQUEST_CODE);
 		

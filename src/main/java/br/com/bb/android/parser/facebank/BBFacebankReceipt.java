@@ -1,0 +1,42 @@
+package br.com.bb.android.parser.facebank;
+
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+/**
+ * Receipt of a company: date and value from the JSON; the company name is copied from the company
+ * that holds it (see BBFacebankCompany.buildCompanyName).
+ */
+public class BBFacebankReceipt extends GenericBean {
+
+	@JsonProperty("date")
+	private String mDate;
+
+	@JsonProperty("value")
+	private String mValue;
+
+	private String mCompanyName;
+
+	public String getDate() {
+		return mDate;
+	}
+
+	public void setDate(String date) {
+		this.mDate = date;
+	}
+
+	public String getValue() {
+		return mValue;
+	}
+
+	public void setValue(String value) {
+		this.mValue = value;
+	}
+
+	public String getCompanyName() {
+		return mCompanyName;
+	}
+
+	public void setCompanyName(String companyName) {
+		this.mCompanyName = companyName;
+	}
+}
