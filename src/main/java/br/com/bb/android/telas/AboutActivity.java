@@ -232,7 +232,7 @@ public class AboutActivity extends BaseExternalContainerFragmentActivity {
 		mensagem += "\"LastErrors\":\"" +
 				AppInfoHelper.getLatestErrorText(getApplicationContext(),
 						": ",
-						AppInfoHelper.getLatestError(getApplicationContext()))
+						AppInfoHelper.getLatestError2(getApplicationContext()))
 						.replace("\n\n", "\n").replace("\n", ", ") + "\"";
 		mensagem += "} ";
 		return mensagem;
@@ -256,7 +256,7 @@ public class AboutActivity extends BaseExternalContainerFragmentActivity {
 		mensagem += "LastErrors:" +
 				AppInfoHelper.getLatestErrorText(getApplicationContext(),
 						": ",
-						AppInfoHelper.getLatestError(getApplicationContext()));
+						AppInfoHelper.getLatestError2(getApplicationContext()));
 		return mensagem;
 	}
 

@@ -75,10 +75,10 @@ public class ShowOpenAccountProcedure extends ParallelAsyncTask<Void, Void, Hide
 			// The environment is chosen before the request is built, because ServerConfig is a
 			// shared singleton and the request below uses whatever environment it holds at that
 			// moment.
-			final ClientAccount currentAccount = AccountStoreHolder.get(mContext).useDatabase();
+			final ClientAccount currentAccount = AccountStoreHolder.get(mContext).getLastLogged();
 			// Pilot only when an account exists and that account has the ACCESSE_SUA_CONTA
 			// feature; a null account falls back to production.
-			if (currentAccount != null && currentAccount.getPilot().isEnabled(AppFeature.ACCESSE_SUA_CONTA)) {
+			if (currentAccount != null && currentAccount.getPilot().allowsFeature(AppFeature.ACCESSE_SUA_CONTA)) {
 				ServerConfig.getInstance().setEnvironment(ServerConfig.ENVIRONMENT_PILOT);
 			} else {
 				ServerConfig.getInstance().setEnvironment(ServerConfig.ENVIRONMENT_PRODUCAO);
