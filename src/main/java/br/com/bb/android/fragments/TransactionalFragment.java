@@ -248,6 +248,13 @@ public class TransactionalFragment<A extends Activity> extends BaseFragment {
     updateTitle(activity);
   }
 
+  /**
+   * Called when the pager shows this fragment's page: the activity's title follows the screen.
+   */
+  public void notifyFragmentChanged(AppCompatActivity activity) {
+    refreshTitle(activity);
+  }
+
   public void registerEventBus() {
     // The registration check keeps repeated calls from onResume and setUserVisibleHint from
     // registering twice.

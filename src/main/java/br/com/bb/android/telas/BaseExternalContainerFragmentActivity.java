@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentTransaction;
 import br.com.bb.android.R;
 import br.com.bb.android.accountmanager.ClientAccount;
 import br.com.bb.android.api.BaseActivity;
+import br.com.bb.android.api.parser.Screen;
 import br.com.bb.android.api.utils.AndroidUtil;
 import br.com.bb.android.fragments.TransactionalFragment;
 import br.com.bb.android.login.PendingOperation;
@@ -171,6 +172,21 @@ public abstract class BaseExternalContainerFragmentActivity extends BaseActivity
                     || transactionalFragment.getArgumentLoadedScreen().isBackButton();
         }
         return true;
+    }
+
+    /**
+     * The screen of the visible fragment, or null when the visible fragment is not a rendered
+     * screen.
+     */
+    public Screen getCurrentScreen() {
+        if (mBackStack.isEmpty()) {
+            return null;
+        }
+        Fragment visible = mBackStack.get(mBackStack.size() - 1);
+        if (visible instanceof TransactionalFragment && ((TransactionalFragment<?>) visible).hasScreenArguments()) {
+            return ((TransactionalFragment<?>) visible).getScreen();
+        }
+        return null;
     }
 
     @Override

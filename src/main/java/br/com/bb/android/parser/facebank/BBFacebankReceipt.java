@@ -3,7 +3,7 @@ package br.com.bb.android.parser.facebank;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
- * Receipt of a company: date and value from the JSON; the company name is copied from the company
+ * Receipt of a company: date, value and the action that opens it from the JSON; the company name is copied from the company
  * that holds it (see BBFacebankCompany.buildCompanyName).
  */
 public class BBFacebankReceipt extends GenericBean {
@@ -13,6 +13,9 @@ public class BBFacebankReceipt extends GenericBean {
 
 	@JsonProperty("value")
 	private String mValue;
+
+	@JsonProperty("acao")
+	private String mAction;
 
 	private String mCompanyName;
 
@@ -30,6 +33,14 @@ public class BBFacebankReceipt extends GenericBean {
 
 	public void setValue(String value) {
 		this.mValue = value;
+	}
+
+	public String getAction() {
+		return mAction;
+	}
+
+	public void setAction(String action) {
+		this.mAction = action;
 	}
 
 	public String getCompanyName() {
