@@ -238,7 +238,7 @@ public class FragmentHomeSmartphone extends BaseFragment implements
             // Without this, each onResume would stack another balance view on top of the old one.
             mLancFuturos.removeAllViews();
         }
-        mLancamentosFuturosView = new LancamentosFuturosView(this.getSupportActivity(), mActionCallback, this.getSupportActivity(), new WeakReference<BaseFragment>(this));
+        mLancamentosFuturosView = new LancamentosFuturosView(this.getSupportActivity(), mActionCallback, this.getSupportActivity(), new WeakReference<FragmentHomeSmartphone>(this));
         mLancamentosFuturosView.setTextColor(mTextColor);
         // Uses mLancFuturos with no null check, even though the line above checks it.
         mLancFuturos.addView(mLancamentosFuturosView.onCreateView(inflater, container));
@@ -250,7 +250,7 @@ public class FragmentHomeSmartphone extends BaseFragment implements
             mSaldo.removeAllViews();
         }
         mSaldoView = new SaldoView(this.getSupportActivity(),
-                mActionCallback, this.getSupportActivity(), new WeakReference<>((BaseFragment) this));
+                mActionCallback, this.getSupportActivity(), new WeakReference<>(this));
         mSaldoView.setTextColor(mTextColor);
         mSaldo.addView(mSaldoView.onCreateView(inflater, container));
     }

@@ -235,9 +235,9 @@ public class TransactionalMenuFragment extends BaseFragment implements View.OnTo
 								public void onClick(View v) {
 									// abre a personalização do menu, apenas com sessão ativa
 									if (ApplicationSession.isLoggedIn()) {
-										ProtocolAccessor<String, String> protocolAccessor;
+										ProtocolAccessor protocolAccessor;
 										try {
-											protocolAccessor= new ProtocolAccessor<String, String>(
+											protocolAccessor= new ProtocolAccessor(
 													"tela/Personalizacao/personalizarMenuAPartirDoUltimoNivelDoMenu",
 													getActivity());
 											

@@ -68,7 +68,7 @@ public class ContextItemClickObserver implements View.OnClickListener {
         // Any failure here, including a missing protocol or callback for the action, is logged and
         // shown as a short toast instead of propagating.
         try {
-            new ProtocolAccessor<>(mAction, mContext).getProtocolHandler().handle(mContext,
+            new ProtocolAccessor(mAction, mContext).getProtocolHandler().handle(mContext,
                     ProtocolsConfig.getInstance().getProtocol(mAction).getActionCallback(mContext, mAction), mAction, parameters, null);
             
         } catch (Exception e) {

@@ -417,7 +417,7 @@ public abstract class BaseFragmentContainerActivity extends BaseActivity impleme
 
             if (ApplicationSession.isLoggedIn()) {
                 try {
-                    new ProtocolAccessor<>(patternReceived, this)
+                    new ProtocolAccessor(patternReceived, this)
                             .getProtocolHandler().handle(
                             BaseFragmentContainerActivity.this,
                             ProtocolsConfig.getInstance().getProtocol(patternReceived).getActionCallback(this,
@@ -734,6 +734,14 @@ public abstract class BaseFragmentContainerActivity extends BaseActivity impleme
             getSupportActionBar().setElevation(0);
         }
         return super.onCreateOptionsMenu(menu);
+    }
+
+    /**
+     * Keeps the search and logoff items of the options menu just inflated.
+     */
+    protected void configureOptionsMenu(final Menu menu) {
+        mSearchItem = menu.findItem(R.id.menu_search);
+        mLogoffItem = menu.findItem(R.id.menu_sair);
     }
 
     @Override

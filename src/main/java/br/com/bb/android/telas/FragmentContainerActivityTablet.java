@@ -585,7 +585,7 @@ OnFinishLoadMyPageService, PostLoginListener, NotificationsListener {
 		if (ApplicationSession.isValid()) {
 			try {
 				new ProtocolAccessor<Screen, BaseFragmentContainerActivity>(urlMinhaPagina, this).getProtocolHandler()
-					.handle(this, new ResetTransactionalAreaActionCallback(this), urlMinhaPagina, new HashMap<String, Object>(), 
+					.handle(this, new ResetTransactionalAreaActionCallback(this), urlMinhaPagina, new HashMap<String, String>(), 
 							ApplicationSession.getInstance().getLoggedClientAccount());
 			} catch (ProtocolExecutorConfigException e) {
 				BBLog.e(TAG, getString(R.string.app_home_error));
@@ -927,7 +927,7 @@ OnFinishLoadMyPageService, PostLoginListener, NotificationsListener {
 				
 				if (ApplicationSession.isValid()) {
 					protocolAccessor.getProtocolHandler().handle(this, new ResetTransactionalAreaActionCallback(this), URL_ADD_RELATIONSHIP, 
-							new HashMap<String,Object>(), ApplicationSession.getInstance().getLoggedClientAccount());
+							new HashMap<String,String>(), ApplicationSession.getInstance().getLoggedClientAccount());
 				}
 				
 				// For loading-dialog handlers the dialog stays open after the request ends. This
@@ -988,7 +988,7 @@ OnFinishLoadMyPageService, PostLoginListener, NotificationsListener {
 				protocolAccessor = new ProtocolAccessor<Screen, BaseFragmentContainerActivity>(action, this);
 				if (ApplicationSession.isValid()) {
 					protocolAccessor.getProtocolHandler().handle(this, new ResetTransactionalAreaActionCallback(this), action, 
-							new HashMap<String,Object>(), ApplicationSession.getInstance().getLoggedClientAccount());
+							new HashMap<String,String>(), ApplicationSession.getInstance().getLoggedClientAccount());
 				}
 				
 				if (protocolAccessor.getProtocolHandler() instanceof LoadingDialogProtocolHandler) {

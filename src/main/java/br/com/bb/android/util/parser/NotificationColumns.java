@@ -1,9 +1,9 @@
 package br.com.bb.android.util.parser;
 
 /**
- * Parser of a server answer into a POJO: a {@link BaseParser} under the name its subclasses use.
+ * Parser of a server answer into a POJO: a {@link ResponseParser} under the name its subclasses use.
  *
  * @param <T> POJO produced by the parser
  */
-public abstract class NotificationColumns<T> extends BaseParser<T> {
+public abstract class NotificationColumns<T> extends ResponseParser<T> {
 }

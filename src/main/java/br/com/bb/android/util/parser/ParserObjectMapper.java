@@ -10,7 +10,7 @@ import java.io.InputStream;
 import java.io.UncheckedIOException;
 
 /**
- * Jackson mapper shared by the parsers ({@link BaseParser#OBJECT_MAPPER}). Unknown properties of
+ * Jackson mapper shared by the parsers ({@link ResponseParser#OBJECT_MAPPER}). Unknown properties of
  * the server's JSON are ignored. Reading and writing report a malformed or unmappable JSON as an
  * {@link UncheckedIOException} wrapping Jackson's exception, so a parser can map JSON in one
  * expression.
