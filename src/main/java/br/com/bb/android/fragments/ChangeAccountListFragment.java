@@ -97,7 +97,7 @@ public class ChangeAccountListFragment extends Fragment implements ClientAccount
 		// Sets the name on the current session account, not on the selected one.
 		this.clientAccount.setClientName(accountList.getClientName());
 		Bundle bundle = new Bundle();
-		bundle.putSerializable("segmentedClientAccount", clientAccount);
+		bundle.putParcelable("segmentedClientAccount", clientAccount);
 		final ChangeAccountTypePasswordFragment changePasswordFragment = new ChangeAccountTypePasswordFragment();
 		changePasswordFragment.setArguments(bundle);
 		changePasswordFragment.setCallback(this);

@@ -47,9 +47,9 @@ public class ChangeAccountPasswordDialogFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Requires a serializable "segmentedClientAccount" argument, or onCreateView fails on a
+        // Requires a parcelable "segmentedClientAccount" argument, or onCreateView fails on a
         // null account.
-        clientAccount = (SegmentedClientAccount) getArguments().getSerializable("segmentedClientAccount");
+        clientAccount = (SegmentedClientAccount) getArguments().getParcelable("segmentedClientAccount");
     }
 
     @Override
