@@ -6,7 +6,7 @@ import android.widget.ListView;
 
 import br.com.bb.android.R;
 import br.com.bb.android.accountmanager.ClientAccount;
-import br.com.bb.android.api.login.pilot.PilotModeEnum;
+import pilot.AppFeature;
 import br.com.bb.android.api.utils.AndroidUtil;
 import br.com.bb.android.appscontainer.smartphone.AppsContainerActionHandlerSmartphone;
 import br.com.bb.android.appscontainer.smartphone.ContainerBackgroundSegmentationHandlerSmartphone;
@@ -131,8 +131,8 @@ public class MoreAppsActivity extends BaseExternalContainerFragmentActivity impl
 	}
 
     @Override
-    protected PilotModeEnum getPilotMode() {
-		return PilotModeEnum.NONE;
+    protected AppFeature getPilotMode() {
+		return AppFeature.NONE;
     }
 
     @Override

@@ -2,6 +2,8 @@ package br.com.bb.android.telas;
 
 import br.com.bb.android.accountmanager.ClientAccount;
 
+import pilot.AppFeature;
+
 /**
  * External container whose screens need no step of their own when an account is chosen: the
  * chosen account becomes the account the operation runs for. Its action results are handled by
@@ -15,6 +17,14 @@ public abstract class CommonExternalContainerFragmentActivity extends BaseExtern
 
     public CommonExternalContainerFragmentActivity(int layout) {
         super(layout);
+    }
+
+    /**
+     * A common external container belongs to no pilot program.
+     */
+    @Override
+    protected AppFeature getPilotMode() {
+        return AppFeature.NONE;
     }
 
     /**
