@@ -8,7 +8,7 @@ import app.login.error.LoginExceptionConverter;
 import br.com.bb.android.accountmanager.ClientAccount;
 import br.com.bb.android.accountmanager.AccountStoreHolder;
 import logging.Logger;
-import account.AccountException;
+import br.com.bb.android.accountmanager.exception.CouldNotFindException;
 import pilot.AppFeature;
 import br.com.bb.android.R;
 import br.com.bb.android.util.parser.JsonResponseParser;
@@ -83,7 +83,7 @@ public class ShowOpenAccountProcedure extends ParallelAsyncTask<Void, Void, Hide
 			} else {
 				ServerConfig.getInstance().setEnvironment(ServerConfig.ENVIRONMENT_PRODUCAO);
 			}
-		} catch (AccountException accountException) {
+		} catch (CouldNotFindException accountException) {
 			Logger.debugChunked(TAG, "Não existe conta cadastrada no acc manager. Segue em frente");
 		}
 		// Returned only when a request failure is caught; on success the parsed result is returned
