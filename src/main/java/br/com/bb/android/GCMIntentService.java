@@ -369,9 +369,11 @@ public class GCMIntentService extends GCMBaseIntentService {
     private void tryDisplayNotification(Context context, Notification notification) {
         if ((notification.displayNotificationBar()) && (!notification.isViewed())) {
             String jSonNotification = createJsonFromNotification(notification);
-            // Both ids must be positive, meaning the insert gave the notification a row id and an
-            // account was matched; otherwise nothing is broadcast or displayed.
-            if (notification.getId() > 0 && notification.getClientAccountId() > 0) {
+            // The row id must be positive and the account id present, meaning the insert gave the
+            // notification a row id and an account was matched; otherwise nothing is broadcast or
+            // displayed.
+            if (notification.getId() > 0 && notification.getClientAccountId() != null
+                    && !notification.getClientAccountId().isEmpty()) {
                 // While the notifications screen is open the list is refreshed in place and no
                 // status bar entry is shown.
                 if (NotificationsActivity.isActive()) {

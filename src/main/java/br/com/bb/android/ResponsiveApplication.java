@@ -144,7 +144,7 @@ public class ResponsiveApplication extends BaseApplication  {
 		// setup that follows.
 		AccountStoreHolder.open(new ReactNativeBD(this).getDatabase());
 		new NativeScreenManager().configureNativeScreen(this);
-		new FlagStorage().save(this, AppFeature.REACT.getLabel());
+		new FlagStorage().setFlag(this, AppFeature.REACT.getLabel());
 		(new NativeModulesManager()).configureNativeModules();
 
 		BBRNSettings.setSettingsManager(new ThemeSettingsManager());
@@ -173,7 +173,7 @@ public class ResponsiveApplication extends BaseApplication  {
         } catch (IOException e) {
             Logger.error("ResponsiveApplication", e.getMessage());
         }
-        new TaskLauncher().launch(this);
+        new TaskLauncher().startJob(this);
         new BundleManager().createBundleFolder(this);
 
 		final String deviceId = AndroidUtil.getDeviceId(this);

@@ -56,6 +56,15 @@ public class SingleMessageFragment extends NativeTransactionalFragment {
         this.mActionUrl = actionUrl;
     }
 
+    /**
+     * Informative notification that carries only its message.
+     */
+    @SuppressLint("ValidFragment")
+    public SingleMessageFragment(String message) {
+        super();
+        this.mMessage = message;
+    }
+
     @Override
     public String getTitle(Context context) {
         return context.getResources().getString(R.string.app_notifications_title);
