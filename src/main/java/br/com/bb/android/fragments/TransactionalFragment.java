@@ -416,6 +416,10 @@ public class TransactionalFragment<A extends Activity> extends BaseFragment {
     return getScreen().getReturnAction();
   }
 
+  public boolean hasReturnAction() {
+    return getScreen().hasReturnAction();
+  }
+
   public String getScreenTitle() {
     return getScreen() != null && getScreen().getTitle() != null ? getScreen().getTitle() : "";
   }
