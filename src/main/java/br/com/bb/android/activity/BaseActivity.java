@@ -93,11 +93,13 @@ public abstract class BaseActivity extends br.com.bb.android.api.BaseActivity {
 		barraDeTitulo.requestWindowFeature(this);
 		super.onCreate(savedInstanceState);
 		iniciarTela();
+		setAcaoAtual();
 	}
 
 	/**
 	 * Criação das telas de conteiner (menu icônico, início): usa a barra de título do conteiner no
-	 * lugar da barra padrão.
+	 * lugar da barra padrão. A tela de conteiner registra sua ação ({@link #setAcaoAtual()}) depois
+	 * de montar o layout.
 	 */
 	protected void onCreateConteiner(Bundle savedInstanceState) {
 		telaDeConteiner = true;
@@ -109,7 +111,6 @@ public abstract class BaseActivity extends br.com.bb.android.api.BaseActivity {
 	private void iniciarTela() {
 		getGlobal().setContextoAtual(this);
 		carregarEntradasTelaLocal(getIntent());
-		setAcaoAtual();
 	}
 
 	@Override
