@@ -15,11 +15,11 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import br.com.bb.android.R;
-import br.com.bb.android.fragments.BaseFragment2;
+import br.com.bb.android.fragments.NativeTransactionalFragment;
 import br.com.bb.android.notifications.Notification;
 
 import app.notifications.NotificationUtil;
-import notifications.NotificationStatus;
+import app.notifications.NotificationStatus;
 
 import app.notifications2.NotificationDao;
 
@@ -29,7 +29,7 @@ import app.notification.NotificationUrls;
 /**
  * Fragment de visualização de uma notificação
  */
-public class SingleMessageFragment extends BaseFragment2 {
+public class SingleMessageFragment extends NativeTransactionalFragment {
 
     private static final String BUNDLE_SAVED_TITLE = "Single Title";
     private static final String BUNDLE_SAVED_STRING = "Single Message";
@@ -54,6 +54,15 @@ public class SingleMessageFragment extends BaseFragment2 {
         this.mTitle = title;
         this.mMessage = message;
         this.mActionUrl = actionUrl;
+    }
+
+    /**
+     * Informative notification that carries only its message.
+     */
+    @SuppressLint("ValidFragment")
+    public SingleMessageFragment(String message) {
+        super();
+        this.mMessage = message;
     }
 
     @Override

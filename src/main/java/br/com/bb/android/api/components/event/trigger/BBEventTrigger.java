@@ -171,7 +171,7 @@ public class BBEventTrigger {
         try {
             ProtocolsConfig mConfig = ProtocolsConfig.getInstance();
 
-            ProtocolAccessor<Void> mProto = new ProtocolAccessor<>(null, bbProtocol, mContext.get());
+            ProtocolAccessor mProto = new ProtocolAccessor<>(null, bbProtocol, mContext.get());
             mProto.getProtocolHandler().handle(mContext.get(), mConfig.getProtocol(null, bbProtocol).getActionCallback(mContext.get(), null), null, null, null);
 
         } catch (Exception ex) {
