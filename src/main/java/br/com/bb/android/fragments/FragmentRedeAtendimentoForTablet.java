@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -124,7 +124,7 @@ public class FragmentRedeAtendimentoForTablet  extends SideFragment
 	public void addTransactionalFragment(TransactionalFragment<BaseLoginContainerActivity> f)
 	{
 		// Remembered before the transaction and used as the back stack name.
-		mLastFragmentId = f.getIdentifier();
+		mLastFragmentId = f.getScreenIdentifier();
 
 			FragmentTransaction fragmentTransitionTransaction = getFragmentManager().beginTransaction();
 			
