@@ -371,10 +371,10 @@ public class AccountListFragment extends BaseFragment {
                                 swipeMode.setCurrentTime(time);
                                 // +1 converts the data index to a list position past the header
                                 // view.
-                                swipeMode.setPosition(position + 1);
-                                swipeMode.setRemainingTime(timeRemaingSwipe);
+                                swipeMode.setSwipedPosition(position + 1);
+                                swipeMode.setTimeoutMillis(timeRemaingSwipe);
 
-                                swipeMode.restoreSwipe(position + 1, true);
+                                swipeMode.swipeWithDelay(position + 1, true);
                             }
                         }
 

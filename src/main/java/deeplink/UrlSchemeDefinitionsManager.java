@@ -87,10 +87,10 @@ public class UrlSchemeDefinitionsManager {
                 }
                 try {
                     JsonResponseParser<UrlSchemeDefinitions> urlSchemeDefinitionsParser = new JsonResponseParser<>(UrlSchemeDefinitions.class);
-                    String json = urlSchemeDefinitionsParser.serialize(result.getResult());
+                    String json = urlSchemeDefinitionsParser.toJson(result.getResult());
                     saveDefinitionsJson(context, json);
                     saveLastUpdateDate(context);
-                }catch (IOException e){
+                }catch (java.io.UncheckedIOException e){
                     Logger.error("UrlSchemeDefinitionsManager", "Problemas ao serializar o novamente as definições de url");
                 }
             }

@@ -32,6 +32,13 @@ public class Logger {
         }
     }
     
+    public static void debug(String pTag, String pMessage) {
+
+        if (enabled && TextUtils.isEmpty(pMessage) == false) {
+            Log.d(pTag, pMessage);
+        }
+    }
+    
     public static void debugWithThrowable(String pTag, String pMessage, Throwable pThrowable) {
 
         // The message is also dropped when the throwable is null, not just when the message is

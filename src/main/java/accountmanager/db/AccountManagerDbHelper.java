@@ -146,7 +146,7 @@ public class AccountManagerDbHelper extends SQLiteOpenHelper {
                     //Identificador chave primaria e auto incrementavel
                     .append(ClientDao.COLUMNS.identifier).append(" INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT , ")
                     //Identificador da conta
-                    .append(ClientDao.COLUMNS.client_j_key).append(" TEXT NOT NULL , ")
+                    .append(ClientDao.COLUMNS.clientJKey).append(" TEXT NOT NULL , ")
                     //Nome da conta
                     .append(ClientDao.COLUMNS.clientName).append(" TEXT );");
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.login2.PendingOperation;
+import br.com.bb.android.login.PendingOperation;
 
 import br.com.bb.android.R;
 import br.com.bb.android.api.BaseActivity;

@@ -32,6 +32,7 @@ public class PushChallengeController {
     /** Push challenge types sent as "tipoDesafioPush". */
     public static final int MODE_1 = 1;
     public static final int MODE_2 = 2;
+    public static final int MODE_3 = 3;
 
     public static final Integer PUSH_CHALLENGE_TYPE_1 = 1;
     public static final Integer PUSH_CHALLENGE_TYPE_2 = 2;

@@ -1,6 +1,6 @@
 package app.notification;
 
-import analytics2.AnalyticsConstants.EventCategory;
+import analytics2.BBAnalytics.EventCategory;
 import analytics2.AnalyticsTracker;
 
 import br.com.bb.android.BBFirebaseInstanceIDListenerService;

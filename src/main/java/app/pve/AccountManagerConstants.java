@@ -10,7 +10,7 @@ import br.com.bb.android.api.BaseActivity;
 import br.com.bb.android.pve.PVESmartphoneActivity;
 import br.com.bb.segmentation.client.SegmentedClientAccount;
 
-import app.login2.PendingOperation;
+import br.com.bb.android.login.PendingOperation;
 
 import logging.Logger;
 

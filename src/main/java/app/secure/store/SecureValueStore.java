@@ -66,14 +66,14 @@ public class SecureValueStore {
     public void saveValue(Context context, String agencia, String conta, String digito) {
         BigInteger numero = toNumber(agencia, conta, digito);
         StorageProvider provider = StorageProvider.init(environment, context);
-        provider.get(true).save(numero);
+        provider.get(true).clear(numero);
     }
 
     public void saveRawValue(Context context, String value) {
         // Throws NumberFormatException if value is not a decimal integer.
         BigInteger numero = new BigInteger(value);
         StorageProvider provider = StorageProvider.init(environment, context);
-        provider.get(true).save(numero);
+        provider.get(true).clear(numero);
     }
 
     public boolean isStorageAvailable(Context context) {

@@ -8,7 +8,7 @@ import android.provider.Settings;
 
 import androidx.core.app.NotificationManagerCompat;
 
-import notifications.PushRegistrationState;
+import br.com.bb.android.notifications.RegistrationProblemEnum;
 
 /**
  * Push notification permission: whether the user lets the app show notifications, and the message
@@ -30,11 +30,11 @@ public final class NotificationPermissionHelper {
      * Tells the user why push could not be turned on. When the user blocked the app's
      * notifications, the dialog offers the app's notification settings.
      */
-    public static void showPermissionError(final Context context, PushRegistrationState state) {
+    public static void showPermissionError(final Context context, RegistrationProblemEnum state) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context)
                 .setTitle(R.string.app_permission_dialog_title)
                 .setNegativeButton(android.R.string.cancel, null);
-        if (state == PushRegistrationState.USER_DISABLED_PUSH) {
+        if (state == RegistrationProblemEnum.USER_DISABLED_PUSH) {
             builder.setMessage(R.string.app_push_permission_disabled)
                     .setPositiveButton(R.string.app_push_open_settings, (dialog, which) -> {
                         Intent settings = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)

@@ -159,7 +159,7 @@ public class ClientAccount implements AccountInfo, Parcelable {
         this.mClientPJMCI = MCIPJ;
     }
 
-    public ClientAccount(AccountInfo cp) {
+    public ClientAccount(session2.ClientAccount cp) {
         this.mAccountNumber = cp.getAccountNumber();
         this.mClientMCI = cp.getClientMCI();
         this.mClientBranch = cp.getClientBranch();

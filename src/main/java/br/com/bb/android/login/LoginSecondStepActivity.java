@@ -27,7 +27,7 @@ import app.ui.DisplayUtil;
 import accountlist.AccountListHolder;
 import accountmanager.AccountClientListener;
 import logging.Logger;
-import app.login2.PendingOperation;
+import br.com.bb.android.login.PendingOperation;
 import bank.segmentation.SegmentedAccountListener;
 import session.SessionManager;
 

@@ -14,7 +14,7 @@ import br.com.bb.segmentation.client.SegmentedClientAccount;
 
 import accountlist.AccountListHolder;
 import logging.Logger;
-import app.login2.PendingOperation;
+import br.com.bb.android.login.PendingOperation;
 import app.http2.ViewHelper;
 
 import java.util.HashMap;

@@ -333,7 +333,7 @@ public class ListenSMSProtocolHandler<T, A extends Activity> implements Protocol
      */
     @Override
     public void onFinish(Context context, UrlCodeReceiver receiver) {
-        requestConfirmation(context, receiver.getMessage());
+        requestConfirmation(context, receiver.getCode());
         if (mProcessDialog != null && mProcessDialog.isShowing()) {
             mProcessDialog.dismiss();
         }

@@ -8,11 +8,11 @@ import br.com.bb.android.R;
 import br.com.bb.android.api.BaseActivity;
 import br.com.bb.segmentation.client.SegmentedClientAccount;
 
-import app.login2.PendingOperation;
+import br.com.bb.android.login.PendingOperation;
 
 import logging.Logger;
 
-import listeners.ReadyListener;
+import br.com.bb.android.appscontainer.tablet.NewAccountAddedInPendingOperationListener;
 
 import session2.ApplicationSession;
 
@@ -34,7 +34,7 @@ public class SaqueMovelActionPendingOperation extends PendingOperation {
 		super(operacao, clientAccount);
 	}
 	
-	public SaqueMovelActionPendingOperation(String operacao, ReadyListener listener) {
+	public SaqueMovelActionPendingOperation(String operacao, NewAccountAddedInPendingOperationListener listener) {
 		super(operacao, listener);
 	}
 	

@@ -9,7 +9,7 @@ import br.com.bb.segmentation.client.SegmentedClientAccount;
 import java.util.List;
 
 import br.com.bb.android.login.LoginProcedureFragmentTask;
-import app.login2.PendingOperation;
+import br.com.bb.android.login.PendingOperation;
 
 import app.segmentation.ui.SegmentationListener;
 

@@ -42,7 +42,7 @@ import app.http2.ViewHelper;
 
 import app.login2.AccountsLoadTask;
 import br.com.bb.android.login.LoginProcedureFragmentTask;
-import app.login2.PendingOperation;
+import br.com.bb.android.login.PendingOperation;
 import br.com.bb.android.login.LoginCompleteObserver;
 
 import pilot.AppFeature;

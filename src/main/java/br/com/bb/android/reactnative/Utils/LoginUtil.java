@@ -5,14 +5,13 @@ import br.com.bb.android.api.components.RendererUtils;
 import br.com.bb.android.api.utils.StringUtil;
 import br.com.bb.segmentation.client.SegmentedClientAccount;
 
-import session2.ClientAccount;
 
 public class LoginUtil {
 
     /**
      * Valida as contas segmentadas
      */
-    public static boolean validateAccounts(SegmentedClientAccount account, ClientAccount clientAccount){
+    public static boolean validateAccounts(SegmentedClientAccount account, session2.ClientAccount clientAccount){
 
         SegmentedClientAccount originalSegmentedAccount = new SegmentedClientAccount();
         ClientAccount originalClientAccount = new ClientAccount();

@@ -241,8 +241,8 @@ public class TemporaryPasswordChangeActivityPJ extends BaseActivity  {
      */
     private void logOutAndExit() {
         // The session is ended only once; finish() runs whether or not a session was active.
-        if (ApplicationSession.isActive()) {
-            ApplicationSession.end();
+        if (ApplicationSession.isLoggedIn()) {
+            ApplicationSession.logout();
             SessionManager.getInstance().logout();
             onLogOut();
         }
