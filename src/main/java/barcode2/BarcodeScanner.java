@@ -139,7 +139,7 @@ public class BarcodeScanner {
    * Saves the request and opens the reader if camera permission is already granted; otherwise asks
    * for it with request code 356.
    */
-  public void start(BarcodeType[] allowedCodeType, ActionCallback<?, ?> callback, Context context,
+  public void scan(BarcodeType[] allowedCodeType, ActionCallback<?, ?> callback, Context context,
       ViewGroup scannerContainer) {
     BarcodeScanner.callback = callback;
     allowedTypes = allowedCodeType;

@@ -72,7 +72,7 @@ public class ItfView extends FrameLayout implements SurfaceHolder.Callback, Came
     /**
      * Esta é a representação da câmera mais o surface.
      */
-    private ScannerViewBase preview;
+    private CameraPreview preview;
 
     /**
      * Dados relativos à decodificacao do codigo.
@@ -223,7 +223,7 @@ public class ItfView extends FrameLayout implements SurfaceHolder.Callback, Came
      * 
      * @return
      */
-    private ScannerViewBase getSurfaceView() {
+    private CameraPreview getSurfaceView() {
         return this.preview;
     }
 

@@ -9,7 +9,7 @@ import android.view.SurfaceHolder;
 
 import br.com.bb.android.barcode.camera.CameraCustomConfigurationManager;
 import br.com.bb.android.barcode.camera.CameraManagerIF;
-import br.com.bb.android.barcode.decodebyframe.PlanarYUVLuminanceSource;
+import com.google.zxing.PlanarYUVLuminanceSource;
 import br.com.bb.android.customs.component.CustomRawCallBack;
 import br.com.bb.android.customs.component.CustomShutterCallBack;
 import br.com.bb.android.utils.Logger;

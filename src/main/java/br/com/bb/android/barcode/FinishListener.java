@@ -1,0 +1,26 @@
+package br.com.bb.android.barcode;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+/**
+ * Closes the activity when its dialog is confirmed or cancelled.
+ */
+public final class FinishListener implements DialogInterface.OnClickListener, DialogInterface.OnCancelListener {
+
+	private final Activity activityToFinish;
+
+	public FinishListener(Activity activityToFinish) {
+		this.activityToFinish = activityToFinish;
+	}
+
+	@Override
+	public void onCancel(DialogInterface dialogInterface) {
+		activityToFinish.finish();
+	}
+
+	@Override
+	public void onClick(DialogInterface dialogInterface, int i) {
+		activityToFinish.finish();
+	}
+}
