@@ -1,6 +1,6 @@
 package camera;
 
-import common.LoadingView;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,9 +32,8 @@ public final class CameraErrorLookup {
             CameraError[] values = CameraError.values();
             List<CameraError> result = new ArrayList<>();
             for ( CameraError error : values ) {
-                // Each constant's message is searched for inside the given text through
-                // LoadingView.contains with arguments false, 2 and null.
-                if ( LoadingView.contains( message, error.getMessage(), false, 2, null ) ) {
+                // Each constant's message is searched for inside the given text, case sensitive.
+                if ( StringsKt.contains( message, error.getMessage(), false ) ) {
                     result.add( error );
                 }
             }

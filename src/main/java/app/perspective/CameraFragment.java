@@ -49,7 +49,7 @@ import java.util.List;
 
 import app.capture.BitmapFilters;
 import app.capture.LayoutIds;
-import app.capture.PhotoHost;
+import common.PhotoHost;
 import app.capture.StringRes;
 import app.capture.ViewIds;
 import app.http2.ViewHelper;
@@ -81,7 +81,7 @@ public class CameraFragment extends Fragment implements OnClickListener {
 
             @Override
             public void invoke(String value) {
-                listener.onGalleryResult(value);
+                listener.onEncodedResult(value);
             }
 
             @Override
@@ -435,10 +435,10 @@ public class CameraFragment extends Fragment implements OnClickListener {
         PhotoHost photoFragment = listener;
 
         if (grayScale){
-            photoFragment.onPhotoTaken(BitmapFilters.toGrayScale(bitmap));
+            photoFragment.onBitmapCaptured(BitmapFilters.toGrayScale(bitmap));
 
         } else {
-            photoFragment.onPhotoTaken(bitmap);
+            photoFragment.onBitmapCaptured(bitmap);
         }
 
         progressDialog.dismiss();

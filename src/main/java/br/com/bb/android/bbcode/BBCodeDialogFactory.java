@@ -30,11 +30,12 @@ public class BBCodeDialogFactory {
 		ERRO_ON_OBTAIN_K2,
 		INVALID_TRANSACTION,
 		ERROR_SAME_KEY,
-		REGISTER_DONE
+		REGISTER_DONE,
+		ERROR_TO_READ
 		;
 		
 		public static DialogMessages fromInteger(int x) {
-	        // An integer outside 0..8 throws ArrayIndexOutOfBoundsException; reordering the
+	        // An integer outside 0..9 throws ArrayIndexOutOfBoundsException; reordering the
 	        // constants changes which dialog each integer selects.
 	        return values()[x];
 	    }
@@ -155,6 +156,25 @@ public class BBCodeDialogFactory {
 					});
 
 			return confirmDialog;
+		case ERROR_TO_READ:
+			view = LayoutInflater.from(mActivity).inflate(
+					R.layout.erros_bbcode, null);
+			textError = (TextView) view.findViewById(R.id.txtErro);
+			textError.setText(R.string.app_bbcode_erro_leitura);
+			buttonError = (Button) view.findViewById(R.id.btnErro);
+			final AlertDialog readErrorDialog = new AlertDialog.Builder(mActivity)
+					.setView(view).create();
+			ViewHelper.setOnClickListener(buttonError,
+					new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							readErrorDialog.dismiss();
+							if(mBBCodeControlerListener != null)
+								mBBCodeControlerListener.openCamera();
+						}
+					});
+
+			return readErrorDialog;
 		case FIRST_STEP_DONE:
 			view = LayoutInflater.from(mActivity).inflate(
 					R.layout.bbcode_confirmacao, null);

@@ -21,7 +21,7 @@ import app.segmentation.ui.SegmentColorUtils;
 
 import account.type.AccountType;
 
-import apps.AppsContainerItem;
+import br.com.bb.android.appscontainer.AppsContainerItem;
 
 /**
  * Colours the app icon and its label in the scan screen according to the current account segment.

@@ -13,7 +13,7 @@ import java.io.IOException;
 import org.opencv.android.Utils;
 import org.opencv.core.Mat;
 
-import w2.BaseActivity;
+import perspective.PerspectiveActivity;
 
 import y2.CameraFragment;
 import y2.CropFragment;
@@ -30,7 +30,7 @@ import y2.BitmapFilters;
  * Activity that takes a photo, lets the user crop it, then writes a contrast-adjusted JPEG to the
  * Uri passed in MediaStore.EXTRA_OUTPUT and returns that Uri as "scannedResult".
  */
-public class InputPerspectiveActivity extends BaseActivity implements PerspectiveListener, PhotoHost, CropHost {
+public class InputPerspectiveActivity extends PerspectiveActivity implements PerspectiveListener, PhotoHost, CropHost {
 
     private Uri outputUri;
 

@@ -36,7 +36,7 @@ import org.opencv.core.Mat;
 
 import logging.Logger;
 
-import w2.BaseActivity;
+import perspective.PerspectiveActivity;
 
 import y2.LayoutIds;
 import y2.PerspectiveListener;
@@ -52,7 +52,7 @@ import app.perspective.PerspectiveFragment;
  * Picks an image or PDF from the device, turns it into base64 and hands it to the static callback,
  * optionally through a crop screen.
  */
-public class InputFromGalleryReactActivity extends BaseActivity implements PerspectiveListener {
+public class InputFromGalleryReactActivity extends PerspectiveActivity implements PerspectiveListener {
 
     private static final String TAG = InputFromGalleryReactActivity.class.getSimpleName();
     /**

@@ -22,7 +22,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import base.DatabaseAccountStore;
+import perspective.PerspectiveActivity;
 
 import cheque.ChequeEncoder;
 
@@ -44,7 +44,7 @@ import app.perspective.PerspectiveFragment;
  * camera, optionally lets the user drag a crop, and returns the result as a string through the
  * static callback.
  */
-public class InputPerspectiveReactActivity extends DatabaseAccountStore implements LoadingView, PhotoHost {
+public class InputPerspectiveReactActivity extends PerspectiveActivity implements LoadingView, PhotoHost {
     /**
      * Static, so setCallback must run before this activity starts; every result path and onDestroy
      * dereference it without a null check.
