@@ -19,7 +19,7 @@ import logging.Logger;
 import java.util.HashMap;
 import java.util.Map;
 
-import camera.BaseCameraActivity;
+import camerabase.BaseCameraActivity;
 
 /**
  * Runs the action named in a barcode read, passing the read code under the parameter name carried

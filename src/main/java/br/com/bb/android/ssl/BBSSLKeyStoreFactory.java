@@ -51,6 +51,8 @@ public class BBSSLKeyStoreFactory {
 
     private javax.net.ssl.SSLContext mSslContext;
 
+    private TrustManagerFactory mTrustManagerFactory;
+
     /**
      * Construtor de uso interno, default.
      */
@@ -124,6 +126,7 @@ public class BBSSLKeyStoreFactory {
                 // certificate.
                 mSslContext = SSLContext.getInstance(TLS);
                 mSslContext.init(null, tmf.getTrustManagers(), null);
+                mTrustManagerFactory = tmf;
             } catch (KeyStoreException e) {
                 // Reset to null so a later call retries from scratch instead of keeping a
                 // half-built context.
@@ -202,6 +205,20 @@ public class BBSSLKeyStoreFactory {
         }
 
         return keyStore;
+    }
+
+    /**
+     * Fábrica dos gerenciadores de confiança criados a partir do keyStore.
+     */
+    public TrustManagerFactory getTrustManagerFactory() {
+        return mTrustManagerFactory;
+    }
+
+    /**
+     * Socket factory do contexto SSL inicializado com o keyStore.
+     */
+    public javax.net.ssl.SSLSocketFactory getSSLSocketFactory() {
+        return mSslContext.getSocketFactory();
     }
 
     /**

@@ -38,6 +38,15 @@ public final class KeysDAO extends BaseDAO {
     }
 
     /**
+     * Indica se a chave da coluna ("k1" ou "k2") ja esta cadastrada, isto e, se ha valor nao vazio
+     * para ela.
+     */
+    public static boolean existeChaveCadastrada(final Context ctx, final String coluna) {
+        String chave = buscaChave(coluna, ctx);
+        return chave != null && !chave.isEmpty();
+    }
+
+    /**
      * The store key is the column name with all characters except digits and dots removed, for
      * example "k2" becomes "2".
      */

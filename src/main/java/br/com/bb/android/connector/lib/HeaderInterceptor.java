@@ -273,7 +273,7 @@ public class HeaderInterceptor implements Interceptor {
 
 	private String findPattern(String url) {
 		String urlErrada = "";
-		for (Entry<String, BaseServerData> a : RetrofitConfigureService.getInstance().getServerConfigMap().entrySet()) {
+		for (Entry<String, DefaultServerConfig> a : RetrofitConfigureService.getInstance().getServerConfigMap().entrySet()) {
 			urlErrada += a.getKey() + " ";
 			if (url.startsWith("http://" + a.getKey() + "/") || url.startsWith("https://" + a.getKey() + "/")) {
 				return a.getKey();

@@ -12,20 +12,20 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import ja.Retrofit;
+import retrofit2.Retrofit;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.X509TrustManager;
 
-import ka.GsonConverterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import okhttp3.OkHttpClient;
 
 import org.apache.http.conn.ssl.SSLSocketFactory;
 
-import p3.SslKeyStoreFactory;
+import br.com.bb.android.ssl.BBSSLKeyStoreFactory;
 
 import analytics2.AnalyticsTracker;
 
@@ -37,7 +37,7 @@ public class RetrofitConfigureService implements ConnectorSessionObserver {
      */
     private static RetrofitConfigureService instance = new RetrofitConfigureService();
 
-    private SslKeyStoreFactory bbsslKeyStoreFactory;
+    private BBSSLKeyStoreFactory bbsslKeyStoreFactory;
 
     private Map<String, DefaultServerConfig> serverConfigMap;
 
@@ -93,7 +93,7 @@ public class RetrofitConfigureService implements ConnectorSessionObserver {
     private OkHttpClient createClient(Context context, String clientSSL, String passwordSSL) {
 
         bbsslKeyStoreFactory =
-                SslKeyStoreFactory.create(context, clientSSL, passwordSSL);
+                BBSSLKeyStoreFactory.getInstance(context, clientSSL, passwordSSL);
 
         // Only the first trust manager is used, and it is cast to X509TrustManager because
         // sslSocketFactory needs that type.
@@ -215,7 +215,7 @@ public class RetrofitConfigureService implements ConnectorSessionObserver {
             this.listener = listener;
             this.serverConfigMap = servers;
 
-            bbsslKeyStoreFactory = SslKeyStoreFactory.create(context, clientSSL, passwordSSL);
+            bbsslKeyStoreFactory = BBSSLKeyStoreFactory.getInstance(context, clientSSL, passwordSSL);
 
             client = createClient(context, clientSSL, passwordSSL);
 

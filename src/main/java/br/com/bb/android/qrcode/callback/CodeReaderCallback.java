@@ -34,7 +34,7 @@ public class CodeReaderCallback implements CodeReaderCallbackInterface {
                 ActionCallback actionCallback = ProtocolsConfig.getInstance().getProtocol(pathDestination.getPath()).getActionCallback(context, pathDestination.getPath(), true);
 
                 // Inicia o protocolo
-                ProtocolHandler protocolHandler = new ProtocolAccessor<String>(pathDestination.getPath(), context).getProtocolHandler();
+                ProtocolHandler protocolHandler = new ProtocolAccessor<>(pathDestination.getPath(), context).getProtocolHandler();
                 // Without a handler the code is silently ignored, with no toast.
                 if(protocolHandler != null) {
                     protocolHandler.handle(context, actionCallback, pathDestination.getPath(), pathDestination.getParameterMap(), null);
