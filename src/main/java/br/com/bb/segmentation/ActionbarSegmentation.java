@@ -39,8 +39,8 @@ public class ActionbarSegmentation {
 
 			// The logged account must be a SegmentedClientAccount, otherwise this cast throws
 			// ClassCastException.
-			mClientSegment = ((SegmentedClientAccount) ApplicationSession.getInstance().getLoggedClientAccount())
-					.getClientSegment();
+			mClientSegment = EAccountSegment.get(((SegmentedClientAccount) ApplicationSession.getInstance().getLoggedClientAccount())
+					.getClientSegment().getCode());
 		} else {
 			mClientSegment = EAccountSegment.PESSOA_FISICA;
 		}

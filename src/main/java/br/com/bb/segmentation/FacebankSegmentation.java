@@ -88,7 +88,7 @@ public class FacebankSegmentation {
         if (ApplicationSession.isValid()) {
             client = (SegmentedClientAccount) ApplicationSession.getInstance().getLoggedClientAccount();
             // Reads getEAccountSegment here, while ActionbarSegmentation reads getClientSegment.
-            mClientAccount = client.getEAccountSegment();
+            mClientAccount = EAccountSegment.get(client.getEAccountSegment().getCode());
         } else {
             mClientAccount = EAccountSegment.PESSOA_FISICA;
         }

@@ -5,7 +5,7 @@ import android.view.MenuInflater;
 
 import br.com.bb.android.accountmanager.R;
 import br.com.bb.android.api.BaseActivity;
-import br.com.bb.android.api.login.pilot.PilotModeEnum;
+import pilot.AppFeature;
 import br.com.bb.android.api.session.ApplicationSession;
 import br.com.bb.segmentation.client.SegmentedClientAccount;
 
@@ -53,7 +53,7 @@ public class MenuSegmentationSmartphone {
     	if(client != null && client.getEAccountSegment() != null) {
 
     		// getPilot must be non-null here, or this call throws NullPointerException.
-    		if(client.getPilot().isPilot(PilotModeEnum.WATSON)) {
+    		if(client.getPilot().allowsFeature(AppFeature.WATSON)) {
 
     			inflateWatsonEasyFinder(menu, context);
     		} else {

@@ -5,7 +5,7 @@ import android.view.MenuInflater;
 
 import br.com.bb.android.accountmanager.R;
 import br.com.bb.android.api.BaseActivity;
-import br.com.bb.android.api.login.pilot.PilotModeEnum;
+import pilot.AppFeature;
 import br.com.bb.android.api.session.ApplicationSession;
 import br.com.bb.segmentation.client.SegmentedClientAccount;
 
@@ -54,7 +54,7 @@ public class MenuSegmentationTablet {
 
 		if (this.client != null && this.client.getEAccountSegment() != null) {
 
-			if (this.client.getPilot().isPilot(PilotModeEnum.WATSON)) {
+			if (this.client.getPilot().allowsFeature(AppFeature.WATSON)) {
 				this.inflateWatsonEasyFinder(menu, context);
 			} else {
 				this.inflateRegularEasyFinder(menu, context);

@@ -66,7 +66,7 @@ public class AppToAppActivity extends BaseExternalContainerFragmentActivity {
             // registration number.
             parametros.put(AppToAppHandler.LABEL_CODIGO_LIBERACAO, AppToAppHandler.getInstance().getEnableDeviceCode());
 
-            new ProtocolAccessor<>(
+            new ProtocolAccessor(
                     TELA, this).getProtocolHandler().handle(this,
                         new RequestOnExternalContainerSmartphoneActionCallback(
                         this), TELA, parametros, null);

@@ -82,7 +82,7 @@ public class AppToAppOurocardActivity extends BaseExternalContainerFragmentActiv
             // continueForAuthorizedDevice.
             parametros.put(AppToAppHandler.LABEL_CODIGO_LIBERACAO, AppToAppHandler.getInstance().getEnableDeviceCode());
 
-            new ProtocolAccessor<>(
+            new ProtocolAccessor(
                     TELA, this).getProtocolHandler().handle(this,
                     new OurocardAppToAppCallback(this), TELA, parametros, null);
 

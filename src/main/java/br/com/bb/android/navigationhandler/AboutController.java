@@ -1,7 +1,7 @@
 package br.com.bb.android.navigationhandler;
 
 import android.os.Parcel;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.widget.TextView;
 
 import br.com.bb.android.R;

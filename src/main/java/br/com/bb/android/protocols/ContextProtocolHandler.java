@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import br.com.bb.android.api.AsyncError;
+import br.com.bb.android.api.config.Protocol;
 import br.com.bb.android.api.config.ProtocolsConfig;
 import br.com.bb.android.api.parser.BBProtocol;
 import br.com.bb.android.api.protocol.ActionCallback;
@@ -36,10 +37,10 @@ public class ContextProtocolHandler<T, A extends Activity> implements ProtocolHa
             String protocolAction = QueryStringParameters.retrieveParamValueFromQueryString(
                     protocolString, QueryStringParameters.ACTION);
             ProtocolAccessor<T, A> accessor = new ProtocolAccessor<T, A>(protocolAction, context);
-            BBProtocol protocol = ProtocolsConfig.getInstance().getProtocol(protocolAction);
+            Protocol protocol = ProtocolsConfig.getInstance().getProtocol(protocolAction);
             // The original actionCallback is used only on failure; on success the nested handler
             // reports through its own callback.
-            accessor.getProtocolHandler().handle(context, protocol.getActionCallback(context, protocolAction), protocolAction, parameters, protocolRequest);
+            accessor.getProtocolHandler().handle(context, (ActionCallback<T, A>) protocol.getActionCallback(context, protocolAction), protocolAction, parameters, protocolRequest);
         } catch (ProtocolExecutorConfigException | InstantiationException | IllegalAccessException
                 | ProtocolNotFoundException e) {
             // Any lookup or instantiation failure is reported to the caller as an invalid protocol

@@ -103,10 +103,10 @@ public class DialogHandler<T, A extends Activity> implements ProtocolHandler<T, 
             ActionCallback actionCallback;
             if (mContext instanceof BaseFragmentContainerActivity) {
                 protocolHandler = new ProtocolAccessor<String, BaseFragmentContainerActivity>(protocolString, mContext).getProtocolHandler();
-                actionCallback = new RequestOnTransactionalAreaActionCallback<String, BaseFragmentContainerActivity>((BaseFragmentContainerActivity) mContext);
+                actionCallback = new RequestOnTransactionalAreaActionCallback((BaseFragmentContainerActivity) mContext);
             } else if (mContext instanceof BaseExternalContainerFragmentActivity) {
                 protocolHandler = new ProtocolAccessor<String, BaseExternalContainerFragmentActivity>(protocolString, mContext).getProtocolHandler();
-                actionCallback = new RequestOnExternalContainerSmartphoneActionCallback<String, BaseExternalContainerFragmentActivity>((BaseExternalContainerFragmentActivity)mContext);
+                actionCallback = new RequestOnExternalContainerSmartphoneActionCallback((BaseExternalContainerFragmentActivity)mContext);
             } else {
                 return;
             }

@@ -166,7 +166,7 @@ public class GetUserLocationHandler<L extends Location, A extends BaseActivity> 
         mActionCallback = actionCallback;
         ((ActionCallback) mActionCallback).updateContextActivity(mActivity);
 
-        mBBLocationManager = new BBLocationManager<>(mActivity, actionCallback, this,
+        mBBLocationManager = new BBLocationManager<>(mActivity, (ActionCallback) actionCallback, this,
                 paramsLocal.get("textoObrigatorio"));
         if (!mBBLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             openDialogEnableGps();

@@ -141,7 +141,7 @@ public class MenuActionProtocolHandler<A extends Activity> extends RemoteProtoco
         //inicia o handler
         try {
 
-            ProtocolAccessor<?> protocolAccessor = new ProtocolAccessor<>
+            ProtocolAccessor<?, ?> protocolAccessor = new ProtocolAccessor<>
                     (actionName, context);
 
             ProtocolHandler protocolHandler = protocolAccessor.getProtocolHandler();

@@ -168,7 +168,7 @@ public class OpenCardReaderProtocolHandler<A extends Activity> implements Protoc
 
 				ActionCallback actionCallback = ProtocolsConfig.getInstance().getProtocol(mUrl).getActionCallback(context, mUrl, true);
 
-				ProtocolAccessor<?> protocolAccessor = new ProtocolAccessor(mUrl, context);
+				ProtocolAccessor<?, ?> protocolAccessor = new ProtocolAccessor(mUrl, context);
 				ProtocolHandler protocolHandler = protocolAccessor.getProtocolHandler();
 				protocolHandler.handle(context, actionCallback, mUrl, mParameters, null);
 			}

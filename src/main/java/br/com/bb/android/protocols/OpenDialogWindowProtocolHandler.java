@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import br.com.bb.android.api.BaseActivity;
+import br.com.bb.android.api.config.Protocol;
 import br.com.bb.android.api.config.ProtocolsConfig;
 import br.com.bb.android.api.fontmanager.FontFaceType;
 import br.com.bb.android.api.fontmanager.FontManager;
@@ -164,8 +165,8 @@ public class OpenDialogWindowProtocolHandler<T,A extends Activity> implements Pr
 									ProtocolHandler<Object, BaseActivity> protocolHandler = protocolAccessor.getProtocolHandler();
 									// The handler and its callback are both looked up from the
 									// same action string.
-									BBProtocol protocol = ProtocolsConfig.getInstance().getProtocol(acaoBotao1Text);
-									ActionCallback<Object, BaseActivity> callback = protocol.getActionCallback(mContext, acaoBotao1Text); 
+									Protocol protocol = ProtocolsConfig.getInstance().getProtocol(acaoBotao1Text);
+									ActionCallback<Object, BaseActivity> callback = (ActionCallback<Object, BaseActivity>) protocol.getActionCallback(mContext, acaoBotao1Text); 
 									protocolHandler.handle(mContext, callback, acaoBotao1Text, mParameterMap, clientAccount);
 								} catch (ProtocolExecutorConfigException e) {
 									logging.Logger.errorWithThrowable(TAG, "handle.DialogInterface.listenerBotao1.OnClickListener", e);
@@ -191,8 +192,8 @@ public class OpenDialogWindowProtocolHandler<T,A extends Activity> implements Pr
 								try {
 									protocolAccessor = new ProtocolAccessor<Object, BaseActivity>(acaoBotao2Text, mContext);
 									ProtocolHandler<Object, BaseActivity> protocolHandler = protocolAccessor.getProtocolHandler();
-									BBProtocol protocol = ProtocolsConfig.getInstance().getProtocol(acaoBotao2Text);
-									ActionCallback<Object, BaseActivity> callback = protocol.getActionCallback(mContext, acaoBotao2Text); 
+									Protocol protocol = ProtocolsConfig.getInstance().getProtocol(acaoBotao2Text);
+									ActionCallback<Object, BaseActivity> callback = (ActionCallback<Object, BaseActivity>) protocol.getActionCallback(mContext, acaoBotao2Text); 
 									protocolHandler.handle(mContext, callback, acaoBotao2Text, mParameterMap, clientAccount);
 								} catch (ProtocolExecutorConfigException e) {
 									logging.Logger.errorWithThrowable(TAG, "handle.DialogInterface.listenerBotao1.OnClickListener", e);

@@ -11,6 +11,7 @@ import br.com.bb.android.accountmanager.AccountStoreHolder;
 import br.com.bb.android.accountmanager.ClientAccount;
 import br.com.bb.android.api.BaseActivity;
 import br.com.bb.android.api.asynctask.ParallelAsyncTask;
+import br.com.bb.android.api.config.Protocol;
 import br.com.bb.android.api.config.ProtocolsConfig;
 import br.com.bb.android.api.gui.LoadingDialogFragment;
 import br.com.bb.android.api.parser.BBProtocol;
@@ -125,12 +126,12 @@ public class OpenPasswordCentralHandler<T, A extends Activity> implements Protoc
 						} else if ( result.getIndPushAtivo() ) {
 							// Push challenges take over the loading dialog, so it is not dismissed
 							// here.
-							PushChallengeController.showChallenge(activity, mLoadingDialog, clientAccount, PushChallengeController.MODE_3);
+							PushChallengeController.showChallenge(activity, mLoadingDialog, clientAccount, PushChallengeController.PUSH_CHALLENGE_TYPE_3);
 							return null;
 						}
 					} else if ( result.getIndPushAtivo() ) {
 						
-						PushChallengeController.showChallenge(activity, mLoadingDialog, clientAccount, PushChallengeController.MODE_3);
+						PushChallengeController.showChallenge(activity, mLoadingDialog, clientAccount, PushChallengeController.PUSH_CHALLENGE_TYPE_3);
 						return null;
 					}
 					
@@ -223,9 +224,9 @@ public class OpenPasswordCentralHandler<T, A extends Activity> implements Protoc
 				ProtocolHandler<Object, BaseActivity> protocolHandler = protocolAccessor.getProtocolHandler();
 				
 				
-				BBProtocol protocol = ProtocolsConfig.getInstance().getProtocol(URL_PASSWORD_CENTRAL);
+				Protocol protocol = ProtocolsConfig.getInstance().getProtocol(URL_PASSWORD_CENTRAL);
 
-				ActionCallback<Object, BaseActivity> callback = protocol.getActionCallback(context, URL_PASSWORD_CENTRAL);
+				ActionCallback<Object, BaseActivity> callback = (ActionCallback<Object, BaseActivity>) protocol.getActionCallback(context, URL_PASSWORD_CENTRAL);
 				
 				protocolHandler.handle( context, 
 										callback,

@@ -91,7 +91,7 @@ public class OpenPhotoGalleryProtocolHandler<T, A extends Activity> implements P
                 											 new AsyncResultBitmap(imagemCamera, null) :
                 											 new AsyncResultBitmap(null, AsyncError.INVALID_FORM_DATA);
                if ( mActionCallback != null ) {
-            	   mActionCallback.actionDone((GenericAsyncResult<T>) result);
+            	   mActionCallback.actionDone((br.com.bb.android.api.AsyncResult<T>) result);
                }
                 
             }else{
@@ -99,7 +99,7 @@ public class OpenPhotoGalleryProtocolHandler<T, A extends Activity> implements P
 				// A null intent, including a cancel, reports COULD_NOT_INITIATE_CAMERA.
 				final AsyncResultBitmap result = new AsyncResultBitmap(null, AsyncError.COULD_NOT_INITIATE_CAMERA);
 				if ( mActionCallback != null ) {
-					mActionCallback.actionDone((GenericAsyncResult<T>) result);
+					mActionCallback.actionDone((br.com.bb.android.api.AsyncResult<T>) result);
 				}
             }
         }

@@ -18,6 +18,7 @@ import br.com.bb.android.api.connector.exception.ResponseWithErrorException;
 import br.com.bb.android.api.connector.exception.ResponseWithErrorException.ErrorCode;
 import br.com.bb.android.api.controller.ViewUpdateController;
 import br.com.bb.android.api.gui.LoadingDialogFragment;
+import br.com.bb.android.api.parser.Container;
 import br.com.bb.android.api.parser.Screen;
 import br.com.bb.android.api.protocol.ActionCallback;
 import br.com.bb.android.api.protocol.ProtocolAsyncResult;
@@ -90,7 +91,7 @@ public class RemoteProtocolHandler<A extends Activity> extends RenderableProtoco
 				@Override
 				public AsyncResult<Screen> execute(Context currentContext, Map<String, String> parameters, String action) {
 					try {
-						List<? extends Object> resources = Proxy.getInstance(mProxyVersionManager).getContainerResource(
+						Container resources = Proxy.getInstance(mProxyVersionManager).getContainerResource(
 								currentContext,
 								ServerRequest.createAServerRequest().requestingOn(action)
 										.addingAllParameters(parameters)

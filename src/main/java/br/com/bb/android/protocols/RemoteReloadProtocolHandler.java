@@ -18,6 +18,7 @@ import br.com.bb.android.api.connector.exception.ResponseWithErrorException;
 import br.com.bb.android.api.connector.exception.ResponseWithErrorException.ErrorCode;
 import br.com.bb.android.api.controller.ViewUpdateController;
 import br.com.bb.android.api.gui.LoadingDialogFragment;
+import br.com.bb.android.api.parser.Container;
 import br.com.bb.android.api.parser.Screen;
 import br.com.bb.android.api.protocol.ActionCallback;
 import br.com.bb.android.api.protocol.ProtocolAsyncResult;
@@ -92,7 +93,7 @@ public class RemoteReloadProtocolHandler<A extends Activity> extends RenderableP
 					
 					try {
 						
-						List<? extends Object> resources = Proxy.getInstance(mProxyVersionManager).getContainerResource(
+						Container resources = Proxy.getInstance(mProxyVersionManager).getContainerResource(
 								currentContext,
 								ServerRequest.createAServerRequest().requestingOn(action)
 										.addingAllParameters(parameters)

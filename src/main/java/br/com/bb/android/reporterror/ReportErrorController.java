@@ -106,7 +106,7 @@ public class ReportErrorController {
 	    try {
 	        // A write failure is only logged; the file at that path is still attached, whatever it
 	        // holds.
-	        AndroidUtil.saveFile(error.getBytes(), getTemporaryDirectory(mContext), "error.log");
+	        AndroidUtil.saveFile(error.getBytes(), getTemporaryDirectory(mContext), "error.log", mContext);
 	    } catch (IOException e) {
 	        BBLog.e(TAG, "startReportErrorProcess");
 	    }

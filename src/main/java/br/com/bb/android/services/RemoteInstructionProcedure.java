@@ -124,8 +124,8 @@ public class RemoteInstructionProcedure extends AsyncTask<Void, Void, BBProtocol
 			// No callback is passed to the handler.
 			protocolHandler.handle(mContext, null,
 					bbProtocol.getAction(), bbProtocol.getParameters(),
-					ApplicationSession
-							.getInstance().getLoggedClientAccount());
+					session2.ApplicationSession
+							.getInstance().getAccount());
 		} catch (ProtocolHandlerFactoryException e) {
 
 			BBLog.e(TAG, e.getMessage());

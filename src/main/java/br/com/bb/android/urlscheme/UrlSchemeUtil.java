@@ -9,7 +9,7 @@ import br.com.bb.android.R;
 import br.com.bb.android.accountmanager.ClientAccount;
 import br.com.bb.android.api.config.AppParamsConfig;
 import br.com.bb.android.api.config.ServerConfig;
-import br.com.bb.android.api.environment.EnumEnvironment;
+import backend.environment.ServerEnvironment;
 import br.com.bb.android.api.utils.StringUtil;
 import br.com.bb.android.login.PendingOperation;
 import br.com.bb.android.login.RendererPendingOperation;
@@ -45,7 +45,7 @@ public class UrlSchemeUtil {
      */
     private static String createURLFromServer() {
         
-        if (ServerConfig.getInstance().getEnvironmentGroup() == EnumEnvironment.PRODUCAO) {
+        if (ServerConfig.getInstance().getEnvironmentGroup() == ServerEnvironment.PRODUCAO) {
             
             return AppParamsConfig.getInstance()
                     .getParam(AppParam.PARAM_URL_PAGAR_E_RECEBER_PAGINA_REDIRECIONAMENTO.toString()) + PATH_PRODUCAO;
