@@ -74,7 +74,7 @@ public class GetContactsProtocol<T, A extends Activity> implements ProtocolHandl
 		parameters.put("vcard", vcard);
 
 		try {
-			new ProtocolAccessor<T, A>(protocol, context).getProtocolHandler().handle(context, new RequestOnTransactionalAreaActionCallback((BaseFragmentContainerActivity) context), protocol,
+			new ProtocolAccessor(protocol, context).getProtocolHandler().handle(context, new RequestOnTransactionalAreaActionCallback((BaseFragmentContainerActivity) context), protocol,
 					parameters, null);
 		} catch (ProtocolExecutorConfigException e) {
 			Logger.error(TAG, "Erro ao executar o protocolo.");

@@ -52,7 +52,7 @@ public class GetSimCardNumbersProtocol<T, A extends Activity> implements Protoco
 
             // The context must be a BaseFragmentContainerActivity; the given callback and
             // parameters are not used.
-            new ProtocolAccessor<T, A>(protocol, context).getProtocolHandler().handle(context, new RequestOnTransactionalAreaActionCallback(
+            new ProtocolAccessor(protocol, context).getProtocolHandler().handle(context, new RequestOnTransactionalAreaActionCallback(
                     (BaseFragmentContainerActivity) context), protocol, params, null);
         } catch (ProtocolExecutorConfigException e) {
             Logger.error(TAG, "Erro ao executar o protocolo.");
