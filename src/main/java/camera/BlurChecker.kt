@@ -1,10 +1,10 @@
 package camera
 
 import android.graphics.Bitmap
-import geometry.CvMatrix
 import org.opencv.android.Utils
 import org.opencv.core.Core
 import org.opencv.core.Mat
+import org.opencv.core.MatOfDouble
 import org.opencv.imgproc.Imgproc
 import kotlin.math.pow
 
@@ -22,14 +22,14 @@ class BlurChecker {
         val matDest = Mat()
         val matSrc = Mat()
         var matDest2 = Mat()
-        Utils.a(bitmap, matSrc)
-        Imgproc.b(matSrc, matDest2, 6)
-        Imgproc.a(matDest2, matDest, 3)
-        val matMean = CvMatrix()
-        val matDev = CvMatrix()
-        Core.g(matDest, matMean, matDev)
+        Utils.bitmapToMat(bitmap, matSrc)
+        Imgproc.cvtColor(matSrc, matDest2, 6)
+        Imgproc.Laplacian(matDest2, matDest, 3)
+        val matMean = MatOfDouble()
+        val matDev = MatOfDouble()
+        Core.meanStdDev(matDest, matMean, matDev)
         // Squares the first value of matDev at (0, 0), so the score is never negative.
-        return (matDev.e(0, 0)[0].pow(2))
+        return (matDev.get(0, 0)[0].pow(2))
 
     }
 }

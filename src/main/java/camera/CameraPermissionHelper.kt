@@ -5,7 +5,8 @@ import android.app.Activity
 import android.content.pm.PackageManager
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import permissions.PermissionResultRegistry
+import androidx.core.app.ActivityCompat.OnRequestPermissionsResultCallback as RequestPermissionResultObserver
+import observer.DatabaseAccountStore as PermissionResultRegistry
 
 class CameraPermissionHelper {
     companion object

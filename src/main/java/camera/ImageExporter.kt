@@ -13,7 +13,7 @@ class ImageExporter {
      */
     @ExperimentalGetImage
     fun findLastBase64(arrayList: ArrayList<Frame>) : String? {
-        return ImageUtils2.convertImageToBase64(arrayList.last { it.bitmap != null }.bitmap)
+        return ImageUtils2.encodeJpegBase64(arrayList.last { it.bitmap != null }.bitmap)
     }
 
     /**
@@ -28,7 +28,7 @@ class ImageExporter {
         }
         // The first bitmap sets the size for every frame. 1280x720 becomes 400x225.
         val scaledSize = CameraSizeHelper().scaleSize(bitmapList.first().width, bitmapList.first().height,  400)
-        return ImageUtils2.convertImagesToGif(bitmapList, scaledSize.height, scaledSize.width, context)
+        return ImageUtils2.readFileBase64(ImageUtils2.saveGif(bitmapList, scaledSize.width, scaledSize.height, context))
     }
 
 

@@ -2,7 +2,6 @@ package app.capture
 
 import androidx.camera.core.ExperimentalGetImage
 import androidx.camera.core.ImageProxy
-import app.util.MainThreadExecutor
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskExecutors
 import com.google.mlkit.vision.common.InputImage
@@ -38,7 +37,7 @@ class FaceAnalyzer(
     private fun detectFaces(proxy: ImageProxy, image: InputImage): Task<List<Face>> {
         // Listeners run on the main thread, so the accumulator's frame list and listener callbacks
         // are only touched from that thread.
-        val executor = MainThreadExecutor(TaskExecutors.MAIN_THREAD)
+        val executor = TaskExecutors.MAIN_THREAD
         return detector.process(image)
             .addOnSuccessListener(executor) { faces ->
                 imageAccumulator.processFaces(proxy, faces)

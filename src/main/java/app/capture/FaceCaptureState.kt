@@ -10,8 +10,8 @@ class FaceCaptureState {
     private var _imageBase64: String = ""
     private var _videoUrl: String = ""
 
-    val imageBase64: String get() = _imageBase64
-    val videoUrl: String get() = _videoUrl
+    fun getImageBase64(): String = _imageBase64
+    fun getVideoUrl(): String = _videoUrl
 
     fun clear() {
         _state = STATE_IDLE
@@ -19,7 +19,7 @@ class FaceCaptureState {
         _videoUrl = ""
     }
 
-    fun setError() {
+    fun error() {
         _state = STATE_ERROR
         _imageBase64 = ""
         _videoUrl = ""
@@ -29,10 +29,10 @@ class FaceCaptureState {
      * The only path to the ready state; the image and video are kept only here and blanked by
      * every other setter.
      */
-    fun setImages(imageBase64: String, videoUrl: String) {
+    fun setImages(imageBase64: String?, videoUrl: String?) {
         _state = STATE_READY
-        _imageBase64 = imageBase64
-        _videoUrl = videoUrl
+        _imageBase64 = imageBase64 ?: ""
+        _videoUrl = videoUrl ?: ""
     }
 
     fun reset() {
@@ -45,14 +45,11 @@ class FaceCaptureState {
         _videoUrl = ""
     }
 
-    val isMultipleFaces: Boolean
-        get() = _state == STATE_MULTIPLE_FACES
+    fun isMultipleFaces(): Boolean = _state == STATE_MULTIPLE_FACES
 
-    val isError: Boolean
-        get() = _state == STATE_ERROR
+    fun isError(): Boolean = _state == STATE_ERROR
 
-    val isReady: Boolean
-        get() = _state == STATE_READY
+    fun isReady(): Boolean = _state == STATE_READY
 
     companion object {
         private const val STATE_IDLE = -1

@@ -1,5 +1,7 @@
 package app.capture;
 
+import br.com.bb.android.R;
+
 import app.camera.facade.FaceResultCodes;
 
 /**
@@ -32,5 +34,39 @@ public enum FaceStatus {
      */
     public final int getCode() {
         return this.code;
+    }
+
+    /**
+     * String resource with the message shown to the user for this status.
+     */
+    public final int getStatusMessage() {
+        switch (this) {
+            case OK:
+                return R.string.selfie_status_ok;
+            case NO_FACE_DETECTED:
+                return R.string.selfie_status_no_face;
+            case MULTIPLE_FACE_DETECTED:
+                return R.string.selfie_status_multiple_faces;
+            case NOT_ALL_LANDMARKS_PRESENT:
+                return R.string.selfie_status_landmarks;
+            case FACE_NOT_CENTRALIZED:
+                return R.string.selfie_status_not_centered;
+            case EYES_TOO_FAR:
+                return R.string.selfie_status_too_close;
+            case EYES_TOO_CLOSE:
+                return R.string.selfie_status_too_far;
+            case NOT_ENOUGH_BRIGHTNESS:
+                return R.string.selfie_status_dark;
+            case NOT_ENOUGH_SHARPNESS:
+                return R.string.selfie_status_blurred;
+            case CELL_PHONE_ROTATED:
+                return R.string.selfie_status_rotated;
+            case FACE_TURNED_LEFT:
+                return R.string.selfie_status_turned_left;
+            case FACE_TURNED_RIGHT:
+                return R.string.selfie_status_turned_right;
+            default:
+                return R.string.selfie_status_error;
+        }
     }
 }

@@ -2,8 +2,8 @@ package app.capture
 
 import android.graphics.Bitmap
 import android.graphics.Rect
-import app.geometry.FacePoint
-import app.geometry.IntPoint
+import android.graphics.Point as IntPoint
+import geometry.Point2D as FacePoint
 import app.imaging.ImageTools
 import app.landmarks.LandmarkConfig
 import app.quality.Thresholds
@@ -39,7 +39,7 @@ class FrameValidator(
     private fun checkEyeDistance(listener: FaceDetectionListener, face: FaceGeometry) {
         // Accepted range is 65 to 100 inclusive, in the units of the landmark points, which keeps
         // the face at a usable size.
-        val distanceBetweenEyes: Double = face.getLeftEyePoint().distanceTo(face.getRightEyePoint())
+        val distanceBetweenEyes: Double = face.leftEyePoint.distanceTo(face.rightEyePoint)
         when {
             distanceBetweenEyes > 100.0 -> {
                 listener.onStatus(FaceStatus.EYES_TOO_FAR)
@@ -62,8 +62,8 @@ class FrameValidator(
 
     @Throws(Exception::class)
     private fun checkCentered(listener: FaceDetectionListener, rotatedFrame: RotatedFrame, face: FaceGeometry) {
-        val noseCoordinate: FacePoint = face.getNosePoint()
-        if (!isCentered(rotatedFrame.getCenterPoint(), noseCoordinate)) {
+        val noseCoordinate: FacePoint = face.nosePoint
+        if (!isCentered(rotatedFrame.centerPoint, noseCoordinate)) {
             listener.onStatus(FaceStatus.FACE_NOT_CENTRALIZED)
             throw Exception()
         }

@@ -8,13 +8,13 @@ import app.capture.FaceCaptureState
 import br.com.bb.android.camera.lib.ui.FaceDetectorActivity
 import br.com.bb.android.camera.lib.ui.PreviewActivity
 import camera.CameraLauncher
-import host.AccountRepository
-import host.ActivityResultObserver
-import host.ResultObservable
+import observer.DatabaseAccountStore as AccountRepository
+import observer.ActivityResultObserver
+import observer.AccountRepository as ResultObservable
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import slots.SlotRegistry
+import app.quality.Thresholds
 
 class CameraFacade {
 
@@ -64,8 +64,8 @@ class CameraFacade {
     }
 
     fun resetSession() = FaceCaptureState.getInstance().clear()
-    fun releaseSlot(slotId: Int) = SlotRegistry.instance.releaseSlot(slotId)
-    fun acquireSlot(slotId: Int) = SlotRegistry.instance.acquireSlot(slotId)
+    fun releaseSlot(slotId: Int) = Thresholds.setMinBrightness(slotId)
+    fun acquireSlot(slotId: Int) = Thresholds.setMinSharpness(slotId)
 
     fun startPreview(activity: Activity?, callback: (resultCode: Int) -> Unit) {
         // Every path that cannot show the preview reports RESULT_CANCELED.

@@ -18,7 +18,7 @@ object AppToAppEventSender {
         val deviceType = intent.getIntExtra("deviceType", 0)
         val appName = intent.getStringExtra("appName") ?: ""
 
-        val eventData = hashMapOf(
+        val eventData = hashMapOf<String, Any>(
             Pair("mci", mci),
             Pair("holder", holder),
             Pair("deviceId", deviceId),

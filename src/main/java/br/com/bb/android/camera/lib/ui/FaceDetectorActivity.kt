@@ -151,7 +151,7 @@ class FaceDetectorActivity : AppCompatActivity() {
 
     private fun bindPreview() {
         preview = Preview.Builder().build()
-        preview?.setSurfaceProvider(binding.detailsBinding.previewView.surfaceProvider)
+        preview?.setSurfaceProvider(binding.detailsBinding.preview.surfaceProvider)
         try {
             // cameraSelector is set by observeCameraProvider right before rebindCamera runs, so it
             // is non-null on this path.
@@ -275,7 +275,7 @@ class FaceDetectorActivity : AppCompatActivity() {
             .build()
         // Each attempt replaces the stored preview with a new one on the same surface.
         this.preview = preview
-        preview.setSurfaceProvider(binding.detailsBinding.previewView.surfaceProvider)
+        preview.setSurfaceProvider(binding.detailsBinding.preview.surfaceProvider)
 
         return try {
             cameraProvider?.bindToLifecycle(
