@@ -1,21 +1,20 @@
 package br.com.calretec.storage;
 
 import br.com.calretec.assets.AssetConfig;
-import br.com.calretec.capture.CaptureConfig;
+import br.com.calretec.report.ScanConfig;
 import br.com.calretec.dlr.DlrConfig;
-import br.com.calretec.document.DocumentConfig;
+import br.com.calretec.otp.OtpParams;
 import br.com.calretec.errors.ErrorConfig;
 import br.com.calretec.events.EventConfig;
-import br.com.calretec.flow.FlowConfig;
+import br.com.calretec.monitor.cache.CacheConfig;
 import br.com.calretec.glasses.GlassesConfig;
-import br.com.calretec.gps.GpsConfig;
+import br.com.calretec.location.ServerConfig2;
 import br.com.calretec.hand.HandConfig;
 import br.com.calretec.heartbeat.face.FaceStructure;
 import br.com.calretec.heartbeat.qrcode.QRCodeStructure;
 import br.com.calretec.heartbeat.sensors.SensorConfig;
 import br.com.calretec.heartbeat.voice.VoiceStructure;
 import br.com.calretec.location.LocationConfig;
-import br.com.calretec.logging.LogConfig;
 import br.com.calretec.mask.MaskConfig;
 import br.com.calretec.network.NetworkConfig;
 import br.com.calretec.occlusion.OcclusionConfig;
@@ -23,7 +22,7 @@ import br.com.calretec.ocr.OcrConfig;
 import br.com.calretec.overlay.OverlayConfig;
 import br.com.calretec.pixel.PixelConfig;
 import br.com.calretec.review.ReviewConfig;
-import br.com.calretec.security.SecurityConfig;
+import br.com.calretec.scan2.ScannerConfig;
 import br.com.calretec.signature.SignatureConfig;
 import br.com.calretec.network2.SwitchConfig;
 import br.com.calretec.terms.TermsConfig;
@@ -47,8 +46,8 @@ public class ServiceConfig {
   private int maxItems;
   private EventConfig eventConfig;
   private DlrConfig dlrConfig;
-  private CaptureConfig captureConfig;
-  private DocumentConfig documentConfig;
+  private ScanConfig captureConfig;
+  private OtpParams documentConfig;
   private boolean geoEnabled;
   private ReviewConfig reviewConfig;
   private SensorConfig sensorConfig;
@@ -67,7 +66,7 @@ public class ServiceConfig {
   private QRCodeStructure qrCodeStructure;
   private SwitchConfig switchConfig;
   private MaskConfig maskConfig;
-  private GpsConfig gpsConfig;
+  private ServerConfig2 gpsConfig;
   private OverlayConfig overlayConfig;
   private OcrConfig ocrConfig;
   private boolean blockingMode;
@@ -75,13 +74,13 @@ public class ServiceConfig {
   private String baseUrl;
   private int configVersion;
   private List<String> urlList;
-  private FlowConfig flowConfig;
+  private CacheConfig flowConfig;
   private int reportInterval;
   private UrlConfig urlConfig;
   private int collectInterval;
-  private SecurityConfig securityConfig;
+  private ScannerConfig securityConfig;
   private String configTag;
-  private LogConfig logConfig;
+  private br.com.calretec.sensordata.SensorConfig logConfig;
   private boolean collectEnabled;
   private SignatureConfig signatureConfig;
   private boolean reportEnabled;
@@ -169,15 +168,15 @@ public class ServiceConfig {
     return assetConfig;
   }
 
-  public DocumentConfig getDocumentConfig() {
+  public OtpParams getOtpParams() {
     return documentConfig;
   }
 
-  public EventConfig getEventConfig() {
+  public EventConfig getLivenessConfig() {
     return eventConfig;
   }
 
-  public FlowConfig getFlowConfig() {
+  public CacheConfig getCacheConfig() {
     return flowConfig;
   }
 
@@ -272,13 +271,13 @@ public class ServiceConfig {
     // or malformed. After parse, these getters return non-null unless noted otherwise.
     try {
       JSONObject json = object.getJSONObject(keyCaptureConfig);
-      setCaptureConfig(new CaptureConfig(lookup).fromJson(json));
+      setCaptureConfig(new ScanConfig(lookup).parseJson(json));
     } catch (JSONException | NullPointerException e) {
-      captureConfig = new CaptureConfig(lookup);
+      captureConfig = new ScanConfig(lookup);
     }
     try {
       JSONObject json = object.getJSONObject(keyEventConfig);
-      setEventConfig(new EventConfig(lookup).fromJson(json));
+      setEventConfig(new EventConfig(lookup).parse(json));
     } catch (JSONException e) {
       eventConfig = new EventConfig(lookup);
     }
@@ -290,13 +289,13 @@ public class ServiceConfig {
     }
     try {
       JSONObject json = object.getJSONObject(keyDocumentConfig);
-      setDocumentConfig(new DocumentConfig(lookup).fromJson(json));
+      setDocumentConfig(new OtpParams(lookup).parse(json));
     } catch (JSONException e) {
-      documentConfig = new DocumentConfig(lookup);
+      documentConfig = new OtpParams(lookup);
     }
     try {
       JSONObject json = object.getJSONObject(keySensorConfig);
-      sensorConfig = new SensorConfig(lookup).fromJson(json);
+      sensorConfig = new SensorConfig(lookup).parse(json);
     } catch (JSONException | NullPointerException e) {
       sensorConfig = new SensorConfig(lookup);
     }
@@ -343,7 +342,7 @@ public class ServiceConfig {
     }
     try {
       JSONObject json = object.getJSONObject("vc");
-      voiceStructure = new VoiceStructure().fromJson(json);
+      voiceStructure = new VoiceStructure().parseJson(json);
     } catch (JSONException | NullPointerException e) {
       voiceStructure = new VoiceStructure();
     }
@@ -357,7 +356,7 @@ public class ServiceConfig {
     compatMode = getBoolean(object, keyCompatMode, false);
     try {
       JSONObject json = object.getJSONObject("qrc");
-      qrCodeStructure = new QRCodeStructure().fromJson(json);
+      qrCodeStructure = new QRCodeStructure().parse(json);
     } catch (JSONException | NullPointerException e) {
       qrCodeStructure = new QRCodeStructure();
     }
@@ -382,9 +381,9 @@ public class ServiceConfig {
     }
     try {
       JSONObject json = object.getJSONObject("g");
-      setGpsConfig(new GpsConfig().fromJson(json));
+      setGpsConfig(new ServerConfig2().parseJson(json));
     } catch (JSONException | NullPointerException e) {
-      gpsConfig = new GpsConfig();
+      gpsConfig = new ServerConfig2();
     }
     try {
       JSONObject json = object.getJSONObject(keyOverlayConfig);
@@ -411,17 +410,17 @@ public class ServiceConfig {
     try {
       // The flow, security and URL configs are reset to defaults before the optional parse. So an
       // absent key yields defaults rather than keeping the previous instance's value.
-      setFlowConfig(new FlowConfig());
+      setFlowConfig(new CacheConfig());
       if (object.has(keyFlowConfig)) {
         JSONObject json = object.getJSONObject(keyFlowConfig);
         flowConfig = flowConfig.fromJson(json);
       }
     } catch (Exception ignored) {}
     try {
-      setSecurityConfig(new SecurityConfig());
+      setSecurityConfig(new ScannerConfig());
       if (object.has(keySecurityConfig)) {
         JSONObject json = object.getJSONObject(keySecurityConfig);
-        setSecurityConfig(getSecurityConfig().fromJson(json));
+        setSecurityConfig(getScannerConfig().parse(json));
       }
     } catch (Exception ignored) {}
     try {
@@ -436,7 +435,7 @@ public class ServiceConfig {
     // is no default fallback.
     try {
       JSONObject json = object.getJSONObject(keyLogConfig);
-      logConfig = new LogConfig(lookup).fromJson(json);
+      logConfig = new br.com.calretec.sensordata.SensorConfig(lookup).parseJson(json);
     } catch (Exception ignored) {}
     try {
       JSONObject json = object.getJSONObject("si");
@@ -574,7 +573,7 @@ public class ServiceConfig {
     this.ocrConfig = ocrConfig;
   }
 
-  public void setDocumentConfig(DocumentConfig documentConfig) {
+  public void setDocumentConfig(OtpParams documentConfig) {
     this.documentConfig = documentConfig;
   }
 
@@ -582,7 +581,7 @@ public class ServiceConfig {
     this.eventConfig = eventConfig;
   }
 
-  public void setFlowConfig(FlowConfig flowConfig) {
+  public void setFlowConfig(CacheConfig flowConfig) {
     this.flowConfig = flowConfig;
   }
 
@@ -594,7 +593,7 @@ public class ServiceConfig {
     faceStructure = structure;
   }
 
-  public void setCaptureConfig(CaptureConfig captureConfig) {
+  public void setCaptureConfig(ScanConfig captureConfig) {
     this.captureConfig = captureConfig;
   }
 
@@ -618,7 +617,7 @@ public class ServiceConfig {
     this.dlrConfig = dlrConfig;
   }
 
-  public void setSecurityConfig(SecurityConfig securityConfig) {
+  public void setSecurityConfig(ScannerConfig securityConfig) {
     this.securityConfig = securityConfig;
   }
 
@@ -634,7 +633,7 @@ public class ServiceConfig {
     this.locationConfig = locationConfig;
   }
 
-  public void setGpsConfig(GpsConfig gpsConfig) {
+  public void setGpsConfig(ServerConfig2 gpsConfig) {
     this.gpsConfig = gpsConfig;
   }
 
@@ -678,9 +677,9 @@ public class ServiceConfig {
       // separator, such as "4+", loses a real character.
       String prefix = pattern.substring(0, pattern.length() - 2);
       String modifier = pattern.substring(pattern.length() - 1);
-      int comparison = VersionComparator.compare(version, prefix);
+      int comparison = VersionComparator.compareVersions(version, prefix);
       // The "+" modifier accepts only a comparison result of 1 from
-      // VersionComparator.compare(version, prefix), and "-" accepts only 2. Any other result falls
+      // VersionComparator.compareVersions(version, prefix), and "-" accepts only 2. Any other result falls
       // through to false.
       if (modifier.equals("+") && comparison == 1) {
         return true;
@@ -719,59 +718,59 @@ public class ServiceConfig {
    * because most nested configs are built with it during parse.
    */
   public ServiceConfig(IdentifierLookup lookup) {
-    keyDomain = lookup.getString(16);
-    keyBaseUrl = lookup.getString(17);
-    keyReportInterval = lookup.getString(18);
-    keyCollectInterval = lookup.getString(19);
-    keyConfigTag = lookup.getString(20);
-    keyCollectEnabled = lookup.getString(21);
-    keyReportEnabled = lookup.getString(22);
-    keyLoggingEnabled = lookup.getString(23);
-    keyConfigName = lookup.getString(24);
-    keyDebugEnabled = lookup.getString(25);
-    keyTimerInterval = lookup.getString(26);
-    keyTimerEnabled = lookup.getString(27);
-    keyStrictMode = lookup.getString(28);
-    keyOfflineMode = lookup.getString(29);
-    keyRetryCount = lookup.getString(30);
-    keyRetryEnabled = lookup.getString(31);
-    keyIncludeList = lookup.getString(32);
-    keyCustomValueEnabled = lookup.getString(33);
-    keyCustomValue = lookup.getString(34);
-    keyDelayEnabled = lookup.getString(35);
-    keyInitialDelay = lookup.getString(36);
-    keyRepeatDelay = lookup.getString(37);
-    keyExcludeList = lookup.getString(38);
-    keyAutoStart = lookup.getString(39);
-    keyExtraList = lookup.getString(40);
-    keyMaxItems = lookup.getString(41);
-    keyCaptureConfig = lookup.getString(42);
-    spareKey9 = lookup.getString(9);
-    spareKey10 = lookup.getString(10);
-    spareKey11 = lookup.getString(11);
-    keyEventConfig = lookup.getString(43);
-    keyDocumentConfig = lookup.getString(44);
-    keyGeoEnabled = lookup.getString(45);
-    keyReviewConfig = lookup.getString(46);
-    keySensorConfig = lookup.getString(47);
-    keyLocationConfig = lookup.getString(48);
-    keyMotionConfig = lookup.getString(123);
-    keyMaskConfig = lookup.getString(144);
+    keyDomain = lookup.lookup(16);
+    keyBaseUrl = lookup.lookup(17);
+    keyReportInterval = lookup.lookup(18);
+    keyCollectInterval = lookup.lookup(19);
+    keyConfigTag = lookup.lookup(20);
+    keyCollectEnabled = lookup.lookup(21);
+    keyReportEnabled = lookup.lookup(22);
+    keyLoggingEnabled = lookup.lookup(23);
+    keyConfigName = lookup.lookup(24);
+    keyDebugEnabled = lookup.lookup(25);
+    keyTimerInterval = lookup.lookup(26);
+    keyTimerEnabled = lookup.lookup(27);
+    keyStrictMode = lookup.lookup(28);
+    keyOfflineMode = lookup.lookup(29);
+    keyRetryCount = lookup.lookup(30);
+    keyRetryEnabled = lookup.lookup(31);
+    keyIncludeList = lookup.lookup(32);
+    keyCustomValueEnabled = lookup.lookup(33);
+    keyCustomValue = lookup.lookup(34);
+    keyDelayEnabled = lookup.lookup(35);
+    keyInitialDelay = lookup.lookup(36);
+    keyRepeatDelay = lookup.lookup(37);
+    keyExcludeList = lookup.lookup(38);
+    keyAutoStart = lookup.lookup(39);
+    keyExtraList = lookup.lookup(40);
+    keyMaxItems = lookup.lookup(41);
+    keyCaptureConfig = lookup.lookup(42);
+    spareKey9 = lookup.lookup(9);
+    spareKey10 = lookup.lookup(10);
+    spareKey11 = lookup.lookup(11);
+    keyEventConfig = lookup.lookup(43);
+    keyDocumentConfig = lookup.lookup(44);
+    keyGeoEnabled = lookup.lookup(45);
+    keyReviewConfig = lookup.lookup(46);
+    keySensorConfig = lookup.lookup(47);
+    keyLocationConfig = lookup.lookup(48);
+    keyMotionConfig = lookup.lookup(123);
+    keyMaskConfig = lookup.lookup(144);
     // This is only the initial domain; parse replaces it with the required JSON value.
-    domain = lookup.getString(50);
-    urlPrefix = lookup.getString(85);
-    urlSuffix = lookup.getString(86);
-    keyExtendedMode = lookup.getString(125);
-    keyCompatMode = lookup.getString(186);
-    keyOverlayConfig = lookup.getString(145);
-    keyConfigVersion = lookup.getString(172);
-    keyHeartbeatConfig = lookup.getString(173);
-    keyFlowConfig = lookup.getString(175);
-    keySecurityConfig = lookup.getString(176);
-    keyUrlConfig = lookup.getString(178);
-    keyLogConfig = lookup.getString(179);
-    keyHandConfig = lookup.getString(193);
-    keyBlockingMode = lookup.getString(197);
+    domain = lookup.lookup(50);
+    urlPrefix = lookup.lookup(85);
+    urlSuffix = lookup.lookup(86);
+    keyExtendedMode = lookup.lookup(125);
+    keyCompatMode = lookup.lookup(186);
+    keyOverlayConfig = lookup.lookup(145);
+    keyConfigVersion = lookup.lookup(172);
+    keyHeartbeatConfig = lookup.lookup(173);
+    keyFlowConfig = lookup.lookup(175);
+    keySecurityConfig = lookup.lookup(176);
+    keyUrlConfig = lookup.lookup(178);
+    keyLogConfig = lookup.lookup(179);
+    keyHandConfig = lookup.lookup(193);
+    keyBlockingMode = lookup.lookup(197);
     this.lookup = lookup;
   }
 
@@ -835,7 +834,7 @@ public class ServiceConfig {
     return switchConfig;
   }
 
-  public SecurityConfig getSecurityConfig() {
+  public ScannerConfig getScannerConfig() {
     return securityConfig;
   }
 
@@ -859,7 +858,7 @@ public class ServiceConfig {
     return reportEnabled;
   }
 
-  public LogConfig getLogConfig() {
+  public br.com.calretec.sensordata.SensorConfig getLogConfig() {
     return logConfig;
   }
 
@@ -993,7 +992,7 @@ public class ServiceConfig {
     return hash;
   }
 
-  public CaptureConfig getCaptureConfig() {
+  public ScanConfig getCameraConfig() {
     return captureConfig;
   }
 
@@ -1005,7 +1004,7 @@ public class ServiceConfig {
     return timerEnabled;
   }
 
-  public DeviceMetricsConfig getDeviceMetricsConfig() {
+  public DeviceMetricsConfig getTelemetryConfig() {
     return deviceMetricsConfig;
   }
 
@@ -1045,7 +1044,7 @@ public class ServiceConfig {
     return compatMode;
   }
 
-  public ErrorConfig getErrorConfig() {
+  public ErrorConfig getRecordConfig() {
     return errorConfig;
   }
 
@@ -1097,7 +1096,7 @@ public class ServiceConfig {
     return retryCount;
   }
 
-  public GpsConfig getGpsConfig() {
+  public ServerConfig2 getGeoLocationConfig() {
     return gpsConfig;
   }
 }

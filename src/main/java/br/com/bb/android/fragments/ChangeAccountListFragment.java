@@ -97,7 +97,7 @@ public class ChangeAccountListFragment extends Fragment implements ClientAccount
 		// Sets the name on the current session account, not on the selected one.
 		this.clientAccount.setClientName(accountList.getClientName());
 		Bundle bundle = new Bundle();
-		bundle.putSerializable("segmentedClientAccount", clientAccount);
+		bundle.putParcelable("segmentedClientAccount", clientAccount);
 		final ChangeAccountTypePasswordFragment changePasswordFragment = new ChangeAccountTypePasswordFragment();
 		changePasswordFragment.setArguments(bundle);
 		changePasswordFragment.setCallback(this);
@@ -143,25 +143,25 @@ public class ChangeAccountListFragment extends Fragment implements ClientAccount
 	}
 
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		ViewHelper.fragmentPaused(this);
 		super.onPause();
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		ViewHelper.fragmentResumed(this);
 		super.onResume();
 	}
 
 	@Override
-	protected void onStart() {
+	public void onStart() {
 		ViewHelper.fragmentStarted(this);
 		super.onStart();
 	}
 
 	@Override
-	protected void onStop() {
+	public void onStop() {
 		ViewHelper.fragmentStopped(this);
 		super.onStop();
 	}

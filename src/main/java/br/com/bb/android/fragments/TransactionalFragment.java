@@ -49,6 +49,7 @@ import java.util.HashMap;
 
 import logging.Logger;
 import org.greenrobot.eventbus.EventBus;
+import session.SessionManager;
 import session2.ApplicationSession;
 
 public class TransactionalFragment<A extends Activity> extends BaseFragment {
@@ -103,7 +104,7 @@ public class TransactionalFragment<A extends Activity> extends BaseFragment {
 
   private void prepareScreen(Screen screen) {
     if (screen != null) {
-      ApplicationSession.refresh();
+      SessionManager.getInstance().pingIfIdle();
     }
   }
 
@@ -141,6 +142,10 @@ public class TransactionalFragment<A extends Activity> extends BaseFragment {
     return fragment;
   }
 
+  public static <T extends Activity> TransactionalFragment<T> createFragmentWithScreen(Screen screen) {
+    return newInstance(screen);
+  }
+
   private void executeAfterRenderingProtocol() {
     // Skipped for a screen whose title is "Aguardando Liberação"; the text must match exactly.
     if (hasScreenArguments() && getScreen().hasExecuteAfterRendering() && !"Aguardando Liberação".equals(getScreen().getTitle())) {
@@ -160,7 +165,7 @@ public class TransactionalFragment<A extends Activity> extends BaseFragment {
           callback.updateContextActivity(getSupportActivity());
         }
 
-        ProtocolAccessor<A> protocolAccessor = new ProtocolAccessor<>(screen.getExecuteAfterRendering(),
+        ProtocolAccessor<Object, A> protocolAccessor = new ProtocolAccessor<>(screen.getExecuteAfterRendering(),
             screen.getProtocolExecuteAfterRendering(),
             this.getActivity());
 
@@ -169,7 +174,7 @@ public class TransactionalFragment<A extends Activity> extends BaseFragment {
         // With no login the handler still runs, but with a null account.
         if (ApplicationSession.isLoggedIn() && protocolHandler != null) {
           protocolHandler.handle(this.getActivity(), callback, screen.getExecuteAfterRendering(), requestParameters,
-              ApplicationSession.getSession().getAccount());
+              ApplicationSession.getInstance().getAccount());
         } else if (protocolHandler != null) {
           protocolHandler.handle(this.getActivity(), callback, screen.getExecuteAfterRendering(), requestParameters,
               null);
@@ -207,12 +212,12 @@ public class TransactionalFragment<A extends Activity> extends BaseFragment {
             callback.updateContextActivity(getSupportActivity());
           }
 
-          ProtocolAccessor<A> protocolAccessor = new ProtocolAccessor<>(protocol.getType(), protocol, this.getActivity());
+          ProtocolAccessor<Object, A> protocolAccessor = new ProtocolAccessor<>(protocol.getType(), protocol, this.getActivity());
           ProtocolHandler protocolHandler = protocolAccessor.getProtocolHandler();
 
           if (ApplicationSession.isLoggedIn() && protocolHandler != null) {
             protocolHandler.handle(this.getActivity(), callback, protocol.getType(), requestParameters,
-                ApplicationSession.getSession().getAccount());
+                ApplicationSession.getInstance().getAccount());
           }
 
         } catch (ProtocolExecutorConfigException e) {
@@ -241,6 +246,13 @@ public class TransactionalFragment<A extends Activity> extends BaseFragment {
 
   public void refreshTitle(AppCompatActivity activity) {
     updateTitle(activity);
+  }
+
+  /**
+   * Called when the pager shows this fragment's page: the activity's title follows the screen.
+   */
+  public void notifyFragmentChanged(AppCompatActivity activity) {
+    refreshTitle(activity);
   }
 
   public void registerEventBus() {
@@ -328,7 +340,7 @@ public class TransactionalFragment<A extends Activity> extends BaseFragment {
       ProfileType profileType = ProfileType.DEFAULT;
 
       if (ApplicationSession.isLoggedIn()) {
-        profileType = ProfileTypeResolver.resolve((SegmentedClientAccount) ApplicationSession.getSession().getAccount());
+        profileType = ProfileTypeResolver.resolve((SegmentedClientAccount) ApplicationSession.getInstance().getAccount());
       }
 
       // Renders against the resolved profile but measures width with the DEFAULT profile in
@@ -379,6 +391,10 @@ public class TransactionalFragment<A extends Activity> extends BaseFragment {
     return (Screen) getArguments().getSerializable("_loadedScreen");
   }
 
+  public Screen getArgumentLoadedScreen() {
+    return getScreen();
+  }
+
   @Override
   public void setUserVisibleHint(boolean isVisibleToUser) {
     super.setUserVisibleHint(isVisibleToUser);
@@ -398,6 +414,10 @@ public class TransactionalFragment<A extends Activity> extends BaseFragment {
 
   public String getReturnAction() {
     return getScreen().getReturnAction();
+  }
+
+  public boolean hasReturnAction() {
+    return getScreen().hasReturnAction();
   }
 
   public String getScreenTitle() {
