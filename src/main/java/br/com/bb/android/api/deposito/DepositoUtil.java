@@ -1,6 +1,6 @@
 package br.com.bb.android.api.deposito;
 
-import imaging.MetadataReader;
+import org.apache.sanselan.Sanselan;
 
 import android.annotation.SuppressLint;
 import android.content.ContentResolver;
@@ -19,21 +19,21 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Base64;
 
-import common.ImageMetadata;
-import common.ResolutionValue;
-import common.ResolutionValueFactory;
+import org.apache.sanselan.common.IImageMetadata;
+import org.apache.sanselan.common.RationalNumber;
+import org.apache.sanselan.common.RationalNumberUtilities;
 
-import formats.MetadataHolder;
+import org.apache.sanselan.formats.jpeg.JpegImageMetadata;
 
-import writer.MetadataWriter;
+import org.apache.sanselan.formats.jpeg.exifRewrite.ExifRewriter;
 
-import tags.ExifTag;
+import org.apache.sanselan.formats.tiff.constants.ExifTagConstants;
 
 import logging.Logger;
 
-import output.ExifEntry;
-import output.Metadata;
-import output.MetadataCollection;
+import org.apache.sanselan.formats.tiff.write.TiffOutputField;
+import org.apache.sanselan.formats.tiff.write.TiffOutputSet;
+import org.apache.sanselan.formats.tiff.write.TiffOutputDirectory;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -629,36 +629,36 @@ public class DepositoUtil {
 
             outA.saveAttributes();
 
-            ImageMetadata CamencoderInformation;
+            IImageMetadata CamencoderInformation;
 
-            CamencoderInformation = MetadataReader.readMetadata(image);
+            CamencoderInformation = Sanselan.getMetadata(image);
 
             // Only readers returning a MetadataHolder get the resolution tags; otherwise the
             // original file is returned unchanged.
-            if (CamencoderInformation instanceof MetadataHolder) {
+            if (CamencoderInformation instanceof JpegImageMetadata) {
 
                 final Integer DENSITY_UNIT_INCHES = 2;
 
                 // Adiciona uma tag de resolução com o valor 300 (DPI)
-                final Metadata metadata = ((MetadataHolder) CamencoderInformation).getExifMetadata().getOutputMetadata();
+                final TiffOutputSet metadata = ((JpegImageMetadata) CamencoderInformation).getExif().getOutputSet();
 
-                final MetadataCollection metadataCollection = metadata.getRootCollection();
+                final TiffOutputDirectory metadataCollection = metadata.getOrCreateRootDirectory();
 
-                final ResolutionValue dpi = ResolutionValueFactory.fromFloat(300.0f);
+                final RationalNumber dpi = RationalNumberUtilities.getRationalNumber(300.0f);
 
-                metadataCollection.add(ExifEntry.create(ExifTag.X_RESOLUTION, 8, dpi));
+                metadataCollection.add(TiffOutputField.create(ExifTagConstants.EXIF_TAG_XRESOLUTION, 8, dpi));
 
-                metadataCollection.add(ExifEntry.create(ExifTag.Y_RESOLUTION, 8, dpi));
+                metadataCollection.add(TiffOutputField.create(ExifTagConstants.EXIF_TAG_YRESOLUTION, 8, dpi));
 
-                metadataCollection.add(ExifEntry.create(ExifTag.RESOLUTION_UNIT, 8, DENSITY_UNIT_INCHES));
+                metadataCollection.add(TiffOutputField.create(ExifTagConstants.EXIF_TAG_RESOLUTION_UNIT, 8, DENSITY_UNIT_INCHES));
 
                 // Create a new Output File
                 final File tempFile = createImageFile();
 
                 // Grava o metadata alterado no novo arquivo
                 final FileOutputStream outputProducto = new FileOutputStream(tempFile);
-                final MetadataWriter metadataWriter = new MetadataWriter();
-                metadataWriter.updateMetadata(image, outputProducto, metadata);
+                final ExifRewriter metadataWriter = new ExifRewriter();
+                metadataWriter.updateExifMetadataLossless(image, outputProducto, metadata);
                 outputProducto.flush();
                 outputProducto.close();
                 // Delete the original
