@@ -1,4 +1,4 @@
-// Stand-in for the performance-analytics library (not served by any registry): called members only.
+// The app's own performance traces (PlmAnalyticsPerformModule, ReactNativeActivity, BBRNNavigation).
 package performance
 
 import org.json.JSONArray
