@@ -263,7 +263,7 @@ public abstract  class BaseLoginActivity extends BaseActivity implements ReadyLi
 		// The fragment is built only when none with this tag exists, so a repeated call does not
 		// stack a second login panel.
 		if (dialog == null) {
-			if(this.pendingOperation.getPendingSource() == PendingSource.NOTIFICATION && 
+			if(this.pendingOperation.getPendingSource() == br.com.bb.android.login.BaseLoginContainerActivity.PendingSource.NOTIFICATION && 
 					getNotification() !=null) {
 				FragmentLoginFields fragment2 = new FragmentLoginFields();
 				

@@ -102,7 +102,7 @@ public class SqliteClientAccountRepository implements ClientAccountRepository {
                 valores.put("clientName", clientAccount.getClientName());
                 valores.put("clientSegment",
                         clientAccount.getClientSegment()
-                                .getTypeCode());
+                                .getCode());
                 valores.put("lastAccess", System.currentTimeMillis());
 
                 id = clientAccountDAO.insert("clientaccount", null, valores);
@@ -168,7 +168,7 @@ public class SqliteClientAccountRepository implements ClientAccountRepository {
             valores.put("clientName", clientAccount.getClientName());
             valores.put("clientSegment",
                     clientAccount.getClientSegment()
-                            .getTypeCode());
+                            .getCode());
             // Refreshing lastAccess moves this account to the top of listAllLogonAccounts, and so
             // makes it the result of getLastLogged.
             valores.put("lastAccess", System.currentTimeMillis());
@@ -440,7 +440,7 @@ public class SqliteClientAccountRepository implements ClientAccountRepository {
                 "last_notificatio_update"));
         clientAccount.setLastAccess(SQLLiteUtil.getDate(c,
                 "lastAccess"));
-        clientAccount.setClientSegment(EAccountSegment.get(SQLLiteUtil.getInt(c,
+        clientAccount.setClientSegment(AccountType.fromCode(SQLLiteUtil.getInt(c,
                 "clientSegment")));
         return clientAccount;
     }

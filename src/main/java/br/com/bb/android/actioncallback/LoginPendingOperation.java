@@ -2,7 +2,7 @@ package br.com.bb.android.actioncallback;
 
 import java.util.Map;
 
-import app.login2.BaseLoginActivity;
+import br.com.bb.android.login.BaseLoginContainerActivity;
 
 /**
  * Records an action to run after login, with an optional source and extra parameters.
@@ -11,7 +11,7 @@ public class LoginPendingOperation {
 
 	private String mAction;
 	private final Map<String, String> mAdditionalParams;
-	private BaseLoginActivity.PendingSource mPendingSource;
+	private BaseLoginContainerActivity.PendingSource mPendingSource;
 
 	public LoginPendingOperation(String action) {
 		mAction = action;
@@ -20,13 +20,13 @@ public class LoginPendingOperation {
 		mAdditionalParams = null;
 	}
 
-	public LoginPendingOperation(BaseLoginActivity.PendingSource pendingSource, String action) {
+	public LoginPendingOperation(BaseLoginContainerActivity.PendingSource pendingSource, String action) {
 		mPendingSource = pendingSource;
 		mAction = action;
 		mAdditionalParams = null;
 	}
 
-	public LoginPendingOperation(BaseLoginActivity.PendingSource pendingSource, String action, Map<String, String> additionalParams) {
+	public LoginPendingOperation(BaseLoginContainerActivity.PendingSource pendingSource, String action, Map<String, String> additionalParams) {
 		mPendingSource = pendingSource;
 		mAction = action;
 		mAdditionalParams = additionalParams;
@@ -40,7 +40,7 @@ public class LoginPendingOperation {
 		return mAdditionalParams;
 	}
 
-	public BaseLoginActivity.PendingSource getPendingSource() {
+	public BaseLoginContainerActivity.PendingSource getPendingSource() {
 		return mPendingSource;
 	}
 

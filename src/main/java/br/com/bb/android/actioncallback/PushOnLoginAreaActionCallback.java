@@ -6,17 +6,17 @@ import br.com.bb.android.api.parser.Screen;
 import br.com.bb.android.fragments.TransactionalFragment;
 import br.com.bb.android.protocols.results.RemoteProtocolAsyncResult;
 
-import app.login2.BaseLoginActivity;
+import br.com.bb.android.login.BaseLoginContainerActivity;
 
 /**
  * Pushes a returned screen inside the login activity; on authorization failure the attempted
  * action is queued as a pending operation.
  */
-public class PushOnLoginAreaActionCallback extends TransactionalActionCallback<BaseLoginActivity> {
+public class PushOnLoginAreaActionCallback extends TransactionalActionCallback<BaseLoginContainerActivity> {
 
-    private BaseLoginActivity.PendingSource mFuturePendingSource;
+    private BaseLoginContainerActivity.PendingSource mFuturePendingSource;
 
-    public PushOnLoginAreaActionCallback(BaseLoginActivity baseLoginActivity) {
+    public PushOnLoginAreaActionCallback(BaseLoginContainerActivity baseLoginActivity) {
         super(baseLoginActivity);
     }
 
@@ -24,7 +24,7 @@ public class PushOnLoginAreaActionCallback extends TransactionalActionCallback<B
      * The pending source is kept so the queued operation knows where it came from once login
      * completes.
      */
-    public PushOnLoginAreaActionCallback(BaseLoginActivity baseLoginActivity, BaseLoginActivity.PendingSource pendingSource) {
+    public PushOnLoginAreaActionCallback(BaseLoginContainerActivity baseLoginActivity, BaseLoginContainerActivity.PendingSource pendingSource) {
         super(baseLoginActivity);
         mFuturePendingSource = pendingSource;
     }
@@ -58,7 +58,7 @@ public class PushOnLoginAreaActionCallback extends TransactionalActionCallback<B
             if (remoteResult.getConnectorErrorCode() == ResponseWithErrorException.ErrorCode.UNAUTHORIZED) {
                 if (mActivity != null) {
 
-                    mActivity.handlePendingOperation(new LoginPendingOperation(mFuturePendingSource, remoteResult.getAction()));
+                    mActivity.startLoginWithPendingOperation(new LoginPendingOperation(mFuturePendingSource, remoteResult.getAction()));
 
                 }
             }

@@ -6,21 +6,21 @@ import br.com.bb.android.api.parser.Screen;
 import br.com.bb.android.fragments.TransactionalFragment;
 import br.com.bb.android.protocols.results.RemoteProtocolAsyncResult;
 
-import app.login2.BaseLoginActivity;
+import br.com.bb.android.login.BaseLoginContainerActivity;
 
 /**
  * Same as the push login variant, except the pending operation also keeps the request's additional
  * parameters.
  */
-public class RequestOnLoginAreaActionCallback extends TransactionalActionCallback<BaseLoginActivity> {
+public class RequestOnLoginAreaActionCallback extends TransactionalActionCallback<BaseLoginContainerActivity> {
 
-    private BaseLoginActivity.PendingSource mFuturePendingSource;
+    private BaseLoginContainerActivity.PendingSource mFuturePendingSource;
 
-    public RequestOnLoginAreaActionCallback(BaseLoginActivity baseLoginActivity) {
+    public RequestOnLoginAreaActionCallback(BaseLoginContainerActivity baseLoginActivity) {
         super(baseLoginActivity);
     }
 
-    public RequestOnLoginAreaActionCallback(BaseLoginActivity baseLoginActivity, BaseLoginActivity.PendingSource pendingSource) {
+    public RequestOnLoginAreaActionCallback(BaseLoginContainerActivity baseLoginActivity, BaseLoginContainerActivity.PendingSource pendingSource) {
         super(baseLoginActivity);
         mFuturePendingSource = pendingSource;
     }
@@ -50,7 +50,7 @@ public class RequestOnLoginAreaActionCallback extends TransactionalActionCallbac
 
                     // Additional parameters are included so the retried request receives the same
                     // inputs.
-                    mActivity.handlePendingOperation(new LoginPendingOperation(mFuturePendingSource, remoteResult.getAction(), remoteResult.getAdditionalParams()));
+                    mActivity.startLoginWithPendingOperation(new LoginPendingOperation(mFuturePendingSource, remoteResult.getAction(), remoteResult.getAdditionalParams()));
 
                 }
             }

@@ -42,7 +42,7 @@ public class MoreAppsActivity extends BaseExternalContainerFragmentActivity impl
         mMoreAppsListView.setDivider(null);
         mMoreAppsListView.setDividerHeight(0);
 		mAppsContainerActionHandler = new AppsContainerActionHandlerSmartphone(this);
-		mAppsContainerActionHandler.setSelectedClient(getSelectedSegment());
+		mAppsContainerActionHandler.setSelectedClient(getSelectedSegment() == null ? null : EAccountSegment.get(getSelectedSegment().getCode()));
 
 		Bundle bundle = getIntent().getExtras();
 		// Falls back to segment 0 when the extra is missing.

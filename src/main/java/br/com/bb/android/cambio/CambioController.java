@@ -27,7 +27,7 @@ import br.com.bb.android.protocols.ReadBarcode;
 import br.com.bb.android.protocols.RemoteProtocolHandler;
 import br.com.bb.android.telas.FragmentLoginFields;
 import br.com.bb.segmentation.SegmentationListener;
-import br.com.bb.segmentation.client.EAccountSegment;
+import account.type.AccountType;
 import br.com.bb.segmentation.client.SegmentedClientAccount;
 
 import java.util.ArrayList;
@@ -146,7 +146,7 @@ public class CambioController extends NavigationController< BaseLoginContainerAc
 			{
 				// Accounts picked here are always treated as individual (PESSOA_FISICA) clients.
 				mClientAccount = new SegmentedClientAccount( selected );
-				mClientAccount.setClientSegment( EAccountSegment.PESSOA_FISICA );
+				mClientAccount.setClientSegment( AccountType.PESSOA_FISICA );
 				pushFragmentLoginFields( pendingOperation, additionalParams );
 			}
 
@@ -181,7 +181,7 @@ public class CambioController extends NavigationController< BaseLoginContainerAc
 			}
 			else if ( repo.listAllLogonAccounts().size() > 0 ) {
 				mClientAccount = new SegmentedClientAccount( ( ClientAccount ) repo.listAllLogonAccounts().get( 0 ) );
-				mClientAccount.setClientSegment( EAccountSegment.PESSOA_FISICA );
+				mClientAccount.setClientSegment( AccountType.PESSOA_FISICA );
 			}
 		} catch ( CouldNotListAllException e ) {
 

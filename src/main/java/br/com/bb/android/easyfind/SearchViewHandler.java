@@ -13,6 +13,7 @@ import br.com.bb.android.R;
 import br.com.bb.android.api.log.BBLog;
 import br.com.bb.android.api.session.ApplicationSession;
 import br.com.bb.android.telas.BaseFragmentContainerActivity;
+import br.com.bb.segmentation.client.EAccountSegment;
 import br.com.bb.segmentation.client.SegmentedClientAccount;
 
 import java.lang.ref.WeakReference;
@@ -182,10 +183,10 @@ public class SearchViewHandler implements SearchView.OnCloseListener, EasyFindSe
                 // Segmentation styling is applied only with a valid session, since it reads the
                 // logged client's segment; both branches apply it.
                 if(ApplicationSession.isValid()) {
-                    new EasyFindSegmentationHandler(getActivity(), searchView).onSegmentationChanged(
+                    new EasyFindSegmentationHandler(getActivity(), searchView).onSegmentationChanged(EAccountSegment.get(
                             ((SegmentedClientAccount)
                                     ApplicationSession.getInstance()
-                                            .getLoggedClientAccount()).getClientSegment());
+                                            .getLoggedClientAccount()).getClientSegment().getCode()));
                 }
 
             } else {
@@ -195,10 +196,10 @@ public class SearchViewHandler implements SearchView.OnCloseListener, EasyFindSe
                 searchView.setFocusableInTouchMode(false);
 
                 if(ApplicationSession.isValid()) {
-                    new EasyFindSegmentationHandler(getActivity(), searchView).onSegmentationChanged(
+                    new EasyFindSegmentationHandler(getActivity(), searchView).onSegmentationChanged(EAccountSegment.get(
                             ((SegmentedClientAccount)
                                     ApplicationSession.getInstance()
-                                            .getLoggedClientAccount()).getClientSegment());
+                                            .getLoggedClientAccount()).getClientSegment().getCode()));
                 }
             }
             // A very large max width lets the expanded field fill the available toolbar space.

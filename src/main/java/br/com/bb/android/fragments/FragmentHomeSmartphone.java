@@ -221,7 +221,7 @@ public class FragmentHomeSmartphone extends BaseFragment implements
 
             // Individual and Exclusivo segments get black text on the default separators; every
             // other segment gets white text and the light separator images.
-            if (client.getEAccountSegment() == EAccountSegment.PESSOA_FISICA || client.getEAccountSegment() == EAccountSegment.EXCLUSIVO) {
+            if (EAccountSegment.get(client.getEAccountSegment().getCode()) == EAccountSegment.PESSOA_FISICA || EAccountSegment.get(client.getEAccountSegment().getCode()) == EAccountSegment.EXCLUSIVO) {
                 mTextColor = R.color.black;
             } else {
                 mTextColor = R.color.white;

@@ -360,7 +360,7 @@ public class MovimentacaoFinanceiraDetalheFragment extends BaseFragment implemen
 		// Segment colours are applied only while the session is valid. The cast assumes the logged
 		// account is a SegmentedClientAccount.
 		if (ApplicationSession.isValid()) {
-		EAccountSegment eAccountSegment = ((SegmentedClientAccount) ApplicationSession.getInstance().getLoggedClientAccount()).getEAccountSegment();
+		EAccountSegment eAccountSegment = EAccountSegment.get(((SegmentedClientAccount) ApplicationSession.getInstance().getLoggedClientAccount()).getEAccountSegment().getCode());
 
 			segmentationBox.setBackgroundColor(Utils.getSegmentedBox(mContext, eAccountSegment));
 
@@ -434,7 +434,7 @@ public class MovimentacaoFinanceiraDetalheFragment extends BaseFragment implemen
 		searchClose.setImageResource(R.drawable.ic_cancel_gray);
 
 		//altera a cor do x conforme a cor do texto da action bar
-		EAccountSegment eAccountSegment = ((SegmentedClientAccount) ApplicationSession.getInstance().getLoggedClientAccount()).getEAccountSegment();
+		EAccountSegment eAccountSegment = EAccountSegment.get(((SegmentedClientAccount) ApplicationSession.getInstance().getLoggedClientAccount()).getEAccountSegment().getCode());
 		Utils.getSegmentedBox(mActivity.getApplicationContext(), eAccountSegment);
 
 		Drawable dr = getResources().getDrawable(R.drawable.ic_cancel_gray);

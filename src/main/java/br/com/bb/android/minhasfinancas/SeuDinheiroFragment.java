@@ -302,7 +302,7 @@ public class SeuDinheiroFragment extends BaseFragment implements OnChartValueSel
         // Segment colours are applied only while a session is valid. The logged account is cast to
         // SegmentedClientAccount.
         if (ApplicationSession.isValid()) {
-            EAccountSegment segmento = ((SegmentedClientAccount) ApplicationSession.getInstance().getLoggedClientAccount()).getEAccountSegment();
+            EAccountSegment segmento = EAccountSegment.get(((SegmentedClientAccount) ApplicationSession.getInstance().getLoggedClientAccount()).getEAccountSegment().getCode());
             int cor = Utils.getSegmentedBox(mActivity.getApplicationContext(), segmento);
             segmentationBoxViewGroup.setBackgroundColor(cor);
             List<View> childs = Utils.getAllChildren(segmentationBoxViewGroup);

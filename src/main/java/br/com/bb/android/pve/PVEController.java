@@ -30,7 +30,7 @@ import br.com.bb.android.protocols.ReadBarcode;
 import br.com.bb.android.protocols.RemoteProtocolHandler;
 import br.com.bb.android.telas.FragmentLoginFields;
 import br.com.bb.segmentation.SegmentationListener;
-import br.com.bb.segmentation.client.EAccountSegment;
+import account.type.AccountType;
 import br.com.bb.segmentation.client.SegmentedClientAccount;
 
 import java.util.ArrayList;
@@ -363,7 +363,7 @@ public class PVEController extends
 			Map<String, String> additionalParams) {
 		FragmentLoginFields fragmentLoginFields = new FragmentLoginFields();
 		if (this.mClientAccount != null) {
-			this.mClientAccount.setClientSegment(EAccountSegment.PESSOA_FISICA);
+			this.mClientAccount.setClientSegment(AccountType.PESSOA_FISICA);
 		}
 		fragmentLoginFields.setSelectedClient(mClientAccount);
 		Bundle parameters = new Bundle();

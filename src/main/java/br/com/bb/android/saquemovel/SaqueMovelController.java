@@ -31,7 +31,7 @@ import br.com.bb.android.protocols.ReadBarcode;
 import br.com.bb.android.protocols.RemoteProtocolHandler;
 import br.com.bb.android.telas.FragmentLoginFields;
 import br.com.bb.segmentation.SegmentationListener;
-import br.com.bb.segmentation.client.EAccountSegment;
+import account.type.AccountType;
 import br.com.bb.segmentation.client.SegmentedClientAccount;
 
 import java.util.ArrayList;
@@ -128,7 +128,7 @@ public class SaqueMovelController extends NavigationController<BaseLoginContaine
 		// The segment is forced to individual person before the login fields use the account; the
 		// account may still be null.
 		if(mClientAccount!=null){
-			mClientAccount.setClientSegment(EAccountSegment.PESSOA_FISICA);
+			mClientAccount.setClientSegment(AccountType.PESSOA_FISICA);
 		}
 		loginFields.setSelectedClient(mClientAccount);
 		loginFields.setHeight(LayoutParams.WRAP_CONTENT);
@@ -167,7 +167,7 @@ public class SaqueMovelController extends NavigationController<BaseLoginContaine
 			parametros.put(SaqueMovel.QueryStringParameters.ACCOUNT_NUMBER.toString(), account.getAccountNumber().replace("-",""));
 			
 			mClientAccount = new SegmentedClientAccount(account);
-			mClientAccount.setClientSegment(EAccountSegment.PESSOA_FISICA);
+			mClientAccount.setClientSegment(AccountType.PESSOA_FISICA);
 			new ProtocolAccessor("aparelho:saqueMovel", getActivity()).getProtocolHandler()
 			.handle(
 				getActivity(), 

@@ -51,7 +51,7 @@ public class AppUtil {
 		if (clientAccounts != null && !clientAccounts.isEmpty()) {
 			// Only the first listed account counts, so callers with several logged accounts get
 			// that one's segment.
-			eAccountSegment = clientAccounts.get(0).getClientSegment();
+			eAccountSegment = clientAccounts.get(0).getClientSegment() == null ? null : EAccountSegment.get(clientAccounts.get(0).getClientSegment().getCode());
 		}
 		if (eAccountSegment == null) {
 			eAccountSegment = EAccountSegment.PESSOA_FISICA;

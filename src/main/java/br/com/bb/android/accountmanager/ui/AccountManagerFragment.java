@@ -200,9 +200,9 @@ public class AccountManagerFragment extends BaseFragment {
 				if (getSelectedSegment() != null && getSelectedSegment().getTypeCode() != 0) {
 					accountSegment = getSelectedSegment();
 				} else {
-					accountSegment = SqliteClientAccountRepository
+					accountSegment = EAccountSegment.get(SqliteClientAccountRepository
 							.getSharedInstance(getActivity()).getLastLogged()
-							.getClientSegment();
+							.getClientSegment().getCode());
 				}
 				for (SegmentationListener segmentationListener : mSegmentationListeners) {
 					segmentationListener.onSegmentationChanged(accountSegment);

@@ -25,6 +25,7 @@ import br.com.bb.android.api.utils.AndroidUtil;
 import br.com.bb.notification.counter.NotificationCounter;
 import br.com.bb.segmentation.SegmentationListener;
 import br.com.bb.segmentation.client.EAccountSegment;
+import account.type.AccountType;
 import br.com.bb.segmentation.client.SegmentedClientAccount;
 
 import java.util.ArrayList;
@@ -522,19 +523,19 @@ public class AccountManagerViewAdapter extends ArrayAdapter<ClientAccount> imple
             // guarantees a non-null result on every path, including unexpected exceptions.
             if (clientAccount == null) {
                 clientAccount = new SegmentedClientAccount();
-                clientAccount.setClientSegment(EAccountSegment.PESSOA_FISICA);
+                clientAccount.setClientSegment(AccountType.PESSOA_FISICA);
             }
 
         } catch (final CouldNotFindException e) {
             BBLog.e(TAG, "getClientAccount()", e);
             if (clientAccount == null) {
                 clientAccount = new SegmentedClientAccount();
-                clientAccount.setClientSegment(EAccountSegment.PESSOA_FISICA);
+                clientAccount.setClientSegment(AccountType.PESSOA_FISICA);
             }
         } finally {
             if (clientAccount == null) {
                 clientAccount = new SegmentedClientAccount();
-                clientAccount.setClientSegment(EAccountSegment.PESSOA_FISICA);
+                clientAccount.setClientSegment(AccountType.PESSOA_FISICA);
             }
         }
         return clientAccount;
@@ -560,7 +561,7 @@ public class AccountManagerViewAdapter extends ArrayAdapter<ClientAccount> imple
             // being iterated.
             List<SegmentationListener> segmentationListeners = getSegmentationListener();
             for (SegmentationListener segmentationListener : segmentationListeners) {
-                segmentationListener.onSegmentationChanged(account.getClientSegment());
+                segmentationListener.onSegmentationChanged(EAccountSegment.get(account.getClientSegment().getCode()));
             }
         }
 
@@ -850,7 +851,7 @@ public class AccountManagerViewAdapter extends ArrayAdapter<ClientAccount> imple
 
         List<SegmentationListener> segmentationListeners = getSegmentationListener();
         for (SegmentationListener segmentationListener : segmentationListeners) {
-            segmentationListener.onSegmentationChanged(account.getClientSegment());
+            segmentationListener.onSegmentationChanged(EAccountSegment.get(account.getClientSegment().getCode()));
         }
         return true;
     }

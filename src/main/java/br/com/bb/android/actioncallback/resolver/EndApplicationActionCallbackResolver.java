@@ -10,7 +10,7 @@ import br.com.bb.android.api.protocol.ActionCallbackResolver;
 import br.com.bb.android.telas.BaseExternalContainerFragmentActivity;
 import br.com.bb.android.telas.BaseFragmentContainerActivity;
 
-import app.login2.BaseLoginActivity;
+import br.com.bb.android.login.BaseLoginContainerActivity;
 
 /**
  * Chooses the push callback for the transactional, external or login area, checking in that order.
@@ -24,8 +24,8 @@ public class EndApplicationActionCallbackResolver extends ActionCallbackResolver
             return new PushOnTransactionalAreaActionCallback((BaseFragmentContainerActivity) activity);
         } else if (activity instanceof BaseExternalContainerFragmentActivity) {
             return new PushOnExternalContainerActionCallback((BaseExternalContainerFragmentActivity) activity);
-        } else if (activity instanceof BaseLoginActivity) {
-            return new PushOnLoginAreaActionCallback((BaseLoginActivity) activity);
+        } else if (activity instanceof BaseLoginContainerActivity) {
+            return new PushOnLoginAreaActionCallback((BaseLoginContainerActivity) activity);
         } else {
             throw new IllegalArgumentException("{0} it is not recognized as Activity for callback resolution.".replace("{0}", activity.toString
                     ()));

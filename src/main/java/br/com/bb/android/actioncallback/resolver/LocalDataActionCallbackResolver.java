@@ -10,7 +10,7 @@ import br.com.bb.android.api.protocol.ActionCallbackResolver;
 import br.com.bb.android.telas.BaseExternalContainerFragmentActivity;
 import br.com.bb.android.telas.BaseFragmentContainerActivity;
 
-import app.login2.BaseLoginActivity;
+import br.com.bb.android.login.BaseLoginContainerActivity;
 
 /**
  * Picks the callback by activity type; the order of checks decides which one wins if an activity
@@ -22,8 +22,8 @@ public class LocalDataActionCallbackResolver extends ActionCallbackResolver {
 	public ActionCallback<?, ?> resolveActionCallback(String action, Context currentActivity) {
         // The login check comes first, so a login activity always gets the push-on-login-area
         // callback.
-        if(currentActivity instanceof BaseLoginActivity) {
-            return new PushOnLoginAreaActionCallback((BaseLoginActivity)currentActivity);
+        if(currentActivity instanceof BaseLoginContainerActivity) {
+            return new PushOnLoginAreaActionCallback((BaseLoginContainerActivity)currentActivity);
         } else if(currentActivity instanceof BaseFragmentContainerActivity) {
             // A fragment container resets its transactional area, not pushes onto it.
             return new ResetTransactionalAreaActionCallback((BaseFragmentContainerActivity)currentActivity);

@@ -10,7 +10,7 @@ import br.com.bb.android.api.protocol.ActionCallback;
 import br.com.bb.android.api.protocol.ActionCallbackResolver;
 import br.com.bb.android.telas.BaseExternalContainerFragmentActivity;
 
-import app.login2.BaseLoginActivity;
+import br.com.bb.android.login.BaseLoginContainerActivity;
 
 /**
  * Wraps the area-specific callback in a LogoutActionCallback, so the logout handling always runs
@@ -22,8 +22,8 @@ public class LogoutActionCallbackResolver extends ActionCallbackResolver {
 	public ActionCallback<?, ?> resolveActionCallback(String action, Context currentActivity) {
 		// Set on every branch that does not throw, so the wrapper never receives null.
 		TransactionalActionCallback callback = null;
-		if(currentActivity instanceof BaseLoginActivity) {
-			callback = new PushOnLoginAreaActionCallback((BaseLoginActivity)currentActivity);
+		if(currentActivity instanceof BaseLoginContainerActivity) {
+			callback = new PushOnLoginAreaActionCallback((BaseLoginContainerActivity)currentActivity);
 		} else if(currentActivity instanceof BaseExternalContainerFragmentActivity) {
 			callback = new RequestOnExternalContainerSmartphoneActionCallback((BaseExternalContainerFragmentActivity)currentActivity);
 		} else {

@@ -10,7 +10,7 @@ import br.com.bb.android.api.protocol.ActionCallbackResolver;
 import br.com.bb.android.telas.BaseExternalContainerFragmentActivity;
 import br.com.bb.android.telas.BaseFragmentContainerActivity;
 
-import app.login2.BaseLoginActivity;
+import br.com.bb.android.login.BaseLoginContainerActivity;
 
 /**
  * Same dispatch as the local data resolver: login push, then container reset, then external
@@ -21,8 +21,8 @@ public class MenuUpdateActionCallbackResolver extends ActionCallbackResolver {
 	@Override
 	public ActionCallback<?, ?> resolveActionCallback(String action, Context currentActivity) {
 		// Login is checked first, so it takes priority over the container types.
-		if(currentActivity instanceof BaseLoginActivity) {
-			return new PushOnLoginAreaActionCallback((BaseLoginActivity)currentActivity);
+		if(currentActivity instanceof BaseLoginContainerActivity) {
+			return new PushOnLoginAreaActionCallback((BaseLoginContainerActivity)currentActivity);
 		} else if(currentActivity instanceof BaseFragmentContainerActivity) {
 			return new ResetTransactionalAreaActionCallback((BaseFragmentContainerActivity)currentActivity);
 		} else if(currentActivity instanceof BaseExternalContainerFragmentActivity) {

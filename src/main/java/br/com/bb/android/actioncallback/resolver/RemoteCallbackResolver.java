@@ -17,7 +17,7 @@ import br.com.bb.android.telas.BaseExternalContainerFragmentActivity;
 import br.com.bb.android.telas.BaseFragmentContainerActivity;
 import br.com.bb.android.telas.CommonExternalContainerFragmentActivity;
 
-import app.login2.BaseLoginActivity;
+import br.com.bb.android.login.BaseLoginContainerActivity;
 
 import session2.ApplicationSession;
 
@@ -35,8 +35,8 @@ public class RemoteCallbackResolver extends ActionCallbackResolver {
 
 		// Order matters: an activity matching more than one branch gets the first one, so
 		// reordering changes which callback it receives.
-		if (context instanceof BaseLoginActivity) {
-			return new RequestOnLoginAreaActionCallback((BaseLoginActivity) context);
+		if (context instanceof BaseLoginContainerActivity) {
+			return new RequestOnLoginAreaActionCallback((BaseLoginContainerActivity) context);
 		} else if (context instanceof BaseFragmentContainerActivity) {
 			return new RequestOnTransactionalAreaActionCallback(
 				(BaseFragmentContainerActivity) context);

@@ -10,7 +10,7 @@ import br.com.bb.android.api.protocol.ActionCallbackResolver;
 import br.com.bb.android.saquemovel.SaqueMovelSmartphoneActivity;
 import br.com.bb.android.telas.BaseFragmentContainerActivity;
 
-import app.login2.BaseLoginActivity;
+import br.com.bb.android.login.BaseLoginContainerActivity;
 
 /**
  * Resolver das views usadas pelo saque móvel.
@@ -22,8 +22,8 @@ public class SaqueMovelActionCallbackResolver extends ActionCallbackResolver {
 	 */
 	@Override
 	public ActionCallback<?, ?> resolveActionCallback(String action, Context context) {
-		if(context instanceof BaseLoginActivity) {
-			return new PushOnLoginAreaActionCallback((BaseLoginActivity) context);
+		if(context instanceof BaseLoginContainerActivity) {
+			return new PushOnLoginAreaActionCallback((BaseLoginContainerActivity) context);
 		}else if(context instanceof SaqueMovelSmartphoneActivity) {
 			// Saque móvel gets the external container request callback, so it is tested before the
 			// broader transactional check.

@@ -8,7 +8,7 @@ import br.com.bb.android.api.protocol.ActionCallback;
 import br.com.bb.android.api.protocol.ActionCallbackResolver;
 import br.com.bb.android.telas.BaseFragmentContainerActivity;
 
-import app.login2.BaseLoginActivity;
+import br.com.bb.android.login.BaseLoginContainerActivity;
 
 /**
  * Resolver de CallBack para envio de aplicativos ao container
@@ -23,8 +23,8 @@ public class SendAppToContainerActionCallbackResolver  extends ActionCallbackRes
 	public ActionCallback<?, ?> resolveActionCallback(String action, Context context) {
 		if(context instanceof BaseFragmentContainerActivity) {
 			return new PushOnTransactionalAreaActionCallback((BaseFragmentContainerActivity) context);
-		} else if(context instanceof BaseLoginActivity){
-			return new PushOnLoginAreaActionCallback((BaseLoginActivity) context);
+		} else if(context instanceof BaseLoginContainerActivity){
+			return new PushOnLoginAreaActionCallback((BaseLoginContainerActivity) context);
 		}
 		else {
 			// Any other context, including null through toString, ends in an exception.

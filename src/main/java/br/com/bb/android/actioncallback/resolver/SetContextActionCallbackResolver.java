@@ -10,7 +10,7 @@ import br.com.bb.android.api.protocol.ActionCallbackResolver;
 import br.com.bb.android.saquemovel.SaqueMovelSmartphoneActivity;
 import br.com.bb.android.telas.BaseFragmentContainerActivity;
 
-import app.login2.BaseLoginActivity;
+import br.com.bb.android.login.BaseLoginContainerActivity;
 
 /**
  * {@link ActionCallbackResolver} usado no registro de contexto.
@@ -29,8 +29,8 @@ public class SetContextActionCallbackResolver extends ActionCallbackResolver {
 
 		if (context instanceof BaseFragmentContainerActivity) {
 			return new PushOnTransactionalAreaActionCallback((BaseFragmentContainerActivity) context);
-		} else if (context instanceof BaseLoginActivity) {
-			return new PushOnLoginAreaActionCallback((BaseLoginActivity) context);
+		} else if (context instanceof BaseLoginContainerActivity) {
+			return new PushOnLoginAreaActionCallback((BaseLoginContainerActivity) context);
 		} else if (context instanceof SaqueMovelSmartphoneActivity) {
 			// Saque móvel is handled as an external container request rather than a push.
 			return new RequestOnExternalContainerSmartphoneActionCallback(((SaqueMovelSmartphoneActivity) context));

@@ -11,7 +11,7 @@ import br.com.bb.android.reactnative.ReactNativeActivity;
 import br.com.bb.android.telas.BaseExternalContainerFragmentActivity;
 import br.com.bb.android.telas.BaseFragmentContainerActivity;
 
-import app.login2.BaseLoginActivity;
+import br.com.bb.android.login.BaseLoginContainerActivity;
 
 public class ShareReceiptActionCallbackResolver extends ActionCallbackResolver {
 
@@ -29,8 +29,8 @@ public class ShareReceiptActionCallbackResolver extends ActionCallbackResolver {
 		// containers.
 		if(context instanceof BaseFragmentContainerActivity) {
 			return new PushOnTransactionalAreaActionCallback((BaseFragmentContainerActivity) context);
-		}else if(context instanceof BaseLoginActivity) {
-			return new PushOnLoginAreaActionCallback((BaseLoginActivity) context);
+		}else if(context instanceof BaseLoginContainerActivity) {
+			return new PushOnLoginAreaActionCallback((BaseLoginContainerActivity) context);
 		}else if(context instanceof BaseExternalContainerFragmentActivity) {
 			return new PushOnExternalContainerActionCallback((BaseExternalContainerFragmentActivity) context);
 		}else if(context instanceof ReactNativeActivity){

@@ -328,7 +328,7 @@ public class LoginFragmentsFlowHandlerSmartphone extends LoginFragmentsFlowHandl
 
 		mClientAccount = clientAccount;
 		
-		setSelectedClient(clientAccount.getClientSegment());
+		setSelectedClient(EAccountSegment.get(clientAccount.getClientSegment().getCode()));
 
 		FragmentManager fragmentManager = getFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
@@ -390,7 +390,7 @@ public class LoginFragmentsFlowHandlerSmartphone extends LoginFragmentsFlowHandl
             EAccountSegment eAccountSegment;
             // Use the account's segment, falling back to the app's segment
             if(clientAccount != null && clientAccount.getClientSegment() != null)
-                eAccountSegment = clientAccount.getClientSegment();
+                eAccountSegment = EAccountSegment.get(clientAccount.getClientSegment().getCode());
             else
                 eAccountSegment = AppUtil.getEAccountSegment(getActivity().getApplicationContext());
 

@@ -223,7 +223,7 @@ public class LoginFragmentsFlowHandlerTablet extends LoginFragmentsFlowHandler {
 	 */
 	public void changeToFragmentLoginFields(ClientAccount clientAccount) {
 		// clientAccount is dereferenced here, so the null check further down never sees null.
-		setSelectedClient(clientAccount.getClientSegment());
+		setSelectedClient(EAccountSegment.get(clientAccount.getClientSegment().getCode()));
 		mClientAccount = clientAccount;
 		final FragmentManager fragmentManager = getFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
@@ -258,7 +258,7 @@ public class LoginFragmentsFlowHandlerTablet extends LoginFragmentsFlowHandler {
 			EAccountSegment selectedClient;
 			// Falls back to the app-wide segment when the account has no segment.
 			if(clientAccount != null && clientAccount.getClientSegment() != null){
-				selectedClient = clientAccount.getClientSegment();
+				selectedClient = EAccountSegment.get(clientAccount.getClientSegment().getCode());
 			}else{
 				selectedClient = AppUtil.getEAccountSegment(getActivity().getApplicationContext());
 			}

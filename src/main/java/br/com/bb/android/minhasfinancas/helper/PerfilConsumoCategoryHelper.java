@@ -306,7 +306,7 @@ public class PerfilConsumoCategoryHelper implements OnChartValueSelectedListener
 
     public void setEstiloCliente() {
         if(ApplicationSession.isValid()) {
-            final EAccountSegment eAccountSegment = ((SegmentedClientAccount)ApplicationSession.getInstance().getLoggedClientAccount()).getEAccountSegment();
+            final EAccountSegment eAccountSegment = EAccountSegment.get(((SegmentedClientAccount)ApplicationSession.getInstance().getLoggedClientAccount()).getEAccountSegment().getCode());
 
             final int cor = Utils.getSegmentedBox(mActivity.getApplicationContext(), eAccountSegment);
             segmentationBox.setBackgroundColor(cor);
