@@ -57,7 +57,7 @@ public class OptionsDialog extends Dialog {
 
                         RequestOnExternalContainerSmartphoneActionCallback callback = new RequestOnExternalContainerSmartphoneActionCallback(((BaseExternalContainerFragmentActivity) context));
 
-                        new ProtocolAccessor<>(path, context).getProtocolHandler().handle(context, callback, path, new HashMap<>(), ApplicationSession.getInstance().getAccount());
+                        new ProtocolAccessor(path, context).getProtocolHandler().handle(context, callback, path, new HashMap<>(), ApplicationSession.getInstance().getAccount());
                         dismiss();
                     } catch (Exception e) {
                         Logger.errorWithThrowable("Erro", "execute.", e);

@@ -6,6 +6,7 @@ import android.os.Parcelable;
 
 import accountlist.AccountListHolder;
 import account.type.AccountType;
+import br.com.bb.android.api.session.SessionClientAccount;
 import br.com.bb.android.api.utils.StringUtil;
 import br.com.bb.android.accountmanager.exception.CouldNotDeleteException;
 import br.com.bb.android.accountmanager.exception.AccountManagerException;
@@ -20,7 +21,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
-public class ClientAccount implements AccountInfo, Parcelable {
+public class ClientAccount implements AccountInfo, Parcelable, SessionClientAccount {
 
     private static final String TAG = "br.com.bb.android.accountmanager.c";
 

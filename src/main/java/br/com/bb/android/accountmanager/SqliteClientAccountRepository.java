@@ -12,7 +12,7 @@ import br.com.bb.android.accountmanager.exception.CouldNotUpdateException;
 import br.com.bb.android.accountmanager.persistence.ClientAccountDAO;
 import br.com.bb.android.api.log.BBLog;
 import br.com.bb.android.api.persistence.SQLLiteUtil;
-import br.com.bb.segmentation.client.EAccountSegment;
+import account.type.AccountType;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -418,7 +418,7 @@ public class SqliteClientAccountRepository implements ClientAccountRepository {
      * Builds one account from the cursor's current row. Column names must match the table exactly,
      * including "last_notificatio_update" as spelled here and in
      * updateLastNotificationUpdateForAllAccounts. clientSegment is stored as the segment type code
-     * and turned back through EAccountSegment.get.
+     * and turned back through AccountType.fromCode.
      */
     private ClientAccount buildClientAccount(Cursor c) {
         ClientAccount clientAccount = new ClientAccount();

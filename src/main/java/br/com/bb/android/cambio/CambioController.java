@@ -105,7 +105,7 @@ public class CambioController extends NavigationController< BaseLoginContainerAc
 				HashMap< String, String > parameters = new HashMap< String, String >();
 				// The parameter map is empty; mClientAccount may still be null here if no account
 				// was chosen.
-				new ProtocolAccessor<>( CAMBIO_PATH, getActivity() ).getProtocolHandler().handle( getActivity(), new PushOnLoginAreaActionCallback( getActivity() ), CAMBIO_PATH, parameters, mClientAccount );
+				new ProtocolAccessor( CAMBIO_PATH, getActivity() ).getProtocolHandler().handle( getActivity(), new PushOnLoginAreaActionCallback( getActivity() ), CAMBIO_PATH, parameters, mClientAccount );
 			}
 			catch ( ProtocolExecutorConfigException e )
 			{

@@ -61,7 +61,7 @@ public class CambioSmartphoneActivity extends BaseExternalContainerFragmentActiv
             loadingDlg.setCancelable(false);
             loadingDlg.show(getFragmentManager(), LoadingDialogFragment.TAG);
             setLoadingDialog(loadingDlg);
-            new ProtocolAccessor<>(protocolName, this).getProtocolHandler().handle(
+            new ProtocolAccessor(protocolName, this).getProtocolHandler().handle(
 					this, new RequestOnExternalContainerSmartphoneActionCallback(this),
                     protocolName, parametros, null);
             

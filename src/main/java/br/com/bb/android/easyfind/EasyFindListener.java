@@ -46,7 +46,7 @@ public class EasyFindListener implements View.OnClickListener {
             try {
                 // Calls getApplicationContext, which throws if the activity reference has been
                 // cleared.
-                new ProtocolAccessor<>(mPath, getApplicationContext()).getProtocolHandler()
+                new ProtocolAccessor(mPath, getApplicationContext()).getProtocolHandler()
                         .handle(mBaseActivityWeakReference.get(), getEasyFindClickActionCallback(mPath), mPath, new HashMap<String, String>(), ApplicationSession.getInstance().getLoggedClientAccount());
                 // Dialog is shown only after a successful dispatch; if the dialog was collected,
                 // get() returns null and this throws.

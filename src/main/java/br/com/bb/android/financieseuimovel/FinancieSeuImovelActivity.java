@@ -62,7 +62,7 @@ public class FinancieSeuImovelActivity extends BaseExternalContainerFragmentActi
             saveShared();
             // The same path both resolves the protocol handler and is the requested action; the
             // map of parameters is sent empty.
-            new ProtocolAccessor<>("tela/SimulacaoCreditoImobiliario/entrada", this).getProtocolHandler()
+            new ProtocolAccessor("tela/SimulacaoCreditoImobiliario/entrada", this).getProtocolHandler()
                     .handle(this,
                             new RequestOnExternalContainerSmartphoneActionCallback(this),
                             "tela/SimulacaoCreditoImobiliario/entrada",

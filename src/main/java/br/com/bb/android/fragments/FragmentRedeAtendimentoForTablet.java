@@ -48,7 +48,7 @@ public class FragmentRedeAtendimentoForTablet  extends SideFragment
 	    	// The activity must be a BaseLoginContainerActivity, or this cast throws
 	    	// ClassCastException. The URL comes from app params and is passed as both accessor key
 	    	// and target.
-	    	new ProtocolAccessor<>(url, getActivity()).getProtocolHandler().handle(getActivity(), 
+	    	new ProtocolAccessor(url, getActivity()).getProtocolHandler().handle(getActivity(), 
 					new PushOnLoginAreaActionCallback((BaseLoginContainerActivity) getActivity()), url, null, null);
 		}
 		catch (ProtocolExecutorConfigException e)

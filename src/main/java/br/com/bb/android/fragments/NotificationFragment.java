@@ -49,7 +49,7 @@ public class NotificationFragment extends BaseFragment {
 				String pattern = ProtocolsConfig.getInstance().findPattern(uri);
 				// The host activity is cast to BaseLoginContainerActivity, so this fragment can
 				// only be shown inside one.
-				new ProtocolAccessor<>(pattern, getActivity()).getProtocolHandler()
+				new ProtocolAccessor(pattern, getActivity()).getProtocolHandler()
 						.handle(getActivity(), new PushOnLoginAreaActionCallback((BaseLoginContainerActivity) getActivity(), BaseLoginContainerActivity.PendingSource.NOTIFICATION),
 						mNotificationAction, null, null);	   
 			}

@@ -58,7 +58,7 @@ public class GatSmartphoneActivity extends BaseExternalContainerFragmentActivity
 			parameters.put("jsonData", new JsonSerializer2<AccountListDto>().toJson(accounts));
 			parameters.put("jsonEmissaoSenhaGAT", new JsonSerializer2<PasswordListDto>().toJson(new PasswordListDto(ticketDao.listTickets())));
 
-			ActionCallback<Screen, BaseActivity> callback = new RequestOnExternalContainerSmartphoneActionCallback(
+			ActionCallback callback = new RequestOnExternalContainerSmartphoneActionCallback(
 					this);
 
 			new ProtocolAccessor<Screen, BaseActivity>(defaultScreenPath, this).getProtocolHandler().handle(this,

@@ -30,6 +30,8 @@ import br.com.bb.android.minhasfinancas.utils.Utils;
 import br.com.bb.android.reporterror.ResponsiveReportErrorBuilder;
 import br.com.bb.android.versioning.VersioningService;
 import br.com.bb.segmentation.client.SegmentedClientAccount;
+import pilot.PilotConfig;
+import pilot.PilotConfigParser;
 
 import com.crashlytics.android.Crashlytics;
 import com.crashlytics.android.answers.Answers;
@@ -120,7 +122,7 @@ public class LoginProcedureFragmentTask extends AsyncTask<Void, Void, SegmentedC
 			processIDH();
 			
 			SegmentedClientAccount accountUser  = LoginService.accountUserAuthenticate(mBaseActivity, mClienteAccount, mPassword);
-			accountUser.setPilot(pilot);
+			accountUser.setPilot(PilotConfigParser.OBJECT_MAPPER.convertValue(pilot, PilotConfig.class));
 			
 			
 			// A missing contract number or branch is handled the same way as a mismatched account.
@@ -140,7 +142,7 @@ public class LoginProcedureFragmentTask extends AsyncTask<Void, Void, SegmentedC
 					Answers.getInstance().logLogin(new LoginEvent()
 					.putMethod("Agencia/Conta/Senha")
 					.putSuccess(true)
-					.putCustomAttribute("Segmento", accountUser.getClientSegment().getType())
+					.putCustomAttribute("Segmento", accountUser.getClientSegment().getLabel())
 					.putCustomAttribute("Pagina Inicial", Utils.getDefaultInHome(mBaseActivity)?"Minhas Financas":"Minha Pagina"));
 				}
 				

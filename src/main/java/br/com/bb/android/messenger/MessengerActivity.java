@@ -153,7 +153,7 @@ public class MessengerActivity extends BaseFragmentContainerActivity implements 
         String url = "tela/Pendencia/entrada";
 
         try {
-            new ProtocolAccessor<>(key, this).getProtocolHandler().handle(this, new RequestOnTransactionalAreaActionCallback(this), url, new HashMap<>(), null);
+            new ProtocolAccessor(key, this).getProtocolHandler().handle(this, new RequestOnTransactionalAreaActionCallback(this), url, new HashMap<>(), null);
         } catch (ProtocolExecutorConfigException e) {
             // A configuration failure is only printed; the action then does nothing.
             e.printStackTrace();

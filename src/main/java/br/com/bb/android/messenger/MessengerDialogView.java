@@ -81,7 +81,7 @@ public class MessengerDialogView extends FrameLayout {
 					// the notifications are cleared.
 					if (getContext() != null && ApplicationSession.isValid()) {
 						NotificationDisplayer.getInstance().clearNotificationsByType(getContext(),
-								new ClientAccount(ApplicationSession.getInstance().getLoggedClientAccount()),
+								new ClientAccount((ClientAccount) ApplicationSession.getInstance().getLoggedClientAccount()),
 								EnumNotificationType.BB_MENSAGEM);
 
 					}

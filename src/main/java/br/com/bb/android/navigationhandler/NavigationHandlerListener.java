@@ -1,6 +1,6 @@
 package br.com.bb.android.navigationhandler;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 import br.com.bb.android.api.log.BBLog;
 

@@ -37,7 +37,7 @@ public class NewPasswordActivity extends BaseExternalContainerFragmentActivity {
 			// the unmodified path is still passed to the handler.
 			String actionKey = protocol.startsWith("/") ? protocol.replaceFirst("/", "") : protocol;
 			String protocolPattern = ProtocolsConfig.getInstance().findPattern(actionKey);
-			new ProtocolAccessor<>(protocolPattern, this).getProtocolHandler()
+			new ProtocolAccessor(protocolPattern, this).getProtocolHandler()
 					.handle(this, new RequestOnExternalContainerSmartphoneActionCallback(this), protocol, new HashMap<>(), null);
 		} catch (Exception e) {
 			Logger.errorWithThrowable(TAG, "execute.", e);

@@ -62,7 +62,7 @@ public class NewPasswordFragment extends SideFragment {
 			
 			String protocolPattern = ProtocolsConfig.getInstance().findPattern(newPasswordProtocol);
 			
-			new ProtocolAccessor<>(protocolPattern, getActivity()).getProtocolHandler().handle(getActivity(),
+			new ProtocolAccessor(protocolPattern, getActivity()).getProtocolHandler().handle(getActivity(),
 							ProtocolsConfig.getInstance().getProtocol(newPasswordProtocol)
 											.getActionCallback(getActivity(), newPasswordProtocol),
 											TELA, new HashMap<String, String>(), null);

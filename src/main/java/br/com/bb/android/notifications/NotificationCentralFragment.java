@@ -87,7 +87,7 @@ public class NotificationCentralFragment extends NativeTransactionalFragment imp
         if (ApplicationSession.isValid()) {
             // Only the "other notifications" bar entry of the logged account is cleared.
             // BB_MENSAGEM entries stay on the bar.
-            NotificationDisplayer.getInstance().clearNotificationsByType(getActivity(), new ClientAccount(ApplicationSession.getInstance().getLoggedClientAccount()), EnumNotificationType.NONE);
+            NotificationDisplayer.getInstance().clearNotificationsByType(getActivity(), new ClientAccount((ClientAccount) ApplicationSession.getInstance().getLoggedClientAccount()), EnumNotificationType.NONE);
         }
 
         // With exactly one notification to show, it is opened straight away instead of waiting for

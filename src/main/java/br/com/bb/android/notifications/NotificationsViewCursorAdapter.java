@@ -303,7 +303,7 @@ public class NotificationsViewCursorAdapter extends CursorAdapter implements Not
 
 			final ActionCallback callback1 = callback;
 
-			ProtocolAccessor<Activity> pa = new ProtocolAccessor<Activity>(
+			ProtocolAccessor<Screen, Activity> pa = new ProtocolAccessor<Screen, Activity>(
 					operationPattern, context);
 
 			pa.<Screen> getProtocolHandler().handle(

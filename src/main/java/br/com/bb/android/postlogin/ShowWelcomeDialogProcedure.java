@@ -107,7 +107,7 @@ public class ShowWelcomeDialogProcedure extends AsyncTask<Void, Void, BBProtocol
 		super.onPostExecute(bbProtocol);
 		// Roda na thread de UI. Trata o protocolo, seja ele de sucesso ou de erro, usando a conta
 		// logada no momento.
-		new DialogHandler<BBProtocol>(bbProtocol).handle(mContext, null, null, bbProtocol.getParameters(), ApplicationSession.getInstance().getLoggedClientAccount());
+		new DialogHandler(bbProtocol).handle(mContext, null, null, bbProtocol.getParameters(), ApplicationSession.getInstance().getLoggedClientAccount());
 		// O pedido de notificação segue mesmo após erro, desde que ainda haja listener e a conta
 		// não seja transferida.
 		if (mPostLoginListener != null && !mPostLoginController.isAccountTransfered())

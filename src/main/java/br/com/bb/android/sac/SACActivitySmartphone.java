@@ -58,7 +58,7 @@ public class SACActivitySmartphone extends BaseExternalContainerFragmentActivity
 			// The same logged-in check picks the route twice, once for the accessor and once for
 			// the handler; both must stay in step, logged-in users to the occurrence list, others
 			// to the entry screen.
-			new ProtocolAccessor<>(EventManager.getInstance().getCurrentEvent()== SessionEvent.ACCOUNT_LOGGED ? "tela/FaleConosco/listarOcorrencias" : "tela/FaleConosco/entrada", this).getProtocolHandler().handle(this, new RequestOnExternalContainerSmartphoneActionCallback(this), EventManager.getInstance().getCurrentEvent()== SessionEvent.ACCOUNT_LOGGED ? "tela/FaleConosco/listarOcorrencias" : "tela/FaleConosco/entrada", params, account);
+			new ProtocolAccessor(EventManager.getInstance().getCurrentEvent()== SessionEvent.ACCOUNT_LOGGED ? "tela/FaleConosco/listarOcorrencias" : "tela/FaleConosco/entrada", this).getProtocolHandler().handle(this, new RequestOnExternalContainerSmartphoneActionCallback(this), EventManager.getInstance().getCurrentEvent()== SessionEvent.ACCOUNT_LOGGED ? "tela/FaleConosco/listarOcorrencias" : "tela/FaleConosco/entrada", params, account);
 		} catch (ProtocolExecutorConfigException e) {
 			// A route missing from the protocol configuration is a setup error, so it is rethrown
 			// unchecked and stops the screen.

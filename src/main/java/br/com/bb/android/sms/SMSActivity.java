@@ -44,7 +44,7 @@ public class SMSActivity extends BaseExternalContainerFragmentActivity {
             // A fresh, empty account is passed because the SMS flow runs without a selected
             // account.
             mClientAccount = new SegmentedClientAccount();
-            new ProtocolAccessor<>(actionProtocol, this).getProtocolHandler().handle(this, new RequestOnExternalContainerSmartphoneActionCallback(this), actionProtocol, parametros, mClientAccount);
+            new ProtocolAccessor(actionProtocol, this).getProtocolHandler().handle(this, new RequestOnExternalContainerSmartphoneActionCallback(this), actionProtocol, parametros, mClientAccount);
         } catch (ProtocolExecutorConfigException ex) {
             // The action has no protocol configured.
             throw new RuntimeException("Protocol not in configuration file.", ex);

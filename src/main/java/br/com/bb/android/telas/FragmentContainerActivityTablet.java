@@ -782,7 +782,7 @@ OnFinishLoadMyPageService, PostLoginListener, NotificationsListener {
 					
 					if (FragmentContainerActivityTablet.this != null && ApplicationSession.isValid()) {
 						NotificationDisplayer.getInstance().clearNotificationsByType(FragmentContainerActivityTablet.this, 
-								new ClientAccount(ApplicationSession.getInstance().getLoggedClientAccount()), EnumNotificationType.BB_MENSAGEM);
+								new ClientAccount((ClientAccount) ApplicationSession.getInstance().getLoggedClientAccount()), EnumNotificationType.BB_MENSAGEM);
 					}
 				}
 				MessengerFragment messangerFragment = new MessengerFragment();

@@ -1,6 +1,6 @@
 package br.com.bb.android.tutorialslideshow;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Indicator that follows a ViewPager by listening to its page changes.

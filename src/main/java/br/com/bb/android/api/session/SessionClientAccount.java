@@ -1,6 +1,6 @@
 package br.com.bb.android.api.session;
 
-import br.com.bb.android.api.login.pilot.Pilot;
+import pilot.PilotConfig;
 
 import java.io.Serializable;
 
@@ -16,9 +16,9 @@ public interface SessionClientAccount extends Serializable, SessionAccounts {
 	public String getClientBranch();
 	public String getClientMCI();
 	public String getClientImage();
-	public Pilot getPilot();	
+	public PilotConfig getPilot();	
 	public void setClientName(String clientName);
 	public void setClientImage(String clientImage);
-	public void setPilot(Pilot pilot);	
+	public void setPilot(PilotConfig pilot);	
 	
 }

@@ -447,7 +447,7 @@ public class AppsContainerActionHandlerSmartphone implements AppsContainerAction
     private void handleNativeApp(AppsContainerPage.RowColumn rowColumn) throws ProtocolExecutorConfigException {
         String protocolPattern = ProtocolsConfig.getInstance().findPattern(rowColumn.getAction());
 
-        ProtocolAccessor<BaseActivity> protocolAccessor = new ProtocolAccessor<>(protocolPattern, mWeakReferenceActivity.get());
+        ProtocolAccessor protocolAccessor = new ProtocolAccessor(protocolPattern, mWeakReferenceActivity.get());
         protocolAccessor.getProtocolHandler().handle(mWeakReferenceActivity.get(), new ServiceActionCallback<>(), rowColumn.getAction(), new HashMap<String, String>(), null);
     }
 

@@ -621,7 +621,7 @@ public class LoginFragmentsFlowHandlerSmartphone extends LoginFragmentsFlowHandl
         // so the login result is not affected.
         try {
             if (ApplicationSession.isValid() && ApplicationSession.getInstance().getLoggedClientAccount().getClientImage() != null) {
-                repo.updateClientAccount(ApplicationSession.getInstance().getLoggedClientAccount());
+                repo.updateClientAccount((ClientAccount) ApplicationSession.getInstance().getLoggedClientAccount());
             }
             // Biometry handling and the reset of the failed-attempt counter need an account
             // number, so they are skipped without one.

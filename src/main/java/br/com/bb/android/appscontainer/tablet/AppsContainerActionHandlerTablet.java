@@ -332,7 +332,7 @@ public class AppsContainerActionHandlerTablet implements AppsContainerActionHand
      */
     private void handleNativeApp(final AppsContainerPage.RowColumn rowColumn) throws ProtocolExecutorConfigException {
         String protocolPattern = ProtocolsConfig.getInstance().findPattern(rowColumn.getAction());
-        ProtocolAccessor<BaseActivity> protocolAccessor = new ProtocolAccessor<>(protocolPattern,
+        ProtocolAccessor protocolAccessor = new ProtocolAccessor(protocolPattern,
                 this.mWeakReferenceActivity.get());
 
         protocolAccessor.getProtocolHandler().handle(this.mWeakReferenceActivity.get(), new ServiceActionCallback<>(),

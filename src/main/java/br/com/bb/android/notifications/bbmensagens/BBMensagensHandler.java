@@ -28,7 +28,7 @@ public class BBMensagensHandler  extends BaseHandler {
 
 	public BBMensagensHandler(Context p_context, SessionClientAccount p_clienteAccount) {
 		mContext = p_context;
-		mClienteAccount = new ClientAccount(p_clienteAccount);
+		mClienteAccount = new ClientAccount((ClientAccount) p_clienteAccount);
 	}
 
     

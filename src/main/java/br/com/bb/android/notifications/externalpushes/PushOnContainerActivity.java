@@ -133,7 +133,7 @@ public class PushOnContainerActivity extends
 							.getActionCallback(c, template);
 				}
 
-				new ProtocolAccessor<Screen>(template, c)
+				new ProtocolAccessor<Screen, Activity>(template, c)
 						.getProtocolHandler()
 						.handle(c,
 								new ActionCallback<Screen, Activity>() {

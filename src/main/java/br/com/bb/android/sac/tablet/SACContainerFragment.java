@@ -132,7 +132,7 @@ public class SACContainerFragment extends SideFragment {
     				
     				String pattern = ProtocolsConfig.getInstance().findPattern(tela);
     				
-    				new ProtocolAccessor<>(pattern, getActivity())
+    				new ProtocolAccessor(pattern, getActivity())
     						.getProtocolHandler()
     						.handle(getActivity(),
     								ProtocolsConfig.getInstance().getProtocol(tela).getActionCallback(getActivity(), tela),

@@ -39,6 +39,7 @@ import br.com.bb.android.saldo.SaldoView;
 import br.com.bb.android.telas.BaseFragmentContainerActivity;
 import br.com.bb.android.util.AppUtil;
 import br.com.bb.segmentation.client.SegmentedClientAccount;
+import pilot.AppFeature;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -75,7 +76,7 @@ public class OptionMenuTabSmartphone extends OptionMenuTab {
 					(SegmentedClientAccount) ApplicationSession.getInstance().getLoggedClientAccount();
 			// Assumes the logged account is a SegmentedClientAccount. Any other type causes a
 			// ClassCastException here.
-			mMinhasFinancasIsPilot = accountLogged.getPilot().isPilot(PilotModeEnum.MINHAS_FINANCAS);
+			mMinhasFinancasIsPilot = accountLogged.getPilot().allowsFeature(AppFeature.fromLabel(PilotModeEnum.MINHAS_FINANCAS.getMode()));
 		}
 	}
 

@@ -1,6 +1,7 @@
 package br.com.bb.android.api.login.pilot;
 
 import br.com.bb.android.api.session.ApplicationSession;
+import pilot.AppFeature;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.annotation.JsonRootName;
@@ -60,7 +61,7 @@ public class Pilot {
             result = ApplicationSession.getInstance()
                     .getLoggedClientAccount()
                     .getPilot()
-                    .isPilot(pilotMode);
+                    .allowsFeature(AppFeature.fromLabel(pilotMode.getMode()));
         }
         return result;
     }
