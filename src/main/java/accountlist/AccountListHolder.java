@@ -9,13 +9,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import br.com.bb.segmentation.client.SegmentedClientAccount;
+import session2.SessionProfile;
 
 /**
  * Cliente pessoa jurídica devolvido pelo primeiro passo do login PJ: o usuário, os MCIs da pessoa
  * física e da jurídica e a lista de contas vinculadas.
  */
 @JsonRootName("login")
-public class AccountListHolder implements Serializable {
+public class AccountListHolder implements Serializable, SessionProfile {
 
     private static final long serialVersionUID = 1L;
 
@@ -48,6 +49,16 @@ public class AccountListHolder implements Serializable {
 
     @JsonIgnore
     private Boolean idSalvo = false;
+
+    /**
+     * The session's profile times (see {@link SessionProfile}), filled locally like the fields
+     * above; 0 while unset.
+     */
+    @JsonIgnore
+    private long timeout;
+
+    @JsonIgnore
+    private long warningTime;
 
     public AccountListHolder() {
     }
@@ -144,5 +155,25 @@ public class AccountListHolder implements Serializable {
 
     public void setIdSalvo(Boolean idSalvo) {
         this.idSalvo = idSalvo;
+    }
+
+    @JsonIgnore
+    public long getTimeout() {
+        return timeout;
+    }
+
+    @JsonIgnore
+    public void setTimeout(long timeout) {
+        this.timeout = timeout;
+    }
+
+    @JsonIgnore
+    public long getWarningTime() {
+        return warningTime;
+    }
+
+    @JsonIgnore
+    public void setWarningTime(long warningTime) {
+        this.warningTime = warningTime;
     }
 }

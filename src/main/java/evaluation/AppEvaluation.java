@@ -16,6 +16,11 @@ public class AppEvaluation {
         this.manager = new RatingEncourageManager(activity);
     }
 
+    /** How many registered events make the invitation due. */
+    public void setEventThreshold(int threshold) {
+        manager.setMaxClicks(threshold);
+    }
+
     /** Counts one use towards the invitation. */
     public void registerEvent() {
         manager.onExitButtonClick();

@@ -15,4 +15,11 @@ public class NotificationBroadcastReceiver extends NotificationReceiver {
     public void attachActivity(BBNotificationListener activity) {
         setListener(activity);
     }
+
+    /**
+     * Binds the screen that receives the notifications, as {@link #attachActivity} does.
+     */
+    public void register(BBNotificationListener activity) {
+        setListener(activity);
+    }
 }

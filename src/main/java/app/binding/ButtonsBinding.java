@@ -64,7 +64,7 @@ public final class ButtonsBinding implements ViewBinding {
     public static ButtonsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
                                          boolean attachToParent) {
         // Adding to the parent by hand means parent must not be null when attachToParent is true.
-        View root = inflater.inflate(ResIds.cardLayout, parent, false);
+        View root = inflater.inflate(ResIds.layoutCard, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

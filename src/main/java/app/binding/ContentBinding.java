@@ -75,7 +75,7 @@ public final class ContentBinding implements ViewBinding {
         // Always inflates with attachToParent false and adds the view afterwards, so the root is
         // returned instead of the parent; this requires parent to be non-null whenever
         // attachToParent is true.
-        View root = inflater.inflate(ResIds.bannerLayout, parent, false);
+        View root = inflater.inflate(ResIds.layoutBanner, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -49,11 +49,20 @@ public class Text {
         private final String text;
         private final Rect boundingBox;
         private final List<Element> elements;
+        private final float angle;
 
         public Line(String text, Rect boundingBox, List<Element> elements) {
+            this(text, boundingBox, elements, 0f);
+        }
+
+        /**
+         * @param angle the line's rotation in degrees, clockwise from the horizontal
+         */
+        public Line(String text, Rect boundingBox, List<Element> elements, float angle) {
             this.text = text;
             this.boundingBox = boundingBox;
             this.elements = new ArrayList<>(elements);
+            this.angle = angle;
         }
 
         public String getText() {
@@ -66,6 +75,10 @@ public class Text {
 
         public List<Element> getElements() {
             return elements;
+        }
+
+        public float getAngle() {
+            return angle;
         }
     }
 

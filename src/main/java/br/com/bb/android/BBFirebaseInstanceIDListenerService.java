@@ -4,7 +4,7 @@ import android.content.Context;
 
 import br.com.bb.android.notifications.Notification;
 
-import app.notifications.PushListener;
+import br.com.bb.android.notifications.BBNotificationListener;
 
 /**
  * Push notification service: the successor of {@link GCMIntentService}, whose handling it reuses
@@ -13,9 +13,9 @@ import app.notifications.PushListener;
 public class BBFirebaseInstanceIDListenerService extends GCMIntentService {
 
     /** Screen waiting for a push (a push challenge), or null. */
-    private static PushListener sPushListener;
+    private static BBNotificationListener sPushListener;
 
-    public static void setPushListener(PushListener listener) {
+    public static void setPushListener(BBNotificationListener listener) {
         sPushListener = listener;
     }
 

@@ -120,7 +120,7 @@ public class FaceAnalyzer implements OnSuccessListener<List<Face>>, OnFailureLis
         this.presenter = presenter;
         // The detector options are filled from config getters whose names differ from the option
         // they set; the mapping is kept as written.
-        FaceDetectorOptions.Builder classificationMode = new FaceDetectorOptions.Builder().setMinFaceSize(config.getMinFaceSize()).setPerformanceMode(config.getMaxTimeout()).setClassificationMode(config.getCaptureTimeout());
+        FaceDetectorOptions.Builder classificationMode = new FaceDetectorOptions.Builder().setMinFaceSize((float) config.getMinFaceSize()).setPerformanceMode(config.getMaxTimeout()).setClassificationMode(config.getCaptureTimeout());
         if (config.isTextEnabled()) {
             classificationMode.enableTracking();
         }

@@ -18,7 +18,7 @@ import br.com.bb.android.bbcode.segmentation.BBCodeIconsSegmentationHandler;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import br.com.bb.android.appscontainer.AppsContainerItem;
+import moreapps.MoreAppsItem;
 
 /**
  * List adapter for one group of app buttons. Only the row at position 0 is clickable.
@@ -26,12 +26,12 @@ import br.com.bb.android.appscontainer.AppsContainerItem;
 public class BBCodeButtonsAdapterK1 extends BaseAdapter {
 
 	private WeakReference<BaseActivity> mWeakReferenceBaseActivity;
-	private List<AppsContainerItem> mItems;
+	private List<MoreAppsItem> mItems;
 	private OnClickListener mK1ClickListener;
 
 	private BBCodeIconsSegmentationHandler mBBbCodeIconsSegmentationHandler;
 
-	public BBCodeButtonsAdapterK1(WeakReference<BaseActivity> weakReferenceContext, List<AppsContainerItem> items,
+	public BBCodeButtonsAdapterK1(WeakReference<BaseActivity> weakReferenceContext, List<MoreAppsItem> items,
 			AccountType accountType) {
 		super();
 		mWeakReferenceBaseActivity = weakReferenceContext;
@@ -66,10 +66,10 @@ public class BBCodeButtonsAdapterK1 extends BaseAdapter {
 	}
 
 	private void putViewsInAppsContainerItem(LinearLayout linearLayout, ImageView imageView, TextView textView,
-			AppsContainerItem moreAppsItem) {
-		moreAppsItem.setContainerLayout(linearLayout);
+			MoreAppsItem moreAppsItem) {
+		moreAppsItem.setContainer(linearLayout);
 		moreAppsItem.setIconView(imageView);
-		moreAppsItem.setLabelView(textView);
+		moreAppsItem.setDescriptionView(textView);
 	}
 
 	@Override
@@ -87,7 +87,7 @@ public class BBCodeButtonsAdapterK1 extends BaseAdapter {
 	}
 
 	@Override
-	public AppsContainerItem getItem(int position) {
+	public MoreAppsItem getItem(int position) {
 		return mItems.get(position);
 	}
 

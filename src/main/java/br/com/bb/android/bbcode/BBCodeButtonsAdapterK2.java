@@ -18,7 +18,7 @@ import br.com.bb.android.bbcode.segmentation.BBCodeIconsSegmentationHandler;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import br.com.bb.android.appscontainer.AppsContainerItem;
+import moreapps.MoreAppsItem;
 
 /**
  * Counterpart of the K1 adapter, but position 1 is the clickable row.
@@ -26,12 +26,12 @@ import br.com.bb.android.appscontainer.AppsContainerItem;
 public class BBCodeButtonsAdapterK2 extends BaseAdapter {
 
 	private WeakReference<BaseActivity> mWeakReferenceBaseActivity;
-	private List<AppsContainerItem> mItems;
+	private List<MoreAppsItem> mItems;
 	private OnClickListener mK2ClickListener;
 
 	private BBCodeIconsSegmentationHandler mBBCodeIconsSegmentationHandler;
 
-	public BBCodeButtonsAdapterK2(WeakReference<BaseActivity> weakReferenceBaseActivity, List<AppsContainerItem> items,
+	public BBCodeButtonsAdapterK2(WeakReference<BaseActivity> weakReferenceBaseActivity, List<MoreAppsItem> items,
 			AccountType accountType) {
 		super();
 		mWeakReferenceBaseActivity = weakReferenceBaseActivity;
@@ -64,10 +64,10 @@ public class BBCodeButtonsAdapterK2 extends BaseAdapter {
 	}
 
 	private void putViewsInAppsContainerItem(LinearLayout linearLayout, ImageView imageView, TextView textView,
-			AppsContainerItem moreAppsItem) {
-		moreAppsItem.setContainerLayout(linearLayout);
+			MoreAppsItem moreAppsItem) {
+		moreAppsItem.setContainer(linearLayout);
 		moreAppsItem.setIconView(imageView);
-		moreAppsItem.setLabelView(textView);
+		moreAppsItem.setDescriptionView(textView);
 	}
 
 	@Override
@@ -85,7 +85,7 @@ public class BBCodeButtonsAdapterK2 extends BaseAdapter {
 	}
 
 	@Override
-	public AppsContainerItem getItem(int position) {
+	public MoreAppsItem getItem(int position) {
 		return mItems.get(position);
 	}
 

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import br.com.bb.android.R;
-import br.com.bb.android.api.BaseFragment;
+import br.com.bb.android.fragments.BaseFragment;
 
 public class BBCodeKnowHowFragment extends BaseFragment {
 

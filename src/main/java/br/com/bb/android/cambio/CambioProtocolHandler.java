@@ -11,7 +11,7 @@ import br.com.bb.android.api.protocol.ActionCallback;
 import br.com.bb.android.api.protocol.ProtocolAccessor;
 import br.com.bb.android.api.protocol.ProtocolExecutorConfigException;
 import br.com.bb.android.api.protocol.ProtocolHandler;
-import br.com.bb.android.api.session.SessionAccounts;
+import session2.ProtocolRequest;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -34,7 +34,7 @@ public class CambioProtocolHandler<T extends Activity> implements ProtocolHandle
 	private static final int TAMANHO_CHAVE_AES = 16;
 	
 	@Override
-	public void handle(Context applicationContext, ActionCallback<Screen, T> actionCallback, String actionProtocol, Map<String, String> parameterMap, SessionAccounts logonClientAccount) {
+	public void handle(Context applicationContext, ActionCallback<Screen, T> actionCallback, String actionProtocol, Map<String, String> parameterMap, ProtocolRequest logonClientAccount) {
 
 		String queryString = "";
 		if (actionProtocol.indexOf("?") > 0) {

@@ -1,5 +1,6 @@
 package br.com.bb.android.cambio;
 
+import android.app.Dialog;
 import android.os.Bundle;
 
 import br.com.bb.android.accountmanager.ClientAccount;
@@ -90,7 +91,7 @@ public class CambioSmartphoneActivity extends BaseExternalContainerFragmentActiv
 	public void startLoginWithPendingOperation(String pendingProtocol,
 			Map<String, String> data) {
 
-		BBDialog baseDialog;
+		Dialog baseDialog;
 		// Login proceeds only with at least one saved account; otherwise an alert is shown and the
 		// pending operation is dropped.
 		if (AppInfoHelper.listAccountsBasic(getApplicationContext()).size() > 0) {

@@ -82,10 +82,10 @@ public class EasyFindCursorAdapter extends CursorAdapter implements Filterable {
 			// Both sides are stripped of special characters, trimmed and lowercased with the
 			// Brazil locale, so "Pix " matches "PIX". The constraint is used before the null
 			// check, so that check does not guard this line.
-			String typedData = StringUtil.removeSpecialCharacteres(constraint).trim().toLowerCase(AndroidUtil.BRASIL);
+			String typedData = StringUtil.removeSpecialCharacters(constraint.toString()).trim().toLowerCase(AndroidUtil.BRASIL);
 			if (constraint != null) {
 		        for (int i=0; i<mAllKeys.length; i++) {
-		        	String comparedData = StringUtil.removeSpecialCharacteres(mAllKeys[i]).trim().toLowerCase(AndroidUtil.BRASIL);
+		        	String comparedData = StringUtil.removeSpecialCharacters(mAllKeys[i]).trim().toLowerCase(AndroidUtil.BRASIL);
 		            // Substring match; an empty constraint matches every key.
 		            if (comparedData.contains(typedData)) {
 		            	tmpDataShown.add(mAllKeys[i]);

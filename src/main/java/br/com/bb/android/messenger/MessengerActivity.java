@@ -205,7 +205,7 @@ public class MessengerActivity extends BaseFragmentContainerActivity implements 
 
             // The login state is checked again before the push request.
             if (ApplicationSession.isLoggedIn()) {
-                PushNotificationManager.getInstance().requestNotifications(this, new br.com.bb.android.accountmanager.ClientAccount(localClientAccount), NotificationType.BB_MENSAGEM);
+                PushNotificationManager.getInstance().clearByType(this, new br.com.bb.android.accountmanager.ClientAccount(localClientAccount), NotificationType.BB_MENSAGEM);
             }
             LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("update-notification-intent").putExtra("updateChatCount", true));
         }

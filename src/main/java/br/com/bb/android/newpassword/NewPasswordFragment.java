@@ -52,7 +52,7 @@ public class NewPasswordFragment extends SideFragment {
 	
 	public void renderScreen() {
 		try {
-			String newPasswordProtocol = SACActivitySmartphone.getNewPasswordURL();
+			String newPasswordProtocol = SACActivitySmartphone.getPasswordSetupPath();
 			
 			// The configuration lookup expects the protocol without a leading slash, e.g. "/a/b"
 			// becomes "a/b".

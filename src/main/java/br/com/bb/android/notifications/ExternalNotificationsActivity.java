@@ -142,7 +142,7 @@ public class ExternalNotificationsActivity extends CommonExternalContainerFragme
 	 */
 	@Override
 	public void showRemoved(Notification notification) {
-		addFragment(new ExternalSingleMessageFragment(notification.getTitle(),
+		addAdditionalFragment(new ExternalSingleMessageFragment(notification.getTitle(),
 				notification.getNotificationMessage(),
 				notification.getNotificationTypeCode(),
 				notification.getActionUrl()), "INFORMATIVE_NOTIFICATION");

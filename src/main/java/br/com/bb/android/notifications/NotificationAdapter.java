@@ -85,11 +85,11 @@ public class NotificationAdapter extends CursorAdapter implements SelectionListe
 
     /**
      * Cursor source shared by the builder and the update receiver. A null notifications list is
-     * passed through to query2.
+     * passed through to queryNotifications.
      */
     private static final Cursor queryCursor(Context context, String account, String branch, int holder, List<Notification> notifications) {
         NotificationDao ndao = new NotificationDao(context);
-        return ndao.query2(account, branch, holder, notifications);
+        return ndao.queryNotifications(account, branch, holder, notifications);
     }
 
     private NotificationUpdateReceiver updateReceiver = new NotificationUpdateReceiver();
@@ -312,7 +312,7 @@ public class NotificationAdapter extends CursorAdapter implements SelectionListe
                 }
             }
         }else if(context instanceof PushOnContainerActivity){
-            ((PushOnContainerActivity)context).startLoginWithPendingOperation("",new HashMap<String, Object>());
+            ((PushOnContainerActivity)context).startLoginWithPendingOperation("",new HashMap<String, String>());
         }
     }
 

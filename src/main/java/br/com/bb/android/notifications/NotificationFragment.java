@@ -128,7 +128,7 @@ public class NotificationFragment extends NativeTransactionalFragment implements
         if (isRefreshing()) {
             // Requery uses the adapter's account fields, which bindView overwrites from each bound
             // row. The holder string must parse as an int, or parseInt throws.
-            adapter.swapCursor(new NotificationDao(getActivity()).query2(adapter.getAccountNumber(), adapter
+            adapter.swapCursor(new NotificationDao(getActivity()).queryNotifications(adapter.getAccountNumber(), adapter
                     .getClientBranch(), Integer.parseInt(adapter.getHolder()), this.notifications));
             adapter.notifyDataSetChanged();
             // Result code 1 tells the caller that the list changed.

@@ -195,7 +195,7 @@ public class PushNotificationActivity extends BaseActivity implements Notificati
         // The adapter and list are built before super.onCreate runs, so nothing here may depend on
         // state restored by the base class.
         adapter = new NotificationAdapter2(this, loadNotifications());
-        adapter.setmCallback( this );
+        adapter.setCallback( this );
 
         View viewById = findViewById( R.id.notification_container );
         setupListView( viewById.getRootView() );

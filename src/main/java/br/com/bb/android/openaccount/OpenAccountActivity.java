@@ -110,6 +110,13 @@ public class OpenAccountActivity extends BaseExternalContainerFragmentActivity {
         });
     }
 
+    /**
+     * Leaves the tutorial pages (FragmentOpenAccountTutorial3) for the account options.
+     */
+    public void goToOpenAccount() {
+        buildAccountOptions();
+    }
+
     @Override
     protected AppFeature getPilotMode() {
         return null;

@@ -51,6 +51,9 @@ public abstract class BaseExternalContainerFragmentActivity extends BaseActivity
 
     private static final String BUNDLE_CLIENT_ACCOUNT = "br.com.bb.android.external.clientaccount";
 
+    /** Intent extra telling the next screen that it runs on a tablet (read as "TABLET"). */
+    public static final String PARAM_INTENT_TABLET = "TABLET";
+
     /** Account the operation of this container runs for. */
     protected SegmentedClientAccount mClientAccount;
 
@@ -223,6 +226,24 @@ public abstract class BaseExternalContainerFragmentActivity extends BaseActivity
         fragment.setClientSegmentListener(this);
         fragment.setListener(this);
         Bundle config = new Bundle(parameters);
+        config.putString("br.com.bb.login.backstack", BACKSTACK_NAME);
+        config.putInt("br.com.bb.login.replacelayout.id", R.id.flReplacementContainer);
+        fragment.setArguments(config);
+        addAdditionalFragment(fragment, AccountListFragment.TAG);
+    }
+
+    /**
+     * Shows the account manager list in the given mode ({@code loginComponentMode}, for example
+     * {@link accountconfig.AccountManagerConstants#ACCOUNT_MANAGER_MODE}) with the accounts of the
+     * given person type.
+     */
+    public void handleAccountManager(String mode, AccountListFragment.PersonType personType) {
+        AccountListFragment fragment = new AccountListFragment();
+        fragment.setClientSegmentListener(this);
+        fragment.setListener(this);
+        fragment.setPersonType(personType);
+        Bundle config = new Bundle();
+        config.putString("loginComponentMode", mode);
         config.putString("br.com.bb.login.backstack", BACKSTACK_NAME);
         config.putInt("br.com.bb.login.replacelayout.id", R.id.flReplacementContainer);
         fragment.setArguments(config);

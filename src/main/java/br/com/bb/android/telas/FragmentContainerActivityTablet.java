@@ -529,7 +529,7 @@ OnFinishLoadMyPageService, PostLoginListener, NotificationsListener {
 	 */
 	@Override
 	public void configureUserView() {
-		mUsrInfoView = new UserInfoView(this, (HandleActionInFacebankTabs)this);
+		mUsrInfoView = new UserInfoView(this, (PerformActionController)this);
 		
 		//custom view
 		FacebankSegmentation segmentation = new FacebankSegmentation();

@@ -57,6 +57,9 @@ public class FragmentLoginFields extends BaseFragment {
     public void setOnLongClickListenerOnAccount(View.OnLongClickListener onLongClickListener) {
     }
 
+    public void setNewPasswordClickListener(View.OnClickListener newPasswordClickListener) {
+    }
+
     public void setPadding(int left, int right) {
     }
 

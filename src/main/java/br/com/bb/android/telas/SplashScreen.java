@@ -9,6 +9,8 @@ import android.widget.RelativeLayout;
 
 import br.com.bb.android.R;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -42,9 +44,38 @@ public class SplashScreen extends androidx.fragment.app.DialogFragment{
 		return dialog;
 		
 	};
+
+	/**
+	 * Tasks handed in by the screen behind the splash screen; they run one after the other on a
+	 * background thread when the dialog is created.
+	 */
+	private List<Runnable> mLoadingTasks;
+
+	public static SplashScreen newInstance(float seconds, ArrayList<Runnable> loadingTasks) {
+		SplashScreen dialog = newInstance(seconds, (SplashScreenCallback) null);
+		dialog.mLoadingTasks = loadingTasks;
+		return dialog;
+	}
+
+	private void runLoadingTasks() {
+		final List<Runnable> tasks = mLoadingTasks;
+		mLoadingTasks = null;
+		if (tasks != null) {
+			new Thread(new Runnable() {
+
+				@Override
+				public void run() {
+					for (Runnable task : tasks) {
+						task.run();
+					}
+				}
+			}).start();
+		}
+	}
 	
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		runLoadingTasks();
 		mRoot = new RelativeLayout(getActivity());
         mRoot.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		Dialog dialog = new Dialog(getActivity());

@@ -7,9 +7,15 @@ import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.Scroller;
+
+import br.com.bb.android.customs.builder.view.AcheFacilRenderImpl;
+import br.com.bb.mov.componentes.Tela;
+
+import java.util.List;
 
 /**
  * Horizontal flow of the adapter's views, one per screen width: a sideways drag or fling moves to
@@ -19,6 +25,14 @@ import android.widget.Scroller;
 public class ViewFlow extends AdapterView<Adapter> {
 
 	private static final int SNAP_VELOCITY = 600;
+
+	/**
+	 * The footer, the screens and the search bar of the container shown in the flow, published by
+	 * the last ConteinerAdapter built.
+	 */
+	public static ViewGroup rodape;
+	public static List<Tela> layoutTelas;
+	public static AcheFacilRenderImpl acheFacil;
 
 	/**
 	 * Told when the flow settles on another view.

@@ -195,7 +195,7 @@ public class AccountManagerDBHelper extends SQLiteOpenHelper {
             // The PJ identifier is AUTOINCREMENT, and the jKey column rejects null.
             final String SQL = "CREATE TABLE IF NOT EXISTS " + TABLE_NAME_PJ
                     + " (" + ClientAccountPJDAO.COLUMNS_PJ.COL_IDENTIFIER + " INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT , "
-                    + ClientAccountPJDAO.COLUMNS_PJ.COL_J_KEY + " TEXT NOT NULL , "
+                    + ClientAccountPJDAO.COLUMNS_PJ.COL_CLIENT_J_KEY + " TEXT NOT NULL , "
                     + ClientAccountPJDAO.COLUMNS_PJ.COL_CLIENT_NAME + " TEXT "
                     + ");";
             sqLiteDatabase.execSQL(SQL);

@@ -7,7 +7,9 @@ import br.com.bb.android.api.parser.layout.BBLayout;
 import br.com.bb.android.api.parser.layout.Profile;
 import br.com.bb.android.api.utils.AndroidUtil;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Process-wide layout settings. BUILDER fills a staging copy and build() copies it into the single
@@ -148,6 +150,55 @@ public class LayoutConfig {
 
 	public static LayoutConfig getInstance() {
 		return SINGLETON;
+	}
+
+	/**
+	 * Paints a profile on a screen's parts (action bar, facebank, menu); a screen registers one under
+	 * its adapter id and the painting runs when the screen is created and resumed.
+	 */
+	public interface LayoutAdapter {
+
+		void paintFacebank(String profile);
+
+		void paintActionBar(String profile);
+
+		void paintMenu(String profile);
+	}
+
+	/**
+	 * The adapter and the profile registered under each adapter id.
+	 */
+	private final Map<String, LayoutAdapter> mLayoutAdapters = new HashMap<String, LayoutAdapter>();
+	private final Map<String, String> mAdapterProfiles = new HashMap<String, String>();
+
+	/**
+	 * Registers the adapter and the profile it paints under the adapter id, replacing an earlier one.
+	 */
+	public void paintWithLayoutAdapterOnProfile(final LayoutAdapter layoutAdapter, final String profile,
+			final String adapterId) {
+		mLayoutAdapters.put(adapterId, layoutAdapter);
+		mAdapterProfiles.put(adapterId, profile);
+	}
+
+	public void paintOnCreateForAdapterId(final String adapterId) {
+		paintForAdapterId(adapterId);
+	}
+
+	public void paintOnResumeForAdapterId(final String adapterId) {
+		paintForAdapterId(adapterId);
+	}
+
+	/**
+	 * Runs the painting registered under the adapter id; nothing is painted for an id never registered.
+	 */
+	private void paintForAdapterId(final String adapterId) {
+		LayoutAdapter layoutAdapter = mLayoutAdapters.get(adapterId);
+		if (layoutAdapter != null) {
+			String profile = mAdapterProfiles.get(adapterId);
+			layoutAdapter.paintActionBar(profile);
+			layoutAdapter.paintFacebank(profile);
+			layoutAdapter.paintMenu(profile);
+		}
 	}
 
 	public static final class LayoutConfigPrototyper {

@@ -556,7 +556,7 @@ public class AppsContainerActivitySmartphone extends BaseLoginContainerActivity
     		Intent nintent = new Intent(this, PushOnContainerActivity.class);
 
     		try {
-                nintent.putExtra(PushOnContainerActivity.NOTIFICATION_PARAMETER,
+                nintent.putExtra(PushOnContainerActivity.notificationParameter,
                         new JsonFactory().objectToJson(notificationList));
     		} catch (IOException e) {
     		}

@@ -244,7 +244,7 @@ public class PushOnContainerActivity extends
 					new HashMap<String, String>());
 		} else {
 
-			addFragment(
+			addAdditionalFragment(
 					new SingleMessageFragment(notification.getTitle(),
 							notification.getNotificationMessage(), notification
 									.getNotificationTypeCode(), notification

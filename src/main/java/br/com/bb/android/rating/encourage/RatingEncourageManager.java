@@ -33,6 +33,13 @@ public class RatingEncourageManager {
     public RatingEncourageManager(Context context) {
         this.context = context;
     }
+
+    /**
+     * Number of counted events after which the invitation is shown on the next open.
+     */
+    public void setMaxClicks(int maxClicks) {
+        MAX_CLICKS = maxClicks;
+    }
     
     // Exibe a dialog, se for o momento...
     public void showRatingOptions() {

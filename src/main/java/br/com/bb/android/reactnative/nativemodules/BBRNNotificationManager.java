@@ -16,7 +16,6 @@ import app.notifications2.NotificationDao;
 import app.util.JsonSerializer2;
 
 import br.com.bb.android.accountmanager.AccountStoreHolder;
-import br.com.bb.android.accountmanager.ClientAccount;
 import br.com.bb.android.api.utils.StringUtil;
 import br.com.bb.android.api.utils.TipoDadoDV11;
 import br.com.bb.android.notifications.Notification;
@@ -153,7 +152,7 @@ public class BBRNNotificationManager extends ReactContextBaseJavaModule implemen
         noti.setNotificationBar(true);
         noti.setNotificationCentral(true);
         try {
-            createDAO().insert2(noti);
+            createDAO().insertNotification(noti);
             // Exceptions from the insert or the listing are swallowed, so on failure the callback
             // is never invoked.
             callback.invoke(null, listNotifications(false));
@@ -327,7 +326,7 @@ public class BBRNNotificationManager extends ReactContextBaseJavaModule implemen
                 // The reception date is forced to equal the creation timestamp for notifications
                 // coming from JS.
                 notification.setReceptionDate(notification.getCreationTimestamp());
-                this.createDAO().insert2(notification);
+                this.createDAO().insertNotification(notification);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -363,8 +362,8 @@ public class BBRNNotificationManager extends ReactContextBaseJavaModule implemen
         List<Notification> unviewedNotifications = this.createDAO().getUnviewedNotifications();
         boolean hasNotification = false;
         try {
-            List<ClientAccount> allListAccount = AccountStoreHolder.get(getContext()).listLogons();
-            for (ClientAccount clientAccount : allListAccount) {
+            List<br.com.bb.android.accountmanager.ClientAccount> allListAccount = AccountStoreHolder.get(getContext()).listLogons();
+            for (br.com.bb.android.accountmanager.ClientAccount clientAccount : allListAccount) {
                 for (Notification notification : unviewedNotifications) {
 
                     // A notification matches a stored account either by identifier or by PJ MCI,

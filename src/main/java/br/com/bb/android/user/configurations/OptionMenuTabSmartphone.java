@@ -173,7 +173,7 @@ public class OptionMenuTabSmartphone extends OptionMenuTab {
                 		pa.getProtocolHandler().handle(
                 				mActivity,
                 				new ResetTransactionalAreaActionCallback((BaseFragmentContainerActivity)mActivity),
-                				URL, new HashMap<String, Object>(),
+                				URL, new HashMap<String, String>(),
                 		        ApplicationSession.getInstance().getLoggedClientAccount());
 
                 		// The loading dialog is kept open after this call, so it stays up while

@@ -29,7 +29,7 @@ import br.com.bb.android.facebank.adapter.CompanyAdapter;
 import br.com.bb.android.parser.facebank.BBFacebankCompany;
 import br.com.bb.android.parser.facebank.BBFacebankReceipt;
 import br.com.bb.android.parser.facebank.BBServerError;
-import br.com.bb.android.parser.facebank.GenericBean;
+import serverfault.BaseResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -183,7 +183,7 @@ public class CompanyContentFragment extends FacebankTabFragment implements
 	 * the fragment is detached and the result is dropped.
 	 */
 	@Override
-	public void onFinishLoadFaceBankService(final GenericBean item,
+	public void onFinishLoadFaceBankService(final BaseResponse item,
 			ActionCallback actionCallback, View external,
 			Bitmap actionCallbackIcon, String actionCallbackText,
 			int actionCallbackCode) {

@@ -28,7 +28,7 @@ import br.com.bb.android.facebank.OnFinishLoadFaceBankService;
 import br.com.bb.android.facebank.R;
 import br.com.bb.android.parser.facebank.BBFaceBankMessage;
 import br.com.bb.android.parser.facebank.BBServerError;
-import br.com.bb.android.parser.facebank.GenericBean;
+import serverfault.BaseResponse;
 import br.com.bb.android.parser.facebank.InfoListaDeUltimasMensagens;
 
 import java.util.ArrayList;
@@ -215,10 +215,10 @@ public class MessageContentFragment extends FacebankTabFragment implements OnFin
 	}
 
 	/* (non-Javadoc)
-	 * @see br.com.bb.android.facebank.OnFinishLoadFaceBankService#onFinishLoadFaceBankService(br.com.bb.android.parser.facebank.GenericBean, br.com.bb.android.api.protocol.ActionCallback, android.view.View, android.graphics.Bitmap, java.lang.String, int)
+	 * @see br.com.bb.android.facebank.OnFinishLoadFaceBankService#onFinishLoadFaceBankService(serverfault.BaseResponse, br.com.bb.android.api.protocol.ActionCallback, android.view.View, android.graphics.Bitmap, java.lang.String, int)
 	 */
 	@Override
-	public void onFinishLoadFaceBankService(final GenericBean item, ActionCallback callback, View view, Bitmap clientImage, String clientName, int tag) {
+	public void onFinishLoadFaceBankService(final BaseResponse item, ActionCallback callback, View view, Bitmap clientImage, String clientName, int tag) {
 		// The callback delivered with the result replaces the one given at construction and is
 		// used by later item clicks.
 		mActionCallback = callback;

@@ -42,7 +42,7 @@ import br.com.bb.android.parser.facebank.BBFacebankPhoneList;
 import br.com.bb.android.parser.facebank.BBFacebankPhoneSection;
 import br.com.bb.android.parser.facebank.BBFacebankPhoneSectionList;
 import br.com.bb.android.parser.facebank.BBServerError;
-import br.com.bb.android.parser.facebank.GenericBean;
+import serverfault.BaseResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -157,7 +157,7 @@ public class PhoneContentFragment extends FacebankTabFragment implements
 	}
 
 	@Override
-	public void onFinishLoadFaceBankService(final GenericBean item,
+	public void onFinishLoadFaceBankService(final BaseResponse item,
 			ActionCallback actionCallback, View view, Bitmap clientImage,
 			String clientName, int resource) {
 		// The callback received here replaces the one passed to loadBean. updateActionCallback can

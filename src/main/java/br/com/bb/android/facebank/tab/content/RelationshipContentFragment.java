@@ -31,7 +31,7 @@ import br.com.bb.android.facebank.R;
 import br.com.bb.android.facebank.adapter.RelationshipAdapter;
 import br.com.bb.android.parser.facebank.BBServerError;
 import br.com.bb.android.parser.facebank.Friend;
-import br.com.bb.android.parser.facebank.GenericBean;
+import serverfault.BaseResponse;
 import br.com.bb.segmentation.FacebankSegmentation;
 
 import java.util.ArrayList;
@@ -195,7 +195,7 @@ public class RelationshipContentFragment extends FacebankTabFragment implements 
    * May be called off the UI thread; all view changes are posted with runOnUiThread. If the
    * fragment is no longer attached to an activity, the result is dropped.
    */
-  public void onFinishLoadFaceBankService(final GenericBean bean, ActionCallback callback, View view, Bitmap bitmap,
+  public void onFinishLoadFaceBankService(final BaseResponse bean, ActionCallback callback, View view, Bitmap bitmap,
       String cochipe, int requestActionId) {
 
     // The callback passed with the result replaces the stored one, so later adapters and requests
