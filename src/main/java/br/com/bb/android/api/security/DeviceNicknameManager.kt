@@ -67,6 +67,14 @@ object DeviceNicknameManager {
                 .getString(PROPERTY_DEVICE_NICKNAME, "")
     }
 
+    /**
+     * Keeps the nickname in the shared preferences, where generateNickName looks first.
+     */
+    @JvmStatic
+    fun saveNicknameOnSharedPreferences(context: Context, nickName: String) {
+        saveNicknameOnCache(context, nickName)
+    }
+
     private fun saveNicknameOnCache(context: Context, nickName: String): SharedPreferences.Editor {
         val editor = context.getSharedPreferences(PROPERTY_DEVICE_NICKNAME, Context.MODE_PRIVATE).edit()
         editor.putString(PROPERTY_DEVICE_NICKNAME, nickName)

@@ -129,7 +129,7 @@ public class
 			// The splash is shown unless the intent carries the "show splash screen" extra set to
 			// false; no extras at all, or no such key, both show it.
 			SplashScreen
-					.newInstance(1.0f, null).show(getSupportFragmentManager(),
+					.newInstance(1.0f, (splash.SplashScreenCallback) null).show(getSupportFragmentManager(),
 							"splashscreen");
 		}
 		// This runs before mPager and the segmentation handlers exist, so the background handler
