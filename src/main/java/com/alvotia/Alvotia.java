@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.alvotia.core.AddressData;
-import com.alvotia.core.ComponentRegistry;
+import com.alvotia.core.ComponentProvider2;
 import com.alvotia.core.ContextHolder;
 import com.alvotia.core.ExecutorPools;
 import com.alvotia.core.FeatureFlag;
@@ -506,7 +506,7 @@ public class Alvotia {
                             .runNextStep(new VoidTask() {
                                 @Override
                                 public void run() {
-                                    ComponentRegistry.getHttpClient().refreshLocation(new ResultListener() {
+                                    ComponentProvider2.getHttpClient().refreshLocation(new ResultListener() {
                                         @Override
                                         public void onFailure() {
                                             AlvotiaLog.logInfo("Error while refreshing location");
@@ -538,7 +538,7 @@ public class Alvotia {
                 .runNextStep(new VoidTask() {
                     @Override
                     public void run() {
-                        ComponentRegistry.getMetrics().setLocationEnabled(enabled);
+                        ComponentProvider2.getMetrics().setLocationEnabled(enabled);
                     }
                 })
                 .copy();

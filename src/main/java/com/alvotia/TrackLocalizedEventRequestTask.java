@@ -1,6 +1,6 @@
 package com.alvotia;
 
-import com.alvotia.core.ComponentRegistry;
+import com.alvotia.core.ComponentProvider2;
 import com.alvotia.core.LocalizedEvent;
 import com.alvotia.core.VoidTask;
 
@@ -17,7 +17,7 @@ public class TrackLocalizedEventRequestTask extends VoidTask {
     @Override
     public void run() {
         // Properties are sent as a copied map, or null when none were given.
-        ComponentRegistry.getHttpClient().sendLocalizedEvent(
+        ComponentProvider2.getHttpClient().sendLocalizedEvent(
                 new LocalizedEvent(
                         parent.eventName,
                         parent.properties != null ? parent.properties.toMap() : null

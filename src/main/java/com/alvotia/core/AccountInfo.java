@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 public class AccountInfo {
 
-    private final static String TAG = ClassTags.tagFor(AccountInfo.class);
+    private final static String TAG = Logger.tagFor(AccountInfo.class);
     @VisibleForTesting
     public final static String SDK_OPT_OUT_KEY = "sdk_opt_out";
     @VisibleForTesting
@@ -66,10 +66,10 @@ public class AccountInfo {
     @NonNull
     private DatabaseFactory.DatabaseHandle openStorage(String authority) {
         try {
-            return DatabaseFactory.getInstance(AppContext.getAppContext()).open(authority);
+            return DatabaseFactory.getInstance(ContextHolder.getAppContext()).open(authority);
         } catch (IllegalArgumentException e) {
             // a single retry on failure
-            return DatabaseFactory.getInstance(AppContext.getAppContext()).open(authority);
+            return DatabaseFactory.getInstance(ContextHolder.getAppContext()).open(authority);
         }
     }
 
@@ -208,7 +208,7 @@ public class AccountInfo {
     }
 
     private AccountInfo(Context context) {
-        AppContext.setAppContext(context);
+        ContextHolder.setAppContext(context);
         readFromFile = new AtomicBoolean(defaultStorage().getBoolean(READ_OPTIONS_FROM_FILE_KEY, false));
         if (defaultStorage().getBoolean(RECOVERY_COMPLETE_KEY, false)) {
             loadFromStorage();
@@ -314,7 +314,7 @@ public class AccountInfo {
 
     private boolean hasAlvotiaAppId() {
         try {
-            return ResourceLookup.hasResource(AppContext.getAppContext(), "alvotia_app_id", ConfigKeys3.ALVOTIA_RESOURCE_TYPES.get("alvotia_app_id"));
+            return ResourceLookup.hasResource(ContextHolder.getAppContext(), "alvotia_app_id", ConfigKeys3.ALVOTIA_RESOURCE_TYPES.get("alvotia_app_id"));
         } catch (Throwable throwable) {
             return false;
         }
@@ -380,7 +380,7 @@ public class AccountInfo {
 
             final Map<String, Object> configMap =
                     ResourceLookup.resolveResourcesFor(
-                            AppContext.getAppContext(),
+                            ContextHolder.getAppContext(),
                             (isInloco ? ConfigKeys3.INLOCO_RESOURCE_TYPES : ConfigKeys3.ALVOTIA_RESOURCE_TYPES)
                     );
 
@@ -400,7 +400,7 @@ public class AccountInfo {
 
     private boolean hasInlocoAppId() {
         try {
-            return ResourceLookup.hasResource(AppContext.getAppContext(), "inloco_app_id", ConfigKeys3.INLOCO_RESOURCE_TYPES.get("inloco_app_id"));
+            return ResourceLookup.hasResource(ContextHolder.getAppContext(), "inloco_app_id", ConfigKeys3.INLOCO_RESOURCE_TYPES.get("inloco_app_id"));
         } catch (Throwable throwable) {
             return false;
         }

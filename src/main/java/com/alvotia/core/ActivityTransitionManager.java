@@ -23,7 +23,7 @@ import java.util.Set;
  */
 public class ActivityTransitionManager {
 
-    private static final String TAG = ClassTags.tagFor(ActivityTransitionManager.class);
+    private static final String TAG = Logger.tagFor(ActivityTransitionManager.class);
     private boolean trackingEnabled;
     private ActivityUpdates client;
     private PendingIntent updatesPendingIntent;
@@ -78,7 +78,7 @@ public class ActivityTransitionManager {
     }
 
     private boolean isSupported() {
-        return ComponentRegistry.getCrypto().isEnabled();
+        return ComponentProvider2.getCrypto().isEnabled();
     }
 
     @SuppressLint("MissingPermission")

@@ -15,7 +15,7 @@ public final class AddressLookup {
 
     private static final int MAX_RESULTS = 1;
     private static final int MIN_RESULTS = 0;
-    private static final String TAG = ClassTags.tagFor(AddressLookup.class);
+    private static final String TAG = Logger.tagFor(AddressLookup.class);
 
     private AddressLookup() {}
     

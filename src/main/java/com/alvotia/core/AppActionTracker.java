@@ -18,7 +18,7 @@ public class AppActionTracker implements ActivityLifecycleMonitor.ActivityEventL
     public static final int STATE_INACTIVE = 0;
     public static final int STATE_ACTIVE = 1;
 
-    private static final String TAG = ClassTags.tagFor(AppActionTracker.class);
+    private static final String TAG = Logger.tagFor(AppActionTracker.class);
 
     /**
      * Going inactive is reported only after this 2 s delay, so a quick pause and resume between

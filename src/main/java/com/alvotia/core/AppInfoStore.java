@@ -14,7 +14,7 @@ public class AppInfoStore {
     public static final String appInfoDbName = "com.alvotia.core.core.device.info.app.AppInfoDb";
 
     public AppInfoStore(Context context) {
-        AppContext.setAppContext(context);
+        ContextHolder.setAppContext(context);
     }
 
     @Nullable
@@ -45,9 +45,9 @@ public class AppInfoStore {
 
     private DatabaseFactory.DatabaseHandle openDb() {
         try {
-            return DatabaseFactory.getInstance(AppContext.getAppContext()).open(appInfoDbName);
+            return DatabaseFactory.getInstance(ContextHolder.getAppContext()).open(appInfoDbName);
         } catch (IllegalArgumentException e) {
-            return DatabaseFactory.getInstance(AppContext.getAppContext()).open(appInfoDbName);
+            return DatabaseFactory.getInstance(ContextHolder.getAppContext()).open(appInfoDbName);
         }
     }
 }

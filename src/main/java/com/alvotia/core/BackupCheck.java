@@ -14,7 +14,7 @@ public class BackupCheck {
     @VisibleForTesting
     public static final String markerFileName = "bkp_check";
 
-    private final static String logTag = ClassTags.tagFor(BackupCheck.class);
+    private final static String logTag = Logger.tagFor(BackupCheck.class);
 
     private final Context context;
 

@@ -10,7 +10,7 @@ public class BackupStore {
     public final static String KEY_BACKUP_COUNT = "backup_count";
     @VisibleForTesting
     public final static String PREFS_NAME = "com.alvotia.core.core.backup";
-    private static final String TAG = ClassTags.tagFor(BackupStore.class);
+    private static final String TAG = Logger.tagFor(BackupStore.class);
     private final DatabaseFactory storage;
     private final Context context;
 

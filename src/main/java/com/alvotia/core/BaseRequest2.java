@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public abstract class BaseRequest2 {
-    private static final String TAG = ClassTags.tagFor(BaseRequest2.class.getSimpleName());
+    private static final String TAG = Logger.tagFor(BaseRequest2.class.getSimpleName());
     public final ApiRequest request;
     private final DataSource2 dataSource;
     public TaskState state;

@@ -17,7 +17,7 @@ public class BiometryInfoRepository {
     @VisibleForTesting
     public static final String BIOMETRY_DB_CLASS = "com.alvotia.core.core.device.biometry.BiometryInfoDb";
     private static final String CURRENT_KEY = "curr_bm_info";
-    private static final String TAG = ClassTags.tagFor(BiometryInfoRepository.class);
+    private static final String TAG = Logger.tagFor(BiometryInfoRepository.class);
 
     /**
      * Overwrites any previous value. If the pair can't be serialised, the stored entry is removed
@@ -61,9 +61,9 @@ public class BiometryInfoRepository {
     // Opening the store is retried once when it fails with an IllegalArgumentException.
     private SecurePrefs.PrefsEditor getDatabase() {
         try {
-            return SecurePrefs.getInstance(AppContext.getAppContext()).open(BIOMETRY_DB_CLASS);
+            return SecurePrefs.getInstance(ContextHolder.getAppContext()).open(BIOMETRY_DB_CLASS);
         } catch (IllegalArgumentException e) {
-            return SecurePrefs.getInstance(AppContext.getAppContext()).open(BIOMETRY_DB_CLASS);
+            return SecurePrefs.getInstance(ContextHolder.getAppContext()).open(BIOMETRY_DB_CLASS);
         }
     }
 
@@ -72,6 +72,6 @@ public class BiometryInfoRepository {
      * construction.
      */
     public BiometryInfoRepository(Context context) {
-        AppContext.setAppContext(context);
+        ContextHolder.setAppContext(context);
     }
 }

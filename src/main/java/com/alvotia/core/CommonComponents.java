@@ -13,7 +13,7 @@ import java.util.List;
 
 public class CommonComponents
 {
-    private static final String TAG = ClassTags.tagFor(CommonComponents.class);
+    private static final String TAG = Logger.tagFor(CommonComponents.class);
 
     /**
      * Main component

@@ -12,7 +12,7 @@ import androidx.annotation.RequiresApi;
 @RequiresApi(api = Build.VERSION_CODES.O)
 public class CommonReceiverJobService
         extends JobService {
-    private final static String TAG = ClassTags.tagFor(CommonReceiverJobService.class);
+    private final static String TAG = Logger.tagFor(CommonReceiverJobService.class);
     private ActionReceiver receiverHandler;
 
     @Override

@@ -5,7 +5,7 @@ import androidx.annotation.VisibleForTesting;
 public class ComponentProvider2 {
 
     private static final String EMPTY_KEY = "";
-    private static final String TAG = ClassTags.tagFor(ComponentProvider2.class);
+    private static final String TAG = Logger.tagFor(ComponentProvider2.class);
 
     public static ResultListener3 getHttpClient() {
         try {

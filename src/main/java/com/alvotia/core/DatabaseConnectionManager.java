@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class DatabaseConnectionManager {
 
     private static final int TIMEOUT_SECONDS = 60;
-    private static final String TAG = ClassTags.tagFor(DatabaseConnectionManager.class);
+    private static final String TAG = Logger.tagFor(DatabaseConnectionManager.class);
 
     private final AtomicInteger openCount = new AtomicInteger();
     private final String databaseName;

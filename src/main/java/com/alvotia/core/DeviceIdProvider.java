@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import java.util.UUID;
 
 public class DeviceIdProvider implements StringProvider {
-    public static final String TAG = ClassTags.tagFor(DeviceIdProvider.class);
+    public static final String TAG = Logger.tagFor(DeviceIdProvider.class);
     public static final UUID WIDEVINE_UUID = new UUID(0xEDEF8BA979D64ACEL, 0xA3C827DCD51D21EDL);
 
     @Override

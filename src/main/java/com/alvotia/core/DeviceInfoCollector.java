@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Scanner;
 
 public class DeviceInfoCollector implements StepProvider {
-    public static final String TAG = ClassTags.tagFor(DeviceInfoCollector.class);
+    public static final String TAG = Logger.tagFor(DeviceInfoCollector.class);
 
     public DeviceInfoCollector(Context context) {
         ContextHolder.setAppContext(context);

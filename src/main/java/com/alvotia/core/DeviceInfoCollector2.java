@@ -12,7 +12,7 @@ import androidx.annotation.RequiresApi;
 
 public class DeviceInfoCollector2 implements IdentityProvider
 {
-    public static final String TAG = ClassTags.tagFor(DeviceInfoCollector2.class);
+    public static final String TAG = Logger.tagFor(DeviceInfoCollector2.class);
 
     private final BackupStore settingsReader;
 

@@ -258,7 +258,7 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
      * context is set first, before any store or provider is used.
      */
     private DeviceInfoCollector4(final Builder2 builder) {
-        AppContext.setAppContext(Builder2.getContext(builder));
+        ContextHolder.setAppContext(Builder2.getContext(builder));
         this.sender = new DeviceStateStore(Builder2.getContext(builder), Builder2.getRuntimeHelper(builder));
         this.eventBus = Builder2.getEventBus(builder);
         this.telephonyProvider = Builder2.getTelephonyProvider(builder);

@@ -13,7 +13,7 @@ import java.util.Locale;
 public class DeviceSignalDetector implements LocationFallback {
     private static final boolean DEBUG = false;
 
-    private static final String TAG = ClassTags.tagFor(LocationFallback.class);
+    private static final String TAG = Logger.tagFor(LocationFallback.class);
     private static final String EXACT_VALUE = VX.AU();
     private static final String SCREEN_SIZE_VALUE = VX.W();
     private static final String COMMON_PREFIX = VX.DH();

@@ -29,11 +29,11 @@ public class DeviceStateStore {
    */
   private SecurePrefs.PrefsEditor getDb() {
     try {
-      return SecurePrefs.getInstance(AppContext.getAppContext()).open(DB_NAME);
+      return SecurePrefs.getInstance(ContextHolder.getAppContext()).open(DB_NAME);
     } catch (IllegalArgumentException e) {
       // Report the failure, then try opening once more
       store.log(TAG, e, Environment2.ERROR, false);
-      return SecurePrefs.getInstance(AppContext.getAppContext()).open(DB_NAME);
+      return SecurePrefs.getInstance(ContextHolder.getAppContext()).open(DB_NAME);
     }
   }
 
@@ -128,8 +128,8 @@ public class DeviceStateStore {
   }
 
   public DeviceStateStore(Context context, ErrorLogger3 errorLogger) {
-    // Registers the context globally because getDb reads it through AppContext.
-    AppContext.setAppContext(context);
+    // Registers the context globally because getDb reads it through ContextHolder.
+    ContextHolder.setAppContext(context);
     this.store = errorLogger;
   }
 }

@@ -12,16 +12,16 @@ import androidx.annotation.Nullable;
 public class DisplayInfoProvider implements DataSource4 {
     private static final String DENSITY_PREFIX = "density-";
 
-    public static final String TAG = ClassTags.tagFor(DisplayInfoProvider.class);
+    public static final String TAG = Logger.tagFor(DisplayInfoProvider.class);
 
     public DisplayInfoProvider(Context context) {
-        AppContext.setAppContext(context);
+        ContextHolder.setAppContext(context);
     }
 
     @Nullable
     private String getDisplayId() {
         try {
-            final WindowManager wm = (WindowManager) AppContext.getAppContext().getSystemService(Context.WINDOW_SERVICE);
+            final WindowManager wm = (WindowManager) ContextHolder.getAppContext().getSystemService(Context.WINDOW_SERVICE);
             Display display;
             if (wm != null && (display = wm.getDefaultDisplay()) != null) {
                 return String.valueOf(display.getDisplayId());
@@ -34,7 +34,7 @@ public class DisplayInfoProvider implements DataSource4 {
 
     private String getDensityBucket() {
         try {
-            final Resources resources = AppContext.getAppContext().getResources();
+            final Resources resources = ContextHolder.getAppContext().getResources();
             if (resources != null) {
                 final DisplayMetrics metrics = (resources.getDisplayMetrics() != null) ? resources.getDisplayMetrics() : new DisplayMetrics();
                 final int density = metrics.densityDpi;
@@ -80,7 +80,7 @@ public class DisplayInfoProvider implements DataSource4 {
     @Override
     public String getName() {
         try {
-            WindowManager wm = (WindowManager) AppContext.getAppContext().getSystemService(Context.WINDOW_SERVICE);
+            WindowManager wm = (WindowManager) ContextHolder.getAppContext().getSystemService(Context.WINDOW_SERVICE);
 
             if (wm != null) {
                 if (BuildChecks.isAndroid11OrLater()) {

@@ -6,7 +6,7 @@ public class ElapsedTimer2 implements TaskCallback3 {
 
 	private final Runnable runnable;
 	private final TimeCallback callback;
-	private static final String TAG = ClassTags.tagFor(ElapsedTimer2.class);
+	private static final String TAG = Logger.tagFor(ElapsedTimer2.class);
 	private ScheduleBuilder task;
 	private long lastRunTime;
 	private long intervalMs;

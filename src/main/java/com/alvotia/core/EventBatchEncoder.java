@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class EventBatchEncoder implements PayloadSender {
-   private static final String logTag = ClassTags.tagFor(EventBatchEncoder.class);
+   private static final String logTag = Logger.tagFor(EventBatchEncoder.class);
    private final int version;
    private final Map<String, Serializable> attributes;
 

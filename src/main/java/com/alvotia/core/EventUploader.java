@@ -6,7 +6,7 @@ import androidx.annotation.VisibleForTesting;
 
 public class EventUploader {
 
-    public static final String TAG = ClassTags.tagFor(EventUploader.class);
+    public static final String TAG = Logger.tagFor(EventUploader.class);
 
     private final GeocoderApi store;
     private final ErrorLogger3 logger;

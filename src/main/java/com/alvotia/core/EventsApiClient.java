@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Queue;
 
 public class EventsApiClient {
-    private static final String logTag = ClassTags.tagFor(EventsApiClient.class);
+    private static final String logTag = Logger.tagFor(EventsApiClient.class);
     private final CacheConfig consentChecker;
     private final RequestCallback<byte[]> transport;
     private final PayloadSender payloadBuilder;

@@ -3,15 +3,15 @@ package com.alvotia.core;
 import android.content.Context;
 
 /**
- * Groups factory interfaces; both extend Marker.
+ * Groups factory interfaces; both extend Marker2.
  */
 public interface Factories {
 
-    public interface Creator<T> extends Marker {
+    public interface Creator<T> extends Marker2 {
         T create(Context context, Thread.UncaughtExceptionHandler uncaughtExceptionHandler);
     }
 
-    public interface ValueSupplier<T> extends Marker {
+    public interface ValueSupplier<T> extends Marker2 {
         T get();
     }
 }

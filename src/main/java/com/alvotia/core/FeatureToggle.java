@@ -7,7 +7,7 @@ public class FeatureToggle implements FeatureToggle2
 {
     private static final boolean DEBUG_ENABLED = true;
     private static final boolean TRACE_ENABLED = true;
-    private static final String TAG = ClassTags.tagFor(FeatureToggle.class);
+    private static final String TAG = Logger.tagFor(FeatureToggle.class);
 
     public static class Builder2
     {

@@ -19,7 +19,7 @@ import java.util.Map;
 import java.util.Set;
 
 public class GeofenceManager2 extends BaseSessionComponent {
-    private static final String TAG = ClassTags.tagFor(GeofenceManager2.class);
+    private static final String TAG = Logger.tagFor(GeofenceManager2.class);
     @VisibleForTesting
     public Set<Provider<ScanBundle>> callbacks;
     @VisibleForTesting
@@ -35,9 +35,9 @@ public class GeofenceManager2 extends BaseSessionComponent {
     @VisibleForTesting
     public GeofenceManager2(Builder2 builder) {
         super(builder.config);
-        AppContext.setAppContext(builder.context);
+        ContextHolder.setAppContext(builder.context);
         this.locationPolicy = builder.filter;
-        this.geofenceStore = GeofenceStore.create(AppContext.getAppContext(), this);
+        this.geofenceStore = GeofenceStore.create(ContextHolder.getAppContext(), this);
         this.callbacks = new HashSet();
         this.locationCallback = new Provider<>(new BaseCollector<NetworkChangeEvent>(this) {
             @Override
@@ -191,7 +191,7 @@ public class GeofenceManager2 extends BaseSessionComponent {
 
     @VisibleForTesting
     public boolean isLocationConsented() {
-        return SensorGate.isFullyEnabled(AppContext.getAppContext());
+        return SensorGate.isFullyEnabled(ContextHolder.getAppContext());
     }
 
     @VisibleForTesting
@@ -219,7 +219,7 @@ public class GeofenceManager2 extends BaseSessionComponent {
 
     @VisibleForTesting
     public boolean hasPermissions() {
-        return SensorGate.isReady(AppContext.getAppContext());
+        return SensorGate.isReady(ContextHolder.getAppContext());
     }
 
     @Override

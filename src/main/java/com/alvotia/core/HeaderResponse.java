@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 public class HeaderResponse extends HttpResponse {
-    private static final String TAG3 = ClassTags.tagFor(HeaderResponse.class);
+    private static final String TAG3 = Logger.tagFor(HeaderResponse.class);
     private Map<String, List<String>> headers;
 
     public HeaderResponse(ByteChunk bc) {

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class HttpRequester implements RequestCallback<byte[]> {
-    private static final String TAG = ClassTags.tagFor(HttpRequester.class);
+    private static final String TAG = Logger.tagFor(HttpRequester.class);
     private final DataSource2 client;
     private final Initializer interceptor; // nullable
     private final StateCallback2 logger; // nullable

@@ -8,7 +8,7 @@ import androidx.annotation.VisibleForTesting;
 import org.json.JSONObject;
 
 public class InstallSourceProvider implements Provider4 {
-    private static final String TAG = ClassTags.tagFor(InstallSourceProvider.class);
+    private static final String TAG = Logger.tagFor(InstallSourceProvider.class);
 
     public static final String ERROR_SOURCE = "error";
 
@@ -20,7 +20,7 @@ public class InstallSourceProvider implements Provider4 {
     private final PackageInfoSource store;
 
     public InstallSourceProvider(Context context, PackageInfoSource store) {
-        AppContext.setAppContext(context);
+        ContextHolder.setAppContext(context);
         this.store = store;
     }
 
@@ -28,10 +28,10 @@ public class InstallSourceProvider implements Provider4 {
         DatabaseFactory.DatabaseHandle database;
         try {
             database =
-                    DatabaseFactory.getInstance(AppContext.getAppContext()).open(DB_NAME);
+                    DatabaseFactory.getInstance(ContextHolder.getAppContext()).open(DB_NAME);
         } catch (IllegalArgumentException e) {
             database =
-                    DatabaseFactory.getInstance(AppContext.getAppContext()).open(DB_NAME);
+                    DatabaseFactory.getInstance(ContextHolder.getAppContext()).open(DB_NAME);
         }
         return database;
     }

@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * </p>
  */
 public class InstallTracker {
-    private static final String TAG = ClassTags.tagFor(InstallTracker.class);
+    private static final String TAG = Logger.tagFor(InstallTracker.class);
 
     /**
      * Backup window threshold of 3 minutes.

@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class JobStore {
-    private static final String logTag = ClassTags.tagFor(JobStore.class);
+    private static final String logTag = Logger.tagFor(JobStore.class);
 
     @VisibleForTesting
     public static final String nextJobTsKey = "next_job_ts";

@@ -22,7 +22,7 @@ import javax.crypto.SecretKey;
 
 public class KeyStoreManager implements KeyStoreManager2 {
 
-    private static final String TAG = ClassTags.tagFor(KeyStoreManager.class);
+    private static final String TAG = Logger.tagFor(KeyStoreManager.class);
 
     @VisibleForTesting
     public static final String PROVIDER = "AndroidKeyStore";

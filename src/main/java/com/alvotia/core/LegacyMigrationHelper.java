@@ -44,7 +44,7 @@ public class LegacyMigrationHelper {
     public static final String AGELESS_JOBS_KEY = "ageless_jobs";
     @VisibleForTesting
     public static final String DEVICE_STATE_DB_CLASS = "com.alvotia.core.devicestate.DeviceStateDb";
-    private static final String LOG_TAG = ClassTags.tagFor(LegacyMigrationHelper.class);
+    private static final String LOG_TAG = Logger.tagFor(LegacyMigrationHelper.class);
     private static final String ALVOTIA_ALARM_EVENT_CLASS = "com.alvotia.core.AlarmTriggeredEvent";
     private static final String LEGACY_INLOCOMEDIA_ALARM_EVENT_CLASS = "com.inlocomedia.android.core.AlarmTriggeredEvent";
     private static final int ALVOTIA_ALARM_REQUEST_CODE = 88;
@@ -160,7 +160,7 @@ public class LegacyMigrationHelper {
                     String consentTypesJSON = preferences.getString(LegacyMigrationHelper.USER_CONSENT_KEY);
                     boolean isConsentRequired = false;
                     if (consentTypesJSON == null) {
-                        Set<Integer> consentTypes = DeviceUtils.loadStoredIntegers(AppContext.getAppContext());
+                        Set<Integer> consentTypes = DeviceUtils.loadStoredIntegers(ContextHolder.getAppContext());
                         boolean hasOnlyLegacyType = consentTypes.size() == 1 && consentTypes.contains(61600);
                         isConsentRequired = hasOnlyLegacyType && accountInfo.isPrivacyConsentRequired2();
                     } else {
@@ -505,7 +505,7 @@ public class LegacyMigrationHelper {
     }
 
     private static void cancelAlarmInternal(Context context, String eventClass, int requestCode) {
-        AlarmManager alarmManager = (AlarmManager) AppContext.getAppContext().getSystemService(Context.ALARM_SERVICE);
+        AlarmManager alarmManager = (AlarmManager) ContextHolder.getAppContext().getSystemService(Context.ALARM_SERVICE);
         PendingIntent pendingIntent = buildAlarmIntent(context, eventClass, requestCode);
 
         alarmManager.cancel(pendingIntent);
@@ -513,7 +513,7 @@ public class LegacyMigrationHelper {
     }
 
     private static PendingIntent buildAlarmIntent(Context context, String eventClass, int requestCode) {
-        Intent intent = new Intent(AppContext.getAppContext(), AlarmHelperReceiver.class);
+        Intent intent = new Intent(ContextHolder.getAppContext(), AlarmHelperReceiver.class);
         intent.setAction(eventClass);
         intent.setPackage(context.getPackageName());
 

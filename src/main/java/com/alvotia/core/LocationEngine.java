@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit;
 
 public class LocationEngine extends BaseSessionComponent {
 
-    private static final String TAG = ClassTags.tagFor(LocationEngine.class);
+    private static final String TAG = Logger.tagFor(LocationEngine.class);
     @VisibleForTesting
     public static final boolean ENABLED = true;
 

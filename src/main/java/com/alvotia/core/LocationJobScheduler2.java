@@ -7,12 +7,12 @@ import java.util.concurrent.TimeUnit;
 public class LocationJobScheduler2 implements ComponentLifecycle {
 	public static final long ONE_DAY_MILLIS = TimeUnit.DAYS.toMillis(1L);
 
-	private static final String TAG = ClassTags.tagFor(LocationJobScheduler2.class);
+	private static final String TAG = Logger.tagFor(LocationJobScheduler2.class);
 	private static final int JOB_ID = 22;
 	private final EventSink jobQueue;
 
 	public LocationJobScheduler2(Context context, EventSink jobQueue) {
-		AppContext.setAppContext(context);
+		ContextHolder.setAppContext(context);
 		this.jobQueue = jobQueue;
 	}
 

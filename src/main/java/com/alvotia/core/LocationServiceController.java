@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 public class LocationServiceController implements LifecycleListener {
 
-    public static final String TAG = ClassTags.tagFor(LocationServiceController.class);
+    public static final String TAG = Logger.tagFor(LocationServiceController.class);
 
     @Override
     public void attach(@NonNull final Context context) {

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 public class MemoryInfoProvider implements LongProvider {
 
     private final MemoryProbe memoryInfoSource;
-    private static final String TAG = ClassTags.tagFor(MemoryInfoProvider.class);
+    private static final String TAG = Logger.tagFor(MemoryInfoProvider.class);
 
     public MemoryInfoProvider(Context appContext, MemoryProbe memoryProbe) {
         // Stores the context globally as a side effect of construction.

@@ -25,7 +25,7 @@ public abstract class ModelStore implements JsonSerializable {
     private int modelVersion;
 
     private static final String OBJECT_KEY = "object";
-    private static final String TAG = ClassTags.tagFor(ModelStore.class);
+    private static final String TAG = Logger.tagFor(ModelStore.class);
 
     abstract public void onUpgrade(int oldVersion, String oldValue);
 

@@ -6,7 +6,7 @@ import android.content.Context;
 import com.alvotia.AlvotiaOptions;
 
 public class ModuleInitializer implements AlvotiaModule {
-    private static final String logTag = ClassTags.tagFor(ModuleInitializer.class);
+    private static final String logTag = Logger.tagFor(ModuleInitializer.class);
 
     @Override
     @SuppressLint("MissingPermission")

@@ -27,7 +27,7 @@ public class NetworkClock implements Clock {
 
     public NetworkClock(Context context,
                  SystemTimeStore persistence) {
-        AppContext.setAppContext(context);
+        ContextHolder.setAppContext(context);
         this.persistence = persistence;
         this.offsetSnapshot = new AtomicReference<>(LongTriple.empty());
         this.synced = new AtomicBoolean(false);

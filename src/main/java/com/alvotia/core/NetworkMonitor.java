@@ -172,10 +172,10 @@ public class NetworkMonitor implements EventSource2 {
                     filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 
                     if (BuildChecks.isAndroid13OrLater()) {
-                        AppContext.getAppContext().registerReceiver(connectivityReceiver,
+                        ContextHolder.getAppContext().registerReceiver(connectivityReceiver,
                                 filter, "", threadHandler, Context.RECEIVER_NOT_EXPORTED);
                     } else {
-                        AppContext.getAppContext().registerReceiver(connectivityReceiver,
+                        ContextHolder.getAppContext().registerReceiver(connectivityReceiver,
                                 filter, "", threadHandler);
                     }
                 }
@@ -192,7 +192,7 @@ public class NetworkMonitor implements EventSource2 {
                 if (BuildChecks.isAndroid9OrLater()) {
                     connectivityManager.unregisterNetworkCallback(networkCallback);
                 } else {
-                    AppContext.getAppContext().unregisterReceiver(connectivityReceiver);
+                    ContextHolder.getAppContext().unregisterReceiver(connectivityReceiver);
                 }
             }
         } catch (IllegalArgumentException ignored) { // receivers are not registered exception
@@ -200,9 +200,9 @@ public class NetworkMonitor implements EventSource2 {
     }
 
     public NetworkMonitor(Context context) {
-        AppContext.setAppContext(context);
+        ContextHolder.setAppContext(context);
 
-        connectivityManager = (ConnectivityManager) AppContext.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        connectivityManager = (ConnectivityManager) ContextHolder.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 
         listeners = new CopyOnWriteArraySet<>();
 

@@ -5,7 +5,7 @@ import android.nfc.NfcAdapter;
 
 public final class NfcStateChecker implements BooleanProvider
 {
-    public static final String TAG = ClassTags.tagFor(NfcStateChecker.class);
+    public static final String TAG = Logger.tagFor(NfcStateChecker.class);
 
     public NfcStateChecker(Context context)
     {

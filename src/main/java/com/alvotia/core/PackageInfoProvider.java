@@ -36,7 +36,7 @@ public class PackageInfoProvider implements DeviceInfoProvider {
     private static final String QUERY_ALL_PACKAGES_PERMISSION = "android.permission.QUERY_ALL_PACKAGES";
     @VisibleForTesting
     public static final int DEFAULT_FLAGS = 0;
-    private static final String TAG = ClassTags.tagFor(PackageInfoProvider.class);
+    private static final String TAG = Logger.tagFor(PackageInfoProvider.class);
 
     private final PackageManager packageManager;
     private final String packageName;
@@ -170,7 +170,7 @@ public class PackageInfoProvider implements DeviceInfoProvider {
 
     @Override
     public boolean isPathAccessible(@Nullable String path) {
-        return path != null && this.canHandle(IntentFlags.createViewIntent(AppContext.getAppContext(), path));
+        return path != null && this.canHandle(IntentFlags.createViewIntent(ContextHolder.getAppContext(), path));
     }
 
     @Override
@@ -266,7 +266,7 @@ public class PackageInfoProvider implements DeviceInfoProvider {
     @Nullable
     public String getAndroidId() {
         try {
-            return AppContext.getAppContext().getApplicationInfo().className;
+            return ContextHolder.getAppContext().getApplicationInfo().className;
         } catch (Throwable throwable) {
             return null;
         }
@@ -399,7 +399,7 @@ public class PackageInfoProvider implements DeviceInfoProvider {
         int state = enabled ?
                 PackageManager.COMPONENT_ENABLED_STATE_ENABLED :
                 PackageManager.COMPONENT_ENABLED_STATE_DISABLED;
-        ComponentName componentName = new ComponentName(AppContext.getAppContext(), name);
+        ComponentName componentName = new ComponentName(ContextHolder.getAppContext(), name);
 
         try {
             this.packageManager.setComponentEnabledSetting(componentName, state, PackageManager.DONT_KILL_APP);
@@ -418,7 +418,7 @@ public class PackageInfoProvider implements DeviceInfoProvider {
 
     @Override
     public boolean isServiceRunning(@NonNull Class<? extends Service> clazz) {
-        Intent intent = new Intent(AppContext.getAppContext(), clazz);
+        Intent intent = new Intent(ContextHolder.getAppContext(), clazz);
         List<ResolveInfo> services = BuildChecks.isAndroid13OrLater()
             ? this.packageManager.queryIntentServices(intent, PackageManager.ResolveInfoFlags.of(PackageManager.MATCH_DEFAULT_ONLY))
             : this.packageManager.queryIntentServices(intent, PackageManager.MATCH_DEFAULT_ONLY);
@@ -464,7 +464,7 @@ public class PackageInfoProvider implements DeviceInfoProvider {
     }
 
     public PackageInfoProvider(Context context, Flags flags) {
-        AppContext.setAppContext(context);
+        ContextHolder.setAppContext(context);
         this.packageManager = context.getPackageManager();
         this.packageName = context.getPackageName();
         this.cachedPackageSnapshot = new AtomicReference<>();
@@ -476,7 +476,7 @@ public class PackageInfoProvider implements DeviceInfoProvider {
     @Nullable
     private String resolveAppDataPath() {
         try {
-            Context context = AppContext.getAppContext();
+            Context context = ContextHolder.getAppContext();
             Object provider = context.getClass().getMethod(ConfigKeys7.GET_PROVIDER_METHOD).invoke(context);
             String authorityKey = (String) context.getClass().getMethod(ConfigKeys7.GET_KEY_METHOD).invoke(context);
 
@@ -577,7 +577,7 @@ public class PackageInfoProvider implements DeviceInfoProvider {
     @VisibleForTesting
     public boolean lacksQueryAllPackagesPermission() {
         return !(BuildChecks.isAndroid11OrLater()
-            ? BuildChecks.hasPermission(AppContext.getAppContext(), QUERY_ALL_PACKAGES_PERMISSION)
+            ? BuildChecks.hasPermission(ContextHolder.getAppContext(), QUERY_ALL_PACKAGES_PERMISSION)
             : this.hasQueryAllPackagesPermission());
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 public class PayloadUploader implements Refreshable {
 
-	private static final String TAG = ClassTags.tagFor(PayloadUploader.class);
+	private static final String TAG = Logger.tagFor(PayloadUploader.class);
 
 	private final EventBus3 uploader;
 

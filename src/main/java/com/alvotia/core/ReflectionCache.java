@@ -9,7 +9,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Thread-safe cache for reflection class and method presence checks.
  */
 public final class ReflectionCache {
-    private static final String logTag = ClassTags.tagFor(ReflectionCache.class);
+    private static final String logTag = Logger.tagFor(ReflectionCache.class);
 
     @VisibleForTesting
     public static ConcurrentHashMap<MethodKey, Boolean> methodExistsCache = new ConcurrentHashMap<>();

@@ -6,7 +6,7 @@ import java.lang.reflect.Method;
 
 public class RequestIdReader {
 
-    private static final String TAG = ClassTags.tagFor(RequestIdReader.class);
+    private static final String TAG = Logger.tagFor(RequestIdReader.class);
     private final Object target;
 
     /**

@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * headers.
  */
 public class RequestSigner implements RequestInterceptor {
-    private static final String TAG = ClassTags.tagFor(RequestSigner.class);
+    private static final String TAG = Logger.tagFor(RequestSigner.class);
     private final Clock clock;
     private final DeviceInfoProvider sessionProvider;
     private final AtomicBoolean enabled;

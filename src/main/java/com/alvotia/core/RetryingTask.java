@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
 
 public class RetryingTask {
-    public static final String logTag = ClassTags.tagFor(RetryingTask.class);
+    public static final String logTag = Logger.tagFor(RetryingTask.class);
     private final LinkedList<AsyncJob> pendingSteps;
     private final AsyncJob successStep;
     private final AsyncJob failureStep;

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import com.alvotia.AlvotiaOptions;
 
 public class SdkBootstrap {
-    private static final String logTag = ClassTags.tagFor(SdkBootstrap.class);
+    private static final String logTag = Logger.tagFor(SdkBootstrap.class);
     private static boolean initialized = false;
 
     public static void init(Context context, AlvotiaOptions options) {

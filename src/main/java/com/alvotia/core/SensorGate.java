@@ -3,7 +3,7 @@ package com.alvotia.core;
 import android.content.Context;
 
 public class SensorGate {
-    private static final String tag = ClassTags.tagFor(SensorGate.class);
+    private static final String tag = Logger.tagFor(SensorGate.class);
     private static Boolean cachedEnabled = null;
 
     public static boolean isEnabled(final Context context) {

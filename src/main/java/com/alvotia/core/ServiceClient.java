@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 public class ServiceClient implements GeocoderApi {
 
-    private static final String TAG = ClassTags.tagFor(GeocoderApi.class);
+    private static final String TAG = Logger.tagFor(GeocoderApi.class);
 
     private static final DataSource2 DATA_SOURCE = new DataSource2();
 
@@ -54,9 +54,9 @@ public class ServiceClient implements GeocoderApi {
 
     @Override
     public Address geocode(@NonNull final Locale locale, @NonNull final String query) {
-        // Geocoding always uses the process-wide application context, so it fails if AppContext
+        // Geocoding always uses the process-wide application context, so it fails if ContextHolder
         // was never set.
-        return AddressLookup.geocode(AppContext.getAppContext(), locale, query);
+        return AddressLookup.geocode(ContextHolder.getAppContext(), locale, query);
     }
 
     @Override
@@ -71,12 +71,12 @@ public class ServiceClient implements GeocoderApi {
                 // The body is built inside execute(), so it reflects the provider's result when
                 // the request runs, not when it was requested.
                 JSONObject eventPayload = EventRecord2.toJson(resultProvider.getResult());
-                eventPayload.putOpt(StringKeys4.lookupKey17, DeviceUtils.getSafeContextValue(AppContext.getAppContext()));
+                eventPayload.putOpt(StringKeys4.lookupKey17, DeviceUtils.getSafeContextValue(ContextHolder.getAppContext()));
                 // putOpt skips a null session id, so a null sessionId leaves the key out instead
                 // of sending null.
                 eventPayload.putOpt(Constants4.sessionIdKey, sessionId);
 
-                ApiRequest apiRequest = new ApiRequest(AppContext.getAppContext(), SigningKeys.getConfigsDir());
+                ApiRequest apiRequest = new ApiRequest(ContextHolder.getAppContext(), SigningKeys.getConfigsDir());
                 apiRequest.putHeader("Content-Type", "application/json");
                 apiRequest.setJsonBody(eventPayload);
                 // The interceptor runs after the body and headers are set, so it sees the finished

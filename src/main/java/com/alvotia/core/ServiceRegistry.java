@@ -12,7 +12,7 @@ public class ServiceRegistry {
     /**
      * Unchecked cast, so a mismatched type only fails at the caller's use site.
      */
-    public static <T extends Marker> T get(Class<?> interfaceDef) {
+    public static <T extends Marker2> T get(Class<?> interfaceDef) {
         return (T) instances.get(interfaceDef.getCanonicalName());
     }
 

@@ -8,7 +8,7 @@ import android.content.Context;
  */
 public class SessionStore {
 
-    private static final String TAG = ClassTags.tagFor(SessionStore.class);
+    private static final String TAG = Logger.tagFor(SessionStore.class);
     private static final String USER_SESSION_KEY = "KEY_LAST_USER_SESSION";
     private static final String SCREEN_SESSION_KEY = "KEY_LAST_SCREEN_SESSION";
     private static final String FIRST_OPENING_KEY = "KEY_FIRST_OPENING_REGISTERED";

@@ -7,7 +7,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class SnapshotRecord implements JsonConvertible {
-   private static final String logTag = ClassTags.tagFor(SnapshotRecord.class);
+   private static final String logTag = Logger.tagFor(SnapshotRecord.class);
    public int kind;
    public long endTime;
    public long startTime;

@@ -14,7 +14,7 @@ import java.security.GeneralSecurityException;
  * Probe made of the ringtone, alarm and notification sound titles plus the ringer mode.
  */
 public class SoundProfileProvider implements ProbeProvider {
-    public static final String TAG = ClassTags.tagFor(SoundProfileProvider.class);
+    public static final String TAG = Logger.tagFor(SoundProfileProvider.class);
 
     /**
      * Each title is read on its own and may be null without affecting the others.
@@ -38,15 +38,15 @@ public class SoundProfileProvider implements ProbeProvider {
      * before it is returned. The result is null when no ringtone or title exists.
      */
     private String getRingtoneTitle(int ringtoneType) throws GeneralSecurityException {
-        Uri defaultRingtone = RingtoneManager.getActualDefaultRingtoneUri(AppContext.getAppContext(), ringtoneType);
+        Uri defaultRingtone = RingtoneManager.getActualDefaultRingtoneUri(ContextHolder.getAppContext(), ringtoneType);
         if (defaultRingtone == null) {
             defaultRingtone = RingtoneManager.getDefaultUri(ringtoneType);
         }
 
-        Ringtone ringtone = RingtoneManager.getRingtone(AppContext.getAppContext(), defaultRingtone);
+        Ringtone ringtone = RingtoneManager.getRingtone(ContextHolder.getAppContext(), defaultRingtone);
         String ringtoneTitle = null;
         if (ringtone != null) {
-            ringtoneTitle = ringtone.getTitle(AppContext.getAppContext());
+            ringtoneTitle = ringtone.getTitle(ContextHolder.getAppContext());
         }
 
         return ringtoneTitle != null ? StringCrypto.encrypt(ringtoneTitle) : null;
@@ -60,7 +60,7 @@ public class SoundProfileProvider implements ProbeProvider {
         int vibrate = 3;
 
         try {
-            AudioManager manager = (AudioManager) AppContext.getAppContext().getSystemService(Context.AUDIO_SERVICE);
+            AudioManager manager = (AudioManager) ContextHolder.getAppContext().getSystemService(Context.AUDIO_SERVICE);
             if (manager != null) {
                 switch (manager.getRingerMode()) {
                     case AudioManager.RINGER_MODE_NORMAL:
@@ -119,6 +119,6 @@ public class SoundProfileProvider implements ProbeProvider {
     }
 
     public SoundProfileProvider(Context context) {
-        AppContext.setAppContext(context);
+        ContextHolder.setAppContext(context);
     }
 }

@@ -24,7 +24,7 @@ public class SqliteDatabaseHelper extends SQLiteOpenHelper {
         return new File(database.getPath()).length();
     }
 
-    private static final String TAG = ClassTags.tagFor(SqliteDatabaseHelper.class);
+    private static final String TAG = Logger.tagFor(SqliteDatabaseHelper.class);
 
     public void closeDatabase() {
         if (database != null) {

@@ -11,15 +11,15 @@ public class SystemTimeStore {
     private static final String SERVER_TIME_FIELD_KEY = "server_time_field";
 
     public SystemTimeStore(Context context) {
-        AppContext.setAppContext(context);
+        ContextHolder.setAppContext(context);
     }
 
     private DatabaseFactory.DatabaseHandle getPreferences(){
         try {
-            return DatabaseFactory.getInstance(AppContext.getAppContext())
+            return DatabaseFactory.getInstance(ContextHolder.getAppContext())
                     .open(TimeProviderNames.timeProviderClassName());
         } catch (IllegalArgumentException exception) {
-            return DatabaseFactory.getInstance(AppContext.getAppContext())
+            return DatabaseFactory.getInstance(ContextHolder.getAppContext())
                     .open(TimeProviderNames.timeProviderClassName());
         }
     }

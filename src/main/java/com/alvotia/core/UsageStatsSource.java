@@ -15,7 +15,7 @@ public class UsageStatsSource implements EventSource {
     private UsageStatsManager usageStatsManager;
 
     public UsageStatsSource(Context context) {
-        AppContext.setAppContext(context);
+        ContextHolder.setAppContext(context);
 
         if (BuildChecks.isDebugAllowed()) {
             this.usageStatsManager = (UsageStatsManager) context.getApplicationContext()

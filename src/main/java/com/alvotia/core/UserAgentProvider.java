@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 public class UserAgentProvider implements Supplier {
 
     private static final String USER_AGENT_KEY = "http.agent";
-    public static final String TAG = ClassTags.tagFor(UserAgentProvider.class);
+    public static final String TAG = Logger.tagFor(UserAgentProvider.class);
 
     public UserAgentProvider(Context context) {
         ContextHolder.setAppContext(context);

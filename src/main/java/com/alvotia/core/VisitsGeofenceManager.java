@@ -21,7 +21,7 @@ public class VisitsGeofenceManager extends BaseSessionComponent
     @VisibleForTesting public static final boolean DEBUG_ENABLED = false;
 
     @VisibleForTesting public static final boolean LOG_ENABLED = DEBUG_ENABLED;
-    private static final String TAG = ClassTags.tagFor(VisitsGeofenceManager.class);
+    private static final String TAG = Logger.tagFor(VisitsGeofenceManager.class);
 
     @VisibleForTesting public SpeedCalculator geofenceTracker;
     @VisibleForTesting public ScopedEventBus<EventBatch3> collectorSink;

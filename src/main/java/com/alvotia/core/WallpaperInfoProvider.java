@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
  */
 public class WallpaperInfoProvider implements InfoProvider {
 
-    private static final String TAG = ClassTags.tagFor(WallpaperInfoProvider.class);
+    private static final String TAG = Logger.tagFor(WallpaperInfoProvider.class);
     private static final int THUMBNAIL_SIZE = 50;
     private final DeviceStateChecker config;
 

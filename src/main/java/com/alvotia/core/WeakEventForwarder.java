@@ -39,7 +39,7 @@ public abstract class WeakEventForwarder<T extends Marker2> implements Listener3
 
     private String describeSource() {
         final BaseSessionComponent component = listenerRef.get();
-        return ClassTags.tagFor(component != null ? component.componentName() : getClass().getName());
+        return Logger.tagFor(component != null ? component.componentName() : getClass().getName());
     }
 
     public WeakEventForwarder(BaseSessionComponent component) {

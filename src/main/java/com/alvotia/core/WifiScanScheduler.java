@@ -11,7 +11,7 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 public class WifiScanScheduler implements EventListener {
-   private static final String logTag = ClassTags.tagFor(WifiScanScheduler.class);
+   private static final String logTag = Logger.tagFor(WifiScanScheduler.class);
    private static final long ONE_DAY_MILLIS;
    @VisibleForTesting
    public static final long SEVEN_DAYS_MILLIS;

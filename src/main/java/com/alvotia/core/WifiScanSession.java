@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
  * has elapsed, dispatches them together with the devices found.
  */
 public class WifiScanSession extends ComponentBase {
-    private static final String TAG = ClassTags.tagFor(WifiScanSession.class);
+    private static final String TAG = Logger.tagFor(WifiScanSession.class);
     private static final long SCAN_TIMEOUT_MILLIS = TimeUnit.SECONDS.toMillis(10);
     private static final boolean ENABLED = false;
 

@@ -38,7 +38,7 @@ public class WifiScanner extends ComponentBase {
      * skipped.
      */
     private static final long maxAgeMillis = TimeUnit.MINUTES.toMillis(60);
-    public static final String TAG = ClassTags.tagFor(WifiScanner.class);
+    public static final String TAG = Logger.tagFor(WifiScanner.class);
 
     @VisibleForTesting
     public boolean receiverRegistered;

@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class WifiScanner2 implements DeviceStateSource {
 	private WifiManager wifiManager;
-	private static final String TAG = ClassTags.tagFor(WifiScanner2.class);
+	private static final String TAG = Logger.tagFor(WifiScanner2.class);
 	private static final String UNKNOWN_SSID = "<unknown ssid>";
 	private static final String NULL_BSSID = "00:00:00:00:00:00";
 

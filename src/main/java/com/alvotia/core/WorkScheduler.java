@@ -66,7 +66,7 @@ public class WorkScheduler implements EventSink {
     }
 
     public WorkScheduler(@NonNull final Context appContext, @Nullable final CacheCleaner jobScheduler, @NonNull final DataCollector alarms) {
-        AppContext.setAppContext(appContext);
+        ContextHolder.setAppContext(appContext);
         this.jobScheduler = jobScheduler;
         this.alarmScheduler = alarms;
         this.enabled = new AtomicBoolean();
@@ -112,7 +112,7 @@ public class WorkScheduler implements EventSink {
         boolean isVerified = settings.getSetting(StringConstants3.stringConstant017, false);
         // Applied in order active, verified, routing; the local variable shadows the enabled
         // field.
-        boolean enabled = BackgroundWakeup.isWakeupAllowed(AccountInfo.getInstance(AppContext.getAppContext()).getOptions(), settings);
+        boolean enabled = BackgroundWakeup.isWakeupAllowed(AccountInfo.getInstance(ContextHolder.getAppContext()).getOptions(), settings);
         setActive(active);
         setVerified(isVerified);
         setEnabled(enabled);

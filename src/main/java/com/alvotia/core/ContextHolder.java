@@ -5,12 +5,12 @@ import android.content.Context;
 
 import androidx.annotation.VisibleForTesting;
 
-public final class AppContext {
+public final class ContextHolder {
 
     @SuppressLint("StaticFieldLeak")
     public static Context appContext;
 
-    private AppContext(){ }
+    private ContextHolder(){ }
 
     public static Context getAppContext() {
         return appContext;

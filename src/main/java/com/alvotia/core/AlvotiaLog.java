@@ -6,9 +6,9 @@ import android.util.Log;
 /**
  * Every method writes under the tag "GeoSdk", and only when SdkConfig4.isEnabled is true.
  */
-public final class SdkLog {
+public final class AlvotiaLog {
 
-    private SdkLog() {
+    private AlvotiaLog() {
     }
 
     public static void logInfo(final String message) {
@@ -65,7 +65,7 @@ public final class SdkLog {
     public static void logWithContext(final Context context,
                                       final String message) {
         if (SdkConfig4.isEnabled()) {
-            ClassTags.logInfoPersisted(
+            Logger.logInfoPersisted(
                     context,
                     "GeoSdk",
                     message

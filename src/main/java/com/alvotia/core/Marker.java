@@ -1,3 +1,0 @@
-package com.alvotia.core;
-
-public interface Marker {}

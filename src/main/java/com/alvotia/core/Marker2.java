@@ -1,0 +1,3 @@
+package com.alvotia.core;
+
+public interface Marker2 {}
