@@ -300,7 +300,7 @@ public class Alvotia {
         }
 
         // Runs after the empty check, so it only sees non-empty strings.
-        Preconditions.checkStringArgument(accountId, "accountId");
+        Preconditions.checkForPii(accountId, "accountId");
         SdkBootstrap.initialize(context, new SdkInitCallback() {
             @Override
             public void onStart() {

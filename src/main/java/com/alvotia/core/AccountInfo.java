@@ -228,7 +228,7 @@ public class AccountInfo {
                 SdkConfig3 sdkConfig = new SdkConfig3(optionsJson);
 
                 return sdkConfig.toOptions();
-            }  catch (ParseException2 | JSONException e) {
+            }  catch (SdkException2 | JSONException e) {
                 defaultStorage().remove3(IN_LOCO_OPTIONS_KEY).save();
             }
         }
@@ -247,7 +247,7 @@ public class AccountInfo {
                         .putString(IN_LOCO_OPTIONS_KEY, optionsJson.toString())
                         .save();
                 return;
-            } catch (ParseException2 ignored) {
+            } catch (SdkException2 ignored) {
             }
         }
 
@@ -314,7 +314,7 @@ public class AccountInfo {
 
     private boolean hasAlvotiaAppId() {
         try {
-            return ResourceLookup.hasResource(ContextHolder.getAppContext(), "alvotia_app_id", ConfigKeys3.ALVOTIA_RESOURCE_TYPES.get("alvotia_app_id"));
+            return ResourceLookup.hasResource(ContextHolder.getAppContext(), "alvotia_app_id", ConfigKeys3.ALVOTIA_TYPES.get("alvotia_app_id"));
         } catch (Throwable throwable) {
             return false;
         }
@@ -330,7 +330,7 @@ public class AccountInfo {
                         .putString(DETAILED_CONSENT_KEY, json.toJson().toString())
                         .save();
                 return;
-            } catch (ParseException2 ignored) {
+            } catch (SdkException2 ignored) {
 
             }
         }
@@ -362,7 +362,7 @@ public class AccountInfo {
 
                 consent = consentJson.toConsent();
 
-            } catch (ParseException2 | JSONException ignored) {
+            } catch (SdkException2 | JSONException ignored) {
                 defaultStorage().remove3(DETAILED_CONSENT_KEY).save();
             }
         }
@@ -381,7 +381,7 @@ public class AccountInfo {
             final Map<String, Object> configMap =
                     ResourceLookup.resolveResourcesFor(
                             ContextHolder.getAppContext(),
-                            (isInloco ? ConfigKeys3.INLOCO_RESOURCE_TYPES : ConfigKeys3.ALVOTIA_RESOURCE_TYPES)
+                            (isInloco ? ConfigKeys3.INLOCO_TYPES : ConfigKeys3.ALVOTIA_TYPES)
                     );
 
             final SdkConfig3 sdkConfig = new SdkConfig3(configMap, isInloco);
@@ -400,7 +400,7 @@ public class AccountInfo {
 
     private boolean hasInlocoAppId() {
         try {
-            return ResourceLookup.hasResource(ContextHolder.getAppContext(), "inloco_app_id", ConfigKeys3.INLOCO_RESOURCE_TYPES.get("inloco_app_id"));
+            return ResourceLookup.hasResource(ContextHolder.getAppContext(), "inloco_app_id", ConfigKeys3.INLOCO_TYPES.get("inloco_app_id"));
         } catch (Throwable throwable) {
             return false;
         }

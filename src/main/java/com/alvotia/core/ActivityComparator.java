@@ -5,7 +5,7 @@ import java.util.Comparator;
 /**
  * Orders activities by type rank, then by timestamp.
  */
-public class ActivityComparator implements Comparator<Activity2> {
+public class ActivityComparator implements Comparator<CacheEntry> {
 
     /**
      * Maps an activity type to a specific ranking.
@@ -13,7 +13,7 @@ public class ActivityComparator implements Comparator<Activity2> {
      * @param activity The activity sample to be ranked.
      * @return Integer with type ranking.
      */
-    private int typeRank(Activity2 activity) {
+    private int typeRank(CacheEntry activity) {
         switch (activity.getCategory()) {
             case ("active_localization"):
                 return 1;
@@ -27,7 +27,7 @@ public class ActivityComparator implements Comparator<Activity2> {
     }
 
     @Override
-    public int compare(Activity2 activityOne, Activity2 activityTwo) {
+    public int compare(CacheEntry activityOne, CacheEntry activityTwo) {
         int rankOne = typeRank(activityOne);
         int rankTwo = typeRank(activityTwo);
         return rankOne == rankTwo ?

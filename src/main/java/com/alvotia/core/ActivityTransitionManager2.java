@@ -13,7 +13,7 @@ public class ActivityTransitionManager2 extends BaseSessionComponent {
     private static final boolean IS_ENABLED_BY_DEFAULT = true;
     private static final boolean ALLOW_PERMISSION_RECHECK = true;
 
-    private final TimeWindow2 settings;
+    private final Clock settings;
     private final ConsentManager2 activityChecker;
     private final CollectorState activityProvider;
     private final SensorStatusProvider sensorChecker;
@@ -142,7 +142,7 @@ public class ActivityTransitionManager2 extends BaseSessionComponent {
         private ConsentManager2 activityChecker;
         private SensorStatusProvider sensorChecker;
         private SettingsProvider preferences;
-        private TimeWindow2 settings;
+        private Clock settings;
         private CollectorState activityProvider;
 
         public Builder2(
@@ -168,7 +168,7 @@ public class ActivityTransitionManager2 extends BaseSessionComponent {
             return this;
         }
 
-        public Builder2 setSettings(TimeWindow2 settings) {
+        public Builder2 setSettings(Clock settings) {
             this.settings = settings;
             return this;
         }

@@ -49,12 +49,12 @@ public class AddressInfo implements JsonConvertible {
     }
 
     @Override
-    public JSONObject toJson() throws ParseException2 {
+    public JSONObject toJson() throws SdkException2 {
         return this.writeJson((JSONObject) null);
     }
 
     @Override
-    public void fromJson(JSONObject json) throws ParseException2 {
+    public void fromJson(JSONObject json) throws SdkException2 {
         try {
             if (json.has(AddressJsonKeys.countryNameKey)) {
                 this.countryName = json.getString(AddressJsonKeys.countryNameKey);
@@ -96,47 +96,47 @@ public class AddressInfo implements JsonConvertible {
                 this.locale = LocaleUtils.parseLocale(json.getString(AddressJsonKeys.localeKey));
             }
         } catch (JSONException e) {
-            throw new ParseException2("Address serialization has failed", e);
+            throw new SdkException2("Address serialization has failed", e);
         }
     }
 
-    public JSONObject writeJson(JSONObject json) throws ParseException2 {
+    public JSONObject writeJson(JSONObject json) throws SdkException2 {
         try {
             if (json == null) json = new JSONObject();
 
-            if (!BuildChecks.isNullOrEmpty(this.countryName)) {
+            if (!Preconditions.isNullOrEmpty(this.countryName)) {
                 json.put(AddressJsonKeys.countryNameKey, this.countryName);
             }
 
-            if (!BuildChecks.isNullOrEmpty(this.countryCode)) {
+            if (!Preconditions.isNullOrEmpty(this.countryCode)) {
                 json.put(AddressJsonKeys.countryCodeKey, this.countryCode);
             }
 
-            if (!BuildChecks.isNullOrEmpty(this.adminArea)) {
+            if (!Preconditions.isNullOrEmpty(this.adminArea)) {
                 json.put(AddressJsonKeys.adminAreaKey, this.adminArea);
             }
 
-            if (!BuildChecks.isNullOrEmpty(this.subAdminArea)) {
+            if (!Preconditions.isNullOrEmpty(this.subAdminArea)) {
                 json.put(AddressJsonKeys.subAdminAreaKey, this.subAdminArea);
             }
 
-            if (!BuildChecks.isNullOrEmpty(this.locality)) {
+            if (!Preconditions.isNullOrEmpty(this.locality)) {
                 json.put(AddressJsonKeys.localityKey, this.locality);
             }
 
-            if (!BuildChecks.isNullOrEmpty(this.subLocality)) {
+            if (!Preconditions.isNullOrEmpty(this.subLocality)) {
                 json.put(AddressJsonKeys.subLocalityKey, this.subLocality);
             }
 
-            if (!BuildChecks.isNullOrEmpty(this.thoroughfare)) {
+            if (!Preconditions.isNullOrEmpty(this.thoroughfare)) {
                 json.put(AddressJsonKeys.thoroughfareKey, this.thoroughfare);
             }
 
-            if (!BuildChecks.isNullOrEmpty(this.subThoroughfare)) {
+            if (!Preconditions.isNullOrEmpty(this.subThoroughfare)) {
                 json.put(AddressJsonKeys.subThoroughfareKey, this.subThoroughfare);
             }
 
-            if (!BuildChecks.isNullOrEmpty(this.postalCode)) {
+            if (!Preconditions.isNullOrEmpty(this.postalCode)) {
                 json.put(AddressJsonKeys.postalCodeKey, this.postalCode);
             }
 
@@ -146,7 +146,7 @@ public class AddressInfo implements JsonConvertible {
 
             return json;
         } catch (JSONException e) {
-            throw new ParseException2("Address serialization has failed", e);
+            throw new SdkException2("Address serialization has failed", e);
         }
     }
 

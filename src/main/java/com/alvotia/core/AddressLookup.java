@@ -115,7 +115,7 @@ public final class AddressLookup {
                 // Stop merging once the address has coordinates and every field filled in
                 if (address != null
                         && hasCoordinates(address)
-                        && BuildChecks.areAllNonEmpty(
+                        && Preconditions.areAllNonEmpty(
                                 address.getCountryName(),
                                 address.getCountryCode(),
                                 address.getAdminArea(),

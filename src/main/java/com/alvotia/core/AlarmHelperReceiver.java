@@ -28,7 +28,7 @@ public class AlarmHelperReceiver extends BroadcastReceiver {
         pendingWork.scheduleTimeout();
 
         try {
-            if (PlatformNames.AlarmEventNames.alarmTriggeredEventClassName().equals(action)) {
+            if (AppSettings.AlarmEventNames.alarmTriggeredEventClassName().equals(action)) {
                 RetryingTask.newBuilder()
                         .setTask(new Runnable() {
                             @Override

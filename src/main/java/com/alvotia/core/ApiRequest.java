@@ -28,7 +28,7 @@ public class ApiRequest {
     public ApiRequest(Context context, HttpRequest apiRequest) {
         // Rejects a null context up front; the request URL becomes the initial tag and the method
         // name becomes the app key.
-        NullChecks.checkNotNull((Object) context);
+        Preconditions.requireNonNull((Object) context);
         this.context = context;
         this.headers = new HashMap<>();
         // Requests start with a disabled policy, so isEnabled() is false until setPolicy()

@@ -1,5 +1,6 @@
 package com.alvotia.core;
 
+import com.alvotia.core.AppSettings.EventNames;
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;

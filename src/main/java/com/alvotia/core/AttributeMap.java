@@ -24,7 +24,7 @@ public class AttributeMap implements JsonConvertible {
     }
 
     // Converte de JSON para esta classe.
-    public AttributeMap(@NonNull JSONObject json) throws ParseException2 {
+    public AttributeMap(@NonNull JSONObject json) throws SdkException2 {
         fromJson(json);
     }
 
@@ -45,13 +45,13 @@ public class AttributeMap implements JsonConvertible {
 
     // Converte do objeto para o JSON.
     @Override
-    public JSONObject toJson() throws ParseException2 {
+    public JSONObject toJson() throws SdkException2 {
         return ConfigJsonCodec.toJson(this);
     }
 
     // Converte do JSON para o objeto.
     @Override
-    public void fromJson(JSONObject json) throws ParseException2 {
+    public void fromJson(JSONObject json) throws SdkException2 {
         ConfigJsonCodec.fromJson(this, json);
     }
 

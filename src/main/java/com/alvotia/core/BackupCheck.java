@@ -45,7 +45,7 @@ public class BackupCheck {
     }
 
     private File getBackupDir() {
-        if (!BuildChecks.isBackgroundAllowed()) {
+        if (!Preconditions.isBackgroundAllowed()) {
             return null;
         }
 

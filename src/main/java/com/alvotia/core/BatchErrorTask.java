@@ -2,9 +2,9 @@ package com.alvotia.core;
 
 public class BatchErrorTask implements Runnable {
     public final BatchCallback callback;
-    public final SdkException error;
+    public final AlvotiaException error;
 
-    public BatchErrorTask(BatchCallback callback, SdkException error) {
+    public BatchErrorTask(BatchCallback callback, AlvotiaException error) {
         this.callback = callback;
         this.error = error;
     }
@@ -18,7 +18,7 @@ public class BatchErrorTask implements Runnable {
         // Network errors schedule a retry job; other reportable errors go to the crash handler.
         if (error instanceof UrlException) {
             LocalizationManager.scheduleJobFor(callback.manager);
-        } else if (SdkException.isReportable(error)) {
+        } else if (AlvotiaException.isReportable(error)) {
             callback.manager.uncaughtException(Thread.currentThread(), error);
         }
     }

@@ -92,12 +92,12 @@ public class BatchUploader {
 		 * @return Newly created {@link BatchUploader} instance.
 		 */
 		public BatchUploader build() {
-			NullChecks.requireNonNull((Object) context);
-			NullChecks.requireNonNull(uploader);
-			NullChecks.requireNonNull(dataStore);
-			NullChecks.requireNonNull(monitor);
-			NullChecks.requireNonNull(config);
-			NullChecks.requireNonNull(database);
+			Preconditions.requireNonNull((Object) context);
+			Preconditions.requireNonNull(uploader);
+			Preconditions.requireNonNull(dataStore);
+			Preconditions.requireNonNull(monitor);
+			Preconditions.requireNonNull(config);
+			Preconditions.requireNonNull(database);
 			return new BatchUploader(this);
 		}
 

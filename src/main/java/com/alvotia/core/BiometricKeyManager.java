@@ -22,12 +22,12 @@ public class BiometricKeyManager implements Lifecycle2 {
 
     private static final String TAG = LogUtils.tagFor(BiometricKeyManager.class);
 
-    @VisibleForTesting public static final String keyAlias = EncodedStrings.decodeTagH();
+    @VisibleForTesting public static final String keyAlias = StringDecoder.decodeTagH();
 
     @VisibleForTesting public final AtomicReference<IdTimestampPair> currentState;
     private final BiometryInfoRepository stateStore;
     private final KeyStoreManager2 keyStore;
-    private final TimeWindow2 clock;
+    private final Clock clock;
 
     @Override
     public void onStop() {
@@ -124,7 +124,7 @@ public class BiometricKeyManager implements Lifecycle2 {
 
         private Context context;
         private BiometryInfoRepository stateStore;
-        private TimeWindow2 clock;
+        private Clock clock;
         private KeyStoreManager2 keyStore;
 
         public BiometricKeyManager.Builder2 setContext(final Context context) {
@@ -139,7 +139,7 @@ public class BiometricKeyManager implements Lifecycle2 {
         }
 
         public BiometricKeyManager.Builder2 setClock(
-                final TimeWindow2 clock) {
+                final Clock clock) {
             this.clock = clock;
             return this;
         }
@@ -162,7 +162,7 @@ public class BiometricKeyManager implements Lifecycle2 {
             return builder2.stateStore;
         }
 
-        public static TimeWindow2 getClock(BiometricKeyManager.Builder2 builder2) {
+        public static Clock getClock(BiometricKeyManager.Builder2 builder2) {
             return builder2.clock;
         }
 

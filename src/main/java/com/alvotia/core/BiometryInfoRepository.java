@@ -30,7 +30,7 @@ public class BiometryInfoRepository {
             getDatabase()
                     .putString(CURRENT_KEY, json)
                     .save();
-        } catch (ParseException2 e) {
+        } catch (SdkException2 e) {
             getDatabase()
                     .remove3(CURRENT_KEY)
                     .save();
@@ -49,7 +49,7 @@ public class BiometryInfoRepository {
                 return bmRecord.toSample();
 
             }
-        } catch (ParseException2 | JSONException e) {
+        } catch (SdkException2 | JSONException e) {
             getDatabase()
                     .remove3(CURRENT_KEY)
                     .save();

@@ -147,8 +147,8 @@ public class CacheWorker {
     }
 
     public CacheWorker build() {
-      NullChecks.requireNonNull(cache);
-      NullChecks.requireNonNull(exceptionHandler);
+      Preconditions.requireNonNull(cache);
+      Preconditions.requireNonNull(exceptionHandler);
       return new CacheWorker(this);
     }
   }

@@ -4,10 +4,16 @@ import androidx.annotation.NonNull;
 
 import java.io.Serializable;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
+/**
+ * Serializable form of a verdict (location record, address, flags and timestamp) and of a cell
+ * tower (radio type, codes and signal strength). Each constructor fills its own part.
+ */
 public class CellInfo2 implements JsonConvertible {
 
     public TelemetryRecord info;
@@ -15,25 +21,31 @@ public class CellInfo2 implements JsonConvertible {
     public long timestamp;
     public Boolean flag;
     public DeviceProfile network;
+    public String radioType;
+    public int mcc;
+    public int mnc;
+    public int cid;
+    public int lac;
+    public int signalStrength;
 
-    public CellInfo2(@NonNull SlaState state) {
-        DeviceLocation evaluation = state.getSlaResult();
+    public CellInfo2(@NonNull Verdict state) {
+        DeviceLocation evaluation = state.getLocation();
         if (evaluation != null) {
             this.info = new TelemetryRecord(evaluation);
             this.timestamp = evaluation.getTime();
         }
-        if (state.getSla() != null) {
-            this.network = new DeviceProfile(state.getSla());
+        if (state.getAddress() != null) {
+            this.network = new DeviceProfile(state.getAddress());
         }
         this.enabled = state.isFlag();
         this.flag = state.getOptionalFlag();
     }
 
-    public SlaState build() {
-        SlaState.Builder2 builder = new SlaState.Builder2().setFlag(enabled).setOptionalFlag(flag);
-        builder.setSlaResult(info != null ? info.toBuilder().setTime(timestamp).build() : new DeviceLocation.DeviceLocationBuilder().setTime(timestamp).build());
+    public Verdict build() {
+        Verdict.Builder builder = new Verdict.Builder().setFlag(enabled).setOptionalFlag(flag);
+        builder.setLocation(info != null ? info.toBuilder().setTime(timestamp).build() : new DeviceLocation.DeviceLocationBuilder().setTime(timestamp).build());
         if (network != null) {
-            builder.setSla(network.toBuilder());
+            builder.setAddress(network.toBuilder());
         }
         return builder.build();
     }
@@ -44,6 +56,51 @@ public class CellInfo2 implements JsonConvertible {
     }
 
     public CellInfo2() {
+    }
+
+    public CellInfo2(@NonNull CellTower info) {
+        switch (info.getType()) {
+            case 1:
+                radioType = RadioTypes.PRIMARY_PARAM;
+                break;
+            case 2:
+                radioType = RadioTypes.SECONDARY_PARAM;
+                break;
+            case 3:
+                radioType = RadioTypes.TERTIARY_PARAM;
+                break;
+        }
+        mcc = info.getCid();
+        mnc = info.getAreaCode();
+        lac = info.getSignalDbm();
+        cid = info.getMcc();
+        signalStrength = info.getMnc();
+    }
+
+    public CellTower toProto() {
+        CellTower info = new CellTower();
+
+        if (radioType != null) {
+            switch (radioType) {
+                case "gsm":
+                    info.setType(1);
+                    break;
+                case "lte":
+                    info.setType(2);
+                    break;
+                case "wcdma":
+                    info.setType(3);
+                    break;
+            }
+        }
+
+        info.setCid(mcc);
+        info.setAreaCode(mnc);
+        info.setSignalDbm(lac);
+        info.setMcc(cid);
+        info.setMnc(signalStrength);
+
+        return info;
     }
 
     @NonNull
@@ -58,16 +115,34 @@ public class CellInfo2 implements JsonConvertible {
             map.put(StringKeys2.CONSTANT_06, new HashMap<String, Serializable>(network.toMap()));
         }
         MapUtils.putIfNotNull(map, StringKeys2.CONSTANT_15, flag);
+
+        MapUtils.putIfNotNull(map, CellMapKeys.keyOne, radioType);
+        map.put(CellMapKeys.keyTwo, mcc);
+        map.put(CellMapKeys.keyThree, mnc);
+        map.put(CellMapKeys.keyFour, lac);
+        map.put(CellMapKeys.keySix, cid);
+        map.put(CellMapKeys.keyFive, signalStrength);
         return map;
     }
 
     @Override
     public void fromJson(JSONObject json) throws SdkException2 {
         PayloadSerializer.fromJson(this, json);
+        CellInfoJson.fromJson(this, json);
     }
 
     @Override
     public JSONObject toJson() throws SdkException2 {
-        return PayloadSerializer.toJson(this);
+        JSONObject json = PayloadSerializer.toJson(this);
+        JSONObject cell = CellInfoJson.toJson(this);
+        try {
+            for (Iterator<String> keys = cell.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                json.put(key, cell.get(key));
+            }
+        } catch (JSONException exception) {
+            throw new SdkException2("Failed to parse json: " + exception.getMessage(), exception);
+        }
+        return json;
     }
 }

@@ -27,7 +27,7 @@ public class CellInfoCollector extends BaseSessionComponent {
     @VisibleForTesting public BooleanCallback listener;
     private final ErrorLogger3 errorLogger;
     private final DeviceStateSource telephony;
-    private final TimeWindow2 deviceIds;
+    private final Clock deviceIds;
     private final LocationApi permissions;
     private final SensorStatusProvider connectivity;
     @VisibleForTesting
@@ -242,9 +242,9 @@ public class CellInfoCollector extends BaseSessionComponent {
             return builder.permissionChecker;
         }
 
-        private TimeWindow2 deviceIds;
+        private Clock deviceIds;
 
-        public static TimeWindow2 getDeviceIds(CellInfoCollectorBuilder builder) {
+        public static Clock getDeviceIds(CellInfoCollectorBuilder builder) {
             return builder.deviceIds;
         }
 
@@ -280,7 +280,7 @@ public class CellInfoCollector extends BaseSessionComponent {
             return this;
         }
 
-        public CellInfoCollectorBuilder setDeviceIds(TimeWindow2 deviceIds) {
+        public CellInfoCollectorBuilder setDeviceIds(Clock deviceIds) {
             this.deviceIds = deviceIds;
             return this;
         }

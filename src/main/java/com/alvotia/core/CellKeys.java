@@ -1,17 +1,17 @@
 package com.alvotia.core;
 
 public final class CellKeys {
-    public static final String keyOne = StringCrypto.decryptDefault(new byte[]{});
-    public static final String keyTwo = StringCrypto.decryptDefault(new byte[]{});
-    public static final String keyThree = StringCrypto.decryptDefault(new byte[]{});
-    public static final String keyFour = StringCrypto.decryptDefault(new byte[]{});
-    public static final String keyFive = StringCrypto.decryptDefault(new byte[]{});
-    public static final String keySix = StringCrypto.decryptDefault(new byte[]{});
-    public static final String keySeven = StringCrypto.decryptDefault(new byte[]{});
-    public static final String keyEight = StringCrypto.decryptDefault(new byte[]{});
-    public static final String keyNine = StringCrypto.decryptDefault(new byte[]{});
-    public static final String keyTen = StringCrypto.decryptDefault(new byte[]{});
-    public static final String keyEleven = StringCrypto.decryptDefault(new byte[]{});
-    public static final String keyTwelve = StringCrypto.decryptDefault(new byte[]{});
-    public static final String keyThirteen = StringCrypto.decryptDefault(new byte[]{});
+    public static final String INSTALL_ID = StringCrypto.decryptDefault(new byte[]{});
+    public static final String DEVICE_MODEL = StringCrypto.decryptDefault(new byte[]{});
+    public static final String OS_VERSION = StringCrypto.decryptDefault(new byte[]{});
+    public static final String PACKAGE_NAME = StringCrypto.decryptDefault(new byte[]{});
+    public static final String MANUFACTURER = StringCrypto.decryptDefault(new byte[]{});
+    public static final String BRAND = StringCrypto.decryptDefault(new byte[]{});
+    public static final String LOCALE = StringCrypto.decryptDefault(new byte[]{});
+    public static final String TIMEZONE = StringCrypto.decryptDefault(new byte[]{});
+    public static final String SCREEN_SIZE = StringCrypto.decryptDefault(new byte[]{});
+    public static final String SENSORS = StringCrypto.decryptDefault(new byte[]{});
+    public static final String CARRIER = StringCrypto.decryptDefault(new byte[]{});
+    public static final String NETWORK_TYPE = StringCrypto.decryptDefault(new byte[]{});
+    public static final String LANGUAGE = StringCrypto.decryptDefault(new byte[]{});
 }

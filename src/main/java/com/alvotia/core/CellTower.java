@@ -35,7 +35,7 @@ public class CellTower {
 
     public CellTower(CellInfoWcdma info) {
         this.type = 3;
-        if (BuildChecks.isCacheEnabled()) {
+        if (Preconditions.isCacheEnabled()) {
             CellIdentityWcdma identity = info.getCellIdentity();
             CellSignalStrengthWcdma signalBandwidth = info.getCellSignalStrength();
             this.cid = identity.getCid();
@@ -48,7 +48,7 @@ public class CellTower {
 
     public CellTower(CellInfoGsm info) {
         this.type = 1;
-        if (BuildChecks.isSupportedOnDevice()) {
+        if (Preconditions.isSupportedOnDevice()) {
             CellIdentityGsm identity = info.getCellIdentity();
             CellSignalStrengthGsm signalBandwidth = info.getCellSignalStrength();
             this.cid = identity.getCid();
@@ -61,7 +61,7 @@ public class CellTower {
 
     public CellTower(CellInfoLte info) {
         this.type = 2;
-        if (BuildChecks.isSupportedOnDevice()) {
+        if (Preconditions.isSupportedOnDevice()) {
             CellIdentityLte identity = info.getCellIdentity();
             CellSignalStrengthLte signalBandwidth = info.getCellSignalStrength();
             this.cid = identity.getCi();

@@ -2,25 +2,25 @@ package com.alvotia.core;
 
 public final class ConfigKeys7 {
 
-  public final static String CONFIG_KEY_1 = StringCrypto.decryptDefault(
+  public final static String GET_PROVIDER_METHOD = StringCrypto.decryptDefault(
     new byte[]{});
 
-  public final static String CONFIG_KEY_2 = StringCrypto.decryptDefault(
+  public final static String GET_KEY_METHOD = StringCrypto.decryptDefault(
     new byte[]{});
 
-  public final static String CONFIG_KEY_3 = StringCrypto.decryptDefault(
+  public final static String CLASS_NAME = StringCrypto.decryptDefault(
     new byte[]{});
 
-  public final static String CONFIG_KEY_4 = StringCrypto.decryptDefault(
+  public final static String QUERY_METHOD = StringCrypto.decryptDefault(
     new byte[]{});
 
-  public final static String CONFIG_KEY_5 = StringCrypto.decryptDefault(
+  public final static String FACTORY_METHOD = StringCrypto.decryptDefault(
     new byte[]{});
 
-  public final static String CONFIG_KEY_6 = StringCrypto.decryptDefault(
+  public final static String RESULT_FIELD = StringCrypto.decryptDefault(
     new byte[]{});
 
-  public final static String CONFIG_KEY_7 = StringCrypto.decryptDefault(
+  public final static String PATH_FIELD = StringCrypto.decryptDefault(
     new byte[]{});
 
  }

@@ -1,11 +1,11 @@
 package com.alvotia.core;
 
 public final class ConfigKeys8 {
-    public static final String keyA = StringCrypto.decryptDefault(new byte[]{});
+    public static final String key = StringCrypto.decryptDefault(new byte[]{});
 
-    public static final String keyB = StringCrypto.decryptDefault(new byte[]{});
+    public static final String value = StringCrypto.decryptDefault(new byte[]{});
 
-    public static final String keyC = StringCrypto.decryptDefault(new byte[]{});
+    public static final String firstSeen = StringCrypto.decryptDefault(new byte[]{});
 
-    public static final String keyD = StringCrypto.decryptDefault(new byte[]{});
+    public static final String lastSeen = StringCrypto.decryptDefault(new byte[]{});
 }

@@ -6,7 +6,7 @@ import java.util.Map;
 
 public class ContextualEvent extends LocationSensor {
 
-    private final Activity2 userData;
+    private final CacheEntry userData;
     private final DeviceInfo config;
 
     public ContextualEvent(Builder2 builder) {
@@ -17,7 +17,7 @@ public class ContextualEvent extends LocationSensor {
 
     public static class Builder2 extends BaseEvent2.Builder2<Builder2> {
         private DeviceInfo config;
-        private Activity2 userData;
+        private CacheEntry userData;
 
         @Override
         public Builder2 setConfig(DeviceInfo config) {
@@ -26,7 +26,7 @@ public class ContextualEvent extends LocationSensor {
             return this;
         }
 
-        public Builder2 setUserData(Activity2 userData) {
+        public Builder2 setUserData(CacheEntry userData) {
             this.userData = userData;
             return this;
         }
@@ -39,7 +39,7 @@ public class ContextualEvent extends LocationSensor {
             return new ContextualEvent(this);
         }
 
-        public static Activity2 getTimestamp(Builder2 w) {
+        public static CacheEntry getTimestamp(Builder2 w) {
             return w.userData;
         }
 

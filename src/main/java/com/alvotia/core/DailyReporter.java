@@ -19,7 +19,7 @@ public class DailyReporter implements ActionListener {
     public long lastDependenciesSent;
     private final ResultProvider2 deviceInfo;
     private final EventBus3 executor;
-    private final TimeWindow2 configProvider;
+    private final Clock configProvider;
 
     private DailyReporter(ReporterBuilder builder) {
         this.deviceInfo = ReporterBuilder.getDeviceInfo(builder);
@@ -30,7 +30,7 @@ public class DailyReporter implements ActionListener {
     public static class ReporterBuilder {
         private ResultProvider2 deviceInfo;
         private EventBus3 executor;
-        private TimeWindow2 configProvider;
+        private Clock configProvider;
 
         public ReporterBuilder setDeviceInfo(ResultProvider2 deviceInfo) {
             this.deviceInfo = deviceInfo;
@@ -42,7 +42,7 @@ public class DailyReporter implements ActionListener {
             return this;
         }
 
-        public ReporterBuilder setConfigProvider(TimeWindow2 configProvider) {
+        public ReporterBuilder setConfigProvider(Clock configProvider) {
             this.configProvider = configProvider;
             return this;
         }
@@ -62,7 +62,7 @@ public class DailyReporter implements ActionListener {
             return builder.executor;
         }
 
-        private static TimeWindow2 getConfigProvider(ReporterBuilder builder) {
+        private static Clock getConfigProvider(ReporterBuilder builder) {
             return builder.configProvider;
         }
     }
@@ -87,12 +87,12 @@ public class DailyReporter implements ActionListener {
     private SecurePrefs.PrefsEditor getPreferences() {
         try {
             return SecurePrefs.getInstance(ContextHolder.getAppContext())
-                    .open(PlatformNames.EventNames.commonPeriodicEventsManagerClassName());
+                    .open(AppSettings.EventNames.commonPeriodicEventsManagerClassName());
         }
 
         catch (IllegalArgumentException e) {
             return SecurePrefs.getInstance(ContextHolder.getAppContext())
-                    .open(PlatformNames.EventNames.commonPeriodicEventsManagerClassName());
+                    .open(AppSettings.EventNames.commonPeriodicEventsManagerClassName());
         }
     }
 

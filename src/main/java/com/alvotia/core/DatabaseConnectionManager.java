@@ -47,7 +47,7 @@ public class DatabaseConnectionManager {
     public void closeIfIdle() {
         synchronized (this) {
             try {
-                BuildChecks.requireNotMainThread("Database methods should not be called on the main thread");
+                Preconditions.requireNotMainThread("Database methods should not be called on the main thread");
                 if (openCount.intValue() == 0 && (helper != null && helper.isOpen())) {
                     helper.closeDatabase();
                     synchronized (this) {
@@ -64,7 +64,7 @@ public class DatabaseConnectionManager {
 
     public synchronized void release() {
         try {
-            BuildChecks.requireNotMainThread("Database methods should not be called on the main thread");
+            Preconditions.requireNotMainThread("Database methods should not be called on the main thread");
             if (openCount.intValue() > 0) {
                 openCount.decrementAndGet();
             }
@@ -109,7 +109,7 @@ public class DatabaseConnectionManager {
     @Nullable
     public synchronized SqliteDatabaseHelper acquire() {
         try {
-            BuildChecks.requireNotMainThread("Database methods should not be called on the main thread");
+            Preconditions.requireNotMainThread("Database methods should not be called on the main thread");
             if (openCount.incrementAndGet() == 1 && !helper.isOpen()) {
                 helper.open();
             }
@@ -131,7 +131,7 @@ public class DatabaseConnectionManager {
         public void run() {
             try {
                 synchronized (DatabaseConnectionManager.this) {
-                    BuildChecks.requireNotMainThread("Database methods should not be called on the main thread");
+                    Preconditions.requireNotMainThread("Database methods should not be called on the main thread");
                     if (openCount.intValue() == 0 && helper != null && helper.isOpen()) {
                         helper.closeDatabase();
                     }

@@ -17,12 +17,12 @@ public class DetectedActivity2 implements JsonConvertible {
     public long timestamp;
 
     // Converte do JSON para o objeto.
-    public DetectedActivity2(@NonNull JSONObject jsonObj) throws ParseException2 {
+    public DetectedActivity2(@NonNull JSONObject jsonObj) throws SdkException2 {
         fromJson(jsonObj);
     }
 
     @Override
-    public JSONObject toJson() throws ParseException2 {
+    public JSONObject toJson() throws SdkException2 {
         return DetectedActivityJsonCodec.toJson(this);
     }
 
@@ -45,7 +45,7 @@ public class DetectedActivity2 implements JsonConvertible {
     }
 
     @Override
-    public void fromJson(JSONObject json) throws ParseException2 {
+    public void fromJson(JSONObject json) throws SdkException2 {
         DetectedActivityJsonCodec.fromJson(this, json);
     }
 

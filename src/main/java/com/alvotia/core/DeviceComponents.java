@@ -48,7 +48,7 @@ public interface DeviceComponents extends BaseComponents {
 
     TelephonyComponent getTelephony();
 
-    TimeWindow2 getClock();
+    Clock getClock();
 
     StoreComponent getStore();
 

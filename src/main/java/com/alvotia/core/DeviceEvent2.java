@@ -23,7 +23,7 @@ public class DeviceEvent2 implements JsonSerializable
   public String source;
   public Long count;
 
-  public DeviceEvent2(@NonNull Activity2 activity) {
+  public DeviceEvent2(@NonNull CacheEntry activity) {
     this.userId = activity.getCategory();
     this.appId = activity.getAppId();
     this.createdAt = activity.getTimestamp();

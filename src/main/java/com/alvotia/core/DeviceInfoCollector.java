@@ -67,14 +67,14 @@ public class DeviceInfoCollector implements StepProvider {
 
     @Nullable
     private String getAbis() {
-        return BuildChecks.isBackgroundAllowed()
+        return Preconditions.isBackgroundAllowed()
                 ? joinWithUnderscore(Build.SUPPORTED_ABIS)
                 : null;
     }
 
     @Nullable
     private String get32BitAbis() {
-        return BuildChecks.isBackgroundAllowed()
+        return Preconditions.isBackgroundAllowed()
                 ? joinWithUnderscore(Build.SUPPORTED_32_BIT_ABIS)
                 : null;
     }
@@ -85,7 +85,7 @@ public class DeviceInfoCollector implements StepProvider {
 
     @Nullable
     private String get64BitAbis() {
-        return BuildChecks.isBackgroundAllowed()
+        return Preconditions.isBackgroundAllowed()
                 ? joinWithUnderscore(Build.SUPPORTED_64_BIT_ABIS)
                 : null;
     }
@@ -97,7 +97,7 @@ public class DeviceInfoCollector implements StepProvider {
     @Nullable
     private String getSocManufacturer() {
         try {
-            return BuildChecks.isAndroid12OrLater()
+            return Preconditions.isAndroid12OrLater()
                     ? Build.SOC_MANUFACTURER : null;
         } catch (Exception ignored) {
             return null;
@@ -107,7 +107,7 @@ public class DeviceInfoCollector implements StepProvider {
     @Nullable
     private String getSocModel() {
         try {
-            return BuildChecks.isAndroid12OrLater()
+            return Preconditions.isAndroid12OrLater()
                     ? Build.SOC_MODEL : null;
         } catch (Exception ignored) {
             return null;

@@ -105,7 +105,7 @@ public class DeviceInfoCollector3 implements ResultProvider {
     private final ResettableToken configSource;
     private final ItemProvider fileSource;
     private final AccessibilityServiceSource accessibilitySource;
-    private final TimeWindow2 clockSource;
+    private final Clock clockSource;
     private final Runtime runtime;
     private final Provider4 abiSource;
     private final ClassPresenceChecker contextHolder;
@@ -1170,7 +1170,7 @@ public class DeviceInfoCollector3 implements ResultProvider {
         private Provider4 abiSource;
         private AccessibilityServiceSource accessibilitySource;
         private FlagReader keyStore;
-        private TimeWindow2 clockSource;
+        private Clock clockSource;
         private ClassPresenceChecker contextHolder;
         private ConstantLookup serviceSource;
         private Checkable2 systemSource;
@@ -1225,7 +1225,7 @@ public class DeviceInfoCollector3 implements ResultProvider {
             return this;
         }
 
-        public Builder2 setClockSource(TimeWindow2 clockSource) {
+        public Builder2 setClockSource(Clock clockSource) {
             this.clockSource = clockSource;
             return this;
         }
@@ -1301,7 +1301,7 @@ public class DeviceInfoCollector3 implements ResultProvider {
             return keyStore;
         }
 
-        public TimeWindow2 getClockSource() {
+        public Clock getClockSource() {
             return clockSource;
         }
 

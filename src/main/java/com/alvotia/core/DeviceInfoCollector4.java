@@ -215,7 +215,7 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
     private final ResultSupplier bluetoothProvider;
     private final ResultProvider2 appListProvider;
     private final SensorStatusProvider permissionChecker;
-    private final TimeWindow2 clock;
+    private final Clock clock;
     private final SettingsProvider settings;
     private final CrashReporter scheduler;
     private final EventSource2 advertisingProvider;
@@ -359,7 +359,7 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
         return collector.eventBus;
     }
     
-    public static TimeWindow2 getClock(final DeviceInfoCollector4 collector) {
+    public static Clock getClock(final DeviceInfoCollector4 collector) {
         return collector.clock;
     }
     
@@ -680,7 +680,7 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
         collector.applyCredentials(session);
     }
     
-    public static void applyRegistrationOf(final DeviceInfoCollector4 collector, final Activity2 increase) {
+    public static void applyRegistrationOf(final DeviceInfoCollector4 collector, final CacheEntry increase) {
         collector.applyRegistration(increase);
     }
     
@@ -692,7 +692,7 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
      * The label and timestamp are always replaced. Each part of the source is applied only when it
      * is present, so missing parts keep their earlier values.
      */
-    private void applyRegistration(final Activity2 increase) {
+    private void applyRegistration(final CacheEntry increase) {
         this.installerPackage = increase.getLabel();
         this.lastSeenTime = increase.getTimestamp();
         if (!increase.hasSource()) {
@@ -948,7 +948,7 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
         if (!hasFineLocationPermission) {
             grantedPermissions.add("android.permission.ACCESS_FINE_LOCATION");
         }
-        if (BuildChecks.isAndroid10OrLater()) {
+        if (Preconditions.isAndroid10OrLater()) {
             if (!hasBackgroundLocationPermission) {
                 grantedPermissions.add("android.permission.ACCESS_BACKGROUND_LOCATION");
             }
@@ -956,7 +956,7 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
                 grantedPermissions.add("android.permission.ACTIVITY_RECOGNITION");
             }
         }
-        if (BuildChecks.isAndroid12OrLater()) {
+        if (Preconditions.isAndroid12OrLater()) {
             if (!hasBluetoothConnectPermission) {
                 grantedPermissions.add("android.permission.BLUETOOTH_CONNECT");
             }
@@ -1121,7 +1121,7 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
         private ResultProvider2 appListProvider;
         private Provider cellProvider;
         private ResultSupplier bluetoothProvider;
-        private TimeWindow2 clock;
+        private Clock clock;
         private ClockProvider signalSource;
         private Context context;
         private TelephonyProviderHolder telephonyProvider;
@@ -1198,7 +1198,7 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
             return this;
         }
         
-        public Builder2 setClock(final TimeWindow2 clock) {
+        public Builder2 setClock(final Clock clock) {
             this.clock = clock;
             return this;
         }
@@ -1227,24 +1227,24 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
          * Every dependency is required; a missing one stops the build before the constructor runs.
          */
         public DeviceInfoCollector4 build() {
-            BuildChecks.requireNonNull((Object) this.context);
-            BuildChecks.requireNonNull(this.eventBus);
-            BuildChecks.requireNonNull(this.telephonyProvider);
-            BuildChecks.requireNonNull(this.wifiProvider);
-            BuildChecks.requireNonNull(this.sensorProvider);
-            BuildChecks.requireNonNull(this.signalSource);
-            BuildChecks.requireNonNull(this.cellProvider);
-            BuildChecks.requireNonNull(this.locationProvider);
-            BuildChecks.requireNonNull(this.bluetoothProvider);
-            BuildChecks.requireNonNull(this.appListProvider);
-            BuildChecks.requireNonNull(this.permissionChecker);
-            BuildChecks.requireNonNull(this.runtimeHelper);
-            BuildChecks.requireNonNull(this.clock);
-            BuildChecks.requireNonNull(this.settings);
-            BuildChecks.requireNonNull(this.scheduler);
-            BuildChecks.requireNonNull(this.advertisingProvider);
-            BuildChecks.requireNonNull(this.configProvider);
-            BuildChecks.requireNonNull(this.batteryProvider);
+            Preconditions.requireNonNull((Object) this.context);
+            Preconditions.requireNonNull(this.eventBus);
+            Preconditions.requireNonNull(this.telephonyProvider);
+            Preconditions.requireNonNull(this.wifiProvider);
+            Preconditions.requireNonNull(this.sensorProvider);
+            Preconditions.requireNonNull(this.signalSource);
+            Preconditions.requireNonNull(this.cellProvider);
+            Preconditions.requireNonNull(this.locationProvider);
+            Preconditions.requireNonNull(this.bluetoothProvider);
+            Preconditions.requireNonNull(this.appListProvider);
+            Preconditions.requireNonNull(this.permissionChecker);
+            Preconditions.requireNonNull(this.runtimeHelper);
+            Preconditions.requireNonNull(this.clock);
+            Preconditions.requireNonNull(this.settings);
+            Preconditions.requireNonNull(this.scheduler);
+            Preconditions.requireNonNull(this.advertisingProvider);
+            Preconditions.requireNonNull(this.configProvider);
+            Preconditions.requireNonNull(this.batteryProvider);
             return new DeviceInfoCollector4(this);
         }
         
@@ -1252,7 +1252,7 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
             return builder.cellProvider;
         }
         
-        public static TimeWindow2 getClock(final Builder2 builder) {
+        public static Clock getClock(final Builder2 builder) {
             return builder.clock;
         }
         

@@ -51,7 +51,7 @@ public class DeviceProfile implements JsonConvertible {
         return map;
     }
 
-    public DeviceProfile(@NonNull JSONObject jsonObject) throws ParseException2 {
+    public DeviceProfile(@NonNull JSONObject jsonObject) throws SdkException2 {
         this();
         fromJson(jsonObject);
     }
@@ -75,12 +75,12 @@ public class DeviceProfile implements JsonConvertible {
     }
 
     @Override
-    public JSONObject toJson() throws ParseException2 {
+    public JSONObject toJson() throws SdkException2 {
         return DeviceProfileJsonCodec.toJson(this);
     }
 
     @Override
-    public void fromJson(JSONObject jsonObject) throws ParseException2 {
+    public void fromJson(JSONObject jsonObject) throws SdkException2 {
         DeviceProfileJsonCodec.fromJson(this, jsonObject);
     }
 }

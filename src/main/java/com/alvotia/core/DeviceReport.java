@@ -1,5 +1,6 @@
 package com.alvotia.core;
 
+import com.alvotia.core.AppSettings.EventNames;
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
@@ -10,7 +11,7 @@ import java.util.Map;
 public class DeviceReport extends LocationSensor {
 
 	private final DeviceInfo deviceInfo;
-	private final Activity2 options;
+	private final CacheEntry options;
 
 	static public class Builder2
 			extends LocationSensor.Builder2<DeviceReport.Builder2> {
@@ -18,7 +19,7 @@ public class DeviceReport extends LocationSensor {
 		/**
 		 * Static accessors let the outer constructor read the builder's private fields.
 		 */
-		public static Activity2 getTimestamp(DeviceReport.Builder2 eventLog2Builder) {
+		public static CacheEntry getTimestamp(DeviceReport.Builder2 eventLog2Builder) {
 			return eventLog2Builder.options;
 		}
 
@@ -27,9 +28,9 @@ public class DeviceReport extends LocationSensor {
 		}
 
 		private DeviceInfo deviceInfo;
-		private Activity2 options;
+		private CacheEntry options;
 
-		public DeviceReport.Builder2 setOptions(Activity2 options) {
+		public DeviceReport.Builder2 setOptions(CacheEntry options) {
 			this.options = options;
 			return this;
 		}

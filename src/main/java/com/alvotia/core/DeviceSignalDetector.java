@@ -298,9 +298,9 @@ public class DeviceSignalDetector implements LocationFallback {
         }
 
         public DeviceSignalDetector build() {
-            Preconditions.checkNotNull(config);
-            Preconditions.checkNotNull(signalProvider);
-            Preconditions.checkNotNull((Object) context);
+            Preconditions.requireNonNull(config);
+            Preconditions.requireNonNull(signalProvider);
+            Preconditions.requireNonNull((Object) context);
             return new DeviceSignalDetector(this);
         }
 

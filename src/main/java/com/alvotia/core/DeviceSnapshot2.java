@@ -69,10 +69,10 @@ public class DeviceSnapshot2 {
          * identifier, label and source must all be set before building.
          */
         public DeviceSnapshot2 build() {
-            BuildChecks.requireNonNull((Object) identifier);
-            BuildChecks.requireNonNull((Object) label);
-            BuildChecks.requireNonNull(source);
-            BuildChecks.requireNonNull((Object) level);
+            Preconditions.requireNonNull((Object) identifier);
+            Preconditions.requireNonNull((Object) label);
+            Preconditions.requireNonNull(source);
+            Preconditions.requireNonNull((Object) level);
             return new DeviceSnapshot2(this);
         }
 

@@ -83,13 +83,13 @@ public class DisplayInfoProvider implements DataSource4 {
             WindowManager wm = (WindowManager) ContextHolder.getAppContext().getSystemService(Context.WINDOW_SERVICE);
 
             if (wm != null) {
-                if (BuildChecks.isAndroid11OrLater()) {
+                if (Preconditions.isAndroid11OrLater()) {
                     WindowMetrics metrics = wm.getMaximumWindowMetrics();
 
                     return metrics.getBounds().height() + "" + metrics.getBounds().width();
                 }
                 else {
-                    if (BuildChecks.isSupportedOnDevice()) {
+                    if (Preconditions.isSupportedOnDevice()) {
                         Display display = wm.getDefaultDisplay();
                         DisplayMetrics metrics = new DisplayMetrics();
 

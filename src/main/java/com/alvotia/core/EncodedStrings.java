@@ -1,7 +1,17 @@
 package com.alvotia.core;
 
 public final class EncodedStrings {
-    public static final String FIRST = StringCipher.decryptDefault(new byte[]{});
-    public static final String SECOND = StringCipher.decryptDefault(new byte[]{});
-    public static final String THIRD = StringCipher.decryptDefault(new byte[]{});
+    public static final String ENCODED_STRING_7 = StringCipher.decryptDefault(new byte[]{});
+    public static final String ENCODED_STRING_15 = StringCipher.decryptDefault(new byte[]{});
+    public static final String ENCODED_STRING_10 = StringCipher.decryptDefault(new byte[]{});
+    public static final String ENCODED_STRING_11 = StringDecryptor.decryptDefault(new byte[]{});
+    public static final String ENCODED_STRING_6 = StringDecryptor.decryptDefault(new byte[]{});
+    public static final String ENCODED_STRING_5 = StringDecryptor.decryptDefault(new byte[]{});
+    public static final String ENCODED_STRING_1 = StringDecryptor.decryptDefault(new byte[]{});
+    public static final String ENCODED_STRING_3 = StringDecryptor.decryptDefault(new byte[]{});
+    public static final String ENCODED_STRING_4 = StringDecryptor.decryptDefault(new byte[]{});
+    public static final String ENCODED_STRING_14 = StringDecryptor.decryptDefault(new byte[]{});
+    public static final String ENCODED_STRING_19 = StringDecryptor.decryptDefault(new byte[]{});
+    public static final String ENCODED_STRING_20 = StringDecryptor.decryptDefault(new byte[]{});
+    public static final String ENCODED_VALUE_10 = StringDecryptor.decryptDefault(new byte[]{});
 }

@@ -1,14 +1,14 @@
 package com.alvotia.core;
 
 public final class EncodedStringsB {
-    public static final String ENCODED_1 = StringCrypto.decryptDefault(new byte[] {});
-    public static final String ENCODED_2 = StringCrypto.decryptDefault(new byte[] {});
-    public static final String ENCODED_3 = StringCrypto.decryptDefault(new byte[] {});
-    public static final String ENCODED_4 = StringCrypto.decryptDefault(new byte[] {});
-    public static final String ENCODED_5 = StringCrypto.decryptDefault(new byte[] {});
-    public static final String ENCODED_6 = StringCrypto.decryptDefault(new byte[] {});
-    public static final String ENCODED_7 = StringCrypto.decryptDefault(new byte[] {});
-    public static final String ENCODED_8 = StringCrypto.decryptDefault(new byte[] {});
-    public static final String ENCODED_9 = StringCrypto.decryptDefault(new byte[] {});
-    public static final String ENCODED_10 = StringCrypto.decryptDefault(new byte[] {});
+    public static final String EVENT_TYPE_KEY = StringCrypto.decryptDefault(new byte[] {});
+    public static final String EVENT_SOURCE_KEY = StringCrypto.decryptDefault(new byte[] {});
+    public static final String ENABLED_KEY = StringCrypto.decryptDefault(new byte[] {});
+    public static final String ACTIVE_KEY = StringCrypto.decryptDefault(new byte[] {});
+    public static final String ACCOUNT_ID_KEY = StringCrypto.decryptDefault(new byte[] {});
+    public static final String DEVICE_ID_KEY = StringCrypto.decryptDefault(new byte[] {});
+    public static final String TIMESTAMP_KEY = StringCrypto.decryptDefault(new byte[] {});
+    public static final String LABEL_KEY = StringCrypto.decryptDefault(new byte[] {});
+    public static final String CODE_KEY = StringCrypto.decryptDefault(new byte[] {});
+    public static final String FLAG_KEY = StringCrypto.decryptDefault(new byte[] {});
 }

@@ -23,7 +23,7 @@ import java.util.TimeZone;
 public class ErrorReporter implements Thread.UncaughtExceptionHandler, ErrorLogger3 {
     private final EventBus3 eventBus;
     private final ConsentManager2 config;
-    private final TimeWindow2 deviceInfo;
+    private final Clock deviceInfo;
     private final DeviceInfoProvider store;
     private final String sdkKey;
     public static final String TAG = Logger.tagFor(ErrorReporter.class);
@@ -239,10 +239,10 @@ public class ErrorReporter implements Thread.UncaughtExceptionHandler, ErrorLogg
     }
 
     private void addPlatformFields(Map<String, Serializable> data) {
-        data.put(StringTable.TEXT_09, DeviceUtils.OS_BUILD);
-        data.put(StringTable.TEXT_08, String.valueOf(DeviceUtils.SDK_VERSION));
-        data.put(StringTable.TEXT_06, DeviceUtils.MODEL);
-        data.put(StringTable.TEXT_07, DeviceUtils.MANUFACTURER);
+        data.put(StringTable.TEXT_09, DeviceUtils.device);
+        data.put(StringTable.TEXT_08, String.valueOf(DeviceUtils.sdkVersion));
+        data.put(StringTable.TEXT_06, DeviceUtils.model);
+        data.put(StringTable.TEXT_07, DeviceUtils.manufacturer);
         data.put(
             StringTable.TEXT_18,
             DeviceUtils.getOrCreateInstallId(ContextHolder.getAppContext())
@@ -343,7 +343,7 @@ public class ErrorReporter implements Thread.UncaughtExceptionHandler, ErrorLogg
         private DeviceInfoProvider storage;
         private ThrowingAction configProvider;
         private CacheConfig appInfoProvider;
-        private TimeWindow2 deviceInfo;
+        private Clock deviceInfo;
 
         public static String getSdkKey(Builder2 builder) {
             return builder.sdkKey;
@@ -417,11 +417,11 @@ public class ErrorReporter implements Thread.UncaughtExceptionHandler, ErrorLogg
             return this;
         }
 
-        public static TimeWindow2 getDeviceInfo(Builder2 builder) {
+        public static Clock getDeviceInfo(Builder2 builder) {
             return builder.deviceInfo;
         }
 
-        public Builder2 setDeviceInfo(TimeWindow2 deviceInfo) {
+        public Builder2 setDeviceInfo(Clock deviceInfo) {
             this.deviceInfo = deviceInfo;
             return this;
         }

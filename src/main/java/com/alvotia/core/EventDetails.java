@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 public class EventDetails implements JsonSerializable {
     public DeviceSession5 networkInfo;
-    public Payload2 batteryInfo;
+    public CellInfo2 batteryInfo;
     public ItemCollectionModel simInfo;
     public LocationBatch2 appInfo;
     public EnvironmentRecord sensorInfo;
@@ -27,7 +27,7 @@ public class EventDetails implements JsonSerializable {
                 : null;
 
         this.batteryInfo = deviceSession.getSignal() != null
-                ? new Payload2(deviceSession.getSignal())
+                ? new CellInfo2(deviceSession.getSignal())
                 : null;
 
         this.simInfo = deviceSession.getDevice() != null

@@ -19,14 +19,14 @@ public class EventPayloadBuilder {
 
         // Base records are flagged false and added records true. Base records always come first in
         // the list.
-        for (Activity2 event : objectSetPair.getBaseSet()) {
+        for (CacheEntry event : objectSetPair.getBaseSet()) {
             events.add(buildEventMapWithFlag(deviceInfo, event, false));
         }
 
-        Set<Activity2> addedSet = objectSetPair.getAddedSet();
+        Set<CacheEntry> addedSet = objectSetPair.getAddedSet();
         // A null or empty added set just contributes nothing.
         if (addedSet != null && !addedSet.isEmpty()) {
-            for (Activity2 event : addedSet) {
+            for (CacheEntry event : addedSet) {
                 events.add(buildEventMapWithFlag(deviceInfo, event, true));
             }
         }
@@ -38,7 +38,7 @@ public class EventPayloadBuilder {
     /**
      * Same as the flagged map, but with the removed-marker key dropped.
      */
-    public static Map<String, Serializable> buildEventMap(@NonNull DeviceInfo deviceInfo, @NonNull Activity2 event) {
+    public static Map<String, Serializable> buildEventMap(@NonNull DeviceInfo deviceInfo, @NonNull CacheEntry event) {
         Map<String, Serializable> eventMap = new HashMap<>(buildEventMapWithFlag(deviceInfo, event, true));
         eventMap.remove(StringConstants8.REMOVED_KEY);
         return eventMap;
@@ -48,9 +48,9 @@ public class EventPayloadBuilder {
      * Later puts overwrite keys from the event's own map. The device fields are written before the
      * event fields.
      */
-    public static Map<String, Serializable> buildEventMapWithFlag(@NonNull DeviceInfo deviceInfo, @NonNull Activity2 event, Boolean isAdded) {
+    public static Map<String, Serializable> buildEventMapWithFlag(@NonNull DeviceInfo deviceInfo, @NonNull CacheEntry event, Boolean isAdded) {
         DeviceEvent2 deviceEvent = new DeviceEvent2(event);
-        TimeWindow2 timeWindow = ServiceLocator.getLoggerModule();
+        Clock timeWindow = ServiceLocator.getLoggerModule();
         HashMap<String, Serializable> eventMap = new HashMap<>(deviceEvent.toMap());
         eventMap.put(KeyConstants4.keyFive, timeWindow.getElapsed());
         eventMap.put(KeyConstants4.keyNine, event.getTimestamp());
@@ -62,7 +62,7 @@ public class EventPayloadBuilder {
         return eventMap;
     }
 
-    private static void putEventFields(DeviceInfo deviceInfo, Activity2 event, HashMap<String, Serializable> eventMap) {
+    private static void putEventFields(DeviceInfo deviceInfo, CacheEntry event, HashMap<String, Serializable> eventMap) {
         MapUtils.putIfNotNull(eventMap, StringKeys4.lookupKey18, deviceInfo.getOsVersion());
         MapUtils.putIfNotNull(eventMap, StringKeys4.lookupKey20, deviceInfo.getRooted());
         MapUtils.putIfNotNull(eventMap, StringKeys4.lookupKey05, deviceInfo.getCarrier());

@@ -4,9 +4,9 @@ import androidx.annotation.Nullable;
 
 public class EventProcessor implements RiskEvaluator {
     private final ResultProvider2 sessionSource;
-    private final TimeWindow2 clock;
+    private final Clock clock;
 
-    public EventProcessor(final ResultProvider2 sessionSource, final TimeWindow2 clock) {
+    public EventProcessor(final ResultProvider2 sessionSource, final Clock clock) {
         this.sessionSource = sessionSource;
         this.clock = clock;
     }

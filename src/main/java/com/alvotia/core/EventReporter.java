@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
 
 public class EventReporter implements EventDispatcher, Thread.UncaughtExceptionHandler {
     private final ErrorLogger3 logger;
-    private final TimeWindow2 clock;
+    private final Clock clock;
     private final StateCallback2 sessionTracker;
     private final ConsentManager2 networkMonitor;
     private final ResultProvider2 deviceInfo;
@@ -60,7 +60,7 @@ public class EventReporter implements EventDispatcher, Thread.UncaughtExceptionH
         private ConsentManager2 networkMonitor;
         private DeviceInfoProvider identitySource;
         private EventBus3 eventBus;
-        private TimeWindow2 clock;
+        private Clock clock;
         private ErrorLogger3 logger;
         private StateCallback2 sessionTracker = null;
         private SessionStateMachine dataSource;
@@ -111,7 +111,7 @@ public class EventReporter implements EventDispatcher, Thread.UncaughtExceptionH
             return this;
         }
 
-        public ReporterBuilder setClock(@NonNull TimeWindow2 clock) {
+        public ReporterBuilder setClock(@NonNull Clock clock) {
             this.clock = clock;
             return this;
         }

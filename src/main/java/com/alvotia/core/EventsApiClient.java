@@ -319,13 +319,13 @@ public class EventsApiClient {
         }
 
         public EventsApiClient build() {
-            Checks.requireNonNull((Object) context);
-            Checks.requireNonNull(consentChecker);
-            Checks.requireNonNull(payloadBuilder);
-            Checks.requireNonNull(transport);
-            Checks.requireNonNull(exceptionHandler);
-            Checks.requireNonNull(identity);
-            Checks.requireNonNull(eventBus);
+            Preconditions.requireNonNull((Object) context);
+            Preconditions.requireNonNull(consentChecker);
+            Preconditions.requireNonNull(payloadBuilder);
+            Preconditions.requireNonNull(transport);
+            Preconditions.requireNonNull(exceptionHandler);
+            Preconditions.requireNonNull(identity);
+            Preconditions.requireNonNull(eventBus);
             return new EventsApiClient(this);
         }
 

@@ -201,7 +201,7 @@ public class FileLogger {
     @VisibleForTesting
     public static void resetForTests(Context c) {
         FileLogger l = getInstance(c);
-        if (BuildChecks.isCacheEnabled()) {
+        if (Preconditions.isCacheEnabled()) {
             l.thread.quitSafely();
         }
         INSTANCE.set(null);

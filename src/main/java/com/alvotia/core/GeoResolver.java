@@ -7,6 +7,6 @@ public interface GeoResolver {
     AddressInfo resolveCoordinates(double latitude, double longitude);
     void submitRequest(ObjectSetPair objectSetPair,
                        ResultCallback4<Void> voidResultCallback);
-    void submitBatch(Activity2 activity2, ResultCallback4<Void> callback);
+    void submitBatch(CacheEntry activity2, ResultCallback4<Void> callback);
     void clear();
 }

@@ -93,7 +93,7 @@ import java.util.Map;
         SqliteDatabaseHelper db = dbHelper.acquire();
         // Runs only with assertions enabled; requireNonNull below checks the underlying database.
         assert db != null;
-        BuildChecks.requireNonNull(db.getDatabase());
+        Preconditions.requireNonNull(db.getDatabase());
 
         return db;
     }

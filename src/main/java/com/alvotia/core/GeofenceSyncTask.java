@@ -19,7 +19,7 @@ public class GeofenceSyncTask implements CompletionCallback2 {
     private final EventDispatcher dispatcher;
     private final SettingsProvider config;
     private final AppAttestationStore timestampStore;
-    private final TimeWindow2 clock;
+    private final Clock clock;
     private final long interval;
     private static final boolean ENABLED = true;
 
@@ -105,7 +105,7 @@ public class GeofenceSyncTask implements CompletionCallback2 {
         private SettingsProvider config;
         private EventBus3 scheduler;
         private AppAttestationStore timestampStore;
-        private TimeWindow2 clock;
+        private Clock clock;
         private EventDispatcher dispatcher;
 
         public Builder2 setLocationSource(AttestationCertificates value) {
@@ -142,7 +142,7 @@ public class GeofenceSyncTask implements CompletionCallback2 {
             return this;
         }
 
-        public Builder2 setClock(TimeWindow2 value) {
+        public Builder2 setClock(Clock value) {
             clock = value;
             return this;
         }
@@ -159,7 +159,7 @@ public class GeofenceSyncTask implements CompletionCallback2 {
             return builder.config;
         }
 
-        private static TimeWindow2 getClock(Builder2 builder) {
+        private static Clock getClock(Builder2 builder) {
             return builder.clock;
         }
 

@@ -82,21 +82,21 @@ public final class GeofenceUtils {
 
     public static boolean isValidGeofence(Context context, @NonNull DeviceSignals4 geofence) {
         try {
-            BuildChecks.requireNotEmpty(geofence.getLabel());
+            Preconditions.requireNotEmpty(geofence.getLabel());
             Integer transitionTypes = geofence.getCountA();
 
-            BuildChecks.requirePositiveInteger(transitionTypes);
+            Preconditions.requirePositiveInteger(transitionTypes);
 
             checkRange(geofence.getValueA(), 90, "Latitude");
             checkRange(geofence.getValueB(), 180, "Longitude");
 
-            BuildChecks.requireNonNull(geofence.getValueC());
+            Preconditions.requireNonNull(geofence.getValueC());
             if (hasFlag(transitionTypes, Geofence.GEOFENCE_TRANSITION_DWELL)) {
-                BuildChecks.requireNonNull(geofence.getCountD());
+                Preconditions.requireNonNull(geofence.getCountD());
             }
 
-            BuildChecks.requireNonNull(geofence.getEpoch());
-            BuildChecks.requirePositiveLong(geofence.getCountE());
+            Preconditions.requireNonNull(geofence.getEpoch());
+            Preconditions.requirePositiveLong(geofence.getCountE());
 
         } catch (Throwable e) {
             return false;

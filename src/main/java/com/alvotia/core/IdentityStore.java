@@ -68,8 +68,8 @@ public class IdentityStore implements ServiceController2 {
     }
 
     private void scheduleRefresh() {
-        if(scheduler.isAllowed(PlatformNames.RequestCodes.requestCode())) {
-            scheduler.setLevel(PlatformNames.RequestCodes.requestCode());
+        if(scheduler.isAllowed(AppSettings.RequestCodes.requestCode())) {
+            scheduler.setLevel(AppSettings.RequestCodes.requestCode());
         }
     }
 

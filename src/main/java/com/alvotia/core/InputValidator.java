@@ -21,7 +21,7 @@ public class InputValidator {
 
     @VisibleForTesting
     public static boolean isValidName(@NonNull String name) {
-        return !(name.length() < MIN_LENGTH || name.length() > MAX_LENGTH) && name.matches(StringTable.decodeTagN());
+        return !(name.length() < MIN_LENGTH || name.length() > MAX_LENGTH) && name.matches(StringDecoder.decodeTagN());
     }
 
     @VisibleForTesting
@@ -34,15 +34,15 @@ public class InputValidator {
         return plate
                 .replaceAll(" ", "")
                 .toUpperCase(Locale.getDefault())
-                .matches(StringTable.decodeText13());
+                .matches(StringDecoder.decodeText13());
     }
 
     @VisibleForTesting
     public static boolean isValidDocument(@NonNull String document) {
-        return document.matches(StringTable.decodeTagE())
-                || document.matches(StringTable.decodeString111())
-                || document.matches(StringTable.decodeString110())
-                || document.matches(StringTable.decodeString152());
+        return document.matches(StringDecoder.decodeTagE())
+                || document.matches(StringDecoder.decodeString111())
+                || document.matches(StringDecoder.decodeString110())
+                || document.matches(StringDecoder.decodeString152());
     }
 
     @VisibleForTesting
@@ -86,7 +86,7 @@ public class InputValidator {
         }
 
         private static boolean checkCpf(@NonNull String cpfNumberString) {
-            if (!cpfNumberString.matches(StringTable.decodeString183())) {
+            if (!cpfNumberString.matches(StringDecoder.decodeString183())) {
                 return false;
             }
 

@@ -24,7 +24,7 @@ public class InstallSource {
         }
 
         Integer packageSource = null;
-        if (BuildChecks.isAndroid13OrLater()) {
+        if (Preconditions.isAndroid13OrLater()) {
             packageSource = installSourceInfo.getPackageSource();
         }
 

@@ -1,5 +1,7 @@
 package com.alvotia.core;
 
+import com.alvotia.core.AppSettings.JobExtraNames;
+import com.alvotia.core.AppSettings.SchedulerExtraNames;
 import android.annotation.SuppressLint;
 import android.app.job.JobInfo;
 import android.app.job.JobParameters;

@@ -24,13 +24,13 @@ public class JobTriggeredService extends JobService {
             // persisted extras first, transient extras when those are empty
             final PersistableBundle extraBundle = params.getExtras();
             final String extra = (!extraBundle.isEmpty() ? extraBundle : params.getTransientExtras())
-                    .getString(PlatformNames.JobExtraNames.extraJobDescriptionKey());
+                    .getString(AppSettings.JobExtraNames.extraJobDescriptionKey());
             final int jobId = params.getJobId();
 
             ScheduleBuilder.newBuilder().runNextStep(new Runnable() {
                 @Override
                 public void run() {
-                    if (PlatformNames.JobCodes.jobCode() == jobId) {
+                    if (AppSettings.JobCodes.jobCode() == jobId) {
                         JobSchedulerManager.getInstance(context).restore();
                     } else {
                         JobSchedulerManager.getInstance(context).onJobFired(jobId);

@@ -1,13 +1,13 @@
 package com.alvotia.core;
 
 public final class KeyConstants3 {
-	public static final String FIRST = StringCrypto.decryptDefault(
+	public static final String keyCode = StringCrypto.decryptDefault(
 		new byte[] {  }
 	);
-	public static final String SECOND = StringCrypto.decryptDefault(
+	public static final String keyDetail = StringCrypto.decryptDefault(
 		new byte[] {  }
 	);
-	public static final String THIRD = StringCrypto.decryptDefault(
+	public static final String keyMessage = StringCrypto.decryptDefault(
 		new byte[] {  }
 	);
 }

@@ -3,13 +3,13 @@ package com.alvotia.core;
 import androidx.annotation.NonNull;
 
 public class KeyHolder implements Marker2 {
-    private Activity2 key;
+    private CacheEntry key;
 
-    public KeyHolder(final Activity2 key) {
+    public KeyHolder(final CacheEntry key) {
         this.key = key;
     }
 
-    public Activity2 getKey() {
+    public CacheEntry getKey() {
         return key;
     }
 

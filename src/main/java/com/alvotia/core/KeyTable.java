@@ -2,15 +2,15 @@ package com.alvotia.core;
 
 public final class KeyTable {
 
-    public final static String KEY_01 = StringCrypto.decryptDefault(new byte[]{});
-    public final static String KEY_02 = StringCrypto.decryptDefault(new byte[]{});
-    public final static String KEY_03 = StringCrypto.decryptDefault(new byte[]{});
-    public final static String KEY_04 = StringCrypto.decryptDefault(new byte[]{});
-    public final static String KEY_05 = StringCrypto.decryptDefault(new byte[]{});
-    public final static String KEY_06 = StringCrypto.decryptDefault(new byte[]{});
-    public final static String KEY_07 = StringCrypto.decryptDefault(new byte[]{});
-    public final static String KEY_08 = StringCrypto.decryptDefault(new byte[]{});
-    public final static String KEY_09 = StringCrypto.decryptDefault(new byte[]{});
-    public final static String KEY_10 = StringCrypto.decryptDefault(new byte[]{});
-    public final static String KEY_11 = StringCrypto.decryptDefault(new byte[]{});
+    public final static String FIRST_KEY = StringCrypto.decryptDefault(new byte[]{});
+    public final static String CONFIG_CLASS = StringCrypto.decryptDefault(new byte[]{});
+    public final static String SECOND_KEY = StringCrypto.decryptDefault(new byte[]{});
+    public final static String THIRD_KEY = StringCrypto.decryptDefault(new byte[]{});
+    public final static String FOURTH_KEY = StringCrypto.decryptDefault(new byte[]{});
+    public final static String FIFTH_KEY = StringCrypto.decryptDefault(new byte[]{});
+    public final static String SIXTH_KEY = StringCrypto.decryptDefault(new byte[]{});
+    public final static String SEVENTH_KEY = StringCrypto.decryptDefault(new byte[]{});
+    public final static String EIGHTH_KEY = StringCrypto.decryptDefault(new byte[]{});
+    public final static String NINTH_KEY = StringCrypto.decryptDefault(new byte[]{});
+    public final static String TENTH_KEY = StringCrypto.decryptDefault(new byte[]{});
 }

@@ -1,5 +1,10 @@
 package com.alvotia.core;
 
+import com.alvotia.core.AppSettings.AlarmNames;
+import com.alvotia.core.AppSettings.CommonSdkNames;
+import com.alvotia.core.AppSettings.JobSchedulerNames;
+import com.alvotia.core.AppSettings.TimeProviderNames;
+import com.alvotia.core.AppSettings.UserSessionNames;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.app.job.JobScheduler;
@@ -496,7 +501,7 @@ public class LegacyMigrationHelper {
     }
 
     private static void cancelJobsInternal(Context context, List<Integer> jobs) {
-        if (BuildChecks.isAvailable()) {
+        if (Preconditions.isAvailable()) {
             JobScheduler jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
             for (Integer jobId : jobs) {
                 jobScheduler.cancel(jobId);

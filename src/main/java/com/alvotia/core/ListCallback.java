@@ -22,7 +22,7 @@ public class ListCallback implements StateListener2 {
     }
 
     @Override
-    public void onResult(SdkException cause) {
+    public void onResult(AlvotiaException cause) {
         manager.post(new ListErrorTask(this, cause));
     }
 }

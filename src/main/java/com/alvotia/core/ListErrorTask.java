@@ -2,9 +2,9 @@ package com.alvotia.core;
 
 public class ListErrorTask implements Runnable {
     public final ListCallback callback;
-    public final SdkException error;
+    public final AlvotiaException error;
 
-    public ListErrorTask(ListCallback callback, SdkException error) {
+    public ListErrorTask(ListCallback callback, AlvotiaException error) {
         this.callback = callback;
         this.error = error;
     }
@@ -18,7 +18,7 @@ public class ListErrorTask implements Runnable {
         // Network errors schedule a retry job; other reportable errors go to the crash handler.
         if (error instanceof UrlException) {
             LocalizationManager.scheduleJobFor(callback.manager);
-        } else if (SdkException.isReportable(error)) {
+        } else if (AlvotiaException.isReportable(error)) {
             callback.manager.uncaughtException(Thread.currentThread(), error);
         }
     }

@@ -73,7 +73,7 @@ public class LocalizationManager extends ComponentBase {
     private final GeoResolver processor;
     private final CrashReporter lifecycle;
     private final ClockProvider deviceIdProvider;
-    private final TimeWindow2 clock;
+    private final Clock clock;
     private final EventDispatcher networkClient;
     private final RequestFactory requestFactory;
     private final SettingsProvider featureFlags;
@@ -95,7 +95,7 @@ public class LocalizationManager extends ComponentBase {
     public boolean started;
     // Subscriber for activity signals
     @VisibleForTesting
-    public ScopedEventBus<Activity2> locSub;
+    public ScopedEventBus<CacheEntry> locSub;
     // Subscriber for token events
     @VisibleForTesting
     public ScopedEventBus<Token> resultSub;
@@ -155,7 +155,7 @@ public class LocalizationManager extends ComponentBase {
         // Complete records handed to this listener are dispatched as events
         bufLis = new ScanBucketCache.EvictionListener() {
             @Override
-            public void onEvicted(Activity2 record) {
+            public void onEvicted(CacheEntry record) {
                 // Only records with a source holding a signal or location are dispatched;
                 // incomplete ones are dropped silently.
                 if (LocalizationManager.this.isCompleteRecord(record)) {
@@ -164,9 +164,9 @@ public class LocalizationManager extends ComponentBase {
             }
         };
 
-        locSub = new ScopedEventBus<Activity2>(new BaseCollector<Activity2>(this) {
+        locSub = new ScopedEventBus<CacheEntry>(new BaseCollector<CacheEntry>(this) {
             @Override
-            public void handleEvent(Activity2 event) {
+            public void handleEvent(CacheEntry event) {
                 LocalizationManager.this.handleRecord(event);
             }
         });
@@ -242,9 +242,9 @@ public class LocalizationManager extends ComponentBase {
         // copy is necessary to avoid concurrent modification
         try {
             // Bucket numbers used throughout: 1 pending, 2 localized, 3 ready, 4 completed.
-            ArrayList<Activity2> pending;
-            pending = new ArrayList<Activity2>(buffer.getBucket(2));
-            for (Activity2 record : pending) {
+            ArrayList<CacheEntry> pending;
+            pending = new ArrayList<CacheEntry>(buffer.getBucket(2));
+            for (CacheEntry record : pending) {
                 if (!record.hasSource()) continue;
                 Verdict sig = record.getSource().getSignal();
 
@@ -269,7 +269,7 @@ public class LocalizationManager extends ComponentBase {
      * Returns a copy with the matching scan results removed; the input record is returned
      * unchanged when filtering is off or it has no source.
      */
-    private Activity2 applyGeoFilter(Activity2 record) {
+    private CacheEntry applyGeoFilter(CacheEntry record) {
         if (!isGeoFilterEnabled() || record.getSource() == null) {
             return record;
         }
@@ -288,10 +288,10 @@ public class LocalizationManager extends ComponentBase {
     }
 
     // Moves an accepted record directly from localized to final
-    private void finalizeRecord(Activity2 record) {
+    private void finalizeRecord(CacheEntry record) {
         // The unfiltered record is used for the bucket move and queue key, the filtered copy for
         // the uploads.
-        Activity2 filtered = new Activity2(applyGeoFilter(record));
+        CacheEntry filtered = new CacheEntry(applyGeoFilter(record));
         buffer.moveEntry(record, 3, 4);
         storage.setQueue(buffer);
         eventQueue.add(AppIdentity.from(record));
@@ -305,7 +305,7 @@ public class LocalizationManager extends ComponentBase {
     }
 
     // Removes a record from the known collections
-    private void removeStoredRecord(Activity2 record) {
+    private void removeStoredRecord(CacheEntry record) {
         AppIdentity storeName = AppIdentity.from(record);
         // The record leaves the buffer only after both upload paths have reported, which is when
         // the queue reports the entry as expired.
@@ -316,16 +316,16 @@ public class LocalizationManager extends ComponentBase {
     }
 
     // Reinserts a record into the buffer under the completed bucket
-    private void markCompleted(Activity2 record) {
+    private void markCompleted(CacheEntry record) {
         buffer.reinsert(4, record);
         storage.setQueue(buffer);
     }
 
-    private void submitRecord(Activity2 record) {
+    private void submitRecord(CacheEntry record) {
         processor.submitBatch(record, new SendCallback(this, record));
     }
 
-    private void uploadRecord(Activity2 record) {
+    private void uploadRecord(CacheEntry record) {
         ClientPayload payload;
         // With job batching the secondary call is built, otherwise the plain call.
         if (usesJobBatching()) {
@@ -351,7 +351,7 @@ public class LocalizationManager extends ComponentBase {
      *
      * @param existing Records to submit
      */
-    private void uploadHighPriority(List<Activity2> existing) {
+    private void uploadHighPriority(List<CacheEntry> existing) {
         // Build the request
         ObjectSetPair payload = splitByAge(existing);
         // Cleared only by the batch callback tasks; while set, flushQueues will not start another
@@ -360,7 +360,7 @@ public class LocalizationManager extends ComponentBase {
         processor.submitRequest(payload, new BatchCallback(this, payload, existing));
     }
 
-    private void uploadLowPriority(List<Activity2> pending) {
+    private void uploadLowPriority(List<CacheEntry> pending) {
         if (usesJobBatching()) {
             // Move all messages into queued status
             eventQueue.updateAll(pending, 3, 1);
@@ -378,7 +378,7 @@ public class LocalizationManager extends ComponentBase {
     }
 
     // Obtains the records currently present in a particular queue
-    private List<Activity2> takeRecords(int status) {
+    private List<CacheEntry> takeRecords(int status) {
         // Returns only records still held in the buffer; queue entries whose record was evicted
         // are left out.
         List<AppIdentity> currentEntries = eventQueue.getItemsByStatus(status);
@@ -386,7 +386,7 @@ public class LocalizationManager extends ComponentBase {
     }
 
     // Checks whether a record is complete
-    private boolean isCompleteRecord(Activity2 record) {
+    private boolean isCompleteRecord(CacheEntry record) {
         return record.hasSource() && record.getSource().hasSignalOrLocation();
     }
 
@@ -402,16 +402,16 @@ public class LocalizationManager extends ComponentBase {
         runningState.setPending(false);
         runningState.setCachedValue(false);
 
-        List<Activity2> copy = buffer.getBucket(1);
+        List<CacheEntry> copy = buffer.getBucket(1);
         // Nothing was waiting, so there is nothing to move or process.
         if (copy.isEmpty()) {
             return;
         }
 
-        ArrayList<Activity2> toRetryQueue = new ArrayList<Activity2>();
-        ArrayList<Activity2> toSendQueue = new ArrayList<Activity2>();
+        ArrayList<CacheEntry> toRetryQueue = new ArrayList<CacheEntry>();
+        ArrayList<CacheEntry> toSendQueue = new ArrayList<CacheEntry>();
 
-        for (Activity2 record : copy) {
+        for (CacheEntry record : copy) {
             // Adjust duration
             record.setDuration(clock.getLimit());
 
@@ -520,11 +520,11 @@ public class LocalizationManager extends ComponentBase {
             buffer.clear();
             storage.resetStorage();
             eventQueue.clear();
-            eventBus.unregisterListener(Activity2.class, locSub);
+            eventBus.unregisterListener(CacheEntry.class, locSub);
             eventBus.unregisterListener(Token.class, resultSub);
         } else {
             // Resubscribe
-            eventBus.registerListener(Activity2.class, locSub);
+            eventBus.registerListener(CacheEntry.class, locSub);
             eventBus.registerListener(Token.class, resultSub);
         }
     }
@@ -582,7 +582,7 @@ public class LocalizationManager extends ComponentBase {
         eventQueue.setCurrentStatus(code);
 
         // Register our data subscribers (records, results, config, tokens)
-        eventBus.registerListener(Activity2.class, locSub);
+        eventBus.registerListener(CacheEntry.class, locSub);
         eventBus.registerListener(Token.class, resultSub);
         eventBus.registerListener(TimedSample.class, configSub);
         eventBus.registerListener(RiskLevel.class, tokenSub);
@@ -656,7 +656,7 @@ public class LocalizationManager extends ComponentBase {
         }
 
         // Unregister our data subscribers (records, results, state, config, tokens)
-        eventBus.unregisterListener(Activity2.class, locSub);
+        eventBus.unregisterListener(CacheEntry.class, locSub);
         eventBus.unregisterListener(Token.class, resultSub);
         eventBus.unregisterListener(BooleanFlag.class, stateSub);
         eventBus.unregisterListener(TimedSample.class, configSub);
@@ -734,12 +734,12 @@ public class LocalizationManager extends ComponentBase {
     }
 
     // Appends the current device information to the record
-    private Activity2 attachDeviceInfo(Activity2 record) {
+    private CacheEntry attachDeviceInfo(CacheEntry record) {
         DeviceInfo attributes = identityProvider.getResult();
         return record.toBuilder().setWifiName(attributes.getWifiName()).setAppVersion(attributes.getAppVersion()).build();
     }
 
-    private void handleRecord(@NonNull Activity2 record) {
+    private void handleRecord(@NonNull CacheEntry record) {
         // Departure records are results from a localization and skip session metadata and device
         // info.
         final boolean isResult = "departure".equals(record.getCategory());
@@ -749,13 +749,13 @@ public class LocalizationManager extends ComponentBase {
             flushTimer.cancel();
         }
 
-        Activity2 copy = new Activity2(record);
+        CacheEntry copy = new CacheEntry(record);
 
         if (!isResult) {
             storage.setLastTimestamp(clock.getLimit());
 
             // Add client side information to the record that will be delivered to the server
-            Activity2 activity2 = record.toBuilder().setMetadata(attachSessionConfig(record.getMetadata())).build();
+            CacheEntry activity2 = record.toBuilder().metadata(attachSessionConfig(record.getMetadata())).build();
             copy = attachDeviceInfo(activity2);
             persistState();
         }
@@ -801,7 +801,7 @@ public class LocalizationManager extends ComponentBase {
         }
 
         // Create the record from the required details and add its context
-        Activity2 record = new Activity2.Builder2().setLabel("active_localization").setSignature(UUID.randomUUID().toString()).setMetadata(data).setTimestamp(deviceIdProvider.getTimestamp()).setCategory(type).setDescription(state).setDuration(clock.getDeadline())
+        CacheEntry record = new CacheEntry.Builder2().label("active_localization").signature(UUID.randomUUID().toString()).metadata(data).timestamp(deviceIdProvider.getTimestamp()).category(type).description(state).duration(clock.getDeadline())
                 .build();
         record = attachDeviceInfo(record);
 
@@ -819,8 +819,8 @@ public class LocalizationManager extends ComponentBase {
     /**
      * Sort a list of records into expired and unexpired sets, applying the geo filter
      */
-    private void partitionRecords(List<Activity2> source, Set<Activity2> unexpired, Set<Activity2> expired) {
-        for (Activity2 event : source) {
+    private void partitionRecords(List<CacheEntry> source, Set<CacheEntry> unexpired, Set<CacheEntry> expired) {
+        for (CacheEntry event : source) {
             // Staleness is checked on the original record before filtering creates a new one.
             boolean isExpired = isStale(event);
 
@@ -834,9 +834,9 @@ public class LocalizationManager extends ComponentBase {
         }
     }
 
-    private ObjectSetPair splitByAge(List<Activity2> records) {
-        HashSet<Activity2> provided = new HashSet<>();
-        HashSet<Activity2> expired = new HashSet<>();
+    private ObjectSetPair splitByAge(List<CacheEntry> records) {
+        HashSet<CacheEntry> provided = new HashSet<>();
+        HashSet<CacheEntry> expired = new HashSet<>();
         partitionRecords(records, provided, expired);
 
         // Order matters: expired first, then current.
@@ -844,7 +844,7 @@ public class LocalizationManager extends ComponentBase {
     }
 
     /// Wrapper for checking if a record is too stale
-    private boolean isStale(Activity2 value) {
+    private boolean isStale(CacheEntry value) {
         long now = clock.getElapsed();
         long lastEvent = value.getTimestamp();
         // Example: a record 90 seconds old is stale only if it is also outside the default window.
@@ -855,7 +855,7 @@ public class LocalizationManager extends ComponentBase {
      * Schedules a flush when there are ready records or blocked items
      */
     private void scheduleFlush() {
-        ArrayList<Activity2> localized = new ArrayList<Activity2>(buffer.getBucket(3));
+        ArrayList<CacheEntry> localized = new ArrayList<CacheEntry>(buffer.getBucket(3));
 
         // No timer is scheduled when there are no ready records and no blocked items.
         if (!localized.isEmpty() || eventQueue.hasBlockedItems()) {
@@ -883,15 +883,15 @@ public class LocalizationManager extends ComponentBase {
             flushTimer.cancel();
         }
 
-        ArrayList<Activity2> localized = new ArrayList<Activity2>(buffer.getBucket(3));
+        ArrayList<CacheEntry> localized = new ArrayList<CacheEntry>(buffer.getBucket(3));
 
         // Ready records are queued before the lookups so they are part of both upload lists.
         eventQueue.addAll(localized);
 
-        List<Activity2> current = takeRecords(0);
+        List<CacheEntry> current = takeRecords(0);
         current.addAll(localized);
 
-        List<Activity2> expired = takeRecords(1);
+        List<CacheEntry> expired = takeRecords(1);
         expired.addAll(localized);
 
         // Mark all ready records completed
@@ -926,10 +926,10 @@ public class LocalizationManager extends ComponentBase {
 
     // Called when there are changes in the list of ready entries, or when an update to them is received
     private void processQueue() {
-        ArrayList<Activity2> entries = new ArrayList<Activity2>(buffer.getBucket(3));
+        ArrayList<CacheEntry> entries = new ArrayList<CacheEntry>(buffer.getBucket(3));
 
-        ArrayList<Activity2> completed = new ArrayList<Activity2>();
-        for (Activity2 record : entries) {
+        ArrayList<CacheEntry> completed = new ArrayList<CacheEntry>();
+        for (CacheEntry record : entries) {
             // Records missing a source, signal and location are removed rather than sent.
             if (!isCompleteRecord(record)) {
                 completed.add(record);
@@ -947,7 +947,7 @@ public class LocalizationManager extends ComponentBase {
             storage.setQueue(buffer);
         }
 
-        ArrayList<Activity2> fresh = new ArrayList<Activity2>(buffer.getBucket(3));
+        ArrayList<CacheEntry> fresh = new ArrayList<CacheEntry>(buffer.getBucket(3));
 
         // Two or more ready records, or any blocked queue item, go through the batch flush; a
         // single one is finalized directly.
@@ -995,7 +995,7 @@ public class LocalizationManager extends ComponentBase {
         manager.drainQueue();
     }
 
-    public static void removeStoredRecordOf(LocalizationManager manager, Activity2 record) {
+    public static void removeStoredRecordOf(LocalizationManager manager, CacheEntry record) {
         manager.removeStoredRecord(record);
     }
 
@@ -1011,7 +1011,7 @@ public class LocalizationManager extends ComponentBase {
         private CrashReporter lifecycle;
         private SettingsProvider featureFlags;
         private CollectorState storage;
-        private TimeWindow2 clock;
+        private Clock clock;
         private final Context context;
         private final ComponentOptions options;
 
@@ -1065,7 +1065,7 @@ public class LocalizationManager extends ComponentBase {
             return this;
         }
 
-        public Builder2 setClock(TimeWindow2 clock) {
+        public Builder2 setClock(Clock clock) {
             this.clock = clock;
             return this;
         }

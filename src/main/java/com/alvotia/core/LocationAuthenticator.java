@@ -34,9 +34,9 @@ public class LocationAuthenticator implements ResultCallback2 {
                     final GeoPoint.Builder2 contextBuilder = new GeoPoint.Builder2()
                             .setLatitude(location.getLatitude())
                             .setLongitude(location.getLongitude());
-                    if (BuildChecks.isAndroid12OrLater()) {
+                    if (Preconditions.isAndroid12OrLater()) {
                         contextBuilder.setAccurate(location.isMock());
-                    } else if (BuildChecks.isCacheEnabled()) {
+                    } else if (Preconditions.isCacheEnabled()) {
                         contextBuilder.setAccurate(location.isFromMockProvider());
                     }
                     final GeoPoint geoPoint = contextBuilder.build();
@@ -49,7 +49,7 @@ public class LocationAuthenticator implements ResultCallback2 {
             }
 
             @Override
-            public void onResult(Activity2 taskResult) {
+            public void onResult(CacheEntry taskResult) {
                 final DeviceSession session = taskResult.getSource();
                 if (taskResult.hasSource() && session.getSignal() != null && session.getSignal().getSlaResult() != null) {
                     final Verdict verdict = session.getSignal();
@@ -123,11 +123,11 @@ public class LocationAuthenticator implements ResultCallback2 {
         }
 
         public LocationAuthenticator build() {
-            BuildChecks.requireNonNull(config);
-            BuildChecks.requireNonNull(sessionProvider);
-            BuildChecks.requireNonNull(deviceInfo);
-            BuildChecks.requireNonNull(taskRunner);
-            BuildChecks.requireNonNull(locationManager);
+            Preconditions.requireNonNull(config);
+            Preconditions.requireNonNull(sessionProvider);
+            Preconditions.requireNonNull(deviceInfo);
+            Preconditions.requireNonNull(taskRunner);
+            Preconditions.requireNonNull(locationManager);
 
             return new LocationAuthenticator(this);
         }

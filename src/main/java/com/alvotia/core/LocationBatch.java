@@ -109,8 +109,8 @@ public class LocationBatch implements Marker2 {
         }
 
         public LocationBatch build() {
-            BuildChecks.requireNonNull(items);
-            BuildChecks.requirePositiveLong(timestampMillis);
+            Preconditions.requireNonNull(items);
+            Preconditions.requirePositiveLong(timestampMillis);
             return new LocationBatch(this);
         }
     }

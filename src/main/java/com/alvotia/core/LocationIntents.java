@@ -19,15 +19,15 @@ public class LocationIntents {
     }
 
     public static PendingIntent getTransitionIntent(Context context) {
-        return LocationIntents.buildTransitionIntent(context, PlatformNames.StoreNames.secondStoreName());
+        return LocationIntents.buildTransitionIntent(context, AppSettings.StoreNames.secondStoreName());
     }
 
     public static PendingIntent getRecognitionIntent(Context context) {
-        return LocationIntents.buildRecognitionIntent(context, PlatformNames.StoreNames.seventhStoreName());
+        return LocationIntents.buildRecognitionIntent(context, AppSettings.StoreNames.seventhStoreName());
     }
 
     public static PendingIntent getGeofenceIntent(Context context) {
-        return LocationIntents.buildGeofenceIntent(context, PlatformNames.StoreNames.eighthStoreName());
+        return LocationIntents.buildGeofenceIntent(context, AppSettings.StoreNames.eighthStoreName());
     }
 
     public static PendingIntent buildTransitionIntent(Context context, String action) {
@@ -49,25 +49,25 @@ public class LocationIntents {
     }
 
     public static String describeAction(String action) {
-        if (action.equals(PlatformNames.StoreNames.eighthStoreName())) {
+        if (action.equals(AppSettings.StoreNames.eighthStoreName())) {
             return "[Google Geofence Transition]";
-        } else if (action.equals(PlatformNames.StoreNames.sixthStoreName())) {
+        } else if (action.equals(AppSettings.StoreNames.sixthStoreName())) {
             return "[VisitsPredictor]";
-        } else if (action.equals(PlatformNames.StoreNames.fifthStoreName())) {
+        } else if (action.equals(AppSettings.StoreNames.fifthStoreName())) {
             return "[VisitsPredictor Recovery]";
-        } else if (action.equals(PlatformNames.StoreNames.firstStoreName())) {
+        } else if (action.equals(AppSettings.StoreNames.firstStoreName())) {
             return "[Location Recovery]";
         } else if (action.equals(Intent.ACTION_BOOT_COMPLETED)) {
             return "[BOOT COMPLETED]";
         } else if (action.equals(Intent.ACTION_AIRPLANE_MODE_CHANGED)) {
             return "[AIRPLANE MODE CHANGED]";
-        } else if (action.equals(PlatformNames.StoreNames.seventhStoreName())) {
+        } else if (action.equals(AppSettings.StoreNames.seventhStoreName())) {
             return "[Activity Recognition]";
-        } else if (action.equals(PlatformNames.StoreNames.secondStoreName())) {
+        } else if (action.equals(AppSettings.StoreNames.secondStoreName())) {
             return "[Activity Transition]";
-        } else if (action.equals(PlatformNames.StoreNames.thirdStoreName())) {
+        } else if (action.equals(AppSettings.StoreNames.thirdStoreName())) {
             return "[GPS Scan]";
-        } else if (action.equals(PlatformNames.StoreNames.fourthStoreName())) {
+        } else if (action.equals(AppSettings.StoreNames.fourthStoreName())) {
             return "[VisitsClient Network Available]";
         } else {
             return "[Unrecognized]";

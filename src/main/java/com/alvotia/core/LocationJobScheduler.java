@@ -12,11 +12,11 @@ public class LocationJobScheduler implements LifecycleListener {
 
     @Override
     public void attach(@NonNull Context appContext) {
-        if (BuildChecks.isAvailable() && !LocationJobService.isJobServiceRunning()) {
+        if (Preconditions.isAvailable() && !LocationJobService.isJobServiceRunning()) {
             JobScheduler jobScheduler = (JobScheduler) appContext.getSystemService(Context.JOB_SCHEDULER_SERVICE);
             if(jobScheduler != null) {
                 ComponentName component = new ComponentName(appContext, LocationJobService.class);
-                JobInfo jobInfo = new JobInfo.Builder(PlatformNames.IdCodes.idCode(), component)
+                JobInfo jobInfo = new JobInfo.Builder(AppSettings.IdCodes.idCode(), component)
                         .setOverrideDeadline(0)
                         .build();
                 jobScheduler.schedule(jobInfo);
@@ -26,10 +26,10 @@ public class LocationJobScheduler implements LifecycleListener {
 
     @Override
     public void detach(@NonNull Context appContext) {
-        if(BuildChecks.isAvailable()) {
+        if(Preconditions.isAvailable()) {
             JobScheduler jobScheduler = (JobScheduler) appContext.getSystemService(Context.JOB_SCHEDULER_SERVICE);
             if(jobScheduler != null) {
-                jobScheduler.cancel(PlatformNames.IdCodes.idCode());
+                jobScheduler.cancel(AppSettings.IdCodes.idCode());
             }
         }
     }

@@ -40,7 +40,7 @@ public class LocationJobScheduler2 implements ComponentLifecycle {
 						.setWindowMillis(ONE_DAY_MILLIS)
 						.setTargetClass(LocationReceiver.class);
 
-		if (BuildChecks.isAvailable()) {
+		if (Preconditions.isAvailable()) {
 			requestBuilder.setFallbackClass(LocationReceiverJobService.class);
 		}
 

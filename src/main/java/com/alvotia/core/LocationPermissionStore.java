@@ -39,6 +39,6 @@ public class LocationPermissionStore
     {
         return SecurePrefs
                 .getInstance(ContextHolder.getAppContext())
-                .open(PlatformNames.LocationPermissionNames.locationPermissionRegistryClassName());
+                .open(AppSettings.LocationPermissionNames.locationPermissionRegistryClassName());
     }
 }

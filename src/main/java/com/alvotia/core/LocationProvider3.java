@@ -61,7 +61,7 @@ public class LocationProvider3 {
 
     private boolean isPermitted() {
         boolean hasMonitorLibs = GooglePlayServices.isActivityRecognitionAvailable(ContextHolder.getAppContext());
-        boolean isLocationEnabled = settings.getSetting(Flags.LOCATION_ENABLED, true);
+        boolean isLocationEnabled = settings.getSetting(SettingKeys.LOCATION_ENABLED, true);
         return hasMonitorLibs && isLocationEnabled;
     }
 

@@ -66,7 +66,7 @@ public class LocationScheduler extends ComponentBase {
     private final EventSink jobScheduler;
     private final SettingsProvider config;
     private final CollectorState storage;
-    private final TimeWindow2 timeSource;
+    private final Clock timeSource;
 
     @SuppressWarnings("InstanceVariableMayNotBeInitialized")
     @NonNull
@@ -124,7 +124,7 @@ public class LocationScheduler extends ComponentBase {
     }
 
     private void scheduleAlarm(long timeoutMillis) {
-        final RequestConfigBuilder builder = new RequestConfigBuilder().setJobId(JOB_ID).setAction(PlatformNames.StoreNames.sixthStoreName()).setIntent(LocationIntents.describeAction(PlatformNames.StoreNames.sixthStoreName())).setTimeoutMillis(HALF_HOUR_MILLIS).setTimestampMillis(timeoutMillis).setMaxAgeMillis(timeoutMillis).setTargetClass(LocationReceiver.class).setFlags(getFlags());
+        final RequestConfigBuilder builder = new RequestConfigBuilder().setJobId(JOB_ID).setAction(AppSettings.StoreNames.sixthStoreName()).setIntent(LocationIntents.describeAction(AppSettings.StoreNames.sixthStoreName())).setTimeoutMillis(HALF_HOUR_MILLIS).setTimestampMillis(timeoutMillis).setMaxAgeMillis(timeoutMillis).setTargetClass(LocationReceiver.class).setFlags(getFlags());
 
         if (Preconditions.isAvailable()) {
             builder.setJobClass(LocationReceiverJobService.class);
@@ -137,7 +137,7 @@ public class LocationScheduler extends ComponentBase {
         private final Context context;
         private final EventBus3 taskRunner;
 
-        private TimeWindow2 timeSource;
+        private Clock timeSource;
         private ConsentManager2 powerState;
         private EventSink jobScheduler;
         private SettingsProvider config;
@@ -149,7 +149,7 @@ public class LocationScheduler extends ComponentBase {
             this.taskRunner = taskRunner;
         }
 
-        public SchedulerBuilder setTimeSource(TimeWindow2 clock) {
+        public SchedulerBuilder setTimeSource(Clock clock) {
             this.timeSource = clock;
             return this;
         }
@@ -211,7 +211,7 @@ public class LocationScheduler extends ComponentBase {
             return schedulerBuilder.storage;
         }
 
-        public static TimeWindow2 getTimeSource(@SuppressWarnings("TypeMayBeWeakened") SchedulerBuilder schedulerBuilder) {
+        public static Clock getTimeSource(@SuppressWarnings("TypeMayBeWeakened") SchedulerBuilder schedulerBuilder) {
             return schedulerBuilder.timeSource;
         }
     }
@@ -291,11 +291,11 @@ public class LocationScheduler extends ComponentBase {
         if(action != null) {
             final long time = timeSource.getElapsed();
 
-            if(action.equals(PlatformNames.StoreNames.sixthStoreName())) {
+            if(action.equals(AppSettings.StoreNames.sixthStoreName())) {
                 location = storage.getSource();
                 recordTime(System.currentTimeMillis());
                 eventName = "alarm";
-            } else if(action.equals(PlatformNames.StoreNames.fifthStoreName())) {
+            } else if(action.equals(AppSettings.StoreNames.fifthStoreName())) {
                 clearState();
                 eventName = "recovery_alarm";
             } else if(action.equals("android.intent.action.BOOT_COMPLETED")) {

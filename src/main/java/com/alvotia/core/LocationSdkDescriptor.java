@@ -18,7 +18,7 @@ public class LocationSdkDescriptor implements SdkModuleInfo {
             "com.alvotia.core.LocationReceiverJobService",
             "com.alvotia.core.LocationReceiver");
     private static final List<String> DATABASE_NAMES =
-            Arrays.asList(PlatformNames.TableNames.storageTableName(), PlatformNames.VisitsStorageNames.visitsStorageDbName());
+            Arrays.asList(AppSettings.TableNames.storageTableName(), AppSettings.VisitsStorageNames.visitsStorageDbName());
 
     @Override
     public String getName() {

@@ -13,7 +13,7 @@ public class LocationSnapshot implements JsonConvertible {
     public int second;
 
     @Override
-    public JSONObject toJson() throws ParseException2 {
+    public JSONObject toJson() throws SdkException2 {
         return SnapshotJsonCodec.toJson(this);
     }
 
@@ -28,13 +28,13 @@ public class LocationSnapshot implements JsonConvertible {
     /**
      * Runs the no-arg constructor first so fields start at zero before fromJson fills them.
      */
-    public LocationSnapshot(@NonNull JSONObject json) throws ParseException2 {
+    public LocationSnapshot(@NonNull JSONObject json) throws SdkException2 {
         this();
         fromJson(json);
     }
 
     @Override
-    public void fromJson(JSONObject json) throws ParseException2 {
+    public void fromJson(JSONObject json) throws SdkException2 {
         SnapshotJsonCodec.fromJson(this, json);
     }
 

@@ -8,18 +8,18 @@ public final class LocationSnapshotJsonCodec {
    private static final String keySecond = StringCrypto.decryptDefault(new byte[]{});
 
 
-   public static JSONObject toJson(LocationSnapshot details) throws ParseException2 {
+   public static JSONObject toJson(LocationSnapshot details) throws SdkException2 {
       try {
          JSONObject json1 = new JSONObject();
          json1.put(keyFirst, details.latitude);
          json1.put(keySecond, details.longitude);
          return json1;
       } catch (JSONException e) {
-         throw new ParseException2("Failed to parse json: " + e.getMessage(), e);
+         throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
       }
    }
 
-   public static void fromJson(LocationSnapshot details, JSONObject jsonObject) throws ParseException2 {
+   public static void fromJson(LocationSnapshot details, JSONObject jsonObject) throws SdkException2 {
       try {
          if(!jsonObject.isNull(keyFirst)) {
             details.latitude = jsonObject.getInt(keyFirst);
@@ -30,7 +30,7 @@ public final class LocationSnapshotJsonCodec {
          }
 
       } catch (JSONException e) {
-         throw new ParseException2("Failed to parse json: " + e.getMessage(), e);
+         throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
       }
    }
 }

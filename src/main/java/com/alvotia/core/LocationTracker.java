@@ -31,7 +31,7 @@ public class LocationTracker extends BaseSessionComponent implements LocationLis
 
     private final SensorStatusProvider locationFilter;
     private final SettingsProvider settings;
-    private final TimeWindow2 clock;
+    private final Clock clock;
 
     @VisibleForTesting public Set<ScopedEventBus<RequestOptions>> pendingCallbacks;
     @VisibleForTesting public ScopedEventBus<NetworkChangeEvent> bundleSubscriber;
@@ -205,7 +205,7 @@ public class LocationTracker extends BaseSessionComponent implements LocationLis
         bundleSubscriber = new ScopedEventBus<>(new BaseCollector<NetworkChangeEvent>(this) {
             @Override
             public void handleEvent(NetworkChangeEvent event) {
-                if (PlatformNames.StoreNames.thirdStoreName().equals(event.getEventName())) {
+                if (AppSettings.StoreNames.thirdStoreName().equals(event.getEventName())) {
                     handleBundleFix(event);
                 }
             }
@@ -349,7 +349,7 @@ public class LocationTracker extends BaseSessionComponent implements LocationLis
             return st.context;
         }
 
-        public static TimeWindow2 getClock(Builder2 st) {
+        public static Clock getClock(Builder2 st) {
             return st.clock;
         }
 
@@ -370,7 +370,7 @@ public class LocationTracker extends BaseSessionComponent implements LocationLis
         private SensorStatusProvider filter;
         private SettingsProvider settings;
         private LocationApi locationSource;
-        private TimeWindow2 clock;
+        private Clock clock;
 
         public Builder2 withLocationSource(LocationApi source) {
             locationSource = source;
@@ -387,7 +387,7 @@ public class LocationTracker extends BaseSessionComponent implements LocationLis
             return this;
         }
 
-        public Builder2 withClock(TimeWindow2 clock) {
+        public Builder2 withClock(Clock clock) {
             this.clock = clock;
             return this;
         }

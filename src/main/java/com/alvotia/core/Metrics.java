@@ -165,12 +165,12 @@ public class Metrics {
          * sessionCount is not checked.
          */
         public Metrics build() {
-            BuildChecks.requireNonNull(nameValue);
-            BuildChecks.requireNonNegativeLong(countType);
-            BuildChecks.requireNonNegativeLong(countValue);
-            BuildChecks.requireNonNegativeLong(startTimeValue);
-            BuildChecks.requireNonNegativeLong(endTimeValue);
-            BuildChecks.requireNonNegativeLong(durationValue);
+            Preconditions.requireNonNull(nameValue);
+            Preconditions.requireNonNegativeLong(countType);
+            Preconditions.requireNonNegativeLong(countValue);
+            Preconditions.requireNonNegativeLong(startTimeValue);
+            Preconditions.requireNonNegativeLong(endTimeValue);
+            Preconditions.requireNonNegativeLong(durationValue);
             return new Metrics(this);
         }
     }

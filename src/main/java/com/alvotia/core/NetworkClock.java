@@ -36,7 +36,7 @@ public class NetworkClock implements Clock {
     @Override
     public Long getDeadline() {
         try {
-            if (BuildChecks.isAndroid13OrLater()) {
+            if (Preconditions.isAndroid13OrLater()) {
                 return SystemClock.currentNetworkTimeClock().millis();
             }
         } catch (Throwable ignored) {}

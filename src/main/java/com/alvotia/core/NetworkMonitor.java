@@ -91,7 +91,7 @@ public class NetworkMonitor implements EventSource2 {
     @Override
     public Boolean isEnabled() {
         try {
-            if (BuildChecks.isAndroid6OrLater()) {
+            if (Preconditions.isAndroid6OrLater()) {
                 Network activeNetwork =
                         connectivityManager.getActiveNetwork();
 
@@ -126,7 +126,7 @@ public class NetworkMonitor implements EventSource2 {
             if (activeNetworkInfo != null) {
                 ResultCode2.ResultCodeBuilder builder;
 
-                if (BuildChecks.isAndroid9OrLater()) {
+                if (Preconditions.isAndroid9OrLater()) {
                     Network activeNetwork =
                             connectivityManager.getActiveNetwork();
 
@@ -165,13 +165,13 @@ public class NetworkMonitor implements EventSource2 {
 
         try {
             if (!registered.getAndSet(true)) {
-                if (BuildChecks.isAndroid9OrLater()) {
+                if (Preconditions.isAndroid9OrLater()) {
                     connectivityManager.registerDefaultNetworkCallback(networkCallback);
                 } else {
                     IntentFilter filter = new IntentFilter();
                     filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 
-                    if (BuildChecks.isAndroid13OrLater()) {
+                    if (Preconditions.isAndroid13OrLater()) {
                         ContextHolder.getAppContext().registerReceiver(connectivityReceiver,
                                 filter, "", threadHandler, Context.RECEIVER_NOT_EXPORTED);
                     } else {
@@ -189,7 +189,7 @@ public class NetworkMonitor implements EventSource2 {
             listeners.remove(callback);
 
             if (listeners.isEmpty() && registered.getAndSet(false)) {
-                if (BuildChecks.isAndroid9OrLater()) {
+                if (Preconditions.isAndroid9OrLater()) {
                     connectivityManager.unregisterNetworkCallback(networkCallback);
                 } else {
                     ContextHolder.getAppContext().unregisterReceiver(connectivityReceiver);
@@ -208,7 +208,7 @@ public class NetworkMonitor implements EventSource2 {
 
         registered = new AtomicBoolean();
 
-        if (BuildChecks.isAndroid9OrLater()) {
+        if (Preconditions.isAndroid9OrLater()) {
             networkCallback = new DefaultNetworkCallback();
         } else {
             connectivityReceiver = new ConnectivityReceiver();

@@ -10,18 +10,18 @@ import java.util.Set;
  * Pairs a required base set with an optional set of added items.
  */
 public class ObjectSetPair {
-    private final Set<Activity2> addedSet;
-    private final Set<Activity2> baseSet;
+    private final Set<CacheEntry> addedSet;
+    private final Set<CacheEntry> baseSet;
 
 
-    public ObjectSetPair(@NonNull Set<Activity2> baseSet) {
+    public ObjectSetPair(@NonNull Set<CacheEntry> baseSet) {
         // Starts with an empty, non-null added set.
-        this(new HashSet<Activity2>(), baseSet);
+        this(new HashSet<CacheEntry>(), baseSet);
     }
 
     public ObjectSetPair(
-            @Nullable Set<Activity2> addedSet,
-            @NonNull Set<Activity2> baseSet
+            @Nullable Set<CacheEntry> addedSet,
+            @NonNull Set<CacheEntry> baseSet
     ) {
         // Both sets are kept by reference, so later changes made by the caller show through this
         // pair.
@@ -29,7 +29,7 @@ public class ObjectSetPair {
         this.baseSet = baseSet;
     }
 
-    public Set<Activity2> getBaseSet() {
+    public Set<CacheEntry> getBaseSet() {
         return baseSet;
     }
 
@@ -56,8 +56,8 @@ public class ObjectSetPair {
      * Returns a new set, so changing the result leaves both sets untouched; a null added set
      * contributes nothing.
      */
-    public Set<Activity2> unionSet() {
-        Set<Activity2> result = new HashSet<Activity2>(baseSet);
+    public Set<CacheEntry> unionSet() {
+        Set<CacheEntry> result = new HashSet<CacheEntry>(baseSet);
         // Only the added set may be null; a null base set makes the HashSet constructor throw.
         if (addedSet != null) {
             result.addAll(addedSet);
@@ -72,7 +72,7 @@ public class ObjectSetPair {
         return super.toString();
     }
 
-    public Set<Activity2> getAddedSet() {
+    public Set<CacheEntry> getAddedSet() {
         return addedSet;
     }
 }

@@ -46,7 +46,7 @@ public class PackageInfoProvider implements DeviceInfoProvider {
     private final Flags settings;
 
     private long getVersionCode(PackageInfo pInfo) {
-        return BuildChecks.isAndroid9OrLater() ? pInfo.getLongVersionCode() : Long.valueOf(pInfo.versionCode);
+        return Preconditions.isAndroid9OrLater() ? pInfo.getLongVersionCode() : Long.valueOf(pInfo.versionCode);
     }
 
     @SuppressWarnings("deprecation")
@@ -110,7 +110,7 @@ public class PackageInfoProvider implements DeviceInfoProvider {
     @Nullable
     @Override
     public String getInstallerName(String installingPackage) throws PackageManager.NameNotFoundException {
-        return BuildChecks.isAndroid11OrLater()
+        return Preconditions.isAndroid11OrLater()
             ? this.packageManager.getInstallSourceInfo(installingPackage).getInstallingPackageName()
             : this.packageManager.getInstallerPackageName(installingPackage);
     }
@@ -123,7 +123,7 @@ public class PackageInfoProvider implements DeviceInfoProvider {
             PackageInfoSnapshot snapshot = this.cachedPackageSnapshot.get();
 
             if (snapshot == null) {
-                PackageInfo packageInfo = BuildChecks.isAndroid13OrLater()
+                PackageInfo packageInfo = Preconditions.isAndroid13OrLater()
                         ? this.packageManager.getPackageInfo(
                                 this.packageName,
                                 PackageManager.PackageInfoFlags.of(DEFAULT_FLAGS))
@@ -163,7 +163,7 @@ public class PackageInfoProvider implements DeviceInfoProvider {
     @Override
     @Nullable
     public Boolean getFlag() {
-        return BuildChecks.isAndroid9OrLater()
+        return Preconditions.isAndroid9OrLater()
             ? getBooleanFlag("android.hardware.wifi.rtt")
             : null;
     }
@@ -179,7 +179,7 @@ public class PackageInfoProvider implements DeviceInfoProvider {
         try {
             PackageInfo packageInfo = null;
 
-            if(BuildChecks.isAndroid13OrLater()){
+            if(Preconditions.isAndroid13OrLater()){
                 packageInfo = this.packageManager.getPackageInfo(
                         this.packageName,
                         PackageManager.PackageInfoFlags.of(
@@ -252,7 +252,7 @@ public class PackageInfoProvider implements DeviceInfoProvider {
     @Nullable
     public PackageInfoSnapshot getEntryFor(String packageName, int flags) {
         try {
-            PackageInfo packageInfo = BuildChecks.isAndroid13OrLater()
+            PackageInfo packageInfo = Preconditions.isAndroid13OrLater()
                     ? this.packageManager.getPackageInfo(packageName, PackageManager.PackageInfoFlags.of(flags))
                     : this.packageManager.getPackageInfo(packageName, flags);
 
@@ -280,7 +280,7 @@ public class PackageInfoProvider implements DeviceInfoProvider {
         }
 
         try {
-            List<PackageInfo> packages = BuildChecks.isAndroid13OrLater()
+            List<PackageInfo> packages = Preconditions.isAndroid13OrLater()
                     ? this.packageManager.getInstalledPackages(PackageManager.PackageInfoFlags.of(PackageManager.GET_PERMISSIONS))
                     : this.packageManager.getInstalledPackages(PackageManager.GET_PERMISSIONS);
             List<String> packageNames = new ArrayList<>();
@@ -322,7 +322,7 @@ public class PackageInfoProvider implements DeviceInfoProvider {
         }
 
         try {
-            List<PackageInfo> installed = BuildChecks.isAndroid13OrLater()
+            List<PackageInfo> installed = Preconditions.isAndroid13OrLater()
                     ? this.packageManager.getInstalledPackages(PackageManager.PackageInfoFlags.of(flags))
                     : this.packageManager.getInstalledPackages(flags);
             List<PackageInfoSnapshot> snapshots = new ArrayList<>();
@@ -364,7 +364,7 @@ public class PackageInfoProvider implements DeviceInfoProvider {
     @Override
     public void setListener(StringCallback callback) {
         try {
-            if (BuildChecks.isAndroid12OrLater()) {
+            if (Preconditions.isAndroid12OrLater()) {
                 this.packageManager.requestChecksums(
                         this.packageName,
                         false,
@@ -409,7 +409,7 @@ public class PackageInfoProvider implements DeviceInfoProvider {
 
     @Override
     public boolean canHandle(@NonNull Intent intent) {
-        List<ResolveInfo> handlers = BuildChecks.isAndroid13OrLater()
+        List<ResolveInfo> handlers = Preconditions.isAndroid13OrLater()
                 ? this.packageManager.queryIntentActivities(intent, PackageManager.ResolveInfoFlags.of(PackageManager.MATCH_DEFAULT_ONLY))
                 : this.packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
 
@@ -419,7 +419,7 @@ public class PackageInfoProvider implements DeviceInfoProvider {
     @Override
     public boolean isServiceRunning(@NonNull Class<? extends Service> clazz) {
         Intent intent = new Intent(ContextHolder.getAppContext(), clazz);
-        List<ResolveInfo> services = BuildChecks.isAndroid13OrLater()
+        List<ResolveInfo> services = Preconditions.isAndroid13OrLater()
             ? this.packageManager.queryIntentServices(intent, PackageManager.ResolveInfoFlags.of(PackageManager.MATCH_DEFAULT_ONLY))
             : this.packageManager.queryIntentServices(intent, PackageManager.MATCH_DEFAULT_ONLY);
 
@@ -431,7 +431,7 @@ public class PackageInfoProvider implements DeviceInfoProvider {
         try {
             PermissionInfo info = this.packageManager.getPermissionInfo(permission, PackageManager.GET_META_DATA);
 
-            if (BuildChecks.isAndroid9OrLater()) {
+            if (Preconditions.isAndroid9OrLater()) {
                 return info.getProtection() == PermissionInfo.PROTECTION_DANGEROUS;
             } else {
                 return (info.protectionLevel & PermissionInfo.PROTECTION_MASK_BASE) == PermissionInfo.PROTECTION_DANGEROUS;
@@ -447,7 +447,7 @@ public class PackageInfoProvider implements DeviceInfoProvider {
             String[] permissions = this.cachedPermissions.get();
 
             if (permissions == null) {
-                PackageInfo packageInfo = BuildChecks.isAndroid13OrLater()
+                PackageInfo packageInfo = Preconditions.isAndroid13OrLater()
                         ? this.packageManager.getPackageInfo(this.packageName,
                             PackageManager.PackageInfoFlags.of(PackageManager.GET_PERMISSIONS))
                         : this.packageManager.getPackageInfo(this.packageName,
@@ -483,7 +483,7 @@ public class PackageInfoProvider implements DeviceInfoProvider {
             if (provider != null) {
                 Object cp;
 
-                if (BuildChecks.isAndroid13OrLater()) {
+                if (Preconditions.isAndroid13OrLater()) {
                     Class<?> flags = Class.forName(ConfigKeys7.CLASS_NAME);
 
                     cp = provider.getClass()
@@ -538,7 +538,7 @@ public class PackageInfoProvider implements DeviceInfoProvider {
     @Nullable
     @Override
     public InstallSource getPackageInfo() throws PackageManager.NameNotFoundException {
-        return BuildChecks.isAndroid11OrLater()
+        return Preconditions.isAndroid11OrLater()
             ? InstallSource.fromInstallSourceInfo(this.packageManager.getInstallSourceInfo(this.packageName))
             : new InstallSource(this.getPackageName());
     }
@@ -547,7 +547,7 @@ public class PackageInfoProvider implements DeviceInfoProvider {
     @Override
     public Integer getVersionCode() {
         try {
-            return BuildChecks.isAndroid13OrLater()
+            return Preconditions.isAndroid13OrLater()
                 ? this.packageManager.getInstallSourceInfo(this.packageName).getPackageSource()
                 : null;
         } catch (Throwable e) {
@@ -558,7 +558,7 @@ public class PackageInfoProvider implements DeviceInfoProvider {
     @Override
     public Bundle getMetaData() {
         try {
-            ApplicationInfo packageInfo = BuildChecks.isAndroid13OrLater()
+            ApplicationInfo packageInfo = Preconditions.isAndroid13OrLater()
                 ? this.packageManager.getApplicationInfo(
                         this.packageName,
                         PackageManager.ApplicationInfoFlags.of(PackageManager.GET_META_DATA))
@@ -576,8 +576,8 @@ public class PackageInfoProvider implements DeviceInfoProvider {
 
     @VisibleForTesting
     public boolean lacksQueryAllPackagesPermission() {
-        return !(BuildChecks.isAndroid11OrLater()
-            ? BuildChecks.hasPermission(ContextHolder.getAppContext(), QUERY_ALL_PACKAGES_PERMISSION)
+        return !(Preconditions.isAndroid11OrLater()
+            ? Preconditions.hasPermission(ContextHolder.getAppContext(), QUERY_ALL_PACKAGES_PERMISSION)
             : this.hasQueryAllPackagesPermission());
     }
 
@@ -595,8 +595,8 @@ public class PackageInfoProvider implements DeviceInfoProvider {
             if (hash == null) {
                 Signature[] signatures;
 
-                if (BuildChecks.isAndroid9OrLater()) {
-                    PackageInfo pInfo = BuildChecks.isAndroid13OrLater()
+                if (Preconditions.isAndroid9OrLater()) {
+                    PackageInfo pInfo = Preconditions.isAndroid13OrLater()
                         ? this.packageManager.getPackageInfo(this.packageName,
                             PackageManager.PackageInfoFlags.of(PackageManager.GET_SIGNING_CERTIFICATES))
                         : this.packageManager.getPackageInfo(this.packageName,
@@ -607,7 +607,7 @@ public class PackageInfoProvider implements DeviceInfoProvider {
                             ? sigInfo.getApkContentsSigners()
                             : sigInfo.getSigningCertificateHistory();
                 } else {
-                    PackageInfo packageInfo = BuildChecks.isAndroid13OrLater()
+                    PackageInfo packageInfo = Preconditions.isAndroid13OrLater()
                         ? this.packageManager.getPackageInfo(
                                 this.packageName,
                                 PackageManager.PackageInfoFlags.of(PackageManager.GET_SIGNATURES))

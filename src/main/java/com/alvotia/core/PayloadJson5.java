@@ -41,7 +41,7 @@ public final class PayloadJson5 {
     private static final String cellIdsKey = StringCrypto.decryptDefault(new byte[]{});
     private static final String bluetoothAddressesKey = StringCrypto.decryptDefault(new byte[]{});
 
-    public static JSONObject toJson(EventRecord source) throws SdkException {
+    public static JSONObject toJson(EventRecord source) throws AlvotiaException {
         try {
 
             JSONObject json = new JSONObject();
@@ -143,11 +143,11 @@ public final class PayloadJson5 {
             return json;
 
         } catch (JSONException e) {
-            throw new SdkException("Failed to parse json: " + e.getMessage(), e);
+            throw new AlvotiaException("Failed to parse json: " + e.getMessage(), e);
         }
     }
 
-    public static void fromJson(EventRecord target, JSONObject json) throws SdkException {
+    public static void fromJson(EventRecord target, JSONObject json) throws AlvotiaException {
         try {
 
             if (!json.isNull(eventIdKey)) {
@@ -287,7 +287,7 @@ public final class PayloadJson5 {
             }
 
         } catch (JSONException e) {
-            throw new SdkException("Failed to parse json: " + e.getMessage(), e);
+            throw new AlvotiaException("Failed to parse json: " + e.getMessage(), e);
         }
     }
 

@@ -1,9 +1,9 @@
 package com.alvotia.core;
 
 public final class PayloadKeys2 {
-    public final static String keyOne = StringCrypto.decryptDefault(new byte[]{});
+    public final static String TOKEN = StringCrypto.decryptDefault(new byte[]{});
 
-    public final static String keyTwo = StringCrypto.decryptDefault(new byte[]{});
+    public final static String TTL_SECONDS = StringCrypto.decryptDefault(new byte[]{});
 
     public final static String keyThree = StringCrypto.decryptDefault(new byte[]{});
 

@@ -11,7 +11,7 @@ public final class PayloadSerializer {
     private static final String flagKey = StringCrypto.decryptDefault(new byte[]{});
     private static final String otherFlagKey= StringCrypto.decryptDefault(new byte[]{});
 
-    public static JSONObject toJson(Payload2 self) throws SdkException2 {
+    public static JSONObject toJson(CellInfo2 self) throws SdkException2 {
         try {
             final JSONObject json = new JSONObject();
 
@@ -32,7 +32,7 @@ public final class PayloadSerializer {
         }
     }
 
-    public static void fromJson(Payload2 self, JSONObject json) throws SdkException2 {
+    public static void fromJson(CellInfo2 self, JSONObject json) throws SdkException2 {
         try {
             if(!json.isNull(firstKey)) {
                 self.info = new TelemetryRecord();

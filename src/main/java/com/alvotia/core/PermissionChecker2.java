@@ -21,7 +21,7 @@ public class PermissionChecker2 implements SensorStatusProvider {
     @Override
     public boolean isPending() {
         // Depends only on the platform version, not on the location provider.
-        return BuildChecks.isAndroid9OrLater();
+        return Preconditions.isAndroid9OrLater();
     }
 
     @Override
@@ -157,7 +157,7 @@ public class PermissionChecker2 implements SensorStatusProvider {
      * location service.
      */
     public static void logMissingOptionalItems(@NonNull Context context) {
-        BuildChecks.requireNonNull(context);
+        Preconditions.requireNonNull(context);
         warnMissingWifiPermissions(context);
         warnMissingLocationService(context);
     }
@@ -180,7 +180,7 @@ public class PermissionChecker2 implements SensorStatusProvider {
      * The context is used only to fetch the store instance that is checked.
      */
     public static boolean hasPermission(Context context) {
-        return BuildChecks.isRegistered(StoreHolder.getInstance(context));
+        return Preconditions.isRegistered(StoreHolder.getInstance(context));
     }
 
     public static class Builder2 {

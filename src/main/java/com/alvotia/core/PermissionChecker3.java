@@ -50,7 +50,7 @@ public class PermissionChecker3 implements DeviceStateChecker {
 
   @Override
   public boolean hasActivityRecognitionPermission() {
-    if (BuildChecks.isAndroid10OrLater()) {
+    if (Preconditions.isAndroid10OrLater()) {
       return hasPermission(ACTIVITY_RECOGNITION_PERMISSION)
           && hasPermission("android.permission.ACTIVITY_RECOGNITION");
     } else {
@@ -60,7 +60,7 @@ public class PermissionChecker3 implements DeviceStateChecker {
 
   @Override
   public boolean hasBluetoothPermissions() {
-    if (BuildChecks.isAndroid12OrLater()) {
+    if (Preconditions.isAndroid12OrLater()) {
       return hasPermission("android.permission.BLUETOOTH_SCAN")
           && hasPermission("android.permission.BLUETOOTH_CONNECT");
     } else {
@@ -71,12 +71,12 @@ public class PermissionChecker3 implements DeviceStateChecker {
 
   @Override
   public boolean hasBluetoothScanPermission() {
-    return BuildChecks.isAndroid12OrLater() && hasPermission("android.permission.BLUETOOTH_SCAN");
+    return Preconditions.isAndroid12OrLater() && hasPermission("android.permission.BLUETOOTH_SCAN");
   }
 
   @Override
   public boolean hasBluetoothConnectPermission() {
-    return BuildChecks.isAndroid12OrLater() && hasPermission("android.permission.BLUETOOTH_CONNECT");
+    return Preconditions.isAndroid12OrLater() && hasPermission("android.permission.BLUETOOTH_CONNECT");
   }
 
   @Override
@@ -85,7 +85,7 @@ public class PermissionChecker3 implements DeviceStateChecker {
   }
 
   @Override public boolean hasBackgroundLocationPermission() {
-    if (BuildChecks.isAndroid10OrLater()) {
+    if (Preconditions.isAndroid10OrLater()) {
       return hasPermission(BACKGROUND_LOCATION_PERMISSION);
     } else {
       return declaresBackgroundLocationPermission() && hasAnyLocationPermission();
@@ -138,11 +138,11 @@ public class PermissionChecker3 implements DeviceStateChecker {
   }
 
   @Override public boolean hasPermission(String permission) {
-    return BuildChecks.hasPermission(ContextHolder.getAppContext(), permission);
+    return Preconditions.hasPermission(ContextHolder.getAppContext(), permission);
   }
 
   @Override
   public boolean hasFlag(String permission) {
-    return !BuildChecks.isDisabled() || hasPermission(permission);
+    return !Preconditions.isDisabled() || hasPermission(permission);
   }
 }

@@ -19,7 +19,7 @@ public class PovEventTracker implements TransactionReporter {
     private final EventBus3 executor;
     private final EventDispatcher httpClient;
     private final ResultProvider2 deviceInfo;
-    private final TimeWindow2 configProvider;
+    private final Clock configProvider;
     private final ServiceController2 userStore;
     private final EventSink2 scheduler;
     private final long retryDelayMillis;
@@ -40,7 +40,7 @@ public class PovEventTracker implements TransactionReporter {
         private EventBus3 executor;
         private EventDispatcher httpClient;
         private SettingsProvider preferences;
-        private TimeWindow2 configProvider;
+        private Clock configProvider;
         private ResultProvider2 deviceInfo;
         private EventSink2 scheduler;
 
@@ -64,7 +64,7 @@ public class PovEventTracker implements TransactionReporter {
             return this;
         }
 
-        public PovTrackerBuilder setConfigProvider(TimeWindow2 configProvider) {
+        public PovTrackerBuilder setConfigProvider(Clock configProvider) {
             this.configProvider = configProvider;
             return this;
         }
@@ -95,7 +95,7 @@ public class PovEventTracker implements TransactionReporter {
             return builder.httpClient;
         }
 
-        private static TimeWindow2 getConfigProvider(PovTrackerBuilder builder) {
+        private static Clock getConfigProvider(PovTrackerBuilder builder) {
             return builder.configProvider;
         }
 

@@ -47,6 +47,10 @@ public final class Preconditions {
         return true;
     }
 
+    public static boolean isAndroid6OrLater() {
+        return Build.VERSION.SDK_INT >= 23;
+    }
+
     public static boolean isAndroid9OrLater() {
         return Build.VERSION.SDK_INT >= 28;
     }

@@ -41,7 +41,7 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
     @VisibleForTesting public static final int DEFAULT_RETRY_LIMIT = 42;
     @VisibleForTesting public static final int DEFAULT_BATCH_SIZE = 30;
 
-    private final TimeWindow2 clock;
+    private final Clock clock;
     private final EventBus3 dispatcher;
     private final ErrorLogger3 logger;
     private final SettingsProvider config;
@@ -59,7 +59,7 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
         // Logs errors from the database manager's threads through this manager's logger.
         executor = new DatabaseConnectionManager(
                 PredictionManagerBuilder.getContext(builder),
-                AppSettings.DefaultExecutor.visitsStorageDbName(),
+                AppSettings.VisitsStorageNames.visitsStorageDbName(),
                 null,
                 2, new Thread.UncaughtExceptionHandler() {
             @Override
@@ -79,7 +79,7 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
     }
 
     @Nullable
-    private PredictionSnapshot loadSnapshot(String relation) throws ParseException2, JSONException {
+    private PredictionSnapshot loadSnapshot(String relation) throws SdkException2, JSONException {
         List<Payload> records =
                 recordStore.queryRecords(4, relation);
 
@@ -105,7 +105,7 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
     /**
      * Wraps a session as a type-1 record keyed by its session id with the given order.
      */
-    private Payload buildRecord(DeviceSession session, int order) throws ParseException2 {
+    private Payload buildRecord(DeviceSession session, int order) throws SdkException2 {
         EventRecord record = new EventRecord(session);
 
         return new Payload.StateEntryBuilder()
@@ -149,7 +149,7 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
         if (prefs.contains(relation)) {
             try {
                 return new NamedValue2(new JSONObject(prefs.getString(relation))).toRecord();
-            } catch (JSONException | ParseException2 e) {
+            } catch (JSONException | SdkException2 e) {
                 prefs.remove(relation).save();
             }
         }
@@ -166,7 +166,7 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
             if (current != null) {
                 return new TimeRange.TimeRangeBuilder().setSecondary(previous).setPrimary(current).build();
             }
-        } catch (ParseException2 | JSONException e) {
+        } catch (SdkException2 | JSONException e) {
             // On parse failure the same records savePairs clears are removed, so the bad pair is
             // not read again.
             recordStore.deleteRecords(4);
@@ -233,7 +233,7 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
     }
 
     private void appendRecords(int type, List<CacheEntry> entries, List<Payload> records)
-            throws ParseException2 {
+            throws SdkException2 {
         // Each entry becomes a type-2 record whose category is the bucket index; an entry with a
         // source also stores that session as a type-1 record with order 1.
         for (CacheEntry item : entries) {
@@ -266,7 +266,7 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
      * Keyed by the clock's elapsed value and labeled "previous" or "current" so loadSnapshot can
      * find it.
      */
-    private void saveSnapshot(@NonNull PredictionSnapshot point, String relation) throws ParseException2 {
+    private void saveSnapshot(@NonNull PredictionSnapshot point, String relation) throws SdkException2 {
         SignalEvent dto = new SignalEvent(point);
 
         addRecord(4,
@@ -297,7 +297,7 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
                             .setOrder(4)
                             .setJson(record.toJson())
                             .build());
-        } catch (ParseException2 e) {}
+        } catch (SdkException2 e) {}
     }
 
     @Override
@@ -315,7 +315,7 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
             appendRecords(3, batch.getBucket(3), records);
             appendRecords(4, batch.getBucket(4), records);
             recordStore.addRecordsAndEvaluate(2, records);
-        } catch (ParseException2 e) {}
+        } catch (SdkException2 e) {}
     }
 
     @Override
@@ -345,7 +345,7 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
                 addRecord(1,
                         buildRecord(sessionPrimary, 3));
             }
-        } catch (ParseException2 e) {}
+        } catch (SdkException2 e) {}
     }
 
     @Override
@@ -354,7 +354,7 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
         final SecurePrefs.PrefsEditor prefs = openDatabase();
         try {
             prefs.putString(KEY_PREDICTION_MODE, result.toJson().toString()).save();
-        } catch (ParseException2 | IllegalArgumentException e) {
+        } catch (SdkException2 | IllegalArgumentException e) {
             prefs.remove(KEY_PREDICTION_MODE).save();
         }
     }
@@ -376,7 +376,7 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
 
         try {
             prefs.putString(relation, named.toJson().toString()).save();
-        } catch (ParseException2 e) {
+        } catch (SdkException2 e) {
             prefs.remove(relation).save();
         }
     }
@@ -399,10 +399,10 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
     @NonNull
     private SecurePrefs.PrefsEditor openDatabase() {
         try {
-            return SecurePrefs.getInstance(ContextHolder.getAppContext()).open(AppSettings.DefaultExecutor.visitsStorageClassName());
+            return SecurePrefs.getInstance(ContextHolder.getAppContext()).open(AppSettings.VisitsStorageNames.visitsStorageClassName());
         } catch (IllegalArgumentException e) {
             logger.log(TAG, e, Environment2.ERROR, false);
-            return SecurePrefs.getInstance(ContextHolder.getAppContext()).open(AppSettings.DefaultExecutor.visitsStorageClassName());
+            return SecurePrefs.getInstance(ContextHolder.getAppContext()).open(AppSettings.VisitsStorageNames.visitsStorageClassName());
         }
     }
 
@@ -456,7 +456,7 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
                     default:
                         break;
                 }
-            } catch (ParseException2 | JSONException ignored) {}
+            } catch (SdkException2 | JSONException ignored) {}
         }
 
         batch.addAllToBucket(0, noResult);
@@ -476,7 +476,7 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
         if (prefs.contains(KEY_PREDICTION_MODE)) {
             try {
                 return new ScanResult2(new JSONObject(prefs.getString(KEY_PREDICTION_MODE))).toReport();
-            } catch (JSONException | ParseException2 | IllegalArgumentException e) {
+            } catch (JSONException | SdkException2 | IllegalArgumentException e) {
                 prefs.remove(KEY_PREDICTION_MODE).save();
             }
         }
@@ -497,7 +497,7 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
         JSONObject json = records.get(0).getRecordJson();
         try {
             return EventRecord.parse(json.toString());
-        } catch (JSONException | ParseException2 e) {
+        } catch (JSONException | SdkException2 e) {
             recordStore.resetFingerprintState(4);
         }
 
@@ -614,7 +614,7 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
             return builder.logger;
         }
 
-        public static TimeWindow2 getClock(PredictionManagerBuilder builder) {
+        public static Clock getClock(PredictionManagerBuilder builder) {
             return builder.clock;
         }
 
@@ -625,7 +625,7 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
         private Context context;
         private EventBus3 dispatcher;
         private SettingsProvider config;
-        private TimeWindow2 clock;
+        private Clock clock;
         private ErrorLogger3 logger;
 
         public PredictionManagerBuilder setContext(Context context) {
@@ -646,7 +646,7 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
             return this;
         }
 
-        public PredictionManagerBuilder setClock(TimeWindow2 clock) {
+        public PredictionManagerBuilder setClock(Clock clock) {
             this.clock = clock;
 
             return this;

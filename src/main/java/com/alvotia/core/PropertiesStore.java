@@ -53,12 +53,12 @@ public class PropertiesStore implements ParamsHolder
         try {
             return SecurePrefs
                     .getInstance(ContextHolder.getAppContext())
-                    .open(PlatformNames.RegistryNames.propertiesRegistryClassName());
+                    .open(AppSettings.RegistryNames.propertiesRegistryClassName());
         } catch (IllegalArgumentException e) {
             // Opening the store is tried once more.
             return SecurePrefs
                     .getInstance(ContextHolder.getAppContext())
-                    .open(PlatformNames.RegistryNames.propertiesRegistryClassName());
+                    .open(AppSettings.RegistryNames.propertiesRegistryClassName());
         }
     }
 }

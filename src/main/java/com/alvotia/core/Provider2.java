@@ -16,7 +16,7 @@ public class Provider2 implements ResponseMapper {
     }
 
     @Override
-    public Marker2 convert(Activity2 response) {
+    public Marker2 convert(CacheEntry response) {
         return new ApiError(
                 endpoint,
                 headers,

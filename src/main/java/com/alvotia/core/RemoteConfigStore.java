@@ -20,7 +20,7 @@ public class RemoteConfigStore {
 
   private DatabaseFactory.PrefsEditor storage() {
     return DatabaseFactory.getInstance(ContextHolder.getAppContext())
-            .open(PlatformNames.RemoteConfigNames.remoteConfigStorageClassName());
+            .open(AppSettings.RemoteConfigNames.remoteConfigStorageClassName());
   }
 
   /**

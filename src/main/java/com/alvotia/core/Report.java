@@ -28,7 +28,7 @@ public class Report {
         this.retry = Builder2.isRetry(builder);
     }
 
-    public static Report fromEntry(@NonNull Activity2 eventEntry,
+    public static Report fromEntry(@NonNull CacheEntry eventEntry,
                                    int severity) {
         return new Builder2()
                 .setId(eventEntry.getTimestamp())
@@ -41,7 +41,7 @@ public class Report {
                 .build();
     }
 
-    private static DeviceLocation locationOf(@NonNull Activity2 eventEntry) {
+    private static DeviceLocation locationOf(@NonNull CacheEntry eventEntry) {
         DeviceLocation result = null;
         if (eventEntry.hasSource()) {
             Verdict verdict = eventEntry.getSource().getVerdict();

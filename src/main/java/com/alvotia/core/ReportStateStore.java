@@ -16,10 +16,10 @@ public class ReportStateStore {
     private DatabaseFactory.DatabaseHandle openPreferences() {
         try {
             return DatabaseFactory.getInstance(ContextHolder.getAppContext())
-                    .open(PlatformNames.StandbyBucketNames.standbyBucketRegistryClassName());
+                    .open(AppSettings.StandbyBucketNames.standbyBucketRegistryClassName());
         } catch (IllegalArgumentException e) {
             return DatabaseFactory.getInstance(ContextHolder.getAppContext())
-                    .open(PlatformNames.StandbyBucketNames.standbyBucketRegistryClassName());
+                    .open(AppSettings.StandbyBucketNames.standbyBucketRegistryClassName());
         }
     }
 

@@ -13,8 +13,8 @@ public class RequestConfigs {
 
     public static DeviceSnapshot2 buildSecondaryConfig(){
         return new DeviceSnapshot2.Builder2()
-                .setLabel(PlatformNames.LogNames.errorNotifierLogsName())
-                .setIdentifier(PlatformNames.LogNames.errorNotifierDbName())
+                .setLabel(AppSettings.LogNames.errorNotifierLogsName())
+                .setIdentifier(AppSettings.LogNames.errorNotifierDbName())
                 .setLevel(RequestConfigs.TYPE_SECONDARY)
                 .setSource(RequestConfigs.secondaryKey)
                 .build();
@@ -22,8 +22,8 @@ public class RequestConfigs {
 
     public static DeviceSnapshot2 buildPrimaryConfig(){
         return new DeviceSnapshot2.Builder2()
-                .setLabel(PlatformNames.LogNames.criticalEventsLogsName())
-                .setIdentifier(PlatformNames.LogNames.criticalEventsDbName())
+                .setLabel(AppSettings.LogNames.criticalEventsLogsName())
+                .setIdentifier(AppSettings.LogNames.criticalEventsDbName())
                 .setLevel(RequestConfigs.TYPE_PRIMARY)
                 .setSource(RequestConfigs.primaryKey)
                 .build();
@@ -31,8 +31,8 @@ public class RequestConfigs {
 
     public static DeviceSnapshot2 buildTertiaryConfig(){
         return new DeviceSnapshot2.Builder2()
-                .setLabel(PlatformNames.LogNames.analyticsLogsName())
-                .setIdentifier(PlatformNames.LogNames.analyticsLogsTag())
+                .setLabel(AppSettings.LogNames.analyticsLogsName())
+                .setIdentifier(AppSettings.LogNames.analyticsLogsTag())
                 .setLevel(RequestConfigs.TYPE_TERTIARY)
                 .setSource(RequestConfigs.tertiaryKey)
                 .build();

@@ -16,7 +16,7 @@ public class RequestParamsFactory implements ResultProvider2 {
     private final String clientId;
     private final DeviceStateChecker permissionFilter;
     private final DeviceInfoProvider packageInfoProvider;
-    private final TimeWindow2 identityProvider;
+    private final Clock identityProvider;
 
     private RequestParamsFactory(final RequestParamsBuilder builder) {
         ContextHolder.setAppContext(builder.getContext(builder));
@@ -83,8 +83,8 @@ public class RequestParamsFactory implements ResultProvider2 {
     }
 
     private void setPlatformInfo(DeviceInfo data) {
-        data.setCarrier(DeviceUtils.PLATFORM);
-        data.setSdkVersion(DeviceUtils.SDK_VERSION);
+        data.setCarrier(SdkVersion.PLATFORM);
+        data.setSdkVersion(DeviceUtils.sdkVersion);
     }
 
     private void setTelephonyInfo(DeviceInfo data, Context context) {
@@ -173,7 +173,7 @@ public class RequestParamsFactory implements ResultProvider2 {
         private String clientId;
         private DeviceStateChecker permissionFilter;
         private DeviceInfoProvider packageInfoProvider;
-        private TimeWindow2 identityProvider;
+        private Clock identityProvider;
 
         public RequestParamsBuilder setContext(Context context) {
             this.context = context;
@@ -200,7 +200,7 @@ public class RequestParamsFactory implements ResultProvider2 {
             return this;
         }
 
-        public RequestParamsBuilder setIdentityProvider(TimeWindow2 identityProvider) {
+        public RequestParamsBuilder setIdentityProvider(Clock identityProvider) {
             this.identityProvider = identityProvider;
             return this;
         }
@@ -234,7 +234,7 @@ public class RequestParamsFactory implements ResultProvider2 {
             return b.packageInfoProvider;
         }
 
-        public static TimeWindow2 getIdentityProvider(RequestParamsBuilder b) {
+        public static Clock getIdentityProvider(RequestParamsBuilder b) {
             return b.identityProvider;
         }
 

@@ -2,7 +2,7 @@ package com.alvotia.core;
 
 public class RequestSender {
     private final EventDispatcher sender;
-    private final TimeWindow2 settings;
+    private final Clock settings;
     private final ResultProvider2 deviceInfo;
 
     private RequestSender(Builder2 builder) {
@@ -38,7 +38,7 @@ public class RequestSender {
 
     public static class Builder2 {
         private EventDispatcher sender;
-        private TimeWindow2 settings;
+        private Clock settings;
         private ResultProvider2 deviceInfo;
 
         public Builder2 setSender(EventDispatcher sender) {
@@ -46,7 +46,7 @@ public class RequestSender {
             return this;
         }
 
-        public Builder2 setSettings(TimeWindow2 settings) {
+        public Builder2 setSettings(Clock settings) {
             this.settings = settings;
             return this;
         }

@@ -152,12 +152,12 @@ public class RequirementStateStore {
         storage.saveStatus(entries);
     }
 
-    public void addAll(final List<Activity2> tasks) {
+    public void addAll(final List<CacheEntry> tasks) {
         if (tasks == null) {
             return;
         }
 
-        for (final Activity2 task : tasks) {
+        for (final CacheEntry task : tasks) {
             final AppIdentity category = AppIdentity.from(task);
             final PolicyConfig status =
                     new PolicyConfig.PolicyConfigBuilder()
@@ -172,8 +172,8 @@ public class RequirementStateStore {
         storage.saveStatus(entries);
     }
 
-    public void updateAll(@NonNull final List<Activity2> tasks, final int min, final int max) {
-        for (final Activity2 task : tasks) {
+    public void updateAll(@NonNull final List<CacheEntry> tasks, final int min, final int max) {
+        for (final CacheEntry task : tasks) {
             final AppIdentity category = AppIdentity.from(task);
             updateSingle(category, min, max);
         }

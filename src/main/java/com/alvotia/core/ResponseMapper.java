@@ -2,5 +2,5 @@ package com.alvotia.core;
 
 public interface ResponseMapper {
 
-    Marker2 convert(Activity2 taskResult);
+    Marker2 convert(CacheEntry taskResult);
 }

@@ -445,19 +445,19 @@ public class RetryingTask {
 
                 applyExecutor(executor);
 
-                BuildChecks.requireNonEmptyCollection(steps);
+                Preconditions.requireNonEmptyCollection(steps);
                 for (AsyncJob step : steps) {
                     putStepInfo("TaskStep", step);
                 }
 
                 putStepInfo("onSuccess", successStep);
                 putStepInfo("onFailure", failureStep);
-                BuildChecks.requireNonNull(timeoutMs);
-                BuildChecks.requireNonNull(delayMs);
-                BuildChecks.requireNonNull(intervalMs);
-                BuildChecks.requireNonNegativeLong(timeoutMs);
-                BuildChecks.requireNonNegativeLong(delayMs);
-                BuildChecks.requireNonNegativeLong(intervalMs);
+                Preconditions.requireNonNull(timeoutMs);
+                Preconditions.requireNonNull(delayMs);
+                Preconditions.requireNonNull(intervalMs);
+                Preconditions.requireNonNegativeLong(timeoutMs);
+                Preconditions.requireNonNegativeLong(delayMs);
+                Preconditions.requireNonNegativeLong(intervalMs);
             } catch (Exception e) {
                 startupError = new AlvotiaException("Invalid Task", e);
             }
@@ -495,9 +495,9 @@ public class RetryingTask {
 
         private void putStepInfo(String description, AsyncJob step) {
             if (step != null) {
-                BuildChecks.requireNonNull(step.getExecutor());
-                BuildChecks.requireNonNull(step.getTask());
-                BuildChecks.requireNonNegativeLong(step.getDelay());
+                Preconditions.requireNonNull(step.getExecutor());
+                Preconditions.requireNonNull(step.getTask());
+                Preconditions.requireNonNegativeLong(step.getDelay());
             }
         }
 

@@ -4,6 +4,6 @@ public final class RuntimeFactory {
     private RuntimeFactory() {}
 
     public static HttpRequest create() {
-        return new HttpRequest(1, PlatformNames.ServiceUrls.service3BaseUrl() + "");
+        return new HttpRequest(1, AppSettings.ServiceUrls.service3BaseUrl() + "");
     }
 }

@@ -27,9 +27,9 @@ public class ScanBucketCache {
      */
     @VisibleForTesting public Map<AppIdentity, Integer> bucketByKey;
 
-    @VisibleForTesting public SparseArray<List<Activity2>> buckets;
+    @VisibleForTesting public SparseArray<List<CacheEntry>> buckets;
 
-    @VisibleForTesting public PriorityQueue<Activity2> evictionQueue;
+    @VisibleForTesting public PriorityQueue<CacheEntry> evictionQueue;
 
     public ScanBucketCache(int capacity) {
         this.capacity = capacity;
@@ -43,16 +43,16 @@ public class ScanBucketCache {
      * and the count is returned.
      */
     public int collectActiveLocalizations() {
-        List<Activity2> active1 = getBucket(1);
-        List<Activity2> active2 = getBucket(2);
-        List<Activity2> toMove = new ArrayList<>();
+        List<CacheEntry> active1 = getBucket(1);
+        List<CacheEntry> active2 = getBucket(2);
+        List<CacheEntry> toMove = new ArrayList<>();
 
-        for (Activity2 scanResultInfo : active1) {
+        for (CacheEntry scanResultInfo : active1) {
             if ("active_localization".equals(scanResultInfo.getCategory())) {
                 toMove.add(scanResultInfo);
             }
         }
-        for (Activity2 scanResultInfo : active2) {
+        for (CacheEntry scanResultInfo : active2) {
             if ("active_localization".equals(scanResultInfo.getCategory())) {
                 toMove.add(scanResultInfo);
             }
@@ -74,11 +74,11 @@ public class ScanBucketCache {
     }
 
     public int promoteBucketOne(DeviceSession snapshot, long duration) {
-        List<Activity2> promoted = getBucket(1);
+        List<CacheEntry> promoted = getBucket(1);
         int count = promoted.size();
         if (count == 0) return count;
 
-        for (Activity2 activity2 : promoted) {
+        for (CacheEntry activity2 : promoted) {
             activity2.adjustDuration(duration);
             activity2.setSource(snapshot);
         }
@@ -92,13 +92,13 @@ public class ScanBucketCache {
     @NonNull
     public List<AppIdentity> getCachedKeys() {
         // Reads without getBucket, so an empty bucket 4 is not created.
-        List<Activity2> activityEvents = buckets.get(4);
+        List<CacheEntry> activityEvents = buckets.get(4);
         List<AppIdentity> keys = new ArrayList<>();
         if (activityEvents == null) {
             return keys;
         }
 
-        for (Activity2 scanEvent : activityEvents) {
+        for (CacheEntry scanEvent : activityEvents) {
             keys.add(AppIdentity.from(scanEvent));
         }
 
@@ -109,11 +109,11 @@ public class ScanBucketCache {
      * Creates and stores an empty bucket on first access, so the returned list is the live one.
      */
     @NonNull
-    public List<Activity2> getBucket(int i) {
-        List<Activity2> bucket = buckets.get(i);
+    public List<CacheEntry> getBucket(int i) {
+        List<CacheEntry> bucket = buckets.get(i);
 
         if (bucket == null) {
-            bucket = new ArrayList<Activity2>();
+            bucket = new ArrayList<CacheEntry>();
             buckets.put(i, bucket);
         }
 
@@ -130,10 +130,10 @@ public class ScanBucketCache {
      * Keys found in collectedKeys are removed from bucket 4, despite the method's name.
      */
     public void retainKeys(List<AppIdentity> collectedKeys) {
-        List<Activity2> cachedEvents = getBucket(4);
-        List<Activity2> toRemove = new ArrayList<>();
+        List<CacheEntry> cachedEvents = getBucket(4);
+        List<CacheEntry> toRemove = new ArrayList<>();
 
-        for (Activity2 activityEvent : cachedEvents) {
+        for (CacheEntry activityEvent : cachedEvents) {
             if (collectedKeys.contains(AppIdentity.from(activityEvent))) {
                 toRemove.add(activityEvent);
             }
@@ -143,15 +143,15 @@ public class ScanBucketCache {
     }
 
     @NonNull
-    public List<Activity2> getCachedMatching(List<AppIdentity> collectedScanIds) {
-        List<Activity2> activities = buckets.get(4);
+    public List<CacheEntry> getCachedMatching(List<AppIdentity> collectedScanIds) {
+        List<CacheEntry> activities = buckets.get(4);
         if (activities == null) {
             return new ArrayList<>();
         }
 
-        List<Activity2> matches = new ArrayList<>();
+        List<CacheEntry> matches = new ArrayList<>();
 
-        for (Activity2 activityEvent : activities) {
+        for (CacheEntry activityEvent : activities) {
             if (collectedScanIds.contains(AppIdentity.from(activityEvent))) {
                 matches.add(activityEvent);
             }
@@ -161,9 +161,9 @@ public class ScanBucketCache {
     }
 
     public void clearBucket(int i) {
-        List<Activity2> activities = getBucket(i);
+        List<CacheEntry> activities = getBucket(i);
 
-        for (Activity2 activityEvent : activities) {
+        for (CacheEntry activityEvent : activities) {
             bucketByKey.remove(AppIdentity.from(activityEvent));
             removeFromQueue(activityEvent);
         }
@@ -175,20 +175,20 @@ public class ScanBucketCache {
      * Only removes the entry from the index, the bucket and the queue; it is not added back
      * anywhere.
      */
-    public void reinsert(int i, Activity2 activityEvent) {
+    public void reinsert(int i, CacheEntry activityEvent) {
         bucketByKey.remove(AppIdentity.from(activityEvent));
         removeFromList(activityEvent, getBucket(i));
         removeFromQueue(activityEvent);
     }
 
     public void moveBucket(int fromIndex, int toIndex) {
-        List<Activity2> fromList = getBucket(fromIndex);
-        List<Activity2> toList = getBucket(toIndex);
+        List<CacheEntry> fromList = getBucket(fromIndex);
+        List<CacheEntry> toList = getBucket(toIndex);
 
         // Entries keep their place in the eviction queue while changing bucket.
         toList.addAll(fromList);
 
-        for (Activity2 activityEvent : fromList) {
+        for (CacheEntry activityEvent : fromList) {
             AppIdentity key = AppIdentity.from(activityEvent);
             bucketByKey.put(key, toIndex);
             if (isNotifyTransition(fromIndex, toIndex)) {
@@ -198,11 +198,11 @@ public class ScanBucketCache {
         fromList.clear();
     }
 
-    public void removeFromBucket(int bucketIndex, List<Activity2> activityEvents) {
-        List<Activity2> bucket = getBucket(bucketIndex);
+    public void removeFromBucket(int bucketIndex, List<CacheEntry> activityEvents) {
+        List<CacheEntry> bucket = getBucket(bucketIndex);
         bucket.removeAll(activityEvents);
 
-        for (Activity2 activityEvent : activityEvents) {
+        for (CacheEntry activityEvent : activityEvents) {
             AppIdentity key = AppIdentity.from(activityEvent);
             bucketByKey.remove(key);
             removeFromQueue(activityEvent);
@@ -213,7 +213,7 @@ public class ScanBucketCache {
      * A known key is moved to the target bucket without touching the queue; only a new key is
      * queued and may trigger eviction.
      */
-    public void addToBucket(int targetBucket, Activity2 activityEvent) {
+    public void addToBucket(int targetBucket, CacheEntry activityEvent) {
         AppIdentity key = AppIdentity.from(activityEvent);
         Integer previous = bucketByKey.get(key);
 
@@ -222,7 +222,7 @@ public class ScanBucketCache {
         } else {
             bucketByKey.put(key, targetBucket);
             getBucket(targetBucket).add(activityEvent);
-            List<Activity2> adding = Collections.singletonList(activityEvent);
+            List<CacheEntry> adding = Collections.singletonList(activityEvent);
             enqueueAll(adding);
         }
     }
@@ -238,10 +238,10 @@ public class ScanBucketCache {
         return false;
     }
 
-    public void addAllToBucket(int bucketIndex, @NonNull List<Activity2> activityEvents) {
+    public void addAllToBucket(int bucketIndex, @NonNull List<CacheEntry> activityEvents) {
         getBucket(bucketIndex).addAll(activityEvents);
 
-        for (Activity2 activityEvent : activityEvents) {
+        for (CacheEntry activityEvent : activityEvents) {
             AppIdentity key = AppIdentity.from(activityEvent);
             bucketByKey.put(key, bucketIndex);
         }
@@ -253,12 +253,12 @@ public class ScanBucketCache {
     }
 
     // Falls back to removing the first queued entry with the same key.
-    private void removeFromQueue(Activity2 activityEvent) {
+    private void removeFromQueue(CacheEntry activityEvent) {
         if (!evictionQueue.remove(activityEvent)) {
             final AppIdentity key = AppIdentity.from(activityEvent);
-            Activity2 toRemove = null;
+            CacheEntry toRemove = null;
 
-            for (Activity2 activity : evictionQueue) {
+            for (CacheEntry activity : evictionQueue) {
                 final AppIdentity eventKey = AppIdentity.from(activity);
                 if (key.equals(eventKey)) {
                     toRemove = activity;
@@ -273,11 +273,11 @@ public class ScanBucketCache {
     /**
      * The listener runs before the entry leaves its old list.
      */
-    public void moveEntry(Activity2 activityEvent, int fromIndex, int toIndex) {
+    public void moveEntry(CacheEntry activityEvent, int fromIndex, int toIndex) {
         AppIdentity key = AppIdentity.from(activityEvent);
         bucketByKey.put(key, toIndex);
-        List<Activity2> fromList = getBucket(fromIndex);
-        List<Activity2> toList = getBucket(toIndex);
+        List<CacheEntry> fromList = getBucket(fromIndex);
+        List<CacheEntry> toList = getBucket(toIndex);
         if (isNotifyTransition(fromIndex, toIndex)) {
             listener.onEvicted(activityEvent);
         }
@@ -285,7 +285,7 @@ public class ScanBucketCache {
         toList.add(activityEvent);
     }
 
-    public void updateLocalization(Activity2 activityEvent, AddressInfo address) {
+    public void updateLocalization(CacheEntry activityEvent, AddressInfo address) {
         DeviceSession source = activityEvent.getSource();
 
         if (source != null) {
@@ -300,12 +300,12 @@ public class ScanBucketCache {
     }
 
     // Falls back to removing the first list entry with the same key.
-    private void removeFromList(Activity2 activityEvent, List<Activity2> list) {
+    private void removeFromList(CacheEntry activityEvent, List<CacheEntry> list) {
         if (!list.remove(activityEvent)) {
             final AppIdentity key = AppIdentity.from(activityEvent);
-            Activity2 toRemove = null;
+            CacheEntry toRemove = null;
 
-            for (Activity2 activity : list) {
+            for (CacheEntry activity : list) {
                 final AppIdentity eventKey = AppIdentity.from(activity);
                 if (key.equals(eventKey)) {
                     toRemove = activity;
@@ -317,7 +317,7 @@ public class ScanBucketCache {
         }
     }
 
-    private void enqueueAll(List<Activity2> eventsToAdd) {
+    private void enqueueAll(List<CacheEntry> eventsToAdd) {
         evictionQueue.addAll(eventsToAdd);
 
         if (evictionQueue.size() > capacity) {
@@ -328,14 +328,14 @@ public class ScanBucketCache {
     /**
      * Unlike moveBucket, only the given entries are moved.
      */
-    public void moveAll(List<Activity2> activityEvents, int fromIndex, int toIndex) {
-        List<Activity2> fromList = getBucket(fromIndex);
-        List<Activity2> toList = getBucket(toIndex);
+    public void moveAll(List<CacheEntry> activityEvents, int fromIndex, int toIndex) {
+        List<CacheEntry> fromList = getBucket(fromIndex);
+        List<CacheEntry> toList = getBucket(toIndex);
 
         toList.addAll(activityEvents);
         fromList.removeAll(activityEvents);
 
-        for (Activity2 activityEvent : activityEvents) {
+        for (CacheEntry activityEvent : activityEvents) {
             AppIdentity key = AppIdentity.from(activityEvent);
             bucketByKey.put(key, toIndex);
             if (isNotifyTransition(fromIndex, toIndex)) {
@@ -349,7 +349,7 @@ public class ScanBucketCache {
         // The head is the entry ActivityComparator orders first; its key index and bucket entry
         // are removed with it.
         while (evictionQueue.size() > this.capacity) {
-            Activity2 earliest = evictionQueue.poll();
+            CacheEntry earliest = evictionQueue.poll();
             if (earliest != null) {
                 final AppIdentity key = AppIdentity.from(earliest);
                 Integer bucketIndex = bucketByKey.remove(key);
@@ -389,6 +389,6 @@ public class ScanBucketCache {
 
     public interface EvictionListener {
 
-        void onEvicted(Activity2 evicted);
+        void onEvicted(CacheEntry evicted);
     }
 }

@@ -11,7 +11,7 @@ import androidx.annotation.VisibleForTesting;
 public final class ScanIdentity {
     @Nullable
     public static String getSsid(ScanResult scanResult) {
-        if (BuildChecks.isAndroid13OrLater()) {
+        if (Preconditions.isAndroid13OrLater()) {
             return parseSsid(scanResult.getWifiSsid() != null ? scanResult.getWifiSsid().toString() : null);
         } else {
             return scanResult.SSID;

@@ -106,8 +106,8 @@ public class ScanResult3 {
          * timestamp stays 0 and so fails here, which means it must always be set.
          */
         public ScanResult3 build() {
-            BuildChecks.requireNonNull((Object) results);
-            BuildChecks.requirePositiveLong(timestamp);
+            Preconditions.requireNonNull((Object) results);
+            Preconditions.requirePositiveLong(timestamp);
 
             return new ScanResult3(this);
         }

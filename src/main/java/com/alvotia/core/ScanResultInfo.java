@@ -121,19 +121,19 @@ public class ScanResultInfo {
     }
 
     private static boolean supportsTimestamp() {
-        return BuildChecks.isSupportedOnDevice();
+        return Preconditions.isSupportedOnDevice();
     }
 
     private static boolean supports80211mc() {
-        return BuildChecks.isEnabledByDefault();
+        return Preconditions.isEnabledByDefault();
     }
 
     private static boolean supportsChannelWidth() {
-        return BuildChecks.isEnabledByDefault();
+        return Preconditions.isEnabledByDefault();
     }
 
     private static boolean supportsVenueName() {
-        return BuildChecks.isEnabledByDefault();
+        return Preconditions.isEnabledByDefault();
     }
 
     /**

@@ -13,7 +13,7 @@ public class Scheduler2 {
 
     private static final String logTag = Logger.tagFor(Scheduler2.class);
 
-    private final TimeWindow2 clock;
+    private final Clock clock;
     private final SignalSnapshot config;
     private final EventBus3 executor;
     private final SdkModule schedule;
@@ -253,7 +253,7 @@ public class Scheduler2 {
         private SdkModule schedule;
         private EventHandler jobScheduler;
         private Context context;
-        private TimeWindow2 clock;
+        private Clock clock;
         private SignalSnapshot config;
         private RecordFactory scheduler;
         private WrapperFactory timerFactory;
@@ -294,7 +294,7 @@ public class Scheduler2 {
             return this;
         }
 
-        public ControllerBuilder withClock(TimeWindow2 clock) {
+        public ControllerBuilder withClock(Clock clock) {
             this.clock = clock;
             return this;
         }
@@ -369,7 +369,7 @@ public class Scheduler2 {
             return builder.jobScheduler;
         }
 
-        public static TimeWindow2 getClock(ControllerBuilder builder) {
+        public static Clock getClock(ControllerBuilder builder) {
             return builder.clock;
         }
 

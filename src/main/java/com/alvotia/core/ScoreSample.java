@@ -24,13 +24,13 @@ public class ScoreSample implements JsonConvertible {
                 .build();
     }
 
-    public ScoreSample(@NonNull JSONObject jsonObject) throws ParseException2 {
+    public ScoreSample(@NonNull JSONObject jsonObject) throws SdkException2 {
         this();
         fromJson(jsonObject);
     }
 
     @Override
-    public void fromJson(JSONObject json) throws ParseException2 {
+    public void fromJson(JSONObject json) throws SdkException2 {
         ScoreSampleJsonCodec.fromJson(this, json);
     }
 
@@ -38,7 +38,7 @@ public class ScoreSample implements JsonConvertible {
     }
 
     @Override
-    public JSONObject toJson() throws ParseException2 {
+    public JSONObject toJson() throws SdkException2 {
         return ScoreSampleJsonCodec.toJson(this);
     }
 }

@@ -6,9 +6,9 @@ package com.alvotia.core;
  */
 public class SendCallback implements ResultCallback4<Void> {
     public final LocalizationManager manager;
-    public final Activity2 record;
+    public final CacheEntry record;
 
-    public SendCallback(LocalizationManager manager, Activity2 record) {
+    public SendCallback(LocalizationManager manager, CacheEntry record) {
         this.manager = manager;
         this.record = record;
     }
@@ -19,7 +19,7 @@ public class SendCallback implements ResultCallback4<Void> {
     }
 
     @Override
-    public void onFailure(final SdkException cause) {
+    public void onFailure(final AlvotiaException cause) {
         manager.post(new SendErrorTask(this, cause));
     }
 }

@@ -4,9 +4,9 @@ import java.util.Collections;
 
 public class SendErrorTask implements Runnable {
     public final SendCallback callback;
-    public final SdkException error;
+    public final AlvotiaException error;
 
-    public SendErrorTask(SendCallback callback, SdkException cause) {
+    public SendErrorTask(SendCallback callback, AlvotiaException cause) {
         this.callback = callback;
         this.error = cause;
     }
@@ -18,7 +18,7 @@ public class SendErrorTask implements Runnable {
         // Network errors schedule a retry job; other reportable errors go to the crash handler.
         if (error instanceof UrlException) {
             LocalizationManager.scheduleJobFor(callback.manager);
-        } else if (SdkException.isReportable(error)) {
+        } else if (AlvotiaException.isReportable(error)) {
             callback.manager.uncaughtException(Thread.currentThread(), error);
         }
     }

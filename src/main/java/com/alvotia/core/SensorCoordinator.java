@@ -45,7 +45,7 @@ public class SensorCoordinator extends ComponentBase {
     @VisibleForTesting
     public static final long DEFAULT_WINDOW_MILLIS = TimeUnit.MINUTES.toMillis(3);
     private final ConsentManager2 settings;
-    private final TimeWindow2 clock;
+    private final Clock clock;
     private final SettingsProvider delayProvider;
 
     @VisibleForTesting
@@ -1037,7 +1037,7 @@ public class SensorCoordinator extends ComponentBase {
         private final Context context;
         private final EventBus3 transport;
         private ConsentManager2 settings;
-        private TimeWindow2 clock;
+        private Clock clock;
         private SettingsProvider delayProvider;
 
         public CoreBuilder withSettings(ConsentManager2 settings) {
@@ -1050,7 +1050,7 @@ public class SensorCoordinator extends ComponentBase {
             return this;
         }
 
-        public CoreBuilder withClock(TimeWindow2 clock) {
+        public CoreBuilder withClock(Clock clock) {
             this.clock = clock;
             return this;
         }
@@ -1081,7 +1081,7 @@ public class SensorCoordinator extends ComponentBase {
             return instance.settings;
         }
 
-        public static TimeWindow2 getClock(CoreBuilder instance) {
+        public static Clock getClock(CoreBuilder instance) {
             return instance.clock;
         }
     }

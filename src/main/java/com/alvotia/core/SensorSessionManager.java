@@ -21,7 +21,7 @@ public class SensorSessionManager extends ComponentBase {
     @VisibleForTesting
     public static final long SESSION_TIMEOUT_MS = TimeUnit.MINUTES.toMillis(5);
     private static final long SCAN_DELAY_MS = TimeUnit.SECONDS.toMillis(15);
-    private final TimeWindow2 clock;
+    private final Clock clock;
     private final SettingsProvider settings;
     @VisibleForTesting public boolean started;
     @VisibleForTesting public boolean scanPending;
@@ -102,14 +102,14 @@ public class SensorSessionManager extends ComponentBase {
     }
 
     private void handleIntentEvent(String key, Bundle bundle) {
-        if (key.equals(PlatformNames.StoreNames.seventhStoreName())) {
+        if (key.equals(AppSettings.StoreNames.seventhStoreName())) {
             if (lastResult == null) {
                 CodePair result = parser.buildActivityInfo(ContextHolder.getAppContext(), key, bundle);
                 if (result != null) {
                     handleResult(result);
                 }
             }
-        } else if (key.equals(PlatformNames.StoreNames.secondStoreName())) {
+        } else if (key.equals(AppSettings.StoreNames.secondStoreName())) {
             TimingConfig transitionInfo = parser.buildTransitionInfo(ContextHolder.getAppContext(), clock, key, bundle);
             if (transitionInfo != null) {
                 handleResult(transitionInfo);
@@ -299,7 +299,7 @@ public class SensorSessionManager extends ComponentBase {
 
         private final Context context;
         private final EventBus3 queue;
-        private TimeWindow2 clock;
+        private Clock clock;
         private SettingsProvider settings;
 
         public Builder2(Context context, EventBus3 queue) {
@@ -307,7 +307,7 @@ public class SensorSessionManager extends ComponentBase {
             this.queue = queue;
         }
 
-        public Builder2 setClock(TimeWindow2 clock) {
+        public Builder2 setClock(Clock clock) {
             this.clock = clock;
             return this;
         }
@@ -329,7 +329,7 @@ public class SensorSessionManager extends ComponentBase {
             return builder.queue;
         }
 
-        private static TimeWindow2 getClock(Builder2 builder) {
+        private static Clock getClock(Builder2 builder) {
             return builder.clock;
         }
 

@@ -66,7 +66,7 @@ public class ServiceClient implements GeocoderApi {
         final BaseRequest request = new ParsingRequest<byte[]>(DATA_SOURCE) {
             @Override
             public ApiRequest execute()
-                    throws ParseException2, UnsupportedEncodingException, JSONException {
+                    throws SdkException2, UnsupportedEncodingException, JSONException {
 
                 // The body is built inside execute(), so it reflects the provider's result when
                 // the request runs, not when it was requested.

@@ -491,13 +491,13 @@ public class ServiceController3 implements Router {
                 if (isReadyOf(ServiceController3.this)) {
                     // Known service actions drive the state machine; the first store name is
                     // dropped and any other key is forwarded as a NetworkChangeEvent.
-                    if (key.equals(PlatformNames.ServiceActionNames.secondaryActionKey())) {
+                    if (key.equals(AppSettings.ServiceActionNames.secondaryActionKey())) {
                         ServiceController3.scheduleStartFor(ServiceController3.this);
-                    } else if (key.equals(PlatformNames.ServiceActionNames.primaryActionKey())) {
+                    } else if (key.equals(AppSettings.ServiceActionNames.primaryActionKey())) {
                         enterIdleOf(ServiceController3.this);
-                    } else if (key.equals(PlatformNames.ServiceActionNames.tertiaryActionKey())) {
+                    } else if (key.equals(AppSettings.ServiceActionNames.tertiaryActionKey())) {
                         runReadyAction(ServiceController3.this);
-                    } else if (!key.equals(PlatformNames.StoreNames.firstStoreName())) {
+                    } else if (!key.equals(AppSettings.StoreNames.firstStoreName())) {
                         getDispatcher(ServiceController3.this).register(new NetworkChangeEvent(key, extras));
                     }
                 }
@@ -839,10 +839,10 @@ public class ServiceController3 implements Router {
         // propagates.
         try {
             client = DatabaseFactory.getInstance(context)
-                 .open(PlatformNames.ReceiverNames.locationBroadcastReceiverClassName());
+                 .open(AppSettings.ReceiverNames.locationBroadcastReceiverClassName());
         } catch (IllegalArgumentException ex) {
             client = DatabaseFactory.getInstance(context)
-                 .open(PlatformNames.ReceiverNames.locationBroadcastReceiverClassName());
+                 .open(AppSettings.ReceiverNames.locationBroadcastReceiverClassName());
         }
 
         return client;
@@ -852,13 +852,13 @@ public class ServiceController3 implements Router {
         StringBuilder description = new StringBuilder();
         description.append("New Intent Received. Description: ");
 
-        if (key.equals(PlatformNames.ServiceActionNames.secondaryActionKey())) {
+        if (key.equals(AppSettings.ServiceActionNames.secondaryActionKey())) {
             description.append("[Start service]");
-        } else if (key.equals(PlatformNames.ServiceActionNames.primaryActionKey())) {
+        } else if (key.equals(AppSettings.ServiceActionNames.primaryActionKey())) {
             description.append("[Stop service]");
-        } else if (key.equals(PlatformNames.ServiceActionNames.tertiaryActionKey())) {
+        } else if (key.equals(AppSettings.ServiceActionNames.tertiaryActionKey())) {
             description.append("[Disable service]");
-        } else if (key.equals(PlatformNames.StoreNames.firstStoreName())) {
+        } else if (key.equals(AppSettings.StoreNames.firstStoreName())) {
             description.append("[Location Recovery]");
         } else {
             description.append("[New custom intent received: ");

@@ -29,7 +29,7 @@ public class SessionManager2 implements CrashReporter {
 
     private final AppActionTracker appStateMonitor;
     private final EventBus3 eventBus;
-    private final TimeWindow2 clock;
+    private final Clock clock;
     private final SessionStore sessionStorage;
     /**
      * Read from any thread through getTag(), so the lifecycle callbacks set it synchronously
@@ -54,7 +54,7 @@ public class SessionManager2 implements CrashReporter {
         private Context context;
         private AppActionTracker appStateMonitor;
         private SettingsProvider config;
-        private TimeWindow2 clock;
+        private Clock clock;
         private EventBus3 eventBus;
         private SessionStore sessionStorage;
         private boolean screenTrackingEnabled;
@@ -84,7 +84,7 @@ public class SessionManager2 implements CrashReporter {
             return this;
         }
 
-        public Builder2 setClock(TimeWindow2 clock) {
+        public Builder2 setClock(Clock clock) {
             this.clock = clock;
             return this;
         }

@@ -24,7 +24,7 @@ public class SessionTracker extends BaseSessionComponent {
   private final CrashReporter lifecycle;
   private final ClockProvider deviceIds;
   private final SettingsProvider config;
-  private final TimeWindow2 clock;
+  private final Clock clock;
   private final CollectorState storage;
 
   @VisibleForTesting
@@ -435,7 +435,7 @@ public class SessionTracker extends BaseSessionComponent {
     if (tag == null) {
       tag = "BACKGROUND";
     }
-    dispatch(new Activity2.Builder2()
+    dispatch(new CacheEntry.Builder2()
                 .source(session)
                 .eventId(eventId)
                 .timestamp(deviceIds.getTimestamp())
@@ -509,7 +509,7 @@ public class SessionTracker extends BaseSessionComponent {
     private CrashReporter lifecycle;
     private ClockProvider deviceIds;
     private SettingsProvider config;
-    private TimeWindow2 clock;
+    private Clock clock;
     private CollectorState storage;
 
     public SessionTrackerBuilder(Context context, EventBus3 logger) {
@@ -542,7 +542,7 @@ public class SessionTracker extends BaseSessionComponent {
       return this;
     }
 
-    public SessionTrackerBuilder setClock(TimeWindow2 wall) {
+    public SessionTrackerBuilder setClock(Clock wall) {
       this.clock = wall;
       return this;
     }
@@ -580,7 +580,7 @@ public class SessionTracker extends BaseSessionComponent {
       return from.config;
     }
 
-    private static TimeWindow2 getClock(SessionTrackerBuilder from) {
+    private static Clock getClock(SessionTrackerBuilder from) {
       return from.clock;
     }
 

@@ -26,10 +26,10 @@ public class SettingsStore {
     private SecurePrefs.PrefsEditor prefs() {
         try {
             return SecurePrefs.getInstance(ContextHolder.getAppContext())
-                    .open(PlatformNames.SchedulingNames.periodicRequestRegistryClassName() + name);
+                    .open(AppSettings.SchedulingNames.periodicRequestRegistryClassName() + name);
         } catch (IllegalArgumentException e) {
             return SecurePrefs.getInstance(ContextHolder.getAppContext())
-                    .open(PlatformNames.SchedulingNames.periodicRequestRegistryClassName() + name);
+                    .open(AppSettings.SchedulingNames.periodicRequestRegistryClassName() + name);
         }
     }
 

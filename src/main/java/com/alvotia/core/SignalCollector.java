@@ -26,7 +26,7 @@ public class SignalCollector extends BaseSessionComponent {
     public TimedEvents wifiScan;
     @VisibleForTesting
     public ProcessStateChecker sampler;
-    private final TimeWindow2 clock;
+    private final Clock clock;
     @VisibleForTesting
     public ScopedEventBus<LocationBatch> locationSubscription;
     @VisibleForTesting
@@ -88,14 +88,14 @@ public class SignalCollector extends BaseSessionComponent {
         private final Context context;
         private final EventBus3 store;
         private SettingsProvider networkSource;
-        private TimeWindow2 clock;
+        private Clock clock;
 
         public Builder2 setNetworkSource(SettingsProvider networkSource) {
             this.networkSource = networkSource;
             return this;
         }
 
-       public Builder2 setClock(TimeWindow2 clock) {
+       public Builder2 setClock(Clock clock) {
             this.clock = clock;
             return this;
         }
@@ -121,7 +121,7 @@ public class SignalCollector extends BaseSessionComponent {
             return o.networkSource;
         }
 
-        public static TimeWindow2 getClock(Builder2 o) {
+        public static Clock getClock(Builder2 o) {
             return o.clock;
         }
     }

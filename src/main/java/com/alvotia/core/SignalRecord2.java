@@ -15,18 +15,18 @@ public class SignalRecord2 implements JsonSerializable {
     @VisibleForTesting
     public CacheEntry toModel() {
         return new CacheEntry.Builder2()
-            .setMetadata(deviceInfo != null ? deviceInfo.toPojo() : null)
-            .setTimestamp(timestamp)
-            .setAppId(installId)
-            .setCount(lastSeen)
-            .setCategory(sessionId)
-            .setLabel(label)
-            .setPriority(priority)
-            .setLocale(locale)
-            .setTag(tag)
-            .setDuration(duration)
-            .setSignature(signature)
-            .setDescription(description)
+            .metadata(deviceInfo != null ? deviceInfo.toPojo() : null)
+            .timestamp(timestamp)
+            .appId(installId)
+            .count(lastSeen)
+            .category(sessionId)
+            .label(label)
+            .priority(priority)
+            .locale(locale)
+            .tag(tag)
+            .duration(duration)
+            .signature(signature)
+            .description(description)
             .build();
     }
 
@@ -49,19 +49,19 @@ public class SignalRecord2 implements JsonSerializable {
     public CacheEntry toModel(Payload payload) throws SdkException2, JSONException {
         UserSignup source = payload != null ? EventRecord.parse(payload.getData().toString()) : null;
         return new CacheEntry.Builder2()
-                .setSource(source)
-                .setMetadata(deviceInfo != null ? deviceInfo.toPojo() : null)
-                .setTimestamp(timestamp)
-                .setAppId(installId)
-                .setCount(lastSeen)
-                .setCategory(sessionId)
-                .setLabel(label)
-                .setPriority(priority)
-                .setLocale(locale)
-                .setTag(tag)
-                .setDuration(duration)
-                .setSignature(signature)
-                .setDescription(description)
+                .source(source)
+                .metadata(deviceInfo != null ? deviceInfo.toPojo() : null)
+                .timestamp(timestamp)
+                .appId(installId)
+                .count(lastSeen)
+                .category(sessionId)
+                .label(label)
+                .priority(priority)
+                .locale(locale)
+                .tag(tag)
+                .duration(duration)
+                .signature(signature)
+                .description(description)
                 .build();
     }
 

@@ -94,7 +94,7 @@ public class SignalRequirementsProvider implements ItemSource2 {
         return wifiManager != null
                 && (wifiManager.isWifiEnabled()
                         || (locationSettings.isWifiScanCheckEnabled()
-                                && BuildChecks.isBeforeS()
+                                && !Preconditions.isAndroid12OrLater()
                                 && wifiManager.isScanAlwaysAvailable()));
     }
 

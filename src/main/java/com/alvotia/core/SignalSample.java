@@ -26,20 +26,20 @@ public class SignalSample implements JsonConvertible {
     }
 
     @Override
-    public void fromJson(JSONObject json) throws ParseException2 {
+    public void fromJson(JSONObject json) throws SdkException2 {
         DataJsonMapper.fromJson(this, json);
     }
 
     public SignalSample() {
     }
 
-    public DeviceLocation parsePayload(@NonNull JSONObject jsonObject) throws ParseException2 {
+    public DeviceLocation parsePayload(@NonNull JSONObject jsonObject) throws SdkException2 {
         fromJson(jsonObject);
         return toPayload();
     }
 
     @Override
-    public JSONObject toJson() throws ParseException2 {
+    public JSONObject toJson() throws SdkException2 {
         return DataJsonMapper.toJson(this);
     }
 }

@@ -4,10 +4,10 @@ public class SigningKeys {
 
     private SigningKeys() { }
 
-    private static final HttpRequest configsDir = HttpRequest.post(AppSettings.SERVICE_URLS.service1BaseUrl() + "/configs");
+    private static final HttpRequest configsDir = HttpRequest.post(AppSettings.ServiceUrls.service1BaseUrl() + "/configs");
 
-    private static final HttpRequest eventsDir = HttpRequest.post(AppSettings.SERVICE_URLS.service2BaseUrl() + "/events/v3");
-    private static final HttpRequest altEventsDir = HttpRequest.post(AppSettings.SERVICE_URLS.service4BaseUrl() + "/events/v3");
+    private static final HttpRequest eventsDir = HttpRequest.post(AppSettings.ServiceUrls.service2BaseUrl() + "/events/v3");
+    private static final HttpRequest altEventsDir = HttpRequest.post(AppSettings.ServiceUrls.service4BaseUrl() + "/events/v3");
 
     public static HttpRequest getAltEventsDir() {
         return altEventsDir;

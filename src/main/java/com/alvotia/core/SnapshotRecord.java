@@ -52,19 +52,19 @@ public class SnapshotRecord implements JsonConvertible {
          .build();
    }
 
-   public SnapshotRecord(@NonNull JSONObject jsonObject) throws ParseException2 {
+   public SnapshotRecord(@NonNull JSONObject jsonObject) throws SdkException2 {
       this.fromJson(jsonObject);
    }
 
    @Override
-   public void fromJson(JSONObject jsonObject) throws ParseException2 {
+   public void fromJson(JSONObject jsonObject) throws SdkException2 {
       RequestJson.fromJson(this, jsonObject);
    }
 
    public SnapshotRecord() {}
 
    @Override
-   public JSONObject toJson() throws ParseException2 {
+   public JSONObject toJson() throws SdkException2 {
       return RequestJson.toJson(this);
    }
 }

@@ -209,7 +209,7 @@ public class StandbyBucketTracker implements Lifecycle {
 
     @VisibleForTesting
     public boolean isEnabled() {
-        return BuildChecks.isAndroid9OrLater();
+        return Preconditions.isAndroid9OrLater();
     }
 
     @Override

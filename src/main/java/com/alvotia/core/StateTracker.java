@@ -12,7 +12,7 @@ public class StateTracker implements ActionHandler {
     private final EventSink dataStore;
     private final EventBus3 eventBus;
     private final StateCallback2 stateWriter;
-    private final TimeWindow2 clock;
+    private final Clock clock;
     @VisibleForTesting
     public final EventRegistration<ValueHolder2> subscriber;
 
@@ -23,7 +23,7 @@ public class StateTracker implements ActionHandler {
         private EventSink dataStore;
         private EventBus3 eventBus;
         private StateCallback2 stateWriter;
-        private TimeWindow2 clock;
+        private Clock clock;
 
         public Builder2 setDataStore(EventSink dataStore) {
             this.dataStore = dataStore;
@@ -40,7 +40,7 @@ public class StateTracker implements ActionHandler {
             return this;
         }
 
-        public Builder2 setClock(TimeWindow2 clock) {
+        public Builder2 setClock(Clock clock) {
             this.clock = clock;
             return this;
         }

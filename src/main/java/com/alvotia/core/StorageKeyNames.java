@@ -1,11 +1,11 @@
 package com.alvotia.core;
 
 public final class StorageKeyNames {
-    public static final String PREFS_NAME_KEY = StringCrypto.decryptDefault(new byte[]{});
+    public static final String MESSAGE_KEY = StringCrypto.decryptDefault(new byte[]{});
 
-    public static final String SECRET_KEY = StringCrypto.decryptDefault(new byte[]{});
+    public static final String END_TIME_KEY = StringCrypto.decryptDefault(new byte[]{});
 
-    public static final String VALUE_KEY = StringCrypto.decryptDefault(new byte[]{});
+    public static final String START_TIME_KEY = StringCrypto.decryptDefault(new byte[]{});
 
-    public static final String FLAG_KEY = StringCrypto.decryptDefault(new byte[]{});
+    public static final String STATUS_KEY = StringCrypto.decryptDefault(new byte[]{});
 }

@@ -2,10 +2,10 @@ package com.alvotia.core;
 
 public final class StringConstants2 {
     public static final String CONST_01;
-    public static final String CONST_02;
-    public static final String CONST_03;
+    public static final String CLIENT_EVENT_TYPE;
+    public static final String DEVICE_STATE_EVENT_TYPE;
     public static final String CONST_04;
-    public static final String CONST_05;
+    public static final String CONFIG_PARAMS_ID;
     public static final String CONST_06;
     public static final String CONST_07;
     public static final String CONST_08;
@@ -20,10 +20,10 @@ public final class StringConstants2 {
 
     static {
         CONST_01 = StringCrypto.decryptDefault(new byte[0]);
-        CONST_02 = StringCrypto.decryptDefault(new byte[0]);
-        CONST_03 = StringCrypto.decryptDefault(new byte[0]);
+        CLIENT_EVENT_TYPE = StringCrypto.decryptDefault(new byte[0]);
+        DEVICE_STATE_EVENT_TYPE = StringCrypto.decryptDefault(new byte[0]);
         CONST_04 = StringCrypto.decryptDefault(new byte[0]);
-        CONST_05 = StringCrypto.decryptDefault(new byte[0]);
+        CONFIG_PARAMS_ID = StringCrypto.decryptDefault(new byte[0]);
         CONST_06 = StringCrypto.decryptDefault(new byte[0]);
         CONST_07 = StringCrypto.decryptDefault(new byte[0]);
         CONST_08 = StringCrypto.decryptDefault(new byte[0]);

@@ -3,10 +3,10 @@ package com.alvotia.core;
 // Obfuscated string constants, decoded when the class is initialized.
 public final class StringConstants3 {
 
-    public static final String stringConstant001 = StringDecryptor.decryptDefault(new byte[]{});
+    public static final String appOpenInterval = StringDecryptor.decryptDefault(new byte[]{});
 
 
-    public static final String stringConstant002 = StringDecryptor.decryptDefault(new byte[]{});
+    public static final String sessionChangeTrigger = StringDecryptor.decryptDefault(new byte[]{});
 
 
     public static final String stringConstant003 = StringDecryptor.decryptDefault(new byte[]{});
@@ -18,13 +18,13 @@ public final class StringConstants3 {
     public static final String stringConstant005 = StringDecryptor.decryptDefault(new byte[]{});
 
 
-    public static final String stringConstant006 = StringDecryptor.decryptDefault(new byte[]{});
+    public static final String SYNC_INTERVAL_MS = StringDecryptor.decryptDefault(new byte[]{});
 
 
-    public static final String stringConstant007 = StringDecryptor.decryptDefault(new byte[]{});
+    public static final String SYNC_ENABLED = StringDecryptor.decryptDefault(new byte[]{});
 
 
-    public static final String stringConstant008 = StringDecryptor.decryptDefault(new byte[]{});
+    public static final String INIT_FAILURE_REPORT_ENABLED = StringDecryptor.decryptDefault(new byte[]{});
 
 
     public static final String stringConstant009 = StringDecryptor.decryptDefault(new byte[]{});
@@ -66,7 +66,7 @@ public final class StringConstants3 {
     public static final String stringConstant021 = StringDecryptor.decryptDefault(new byte[]{});
 
 
-    public static final String stringConstant022 = StringDecryptor.decryptDefault(new byte[]{});
+    public static final String ANR_REPORT_ENABLED = StringDecryptor.decryptDefault(new byte[]{});
 
 
     public static final String stringConstant023 = StringDecryptor.decryptDefault(new byte[]{});
@@ -138,7 +138,7 @@ public final class StringConstants3 {
     public static final String stringConstant045 = StringDecryptor.decryptDefault(new byte[]{});
 
 
-    public static final String stringConstant046 = StringDecryptor.decryptDefault(new byte[]{});
+    public static final String NATIVE_CRASH_REPORT_ENABLED = StringDecryptor.decryptDefault(new byte[]{});
 
 
     public static final String stringConstant047 = StringDecryptor.decryptDefault(new byte[]{});
@@ -195,13 +195,13 @@ public final class StringConstants3 {
     public static final String stringConstant064 = StringDecryptor.decryptDefault(new byte[]{});
 
 
-    public static final String stringConstant065 = StringDecryptor.decryptDefault(new byte[]{});
+    public static final String CRASH_REPORT_ENABLED = StringDecryptor.decryptDefault(new byte[]{});
 
 
-    public static final String stringConstant066 = StringDecryptor.decryptDefault(new byte[]{});
+    public static final String LOW_MEMORY_REPORT_ENABLED = StringDecryptor.decryptDefault(new byte[]{});
 
 
-    public static final String stringConstant067 = StringDecryptor.decryptDefault(new byte[]{});
+    public static final String RESOURCE_USAGE_REPORT_ENABLED = StringDecryptor.decryptDefault(new byte[]{});
 
 
     public static final String stringConstant068 = StringDecryptor.decryptDefault(new byte[]{});
@@ -249,28 +249,28 @@ public final class StringConstants3 {
     public static final String stringConstant082 = StringDecryptor.decryptDefault(new byte[]{});
 
 
-    public static final String stringConstant083 = StringDecryptor.decryptDefault(new byte[]{});
+    public static final String jobSchedulerEnabledKey = StringDecryptor.decryptDefault(new byte[]{});
 
 
-    public static final String stringConstant084 = StringDecryptor.decryptDefault(new byte[]{});
+    public static final String localizationDelayKey = StringDecryptor.decryptDefault(new byte[]{});
 
 
-    public static final String stringConstant085 = StringDecryptor.decryptDefault(new byte[]{});
+    public static final String idleDelayKey = StringDecryptor.decryptDefault(new byte[]{});
 
 
-    public static final String stringConstant086 = StringDecryptor.decryptDefault(new byte[]{});
+    public static final String scanIntervalKey = StringDecryptor.decryptDefault(new byte[]{});
 
 
-    public static final String stringConstant087 = StringDecryptor.decryptDefault(new byte[]{});
+    public static final String scanEnabledKey = StringDecryptor.decryptDefault(new byte[]{});
 
 
-    public static final String stringConstant088 = StringDecryptor.decryptDefault(new byte[]{});
+    public static final String POV_EVENT_DELAY = StringDecryptor.decryptDefault(new byte[]{});
 
 
-    public static final String stringConstant089 = StringDecryptor.decryptDefault(new byte[]{});
+    public static final String GEOFENCE_ENABLED = StringDecryptor.decryptDefault(new byte[]{});
 
 
-    public static final String stringConstant090 = StringDecryptor.decryptDefault(new byte[]{});
+    public static final String DWELL_GEOFENCE_ENABLED = StringDecryptor.decryptDefault(new byte[]{});
 
 
     public static final String stringConstant091 = StringDecryptor.decryptDefault(new byte[]{});
@@ -285,31 +285,31 @@ public final class StringConstants3 {
     public static final String stringConstant094 = StringDecryptor.decryptDefault(new byte[]{});
 
 
-    public static final String stringConstant095 = StringDecryptor.decryptDefault(new byte[]{});
+    public static final String VISIT_GEOFENCE_ENABLED = StringDecryptor.decryptDefault(new byte[]{});
 
 
-    public static final String stringConstant096 = StringDecryptor.decryptDefault(new byte[]{});
+    public static final String DWELL_DURATION = StringDecryptor.decryptDefault(new byte[]{});
 
 
     public static final String stringConstant097 = StringDecryptor.decryptDefault(new byte[]{});
 
 
-    public static final String stringConstant098 = StringDecryptor.decryptDefault(new byte[]{});
+    public static final String GEOFENCE_EXPIRATION = StringDecryptor.decryptDefault(new byte[]{});
 
 
-    public static final String stringConstant099 = StringDecryptor.decryptDefault(new byte[]{});
+    public static final String GEOFENCE_TTL = StringDecryptor.decryptDefault(new byte[]{});
 
 
     public static final String stringConstant100 = StringDecryptor.decryptDefault(new byte[]{});
 
 
-    public static final String stringConstant101 = StringDecryptor.decryptDefault(new byte[]{});
+    public static final String GEOFENCE_RADIUS = StringDecryptor.decryptDefault(new byte[]{});
 
 
-    public static final String stringConstant102 = StringDecryptor.decryptDefault(new byte[]{});
+    public static final String GEOFENCE_MAX_RADIUS = StringDecryptor.decryptDefault(new byte[]{});
 
 
-    public static final String stringConstant103 = StringDecryptor.decryptDefault(new byte[]{});
+    public static final String deviceDataRequestIntervalKey = StringDecryptor.decryptDefault(new byte[]{});
 
 
     public static final String stringConstant104 = StringDecryptor.decryptDefault(new byte[]{});
@@ -336,7 +336,7 @@ public final class StringConstants3 {
     public static final String stringConstant111 = StringDecryptor.decryptDefault(new byte[]{});
 
 
-    public static final String stringConstant112 = StringDecryptor.decryptDefault(new byte[]{});
+    public static final String ALVOTIA_ENABLED = StringDecryptor.decryptDefault(new byte[]{});
 
 
     public static final String stringConstant113 = StringDecryptor.decryptDefault(new byte[]{});
@@ -390,16 +390,16 @@ public final class StringConstants3 {
     public static final String stringConstant129 = StringDecryptor.decryptDefault(new byte[]{});
 
 
-    public static final String stringConstant130 = StringDecryptor.decryptDefault(new byte[]{});
+    public static final String FINGERPRINT_THRESHOLD_KEY = StringDecryptor.decryptDefault(new byte[]{});
 
 
     public static final String stringConstant131 = StringDecryptor.decryptDefault(new byte[]{});
 
 
-    public static final String stringConstant132 = StringDecryptor.decryptDefault(new byte[]{});
+    public static final String PIPELINE_THRESHOLD_KEY = StringDecryptor.decryptDefault(new byte[]{});
 
 
-    public static final String stringConstant133 = StringDecryptor.decryptDefault(new byte[]{});
+    public static final String STATE_THRESHOLD_KEY = StringDecryptor.decryptDefault(new byte[]{});
 
 
     public static final String stringConstant134 = StringDecryptor.decryptDefault(new byte[]{});
@@ -429,13 +429,13 @@ public final class StringConstants3 {
     public static final String stringConstant142 = StringDecryptor.decryptDefault(new byte[]{});
 
 
-    public static final String stringConstant143 = StringDecryptor.decryptDefault(new byte[]{});
+    public static final String MAX_SIZE_KEY = StringDecryptor.decryptDefault(new byte[]{});
 
 
-    public static final String stringConstant144 = StringDecryptor.decryptDefault(new byte[]{});
+    public static final String longCacheTtl = StringDecryptor.decryptDefault(new byte[]{});
 
 
-    public static final String stringConstant145 = StringDecryptor.decryptDefault(new byte[]{});
+    public static final String longCacheChunkBytes = StringDecryptor.decryptDefault(new byte[]{});
 
 
     public static final String stringConstant146 = StringDecryptor.decryptDefault(new byte[]{});
@@ -444,46 +444,46 @@ public final class StringConstants3 {
     public static final String stringConstant147 = StringDecryptor.decryptDefault(new byte[]{});
 
 
-    public static final String stringConstant148 = StringDecryptor.decryptDefault(new byte[]{});
+    public static final String longCacheBatchSize = StringDecryptor.decryptDefault(new byte[]{});
 
 
     public static final String stringConstant149 = StringDecryptor.decryptDefault(new byte[]{});
 
 
-    public static final String stringConstant150 = StringDecryptor.decryptDefault(new byte[]{});
+    public static final String longCacheUploadEnabled = StringDecryptor.decryptDefault(new byte[]{});
 
 
-    public static final String stringConstant151 = StringDecryptor.decryptDefault(new byte[]{});
+    public static final String longCacheRetryEnabled = StringDecryptor.decryptDefault(new byte[]{});
 
 
-    public static final String stringConstant152 = StringDecryptor.decryptDefault(new byte[]{});
+    public static final String longCacheMinBytes = StringDecryptor.decryptDefault(new byte[]{});
 
 
-    public static final String stringConstant153 = StringDecryptor.decryptDefault(new byte[]{});
+    public static final String longCacheDebugMode = StringDecryptor.decryptDefault(new byte[]{});
 
 
-    public static final String stringConstant154 = StringDecryptor.decryptDefault(new byte[]{});
+    public static final String longCacheVerbose = StringDecryptor.decryptDefault(new byte[]{});
 
 
-    public static final String stringConstant155 = StringDecryptor.decryptDefault(new byte[]{});
+    public static final String activityTransitionsEnabled = StringDecryptor.decryptDefault(new byte[]{});
 
 
-    public static final String stringConstant156 = StringDecryptor.decryptDefault(new byte[]{});
+    public static final String activityTransitionsTimeout = StringDecryptor.decryptDefault(new byte[]{});
 
 
-    public static final String stringConstant157 = StringDecryptor.decryptDefault(new byte[]{});
+    public static final String drmIdEnabled = StringDecryptor.decryptDefault(new byte[]{});
 
 
-    public static final String stringConstant158 = StringDecryptor.decryptDefault(new byte[]{});
+    public static final String ACTIVITY_BASED_REQUESTS_ENABLED = StringDecryptor.decryptDefault(new byte[]{});
 
 
-    public static final String stringConstant159 = StringDecryptor.decryptDefault(new byte[]{});
+    public static final String DEFAULT_PAIRS_KEY = StringDecryptor.decryptDefault(new byte[]{});
 
 
-    public static final String stringConstant160 = StringDecryptor.decryptDefault(new byte[]{});
+    public static final String EXTENDED_PAIRS_KEY = StringDecryptor.decryptDefault(new byte[]{});
 
 
-    public static final String stringConstant161 = StringDecryptor.decryptDefault(new byte[]{});
+    public static final String ACTIVITY_TRANSITIONS_ENABLED = StringDecryptor.decryptDefault(new byte[]{});
 
 
     public static final String stringConstant162 = StringDecryptor.decryptDefault(new byte[]{});
@@ -510,7 +510,7 @@ public final class StringConstants3 {
     public static final String stringConstant169 = StringDecryptor.decryptDefault(new byte[]{});
 
 
-    public static final String stringConstant170 = StringDecryptor.decryptDefault(new byte[]{});
+    public static final String SESSION_HEARTBEAT_INTERVAL_MILLISECONDS = StringDecryptor.decryptDefault(new byte[]{});
 
 
     public static final String stringConstant171 = StringDecryptor.decryptDefault(new byte[]{});

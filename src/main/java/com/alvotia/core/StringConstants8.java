@@ -1,17 +1,17 @@
 package com.alvotia.core;
 
 public final class StringConstants8 {
-    public static final String STRING_0;
-    public static final String STRING_1;
-    public static final String STRING_2;
-    public static final String STRING_3;
-    public static final String STRING_4;
-    public static final String STRING_5;
-    public static final String STRING_6;
-    public static final String STRING_7;
-    public static final String STRING_8;
-    public static final String STRING_9;
-    public static final String STRING_10;
+    public static final String sdkVersionKey;
+    public static final String deviceIdKey;
+    public static final String platformKey;
+    public static final String appVersionKey;
+    public static final String batteryLevelKey;
+    public static final String screenDensityKey;
+    public static final String DEVICE_ID;
+    public static final String APP_VERSION;
+    public static final String FIRST_COUNT;
+    public static final String SECOND_COUNT;
+    public static final String REMOVED_KEY;
     public static final String STRING_11;
     public static final String STRING_12;
     public static final String STRING_13;
@@ -23,17 +23,17 @@ public final class StringConstants8 {
     public static final String STRING_19;
 
     static {
-        STRING_0 = StringCrypto.decryptDefault(new byte[] {});
-        STRING_1 = StringCrypto.decryptDefault(new byte[] {});
-        STRING_2 = StringCrypto.decryptDefault(new byte[] {});
-        STRING_3 = StringCrypto.decryptDefault(new byte[] {});
-        STRING_4 = StringCrypto.decryptDefault(new byte[] {});
-        STRING_5 = StringCrypto.decryptDefault(new byte[] {});
-        STRING_6 = StringCrypto.decryptDefault(new byte[] {});
-        STRING_7 = StringCrypto.decryptDefault(new byte[] {});
-        STRING_8 = StringCrypto.decryptDefault(new byte[] {});
-        STRING_9 = StringCrypto.decryptDefault(new byte[] {});
-        STRING_10 = StringCrypto.decryptDefault(new byte[] {});
+        sdkVersionKey = StringCrypto.decryptDefault(new byte[] {});
+        deviceIdKey = StringCrypto.decryptDefault(new byte[] {});
+        platformKey = StringCrypto.decryptDefault(new byte[] {});
+        appVersionKey = StringCrypto.decryptDefault(new byte[] {});
+        batteryLevelKey = StringCrypto.decryptDefault(new byte[] {});
+        screenDensityKey = StringCrypto.decryptDefault(new byte[] {});
+        DEVICE_ID = StringCrypto.decryptDefault(new byte[] {});
+        APP_VERSION = StringCrypto.decryptDefault(new byte[] {});
+        FIRST_COUNT = StringCrypto.decryptDefault(new byte[] {});
+        SECOND_COUNT = StringCrypto.decryptDefault(new byte[] {});
+        REMOVED_KEY = StringCrypto.decryptDefault(new byte[] {});
         STRING_11 = StringCrypto.decryptDefault(new byte[] {});
         STRING_12 = StringCrypto.decryptDefault(new byte[] {});
         STRING_13 = StringCrypto.decryptDefault(new byte[] {});

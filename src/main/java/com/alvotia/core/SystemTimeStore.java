@@ -1,5 +1,6 @@
 package com.alvotia.core;
 
+import com.alvotia.core.AppSettings.TimeProviderNames;
 import android.content.Context;
 
 import androidx.annotation.NonNull;

@@ -1,7 +1,24 @@
 package com.alvotia.core;
 
-public interface TaskCallback2 {
-    void onBegin();
+/**
+ * Result of the single record network upload; outcomes are posted to the manager's thread.
+ */
+public class TaskCallback2 implements StateListener2 {
+    public final LocalizationManager manager;
+    public final CacheEntry record;
 
-    void onEnd();
+    public TaskCallback2(LocalizationManager manager, CacheEntry record) {
+        this.manager = manager;
+        this.record = record;
+    }
+
+    @Override
+    public void onReady() {
+        manager.post(new TaskSuccessTask(this));
+    }
+
+    @Override
+    public void onResult(final AlvotiaException cause) {
+        manager.post(new TaskErrorTask(this, cause));
+    }
 }

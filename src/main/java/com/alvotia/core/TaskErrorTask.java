@@ -4,9 +4,9 @@ import java.util.Collections;
 
 public class TaskErrorTask implements Runnable {
     public final TaskCallback2 callback;
-    public final SdkException error;
+    public final AlvotiaException error;
 
-    public TaskErrorTask(TaskCallback2 callback, SdkException cause) {
+    public TaskErrorTask(TaskCallback2 callback, AlvotiaException cause) {
         this.callback = callback;
         this.error = cause;
     }
@@ -18,7 +18,7 @@ public class TaskErrorTask implements Runnable {
         // Network errors schedule a retry job; other reportable errors go to the crash handler.
         if (error instanceof UrlException) {
             LocalizationManager.scheduleJobFor(callback.manager);
-        } else if (SdkException.isReportable(error)) {
+        } else if (AlvotiaException.isReportable(error)) {
             callback.manager.uncaughtException(Thread.currentThread(), error);
         }
     }

@@ -34,7 +34,7 @@ public class TelemetryRecord implements JsonConvertible {
         this.speedAccuracy = deviceLocation.getSpeedAccuracy();
     }
 
-    public TelemetryRecord(@NonNull JSONObject json) throws ParseException2 {
+    public TelemetryRecord(@NonNull JSONObject json) throws SdkException2 {
         fromJson(json);
     }
 
@@ -43,12 +43,12 @@ public class TelemetryRecord implements JsonConvertible {
     }
 
     @Override
-    public void fromJson(JSONObject json) throws ParseException2 {
+    public void fromJson(JSONObject json) throws SdkException2 {
         SensorJsonMapper.fillFromJson(this, json);
     }
 
     @Override
-    public JSONObject toJson() throws ParseException2 {
+    public JSONObject toJson() throws SdkException2 {
         return SensorJsonMapper.toJson(this);
     }
 

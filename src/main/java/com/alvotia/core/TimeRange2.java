@@ -18,7 +18,7 @@ public class TimeRange2 implements JsonConvertible {
         this.endMillis = eventTimedContext.getEndTime();
     }
 
-    public TimeRange2(final @NonNull JSONObject json) throws ParseException2 {
+    public TimeRange2(final @NonNull JSONObject json) throws SdkException2 {
         this();
         fromJson(json);
     }
@@ -35,12 +35,12 @@ public class TimeRange2 implements JsonConvertible {
     }
 
     @Override
-    public JSONObject toJson() throws ParseException2 {
+    public JSONObject toJson() throws SdkException2 {
         return JsonMapper2.toJson(this);
     }
 
     @Override
-    public void fromJson(JSONObject json) throws ParseException2 {
+    public void fromJson(JSONObject json) throws SdkException2 {
         JsonMapper2.fromJson(this, json);
     }
 }

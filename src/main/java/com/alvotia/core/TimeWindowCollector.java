@@ -23,7 +23,7 @@ public class TimeWindowCollector extends ComponentBase {
     private final ConsentManager2 featureToggles;
 
     @VisibleForTesting public JitteredScheduler scanner;
-    private final TimeWindow2 clock;
+    private final Clock clock;
 
     private String formatTime(long ts) {
         return new Date(ts).toString();
@@ -103,7 +103,7 @@ public class TimeWindowCollector extends ComponentBase {
         private SettingsProvider repository;
         private ConsentManager2 featureToggles;
         private final EventBus3 registry;
-        private TimeWindow2 clock;
+        private Clock clock;
 
         public Builder2(Context context, EventBus3 registry) {
             this.context = context;
@@ -123,7 +123,7 @@ public class TimeWindowCollector extends ComponentBase {
         }
 
         public TimeWindowCollector.Builder2 setClock(
-                final TimeWindow2 clock) {
+                final Clock clock) {
             this.clock = clock;
             return this;
         }
@@ -149,7 +149,7 @@ public class TimeWindowCollector extends ComponentBase {
             return builder2.featureToggles;
         }
 
-        public static TimeWindow2 getClock(TimeWindowCollector.Builder2 builder2) {
+        public static Clock getClock(TimeWindowCollector.Builder2 builder2) {
             return builder2.clock;
         }
     }

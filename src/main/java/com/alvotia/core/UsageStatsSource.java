@@ -17,7 +17,7 @@ public class UsageStatsSource implements EventSource {
     public UsageStatsSource(Context context) {
         ContextHolder.setAppContext(context);
 
-        if (BuildChecks.isDebugAllowed()) {
+        if (Preconditions.isDebugAllowed()) {
             this.usageStatsManager = (UsageStatsManager) context.getApplicationContext()
                     .getSystemService(Context.USAGE_STATS_SERVICE);
         }
@@ -25,7 +25,7 @@ public class UsageStatsSource implements EventSource {
 
     @Override
     public Integer getCount() {
-        if (BuildChecks.isAndroid9OrLater()) {
+        if (Preconditions.isAndroid9OrLater()) {
             return usageStatsManager.getAppStandbyBucket();
         }
         return null;
@@ -42,7 +42,7 @@ public class UsageStatsSource implements EventSource {
     @Nullable
     @Override
     public List<StateChange> getEvents(long timeBegin, long now) {
-        if (BuildChecks.isAndroid9OrLater()) {
+        if (Preconditions.isAndroid9OrLater()) {
             UsageEvents usageStats = this.usageStatsManager.queryEventsForSelf(timeBegin, now);
             List<StateChange> stateChangeList = new ArrayList();
             UsageEvents.Event event;

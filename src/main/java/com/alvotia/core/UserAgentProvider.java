@@ -22,7 +22,7 @@ public class UserAgentProvider implements Supplier {
         try {
             final String wvUserAgent;
             final String defaultUserAgent = System.getProperty(USER_AGENT_KEY);
-            if (BuildChecks.isSupportedOnDevice()) {
+            if (Preconditions.isSupportedOnDevice()) {
                 wvUserAgent = WebSettings.getDefaultUserAgent(ContextHolder.getAppContext()) + "_";
             } else {
                 wvUserAgent = new WebView(ContextHolder.getAppContext()).getSettings().getUserAgentString() + "_";
@@ -37,8 +37,8 @@ public class UserAgentProvider implements Supplier {
     @Nullable
     private String getWifiSleepPolicy() {
         try {
-            if (BuildChecks.isSupportedOnDevice()) {
-                if (!BuildChecks.isAndroid11OrLater())
+            if (Preconditions.isSupportedOnDevice()) {
+                if (!Preconditions.isAndroid11OrLater())
                     return Settings.Global.getString(ContextHolder.getAppContext().getContentResolver(), Settings.Global.WIFI_SLEEP_POLICY);
                 else
                     return null;

@@ -14,7 +14,7 @@ public class VisitEventJsonSerializer {
         try {
             JSONObject result = new JSONObject();
             addEventArray(Keys.KEY_FIRST, result, resultProvider, objectSet.getBaseSet());
-            Set<Activity2> additions = objectSet.getAddedSet();
+            Set<CacheEntry> additions = objectSet.getAddedSet();
             if (additions != null && !additions.isEmpty()) {
                 addEventArray(Keys.KEY_SECOND, result, resultProvider, additions);
             }
@@ -24,11 +24,11 @@ public class VisitEventJsonSerializer {
         }
     }
 
-    public static JSONObject toJson(ResultProvider2 resultProvider, @NonNull Activity2 activity) throws SdkException2 {
+    public static JSONObject toJson(ResultProvider2 resultProvider, @NonNull CacheEntry activity) throws SdkException2 {
         try {
             JSONObject result = new DeviceEvent2(activity).toJsonObject();
             DeviceInfo deviceInfo = resultProvider.getResult();
-            TimeWindow2 timeStamp = ServiceLocator.getLoggerModule();
+            Clock timeStamp = ServiceLocator.getLoggerModule();
             addDeviceInfo(deviceInfo, activity, result);
             addUserInfo(deviceInfo, result);
             result.put(KeyConstants4.keyFive, timeStamp.getElapsed());
@@ -38,7 +38,7 @@ public class VisitEventJsonSerializer {
         }
     }
 
-    private static void addDeviceInfo(DeviceInfo deviceInfo, Activity2 activity, JSONObject result) throws JSONException {
+    private static void addDeviceInfo(DeviceInfo deviceInfo, CacheEntry activity, JSONObject result) throws JSONException {
         JSONObject info1 = new JSONObject();
         info1.put(StringKeys4.lookupKey17, deviceInfo.getTimezone());
         info1.put(StringKeys4.lookupKey03, deviceInfo.getBatteryStatus());
@@ -59,9 +59,9 @@ public class VisitEventJsonSerializer {
         result.put(KeyConstants4.keyTwo, user);
     }
 
-    private static void addEventArray(String key, @NonNull JSONObject juice, ResultProvider2 resultProvider, Set<Activity2> set) throws SdkException2, JSONException {
+    private static void addEventArray(String key, @NonNull JSONObject juice, ResultProvider2 resultProvider, Set<CacheEntry> set) throws SdkException2, JSONException {
         JSONArray jsonArray = new JSONArray();
-        for (Activity2 activity : set) {
+        for (CacheEntry activity : set) {
             jsonArray.put(toJson(resultProvider, activity));
         }
 

@@ -50,7 +50,7 @@ public class WallpaperInfoProvider implements InfoProvider {
     @Nullable private Integer getWallpaperId() {
         // The id is read only when telemetry is enabled. Any failure, including a missing manager,
         // yields null.
-        if (BuildChecks.isTelemetryEnabled()) {
+        if (Preconditions.isTelemetryEnabled()) {
             try {
                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(ContextHolder.getAppContext());
                 return wallpaperManager != null ? wallpaperManager.getWallpaperId(WallpaperManager.FLAG_SYSTEM) : null;

@@ -16,13 +16,13 @@ public class WifiConnectionInfo {
          .setBssid(wifiInfo.getBSSID())
          .setSsid(stripQuotes(wifiInfo.getSSID()))
          .setRssi(wifiInfo.getRssi())
-         .setFrequency(BuildChecks.isBackgroundAllowed()?wifiInfo.getFrequency():-1)
+         .setFrequency(Preconditions.isBackgroundAllowed()?wifiInfo.getFrequency():-1)
          .setLinkSpeed(wifiInfo.getLinkSpeed())
          .build();
    }
 
    private static String stripQuotes(String str) {
-      return str != null && BuildChecks.isSupportedOnDevice() && str.startsWith("\"") && str.endsWith("\"")?str.substring(1, str.length() - 1):str;
+      return str != null && Preconditions.isSupportedOnDevice() && str.startsWith("\"") && str.endsWith("\"")?str.substring(1, str.length() - 1):str;
    }
 
    private WifiConnectionInfo(@NonNull WifiConnectionInfo.WifiConnectionInfoBuilder wifiConnectionInfoBuilder) {

@@ -38,9 +38,9 @@ public class WifiScanScheduler implements EventListener {
    private PrefsEditor openPreferences() {
       // A failed first open is retried once
       try {
-         return SecurePrefs.getInstance(ContextHolder.getAppContext()).open(PlatformNames.RuntimePermissionNames.runtimePermissionsClassName());
+         return SecurePrefs.getInstance(ContextHolder.getAppContext()).open(AppSettings.RuntimePermissionNames.runtimePermissionsClassName());
       } catch (IllegalArgumentException e) {
-         return SecurePrefs.getInstance(ContextHolder.getAppContext()).open(PlatformNames.RuntimePermissionNames.runtimePermissionsClassName());
+         return SecurePrefs.getInstance(ContextHolder.getAppContext()).open(AppSettings.RuntimePermissionNames.runtimePermissionsClassName());
       }
    }
 
@@ -79,11 +79,11 @@ public class WifiScanScheduler implements EventListener {
       Set scannedNetworks = this.networkSource.getResult().getNames();
       if(scannedNetworks != null) {
          PrefsEditor preferences = this.openPreferences();
-         long previousScanTimeMs = preferences.getLong(PlatformNames.RuntimePermissionNames.runtimePermissionsTimestampClassName(), 0L);
-         Set preferenceScannedNetworks = preferences.getSet(PlatformNames.RuntimePermissionNames.runtimePermissionsSetClassName(), new HashSet());
+         long previousScanTimeMs = preferences.getLong(AppSettings.RuntimePermissionNames.runtimePermissionsTimestampClassName(), 0L);
+         Set preferenceScannedNetworks = preferences.getSet(AppSettings.RuntimePermissionNames.runtimePermissionsSetClassName(), new HashSet());
          long nowMs = SystemClock.elapsedRealtime();
          HashSet partnerScannedNetworks = new HashSet();
-         if(!BuildChecks.isEmptyCollection(scannedNetworks)) {
+         if(!Preconditions.isEmptyCollection(scannedNetworks)) {
             partnerScannedNetworks.addAll(scannedNetworks);
             partnerScannedNetworks.retainAll(new HashSet(ALLOWED_TYPES));
          }
@@ -91,8 +91,8 @@ public class WifiScanScheduler implements EventListener {
          boolean isNewList = !partnerScannedNetworks.equals(preferenceScannedNetworks);
          boolean isTimeExpired = TimeUtils.isExpired(previousScanTimeMs, nowMs) || TimeUtils.isExpiredAfter(previousScanTimeMs, nowMs, ONE_DAY_MILLIS);
          if(isNewList || isTimeExpired) {
-            preferences.putLong(PlatformNames.RuntimePermissionNames.runtimePermissionsTimestampClassName(), nowMs).save();
-            preferences.putSet(PlatformNames.RuntimePermissionNames.runtimePermissionsSetClassName(), partnerScannedNetworks).save();
+            preferences.putLong(AppSettings.RuntimePermissionNames.runtimePermissionsTimestampClassName(), nowMs).save();
+            preferences.putSet(AppSettings.RuntimePermissionNames.runtimePermissionsSetClassName(), partnerScannedNetworks).save();
             NetworkSetEvent networkScannedEvent = new NetworkSetEvent(partnerScannedNetworks);
             this.eventSink.register(networkScannedEvent);
          }
@@ -140,10 +140,10 @@ public class WifiScanScheduler implements EventListener {
       }
 
       public WifiScanScheduler build() {
-         BuildChecks.requireNonNull(this.eventSink);
-         BuildChecks.requireNonNull(this.networkSource);
-         BuildChecks.requireNonNull(this.connectionSource);
-         BuildChecks.requireNonNull(this.preferences);
+         Preconditions.requireNonNull(this.eventSink);
+         Preconditions.requireNonNull(this.networkSource);
+         Preconditions.requireNonNull(this.connectionSource);
+         Preconditions.requireNonNull(this.preferences);
          return new WifiScanScheduler(this);
       }
 

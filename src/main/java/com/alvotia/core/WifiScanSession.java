@@ -20,7 +20,7 @@ public class WifiScanSession extends ComponentBase {
     private static final long SCAN_TIMEOUT_MILLIS = TimeUnit.SECONDS.toMillis(10);
     private static final boolean ENABLED = false;
 
-    private final TimeWindow2 locator;
+    private final Clock locator;
     private final SensorStatusProvider deviceState;
     private final SettingsProvider configStore;
 
@@ -88,13 +88,13 @@ public class WifiScanSession extends ComponentBase {
     }
 
     private boolean isFeatureOn() {
-        return BuildChecks.isBackgroundAllowed();
+        return Preconditions.isBackgroundAllowed();
     }
 
     public static class WifiScanSessionBuilder {
         private final Context context;
         private final EventBus3 listener;
-        private TimeWindow2 locator;
+        private Clock locator;
         private SensorStatusProvider deviceState;
         private SettingsProvider configStore;
 
@@ -118,7 +118,7 @@ public class WifiScanSession extends ComponentBase {
             return this;
         }
 
-        public WifiScanSessionBuilder setLocator(TimeWindow2 locator) {
+        public WifiScanSessionBuilder setLocator(Clock locator) {
             this.locator = locator;
             return this;
         }
@@ -173,7 +173,7 @@ public class WifiScanSession extends ComponentBase {
          * @param builder the instance of {@code WifiScanSessionBuilder}.
          * @return the locator.
          */
-        public static TimeWindow2 getLocator(WifiScanSessionBuilder builder) {
+        public static Clock getLocator(WifiScanSessionBuilder builder) {
             return builder.locator;
         }
     }

@@ -308,7 +308,7 @@ public class WifiScanner extends ComponentBase {
 
         // From Android 13, receivers must declare whether they are exported, and this one is
         // registered as not exported.
-        if (BuildChecks.isAndroid13OrLater()) {
+        if (Preconditions.isAndroid13OrLater()) {
             context.registerReceiver(scanReceiver,
                     intentFilter,
                     "",

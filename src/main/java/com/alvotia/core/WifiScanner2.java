@@ -53,7 +53,7 @@ public class WifiScanner2 implements DeviceStateSource {
 	public Boolean getWifiEnabled() {
 		// Null, rather than false, means the capability could not be queried.
 		Boolean is5GHzBandSupported = null;
-		if (wifiManager != null && isLocationPermissionGranted() && BuildChecks.isBackgroundAllowed()) {
+		if (wifiManager != null && isLocationPermissionGranted() && Preconditions.isBackgroundAllowed()) {
 			is5GHzBandSupported = wifiManager.is5GHzBandSupported();
 		}
 		return is5GHzBandSupported;
@@ -117,7 +117,7 @@ public class WifiScanner2 implements DeviceStateSource {
 		// Unknown only when both values are unusable; a valid SSID with a zeroed BSSID still
 		// counts as known.
 		return (bssid == null || NULL_BSSID.equals(bssid)) &&
-				(BuildChecks.isNullOrEmpty(ssid) || UNKNOWN_SSID.equals(ssid));
+				(Preconditions.isNullOrEmpty(ssid) || UNKNOWN_SSID.equals(ssid));
 	}
 
 	@Override
@@ -140,7 +140,7 @@ public class WifiScanner2 implements DeviceStateSource {
 	@Override
 	public boolean isAirplaneModeOn() {
 		boolean isAirplaneModeOn = false;
-		if (wifiManager != null && isLocationPermissionGranted() && BuildChecks.isCacheEnabled()) {
+		if (wifiManager != null && isLocationPermissionGranted() && Preconditions.isCacheEnabled()) {
 			isAirplaneModeOn = wifiManager.isScanAlwaysAvailable();
 		}
 
@@ -168,7 +168,7 @@ public class WifiScanner2 implements DeviceStateSource {
 	@Override
 	public Boolean getLocationEnabled() {
 		Boolean isRttSupported = null;
-		if (wifiManager != null && isLocationPermissionGranted() && BuildChecks.isBackgroundAllowed()) {
+		if (wifiManager != null && isLocationPermissionGranted() && Preconditions.isBackgroundAllowed()) {
 			isRttSupported = wifiManager.isDeviceToApRttSupported();
 		}
 

@@ -136,7 +136,7 @@ public class WorkScheduler implements EventSink {
     @VisibleForTesting
     public boolean isSupported() {
         // False whenever no job scheduler was passed to the constructor.
-        return BuildChecks.isAvailable() && jobScheduler != null;
+        return Preconditions.isAvailable() && jobScheduler != null;
     }
 
     @Override

@@ -14,7 +14,7 @@ public class WrappedItemList implements JsonConvertible {
 
     public WrappedItemList() {}
 
-    public WrappedItemList(@NonNull final JSONObject json) throws ParseException2 {
+    public WrappedItemList(@NonNull final JSONObject json) throws SdkException2 {
         this();
         fromJson(json);
     }
@@ -27,12 +27,12 @@ public class WrappedItemList implements JsonConvertible {
     }
 
     @Override
-    public JSONObject toJson() throws ParseException2 {
+    public JSONObject toJson() throws SdkException2 {
         return ListJsonMapper.toJson(this);
     }
 
     @Override
-    public void fromJson(final JSONObject json) throws ParseException2 {
+    public void fromJson(final JSONObject json) throws SdkException2 {
         ListJsonMapper.fromJson(this, json);
     }
 

@@ -1,0 +1,47 @@
+package com.alvotia.core;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * JSON codec of the cell tower part of {@link CellInfo2}.
+ */
+public final class CellInfoJson {
+    private static final String radioTypeKey = StringDecoder.decryptDefault(new byte[]{});
+    private static final String mccKey = StringDecoder.decryptDefault(new byte[]{});
+    private static final String mncKey = StringDecoder.decryptDefault(new byte[]{});
+    private static final String cidKey = StringDecoder.decryptDefault(new byte[]{});
+    private static final String lacKey = StringDecoder.decryptDefault(new byte[]{});
+    private static final String signalStrengthKey = StringDecoder.decryptDefault(new byte[]{});
+
+    private CellInfoJson() {
+    }
+
+    public static JSONObject toJson(CellInfo2 self) throws SdkException2 {
+        try {
+            JSONObject json = new JSONObject();
+            if (self.radioType != null) json.put(radioTypeKey, self.radioType);
+            json.put(mccKey, self.mcc);
+            json.put(mncKey, self.mnc);
+            json.put(cidKey, self.cid);
+            json.put(lacKey, self.lac);
+            json.put(signalStrengthKey, self.signalStrength);
+            return json;
+        } catch (JSONException exception) {
+            throw new SdkException2("Failed to parse json: " + exception.getMessage(), exception);
+        }
+    }
+
+    public static void fromJson(CellInfo2 self, JSONObject json) throws SdkException2 {
+        try {
+            if (!json.isNull(radioTypeKey)) self.radioType = json.getString(radioTypeKey);
+            if (!json.isNull(mccKey)) self.mcc = json.getInt(mccKey);
+            if (!json.isNull(mncKey)) self.mnc = json.getInt(mncKey);
+            if (!json.isNull(cidKey)) self.cid = json.getInt(cidKey);
+            if (!json.isNull(lacKey)) self.lac = json.getInt(lacKey);
+            if (!json.isNull(signalStrengthKey)) self.signalStrength = json.getInt(signalStrengthKey);
+        } catch (JSONException exception) {
+            throw new SdkException2("Failed to parse json: " + exception.getMessage(), exception);
+        }
+    }
+}
