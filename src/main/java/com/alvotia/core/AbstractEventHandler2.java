@@ -4,7 +4,7 @@ import androidx.annotation.VisibleForTesting;
 
 public abstract class AbstractEventHandler2 extends WeakEventForwarder<RequestOptions> {
 
-    public AbstractEventHandler2(BaseSessionComponent sessionComponent) {
+    public AbstractEventHandler2(ComponentBase sessionComponent) {
         super(sessionComponent);
     }
 

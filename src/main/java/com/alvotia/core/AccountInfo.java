@@ -132,7 +132,7 @@ public class AccountInfo {
     }
 
     private void writeBoolean(String key, Boolean value) {
-        final DatabaseFactory.Editor edit = (value != null
+        final DatabaseFactory.DatabaseHandle edit = (value != null
                 ? defaultStorage().putBoolean(key, value)
                 : defaultStorage().remove3(key)) ;
 

@@ -8,7 +8,7 @@ import androidx.annotation.VisibleForTesting;
 import java.util.HashSet;
 import java.util.Set;
 
-public class ActivityTransitionManager2 extends BaseSessionComponent {
+public class ActivityTransitionManager2 extends ComponentBase {
     private static final String TAG = Logger.tagFor(ActivityTransitionManager2.class);
     private static final boolean IS_ENABLED_BY_DEFAULT = true;
     private static final boolean ALLOW_PERMISSION_RECHECK = true;
@@ -54,7 +54,7 @@ public class ActivityTransitionManager2 extends BaseSessionComponent {
 
         currentConfig = loadConfig();
 
-        locationUpdates = new ScopedEventBus<>(new BaseCollector<TimeRange>(this) {
+        locationUpdates = new ScopedEventBus<>(new WeakEventForwarder<TimeRange>(this) {
             @Override
             public void handleEvent(TimeRange prediction) {
                 if (isActivityEnabled()) {
@@ -63,14 +63,14 @@ public class ActivityTransitionManager2 extends BaseSessionComponent {
             }
         });
 
-        sessionEvents = new ScopedEventBus<>(new BaseCollector<DefaultCallback>(this) {
+        sessionEvents = new ScopedEventBus<>(new WeakEventForwarder<DefaultCallback>(this) {
             @Override
             public void handleEvent(DefaultCallback message) {
                 updateConfig(((TokenHolder2) message).getToken());
             }
         });
 
-        activityEvents = new ScopedEventBus<>(new BaseCollector<TimingConfig>(this) {
+        activityEvents = new ScopedEventBus<>(new WeakEventForwarder<TimingConfig>(this) {
             @Override
             public void handleEvent(TimingConfig data) {
                 if (isActivityEnabled()) {
@@ -85,14 +85,14 @@ public class ActivityTransitionManager2 extends BaseSessionComponent {
             }
         });
 
-        sdkStartEvents = new ScopedEventBus<>(new BaseCollector<BooleanFlag>(this) {
+        sdkStartEvents = new ScopedEventBus<>(new WeakEventForwarder<BooleanFlag>(this) {
             @Override
             public void handleEvent(BooleanFlag event) {
                 refreshState();
             }
         });
 
-        stateEvents = new ScopedEventBus<>(new BaseCollector<BoolHolder>(this) {
+        stateEvents = new ScopedEventBus<>(new WeakEventForwarder<BoolHolder>(this) {
             @Override
             public void handleEvent(BoolHolder event) {
                 if (!isActivityEnabled() || !event.getValue()) {

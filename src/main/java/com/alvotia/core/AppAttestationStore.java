@@ -22,11 +22,11 @@ public class AppAttestationStore {
    * Retries the same open once when the first attempt throws IllegalArgumentException; a second
    * failure propagates.
    */
-  private SecurePrefs.PrefsEditor openDatabase() {
+  private DatabaseFactory.DatabaseHandle openDatabase() {
     try {
-      return SecurePrefs.getInstance(ContextHolder.getAppContext()).open(DB_CLASS_NAME);
+      return DatabaseFactory.getInstance(ContextHolder.getAppContext()).open(DB_CLASS_NAME);
     } catch (IllegalArgumentException e) {
-      return SecurePrefs.getInstance(ContextHolder.getAppContext()).open(DB_CLASS_NAME);
+      return DatabaseFactory.getInstance(ContextHolder.getAppContext()).open(DB_CLASS_NAME);
     }
   }
 

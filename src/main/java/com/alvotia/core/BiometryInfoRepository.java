@@ -59,11 +59,11 @@ public class BiometryInfoRepository {
     }
 
     // Opening the store is retried once when it fails with an IllegalArgumentException.
-    private SecurePrefs.PrefsEditor getDatabase() {
+    private DatabaseFactory.DatabaseHandle getDatabase() {
         try {
-            return SecurePrefs.getInstance(ContextHolder.getAppContext()).open(BIOMETRY_DB_CLASS);
+            return DatabaseFactory.getInstance(ContextHolder.getAppContext()).open(BIOMETRY_DB_CLASS);
         } catch (IllegalArgumentException e) {
-            return SecurePrefs.getInstance(ContextHolder.getAppContext()).open(BIOMETRY_DB_CLASS);
+            return DatabaseFactory.getInstance(ContextHolder.getAppContext()).open(BIOMETRY_DB_CLASS);
         }
     }
 

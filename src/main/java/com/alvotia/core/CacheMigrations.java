@@ -65,15 +65,15 @@ public class CacheMigrations
 		deferredTaskQueue.addDeferredTask(new TaggedTask(1, "Delete DBs", DatabaseCleaner.deleteDatabasesTask(context, AppSettings.LocationNames.logNames())));
 		deferredTaskQueue.addDeferredTask(new TaggedTask(1, "Migrate VisitsDb and VisitsModeDb", new Runnable() {
 			public void run() {
-				SecurePrefs secureStore = SecurePrefs.getInstance(context);
+				DatabaseFactory secureStore = DatabaseFactory.getInstance(context);
 				secureStore.remove2(AppSettings.LocationNames.visitsPreferencesName());
 				secureStore.remove2(AppSettings.LocationNames.visitsModeDbClassName());
 			}
 		}));
 		deferredTaskQueue.addDeferredTask(new TaggedTask(1, "Delete SharedPreferences entries", new Runnable() {
 			public void run() {
-				SecurePrefs secureStore = SecurePrefs.getInstance(context);
-				SecurePrefs.getInstance(context).open(AppSettings.StandbyBucketNames.standbyBucketRegistryClassName())
+				DatabaseFactory secureStore = DatabaseFactory.getInstance(context);
+				DatabaseFactory.getInstance(context).open(AppSettings.StandbyBucketNames.standbyBucketRegistryClassName())
 						.remove3(LAST_STANDBY_BUCKET_KEY)
 						.save();
 				secureStore.remove2(AppSettings.LocationNames.geofencingConfigClassName());
@@ -82,7 +82,7 @@ public class CacheMigrations
 		}));
 		deferredTaskQueue.addDeferredTask(new TaggedTask(2, "Remove old visits entries", new Runnable() {
 			public void run() {
-				SecurePrefs.getInstance(context).open(AppSettings.VisitsStorageNames.visitsStorageClassName())
+				DatabaseFactory.getInstance(context).open(AppSettings.VisitsStorageNames.visitsStorageClassName())
 						.remove3(LAST_VISIT_ID_KEY)
 						.remove3(ENVIRONMENT_STATE_KEY)
 						.remove3(LAST_VISIT_EXIT_KEY)
@@ -91,13 +91,13 @@ public class CacheMigrations
 		}));
 		deferredTaskQueue.addDeferredTask(new TaggedTask(3, "Remove old geofencing events listener model", new Runnable() {
 			public void run() {
-				SecurePrefs.getInstance(context)
+				DatabaseFactory.getInstance(context)
 						.remove2(SdkPrefs.getPrefixedName(AppSettings.LocationNames.locationStorageClassName()));
 			}
 		}));
 		deferredTaskQueue.addDeferredTask(new TaggedTask(4, "Remove old visits mode configurations", new Runnable() {
 			public void run() {
-				SecurePrefs.getInstance(context).open(AppSettings.VisitsStorageNames.visitsStorageClassName())
+				DatabaseFactory.getInstance(context).open(AppSettings.VisitsStorageNames.visitsStorageClassName())
 						.remove3(HOME_WIFI_KEY)
 						.remove3(WORK_WIFI_KEY)
 						.remove3(TRAVELLING_KEY)
@@ -109,7 +109,7 @@ public class CacheMigrations
 		}));
 		deferredTaskQueue.addDeferredTask(new TaggedTask(5, "Remove old visits detection configurations and convert visits prediction", new Runnable() {
 			public void run() {
-				SecurePrefs.PrefsEditor visitsPreferences = SecurePrefs.getInstance(context).open(AppSettings.VisitsStorageNames.visitsStorageClassName());
+				DatabaseFactory.DatabaseHandle visitsPreferences = DatabaseFactory.getInstance(context).open(AppSettings.VisitsStorageNames.visitsStorageClassName());
 				visitsPreferences.remove3(DETECTION_MODE_KEY).save();
 
 				if (visitsPreferences.contains(PREDICTION_MODE_KEY)) {
@@ -124,14 +124,14 @@ public class CacheMigrations
 		}));
 		deferredTaskQueue.addDeferredTask(new TaggedTask(6, "Delete deprecated databases (pov and health)", new Runnable() {
 			public void run() {
-				SecurePrefs secureStore = SecurePrefs.getInstance(context);
+				DatabaseFactory secureStore = DatabaseFactory.getInstance(context);
 				secureStore.remove2(AppSettings.LocationNames.povDbClassName());
 				secureStore.remove2(AppSettings.LocationNames.healthDbClassName());
 			}
 		}));
 		deferredTaskQueue.addDeferredTask(new TaggedTask(7, "Delete deprecated irregularity event related keys", new Runnable() {
 			public void run() {
-				SecurePrefs secureStore = SecurePrefs.getInstance(context);
+				DatabaseFactory secureStore = DatabaseFactory.getInstance(context);
 				secureStore.open(AppSettings.SecurityNames.irregularityBitmapDbClassName())
 						.remove3(LAST_IRREGULARITY_BITMAP_KEY)
 						.remove3(LAST_IRREGULARITY_TIMESTAMP_KEY)

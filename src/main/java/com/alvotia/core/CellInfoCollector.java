@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Collects the visible cell towers and the connection state and dispatches them.
  */
-public class CellInfoCollector extends BaseSessionComponent {
+public class CellInfoCollector extends ComponentBase {
 
     private static final String TAG = Logger.tagFor(CellInfoCollector.class);
 
@@ -202,7 +202,7 @@ public class CellInfoCollector extends BaseSessionComponent {
                 refreshState(that, value);
             }
         };
-        this.cellSubscription = new ScopedEventBus<EventHolder>(new BaseCollector<EventHolder>(this) {
+        this.cellSubscription = new ScopedEventBus<EventHolder>(new WeakEventForwarder<EventHolder>(this) {
             @Override
             public void handleEvent(EventHolder event) {
                 applySubscription(that, event.getValue());

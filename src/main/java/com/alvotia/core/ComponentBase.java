@@ -135,7 +135,7 @@ public abstract class ComponentBase implements Thread.UncaughtExceptionHandler {
     public ComponentBase(EventBus3 bus) {
         this.eventBus = bus;
         this.state = STATE_NEW;
-        this.startSignal = new ScopedEventBus<DefaultTag>(new BaseCollector<DefaultTag>(this) {
+        this.startSignal = new ScopedEventBus<DefaultTag>(new WeakEventForwarder<DefaultTag>(this) {
             @Override
             public void handleEvent(final DefaultTag event) {
                 bus.postOn(componentName(), Environment2.MAIN, new Runnable() {
@@ -148,7 +148,7 @@ public abstract class ComponentBase implements Thread.UncaughtExceptionHandler {
                 });
             }
         });
-        this.pauseSignal = new ScopedEventBus<BaseEvent>(new BaseCollector<BaseEvent>(this) {
+        this.pauseSignal = new ScopedEventBus<BaseEvent>(new WeakEventForwarder<BaseEvent>(this) {
             @Override
             public void handleEvent(final BaseEvent event) {
                 bus.postOn(componentName(), Environment2.MAIN, new Runnable() {
@@ -161,7 +161,7 @@ public abstract class ComponentBase implements Thread.UncaughtExceptionHandler {
                 });
             }
         });
-        this.resumeSignal = new ScopedEventBus<DefaultCallback2>(new BaseCollector<DefaultCallback2>(this) {
+        this.resumeSignal = new ScopedEventBus<DefaultCallback2>(new WeakEventForwarder<DefaultCallback2>(this) {
             @Override
             public void handleEvent(final DefaultCallback2 event) {
                 bus.postOn(componentName(), Environment2.MAIN, new Runnable() {
@@ -173,7 +173,7 @@ public abstract class ComponentBase implements Thread.UncaughtExceptionHandler {
                 });
             }
         });
-        this.detachSignal = new ScopedEventBus<NoopTracker>(new BaseCollector<NoopTracker>(this) {
+        this.detachSignal = new ScopedEventBus<NoopTracker>(new WeakEventForwarder<NoopTracker>(this) {
             @Override
             public void handleEvent(final NoopTracker event) {
                 bus.postOn(componentName(), Environment2.MAIN, new Runnable() {
@@ -185,7 +185,7 @@ public abstract class ComponentBase implements Thread.UncaughtExceptionHandler {
                 });
             }
         });
-        this.stopSignal = new ScopedEventBus<NoOpCollector>(new BaseCollector<NoOpCollector>(this) {
+        this.stopSignal = new ScopedEventBus<NoOpCollector>(new WeakEventForwarder<NoOpCollector>(this) {
             @Override
             public void handleEvent(final NoOpCollector event) {
                 bus.postOn(componentName(), Environment2.MAIN, new Runnable() {

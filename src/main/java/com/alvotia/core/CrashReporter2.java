@@ -48,11 +48,11 @@ public class CrashReporter2 implements SimpleCallback {
         getReporterBuilder(ContextHolder.getAppContext()).putLong(EXIT_TS_KEY, timestamp).save();
     }
 
-    private SecurePrefs.PrefsEditor getReporterBuilder(Context context) {
+    private DatabaseFactory.DatabaseHandle getReporterBuilder(Context context) {
         try {
-            return SecurePrefs.getInstance(context).open(CRASH_REPORTER_IMPL_CLASS);
+            return DatabaseFactory.getInstance(context).open(CRASH_REPORTER_IMPL_CLASS);
         } catch (IllegalArgumentException ex) {
-            return SecurePrefs.getInstance(context).open(CRASH_REPORTER_IMPL_CLASS);
+            return DatabaseFactory.getInstance(context).open(CRASH_REPORTER_IMPL_CLASS);
         }
     }
 

@@ -84,14 +84,14 @@ public class DailyReporter implements ActionListener {
     }
 
     @NonNull
-    private SecurePrefs.PrefsEditor getPreferences() {
+    private DatabaseFactory.DatabaseHandle getPreferences() {
         try {
-            return SecurePrefs.getInstance(ContextHolder.getAppContext())
+            return DatabaseFactory.getInstance(ContextHolder.getAppContext())
                     .open(AppSettings.EventNames.commonPeriodicEventsManagerClassName());
         }
 
         catch (IllegalArgumentException e) {
-            return SecurePrefs.getInstance(ContextHolder.getAppContext())
+            return DatabaseFactory.getInstance(ContextHolder.getAppContext())
                     .open(AppSettings.EventNames.commonPeriodicEventsManagerClassName());
         }
     }

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import java.util.Collection;
 
-public class DataBundle implements Payload {
+public class DataBundle implements Marker2 {
 
     private ScopedEventBus<EventBatch3> primaryItems;
     private ScopedEventBus<ScanBundle> secondaryItems;

@@ -27,13 +27,13 @@ public class DeviceStateStore {
   /**
    * Opens the database on every call, with no cached handle.
    */
-  private SecurePrefs.PrefsEditor getDb() {
+  private DatabaseFactory.DatabaseHandle getDb() {
     try {
-      return SecurePrefs.getInstance(ContextHolder.getAppContext()).open(DB_NAME);
+      return DatabaseFactory.getInstance(ContextHolder.getAppContext()).open(DB_NAME);
     } catch (IllegalArgumentException e) {
       // Report the failure, then try opening once more
       store.log(TAG, e, Environment2.ERROR, false);
-      return SecurePrefs.getInstance(ContextHolder.getAppContext()).open(DB_NAME);
+      return DatabaseFactory.getInstance(ContextHolder.getAppContext()).open(DB_NAME);
     }
   }
 

@@ -17,7 +17,7 @@ public class Envelope implements JsonSerializable {
     }
 
     public Envelope(@NonNull PolicyConfig policyConfig) {
-        AppIdentity category = policyConfig.getCategory();
+        EntryKey category = policyConfig.getCategory();
         if (category != null) {
             this.id = category.getId();
             this.version = category.getVersion();
@@ -28,7 +28,7 @@ public class Envelope implements JsonSerializable {
 
     public PolicyConfig toPolicyConfig() {
         PolicyConfig.PolicyConfigBuilder builder = new PolicyConfig.PolicyConfigBuilder()
-                .setCategory(new AppIdentity(this.id, this.version))
+                .setCategory(new EntryKey(this.id, this.version))
                 .setMaxValue(this.maxValue)
                 .setMinValue(this.minValue);
         return builder.build();

@@ -13,7 +13,7 @@ public interface EventBus3 {
 
     void dispatch(Marker2 event, Collection<? extends EventRegistration> collectors);
 
-    void dispatch(Marker3 previousData, Collection<? extends EventRegistration> eventListeners);
+    void dispatch(Request3 previousData, Collection<? extends EventRegistration> eventListeners);
 
     void registerFilter(ErrorLogger2 filter);
 

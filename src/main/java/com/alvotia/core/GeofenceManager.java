@@ -41,7 +41,7 @@ public class GeofenceManager extends ComponentBase {
         this.pendingIntent = LocationIntents.getGeofenceIntent(ContextHolder.getAppContext());
 
         this.eventListener = new ScopedEventBus<>(
-            new BaseCollector<Snapshot2>(this) {
+            new WeakEventForwarder<Snapshot2>(this) {
                 @Override
                 public void handleEvent(Snapshot2 evt) {
                     if (enabled) {

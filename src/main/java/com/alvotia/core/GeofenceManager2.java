@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class GeofenceManager2 extends BaseSessionComponent {
+public class GeofenceManager2 extends ComponentBase {
     private static final String TAG = Logger.tagFor(GeofenceManager2.class);
     @VisibleForTesting
     public Set<Provider<ScanBundle>> callbacks;
@@ -39,7 +39,7 @@ public class GeofenceManager2 extends BaseSessionComponent {
         this.locationPolicy = builder.filter;
         this.geofenceStore = GeofenceStore.create(ContextHolder.getAppContext(), this);
         this.callbacks = new HashSet();
-        this.locationCallback = new Provider<>(new BaseCollector<NetworkChangeEvent>(this) {
+        this.locationCallback = new Provider<>(new WeakEventForwarder<NetworkChangeEvent>(this) {
             @Override
             public void handleEvent(NetworkChangeEvent event) {
                 if (GeofenceManager2.this.enabled) {
@@ -47,7 +47,7 @@ public class GeofenceManager2 extends BaseSessionComponent {
                 }
             }
         });
-        this.requestCallback = new Provider<>(new BaseCollector<DataBundle>(this) {
+        this.requestCallback = new Provider<>(new WeakEventForwarder<DataBundle>(this) {
             @Override
             public void handleEvent(DataBundle req) {
                 if (GeofenceManager2.this.enabled) {

@@ -27,7 +27,7 @@ public class IdCache implements StateProbe {
 
     @VisibleForTesting
     public Set<String> readStoredIds() {
-        SecurePrefs.PrefsEditor prefs = prefs();
+        DatabaseFactory.DatabaseHandle prefs = prefs();
         Set<String> encoded = prefs.getSet(KEY_IDS, null);
         if(encoded == null) return null;
         Set<String> result = new HashSet<>();
@@ -69,8 +69,8 @@ public class IdCache implements StateProbe {
         return lastUpdate >= requestCode;
     }
 
-    private SecurePrefs.PrefsEditor prefs() {
-        return SecurePrefs.getInstance(ContextHolder.getAppContext())
+    private DatabaseFactory.DatabaseHandle prefs() {
+        return DatabaseFactory.getInstance(ContextHolder.getAppContext())
                 .open(KEY_VERSION);
     }
 

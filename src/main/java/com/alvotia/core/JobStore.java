@@ -49,12 +49,12 @@ public class JobStore {
         if (isClockReversed()) clearPreferences();
     }
 
-    private SecurePrefs.PrefsEditor getPreferences() {
+    private DatabaseFactory.DatabaseHandle getPreferences() {
         try {
-            return SecurePrefs.getInstance(ContextHolder.getAppContext())
+            return DatabaseFactory.getInstance(ContextHolder.getAppContext())
                     .open(PrefsFile.JOB_SCHEDULER_HELPER.getName());
         } catch (IllegalArgumentException e) {
-            return SecurePrefs.getInstance(ContextHolder.getAppContext())
+            return DatabaseFactory.getInstance(ContextHolder.getAppContext())
                     .open(PrefsFile.JOB_SCHEDULER_HELPER.getName());
         }
     }
@@ -83,7 +83,7 @@ public class JobStore {
 
     @NonNull
     public Map<String, TimestampedItem> getAgelessJobs() {
-        SecurePrefs.PrefsEditor prefs = getPreferences();
+        DatabaseFactory.DatabaseHandle prefs = getPreferences();
         try {
             String agelessJobs = prefs.getString(agelessJobsKey);
             if (agelessJobs != null) {
@@ -98,7 +98,7 @@ public class JobStore {
     }
 
     public void saveAgelessJobs(@NonNull Map<String, TimestampedItem> jobs) {
-        SecurePrefs.PrefsEditor prefs = getPreferences();
+        DatabaseFactory.DatabaseHandle prefs = getPreferences();
         try {
             prefs.putString(agelessJobsKey, new ConfigMap(jobs).toJson().toString()).save();
         } catch (SdkException2 e) {
@@ -109,7 +109,7 @@ public class JobStore {
 
     @NonNull
     public Map<String, TimestampedItem> getJobsMap() {
-        SecurePrefs.PrefsEditor prefs = getPreferences();
+        DatabaseFactory.DatabaseHandle prefs = getPreferences();
         try {
             String jobsMapPref = prefs.getString(jobsMapKey);
             if (jobsMapPref != null) {
@@ -124,7 +124,7 @@ public class JobStore {
     }
 
     public void saveJobsMap(@NonNull Map<String, TimestampedItem> jobs) {
-        SecurePrefs.PrefsEditor prefs = getPreferences();
+        DatabaseFactory.DatabaseHandle prefs = getPreferences();
         try {
             prefs.putString(jobsMapKey, new ConfigMap(jobs).toJson().toString()).save();
         } catch (SdkException2 e) {

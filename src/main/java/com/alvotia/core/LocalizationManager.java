@@ -164,31 +164,31 @@ public class LocalizationManager extends ComponentBase {
             }
         };
 
-        locSub = new ScopedEventBus<CacheEntry>(new BaseCollector<CacheEntry>(this) {
+        locSub = new ScopedEventBus<CacheEntry>(new WeakEventForwarder<CacheEntry>(this) {
             @Override
             public void handleEvent(CacheEntry event) {
                 LocalizationManager.this.handleRecord(event);
             }
         });
-        resultSub = new ScopedEventBus<Token>(new BaseCollector<Token>(this) {
+        resultSub = new ScopedEventBus<Token>(new WeakEventForwarder<Token>(this) {
             @Override
             public void handleEvent(Token event) {
                 LocalizationManager.this.recordEvent(event.getValue());
             }
         });
-        stateSub = new ScopedEventBus<BooleanFlag>(new BaseCollector<BooleanFlag>(this) {
+        stateSub = new ScopedEventBus<BooleanFlag>(new WeakEventForwarder<BooleanFlag>(this) {
             @Override
             public void handleEvent(BooleanFlag event) {
                 LocalizationManager.this.handleStateChange(event);
             }
         });
-        configSub = new ScopedEventBus<TimedSample>(new BaseCollector<TimedSample>(this) {
+        configSub = new ScopedEventBus<TimedSample>(new WeakEventForwarder<TimedSample>(this) {
             @Override
             public void handleEvent(TimedSample event) {
                 LocalizationManager.this.applyConfigUpdate(event);
             }
         });
-        tokenSub = new ScopedEventBus<RiskLevel>(new BaseCollector<RiskLevel>(this) {
+        tokenSub = new ScopedEventBus<RiskLevel>(new WeakEventForwarder<RiskLevel>(this) {
             @Override
             public void handleEvent(RiskLevel event) {
                 LocalizationManager.this.applyTokenUpdate(event);
@@ -196,7 +196,7 @@ public class LocalizationManager extends ComponentBase {
         });
         // One collector handles both outcomes of a localization request: an error or timeout ends
         // it, while a payload promotes the pending records.
-        runningState = new ToggleState(new ScopedEventBus<PayloadHolder>(new BaseCollector<PayloadHolder>(this) {
+        runningState = new ToggleState(new ScopedEventBus<PayloadHolder>(new WeakEventForwarder<PayloadHolder>(this) {
             @Override
             public void handleEvent(SystemError event) {
                 LocalizationManager.this.handleLocationEvent(event);
@@ -208,7 +208,7 @@ public class LocalizationManager extends ComponentBase {
             }
         }));
 
-        locationSub = new ScopedEventBus<BoolHolder>(new BaseCollector<BoolHolder>(this) {
+        locationSub = new ScopedEventBus<BoolHolder>(new WeakEventForwarder<BoolHolder>(this) {
             @Override
             public void handleEvent(BoolHolder event) {
                 // If we were enabled, but not started, we should start now
@@ -220,7 +220,7 @@ public class LocalizationManager extends ComponentBase {
             }
         });
 
-        connSub = new ScopedEventBus<NetworkChangeEvent>(new BaseCollector<NetworkChangeEvent>(this) {
+        connSub = new ScopedEventBus<NetworkChangeEvent>(new WeakEventForwarder<NetworkChangeEvent>(this) {
             @Override
             public void handleEvent(NetworkChangeEvent event) {
                 // Only the event whose name equals this store name triggers a flush; other network
@@ -294,7 +294,7 @@ public class LocalizationManager extends ComponentBase {
         CacheEntry filtered = new CacheEntry(applyGeoFilter(record));
         buffer.moveEntry(record, 3, 4);
         storage.setQueue(buffer);
-        eventQueue.add(AppIdentity.from(record));
+        eventQueue.add(EntryKey.from(record));
 
         // The direct submit depends on the upload flag, while the network upload below always
         // runs.
@@ -306,7 +306,7 @@ public class LocalizationManager extends ComponentBase {
 
     // Removes a record from the known collections
     private void removeStoredRecord(CacheEntry record) {
-        AppIdentity storeName = AppIdentity.from(record);
+        EntryKey storeName = EntryKey.from(record);
         // The record leaves the buffer only after both upload paths have reported, which is when
         // the queue reports the entry as expired.
         if (eventQueue.isExpired(storeName)) {
@@ -381,7 +381,7 @@ public class LocalizationManager extends ComponentBase {
     private List<CacheEntry> takeRecords(int status) {
         // Returns only records still held in the buffer; queue entries whose record was evicted
         // are left out.
-        List<AppIdentity> currentEntries = eventQueue.getItemsByStatus(status);
+        List<EntryKey> currentEntries = eventQueue.getItemsByStatus(status);
         return buffer.getCachedMatching(currentEntries);
     }
 
@@ -626,7 +626,7 @@ public class LocalizationManager extends ComponentBase {
     private void drainQueue() {
         // Runs only when something completed; the retry count is reset and the buffer and queue
         // are trimmed to each other.
-        List<AppIdentity> completed = eventQueue.getCompletedItems();
+        List<EntryKey> completed = eventQueue.getCompletedItems();
         if (!completed.isEmpty()) {
             storage.clearRetryCount();
             jobScheduler.setLevel(AppSettings.VersionCodes.versionCode());

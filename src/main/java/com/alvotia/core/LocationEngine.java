@@ -12,7 +12,7 @@ import java.util.Collections;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-public class LocationEngine extends BaseSessionComponent {
+public class LocationEngine extends ComponentBase {
 
     private static final String TAG = Logger.tagFor(LocationEngine.class);
     @VisibleForTesting
@@ -102,7 +102,7 @@ public class LocationEngine extends BaseSessionComponent {
 
         resetLocation();
 
-        gpsEventSink = new ScopedEventBus<>(new BaseCollector<WrappedHolder>(this) {
+        gpsEventSink = new ScopedEventBus<>(new WeakEventForwarder<WrappedHolder>(this) {
 
             @Override
             public void handleEvent(WrappedHolder event) {
@@ -110,7 +110,7 @@ public class LocationEngine extends BaseSessionComponent {
             }
         });
 
-        wifiEventSink = new ScopedEventBus<>(new BaseCollector<LocationBatch>(this) {
+        wifiEventSink = new ScopedEventBus<>(new WeakEventForwarder<LocationBatch>(this) {
 
             @Override
             public void handleEvent(LocationBatch event) {
@@ -121,7 +121,7 @@ public class LocationEngine extends BaseSessionComponent {
             }
         });
 
-        movementEventSink = new ScopedEventBus<>(new BaseCollector<PredictedGeofenceEvent>(this) {
+        movementEventSink = new ScopedEventBus<>(new WeakEventForwarder<PredictedGeofenceEvent>(this) {
 
             @Override
             public void handleEvent(PredictedGeofenceEvent event) {
@@ -132,7 +132,7 @@ public class LocationEngine extends BaseSessionComponent {
             }
         });
 
-        predictionEventSink = new ScopedEventBus<>(new BaseCollector<RiskLevel>(this) {
+        predictionEventSink = new ScopedEventBus<>(new WeakEventForwarder<RiskLevel>(this) {
 
             @Override
             public void handleEvent(RiskLevel event) {

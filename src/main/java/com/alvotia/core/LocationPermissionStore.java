@@ -35,9 +35,9 @@ public class LocationPermissionStore
     }
 
     @NonNull
-    private SecurePrefs.PrefsEditor openStore()
+    private DatabaseFactory.DatabaseHandle openStore()
     {
-        return SecurePrefs
+        return DatabaseFactory
                 .getInstance(ContextHolder.getAppContext())
                 .open(AppSettings.LocationPermissionNames.locationPermissionRegistryClassName());
     }

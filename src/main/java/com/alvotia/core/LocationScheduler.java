@@ -84,7 +84,7 @@ public class LocationScheduler extends ComponentBase {
         config = SchedulerBuilder.getConfig(schedulerBuilder);
         timing = loadTiming();
         estimator = new JitteredScheduler.Builder2().setClock(timeSource).setWindows(config.getSetting(StringConstants3.stringConstant136, scheduleWindows)).build();
-        locationListener = new ScopedEventBus<>(new BaseCollector<NamedBundle>(this) {
+        locationListener = new ScopedEventBus<>(new WeakEventForwarder<NamedBundle>(this) {
             @Override
             public void handleEvent(NamedBundle event) {
                 if(isSchedulable(LocationScheduler.this)) {
@@ -92,7 +92,7 @@ public class LocationScheduler extends ComponentBase {
                 }
             }
         });
-        predictionListener = new ScopedEventBus<>(new BaseCollector<TimeRange>(this) {
+        predictionListener = new ScopedEventBus<>(new WeakEventForwarder<TimeRange>(this) {
             @Override
             public void handleEvent(TimeRange event) {
                 if(isSchedulable(LocationScheduler.this)) {
@@ -100,19 +100,19 @@ public class LocationScheduler extends ComponentBase {
                 }
             }
         });
-        resultListener = new ScopedEventBus<>(new BaseCollector<DefaultCallback>(this) {
+        resultListener = new ScopedEventBus<>(new WeakEventForwarder<DefaultCallback>(this) {
             @Override
             public void handleEvent(DefaultCallback event) {
                 onTiming(LocationScheduler.this, ((TokenHolder2) event).getToken());
             }
         });
-        resetListener = new ScopedEventBus<>(new BaseCollector<BooleanFlag>(this) {
+        resetListener = new ScopedEventBus<>(new WeakEventForwarder<BooleanFlag>(this) {
             @Override
             public void handleEvent(BooleanFlag event) {
                 triggerReschedule(LocationScheduler.this);
             }
         });
-        stopListener = new ScopedEventBus<>(new BaseCollector<BoolHolder>(this) {
+        stopListener = new ScopedEventBus<>(new WeakEventForwarder<BoolHolder>(this) {
             @Override
             public void handleEvent(BoolHolder event) {
                 if(!isSchedulable(LocationScheduler.this) || !event.getValue()) {

@@ -17,7 +17,7 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 @SuppressWarnings("MissingPermission")
-public class LocationTracker extends BaseSessionComponent implements LocationListener {
+public class LocationTracker extends ComponentBase implements LocationListener {
 
     @VisibleForTesting public static final long MIN_TIME_MS = 200L;
     @VisibleForTesting public static final long DEFAULT_FIX_TIMEOUT_MILLIS = TimeUnit.SECONDS.toMillis(15);
@@ -196,13 +196,13 @@ public class LocationTracker extends BaseSessionComponent implements LocationLis
         settings = Builder2.getSettings(st);
         locationSource = Builder2.getLocationSource(st);
         locationFilter = Builder2.getFilter(st);
-        locationEventSubscriber = new ScopedEventBus<>(new BaseCollector<ProviderRef>(this) {
+        locationEventSubscriber = new ScopedEventBus<>(new WeakEventForwarder<ProviderRef>(this) {
             @Override
             public void handleEvent(ProviderRef req) {
                 requestLocationUpdates(req.getSource(), req.getKind());
             }
         });
-        bundleSubscriber = new ScopedEventBus<>(new BaseCollector<NetworkChangeEvent>(this) {
+        bundleSubscriber = new ScopedEventBus<>(new WeakEventForwarder<NetworkChangeEvent>(this) {
             @Override
             public void handleEvent(NetworkChangeEvent event) {
                 if (AppSettings.StoreNames.thirdStoreName().equals(event.getEventName())) {

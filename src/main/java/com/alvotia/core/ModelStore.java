@@ -49,13 +49,13 @@ public abstract class ModelStore implements JsonSerializable {
         this.cryptoEnabled = cryptoEnabled;
     }
 
-    private SecurePrefs.PrefsEditor openPrefs(Context context) {
-        return SecurePrefs.getInstance(context).open(
+    private DatabaseFactory.DatabaseHandle openPrefs(Context context) {
+        return DatabaseFactory.getInstance(context).open(
                 SdkPrefs.getPrefixedName(getStorageName()));
     }
 
     private static String decryptValue(
-            SecurePrefs.PrefsEditor prefs, String value) throws GeneralSecurityException {
+            DatabaseFactory.DatabaseHandle prefs, String value) throws GeneralSecurityException {
         // When the encoding key is missing, the value is treated as encrypted; unknown encodings
         // return the value unchanged.
         switch (prefs.getInt(ENCODING_KEY, ENCODING_ENCRYPTED)) {
@@ -74,7 +74,7 @@ public abstract class ModelStore implements JsonSerializable {
     }
 
     private static void expireIfOld(
-            SecurePrefs.PrefsEditor prefs, String key, long expiryMillis) {
+            DatabaseFactory.DatabaseHandle prefs, String key, long expiryMillis) {
         long savedAt = prefs.getLong(joinKey(key, TIMESTAMP_KEY), 0);
         // A missing save time reads as 0, so with any expiry set, such a model is cleared as
         // expired.
@@ -85,7 +85,7 @@ public abstract class ModelStore implements JsonSerializable {
     }
 
     private static boolean restoreModel(
-            SecurePrefs.PrefsEditor prefs,
+            DatabaseFactory.DatabaseHandle prefs,
             JsonSerializable serializable,
             int modelVersion,
             long expiryMillis,
@@ -116,7 +116,7 @@ public abstract class ModelStore implements JsonSerializable {
     }
 
     private static boolean writeModel(
-            SecurePrefs.PrefsEditor prefs, JsonSerializable serializable,
+            DatabaseFactory.DatabaseHandle prefs, JsonSerializable serializable,
             int modelVersion, boolean cryptoEnabled, String key)
                     throws SdkException2 {
         int encoding = ENCODING_NONE;
@@ -170,7 +170,7 @@ public abstract class ModelStore implements JsonSerializable {
         if (context == null) {
             return false;
         }
-        SecurePrefs.PrefsEditor prefs = openPrefs(context);
+        DatabaseFactory.DatabaseHandle prefs = openPrefs(context);
         boolean isLoaded = false;
         // A version mismatch goes through onUpgrade or onDowngrade with the old raw string, then
         // the current model is rewritten. In that case the result reports true without reading the

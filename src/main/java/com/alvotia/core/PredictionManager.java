@@ -109,10 +109,10 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
         EventRecord record = new EventRecord(session);
 
         return new Payload.StateEntryBuilder()
-                .setKey(session.getSessionId())
+                .setId(session.getSessionId())
                 .setType(1)
-                .setJson(record.toJson())
-                .setOrder(order)
+                .setFingerprint(record.toJson())
+                .setFlagType(order)
                 .build();
     }
 
@@ -145,7 +145,7 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
      * A corrupt stored entry is removed and null returned.
      */
     private Pair2 loadEntry(String relation) {
-        final SecurePrefs.PrefsEditor prefs = openDatabase();
+        final DatabaseFactory.DatabaseHandle prefs = openDatabase();
         if (prefs.contains(relation)) {
             try {
                 return new NamedValue2(new JSONObject(prefs.getString(relation))).toRecord();
@@ -239,10 +239,10 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
         for (CacheEntry item : entries) {
             SignalRecord2 cell = new SignalRecord2(item);
             records.add(new Payload.StateEntryBuilder()
-                    .setKey(EntryKey.from(item).toIdentifier())
+                    .setId(EntryKey.from(item).toIdentifier())
                     .setType(2)
-                    .setCategory(type)
-                    .setContent(cell.toJson())
+                    .setCurrentState(type)
+                    .setPendingEvent(cell.toJson())
                     .build());
 
             if (item.hasSource()) {
@@ -271,10 +271,10 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
 
         addRecord(4,
                 new Payload.StateEntryBuilder()
-                        .setKey(Long.toString(clock.getElapsed()))
+                        .setId(Long.toString(clock.getElapsed()))
                         .setType(4)
-                        .setPayload(dto.toJson())
-                        .setLabel(relation)
+                        .setState(dto.toJson())
+                        .setStateOrder(relation)
                         .build());
     }
 
@@ -292,10 +292,10 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
         try {
             addRecord(1,
                     new Payload.StateEntryBuilder()
-                            .setKey(session.getSessionId())
+                            .setId(session.getSessionId())
                             .setType(1)
-                            .setOrder(4)
-                            .setJson(record.toJson())
+                            .setFlagType(4)
+                            .setFingerprint(record.toJson())
                             .build());
         } catch (SdkException2 e) {}
     }
@@ -351,7 +351,7 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
     @Override
     public void savePredictionMode(@NonNull PredictionMode predictionMode) {
         final ScanResult2 result = new ScanResult2(predictionMode);
-        final SecurePrefs.PrefsEditor prefs = openDatabase();
+        final DatabaseFactory.DatabaseHandle prefs = openDatabase();
         try {
             prefs.putString(KEY_PREDICTION_MODE, result.toJson().toString()).save();
         } catch (SdkException2 | IllegalArgumentException e) {
@@ -372,7 +372,7 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
 
     private void saveEntry(String relation, @NonNull Pair2 entry) {
         NamedValue2 named = new NamedValue2(entry);
-        final SecurePrefs.PrefsEditor prefs = openDatabase();
+        final DatabaseFactory.DatabaseHandle prefs = openDatabase();
 
         try {
             prefs.putString(relation, named.toJson().toString()).save();
@@ -397,12 +397,12 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
      * Retries the open once after logging the first IllegalArgumentException.
      */
     @NonNull
-    private SecurePrefs.PrefsEditor openDatabase() {
+    private DatabaseFactory.DatabaseHandle openDatabase() {
         try {
-            return SecurePrefs.getInstance(ContextHolder.getAppContext()).open(AppSettings.VisitsStorageNames.visitsStorageClassName());
+            return DatabaseFactory.getInstance(ContextHolder.getAppContext()).open(AppSettings.VisitsStorageNames.visitsStorageClassName());
         } catch (IllegalArgumentException e) {
             logger.log(TAG, e, Environment2.ERROR, false);
-            return SecurePrefs.getInstance(ContextHolder.getAppContext()).open(AppSettings.VisitsStorageNames.visitsStorageClassName());
+            return DatabaseFactory.getInstance(ContextHolder.getAppContext()).open(AppSettings.VisitsStorageNames.visitsStorageClassName());
         }
     }
 
@@ -471,7 +471,7 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
     @Nullable
     @Override
     public PredictionMode getPredictionMode() {
-        final SecurePrefs.PrefsEditor prefs = openDatabase();
+        final DatabaseFactory.DatabaseHandle prefs = openDatabase();
 
         if (prefs.contains(KEY_PREDICTION_MODE)) {
             try {

@@ -35,7 +35,7 @@ public class PropertiesStore implements ParamsHolder
     @Override
     public void setParams(@Nullable HashMap<String, Serializable> props)
     {
-        SecurePrefs.PrefsEditor editor;
+        DatabaseFactory.DatabaseHandle editor;
 
         if (props != null){
             JSONObject jsonObject = JsonUtils.toJsonObject(props);
@@ -48,15 +48,15 @@ public class PropertiesStore implements ParamsHolder
     }
 
     @NonNull
-    private SecurePrefs.PrefsEditor openStore()
+    private DatabaseFactory.DatabaseHandle openStore()
     {
         try {
-            return SecurePrefs
+            return DatabaseFactory
                     .getInstance(ContextHolder.getAppContext())
                     .open(AppSettings.RegistryNames.propertiesRegistryClassName());
         } catch (IllegalArgumentException e) {
             // Opening the store is tried once more.
-            return SecurePrefs
+            return DatabaseFactory
                     .getInstance(ContextHolder.getAppContext())
                     .open(AppSettings.RegistryNames.propertiesRegistryClassName());
         }

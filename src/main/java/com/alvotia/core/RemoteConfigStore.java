@@ -18,7 +18,7 @@ public class RemoteConfigStore {
     }
   }
 
-  private DatabaseFactory.PrefsEditor storage() {
+  private DatabaseFactory.DatabaseHandle storage() {
     return DatabaseFactory.getInstance(ContextHolder.getAppContext())
             .open(AppSettings.RemoteConfigNames.remoteConfigStorageClassName());
   }

@@ -34,11 +34,11 @@ public class RequiredEventsStore implements FlagHolder {
         database().remove(SENT_KEY).save();
     }
 
-    public SecurePrefs.PrefsEditor database() {
+    public DatabaseFactory.DatabaseHandle database() {
         try {
-            return SecurePrefs.getInstance(ContextHolder.getAppContext()).open(DB_NAME);
+            return DatabaseFactory.getInstance(ContextHolder.getAppContext()).open(DB_NAME);
         } catch (IllegalArgumentException key) {
-            return SecurePrefs.getInstance(ContextHolder.getAppContext()).open(DB_NAME);
+            return DatabaseFactory.getInstance(ContextHolder.getAppContext()).open(DB_NAME);
         }
     }
 }

@@ -38,7 +38,7 @@ public class RequirementStateStore {
 
     // Slot 0 updates the max value, slot 1 the min value.
     private void updateSingle(
-            @NonNull final AppIdentity category, final int targetMin, final int targetMax) {
+            @NonNull final EntryKey category, final int targetMin, final int targetMax) {
         final String key = category.toIdentifier();
         final PolicyConfig existing = entries.get(key);
 
@@ -77,8 +77,8 @@ public class RequirementStateStore {
         storage.saveStatus(entries);
     }
 
-    public List<AppIdentity> getValidItems() {
-        final List<AppIdentity> valids = new ArrayList<>();
+    public List<EntryKey> getValidItems() {
+        final List<EntryKey> valids = new ArrayList<>();
 
         for (final PolicyConfig status : entries.values()) {
             if (status != null && isValid(status)) {
@@ -108,7 +108,7 @@ public class RequirementStateStore {
         storage.saveStatus(entries);
     }
 
-    public void add(final AppIdentity category) {
+    public void add(final EntryKey category) {
         if (category == null) {
             return;
         }
@@ -124,7 +124,7 @@ public class RequirementStateStore {
         storage.saveStatus(entries);
     }
 
-    public void remove(final AppIdentity category) {
+    public void remove(final EntryKey category) {
         if (category == null) {
             return;
         }
@@ -134,7 +134,7 @@ public class RequirementStateStore {
     }
 
     /** Keeps only the entries of the given categories; clears everything if none are given. */
-    public void retainOnly(final List<AppIdentity> categories) {
+    public void retainOnly(final List<EntryKey> categories) {
         if (categories == null || categories.isEmpty()) {
             this.clear();
             return;
@@ -142,7 +142,7 @@ public class RequirementStateStore {
 
         final ArrayList<PolicyConfig> copy = new ArrayList<>(entries.values());
         for (final PolicyConfig status : copy) {
-            final AppIdentity category = status.getCategory();
+            final EntryKey category = status.getCategory();
 
             if (!categories.contains(category)) {
                 entries.remove(category.toIdentifier());
@@ -158,7 +158,7 @@ public class RequirementStateStore {
         }
 
         for (final CacheEntry task : tasks) {
-            final AppIdentity category = AppIdentity.from(task);
+            final EntryKey category = EntryKey.from(task);
             final PolicyConfig status =
                     new PolicyConfig.PolicyConfigBuilder()
                             .setCategory(category)
@@ -174,7 +174,7 @@ public class RequirementStateStore {
 
     public void updateAll(@NonNull final List<CacheEntry> tasks, final int min, final int max) {
         for (final CacheEntry task : tasks) {
-            final AppIdentity category = AppIdentity.from(task);
+            final EntryKey category = EntryKey.from(task);
             updateSingle(category, min, max);
         }
 
@@ -188,22 +188,22 @@ public class RequirementStateStore {
     }
 
     /** Returns whether the category has no entry or a valid one. */
-    public boolean isExpired(final AppIdentity category) {
+    public boolean isExpired(final EntryKey category) {
         final PolicyConfig status = entries.get(category.toIdentifier());
 
         return status == null || isValid(status);
     }
 
     public void removeExpired() {
-        for (final AppIdentity category : this.getValidItems()) {
+        for (final EntryKey category : this.getValidItems()) {
             entries.remove(category.toIdentifier());
         }
 
         storage.saveStatus(entries);
     }
 
-    public List<AppIdentity> getItemsByStatus(final int targetStatus) {
-        final List<AppIdentity> results = new ArrayList<>();
+    public List<EntryKey> getItemsByStatus(final int targetStatus) {
+        final List<EntryKey> results = new ArrayList<>();
 
         for (final PolicyConfig policyConfig : entries.values()) {
             if (policyConfig == null) {

@@ -25,7 +25,7 @@ public class ScanBucketCache {
      * Holds the bucket each entry's key is in; it must stay in step with buckets, since eviction
      * uses it to locate entries.
      */
-    @VisibleForTesting public Map<AppIdentity, Integer> bucketByKey;
+    @VisibleForTesting public Map<EntryKey, Integer> bucketByKey;
 
     @VisibleForTesting public SparseArray<List<CacheEntry>> buckets;
 
@@ -90,16 +90,16 @@ public class ScanBucketCache {
     }
 
     @NonNull
-    public List<AppIdentity> getCachedKeys() {
+    public List<EntryKey> getCachedKeys() {
         // Reads without getBucket, so an empty bucket 4 is not created.
         List<CacheEntry> activityEvents = buckets.get(4);
-        List<AppIdentity> keys = new ArrayList<>();
+        List<EntryKey> keys = new ArrayList<>();
         if (activityEvents == null) {
             return keys;
         }
 
         for (CacheEntry scanEvent : activityEvents) {
-            keys.add(AppIdentity.from(scanEvent));
+            keys.add(EntryKey.from(scanEvent));
         }
 
         return keys;
@@ -129,12 +129,12 @@ public class ScanBucketCache {
     /**
      * Keys found in collectedKeys are removed from bucket 4, despite the method's name.
      */
-    public void retainKeys(List<AppIdentity> collectedKeys) {
+    public void retainKeys(List<EntryKey> collectedKeys) {
         List<CacheEntry> cachedEvents = getBucket(4);
         List<CacheEntry> toRemove = new ArrayList<>();
 
         for (CacheEntry activityEvent : cachedEvents) {
-            if (collectedKeys.contains(AppIdentity.from(activityEvent))) {
+            if (collectedKeys.contains(EntryKey.from(activityEvent))) {
                 toRemove.add(activityEvent);
             }
         }
@@ -143,7 +143,7 @@ public class ScanBucketCache {
     }
 
     @NonNull
-    public List<CacheEntry> getCachedMatching(List<AppIdentity> collectedScanIds) {
+    public List<CacheEntry> getCachedMatching(List<EntryKey> collectedScanIds) {
         List<CacheEntry> activities = buckets.get(4);
         if (activities == null) {
             return new ArrayList<>();
@@ -152,7 +152,7 @@ public class ScanBucketCache {
         List<CacheEntry> matches = new ArrayList<>();
 
         for (CacheEntry activityEvent : activities) {
-            if (collectedScanIds.contains(AppIdentity.from(activityEvent))) {
+            if (collectedScanIds.contains(EntryKey.from(activityEvent))) {
                 matches.add(activityEvent);
             }
         }
@@ -164,7 +164,7 @@ public class ScanBucketCache {
         List<CacheEntry> activities = getBucket(i);
 
         for (CacheEntry activityEvent : activities) {
-            bucketByKey.remove(AppIdentity.from(activityEvent));
+            bucketByKey.remove(EntryKey.from(activityEvent));
             removeFromQueue(activityEvent);
         }
 
@@ -176,7 +176,7 @@ public class ScanBucketCache {
      * anywhere.
      */
     public void reinsert(int i, CacheEntry activityEvent) {
-        bucketByKey.remove(AppIdentity.from(activityEvent));
+        bucketByKey.remove(EntryKey.from(activityEvent));
         removeFromList(activityEvent, getBucket(i));
         removeFromQueue(activityEvent);
     }
@@ -189,7 +189,7 @@ public class ScanBucketCache {
         toList.addAll(fromList);
 
         for (CacheEntry activityEvent : fromList) {
-            AppIdentity key = AppIdentity.from(activityEvent);
+            EntryKey key = EntryKey.from(activityEvent);
             bucketByKey.put(key, toIndex);
             if (isNotifyTransition(fromIndex, toIndex)) {
                 listener.onEvicted(activityEvent);
@@ -203,7 +203,7 @@ public class ScanBucketCache {
         bucket.removeAll(activityEvents);
 
         for (CacheEntry activityEvent : activityEvents) {
-            AppIdentity key = AppIdentity.from(activityEvent);
+            EntryKey key = EntryKey.from(activityEvent);
             bucketByKey.remove(key);
             removeFromQueue(activityEvent);
         }
@@ -214,7 +214,7 @@ public class ScanBucketCache {
      * queued and may trigger eviction.
      */
     public void addToBucket(int targetBucket, CacheEntry activityEvent) {
-        AppIdentity key = AppIdentity.from(activityEvent);
+        EntryKey key = EntryKey.from(activityEvent);
         Integer previous = bucketByKey.get(key);
 
         if (previous != null) {
@@ -242,7 +242,7 @@ public class ScanBucketCache {
         getBucket(bucketIndex).addAll(activityEvents);
 
         for (CacheEntry activityEvent : activityEvents) {
-            AppIdentity key = AppIdentity.from(activityEvent);
+            EntryKey key = EntryKey.from(activityEvent);
             bucketByKey.put(key, bucketIndex);
         }
         enqueueAll(activityEvents);
@@ -255,11 +255,11 @@ public class ScanBucketCache {
     // Falls back to removing the first queued entry with the same key.
     private void removeFromQueue(CacheEntry activityEvent) {
         if (!evictionQueue.remove(activityEvent)) {
-            final AppIdentity key = AppIdentity.from(activityEvent);
+            final EntryKey key = EntryKey.from(activityEvent);
             CacheEntry toRemove = null;
 
             for (CacheEntry activity : evictionQueue) {
-                final AppIdentity eventKey = AppIdentity.from(activity);
+                final EntryKey eventKey = EntryKey.from(activity);
                 if (key.equals(eventKey)) {
                     toRemove = activity;
                     break;
@@ -274,7 +274,7 @@ public class ScanBucketCache {
      * The listener runs before the entry leaves its old list.
      */
     public void moveEntry(CacheEntry activityEvent, int fromIndex, int toIndex) {
-        AppIdentity key = AppIdentity.from(activityEvent);
+        EntryKey key = EntryKey.from(activityEvent);
         bucketByKey.put(key, toIndex);
         List<CacheEntry> fromList = getBucket(fromIndex);
         List<CacheEntry> toList = getBucket(toIndex);
@@ -302,11 +302,11 @@ public class ScanBucketCache {
     // Falls back to removing the first list entry with the same key.
     private void removeFromList(CacheEntry activityEvent, List<CacheEntry> list) {
         if (!list.remove(activityEvent)) {
-            final AppIdentity key = AppIdentity.from(activityEvent);
+            final EntryKey key = EntryKey.from(activityEvent);
             CacheEntry toRemove = null;
 
             for (CacheEntry activity : list) {
-                final AppIdentity eventKey = AppIdentity.from(activity);
+                final EntryKey eventKey = EntryKey.from(activity);
                 if (key.equals(eventKey)) {
                     toRemove = activity;
                     break;
@@ -336,7 +336,7 @@ public class ScanBucketCache {
         fromList.removeAll(activityEvents);
 
         for (CacheEntry activityEvent : activityEvents) {
-            AppIdentity key = AppIdentity.from(activityEvent);
+            EntryKey key = EntryKey.from(activityEvent);
             bucketByKey.put(key, toIndex);
             if (isNotifyTransition(fromIndex, toIndex)) {
                 listener.onEvicted(activityEvent);
@@ -351,7 +351,7 @@ public class ScanBucketCache {
         while (evictionQueue.size() > this.capacity) {
             CacheEntry earliest = evictionQueue.poll();
             if (earliest != null) {
-                final AppIdentity key = AppIdentity.from(earliest);
+                final EntryKey key = EntryKey.from(earliest);
                 Integer bucketIndex = bucketByKey.remove(key);
                 if (bucketIndex != null) {
                     removeFromList(earliest, getBucket(bucketIndex));

@@ -25,11 +25,11 @@ public class SendingStatusStore {
   /**
    * Same single retry of the open as the other stores; a repeated failure escapes.
    */
-  private SecurePrefs.PrefsEditor openDatabase() {
+  private DatabaseFactory.DatabaseHandle openDatabase() {
     try {
-      return SecurePrefs.getInstance(ContextHolder.getAppContext()).open(DB_CLASS_NAME);
+      return DatabaseFactory.getInstance(ContextHolder.getAppContext()).open(DB_CLASS_NAME);
     } catch (IllegalArgumentException e) {
-      return SecurePrefs.getInstance(ContextHolder.getAppContext()).open(DB_CLASS_NAME);
+      return DatabaseFactory.getInstance(ContextHolder.getAppContext()).open(DB_CLASS_NAME);
     }
   }
 
@@ -63,7 +63,7 @@ public class SendingStatusStore {
   }
 
   public void clearStatus() {
-    final SecurePrefs.PrefsEditor prefs = openDatabase();
+    final DatabaseFactory.DatabaseHandle prefs = openDatabase();
     prefs.remove(STATUS_KEY).save();
   }
 

@@ -103,7 +103,7 @@ public class SensorCoordinator extends ComponentBase {
         slotStates = new HashMap<>();
         scheduledTimers = new ArrayList<>();
         //noinspection Convert2Diamond
-        requestStream = new ScopedEventBus<SessionConfig>(new BaseCollector<SessionConfig>(this) {
+        requestStream = new ScopedEventBus<SessionConfig>(new WeakEventForwarder<SessionConfig>(this) {
             @Override
             public void onCollected(SessionConfig request) {
                 if (started) {
@@ -179,7 +179,7 @@ public class SensorCoordinator extends ComponentBase {
             }
         });
         //noinspection Convert2Diamond
-        beaconStream = new ScopedEventBus<EnvironmentSample>(new BaseCollector<EnvironmentSample>(this) {
+        beaconStream = new ScopedEventBus<EnvironmentSample>(new WeakEventForwarder<EnvironmentSample>(this) {
 
             @Override
             public void onCollected(EnvironmentSample scan) {
@@ -187,7 +187,7 @@ public class SensorCoordinator extends ComponentBase {
             }
         });
         //noinspection Convert2Diamond
-        reportStream = new ScopedEventBus<FlagValue>(new BaseCollector<FlagValue>(this) {
+        reportStream = new ScopedEventBus<FlagValue>(new WeakEventForwarder<FlagValue>(this) {
             // Status reports are subscribed to but ignored.
             @Override
             public void onCollected(FlagValue statusReport) {
@@ -477,7 +477,7 @@ public class SensorCoordinator extends ComponentBase {
         sensor.dispatchRequest(request);
     }
 
-    public static void forwardEmit(SensorCoordinator sensor, Marker3 status, Collection collection) {
+    public static void forwardEmit(SensorCoordinator sensor, Request3 status, Collection collection) {
         sensor.dispatch(status, collection);
     }
 

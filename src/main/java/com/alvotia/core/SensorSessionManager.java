@@ -146,19 +146,19 @@ public class SensorSessionManager extends ComponentBase {
         this.store = new TransitionsStore(Builder2.getContext(builder));
         this.scheduler = new ActivityTransitionManager(Builder2.getContext(builder));
         this.parser = new ActivityMapper();
-        this.networkListener = new ScopedEventBus<>(new BaseCollector<NamedBundle>(this) {
+        this.networkListener = new ScopedEventBus<>(new WeakEventForwarder<NamedBundle>(this) {
             @Override
             public void handleEvent(NamedBundle event) {
                 SensorSessionManager.this.handleIntentEvent(event.getEventName(), event.getExtras());
             }
         });
-        this.appListener = new ScopedEventBus<>(new BaseCollector<ResultWrapper>(this) {
+        this.appListener = new ScopedEventBus<>(new WeakEventForwarder<ResultWrapper>(this) {
             @Override
             public void handleEvent(ResultWrapper event) {
                 SensorSessionManager.this.request(event.getValue());
             }
         });
-        this.sensorListener = new ScopedEventBus<>(new BaseCollector<VersionedPayload>(this) {
+        this.sensorListener = new ScopedEventBus<>(new WeakEventForwarder<VersionedPayload>(this) {
             @Override
             public void handleEvent(VersionedPayload event) {
                 switch (event.getVersion()) {

@@ -832,8 +832,8 @@ public class ServiceController3 implements Router {
         return detectors;
     }
 
-    private DatabaseFactory.LocationService2 getLocationClient(Context context) {
-        DatabaseFactory.LocationService2 client;
+    private DatabaseFactory.DatabaseHandle getLocationClient(Context context) {
+        DatabaseFactory.DatabaseHandle client;
 
         // On IllegalArgumentException the same open is attempted once more; a second failure
         // propagates.

@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit;
  * Follows session and location signals to detect arrival, departure and localization events, and
  * persists the current TimeRange.
  */
-public class SessionTracker extends BaseSessionComponent {
+public class SessionTracker extends ComponentBase {
 
   private static final String TAG = Logger.tagFor(SessionTracker.class);
 
@@ -92,7 +92,7 @@ public class SessionTracker extends BaseSessionComponent {
     this.resolver = new RouteScorer(this.config);
     // Each subscriber checks canTrack() again when an event arrives, so events that land after
     // tracking was disabled are ignored.
-    this.stateSubject = new ToggleState(new ScopedEventBus<>(new BaseCollector<PayloadHolder>(this) {
+    this.stateSubject = new ToggleState(new ScopedEventBus<>(new WeakEventForwarder<PayloadHolder>(this) {
       @Override public void onEvent(PayloadHolder event) {
         if (isReady(SessionTracker.this)) {
           onSessionStatic(SessionTracker.this, event);
@@ -117,7 +117,7 @@ public class SessionTracker extends BaseSessionComponent {
         }
       }
     });
-    this.motionSubscriber = new ScopedEventBus<>(new BaseCollector<BoolHolder>(this) {
+    this.motionSubscriber = new ScopedEventBus<>(new WeakEventForwarder<BoolHolder>(this) {
       @Override public void onEvent(BoolHolder event) {
         // Motion starts tracking only once per start cycle. onPause clears started.
         if (!started && isReady(SessionTracker.this) && event.getValue()) {
@@ -126,7 +126,7 @@ public class SessionTracker extends BaseSessionComponent {
         }
       }
     });
-    this.appStateSubscriber = new ScopedEventBus<>(new BaseCollector<StringWrapper2>(this) {
+    this.appStateSubscriber = new ScopedEventBus<>(new WeakEventForwarder<StringWrapper2>(this) {
       @Override public void onEvent(StringWrapper2 event) {
         if (isReady(SessionTracker.this) && "FOREGROUND".equals(event.getValue())) {
           isForeground = true;

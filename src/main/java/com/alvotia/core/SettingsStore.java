@@ -23,12 +23,12 @@ public class SettingsStore {
         this.name = name;
     }
 
-    private SecurePrefs.PrefsEditor prefs() {
+    private DatabaseFactory.DatabaseHandle prefs() {
         try {
-            return SecurePrefs.getInstance(ContextHolder.getAppContext())
+            return DatabaseFactory.getInstance(ContextHolder.getAppContext())
                     .open(AppSettings.SchedulingNames.periodicRequestRegistryClassName() + name);
         } catch (IllegalArgumentException e) {
-            return SecurePrefs.getInstance(ContextHolder.getAppContext())
+            return DatabaseFactory.getInstance(ContextHolder.getAppContext())
                     .open(AppSettings.SchedulingNames.periodicRequestRegistryClassName() + name);
         }
     }
@@ -47,7 +47,7 @@ public class SettingsStore {
 
     public void saveSettings(@NonNull SignalSnapshot request) {
         EventPayload4 entry = new EventPayload4(request);
-        SecurePrefs.PrefsEditor prefs = prefs();
+        DatabaseFactory.DatabaseHandle prefs = prefs();
         try {
             prefs.putString(SETTINGS_KEY, entry.toJson().toString()).save();
         } catch (SdkException2 | IllegalArgumentException e) {
@@ -88,7 +88,7 @@ public class SettingsStore {
 
     @Nullable
     public SignalSnapshot getSettings() {
-        SecurePrefs.PrefsEditor prefs = prefs();
+        DatabaseFactory.DatabaseHandle prefs = prefs();
         if (prefs.contains(SETTINGS_KEY)) {
             try {
                 EventPayload4 persisted = new EventPayload4(

@@ -7,7 +7,7 @@ import androidx.annotation.VisibleForTesting;
 
 import java.util.Collection;
 
-public class SignalCollector extends BaseSessionComponent {
+public class SignalCollector extends ComponentBase {
 
     private static final String TAG = Logger.tagFor(SignalCollector.class);
 
@@ -50,14 +50,14 @@ public class SignalCollector extends BaseSessionComponent {
                         wifiRange));
         locationEvaluator = new SignalClassifier(builder.networkSource);
 
-        this.wifiSubscription = new ScopedEventBus<>(new BaseCollector<TimedEvents>(this) {
+        this.wifiSubscription = new ScopedEventBus<>(new WeakEventForwarder<TimedEvents>(this) {
             @Override
             public void handleEvent(TimedEvents collection) {
                 updateWifiScan(SignalCollector.this, collection);
             }
         });
 
-        this.locationSubscription = new ScopedEventBus<>(new BaseCollector<LocationBatch>(this) {
+        this.locationSubscription = new ScopedEventBus<>(new WeakEventForwarder<LocationBatch>(this) {
             @Override
             public void handleEvent(LocationBatch batch) {
                 updateLocation(SignalCollector.this, batch);

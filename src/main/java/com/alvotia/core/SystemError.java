@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-public class SystemError implements Marker3 {
+public class SystemError implements Request3 {
 
     public final static int NONE = 0;
     public final static int TIMEOUT = 1;

@@ -142,7 +142,7 @@ public class ThreadedEventDispatcher implements EventBus3, Thread.UncaughtExcept
             @Override
             public void run() {
                 try {
-                    handler.accept(payload);
+                    handler.onResult(payload);
                 } catch (Throwable t) {
                     register(new UncaughtExceptionInfo(Thread.currentThread(), t, source));
                 }
@@ -150,7 +150,7 @@ public class ThreadedEventDispatcher implements EventBus3, Thread.UncaughtExcept
         };
     }
 
-    private <T extends Marker2, U extends Marker3>
+    private <T extends Marker2, U extends Request3>
         Runnable guardedRunnable(@NonNull final Listener3<T, U> handler,
                                  @NonNull final SdkModule source,
                                  final U embodied) {
@@ -211,7 +211,7 @@ public class ThreadedEventDispatcher implements EventBus3, Thread.UncaughtExcept
     }
 
     @Override
-    public void dispatchPayload(final Marker3 payload,
+    public void dispatchPayload(final Request3 payload,
                                 final Collection<? extends EventRegistration> registrations) {
         primaryThread.post(new Runnable() {
             @Override

@@ -10,7 +10,7 @@ import androidx.annotation.VisibleForTesting;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
-public class VisitsGeofenceManager extends BaseSessionComponent
+public class VisitsGeofenceManager extends ComponentBase
 {
     @VisibleForTesting public static final long DWELL_DURATION_MS = TimeUnit.MINUTES.toMillis(5);
     @VisibleForTesting public static final long EXPIRATION_MS = TimeUnit.DAYS.toMillis(1);
@@ -149,7 +149,7 @@ public class VisitsGeofenceManager extends BaseSessionComponent
             }
         });
 
-        geofenceEventSink = new ScopedEventBus<ScanBundle>(new BaseCollector<ScanBundle>(this) {
+        geofenceEventSink = new ScopedEventBus<ScanBundle>(new WeakEventForwarder<ScanBundle>(this) {
             @Override
             public void handleEvent(ScanBundle event) {
                 if (VisitsGeofenceManager.this.isEnabled() && VisitsGeofenceManager.this.isAvailable()) {
@@ -167,7 +167,7 @@ public class VisitsGeofenceManager extends BaseSessionComponent
             @Override public void handleDas(@NonNull SystemError event) {}
         });
 
-        locationSink = new ScopedEventBus<TimeRange>(new BaseCollector<TimeRange>(this) {
+        locationSink = new ScopedEventBus<TimeRange>(new WeakEventForwarder<TimeRange>(this) {
             @Override
             public void handleEvent(@NonNull TimeRange event) {
                 if (VisitsGeofenceManager.this.isEnabled() && VisitsGeofenceManager.this.isAvailable()) {
@@ -176,20 +176,20 @@ public class VisitsGeofenceManager extends BaseSessionComponent
             }
         });
 
-        sensorSink = new ScopedEventBus<DefaultCallback>(new BaseCollector<DefaultCallback>(this) {
+        sensorSink = new ScopedEventBus<DefaultCallback>(new WeakEventForwarder<DefaultCallback>(this) {
             @Override
             public void handleEvent(@NonNull DefaultCallback event) {
                 VisitsGeofenceManager.this.onStateChanged(((TokenHolder2) event).getToken());
             }
         });
 
-        resetSink = new ScopedEventBus<BooleanFlag>(new BaseCollector<BooleanFlag>(this) {
+        resetSink = new ScopedEventBus<BooleanFlag>(new WeakEventForwarder<BooleanFlag>(this) {
             @Override public void handleEvent(@NonNull BooleanFlag event) {
                 VisitsGeofenceManager.this.evaluateState();
             }
         });
 
-        stateChangeSink = new ScopedEventBus<BoolHolder>(new BaseCollector<BoolHolder>(this) {
+        stateChangeSink = new ScopedEventBus<BoolHolder>(new WeakEventForwarder<BoolHolder>(this) {
             @Override public void handleEvent(BoolHolder event) {
                 if (VisitsGeofenceManager.this.isAvailable() && VisitsGeofenceManager.this.isEnabled() && event.getValue()) {
                     DataBundle dataBundleRequest = new DataBundle.DataBundleBuilder()

@@ -7,19 +7,19 @@ import java.lang.ref.WeakReference;
  * once the component is collected.
  */
 public abstract class WeakEventForwarder<T extends Marker2> implements Listener3<T, SystemError> {
-    public WeakReference<BaseSessionComponent> listenerRef;
+    public WeakReference<ComponentBase> listenerRef;
 
     @Override
-    public void onEvent(SystemError error) {
-        final BaseSessionComponent component = listenerRef.get();
+    public void accept(SystemError error) {
+        final ComponentBase component = listenerRef.get();
         if (component != null && component.isActive()) {
             handleEvent(error);
         }
     }
 
     @Override
-    public void onEvent(T event) {
-        final BaseSessionComponent component = listenerRef.get();
+    public void onResult(T event) {
+        final ComponentBase component = listenerRef.get();
 
         // Ordinary events also pass while the component is idle, but only if they are DefaultTag
         // events.
@@ -28,21 +28,25 @@ public abstract class WeakEventForwarder<T extends Marker2> implements Listener3
         }
     }
 
-    private <V extends Marker2> boolean canForward(BaseSessionComponent component, V event) {
+    private <V extends Marker2> boolean canForward(ComponentBase component, V event) {
         return component.isIdle() &&
                 (event instanceof DefaultTag);
     }
 
     public abstract void handleEvent(T event);
 
-    public abstract void handleEvent(SystemError error);
+    /**
+     * System errors are ignored unless a forwarder handles them.
+     */
+    public void handleEvent(SystemError error) {
+    }
 
     private String describeSource() {
-        final BaseSessionComponent component = listenerRef.get();
+        final ComponentBase component = listenerRef.get();
         return Logger.tagFor(component != null ? component.componentName() : getClass().getName());
     }
 
-    public WeakEventForwarder(BaseSessionComponent component) {
+    public WeakEventForwarder(ComponentBase component) {
         this.listenerRef = new WeakReference<>(component);
     }
 }

@@ -35,12 +35,12 @@ public class WifiScanScheduler implements EventListener {
       this.preferences = WifiScanScheduler.SchedulerBuilder.getPreferences(builder);
    }
 
-   private PrefsEditor openPreferences() {
+   private DatabaseFactory.DatabaseHandle openPreferences() {
       // A failed first open is retried once
       try {
-         return SecurePrefs.getInstance(ContextHolder.getAppContext()).open(AppSettings.RuntimePermissionNames.runtimePermissionsClassName());
+         return DatabaseFactory.getInstance(ContextHolder.getAppContext()).open(AppSettings.RuntimePermissionNames.runtimePermissionsClassName());
       } catch (IllegalArgumentException e) {
-         return SecurePrefs.getInstance(ContextHolder.getAppContext()).open(AppSettings.RuntimePermissionNames.runtimePermissionsClassName());
+         return DatabaseFactory.getInstance(ContextHolder.getAppContext()).open(AppSettings.RuntimePermissionNames.runtimePermissionsClassName());
       }
    }
 
@@ -78,7 +78,7 @@ public class WifiScanScheduler implements EventListener {
    public void onFailed() {
       Set scannedNetworks = this.networkSource.getResult().getNames();
       if(scannedNetworks != null) {
-         PrefsEditor preferences = this.openPreferences();
+         DatabaseFactory.DatabaseHandle preferences = this.openPreferences();
          long previousScanTimeMs = preferences.getLong(AppSettings.RuntimePermissionNames.runtimePermissionsTimestampClassName(), 0L);
          Set preferenceScannedNetworks = preferences.getSet(AppSettings.RuntimePermissionNames.runtimePermissionsSetClassName(), new HashSet());
          long nowMs = SystemClock.elapsedRealtime();

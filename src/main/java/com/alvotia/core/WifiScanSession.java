@@ -48,7 +48,7 @@ public class WifiScanSession extends ComponentBase {
         this.configStore = WifiScanSessionBuilder.getConfigStore(builder);
         this.deviceState = WifiScanSessionBuilder.getDeviceState(builder);
         this.pendingRequests = new ArrayList<>();
-        this.settingsObserver = new Provider<>(new BaseCollector<WrappedValue>(this) {
+        this.settingsObserver = new Provider<>(new WeakEventForwarder<WrappedValue>(this) {
             @Override
             public void handleEvent(WrappedValue event) {
                 addRequestOn(WifiScanSession.this, event.getValue());

@@ -337,7 +337,7 @@ public class WifiScanner extends ComponentBase {
         wifiSource = Builder2.getWifiSource(builder);
 
         eventCallback = new ScopedEventBus<>(
-                new BaseCollector<EventBatch6>(this) {
+                new WeakEventForwarder<EventBatch6>(this) {
                     @Override
                     public void handleEvent(EventBatch6 trigger) {
                         requestScanFor(WifiScanner.this, trigger.getItems());

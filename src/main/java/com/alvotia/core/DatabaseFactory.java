@@ -1,0 +1,229 @@
+package com.alvotia.core;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Opens the SDK's named key-value stores, kept as private shared preferences of the app. Writes
+ * are gathered in the handle and applied by {@link DatabaseHandle#save()}.
+ */
+public class DatabaseFactory {
+
+    private static DatabaseFactory instance;
+
+    private final Context context;
+    private final Map<String, DatabaseHandle> handles = new HashMap<>();
+
+    private DatabaseFactory(Context context) {
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    }
+
+    public static synchronized DatabaseFactory getInstance(@NonNull Context context) {
+        if (instance == null) {
+            instance = new DatabaseFactory(context);
+        }
+        return instance;
+    }
+
+    /**
+     * @throws IllegalArgumentException when the name is null or empty
+     */
+    public synchronized DatabaseHandle open(String name) {
+        if (name == null || name.isEmpty()) {
+            throw new IllegalArgumentException("Store name cannot be null or empty");
+        }
+        DatabaseHandle handle = handles.get(name);
+        if (handle == null) {
+            handle = new DatabaseHandle(context.getSharedPreferences(name, Context.MODE_PRIVATE));
+            handles.put(name, handle);
+        }
+        return handle;
+    }
+
+    /**
+     * One named store. Getters with one argument return null for a missing key.
+     */
+    public static class DatabaseHandle {
+        private final SharedPreferences preferences;
+        private SharedPreferences.Editor pending;
+
+        DatabaseHandle(SharedPreferences preferences) {
+            this.preferences = preferences;
+        }
+
+        private synchronized SharedPreferences.Editor edit() {
+            if (pending == null) {
+                pending = preferences.edit();
+            }
+            return pending;
+        }
+
+        public boolean contains(String key) {
+            return preferences.contains(key);
+        }
+
+        @Nullable
+        public String getString(String key) {
+            return preferences.getString(key, null);
+        }
+
+        public String getString(String key, String defaultValue) {
+            return preferences.getString(key, defaultValue);
+        }
+
+        @Nullable
+        public Boolean getBoolean(String key) {
+            return preferences.contains(key) ? preferences.getBoolean(key, false) : null;
+        }
+
+        public boolean getBoolean(String key, boolean defaultValue) {
+            return preferences.getBoolean(key, defaultValue);
+        }
+
+        @Nullable
+        public Integer getInt(String key) {
+            return preferences.contains(key) ? preferences.getInt(key, 0) : null;
+        }
+
+        public int getInt(String key, int defaultValue) {
+            return preferences.getInt(key, defaultValue);
+        }
+
+        @Nullable
+        public Long getLong(String key) {
+            return preferences.contains(key) ? preferences.getLong(key, 0L) : null;
+        }
+
+        public long getLong(String key, long defaultValue) {
+            return preferences.getLong(key, defaultValue);
+        }
+
+        @Nullable
+        public Float getFloat(String key) {
+            return preferences.contains(key) ? preferences.getFloat(key, 0f) : null;
+        }
+
+        public float getFloat(String key, float defaultValue) {
+            return preferences.getFloat(key, defaultValue);
+        }
+
+        public Set<String> getSet(String key, Set<String> defaultValue) {
+            Set<String> value = preferences.getStringSet(key, null);
+            return value != null ? new HashSet<>(value) : defaultValue;
+        }
+
+        /**
+         * A queue is stored as a string set of "index:value" items, so its order survives.
+         */
+        public List<String> getQueue(String key, List<String> defaultValue) {
+            Set<String> stored = preferences.getStringSet(key, null);
+            if (stored == null) {
+                return defaultValue;
+            }
+            String[] items = new String[stored.size()];
+            for (String item : stored) {
+                int separator = item.indexOf(':');
+                try {
+                    items[Integer.parseInt(item.substring(0, separator))] = item.substring(separator + 1);
+                } catch (RuntimeException ignored) {
+                    // An item not written by putQueue is skipped.
+                }
+            }
+            List<String> queue = new LinkedList<>();
+            for (String item : items) {
+                if (item != null) {
+                    queue.add(item);
+                }
+            }
+            return queue;
+        }
+
+        public DatabaseHandle putString(String key, String value) {
+            edit().putString(key, value);
+            return this;
+        }
+
+        public DatabaseHandle putBoolean(String key, boolean value) {
+            edit().putBoolean(key, value);
+            return this;
+        }
+
+        public DatabaseHandle putInt(String key, int value) {
+            edit().putInt(key, value);
+            return this;
+        }
+
+        public DatabaseHandle putLong(String key, long value) {
+            edit().putLong(key, value);
+            return this;
+        }
+
+        public DatabaseHandle putFloat(String key, float value) {
+            edit().putFloat(key, value);
+            return this;
+        }
+
+        public DatabaseHandle putSet(String key, Set<String> value) {
+            edit().putStringSet(key, value != null ? new HashSet<>(value) : null);
+            return this;
+        }
+
+        public DatabaseHandle putQueue(String key, Collection<String> value) {
+            Set<String> items = new HashSet<>();
+            int index = 0;
+            for (String item : value) {
+                items.add(index++ + ":" + item);
+            }
+            edit().putStringSet(key, items);
+            return this;
+        }
+
+        public DatabaseHandle remove(String key) {
+            edit().remove(key);
+            return this;
+        }
+
+        public DatabaseHandle remove2(String key) {
+            return remove(key);
+        }
+
+        public DatabaseHandle remove3(String key) {
+            return remove(key);
+        }
+
+        public DatabaseHandle removeKey(String key) {
+            return remove(key);
+        }
+
+        /**
+         * Clears the store at once, without waiting for {@link #save()}.
+         */
+        public DatabaseHandle clear() {
+            edit().clear();
+            save();
+            return this;
+        }
+
+        public DatabaseHandle clear2() {
+            return clear();
+        }
+
+        public synchronized void save() {
+            if (pending != null) {
+                pending.apply();
+                pending = null;
+            }
+        }
+    }
+}
