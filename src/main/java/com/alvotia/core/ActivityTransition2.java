@@ -7,7 +7,7 @@ import java.lang.annotation.RetentionPolicy;
 
 import org.json.JSONObject;
 
-public class ActivityTransition2 implements JsonConvertible {
+public class ActivityTransition2 implements JsonSerializable {
 	public String activityType;
 	public String transitionType;
 

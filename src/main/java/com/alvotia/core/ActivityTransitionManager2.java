@@ -15,7 +15,7 @@ public class ActivityTransitionManager2 extends ComponentBase {
 
     private final Clock settings;
     private final ConsentManager2 activityChecker;
-    private final CollectorState activityProvider;
+    private final PredictionStore activityProvider;
     private final SensorStatusProvider sensorChecker;
     private final SettingsProvider preferences;
 
@@ -143,7 +143,7 @@ public class ActivityTransitionManager2 extends ComponentBase {
         private SensorStatusProvider sensorChecker;
         private SettingsProvider preferences;
         private Clock settings;
-        private CollectorState activityProvider;
+        private PredictionStore activityProvider;
 
         public Builder2(
                 Context context,
@@ -173,7 +173,7 @@ public class ActivityTransitionManager2 extends ComponentBase {
             return this;
         }
 
-        public Builder2 setActivityProvider(CollectorState activityProvider) {
+        public Builder2 setActivityProvider(PredictionStore activityProvider) {
             this.activityProvider = activityProvider;
             return this;
         }
@@ -183,7 +183,7 @@ public class ActivityTransitionManager2 extends ComponentBase {
         }
     }
 
-    private void scheduleRequest(int requestId, Set<IntPair2> priorities) {
+    private void scheduleRequest(int requestId, Set<ConfigRule> priorities) {
         handleRequest(
                 new VersionedPayload.VersionedPayloadBuilder(requestId)
                         .setTags(priorities)
@@ -199,7 +199,7 @@ public class ActivityTransitionManager2 extends ComponentBase {
 
         SettingsProvider provider;
         String key;
-        Set<IntPair2> defaultValue;
+        Set<ConfigRule> defaultValue;
 
         // The set requested with 1 depends on the current activity; the other set is requested with 2
         if (currentActivity.isTransit() || currentActivity.isUnknown()) {
@@ -266,7 +266,7 @@ public class ActivityTransitionManager2 extends ComponentBase {
     }
 
     private void requestTransitionsForAll() {
-        final Set<IntPair2> allPriorities = new HashSet<>(
+        final Set<ConfigRule> allPriorities = new HashSet<>(
                 preferences.getSettingSet(
                         StringConstants3.DEFAULT_PAIRS_KEY,
                         ScanConfig2.DEFAULT_PAIRS

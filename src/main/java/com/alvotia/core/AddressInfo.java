@@ -9,7 +9,7 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AddressInfo implements JsonConvertible {
+public class AddressInfo implements JsonSerializable {
     private static final long serialVersionUID = 2394237431480133426L;
 
     private Locale locale;

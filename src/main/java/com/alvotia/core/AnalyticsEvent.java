@@ -9,7 +9,7 @@ import java.util.Set;
 import org.json.JSONObject;
 
 @SuppressWarnings("FieldCanBeLocal")
-public class AnalyticsEvent implements JsonConvertible {
+public class AnalyticsEvent implements JsonSerializable {
 
 	public String deviceId;
 	public Boolean locationEnabled;

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Map of keys to TimeRange2 values, converted to and from TimestampedItem2 maps and JSON.
  */
-public class AttributeMap implements JsonConvertible {
+public class AttributeMap implements JsonSerializable {
     public HashMap<String, TimeRange2> entries;
 
     // Converte de Map para esta classe.

@@ -8,7 +8,7 @@ public class CacheExpiryInterceptor implements ResultCallback3 {
     public static final long CACHE_TTL_MS = TimeUnit.MINUTES.toMillis(15L);
 
     @NonNull
-    private final CollectorState store;
+    private final PredictionStore store;
     private final int resultCode;
     private final SettingsProvider config;
 
@@ -18,8 +18,8 @@ public class CacheExpiryInterceptor implements ResultCallback3 {
         this.config = CacheExpiryInterceptorBuilder.getConfig(builder);
     }
 
-    private PredictionMode applyExpiry(final ProfileStore storage, final Integer statusCode) {
-        PredictionMode policy = storage.getPolicy();
+    private ScanConfig2 applyExpiry(final ProfileStore storage, final Integer statusCode) {
+        ScanConfig2 policy = storage.getPolicy();
         if (ComponentProvider2.getCrypto().isEnabled() && statusCode != null &&
                 statusCode != 10) {
             policy = storage.getPolicy().toBuilder()
@@ -38,12 +38,12 @@ public class CacheExpiryInterceptor implements ResultCallback3 {
             final Integer statusCode = ((IntValue2) marker).getValue();
             store.record(statusCode);
         }
-        final PredictionMode policy = applyExpiry(storage, store.getResultCodeValue());
+        final ScanConfig2 policy = applyExpiry(storage, store.getResultCodeValue());
         storage.putPolicy(resultCode, policy);
     }
 
     public static class CacheExpiryInterceptorBuilder {
-        private CollectorState store;
+        private PredictionStore store;
         private int resultCode;
         private SettingsProvider config;
 
@@ -57,7 +57,7 @@ public class CacheExpiryInterceptor implements ResultCallback3 {
             return this;
         }
 
-        public CacheExpiryInterceptorBuilder setStore(final CollectorState store) {
+        public CacheExpiryInterceptorBuilder setStore(final PredictionStore store) {
             this.store = store;
             return this;
         }
@@ -66,7 +66,7 @@ public class CacheExpiryInterceptor implements ResultCallback3 {
             return new CacheExpiryInterceptor(this);
         }
 
-        public static CollectorState getStore(CacheExpiryInterceptorBuilder builder) {
+        public static PredictionStore getStore(CacheExpiryInterceptorBuilder builder) {
             return builder.store;
         }
 

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Serializable form of a verdict (location record, address, flags and timestamp) and of a cell
  * tower (radio type, codes and signal strength). Each constructor fills its own part.
  */
-public class CellInfo2 implements JsonConvertible {
+public class CellInfo2 implements JsonSerializable {
 
     public TelemetryRecord info;
     public boolean enabled;

@@ -7,7 +7,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class ConfigMap implements JsonConvertible
+public class ConfigMap implements JsonSerializable
 {
     public HashMap<String, LocationRecord> profiles;
 

@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * A flat, JSON-convertible copy of SyncSettings. The field names differ from the settings they
  * hold, so map them through the constructor and toSettings(), not by name.
  */
-public class ConfigSnapshot implements JsonConvertible {
+public class ConfigSnapshot implements JsonSerializable {
 
   public Boolean enabled;
   public Boolean debugMode;

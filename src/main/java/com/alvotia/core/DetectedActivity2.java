@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Serialisable form of a detected activity: a type name, a confidence and a timestamp.
  */
-public class DetectedActivity2 implements JsonConvertible {
+public class DetectedActivity2 implements JsonSerializable {
     public String activityType;
     public int confidence;
     public long timestamp;

@@ -8,7 +8,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class DeviceProfile implements JsonConvertible {
+public class DeviceProfile implements JsonSerializable {
 
     public String platform;
     public String appVersion;
@@ -37,16 +37,16 @@ public class DeviceProfile implements JsonConvertible {
     public Map<String, Serializable> toMap() {
         Map<String, Serializable> map = new HashMap<>();
 
-        MapUtils.putIfNotNull(map, AddressKeys.COUNTRY_CODE, platform);
-        MapUtils.putIfNotNull(map, AddressKeys.COUNTRY_NAME, appVersion);
-        MapUtils.putIfNotNull(map, AddressKeys.ADMIN_AREA, sdkVersion);
-        MapUtils.putIfNotNull(map, AddressKeys.SUB_ADMIN_AREA, deviceModel);
-        MapUtils.putIfNotNull(map, AddressKeys.LOCALITY, osVersion);
-        MapUtils.putIfNotNull(map, AddressKeys.SUB_LOCALITY, locale);
-        MapUtils.putIfNotNull(map, AddressKeys.THOROUGHFARE, timezone);
-        MapUtils.putIfNotNull(map, AddressKeys.SUB_THOROUGHFARE, screenSize);
-        MapUtils.putIfNotNull(map, AddressKeys.POSTAL_CODE, networkType);
-        MapUtils.putIfNotNull(map, AddressKeys.LOCALE, installId);
+        MapUtils.putIfNotNull(map, AddressJsonKeys.countryCodeKey, platform);
+        MapUtils.putIfNotNull(map, AddressJsonKeys.countryNameKey, appVersion);
+        MapUtils.putIfNotNull(map, AddressJsonKeys.adminAreaKey, sdkVersion);
+        MapUtils.putIfNotNull(map, AddressJsonKeys.subAdminAreaKey, deviceModel);
+        MapUtils.putIfNotNull(map, AddressJsonKeys.localityKey, osVersion);
+        MapUtils.putIfNotNull(map, AddressJsonKeys.subLocalityKey, locale);
+        MapUtils.putIfNotNull(map, AddressJsonKeys.thoroughfareKey, timezone);
+        MapUtils.putIfNotNull(map, AddressJsonKeys.subThoroughfareKey, screenSize);
+        MapUtils.putIfNotNull(map, AddressJsonKeys.postalCodeKey, networkType);
+        MapUtils.putIfNotNull(map, AddressJsonKeys.localeKey, installId);
 
         return map;
     }

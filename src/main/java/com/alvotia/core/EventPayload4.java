@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import org.json.JSONObject;
 
-public class EventPayload4 implements JsonConvertible
+public class EventPayload4 implements JsonSerializable
 {
     @Nullable
     public String name;

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import org.json.JSONObject;
 
-public class EventSnapshot implements JsonConvertible {
+public class EventSnapshot implements JsonSerializable {
     public String deviceId;
     public String payload;
     public ProfileSnapshot wifiInfo;

@@ -8,7 +8,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class GyroscopeInfo implements JsonConvertible {
+public class GyroscopeInfo implements JsonSerializable {
 
     public String environment;
 

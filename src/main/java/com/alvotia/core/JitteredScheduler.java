@@ -45,8 +45,8 @@ public class JitteredScheduler {
         return result;
     }
 
-    private void addWindows(Set<ConfigItem> windows) {
-        for (final ConfigItem window : windows) {
+    private void addWindows(Set<ConfigRule> windows) {
+        for (final ConfigRule window : windows) {
             scheduledTimes.add(CalendarUtils.toCalendar(window.getFirst(), window.getSecond()));
         }
     }
@@ -68,14 +68,14 @@ public class JitteredScheduler {
 
     public static class Builder {
         private Clock clock;
-        private Set<ConfigItem> windows;
+        private Set<ConfigRule> windows;
 
         public Builder setClock(Clock clock) {
             this.clock = clock;
             return this;
         }
 
-        public Builder setWindows(Set<ConfigItem> windows) {
+        public Builder setWindows(Set<ConfigRule> windows) {
             this.windows = windows;
             return this;
         }
@@ -90,7 +90,7 @@ public class JitteredScheduler {
             return builder.clock;
         }
 
-        public static Set<ConfigItem> getWindows(Builder builder) {
+        public static Set<ConfigRule> getWindows(Builder builder) {
             return builder.windows;
         }
     }

@@ -8,7 +8,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class JsonConverter implements JsonConvertible {
+public class JsonConverter implements JsonSerializable {
 
     public boolean enabledFlag;
     public boolean activeFlag;

@@ -119,12 +119,12 @@ public class JsonSettingsStore implements SettingsProvider {
   }
 
   @Override
-  public Set<IntPair> getSetting(String key, Set<IntPair> defaultVal) {
+  public Set<ConfigRule> getSetting(String key, Set<ConfigRule> defaultVal) {
     JSONArray nests = settings.get().optJSONArray(key);
     if (nests == null) {
       return defaultVal;
     }
-    Set<IntPair> sets = new HashSet<>();
+    Set<ConfigRule> sets = new HashSet<>();
     try {
       for(int i = 0; i < nests.length(); i++) {
         JSONObject inner = nests.getJSONObject(i);

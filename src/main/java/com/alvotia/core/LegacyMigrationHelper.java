@@ -161,7 +161,7 @@ public class LegacyMigrationHelper {
                     ));
                 } else {
                     DatabaseFactory.DatabaseHandle preferences =
-                            DatabaseFactory.getInstance(context).open(PreferencesProviderNames.preferencesProviderClassName());
+                            DatabaseFactory.getInstance(context).open(AppSettings.OptionNames.preferencesProviderClassName());
                     String consentTypesJSON = preferences.getString(LegacyMigrationHelper.USER_CONSENT_KEY);
                     boolean isConsentRequired = false;
                     if (consentTypesJSON == null) {

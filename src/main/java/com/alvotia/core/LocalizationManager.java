@@ -77,7 +77,7 @@ public class LocalizationManager extends ComponentBase {
     private final EventDispatcher networkClient;
     private final RequestFactory requestFactory;
     private final SettingsProvider featureFlags;
-    private final CollectorState storage;
+    private final PredictionStore storage;
     @VisibleForTesting
     public Debouncer retryTimer;
     @VisibleForTesting
@@ -1010,7 +1010,7 @@ public class LocalizationManager extends ComponentBase {
         private ClockProvider deviceIdProvider;
         private CrashReporter lifecycle;
         private SettingsProvider featureFlags;
-        private CollectorState storage;
+        private PredictionStore storage;
         private Clock clock;
         private final Context context;
         private final ComponentOptions options;
@@ -1075,7 +1075,7 @@ public class LocalizationManager extends ComponentBase {
             return this;
         }
 
-        public Builder2 setStorage(CollectorState storage) {
+        public Builder2 setStorage(PredictionStore storage) {
             this.storage = storage;
             return this;
         }

@@ -22,7 +22,7 @@ public class LocationEngine extends ComponentBase {
 
     private final ConsentManager2 deviceMonitor;
 
-    private final CollectorState storage;
+    private final PredictionStore storage;
 
     @VisibleForTesting
     public SensorCollector selector;
@@ -59,7 +59,7 @@ public class LocationEngine extends ComponentBase {
 
         private ConsentManager2 deviceMonitor;
         private Settings2 settings;
-        private CollectorState storage;
+        private PredictionStore storage;
 
         public LocationEngineBuilder(Context context, EventBus3 bus) {
             this.context = context;
@@ -76,7 +76,7 @@ public class LocationEngine extends ComponentBase {
             return this;
         }
 
-        public LocationEngineBuilder setStorage(CollectorState storage) {
+        public LocationEngineBuilder setStorage(PredictionStore storage) {
             this.storage = storage;
             return this;
         }

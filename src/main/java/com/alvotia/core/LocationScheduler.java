@@ -30,7 +30,7 @@ public class LocationScheduler extends ComponentBase {
     public static final int SCHEDULE_ZERO = SCHEDULE_NONE;
 
     @VisibleForTesting
-    public static final Set<ConfigItem> scheduleWindows = new HashSet<>(Arrays.asList(new ConfigItem(12, SCHEDULE_ZERO), new ConfigItem(12, 30), new ConfigItem(13, SCHEDULE_ZERO)));
+    public static final Set<ConfigRule> scheduleWindows = new HashSet<>(Arrays.asList(new ConfigRule(12, SCHEDULE_ZERO), new ConfigRule(12, 30), new ConfigRule(13, SCHEDULE_ZERO)));
     @VisibleForTesting
     public static final long HALF_HOUR_MILLIS = TimeUnit.MINUTES.toMillis(30);
     @VisibleForTesting
@@ -65,7 +65,7 @@ public class LocationScheduler extends ComponentBase {
     private final SensorStatusProvider sensorMonitor;
     private final EventSink jobScheduler;
     private final SettingsProvider config;
-    private final CollectorState storage;
+    private final PredictionStore storage;
     private final Clock timeSource;
 
     @SuppressWarnings("InstanceVariableMayNotBeInitialized")
@@ -142,7 +142,7 @@ public class LocationScheduler extends ComponentBase {
         private EventSink jobScheduler;
         private SettingsProvider config;
         private SensorStatusProvider sensorMonitor;
-        private CollectorState storage;
+        private PredictionStore storage;
 
         public SchedulerBuilder(Context context, EventBus3 taskRunner) {
             this.context = context;
@@ -174,7 +174,7 @@ public class LocationScheduler extends ComponentBase {
             return this;
         }
 
-        public SchedulerBuilder setStorage(CollectorState storage) {
+        public SchedulerBuilder setStorage(PredictionStore storage) {
             this.storage = storage;
             return this;
         }
@@ -207,7 +207,7 @@ public class LocationScheduler extends ComponentBase {
             return schedulerBuilder.sensorMonitor;
         }
 
-        public static CollectorState getStorage(@SuppressWarnings("TypeMayBeWeakened") SchedulerBuilder schedulerBuilder) {
+        public static PredictionStore getStorage(@SuppressWarnings("TypeMayBeWeakened") SchedulerBuilder schedulerBuilder) {
             return schedulerBuilder.storage;
         }
 

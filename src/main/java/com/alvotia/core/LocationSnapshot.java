@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * Holds two ints copied from and back into a ConfigRule; JSON conversion is handed to
  * SnapshotJsonCodec.
  */
-public class LocationSnapshot implements JsonConvertible {
+public class LocationSnapshot implements JsonSerializable {
     public int first;
     public int second;
 

@@ -349,7 +349,7 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
     }
 
     @Override
-    public void savePredictionMode(@NonNull PredictionMode predictionMode) {
+    public void savePredictionMode(@NonNull ScanConfig2 predictionMode) {
         final ScanResult2 result = new ScanResult2(predictionMode);
         final DatabaseFactory.DatabaseHandle prefs = openDatabase();
         try {
@@ -470,7 +470,7 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
 
     @Nullable
     @Override
-    public PredictionMode getPredictionMode() {
+    public ScanConfig2 getPredictionMode() {
         final DatabaseFactory.DatabaseHandle prefs = openDatabase();
 
         if (prefs.contains(KEY_PREDICTION_MODE)) {

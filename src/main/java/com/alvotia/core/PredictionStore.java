@@ -1,81 +1,74 @@
 package com.alvotia.core;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 
 import java.util.Queue;
 
 public interface PredictionStore {
 
-    String getLabel();
+    int getPipelineSize();
 
-    int getLimit();
+    long getLastChangePrediction();
 
-    long getDeadline();
+    TimeRange loadPair();
 
-    long getTimeMillis();
+    void setBulkRetries(int retries);
 
-    float getWeight();
+    void setPredictionRate(int predictionRate);
 
-    int getCount();
+    Queue<Long> getAlarmQueue();
 
-    @Nullable
-    DeviceSession getSession();
+    void setPipelineSize(int pipelineSize);
 
-    @Nullable
-    PredictionBatch getBatch();
+    void setLastChangePrediction(long value);
 
-    @Nullable
-    PredictionPair getPair();
+    void setLastRadiusSize(float value);
 
-    @Nullable
-    PredictionState getState();
+    void setPredictionOrigin(int origin);
 
-    int getSize();
+    long getLastEventTimestamp();
 
-    Queue<Long> getQueue();
+    void setLastEventTimestamp(long timestamp);
 
-    void clear();
+    void saveDeviceSession(@NonNull DeviceSession session);
 
-    Integer getScore();
+    void saveBatch(@NonNull ScanBucketCache batch);
 
-    void clearAll();
+    void savePairs(@NonNull TimeRange pair);
 
-    void evict();
+    void savePredictionMode(@NonNull ScanConfig2 predictionMode);
 
-    void trim();
+    void setStandbyBucket(Integer standbyBucket);
 
-    void reset();
+    void setLastAlarmOrigin(String lastAlarmOrigin);
 
-    int getLevel();
+    void setAlarmQueue(Queue<Long> alarmQueue);
 
-    void setLabel(String label);
+    ScanBucketCache loadBatch();
 
-    void setLimit(int limit);
+    ScanConfig2 getPredictionMode();
 
-    void setDeadline(long deadline);
+    DeviceSession getDeviceSession();
 
-    void setTimeMillis(long timeMillis);
+    Integer getStandbyBucket();
 
-    void setWeight(float weight);
+    int getPredictionOrigin();
 
-    void setSession(@NonNull DeviceSession session);
+    int getPredictionRate();
 
-    void setCount(int count);
+    float getLastRadiusSize();
 
-    void setBatch(@NonNull PredictionBatch batch);
+    void clearBulkRetries();
 
-    void setPair(@NonNull PredictionPair pair);
+    int getBulkRetries();
 
-    void setState(@NonNull PredictionState state);
+    void clearBatch();
 
-    void setScore(Integer score);
+    void clearAlarmQueue();
 
-    void setLevel(int level);
+    void clearLastAlarmOrigin();
 
-    void setQueue(Queue<Long> queue);
+    String getLastAlarmOrigin();
 
-    void setSize(int size);
-
-
+    void clearDeviceSession();
 }

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 /**
  * Mutable record with public fields. It converts to and from a scored label and to and from JSON.
  */
-public class Record implements JsonConvertible {
+public class Record implements JsonSerializable {
 
     public String name;
     public double score;

@@ -5,8 +5,8 @@ public class RequestConfigs {
     private static final int TYPE_SECONDARY = 2;
     private static final int TYPE_TERTIARY = 3;
     private static final HttpRequest secondaryKey = RuntimeFactory.create();
-    private static final HttpRequest tertiaryKey = StoragePaths.getEventsDir();
-    private static final HttpRequest primaryKey = StoragePaths.getAltEventsDir();
+    private static final HttpRequest tertiaryKey = SigningKeys.getEventsDir();
+    private static final HttpRequest primaryKey = SigningKeys.getAltEventsDir();
 
     public RequestConfigs() {
     }

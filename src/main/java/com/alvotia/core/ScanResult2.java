@@ -6,7 +6,7 @@ import java.util.Set;
 import org.json.JSONObject;
 
 /**
- * Mutable, JSON-mapped mirror of a PredictionMode. Fields are public and nullable so the mapper
+ * Mutable, JSON-mapped mirror of a ScanConfig2. Fields are public and nullable so the mapper
  * can fill them directly and clear() can reset them.
  */
 public class ScanResult2 implements JsonSerializable {
@@ -21,7 +21,7 @@ public class ScanResult2 implements JsonSerializable {
      * Despite their names, startTime holds the interval and endTime holds the max age. Each config
      * rule is wrapped so the sets can be serialized.
      */
-    public ScanResult2(PredictionMode mode) {
+    public ScanResult2(ScanConfig2 mode) {
         startTime = mode.getIntervalMillis();
         endTime = mode.getMaxAgeMillis();
         events = new HashSet<ActivityTransition2>();
@@ -35,15 +35,15 @@ public class ScanResult2 implements JsonSerializable {
     }
 
     /**
-     * Each setting falls back to the PredictionMode default when the provider has no value for
+     * Each setting falls back to the ScanConfig2 default when the provider has no value for
      * that key.
      */
-    public static PredictionMode fromSettings(SettingsProvider settings) {
-        return new PredictionMode.ConfigBuilder()
-                .setIntervalMillis(settings.getSetting(StringConstants3.stringConstant134, PredictionMode.DEFAULT_INTERVAL_MILLIS))
-                .setMaxAgeMillis(settings.getSetting(StringConstants3.stringConstant135, PredictionMode.DEFAULT_MAX_AGE_MILLIS))
-                .setPairs(settings.getSettingSet(StringConstants3.stringConstant146, PredictionMode.DEFAULT_PAIRS))
-                .setExtendedPairs(settings.getSettingSet(StringConstants3.stringConstant147, PredictionMode.EXTENDED_DEFAULT_PAIRS))
+    public static ScanConfig2 fromSettings(SettingsProvider settings) {
+        return new ScanConfig2.ConfigBuilder()
+                .setIntervalMillis(settings.getSetting(StringConstants3.stringConstant134, ScanConfig2.DEFAULT_INTERVAL_MILLIS))
+                .setMaxAgeMillis(settings.getSetting(StringConstants3.stringConstant135, ScanConfig2.DEFAULT_MAX_AGE_MILLIS))
+                .setPairs(settings.getSettingSet(StringConstants3.stringConstant146, ScanConfig2.DEFAULT_PAIRS))
+                .setExtendedPairs(settings.getSettingSet(StringConstants3.stringConstant147, ScanConfig2.EXTENDED_DEFAULT_PAIRS))
                 .build();
     }
 
@@ -65,7 +65,7 @@ public class ScanResult2 implements JsonSerializable {
      * A null set stays null in the result rather than becoming empty, so an absent set remains
      * distinguishable from one with zero rules.
      */
-    public PredictionMode toReport() {
+    public ScanConfig2 toReport() {
         Set<ConfigRule> pairs = null;
         if (events != null) {
             pairs = new HashSet<ConfigRule>();
@@ -80,7 +80,7 @@ public class ScanResult2 implements JsonSerializable {
                 extendedPairs.add(activity.toActivityRecord());
             }
         }
-        return new PredictionMode.ConfigBuilder()
+        return new ScanConfig2.ConfigBuilder()
                 .setIntervalMillis(startTime)
                 .setMaxAgeMillis(endTime)
                 .setPairs(pairs)

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import org.json.JSONObject;
 
-public class ScoreSample implements JsonConvertible {
+public class ScoreSample implements JsonSerializable {
 
     public Double delay;
     public double confidence;

@@ -8,7 +8,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class SdkConfig3 implements JsonConvertible {
+public class SdkConfig3 implements JsonSerializable {
     public String appId;
     public Boolean backgroundWakeupEnabled;
     public Boolean installedAppsCollectionEnabled;

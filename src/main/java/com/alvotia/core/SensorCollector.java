@@ -19,7 +19,7 @@ public class SensorCollector
     {
         private Context context;
         private SettingsProvider settings;
-        private CollectorState locationSource;
+        private PredictionStore locationSource;
 
         public static Context getContext(Builder2 builder) {
             return builder.context;
@@ -39,11 +39,11 @@ public class SensorCollector
             return this;
         }
 
-        public static CollectorState getLocationSource(Builder2 builder) {
+        public static PredictionStore getLocationSource(Builder2 builder) {
             return builder.locationSource;
         }
 
-        public Builder2 setLocationSource(CollectorState locationSource) {
+        public Builder2 setLocationSource(PredictionStore locationSource) {
             this.locationSource = locationSource;
             return this;
         }
@@ -65,12 +65,12 @@ public class SensorCollector
         stateResolver = new ValueResolver();
     }
 
-    public PredictionMode resolveState()
+    public ScanConfig2 resolveState()
     {
         return stateResolver.resolve(state);
     }
 
-    public void dispatchState(@NonNull Marker2 event, @NonNull PredictionMode newState)
+    public void dispatchState(@NonNull Marker2 event, @NonNull ScanConfig2 newState)
     {
         this.state.setPolicy(newState);
 
@@ -79,7 +79,7 @@ public class SensorCollector
         }
     }
 
-    private void addCollectors(CollectorState locationSource)
+    private void addCollectors(PredictionStore locationSource)
     {
         ResultCallback3 sensorBasedCollectionHandler =
             new CacheExpiryInterceptor.CacheExpiryInterceptorBuilder()

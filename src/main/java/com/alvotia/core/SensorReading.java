@@ -8,7 +8,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class SensorReading implements JsonConvertible {
+public class SensorReading implements JsonSerializable {
 
     public Boolean accurate;
     public double latitude;

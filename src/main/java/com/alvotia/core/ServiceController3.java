@@ -65,7 +65,7 @@ public class ServiceController3 implements Router {
     private final GeoResolver sensorModule;
     private final ConsentManager2 deviceModule;
     private final EventSink telephonyModule;
-    private final CollectorState permissionModule;
+    private final PredictionStore permissionModule;
     private final ClockProvider wifiModule;
     private final CrashReporter batteryModule;
     private final Settings2 settings;
@@ -882,7 +882,7 @@ public class ServiceController3 implements Router {
         private GeoResolver sensorModule;
         private ConsentManager2 deviceModule;
         private EventSink telephonyModule;
-        private CollectorState permissionModule;
+        private PredictionStore permissionModule;
         private ClockProvider wifiModule;
         private CrashReporter batteryModule;
         private Settings2 settings;
@@ -976,7 +976,7 @@ public class ServiceController3 implements Router {
             return this;
         }
 
-        public ServiceControllerBuilder setPermissionModule(CollectorState permissionModule) {
+        public ServiceControllerBuilder setPermissionModule(PredictionStore permissionModule) {
             this.permissionModule = permissionModule;
             return this;
         }
@@ -1049,7 +1049,7 @@ public class ServiceController3 implements Router {
             return serviceControllerBuilder.settings;
         }
 
-        public static CollectorState getPermissionModule(ServiceControllerBuilder serviceControllerBuilder) {
+        public static PredictionStore getPermissionModule(ServiceControllerBuilder serviceControllerBuilder) {
             return serviceControllerBuilder.permissionModule;
         }
 

@@ -10,7 +10,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class SessionBatch implements JsonConvertible {
+public class SessionBatch implements JsonSerializable {
 	public Collection<ConfigModel> items;
 	public long timestamp;
 	public Boolean flag;

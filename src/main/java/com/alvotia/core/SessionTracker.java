@@ -25,7 +25,7 @@ public class SessionTracker extends ComponentBase {
   private final ClockProvider deviceIds;
   private final SettingsProvider config;
   private final Clock clock;
-  private final CollectorState storage;
+  private final PredictionStore storage;
 
   @VisibleForTesting
   public ToggleState stateSubject;
@@ -510,7 +510,7 @@ public class SessionTracker extends ComponentBase {
     private ClockProvider deviceIds;
     private SettingsProvider config;
     private Clock clock;
-    private CollectorState storage;
+    private PredictionStore storage;
 
     public SessionTrackerBuilder(Context context, EventBus3 logger) {
       this.context = context;
@@ -547,7 +547,7 @@ public class SessionTracker extends ComponentBase {
       return this;
     }
 
-    public SessionTrackerBuilder setStorage(CollectorState storage) {
+    public SessionTrackerBuilder setStorage(PredictionStore storage) {
       this.storage = storage;
       return this;
     }
@@ -588,7 +588,7 @@ public class SessionTracker extends ComponentBase {
       return from.context;
     }
 
-    private static CollectorState getStorage(SessionTrackerBuilder from) {
+    private static PredictionStore getStorage(SessionTrackerBuilder from) {
       return from.storage;
     }
   }

@@ -15,7 +15,7 @@ public interface SettingsProvider {
 
   Map<String, JSONObject> getSetting(String key, Map<String, JSONObject> defaultValue);
 
-  Set<ConfigItem> getSetting(String key, Set<ConfigItem> defaultValue);
+  Set<ConfigRule> getSetting(String key, Set<ConfigRule> defaultValue);
 
   double getSetting(String key, double defaultValue);
 

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import org.json.JSONObject;
 
-public class SignalSample implements JsonConvertible {
+public class SignalSample implements JsonSerializable {
 
     public double latitude;
     public double longitude;

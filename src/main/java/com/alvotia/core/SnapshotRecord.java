@@ -6,7 +6,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class SnapshotRecord implements JsonConvertible {
+public class SnapshotRecord implements JsonSerializable {
    private static final String logTag = Logger.tagFor(SnapshotRecord.class);
    public int kind;
    public long endTime;

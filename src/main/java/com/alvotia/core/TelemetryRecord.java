@@ -8,7 +8,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class TelemetryRecord implements JsonConvertible {
+public class TelemetryRecord implements JsonSerializable {
 
     public double latitude;
     public double longitude;

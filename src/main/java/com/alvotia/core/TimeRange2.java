@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import org.json.JSONObject;
 
-public class TimeRange2 implements JsonConvertible {
+public class TimeRange2 implements JsonSerializable {
 
     public long startMillis;
 

@@ -19,28 +19,28 @@ public class TimeoutRequestInterceptor implements ResultCallback3 {
     @VisibleForTesting
     public static final long SHORT_TTL_MILLIS = TimeUnit.MINUTES.toMillis(20);
     @VisibleForTesting
-    public static final Set<IntPair2> DEFAULT_CODES = new HashSet<>(
+    public static final Set<ConfigRule> DEFAULT_CODES = new HashSet<>(
             Arrays.asList(
-                    new IntPair2(0, 0),
-                    new IntPair2(1, 0),
-                    new IntPair2(0, 1),
-                    new IntPair2(1, 1)));
+                    new ConfigRule(0, 0),
+                    new ConfigRule(1, 0),
+                    new ConfigRule(0, 1),
+                    new ConfigRule(1, 1)));
     @VisibleForTesting
-    public static final Set<IntPair2> EXTENDED_CODES = new HashSet<>(
+    public static final Set<ConfigRule> EXTENDED_CODES = new HashSet<>(
             Arrays.asList(
-                    new IntPair2(0, 0),
-                    new IntPair2(1, 0),
-                    new IntPair2(0, 1),
-                    new IntPair2(1, 1),
-                    new IntPair2(3, 0)));
+                    new ConfigRule(0, 0),
+                    new ConfigRule(1, 0),
+                    new ConfigRule(0, 1),
+                    new ConfigRule(1, 1),
+                    new ConfigRule(3, 0)));
     @VisibleForTesting
-    public static final Set<IntPair2> RESTRICTED_CODES = new HashSet<>(
+    public static final Set<ConfigRule> RESTRICTED_CODES = new HashSet<>(
             Arrays.asList(
-                    new IntPair2(3, 0),
-                    new IntPair2(3, 1),
-                    new IntPair2(0, 1),
-                    new IntPair2(1, 1)));
-    private final CollectorState state;
+                    new ConfigRule(3, 0),
+                    new ConfigRule(3, 1),
+                    new ConfigRule(0, 1),
+                    new ConfigRule(1, 1)));
+    private final PredictionStore state;
 
     private ScanConfig2 withDefaultTtl(@NonNull final ScanConfig2 policy) {
         return new ScanConfig2.ConfigBuilder(policy)
@@ -103,7 +103,7 @@ public class TimeoutRequestInterceptor implements ResultCallback3 {
 
     public static class InterceptorBuilder {
         private int headerKey;
-        private CollectorState state;
+        private PredictionStore state;
 
         public static int getHeaderKey(InterceptorBuilder interceptorBuilder) {
             return interceptorBuilder.headerKey;
@@ -114,11 +114,11 @@ public class TimeoutRequestInterceptor implements ResultCallback3 {
             return this;
         }
 
-        public static CollectorState getState(InterceptorBuilder interceptorBuilder) {
+        public static PredictionStore getState(InterceptorBuilder interceptorBuilder) {
             return interceptorBuilder.state;
         }
 
-        public InterceptorBuilder setState(CollectorState state) {
+        public InterceptorBuilder setState(PredictionStore state) {
             this.state = state;
             return this;
         }

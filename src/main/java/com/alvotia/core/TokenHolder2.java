@@ -3,14 +3,14 @@ package com.alvotia.core;
 import androidx.annotation.NonNull;
 
 /**
- * Holds one PredictionMode; equality and hash depend only on it, and a null token is allowed and
+ * Holds one ScanConfig2; equality and hash depend only on it, and a null token is allowed and
  * equals another null token.
  */
 public class TokenHolder2 extends DefaultCallback {
 
-  private final PredictionMode token;
+  private final ScanConfig2 token;
 
-  public TokenHolder2(PredictionMode token) {
+  public TokenHolder2(ScanConfig2 token) {
     this.token = token;
   }
 
@@ -31,7 +31,7 @@ public class TokenHolder2 extends DefaultCallback {
     return token != null ? token.hashCode() : 0;
   }
 
-  public PredictionMode getToken() {
+  public ScanConfig2 getToken() {
     return token;
   }
 

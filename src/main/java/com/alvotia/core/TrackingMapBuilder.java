@@ -10,9 +10,9 @@ public class TrackingMapBuilder {
         final Map<String, Serializable> map = new HashMap<>();
 
         if (stringTriplet != null) {
-            MapUtils.putIfNotNull(map, TrackingKeys.KEY_A, stringTriplet.getFirst());
-            MapUtils.putIfNotNull(map, TrackingKeys.KEY_B, stringTriplet.getSecond());
-            MapUtils.putIfNotNull(map, TrackingKeys.KEY_C, stringTriplet.getThird());
+            MapUtils.putIfNotNull(map, EncodedKeys.KEY_A, stringTriplet.getFirst());
+            MapUtils.putIfNotNull(map, EncodedKeys.KEY_B, stringTriplet.getSecond());
+            MapUtils.putIfNotNull(map, EncodedKeys.KEY_C, stringTriplet.getThird());
         }
 
         return map;

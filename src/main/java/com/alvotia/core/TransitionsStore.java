@@ -38,10 +38,10 @@ public class TransitionsStore {
         this.logger = ServiceLocator.getSessionModule();
     }
 
-    public void saveTransitions(@NonNull Set<IntPair2> transitions) {
+    public void saveTransitions(@NonNull Set<ConfigRule> transitions) {
         try {
             Set<String> rulesDataSet = new HashSet<>();
-            for (IntPair2 ur : transitions) {
+            for (ConfigRule ur : transitions) {
                 rulesDataSet.add(new LocationSnapshot(ur).toJson().toString());
             }
             openStore().putSet(TRANSITIONS_KEY, rulesDataSet).save();
@@ -51,8 +51,8 @@ public class TransitionsStore {
     }
 
     @NonNull
-    public Set<IntPair2> loadTransitions() {
-        Set<IntPair2> transitions = new HashSet<>();
+    public Set<ConfigRule> loadTransitions() {
+        Set<ConfigRule> transitions = new HashSet<>();
         try {
             for (String rule : openStore().getSet(TRANSITIONS_KEY, new HashSet<>())) {
                 transitions.add(new LocationSnapshot(new JSONObject(rule)).toSnapshot());

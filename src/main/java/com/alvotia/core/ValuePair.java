@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import org.json.JSONObject;
 
-public class ValuePair implements JsonConvertible {
+public class ValuePair implements JsonSerializable {
     public int firstValue;
 
     public int secondValue;
@@ -27,12 +27,12 @@ public class ValuePair implements JsonConvertible {
         return IntPairJson.toJson(this);
     }
 
-    public ValuePair(@NonNull IntPair pair) {
+    public ValuePair(@NonNull ConfigRule pair) {
         firstValue = pair.getFirst();
         secondValue = pair.getSecond();
     }
 
-    public IntPair toPair() {
-        return new IntPair(firstValue, secondValue);
+    public ConfigRule toPair() {
+        return new ConfigRule(firstValue, secondValue);
     }
 }

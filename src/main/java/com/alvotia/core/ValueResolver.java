@@ -10,11 +10,11 @@ public class ValueResolver {
      * Returns the first non-null policy in the map's iteration order. If the map is empty or every
      * entry is null, it falls back to getPolicy.
      */
-    public PredictionMode resolve(@NonNull ProfileStore policies) {
-        Map<Integer, PredictionMode> map = policies.getPolicies();
+    public ScanConfig2 resolve(@NonNull ProfileStore policies) {
+        Map<Integer, ScanConfig2> map = policies.getPolicies();
 
-        for (Map.Entry<Integer, PredictionMode> policyEntry : map.entrySet()) {
-            PredictionMode policy = policyEntry.getValue();
+        for (Map.Entry<Integer, ScanConfig2> policyEntry : map.entrySet()) {
+            ScanConfig2 policy = policyEntry.getValue();
 
             if (policy != null) {
                 return policy;

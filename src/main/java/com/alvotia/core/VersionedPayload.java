@@ -10,12 +10,12 @@ public class VersionedPayload implements Marker2 {
     private final int version;
     @Nullable private final ScopedEventBus<TimingConfig> payload;
     @NonNull
-    private final Set<IntPair2> tags;
+    private final Set<ConfigRule> tags;
 
     private VersionedPayload(VersionedPayloadBuilder builder) {
         this.version = builder.getVersion();
         this.payload = builder.getPayload();
-        this.tags = builder.getTags() != null ? builder.getTags() : new HashSet<IntPair2>();
+        this.tags = builder.getTags() != null ? builder.getTags() : new HashSet<ConfigRule>();
     }
 
     public int getVersion() {
@@ -27,7 +27,7 @@ public class VersionedPayload implements Marker2 {
     }
 
     @NonNull
-    public Set<IntPair2> getTags() {
+    public Set<ConfigRule> getTags() {
         return tags;
     }
 
@@ -68,7 +68,7 @@ public class VersionedPayload implements Marker2 {
     public static class VersionedPayloadBuilder {
         private final int version;
         private ScopedEventBus<TimingConfig> payload;
-        private Set<IntPair2> tags;
+        private Set<ConfigRule> tags;
 
         public VersionedPayloadBuilder setPayload(@Nullable ScopedEventBus<TimingConfig> payload) {
             this.payload = payload;
@@ -76,7 +76,7 @@ public class VersionedPayload implements Marker2 {
             return this;
         }
 
-        public VersionedPayloadBuilder setTags(Set<IntPair2> tags) {
+        public VersionedPayloadBuilder setTags(Set<ConfigRule> tags) {
             this.tags = tags;
 
             return this;

@@ -31,12 +31,12 @@ public class VisitsGeofenceManager extends ComponentBase
     @VisibleForTesting public ScopedEventBus<DefaultCallback> sensorSink;
     @VisibleForTesting public ScopedEventBus<BooleanFlag> resetSink;
     @VisibleForTesting public ScopedEventBus<BoolHolder> stateChangeSink;
-    @VisibleForTesting public PredictionMode lastState;
+    @VisibleForTesting public ScanConfig2 lastState;
     @VisibleForTesting public boolean dwellDetected;
     @VisibleForTesting public DeviceLocation currentLocation;
     private final ConsentManager2 connectivityChecker;
     private final SettingsProvider settings;
-    private final CollectorState locationSource;
+    private final PredictionStore locationSource;
     private final SensorStatusProvider permissionChecker;
     private final Clock sessionProvider;
 
@@ -46,7 +46,7 @@ public class VisitsGeofenceManager extends ComponentBase
         private ConsentManager2 connectivityChecker;
         private SensorStatusProvider permissionChecker;
         private SettingsProvider settings;
-        private CollectorState locationSource;
+        private PredictionStore locationSource;
         private Clock sessionProvider;
 
         public Builder2(Context context, EventBus3 eventBus)
@@ -79,7 +79,7 @@ public class VisitsGeofenceManager extends ComponentBase
             return builder.settings;
         }
 
-        static CollectorState getLocationSource(Builder2 builder)
+        static PredictionStore getLocationSource(Builder2 builder)
         {
             return builder.locationSource;
         }
@@ -111,7 +111,7 @@ public class VisitsGeofenceManager extends ComponentBase
             return this;
         }
 
-        public Builder2 setLocationSource(CollectorState locationSource)
+        public Builder2 setLocationSource(PredictionStore locationSource)
         {
             this.locationSource = locationSource;
             return this;
@@ -206,12 +206,12 @@ public class VisitsGeofenceManager extends ComponentBase
     }
 
     @NonNull
-    private PredictionMode loadInitialState()
+    private ScanConfig2 loadInitialState()
     {
-        PredictionMode motionState = ScanResult2.fromSettings(settings);
+        ScanConfig2 motionState = ScanResult2.fromSettings(settings);
 
         return (motionState == null) ?
-            new PredictionMode() :
+            new ScanConfig2() :
             motionState;
     }
 
@@ -300,7 +300,7 @@ public class VisitsGeofenceManager extends ComponentBase
         sendRequest();
     }
 
-    private void onStateChanged(PredictionMode newState)
+    private void onStateChanged(ScanConfig2 newState)
     {
         if (!lastState.equals(newState)) {
             lastState = newState;

@@ -8,7 +8,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-public class WrappedItemList implements JsonConvertible {
+public class WrappedItemList implements JsonSerializable {
 
     public Collection<Envelope> entries;
 
