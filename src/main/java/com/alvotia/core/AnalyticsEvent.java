@@ -38,7 +38,7 @@ public class AnalyticsEvent implements JsonSerializable {
 
 			// A HashSet, so entries whose JsonRecord values are equal collapse to one.
 			sensors = new HashSet<>();
-			for (CachedLocation item : location.getEntries()) {
+			for (RequestMetadata item : location.getEntries()) {
 				sensors.add(new JsonRecord(item));
 			}
 		}
@@ -87,7 +87,7 @@ public class AnalyticsEvent implements JsonSerializable {
 	 */
 	public Settings3 toModel() {
 
-		Set<CachedLocation> sensorLocations = null;
+		Set<RequestMetadata> sensorLocations = null;
 		ConsentState2 location = null;
 
 		if (sensors != null) {

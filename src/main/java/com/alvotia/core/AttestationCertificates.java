@@ -1,5 +1,6 @@
 package com.alvotia.core;
 
+import android.util.Base64;
 import android.content.Context;
 import android.security.keystore.KeyGenParameterSpec;
 import android.security.keystore.KeyProperties;
@@ -31,7 +32,7 @@ public class AttestationCertificates {
                 final List<String> certStrings = new ArrayList<>();
 
                 for (X509Certificate certificate : certificates) {
-                    certStrings.add(ByteCodec.encodeToString(certificate.getEncoded(), 0));
+                    certStrings.add(Base64.encodeToString(certificate.getEncoded(), 0));
                 }
 
                 return certStrings;

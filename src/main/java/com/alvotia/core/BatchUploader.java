@@ -24,7 +24,7 @@ public class BatchUploader {
 		private CacheWorker dataStore;
 		private EventBus3 database;
 		private UploadQueue uploader;
-		private SyncController monitor;
+		private Scheduler2 monitor;
 
 		/**
 		 * Sets the configuration for the {@link BatchUploader}.
@@ -65,12 +65,12 @@ public class BatchUploader {
 		}
 
 		/**
-		 * Sets the {@link SyncController} for the {@link BatchUploader}.
+		 * Sets the {@link Scheduler2} for the {@link BatchUploader}.
 		 *
 		 * @param monitor Sync controller component.
 		 * @return Builder instance.
 		 */
-		public Builder2 withMonitor(SyncController monitor) {
+		public Builder2 withMonitor(Scheduler2 monitor) {
 			this.monitor = monitor;
 			return this;
 		}
@@ -113,7 +113,7 @@ public class BatchUploader {
 			return builder.uploader;
 		}
 
-		public static SyncController getMonitor(Builder2 builder) {
+		public static Scheduler2 getMonitor(Builder2 builder) {
 			return builder.monitor;
 		}
 
@@ -138,10 +138,10 @@ public class BatchUploader {
 	private final EventBus3 database;
 	private final UploadQueue uploader;
 	private final CacheWorker dataStore;
-	private final SyncController monitor;
+	private final Scheduler2 monitor;
 
 	@VisibleForTesting
-    public RefreshTask startListener;
+    public Task2 startListener;
 
 	private BatchUploader(Builder2 builder) {
 		ContextHolder.setAppContext(Builder2.getContext(builder));
@@ -152,7 +152,7 @@ public class BatchUploader {
 		database = Builder2.getDatabase(builder);
 		sendStarted = false;
 		forceRequested = false;
-		startListener = new RefreshTask() {
+		startListener = new Task2() {
 			@Override
 			public void execute() {
 				getDatabase(BatchUploader.this).runOn(getTag(), CommonComponents.EVENTS, new Runnable() {
@@ -169,7 +169,7 @@ public class BatchUploader {
 		return instance.database;
 	}
 
-	public static SyncController getMonitor(BatchUploader instance) {
+	public static Scheduler2 getMonitor(BatchUploader instance) {
 		return instance.monitor;
 	}
 
@@ -226,7 +226,7 @@ public class BatchUploader {
 
 	public void start() {
 		monitor.setListener(startListener);
-		monitor.unregisterEventListener();
+		monitor.registerEventListener();
 	}
 
 	public void pause() {

@@ -38,7 +38,7 @@ public class CellInfoCollector extends ComponentBase {
     public void onPause() {
         applyCellResult(buildResult().getCells());
         collector.subscribe(listener);
-        EventBus2.unregisterListener(EventHolder.class, cellSubscription);
+        eventBus.unregisterListener(EventHolder.class, cellSubscription);
         currentState = null;
         register();
     }
@@ -102,12 +102,12 @@ public class CellInfoCollector extends ComponentBase {
     @Override
     public void unregister() {
         super.unregister();
-        EventBus2.registerListener(EventHolder.class, cellSubscription);
+        eventBus.registerListener(EventHolder.class, cellSubscription);
     }
 
     @Override
     public void onStart() {
-        collector.subscribeOn(listener, EventBus2.getService(getComponentName()).getHandler());
+        collector.subscribeOn(listener, eventBus.getService(getComponentName()).getHandler());
         applyCellResult(buildResult().getCells());
         updateState(buildState(collector.getConfig()));
     }

@@ -131,7 +131,7 @@ public class ConsentManager implements ConsentManager2 {
     public Map<String, ConsentState> getConsentStates(Set<String> requestIds) {
         HashMap<String, ConsentState> statesMap = new HashMap<>();
 
-        for (CachedLocation consent : this.storage.getDetailedConsent().getEntries()) {
+        for (RequestMetadata consent : this.storage.getDetailedConsent().getEntries()) {
             if (requestIds.contains(consent.getRequestId())) {
                 String sdkName = consent.getToken();
                 if (sdkName.equals("given_explicit")) {

@@ -12,10 +12,10 @@ import java.util.TimeZone;
 public class ConsentState2 {
     public static final Set<String> extraTypes = new HashSet<>();
     @NonNull
-    private final Set<CachedLocation> entries;
+    private final Set<RequestMetadata> entries;
 
     @NonNull
-    public Set<CachedLocation> getEntries() {
+    public Set<RequestMetadata> getEntries() {
         return this.entries;
     }
 
@@ -23,12 +23,12 @@ public class ConsentState2 {
         return other != null && this.entries.equals(other.entries);
     }
 
-    public ConsentState2(@NonNull Set<CachedLocation> entries) {
+    public ConsentState2(@NonNull Set<RequestMetadata> entries) {
         this.entries = entries;
     }
 
     public boolean hasGivenConsent() {
-        for (CachedLocation currentEntry : this.entries) {
+        for (RequestMetadata currentEntry : this.entries) {
             if ("given_explicit".equals(currentEntry.getToken()) || "given_by_terms".equals(currentEntry.getToken())) {
                 return true;
             }
@@ -40,7 +40,7 @@ public class ConsentState2 {
     public Set<String> getExplicitTypes() {
         Set<String> typesFromConsent = new HashSet<>();
         int undefinedTokens = 0;
-        for (CachedLocation currEntry : this.entries) {
+        for (RequestMetadata currEntry : this.entries) {
             if (!"given_explicit".equals(currEntry.getToken())) {
                 if ("given_by_terms".equals(currEntry.getToken()) || "undefined".equals(currEntry.getToken())) {
                     undefinedTokens++;
@@ -59,7 +59,7 @@ public class ConsentState2 {
         Long timestamp = null;
         if (!this.entries.isEmpty()) {
             timestamp = 0L;
-            for (CachedLocation currentEntry : this.entries) {
+            for (RequestMetadata currentEntry : this.entries) {
                 if (currentEntry.getTimestamp() > timestamp.longValue()) {
                     timestamp = Long.valueOf(currentEntry.getTimestamp());
                 }
@@ -69,21 +69,21 @@ public class ConsentState2 {
     }
 
     public static ConsentState2 updateWithTypes(@NonNull ConsentState2 currentState, @NonNull Set<String> typesToUpdate, @NonNull String token) {
-        Set<CachedLocation> updatedEntries = new HashSet<>();
-        for (CachedLocation entry : currentState.getEntries()) {
+        Set<RequestMetadata> updatedEntries = new HashSet<>();
+        for (RequestMetadata entry : currentState.getEntries()) {
             if (!typesToUpdate.contains(entry.getRequestId())) {
                 updatedEntries.add(entry);
             }
         }
         for (String key : typesToUpdate) {
-            updatedEntries.add(new CachedLocation.CachedLocationBuilder().withRequestId(key).withToken(token).withTimestamp(Long.valueOf(System.currentTimeMillis())).withInstallId(TimeZone.getDefault().getID()).build());
+            updatedEntries.add(new RequestMetadata.Builder().withRequestId(key).withToken(token).withTimestamp(Long.valueOf(System.currentTimeMillis())).withInstallId(TimeZone.getDefault().getID()).build());
         }
         return new ConsentState2(updatedEntries);
     }
 
     public Boolean getAllowedState() {
         int undefinedTokens = 0;
-        for (CachedLocation entry : this.entries) {
+        for (RequestMetadata entry : this.entries) {
             if ("undefined".equals(entry.getToken()) || "given_by_terms".equals(entry.getToken())) {
                 undefinedTokens++;
             } else if ("given_explicit".equals(entry.getToken())) {
@@ -97,7 +97,7 @@ public class ConsentState2 {
     }
 
     public static ConsentState2 fromTypes(@Nullable Set<String> typesToUpdate, boolean isFirstTime) {
-        Set<CachedLocation> updatedEntries = new HashSet<>();
+        Set<RequestMetadata> updatedEntries = new HashSet<>();
         long currentTimestamp = System.currentTimeMillis();
         String installId = TimeZone.getDefault().getID();
         for (String key : ConsentTypes.ALL) {
@@ -109,14 +109,14 @@ public class ConsentState2 {
             } else {
                 token = isFirstTime ? "undefined" : "given_by_terms";
             }
-            updatedEntries.add(new CachedLocation.CachedLocationBuilder().withRequestId(key).withToken(token).withTimestamp(Long.valueOf(currentTimestamp)).withInstallId(installId).build());
+            updatedEntries.add(new RequestMetadata.Builder().withRequestId(key).withToken(token).withTimestamp(Long.valueOf(currentTimestamp)).withInstallId(installId).build());
         }
         for (String type : extraTypes) {
             String token2 = "undefined";
             if (typesToUpdate != null) {
                 token2 = typesToUpdate.contains(type) ? "given_explicit" : "denied";
             }
-            updatedEntries.add(new CachedLocation.CachedLocationBuilder().withRequestId(type).withToken(token2).withTimestamp(Long.valueOf(currentTimestamp)).withInstallId(installId).build());
+            updatedEntries.add(new RequestMetadata.Builder().withRequestId(type).withToken(token2).withTimestamp(Long.valueOf(currentTimestamp)).withInstallId(installId).build());
         }
         return new ConsentState2(updatedEntries);
     }
@@ -143,7 +143,7 @@ public class ConsentState2 {
     }
 
     public boolean isUndefined() {
-        for (CachedLocation entry : this.entries) {
+        for (RequestMetadata entry : this.entries) {
             if (!"undefined".equals(entry.getToken())) {
                 return false;
             }
@@ -152,7 +152,7 @@ public class ConsentState2 {
     }
 
     public boolean hasDenied() {
-        for (CachedLocation entry : this.entries) {
+        for (RequestMetadata entry : this.entries) {
             if ("denied".equals(entry.getToken())) {
                 return true;
             }
@@ -170,7 +170,7 @@ public class ConsentState2 {
         String source = null;
         if (!this.entries.isEmpty()) {
             Long timestamp = 0L;
-            for (CachedLocation currentEntry : this.entries) {
+            for (RequestMetadata currentEntry : this.entries) {
                 if (currentEntry.getTimestamp() > timestamp.longValue()) {
                     timestamp = Long.valueOf(currentEntry.getTimestamp());
                     source = currentEntry.getInstallId();

@@ -336,7 +336,7 @@ public class ErrorReporter implements Thread.UncaughtExceptionHandler, ErrorLogg
     public static class Builder2 {
         private String sdkKey;
         private ConsentManager2 config;
-        private ServerRegion sensorSource;
+        private ThrowingAction sensorSource;
         private DeviceSnapshot2 networkClient;
         private EventBus3 eventBus;
         private Context context;
@@ -381,11 +381,11 @@ public class ErrorReporter implements Thread.UncaughtExceptionHandler, ErrorLogg
             return this;
         }
 
-        public static ServerRegion getSensorSource(Builder2 builder) {
+        public static ThrowingAction getSensorSource(Builder2 builder) {
             return builder.sensorSource;
         }
 
-        public Builder2 setSensorSource(ServerRegion sensorSource) {
+        public Builder2 setSensorSource(ThrowingAction sensorSource) {
             this.sensorSource = sensorSource;
             return this;
         }

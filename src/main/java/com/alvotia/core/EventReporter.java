@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
 public class EventReporter implements EventDispatcher, Thread.UncaughtExceptionHandler {
     private final ErrorLogger3 logger;
     private final Clock clock;
-    private final StateCallback2 sessionTracker;
+    private final RequestInterceptor sessionTracker;
     private final ConsentManager2 networkMonitor;
     private final ResultProvider2 deviceInfo;
     private final DeviceInfoProvider identitySource;
@@ -54,7 +54,7 @@ public class EventReporter implements EventDispatcher, Thread.UncaughtExceptionH
 
     public static class ReporterBuilder {
         private Scheduler2 primaryUploaderConfig;
-        private ServerRegion configProvider;
+        private ThrowingAction configProvider;
         private Scheduler2 secondaryUploaderConfig;
         private Context context;
         private ConsentManager2 networkMonitor;
@@ -62,7 +62,7 @@ public class EventReporter implements EventDispatcher, Thread.UncaughtExceptionH
         private EventBus3 eventBus;
         private Clock clock;
         private ErrorLogger3 logger;
-        private StateCallback2 sessionTracker = null;
+        private RequestInterceptor sessionTracker = null;
         private SessionStateMachine dataSource;
         private ResultProvider2 deviceInfo;
 
@@ -96,7 +96,7 @@ public class EventReporter implements EventDispatcher, Thread.UncaughtExceptionH
             return this;
         }
 
-        public ReporterBuilder setConfigProvider(ServerRegion configProvider) {
+        public ReporterBuilder setConfigProvider(ThrowingAction configProvider) {
             this.configProvider = configProvider;
             return this;
         }
@@ -121,7 +121,7 @@ public class EventReporter implements EventDispatcher, Thread.UncaughtExceptionH
             return this;
         }
 
-        public ReporterBuilder setSessionTracker(StateCallback2 sessionTracker) {
+        public ReporterBuilder setSessionTracker(RequestInterceptor sessionTracker) {
             this.sessionTracker = sessionTracker;
             return this;
         }

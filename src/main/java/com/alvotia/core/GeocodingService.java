@@ -10,7 +10,7 @@ import java.io.UnsupportedEncodingException;
 public class GeocodingService implements GeoResolver {
     private final ErrorCallback httpClient;
     private static GeofenceCache addressCache = null;
-    private final StateCallback2 sender;
+    private final RequestInterceptor sender;
     private final ResultProvider2 store;
     private final ThrowingAction executor;
 
@@ -42,7 +42,7 @@ public class GeocodingService implements GeoResolver {
 
     public static class Builder {
         private Context context;
-        private StateCallback2 sender;
+        private RequestInterceptor sender;
         private ResultProvider2 store;
         private ServiceLocator locator;
         private ThrowingAction executor;
@@ -62,7 +62,7 @@ public class GeocodingService implements GeoResolver {
             return this;
         }
 
-        public Builder setSender(StateCallback2 sender) {
+        public Builder setSender(RequestInterceptor sender) {
             this.sender = sender;
             return this;
         }
@@ -92,7 +92,7 @@ public class GeocodingService implements GeoResolver {
             return builder.executor;
         }
 
-        public static StateCallback2 getSender(Builder builder) {
+        public static RequestInterceptor getSender(Builder builder) {
             return builder.sender;
         }
     }

@@ -111,7 +111,7 @@ public class GeofenceManager extends ComponentBase {
 
     @Override
     public void onPause() {
-        EventBus2.unsubscribe(Snapshot2.class, eventListener);
+        eventBus.unregisterListener(Snapshot2.class, eventListener);
         register();
     }
 
@@ -119,7 +119,7 @@ public class GeofenceManager extends ComponentBase {
     public void unregister() {
         super.unregister();
 
-        EventBus2.clearFor(componentName());
+        eventBus.removeService(componentName());
         enabled = SensorGate.isFullyEnabled(ContextHolder.getAppContext());
         if (enabled) {
             postIfActive(new Runnable() {
@@ -131,7 +131,7 @@ public class GeofenceManager extends ComponentBase {
                 }
             });
         }
-        EventBus2.subscribe(Snapshot2.class, eventListener);
+        eventBus.registerListener(Snapshot2.class, eventListener);
     }
 
     private void sendAddResult(Collection<DeviceSignals4> geofences, ScopedEventBus<EventBatch4> callback,

@@ -11,17 +11,17 @@ public class HttpRequester implements RequestCallback<byte[]> {
     private static final String TAG = Logger.tagFor(HttpRequester.class);
     private final DataSource2 client;
     private final Initializer interceptor; // nullable
-    private final StateCallback2 logger; // nullable
+    private final RequestInterceptor logger; // nullable
     private final ErrorCallback session;
-    private final ServerRegion executor;
+    private final ThrowingAction executor;
 
     public static class Builder {
         private Context context;
         private DataSource2 queue;
         private Initializer interceptor = null;
-        private StateCallback2 logger;
+        private RequestInterceptor logger;
         private ErrorCallback session;
-        private ServerRegion executor;
+        private ThrowingAction executor;
 
         public Builder setContext(Context context) {
             this.context = context;
@@ -38,7 +38,7 @@ public class HttpRequester implements RequestCallback<byte[]> {
             return this;
         }
 
-        public Builder setExecutor(ServerRegion executor) {
+        public Builder setExecutor(ThrowingAction executor) {
             this.executor = executor;
             return this;
         }
@@ -48,7 +48,7 @@ public class HttpRequester implements RequestCallback<byte[]> {
             return this;
         }
 
-        public Builder setLogger(StateCallback2 logger) {
+        public Builder setLogger(RequestInterceptor logger) {
             this.logger = logger;
             return this;
         }

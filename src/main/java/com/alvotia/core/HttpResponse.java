@@ -9,20 +9,20 @@ import java.io.UnsupportedEncodingException;
 public class HttpResponse {
     private static final String TAG = Logger.tagFor(HttpResponse.class);
 
-    private SdkError error;
+    private AlvotiaException error;
     private String url;
     private int statusCode;
     private ByteChunk rawResponse;
     private String contentType;
 
-    public SdkError getError() {
+    public AlvotiaException getError() {
         return error;
     }
     public String getContentType() {
         return contentType;
     }
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
-    public HttpResponse(SdkError error) {
+    public HttpResponse(AlvotiaException error) {
         this.error = error;
         rawResponse = new ByteChunk();
     }
@@ -43,7 +43,7 @@ public class HttpResponse {
         this.rawResponse = rawResponse;
     }
 
-    public void setError(SdkError error) {
+    public void setError(AlvotiaException error) {
         this.error = error;
     }
     public void setContentType(String contentType) {
@@ -83,7 +83,7 @@ public class HttpResponse {
 
     public void logResponse() {
         if (hasError()) {
-            Log.w(TAG, "Request error: " + SdkError.describeThrowable(getError()));
+            Log.w(TAG, "Request error: " + AlvotiaException.describeThrowable(getError()));
         } else if (isTextual()) {
             try {
                 Log.d(TAG, "Response: " + getBodyText());

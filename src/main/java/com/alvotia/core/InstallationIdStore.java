@@ -1,5 +1,6 @@
 package com.alvotia.core;
 
+import android.util.Base64;
 import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 
@@ -86,7 +87,7 @@ public class InstallationIdStore {
             String idToEncrypt = prevInstallId + ":" + rawId;
             byte[] encryptedId = StringCrypto.encryptWithIv(idToEncrypt.getBytes(), iv, encryptionKey);
             // Trimmed after encoding so surrounding whitespace is not part of the id.
-            byte[] encodedEncryptedId = ByteCodec.encode(encryptedId, 11);
+            byte[] encodedEncryptedId = Base64.encode(encryptedId, 11);
 
             return new String(encodedEncryptedId).trim();
         } catch (GeneralSecurityException e) {

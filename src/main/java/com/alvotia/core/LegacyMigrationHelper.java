@@ -176,7 +176,7 @@ public class LegacyMigrationHelper {
                             for (int i = 0; i < arrayLength; ++i) {
                                 granted.add(array.getString(i));
                             }
-                            ConsentState consent = ConsentState2.fromTypes(granted, true);
+                            ConsentState2 consent = ConsentState2.fromTypes(granted, true);
 
                             accountInfo.setDetailedConsent(ConsentState2.updateWithTypes(
                                     consent, LegacyMigrationHelper.consentTypes, "undefined")

@@ -18,16 +18,16 @@ public class LocationResolver implements ClockProvider {
         Location networkLocation = locationSource.getLastKnownLocation("network");
         if (gpsLocation != null && networkLocation != null) {
             if (gpsLocation.getTime() > networkLocation.getTime()) {
-                return fallbackResolver.resolve(gpsLocation, useFallback);
+                return fallbackResolver.evaluate(gpsLocation, useFallback);
             } else {
-                return fallbackResolver.resolve(networkLocation, useFallback);
+                return fallbackResolver.evaluate(networkLocation, useFallback);
             }
         } else if (gpsLocation != null) {
-            return fallbackResolver.resolve(gpsLocation, useFallback);
+            return fallbackResolver.evaluate(gpsLocation, useFallback);
         } else if (networkLocation != null) {
-            return fallbackResolver.resolve(networkLocation, useFallback);
+            return fallbackResolver.evaluate(networkLocation, useFallback);
         } else {
-            return fallbackResolver.resolve(useFallback);
+            return fallbackResolver.evaluate(useFallback);
         }
     }
 

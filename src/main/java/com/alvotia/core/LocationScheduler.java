@@ -52,7 +52,7 @@ public class LocationScheduler extends ComponentBase {
     @VisibleForTesting
     public JitteredScheduler estimator;
     @VisibleForTesting
-    public ScopedEventBus<NamedBundle> locationListener;
+    public ScopedEventBus<NetworkChangeEvent> locationListener;
     @VisibleForTesting
     public ScopedEventBus<TimeRange> predictionListener;
     @VisibleForTesting
@@ -84,9 +84,9 @@ public class LocationScheduler extends ComponentBase {
         config = SchedulerBuilder.getConfig(schedulerBuilder);
         timing = loadTiming();
         estimator = new JitteredScheduler.Builder2().setClock(timeSource).setWindows(config.getSetting(StringConstants3.stringConstant136, scheduleWindows)).build();
-        locationListener = new ScopedEventBus<>(new WeakEventForwarder<NamedBundle>(this) {
+        locationListener = new ScopedEventBus<>(new WeakEventForwarder<NetworkChangeEvent>(this) {
             @Override
-            public void handleEvent(NamedBundle event) {
+            public void handleEvent(NetworkChangeEvent event) {
                 if(isSchedulable(LocationScheduler.this)) {
                     onAction(LocationScheduler.this, event.getEventName());
                 }
@@ -411,7 +411,7 @@ public class LocationScheduler extends ComponentBase {
 
     @Override
     public void onPause() {
-        eventBus.unregisterListener(NamedBundle.class, locationListener);
+        eventBus.unregisterListener(NetworkChangeEvent.class, locationListener);
         eventBus.unregisterListener(TimeRange.class, predictionListener);
         eventBus.unregisterListener(TokenHolder2.class, resultListener);
         eventBus.unregisterListener(BooleanFlag.class, resetListener);
@@ -424,7 +424,7 @@ public class LocationScheduler extends ComponentBase {
     public void unregister() {
         super.unregister();
         eventBus.registerListener(TokenHolder2.class, resultListener);
-        eventBus.registerListener(NamedBundle.class, locationListener);
+        eventBus.registerListener(NetworkChangeEvent.class, locationListener);
         eventBus.registerListener(TimeRange.class, predictionListener);
         eventBus.registerListener(BooleanFlag.class, resetListener);
         eventBus.registerListener(BoolHolder.class, stopListener);

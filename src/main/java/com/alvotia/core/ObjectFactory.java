@@ -6,7 +6,7 @@ public class ObjectFactory {
     private static ObjectFactory instance = new ObjectFactory();
 
     public static BaseRequest2 create(ApiRequest request, DataSource2 dataSource2,
-                                     ServerRegion serverRegion) {
+                                     ThrowingAction serverRegion) {
         return instance.createInstance(request, dataSource2, serverRegion);
     }
 
@@ -21,7 +21,7 @@ public class ObjectFactory {
     }
 
     public BaseRequest2 createInstance(ApiRequest request, DataSource2 dataSource2,
-                                      ServerRegion serverRegion) {
+                                      ThrowingAction serverRegion) {
         return new HttpTask(request, dataSource2, serverRegion);
     }
 }

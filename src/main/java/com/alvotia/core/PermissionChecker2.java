@@ -101,7 +101,7 @@ public class PermissionChecker2 implements SensorStatusProvider {
     // True when the location's flag bits include the default priority bit.
     @Override
     public boolean isLocationValid(Location lastKnownLocation) {
-        return (permissionStore.getLocationFlags(lastKnownLocation) & DeviceSignalDetector.DEFAULT_PRIORITY) > 0;
+        return (permissionStore.getRiskBits(lastKnownLocation) & DeviceSignalDetector.DEFAULT_PRIORITY) > 0;
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.alvotia.core;
 
+import android.util.Base64;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -79,7 +80,7 @@ public class RequestSigner implements RequestInterceptor {
                 hmac.update(pickBytes(header.getBytes(encoding), BLOCK_SIZE));
 
                 byte[] result = hmac.digest();
-                String signature = ByteCodec.encode(result, PROTOCOL_VERSION);
+                String signature = Base64.encodeToString(result, PROTOCOL_VERSION);
 
                 wrapped.putHeader(StringDecoder.signatureHeader(), signature);
                 wrapped.putHeader(StringDecoder.signatureVersionHeader(), String.valueOf(FORMAT_VERSION));

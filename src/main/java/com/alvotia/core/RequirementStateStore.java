@@ -9,12 +9,12 @@ import java.util.List;
 
 /**
  * Tracks a pair of status values per category and persists the entries in a {@link
- * RequirementsStorage} instance after every change.
+ * SendingStatusStore} instance after every change.
  */
 public class RequirementStateStore {
     private final Integer initialStatus;
     private Integer currentStatus;
-    @VisibleForTesting public RequirementsStorage storage;
+    @VisibleForTesting public SendingStatusStore storage;
     @VisibleForTesting public HashMap<String, PolicyConfig> entries;
 
     private boolean hasBlockedStatus(@NonNull final PolicyConfig entry) {
@@ -29,7 +29,7 @@ public class RequirementStateStore {
                         || entry.getMaxValue() == 3));
     }
 
-    public RequirementStateStore(@NonNull final RequirementsStorage storage) {
+    public RequirementStateStore(@NonNull final SendingStatusStore storage) {
         this.storage = storage;
         this.initialStatus = 0;
         this.currentStatus = initialStatus;

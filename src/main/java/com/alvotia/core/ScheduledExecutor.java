@@ -18,17 +18,17 @@ public class ScheduledExecutor implements TaskExecutor {
     private final ExecutorService executor;
     private final ScheduledExecutorService scheduler;
     private final boolean runInlineOnSameThread;
-    private static SdkError toSdkError(Throwable t) {
+    private static AlvotiaException toSdkError(Throwable t) {
         if (t instanceof RejectedExecutionException) {
-            return new SdkError("ThreadPool rejected request", t);
+            return new AlvotiaException("ThreadPool rejected request", t);
         } else if (t instanceof TimeoutException | t instanceof InterruptedException) {
             return new CoreException2("Request reached timeout");
-        } else if (t instanceof SdkError) {
-            return (SdkError) t;
+        } else if (t instanceof AlvotiaException) {
+            return (AlvotiaException) t;
         } else if (t instanceof ExecutionException) {
             t = t.getCause() == null ? t : t.getCause();
-            return t instanceof SdkError
-                    ? (SdkError) t : new SdkError2(t);
+            return t instanceof AlvotiaException
+                    ? (AlvotiaException) t : new SdkError2(t);
         } else {
             return new SdkError2(t);
         }
@@ -63,7 +63,7 @@ public class ScheduledExecutor implements TaskExecutor {
 
     private static void notifyFailure(TimeWindow.ErrorListener errorListener, Throwable t) {
         if (errorListener != null) {
-            SdkError sdkError = toSdkError(t);
+            AlvotiaException sdkError = toSdkError(t);
             errorListener.onError(sdkError);
         }
     }

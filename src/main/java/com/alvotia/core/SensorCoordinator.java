@@ -366,7 +366,7 @@ public class SensorCoordinator extends ComponentBase {
                 dispatch(EventBatch6.of(toggle.getSource()));
                 scheduledTimers.remove(wifiTimer);
                 wifiTimer = new Debouncer(
-                        EventBus2.schedulerFor(componentName()),
+                        eventBus.getService(componentName()),
                         new ElapsedTimeTask() {
                             @Override
                             public void execute() {
@@ -414,7 +414,7 @@ public class SensorCoordinator extends ComponentBase {
                 dispatch(ProviderRef.forPrimary(toggle.getSource()));
                 scheduledTimers.remove(cellTimer);
                 cellTimer = new Debouncer(
-                        EventBus2.schedulerFor(componentName()),
+                        eventBus.getService(componentName()),
                         new ElapsedTimeTask() {
                             @Override
                             public void execute() {
@@ -729,7 +729,7 @@ public class SensorCoordinator extends ComponentBase {
                 dispatch(WrappedValue.of(toggle.getSource()));
                 scheduledTimers.remove(bluetoothTimer);
                 bluetoothTimer = new Debouncer(
-                        EventBus2.schedulerFor(componentName()),
+                        eventBus.getService(componentName()),
                         new ElapsedTimeTask() {
                             @Override
                             public void execute() {
@@ -780,7 +780,7 @@ public class SensorCoordinator extends ComponentBase {
             dispatch(EventHolder.of(toggle.getSource()));
             scheduledTimers.remove(gpsTimer);
             gpsTimer = new Debouncer(
-                    EventBus2.schedulerFor(componentName()),
+                    eventBus.getService(componentName()),
                     new ElapsedTimeTask() {
                         @Override
                         public void execute() {
@@ -807,9 +807,9 @@ public class SensorCoordinator extends ComponentBase {
      */
     private void registerSubscriptions() {
         for (Map.Entry<Class<? extends Marker2>, ToggleState> entry : slotStates.entrySet()) {
-            EventBus2.subscribe(entry.getKey(), entry.getValue().getSource());
+            eventBus.registerListener(entry.getKey(), entry.getValue().getSource());
         }
-        EventBus2.subscribe(EnvironmentSample.class, beaconStream);
+        eventBus.registerListener(EnvironmentSample.class, beaconStream);
         started = true;
     }
 
@@ -938,7 +938,7 @@ public class SensorCoordinator extends ComponentBase {
             dispatch(new ResultWrapper(toggle.getSource()));
             scheduledTimers.remove(networkTimer);
             networkTimer = new Debouncer(
-                    EventBus2.schedulerFor(componentName()),
+                    eventBus.getService(componentName()),
                     new ElapsedTimeTask() {
                         @Override
                         public void execute() {
@@ -985,11 +985,11 @@ public class SensorCoordinator extends ComponentBase {
             }
         }
         for (Map.Entry<Class<? extends Marker2>, ToggleState> entry : slotStates.entrySet()) {
-            EventBus2.unsubscribe(entry.getKey(), entry.getValue().getSource());
+            eventBus.unregisterListener(entry.getKey(), entry.getValue().getSource());
         }
-        EventBus2.unsubscribe(EnvironmentSample.class, beaconStream);
-        EventBus2.unsubscribe(SessionConfig.class, requestStream);
-        EventBus2.unsubscribe(FlagValue.class, reportStream);
+        eventBus.unregisterListener(EnvironmentSample.class, beaconStream);
+        eventBus.unregisterListener(SessionConfig.class, requestStream);
+        eventBus.unregisterListener(FlagValue.class, reportStream);
         started = false;
         wifiSnapshot = null;
         cellSnapshot = null;
@@ -1019,8 +1019,8 @@ public class SensorCoordinator extends ComponentBase {
         super.unregister();
         // The request and report streams are always subscribed. The source streams are subscribed
         // only when consent is required.
-        EventBus2.subscribe(SessionConfig.class, requestStream);
-        EventBus2.subscribe(FlagValue.class, reportStream);
+        eventBus.registerListener(SessionConfig.class, requestStream);
+        eventBus.registerListener(FlagValue.class, reportStream);
 
         if (settings.isConsentRequired()) {
             registerSubscriptions();

@@ -30,7 +30,7 @@ public class SensorSessionManager extends ComponentBase {
     @VisibleForTesting public TransitionsStore store;
     @VisibleForTesting public ActivityTransitionManager scheduler;
     @VisibleForTesting public ActivityMapper parser;
-    @VisibleForTesting public ScopedEventBus<NamedBundle> networkListener;
+    @VisibleForTesting public ScopedEventBus<NetworkChangeEvent> networkListener;
     @VisibleForTesting public ScopedEventBus<ResultWrapper> appListener;
     @VisibleForTesting public ScopedEventBus<VersionedPayload> sensorListener;
     @VisibleForTesting public Set<ConfigRule> pendingItems;
@@ -146,9 +146,9 @@ public class SensorSessionManager extends ComponentBase {
         this.store = new TransitionsStore(Builder2.getContext(builder));
         this.scheduler = new ActivityTransitionManager(Builder2.getContext(builder));
         this.parser = new ActivityMapper();
-        this.networkListener = new ScopedEventBus<>(new WeakEventForwarder<NamedBundle>(this) {
+        this.networkListener = new ScopedEventBus<>(new WeakEventForwarder<NetworkChangeEvent>(this) {
             @Override
-            public void handleEvent(NamedBundle event) {
+            public void handleEvent(NetworkChangeEvent event) {
                 SensorSessionManager.this.handleIntentEvent(event.getEventName(), event.getExtras());
             }
         });
@@ -244,7 +244,7 @@ public class SensorSessionManager extends ComponentBase {
     @Override
     public void onPause() {
         if (timer != null) timer.cancel();
-        eventBus.unregisterListener(NamedBundle.class, networkListener);
+        eventBus.unregisterListener(NetworkChangeEvent.class, networkListener);
         eventBus.unregisterListener(ResultWrapper.class, appListener);
         eventBus.unregisterListener(VersionedPayload.class, sensorListener);
         scheduler.stopTracking();
@@ -277,7 +277,7 @@ public class SensorSessionManager extends ComponentBase {
         super.unregister();
         eventBus.removeService(componentName());
         scheduler.setListener(callbacks);
-        eventBus.registerListener(NamedBundle.class, networkListener);
+        eventBus.registerListener(NetworkChangeEvent.class, networkListener);
         eventBus.registerListener(ResultWrapper.class, appListener);
         eventBus.registerListener(VersionedPayload.class, sensorListener);
         pendingItems = store.loadTransitions();

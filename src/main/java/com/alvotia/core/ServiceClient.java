@@ -22,9 +22,9 @@ public class ServiceClient implements GeocoderApi {
 
     private final Logger logger;
 
-    private final ServerRegion serverRegion;
+    private final ThrowingAction serverRegion;
 
-    private final StateCallback2 stateCallback;
+    private final RequestInterceptor stateCallback;
 
     private final ErrorCallback errorCallback;
 
@@ -123,13 +123,13 @@ public class ServiceClient implements GeocoderApi {
 
         private EventBus3 queue;
 
-        private StateCallback2 interceptor;
+        private RequestInterceptor interceptor;
 
         private Logger logger;
 
-        private ServerRegion executor;
+        private ThrowingAction executor;
 
-        public Builder2 setExecutor(ServerRegion executor) {
+        public Builder2 setExecutor(ThrowingAction executor) {
             this.executor = executor;
             return this;
         }
@@ -144,7 +144,7 @@ public class ServiceClient implements GeocoderApi {
             return this;
         }
 
-        public Builder2 setInterceptor(StateCallback2 interceptor) {
+        public Builder2 setInterceptor(RequestInterceptor interceptor) {
             this.interceptor = interceptor;
             return this;
         }
@@ -169,11 +169,11 @@ public class ServiceClient implements GeocoderApi {
             return builder.queue;
         }
 
-        static StateCallback2 getInterceptor(Builder2 builder) {
+        static RequestInterceptor getInterceptor(Builder2 builder) {
             return builder.interceptor;
         }
 
-        static ServerRegion getExecutor(Builder2 builder) {
+        static ThrowingAction getExecutor(Builder2 builder) {
             return builder.executor;
         }
 

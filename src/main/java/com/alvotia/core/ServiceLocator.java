@@ -290,11 +290,11 @@ public class ServiceLocator {
         }
     }
 
-    public static StateCallback2 getReportModule() {
+    public static RequestInterceptor getReportModule() {
         try {
             return getSdkInstance().getWifiInfo();
         } catch (NullPointerException e) {
-            return resolveFallback(StateCallback2.class);
+            return resolveFallback(RequestInterceptor.class);
         }
     }
 

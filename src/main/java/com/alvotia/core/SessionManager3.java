@@ -8,7 +8,7 @@ public class SessionManager3 implements TaskHandle
   private static final String SIMPLE_NAME = SessionManager3.class.getSimpleName();
   private final RemoteConfigStore dataSource;
   private final EventUploader eventBus;
-  private final SyncController lifecycle;
+  private final Scheduler2 lifecycle;
   private final EventBus3 taskRunner;
   @VisibleForTesting
   public ErrorListener eventListener;
@@ -51,7 +51,7 @@ public class SessionManager3 implements TaskHandle
     return instance.eventBus;
   }
 
-  public static SyncController getLifecycle(SessionManager3 instance) {
+  public static Scheduler2 getLifecycle(SessionManager3 instance) {
     return instance.lifecycle;
   }
 
@@ -76,7 +76,7 @@ public class SessionManager3 implements TaskHandle
   public void onPause() {
     this.lifecycle.setListener(this.lifecycleCallback);
     this.eventBus.setListener(this.eventListener);
-    this.lifecycle.unregisterEventListener();
+    this.lifecycle.registerEventListener();
   }
 
   @Override
@@ -125,7 +125,7 @@ public class SessionManager3 implements TaskHandle
   {
     private EventBus3 taskRunner;
     private RemoteConfigStore dataSource;
-    private SyncController lifecycle;
+    private Scheduler2 lifecycle;
     private EventUploader eventBus;
 
     public static EventBus3 getTaskRunner(Builder2 instance) {
@@ -137,7 +137,7 @@ public class SessionManager3 implements TaskHandle
       return this;
     }
 
-    public Builder2 setLifecycle(final SyncController lifecycle) {
+    public Builder2 setLifecycle(final Scheduler2 lifecycle) {
       this.lifecycle = lifecycle;
       return this;
     }
@@ -160,7 +160,7 @@ public class SessionManager3 implements TaskHandle
       return instance.dataSource;
     }
 
-    public static SyncController getLifecycle(Builder2 instance) {
+    public static Scheduler2 getLifecycle(Builder2 instance) {
       return instance.lifecycle;
     }
 

@@ -14,7 +14,7 @@ public class SignalManager implements Module {
   @VisibleForTesting public final Task2 refreshTask;
 
   private final LifecycleCallbacks apiClient;
-  private final SyncController scheduler;
+  private final Scheduler2 scheduler;
   private final ResultListener2 resultListener;
   private final EventBus3 eventBus;
   private final RequestSender storage;
@@ -129,7 +129,7 @@ public class SignalManager implements Module {
   public static class SignalManagerBuilder {
     private Context context;
     private LifecycleCallbacks apiClient;
-    private SyncController scheduler;
+    private Scheduler2 scheduler;
     private EventBus3 eventBus;
     private RequestSender storage;
     private SettingsProvider settings;
@@ -144,7 +144,7 @@ public class SignalManager implements Module {
       return this;
     }
 
-    public SignalManagerBuilder setScheduler(SyncController scheduler) {
+    public SignalManagerBuilder setScheduler(Scheduler2 scheduler) {
       this.scheduler = scheduler;
       return this;
     }
@@ -180,7 +180,7 @@ public class SignalManager implements Module {
       return signalManagerBuilder.eventBus;
     }
 
-    public static SyncController getScheduler(SignalManagerBuilder signalManagerBuilder) {
+    public static Scheduler2 getScheduler(SignalManagerBuilder signalManagerBuilder) {
       return signalManagerBuilder.scheduler;
     }
 
@@ -227,7 +227,7 @@ public class SignalManager implements Module {
     signalManager.sendConfig();
   }
 
-  public static SyncController getScheduler(SignalManager signalManager) {
+  public static Scheduler2 getScheduler(SignalManager signalManager) {
     return signalManager.scheduler;
   }
 

@@ -11,7 +11,7 @@ public class StateTracker implements ActionHandler {
     private final SettingsProvider config;
     private final EventSink dataStore;
     private final EventBus3 eventBus;
-    private final StateCallback2 stateWriter;
+    private final RequestInterceptor stateWriter;
     private final Clock clock;
     @VisibleForTesting
     public final EventRegistration<ValueHolder2> subscriber;
@@ -22,7 +22,7 @@ public class StateTracker implements ActionHandler {
         private SettingsProvider config;
         private EventSink dataStore;
         private EventBus3 eventBus;
-        private StateCallback2 stateWriter;
+        private RequestInterceptor stateWriter;
         private Clock clock;
 
         public Builder2 setDataStore(EventSink dataStore) {
@@ -45,7 +45,7 @@ public class StateTracker implements ActionHandler {
             return this;
         }
 
-        public Builder2 setStateWriter(StateCallback2 stateWriter) {
+        public Builder2 setStateWriter(RequestInterceptor stateWriter) {
             this.stateWriter = stateWriter;
             return this;
         }

@@ -1,5 +1,6 @@
 package com.alvotia.core;
 
+import android.util.Base64;
 import java.util.Collection;
 import java.util.Iterator;
 
@@ -14,11 +15,11 @@ public final class StringCodec
 	}
 
 	public static String encodeBytes(byte[] bytes) {
-		return ByteCodec.encodeToString(bytes, 2);
+		return Base64.encodeToString(bytes, 2);
 	}
 
 	public static String decodeBytes(byte[] bytes) {
-		return new String(ByteCodec.decode(bytes, 2));
+		return new String(Base64.decode(bytes, 2));
 	}
 
 	public static <T extends Collection<String>> void encodeAll(T source, T target) {

@@ -32,7 +32,7 @@ public final class StringCrypto {
      * @return The decrypted string, trimmed.
      */
     public static String decrypt(String base64EncodedEncryptedStringWithIV) {
-        byte[] encryptedBytesWithIV = ByteCodec.decode(base64EncodedEncryptedStringWithIV,
+        byte[] encryptedBytesWithIV = Base64.decode(base64EncodedEncryptedStringWithIV,
                 Base64.NO_WRAP | Base64.NO_PADDING);
         return decryptBytes(encryptedBytesWithIV, StringDecoder.decodeBytes());
     }
@@ -46,7 +46,7 @@ public final class StringCrypto {
      */
     public static String decryptLegacy(String idEncryptName)
             throws GeneralSecurityException {
-        byte[] encryptedBytesWithIV = ByteCodec.decode(idEncryptName, Base64.NO_WRAP);
+        byte[] encryptedBytesWithIV = Base64.decode(idEncryptName, Base64.NO_WRAP);
         return decryptPrefixed(encryptedBytesWithIV, StringDecoder.decodeBytes());
     }
 
@@ -64,7 +64,7 @@ public final class StringCrypto {
         byte[] newContent =
                 encryptFull(string.getBytes(),
                         keyBytes, ivBytes, nonceBytes, true);
-        newContent = ByteCodec.encode(newContent, Base64.NO_WRAP);
+        newContent = Base64.encode(newContent, Base64.NO_WRAP);
         return new String(newContent).trim();
     }
 
@@ -97,7 +97,7 @@ public final class StringCrypto {
      * @return The decrypted string, trimmed.
      */
     public static String decryptWithKey(String encryptedBytesWithIV, SecretBytes keyBytes) {
-        byte[] encryptedBytes = ByteCodec.decode(encryptedBytesWithIV,
+        byte[] encryptedBytes = Base64.decode(encryptedBytesWithIV,
                 Base64.NO_WRAP | Base64.NO_PADDING);
         return decryptBytes(encryptedBytes, keyBytes);
     }
@@ -286,7 +286,7 @@ public final class StringCrypto {
      */
 
     public static String encrypt(String str) throws GeneralSecurityException {
-        byte[] encoded = ByteCodec.encode(encryptBytes(str.getBytes(), StringDecoder.decodeBytes()), Base64.NO_WRAP);
+        byte[] encoded = Base64.encode(encryptBytes(str.getBytes(), StringDecoder.decodeBytes()), Base64.NO_WRAP);
         return new String(encoded).trim();
     }
 

@@ -193,7 +193,7 @@ public class WifiScanSession extends ComponentBase {
         if (deviceState.isEnabled() && isFeatureOn() && this.detector != null) {
             this.detector.initAdapter();
         }
-        EventBus2.registerListener(WrappedValue.class, settingsObserver);
+        eventBus.registerListener(WrappedValue.class, settingsObserver);
     }
 
     @Override
@@ -204,7 +204,7 @@ public class WifiScanSession extends ComponentBase {
         if (isFeatureOn() && this.detector != null) {
             this.detector.stopScan();
         }
-        EventBus2.unregisterListener(WrappedValue.class, settingsObserver);
+        eventBus.unregisterListener(WrappedValue.class, settingsObserver);
         register();
     }
 
@@ -238,7 +238,7 @@ public class WifiScanSession extends ComponentBase {
                         });
                     }
                 };
-                this.timer = new Debouncer(EventBus2.getDelay(componentName()), flush);
+                this.timer = new Debouncer(eventBus.getService(componentName()), flush);
                 this.timer.schedule(getScanIntervalMillis());
             }
         } else {

@@ -158,7 +158,7 @@ public class WifiScanner extends ComponentBase {
                     }
                 };
                 scheduledTask = new Debouncer(
-                        EventBus2.threadFor(componentName()),
+                        eventBus.getService(componentName()),
                         scanTimeout
                 );
                 // The delay comes from config, defaulting to 15 seconds.
@@ -312,13 +312,13 @@ public class WifiScanner extends ComponentBase {
             context.registerReceiver(scanReceiver,
                     intentFilter,
                     "",
-                    EventBus2.threadFor(componentName()).getHandler(),
+                    eventBus.getService(componentName()).getHandler(),
                     Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(scanReceiver,
                     intentFilter,
                     "",
-                    EventBus2.threadFor(componentName()).getHandler());
+                    eventBus.getService(componentName()).getHandler());
         }
 
         receiverRegistered = true;
@@ -431,7 +431,7 @@ public class WifiScanner extends ComponentBase {
     @Override
     public void unregister() {
         super.unregister();
-        EventBus2.registerListener(
+        eventBus.registerListener(
                 EventBatch6.class,
                 eventCallback
         );
@@ -521,7 +521,7 @@ public class WifiScanner extends ComponentBase {
         if (receiverRegistered) {
             unregisterReceiver2();
         }
-        EventBus2.unregisterListener(
+        eventBus.unregisterListener(
                 EventBatch6.class,
                 eventCallback
         );

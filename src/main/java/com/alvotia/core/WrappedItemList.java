@@ -19,9 +19,9 @@ public class WrappedItemList implements JsonSerializable {
         fromJson(json);
     }
 
-    public WrappedItemList(@NonNull final Collection<SendingStatus> itemList) {
+    public WrappedItemList(@NonNull final Collection<PolicyConfig> itemList) {
         this.entries = new ArrayList<>();
-        for (SendingStatus status: itemList) {
+        for (PolicyConfig status: itemList) {
             this.entries.add(new Envelope(status));
         }
     }
@@ -36,11 +36,11 @@ public class WrappedItemList implements JsonSerializable {
         ListJsonMapper.fromJson(this, json);
     }
 
-    public HashMap<String, SendingStatus> toMap() {
-        final HashMap<String, SendingStatus> map = new HashMap<>();
+    public HashMap<String, PolicyConfig> toMap() {
+        final HashMap<String, PolicyConfig> map = new HashMap<>();
         if (entries != null) {
             for (Envelope entry : entries) {
-                final SendingStatus status = entry.getStatus();
+                final PolicyConfig status = entry.toPolicyConfig();
                 final EntryKey entryKey = status.getCategory();
                 if (entryKey != null) {
                     map.put(entryKey.toIdentifier(), status);
