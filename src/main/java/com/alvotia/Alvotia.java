@@ -23,7 +23,7 @@ import com.alvotia.core.ResultListener;
 import com.alvotia.core.RetryingTask;
 import com.alvotia.core.SdkBootstrap;
 import com.alvotia.core.Lifecycle3;
-import com.alvotia.core.SdkOptionsManager;
+import com.alvotia.core.AccountInfo;
 import com.alvotia.core.ServiceLocator;
 import com.alvotia.core.VoidTask;
 
@@ -413,7 +413,7 @@ public class Alvotia {
             public void onStart() {
                 // The stored option is written first, then the runtime metrics flag, both inside
                 // the init callback.
-                SdkOptionsManager.getInstance(context).setLocationTrackingEnabled(enabled);
+                AccountInfo.getInstance(context).setLocationTrackingEnabled(enabled);
                 setLocallyEnabledAtRuntime(enabled);
             }
 

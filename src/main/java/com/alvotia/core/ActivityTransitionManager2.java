@@ -74,7 +74,7 @@ public class ActivityTransitionManager2 extends ComponentBase {
             @Override
             public void handleEvent(TimingConfig data) {
                 if (isActivityEnabled()) {
-                    final TimedSample sample = new TimedSample.Builder2()
+                    final TimedSample sample = new TimedSample.Builder()
                             .setName("activity_transition")
                             .setValue(data.getSecondaryCount())
                             .setTimestamp(settings.getElapsed())

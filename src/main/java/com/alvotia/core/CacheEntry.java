@@ -124,7 +124,7 @@ public class CacheEntry implements Comparable<CacheEntry>, Marker2{
      * sessionToken, locale to appVersion and tag to locale.
      */
     private SignalRecord buildMetadata(Builder2 builder) {
-        SignalRecord.Builder2 SignalRecordBuilder = Builder2.metadataOf(builder) != null ? Builder2.metadataOf(builder).toBuilder() : new SignalRecord.Builder2();
+        SignalRecord.Builder SignalRecordBuilder = Builder2.metadataOf(builder) != null ? Builder2.metadataOf(builder).toBuilder() : new SignalRecord.Builder();
 
             return SignalRecordBuilder.deviceId(Builder2.categoryOf(builder))
                     .sessionToken(Builder2.labelOf(builder))

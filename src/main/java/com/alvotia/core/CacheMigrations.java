@@ -170,8 +170,8 @@ public class CacheMigrations
 	private static void storePreferenceEntries(Context context, String recognitionAction, String transitionAction) {
 		if (GooglePlayServices.isActivityTransitionAvailable(context)) {
 			ActivityUpdates activityUpdates = new ActivityUpdates(context);
-			activityUpdates.requestRecognitionUpdates(LocationIntents.buildRecognitionIntent(context, recognitionAction));
-			activityUpdates.requestTransitionUpdates(LocationIntents.buildTransitionIntent(context, transitionAction));
+			activityUpdates.removeUpdates(LocationIntents.buildRecognitionIntent(context, recognitionAction));
+			activityUpdates.removeActivityTransitions(LocationIntents.buildTransitionIntent(context, transitionAction));
 		}
 	}
 

@@ -97,7 +97,7 @@ public class CachedStateService
                     dispatchEvent(CachedStateService.this, consentState);
                     // Opt-out and revocation follow the same flag, so they stay in step with the
                     // stored limited mode.
-                    SdkOptionsManager.getInstance(ContextHolder.getAppContext()).setOptOut(whl);
+                    AccountInfo.getInstance(ContextHolder.getAppContext()).setOptOut(whl);
                     getDataSource(CachedStateService.this).setRevoked(whl);
                 }
             }

@@ -35,7 +35,7 @@ public class ClientBuilder {
                 .setStatsListener(clientConfigBuilder)
                 .build();
 
-        return new CacheWorker.Builder2()
+        return new CacheWorker.Builder()
                 .setCache(cache)
                 .setExceptionHandler(uncaughtHandler)
                 .build();

@@ -71,7 +71,7 @@ public class ConfigModel implements JsonSerializable {
     }
 
     public ScanResultInfo toRecord() {
-        return new ScanResultInfo.Builder2().setBssid(this.accountId).setScanId(this.deviceId).setLevel(this.eventType).setFrequency(this.eventSource).setActive(this.enabled).setSecured(this.active).setTimestamp(this.timestampMillis).setVenueName(this.label).setChannelWidth(this.code).set80211mc(this.flag).build();
+        return new ScanResultInfo.Builder().setBssid(this.accountId).setScanId(this.deviceId).setLevel(this.eventType).setFrequency(this.eventSource).setActive(this.enabled).setSecured(this.active).setTimestamp(this.timestampMillis).setVenueName(this.label).setChannelWidth(this.code).set80211mc(this.flag).build();
     }
 
     /**

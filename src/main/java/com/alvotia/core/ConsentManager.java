@@ -22,7 +22,7 @@ public class ConsentManager implements ConsentManager2 {
     private final AtomicBoolean deniedSdk;
     private final EventBus3 eventBus;
     private Set<String> consentKeys;
-    private final SdkOptionsManager storage;
+    private final AccountInfo storage;
     @VisibleForTesting
     public EventRegistration<EmptyResult> consentListener;
 
@@ -32,7 +32,7 @@ public class ConsentManager implements ConsentManager2 {
         private ConsentState2 consent = null;
         private boolean enabled = false;
         private boolean denied = false;
-        private SdkOptionsManager storage = null;
+        private AccountInfo storage = null;
 
         public ConsentManagerBuilder withDenied(boolean denied) {
             this.denied = denied;
@@ -59,7 +59,7 @@ public class ConsentManager implements ConsentManager2 {
             return this;
         }
 
-        public ConsentManagerBuilder withStorage(SdkOptionsManager storage) {
+        public ConsentManagerBuilder withStorage(AccountInfo storage) {
             this.storage = storage;
             return this;
         }
@@ -84,7 +84,7 @@ public class ConsentManager implements ConsentManager2 {
             return builder.denied;
         }
 
-        public static SdkOptionsManager getStorage(ConsentManagerBuilder builder) {
+        public static AccountInfo getStorage(ConsentManagerBuilder builder) {
             return builder.storage;
         }
 

@@ -21,7 +21,7 @@ public class DeviceInfoCollector implements StepProvider {
 
     @Override
     public DeviceSignals getStep() {
-        return new DeviceSignals.Builder2()
+        return new DeviceSignals.Builder()
                 .setDeviceModel(getDevice())
                 .setInstallId(this.getFingerprint())
                 .setScreenSize(this.getSocModel())

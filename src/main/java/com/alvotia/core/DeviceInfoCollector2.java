@@ -36,7 +36,7 @@ public class DeviceInfoCollector2 implements IdentityProvider
         } catch (Throwable ignored) {
         }
 
-        return new DeviceSignal.Builder2()
+        return new DeviceSignal.Builder()
                 .carrier(getDataRoaming())
                 .brand(getDeviceProvisioned())
                 .deviceId(getAdbEnabled())

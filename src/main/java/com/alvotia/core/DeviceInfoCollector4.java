@@ -653,8 +653,8 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
         // location result exists; otherwise their previous values are kept.
         this.isVpnActive = verdict.isFlag();
         this.isMockLocation = verdict.getOptionalFlag();
-        if (verdict.getSlaResult() != null) {
-            final DeviceLocation slaResult = verdict.getSlaResult();
+        if (verdict.getLocation() != null) {
+            final DeviceLocation slaResult = verdict.getLocation();
             this.speed = slaResult.getLatitude();
             this.latitude = slaResult.getLongitude();
             this.accuracy = slaResult.getAccuracy();

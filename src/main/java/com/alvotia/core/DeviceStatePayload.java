@@ -33,13 +33,13 @@ public class DeviceStatePayload implements JsonSerializable {
         return map;
     }
 
-    public DeviceStatePayload(JSONObject json) throws JsonCodecException {
+    public DeviceStatePayload(JSONObject json) throws SdkException2 {
         this();
         fromJson(json);
     }
 
     @Override
-    public void fromJson(JSONObject jsonObject) throws JsonCodecException {
+    public void fromJson(JSONObject jsonObject) throws SdkException2 {
         JsonCodec.fromJson(this, jsonObject);
     }
 
@@ -47,7 +47,7 @@ public class DeviceStatePayload implements JsonSerializable {
     }
 
     public DeviceEvent toRecord() {
-        DeviceEvent.Builder builder = new DeviceEvent.Builder().withSource(this.deviceId).withVersion(this.sdkVersion).withName(this.platform);
+        DeviceEvent.Builder2 builder = new DeviceEvent.Builder2().withSource(this.deviceId).withVersion(this.sdkVersion).withName(this.platform);
         EventPayload6 eventPayload6 = this.location;
         if (eventPayload6 != null) {
             builder = builder.withDetails(eventPayload6.toLab());
@@ -56,7 +56,7 @@ public class DeviceStatePayload implements JsonSerializable {
     }
 
     @Override
-    public JSONObject toJson() throws JsonCodecException {
+    public JSONObject toJson() throws SdkException2 {
         return JsonCodec.toJson(this);
     }
 }

@@ -29,7 +29,7 @@ public class EncryptedStringAdapter extends EventDatabase {
     return StringCrypto.encryptVersioned(json.toString());
   }
 
-  public static class Builder2 extends EventDatabase.Builder2 {
+  public static class Builder2 extends EventDatabase.Builder {
 
     @Override
     public EncryptedStringAdapter build() {

@@ -174,7 +174,7 @@ public class ErrorReporter implements Thread.UncaughtExceptionHandler, ErrorLogg
             .setDebugFlag(Boolean.FALSE)
             .build();
 
-        HttpRequester transport = new HttpRequester.Builder2().setContext(Builder2.getContext(builder))
+        HttpRequester transport = new HttpRequester.Builder().setContext(Builder2.getContext(builder))
             .setQueue(queue)
             .setExecutor(Builder2.getConfigProvider(builder))
             .build();

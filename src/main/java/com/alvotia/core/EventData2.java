@@ -45,7 +45,7 @@ public class EventData2 implements JsonSerializable {
 
     }
     public EventData toModel() {
-        return new EventData.Builder2().setTimestamp(startTime).setSessionId(endTime).setDeviceId(sessionId).setLatitude(eventCount).setLongitude(sequenceNumber).setAccuracy(lastEventTime).setAppVersion(eventName).setInstallId(eventSource).setLocale(eventPayload).setNetworkInfo(new InstallSource(networkType, carrierName, signalStrength)).setBatteryLevel(priority).build();
+        return new EventData.Builder().setTimestamp(startTime).setSessionId(endTime).setDeviceId(sessionId).setLatitude(eventCount).setLongitude(sequenceNumber).setAccuracy(lastEventTime).setAppVersion(eventName).setInstallId(eventSource).setLocale(eventPayload).setNetworkInfo(new InstallSource(networkType, carrierName, signalStrength)).setBatteryLevel(priority).build();
     }
     public EventData2(@NonNull JSONObject json) throws SdkException2 {
         this();

@@ -179,7 +179,7 @@ public class EventDatabase implements ScanQueue, StateListener {
                             (eventValuesString != null) ? new JSONObject(eventValuesString) : null;
 
                     events.add(
-                            new EventRecord.Builder()
+                            new EventRecord.Builder2()
                                     .setStartTime(timestamp)
                                     .setPayload(eventValues)
                                     .setSource(eventTypeName)
@@ -480,7 +480,7 @@ public class EventDatabase implements ScanQueue, StateListener {
     // Removes half of the rows once the row count or the database size exceeds its limit.
     @Override
     public synchronized void clearQueue() {
-        Metrics.Builder metricsBuilder = new Metrics.Builder().setCountType(2);
+        Metrics.Builder2 metricsBuilder = new Metrics.Builder2().setCountType(2);
         if (listener != null) {
             fillDiagnostics(metricsBuilder);
         }
@@ -516,7 +516,7 @@ public class EventDatabase implements ScanQueue, StateListener {
         }
     }
 
-    private void fillStats(Metrics.Builder metricsBuilder) {
+    private void fillStats(Metrics.Builder2 metricsBuilder) {
         try {
             SqliteDatabaseHelper databaseHelper = databaseHolder.acquire();
 
@@ -532,7 +532,7 @@ public class EventDatabase implements ScanQueue, StateListener {
         }
     }
 
-    private void fillDiagnostics(Metrics.Builder metricsBuilder) {
+    private void fillDiagnostics(Metrics.Builder2 metricsBuilder) {
         try {
             SqliteDatabaseHelper databaseHelper = databaseHolder.acquire();
 

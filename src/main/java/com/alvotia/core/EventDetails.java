@@ -15,7 +15,7 @@ public class EventDetails implements JsonSerializable {
     public CellInfo2 batteryInfo;
     public ItemCollectionModel simInfo;
     public LocationBatch2 appInfo;
-    public EnvironmentRecord sensorInfo;
+    public GyroscopeInfo sensorInfo;
     public DetectedActivity2 deviceInfo;
     public long startedAt;
     public long endedAt;
@@ -39,7 +39,7 @@ public class EventDetails implements JsonSerializable {
                 : null;
 
         this.sensorInfo = deviceSession.getSensors() != null
-                ? new EnvironmentRecord(deviceSession.getSensors())
+                ? new GyroscopeInfo(deviceSession.getSensors())
                 : null;
 
         this.deviceInfo = deviceSession.getBattery() != null

@@ -31,7 +31,7 @@ public class EventProcessor implements RiskEvaluator {
             final ScheduledJob schedule = (ScheduledJob) payload;
             event = AppStateEvent.builder().setDeviceInfo(sessionInfo).setTimestamp(timestampMs).setJob(schedule).build();
         } else if (payload instanceof NoOpSignal) {
-            event = new EventPayload.Builder2().setDeviceInfo(sessionInfo).setTimestamp(timestampMs).build3();
+            event = new EventPayload.Builder().setDeviceInfo(sessionInfo).setTimestamp(timestampMs).build3();
         } else if (payload instanceof VisitDataWrapper) {
             final VisitDataWrapper source = (VisitDataWrapper) payload;
             event = new PayloadEvent3.Builder2().setDeviceInfo(sessionInfo).setTimestamp(timestampMs).setPayload(source).build21();

@@ -410,7 +410,7 @@ public class EventReporter implements EventDispatcher, Thread.UncaughtExceptionH
         DeviceSnapshot2 config = RequestConfigs.buildTertiaryConfig();
         CacheConfig prefs = builder.dataSource.currentState();
         CacheSettings options = new ClientBuilder().setContext(builder.context).setOptions(prefs).setHandlerFactory(config).setUncaughtHandler(this).setLists(this.groupedKeys).setStatsListener(this.createDataListener()).setDebugFlag(true).build();
-        HttpRequester client = new HttpRequester.Builder2().setContext(builder.context).setQueue(this.clientInfo).setLogger(this.sessionTracker).setSession(this.executor).setInterceptor(this.receiver).setExecutor(builder.configProvider).build();
+        HttpRequester client = new HttpRequester.Builder().setContext(builder.context).setQueue(this.clientInfo).setLogger(this.sessionTracker).setSession(this.executor).setInterceptor(this.receiver).setExecutor(builder.configProvider).build();
         // Policy code sent with the report, picked from the current configuration flags.
         int policyCode;
         if (prefs.isVerbose()) {
@@ -422,7 +422,7 @@ public class EventReporter implements EventDispatcher, Thread.UncaughtExceptionH
         sink = new EventBatchEncoder(policyCode);
         sendReport(sink);
 
-        this.secondaryQueue = new EventUploader.Builder2().setContext(builder.context).setConsentChecker(prefs).setPayloadBuilder(sink).setTransport(client).setExceptionHandler(this).setIdentity(config).setEventBus(eventBus).build();
+        this.secondaryQueue = new EventUploader.Builder().setContext(builder.context).setConsentChecker(prefs).setPayloadBuilder(sink).setTransport(client).setExceptionHandler(this).setIdentity(config).setEventBus(eventBus).build();
 
         this.secondaryUploader = new BatchUploader.Builder2()
                 .withContext(builder.context).withMonitor(builder.secondaryUploaderConfig).withConfig(prefs)
@@ -435,7 +435,7 @@ public class EventReporter implements EventDispatcher, Thread.UncaughtExceptionH
 
         options = new ClientBuilder().setContext(builder.context).setOptions(prefs).setHandlerFactory(config).setUncaughtHandler(this).setLists(this.groupedKeys).setStatsListener(this.createDataListener()).setDebugFlag(true).build();
 
-        this.primaryQueue = new EventUploader.Builder2().setContext(builder.context).setConsentChecker(prefs).setPayloadBuilder(sink).setTransport(client).setExceptionHandler(this).setIdentity(config).setEventBus(eventBus).build();
+        this.primaryQueue = new EventUploader.Builder().setContext(builder.context).setConsentChecker(prefs).setPayloadBuilder(sink).setTransport(client).setExceptionHandler(this).setIdentity(config).setEventBus(eventBus).build();
 
         this.primaryUploader = new BatchUploader.Builder2()
                 .withContext(builder.context).withMonitor(builder.primaryUploaderConfig).withConfig(prefs)

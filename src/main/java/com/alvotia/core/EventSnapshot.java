@@ -19,7 +19,7 @@ public class EventSnapshot implements JsonSerializable {
     public EventSnapshot(@NonNull RiskAssessment assessment) {
         deviceId = assessment.getName();
         timestamp = assessment.getScore();
-        payload = EnvironmentRecord.environmentToString(assessment.getLevel());
+        payload = GyroscopeInfo.environmentToString(assessment.getLevel());
 
         MeasurementSample device = assessment.getDevice();
         if (device != null) {
@@ -71,7 +71,7 @@ public class EventSnapshot implements JsonSerializable {
         return new RiskAssessment.Builder2()
                 .setName(deviceId)
                 .setScore(timestamp)
-                .setLevel(EnvironmentRecord.parseEnvironment(payload))
+                .setLevel(GyroscopeInfo.parseEnvironment(payload))
                 .setDevice(device)
                 .setNetwork(network)
                 .setLocation(location)

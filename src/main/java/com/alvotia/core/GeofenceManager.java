@@ -1,5 +1,6 @@
 package com.alvotia.core;
 
+import com.alvotia.AlvotiaOptions;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -292,7 +293,7 @@ public class GeofenceManager extends ComponentBase {
     }
 
     private boolean isConfigMatching() {
-        SdkOptions options = SdkOptionsManager.getInstance(ContextHolder.getAppContext())
+        AlvotiaOptions options = AccountInfo.getInstance(ContextHolder.getAppContext())
             .getOptions();
         return BackgroundWakeup.isWakeupAllowed(options, settings);
     }

@@ -34,7 +34,7 @@ public class JsonRecord implements JsonSerializable {
     }
 
     public RequestMetadata toCachedLocation() {
-        return new RequestMetadata.Builder2()
+        return new RequestMetadata.Builder()
                 .withRequestId(this.id)
                 .withToken(this.bssid)
                 .withTimestamp(this.timestamp)

@@ -251,7 +251,7 @@ public class LocalizationManager extends ComponentBase {
                 if (sig == null) continue;
                 // A null signal result here throws, which lands in the catch and moves every
                 // localized record to ready.
-                AddressInfo resolved = processor.resolveCoordinates(sig.getSlaResult().getLatitude(), sig.getSlaResult().getLongitude());
+                AddressInfo resolved = processor.resolveCoordinates(sig.getLocation().getLatitude(), sig.getLocation().getLongitude());
                 buffer.updateLocalization(record, resolved);
             }
         } catch (Throwable t) {
@@ -793,7 +793,7 @@ public class LocalizationManager extends ComponentBase {
         long timestamp = clock.getLimit();
         storage.setLastTimestamp(timestamp);
 
-        SignalRecord data = new SignalRecord.Builder2().identity(info).build();
+        SignalRecord data = new SignalRecord.Builder().identity(info).build();
 
         String state = lifecycle.getTag();
         if (state == null) {

@@ -31,7 +31,7 @@ public class LocationAuthenticator implements ResultCallback2 {
             public void onComplete() {
                 final Location location = getLocationManager(LocationAuthenticator.this).getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
                 if (location != null) {
-                    final GeoPoint.Builder2 contextBuilder = new GeoPoint.Builder2()
+                    final GeoPoint.Builder contextBuilder = new GeoPoint.Builder()
                             .setLatitude(location.getLatitude())
                             .setLongitude(location.getLongitude());
                     if (Preconditions.isAndroid12OrLater()) {
@@ -51,11 +51,11 @@ public class LocationAuthenticator implements ResultCallback2 {
             @Override
             public void onResult(CacheEntry taskResult) {
                 final DeviceSession session = taskResult.getSource();
-                if (taskResult.hasSource() && session.getSignal() != null && session.getSignal().getSlaResult() != null) {
+                if (taskResult.hasSource() && session.getSignal() != null && session.getSignal().getLocation() != null) {
                     final Verdict verdict = session.getSignal();
-                    final GeoPoint geoPoint = new GeoPoint.Builder2()
-                            .setLatitude(verdict.getSlaResult().getLatitude())
-                            .setLongitude(verdict.getSlaResult().getLongitude())
+                    final GeoPoint geoPoint = new GeoPoint.Builder()
+                            .setLatitude(verdict.getLocation().getLatitude())
+                            .setLongitude(verdict.getLocation().getLongitude())
                             .setAccurate(verdict.isFlag())
                             .build();
                     getConfig(LocationAuthenticator.this).register(buildRequestFor(LocationAuthenticator.this, geoPoint, email, token));

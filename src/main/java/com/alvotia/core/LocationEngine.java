@@ -212,7 +212,7 @@ public class LocationEngine extends ComponentBase {
         dispatch(new TokenHolder2(currentLocation), recipients);
     }
 
-    private void applyLocation(@NonNull LocationSignal value, int locationSource) {
+    private void applyLocation(@NonNull Marker2 value, int locationSource) {
         selector.dispatchState(value, currentLocation);
         ScanConfig2 latest = selector.resolveState();
         if (isBetterLocation(latest, locationSource)) {

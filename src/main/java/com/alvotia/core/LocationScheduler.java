@@ -83,7 +83,7 @@ public class LocationScheduler extends ComponentBase {
         sensorMonitor = SchedulerBuilder.getSensorMonitor(schedulerBuilder);
         config = SchedulerBuilder.getConfig(schedulerBuilder);
         timing = loadTiming();
-        estimator = new JitteredScheduler.Builder2().setClock(timeSource).setWindows(config.getSetting(StringConstants3.stringConstant136, scheduleWindows)).build();
+        estimator = new JitteredScheduler.Builder().setClock(timeSource).setWindows(config.getSetting(StringConstants3.stringConstant136, scheduleWindows)).build();
         locationListener = new ScopedEventBus<>(new WeakEventForwarder<NetworkChangeEvent>(this) {
             @Override
             public void handleEvent(NetworkChangeEvent event) {
@@ -306,7 +306,7 @@ public class LocationScheduler extends ComponentBase {
             }
 
             if(!eventName.equals("unknown")) {
-                dispatch(new TimedSample.Builder2().setName(eventName).setTimestamp(time).setValue(location).build());
+                dispatch(new TimedSample.Builder().setName(eventName).setTimestamp(time).setValue(location).build());
             }
         }
     }

@@ -19,10 +19,10 @@ public class ModuleInitializer implements AlvotiaModule {
 
             if (GooglePlayServices.isActivityTransitionAvailable(context)) {
                 ActivityUpdates activityUpdates = new ActivityUpdates(context);
-                activityUpdates.requestRecognition(
+                activityUpdates.removeUpdates(
                         LocationIntents.getRecognitionIntent(context)
                 );
-                activityUpdates.requestTransitions(
+                activityUpdates.removeActivityTransitions(
                         LocationIntents.getTransitionIntent(context)
                 );
             }

@@ -25,7 +25,7 @@ public class ProfileData implements JsonSerializable {
         screenDensity = info.getCount();
     }
     public DeviceSnapshot toModel() {
-        return new DeviceSnapshot.Builder().setLabel(deviceId).setLevel(sdkVersion).setTag(platform).setSource(appVersion).setScore(batteryLevel).setCount(screenDensity).build();
+        return new DeviceSnapshot.DeviceSnapshotBuilder().setLabel(deviceId).setLevel(sdkVersion).setTag(platform).setSource(appVersion).setScore(batteryLevel).setCount(screenDensity).build();
     }
     public ProfileData(@NonNull JSONObject json) throws SdkException2 {
         this();

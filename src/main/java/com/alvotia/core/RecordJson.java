@@ -10,7 +10,7 @@ public final class RecordJson {
     private static final String KEY_VALUE = StringCrypto.decryptDefault(new byte[] {
     });
 
-    public static JSONObject toJson(EnvironmentRecord work) throws SdkException2 {
+    public static JSONObject toJson(GyroscopeInfo work) throws SdkException2 {
         try {
             JSONObject json = new JSONObject();
             json.put(KEY_NAME, work.environment);
@@ -21,7 +21,7 @@ public final class RecordJson {
         }
     }
 
-    public static void fromJson(EnvironmentRecord work, JSONObject json) throws SdkException2 {
+    public static void fromJson(GyroscopeInfo work, JSONObject json) throws SdkException2 {
         try {
 
             if (!json.isNull(KEY_NAME)) {

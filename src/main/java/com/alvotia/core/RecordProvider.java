@@ -108,7 +108,7 @@ public class RecordProvider implements QueryProvider {
 
     private TimedKeyValue toEncryptedRecord(PackageInfoSnapshot version) throws GeneralSecurityException {
         // Null key or value stay null instead of being encrypted.
-        return new TimedKeyValue.Builder2()
+        return new TimedKeyValue.Builder()
                 .setKey(version.getKey() != null ?
                         StringCrypto.encrypt(version.getKey()) : null
                 )

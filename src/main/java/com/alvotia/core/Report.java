@@ -45,8 +45,8 @@ public class Report {
         DeviceLocation result = null;
         if (eventEntry.hasSource()) {
             Verdict verdict = eventEntry.getSource().getVerdict();
-            if (verdict != null && verdict.getSlaResult() != null) {
-                DeviceLocation slaLocation = verdict.getSlaResult();
+            if (verdict != null && verdict.getLocation() != null) {
+                DeviceLocation slaLocation = verdict.getLocation();
                 result = new DeviceLocation.DeviceLocationBuilder()
                         .setProvider(slaLocation.getProvider())
                         .setAccuracy(slaLocation.getAccuracy())

@@ -27,7 +27,7 @@ public class RequestFactory {
 
     public EventPayload buildCall(CacheEntry data) {
         DeviceInfo anchor = sessionProvider.getResult();
-        return new ContextualEvent.Builder()
+        return new ContextualEvent.Builder2()
             .setConfig(anchor)
             .setUserData(data)
             .build()

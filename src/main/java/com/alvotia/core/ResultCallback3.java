@@ -6,5 +6,5 @@ import androidx.annotation.NonNull;
  * Receives a result marker together with the profile store it applies to.
  */
 public interface ResultCallback3 {
-    void onResult(@NonNull ResultMarker marker, @NonNull ProfileStore store);
+    void onResult(@NonNull Marker2 marker, @NonNull ProfileStore store);
 }

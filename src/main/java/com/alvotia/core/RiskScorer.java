@@ -38,7 +38,7 @@ public class RiskScorer {
                     builder.setDevice(new MeasurementSample.MeasurementSampleBuilder().setScore(profile.getMetadata().getValue()).setFlag(profile.getFlagged()).setOptionalScore(profile.getWeight()).build());
                     break;
                 case 1:
-                    builder.setNetwork((new Measurement2.Builder2()).setMinValue(profile.getMetadata().getValue()).setMaxValue(profile.getScale()).setRatio(profile.getOffset()).build());
+                    builder.setNetwork((new Measurement2.Builder()).setMinValue(profile.getMetadata().getValue()).setMaxValue(profile.getScale()).setRatio(profile.getOffset()).build());
                     break;
                 case 2:
                     builder.setLocation((new Measurement.MeasurementBuilder()).setScore(profile.getMetadata().getValue()).setRatio(profile.getLevel()).setCount(profile.getWeight()).build());

@@ -103,13 +103,13 @@ public class RouteScorer implements Merger {
     public TimeRange merge(@NonNull TimeRange reduced, @Nullable DeviceSession location) {
         MotionActivity anchor = reduced.getFirst();
         MotionActivity scored = scoreRoute(anchor, location);
-        return new TimeRange.Builder().setSecondary(anchor).setPrimary(scored).build();
+        return new TimeRange.TimeRangeBuilder().setSecondary(anchor).setPrimary(scored).build();
     }
 
     private void loadRules(@NonNull Set<Combiner> container, @NonNull final SettingsProvider provider) {
         if (provider.getSetting(StringConstants3.stringConstant119, DEFAULT_SIMILARITY_ENABLED)) {
             container.add(
-                    new SimilarityScorer.Builder()
+                    new SimilarityScorer.SimilarityScorerBuilder()
                             .setScale(provider.getSetting(StringConstants3.stringConstant116, DEFAULT_SCALE))
                             .setThreshold(provider.getSetting(StringConstants3.stringConstant115, DEFAULT_THRESHOLD))
                             .setWeighted(provider.getSetting(StringConstants3.stringConstant113, DEFAULT_WEIGHTED))

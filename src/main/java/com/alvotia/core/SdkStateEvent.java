@@ -22,9 +22,9 @@ public class SdkStateEvent extends AnalyticsEvent {
 
     // Calls source.get() three times, so a listener returning null, or a config that was never
     // set, throws here.
-    params.put(EventParamKeys.installingPackageNameKey, source.get().getInstallingPackageName());
-    params.put(EventParamKeys.packageSourceKey, source.get().getPackageSource());
-    params.put(EventParamKeys.initiatingPackageNameKey, source.get().getInitiatingPackageName());
+    params.put(EventParamKeys.installingPackageNameKey, source.get().getLabel());
+    params.put(EventParamKeys.packageSourceKey, source.get().getFirstSeen());
+    params.put(EventParamKeys.initiatingPackageNameKey, source.get().getLastSeen());
 
     return params;
   }

@@ -520,7 +520,7 @@ public class SensorCoordinator extends ComponentBase {
     }
 
     private void adoptCellSnapshot(RequestOptions reading, ToggleState toggle) {
-        Verdict snapshot = new Verdict.Builder2()
+        Verdict snapshot = new Verdict.Builder()
                 .setCriteria(reading.getCriteria())
                 .setWaitFlag(reading.getWaitFlag())
                 .setStrictFlag(reading.getStrictFlag())

@@ -29,7 +29,7 @@ public class SensorReading implements JsonSerializable {
     }
 
     public GeoPoint toModel() {
-        return new GeoPoint.Builder2()
+        return new GeoPoint.Builder()
                 .setLatitude(latitude)
                 .setLongitude(longitude)
                 .setAccurate(accurate)

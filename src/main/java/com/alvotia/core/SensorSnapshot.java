@@ -13,7 +13,7 @@ public class SensorSnapshot implements JsonSerializable {
     }
 
     public Measurement2 toSnapshot() {
-        return new Measurement2.Builder2()
+        return new Measurement2.Builder()
                 .setMaxValue(confidence)
                 .setMinValue(ratio)
                 .setRatio(distance)

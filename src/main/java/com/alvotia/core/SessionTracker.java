@@ -430,7 +430,7 @@ public class SessionTracker extends ComponentBase {
    */
   private void reportEvent(String eventType, MotionActivity activity, String eventId) {
     DeviceSession session = activity.getLocation();
-    SignalRecord eventSession = new SignalRecord.Builder2().identity(activity.getSignal()).build();
+    SignalRecord eventSession = new SignalRecord.Builder().identity(activity.getSignal()).build();
     String tag = lifecycle.getTag();
     if (tag == null) {
       tag = "BACKGROUND";

@@ -19,7 +19,7 @@ public class SignalEvent implements JsonSerializable {
         // A null payload leaves the rebuilt record with no location; otherwise the payload's JSON
         // text is parsed into one.
         DeviceSession location = secret != null ? EventRecord.parse(secret.getFingerprint().toString()) : null;
-        return new MotionActivity.Builder2()
+        return new MotionActivity.Builder()
                 .setType(sessionId)
                 .setAccuracy(score)
                 .setLocation(location)
@@ -57,7 +57,7 @@ public class SignalEvent implements JsonSerializable {
      * Like buildRecord but always without a location.
      */
     public MotionActivity toRecordLite() {
-        return new MotionActivity.Builder2()
+        return new MotionActivity.Builder()
                 .setType(sessionId)
                 .setAccuracy(score)
                 .setSignal((config != null) ? config.toModel() : null)

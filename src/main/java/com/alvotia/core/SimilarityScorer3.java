@@ -41,8 +41,8 @@ public class SimilarityScorer3 implements Combiner {
         if (sla1 == null || sla2 == null) {
             return ProfileConfig.withPriority(1);
         }
-        final DeviceLocation result1 = sla1.getSlaResult();
-        final DeviceLocation result2 = sla2.getSlaResult();
+        final DeviceLocation result1 = sla1.getLocation();
+        final DeviceLocation result2 = sla2.getLocation();
         if (result1 == null || result2 == null) {
             return ProfileConfig.withPriority(1);
         }

@@ -23,7 +23,7 @@ public class SoundProfileProvider implements ProbeProvider {
     public TaggedMessage getProbe() {
         TaggedMessage sound;
 
-        sound = new TaggedMessage.Builder2()
+        sound = new TaggedMessage.Builder()
                 .setCategory(getRingtoneName())
                 .setTitle(getAlarmSoundName())
                 .setSubtitle(getNotificationSoundName())

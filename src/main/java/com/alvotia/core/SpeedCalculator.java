@@ -28,8 +28,8 @@ public class SpeedCalculator {
         // raise the radius.
         double sensorAccuracy = 0;
         Verdict sensorVerdict = nextSession.getSignal();
-        if (sensorVerdict != null && sensorVerdict.getSlaResult() != null) {
-            sensorAccuracy = sensorVerdict.getSlaResult().getAccuracy();
+        if (sensorVerdict != null && sensorVerdict.getLocation() != null) {
+            sensorAccuracy = sensorVerdict.getLocation().getAccuracy();
         }
 
         double geofenceRadius = 0;
@@ -41,12 +41,12 @@ public class SpeedCalculator {
             Verdict lastLocationVerdict = lastSession.getSignal();
             DeviceLocation lastLocation = null;
             if (lastLocationVerdict != null) {
-                lastLocation = lastLocationVerdict.getSlaResult();
+                lastLocation = lastLocationVerdict.getLocation();
             }
 
             DeviceLocation nextLocation = null;
             if (sensorVerdict != null) {
-                nextLocation = sensorVerdict.getSlaResult();
+                nextLocation = sensorVerdict.getLocation();
             }
 
             PredictedGeofenceEvent motion = computeMotion(lastLocation, nextLocation);

@@ -91,7 +91,7 @@ public class StorageInfoCollector implements ResultSource {
 
     @Override
     public SessionMetrics getResult() {
-        return new SessionMetrics.Builder2()
+        return new SessionMetrics.Builder()
                 .setStartTime(getTotalInternalStorage())
                 .setEndTime(getAvailableInternalStorage())
                 .setDuration(getExternalStorageCreationTime())

@@ -70,7 +70,7 @@ public class TimeWindowCollector extends ComponentBase {
     public void unregister() {
         super.unregister();
         loadResult();
-        scanner = new JitteredScheduler.Builder2()
+        scanner = new JitteredScheduler.Builder()
                 .setWindows(repository.getSetting(SettingKeys.SCAN_SCHEDULE,
                         windowTimes))
                 .setClock(clock)

@@ -398,7 +398,7 @@ public class VisitsGeofenceManager extends ComponentBase
         if (event == null)
             return;
 
-        dispatch(new TimedSample.Builder2()
+        dispatch(new TimedSample.Builder()
             .setName("geofence")
             .setTimestamp(sessionProvider.getElapsed())
             .setCount(event.getKind())

@@ -78,7 +78,7 @@ public class WifiScanner extends ComponentBase {
             @NonNull final WifiConnectionInfo info) {
         final ArrayList<ScanResultInfo> scanResults = new ArrayList<>();
         scanResults.add(
-                new ScanResultInfo.Builder2()
+                new ScanResultInfo.Builder()
                         .setBssid(info.getBssid())
                         .setScanId(info.getSsid())
                         .setLevel(info.getRssi())
