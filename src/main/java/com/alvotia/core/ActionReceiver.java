@@ -148,7 +148,7 @@ public class ActionReceiver {
 	 * The task runs on the background pool and is followed by a step on the main component.
 	 */
 	private static void enqueue(ThrowingFunction<Void> task) {
-		ScheduleBuilder.newBuilder()
+		RetryingTask.newBuilder()
 			.notifySuccess(ExecutorPools.getBackgroundPool())
 			.runNextStep(task)
 			.runNextStep(CommonComponents.MAIN)

@@ -145,7 +145,7 @@ public class CachedStateService
         // Incremented before the task starts so a fast completion cannot drive the count below
         // zero.
         pendingCount.incrementAndGet();
-        TaskRunner.newBuilder()
+        RetryingTask.newBuilder()
                 .executor(ExecutorPools.getBackgroundPool())
                 .task(new VoidCallable<AddressInfo>() {
                     @Override

@@ -368,7 +368,7 @@ public class CellInfoCollector extends ComponentBase {
                 final String type = result.getMessage();
                 final TelephonyManager telephony = (TelephonyManager)
                         ContextHolder.getAppContext().getSystemService(Context.TELEPHONY_SERVICE);
-                final List<String> operators = TelephonyUtils.networkOperators(telephony);
+                final List<String> operators = DeviceUtils.networkOperators(telephony);
                 return ConnectionInfo.ofMobile(result.getLevel(), type, operators);
             } else {
                 return ConnectionInfo.ofType(result.getType(), result.getLevel());

@@ -52,7 +52,7 @@ public class DatabaseFactory {
     }
 
     /**
-     * One named store. Getters with one argument return null for a missing key.
+     * One named store. Getters with one argument return null, false or zero for a missing key.
      */
     public static class DatabaseHandle {
         private final SharedPreferences preferences;
@@ -82,36 +82,32 @@ public class DatabaseFactory {
             return preferences.getString(key, defaultValue);
         }
 
-        @Nullable
-        public Boolean getBoolean(String key) {
-            return preferences.contains(key) ? preferences.getBoolean(key, false) : null;
+        public boolean getBoolean(String key) {
+            return preferences.getBoolean(key, false);
         }
 
         public boolean getBoolean(String key, boolean defaultValue) {
             return preferences.getBoolean(key, defaultValue);
         }
 
-        @Nullable
-        public Integer getInt(String key) {
-            return preferences.contains(key) ? preferences.getInt(key, 0) : null;
+        public int getInt(String key) {
+            return preferences.getInt(key, 0);
         }
 
         public int getInt(String key, int defaultValue) {
             return preferences.getInt(key, defaultValue);
         }
 
-        @Nullable
-        public Long getLong(String key) {
-            return preferences.contains(key) ? preferences.getLong(key, 0L) : null;
+        public long getLong(String key) {
+            return preferences.getLong(key, 0L);
         }
 
         public long getLong(String key, long defaultValue) {
             return preferences.getLong(key, defaultValue);
         }
 
-        @Nullable
-        public Float getFloat(String key) {
-            return preferences.contains(key) ? preferences.getFloat(key, 0f) : null;
+        public float getFloat(String key) {
+            return preferences.getFloat(key, 0f);
         }
 
         public float getFloat(String key, float defaultValue) {

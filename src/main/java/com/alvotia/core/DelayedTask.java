@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit;
 public class DelayedTask implements Runnable {
 
     private Runnable task;
-    private ScheduleBuilder future;
+    private RetryingTask future;
     private boolean fired;
     private boolean pending;
     private long remainingMillis;
@@ -36,7 +36,7 @@ public class DelayedTask implements Runnable {
         startedAtMillis = SystemClock.elapsedRealtime();
         remainingMillis = timeUnit != TimeUnit.MILLISECONDS ? timeUnit.toMillis(duration) : duration;
 
-        future = ScheduleBuilder.newBuilder()
+        future = RetryingTask.newBuilder()
                 .setExecutor(ExecutorPools.getBackgroundPool())
                 .setTask(this)
                 .setDelay(remainingMillis)

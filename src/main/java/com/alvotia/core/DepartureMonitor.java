@@ -36,7 +36,7 @@ public class DepartureMonitor implements EventSink2 {
         this.locationProvider = DepartureMonitorBuilder.getLocationProvider(builder) != null ? DepartureMonitorBuilder.getLocationProvider(builder) : new WrapperFactory();
 
         pendingRequests = new ArrayList<>();
-        locationObserver = new Cache<>(LogLevel2.LEVEL_A, TAG, new Callback2<KeyHolder>() {
+        locationObserver = new Cache<>(Environment2.DEFAULT, TAG, new Callback2<KeyHolder>() {
 
             @Override
             public void onValue(KeyHolder update) {
@@ -59,7 +59,7 @@ public class DepartureMonitor implements EventSink2 {
             pendingTask.cancel();
         }
         for (final TimestampedRecord record : pendingRequests) {
-            ScheduleBuilder.newBuilder()
+            RetryingTask.newBuilder()
                     .setExecutor(ExecutorPools.getBackgroundPool())
                     .addRunnable(new VoidTask() {
 
@@ -88,7 +88,7 @@ public class DepartureMonitor implements EventSink2 {
                     newLocation : lastLocation;
 
             for (final TimestampedRecord record : pendingRequests) {
-                ScheduleBuilder.newBuilder()
+                RetryingTask.newBuilder()
                         .setExecutor(ExecutorPools.getBackgroundPool())
                         .addRunnable(new VoidTask() {
 
@@ -127,13 +127,13 @@ public class DepartureMonitor implements EventSink2 {
 
     @Override
     public void requestDeparture(final String token, final ResultListener listener, final long timestamp) {
-        bus.post(TAG, LogLevel2.LEVEL_B, new Runnable() {
+        bus.post(TAG, Environment2.DEFAULT, new Runnable() {
             @Override
             public void run() {
                 final TimestampedRecord record = new TimestampedRecord(listener, timestamp, clock.getElapsed());
 
                 if (checkRange(record, lastLocation)) {
-                    ScheduleBuilder.newBuilder()
+                    RetryingTask.newBuilder()
                             .setExecutor(ExecutorPools.getBackgroundPool())
                             .addRunnable(new VoidTask() {
 
@@ -152,7 +152,7 @@ public class DepartureMonitor implements EventSink2 {
 
                         startTimeout(token);
                     } else {
-                        ScheduleBuilder.newBuilder()
+                        RetryingTask.newBuilder()
                                 .setExecutor(ExecutorPools.getBackgroundPool())
                                 .addRunnable(new VoidTask() {
 

@@ -7,7 +7,7 @@ public class ElapsedTimer2 implements TaskCallback3 {
 	private final Runnable runnable;
 	private final TimeCallback callback;
 	private static final String TAG = Logger.tagFor(ElapsedTimer2.class);
-	private ScheduleBuilder task;
+	private RetryingTask task;
 	private long lastRunTime;
 	private long intervalMs;
 	private static final long DEFAULT_DELAY = 0L;
@@ -33,7 +33,7 @@ public class ElapsedTimer2 implements TaskCallback3 {
 			diff = intervalMs;
 		}
 
-		task = ScheduleBuilder.newBuilder()
+		task = RetryingTask.newBuilder()
 				.setExecutor(ExecutorPools.getBackgroundPool())
 				.setRunnable(runnable)
 				.setInitialDelay(Math.max(100L, intervalMs - diff))

@@ -10,7 +10,7 @@ public class ErrorLogger2 {
 
     public void logError(String message, Throwable error) {
         if (logger != null) {
-            logger.log(message, error, AlvotiaCore.STREAM);
+            logger.log(message, error, CommonComponents.STREAM);
         }
     }
 

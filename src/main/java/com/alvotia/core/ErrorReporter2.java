@@ -7,12 +7,12 @@ package com.alvotia.core;
 public class ErrorReporter2 implements ErrorCallback {
 
     private ErrorLogger3 errorLogger;
-    private Environment2.ErrorSource details;
+    private SdkModule details;
     private String threadName;
 
     public ErrorReporter2(
             ErrorLogger3 errorLogger,
-            Environment2.ErrorSource details,
+            SdkModule details,
             String threadName) {
         this.errorLogger = errorLogger;
         this.details = details;

@@ -81,7 +81,7 @@ public class EventUploader {
                     }
                 } catch (final Throwable throwable) {
                     EventUploader.this.logger
-                        .log(TAG, throwable, ErrorCategory.REMOTE_CONFIGURATION, false);
+                        .log(TAG, throwable, CommonComponents.REMOTE_CONFIGURATION, false);
                 }
             }
 
@@ -98,7 +98,7 @@ public class EventUploader {
                     }
                 } catch (final Throwable throwable) {
                     EventUploader.this.logger
-                        .log(TAG, throwable, ErrorCategory.REMOTE_CONFIGURATION, false);
+                        .log(TAG, throwable, CommonComponents.REMOTE_CONFIGURATION, false);
                 }
             }
         });

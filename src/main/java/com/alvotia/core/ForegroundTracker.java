@@ -20,7 +20,7 @@ public class ForegroundTracker implements Flusher {
         this.analytics = ForegroundTrackerBuilder.getAnalytics(builder);
         this.appState = ForegroundTrackerBuilder.getAppState(builder);
         this.config = ForegroundTrackerBuilder.getConfig(builder);
-        this.foregroundListener = new EventRegistration<>(Environment2.DEFAULT_SCOPE,
+        this.foregroundListener = new EventRegistration<>(Environment2.DEFAULT,
                 Flusher.class.getSimpleName(), new Callback2<StringWrapper2>() {
             @Override
             public void onEvent(final StringWrapper2 state) {

@@ -27,7 +27,7 @@ public class JobTriggeredService extends JobService {
                     .getString(AppSettings.JobExtraNames.extraJobDescriptionKey());
             final int jobId = params.getJobId();
 
-            ScheduleBuilder.newBuilder().runNextStep(new Runnable() {
+            RetryingTask.newBuilder().runNextStep(new Runnable() {
                 @Override
                 public void run() {
                     if (AppSettings.JobCodes.jobCode() == jobId) {

@@ -77,7 +77,7 @@ public class LocationJobService extends JobService {
             if (eventStream != null) eventStream.register(new NoOpResponse());
             else jobFinished(jobParameters, false);
 
-            errorNotifier.log(TAG, throwable, SdkFeature.ERROR);
+            errorNotifier.log(TAG, throwable, Environment2.ERROR);
         } catch (final Throwable ignored) {
             // Best effort
         }

@@ -85,7 +85,7 @@ public class LocationService extends Service {
             @Override
             public void run() {
                 try {
-                    if (SdkFeature.ERROR.isActive()) {
+                    if (Environment2.ERROR.isActive()) {
                         ContextHolder.setAppContext(getApplicationContext());
                         if (startIntent != null) {
                             final String action = startIntent.getAction();
@@ -109,7 +109,7 @@ public class LocationService extends Service {
         try {
             if (eventStream != null) eventStream.register(new NoOpResponse());
             else stopSelf();
-            ServiceLocator.getSessionModule().log(TAG, throwable, SdkFeature.ERROR);
+            ServiceLocator.getSessionModule().log(TAG, throwable, Environment2.ERROR);
         } catch (final Throwable ignored) {
             // Best effort
         }

@@ -50,7 +50,7 @@ public final class RequestExecutor {
      */
     public static <T> CancellableTask<T> executeAsync(BaseRequest<T> request, final ResultCallback4<T> callback) {
         final CancellableTask<T> task = new CancellableTask<>(request);
-        task.setListener(ScheduleBuilder.newBuilder().executor(ExecutorPools.getBackgroundPool()).task(new VoidCallable<T>() {
+        task.setListener(RetryingTask.newBuilder().executor(ExecutorPools.getBackgroundPool()).task(new VoidCallable<T>() {
             public T compute() {
                 return (T) RequestExecutor.runRequest(task);
             }

@@ -42,8 +42,8 @@ public class SdkBootstrap {
                         "any method call except Alvotia.init(). Please explicitly call InLoco.init() to re-enable the SDK");
 
                 if (callback != null)
-                    ScheduleBuilder.newBuilder()
-                            .onExecutor(SdkDispatchers.getIoDispatcher())
+                    RetryingTask.newBuilder()
+                            .onExecutor(ExecutorPools.getIoDispatcher())
                             .runNextStep(new VoidTask() {
                                 @Override
                                 public void run() {
@@ -62,9 +62,9 @@ public class SdkBootstrap {
 
             InstallationIdStore.getInstance().storeRawId(appId);
 
-            ScheduleBuilder
+            RetryingTask
                     .newBuilder()
-                    .onExecutor(SdkDispatchers.getIoDispatcher())
+                    .onExecutor(ExecutorPools.getIoDispatcher())
                     .runNextStep(new VoidTask() {
                         @Override
                         public void run() {
@@ -90,9 +90,9 @@ public class SdkBootstrap {
             AlvotiaLog.logErrorWithCause("Failed to initialize Alvotia SDK", error);
 
             if (callback != null)
-                ScheduleBuilder
+                RetryingTask
                         .newBuilder()
-                        .onExecutor(SdkDispatchers.getIoDispatcher())
+                        .onExecutor(ExecutorPools.getIoDispatcher())
                         .runNextStep(new VoidTask() {
                             @Override
                             public void run() {
@@ -109,9 +109,9 @@ public class SdkBootstrap {
     public static void initializeDeferred(Context context) {
         FeatureFlag.setEnabled(false);
         final Context appContext = context.getApplicationContext();
-        ScheduleBuilder
+        RetryingTask
                 .newBuilder()
-                .onExecutor(SdkDispatchers.getIoDispatcher())
+                .onExecutor(ExecutorPools.getIoDispatcher())
                 .runNextStep(new VoidTask() {
                     @Override
                     public void run() {

@@ -26,6 +26,6 @@ public class StartupInitializer implements AlvotiaModule {
 
     @Override
     public void initWithOptions(Context context, AlvotiaOptions options) {
-        CommonComponents.SDK.initialize(context, options);
+        CommonComponents.SDK.start(context, options);
     }
 }

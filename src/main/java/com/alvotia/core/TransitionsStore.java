@@ -28,7 +28,7 @@ public class TransitionsStore {
         try {
             return DatabaseFactory.getInstance(ContextHolder.getAppContext()).open(AppSettings.ActivityNames.activityTransitionsDbClassName());
         } catch (IllegalArgumentException e) {
-            this.logger.log(logTag, e, LogLevel2.WARNING, false);
+            this.logger.log(logTag, e, Environment2.ERROR, false);
             return DatabaseFactory.getInstance(ContextHolder.getAppContext()).open(AppSettings.ActivityNames.activityTransitionsDbClassName());
         }
     }
