@@ -17,7 +17,7 @@ import com.alvotia.core.ExecutorPools;
 import com.alvotia.core.FeatureFlag;
 import com.alvotia.core.AlvotiaLog;
 import com.alvotia.core.InstallationIdStore;
-import com.alvotia.core.LocationUpdate;
+import com.alvotia.core.CacheEntry;
 import com.alvotia.core.Preconditions;
 import com.alvotia.core.ResultListener;
 import com.alvotia.core.RetryingTask;
@@ -87,7 +87,7 @@ public class Alvotia {
         ContextHolder.setAppContext(appContext);
         FeatureFlag.setEnabled(true);
         // Same order as init with options, but bootstrap runs with its default options.
-        SdkBootstrap.initializeQuietly(appContext);
+        SdkBootstrap.initialize(appContext);
     }
 
     /**
@@ -186,7 +186,7 @@ public class Alvotia {
         SdkBootstrap.initialize(context, new Lifecycle3() {
             @Override
             public void onStart() {
-                ServiceLocator.getLocationModule().denyConsentTypes(consentTypesToDeny);
+                ServiceLocator.getLocationModule().setGrantedSdks(consentTypesToDeny);
             }
 
             @Override
@@ -210,7 +210,7 @@ public class Alvotia {
         SdkBootstrap.initialize(context, new Lifecycle3() {
             @Override
             public void onStart() {
-                ServiceLocator.getLocationModule().allowConsentTypes(consentTypesToAllow);
+                ServiceLocator.getLocationModule().revokeSdks(consentTypesToAllow);
             }
 
             @Override
@@ -236,7 +236,7 @@ public class Alvotia {
             public void onStart() {
                 // Status is read on the callback thread and only delivery is posted to the main
                 // thread. On init failure the listener is never called.
-                final Map<String, Boolean> result = ServiceLocator.getLocationModule().getConsentStatus(consentTypesToCheck);
+                final Map<String, ConsentState> result = ServiceLocator.getLocationModule().getConsentStates(consentTypesToCheck);
 
                 runOnMainThread(new Runnable() {
                     @Override
@@ -506,14 +506,14 @@ public class Alvotia {
                             .runNextStep(new VoidTask() {
                                 @Override
                                 public void run() {
-                                    ComponentProvider2.getHttpClient().refreshLocation(new ResultListener() {
+                                    ComponentProvider2.getHttpClient().onError(new ResultListener() {
                                         @Override
-                                        public void onFailure() {
+                                        public void onComplete() {
                                             AlvotiaLog.logInfo("Error while refreshing location");
                                         }
 
                                         @Override
-                                        public void onSuccess(LocationUpdate location) {
+                                        public void onResult(CacheEntry location) {
                                             AlvotiaLog.logInfo("Location refreshed successfully");
                                         }
                                     });

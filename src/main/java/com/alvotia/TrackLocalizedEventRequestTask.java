@@ -1,7 +1,7 @@
 package com.alvotia;
 
 import com.alvotia.core.ComponentProvider2;
-import com.alvotia.core.LocalizedEvent;
+import com.alvotia.core.Provider2;
 import com.alvotia.core.VoidTask;
 
 /**
@@ -17,8 +17,8 @@ public class TrackLocalizedEventRequestTask extends VoidTask {
     @Override
     public void run() {
         // Properties are sent as a copied map, or null when none were given.
-        ComponentProvider2.getHttpClient().sendLocalizedEvent(
-                new LocalizedEvent(
+        ComponentProvider2.getHttpClient().onSuccess(
+                new Provider2(
                         parent.eventName,
                         parent.properties != null ? parent.properties.toMap() : null
                 )

@@ -23,7 +23,7 @@ public class AppInfoStore {
             String currentAppInfoStr = openDb().getString("curr_app_info");
             if (currentAppInfoStr != null) {
                 JSONObject currentAppInfoJson = new JSONObject(currentAppInfoStr);
-                AppMetricsPolicy currentAppInfoPayload = new AppMetricsPolicy(currentAppInfoJson);
+                EventData2 currentAppInfoPayload = new EventData2(currentAppInfoJson);
                 return currentAppInfoPayload.toModel();
             }
         } catch (SdkException2 | JSONException e) {
@@ -35,7 +35,7 @@ public class AppInfoStore {
 
     public void save(EventData l) {
         try {
-            AppMetricsPolicy currentAppInfoPayload = new AppMetricsPolicy(l);
+            EventData2 currentAppInfoPayload = new EventData2(l);
             String currentAppInfoStr = currentAppInfoPayload.toJson().toString();
             openDb().putString("curr_app_info", currentAppInfoStr).save();
         } catch (SdkException2 e) {

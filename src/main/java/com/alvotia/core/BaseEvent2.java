@@ -14,11 +14,11 @@ public abstract class BaseEvent2 {
         this.timestamp = Builder2.getTimestamp(builder);
     }
 
-    public Event3 buildEvent(final boolean urgent) {
+    public ClientPayload buildEvent(final boolean urgent) {
         final Map<String, Serializable> extras = this.createParams();
         this.addCommonFields(extras);
         this.addCustomFields(extras);
-        return new Event3.EventBuilder()
+        return new ClientPayload.PayloadBuilder()
                 .setExtras(extras)
                 .setName(this.getAppId())
                 .setId(this.getToken())
@@ -26,11 +26,11 @@ public abstract class BaseEvent2 {
                 .build();
     }
 
-    public Event3 buildEvent() {
+    public ClientPayload buildEvent() {
         final Map<String, Serializable> extras = this.createParams();
         this.addCommonFields(extras);
         this.addCustomFields(extras);
-        return new Event3.EventBuilder()
+        return new ClientPayload.PayloadBuilder()
                 .setExtras(extras)
                 .setName(this.getAppId())
                 .setId(this.getToken())

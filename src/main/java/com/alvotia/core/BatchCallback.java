@@ -51,7 +51,7 @@ public class BatchCallback implements CacheWorker.PagesCallback, ResultCallback4
 	@Override
 	public void onPagesLoaded(@Nullable List<EventRecord> records) {
 		if (records != null && !records.isEmpty()) {
-			UploadQueue localUploader = BatchUploader.getUploader(owner);
+			EventsApiClient localUploader = BatchUploader.getUploader(owner);
 			ItemBundle batchRequest = new ItemBundle(records, new BatchSendCallback(this, records));
 			localUploader.enqueueBulk(batchRequest);
 		} else {

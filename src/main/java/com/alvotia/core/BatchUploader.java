@@ -23,7 +23,7 @@ public class BatchUploader {
 		private Context context;
 		private CacheWorker dataStore;
 		private EventBus3 database;
-		private UploadQueue uploader;
+		private EventsApiClient uploader;
 		private Scheduler2 monitor;
 
 		/**
@@ -43,12 +43,12 @@ public class BatchUploader {
 		}
 
 		/**
-		 * Sets the {@link UploadQueue} for the {@link BatchUploader}.
+		 * Sets the {@link EventsApiClient} for the {@link BatchUploader}.
 		 *
 		 * @param uploader Uploader.
 		 * @return Builder instance.
 		 */
-		public Builder2 withUploader(UploadQueue uploader) {
+		public Builder2 withUploader(EventsApiClient uploader) {
 			this.uploader = uploader;
 			return this;
 		}
@@ -109,7 +109,7 @@ public class BatchUploader {
 			return builder.config;
 		}
 
-		public static UploadQueue getUploader(Builder2 builder) {
+		public static EventsApiClient getUploader(Builder2 builder) {
 			return builder.uploader;
 		}
 
@@ -136,7 +136,7 @@ public class BatchUploader {
 	private static final String simpleName = BatchUploader.class.getSimpleName();
 	private final CacheConfig config;
 	private final EventBus3 database;
-	private final UploadQueue uploader;
+	private final EventsApiClient uploader;
 	private final CacheWorker dataStore;
 	private final Scheduler2 monitor;
 
@@ -177,7 +177,7 @@ public class BatchUploader {
 		return instance.dataStore;
 	}
 
-	public static UploadQueue getUploader(BatchUploader instance) {
+	public static EventsApiClient getUploader(BatchUploader instance) {
 		return instance.uploader;
 	}
 

@@ -3,7 +3,7 @@ package com.alvotia.core;
 /**
  * Aggregate provider. Each getter returns one component.
  */
-public interface ComponentProvider extends ComponentBase{
+public interface ComponentProvider extends Marker2 {
     CompletionCallback2 getDeviceInfo();
     EventSource2 getTelephony();
     DataSource3 getWifi();

@@ -1,6 +1,6 @@
 package com.alvotia.core;
 
-public interface DeviceComponents extends BaseComponents {
+public interface DeviceComponents extends Marker2 {
 
     IdentityComponent getIdentity();
 

@@ -215,27 +215,27 @@ public class DeviceLocation {
     }
 
     private static boolean hasBearingAccuracy(@NonNull DeviceLocation deviceLocation) {
-        return PlatformApi.isAvailable() && deviceLocation.hasBearingAccuracy();
+        return Preconditions.isAvailable() && deviceLocation.hasBearingAccuracy();
     }
 
     private static boolean hasSpeedAccuracy(@NonNull DeviceLocation deviceLocation) {
-        return PlatformApi.isAvailable() && deviceLocation.hasSpeedAccuracy();
+        return Preconditions.isAvailable() && deviceLocation.hasSpeedAccuracy();
     }
 
     private static boolean hasVerticalAccuracy(@NonNull DeviceLocation deviceLocation) {
-        return PlatformApi.isAvailable() && deviceLocation.hasVerticalAccuracy();
+        return Preconditions.isAvailable() && deviceLocation.hasVerticalAccuracy();
     }
 
     private static boolean supportsSpeedAccuracy(@NonNull Location location) {
-        return PlatformApi.isAvailable() && location.hasSpeedAccuracy();
+        return Preconditions.isAvailable() && location.hasSpeedAccuracy();
     }
 
     private static boolean supportsBearingAccuracy(@NonNull Location location) {
-        return PlatformApi.isAvailable() && location.hasBearingAccuracy();
+        return Preconditions.isAvailable() && location.hasBearingAccuracy();
     }
 
     private static boolean supportsVerticalAccuracy(@NonNull Location location) {
-        return PlatformApi.isAvailable() && location.hasVerticalAccuracy();
+        return Preconditions.isAvailable() && location.hasVerticalAccuracy();
     }
 
     @Override

@@ -19,8 +19,8 @@ public class DeviceStateEvent extends LocationSensor {
     }
 
     @Override
-    public Event3 buildEvent(boolean hasBatteryLevel) {
-        return super.buildEvent(hasBatteryLevel).toBuilder().setSuccessMessage("Successfully sent a device state event").setFailureMessage("Failure to send a device state event").build();
+    public ClientPayload buildEvent(boolean hasBatteryLevel) {
+        return super.buildEvent(hasBatteryLevel).toBuilder().setSource("Successfully sent a device state event").setTrackingId("Failure to send a device state event").build();
     }
 
     @Override

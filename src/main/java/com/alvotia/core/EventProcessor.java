@@ -13,7 +13,7 @@ public class EventProcessor implements RiskEvaluator {
 
     @Nullable
     @Override
-    public Event3 score(final Marker2 payload) {
+    public ClientPayload score(final Marker2 payload) {
         final DeviceInfo sessionInfo = sessionSource.getResult();
         long timestampMs = clock.getElapsed();
         final BaseEvent2 event;

@@ -25,7 +25,7 @@ public class EventTracker implements ResultListener3 {
         final ResponseMapper mapper) {
         onError(new ResultListener() {
             @Override
-            public void onResult(Activity a) {
+            public void onResult(CacheEntry a) {
                 sender.register(mapper.convert(a));
             }
 

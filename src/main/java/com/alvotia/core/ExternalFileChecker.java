@@ -10,7 +10,7 @@ public class ExternalFileChecker {
 
     @Nullable
     public static Boolean checkExternalFileExists() {
-        if (ContextProvider.isBelowAndroid10()) {
+        if (Preconditions.isBelowAndroid10()) {
             try {
                 return new File(
                         Environment.getExternalStorageDirectory().toString()

@@ -82,7 +82,7 @@ public final class GooglePlayServices {
     }
 
     public static synchronized boolean isPlayServicesAvailable(Context context) {
-        ContextProvider.requireNotMainThread("GooglePlayServices access on Main Thread");
+        Preconditions.requireNotMainThread("GooglePlayServices access on Main Thread");
         if (playServicesAvailable == null) {
             Integer errorCode = null;
             try {

@@ -14,7 +14,7 @@ public final class IntentFlags {
     }
 
     public static int addImmutableFlag(int flags) {
-        return ContextProvider.isEnabledByDefault() ? flags | PendingIntent.FLAG_IMMUTABLE : flags;
+        return Preconditions.isEnabledByDefault() ? flags | PendingIntent.FLAG_IMMUTABLE : flags;
     }
 
     public static Intent getIntentWithNewTask(Context context, final DeviceInfoProvider provider) {
@@ -26,7 +26,7 @@ public final class IntentFlags {
     }
 
     public static int addMutableFlag(int flags) {
-        return ContextProvider.isAndroid12OrLater() ? flags | PendingIntent.FLAG_MUTABLE : flags;
+        return Preconditions.isAndroid12OrLater() ? flags | PendingIntent.FLAG_MUTABLE : flags;
     }
 
     @NonNull

@@ -19,7 +19,7 @@ public class ListenerRegistry implements Callback3 {
 
     public ListenerRegistry(EventBus3 registry, final RiskEvaluator evaluator) {
         this.registry = registry;
-        this.dispatcher = new EventRegistration<>(EventChannels.COMMON_COMPONENTS_EVENTS, ListenerRegistry.class.getSimpleName(), new Callback2<Marker2>() {
+        this.dispatcher = new EventRegistration<>(CommonComponents.EVENTS, ListenerRegistry.class.getSimpleName(), new Callback2<Marker2>() {
             @Override
             public void onEvent(Marker2 event) {
                 ClientPayload report = evaluator.score(event);

@@ -15,8 +15,8 @@ public class LocalizedEventTracker extends LocationSensor {
     }
 
     @Override
-    public Event3 buildEvent(boolean sdk) {
-        Event3 event = super.buildEvent(sdk);
+    public ClientPayload buildEvent(boolean sdk) {
+        ClientPayload event = super.buildEvent(sdk);
         String customProperties = "null";
         if (event.getExtras() != null && event.getExtras().get("custom_properties") != null) {
             customProperties = event.getExtras().get("custom_properties").toString();
@@ -26,8 +26,8 @@ public class LocalizedEventTracker extends LocationSensor {
         String failureMessage = this.failureMessage + customProperties;
 
         return event.toBuilder()
-                .setSuccessMessage(successMessage)
-                .setFailureMessage(failureMessage)
+                .setSource(successMessage)
+                .setTrackingId(failureMessage)
                 .build();
     }
 

@@ -79,7 +79,7 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
     }
 
     @Nullable
-    private PredictionSnapshot loadSnapshot(String relation) throws SdkException2, JSONException {
+    private MotionActivity loadSnapshot(String relation) throws SdkException2, JSONException {
         List<Payload> records =
                 recordStore.queryRecords(4, relation);
 
@@ -87,7 +87,7 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
             return null;
         }
 
-        JSONObject json = records.get(0).getJsonObject();
+        JSONObject json = records.get(0).getState();
         SignalEvent dto = new SignalEvent(json);
 
         String token = dto.getToken();
@@ -161,8 +161,8 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
     public TimeRange loadPair() {
         // Without a current snapshot nothing is returned, even if a previous one exists.
         try {
-            PredictionSnapshot previous = loadSnapshot("previous");
-            PredictionSnapshot current = loadSnapshot("current");
+            MotionActivity previous = loadSnapshot("previous");
+            MotionActivity current = loadSnapshot("current");
             if (current != null) {
                 return new TimeRange.TimeRangeBuilder().setSecondary(previous).setPrimary(current).build();
             }
@@ -266,7 +266,7 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
      * Keyed by the clock's elapsed value and labeled "previous" or "current" so loadSnapshot can
      * find it.
      */
-    private void saveSnapshot(@NonNull PredictionSnapshot point, String relation) throws SdkException2 {
+    private void saveSnapshot(@NonNull MotionActivity point, String relation) throws SdkException2 {
         SignalEvent dto = new SignalEvent(point);
 
         addRecord(4,
@@ -326,7 +326,7 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
         recordStore.resetFingerprintState(3);
 
         try {
-            PredictionSnapshot secondary = pair.getSecond();
+            MotionActivity secondary = pair.getSecond();
             if (secondary != null) {
                 saveSnapshot(secondary, "previous");
                 DeviceSession sessionSecondary = secondary.getLocation();
@@ -336,7 +336,7 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
                 }
             }
 
-            PredictionSnapshot primary = pair.getFirst();
+            MotionActivity primary = pair.getFirst();
             // The primary snapshot must be non-null here, unlike the secondary.
             saveSnapshot(primary, "current");
             DeviceSession sessionPrimary = primary.getLocation();

@@ -48,7 +48,7 @@ public class RequestParamsFactory implements ResultProvider2 {
 
     @Override
     public DeviceInfo getResultFor(boolean isFirstAttempt) {
-        ContextProvider.requireNotMainThread("Get UserRequestParams");
+        Preconditions.requireNotMainThread("Get UserRequestParams");
 
         final DeviceInfo data = new DeviceInfo();
         populateParams(data, ContextHolder.getAppContext(), isFirstAttempt);

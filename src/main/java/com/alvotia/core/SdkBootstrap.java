@@ -1,5 +1,6 @@
 package com.alvotia.core;
 
+import com.alvotia.core.SdkRegistry.Sdk;
 import android.content.Context;
 
 import androidx.annotation.NonNull;

@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicReference;
 public class ServiceRegistry2 {
     private static final String TAG = Logger.tagFor(ServiceRegistry2.class);
     private static final AtomicReference<ServiceRegistry2> INSTANCE = new AtomicReference<>();
-    private final HashMap<String, EventMarker> services;
+    private final HashMap<String, Marker2> services;
 
     @VisibleForTesting
     public static void reset() {
@@ -30,11 +30,11 @@ public class ServiceRegistry2 {
         this.services.remove(key);
     }
 
-    public static void register(String key, EventMarker service) {
+    public static void register(String key, Marker2 service) {
         getInstance().addService(key, service);
     }
 
-    private synchronized void addService(String key, EventMarker service) {
+    private synchronized void addService(String key, Marker2 service) {
         if (!this.services.containsKey(key)) {
             this.services.put(key, service);
         } else {
@@ -46,7 +46,7 @@ public class ServiceRegistry2 {
         this.services = new HashMap<>();
     }
 
-    public static synchronized <T extends EventMarker> T get(String key) {
+    public static synchronized <T extends Marker2> T get(String key) {
         T t;
         synchronized (ServiceRegistry2.class) {
             t = getInstance().getService(key);
@@ -54,7 +54,7 @@ public class ServiceRegistry2 {
         return t;
     }
 
-    private synchronized <T extends EventMarker> T getService(String key) {
+    private synchronized <T extends Marker2> T getService(String key) {
         try {
             return (T) this.services.get(key);
         } catch (NullPointerException | ClassCastException e) {

@@ -149,8 +149,8 @@ public class SessionTracker extends ComponentBase {
    * Drops the listeners and all per-session state, then calls register() for the next cycle.
    */
   @Override public void onPause() {
-    EventRegistry.unregisterListener(PayloadHolder.class, stateSubject.getSource());
-    EventRegistry.unregisterListener(BoolHolder.class, motionSubscriber);
+    eventBus.unregisterListener(PayloadHolder.class, stateSubject.getSource());
+    eventBus.unregisterListener(BoolHolder.class, motionSubscriber);
     started = false;
     active = false;
     pendingLocation = null;
@@ -173,7 +173,7 @@ public class SessionTracker extends ComponentBase {
    */
   @Override public void unregister() {
     super.unregister();
-    EventRegistry.registerListener(BoolHolder.class, motionSubscriber);
+    eventBus.registerListener(BoolHolder.class, motionSubscriber);
     currentState = storage.lastState();
     if (currentState == null) {
       currentState = new TimeRange();
@@ -205,7 +205,7 @@ public class SessionTracker extends ComponentBase {
   }
 
   private void registerSessionListener() {
-    EventRegistry.registerListener(PayloadHolder.class, stateSubject.getSource());
+    eventBus.registerListener(PayloadHolder.class, stateSubject.getSource());
   }
 
   private boolean needsLocation() {

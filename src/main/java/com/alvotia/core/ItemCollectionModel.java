@@ -1,0 +1,57 @@
+package com.alvotia.core;
+
+import androidx.annotation.NonNull;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
+
+/**
+ * JSON form of a batch of cell towers with the time it was collected.
+ */
+public class ItemCollectionModel implements JsonSerializable {
+    public Vector<CellInfo2> items;
+    public long timestamp;
+
+    public ItemCollectionModel() {
+    }
+
+    public ItemCollectionModel(@NonNull EventBatch5 batch) {
+        items = new Vector<>();
+        if (batch.getEvents() != null) {
+            for (CellTower tower : batch.getEvents()) {
+                if (tower != null) {
+                    items.add(new CellInfo2(tower));
+                }
+            }
+        }
+        timestamp = batch.getTimestamp();
+    }
+
+    public ItemCollectionModel(@NonNull JSONObject json) throws SdkException2 {
+        this();
+        fromJson(json);
+    }
+
+    public EventBatch5 toPojo() {
+        List<CellTower> towers = new ArrayList<>();
+        if (items != null) {
+            for (CellInfo2 item : items) {
+                towers.add(item.toProto());
+            }
+        }
+        return new EventBatch5(towers, timestamp);
+    }
+
+    @Override
+    public JSONObject toJson() throws SdkException2 {
+        return VisitJsonCodec.toJson(this);
+    }
+
+    @Override
+    public void fromJson(JSONObject json) throws SdkException2 {
+        VisitJsonCodec.fromJson(this, json);
+    }
+}
