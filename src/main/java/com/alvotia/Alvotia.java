@@ -538,7 +538,7 @@ public class Alvotia {
                 .runNextStep(new VoidTask() {
                     @Override
                     public void run() {
-                        ComponentProvider2.getMetrics().setLocationEnabled(enabled);
+                        ComponentProvider2.getMetrics().setLocallyEnabled(enabled);
                     }
                 })
                 .copy();

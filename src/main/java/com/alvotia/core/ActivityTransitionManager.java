@@ -40,7 +40,7 @@ public class ActivityTransitionManager {
         }
     }
 
-    private void dispatchFailure(Set<TransitionPair> activityTransitions, String reason) {
+    private void dispatchFailure(Set<ConfigRule> activityTransitions, String reason) {
         if(listener != null){
             listener.onFailure(activityTransitions);
         }
@@ -139,7 +139,7 @@ public class ActivityTransitionManager {
 
         void onUnregistered();
 
-        void onFailure(Set<TransitionPair> activityTransitions);
+        void onFailure(Set<ConfigRule> activityTransitions);
 
         void onError();
     }
@@ -151,7 +151,7 @@ public class ActivityTransitionManager {
     }
 
     @SuppressLint("MissingPermission")
-    public void requestActivityTransitions(Set<TransitionPair> activityTransitions, @NonNull ActivityMapper mapper) {
+    public void requestActivityTransitions(Set<ConfigRule> activityTransitions, @NonNull ActivityMapper mapper) {
 
         if (trackingEnabled && client != null) {
 

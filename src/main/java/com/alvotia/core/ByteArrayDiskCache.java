@@ -26,7 +26,7 @@ public class ByteArrayDiskCache extends DiskCache<String, byte[]> {
         try {
             stream.write(value);
         } catch (IOException e) {
-            if (NotificationStatusRequest.isReleaseBuild()) {
+            if (SdkConfig4.isReleaseBuild()) {
                 Log.w(DiskCache.TAG, "Writing the key '" + key + "' to the cache has " +
                         "failed", e);
             }
@@ -38,7 +38,7 @@ public class ByteArrayDiskCache extends DiskCache<String, byte[]> {
         try {
             return IoUtils.readAllBytes(stream);
         } catch (IOException e) {
-            if (NotificationStatusRequest.isReleaseBuild()) {
+            if (SdkConfig4.isReleaseBuild()) {
                 Log.w(DiskCache.TAG, "Reading the key '" + key + "' from the cache has " +
                         "failed", e);
             }

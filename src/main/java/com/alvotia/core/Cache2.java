@@ -18,11 +18,11 @@ public interface Cache2 {
 
     void replaceRules(List<String> modules);
 
-    int indexOfTag(Page tag);
+    int indexOfTag(EventRecord tag);
 
-    List<Page> getTags();
+    List<EventRecord> getTags();
 
-    List<Page> parseTags(List<String> queries);
+    List<EventRecord> parseTags(List<String> queries);
 
     void clearQueue();
 

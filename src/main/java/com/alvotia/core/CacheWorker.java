@@ -8,7 +8,7 @@ import java.util.List;
 
 public class CacheWorker {
   @VisibleForTesting
-  public ScanQueue cache;
+  public Cache2 cache;
 
   private final Thread.UncaughtExceptionHandler exceptionHandler;
 
@@ -133,10 +133,10 @@ public class CacheWorker {
   }
 
   public static class Builder {
-    private ScanQueue cache;
+    private Cache2 cache;
     private Thread.UncaughtExceptionHandler exceptionHandler;
 
-    public Builder setCache(ScanQueue cache) {
+    public Builder setCache(Cache2 cache) {
       this.cache = cache;
       return this;
     }

@@ -52,6 +52,20 @@ public class DatabaseFactory {
     }
 
     /**
+     * Deletes a whole named store.
+     */
+    public synchronized void remove2(String name) {
+        if (name == null || name.isEmpty()) {
+            return;
+        }
+        open(name).clear();
+        handles.remove(name);
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
+            context.deleteSharedPreferences(name);
+        }
+    }
+
+    /**
      * One named store. Getters with one argument return null, false or zero for a missing key.
      */
     public static class DatabaseHandle {

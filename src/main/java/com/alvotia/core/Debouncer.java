@@ -9,14 +9,14 @@ public class Debouncer {
 
     private static final long minDelayMs = 10 * DateUtils.SECOND_IN_MILLIS;
     private WorkerThread handler;
-    private TimeoutTask task;
+    private ElapsedTimeTask task;
     private RetryingTask scheduledTask;
     private long deadlineMs;
     private boolean armed;
     private long delayCap;
     private Runnable checkRunnable;
 
-    public Debouncer(WorkerThread handler, TimeoutTask task) {
+    public Debouncer(WorkerThread handler, ElapsedTimeTask task) {
         this.handler = handler;
         this.task = task;
         this.checkRunnable = new Runnable() { @Override public void run() { check(); } };
@@ -27,7 +27,7 @@ public class Debouncer {
         return Math.min(deadlineMs - SystemClock.elapsedRealtime(), delayCap);
     }
 
-    public Debouncer(TimeoutTask task) {
+    public Debouncer(ElapsedTimeTask task) {
         this(null, task);
     }
 

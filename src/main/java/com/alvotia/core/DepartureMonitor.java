@@ -111,7 +111,7 @@ public class DepartureMonitor implements EventSink2 {
 
     private void startTimeout(String token) {
         if (!scheduled) {
-            pendingTask = locationProvider.create(bus.getService(TAG), new TimeoutTask() {
+            pendingTask = locationProvider.create(bus.getService(TAG), new ElapsedTimeTask() {
 
                 @Override
                 public void execute() {

@@ -207,7 +207,7 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
     public UserAddress identity;
     @VisibleForTesting
     public boolean isAirplaneMode;
-    private final TelephonyProviderHolder telephonyProvider;
+    private final DeviceInfoProvider telephonyProvider;
     private final DeviceStateSource sensorProvider;
     private final ClockProvider signalSource;
     private final Provider cellProvider;
@@ -1124,7 +1124,7 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
         private Clock clock;
         private ClockProvider signalSource;
         private Context context;
-        private TelephonyProviderHolder telephonyProvider;
+        private DeviceInfoProvider telephonyProvider;
         
         public Builder2() {
         }
@@ -1153,7 +1153,7 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
             return this;
         }
         
-        public Builder2 setTelephonyProvider(final TelephonyProviderHolder telephonyProvider) {
+        public Builder2 setTelephonyProvider(final DeviceInfoProvider telephonyProvider) {
             this.telephonyProvider = telephonyProvider;
             return this;
         }
@@ -1256,7 +1256,7 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
             return builder.clock;
         }
         
-        public static TelephonyProviderHolder getTelephonyProvider(final Builder2 builder) {
+        public static DeviceInfoProvider getTelephonyProvider(final Builder2 builder) {
             return builder.telephonyProvider;
         }
         

@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Persistent event queue over a single "events" table, reached through the connection manager,
  * which also receives every caught error.
  */
-public class EventDatabase implements ScanQueue, StateListener {
+public class EventDatabase implements Cache2, StateListener {
     private static final String TAG = Logger.tagFor(EventDatabase.class);
 
     @VisibleForTesting

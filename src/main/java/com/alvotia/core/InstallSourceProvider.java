@@ -17,9 +17,9 @@ public class InstallSourceProvider implements Provider4 {
     public static final String KEY_LAST_UPDATE_TIME = "last_update_time";
     public static final String KEY_INSTALL_SOURCE = "install_source_info";
 
-    private final PackageInfoSource store;
+    private final DeviceInfoProvider store;
 
-    public InstallSourceProvider(Context context, PackageInfoSource store) {
+    public InstallSourceProvider(Context context, DeviceInfoProvider store) {
         ContextHolder.setAppContext(context);
         this.store = store;
     }

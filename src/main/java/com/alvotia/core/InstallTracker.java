@@ -37,7 +37,7 @@ public class InstallTracker {
 
     // Used to retrieve current application package information.
     @VisibleForTesting
-    public PackageInfoSource storage;
+    public DeviceInfoProvider storage;
     // Reset when restored backup data is detected.
     @VisibleForTesting
     public BackupHandler backupStore;

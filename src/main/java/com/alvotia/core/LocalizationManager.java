@@ -69,7 +69,7 @@ public class LocalizationManager extends ComponentBase {
 
     private final ResultProvider2 identityProvider;
     private final ConsentManager2 config;
-    private final JobManager jobScheduler;
+    private final EventSink jobScheduler;
     private final GeoResolver processor;
     private final CrashReporter lifecycle;
     private final ClockProvider deviceIdProvider;
@@ -1004,7 +1004,7 @@ public class LocalizationManager extends ComponentBase {
         private EventDispatcher networkClient;
         private ConsentManager2 config;
         private RequestFactory requestFactory;
-        private JobManager jobScheduler;
+        private EventSink jobScheduler;
         private ResultProvider2 identityProvider;
         private EventSink eventQueue;
         private ClockProvider deviceIdProvider;
@@ -1020,7 +1020,7 @@ public class LocalizationManager extends ComponentBase {
             this.options = options;
         }
 
-        public Builder2 setJobScheduler(JobManager jobScheduler) {
+        public Builder2 setJobScheduler(EventSink jobScheduler) {
             this.jobScheduler = jobScheduler;
             return this;
         }

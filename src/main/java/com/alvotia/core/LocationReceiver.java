@@ -12,7 +12,7 @@ public class LocationReceiver extends BroadcastReceiver {
 
     private static final String TAG = Logger.tagFor(LocationReceiver.class);
 
-    private ReceiverHandler receiverHandler;
+    private ActionReceiver receiverHandler;
 
     @Override
     @SuppressLint("UnsafeProtectedBroadcastReceiver")
@@ -20,7 +20,7 @@ public class LocationReceiver extends BroadcastReceiver {
         if (!FeatureFlag.isEnabled()){
             return;
         }
-        if (receiverHandler == null) receiverHandler = ReceiverHandler.getInstance();
-        receiverHandler.handle(context, intent, goAsync());
+        if (receiverHandler == null) receiverHandler = ActionReceiver.getInstance();
+        receiverHandler.onReceive(context, intent, goAsync());
     }
 }

@@ -13,7 +13,7 @@ public class LocationReceiverJobService extends JobService {
 
     private static final String TAG = Logger.tagFor(LocationReceiverJobService.class);
 
-    private ReceiverHandler receiverHandler;
+    private ActionReceiver receiverHandler;
 
     @Override
     public boolean onStartJob(final JobParameters jobParams) {
@@ -21,8 +21,8 @@ public class LocationReceiverJobService extends JobService {
             return false;
         }
 
-        if (receiverHandler == null) receiverHandler = ReceiverHandler.getInstance();
-        receiverHandler.handle(this, JobInfoFactory.jobParamsToIntent(jobParams), null);
+        if (receiverHandler == null) receiverHandler = ActionReceiver.getInstance();
+        receiverHandler.onReceive(this, JobInfoFactory.jobParamsToIntent(jobParams), null);
         return false;
     }
 

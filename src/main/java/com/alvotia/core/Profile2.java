@@ -8,7 +8,7 @@ public class Profile2 implements Marker2 {
 
     private Boolean active;
 
-    private ProfileContext context;
+    private GeoPoint context;
 
     private String email;
 
@@ -22,7 +22,7 @@ public class Profile2 implements Marker2 {
         return token;
     }
 
-    public ProfileContext getContext() {
+    public GeoPoint getContext() {
         return context;
     }
 
@@ -83,7 +83,7 @@ public class Profile2 implements Marker2 {
 
         private Boolean active;
 
-        private ProfileContext context;
+        private GeoPoint context;
 
         private String email;
 
@@ -94,7 +94,7 @@ public class Profile2 implements Marker2 {
             return this;
         }
 
-        public Builder2 setContext(ProfileContext context) {
+        public Builder2 setContext(GeoPoint context) {
             this.context = context;
             return this;
         }

@@ -70,7 +70,7 @@ public class RouteScorer implements Merger {
         current = route.getLocation();
         next = location;
 
-        final Set<RuleResult> adhoc = new HashSet<>();
+        final Set<ProfileConfig> adhoc = new HashSet<>();
         builder = new MotionActivity.Builder();
         final NormalizedValue combined = combineRules(adhoc, current, next);
 
@@ -92,7 +92,7 @@ public class RouteScorer implements Merger {
         return builder.build();
     }
 
-    private NormalizedValue combineRules(Set<RuleResult> container, @Nullable DeviceSession current, @Nullable DeviceSession next) {
+    private NormalizedValue combineRules(Set<ProfileConfig> container, @Nullable DeviceSession current, @Nullable DeviceSession next) {
         for (Combiner rule : rules) {
             container.add(rule.combine(current, next));
         }
@@ -140,7 +140,7 @@ public class RouteScorer implements Merger {
 
     @Override
     public boolean isMergeable(@Nullable DeviceSession current, @Nullable DeviceSession next) {
-        Set<RuleResult> rules = new HashSet<>();
+        Set<ProfileConfig> rules = new HashSet<>();
         NormalizedValue combined = combineRules(rules, current, next);
 
         return combined.getValue() > 0.0;

@@ -105,7 +105,7 @@ public class SessionTracker extends ComponentBase {
       }
     }));
     this.locationSubscriber = new ScopedEventBus<>(new TypedEventSubscriber(this) {
-      @Override public void onResult(TimedKey event) {
+      @Override public void onEvent(TimedKey event) {
         if (isReady(SessionTracker.this)) {
           onLocationStatic(SessionTracker.this, event);
         }

@@ -6,14 +6,14 @@ import androidx.annotation.VisibleForTesting;
  * Routes both results and errors from the forwarder to the abstract handlers.
  */
 public abstract class TypedEventSubscriber
-        extends WeakEventForwarder<SessionResult> {
+        extends WeakEventForwarder<TimedKey> {
     @Override
     public void handleEvent(SystemError error) {
         onError(error);
     }
 
     @Override
-    public void handleEvent(SessionResult result) {
+    public void handleEvent(TimedKey result) {
         onEvent(result);
     }
 
@@ -26,7 +26,7 @@ public abstract class TypedEventSubscriber
      * visibility.
      */
     @VisibleForTesting(otherwise = 3)
-    public abstract void onEvent(SessionResult result);
+    public abstract void onEvent(TimedKey result);
 
     @VisibleForTesting(otherwise = 3)
     public abstract void onError(SystemError error);

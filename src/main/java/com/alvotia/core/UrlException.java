@@ -51,7 +51,7 @@ public class UrlException extends AlvotiaException {
             URI uri = new URI(url);
             return describeThrowable(e) + " from url " + uri;
         } catch (Exception exception) {
-            if (BuildInfo.isReleaseBuild()) {
+            if (SdkConfig4.isReleaseBuild()) {
                 Log.w(logTag, exception);
             }
         }
