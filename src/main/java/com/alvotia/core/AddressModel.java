@@ -74,11 +74,11 @@ public class AddressModel implements JsonSerializable {
 
     @Override
     public JSONObject toJson() throws SdkException2 {
-        return AddressModelJson.toJson(this);
+        return Z4Json.toJson(this);
     }
 
     @Override
     public void fromJson(JSONObject json) throws SdkException2 {
-        AddressModelJson.fromJson(this, json);
+        Z4Json.fromJson(this, json);
     }
 }

@@ -2,7 +2,7 @@ package com.alvotia.core;
 
 import androidx.annotation.NonNull;
 
-public class BooleanFlag2 implements ValueModel
+public class BooleanFlag2 implements Marker2
 {
 	private final boolean enabled;
 

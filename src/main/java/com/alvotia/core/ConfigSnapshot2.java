@@ -149,7 +149,7 @@ public class ConfigSnapshot2 implements JsonSerializable {
 
     @Override
     public void fromJson(JSONObject json) throws SdkException2 {
-        UpJsonCodec.fromJson(this, json);
+        ConfigSnapshotJsonCodec.fromJson(this, json);
     }
 
     /**
@@ -173,7 +173,7 @@ public class ConfigSnapshot2 implements JsonSerializable {
 
     @Override
     public JSONObject toJson() throws SdkException2 {
-        return UpJsonCodec.toJson(this);
+        return ConfigSnapshotJsonCodec.toJson(this);
     }
 
     /**

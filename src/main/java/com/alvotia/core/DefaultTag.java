@@ -1,4 +1,4 @@
 package com.alvotia.core;
 
-public class DefaultTag implements Tag {
+public class DefaultTag implements Marker2 {
 }

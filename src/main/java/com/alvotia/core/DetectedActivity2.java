@@ -23,7 +23,7 @@ public class DetectedActivity2 implements JsonSerializable {
 
     @Override
     public JSONObject toJson() throws SdkException2 {
-        return DetectedActivityJsonCodec.toJson(this);
+        return DetectedActivityJson.toJson(this);
     }
 
     /**
@@ -46,7 +46,7 @@ public class DetectedActivity2 implements JsonSerializable {
 
     @Override
     public void fromJson(JSONObject json) throws SdkException2 {
-        DetectedActivityJsonCodec.fromJson(this, json);
+        DetectedActivityJson.fromJson(this, json);
     }
 
     /**

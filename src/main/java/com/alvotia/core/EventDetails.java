@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class EventDetails implements JsonSerializable {
-    public DeviceSession5 networkInfo;
+    public SessionBatch networkInfo;
     public CellInfo2 batteryInfo;
     public ItemCollectionModel simInfo;
     public LocationBatch2 appInfo;
@@ -23,7 +23,7 @@ public class EventDetails implements JsonSerializable {
 
     public EventDetails(@NonNull DeviceSession deviceSession) {
         this.networkInfo = deviceSession.getLocation() != null
-                ? new DeviceSession5(deviceSession.getLocation())
+                ? new SessionBatch(deviceSession.getLocation())
                 : null;
 
         this.batteryInfo = deviceSession.getSignal() != null

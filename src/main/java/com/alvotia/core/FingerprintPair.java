@@ -2,7 +2,7 @@ package com.alvotia.core;
 
 import androidx.annotation.NonNull;
 
-public class FingerprintPair implements ValueModel
+public class FingerprintPair implements Marker2
 {
 	private SeenRecord first;
 	private SeenRecord second;

@@ -1013,9 +1013,9 @@ public class LocalizationManager extends ComponentBase {
         private PredictionStore storage;
         private Clock clock;
         private final Context context;
-        private final ComponentOptions options;
+        private final EventBus3 options;
 
-        public Builder2(Context context, ComponentOptions options) {
+        public Builder2(Context context, EventBus3 options) {
             this.context = context;
             this.options = options;
         }

@@ -14,7 +14,7 @@ public class LocationSnapshot implements JsonSerializable {
 
     @Override
     public JSONObject toJson() throws SdkException2 {
-        return SnapshotJsonCodec.toJson(this);
+        return LocationSnapshotJsonCodec.toJson(this);
     }
 
     public LocationSnapshot() {
@@ -35,7 +35,7 @@ public class LocationSnapshot implements JsonSerializable {
 
     @Override
     public void fromJson(JSONObject json) throws SdkException2 {
-        SnapshotJsonCodec.fromJson(this, json);
+        LocationSnapshotJsonCodec.fromJson(this, json);
     }
 
     /**

@@ -11,8 +11,8 @@ public final class LocationSnapshotJsonCodec {
    public static JSONObject toJson(LocationSnapshot details) throws SdkException2 {
       try {
          JSONObject json1 = new JSONObject();
-         json1.put(keyFirst, details.latitude);
-         json1.put(keySecond, details.longitude);
+         json1.put(keyFirst, details.first);
+         json1.put(keySecond, details.second);
          return json1;
       } catch (JSONException e) {
          throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
@@ -22,11 +22,11 @@ public final class LocationSnapshotJsonCodec {
    public static void fromJson(LocationSnapshot details, JSONObject jsonObject) throws SdkException2 {
       try {
          if(!jsonObject.isNull(keyFirst)) {
-            details.latitude = jsonObject.getInt(keyFirst);
+            details.first = jsonObject.getInt(keyFirst);
          }
 
          if(!jsonObject.isNull(keySecond)) {
-            details.longitude = jsonObject.getInt(keySecond);
+            details.second = jsonObject.getInt(keySecond);
          }
 
       } catch (JSONException e) {

@@ -2,7 +2,7 @@ package com.alvotia.core;
 
 import androidx.annotation.NonNull;
 
-public class OperationResult implements ValueObject {
+public class OperationResult implements Marker2 {
 
     private final String message;
     private final Throwable error;

@@ -2,7 +2,7 @@ package com.alvotia.core;
 
 import androidx.annotation.NonNull;
 
-public class Pair4 implements Tag {
+public class Pair4 implements Marker2 {
 
     private StatusFlag first;
     private FlagPair second;

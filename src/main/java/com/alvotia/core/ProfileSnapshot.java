@@ -30,13 +30,13 @@ public class ProfileSnapshot implements JsonSerializable {
 
     @Override
     public void fromJson(JSONObject json) throws SdkException2 {
-        Jar.fromJson(this, json);
+        ProfileSnapshotJson.fromJson(this, json);
     }
 
     public ProfileSnapshot() {}
 
     @Override
     public JSONObject toJson() throws SdkException2 {
-        return Jar.toJson(this);
+        return ProfileSnapshotJson.toJson(this);
     }
 }

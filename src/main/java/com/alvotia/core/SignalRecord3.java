@@ -102,7 +102,7 @@ public class SignalRecord3 implements JsonSerializable {
      */
     @Override
     public void fromJson(JSONObject json) throws SdkException2 {
-        ViJsonCodec.fromJson(this, json);
+        SignalRecordJsonCodec.fromJson(this, json);
     }
 
     /**
@@ -111,6 +111,6 @@ public class SignalRecord3 implements JsonSerializable {
      */
     @Override
     public JSONObject toJson() throws SdkException2 {
-        return ViJsonCodec.toJson(this);
+        return SignalRecordJsonCodec.toJson(this);
     }
 }

@@ -2,7 +2,7 @@ package com.alvotia.core;
 
 import androidx.annotation.NonNull;
 
-public class TokenPair implements ValueObject {
+public class TokenPair implements Marker2 {
 
     private String token;
     private CacheConfig key;
