@@ -115,7 +115,7 @@ public class ActionReceiver {
 						}
 					}
 				} catch (Throwable e) {
-					ServiceLocator.getSessionModule().reportError(getTag(actionTask.receiver), e, CommonComponents.MAIN);
+					ServiceLocator.getSessionModule().log(getTag(actionTask.receiver), e, CommonComponents.MAIN);
 				} finally {
 					actionTask.work.finishWork();
 				}

@@ -138,7 +138,7 @@ public class ActivityTransitionManager2 extends ComponentBase {
 
     public static class Builder2 {
         private final Context context;
-        private final ComponentListener listener;
+        private final ActivityTransitionManager.ActivityTransitionListener listener;
         private ConsentManager2 activityChecker;
         private SensorStatusProvider sensorChecker;
         private SettingsProvider preferences;
@@ -147,7 +147,7 @@ public class ActivityTransitionManager2 extends ComponentBase {
 
         public Builder2(
                 Context context,
-                ComponentListener listener
+                ActivityTransitionManager.ActivityTransitionListener listener
         ) {
             this.context = context;
             this.listener = listener;

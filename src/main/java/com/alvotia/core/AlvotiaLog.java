@@ -29,7 +29,7 @@ public final class AlvotiaLog {
 
     public static void logErrorWithCause(String message, final Throwable t) {
         if (SdkConfig4.isEnabled()) {
-            String description = ThrowableFormatter.describeThrowable(t);
+            String description = AlvotiaException.describeThrowable(t);
             message += ". " + description;
             Log.e("GeoSdk", message);
         }
@@ -43,7 +43,7 @@ public final class AlvotiaLog {
 
     public static void logWarningWithCause(String message, final Throwable t) {
         if (SdkConfig4.isEnabled()) {
-            String description = ThrowableFormatter.describeThrowable(t);
+            String description = AlvotiaException.describeThrowable(t);
             message += ". " + description;
             Log.w("GeoSdk", message);
         }

@@ -5,7 +5,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-public class AppStateEvent extends AnalyticsEvent {
+public class AppStateEvent extends BaseEvent2 {
 
     private final ScheduledJob scheduledJob;
 
@@ -33,7 +33,7 @@ public class AppStateEvent extends AnalyticsEvent {
         return EventNames.appState;
     }
 
-    public static class AppStateEventBuilder extends BaseEvent.Builder<AppStateEventBuilder> {
+    public static class AppStateEventBuilder extends BaseEvent2.Builder2<AppStateEventBuilder> {
 
         private ScheduledJob scheduledJob;
 

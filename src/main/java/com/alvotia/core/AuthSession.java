@@ -10,7 +10,7 @@ public abstract class AuthSession extends ModelStore {
     private static final long VERSION_UID = -8310323902235603016L;
 
     private static final long defaultTtl = 1000 * 7000;
-    private static final String TAG = LoggerUtils.getTag(AuthSession.class);
+    private static final String TAG = Logger.tagFor(AuthSession.class);
 
     public String clientId;
     public String clientKey;

@@ -20,7 +20,7 @@ import javax.crypto.SecretKey;
 
 public class BiometricKeyManager implements Lifecycle2 {
 
-    private static final String TAG = LogUtils.tagFor(BiometricKeyManager.class);
+    private static final String TAG = Logger.tagFor(BiometricKeyManager.class);
 
     @VisibleForTesting public static final String keyAlias = StringDecoder.decodeTagH();
 
@@ -31,7 +31,7 @@ public class BiometricKeyManager implements Lifecycle2 {
 
     @Override
     public void onStop() {
-        if (DeviceCapabilities.isTelemetryEnabled()) {
+        if (Preconditions.isTelemetryEnabled()) {
             checkKeyValidity();
         }
     }
@@ -108,7 +108,7 @@ public class BiometricKeyManager implements Lifecycle2 {
     public void onStart() {
         final IdTimestampPair pair = stateStore.getBiometryInfo();
         currentState.set(pair);
-        if (DeviceCapabilities.isTelemetryEnabled()) {
+        if (Preconditions.isTelemetryEnabled()) {
             ensureKey();
         }
     }

@@ -81,6 +81,40 @@ public class CacheCleaner {
         }
     }
 
+    /**
+     * Schedules again the stored jobs the job scheduler no longer holds, as after a reboot.
+     */
+    public synchronized void restore() {
+        load();
+        JobScheduler scheduler = scheduler();
+        if (scheduler == null) {
+            return;
+        }
+        for (Map.Entry<String, TimestampedItem> entry : jobs.entrySet()) {
+            try {
+                int jobId = Integer.parseInt(entry.getKey());
+                ScanConfig job = entry.getValue().getSource();
+                if (scheduler.getPendingJob(jobId) == null && job.getListenerClass() != null) {
+                    scheduler.schedule(JobInfoFactory.buildScheduledJob(entry.getValue(), jobId,
+                            new ComponentName(context, job.getListenerClass())));
+                }
+            } catch (RuntimeException ignored) {
+                // An entry not written by schedule is skipped.
+            }
+        }
+    }
+
+    /**
+     * A fired job that does not repeat is no longer scheduled.
+     */
+    public synchronized void onJobFired(int id) {
+        TimestampedItem item = jobs.get(String.valueOf(id));
+        if (item != null && !item.getSource().hasTimeoutMillis()) {
+            jobs.remove(String.valueOf(id));
+            store.saveJobsMap(jobs);
+        }
+    }
+
     public synchronized void clearAll() {
         JobScheduler scheduler = scheduler();
         if (scheduler != null) {

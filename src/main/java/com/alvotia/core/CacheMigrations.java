@@ -141,7 +141,7 @@ public class CacheMigrations
 		}));
 		deferredTaskQueue.addDeferredTask(new TaggedTask(8, "Migrate SDK Unification Geofence", new Runnable() {
 			public void run() {
-				ConfigModel2 configModel = ConfigRepository.getInstance();
+				ConfigRepository configModel = ConfigRepository.getInstance();
 				String scope = configModel.getScope();
 				if (scope != null) {
 					if (scope.equals("")) {

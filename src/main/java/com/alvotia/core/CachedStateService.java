@@ -240,7 +240,7 @@ public class CachedStateService
         return service.provider;
     }
 
-    public CachedStateService(CachedStateServiceBuilder builder, CachedStateServiceAccess access) {
+    public CachedStateService(CachedStateServiceBuilder builder, ConstructorTag access) {
         this(builder);
     }
 }

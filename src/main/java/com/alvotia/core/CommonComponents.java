@@ -96,13 +96,13 @@ public class CommonComponents
             @Override
             public void onStart(Context context, AlvotiaOptions options)
             {
-                ServiceLocator.getSessionModule().start();
+                ServiceLocator.getSessionModule().flush();
             }
 
             @Override
             public void onStop(Context context, AlvotiaOptions options)
             {
-                ServiceLocator.getSessionModule().stop();
+                ServiceLocator.getSessionModule().clear();
             }
         };
     }
@@ -296,7 +296,7 @@ public class CommonComponents
                 ServiceLocator.getUpdateModule().setExceptionHandler(new Thread.UncaughtExceptionHandler() {
                     @Override
                     public void uncaughtException(@NonNull Thread t, @NonNull Throwable e) {
-                        ServiceLocator.getSessionModule().reportError(getName(), e, EVENTS);
+                        ServiceLocator.getSessionModule().log(getName(), e, EVENTS);
                     }
                 });
             }
@@ -325,7 +325,7 @@ public class CommonComponents
         public void reportError(Throwable ex)
         {
             super.reportError(ex);
-            ServiceLocator.getSessionModule().reportError(
+            ServiceLocator.getSessionModule().log(
                     CommonComponents.getTag(),
                     ex,
                     SDK
@@ -342,7 +342,7 @@ public class CommonComponents
 
         @Override
         public void uncaughtException(@NonNull Thread t, @NonNull Throwable e) {
-            ServiceLocator.getSessionModule().reportError(
+            ServiceLocator.getSessionModule().log(
                     CommonComponents.getTag(),
                     e,
                     SDK

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import java.util.SortedMap;
 
-public class ConsentRecord implements DataItem {
+public class ConsentRecord implements Marker2 {
     private final Integer code;
     private final String label;
     private final SortedMap<Integer, Integer> ranges;

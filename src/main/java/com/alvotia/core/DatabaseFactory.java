@@ -37,11 +37,11 @@ public class DatabaseFactory {
     }
 
     /**
-     * @throws IllegalArgumentException when the name is null or empty
+     * @throws IllegalArgumentException when the name is null
      */
     public synchronized DatabaseHandle open(String name) {
-        if (name == null || name.isEmpty()) {
-            throw new IllegalArgumentException("Store name cannot be null or empty");
+        if (name == null) {
+            throw new IllegalArgumentException("Store name cannot be null");
         }
         DatabaseHandle handle = handles.get(name);
         if (handle == null) {
@@ -55,7 +55,7 @@ public class DatabaseFactory {
      * Deletes a whole named store.
      */
     public synchronized void remove2(String name) {
-        if (name == null || name.isEmpty()) {
+        if (name == null) {
             return;
         }
         open(name).clear();

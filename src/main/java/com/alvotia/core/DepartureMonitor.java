@@ -16,7 +16,7 @@ public class DepartureMonitor implements EventSink2 {
     @VisibleForTesting
     public List<TimestampedRecord> pendingRequests;
     @VisibleForTesting
-    public Cache<KeyHolder> locationObserver;
+    public EventRegistration<KeyHolder> locationObserver;
     @VisibleForTesting
     public boolean scheduled;
     private final EventBus3 bus;
@@ -36,7 +36,7 @@ public class DepartureMonitor implements EventSink2 {
         this.locationProvider = DepartureMonitorBuilder.getLocationProvider(builder) != null ? DepartureMonitorBuilder.getLocationProvider(builder) : new WrapperFactory();
 
         pendingRequests = new ArrayList<>();
-        locationObserver = new Cache<>(Environment2.DEFAULT, TAG, new Callback2<KeyHolder>() {
+        locationObserver = new EventRegistration<>(Environment2.DEFAULT, TAG, new Callback2<KeyHolder>() {
 
             @Override
             public void onValue(KeyHolder update) {

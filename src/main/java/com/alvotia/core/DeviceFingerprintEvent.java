@@ -24,7 +24,7 @@ public class DeviceFingerprintEvent extends LocationSensor {
         return ApiKeys.nameKey;
     }
 
-    public static class DeviceFingerprintEventBuilder extends BaseEvent.Builder<DeviceFingerprintEvent.DeviceFingerprintEventBuilder> {
+    public static class DeviceFingerprintEventBuilder extends BaseEvent2.Builder2<DeviceFingerprintEvent.DeviceFingerprintEventBuilder> {
         private NameSet nameSet;
 
         public DeviceFingerprintEventBuilder() {

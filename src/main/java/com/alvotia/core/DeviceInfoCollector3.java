@@ -340,7 +340,7 @@ public class DeviceInfoCollector3 implements ResultProvider {
         // Every signal is computed on each call. Only the accessibility entries are cached, for
         // CACHE_DURATION_MS. Each getter handles its own failures, so one failed check does not
         // stop the others.
-        return new DeviceSignals2.DeviceSignalsBuilder().setInstalledApps(getMockLocationApps())
+        return new DeviceSignals2.Builder().setInstalledApps(getMockLocationApps())
                 .setFeatureNames(getInstalledPackagesWithFiles())
                 .setNetworkTypes(getPathSuBinaries())
                 .setIpAddresses(getRunningProcesses())

@@ -14,7 +14,7 @@ public class DeviceReport extends LocationSensor {
 	private final CacheEntry options;
 
 	static public class Builder2
-			extends LocationSensor.Builder2<DeviceReport.Builder2> {
+			extends BaseEvent2.Builder2<DeviceReport.Builder2> {
 
 		/**
 		 * Static accessors let the outer constructor read the builder's private fields.

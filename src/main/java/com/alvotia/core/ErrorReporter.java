@@ -117,7 +117,7 @@ public class ErrorReporter implements Thread.UncaughtExceptionHandler, ErrorLogg
     @VisibleForTesting
     public EventBuilder payloadBuilder;
     @VisibleForTesting
-    public EventSender uploader;
+    public EventsApiClient uploader;
 
     /**
      * Builds the flat key/value payload for one error. Platform and session fields are added last
@@ -167,7 +167,7 @@ public class ErrorReporter implements Thread.UncaughtExceptionHandler, ErrorLogg
         this.config = Builder2.getConfig(builder);
         this.eventBus = Builder2.getEventBus(builder);
         this.store = Builder2.getStorage(builder);
-        EventTransport baseTransport = new ClientBuilder().setContext(Builder2.getContext(builder))
+        CacheWorker baseTransport = new ClientBuilder().setContext(Builder2.getContext(builder))
             .setOptions(Builder2.getAppInfoProvider(builder))
             .setHandlerFactory(Builder2.getNetworkClient(builder))
             .setUncaughtHandler(this)
@@ -188,7 +188,7 @@ public class ErrorReporter implements Thread.UncaughtExceptionHandler, ErrorLogg
         }
         EventBatchEncoder payloadBuilder = new EventBatchEncoder(envDesc);
 
-        EventSender sender = new EventSender.Builder2().setContext(Builder2.getContext(builder))
+        EventsApiClient sender = new EventsApiClient.Builder2().setContext(Builder2.getContext(builder))
             .setConsentChecker(Builder2.getAppInfoProvider(builder))
             .setPayloadBuilder(payloadBuilder)
             .setTransport(transport)

@@ -2,7 +2,7 @@ package com.alvotia.core;
 
 public class ErrorReporter3 implements ErrorCallback {
   private ErrorLogger3 reporter;
-  private ErrorSource source;
+  private SdkModule source;
   private String tag;
 
   public ErrorReporter3(ErrorLogger3 reporter, CommonComponents.Component2 source, String tag) {

@@ -7,7 +7,7 @@ import java.util.Map;
 /**
  * Simple event whose only data comes from the base builder.
  */
-public class EventPayload extends ParamsEvent {
+public class EventPayload extends BaseEvent2 {
 
     private EventPayload(Builder builder) {
         super(builder);
@@ -25,7 +25,7 @@ public class EventPayload extends ParamsEvent {
         return EventTypes.SIMPLE;
     }
 
-    public static class Builder extends BaseEvent.Builder<Builder> {
+    public static class Builder extends BaseEvent2.Builder2<Builder> {
 
         public EventPayload build() {
             return new EventPayload(this);

@@ -28,7 +28,7 @@ public class EventPayload3 extends LocationSensor {
         data = builder.dataValue;
     }
 
-    public static class Builder2 extends BuilderBase.BaseBuilder<Builder2> {
+    public static class Builder2 extends BaseEvent2.Builder2<Builder2> {
         private IntValue dataValue;
 
         public Builder2 setData(IntValue value) {

@@ -90,7 +90,7 @@ public class EventUploader {
                 try {
                     if (listener != null && result != null) {
                         final CacheEntry cache =
-                            ConfigParser.fromJsonString(new String(result));
+                            SessionJson.fromJsonString(new String(result));
 
                         lastId = cache.getTimestamp();
 

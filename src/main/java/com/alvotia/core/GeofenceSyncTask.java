@@ -29,7 +29,7 @@ public class GeofenceSyncTask implements CompletionCallback2 {
             List<String> list = locationSource.getAttestationChain();
 
             if (list != null) {
-                RiskAssessmentRequest data = requestFactory.score(new StringList(list));
+                ClientPayload data = requestFactory.score(new StringList(list));
 
                 dispatcher.onEventSimple(data, new StateListener2() {
                     @Override

@@ -31,9 +31,9 @@ public class JobTriggeredService extends JobService {
                 @Override
                 public void run() {
                     if (AppSettings.JobCodes.jobCode() == jobId) {
-                        JobSchedulerManager.getInstance(context).restore();
+                        CacheCleaner.getInstance(context).restore();
                     } else {
-                        JobSchedulerManager.getInstance(context).onJobFired(jobId);
+                        CacheCleaner.getInstance(context).onJobFired(jobId);
                     }
                     JobTriggeredService.this.jobFinished(params, false);
                 }

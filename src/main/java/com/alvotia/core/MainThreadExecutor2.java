@@ -10,7 +10,7 @@ public class MainThreadExecutor2 implements TaskExecutor {
   private final Handler handler;
 
   public MainThreadExecutor2() {
-    this.handler = new Handler(AlvotiaLooper.getLooper());
+    this.handler = new Handler(BackgroundLooper.getLooper());
   }
 
   @Override
@@ -28,6 +28,6 @@ public class MainThreadExecutor2 implements TaskExecutor {
   }
 
   private boolean isMainThread() {
-    return AlvotiaLooper.getLooper().equals(Looper.myLooper());
+    return BackgroundLooper.getLooper().equals(Looper.myLooper());
   }
 }

@@ -25,7 +25,7 @@ public class MapReport extends LocationSensor {
         return EncodedStrings3.CONNECTION_REPORT_NAME;
     }
 
-    public static class Builder2 extends BaseSensor.Builder2<Builder2> {
+    public static class Builder2 extends BaseEvent2.Builder2<Builder2> {
 
         private ConnectionInfo data;
 

@@ -27,7 +27,7 @@ public class PayloadEvent3 extends BaseEvent3 {
         return StringConstants2.CONST_01;
     }
 
-    public static class Builder extends BaseEvent2.Builder<Builder> {
+    public static class Builder extends BaseEvent2.Builder2<Builder> {
         private VisitDataWrapper payload;
 
         public Builder setPayload(VisitDataWrapper payload) {

@@ -25,7 +25,7 @@ public class PayloadEvent4 extends BaseEvent3 {
         return StringConstants2.CONST_04;
     }
 
-    public static class Builder extends BaseEvent2.Builder<Builder> {
+    public static class Builder extends BaseEvent2.Builder2<Builder> {
         private ObjectWrapper payload;
 
         public Builder setPayload(ObjectWrapper payload) {

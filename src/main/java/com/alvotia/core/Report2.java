@@ -24,7 +24,7 @@ public class Report2 extends LocationSensor {
         return EncodedStrings3.PROFILE_REPORT_NAME;
     }
 
-    public static class Builder2 extends BaseSensor.Builder2<Builder2> {
+    public static class Builder2 extends BaseEvent2.Builder2<Builder2> {
 
         private Profile2 data;
 

@@ -17,7 +17,7 @@ public class RequestEvent extends BaseEvent3 {
 
     @Override
     public String getType() {
-        return THROW_CONSTANT.CONST_03;
+        return StringConstants2.CONST_03;
     }
 
     public static class Builder2 extends BaseEvent2.Builder2<Builder2> {

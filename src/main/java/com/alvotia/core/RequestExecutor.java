@@ -86,7 +86,7 @@ public final class RequestExecutor {
             task.markRunning();
             AbstractResponseHandler<T> handler = ((BaseRequest) task.getCallable()).getCacheEntry();
             if (((BaseRequest) task.getCallable()).canRun()) {
-                SessionInfo type = ((BaseRequest) task.getCallable()).getCacheEntry().getType();
+                AuthSession type = ((BaseRequest) task.getCallable()).getCacheEntry().getType();
                 if (type != null && Preconditions.isNullOrEmpty(type.getSessionToken())) {
                     refreshCache(handler, task);
                     return executeRequest(task);

@@ -6,5 +6,5 @@ import androidx.annotation.Nullable;
 public interface Rule {
 
     @NonNull
-    Sample combine(@Nullable DeviceSession session1, @Nullable DeviceSession session2);
+    ProfileConfig combine(@Nullable DeviceSession session1, @Nullable DeviceSession session2);
 }

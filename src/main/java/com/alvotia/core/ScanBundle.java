@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 
-public class ScanBundle implements ScanReport {
+public class ScanBundle implements Marker2 {
 	private final Collection<DeviceSignals4> records;
 	private final int kind;
 	private final DeviceLocation session;
@@ -62,7 +62,7 @@ public class ScanBundle implements ScanReport {
 
 	public Map<String, Serializable> toMap() {
 		Map<String, Serializable> map = new HashMap<>();
-		LocationSnapshot2 locSnapshot = new LocationSnapshot2(this.session);
+		TelemetryRecord locSnapshot = new TelemetryRecord(this.session);
 		map.put(Constants5.fourthConstant, Constants2.decodedText);
 		map.put(Constants5.thirdConstant, new HashMap<>(locSnapshot.toMap()));
 		ArrayList<Map<String, Serializable>> maps = new ArrayList<>();

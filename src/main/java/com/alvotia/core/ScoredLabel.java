@@ -49,7 +49,7 @@ public class ScoredLabel {
     }
 
     public ScoredLabel(ScoredLabelBuilder scoredLabelBuilder,
-                       ScoredLabelAccess access) {
+                       ConstructorTag access) {
         this(scoredLabelBuilder);
     }
 

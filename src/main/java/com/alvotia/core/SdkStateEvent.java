@@ -7,7 +7,7 @@ import java.util.Map;
 /**
  * Analytics event that reports install-source fields taken from the configured listener.
  */
-public class SdkStateEvent extends AnalyticsEvent {
+public class SdkStateEvent extends BaseEvent2 {
 
   private final EventListener14 source;
 
@@ -37,7 +37,7 @@ public class SdkStateEvent extends AnalyticsEvent {
   /**
    * build() returns the builder itself; buildEvent() is what creates the event.
    */
-  public static class Builder2 extends BaseEvent.BaseBuilder<Builder2> {
+  public static class Builder2 extends BaseEvent2.Builder2<Builder2> {
     /**
      * Static accessor so the event constructor can read the builder's private config.
      */

@@ -146,11 +146,11 @@ public class ServiceLocator {
         }
     }
 
-    public static AppStateMonitor getSessionModule() {
+    public static ErrorLogger3 getSessionModule() {
         try {
             return getSdkInstance().getAppState();
         } catch (NullPointerException e) {
-            return resolveFallback(AppStateMonitor.class);
+            return resolveFallback(ErrorLogger3.class);
         }
     }
 

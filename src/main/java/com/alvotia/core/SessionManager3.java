@@ -4,7 +4,7 @@ import androidx.annotation.VisibleForTesting;
 
 public class SessionManager3 implements TaskHandle
 {
-  private static final String TAG = LoggerUtils.getTag(TaskHandle.class);
+  private static final String TAG = Logger.tagFor(TaskHandle.class);
   private static final String SIMPLE_NAME = SessionManager3.class.getSimpleName();
   private final RemoteConfigStore dataSource;
   private final EventUploader eventBus;

@@ -122,7 +122,7 @@ public class SimilarityScorer implements Combiner {
         }
         boolean flagged = true;
         if (sameLeadingKey(firstResults, secondResults)) {
-            builder = new ProfileConfig.ProfileConfigBuilder().setPriority(0).setEnabled(true).setFlagged(Boolean.TRUE).setMetadata(Score.of(1.0d));
+            builder = new ProfileConfig.ProfileConfigBuilder().setPriority(0).setEnabled(true).setFlagged(Boolean.TRUE).setMetadata(NormalizedValue.of(1.0d));
         } else {
             double value = this.weighted ? ratioScore(firstResults, secondResults) : vectorDistance(firstResults, secondResults);
             double normalized = normalizeScore(value);
@@ -130,7 +130,7 @@ public class SimilarityScorer implements Combiner {
             if (!(value > ((double) this.threshold))) {
                 flagged = false;
             }
-            builder = new ProfileConfig.ProfileConfigBuilder().setPriority(0).setEnabled(flagged).setFlagged(Boolean.FALSE).setWeight(Double.valueOf(value)).setMetadata(Score.of(score));
+            builder = new ProfileConfig.ProfileConfigBuilder().setPriority(0).setEnabled(flagged).setFlagged(Boolean.FALSE).setWeight(Double.valueOf(value)).setMetadata(NormalizedValue.of(score));
         }
         return builder.build();
     }

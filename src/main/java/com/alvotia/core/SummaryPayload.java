@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-public class SummaryPayload extends AnalyticsEvent {
+public class SummaryPayload extends BaseEvent2 {
 
     private ExpiringToken token;
 

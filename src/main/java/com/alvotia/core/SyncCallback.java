@@ -1,9 +1,9 @@
 package com.alvotia.core;
 
 /**
- * Receives either plain completion or a result carrying a SyncError.
+ * Receives either plain completion or a result carrying a AlvotiaException.
  */
 public interface SyncCallback {
     void onComplete();
-    void onResult(SyncError error);
+    void onResult(AlvotiaException error);
 }

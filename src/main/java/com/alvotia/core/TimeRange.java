@@ -60,7 +60,7 @@ public class TimeRange
         return first.equals(other.first);
     }
 
-    public TimeRange(TimeRangeBuilder builder, TimeRangeAccess access) {
+    public TimeRange(TimeRangeBuilder builder, ConstructorTag access) {
         this(builder);
     }
 

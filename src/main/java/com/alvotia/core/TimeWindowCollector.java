@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit;
 
 public class TimeWindowCollector extends ComponentBase {
 
-    private static final String TAG = LogUtils.tagFor(TimeWindowCollector.class);
+    private static final String TAG = Logger.tagFor(TimeWindowCollector.class);
     private static final Set<ConfigRule> windowTimes = new HashSet<>(
             Arrays.asList(new ConfigRule(12, 0), new ConfigRule(12, 30), new ConfigRule(13, 0)));
     @VisibleForTesting public static final long beforeWindowMillis;

@@ -44,7 +44,7 @@ public class UrlException extends AlvotiaException {
     }
 
     private static String buildMessage(Exception e, String url) {
-        if (StringUtil.isNullOrEmpty(url))
+        if (Preconditions.isNullOrEmpty(url))
             return describeThrowable(e);
 
         try {
@@ -61,7 +61,7 @@ public class UrlException extends AlvotiaException {
 
     private static String buildMessage(String message, int status, String url) {
         try {
-            if (StringUtil.isNullOrEmpty(url))
+            if (Preconditions.isNullOrEmpty(url))
                 return status + " " + message;
 
             URI uri = new URI(url);

@@ -2,7 +2,7 @@ package com.alvotia.core;
 
 import androidx.annotation.NonNull;
 
-public class VisitDataWrapper implements DeviceInfoHolder {
+public class VisitDataWrapper implements Marker2 {
 
     private DeviceInfo visitData;
 

@@ -79,7 +79,7 @@ public class WifiScanSession extends ComponentBase {
         session.addRequest(request);
     }
 
-    public static void dispatch(WifiScanSession session, DispatchResult result, Collection requests) {
+    public static void dispatch(WifiScanSession session, Marker2 result, Collection requests) {
         session.dispatch(result, requests);
     }
 
