@@ -207,11 +207,11 @@ public class ComponentProvider2 {
         }
     }
 
-    public static Collector getCollector() {
+    public static LocationApi getCollector() {
         try {
-            return getComponents().getCollector();
+            return getComponents().getPower();
         } catch (NullPointerException e) {
-            return missingComponent(Collector.class);
+            return missingComponent(LocationApi.class);
         }
     }
 

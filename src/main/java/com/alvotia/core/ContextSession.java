@@ -9,6 +9,6 @@ public class ContextSession extends ApiRequest {
 
   public ContextSession(Context context, String clientId) {
     super(context, clientId);
-    setPolicy(RequestPolicies.defaultPolicy());
+    setPolicy(new AuthorizationRequest(null, AuthorizationRequest.UpdateMode.DEFAULT, null));
   }
 }

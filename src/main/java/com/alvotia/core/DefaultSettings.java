@@ -1,3 +1,3 @@
 package com.alvotia.core;
 
-public class DefaultSettings implements Settings {}
+public class DefaultSettings implements Marker2 {}

@@ -2,65 +2,65 @@ package com.alvotia.core;
 
 public interface DeviceComponents extends Marker2 {
 
-    IdentityComponent getIdentity();
+    StateCallback getIdentity();
 
-    SystemInfoComponent getSystemInfo();
+    EventSource getSystemInfo();
 
-    BuildComponent getBuild();
+    DataSource3 getBuild();
 
-    DeviceInfoComponent getDevice();
+    ResultProvider2 getDevice();
 
-    AppInfoComponent getAppInfo();
+    GeocoderApi getAppInfo();
 
-    CellInfoComponent getCellInfo();
+    KeyValueStore getCellInfo();
 
-    BluetoothComponent getBluetooth();
+    SimpleCallback getBluetooth();
 
-    WifiInfoComponent getWifiInfo();
+    RequestInterceptor getWifiInfo();
 
-    BatteryInfoComponent getBatteryInfo();
+    CrashReporter getBatteryInfo();
 
-    SensorComponent getSensorManager();
+    ThrowingAction getSensorManager();
 
-    ConfigComponent getConfig();
+    Callback3 getConfig();
 
-    NetworkInfoComponent getNetworkInfo();
+    EventHandler getNetworkInfo();
 
-    SessionComponent getSession();
+    Provider4 getSession();
 
-    EventsComponent getEvents();
+    ActionCallback2 getEvents();
 
-    AppStateComponent getAppState();
+    ErrorLogger3 getAppState();
 
-    LoggingComponent getLogger();
+    MemoryProbe getLogger();
 
     SettingsProvider getSettings();
 
-    RunnerComponent getRunner();
+    DeviceStateChecker getRunner();
 
-    TimeSourceComponent getTimeSource();
+    BasicLifecycle getTimeSource();
 
-    LocationComponent getLocationProvider();
+    Refreshable getLocationProvider();
 
-    AccessibilityComponent getAccessibility();
+    ConsentManager2 getAccessibility();
 
-    PackageInfoComponent getPackageInfo();
+    ServiceController2 getPackageInfo();
 
-    TelephonyComponent getTelephony();
+    TaskHandler getTelephony();
 
     Clock getClock();
 
-    StoreComponent getStore();
+    ActionHandler getStore();
 
-    RequestQueueComponent getRequestQueue();
+    EventBus3 getRequestQueue();
 
-    FeatureFlagsComponent getFeatureFlags();
+    SessionStateMachine getFeatureFlags();
 
     ResettableToken getDrmIdProvider();
 
-    AccountsComponent getAccounts();
+    EventDispatcher getAccounts();
 
-    CryptoComponent getCrypto();
+    ActionListener getCrypto();
 
     EventBus3 getEventBus();
 }

@@ -1,6 +1,5 @@
 package com.alvotia.core;
 
-import com.alvotia.core.AppSettings.EventNames;
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
@@ -60,7 +59,7 @@ public class DeviceReport extends LocationSensor {
 
 	@Override
 	public String getAppId() {
-		return EventNames.DEVICE_REPORT;
+		return StringConstants2.DEVICE_REPORT;
 	}
 
 	@Override

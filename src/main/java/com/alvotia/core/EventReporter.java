@@ -281,7 +281,7 @@ public class EventReporter implements EventDispatcher, Thread.UncaughtExceptionH
         arrayList.put(StringKeys4.reportKey, info.getManufacturer());
         String packageName = null;
         Long versionCode = null;
-        IdentityInfo networkInfo = identitySource.getNetworkInfo();
+        PackageInfoSnapshot networkInfo = identitySource.getNetworkInfo();
         if (networkInfo != null) {
             packageName = networkInfo.getPackageName();
             versionCode = networkInfo.getVersionCode();
@@ -409,7 +409,7 @@ public class EventReporter implements EventDispatcher, Thread.UncaughtExceptionH
     private void buildComponents(ReporterBuilder builder) {
         DeviceSnapshot2 config = RequestConfigs.buildTertiaryConfig();
         CacheConfig prefs = builder.dataSource.currentState();
-        CacheSettings options = new ClientBuilder().setContext(builder.context).setOptions(prefs).setHandlerFactory(config).setUncaughtHandler(this).setLists(this.groupedKeys).setStatsListener(this.createDataListener()).setDebugFlag(true).build();
+        CacheWorker options = new ClientBuilder().setContext(builder.context).setOptions(prefs).setHandlerFactory(config).setUncaughtHandler(this).setLists(this.groupedKeys).setStatsListener(this.createDataListener()).setDebugFlag(true).build();
         HttpRequester client = new HttpRequester.Builder().setContext(builder.context).setQueue(this.clientInfo).setLogger(this.sessionTracker).setSession(this.executor).setInterceptor(this.receiver).setExecutor(builder.configProvider).build();
         // Policy code sent with the report, picked from the current configuration flags.
         int policyCode;

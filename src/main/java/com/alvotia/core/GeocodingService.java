@@ -37,7 +37,7 @@ public class GeocodingService implements GeoResolver {
     }
 
     private void reportError(EventSnapshot2 snapshot) {
-        CoreRegistry.getPreferencesModule().post(new PayloadEvent(snapshot));
+        ServiceLocator.getPreferencesModule().register(new PayloadEvent(snapshot));
     }
 
     public static class Builder {

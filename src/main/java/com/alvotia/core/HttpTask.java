@@ -36,7 +36,7 @@ public class HttpTask extends BaseRequest2 {
 	}
 
 	private HeaderResponse getCachedResponse() {
-		final RemoteConfig policy = request.getPolicy();
+		final AuthorizationRequest policy = request.getPolicy();
 		final XmlCache cache = policy.getConfig();
 		if (cache.contains(policy.getToken())) {
 			final byte[] cachedBody = cache.get(policy.getToken());

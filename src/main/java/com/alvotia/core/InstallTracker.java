@@ -75,7 +75,7 @@ public class InstallTracker {
             int backupCount = this.installStore.getBackupCount();
 
             if (currentInfo == null) {
-                this.status = OperationResult.failure(new BaseException("Error obtaining package info"));
+                this.status = OperationResult.failure(new AlvotiaException("Error obtaining package info"));
                 return;
             }
 

@@ -69,7 +69,7 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
         });
 
         // Thresholds come from settings, falling back to the DEFAULT_ constants when unset.
-        recordStore = new EncryptedJsonColumn.StorageConfigBuilder().setContext(PredictionManagerBuilder.getContext(builder))
+        recordStore = new FingerprintStateStore.StateStoreBuilder().setContext(PredictionManagerBuilder.getContext(builder))
                 .setFingerprintThreshold(config.getSetting(StringConstants3.FINGERPRINT_THRESHOLD_KEY, DEFAULT_RETRY_LIMIT))
                 .setPipelineThreshold(config.getSetting(StringConstants3.PIPELINE_THRESHOLD_KEY, DEFAULT_WINDOW_SIZE))
                 .setStateThreshold(config.getSetting(StringConstants3.STATE_THRESHOLD_KEY, DEFAULT_BATCH_SIZE))

@@ -36,7 +36,7 @@ public class RequestFactory {
 
     public EventPayload buildSecondaryCall(CacheEntry data) {
         DeviceInfo anchor = sessionProvider.getResult();
-        return new DeviceReport.Builder()
+        return new DeviceReport.Builder2()
             .setConfig(anchor)
             .setOptions(data)
             .build()

@@ -206,7 +206,7 @@ public class Serializer {
             MapUtils.putIfNotNull(map, StringKeys.stringKey16, signals.getScreenSize());
             MapUtils.putIfNotNull(map, StringKeys.stringKey17, signals.getPackageName());
             // Events go through SerializableConverter first; its result is still dropped if null.
-            MapUtils.putIfNotNull(map, StringKeys.stringKey19, SerializableConverter.convert(signals.getEvents()));
+            MapUtils.putIfNotNull(map, StringKeys.stringKey19, ConfigSnapshot2.toSerializableList(signals.getEvents()));
             MapUtils.putIfNotNull(map, StringKeys.stringKey23, signals.getRooted());
             MapUtils.putIfNotNull(map, StringKeys.stringKey26, signals.getEmulator());
             MapUtils.putIfNotNull(map, StringKeys.stringKey27, signals.getDebuggable());

@@ -154,11 +154,11 @@ public class ServiceLocator {
         }
     }
 
-    public static TaskCallback2 getTrackingModule() {
+    public static BasicLifecycle getTrackingModule() {
         try {
             return getSdkInstance().getTimeSource();
         } catch (NullPointerException e) {
-            return resolveFallback(TaskCallback2.class);
+            return resolveFallback(BasicLifecycle.class);
         }
     }
 

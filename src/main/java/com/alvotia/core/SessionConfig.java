@@ -2,7 +2,7 @@ package com.alvotia.core;
 
 import androidx.annotation.NonNull;
 
-public class SessionConfig implements Configuration {
+public class SessionConfig implements Marker2 {
 
     private final ScopedEventBus<PayloadHolder> signals;
     @NonNull

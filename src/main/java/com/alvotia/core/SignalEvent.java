@@ -18,7 +18,7 @@ public class SignalEvent implements JsonSerializable {
     public MotionActivity buildRecord(Payload secret) throws SdkException2, JSONException {
         // A null payload leaves the rebuilt record with no location; otherwise the payload's JSON
         // text is parsed into one.
-        DeviceSession location = secret != null ? EventRecord.parse(secret.getFingerprint().toString()) : null;
+        DeviceSession location = secret != null ? EventDetails.parse(secret.getFingerprint().toString()) : null;
         return new MotionActivity.Builder()
                 .setType(sessionId)
                 .setAccuracy(score)

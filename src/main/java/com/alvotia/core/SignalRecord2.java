@@ -47,7 +47,7 @@ public class SignalRecord2 implements JsonSerializable {
     }
 
     public CacheEntry toModel(Payload payload) throws SdkException2, JSONException {
-        UserSignup source = payload != null ? EventRecord.parse(payload.getFingerprint().toString()) : null;
+        DeviceSession source = payload != null ? EventDetails.parse(payload.getFingerprint().toString()) : null;
         return new CacheEntry.Builder2()
                 .source(source)
                 .metadata(deviceInfo != null ? deviceInfo.toPojo() : null)

@@ -36,4 +36,7 @@ public final class StringConstants2 {
         CONST_15 = StringCrypto.decryptDefault(new byte[0]);
         CONST_16 = StringCrypto.decryptDefault(new byte[0]);
     }
+
+    public static final String CONST_03 = StringDecoder.decryptDefault(new byte[]{});
+    public static final String DEVICE_REPORT = StringDecoder.decryptDefault(new byte[]{});
 }
