@@ -304,7 +304,7 @@ public class Alvotia {
         SdkBootstrap.initialize(context, new Lifecycle3() {
             @Override
             public void onStart() {
-                ServiceLocator.getIdentityModule().setAccountId(accountId);
+                ServiceLocator.getIdentityModule().setId(accountId);
             }
 
             @Override
@@ -325,7 +325,7 @@ public class Alvotia {
         SdkBootstrap.initialize(context, new Lifecycle3() {
             @Override
             public void onStart() {
-                ServiceLocator.getIdentityModule().clearAccountId();
+                ServiceLocator.getIdentityModule().clearId();
             }
 
             @Override
@@ -356,7 +356,7 @@ public class Alvotia {
         SdkBootstrap.initialize(context, new Lifecycle3() {
             @Override
             public void onStart() {
-                ServiceLocator.getIdentityModule().setAddress(new AddressData(address).toAddressData());
+                ServiceLocator.getIdentityModule().setAccount(new AddressData(address).toAddressData());
             }
 
             @Override
@@ -378,7 +378,7 @@ public class Alvotia {
         SdkBootstrap.initialize(context, new Lifecycle3() {
             @Override
             public void onStart() {
-                ServiceLocator.getIdentityModule().clearAddress();
+                ServiceLocator.getIdentityModule().clearAccount();
             }
 
             @Override

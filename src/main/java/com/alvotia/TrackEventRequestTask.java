@@ -16,7 +16,7 @@ public class TrackEventRequestTask extends VoidTask {
     @Override
     public void run() {
         // Hands the event name and the copied properties, or null, to the preferences module.
-        ServiceLocator.getPreferencesModule().trackEvent(
+        ServiceLocator.getPreferencesModule().register(
                 new NamedHeaders(
                         parent.eventName,
                         parent.properties != null ? parent.properties.toMap() : null

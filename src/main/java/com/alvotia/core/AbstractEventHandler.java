@@ -9,7 +9,7 @@ public abstract class AbstractEventHandler extends WeakEventForwarder {
     }
 
     @Override
-    public void routeEvent(Marker2 event) {
+    public void handleEvent(Marker2 event) {
         dispatchEvent((LocationBatch) event);
     }
 

@@ -14,7 +14,7 @@ public abstract class AbstractEventHandler2 extends WeakEventForwarder<RequestOp
     }
 
     @Override
-    public void onRequestOptionsEvent(RequestOptions event) {
+    public void handleEvent(RequestOptions event) {
         handleRequestOptions(event);
     }
 

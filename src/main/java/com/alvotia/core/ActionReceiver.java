@@ -129,7 +129,7 @@ public class ActionReceiver {
 	 */
 	private void handleAction(Context context, String action, String actionString, Bundle extras) {
 		notifyAction(context, actionString);
-		ServiceLocator.getPreferencesModule().post(new NetworkChangeEvent(action, extras));
+		ServiceLocator.getPreferencesModule().register(new NetworkChangeEvent(action, extras));
 	}
 	
 	private static void dispatchAction(ActionReceiver that, Context context, String action, String origin, Bundle extras) {

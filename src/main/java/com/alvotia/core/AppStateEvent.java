@@ -5,7 +5,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-public class AppStateEvent extends BaseEvent2 {
+public class AppStateEvent extends BaseEvent3 {
 
     private final ScheduledJob scheduledJob;
 
@@ -29,7 +29,7 @@ public class AppStateEvent extends BaseEvent2 {
     }
 
     @Override
-    public String getEventName() {
+    public String getAppId() {
         return EventNames.appState;
     }
 
@@ -50,7 +50,7 @@ public class AppStateEvent extends BaseEvent2 {
         }
 
         @Override
-        public AppStateEventBuilder getThis() {
+        public AppStateEventBuilder build() {
             return this;
         }
 

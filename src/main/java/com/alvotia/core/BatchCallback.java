@@ -57,9 +57,9 @@ public class BatchCallback implements CacheWorker.PagesCallback, ResultCallback4
 		} else {
 			EventBus3 database = BatchUploader.getDatabase(owner);
 			String tag1 = BatchUploader.getTag();
-			CommonComponents component = CommonComponents.EVENTS;
+			CommonComponents.Component2 component = CommonComponents.EVENTS;
 			Runnable batchEmpty = new BatchEmpty(this);
-			database.runOn(tag1, component, batchEmpty);
+			database.postToKey(tag1, component, batchEmpty);
 		}
 	}
 }

@@ -15,17 +15,17 @@ public class BatchSendCallback implements Callback4 {
 	public void onSuccess() {
 		EventBus3 database = BatchUploader.getDatabase(outer.owner);
 		String tag1 = BatchUploader.getTag();
-		CommonComponents component = CommonComponents.EVENTS;
+		CommonComponents.Component2 component = CommonComponents.EVENTS;
 		Runnable batchSendSuccess = new BatchSendSuccess(this);
-		database.runOn(tag1, component, batchSendSuccess);
+		database.postToKey(tag1, component, batchSendSuccess);
 	}
 
 	@Override
 	public void onError(AlvotiaException error) {
 		EventBus3 database = BatchUploader.getDatabase(outer.owner);
 		String tag1 = BatchUploader.getTag();
-		CommonComponents component = CommonComponents.EVENTS;
+		CommonComponents.Component2 component = CommonComponents.EVENTS;
 		Runnable batchSendFailure = new BatchSendFailure(this, error);
-		database.runOn(tag1, component, batchSendFailure);
+		database.postToKey(tag1, component, batchSendFailure);
 	}
 }

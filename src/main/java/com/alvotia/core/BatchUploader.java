@@ -155,7 +155,7 @@ public class BatchUploader {
 		startListener = new Task2() {
 			@Override
 			public void execute() {
-				getDatabase(BatchUploader.this).runOn(getTag(), CommonComponents.EVENTS, new Runnable() {
+				getDatabase(BatchUploader.this).postToKey(getTag(), CommonComponents.EVENTS, new Runnable() {
 					@Override
 					public void run() {
 						startSending(false);
@@ -243,7 +243,7 @@ public class BatchUploader {
 		dataStore.updatePage(visit, new CacheWorker.UpdateCallback() {
 			@Override
 			public void onUpdated(boolean completed) {
-				if (!completed) getDatabase(BatchUploader.this).runOn(getTag(), CommonComponents.EVENTS, new Runnable() {
+				if (!completed) getDatabase(BatchUploader.this).postToKey(getTag(), CommonComponents.EVENTS, new Runnable() {
 					@Override
 					public void run() {
 						startSending(true);
@@ -254,7 +254,7 @@ public class BatchUploader {
 	}
 
 	public void requestSend() {
-		database.runOn(simpleName, CommonComponents.EVENTS, new Runnable() {
+		database.postToKey(simpleName, CommonComponents.EVENTS, new Runnable() {
 			@Override
 			public void run() {
 				startSending(false);
@@ -299,14 +299,14 @@ public class BatchUploader {
 			@Override
 			public void onPagesReady(@Nullable final List<ExpiringKey> batchKeys) {
 				if (batchKeys != null && !batchKeys.isEmpty()) {
-					getDatabase(BatchUploader.this).runOn(getTag(), CommonComponents.EVENTS, new Runnable() {
+					getDatabase(BatchUploader.this).postToKey(getTag(), CommonComponents.EVENTS, new Runnable() {
 						@Override
 						public void run() {
 							sendBatches(splitIntoBatches(batchKeys), builder);
 						}
 					});
 				} else {
-					getDatabase(BatchUploader.this).runOn(getTag(), CommonComponents.EVENTS, new Runnable() {
+					getDatabase(BatchUploader.this).postToKey(getTag(), CommonComponents.EVENTS, new Runnable() {
 						@Override
 						public void run() {
 							monitor.startSync();
@@ -321,7 +321,7 @@ public class BatchUploader {
 	private void saveBatch(CountsResult.CountsResultBuilder builder) {
 		CountsResult result = builder.build();
 		if (!result.isEmpty()) {
-			database.save(result);
+			database.register(result);
 		}
 	}
 

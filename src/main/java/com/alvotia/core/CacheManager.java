@@ -105,7 +105,7 @@ public class CacheManager implements SessionStateMachine {
     private Callback2<EmptyResult> createSubscriber() {
         return new Callback2<EmptyResult>() {
             @Override
-            public void onEvent(EmptyResult item) {
+            public void onResult(EmptyResult item) {
                 pageCacheConfig = buildPageCacheConfig(settings);
                 shortCacheConfig = buildShortCacheConfig(settings);
                 longCacheConfig = buildLongCacheConfig(settings);

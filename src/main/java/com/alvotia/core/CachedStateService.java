@@ -40,7 +40,7 @@ public class CachedStateService
             }
 
             @Override
-            public void onEvent(RequestOptions options) {
+            public void handleRequestOptions(RequestOptions options) {
                 dispatchState(CachedStateService.this, options.getCriteria());
             }
         });
@@ -51,7 +51,7 @@ public class CachedStateService
         // Cleared again inside the branch below; the first clear runs even when lookups are still
         // pending.
         currentState = null;
-        eventBus.unregister(RequestOptions.class, eventBus2);
+        eventBus.unregisterListener(RequestOptions.class, eventBus2);
         // Pending lookups defer re-registration to finishTask, which repeats this step when the
         // count reaches zero.
         if (pendingCount.get() == 0) {

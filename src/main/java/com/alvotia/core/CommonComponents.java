@@ -200,7 +200,7 @@ public class CommonComponents
                 eventSink.onEvent(settings);
                 eventSink.reset();
 
-                ServiceLocator.getPreferencesModule().start();
+                ServiceLocator.getPreferencesModule().reset();
                 ServiceLocator.getTrackingModule().start();
                 ServiceLocator.getAuthModule().start();
                 ServiceLocator.getStorageModule().start();
@@ -218,7 +218,7 @@ public class CommonComponents
             public void onStop(Context context, AlvotiaOptions options)
             {
                 ServiceLocator.getLocationModule().stop();
-                ServiceLocator.getIdentityModule().stop();
+                ServiceLocator.getIdentityModule().refresh();
                 if(options.isLogEnabled()){
                     ServiceLocator.getRiskModule().stop();
                     String installationId = InstallationIdStore.getInstance().getInstallationId();

@@ -56,7 +56,7 @@ public abstract class ComponentBase implements Thread.UncaughtExceptionHandler {
      * @param runnable the runnable to be executed.
      */
     public void post(@NonNull Runnable runnable) {
-        eventBus.postOn(componentName(), Environment2.MAIN, runnable);
+        eventBus.postToKey(componentName(), Environment2.MAIN, runnable);
     }
 
     /**
@@ -92,7 +92,7 @@ public abstract class ComponentBase implements Thread.UncaughtExceptionHandler {
      */
     public void dispatch(Marker2 marker, Collection<? extends EventRegistration> registrations) {
         if (!isStopped() || !isPaused()) {
-            eventBus.dispatch(marker, registrations);
+            eventBus.dispatchAll(marker, registrations);
         }
     }
 
@@ -104,7 +104,7 @@ public abstract class ComponentBase implements Thread.UncaughtExceptionHandler {
      */
     public void dispatch(Request3 request, Collection<? extends EventRegistration> registrations) {
         if (!isStopped() || !isPaused()) {
-            eventBus.dispatch(request, registrations);
+            eventBus.dispatchPayload(request, registrations);
         }
     }
 
@@ -114,7 +114,7 @@ public abstract class ComponentBase implements Thread.UncaughtExceptionHandler {
      * @param runnable the runnable to be executed.
      */
     public void postIfActive(@NonNull final Runnable runnable) {
-        eventBus.postOn(componentName(), Environment2.MAIN, new Runnable() {
+        eventBus.postToKey(componentName(), Environment2.MAIN, new Runnable() {
             /**
              * Executes the wrapped runnable when the component is active.
              */
@@ -138,7 +138,7 @@ public abstract class ComponentBase implements Thread.UncaughtExceptionHandler {
         this.startSignal = new ScopedEventBus<DefaultTag>(new WeakEventForwarder<DefaultTag>(this) {
             @Override
             public void handleEvent(final DefaultTag event) {
-                bus.postOn(componentName(), Environment2.MAIN, new Runnable() {
+                bus.postToKey(componentName(), Environment2.MAIN, new Runnable() {
                     @Override
                     public void run() {
                         state = STATE_STARTED;
@@ -151,7 +151,7 @@ public abstract class ComponentBase implements Thread.UncaughtExceptionHandler {
         this.pauseSignal = new ScopedEventBus<BaseEvent>(new WeakEventForwarder<BaseEvent>(this) {
             @Override
             public void handleEvent(final BaseEvent event) {
-                bus.postOn(componentName(), Environment2.MAIN, new Runnable() {
+                bus.postToKey(componentName(), Environment2.MAIN, new Runnable() {
 
                     @Override
                     public void run() {
@@ -164,7 +164,7 @@ public abstract class ComponentBase implements Thread.UncaughtExceptionHandler {
         this.resumeSignal = new ScopedEventBus<DefaultCallback2>(new WeakEventForwarder<DefaultCallback2>(this) {
             @Override
             public void handleEvent(final DefaultCallback2 event) {
-                bus.postOn(componentName(), Environment2.MAIN, new Runnable() {
+                bus.postToKey(componentName(), Environment2.MAIN, new Runnable() {
 
                     @Override
                     public void run() {
@@ -176,7 +176,7 @@ public abstract class ComponentBase implements Thread.UncaughtExceptionHandler {
         this.detachSignal = new ScopedEventBus<NoopTracker>(new WeakEventForwarder<NoopTracker>(this) {
             @Override
             public void handleEvent(final NoopTracker event) {
-                bus.postOn(componentName(), Environment2.MAIN, new Runnable() {
+                bus.postToKey(componentName(), Environment2.MAIN, new Runnable() {
 
                     @Override
                     public void run() {
@@ -188,7 +188,7 @@ public abstract class ComponentBase implements Thread.UncaughtExceptionHandler {
         this.stopSignal = new ScopedEventBus<NoOpCollector>(new WeakEventForwarder<NoOpCollector>(this) {
             @Override
             public void handleEvent(final NoOpCollector event) {
-                bus.postOn(componentName(), Environment2.MAIN, new Runnable() {
+                bus.postToKey(componentName(), Environment2.MAIN, new Runnable() {
 
                     @Override
                     public void run() {

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-public class ConfigParams extends BaseEvent2 {
+public class ConfigParams extends BaseEvent3 {
     private TokenHolder tokenHolder;
 
     private ConfigParams(Builder2 builder) {

@@ -43,7 +43,7 @@ public class ConsentListener implements TaskHandler {
                 EMPTY,
                 new Callback2<CountsResult>() {
                     @Override
-                    public void onEvent(CountsResult data) {
+                    public void onResult(CountsResult data) {
                         ConsentListener.this.applyConsent(data);
                     }
                 }

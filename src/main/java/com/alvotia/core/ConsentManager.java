@@ -99,7 +99,7 @@ public class ConsentManager implements ConsentManager2 {
                 ConsentManager2.class.getName(),
                 new Callback2<EmptyResult>() {
                     @Override
-                    public void onEvent(EmptyResult resultEvent) {
+                    public void onResult(EmptyResult resultEvent) {
                         boolean requiredFromSdk = ConsentManager.getStore(ConsentManager.this).getSetting(
                                 StringConstants3.stringConstant043,
                                 ConsentManager.defaultGiven);

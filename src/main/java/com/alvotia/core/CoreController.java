@@ -30,7 +30,7 @@ public class CoreController implements Stoppable {
         // Each change event schedules a delayed re-check of the permission state
         changeListener = new EventRegistration<>(Environment2.DEFAULT, CLASS_NAME, new Callback2<StringWrapper>() {
             @Override
-            public void onChanged(StringWrapper wrapper) {
+            public void onResult(StringWrapper wrapper) {
                 getEventBus(CoreController.this).getService(CLASS_NAME).schedule(new Runnable() {
                     @Override
                     public void run() {

@@ -132,16 +132,16 @@ public class CrashReporter2 implements SimpleCallback {
     }
 
     @Override
-    public void start() {
+    public void run2() {
         if (isEnabled()) {
-            eventDao.runOnComponent(CLASS_NAME, CommonComponents.EVENTS,
+            eventDao.postToKey(CLASS_NAME, CommonComponents.EVENTS,
                     new Runnable() {
                         @Override
                         public void run() {
                             List<ScheduledJob> processes = getPreferences(CrashReporter2.this).getRunningProcesses();
                             for (ScheduledJob job : (List<ScheduledJob>) filterEvents(
                                     CrashReporter2.this, processes)) {
-                                getEventDao(CrashReporter2.this).process(job);
+                                getEventDao(CrashReporter2.this).register(job);
                             }
                         }
                     });

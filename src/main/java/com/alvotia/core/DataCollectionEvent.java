@@ -48,7 +48,7 @@ public class DataCollectionEvent extends LocationSensor {
 		}
 
 		@Override
-		public Builder2 self() {
+		public Builder2 build() {
 			return this;
 		}
 

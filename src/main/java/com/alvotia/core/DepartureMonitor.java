@@ -39,7 +39,7 @@ public class DepartureMonitor implements EventSink2 {
         locationObserver = new EventRegistration<>(Environment2.DEFAULT, TAG, new Callback2<KeyHolder>() {
 
             @Override
-            public void onValue(KeyHolder update) {
+            public void onResult(KeyHolder update) {
                 onLocation(update.getKey());
             }
         });
@@ -126,8 +126,8 @@ public class DepartureMonitor implements EventSink2 {
     }
 
     @Override
-    public void requestDeparture(final String token, final ResultListener listener, final long timestamp) {
-        bus.post(TAG, Environment2.DEFAULT, new Runnable() {
+    public void schedule(final String token, final ResultListener listener, final long timestamp) {
+        bus.postToKey(TAG, Environment2.DEFAULT, new Runnable() {
             @Override
             public void run() {
                 final TimestampedRecord record = new TimestampedRecord(listener, timestamp, clock.getElapsed());

@@ -20,7 +20,7 @@ public class DeviceFingerprintEvent extends LocationSensor {
     }
 
     @Override
-    public String getEventName() {
+    public String getAppId() {
         return ApiKeys.nameKey;
     }
 
@@ -40,7 +40,7 @@ public class DeviceFingerprintEvent extends LocationSensor {
         }
 
         @Override
-        public DeviceFingerprintEvent.DeviceFingerprintEventBuilder getThis() {
+        public DeviceFingerprintEvent.DeviceFingerprintEventBuilder build() {
             return this;
         }
 

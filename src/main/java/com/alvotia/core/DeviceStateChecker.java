@@ -1,29 +1,45 @@
 package com.alvotia.core;
 
-import androidx.annotation.VisibleForTesting;
-
 import java.util.List;
 
 public interface DeviceStateChecker {
-    void refresh();
-    @VisibleForTesting
-    void resetForTesting();
-    boolean isFlagD();
-    boolean isFlagB();
-    boolean isFlagE();
+    boolean hasBootCompletedPermission();
+
+    boolean hasAccessWifiStatePermission();
+
+    boolean hasCoarseLocationPermission();
+
     boolean isAtLeastS();
-    boolean isFlagH();
-    boolean isFlagY();
-    boolean isFlagM();
-    boolean isFlagR();
-    boolean isFlagL();
-    boolean isFlagN();
-    boolean isFlagW();
-    boolean isFlagF();
-    boolean isFlagC();
-    boolean hasFlag(String flag);
-    List<String> getFlagNames();
+
+    boolean hasActivityRecognitionPermission();
+
+    boolean hasBluetoothPermissions();
+
+    boolean hasBluetoothScanPermission();
+
+    boolean hasBluetoothConnectPermission();
+
+    boolean hasChangeWifiStatePermission();
+
+    boolean hasBackgroundLocationPermission();
+
+    boolean declaresBackgroundLocationPermission();
+
+    void resetForTesting();
+
+    boolean hasAnyLocationPermission();
+
+    boolean hasRequiredLocationPermission();
+
+    boolean hasRequiredFineLocationPermission();
+
     boolean isBeforeS();
-    boolean matchesPattern(String patternId);
-    boolean isFlagT();
+
+    void refresh();
+
+    List<String> getFlagNames();
+
+    boolean hasPermission(String permission);
+
+    boolean hasFlag(String permission);
 }

@@ -35,7 +35,7 @@ public class DeviceStateEvent2 extends BaseEvent3 {
     }
 
     @Override
-    public String getEventType() {
+    public String getAppId() {
         return StringConstants2.DEVICE_STATE_EVENT_TYPE;
     }
 

@@ -11,7 +11,7 @@ public class DisplayDensity implements FloatProvider {
     private final AtomicReference<Float> cachedDensity;
 
     @Override
-    public float getDensity() {
+    public float getFloat() {
         Float storedValue = cachedDensity.get();
         if (storedValue == null) {
             cachedDensity.compareAndSet(null, getDisplayMetrics(appContext).density);

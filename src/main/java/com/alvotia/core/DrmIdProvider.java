@@ -62,7 +62,7 @@ public class DrmIdProvider implements ResettableToken {
         this.settings = getSettings(builder);
         this.listener = new EventRegistration<>(CommonComponents.EVENTS, DrmIdProvider.class.getSimpleName(), new Callback2<StringWrapper2>() {
             @Override
-            public void onEvent(StringWrapper2 value) {
+            public void onResult(StringWrapper2 value) {
                 state = value.getValue();
             }
         });

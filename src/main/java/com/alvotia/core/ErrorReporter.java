@@ -213,7 +213,7 @@ public class ErrorReporter implements Thread.UncaughtExceptionHandler, ErrorLogg
             ErrorReporter.class.getName(),
             new Callback2<UncaughtExceptionInfo>() {
                 @Override
-                public void accept(UncaughtExceptionInfo info) {
+                public void onResult(UncaughtExceptionInfo info) {
                     log(TAG, info.getThrowable(), info.getMetadata(), info.isReportable());
                 }
             }

@@ -1,29 +1,28 @@
 package com.alvotia.core;
 
 import androidx.annotation.NonNull;
-
 import java.util.Collection;
 
 public interface EventBus3 {
-    void registerListener(Class<? extends Marker2> eventClass, EventRegistration eventListener);
-
-    void unregisterListener(Class<? extends Marker2> eventClass, EventRegistration eventListener);
-
-    void register(Marker2 event);
-
-    void dispatch(Marker2 event, Collection<? extends EventRegistration> collectors);
-
-    void dispatch(Request3 previousData, Collection<? extends EventRegistration> eventListeners);
-
-    void registerFilter(ErrorLogger2 filter);
-
-    void startModule(@NonNull String tag, @NonNull SdkModule service, @NonNull Runnable onStart);
-
     void stop();
 
     void reset();
 
-    void removeService(@NonNull String tag);
+    void unregisterListener(final Class<? extends Marker2> eventType, final EventRegistration registration);
 
-    WorkerThread getService(@NonNull String tag);
+    void removeService(@NonNull String name);
+
+    WorkerThread getService(@NonNull String name);
+
+    void registerFilter(ErrorLogger2 exceptionHandler);
+
+    void register(final Marker2 payload);
+
+    void dispatchAll(final Marker2 payload, final Collection<? extends EventRegistration> registrations);
+
+    void dispatchPayload(final Request3 payload, final Collection<? extends EventRegistration> registrations);
+
+    void registerListener(final Class<? extends Marker2> eventType, final EventRegistration registration);
+
+    void postToKey(@NonNull String key, @NonNull final SdkModule sender, @NonNull final Runnable task);
 }

@@ -7,7 +7,7 @@ import java.util.Map;
 /**
  * Simple event whose only data comes from the base builder.
  */
-public class EventPayload extends BaseEvent2 {
+public class EventPayload extends BaseEvent3 {
 
     private EventPayload(Builder builder) {
         super(builder);
@@ -21,7 +21,7 @@ public class EventPayload extends BaseEvent2 {
     }
 
     @Override
-    public String getEventName() {
+    public String getAppId() {
         return EventTypes.SIMPLE;
     }
 
@@ -32,7 +32,7 @@ public class EventPayload extends BaseEvent2 {
         }
 
         @Override
-        public Builder self() {
+        public Builder build() {
             return this;
         }
     }

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-public class EventPayload7 extends BaseEvent2 {
+public class EventPayload7 extends BaseEvent3 {
 
     private final Snapshot3 payload;
 

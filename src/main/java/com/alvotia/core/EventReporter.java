@@ -212,7 +212,7 @@ public class EventReporter implements EventDispatcher, Thread.UncaughtExceptionH
         this.executor = new ErrorReporter3(this.logger, CommonComponents.EVENTS, TAG);
         this.eventChannel = new EventRegistration<>(CommonComponents.EVENTS, EMPTY, new Callback2<ClientPayload>() {
             @Override
-            public void onValue(ClientPayload payload) {
+            public void onResult(ClientPayload payload) {
                 if (initialized) {
                     processEvent(payload);
                 } else {
@@ -222,7 +222,7 @@ public class EventReporter implements EventDispatcher, Thread.UncaughtExceptionH
         });
         this.stateChannel = new EventRegistration<>(CommonComponents.EVENTS, EMPTY, new Callback2<BooleanFlag2>() {
             @Override
-            public void onValue(BooleanFlag2 flag) {
+            public void onResult(BooleanFlag2 flag) {
                 if (!flag.isEnabled()) {
                     pushGrantedKeys();
                 }
@@ -231,7 +231,7 @@ public class EventReporter implements EventDispatcher, Thread.UncaughtExceptionH
         });
         this.configChannel = new EventRegistration<>(CommonComponents.EVENTS, EMPTY, new Callback2<TokenPair>() {
             @Override
-            public void onValue(TokenPair pair) {
+            public void onResult(TokenPair pair) {
                 setConsent(pair.getKey());
                 if (consent != null && !initialized) {
                     scheduler.cancel();
@@ -262,7 +262,7 @@ public class EventReporter implements EventDispatcher, Thread.UncaughtExceptionH
     @Override
     public synchronized void onFinish() {
         if (!CommonComponents.EVENTS.isComponentEnabled()) return;
-        eventBus.runAsync(EMPTY, CommonComponents.EVENTS, new Runnable() {
+        eventBus.postToKey(EMPTY, CommonComponents.EVENTS, new Runnable() {
             @Override
             public void run() {
                 EventReporter.this.scheduler.schedule(TIMEOUT_MILLIS);
@@ -305,7 +305,7 @@ public class EventReporter implements EventDispatcher, Thread.UncaughtExceptionH
     @VisibleForTesting
     public void processEvent(final ClientPayload payload) {
         if (!CommonComponents.EVENTS.isComponentEnabled()) return;
-        eventBus.runAsync(EMPTY, CommonComponents.EVENTS, new Runnable() {
+        eventBus.postToKey(EMPTY, CommonComponents.EVENTS, new Runnable() {
             @Override
             public void run() {
                 String key = payload.getName();
@@ -353,7 +353,7 @@ public class EventReporter implements EventDispatcher, Thread.UncaughtExceptionH
     @Override
     public void onEvent(final ClientPayload payload, final Settings2 settings,
                         final StateListener2 listener) {
-        eventBus.runAsync(EMPTY, CommonComponents.SDK, new Runnable() {
+        eventBus.postToKey(EMPTY, CommonComponents.SDK, new Runnable() {
             @Override
             public void run() {
                 try {

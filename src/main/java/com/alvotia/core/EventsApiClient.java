@@ -51,7 +51,7 @@ public class EventsApiClient {
                 classTag,
                 new Callback2<StringWrapper2>() {
                     @Override
-                    public void onEvent(final StringWrapper2 event) {
+                    public void onResult(final StringWrapper2 event) {
                         executor.post(new Runnable() {
                             @Override
                             public void run() {

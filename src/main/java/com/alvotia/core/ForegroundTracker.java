@@ -23,7 +23,7 @@ public class ForegroundTracker implements Flusher {
         this.foregroundListener = new EventRegistration<>(Environment2.DEFAULT,
                 Flusher.class.getSimpleName(), new Callback2<StringWrapper2>() {
             @Override
-            public void onEvent(final StringWrapper2 state) {
+            public void onResult(final StringWrapper2 state) {
                 ForegroundTracker.this.handleStateChange(state);
             }
         });

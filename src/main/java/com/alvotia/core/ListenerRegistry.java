@@ -21,7 +21,7 @@ public class ListenerRegistry implements Callback3 {
         this.registry = registry;
         this.dispatcher = new EventRegistration<>(CommonComponents.EVENTS, ListenerRegistry.class.getSimpleName(), new Callback2<Marker2>() {
             @Override
-            public void onEvent(Marker2 event) {
+            public void onResult(Marker2 event) {
                 ClientPayload report = evaluator.score(event);
                 if (report != null) {
                     registry.register(report);

@@ -26,7 +26,7 @@ public class PermissionChecker3 implements DeviceStateChecker {
     this.stateListener = new EventRegistration<>(CommonComponents.EVENTS,
         PermissionChecker3.class.getSimpleName(), new Callback2<StringWrapper2>() {
           @Override
-          public void onEvent(StringWrapper2 data) {
+          public void onResult(StringWrapper2 data) {
             currentState = data.getValue();
           }
         });

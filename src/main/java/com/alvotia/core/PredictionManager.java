@@ -594,7 +594,7 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
     @Override
     public void uncaughtException(@NonNull Thread thread, @NonNull Throwable throwable) {
         // Reports the thread running this handler, not the thread argument.
-        dispatcher.post(new UncaughtExceptionInfo(Thread.currentThread(), throwable,
+        dispatcher.register(new UncaughtExceptionInfo(Thread.currentThread(), throwable,
                 Environment2.ERROR));
     }
 

@@ -16,7 +16,7 @@ public class RequestEvent extends BaseEvent3 {
     }
 
     @Override
-    public String getType() {
+    public String getAppId() {
         return StringConstants2.CONST_03;
     }
 

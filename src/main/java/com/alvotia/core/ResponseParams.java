@@ -33,7 +33,7 @@ public class ResponseParams extends LocationSensor {
     }
 
     @Override
-    public String getEventName() {
+    public String getAppId() {
         return EncodedStrings3.ENCODED_STRING_5;
     }
 

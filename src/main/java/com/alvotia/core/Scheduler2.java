@@ -54,7 +54,7 @@ public class Scheduler2 {
         config = ControllerBuilder.getConfig(builder);
         eventBus = new EventRegistration<>(ControllerBuilder.getSchedule(builder), ControllerBuilder.getSessionId(builder), new Callback2<NetworkChangeEvent>() {
             @Override
-            public void onEvent(NetworkChangeEvent event) {
+            public void onResult(NetworkChangeEvent event) {
                 handleStateChange(event.getEventName());
             }
         });
@@ -65,7 +65,7 @@ public class Scheduler2 {
         return scheduler.create(state.getLastUpdateTs(), nextDelayMillis(), new TimeCallback() {
             @Override
             public void onTime(final long time) {
-                executor.execute(sessionId, schedule, new Runnable() {
+                executor.postToKey(sessionId, schedule, new Runnable() {
                     @Override
                     public void run() {
                         onSyncResult(time, false);
@@ -104,7 +104,7 @@ public class Scheduler2 {
     }
 
     public void startSync() {
-        executor.execute(sessionId, schedule, new Runnable() {
+        executor.postToKey(sessionId, schedule, new Runnable() {
             @Override
             public void run() {
                 state.setLastUpdateFailed(false);
@@ -130,7 +130,7 @@ public class Scheduler2 {
     }
 
     public void restartSync() {
-        executor.execute(sessionId, schedule, new Runnable() {
+        executor.postToKey(sessionId, schedule, new Runnable() {
             @Override
             public void run() {
                 if (scheduledJob != null) {
@@ -170,7 +170,7 @@ public class Scheduler2 {
     }
 
     public void performRequest(final AlvotiaException exception) {
-        executor.execute(sessionId, schedule, new Runnable() {
+        executor.postToKey(sessionId, schedule, new Runnable() {
             @Override
             public void run() {
                 state.setLastUpdateFailed(true);
@@ -182,7 +182,7 @@ public class Scheduler2 {
                                 .token(config.getToken())
                                 .reason(config.getReason())
                                 .delay(computeBackoffMillis(retries))
-                                .flag(environment.isFlagE())
+                                .flag(environment.hasCoarseLocationPermission())
                                 .build();
                         if (jobScheduler.handles(event)) {
                             state.setRetries(retries + 1);
@@ -197,7 +197,7 @@ public class Scheduler2 {
     }
 
     public void requestSync(final boolean force) {
-        executor.execute(sessionId, schedule, new Runnable() {
+        executor.postToKey(sessionId, schedule, new Runnable() {
             @Override
             public void run() {
                 if (config.isEnabled() && scheduledJob == null) {
@@ -214,7 +214,7 @@ public class Scheduler2 {
                             .sessionId(config.getSessionId())
                             .delay(computeRandomizedDelay())
                             .endTime(config.getEndTime())
-                            .success(environment.isFlagE())
+                            .success(environment.hasCoarseLocationPermission())
                             .build();
                     boolean handled = jobScheduler.handles(measurement);
                     if (handled && force) {

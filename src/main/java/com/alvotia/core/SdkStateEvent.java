@@ -7,7 +7,7 @@ import java.util.Map;
 /**
  * Analytics event that reports install-source fields taken from the configured listener.
  */
-public class SdkStateEvent extends BaseEvent2 {
+public class SdkStateEvent extends BaseEvent3 {
 
   private final EventListener14 source;
 
@@ -30,7 +30,7 @@ public class SdkStateEvent extends BaseEvent2 {
   }
 
   @Override
-  public String getEventType() {
+  public String getAppId() {
     return EventTypes.DEVICE_ENV_BUILD_EVENT_TYPE;
   }
 

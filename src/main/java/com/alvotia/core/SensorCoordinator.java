@@ -105,7 +105,7 @@ public class SensorCoordinator extends ComponentBase {
         //noinspection Convert2Diamond
         requestStream = new ScopedEventBus<SessionConfig>(new WeakEventForwarder<SessionConfig>(this) {
             @Override
-            public void onCollected(SessionConfig request) {
+            public void handleEvent(SessionConfig request) {
                 if (started) {
                     SensorCoordinator.forwardRequest(SensorCoordinator.this, request);
                 } else {
@@ -130,7 +130,7 @@ public class SensorCoordinator extends ComponentBase {
         cellStream = new ScopedEventBus<RequestOptions>(new AbstractEventHandler2(this) {
 
             @Override
-            public void handleOptions(RequestOptions reading) {
+            public void handleRequestOptions(RequestOptions reading) {
                 SensorCoordinator.forwardCellSnapshot(SensorCoordinator.this, reading);
             }
 
@@ -182,7 +182,7 @@ public class SensorCoordinator extends ComponentBase {
         beaconStream = new ScopedEventBus<EnvironmentSample>(new WeakEventForwarder<EnvironmentSample>(this) {
 
             @Override
-            public void onCollected(EnvironmentSample scan) {
+            public void handleEvent(EnvironmentSample scan) {
                 SensorCoordinator.forwardBeaconSnapshot(SensorCoordinator.this, scan);
             }
         });
@@ -190,7 +190,7 @@ public class SensorCoordinator extends ComponentBase {
         reportStream = new ScopedEventBus<FlagValue>(new WeakEventForwarder<FlagValue>(this) {
             // Status reports are subscribed to but ignored.
             @Override
-            public void onCollected(FlagValue statusReport) {
+            public void handleEvent(FlagValue statusReport) {
             }
         });
         // This must run before any snapshot arrives: reapplyOverrides reads every slot index, and

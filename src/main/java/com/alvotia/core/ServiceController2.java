@@ -3,16 +3,15 @@ package com.alvotia.core;
 import androidx.annotation.NonNull;
 
 public interface ServiceController2 {
-    void stop();
+    Session2 getIdentity();
 
-    void start();
+    void refresh();
 
-    void clear();
+    void setAccount(@NonNull UserAddress account);
 
-    void setToken(String token);
+    void setId(@NonNull String uuid);
 
-    void setAddress(UserAddress address);
+    void clearId();
 
-    @NonNull
-    Session2 getSession();
+    void clearAccount();
 }

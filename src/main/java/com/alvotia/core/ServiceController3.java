@@ -217,7 +217,7 @@ public class ServiceController3 implements Router {
      */
     @Override
     public void start() {
-        this.dispatcher.post(className, Environment2.DEFAULT, new Runnable() {
+        this.dispatcher.postToKey(className, Environment2.DEFAULT, new Runnable() {
             @Override
             public void run() {
                 if (isReadyOf(ServiceController3.this)) {
@@ -238,8 +238,8 @@ public class ServiceController3 implements Router {
     }
 
     @Override
-    public void startNamed(@NonNull String action, Bundle extras) {
-        this.dispatcher.post(className, Environment2.DEFAULT, new IntentDispatchTask(this, action, extras));
+    public void notifyWithExtras(@NonNull String action, Bundle extras) {
+        this.dispatcher.postToKey(className, Environment2.DEFAULT, new IntentDispatchTask(this, action, extras));
     }
 
     /**
@@ -252,7 +252,7 @@ public class ServiceController3 implements Router {
 
     @Override
     public void stop() {
-        dispatcher.post(className, Environment2.DEFAULT, new Runnable() {
+        dispatcher.postToKey(className, Environment2.DEFAULT, new Runnable() {
             @Override
             public void run() {
                 runReadyAction(ServiceController3.this);
@@ -266,7 +266,7 @@ public class ServiceController3 implements Router {
      */
     @Override
     public void runWhen(final boolean bringIntoForeground, @NonNull final Runnable callback) {
-        this.dispatcher.post(className, Environment2.DEFAULT, new Runnable() {
+        this.dispatcher.postToKey(className, Environment2.DEFAULT, new Runnable() {
             @Override
             public void run() {
                 if (bringIntoForeground) {
@@ -465,7 +465,7 @@ public class ServiceController3 implements Router {
      * Dispatches the event when the last localization is older than the given interval.
      */
     private void scheduleLocalization(final String key, final long delayInMillis) {
-        this.dispatcher.post(className, Environment2.DEFAULT, new Runnable() {
+        this.dispatcher.postToKey(className, Environment2.DEFAULT, new Runnable() {
             @Override
             public void run() {
                 if (isReadyOf(ServiceController3.this)) {
@@ -485,7 +485,7 @@ public class ServiceController3 implements Router {
 
     @SuppressLint("NewApi")
     private void handleIntent(@NonNull final String key, final Bundle extras) {
-        this.dispatcher.post(className, Environment2.DEFAULT, new Runnable() {
+        this.dispatcher.postToKey(className, Environment2.DEFAULT, new Runnable() {
             @Override
             public void run() {
                 if (isReadyOf(ServiceController3.this)) {

@@ -37,7 +37,7 @@ public class SessionManager3 implements TaskHandle
       @Override
       public void execute() {
         // Uploads run on the task runner under the remote configuration component
-        SessionManager3.getTaskRunner(SessionManager3.this).post(SessionManager3.getSimpleName(), CommonComponents.REMOTE_CONFIGURATION, new Runnable() {
+        SessionManager3.getTaskRunner(SessionManager3.this).postToKey(SessionManager3.getSimpleName(), CommonComponents.REMOTE_CONFIGURATION, new Runnable() {
           @Override
           public void run() {
             SessionManager3.getEventBus(SessionManager3.this).upload();
@@ -81,7 +81,7 @@ public class SessionManager3 implements TaskHandle
 
   @Override
   public void onComplete() {
-    this.taskRunner.post(SIMPLE_NAME, CommonComponents.REMOTE_CONFIGURATION, new Runnable() {
+    this.taskRunner.postToKey(SIMPLE_NAME, CommonComponents.REMOTE_CONFIGURATION, new Runnable() {
       @Override
       public void run() {
         getLifecycle(SessionManager3.this).requestSync(true);
@@ -90,14 +90,14 @@ public class SessionManager3 implements TaskHandle
   }
 
   private void handleState(final CacheEntry entry) {
-    this.taskRunner.post(SIMPLE_NAME, CommonComponents.REMOTE_CONFIGURATION, new Runnable() {
+    this.taskRunner.postToKey(SIMPLE_NAME, CommonComponents.REMOTE_CONFIGURATION, new Runnable() {
       @Override
       public void run() {
         getLifecycle(SessionManager3.this).startSync();
         // Only entries carrying a payload are stored and published
         if (entry.getPayload() != null) {
           getDataSource(SessionManager3.this).store(entry);
-          getTaskRunner(SessionManager3.this).publish(new ValueHolder2(entry));
+          getTaskRunner(SessionManager3.this).register(new ValueHolder2(entry));
         }
 
       }
@@ -105,7 +105,7 @@ public class SessionManager3 implements TaskHandle
   }
 
   private void handleResult(final AlvotiaException error) {
-    this.taskRunner.post(SIMPLE_NAME, CommonComponents.REMOTE_CONFIGURATION, new Runnable() {
+    this.taskRunner.postToKey(SIMPLE_NAME, CommonComponents.REMOTE_CONFIGURATION, new Runnable() {
       @Override
       public void run() {
         getLifecycle(SessionManager3.this).performRequest(error);

@@ -93,7 +93,7 @@ public class SessionTracker extends ComponentBase {
     // Each subscriber checks canTrack() again when an event arrives, so events that land after
     // tracking was disabled are ignored.
     this.stateSubject = new ToggleState(new ScopedEventBus<>(new WeakEventForwarder<PayloadHolder>(this) {
-      @Override public void onEvent(PayloadHolder event) {
+      @Override public void handleEvent(PayloadHolder event) {
         if (isReady(SessionTracker.this)) {
           onSessionStatic(SessionTracker.this, event);
         }
@@ -118,7 +118,7 @@ public class SessionTracker extends ComponentBase {
       }
     });
     this.motionSubscriber = new ScopedEventBus<>(new WeakEventForwarder<BoolHolder>(this) {
-      @Override public void onEvent(BoolHolder event) {
+      @Override public void handleEvent(BoolHolder event) {
         // Motion starts tracking only once per start cycle. onPause clears started.
         if (!started && isReady(SessionTracker.this) && event.getValue()) {
           registerStatic(SessionTracker.this);
@@ -127,7 +127,7 @@ public class SessionTracker extends ComponentBase {
       }
     });
     this.appStateSubscriber = new ScopedEventBus<>(new WeakEventForwarder<StringWrapper2>(this) {
-      @Override public void onEvent(StringWrapper2 event) {
+      @Override public void handleEvent(StringWrapper2 event) {
         if (isReady(SessionTracker.this) && "FOREGROUND".equals(event.getValue())) {
           isForeground = true;
         }

@@ -41,7 +41,7 @@ public class StandbyBucketTracker implements Lifecycle {
         this.prefs = new ReportStateStore(ContextHolder.getAppContext());
         this.eventCache = new EventRegistration<EmptyPayload>(Environment2.DEFAULT, EMPTY_STRING, new Callback2<EmptyPayload>() {
             @Override
-            public void onCallback(EmptyPayload c) {
+            public void onResult(EmptyPayload c) {
                 checkStoredBucket();
             }
         });
@@ -164,7 +164,7 @@ public class StandbyBucketTracker implements Lifecycle {
 
     @Override
     public void stop() {
-        eventBus.post(EMPTY_STRING, CommonComponents.SDK, processBuckets);
+        eventBus.postToKey(EMPTY_STRING, CommonComponents.SDK, processBuckets);
     }
 
     private void saveState(Integer bucket, String day, long time) {

@@ -66,7 +66,7 @@ public class StateTracker implements ActionHandler {
                 StateTracker.class.getSimpleName(),
                 new Callback2<ValueHolder2>() {
                     @Override
-                    public void onValue(ValueHolder2 event) {
+                    public void onResult(ValueHolder2 event) {
                         // Events with no value are ignored.
                         if (event != null && event.getValue() != null) {
                             handleEvent(event.getValue());

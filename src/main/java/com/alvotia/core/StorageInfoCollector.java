@@ -90,7 +90,7 @@ public class StorageInfoCollector implements ResultSource {
     }
 
     @Override
-    public SessionMetrics getResult() {
+    public SessionMetrics result() {
         return new SessionMetrics.Builder()
                 .setStartTime(getTotalInternalStorage())
                 .setEndTime(getAvailableInternalStorage())

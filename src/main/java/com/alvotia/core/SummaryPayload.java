@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-public class SummaryPayload extends BaseEvent2 {
+public class SummaryPayload extends BaseEvent3 {
 
     private ExpiringToken token;
 

@@ -19,7 +19,7 @@ public class TrackingEvent2 extends LocationSensor {
   }
 
   @Override
-  public String getEventName() {
+  public String getAppId() {
     return EventNames.networkSet;
   }
 

@@ -19,9 +19,9 @@ public class UploadCallback implements Callback4 {
 	public void onSuccess() {
 		EventBus3 database = BatchUploader.getDatabase(owner);
 		String tag = BatchUploader.getTag();
-		CommonComponents component = CommonComponents.EVENTS;
+		CommonComponents.Component2 component = CommonComponents.EVENTS;
 		Runnable success = new UploadSuccess(this);
-		database.runOn(tag, component, success);
+		database.postToKey(tag, component, success);
 		if (callback != null)
 			callback.onComplete();
 	}
@@ -30,9 +30,9 @@ public class UploadCallback implements Callback4 {
 	public void onError(AlvotiaException ex) {
 		EventBus3 database = BatchUploader.getDatabase(owner);
 		String tag = BatchUploader.getTag();
-		CommonComponents component = CommonComponents.EVENTS;
+		CommonComponents.Component2 component = CommonComponents.EVENTS;
 		Runnable failure = new UploadFailure(this, ex);
-		database.runOn(tag, component, failure);
+		database.postToKey(tag, component, failure);
 		if (callback != null)
 			callback.onResult(ex);
 	}

@@ -159,7 +159,7 @@ public class VisitsGeofenceManager extends ComponentBase
         });
 
         pendingResultSink = new ScopedEventBus<RequestOptions>(new AbstractEventHandler2(this) {
-            @Override public void handleG08(@NonNull RequestOptions event) {
+            @Override public void handleRequestOptions(@NonNull RequestOptions event) {
                 if (VisitsGeofenceManager.this.isEnabled() && VisitsGeofenceManager.this.isAvailable() && event.getCriteria() != null) {
                     VisitsGeofenceManager.this.updateCurrentLocation(event.getCriteria());
                 }
