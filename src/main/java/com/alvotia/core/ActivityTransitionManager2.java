@@ -244,7 +244,7 @@ public class ActivityTransitionManager2 extends ComponentBase {
         currentConfig = config;
 
         if (isActivityEnabled()) {
-            final TimeRange prediction = activityProvider.getPrediction();
+            final TimeRange prediction = activityProvider.loadPair();
 
             if (prediction != null) {
                 requestActivityUpdate(prediction.getFirst());
@@ -291,7 +291,7 @@ public class ActivityTransitionManager2 extends ComponentBase {
 
     private void refreshState() {
         if (isActivityEnabled()) {
-            final TimeRange prediction = activityProvider.getPrediction();
+            final TimeRange prediction = activityProvider.loadPair();
 
             if (prediction != null) {
                 requestActivityUpdate(prediction.getFirst());

@@ -36,9 +36,9 @@ public class CacheExpiryInterceptor implements ResultCallback3 {
     public void onResult(@NonNull Marker2 marker, @NonNull ProfileStore storage) {
         if (marker instanceof IntValue2) {
             final Integer statusCode = ((IntValue2) marker).getValue();
-            store.record(statusCode);
+            store.setStandbyBucket(statusCode);
         }
-        final ScanConfig2 policy = applyExpiry(storage, store.getResultCodeValue());
+        final ScanConfig2 policy = applyExpiry(storage, store.getStandbyBucket());
         storage.putPolicy(resultCode, policy);
     }
 

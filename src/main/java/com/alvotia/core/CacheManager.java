@@ -40,7 +40,7 @@ public class CacheManager implements SessionStateMachine {
         DEFAULT_RULES.put(EncodedStrings.ENCODED_STRING_20, new SyncSettings.SyncSettingsBuilder().setPaused(true).setActive(true).setBatching(true).build());
     }
 
-    private final Settings2 settings;
+    private final SettingsProvider settings;
     @VisibleForTesting public EventRegistration<EmptyResult> subscriber;
     @VisibleForTesting public EventBus3 bus;
 
@@ -74,7 +74,7 @@ public class CacheManager implements SessionStateMachine {
     public static class CacheManagerBuilder {
 
         private EventBus3 bus;
-        private Settings2 settings;
+        private SettingsProvider settings;
 
         public CacheManagerBuilder() {}
 
@@ -83,7 +83,7 @@ public class CacheManager implements SessionStateMachine {
             return this;
         }
 
-        public CacheManagerBuilder setSettings(Settings2 settings) {
+        public CacheManagerBuilder setSettings(SettingsProvider settings) {
             this.settings = settings;
             return this;
         }
@@ -120,7 +120,7 @@ public class CacheManager implements SessionStateMachine {
     }
 
     @VisibleForTesting
-    public CacheConfig buildPageCacheConfig(Settings2 settings) {
+    public CacheConfig buildPageCacheConfig(SettingsProvider settings) {
         return new CacheConfig.Builder2().setTtlMillis(clampToMinTtl(settings.getSetting(StringConstants3.stringConstant069, TimeUnit.HOURS.toMillis(24))))
                 .setChunkBytes(settings.getSetting(StringConstants3.stringConstant070, 1048576L))
                 .setBatchSize(settings.getSetting(StringConstants3.stringConstant071, 500))
@@ -134,7 +134,7 @@ public class CacheManager implements SessionStateMachine {
     }
 
     @VisibleForTesting
-    public CacheConfig buildShortCacheConfig(Settings2 settings) {
+    public CacheConfig buildShortCacheConfig(SettingsProvider settings) {
         return new CacheConfig.Builder2().setTtlMillis(clampToMinTtl(settings.getSetting(StringConstants3.stringConstant077, TimeUnit.HOURS.toMillis(24))))
                 .setChunkBytes(settings.getSetting(StringConstants3.stringConstant078, 1048576L))
                 .setBatchSize(settings.getSetting(StringConstants3.stringConstant079, 500))
@@ -145,7 +145,7 @@ public class CacheManager implements SessionStateMachine {
     }
 
     @VisibleForTesting
-    public CacheConfig buildLongCacheConfig(Settings2 settings) {
+    public CacheConfig buildLongCacheConfig(SettingsProvider settings) {
         return new CacheConfig.Builder2().setTtlMillis(clampToMinTtl(settings.getSetting(StringConstants3.longCacheTtl, TimeUnit.HOURS.toMillis(24))))
                 .setChunkBytes(settings.getSetting(StringConstants3.longCacheChunkBytes, 1048576L))
                 .setBatchSize(settings.getSetting(StringConstants3.longCacheBatchSize, 500))

@@ -36,7 +36,7 @@ public class CachedStateService
         dataSource = CachedStateServiceBuilder.getDataSource(builder);
         eventBus2 = new ScopedEventBus<>(new AbstractEventHandler2(this) {
             @Override
-            public void onError(SystemError error) {
+            public void handleSystemError(SystemError error) {
             }
 
             @Override

@@ -145,21 +145,21 @@ public class DeviceSignalDetector implements LocationFallback {
         if (hasSuspiciousInfo(result)) bits |= 1L;
         if (!Preconditions.isEmptyCollection(result.getInstalledApps())) bits |= 2L;
         if (isMockLocation(location)) bits |= 4L;
-        if (result.getLocation() != null && isMockLocation(result.getLocation().getLocationFix())) bits |= 8L;
+        if (result.getInstallSource() != null && isMockLocation(result.getInstallSource().getLocationFix())) bits |= 8L;
         if (containsTestKeys(result.getDeviceModel())) bits |= 16L;
         if (!Preconditions.isEmptyCollection(result.getNetworkTypes())) bits |= 32L;
         if (!Preconditions.isEmptyCollection(result.getAppPackages())) bits |= 64L;
         if (!Preconditions.isEmptyCollection(result.getIpAddresses())) bits |= 128L;
         if (!Preconditions.isEmptyCollection(result.getSensorReadings())) bits |= 256L;
         if (!Preconditions.isNullOrEmpty(result.getBootId())) bits |= 512L;
-        if (!Preconditions.isEmptyCollection(result.getFeatureNames())) bits |= 1024L;
-        if (!Preconditions.isNullOrEmpty(result.getCountry2())) bits |= 4096L;
+        if (!Preconditions.isEmptyCollection(result.getNetworkConnections())) bits |= 1024L;
+        if (!Preconditions.isNullOrEmpty(result.getProcessNames())) bits |= 4096L;
         if (!Preconditions.isEmptyMap(result.getProperties())) bits |= 8192L;
-        if (!Preconditions.isEmptyCollection(result.getWarnings())) bits |= 16384L;
-        if (result.getRooted() != null && result.getRooted()) bits |= 32768L;
-        if (!Preconditions.isEmptyCollection(result.getPermissions())) bits |= 65536L;
+        if (!Preconditions.isEmptyCollection(result.getHostnames())) bits |= 16384L;
+        if (result.getWifiEnabled() != null && result.getWifiEnabled()) bits |= 32768L;
+        if (!Preconditions.isEmptyCollection(result.getKernelModules())) bits |= 65536L;
         if (!Preconditions.isEmptyCollection(result.getAccounts())) bits |= 131072L;
-        if (!Preconditions.isEmptyCollection(result.getBrowsers2())) bits |= 262144L;
+        if (!Preconditions.isEmptyCollection(result.getBluetoothDevices())) bits |= 262144L;
         if (!Preconditions.isEmptyCollection(result.getWifiNetworks())) bits |= 524288L;
         if (!Preconditions.isNullOrEmpty(result.getNetworkOperator())) bits |= 1048576L;
         return bits;
@@ -216,7 +216,7 @@ public class DeviceSignalDetector implements LocationFallback {
                 !Preconditions.isEmptyCollection(result.getIpAddresses()) ||
                 !Preconditions.isEmptyCollection(result.getSensorReadings()) ||
                 !Preconditions.isNullOrEmpty(result.getBootId()) ||
-                !Preconditions.isEmptyCollection(result.getFeatureNames());
+                !Preconditions.isEmptyCollection(result.getNetworkConnections());
     }
 
     @VisibleForTesting
@@ -258,8 +258,8 @@ public class DeviceSignalDetector implements LocationFallback {
             hasSuspiciousInfo |= result.getTimezone().toLowerCase(locale).equals(EXACT_VALUE);
         }
 
-        if (result.getLocale2() != null) {
-            hasSuspiciousInfo |= result.getLocale2().toLowerCase(locale).equals(EXACT_VALUE);
+        if (result.getLocale() != null) {
+            hasSuspiciousInfo |= result.getLocale().toLowerCase(locale).equals(EXACT_VALUE);
         }
 
         if (result.getCarrierNames() != null) {

@@ -260,7 +260,7 @@ public class LocalizationManager extends ComponentBase {
         } finally {
             // Runs on success and failure, so the buffer is always persisted and the ready bucket
             // processed.
-            storage.setQueue(buffer);
+            storage.saveBatch(buffer);
             processQueue();
         }
     }
@@ -293,7 +293,7 @@ public class LocalizationManager extends ComponentBase {
         // the uploads.
         CacheEntry filtered = new CacheEntry(applyGeoFilter(record));
         buffer.moveEntry(record, 3, 4);
-        storage.setQueue(buffer);
+        storage.saveBatch(buffer);
         eventQueue.add(EntryKey.from(record));
 
         // The direct submit depends on the upload flag, while the network upload below always
@@ -318,7 +318,7 @@ public class LocalizationManager extends ComponentBase {
     // Reinserts a record into the buffer under the completed bucket
     private void markCompleted(CacheEntry record) {
         buffer.reinsert(4, record);
-        storage.setQueue(buffer);
+        storage.saveBatch(buffer);
     }
 
     private void submitRecord(CacheEntry record) {
@@ -431,7 +431,7 @@ public class LocalizationManager extends ComponentBase {
         buffer.moveAll(toRetryQueue, 1, 2);
         buffer.moveAll(toSendQueue, 1, 3);
         buffer.clearBucket(1);
-        storage.setQueue(buffer);
+        storage.saveBatch(buffer);
 
         // When records are in the localized bucket, addresses are resolved first; that path also
         // processes the queue.
@@ -474,7 +474,7 @@ public class LocalizationManager extends ComponentBase {
 
         // If no records were moved, no actions required
         if (promoted > 0) {
-            storage.setQueue(buffer);
+            storage.saveBatch(buffer);
 
             if (buffer.minBucketValue() == 2) {
                 sendPendingBatch();
@@ -518,7 +518,7 @@ public class LocalizationManager extends ComponentBase {
         if (event.getEnabled()) {
             // Clear buffers and subscribers
             buffer.clear();
-            storage.resetStorage();
+            storage.clearBatch();
             eventQueue.clear();
             eventBus.unregisterListener(CacheEntry.class, locSub);
             eventBus.unregisterListener(Token.class, resultSub);
@@ -567,9 +567,9 @@ public class LocalizationManager extends ComponentBase {
         geoFilter = new RecordFilter(getRadiusThreshold(), getBatchLimit());
 
         // Restore the stored buffer, or create a new one
-        ScanBucketCache restored = storage.getStoredCache();
+        ScanBucketCache restored = storage.loadBatch();
         int max = getStoreCapacity();
-        storage.setCapacity(max);
+        storage.setPipelineSize(max);
 
         if (restored == null) {
             restored = new ScanBucketCache(max);
@@ -598,7 +598,7 @@ public class LocalizationManager extends ComponentBase {
     private void resetPending() {
         buffer.moveBucket(1, 3);
         buffer.moveBucket(2, 3);
-        storage.setQueue(buffer);
+        storage.saveBatch(buffer);
     }
 
     private void start() {
@@ -619,7 +619,7 @@ public class LocalizationManager extends ComponentBase {
 
     private void persistState() {
         buffer.collectActiveLocalizations();
-        storage.setQueue(buffer);
+        storage.saveBatch(buffer);
     }
 
     // Removes the completed items from the buffer and cancels the scheduled job
@@ -628,11 +628,11 @@ public class LocalizationManager extends ComponentBase {
         // are trimmed to each other.
         List<EntryKey> completed = eventQueue.getCompletedItems();
         if (!completed.isEmpty()) {
-            storage.clearRetryCount();
+            storage.clearBulkRetries();
             jobScheduler.setLevel(AppSettings.VersionCodes.versionCode());
             buffer.removeEntries(completed);
             eventQueue.retainEntries(buffer.getEntryKeys());
-            storage.setQueue(buffer);
+            storage.saveBatch(buffer);
         }
     }
 
@@ -752,7 +752,7 @@ public class LocalizationManager extends ComponentBase {
         CacheEntry copy = new CacheEntry(record);
 
         if (!isResult) {
-            storage.setLastTimestamp(clock.getLimit());
+            storage.setLastEventTimestamp(clock.getLimit());
 
             // Add client side information to the record that will be delivered to the server
             CacheEntry activity2 = record.toBuilder().metadata(attachSessionConfig(record.getMetadata())).build();
@@ -764,19 +764,19 @@ public class LocalizationManager extends ComponentBase {
         if (trip != null && trip.isComplete()) {
             // Move the record into the localized bucket
             buffer.addToBucket(2, copy);
-            storage.setQueue(buffer);
+            storage.saveBatch(buffer);
             sendPendingBatch();
 
         } else {
             if (isResult) {
                 // Move the record into the ready bucket
                 buffer.addToBucket(3, copy);
-                storage.setQueue(buffer);
+                storage.saveBatch(buffer);
                 processQueue();
             } else {
                 // Keep the record pending until the localization results arrive
                 buffer.addToBucket(1, copy);
-                storage.setQueue(buffer);
+                storage.saveBatch(buffer);
 
                 // Used only when the record has no session of its own; expiry and creation come
                 // from the clock.
@@ -791,7 +791,7 @@ public class LocalizationManager extends ComponentBase {
     // Creates an active localization record of the given type and starts a request for it
     private void recordEvent(String type) {
         long timestamp = clock.getLimit();
-        storage.setLastTimestamp(timestamp);
+        storage.setLastEventTimestamp(timestamp);
 
         SignalRecord data = new SignalRecord.Builder().identity(info).build();
 
@@ -808,7 +808,7 @@ public class LocalizationManager extends ComponentBase {
         DeviceSession sentinel = new DeviceSession.Builder2().setSessionId(UUID.randomUUID().toString()).setExpiresAt(clock.getElapsed()).setCreatedAt(timestamp).build();
         record.setStartedAt(timestamp);
         buffer.addToBucket(1, record);
-        storage.setQueue(buffer);
+        storage.saveBatch(buffer);
         startRequest(sentinel);
     }
 
@@ -896,7 +896,7 @@ public class LocalizationManager extends ComponentBase {
 
         // Mark all ready records completed
         buffer.moveBucket(3, 4);
-        storage.setQueue(buffer);
+        storage.saveBatch(buffer);
         eventQueue.replaceStatus(2, 0);
 
         // Start sending
@@ -915,7 +915,7 @@ public class LocalizationManager extends ComponentBase {
 
     // Records a ping event when the last one is old enough
     private void checkPing() {
-        long lastPing = storage.getLastPingTime();
+        long lastPing = storage.getLastEventTimestamp();
         long now = clock.getLimit();
 
         // A negative stored time means no ping is recorded.
@@ -944,7 +944,7 @@ public class LocalizationManager extends ComponentBase {
         // Adjust so that we remove the incomplete entries
         if (!completed.isEmpty()) {
             buffer.removeFromBucket(3, completed);
-            storage.setQueue(buffer);
+            storage.saveBatch(buffer);
         }
 
         ArrayList<CacheEntry> fresh = new ArrayList<CacheEntry>(buffer.getBucket(3));
@@ -970,7 +970,7 @@ public class LocalizationManager extends ComponentBase {
         }
 
         if (Preconditions.isAvailable()) {
-            int retries = storage.getRetryCount();
+            int retries = storage.getBulkRetries();
             // At most five jobs are scheduled until a successful drain clears the count; example:
             // count 5 stops here.
             if (retries >= MAX_JOB_ATTEMPTS) {
@@ -981,7 +981,7 @@ public class LocalizationManager extends ComponentBase {
 
             jobScheduler.accepts(config);
             // Counted only after the job is handed to the scheduler.
-            storage.setRetryCount(retries + 1);
+            storage.setBulkRetries(retries + 1);
         }
     }
 

@@ -18,7 +18,7 @@ public class LocationEngine extends ComponentBase {
     @VisibleForTesting
     public static final boolean ENABLED = true;
 
-    private final Settings2 settings;
+    private final SettingsProvider settings;
 
     private final ConsentManager2 deviceMonitor;
 
@@ -58,7 +58,7 @@ public class LocationEngine extends ComponentBase {
         private final EventBus3 bus;
 
         private ConsentManager2 deviceMonitor;
-        private Settings2 settings;
+        private SettingsProvider settings;
         private PredictionStore storage;
 
         public LocationEngineBuilder(Context context, EventBus3 bus) {
@@ -71,7 +71,7 @@ public class LocationEngine extends ComponentBase {
             return this;
         }
 
-        public LocationEngineBuilder setSettings(Settings2 settings) {
+        public LocationEngineBuilder setSettings(SettingsProvider settings) {
             this.settings = settings;
             return this;
         }
@@ -223,13 +223,13 @@ public class LocationEngine extends ComponentBase {
     }
 
     private void saveLocation(ScanConfig2 latest, int locationSource, long elapsedRealtime) {
-        storage.setLocation(latest);
-        storage.setSource(locationSource);
-        storage.setTimestamp(elapsedRealtime);
+        storage.savePredictionMode(latest);
+        storage.setPredictionOrigin(locationSource);
+        storage.setLastChangePrediction(elapsedRealtime);
     }
 
     private boolean isBetterLocation(ScanConfig2 location, int locationSource) {
-        int lastLocationSource = storage.getSourceCode();
+        int lastLocationSource = storage.getPredictionOrigin();
         boolean shouldUpdateLocation = (locationSource != LocationSource.CONFIG ||
                 lastLocationSource == LocationSource.CONFIG);
 
@@ -255,8 +255,8 @@ public class LocationEngine extends ComponentBase {
     }
 
     private void restoreLocation() {
-        currentLocation = storage.getLastLocation();
-        long savedTime = storage.getTimestamp();
+        currentLocation = storage.getPredictionMode();
+        long savedTime = storage.getLastChangePrediction();
         long now = SystemClock.elapsedRealtime();
         boolean locationExpired = TimeUtils.isRecent(savedTime, now, MAX_LOCATION_AGE_MILLIS) ||
                 TimeUtils.isRecent(savedTime, now);

@@ -238,12 +238,12 @@ public class LocationScheduler extends ComponentBase {
     private void recordTime(long ts) {
         pruneExpired();
         timestamps.add(ts);
-        storage.setQueue(timestamps);
+        storage.setAlarmQueue(timestamps);
     }
 
     private void handleResult(@NonNull MotionActivity motionActivity) {
         if(motionActivity.isTransit() || motionActivity.isUnknown()) {
-            storage.setSource("predictor");
+            storage.setLastAlarmOrigin("predictor");
             scheduleAlarm(computeDelay());
         } else {
             resetSchedule();
@@ -274,7 +274,7 @@ public class LocationScheduler extends ComponentBase {
         if(!this.timing.equals(timing)) {
             this.timing = timing;
             if(canSchedule()) {
-                TimeRange timedPrediction = storage.getPrediction();
+                TimeRange timedPrediction = storage.loadPair();
                 if(timedPrediction != null) {
                     handleResult(timedPrediction.getFirst());
                 }
@@ -292,7 +292,7 @@ public class LocationScheduler extends ComponentBase {
             final long time = timeSource.getElapsed();
 
             if(action.equals(AppSettings.StoreNames.sixthStoreName())) {
-                location = storage.getSource();
+                location = storage.getLastAlarmOrigin();
                 recordTime(System.currentTimeMillis());
                 eventName = "alarm";
             } else if(action.equals(AppSettings.StoreNames.fifthStoreName())) {
@@ -315,12 +315,12 @@ public class LocationScheduler extends ComponentBase {
         timestamps = new PriorityQueue<>(config.getSetting(StringConstants3.stringConstant137, QUEUE_CAPACITY));
         jobScheduler.setLevel(JOB_ID);
 
-        storage.reset();
+        storage.clearAlarmQueue();
         final long delay = computeInterval();
         if(delay == timing.getMaxAgeMillis()) {
-            storage.setSource("predictor");
+            storage.setLastAlarmOrigin("predictor");
         } else {
-            storage.setSource("meaningful_time");
+            storage.setLastAlarmOrigin("meaningful_time");
         }
         scheduleAlarm(delay);
     }
@@ -348,7 +348,7 @@ public class LocationScheduler extends ComponentBase {
     }
 
     private void clearState() {
-        storage.reset();
+        storage.clearAlarmQueue();
     }
 
     private long computeInterval() {
@@ -392,7 +392,7 @@ public class LocationScheduler extends ComponentBase {
 
     private void rescheduleIfAllowed() {
         if(canSchedule()) {
-            TimeRange timedPrediction = storage.getPrediction();
+            TimeRange timedPrediction = storage.loadPair();
             if(timedPrediction != null) {
                 handleResult(timedPrediction.getFirst());
             }
@@ -406,7 +406,7 @@ public class LocationScheduler extends ComponentBase {
         jobScheduler.setLevel(JOB_ID);
         jobScheduler.setLevel(JOB_KIND_PRIMARY);
         jobScheduler.setLevel(6);
-        storage.clearState();
+        storage.clearLastAlarmOrigin();
     }
 
     @Override
@@ -428,7 +428,7 @@ public class LocationScheduler extends ComponentBase {
         eventBus.registerListener(TimeRange.class, predictionListener);
         eventBus.registerListener(BooleanFlag.class, resetListener);
         eventBus.registerListener(BoolHolder.class, stopListener);
-        timestamps = storage.getQueue();
+        timestamps = storage.getAlarmQueue();
     }
 
     @Override

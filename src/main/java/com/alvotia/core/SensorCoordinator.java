@@ -135,7 +135,7 @@ public class SensorCoordinator extends ComponentBase {
             }
 
             @Override
-            public void handleError(SystemError error) {
+            public void handleSystemError(SystemError error) {
                 SensorCoordinator.forwardCellFailure(SensorCoordinator.this, error);
             }
         });

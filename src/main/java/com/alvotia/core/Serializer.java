@@ -33,12 +33,12 @@ public class Serializer {
             }
 
             try {
-                map.put(StringKeys.stringKey20, signals.getWarnings() != null ? new ArrayList<>(StringCrypto.encryptAll(signals.getWarnings())) : null);
+                map.put(StringKeys.stringKey20, signals.getHostnames() != null ? new ArrayList<>(StringCrypto.encryptAll(signals.getHostnames())) : null);
             } catch (GeneralSecurityException ignored) {
             }
 
             try {
-                map.put(StringKeys.stringKey22, signals.getCountry2() != null ? new ArrayList<>(StringCrypto.encryptAll(signals.getCountry2())) : null);
+                map.put(StringKeys.stringKey22, signals.getProcessNames() != null ? new ArrayList<>(StringCrypto.encryptAll(signals.getProcessNames())) : null);
             } catch (GeneralSecurityException ignored) {
             }
 
@@ -50,7 +50,7 @@ public class Serializer {
             }
 
             try {
-                map.put(StringKeys.stringKey24, signals.getPermissions() != null ? new ArrayList<>(StringCrypto.encryptAll(signals.getPermissions())) : null);
+                map.put(StringKeys.stringKey24, signals.getKernelModules() != null ? new ArrayList<>(StringCrypto.encryptAll(signals.getKernelModules())) : null);
             } catch (GeneralSecurityException ignored) {
             }
 
@@ -82,7 +82,7 @@ public class Serializer {
             }
 
             try {
-                map.put(StringKeys.stringKey32, signals.getBrowsers2() != null ? new ArrayList<>(StringCrypto.encryptAll(signals.getBrowsers2())) : null);
+                map.put(StringKeys.stringKey32, signals.getBluetoothDevices() != null ? new ArrayList<>(StringCrypto.encryptAll(signals.getBluetoothDevices())) : null);
             } catch (GeneralSecurityException ignored) {
             }
 
@@ -97,7 +97,7 @@ public class Serializer {
             }
 
             try {
-                map.put(StringKeys.stringKey35, signals.getWarnings2() != null ? new ArrayList<>(StringCrypto.encryptAll(signals.getWarnings2())) : null);
+                map.put(StringKeys.stringKey35, signals.getCarrierCodes() != null ? new ArrayList<>(StringCrypto.encryptAll(signals.getCarrierCodes())) : null);
             } catch (GeneralSecurityException ignored) {
             }
 
@@ -107,7 +107,7 @@ public class Serializer {
             }
 
             try {
-                map.put(StringKeys.stringKey48, signals.getWifiSsids() != null ? new ArrayList<>(StringCrypto.encryptAll(signals.getWifiSsids())) : null);
+                map.put(StringKeys.stringKey48, signals.getCellIds() != null ? new ArrayList<>(StringCrypto.encryptAll(signals.getCellIds())) : null);
             } catch (GeneralSecurityException ignored) {
             }
 
@@ -124,7 +124,7 @@ public class Serializer {
             }
 
             try {
-                MapUtils.putIfNotNull(map, StringKeys.stringKey38, signals.getToken() != null ? StringCrypto.encrypt(signals.getToken()) : null);
+                MapUtils.putIfNotNull(map, StringKeys.stringKey38, signals.getAndroidId() != null ? StringCrypto.encrypt(signals.getAndroidId()) : null);
             } catch (GeneralSecurityException ignored) {
             }
 
@@ -134,7 +134,7 @@ public class Serializer {
             }
 
             try {
-                MapUtils.putIfNotNull(map, StringKeys.stringKey40, signals.getAdId() != null ? StringCrypto.encrypt(signals.getAdId()) : null);
+                MapUtils.putIfNotNull(map, StringKeys.stringKey40, signals.getDeviceBrand() != null ? StringCrypto.encrypt(signals.getDeviceBrand()) : null);
             } catch (GeneralSecurityException ignored) {
             }
 
@@ -154,7 +154,7 @@ public class Serializer {
             }
 
             try {
-                MapUtils.putIfNotNull(map, StringKeys.stringKey44, signals.getMacAddress() != null ? StringCrypto.encrypt(signals.getMacAddress()) : null);
+                MapUtils.putIfNotNull(map, StringKeys.stringKey44, signals.getProcessName() != null ? StringCrypto.encrypt(signals.getProcessName()) : null);
             } catch (GeneralSecurityException ignored) {
             }
 
@@ -164,12 +164,12 @@ public class Serializer {
             }
 
             try {
-                MapUtils.putIfNotNull(map, StringKeys.stringKey46, signals.getBrowsers() != null ? StringCrypto.encrypt(signals.getBrowsers()) : null);
+                MapUtils.putIfNotNull(map, StringKeys.stringKey46, signals.getBuildId() != null ? StringCrypto.encrypt(signals.getBuildId()) : null);
             } catch (GeneralSecurityException ignored) {
             }
 
             try {
-                MapUtils.putIfNotNull(map, StringKeys.stringKey47, signals.getBootId2() != null ? StringCrypto.encrypt(signals.getBootId2()) : null);
+                MapUtils.putIfNotNull(map, StringKeys.stringKey47, signals.getCarrierCode() != null ? StringCrypto.encrypt(signals.getCarrierCode()) : null);
             } catch (GeneralSecurityException ignored) {
             }
 
@@ -179,8 +179,8 @@ public class Serializer {
                 map.put(StringKeys.stringKey07, new ArrayList<>(signals.getNetworkTypes()));
             }
 
-            if (signals.getFeatureNames() != null) {
-                map.put(StringKeys.stringKey03, new ArrayList<>(signals.getFeatureNames()));
+            if (signals.getNetworkConnections() != null) {
+                map.put(StringKeys.stringKey03, new ArrayList<>(signals.getNetworkConnections()));
             }
 
             if (signals.getSensorReadings() != null) {
@@ -209,7 +209,7 @@ public class Serializer {
             MapUtils.putIfNotNull(map, StringKeys.stringKey19, ConfigSnapshot2.toSerializableList(signals.getEvents()));
             MapUtils.putIfNotNull(map, StringKeys.stringKey23, signals.getRooted());
             MapUtils.putIfNotNull(map, StringKeys.stringKey26, signals.getEmulator());
-            MapUtils.putIfNotNull(map, StringKeys.stringKey27, signals.getDebuggable());
+            MapUtils.putIfNotNull(map, StringKeys.stringKey27, signals.getMockLocation());
             MapUtils.putIfNotNull(map, StringKeys.stringKey29, signals.getHooked());
             MapUtils.putIfNotNull(map, StringKeys.stringKey36, signals.getVpnActive());
             MapUtils.putIfNotNull(map, StringKeys.stringKey50, signals.getDeviceTrusted());

@@ -68,7 +68,7 @@ public class ServiceController3 implements Router {
     private final PredictionStore permissionModule;
     private final ClockProvider wifiModule;
     private final CrashReporter batteryModule;
-    private final Settings2 settings;
+    private final SettingsProvider settings;
     private final RequestFactory bluetoothModule;
     private final EventDispatcher gpsModule;
     private final ResultProvider2 sdkInfo;
@@ -885,7 +885,7 @@ public class ServiceController3 implements Router {
         private PredictionStore permissionModule;
         private ClockProvider wifiModule;
         private CrashReporter batteryModule;
-        private Settings2 settings;
+        private SettingsProvider settings;
         private RequestFactory bluetoothModule;
         private EventDispatcher locationModuleField;
         private ResultProvider2 sdkInfo;
@@ -946,7 +946,7 @@ public class ServiceController3 implements Router {
             return this;
         }
 
-        public ServiceControllerBuilder setSettings(Settings2 settings) {
+        public ServiceControllerBuilder setSettings(SettingsProvider settings) {
             this.settings = settings;
             return this;
         }
@@ -1045,7 +1045,7 @@ public class ServiceController3 implements Router {
             return serviceControllerBuilder.storage;
         }
 
-        public static Settings2 getSettings(ServiceControllerBuilder serviceControllerBuilder) {
+        public static SettingsProvider getSettings(ServiceControllerBuilder serviceControllerBuilder) {
             return serviceControllerBuilder.settings;
         }
 

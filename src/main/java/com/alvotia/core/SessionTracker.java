@@ -174,7 +174,7 @@ public class SessionTracker extends ComponentBase {
   @Override public void unregister() {
     super.unregister();
     eventBus.registerListener(BoolHolder.class, motionSubscriber);
-    currentState = storage.lastState();
+    currentState = storage.loadPair();
     if (currentState == null) {
       currentState = new TimeRange();
     }
@@ -288,12 +288,12 @@ public class SessionTracker extends ComponentBase {
       if (!currentState.equals(newState) && isStateValid(newState)) {
         currentState = newState;
         dispatch(newState);
-        storage.saveState(currentState);
+        storage.savePairs(currentState);
       }
     }
-    DeviceSession lastSession = storage.lastSession();
+    DeviceSession lastSession = storage.getDeviceSession();
     if (session.isSameSession(lastSession) && !session.equals(lastSession)) {
-      storage.saveSession(session);
+      storage.saveDeviceSession(session);
     }
   }
 
@@ -333,7 +333,7 @@ public class SessionTracker extends ComponentBase {
     if (isStateValid(update)) {
       currentState = update;
       dispatch(update);
-      storage.saveState(currentState);
+      storage.savePairs(currentState);
     }
   }
 
@@ -347,7 +347,7 @@ public class SessionTracker extends ComponentBase {
     MotionActivity primary = range.getFirst();
     MotionActivity secondary = range.getSecond();
     DeviceSession currentSession = primary.getLocation();
-    DeviceSession lastSession = storage.lastSession();
+    DeviceSession lastSession = storage.getDeviceSession();
     boolean isInRegion = isInRegion(primary);
     if (!primary.isUnknown()) {
       if (!primary.isTransit()) {
@@ -355,12 +355,12 @@ public class SessionTracker extends ComponentBase {
           attemptCount = 0;
           if (!resolver.isMergeable(lastSession, currentSession) && isInRegion && isStateValid(range)) {
             reportEvent("arrival", primary, UUID.randomUUID().toString());
-            storage.saveSession(currentSession);
+            storage.saveDeviceSession(currentSession);
           }
         }
       } else {
         if (lastSession != null) {
-          storage.clearSession();
+          storage.clearDeviceSession();
           reportDeparture(secondary);
         }
         // The limit comes from config as a float, with 10 as the default, so localizations stop

@@ -23,7 +23,7 @@ public class SignalClassifier {
     public static final double RSSI_WEAK_DBM = -85;
 
     @NonNull
-    private final Settings2 config;
+    private final SettingsProvider config;
 
     /**
      * A cluster is strong when it has at least the configured minimum number of samples and a mean
@@ -123,7 +123,7 @@ public class SignalClassifier {
         return proximity;
     }
 
-    public SignalClassifier(@NonNull final Settings2 config) {
+    public SignalClassifier(@NonNull final SettingsProvider config) {
         this.config = config;
     }
 }

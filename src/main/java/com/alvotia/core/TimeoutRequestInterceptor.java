@@ -53,7 +53,7 @@ public class TimeoutRequestInterceptor implements ResultCallback3 {
 
     private void applyStateChange(RiskLevel result) {
         int code = result.getLevel();
-        state.recordLevel(code);
+        state.setPredictionRate(code);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class TimeoutRequestInterceptor implements ResultCallback3 {
         }
 
         final ScanConfig2 updatedPolicy;
-        switch (state.getMode()) {
+        switch (state.getPredictionRate()) {
             case 1:
                 updatedPolicy = withDefaultTtl(rateData.getPolicy());
                 break;

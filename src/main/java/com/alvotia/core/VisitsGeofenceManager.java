@@ -164,7 +164,7 @@ public class VisitsGeofenceManager extends ComponentBase
                     VisitsGeofenceManager.this.updateCurrentLocation(event.getCriteria());
                 }
             }
-            @Override public void handleDas(@NonNull SystemError event) {}
+            @Override public void handleSystemError(@NonNull SystemError event) {}
         });
 
         locationSink = new ScopedEventBus<TimeRange>(new WeakEventForwarder<TimeRange>(this) {
@@ -309,7 +309,7 @@ public class VisitsGeofenceManager extends ComponentBase
     }
 
     private void reportLocation() {
-        TimeRange currentLocationSessions = locationSource.getLastRange();
+        TimeRange currentLocationSessions = locationSource.loadPair();
 
         if (currentLocationSessions == null)
             return;
@@ -404,7 +404,7 @@ public class VisitsGeofenceManager extends ComponentBase
             .setCount(event.getKind())
             .build());
 
-        TimeRange currentLocationSessions = locationSource.getLastRange();
+        TimeRange currentLocationSessions = locationSource.loadPair();
 
         if (currentLocationSessions == null)
             return;
@@ -464,7 +464,7 @@ public class VisitsGeofenceManager extends ComponentBase
         float result;
 
         if (dwellDetected) {
-            float speed = locationSource.getCurrentSpeed();
+            float speed = locationSource.getLastRadiusSize();
 
             float candidate = speed > 0 ? speed * 2.0f : radius;
             result = Math.min(settings.getSetting(StringConstants3.GEOFENCE_MAX_RADIUS, MAX_RADIUS), candidate);
@@ -472,7 +472,7 @@ public class VisitsGeofenceManager extends ComponentBase
             result = radius;
         }
 
-        locationSource.setCurrentSpeed(result);
+        locationSource.setLastRadiusSize(result);
 
         return result;
     }

@@ -107,7 +107,7 @@ public class WorkScheduler implements EventSink {
     }
 
     @Override
-    public void onEvent(Settings2 settings) {
+    public void onEvent(SettingsProvider settings) {
         boolean active = settings.getSetting(StringConstants3.stringConstant009, false);
         boolean isVerified = settings.getSetting(StringConstants3.stringConstant017, false);
         // Applied in order active, verified, routing; the local variable shadows the enabled
