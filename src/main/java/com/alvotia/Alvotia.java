@@ -502,8 +502,8 @@ public class Alvotia {
                 @Override
                 public void onStart() {
                     RetryingTask.newBuilder()
-                            .notifySuccess(ExecutorPools.getBackgroundPool())
-                            .runNextStep(new VoidTask() {
+                            .setExecutor(ExecutorPools.getBackgroundPool())
+                            .addStep(new VoidTask() {
                                 @Override
                                 public void run() {
                                     ComponentProvider2.getHttpClient().onError(new ResultListener() {
@@ -519,7 +519,7 @@ public class Alvotia {
                                     });
                                 }
                             })
-                            .copy();
+                            .startTask();
                 }
 
                 @Override
@@ -534,14 +534,14 @@ public class Alvotia {
 
     private static void setLocallyEnabledAtRuntime(final boolean enabled) {
         RetryingTask.newBuilder()
-                .notifySuccess(ExecutorPools.getBackgroundPool())
-                .runNextStep(new VoidTask() {
+                .setExecutor(ExecutorPools.getBackgroundPool())
+                .addStep(new VoidTask() {
                     @Override
                     public void run() {
                         ComponentProvider2.getMetrics().setLocallyEnabled(enabled);
                     }
                 })
-                .copy();
+                .startTask();
     }
 
     /**

@@ -24,9 +24,9 @@ public class TrackEventTask implements Lifecycle3 {
         // Sends the event on the background pool, then runs the success log as a later step with
         // CommonComponents.MAIN.
         RetryingTask.newBuilder()
-                .notifySuccess(ExecutorPools.getBackgroundPool())
-                .runNextStep(new TrackEventRequestTask(this))
-                .notifySuccess(new VoidTask() {
+                .setExecutor(ExecutorPools.getBackgroundPool())
+                .addStep(new TrackEventRequestTask(this))
+                .addStep(new VoidTask() {
                     @Override
                     public void run() {
                         // The log message includes the properties' toString(), which is "null"
@@ -34,8 +34,8 @@ public class TrackEventTask implements Lifecycle3 {
                         AlvotiaLog.logInfoIf("Event logged successfully: " + eventName + " " + properties, true);
                     }
                 })
-                .runNextStep(CommonComponents.MAIN)
-                .copy();
+                .setUncaughtHandler(CommonComponents.MAIN)
+                .startTask();
     }
 
     @Override

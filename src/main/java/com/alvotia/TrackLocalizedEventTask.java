@@ -21,9 +21,9 @@ public class TrackLocalizedEventTask implements Lifecycle3 {
     public void onStart() {
         // Sending is queued through RetryingTask on the background pool once init succeeds.
         RetryingTask.newBuilder()
-                .notifySuccess(ExecutorPools.getBackgroundPool())
-                .runNextStep(new TrackLocalizedEventRequestTask(this))
-                .copy();
+                .setExecutor(ExecutorPools.getBackgroundPool())
+                .addStep(new TrackLocalizedEventRequestTask(this))
+                .startTask();
     }
 
     @Override

@@ -149,9 +149,9 @@ public class ActionReceiver {
 	 */
 	private static void enqueue(ThrowingFunction<Void> task) {
 		RetryingTask.newBuilder()
-			.notifySuccess(ExecutorPools.getBackgroundPool())
-			.runNextStep(task)
-			.runNextStep(CommonComponents.MAIN)
-			.copy();
+			.setExecutor(ExecutorPools.getBackgroundPool())
+			.addStep(task)
+			.setUncaughtHandler(CommonComponents.MAIN)
+			.startTask();
 	}
 }

@@ -30,7 +30,7 @@ public class AlarmHelperReceiver extends BroadcastReceiver {
         try {
             if (AppSettings.AlarmEventNames.alarmTriggeredEventClassName().equals(action)) {
                 RetryingTask.newBuilder()
-                        .setTask(new Runnable() {
+                        .addRunnable(new Runnable() {
                             @Override
                             public void run() {
                                 final DataCollector dataCollector = DataCollector.getInstance(appContext);
@@ -38,7 +38,7 @@ public class AlarmHelperReceiver extends BroadcastReceiver {
                                 pendingWork.finishWork();
                             }
                         })
-                        .build();
+                        .startTask();
             }
         } catch (Throwable ignored) {
             pendingWork.finishWork();

@@ -29,13 +29,13 @@ public class CacheWorker {
       }
     };
 
-    RetryingTask.newBuilder().onExecutor(ExecutorPools.getBackgroundPool()).withTask(task).withUncaughtHandler(exceptionHandler).start();
+    RetryingTask.newBuilder().setExecutor(ExecutorPools.getBackgroundPool()).addStep(task).setUncaughtHandler(exceptionHandler).startTask();
   }
 
   public void updatePage(@NonNull final EventRecord anchor, final UpdateCallback callback) {
     RetryingTask.newBuilder()
-            .onExecutor(ExecutorPools.getBackgroundPool())
-            .withTask(new VoidTask() {
+            .setExecutor(ExecutorPools.getBackgroundPool())
+            .addStep(new VoidTask() {
               @Override
               public void run() {
                 final int index = cache.indexOfTag(anchor);
@@ -43,14 +43,14 @@ public class CacheWorker {
                   callback.onUpdated(index == 1);
               }
             })
-            .onError(new ErrorHandler() {
+            .setFailureStep(new ErrorHandler() {
               @Override
               public void onError(Throwable throwable) {
                 if (callback != null)
                   callback.onUpdated(false);
               }
             })
-            .withUncaughtHandler(exceptionHandler).start();
+            .setUncaughtHandler(exceptionHandler).startTask();
   }
 
   public void loadAllPages(final PagesCallback callback) {
@@ -64,16 +64,16 @@ public class CacheWorker {
     };
 
     RetryingTask.newBuilder()
-            .onExecutor(ExecutorPools.getBackgroundPool())
-            .withTask(task)
-            .onError(new ErrorHandler() {
+            .setExecutor(ExecutorPools.getBackgroundPool())
+            .addStep(task)
+            .setFailureStep(new ErrorHandler() {
               @Override
               public void onError(Throwable throwable) {
                 if (callback != null)
                   callback.onPagesReady(null);
               }
             })
-            .withUncaughtHandler(exceptionHandler).start();
+            .setUncaughtHandler(exceptionHandler).startTask();
   }
 
   public void clearCache() {
@@ -84,9 +84,9 @@ public class CacheWorker {
       }
     };
     RetryingTask.newBuilder()
-            .onExecutor(ExecutorPools.getBackgroundPool()).withTask(task)
-            .withUncaughtHandler(exceptionHandler)
-            .start();
+            .setExecutor(ExecutorPools.getBackgroundPool()).addStep(task)
+            .setUncaughtHandler(exceptionHandler)
+            .startTask();
   }
 
   public void savePages(@NonNull List<String> pages) {
@@ -99,8 +99,8 @@ public class CacheWorker {
     };
 
     RetryingTask.newBuilder()
-            .onExecutor(ExecutorPools.getBackgroundPool())
-            .withTask(task).withUncaughtHandler(exceptionHandler).start();
+            .setExecutor(ExecutorPools.getBackgroundPool())
+            .addStep(task).setUncaughtHandler(exceptionHandler).startTask();
   }
 
   public void loadPages(@NonNull List<String> keys, final PagesCallback callback) {
@@ -114,16 +114,16 @@ public class CacheWorker {
           callback.onPagesLoaded(pages);
       }
     };
-    RetryingTask.newBuilder().onExecutor(ExecutorPools.getBackgroundPool())
-            .withTask(task)
-            .onError(new ErrorHandler() {
+    RetryingTask.newBuilder().setExecutor(ExecutorPools.getBackgroundPool())
+            .addStep(task)
+            .setFailureStep(new ErrorHandler() {
               @Override
               public void onError(Throwable throwable) {
                 if (callback != null)
                   callback.onPagesLoaded(null);
               }
             })
-            .withUncaughtHandler(exceptionHandler).start();
+            .setUncaughtHandler(exceptionHandler).startTask();
   }
   @VisibleForTesting
   public CacheWorker(final Builder builder)

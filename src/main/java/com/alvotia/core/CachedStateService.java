@@ -146,8 +146,8 @@ public class CachedStateService
         // zero.
         pendingCount.incrementAndGet();
         RetryingTask.newBuilder()
-                .executor(ExecutorPools.getBackgroundPool())
-                .task(new VoidCallable<AddressInfo>() {
+                .setExecutor(ExecutorPools.getBackgroundPool())
+                .addStep(new VoidCallable<AddressInfo>() {
                     @Override
                     public  AddressInfo compute() {
                         return getProvider(CachedStateService.this)
@@ -155,7 +155,7 @@ public class CachedStateService
                                         location.getLongitude());
                     }
                 })
-                .onSuccess(new ResultCallback5<AddressInfo>() {
+                .setSuccessStep(new ResultCallback5<AddressInfo>() {
                     @Override
                     public void onResult(AddressInfo address) {
                         // Decremented before dispatching so the count is right even if dispatch
@@ -164,7 +164,7 @@ public class CachedStateService
                         dispatchAddress(CachedStateService.this, address);
                     }
                 })
-                .onError(new ErrorHandler() {
+                .setFailureStep(new ErrorHandler() {
                     @Override
                     public void onError(Throwable throwable) {
                         finishTask();

@@ -38,8 +38,8 @@ public class DelayedTask implements Runnable {
 
         future = RetryingTask.newBuilder()
                 .setExecutor(ExecutorPools.getBackgroundPool())
-                .setTask(this)
-                .setDelay(remainingMillis)
+                .addStep(this)
+                .setDelayMs(remainingMillis)
                 .build();
 
         return true;

@@ -35,10 +35,10 @@ public class ElapsedTimer2 implements TaskCallback3 {
 
 		task = RetryingTask.newBuilder()
 				.setExecutor(ExecutorPools.getBackgroundPool())
-				.setRunnable(runnable)
-				.setInitialDelay(Math.max(100L, intervalMs - diff))
-				.setPeriod(intervalMs)
-				.setErrorHandler(new ErrorHandler() {
+				.addStep(runnable)
+				.setDelayMs(Math.max(100L, intervalMs - diff))
+				.setIntervalMs(intervalMs)
+				.setFailureStep(new ErrorHandler() {
 					@Override
 					public void onError(Throwable error) {
 						if (callback != null) {
@@ -46,7 +46,7 @@ public class ElapsedTimer2 implements TaskCallback3 {
 						}
 					}
 				})
-				.copy();
+				.startTask();
 
 	}
 

@@ -75,7 +75,7 @@ public class ErrorReporter implements Thread.UncaughtExceptionHandler, ErrorLogg
         final SdkModule module,
         boolean isSync
     ) {
-        RetryingTask.newBuilder().withExecutor(ExecutorPools.getBackgroundPool()).runNextStep(new VoidTask() {
+        RetryingTask.newBuilder().setExecutor(ExecutorPools.getBackgroundPool()).addStep(new VoidTask() {
             @Override
             public void run() throws AlvotiaException {
                 if (!CommonComponents.ERROR_UPLOAD.isReady()) {
@@ -101,12 +101,12 @@ public class ErrorReporter implements Thread.UncaughtExceptionHandler, ErrorLogg
                 reportSender.upload(payloadBuilder.buildEvent(timestamp, map, TYPE_ERROR), settings);
             }
         })
-            .onError(new ErrorHandler() {
+            .setFailureStep(new ErrorHandler() {
                 @Override
                 public void onError(Throwable t) {
                 }
             })
-            .copy();
+            .startTask();
     }
 
     @VisibleForTesting
@@ -291,7 +291,7 @@ public class ErrorReporter implements Thread.UncaughtExceptionHandler, ErrorLogg
         } catch (Throwable t) {
         }
 
-        RetryingTask.newBuilder().withExecutor(ExecutorPools.getBackgroundPool()).runNextStep(new VoidTask() {
+        RetryingTask.newBuilder().setExecutor(ExecutorPools.getBackgroundPool()).addStep(new VoidTask() {
             @Override
             public void run() throws AlvotiaException {
                 if (!module.isReady()) {
@@ -313,12 +313,12 @@ public class ErrorReporter implements Thread.UncaughtExceptionHandler, ErrorLogg
                 reportErrorAsync(message, throwable, module, isSync);
             }
         })
-            .onError(new ErrorHandler() {
+            .setFailureStep(new ErrorHandler() {
                 @Override
                 public void onError(Throwable t) {
                 }
             })
-            .executeStep();
+            .startTask();
     }
 
     /**

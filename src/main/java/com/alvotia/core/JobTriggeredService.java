@@ -27,7 +27,7 @@ public class JobTriggeredService extends JobService {
                     .getString(AppSettings.JobExtraNames.extraJobDescriptionKey());
             final int jobId = params.getJobId();
 
-            RetryingTask.newBuilder().runNextStep(new Runnable() {
+            RetryingTask.newBuilder().addRunnable(new Runnable() {
                 @Override
                 public void run() {
                     if (AppSettings.JobCodes.jobCode() == jobId) {
@@ -37,7 +37,7 @@ public class JobTriggeredService extends JobService {
                     }
                     JobTriggeredService.this.jobFinished(params, false);
                 }
-            }).copy();
+            }).startTask();
         } catch (final Throwable ignore) {
         }
 

@@ -20,8 +20,8 @@ public class LocationJobService extends JobService {
 
     private static void postToAlvotiaThread(final VoidTask task) {
         RetryingTask.newBuilder()
-                .withExecutor(ExecutorPools.getIoDispatcher())
-                .withTask(task)
+                .setExecutor(ExecutorPools.getIoDispatcher())
+                .addStep(task)
                 .startTask();
     }
 

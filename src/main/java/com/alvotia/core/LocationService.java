@@ -19,8 +19,8 @@ public class LocationService extends Service {
 
     private static void postToAlvotiaThread(final ThrowingFunction wt) {
         RetryingTask.newBuilder()
-                .withExecutor(ExecutorPools.getIoDispatcher())
-                .withTask(wt)
+                .setExecutor(ExecutorPools.getIoDispatcher())
+                .addStep(wt)
                 .startTask();
     }
 

@@ -50,24 +50,24 @@ public final class RequestExecutor {
      */
     public static <T> CancellableTask<T> executeAsync(BaseRequest<T> request, final ResultCallback4<T> callback) {
         final CancellableTask<T> task = new CancellableTask<>(request);
-        task.setListener(RetryingTask.newBuilder().executor(ExecutorPools.getBackgroundPool()).task(new VoidCallable<T>() {
+        task.setListener(RetryingTask.newBuilder().setExecutor(ExecutorPools.getBackgroundPool()).addStep(new VoidCallable<T>() {
             public T compute() {
                 return (T) RequestExecutor.runRequest(task);
             }
-        }).onResult(new ResultCallback5<T>() {
+        }).setSuccessStep(new ResultCallback5<T>() {
             public void onResult(T result) {
                 if (task.tryFinish() && callback != null) {
                     callback.onSuccess(result);
                 }
             }
-        }).onError(new ErrorHandler() {
+        }).setFailureStep(new ErrorHandler() {
             public void onError(Throwable error) {
                 AlvotiaException ie = RequestExecutor.mapError(error);
                 if (task.tryFinish() && callback != null) {
                     callback.onFailure(ie);
                 }
             }
-        }).delay(0L).build());
+        }).setDelayMs(0L).build());
         return task;
     }
 

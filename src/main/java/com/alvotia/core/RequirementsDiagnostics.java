@@ -46,7 +46,7 @@ public class RequirementsDiagnostics implements StateCallback {
             subscription =
                     RetryingTask.newBuilder()
                             .setExecutor(ExecutorPools.getBackgroundPool())
-                            .setTask(
+                            .addRunnable(
                                     new Runnable() {
                                         @Override
                                         public void run() {
@@ -54,7 +54,7 @@ public class RequirementsDiagnostics implements StateCallback {
                                         }
                                     })
                             .setTimeoutMs(TIMEOUT_MS)
-                            .build();
+                            .startTask();
         }
     }
 

@@ -44,13 +44,13 @@ public class SdkBootstrap {
 
                 if (callback != null)
                     RetryingTask.newBuilder()
-                            .onExecutor(ExecutorPools.getIoDispatcher())
-                            .runNextStep(new VoidTask() {
+                            .setExecutor(ExecutorPools.getIoDispatcher())
+                            .addStep(new VoidTask() {
                                 @Override
                                 public void run() {
                                     callback.onStop();
                                 }
-                            }).executeStep();
+                            }).startTask();
 
                 return;
             }
@@ -65,8 +65,8 @@ public class SdkBootstrap {
 
             RetryingTask
                     .newBuilder()
-                    .onExecutor(ExecutorPools.getIoDispatcher())
-                    .runNextStep(new VoidTask() {
+                    .setExecutor(ExecutorPools.getIoDispatcher())
+                    .addStep(new VoidTask() {
                         @Override
                         public void run() {
                             if (!isInitialized()) {
@@ -84,8 +84,8 @@ public class SdkBootstrap {
                             whenReady(callback);
                         }
                     })
-                    .withComponent(CommonComponents.MAIN)
-                    .executeStep();
+                    .setUncaughtHandler(CommonComponents.MAIN)
+                    .startTask();
 
         } catch (Throwable error) {
             AlvotiaLog.logErrorWithCause("Failed to initialize Alvotia SDK", error);
@@ -93,13 +93,13 @@ public class SdkBootstrap {
             if (callback != null)
                 RetryingTask
                         .newBuilder()
-                        .onExecutor(ExecutorPools.getIoDispatcher())
-                        .runNextStep(new VoidTask() {
+                        .setExecutor(ExecutorPools.getIoDispatcher())
+                        .addStep(new VoidTask() {
                             @Override
                             public void run() {
                                 callback.onStop();
                             }
-                        }).executeStep();
+                        }).startTask();
         }
     }
 
@@ -112,13 +112,13 @@ public class SdkBootstrap {
         final Context appContext = context.getApplicationContext();
         RetryingTask
                 .newBuilder()
-                .onExecutor(ExecutorPools.getIoDispatcher())
-                .runNextStep(new VoidTask() {
+                .setExecutor(ExecutorPools.getIoDispatcher())
+                .addStep(new VoidTask() {
                     @Override
                     public void run() {
                         autoInitialize(appContext);
                     }
-                }).executeStep();
+                }).startTask();
     }
         
     public static boolean isEnabled() {
