@@ -5,9 +5,9 @@ import org.json.JSONObject;
 
 public final class BoundsJson
 {
-    private static final String KEY_ONE = StringCrypto.decrypt(new byte[]{});
-    private static final String KEY_TWO = StringCrypto.decrypt(new byte[]{});
-    private static final String KEY_THREE = StringCrypto.decrypt(new byte[]{});
+    private static final String KEY_ONE = StringCrypto.decryptDefault(new byte[]{});
+    private static final String KEY_TWO = StringCrypto.decryptDefault(new byte[]{});
+    private static final String KEY_THREE = StringCrypto.decryptDefault(new byte[]{});
 
     public static JSONObject toJson(final SensorReading value)
             throws SdkException2

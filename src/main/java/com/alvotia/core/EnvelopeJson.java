@@ -4,10 +4,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class EnvelopeJson {
-  private static final String KEY_0 = StringCrypto.decrypt(new byte[]{});
-  private static final String KEY_1 = StringCrypto.decrypt(new byte[]{});
-  private static final String KEY_2 = StringCrypto.decrypt(new byte[]{});
-  private static final String KEY_3 = StringCrypto.decrypt(new byte[]{});
+  private static final String KEY_0 = StringCrypto.decryptDefault(new byte[]{});
+  private static final String KEY_1 = StringCrypto.decryptDefault(new byte[]{});
+  private static final String KEY_2 = StringCrypto.decryptDefault(new byte[]{});
+  private static final String KEY_3 = StringCrypto.decryptDefault(new byte[]{});
 
   public static JSONObject toJson(Envelope identifier) throws SdkException2 {
     try {

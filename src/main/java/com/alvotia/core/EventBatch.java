@@ -2,7 +2,7 @@ package com.alvotia.core;
 
 import java.util.Collection;
 
-public class EventBatch implements EventPayload {
+public class EventBatch implements Marker2 {
     private Collection<DeviceSnapshot> events;
     private long timestamp;
 

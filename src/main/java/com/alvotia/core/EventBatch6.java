@@ -4,17 +4,17 @@ import androidx.annotation.NonNull;
 
 public class EventBatch6 implements Marker2 {
 
-    public Provider<LocationBatch> getItems() {
+    public ScopedEventBus<LocationBatch> getItems() {
         return items;
     }
 
-    public static EventBatch6 of(Provider<LocationBatch> items) {
+    public static EventBatch6 of(ScopedEventBus<LocationBatch> items) {
         return new EventBatch6(items);
     }
 
-    private Provider<LocationBatch> items;
+    private ScopedEventBus<LocationBatch> items;
 
-    private EventBatch6(Provider<LocationBatch> items) {
+    private EventBatch6(ScopedEventBus<LocationBatch> items) {
         this.items = items;
     }
 

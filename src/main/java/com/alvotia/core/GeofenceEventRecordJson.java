@@ -4,12 +4,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class GeofenceEventRecordJson {
-  private static final String KEY_0 = StringCrypto.decrypt(new byte[]{});
-  private static final String KEY_1 = StringCrypto.decrypt(new byte[]{});
-  private static final String KEY_2 = StringCrypto.decrypt(new byte[]{});
-  private static final String KEY_3 = StringCrypto.decrypt(new byte[]{});
-  private static final String KEY_4 = StringCrypto.decrypt(new byte[]{});
-  private static final String KEY_5 = StringCrypto.decrypt(new byte[]{});
+  private static final String KEY_0 = StringCrypto.decryptDefault(new byte[]{});
+  private static final String KEY_1 = StringCrypto.decryptDefault(new byte[]{});
+  private static final String KEY_2 = StringCrypto.decryptDefault(new byte[]{});
+  private static final String KEY_3 = StringCrypto.decryptDefault(new byte[]{});
+  private static final String KEY_4 = StringCrypto.decryptDefault(new byte[]{});
+  private static final String KEY_5 = StringCrypto.decryptDefault(new byte[]{});
 
   public static JSONObject toJson(GeofenceEventRecord geofenceEventRecord) throws SdkException2 {
     try {

@@ -21,16 +21,16 @@ import java.util.Set;
 public class GeofenceManager2 extends ComponentBase {
     private static final String TAG = Logger.tagFor(GeofenceManager2.class);
     @VisibleForTesting
-    public Set<Provider<ScanBundle>> callbacks;
+    public Set<ScopedEventBus<ScanBundle>> callbacks;
     @VisibleForTesting
     public boolean enabled;
     @VisibleForTesting
     public GeofenceStore geofenceStore;
     @VisibleForTesting
-    public Provider<NetworkChangeEvent> locationCallback;
+    public ScopedEventBus<NetworkChangeEvent> locationCallback;
     private final SensorStatusProvider locationPolicy;
     @VisibleForTesting
-    public Provider<DataBundle> requestCallback;
+    public ScopedEventBus<DataBundle> requestCallback;
 
     @VisibleForTesting
     public GeofenceManager2(Builder2 builder) {
@@ -39,7 +39,7 @@ public class GeofenceManager2 extends ComponentBase {
         this.locationPolicy = builder.filter;
         this.geofenceStore = GeofenceStore.create(ContextHolder.getAppContext(), this);
         this.callbacks = new HashSet();
-        this.locationCallback = new Provider<>(new WeakEventForwarder<NetworkChangeEvent>(this) {
+        this.locationCallback = new ScopedEventBus<>(new WeakEventForwarder<NetworkChangeEvent>(this) {
             @Override
             public void handleEvent(NetworkChangeEvent event) {
                 if (GeofenceManager2.this.enabled) {
@@ -47,7 +47,7 @@ public class GeofenceManager2 extends ComponentBase {
                 }
             }
         });
-        this.requestCallback = new Provider<>(new WeakEventForwarder<DataBundle>(this) {
+        this.requestCallback = new ScopedEventBus<>(new WeakEventForwarder<DataBundle>(this) {
             @Override
             public void handleEvent(DataBundle req) {
                 if (GeofenceManager2.this.enabled) {
@@ -69,8 +69,8 @@ public class GeofenceManager2 extends ComponentBase {
         });
     }
 
-    private Snapshot2 createTask(final Collection<DeviceSignals4> requests, final Provider<EventBatch3> callback) {
-        Provider<EventBatch4> cbp = new Provider<>(new WeakEventForwarder<EventBatch4>(this) {
+    private Snapshot2 createTask(final Collection<DeviceSignals4> requests, final ScopedEventBus<EventBatch3> callback) {
+        ScopedEventBus<EventBatch4> cbp = new ScopedEventBus<>(new WeakEventForwarder<EventBatch4>(this) {
             @Override
             public void handleEvent(EventBatch4 event) {
                 GeofenceManager2.this.queueTask(requests, callback);
@@ -96,12 +96,12 @@ public class GeofenceManager2 extends ComponentBase {
         boolean shouldWait = this.locationPolicy.isLocationValid(triggeringLocation);
         DeviceLocation location = triggeringLocation != null ? DeviceLocation.fromLocation(triggeringLocation) : null;
         List<String> ids = GeofenceUtils.geofenceIds(event.getTriggeringGeofences());
-        Set<Provider<ScanBundle>> dispatchCbks = new HashSet<>();
+        Set<ScopedEventBus<ScanBundle>> dispatchCbks = new HashSet<>();
         Map<String, Collection<String>> relatedGeofences = this.geofenceStore.getListenerToGeofenceIds(ids);
         // only listeners owning one of the triggered geofences are notified
-        Iterator<Provider<ScanBundle>> it = this.callbacks.iterator();
+        Iterator<ScopedEventBus<ScanBundle>> it = this.callbacks.iterator();
         while (it.hasNext()) {
-            Provider<ScanBundle> callback = it.next();
+            ScopedEventBus<ScanBundle> callback = it.next();
             if (relatedGeofences.get(callback.get().getClass().getName()) != null) {
                 dispatchCbks.add(callback);
             }
@@ -114,7 +114,7 @@ public class GeofenceManager2 extends ComponentBase {
         dispatch(ntf, dispatchCbks);
     }
 
-    private void dispatchTask(Collection<DeviceSignals4> requests, Provider<EventBatch3> callback) {
+    private void dispatchTask(Collection<DeviceSignals4> requests, ScopedEventBus<EventBatch3> callback) {
         if (callback != null) {
             dispatch(SystemError.externalApiError(), Collections.singletonList(callback));
         }
@@ -123,7 +123,7 @@ public class GeofenceManager2 extends ComponentBase {
         }
     }
 
-    private void queueTask(Collection<DeviceSignals4> requests, Provider<EventBatch3> callback) {
+    private void queueTask(Collection<DeviceSignals4> requests, ScopedEventBus<EventBatch3> callback) {
         if (callback != null) {
             EventBatch3 batch = new EventBatch3(2, requests);
             dispatch(batch, Collections.singletonList(callback));
@@ -133,13 +133,13 @@ public class GeofenceManager2 extends ComponentBase {
         }
     }
 
-    private void sendCallback(Provider<EventBatch3> callback) {
+    private void sendCallback(ScopedEventBus<EventBatch3> callback) {
         if (callback != null) {
             dispatch(SystemError.externalApiError(), Collections.singletonList(callback));
         }
     }
 
-    private void notifyCallback(Provider<EventBatch3> callback, Provider<ScanBundle> listener) {
+    private void notifyCallback(ScopedEventBus<EventBatch3> callback, ScopedEventBus<ScanBundle> listener) {
         Collection<DeviceSignals4> requests = this.geofenceStore.getGeofencesByListener(listener.get().getClass().getName());
         Snapshot2 task = createTask(requests, callback);
         dispatch(task);
@@ -154,11 +154,11 @@ public class GeofenceManager2 extends ComponentBase {
         }
     }
 
-    private void processRequestWith(final Collection<DeviceSignals4> requests, final Provider<EventBatch3> callback, @NonNull Provider<ScanBundle> listener) {
+    private void processRequestWith(final Collection<DeviceSignals4> requests, final ScopedEventBus<EventBatch3> callback, @NonNull ScopedEventBus<ScanBundle> listener) {
         if (hasPermissions()) {
             if (requests != null) {
                 this.geofenceStore.saveGeofences(requests, listener.get().getClass().getName());
-                Provider<EventBatch4> cb = new Provider<>(new WeakEventForwarder<EventBatch4>(this) {
+                ScopedEventBus<EventBatch4> cb = new ScopedEventBus<>(new WeakEventForwarder<EventBatch4>(this) {
                     @Override
                     public void handleEvent(SystemError event) {
                         GeofenceManager2.this.dispatchTask(requests, callback);
@@ -177,7 +177,7 @@ public class GeofenceManager2 extends ComponentBase {
         dispatchTask(requests, callback);
     }
 
-    private void enqueueRequest(Collection<DeviceSignals4> requests, Provider<EventBatch3> callback) {
+    private void enqueueRequest(Collection<DeviceSignals4> requests, ScopedEventBus<EventBatch3> callback) {
         if (callback != null) {
             EventBatch3 cevt = new EventBatch3(1, requests);
             dispatch(cevt, Collections.singletonList(callback));
@@ -195,7 +195,7 @@ public class GeofenceManager2 extends ComponentBase {
     }
 
     @VisibleForTesting
-    public void requestGeofences(Collection<DeviceSignals4> requests, Provider<EventBatch3> callback) {
+    public void requestGeofences(Collection<DeviceSignals4> requests, ScopedEventBus<EventBatch3> callback) {
         Snapshot2 task = createTask(requests, callback);
         dispatch(task);
     }

@@ -32,6 +32,15 @@ public class MapUtils {
         }
     }
 
+    /**
+     * For values typed as Object: only a serializable value is put.
+     */
+    public static void putIfNotNull(Map<String, java.io.Serializable> map, String key, Object value) {
+        if (key != null && value instanceof java.io.Serializable) {
+            map.put(key, (java.io.Serializable) value);
+        }
+    }
+
     public static <V> boolean sparseArraysEqual(SparseArray<V> first, SparseArray<V> second) {
         if (first == second) {
             return true;

@@ -67,7 +67,7 @@ public final class RequestExecutor {
                     callback.onFailure(ie);
                 }
             }
-        }).setDelayMs(0L).build());
+        }).setDelayMs(0L).startTask());
         return task;
     }
 

@@ -7,7 +7,7 @@ import java.lang.annotation.RetentionPolicy;
  * The flags are distinct bits that combine with OR. For example, FLAG_PRIMARY | FLAG_SECONDARY ==
  * 3.
  */
-public class ScopeFlags implements SignalPayload {
+public class ScopeFlags implements Marker2 {
 
     public static final int FLAG_PRIMARY = 1;
 

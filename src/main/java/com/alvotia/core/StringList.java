@@ -8,7 +8,7 @@ import java.util.List;
  * Equality and hash follow the wrapped list, and two null lists are equal. The list is held as
  * passed, so later changes to it show through.
  */
-public class StringList implements SignalPayload {
+public class StringList implements Marker2 {
 
     private final List<String> items;
 

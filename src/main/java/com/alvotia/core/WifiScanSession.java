@@ -27,9 +27,9 @@ public class WifiScanSession extends ComponentBase {
     @VisibleForTesting
     public Listener callback;
     @VisibleForTesting
-    public Provider<WrappedValue> settingsObserver;
+    public ScopedEventBus<WrappedValue> settingsObserver;
     @VisibleForTesting
-    public List<Provider<EventBatch>> pendingRequests;
+    public List<ScopedEventBus<EventBatch>> pendingRequests;
     @VisibleForTesting
     public BleScanner detector;
 
@@ -48,7 +48,7 @@ public class WifiScanSession extends ComponentBase {
         this.configStore = WifiScanSessionBuilder.getConfigStore(builder);
         this.deviceState = WifiScanSessionBuilder.getDeviceState(builder);
         this.pendingRequests = new ArrayList<>();
-        this.settingsObserver = new Provider<>(new WeakEventForwarder<WrappedValue>(this) {
+        this.settingsObserver = new ScopedEventBus<>(new WeakEventForwarder<WrappedValue>(this) {
             @Override
             public void handleEvent(WrappedValue event) {
                 addRequestOn(WifiScanSession.this, event.getValue());
@@ -225,7 +225,7 @@ public class WifiScanSession extends ComponentBase {
     }
 
     @SuppressLint("NewApi")
-    private void addRequest(Provider<EventBatch> request) {
+    private void addRequest(ScopedEventBus<EventBatch> request) {
         if (shouldScan()) {
             pendingRequests.add(request);
             if (detector.startScan()) {
