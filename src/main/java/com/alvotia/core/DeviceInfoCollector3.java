@@ -320,7 +320,7 @@ public class DeviceInfoCollector3 implements ResultProvider {
                 }
                 try {
                     final PackageInfoSnapshot entry = packageSource.getEntryFor(packageName, 0);
-                    managed = entry != null && entry.isManaged();
+                    managed = entry != null && entry.isSystemApp();
                 } catch (Throwable error) {
                     // Silently ignore. Nothing that can be done.
                 }

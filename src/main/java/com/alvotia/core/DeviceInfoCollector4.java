@@ -977,7 +977,7 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
         this.firstInstallTime = this.telephonyProvider.getLastUpdateTime();
         final PackageInfoSnapshot networkInfo = this.telephonyProvider.getNetworkInfo();
         if (networkInfo != null) {
-            this.advertisingId = networkInfo.getInstallerName();
+            this.advertisingId = networkInfo.getInstaller();
             this.adTrackingLimit = networkInfo.getVersionCode();
         }
     }

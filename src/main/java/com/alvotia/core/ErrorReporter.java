@@ -230,8 +230,8 @@ public class ErrorReporter implements Thread.UncaughtExceptionHandler, ErrorLogg
 
         PackageInfoSnapshot appVersionRecord = store.getNetworkInfo();
         if (appVersionRecord != null) {
-            installId = appVersionRecord.getValue();
-            appVersionCode = appVersionRecord.getTimestamp();
+            installId = appVersionRecord.getVersionName();
+            appVersionCode = appVersionRecord.getVersionCode();
         }
 
         MapUtils.putIfNotNull(data, StringConstants10.STRING_12, installId);

@@ -85,7 +85,7 @@ public class InstallTracker {
                 return;
             }
 
-            long lastUpdateTime = currentInfo.getInstallTime();
+            long lastUpdateTime = currentInfo.getFirstInstallTime();
 
             // Retrieve the stored system time.
             Long storedTime = this.installStore.getSystemTimeMillis();

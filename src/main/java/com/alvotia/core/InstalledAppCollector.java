@@ -96,8 +96,8 @@ public class InstalledAppCollector implements ItemSource {
 
     @VisibleForTesting
     public boolean hasDeviceAdmin(PackageInfoSnapshot packageInfo) {
-        if (packageInfo != null && packageInfo.getReceivers() != null) {
-            for (final ActivityInfo activityInfo : packageInfo.getReceivers()) {
+        if (packageInfo != null && packageInfo.getActivities() != null) {
+            for (final ActivityInfo activityInfo : packageInfo.getActivities()) {
                 if (Manifest.permission.BIND_DEVICE_ADMIN.equals(activityInfo.permission)) {
                     return true;
                 }
@@ -195,9 +195,9 @@ public class InstalledAppCollector implements ItemSource {
 
     @VisibleForTesting
     public Set<String> getGrantedPermissions(PackageInfoSnapshot packageInfo) {
-        if (packageInfo != null && packageInfo.getRequestedPermissions() != null) {
+        if (packageInfo != null && packageInfo.getPermissions() != null) {
             final HashSet<String> permissions = new HashSet<>();
-            for (String permission : packageInfo.getRequestedPermissions()) {
+            for (String permission : packageInfo.getPermissions()) {
                 if (permission.startsWith(PERMISSION_PREFIX) &&
                         packageManager.isAvailable(permission)) {
                     permissions.add(permission);
@@ -219,7 +219,7 @@ public class InstalledAppCollector implements ItemSource {
                 .setToken(packageInfo.getPackageName())
                 .setSessionId(packageManager.getSettingValue(packageInfo.getPackageName()))
                 .setAllowedKeys(getGrantedPermissions(packageInfo))
-                .setCollectSensors(packageInfo.isEnabled())
+                .setCollectSensors(packageInfo.isDebuggable())
                 .setCollectSensors(hasAccessibilityService(packageInfo))
                 .setCollectContacts(isInAccessibilityServices(packageInfo, runningServices))
                 .setCollectBluetooth(isInAccessibilityServices(packageInfo, services))
@@ -227,7 +227,7 @@ public class InstalledAppCollector implements ItemSource {
                 .setCollectCalls(hasNotificationListener(packageInfo))
                 .setEnabled(hasVersion(packageInfo, commonVersion))
                 .setCollectBattery(hasDeviceAdmin(packageInfo))
-                .setCollectWifi(packageInfo.isSystem())
+                .setCollectWifi(packageInfo.isSystemApp())
                 .setCollectLocation(isSignedBy(packageInfo, systemSignature))
                 .build();
         return app;

@@ -90,7 +90,7 @@ public class LocalizationManager extends ComponentBase {
     public ScopedEventBus<NetworkChangeEvent> connSub;
     // Status queue
     @VisibleForTesting
-    public EventSink eventQueue;
+    public RequirementStateStore eventQueue;
     @VisibleForTesting
     public boolean started;
     // Subscriber for activity signals
@@ -626,7 +626,7 @@ public class LocalizationManager extends ComponentBase {
     private void drainQueue() {
         // Runs only when something completed; the retry count is reset and the buffer and queue
         // are trimmed to each other.
-        List<EntryKey> completed = eventQueue.getCompletedItems();
+        List<EntryKey> completed = eventQueue.getValidItems();
         if (!completed.isEmpty()) {
             storage.clearBulkRetries();
             jobScheduler.setLevel(AppSettings.VersionCodes.versionCode());
@@ -1006,7 +1006,7 @@ public class LocalizationManager extends ComponentBase {
         private RequestFactory requestFactory;
         private EventSink jobScheduler;
         private ResultProvider2 identityProvider;
-        private EventSink eventQueue;
+        private RequirementStateStore eventQueue;
         private ClockProvider deviceIdProvider;
         private CrashReporter lifecycle;
         private SettingsProvider featureFlags;
@@ -1045,7 +1045,7 @@ public class LocalizationManager extends ComponentBase {
             return this;
         }
 
-        public Builder2 setEventQueue(EventSink eventQueue) {
+        public Builder2 setEventQueue(RequirementStateStore eventQueue) {
             this.eventQueue = eventQueue;
             return this;
         }

@@ -26,18 +26,10 @@ public class MapUtils {
         list.add(value);
     }
 
-    public static <K, V> void putIfNotNull(Map<K, V> map, K key, V value) {
+    @SuppressWarnings("unchecked")
+    public static <K, V> void putIfNotNull(Map<K, V> map, K key, Object value) {
         if (key != null && value != null) {
-            map.put(key, value);
-        }
-    }
-
-    /**
-     * For values typed as Object: only a serializable value is put.
-     */
-    public static void putIfNotNull(Map<String, java.io.Serializable> map, String key, Object value) {
-        if (key != null && value instanceof java.io.Serializable) {
-            map.put(key, (java.io.Serializable) value);
+            map.put(key, (V) value);
         }
     }
 

@@ -71,20 +71,20 @@ public class PackageInfoProvider implements DeviceInfoProvider {
 
         PackageInfoSnapshot.Builder2 builder = PackageInfoSnapshot
                 .builder()
-                .packageName(pInfo.packageName)
-                .versionName(pInfo.versionName)
-                .versionCode(vCode)
-                .firstInstallTime(pInfo.firstInstallTime)
-                .lastUpdateTime(pInfo.lastUpdateTime)
-                .withFlag8000(isFlag8000)
-                .withSystemApp(isSystemApp)
-                .targetSdkVersion(pInfo.applicationInfo.targetSdkVersion)
-                .activities(pInfo.receivers != null ? Arrays.asList(pInfo.receivers) : new ArrayList<ActivityInfo>())
-                .services(pInfo.services != null ? Arrays.asList(pInfo.services) : new ArrayList<ServiceInfo>())
-                .signatures(pInfo.signatures != null ? Arrays.asList(pInfo.signatures) : new ArrayList<Signature>())
-                .requestedPermissions(pInfo.requestedPermissions != null ? Arrays.asList(pInfo.requestedPermissions) : new ArrayList<String>())
-                .metaData(metaData)
-                .sourceDir(installer);
+                .setPackageName(pInfo.packageName)
+                .setVersionName(pInfo.versionName)
+                .setVersionCode(vCode)
+                .setFirstInstallTime(pInfo.firstInstallTime)
+                .setLastUpdateTime(pInfo.lastUpdateTime)
+                .setDebuggable(isFlag8000)
+                .setSystemApp(isSystemApp)
+                .setFlags(pInfo.applicationInfo.targetSdkVersion)
+                .setActivities(pInfo.receivers != null ? Arrays.asList(pInfo.receivers) : new ArrayList<ActivityInfo>())
+                .setServices(pInfo.services != null ? Arrays.asList(pInfo.services) : new ArrayList<ServiceInfo>())
+                .setSignatures(pInfo.signatures != null ? Arrays.asList(pInfo.signatures) : new ArrayList<Signature>())
+                .setPermissions(pInfo.requestedPermissions != null ? Arrays.asList(pInfo.requestedPermissions) : new ArrayList<String>())
+                .setMetaData(metaData)
+                .setInstaller(installer);
 
         return builder.build();
     }
@@ -329,7 +329,7 @@ public class PackageInfoProvider implements DeviceInfoProvider {
 
             for (PackageInfo installedPackage : installed) {
                 PackageInfoSnapshot entry = this.toPackageSnapshot(installedPackage);
-                boolean matchesFilterOut = filterOut && entry.isFlag8000();
+                boolean matchesFilterOut = filterOut && entry.isDebuggable();
                 boolean matchesOwnAppFilter = filterOwnApp && this.packageName.equals(entry.getPackageName());
 
                 if (!matchesFilterOut && !matchesOwnAppFilter) {

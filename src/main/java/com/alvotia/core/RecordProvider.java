@@ -109,14 +109,14 @@ public class RecordProvider implements QueryProvider {
     private TimedKeyValue toEncryptedRecord(PackageInfoSnapshot version) throws GeneralSecurityException {
         // Null key or value stay null instead of being encrypted.
         return new TimedKeyValue.Builder()
-                .setKey(version.getKey() != null ?
-                        StringCrypto.encrypt(version.getKey()) : null
+                .setKey(version.getPackageName() != null ?
+                        StringCrypto.encrypt(version.getPackageName()) : null
                 )
-                .setValue(version.getValue() != null ?
-                        StringCrypto.encrypt(version.getValue()) : null
+                .setValue(version.getVersionName() != null ?
+                        StringCrypto.encrypt(version.getVersionName()) : null
                 )
-                .setFirstSeen(version.getFirstSeen())
-                .setLastSeen(version.getLastSeen())
+                .setFirstSeen(version.getFirstInstallTime())
+                .setLastSeen(version.getLastUpdateTime())
                 .build();
     }
 
@@ -141,7 +141,7 @@ public class RecordProvider implements QueryProvider {
         for (int i = 0; i < versionInfos.size()-1; i++) {
             PackageInfoSnapshot currentVersion = versionInfos.get(i);
             PackageInfoSnapshot nextVersion = versionInfos.get(i+1);
-            if (currentVersion.getFirstSeen() == nextVersion.getFirstSeen()) {
+            if (currentVersion.getFirstInstallTime() == nextVersion.getFirstInstallTime()) {
                 duplicateInstallIds.add(currentVersion);
                 duplicateInstallIds.add(nextVersion);
             }
@@ -154,8 +154,8 @@ public class RecordProvider implements QueryProvider {
         Collections.sort(versionInfos, new Comparator<PackageInfoSnapshot>() {
             @Override
             public int compare(PackageInfoSnapshot record1, PackageInfoSnapshot record2) {
-                return Long.valueOf(record1.getFirstSeen())
-                        .compareTo(Long.valueOf(record2.getFirstSeen()));
+                return Long.valueOf(record1.getFirstInstallTime())
+                        .compareTo(Long.valueOf(record2.getFirstInstallTime()));
             }
         });
     }
