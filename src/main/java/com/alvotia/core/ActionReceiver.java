@@ -136,7 +136,7 @@ public class ActionReceiver {
 		that.handleAction(context, action, origin, extras);
 	}
 	
-	private static void submit(ThrowingFunction<Void> task) {
+	private static void submit(ThrowingFunction<Void, Void> task) {
 		enqueue(task);
 	}
 
@@ -147,7 +147,7 @@ public class ActionReceiver {
 	/**
 	 * The task runs on the background pool and is followed by a step on the main component.
 	 */
-	private static void enqueue(ThrowingFunction<Void> task) {
+	private static void enqueue(ThrowingFunction<Void, Void> task) {
 		RetryingTask.newBuilder()
 			.setExecutor(ExecutorPools.getBackgroundPool())
 			.addStep(task)

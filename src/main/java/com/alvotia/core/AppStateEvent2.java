@@ -7,7 +7,7 @@ import java.util.Map;
 public class AppStateEvent2 extends LocationSensor {
     private LocationBatch config;
 
-    public AppStateEvent2(Builder2 builder, AppStateEvent2$Access marker) {
+    public AppStateEvent2(Builder2 builder, ConstructorTag marker) {
         this(builder);
     }
 

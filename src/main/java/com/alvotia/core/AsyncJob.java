@@ -141,7 +141,7 @@ public class AsyncJob {
         this.builder.setExecutor(executor);
     }
 
-    public AsyncJob(Builder2 builder, AsyncJob$Access marker) {
+    public AsyncJob(Builder2 builder, ConstructorTag marker) {
         this(builder);
     }
 

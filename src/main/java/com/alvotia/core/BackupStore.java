@@ -15,7 +15,7 @@ public class BackupStore {
     private final Context context;
 
     public void clear() {
-        storage.clearAll();
+        storage.open(PREFS_NAME).clear();
     }
 
     public BackupStore(Context context) {

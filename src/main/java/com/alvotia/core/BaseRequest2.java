@@ -82,8 +82,9 @@ public abstract class BaseRequest2 {
     }
 
     public void releaseConnection(){
-        if(request.getPolicy().isEnabled())
-            request.getPolicy().getPool().release(request.getPolicy().getKey());
+        AuthorizationRequest policy = request.getPolicy();
+        if (policy.getStatus() != AuthorizationRequest.UpdateMode.DISABLED && policy.getConfig() != null)
+            policy.getConfig().remove(policy.getToken());
     }
 
     public boolean isCanceled() {

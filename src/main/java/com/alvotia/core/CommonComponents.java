@@ -115,13 +115,13 @@ public class CommonComponents
             public void onStart(Context context, AlvotiaOptions options)
             {
                 ServiceLocator.getSessionStore().start();
-                ServiceLocator.getBluetoothModule().start();
+                ServiceLocator.getBluetoothModule().perform();
             }
 
             @Override
             public void onStop(Context context, AlvotiaOptions options)
             {
-                ServiceLocator.getSessionStore().stop();
+                ServiceLocator.getSessionStore().reset();
             }
         };
     }
@@ -147,13 +147,13 @@ public class CommonComponents
             @Override
             public void onStart(Context context, AlvotiaOptions options)
             {
-                ServiceLocator.getConfigModule().start();
+                ServiceLocator.getConfigModule().onPause();
             }
 
             @Override
             public void onStop(Context context, AlvotiaOptions options)
             {
-                ServiceLocator.getConfigModule().stop();
+                ServiceLocator.getConfigModule().onComplete();
             }
         };
     }
@@ -201,10 +201,10 @@ public class CommonComponents
                 eventSink.reset();
 
                 ServiceLocator.getPreferencesModule().reset();
-                ServiceLocator.getTrackingModule().start();
-                ServiceLocator.getAuthModule().start();
-                ServiceLocator.getStorageModule().start();
-                ServiceLocator.getWifiModule().start();
+                ServiceLocator.getTrackingModule().onBegin();
+                ServiceLocator.getAuthModule().refresh();
+                ServiceLocator.getStorageModule().stop();
+                ServiceLocator.getWifiModule().getToken();
             }
 
             @Override
@@ -217,10 +217,10 @@ public class CommonComponents
             @Override
             public void onStop(Context context, AlvotiaOptions options)
             {
-                ServiceLocator.getLocationModule().stop();
+                ServiceLocator.getLocationModule().reset();
                 ServiceLocator.getIdentityModule().refresh();
                 if(options.isLogEnabled()){
-                    ServiceLocator.getRiskModule().stop();
+                    ServiceLocator.getRiskModule().onActive();
                     String installationId = InstallationIdStore.getInstance().getInstallationId();
                     if(!Preconditions.isNullOrEmpty(installationId))
                         AlvotiaLog.logInfo("Installation Id: " + installationId);
@@ -251,9 +251,9 @@ public class CommonComponents
             @Override
             public void onStop(Context context, AlvotiaOptions options)
             {
-                ServiceLocator.getCacheModule().stop();
-                ServiceLocator.getPermissionModule().stop();
-                ServiceLocator.getSchedulerModule().stop();
+                ServiceLocator.getCacheModule().refresh();
+                ServiceLocator.getPermissionModule().run();
+                ServiceLocator.getSchedulerModule().run2();
             }
 
             @Override
@@ -266,9 +266,9 @@ public class CommonComponents
             public void onReport()
             {
                 ServiceLocator.getPreferencesModule().save(new ExpiringToken.TokenBuilder()
-                        .withElapsedMillis(this.timer.getElapsedMillis())
-                        .withOnMainThread(this.onMainThread)
-                        .withKey(ConfigKeys9.KEY_FOUR)
+                        .setExpiresAt(this.timer.getElapsedMillis())
+                        .setRevoked(this.onMainThread)
+                        .setValue(ConfigKeys9.KEY_FOUR)
                         .build()
                 );
             }
@@ -282,16 +282,16 @@ public class CommonComponents
             @Override
             public void onStart(Context context, AlvotiaOptions options)
             {
-                ServiceLocator.getDeviceModule().start();
-                ServiceLocator.getClockModule().start();
+                ServiceLocator.getDeviceModule().onCancel();
+                ServiceLocator.getClockModule().onTrigger();
             }
 
             @Override
             public void onStop(Context context, AlvotiaOptions options)
             {
-                ServiceLocator.getDeviceModule().stop();
-                ServiceLocator.getTrackingModule().stop();
-                ServiceLocator.getAnalyticsModule().stop();
+                ServiceLocator.getDeviceModule().onFinish();
+                ServiceLocator.getTrackingModule().onEnd();
+                ServiceLocator.getAnalyticsModule().onAction();
 
                 ServiceLocator.getUpdateModule().setExceptionHandler(new Thread.UncaughtExceptionHandler() {
                     @Override

@@ -145,12 +145,12 @@ public class ConfigRepository
         if (legacyValue != null && currentValue == null)
         {
           this.saveScope(infraPrefs, EMPTY_VALUE_1);
-          snapshot = Snapshot3.builder().setLegacyValue(legacyValue).setGlobalRegion(Boolean.valueOf(false)).build();
+          snapshot = Snapshot3.builder().setSessionId(legacyValue).setStartTime(Boolean.valueOf(false)).build();
         }
         else if (legacyValue == null && currentValue != null)
         {
           this.saveScope(infraPrefs, GLOBAL_SCOPE);
-          snapshot = Snapshot3.builder().setValue(currentValue).setGlobalRegion(Boolean.valueOf(true)).build();
+          snapshot = Snapshot3.builder().setDeviceId(currentValue).setStartTime(Boolean.valueOf(true)).build();
         }
         else
         {
@@ -164,26 +164,26 @@ public class ConfigRepository
               if (legacyVersion > currentVersion)
               {
                 this.saveScope(infraPrefs, EMPTY_VALUE_1);
-                this.config = Snapshot3.builder().setValue(currentValue).setVersion(currentVersion).setLegacyValue(legacyValue).setLegacyVersion(legacyVersion).setGlobalRegion(Boolean.valueOf(false)).build();
+                this.config = Snapshot3.builder().setDeviceId(currentValue).setEnabled(currentVersion).setSessionId(legacyValue).setStatusCode(legacyVersion).setStartTime(Boolean.valueOf(false)).build();
                 this.scope = GLOBAL_SCOPE;
                 return;
               }
 
               this.saveScope(infraPrefs, GLOBAL_SCOPE);
-              this.config = Snapshot3.builder().setValue(currentValue).setVersion(currentVersion).setLegacyValue(legacyValue).setLegacyVersion(legacyVersion).setGlobalRegion(Boolean.valueOf(true)).build();
+              this.config = Snapshot3.builder().setDeviceId(currentValue).setEnabled(currentVersion).setSessionId(legacyValue).setStatusCode(legacyVersion).setStartTime(Boolean.valueOf(true)).build();
             }
             else
             {
               if (legacyVersion != null)
               {
                 this.saveScope(infraPrefs, EMPTY_VALUE_1);
-                this.config = Snapshot3.builder().setValue(currentValue).setLegacyValue(legacyValue).setLegacyVersion(legacyVersion).setGlobalRegion(Boolean.valueOf(false)).build();
+                this.config = Snapshot3.builder().setDeviceId(currentValue).setSessionId(legacyValue).setStatusCode(legacyVersion).setStartTime(Boolean.valueOf(false)).build();
                 this.scope = GLOBAL_SCOPE;
                 return;
               }
 
               this.saveScope(infraPrefs, GLOBAL_SCOPE);
-              this.config = Snapshot3.builder().setValue(currentValue).setVersion(currentVersion).setLegacyValue(legacyValue).setGlobalRegion(Boolean.valueOf(true)).build();
+              this.config = Snapshot3.builder().setDeviceId(currentValue).setEnabled(currentVersion).setSessionId(legacyValue).setStartTime(Boolean.valueOf(true)).build();
             }
 
             this.scope = EMPTY_VALUE_2;
@@ -191,7 +191,7 @@ public class ConfigRepository
           }
 
           this.saveScope(infraPrefs, GLOBAL_SCOPE);
-          snapshot = Snapshot3.builder().setGlobalRegion(Boolean.valueOf(true)).build();
+          snapshot = Snapshot3.builder().setStartTime(Boolean.valueOf(true)).build();
         }
 
         this.config = snapshot;

@@ -31,7 +31,7 @@ public class CoreController implements Stoppable {
         changeListener = new EventRegistration<>(Environment2.DEFAULT, CLASS_NAME, new Callback2<StringWrapper>() {
             @Override
             public void onResult(StringWrapper wrapper) {
-                getEventBus(CoreController.this).getService(CLASS_NAME).schedule(new Runnable() {
+                getEventBus(CoreController.this).getService(CLASS_NAME).postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         runSync(CoreController.this);

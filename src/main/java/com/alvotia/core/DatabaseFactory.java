@@ -25,8 +25,36 @@ public class DatabaseFactory {
     private final Context context;
     private final Map<String, DatabaseHandle> handles = new HashMap<>();
 
+    private final String fileName;
+
     private DatabaseFactory(Context context) {
+        this(context, null);
+    }
+
+    /**
+     * A factory whose stores live in the preference file {@code fileName}: the empty store name
+     * opens that file itself, any other name the file {@code fileName + "." + name}.
+     */
+    public DatabaseFactory(Context context, String fileName) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.fileName = fileName;
+    }
+
+    private String fileFor(String name) {
+        if (fileName == null) {
+            return name;
+        }
+        return name.isEmpty() ? fileName : fileName + "." + name;
+    }
+
+    /**
+     * Writes out the pending edits of every store opened so far. The stores are kept as plain
+     * private preferences, so there is no other format to move them to.
+     */
+    public synchronized void migrateAll() {
+        for (DatabaseHandle handle : handles.values()) {
+            handle.save();
+        }
     }
 
     public static synchronized DatabaseFactory getInstance(@NonNull Context context) {
@@ -45,7 +73,7 @@ public class DatabaseFactory {
         }
         DatabaseHandle handle = handles.get(name);
         if (handle == null) {
-            handle = new DatabaseHandle(context.getSharedPreferences(name, Context.MODE_PRIVATE));
+            handle = new DatabaseHandle(context.getSharedPreferences(fileFor(name), Context.MODE_PRIVATE));
             handles.put(name, handle);
         }
         return handle;
@@ -61,7 +89,7 @@ public class DatabaseFactory {
         open(name).clear();
         handles.remove(name);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
-            context.deleteSharedPreferences(name);
+            context.deleteSharedPreferences(fileFor(name));
         }
     }
 
@@ -225,15 +253,24 @@ public class DatabaseFactory {
             return this;
         }
 
-        public DatabaseHandle clear2() {
-            return clear();
+        /**
+         * Clears the store at once; false when the write fails.
+         */
+        public boolean clear2() {
+            edit().clear();
+            return save();
         }
 
-        public synchronized void save() {
+        /**
+         * Writes the pending edits; false when the write fails.
+         */
+        public synchronized boolean save() {
+            boolean saved = true;
             if (pending != null) {
-                pending.apply();
+                saved = pending.commit();
                 pending = null;
             }
+            return saved;
         }
     }
 }

@@ -47,7 +47,7 @@ public class Debouncer {
         } else {
             scheduledTask = RetryingTask.newBuilder()
                     .setExecutor(ExecutorPools.getBackgroundPool())
-                    .addStep(checkRunnable)
+                    .addRunnable(checkRunnable)
                     .setDelayMs(unit.toMillis(delay))
                     .build();
         }
@@ -59,7 +59,7 @@ public class Debouncer {
         } else {
             scheduledTask = RetryingTask.newBuilder()
                     .setExecutor(ExecutorPools.getBackgroundPool())
-                    .addStep(task)
+                    .addRunnable(task)
                     .build();
         }
     }

@@ -38,7 +38,7 @@ public class DelayedTask implements Runnable {
 
         future = RetryingTask.newBuilder()
                 .setExecutor(ExecutorPools.getBackgroundPool())
-                .addStep(this)
+                .addRunnable(this)
                 .setDelayMs(remainingMillis)
                 .build();
 

@@ -22,7 +22,7 @@ public class DeviceSnapshot2 {
         return source;
     }
 
-    public DeviceSnapshot2(Builder2 builder, DeviceSnapshot2$Access marker) {
+    public DeviceSnapshot2(Builder2 builder, ConstructorTag marker) {
         this(builder);
     }
 

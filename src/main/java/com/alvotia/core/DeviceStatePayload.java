@@ -23,12 +23,12 @@ public class DeviceStatePayload implements JsonSerializable {
 
     public Map<String, Serializable> toMap() {
         Map<String, Serializable> map = new HashMap<>();
-        MapUtils.put(map, JsonKeys.DEVICE_ID, this.deviceId);
-        MapUtils.put(map, JsonKeys.SDK_VERSION, this.sdkVersion);
-        MapUtils.put(map, JsonKeys.PLATFORM, this.platform);
+        MapUtils.putIfNotNull(map, JsonKeys.DEVICE_ID, this.deviceId);
+        MapUtils.putIfNotNull(map, JsonKeys.SDK_VERSION, this.sdkVersion);
+        MapUtils.putIfNotNull(map, JsonKeys.PLATFORM, this.platform);
         EventPayload6 eventPayload6 = this.location;
         if (eventPayload6 != null) {
-            MapUtils.put(map, JsonKeys.LOCATION, (Serializable) eventPayload6.toMap());
+            MapUtils.putIfNotNull(map, JsonKeys.LOCATION, (Serializable) eventPayload6.toMap());
         }
         return map;
     }
@@ -50,7 +50,7 @@ public class DeviceStatePayload implements JsonSerializable {
         DeviceEvent.Builder2 builder = new DeviceEvent.Builder2().withSource(this.deviceId).withVersion(this.sdkVersion).withName(this.platform);
         EventPayload6 eventPayload6 = this.location;
         if (eventPayload6 != null) {
-            builder = builder.withDetails(eventPayload6.toLab());
+            builder = builder.withDetails(eventPayload6.toTransactionInfo());
         }
         return builder.build();
     }

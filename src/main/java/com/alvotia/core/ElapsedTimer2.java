@@ -35,7 +35,7 @@ public class ElapsedTimer2 implements TaskCallback3 {
 
 		task = RetryingTask.newBuilder()
 				.setExecutor(ExecutorPools.getBackgroundPool())
-				.addStep(runnable)
+				.addRunnable(runnable)
 				.setDelayMs(Math.max(100L, intervalMs - diff))
 				.setIntervalMs(intervalMs)
 				.setFailureStep(new ErrorHandler() {

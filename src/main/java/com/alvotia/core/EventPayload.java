@@ -27,7 +27,7 @@ public class EventPayload extends BaseEvent3 {
 
     public static class Builder extends BaseEvent2.Builder2<Builder> {
 
-        public EventPayload build() {
+        public EventPayload buildEvent() {
             return new EventPayload(this);
         }
 

@@ -21,9 +21,9 @@ public class EventPayload6 implements JsonSerializable {
 
     public EventPayload6(@NonNull TransactionInfo info) {
         this.id = info.getAccountId();
-        this.type = info.getSignupId();
-        this.source = info.getTransactionId();
-        this.version = info.getUserAddressValue();
+        this.type = info.getUserId();
+        this.source = info.getSignupId();
+        this.version = info.getTransactionId();
         this.attributes = info.getProperties();
 
         if (info.getUserAddress() != null)

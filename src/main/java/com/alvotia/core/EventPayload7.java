@@ -17,11 +17,11 @@ public class EventPayload7 extends BaseEvent3 {
     public Map<String, Serializable> createParams() {
         Map<String, Serializable> keyValues = new HashMap<>();
 
-        MapUtils.putIfNotNull(keyValues, KeyConstants.KEY_ONE, payload.getKeyOneValue());
-        MapUtils.putIfNotNull(keyValues, KeyConstants.KEY_TWO, payload.getKeyTwoValue());
-        MapUtils.putIfNotNull(keyValues, KeyConstants.KEY_THREE, payload.getKeyThreeValue());
-        MapUtils.putIfNotNull(keyValues, KeyConstants.KEY_FOUR, payload.getKeyFourValue());
-        MapUtils.putIfNotNull(keyValues, KeyConstants.KEY_FIVE, payload.getKeyFiveValue());
+        MapUtils.putIfNotNull(keyValues, KeyConstants.KEY_ONE, payload.getDeviceId());
+        MapUtils.putIfNotNull(keyValues, KeyConstants.KEY_TWO, payload.getStatusCode());
+        MapUtils.putIfNotNull(keyValues, KeyConstants.KEY_THREE, payload.getSessionId());
+        MapUtils.putIfNotNull(keyValues, KeyConstants.KEY_FOUR, payload.getStartTime());
+        MapUtils.putIfNotNull(keyValues, KeyConstants.KEY_FIVE, payload.getEndTime());
 
         return keyValues;
     }

@@ -20,45 +20,45 @@ public class EventProcessor implements RiskEvaluator {
 
         if (payload instanceof OperationResult) {
             final OperationResult result = (OperationResult) payload;
-            event = ClientEvent.builder().setDeviceInfo(sessionInfo).setTimestamp(timestampMs).setResult(result).build();
+            event = ClientEvent.builder().setConfig(sessionInfo).setTimestamp(timestampMs).setResult(result).buildEvent();
         } else if (payload instanceof NamedHeaders) {
             final NamedHeaders components = (NamedHeaders) payload;
-            event = new DataEvent.Builder2().setDeviceInfo(sessionInfo).setTimestamp(timestampMs).withData(components).build17();
+            event = new DataEvent.Builder2().setConfig(sessionInfo).setTimestamp(timestampMs).withData(components).build17();
         } else if (payload instanceof TokenHolder) {
             final TokenHolder source = (TokenHolder) payload;
-            event = new ConfigParams.Builder2().setDeviceInfo(sessionInfo).setTimestamp(timestampMs).setConfig(source).build6();
+            event = new ConfigParams.Builder2().setConfig(sessionInfo).setTimestamp(timestampMs).setConfig(source).buildParams();
         } else if (payload instanceof ScheduledJob) {
             final ScheduledJob schedule = (ScheduledJob) payload;
-            event = AppStateEvent.builder().setDeviceInfo(sessionInfo).setTimestamp(timestampMs).setJob(schedule).build();
+            event = AppStateEvent.builder().setConfig(sessionInfo).setTimestamp(timestampMs).setJob(schedule).buildEvent();
         } else if (payload instanceof NoOpSignal) {
-            event = new EventPayload.Builder().setDeviceInfo(sessionInfo).setTimestamp(timestampMs).build3();
+            event = new EventPayload.Builder().setConfig(sessionInfo).setTimestamp(timestampMs).buildEvent();
         } else if (payload instanceof VisitDataWrapper) {
             final VisitDataWrapper source = (VisitDataWrapper) payload;
-            event = new PayloadEvent3.Builder2().setDeviceInfo(sessionInfo).setTimestamp(timestampMs).setPayload(source).build21();
+            event = new PayloadEvent3.Builder().setConfig(sessionInfo).setTimestamp(timestampMs).setPayload(source).buildEvent();
         } else if (payload instanceof Settings3) {
             final Settings3 source = (Settings3) payload;
-            event = new EventWithData.Builder2().setDeviceInfo(sessionSource.getResultFor(false)).setTimestamp(timestampMs).setData(source).build18();
+            event = new EventWithData.Builder2().setConfig(sessionSource.getResultFor(false)).setTimestamp(timestampMs).setData(source).buildEvent();
         } else if (payload instanceof Snapshot3) {
             final Snapshot3 source = (Snapshot3) payload;
-            event = new EventPayload7.Builder2().setDeviceInfo(sessionInfo).setTimestamp(timestampMs).withPayload(source).build26();
+            event = new EventPayload7.Builder2().setConfig(sessionInfo).setTimestamp(timestampMs).withPayload(source).buildEvent();
         } else if (payload instanceof PayloadEvent) {
             final PayloadEvent source = (PayloadEvent) payload;
-            event = new RequestEvent.Builder2().setDeviceInfo(sessionInfo).setTimestamp(timestampMs).setRequest(source).build16();
+            event = new RequestEvent.Builder2().setConfig(sessionInfo).setTimestamp(timestampMs).setRequest(source).build16();
         } else if (payload instanceof TokenRecord) {
             final TokenRecord source = (TokenRecord) payload;
-            event = new DeviceStateEvent2.DeviceEventBuilder().setDeviceInfo(sessionInfo).setTimestamp(timestampMs).setTokenRecord(source).build19();
+            event = new DeviceStateEvent2.DeviceEventBuilder().setConfig(sessionInfo).setTimestamp(timestampMs).setDeviceInfo(source).buildEvent();
         } else if (payload instanceof FingerprintPair) {
             final FingerprintPair source = (FingerprintPair) payload;
-            event = new MetricsEvent.Builder2().setDeviceInfo(sessionInfo).setTimestamp(timestampMs).setClient(source).build23();
+            event = new MetricsEvent.Builder2().setConfig(sessionInfo).setTimestamp(timestampMs).setClient(source).build23();
         } else if (payload instanceof ExpiringToken) {
             final ExpiringToken source = (ExpiringToken) payload;
-            event = new SummaryPayload.Builder2().setDeviceInfo(sessionInfo).setTimestamp(timestampMs).setConfig(source).build24();
+            event = new SummaryPayload.Builder2().setConfig(sessionInfo).setTimestamp(timestampMs).setConfig(source).buildPayload();
         } else if (payload instanceof ObjectWrapper) {
             final ObjectWrapper source = (ObjectWrapper) payload;
-            event = new PayloadEvent4.Builder2().setDeviceInfo(sessionInfo).setTimestamp(timestampMs).setPayload(source).build22();
+            event = new PayloadEvent4.Builder().setConfig(sessionInfo).setTimestamp(timestampMs).setPayload(source).build22();
         } else if (payload instanceof EventListener14) {
             final EventListener14 source = (EventListener14) payload;
-            event = new SdkStateEvent.Builder2().setDeviceInfo(sessionInfo).setTimestamp(timestampMs).setConfig(source).build25();
+            event = new SdkStateEvent.Builder2().setConfig(sessionInfo).setTimestamp(timestampMs).setConfig(source).buildEvent();
         } else {
             return null;
         }

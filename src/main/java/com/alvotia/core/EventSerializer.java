@@ -19,12 +19,12 @@ public class EventSerializer {
             MapUtils.putIfNotNull(map, StringConstants4.KEY_02, deviceSignal.getInstallId());
             MapUtils.putIfNotNull(map, StringConstants4.KEY_04, deviceSignal.getAppVersion());
             MapUtils.putIfNotNull(map, StringConstants4.KEY_05, deviceSignal.isRooted());
-            MapUtils.putIfNotNull(map, StringConstants4.KEY_06, deviceSignal.getBatteryPercent());
-            MapUtils.putIfNotNull(map, StringConstants4.KEY_07, deviceSignal.isBatteryCharging());
+            MapUtils.putIfNotNull(map, StringConstants4.KEY_06, deviceSignal.getStartTime());
+            MapUtils.putIfNotNull(map, StringConstants4.KEY_07, deviceSignal.getBatteryCharging());
             MapUtils.putIfNotNull(map, StringConstants4.KEY_08, deviceSignal.getCountry());
             MapUtils.putIfNotNull(map, StringConstants4.KEY_09, deviceSignal.getIpAddress());
-            MapUtils.putIfNotNull(map, StringConstants4.KEY_10, deviceSignal.getAccount());
-            MapUtils.putIfNotNull(map, StringConstants4.KEY_11, deviceSignal.getHardware());
+            MapUtils.putIfNotNull(map, StringConstants4.KEY_10, deviceSignal.getTenant());
+            MapUtils.putIfNotNull(map, StringConstants4.KEY_11, deviceSignal.getHardwareName());
             MapUtils.putIfNotNull(map, StringConstants4.KEY_12, deviceSignal.getTimestamp());
             MapUtils.putIfNotNull(map, StringConstants4.KEY_13, deviceSignal.getSessionId());
             MapUtils.putIfNotNull(map, StringConstants4.KEY_14, deviceSignal.getToken());
@@ -33,13 +33,13 @@ public class EventSerializer {
             MapUtils.putIfNotNull(map, StringConstants4.KEY_17, deviceSignal.getNetworkType());
             MapUtils.putIfNotNull(map, StringConstants4.KEY_18, deviceSignal.getAppId());
             MapUtils.putIfNotNull(map, StringConstants4.KEY_19, deviceSignal.getSdkVersion());
-            MapUtils.putIfNotNull(map, StringConstants4.KEY_20, deviceSignal.getRooted());
-            MapUtils.putIfNotNull(map, StringConstants4.KEY_21, deviceSignal.getInstallationId());
+            MapUtils.putIfNotNull(map, StringConstants4.KEY_20, deviceSignal.getDeviceName());
+            MapUtils.putIfNotNull(map, StringConstants4.KEY_21, deviceSignal.getImei());
             MapUtils.putIfNotNull(map, StringConstants4.KEY_22, deviceSignal.getManufacturer());
             MapUtils.putIfNotNull(map, StringConstants4.KEY_23, deviceSignal.getDeviceId());
             // KEY_25 and KEY_24 are written out of numeric order; only the key matters in a map,
             // so the order has no effect.
-            MapUtils.putIfNotNull(map, StringConstants4.KEY_25, deviceSignal.getBrand());
+            MapUtils.putIfNotNull(map, StringConstants4.KEY_25, deviceSignal.getBrandName());
             MapUtils.putIfNotNull(map, StringConstants4.KEY_24, deviceSignal.getSerial());
             MapUtils.putIfNotNull(map, StringConstants4.KEY_26, deviceSignal.getBatteryLevel());
             MapUtils.putIfNotNull(map, StringConstants4.KEY_27, deviceSignal.getLocale());

@@ -41,7 +41,7 @@ public class EventsApiClient {
 
         final String classTag = "EventsApiClient$" + identity.getIdentifier();
         executor = new WorkerThread(classTag, Builder2.getExceptionHandler(builder));
-        executor.start5();
+        executor.start();
 
         realtimeQueue = new LinkedList<>();
         bulkQueue = new LinkedList<>();

@@ -124,4 +124,43 @@ public final class JsonCodec {
             throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
         }
     }
+
+    private static final String deviceIdKey = StringDecoder.decryptDefault(new byte[]{});
+    private static final String sdkVersionKey = StringDecoder.decryptDefault(new byte[]{});
+    private static final String platformKey = StringDecoder.decryptDefault(new byte[]{});
+    private static final String locationKey = StringDecoder.decryptDefault(new byte[]{});
+
+    public static JSONObject toJson(final DeviceStatePayload payload) throws SdkException2 {
+        try {
+            final JSONObject json = new JSONObject();
+            json.put(deviceIdKey, payload.deviceId);
+            json.put(sdkVersionKey, payload.sdkVersion);
+            json.put(platformKey, payload.platform);
+            if (payload.location != null) {
+                json.put(locationKey, payload.location.toJson());
+            }
+            return json;
+        } catch (JSONException e) {
+            throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+        }
+    }
+
+    public static void fromJson(final DeviceStatePayload payload, final JSONObject json) throws SdkException2 {
+        try {
+            if (!json.isNull(deviceIdKey)) {
+                payload.deviceId = json.getString(deviceIdKey);
+            }
+            if (!json.isNull(sdkVersionKey)) {
+                payload.sdkVersion = json.getInt(sdkVersionKey);
+            }
+            if (!json.isNull(platformKey)) {
+                payload.platform = json.getString(platformKey);
+            }
+            if (!json.isNull(locationKey)) {
+                payload.location = new EventPayload6(json.getJSONObject(locationKey));
+            }
+        } catch (JSONException e) {
+            throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+        }
+    }
 }

@@ -126,7 +126,7 @@ public class LegacyMigrationHelper {
                         root.put(COMMON_KEY, common);
                         JSONObject payload = new JSONObject();
                         payload.put(ApiKeyNames.ROOT_KEY, root);
-                        SessionJson config = SessionJson.fromJson(payload);
+                        CacheEntry config = SessionJson.fromJson(payload);
                         remoteConfigStore.store(config);
                     } catch (Throwable t) {
                         remoteConfigStore.clear();
@@ -522,7 +522,7 @@ public class LegacyMigrationHelper {
         intent.setAction(eventClass);
         intent.setPackage(context.getPackageName());
 
-        return PendingIntent.getBroadcast(context, requestCode, intent, IntentFlags.addOptionalFlagB(PendingIntent.FLAG_UPDATE_CURRENT));
+        return PendingIntent.getBroadcast(context, requestCode, intent, IntentFlags.addMutableFlag(PendingIntent.FLAG_UPDATE_CURRENT));
     }
 
     public static DatabaseFactory.DatabaseHandle getPrefs(Context context, String dbName) {

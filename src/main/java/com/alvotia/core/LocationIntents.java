@@ -33,19 +33,19 @@ public class LocationIntents {
     public static PendingIntent buildTransitionIntent(Context context, String action) {
         Intent intent = new Intent(context, LocationReceiver.class);
         intent.setAction(action);
-        return PendingIntent.getBroadcast(context, 13, intent, IntentFlags.addOptionalFlagB(PendingIntent.FLAG_UPDATE_CURRENT));
+        return PendingIntent.getBroadcast(context, 13, intent, IntentFlags.addMutableFlag(PendingIntent.FLAG_UPDATE_CURRENT));
     }
 
     public static PendingIntent buildRecognitionIntent(Context context, String action) {
         Intent intent = new Intent(context, LocationReceiver.class);
         intent.setAction(action);
-        return PendingIntent.getBroadcast(context, 10, intent, IntentFlags.addOptionalFlagB(PendingIntent.FLAG_UPDATE_CURRENT));
+        return PendingIntent.getBroadcast(context, 10, intent, IntentFlags.addMutableFlag(PendingIntent.FLAG_UPDATE_CURRENT));
     }
 
     public static PendingIntent buildGeofenceIntent(Context context, String action) {
         Intent intent = new Intent(context, LocationReceiver.class);
         intent.setAction(action);
-        return PendingIntent.getBroadcast(context, 0, intent, IntentFlags.addOptionalFlagB(PendingIntent.FLAG_UPDATE_CURRENT));
+        return PendingIntent.getBroadcast(context, 0, intent, IntentFlags.addMutableFlag(PendingIntent.FLAG_UPDATE_CURRENT));
     }
 
     public static String describeAction(String action) {

@@ -41,7 +41,7 @@ public final class PayloadJson5 {
     private static final String cellIdsKey = StringCrypto.decryptDefault(new byte[]{});
     private static final String bluetoothAddressesKey = StringCrypto.decryptDefault(new byte[]{});
 
-    public static JSONObject toJson(EventRecord source) throws AlvotiaException {
+    public static JSONObject toJson(EventRecord2 source) throws SdkException2 {
         try {
 
             JSONObject json = new JSONObject();
@@ -143,11 +143,11 @@ public final class PayloadJson5 {
             return json;
 
         } catch (JSONException e) {
-            throw new AlvotiaException("Failed to parse json: " + e.getMessage(), e);
+            throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
         }
     }
 
-    public static void fromJson(EventRecord target, JSONObject json) throws AlvotiaException {
+    public static void fromJson(EventRecord2 target, JSONObject json) throws SdkException2 {
         try {
 
             if (!json.isNull(eventIdKey)) {
@@ -287,7 +287,7 @@ public final class PayloadJson5 {
             }
 
         } catch (JSONException e) {
-            throw new AlvotiaException("Failed to parse json: " + e.getMessage(), e);
+            throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
         }
     }
 

@@ -97,7 +97,7 @@ public final class RequestExecutor {
                 handler.handleFailure(payload);
             }
             task.setJob(ObjectFactory.create(payload, ((BaseRequest) task.getCallable()).getCallback(), ((BaseRequest) task.getCallable()).getHeaders()));
-            HttpResponse response = task.getJob().execute();
+            HttpResponse response = task.getJob().getResponse();
             // Only retries while the handler still reports canRun, which keeps repeated
             // unauthorized responses from recursing without end.
             if (response.isUnauthorized() && handler != null && handler.canRun()) {
@@ -109,7 +109,7 @@ public final class RequestExecutor {
                 try {
                     resultBody = ((BaseRequest) task.getCallable()).parse(response.getBody());
                 } catch (Throwable parseError) {
-                    task.getJob().close();
+                    task.getJob().releaseConnection();
                     response.setError(new AlvotiaException2(parseError));
                 }
             }
@@ -135,7 +135,7 @@ public final class RequestExecutor {
      * original request is disabled before it is retried.
      */
     private static <T> void refreshCache(AbstractResponseHandler<T> handler, CancellableTask<?> task) {
-        handler.handleResult(((BaseRequest) task.getCallable()).getCallback());
+        handler.setCallback(((BaseRequest) task.getCallable()).getCallback());
         Object executeRequest = executeRequest(new CancellableTask(handler));
         ((BaseRequest) task.getCallable()).disable();
         handler.handleResult((T) executeRequest);

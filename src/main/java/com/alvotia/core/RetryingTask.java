@@ -190,7 +190,7 @@ public class RetryingTask {
         window.setStartMillis(delayMs);
         window.setDurationMillis(intervalMs);
 
-        ScheduledFuture schedule = ExecutorPools.getBackgroundPool().schedule(intervalTask, window);
+        ScheduledFuture schedule = ExecutorPools.getBackgroundPool().scheduleRepeating(intervalTask, window);
         timerFuture.compareAndSet(null, schedule);
     }
 

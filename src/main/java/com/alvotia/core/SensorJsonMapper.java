@@ -19,16 +19,16 @@ public final class SensorJsonMapper {
         try {
             JSONObject json = new JSONObject();
 
-            json.put(PRIMARY_VALUE_KEY, record.primaryValue);
-            json.put(SECONDARY_VALUE_KEY, record.secondaryValue);
-            json.put(OPTIONAL_VALUE_KEY, record.optionalValue);
-            json.put(SCORE_A_KEY, record.scoreA);
-            json.put(SCORE_B_KEY, record.scoreB);
-            json.put(LABEL_KEY, record.label);
-            json.put(WEIGHT_KEY, record.weight);
-            json.put(SCORE_C_KEY, record.scoreC);
-            json.put(SCORE_D_KEY, record.scoreD);
-            json.put(SCORE_E_KEY, record.scoreE);
+            json.put(PRIMARY_VALUE_KEY, record.latitude);
+            json.put(SECONDARY_VALUE_KEY, record.longitude);
+            json.put(OPTIONAL_VALUE_KEY, record.altitude);
+            json.put(SCORE_A_KEY, record.bearing);
+            json.put(SCORE_B_KEY, record.speed);
+            json.put(LABEL_KEY, record.provider);
+            json.put(WEIGHT_KEY, record.accuracy);
+            json.put(SCORE_C_KEY, record.verticalAccuracy);
+            json.put(SCORE_D_KEY, record.bearingAccuracy);
+            json.put(SCORE_E_KEY, record.speedAccuracy);
 
             return json;
         }
@@ -41,34 +41,34 @@ public final class SensorJsonMapper {
     public static void fillFromJson(TelemetryRecord record, JSONObject json) throws SdkException2 {
         try {
             if (!json.isNull(PRIMARY_VALUE_KEY)) {
-                record.primaryValue = json.getDouble(PRIMARY_VALUE_KEY);
+                record.latitude = json.getDouble(PRIMARY_VALUE_KEY);
             }
             if (!json.isNull(SECONDARY_VALUE_KEY)) {
-                record.secondaryValue = json.getDouble(SECONDARY_VALUE_KEY);
+                record.longitude = json.getDouble(SECONDARY_VALUE_KEY);
             }
             if (!json.isNull(OPTIONAL_VALUE_KEY)) {
-                record.optionalValue = json.getDouble(OPTIONAL_VALUE_KEY);
+                record.altitude = json.getDouble(OPTIONAL_VALUE_KEY);
             }
             if (!json.isNull(SCORE_A_KEY)) {
-                record.scoreA = (float) json.getDouble(SCORE_A_KEY);
+                record.bearing = (float) json.getDouble(SCORE_A_KEY);
             }
             if (!json.isNull(SCORE_B_KEY)) {
-                record.scoreB = (float) json.getDouble(SCORE_B_KEY);
+                record.speed = (float) json.getDouble(SCORE_B_KEY);
             }
             if (!json.isNull(LABEL_KEY)) {
-                record.label = json.getString(LABEL_KEY);
+                record.provider = json.getString(LABEL_KEY);
             }
             if (!json.isNull(WEIGHT_KEY)) {
-                record.weight = (float) json.getDouble(WEIGHT_KEY);
+                record.accuracy = (float) json.getDouble(WEIGHT_KEY);
             }
             if (!json.isNull(SCORE_C_KEY)) {
-                record.scoreC = (float) json.getDouble(SCORE_C_KEY);
+                record.verticalAccuracy = (float) json.getDouble(SCORE_C_KEY);
             }
             if (!json.isNull(SCORE_D_KEY)) {
-                record.scoreD = (float) json.getDouble(SCORE_D_KEY);
+                record.bearingAccuracy = (float) json.getDouble(SCORE_D_KEY);
             }
             if (!json.isNull(SCORE_E_KEY)) {
-                record.scoreE = (float) json.getDouble(SCORE_E_KEY);
+                record.speedAccuracy = (float) json.getDouble(SCORE_E_KEY);
             }
         }
 

@@ -76,10 +76,10 @@ public class ThreadedEventDispatcher implements EventBus3, Thread.UncaughtExcept
     @Override
     public synchronized void reset() {
         for (WorkerThread thread : threads) {
-            thread.start5();
+            thread.start();
         }
         for(WorkerThread workerThread: namedThreads.values()) {
-            workerThread.start5();
+            workerThread.start();
         }
     }
 
@@ -117,7 +117,7 @@ public class ThreadedEventDispatcher implements EventBus3, Thread.UncaughtExcept
         if (!namedThreads.containsKey(name)) {
             WorkerThread workerThread = new WorkerThread("EventStreamExclusiveThread",
                     this);
-            workerThread.start5();
+            workerThread.start();
             namedThreads.put(name, workerThread);
         }
     }
