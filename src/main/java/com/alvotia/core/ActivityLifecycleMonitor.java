@@ -53,7 +53,7 @@ public class ActivityLifecycleMonitor implements Application.ActivityLifecycleCa
     public void register(Context context) {
         if (!registered.compareAndSet(false, true)) return;
 
-        lifecycleThread.start5();
+        lifecycleThread.start();
 
         Context appContext = context.getApplicationContext();
         if (appContext instanceof Application) {

@@ -76,11 +76,11 @@ public class ActivityTransitionManager2 extends ComponentBase {
                 if (isActivityEnabled()) {
                     final TimedSample sample = new TimedSample.Builder()
                             .setName("activity_transition")
-                            .setValue(data.getSecondaryCount())
+                            .setCount(data.getSecondaryCount())
                             .setTimestamp(settings.getElapsed())
                             .build();
 
-                    handleRequest(sample);
+                    dispatch(sample);
                 }
             }
         });
@@ -109,11 +109,11 @@ public class ActivityTransitionManager2 extends ComponentBase {
 
     @Override
     public void onPause() {
-        EventBus3.registerListener(TokenHolder2.class, sessionEvents);
-        EventBus3.registerListener(TimeRange.class, locationUpdates);
-        EventBus3.registerListener(TimingConfig.class, activityEvents);
-        EventBus3.registerListener(BooleanFlag.class, sdkStartEvents);
-        EventBus3.registerListener(BoolHolder.class, stateEvents);
+        eventBus.registerListener(TokenHolder2.class, sessionEvents);
+        eventBus.registerListener(TimeRange.class, locationUpdates);
+        eventBus.registerListener(TimingConfig.class, activityEvents);
+        eventBus.registerListener(BooleanFlag.class, sdkStartEvents);
+        eventBus.registerListener(BoolHolder.class, stateEvents);
 
         register();
     }
@@ -122,11 +122,11 @@ public class ActivityTransitionManager2 extends ComponentBase {
     public void unregister() {
         super.unregister();
 
-        EventBus3.unregisterListener(TokenHolder2.class, sessionEvents);
-        EventBus3.unregisterListener(TimeRange.class, locationUpdates);
-        EventBus3.unregisterListener(TimingConfig.class, activityEvents);
-        EventBus3.unregisterListener(BooleanFlag.class, sdkStartEvents);
-        EventBus3.unregisterListener(BoolHolder.class, stateEvents);
+        eventBus.unregisterListener(TokenHolder2.class, sessionEvents);
+        eventBus.unregisterListener(TimeRange.class, locationUpdates);
+        eventBus.unregisterListener(TimingConfig.class, activityEvents);
+        eventBus.unregisterListener(BooleanFlag.class, sdkStartEvents);
+        eventBus.unregisterListener(BoolHolder.class, stateEvents);
     }
 
     @Override
@@ -138,7 +138,7 @@ public class ActivityTransitionManager2 extends ComponentBase {
 
     public static class Builder2 {
         private final Context context;
-        private final ActivityTransitionManager.ActivityTransitionListener listener;
+        private final EventBus3 listener;
         private ConsentManager2 activityChecker;
         private SensorStatusProvider sensorChecker;
         private SettingsProvider preferences;
@@ -147,7 +147,7 @@ public class ActivityTransitionManager2 extends ComponentBase {
 
         public Builder2(
                 Context context,
-                ActivityTransitionManager.ActivityTransitionListener listener
+                EventBus3 listener
         ) {
             this.context = context;
             this.listener = listener;
@@ -184,7 +184,7 @@ public class ActivityTransitionManager2 extends ComponentBase {
     }
 
     private void scheduleRequest(int requestId, Set<ConfigRule> priorities) {
-        handleRequest(
+        dispatch(
                 new VersionedPayload.VersionedPayloadBuilder(requestId)
                         .setTags(priorities)
                         .setPayload(activityEvents)

@@ -102,11 +102,11 @@ public class AnalyticsEvent implements JsonSerializable {
 			location = new ConsentState2(sensorLocations);
 		}
 
-		return new Settings3.Builder2().setName(deviceId)
-				.setActive(locationEnabled)
-				.setConfig(location)
-				.setEnabled(wifiEnabled)
-				.setVisible(bluetoothEnabled)
+		return new Settings3.Builder2().name(deviceId)
+				.active(locationEnabled)
+				.config(location)
+				.enabled(wifiEnabled)
+				.visible(bluetoothEnabled)
 				.build();
 	}
 

@@ -47,7 +47,7 @@ public class AppActionTracker implements ActivityLifecycleMonitor.ActivityEventL
     }
 
     public AppActionTracker() {
-        workerThread.startThread();
+        workerThread.start();
 
         handler = new MonitorHandler(workerThread.getLooper());
         eventBus = ActivityLifecycleMonitor.getInstance();

@@ -803,6 +803,10 @@ public class AppSettings {
     }
 
     public static class EventNames {
+        // Event type names, kept as hidden strings like the other event types (see EventTypes).
+        public static final String appState = StringDecoder.decryptDefault(new byte[]{});
+        public static final String networkSet = StringDecoder.decryptDefault(new byte[]{});
+
         public static String commonPeriodicEventsManagerClassName() {
             return (ConfigRepository.getInstance().isGlobalScope())
                     ? "com.alvotia.core.core.events.CommonPeriodicEventsManager"

@@ -110,7 +110,7 @@ public class CacheEntry implements Comparable<CacheEntry>, Marker2{
         category = Builder2.categoryOf(builder);
         // A null priority is replaced by the scheduler's, so after construction priority is
         // non-null as long as the scheduler returns one; getPriority unboxes it.
-        priority = Builder2.priorityOf(builder) != null ? Builder2.priorityOf(builder) : ComponentProvider2.getScheduler().getPriority();
+        priority = Builder2.priorityOf(builder) != null ? Builder2.priorityOf(builder) : ComponentProvider2.getScheduler().getTimestamp();
         locale = Builder2.localeOf(builder);
         tag = Builder2.tagOf(builder);
         duration = Builder2.durationOf(builder);

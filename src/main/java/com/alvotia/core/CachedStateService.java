@@ -63,14 +63,14 @@ public class CachedStateService
     @Override
     public void onDetach() {
         if (currentState == null) {
-            applyState(ProviderRef.forPrimary(eventBus2));
+            dispatch(ProviderRef.forPrimary(eventBus2));
         }
     }
 
     @Override
     public void unregister() {
         super.unregister();
-        eventBus.register(RequestOptions.class, eventBus2);
+        eventBus.registerListener(RequestOptions.class, eventBus2);
         // Restores the persisted limited-mode flag so later comparisons start from the stored
         // value instead of false.
         connected = storage.isLimitedMode();

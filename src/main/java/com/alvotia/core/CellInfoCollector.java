@@ -107,7 +107,7 @@ public class CellInfoCollector extends ComponentBase {
 
     @Override
     public void onStart() {
-        collector.subscribeOn(listener, eventBus.getService(getComponentName()).getHandler());
+        collector.subscribeOn(listener, eventBus.getService(componentName()).getHandler());
         applyCellResult(buildResult().getCells());
         updateState(buildState(collector.getConfig()));
     }

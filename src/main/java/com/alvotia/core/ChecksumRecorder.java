@@ -53,14 +53,14 @@ public class ChecksumRecorder implements Snapshot {
         }
 
         EventData.Builder b = new EventData.Builder()
-                .setFirstInstallTime(firstInstallTime)
-                .setLastUpdateTime(lastUpdateTime)
+                .setTimestamp(firstInstallTime)
+                .setSessionId(lastUpdateTime)
                 .setAppVersion(appVersion)
-                .setVersionCode(versionCode)
-                .setPackageName(packageName)
+                .setAccuracy(versionCode)
+                .setInstallId(packageName)
                 .setDeviceId(androidId)
-                .setInstallSource(installSource)
-                .setSdkVersion(sdkVersion);
+                .setNetworkInfo(installSource)
+                .setBatteryLevel(sdkVersion);
 
         if (isChecksumEnabled()) {
             EventData last = lastEvent.get();
@@ -88,8 +88,8 @@ public class ChecksumRecorder implements Snapshot {
                 }
             }
 
-            b.setChecksum(latitude)
-                    .setFileSize(longitude);
+            b.setLatitude(latitude)
+                    .setLongitude(longitude);
         }
 
         if (isLocaleEnabled()) {
@@ -192,8 +192,8 @@ public class ChecksumRecorder implements Snapshot {
             lastEvent = appInfoStore.load();
         }
         EventData tempEventData = new EventData.Builder()
-                .setFirstInstallTime(firstInstallTime)
-                .setSdkVersion(sdkVersion)
+                .setTimestamp(firstInstallTime)
+                .setBatteryLevel(sdkVersion)
                 .build();
 
         if (lastEvent != null && !isChanged(tempEventData, lastEvent)) {

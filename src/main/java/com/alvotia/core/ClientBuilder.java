@@ -28,11 +28,11 @@ public class ClientBuilder {
                 debugFlag != null ? debugFlag : false);
 
         EventDatabase cache = new EncryptedStringAdapter.Builder2()
-                .setConnectionManager(entitiesRepository)
-                .setChunkBytes(options.getChunkBytes())
-                .setBatchSize(options.getBatchSize())
-                .setRetryLists(options.isRetryEnabled() ? lists : null)
-                .setStatsListener(clientConfigBuilder)
+                .setDatabaseHolder(entitiesRepository)
+                .setMaxByteSize(options.getChunkBytes())
+                .setMaxEventCount(options.getBatchSize())
+                .setPriorityGroups(options.isRetryEnabled() ? lists : null)
+                .setListener(clientConfigBuilder)
                 .build();
 
         return new CacheWorker.Builder()
@@ -41,37 +41,37 @@ public class ClientBuilder {
                 .build();
     }
 
-    public ClientBuilder context(Context context) {
+    public ClientBuilder setContext(Context context) {
         this.context = context;
         return this;
     }
 
-    public ClientBuilder clientConfigBuilder(EventDatabase.StatsListener clientConfigBuilder) {
+    public ClientBuilder setStatsListener(EventDatabase.StatsListener clientConfigBuilder) {
         this.clientConfigBuilder = clientConfigBuilder;
         return this;
     }
 
-    public ClientBuilder handlerFactory(DeviceSnapshot2 handlerFactory) {
+    public ClientBuilder setHandlerFactory(DeviceSnapshot2 handlerFactory) {
         this.handlerFactory = handlerFactory;
         return this;
     }
 
-    public ClientBuilder options(CacheConfig options) {
+    public ClientBuilder setOptions(CacheConfig options) {
         this.options = options;
         return this;
     }
 
-    public ClientBuilder debugFlag(Boolean debugFlag) {
+    public ClientBuilder setDebugFlag(Boolean debugFlag) {
         this.debugFlag = debugFlag;
         return this;
     }
 
-    public ClientBuilder uncaughtHandler(Thread.UncaughtExceptionHandler uncaughtHandler) {
+    public ClientBuilder setUncaughtHandler(Thread.UncaughtExceptionHandler uncaughtHandler) {
         this.uncaughtHandler = uncaughtHandler;
         return this;
     }
 
-    public ClientBuilder lists(List<List<String>> lists) {
+    public ClientBuilder setLists(List<List<String>> lists) {
         this.lists = lists;
         return this;
     }

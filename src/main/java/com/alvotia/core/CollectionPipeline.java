@@ -262,7 +262,7 @@ public class CollectionPipeline implements LifecycleCallbacks {
         }
         SessionMetrics localeSignal = null;
         if (config.getCacheEnabled()) {
-            localeSignal = localeSource.getResult();
+            localeSignal = localeSource.result();
         }
         StringPair appStateSignal = null;
         if (config.getSendEnabled()) {

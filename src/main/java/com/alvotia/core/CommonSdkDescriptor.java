@@ -33,7 +33,7 @@ public class CommonSdkDescriptor implements SdkModuleInfo {
     }
 
     @Override
-    public ModuleInitializer getInitializer() {
+    public AlvotiaModule getInitializer() {
         return INITIALIZER;
     }
 

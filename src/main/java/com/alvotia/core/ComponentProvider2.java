@@ -201,7 +201,7 @@ public class ComponentProvider2 {
 
     public static Flusher getLocationManager() {
         try {
-            return getComponents().getScheduler();
+            return getComponents().getPackages();
         } catch (NullPointerException e) {
             return missingComponent(Flusher.class);
         }

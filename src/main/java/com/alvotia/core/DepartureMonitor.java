@@ -26,7 +26,7 @@ public class DepartureMonitor implements EventSink2 {
     public CacheEntry lastLocation;
     private Debouncer pendingTask;
     private final WrapperFactory locationProvider;
-    private final Settings2 configStore;
+    private final SettingsProvider configStore;
 
     private DepartureMonitor(@NonNull DepartureMonitorBuilder builder) {
         this.bus = DepartureMonitorBuilder.getEventBus(builder);
@@ -61,7 +61,7 @@ public class DepartureMonitor implements EventSink2 {
         for (final TimestampedRecord record : pendingRequests) {
             RetryingTask.newBuilder()
                     .setExecutor(ExecutorPools.getBackgroundPool())
-                    .addRunnable(new VoidTask() {
+                    .addStep(new VoidTask() {
 
                         @Override
                         public void run() {
@@ -90,7 +90,7 @@ public class DepartureMonitor implements EventSink2 {
             for (final TimestampedRecord record : pendingRequests) {
                 RetryingTask.newBuilder()
                         .setExecutor(ExecutorPools.getBackgroundPool())
-                        .addRunnable(new VoidTask() {
+                        .addStep(new VoidTask() {
 
                             @Override
                             public void run() {
@@ -135,7 +135,7 @@ public class DepartureMonitor implements EventSink2 {
                 if (checkRange(record, lastLocation)) {
                     RetryingTask.newBuilder()
                             .setExecutor(ExecutorPools.getBackgroundPool())
-                            .addRunnable(new VoidTask() {
+                            .addStep(new VoidTask() {
 
                                 @Override
                                 public void run() {
@@ -154,7 +154,7 @@ public class DepartureMonitor implements EventSink2 {
                     } else {
                         RetryingTask.newBuilder()
                                 .setExecutor(ExecutorPools.getBackgroundPool())
-                                .addRunnable(new VoidTask() {
+                                .addStep(new VoidTask() {
 
                                     @Override
                                     public void run() {
@@ -180,7 +180,7 @@ public class DepartureMonitor implements EventSink2 {
         private EventBus3 eventBus;
         private Router logger;
         private WrapperFactory locationProvider;
-        private Settings2 configStore;
+        private SettingsProvider configStore;
         private Clock clock;
 
         public DepartureMonitorBuilder setLogger(Router logger) {
@@ -198,7 +198,7 @@ public class DepartureMonitor implements EventSink2 {
             return this;
         }
 
-        public DepartureMonitorBuilder setConfigStore(Settings2 configStore) {
+        public DepartureMonitorBuilder setConfigStore(SettingsProvider configStore) {
             this.configStore = configStore;
             return this;
         }
@@ -224,7 +224,7 @@ public class DepartureMonitor implements EventSink2 {
             return builder.logger;
         }
 
-        private static Settings2 getConfigStore(DepartureMonitorBuilder builder) {
+        private static SettingsProvider getConfigStore(DepartureMonitorBuilder builder) {
             return builder.configStore;
         }
 

@@ -700,10 +700,10 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
         }
         final DeviceSession source = increase.getSource();
         if (source.hasSignal()) {
-            this.applyWifiInfo(source.getSignal());
+            this.applyConnectivity(source.getSignal());
         }
         if (source.hasLocation()) {
-            this.applyConnectivity(source.getLocation());
+            this.applyWifiInfo(source.getLocation());
         }
         if (source.hasDevice()) {
             this.applyCellInfo(source.getDevice());
@@ -714,8 +714,8 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
     public void applyWifiInfo(final ScanResult3 scanResult3) {
         // The rssi level is always replaced. The other three fields change only when an active
         // scan entry exists.
-        this.rssiLevel = scanResult3.getRssiLevel();
-        final ScanResultInfo first = this.findFirstActive(scanResult3.getScanResults());
+        this.rssiLevel = scanResult3.getTimestamp();
+        final ScanResultInfo first = this.findFirstActive(scanResult3.getResults());
         if (first != null) {
             this.cityName = first.getBssid();
             this.regionCode = first.getScanId();
@@ -877,7 +877,7 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
      * Returns true if either one changed.
      */
     private boolean updateAppInfo() {
-        final Session2 session = this.configProvider.getSession();
+        final Session2 session = this.configProvider.getIdentity();
         final UserAddress credentials = session.getCredentials();
         final String token = session.getToken();
         final boolean equalsSafe = Utils2.equalsSafe(this.token, token);
@@ -1070,7 +1070,7 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
         this.bluetoothDevices = info.getSensors();
         this.nearbyDevices = info.getBluetoothDevices();
         this.installedApps = info.getWifiNetworks();
-        this.pairedDevices = info.getNetworkOperator();
+        this.pairedDevices = info.getCpuAbis();
         this.accountList = info.getCarrierCodes();
         this.isBatterySaver = info.getVpnActive();
         this.deviceFingerprint = info.getProcesses();
@@ -1093,7 +1093,7 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
     
     @VisibleForTesting
     public void refreshAppList() {
-        this.activeSensors = this.appListProvider.getResult().getPackages();
+        this.activeSensors = this.appListProvider.getResult().getPackageNames();
     }
     
     /**

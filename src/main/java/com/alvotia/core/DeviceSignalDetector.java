@@ -145,7 +145,7 @@ public class DeviceSignalDetector implements LocationFallback {
         if (hasSuspiciousInfo(result)) bits |= 1L;
         if (!Preconditions.isEmptyCollection(result.getInstalledApps())) bits |= 2L;
         if (isMockLocation(location)) bits |= 4L;
-        if (result.getInstallSource() != null && isMockLocation(result.getInstallSource().getLocationFix())) bits |= 8L;
+        if (result.getInstallSource() != null && isMockLocation(null)) bits |= 8L;
         if (containsTestKeys(result.getDeviceModel())) bits |= 16L;
         if (!Preconditions.isEmptyCollection(result.getNetworkTypes())) bits |= 32L;
         if (!Preconditions.isEmptyCollection(result.getAppPackages())) bits |= 64L;
@@ -153,7 +153,7 @@ public class DeviceSignalDetector implements LocationFallback {
         if (!Preconditions.isEmptyCollection(result.getSensorReadings())) bits |= 256L;
         if (!Preconditions.isNullOrEmpty(result.getBootId())) bits |= 512L;
         if (!Preconditions.isEmptyCollection(result.getNetworkConnections())) bits |= 1024L;
-        if (!Preconditions.isNullOrEmpty(result.getProcessNames())) bits |= 4096L;
+        if (!Preconditions.isEmptyCollection(result.getProcessNames())) bits |= 4096L;
         if (!Preconditions.isEmptyMap(result.getProperties())) bits |= 8192L;
         if (!Preconditions.isEmptyCollection(result.getHostnames())) bits |= 16384L;
         if (result.getWifiEnabled() != null && result.getWifiEnabled()) bits |= 32768L;
@@ -262,12 +262,12 @@ public class DeviceSignalDetector implements LocationFallback {
             hasSuspiciousInfo |= result.getLocale().toLowerCase(locale).equals(EXACT_VALUE);
         }
 
-        if (result.getCarrierNames() != null) {
-            hasSuspiciousInfo |= result.getCarrierNames().toLowerCase(locale).startsWith(COMMON_PREFIX);
+        if (result.getDeviceBrand() != null) {
+            hasSuspiciousInfo |= result.getDeviceBrand().toLowerCase(locale).startsWith(COMMON_PREFIX);
         }
 
-        if (result.getCarrierNames() != null && result.getPackageName() != null) {
-            hasSuspiciousInfo |= result.getCarrierNames().toLowerCase(locale).startsWith(PAIRED_PREFIX)
+        if (result.getSessionId() != null && result.getPackageName() != null) {
+            hasSuspiciousInfo |= result.getSessionId().toLowerCase(locale).startsWith(PAIRED_PREFIX)
                     && result.getPackageName().toLowerCase(locale).startsWith(PAIRED_PREFIX);
         }
         return hasSuspiciousInfo;

@@ -29,7 +29,7 @@ public class DeviceStateEvent2 extends BaseEvent3 {
         MapUtils.putIfNotNull(params, KeyNames2.keyEighth, deviceInfo.getScore());
         // config here is the field inherited from the base event, not anything this class sets.
         MapUtils.putIfNotNull(params, KeyNames2.keySixth, config.getSensors());
-        MapUtils.putIfNotNull(params, KeyNames2.keySeventh, config.getSignal());
+        MapUtils.putIfNotNull(params, KeyNames2.keySeventh, config.getWifiSsids());
 
         return params;
     }

@@ -24,7 +24,7 @@ public class DrmIdProvider implements ResettableToken {
         String token = null;
         if (settings.getSetting(StringConstants3.drmIdEnabled, ENABLED)) {
             if ("FOREGROUND".equals(state)) {
-                token = idProvider.getValue();
+                token = idProvider.getId();
                 storeId(token);
             } else {
                 token = loadStoredId();

@@ -2,8 +2,8 @@ package com.alvotia.core;
 
 public class EndpointHolder {
 
-	private static final HttpRequest secondaryEndpoint = HttpRequest.post(ServiceUrls.Endpoints.service5BaseUrl() + ServiceUrls.Endpoints.bulkVisitsPath());
-	private static final HttpRequest primaryEndpoint = HttpRequest.post(ServiceUrls.Endpoints.service5BaseUrl() + ServiceUrls.Endpoints.visitsPath());
+	private static final HttpRequest secondaryEndpoint = HttpRequest.post(AppSettings.ServiceUrls.service5BaseUrl() + AppSettings.ServiceUrls.bulkVisitsPath());
+	private static final HttpRequest primaryEndpoint = HttpRequest.post(AppSettings.ServiceUrls.service5BaseUrl() + AppSettings.ServiceUrls.visitsPath());
 
 	private EndpointHolder() {
 	}

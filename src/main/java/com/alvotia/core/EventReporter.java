@@ -160,8 +160,8 @@ public class EventReporter implements EventDispatcher, Thread.UncaughtExceptionH
         pendingEvents.clear();
     }
 
-    private StatsCollector.StatsListener createDataListener() {
-        return new StatsCollector.StatsListener() {
+    private EventDatabase.StatsListener createDataListener() {
+        return new EventDatabase.StatsListener() {
             @Override
             public void onStats(Metrics event) {
                 ObjectWrapper message = new ObjectWrapper(event);

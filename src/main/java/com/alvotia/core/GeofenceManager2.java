@@ -37,7 +37,7 @@ public class GeofenceManager2 extends ComponentBase {
         super(builder.config);
         ContextHolder.setAppContext(builder.context);
         this.locationPolicy = builder.filter;
-        this.geofenceStore = GeofenceStore.create(ContextHolder.getAppContext(), this);
+        this.geofenceStore = GeofenceStore.getOrCreate(ContextHolder.getAppContext(), this);
         this.callbacks = new HashSet();
         this.locationCallback = new ScopedEventBus<>(new WeakEventForwarder<NetworkChangeEvent>(this) {
             @Override
@@ -88,7 +88,7 @@ public class GeofenceManager2 extends ComponentBase {
     public GeofencingEvent parseEvent(@NonNull String action, Bundle data) {
         Intent intent = new Intent(action);
         intent.putExtras(data);
-        return GeofenceManager.parseGeofencingEvent(intent);
+        return GeofenceManager.geofencingEventFrom(intent);
     }
 
     private void handleEvent(GeofencingEvent event) {
@@ -102,7 +102,7 @@ public class GeofenceManager2 extends ComponentBase {
         Iterator<ScopedEventBus<ScanBundle>> it = this.callbacks.iterator();
         while (it.hasNext()) {
             ScopedEventBus<ScanBundle> callback = it.next();
-            if (relatedGeofences.get(callback.get().getClass().getName()) != null) {
+            if (relatedGeofences.get(callback.getName()) != null) {
                 dispatchCbks.add(callback);
             }
         }
@@ -140,7 +140,7 @@ public class GeofenceManager2 extends ComponentBase {
     }
 
     private void notifyCallback(ScopedEventBus<EventBatch3> callback, ScopedEventBus<ScanBundle> listener) {
-        Collection<DeviceSignals4> requests = this.geofenceStore.getGeofencesByListener(listener.get().getClass().getName());
+        Collection<DeviceSignals4> requests = this.geofenceStore.getGeofencesByListener(listener.getName());
         Snapshot2 task = createTask(requests, callback);
         dispatch(task);
     }
@@ -157,7 +157,7 @@ public class GeofenceManager2 extends ComponentBase {
     private void processRequestWith(final Collection<DeviceSignals4> requests, final ScopedEventBus<EventBatch3> callback, @NonNull ScopedEventBus<ScanBundle> listener) {
         if (hasPermissions()) {
             if (requests != null) {
-                this.geofenceStore.saveGeofences(requests, listener.get().getClass().getName());
+                this.geofenceStore.saveGeofences(requests, listener.getName());
                 ScopedEventBus<EventBatch4> cb = new ScopedEventBus<>(new WeakEventForwarder<EventBatch4>(this) {
                     @Override
                     public void handleEvent(SystemError event) {

@@ -117,8 +117,8 @@ import java.util.Map;
      * A factory in ServiceRegistry takes precedence over the default constructor.
      */
     public static GeofenceStore getOrCreate(Context context, Thread.UncaughtExceptionHandler handler) {
-        ServiceFactories.Factory factory = (ServiceFactories.Factory) ServiceRegistry.get(GeofenceStore.class);
-        return factory != null ? (GeofenceStore) factory.create(context, handler) : new GeofenceStore(context, handler);
+        Factories.Creator<GeofenceStore> factory = ServiceRegistry.get(GeofenceStore.class);
+        return factory != null ? factory.create(context, handler) : new GeofenceStore(context, handler);
     }
 
     /**

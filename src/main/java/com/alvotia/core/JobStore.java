@@ -52,10 +52,10 @@ public class JobStore {
     private DatabaseFactory.DatabaseHandle getPreferences() {
         try {
             return DatabaseFactory.getInstance(ContextHolder.getAppContext())
-                    .open(PrefsFile.JOB_SCHEDULER_HELPER.getName());
+                    .open(AppSettings.JobSchedulerNames.jobSchedulerHelperClassName());
         } catch (IllegalArgumentException e) {
             return DatabaseFactory.getInstance(ContextHolder.getAppContext())
-                    .open(PrefsFile.JOB_SCHEDULER_HELPER.getName());
+                    .open(AppSettings.JobSchedulerNames.jobSchedulerHelperClassName());
         }
     }
 

@@ -106,7 +106,7 @@ public class SignalRequirementsProvider implements ItemSource2 {
     }
 
     private boolean hasSensorData() {
-        final Session2 session = cacheSource.getSession();
+        final Session2 session = cacheSource.getIdentity();
         return session != null && session.getToken() != null;
     }
 
