@@ -62,8 +62,8 @@ public class DataCollector {
             try {
                 JSONObject json = new JSONObject(item);
                 GeofenceEvent event = new SnapshotRecord(json.getJSONObject(EVENT_KEY)).toEvent();
-                events.put(event.getType(), event);
-                dueTimes.put(event.getType(), json.getLong(DUE_KEY));
+                events.put(event.getPriority(), event);
+                dueTimes.put(event.getPriority(), json.getLong(DUE_KEY));
             } catch (JSONException | SdkException2 e) {
                 // An unreadable entry is dropped.
             }
@@ -71,8 +71,8 @@ public class DataCollector {
     }
 
     public synchronized boolean scheduleEvent(@NonNull GeofenceEvent event) {
-        events.put(event.getType(), event);
-        dueTimes.put(event.getType(), SystemClock.elapsedRealtime() + Math.max(0L, event.getStartTime()));
+        events.put(event.getPriority(), event);
+        dueTimes.put(event.getPriority(), SystemClock.elapsedRealtime() + Math.max(0L, event.getStartTime()));
         return save() && scheduleAlarm();
     }
 
@@ -113,14 +113,14 @@ public class DataCollector {
             }
             long now = SystemClock.elapsedRealtime();
             for (GeofenceEvent event : new ArrayList<>(events.values())) {
-                Long dueTime = dueTimes.get(event.getType());
+                Long dueTime = dueTimes.get(event.getPriority());
                 if (dueTime != null && dueTime <= now) {
                     due.add(event);
                     if (event.hasEndTime() && event.getEndTime() > 0) {
-                        dueTimes.put(event.getType(), now + event.getEndTime());
+                        dueTimes.put(event.getPriority(), now + event.getEndTime());
                     } else {
-                        events.remove(event.getType());
-                        dueTimes.remove(event.getType());
+                        events.remove(event.getPriority());
+                        dueTimes.remove(event.getPriority());
                     }
                 }
             }
@@ -157,7 +157,7 @@ public class DataCollector {
             try {
                 JSONObject json = new JSONObject();
                 json.put(EVENT_KEY, new SnapshotRecord(event).toJson());
-                json.put(DUE_KEY, dueTimes.get(event.getType()));
+                json.put(DUE_KEY, dueTimes.get(event.getPriority()));
                 items.add(json.toString());
             } catch (JSONException | SdkException2 e) {
                 return false;

@@ -12,10 +12,10 @@ public final class EnvelopeJson {
   public static JSONObject toJson(Envelope identifier) throws SdkException2 {
     try {
       JSONObject jsonObject = new JSONObject();
-      jsonObject.put(KEY_0, identifier.firstValue);
-      jsonObject.put(KEY_1, identifier.secondValue);
-      jsonObject.put(KEY_2, identifier.firstCount);
-      jsonObject.put(KEY_3, identifier.secondCount);
+      jsonObject.put(KEY_0, identifier.id);
+      jsonObject.put(KEY_1, identifier.version);
+      jsonObject.put(KEY_2, identifier.minValue);
+      jsonObject.put(KEY_3, identifier.maxValue);
       return jsonObject;
     } catch (JSONException e) {
       throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
@@ -26,16 +26,16 @@ public final class EnvelopeJson {
       JSONObject jsonObject) throws SdkException2 {
     try {
       if (!jsonObject.isNull(KEY_0)) {
-        identifier.firstValue = (String) jsonObject.getString(KEY_0);
+        identifier.id = (String) jsonObject.getString(KEY_0);
       }
       if (!jsonObject.isNull(KEY_1)) {
-        identifier.secondValue = (String) jsonObject.getString(KEY_1);
+        identifier.version = (String) jsonObject.getString(KEY_1);
       }
       if (!jsonObject.isNull(KEY_2)) {
-        identifier.firstCount = (int) jsonObject.getInt(KEY_2);
+        identifier.minValue = (int) jsonObject.getInt(KEY_2);
       }
       if (!jsonObject.isNull(KEY_3)) {
-        identifier.secondCount = (int) jsonObject.getInt(KEY_3);
+        identifier.maxValue = (int) jsonObject.getInt(KEY_3);
       }
     } catch (JSONException e) {
       throw new SdkException2("Failed to parse json: " + e.getMessage(), e);

@@ -336,7 +336,7 @@ public class ErrorReporter implements Thread.UncaughtExceptionHandler, ErrorLogg
     public static class Builder2 {
         private String sdkKey;
         private ConsentManager2 config;
-        private ThrowingAction sensorSource;
+        private Scheduler2 sensorSource;
         private DeviceSnapshot2 networkClient;
         private EventBus3 eventBus;
         private Context context;
@@ -381,11 +381,11 @@ public class ErrorReporter implements Thread.UncaughtExceptionHandler, ErrorLogg
             return this;
         }
 
-        public static ThrowingAction getSensorSource(Builder2 builder) {
+        public static Scheduler2 getSensorSource(Builder2 builder) {
             return builder.sensorSource;
         }
 
-        public Builder2 setSensorSource(ThrowingAction sensorSource) {
+        public Builder2 setSensorSource(Scheduler2 sensorSource) {
             this.sensorSource = sensorSource;
             return this;
         }

@@ -526,7 +526,7 @@ public class EventDatabase implements Cache2, StateListener {
 
             metricsBuilder
                     .setCount(databaseHelper.countRows(TABLE_NAME))
-                    .setTotalBytes(databaseHelper.getDatabaseSize());
+                    .setDuration(databaseHelper.getDatabaseSize());
             databaseHolder.release();
         } catch (Throwable ignored) {
         }
@@ -542,9 +542,9 @@ public class EventDatabase implements Cache2, StateListener {
             
             metricsBuilder
                     .setName(databaseHelper.getDatabaseName())
-                    .setVersion(databaseHelper.getVersion())
-                    .setInitialCount(databaseHelper.countRows(TABLE_NAME))
-                    .setInitialTotalBytes(databaseHelper.getDatabaseSize());
+                    .setSessionCount(databaseHelper.getVersion())
+                    .setStartTime(databaseHelper.countRows(TABLE_NAME))
+                    .setEndTime(databaseHelper.getDatabaseSize());
             databaseHolder.release();
         } catch (Throwable ignored) {
         }

@@ -59,22 +59,22 @@ public class EventDetails implements JsonSerializable {
                 .setExpiresAt(endedAt);
 
         if (networkInfo != null)
-            builder.setNetwork(networkInfo.toSession());
+            builder.setLocation(networkInfo.toSession());
 
         if (batteryInfo != null)
-            builder.setBattery(batteryInfo.build());
+            builder.setSignal(batteryInfo.build());
 
         if (simInfo != null)
             builder.setDevice(simInfo.toPojo());
 
         if (appInfo != null)
-            builder.setLocation(appInfo.toRecord());
+            builder.setNetwork(appInfo.toRecord());
 
         if (sensorInfo != null)
             builder.setSensors(sensorInfo.toProvider());
 
         if (deviceInfo != null)
-            builder.setSignal(deviceInfo.toActivity());
+            builder.setBattery(deviceInfo.toActivity());
 
         return builder.build();
     }

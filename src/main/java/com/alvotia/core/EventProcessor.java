@@ -20,7 +20,7 @@ public class EventProcessor implements RiskEvaluator {
 
         if (payload instanceof OperationResult) {
             final OperationResult result = (OperationResult) payload;
-            event = ClientEvent.builder().setConfig(sessionInfo).setTimestamp(timestampMs).setResult(result).buildEvent();
+            event = ClientEvent.builder().setConfig(sessionInfo).setTimestamp(timestampMs).setData(result).buildEvent();
         } else if (payload instanceof NamedHeaders) {
             final NamedHeaders components = (NamedHeaders) payload;
             event = new DataEvent.Builder2().setConfig(sessionInfo).setTimestamp(timestampMs).withData(components).build17();
@@ -29,7 +29,7 @@ public class EventProcessor implements RiskEvaluator {
             event = new ConfigParams.Builder2().setConfig(sessionInfo).setTimestamp(timestampMs).setConfig(source).buildParams();
         } else if (payload instanceof ScheduledJob) {
             final ScheduledJob schedule = (ScheduledJob) payload;
-            event = AppStateEvent.builder().setConfig(sessionInfo).setTimestamp(timestampMs).setJob(schedule).buildEvent();
+            event = AppStateEvent.builder().setConfig(sessionInfo).setTimestamp(timestampMs).setScheduledJob(schedule).buildEvent();
         } else if (payload instanceof NoOpSignal) {
             event = new EventPayload.Builder().setConfig(sessionInfo).setTimestamp(timestampMs).buildEvent();
         } else if (payload instanceof VisitDataWrapper) {

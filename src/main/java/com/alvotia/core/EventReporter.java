@@ -1,5 +1,7 @@
 package com.alvotia.core;
 
+import java.io.Serializable;
+
 import android.content.Context;
 
 import androidx.annotation.NonNull;
@@ -38,11 +40,11 @@ public class EventReporter implements EventDispatcher, Thread.UncaughtExceptionH
     @VisibleForTesting
     public PayloadSender sink;
     @VisibleForTesting
-    public EventUploader primaryQueue;
+    public EventsApiClient primaryQueue;
     @VisibleForTesting
     public EventRegistration<ClientPayload> eventChannel;
     @VisibleForTesting
-    public EventUploader secondaryQueue;
+    public EventsApiClient secondaryQueue;
     @VisibleForTesting
     public BatchUploader primaryUploader;
     @VisibleForTesting
@@ -203,7 +205,7 @@ public class EventReporter implements EventDispatcher, Thread.UncaughtExceptionH
         this.pendingEvents = new ArrayList<>();
         this.receiver = new Initializer() {
             @Override
-            public void initialize(Context context, ScanRecord record) {
+            public void initialize(Context context, EventSnapshot2 record) {
                 PayloadEvent event = new PayloadEvent(record);
                 eventBus.register(event);
             }
@@ -276,8 +278,8 @@ public class EventReporter implements EventDispatcher, Thread.UncaughtExceptionH
     private void sendReport(PayloadSender sender) {
         DeviceInfo info = this.deviceInfo.getResult();
         long timeMillis = this.clock.getElapsed();
-        Map<String, Object> arrayList = new HashMap<>();
-        arrayList.put(StringConstants10.STRING_06, info.getDeviceModel());
+        Map<String, Serializable> arrayList = new HashMap<>();
+        arrayList.put(StringConstants10.STRING_06, info.getModel());
         arrayList.put(StringKeys4.reportKey, info.getManufacturer());
         String packageName = null;
         Long versionCode = null;
@@ -292,7 +294,7 @@ public class EventReporter implements EventDispatcher, Thread.UncaughtExceptionH
         arrayList.put(StringConstants10.STRING_07, info.getOsVersion());
         arrayList.put(StringKeys4.lookupKey19, info.getAppVersion());
         arrayList.put(StringKeys4.lookupKey05, info.getSdkVersion());
-        arrayList.put(StringKeys4.lookupKey06, String.valueOf(info.getApiLevel()));
+        arrayList.put(StringKeys4.lookupKey06, String.valueOf(info.getSdkVersion()));
         arrayList.put(StringConstants10.STRING_05, SdkVersion.PLATFORM);
         arrayList.put(StringKeys4.lookupKey04, info.getLocale());
         arrayList.put(StringConstants10.STRING_02, timeMillis);
@@ -422,7 +424,7 @@ public class EventReporter implements EventDispatcher, Thread.UncaughtExceptionH
         sink = new EventBatchEncoder(policyCode);
         sendReport(sink);
 
-        this.secondaryQueue = new EventUploader.Builder().setContext(builder.context).setConsentChecker(prefs).setPayloadBuilder(sink).setTransport(client).setExceptionHandler(this).setIdentity(config).setEventBus(eventBus).build();
+        this.secondaryQueue = new EventsApiClient.Builder2().setContext(builder.context).setConsentChecker(prefs).setPayloadBuilder(sink).setTransport(client).setExceptionHandler(this).setIdentity(config).setEventBus(eventBus).build();
 
         this.secondaryUploader = new BatchUploader.Builder2()
                 .withContext(builder.context).withMonitor(builder.secondaryUploaderConfig).withConfig(prefs)
@@ -435,7 +437,7 @@ public class EventReporter implements EventDispatcher, Thread.UncaughtExceptionH
 
         options = new ClientBuilder().setContext(builder.context).setOptions(prefs).setHandlerFactory(config).setUncaughtHandler(this).setLists(this.groupedKeys).setStatsListener(this.createDataListener()).setDebugFlag(true).build();
 
-        this.primaryQueue = new EventUploader.Builder().setContext(builder.context).setConsentChecker(prefs).setPayloadBuilder(sink).setTransport(client).setExceptionHandler(this).setIdentity(config).setEventBus(eventBus).build();
+        this.primaryQueue = new EventsApiClient.Builder2().setContext(builder.context).setConsentChecker(prefs).setPayloadBuilder(sink).setTransport(client).setExceptionHandler(this).setIdentity(config).setEventBus(eventBus).build();
 
         this.primaryUploader = new BatchUploader.Builder2()
                 .withContext(builder.context).withMonitor(builder.primaryUploaderConfig).withConfig(prefs)

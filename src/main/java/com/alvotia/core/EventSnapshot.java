@@ -65,7 +65,7 @@ public class EventSnapshot implements JsonSerializable {
 
         ScoredLabel sensor = null;
         if (sensorInfo != null) {
-            sensor = sensorInfo.toLabel();
+            sensor = sensorInfo.toScoredLabel();
         }
 
         return new RiskAssessment.Builder2()

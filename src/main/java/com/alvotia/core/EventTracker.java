@@ -39,7 +39,7 @@ public class EventTracker implements ResultListener3 {
     @Override
     public void onError(ResultListener action) {
         long timeout = clock.getSetting(ConfigKeys.LOCALIZED_EVENT_TIMEOUT, DEFAULT_TIMEOUT);
-        storage.enqueue("localized_event", action, timeout);
+        storage.schedule("localized_event", action, timeout);
     }
 
     public static class Builder {

@@ -91,7 +91,7 @@ public class EventsApiClient {
     }
 
     public void subscribeDeviceId() {
-        eventBus.register(StringWrapper2.class, deviceIdSubscription);
+        eventBus.registerListener(StringWrapper2.class, deviceIdSubscription);
     }
 
     public void enqueueBulk(@NonNull final ItemBundle data) {

@@ -78,10 +78,10 @@ public class FeatureToggle implements FeatureToggle2
 
     private void notifyStateChanged()
     {
-        if (ServiceLocator.getLocationModule().isEnabled() && isEnabled()) {
-            ComponentProvider2.getEvent().enable();
+        if (ServiceLocator.getLocationModule().isTrackingEnabled() && isEnabled()) {
+            ComponentProvider2.getEvent().start();
         } else {
-            ComponentProvider2.getEvent().disable();
+            ComponentProvider2.getEvent().stop();
         }
     }
 

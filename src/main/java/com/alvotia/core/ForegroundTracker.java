@@ -42,7 +42,7 @@ public class ForegroundTracker implements Flusher {
         final boolean currentForeground = state.getValue().equals("FOREGROUND");
         final long timeout = config.getSetting(StringConstants3.stringConstant005, SESSION_TIMEOUT_MS);
         if (sessionsEnabled && currentForeground) {
-            analytics.track("foreground", null, timeout);
+            analytics.schedule("foreground", null, timeout);
         }
     }
 

@@ -20,7 +20,7 @@ public class GeocoderHelper {
     public static void resetIfEnabled(Context context) {
         AccountInfo account = AccountInfo.getInstance(context);
         if(account.isVisitsEnabled()){
-            ComponentProvider2.getEvent().trigger("");
+            ComponentProvider2.getEvent().stopNamed("");
         }
     }
 }

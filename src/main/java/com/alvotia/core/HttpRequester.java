@@ -66,7 +66,7 @@ public class HttpRequester implements RequestCallback<byte[]> {
                 ApiRequest baseRequest = new ApiRequest(ContextHolder.getAppContext(), request);
 
                 baseRequest.setBody(payload.getData());
-                Map<String, String> headers = new HashMap<>();
+                HashMap<String, String> headers = new HashMap<>();
 
                 if (payload.getMode() == 1 || payload.getMode() == 2) {
                     headers.put("Content-Type", "application/json");
@@ -75,7 +75,7 @@ public class HttpRequester implements RequestCallback<byte[]> {
                 if (payload.getPriority() == 102) {
                     headers.put("Content-Encoding", "deflate");
                 } else if (payload.getPriority() == 101) {
-                    headers.putAll(HttpUtils.getDefaultHeaders());
+                    headers.putAll(HttpUtils.gzipBinaryHeaders());
                 }
 
                 if (extraHeaders != null) {

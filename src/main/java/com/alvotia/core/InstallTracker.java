@@ -33,7 +33,7 @@ public class InstallTracker {
     // Application context.
     private final Context appContext;
     // Status indicating the outcome of the installation tracking operation.
-    private OperationResult status = OperationResult.success();
+    private OperationResult status = OperationResult.empty();
 
     // Used to retrieve current application package information.
     @VisibleForTesting
@@ -75,13 +75,13 @@ public class InstallTracker {
             int backupCount = this.installStore.getBackupCount();
 
             if (currentInfo == null) {
-                this.status = OperationResult.failure(new AlvotiaException("Error obtaining package info"));
+                this.status = OperationResult.ofError(new AlvotiaException("Error obtaining package info"));
                 return;
             }
 
             // If already marked as installed, skip further tracking.
             if (this.packageTracker.hasMarker()) {
-                this.status = OperationResult.success();
+                this.status = OperationResult.empty();
                 return;
             }
 
@@ -123,7 +123,7 @@ public class InstallTracker {
             this.packageTracker.writeMarker(lastUpdateTime);
 
         } catch (Throwable ex) {
-            this.status = OperationResult.failure(ex);
+            this.status = OperationResult.ofError(ex);
         }
     }
 

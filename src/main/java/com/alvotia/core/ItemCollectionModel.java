@@ -1,5 +1,8 @@
 package com.alvotia.core;
 
+import java.util.Map;
+import java.util.HashMap;
+import java.io.Serializable;
 import androidx.annotation.NonNull;
 
 import org.json.JSONObject;
@@ -43,6 +46,24 @@ public class ItemCollectionModel implements JsonSerializable {
             }
         }
         return new EventBatch5(towers, timestamp);
+    }
+
+    /**
+     * Map form for event payloads, with the same keys as the JSON form.
+     */
+    public Map<String, Serializable> toMap() {
+        Map<String, Serializable> map = new HashMap<>();
+        map.put(VisitJsonCodec.timestampKey, timestamp);
+        if (items != null) {
+            ArrayList<Map<String, Serializable>> cells = new ArrayList<>(items.size());
+            for (CellInfo2 item : items) {
+                if (item != null) {
+                    cells.add(item.toMap());
+                }
+            }
+            map.put(VisitJsonCodec.visitsKey, cells);
+        }
+        return map;
     }
 
     @Override

@@ -34,15 +34,15 @@ public class JobDispatcher implements EventHandler {
     public boolean handles(@NonNull TrackingEvent event) {
         if (isEnabled()) {
             RequestConfig request = new RequestConfig.RequestConfigBuilder()
-                    .sessionId(event.getSequence())
-                    .tag(event.getAppId())
-                    .token(event.getToken())
-                    .timestampMillis(event.getTimestamp())
-                    .level(1)
-                    .name("job")
-                    .targetClass(CommonReceiverJobService.class)
-                    .enabled(true)
-                    .wifiOnly(event.isEnabled())
+                    .setAttempts(event.getSequence())
+                    .setTag(event.getAppId())
+                    .setSessionId(event.getToken())
+                    .setTimestampMillis(event.getTimestamp())
+                    .setLevel(1)
+                    .setMode("job")
+                    .setTargetClass(CommonReceiverJobService.class)
+                    .setEnabled(true)
+                    .setWifiOnly(event.isEnabled())
                     .build();
             return eventSink.accepts(request);
         }
@@ -53,17 +53,17 @@ public class JobDispatcher implements EventHandler {
     public boolean handles(@NonNull Measurement3 measurement) {
         if (isEnabled()) {
             RequestConfig request = new RequestConfig.RequestConfigBuilder()
-                    .sessionId(measurement.getCode())
-                    .tag(measurement.getMessage())
-                    .token(measurement.getRequestId())
-                    .level(2)
-                    .background(true)
-                    .startTime(measurement.getStartTime())
-                    .endTime(measurement.getEndTime())
-                    .name("job")
-                    .targetClass(CommonReceiverJobService.class)
-                    .enabled(true)
-                    .wifiOnly(measurement.isSuccess())
+                    .setAttempts(measurement.getCode())
+                    .setTag(measurement.getMessage())
+                    .setSessionId(measurement.getRequestId())
+                    .setLevel(2)
+                    .setBackgroundAllowed(true)
+                    .setDurationNanos(measurement.getStartTime())
+                    .setTimeoutMillis(measurement.getEndTime())
+                    .setMode("job")
+                    .setTargetClass(CommonReceiverJobService.class)
+                    .setEnabled(true)
+                    .setWifiOnly(measurement.isSuccess())
                     .build();
             return eventSink.accepts(request);
         }

@@ -171,14 +171,14 @@ public class JobInfoFactory {
         }
 
         return builder
-                .setDeviceTag(request.getPriority())
+                .setRetryCount(request.getLevel())
                 .setSessionId(request.getSessionId())
                 .setDeviceTag(request.getTag())
                 .setBatchSize(request.getRetryCount())
                 .setEnabled(request.isWifiOnly())
-                .setLastSeen(request.getOrigin())
+                .setLastSeen(request.getMaxAgeMillis())
                 .setListenerClass(request.getFallbackClass())
-                .setMaxAttempts(request.getPolicy())
+                .setPolicy(request.getPolicy())
                 .setVerbose(request.isBackgroundAllowed())
                 .setDebug(request.isActive())
                 .build();

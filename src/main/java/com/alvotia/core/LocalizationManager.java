@@ -977,7 +977,7 @@ public class LocalizationManager extends ComponentBase {
                 return;
             }
 
-            RequestConfig config = new RequestConfig.RequestConfigBuilder().setLevel(AppSettings.VersionCodes.versionCode()).setSessionId(AppSettings.StoreNames.fourthStoreName()).setAction(LocationIntents.describeAction(AppSettings.StoreNames.fourthStoreName())).setRetryCount(1).setTag("job").setTargetClass(LocationReceiverJobService.class).setEnabled(true).build();
+            RequestConfig config = new RequestConfig.RequestConfigBuilder().setLevel(AppSettings.VersionCodes.versionCode()).setSessionId(AppSettings.StoreNames.fourthStoreName()).setTag(LocationIntents.describeAction(AppSettings.StoreNames.fourthStoreName())).setRetryCount(1).setMode("job").setTargetClass(LocationReceiverJobService.class).setEnabled(true).build();
 
             jobScheduler.accepts(config);
             // Counted only after the job is handed to the scheduler.

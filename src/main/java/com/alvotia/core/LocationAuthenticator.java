@@ -66,7 +66,7 @@ public class LocationAuthenticator implements ResultCallback2 {
             }
         };
 
-        taskRunner.submit(
+        taskRunner.schedule(
                 "auth",
                 task,
                 Long.MAX_VALUE

@@ -33,11 +33,11 @@ public class LocationJobScheduler2 implements ComponentLifecycle {
 		RequestConfig.RequestConfigBuilder requestBuilder =
 				new RequestConfig.RequestConfigBuilder()
 						.setLevel(AppSettings.KeyCodes.keyCode())
-						.setTag(AppSettings.StoreNames.firstStoreName())
-						.setDescription(LocationIntents.describeAction(AppSettings.StoreNames.firstStoreName()))
-						.setIntervalMillis(ONE_DAY_MILLIS)
-						.setFlexMillis(ONE_DAY_MILLIS)
-						.setWindowMillis(ONE_DAY_MILLIS)
+						.setSessionId(AppSettings.StoreNames.firstStoreName())
+						.setTag(LocationIntents.describeAction(AppSettings.StoreNames.firstStoreName()))
+						.setTimestampMillis(ONE_DAY_MILLIS)
+						.setMaxAgeMillis(ONE_DAY_MILLIS)
+						.setTimeoutMillis(ONE_DAY_MILLIS)
 						.setTargetClass(LocationReceiver.class);
 
 		if (Preconditions.isAvailable()) {

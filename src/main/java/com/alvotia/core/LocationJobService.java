@@ -42,7 +42,7 @@ public class LocationJobService extends JobService {
                     errorNotifier = ServiceLocator.getSessionModule();
                     BroadcastSender.Broadcasts.start(appContext);
                     eventStream.register(new EmptySignal());
-                    ComponentProvider2.getEvent().startNamed(AppSettings.ServiceActionNames.secondaryActionKey(), null);
+                    ComponentProvider2.getEvent().notifyWithExtras(AppSettings.ServiceActionNames.secondaryActionKey(), null);
                 } catch (final Throwable e) {
                     uncaughtException(e, jobParameters);
                 }

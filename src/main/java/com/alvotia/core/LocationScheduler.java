@@ -124,10 +124,10 @@ public class LocationScheduler extends ComponentBase {
     }
 
     private void scheduleAlarm(long timeoutMillis) {
-        final RequestConfigBuilder builder = new RequestConfigBuilder().setJobId(JOB_ID).setAction(AppSettings.StoreNames.sixthStoreName()).setIntent(LocationIntents.describeAction(AppSettings.StoreNames.sixthStoreName())).setTimeoutMillis(HALF_HOUR_MILLIS).setTimestampMillis(timeoutMillis).setMaxAgeMillis(timeoutMillis).setTargetClass(LocationReceiver.class).setFlags(getFlags());
+        final RequestConfig.RequestConfigBuilder builder = new RequestConfig.RequestConfigBuilder().setLevel(JOB_ID).setSessionId(AppSettings.StoreNames.sixthStoreName()).setTag(LocationIntents.describeAction(AppSettings.StoreNames.sixthStoreName())).setTimeoutMillis(HALF_HOUR_MILLIS).setTimestampMillis(timeoutMillis).setMaxAgeMillis(timeoutMillis).setTargetClass(LocationReceiver.class).setPriority(getFlags());
 
         if (Preconditions.isAvailable()) {
-            builder.setJobClass(LocationReceiverJobService.class);
+            builder.setFallbackClass(LocationReceiverJobService.class);
         }
 
         jobScheduler.accepts(builder.build());

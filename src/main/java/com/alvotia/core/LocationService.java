@@ -90,7 +90,7 @@ public class LocationService extends Service {
                         if (startIntent != null) {
                             final String action = startIntent.getAction();
                             if (action != null) {
-                                ComponentProvider2.getEvent().startNamed(action, startIntent.getExtras());
+                                ComponentProvider2.getEvent().notifyWithExtras(action, startIntent.getExtras());
                             }
                         }
                     } else {

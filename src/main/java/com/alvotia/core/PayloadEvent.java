@@ -3,13 +3,13 @@ package com.alvotia.core;
 import androidx.annotation.NonNull;
 
 public class PayloadEvent implements Marker2 {
-    public ScanRecord payload;
+    public EventSnapshot2 payload;
 
-    public PayloadEvent(ScanRecord payload) {
+    public PayloadEvent(EventSnapshot2 payload) {
         this.payload = payload;
     }
 
-    public ScanRecord getPayload() {
+    public EventSnapshot2 getPayload() {
         return payload;
     }
 

@@ -13,9 +13,9 @@ public final class PayloadJson3
 
         try {
             JSONObject json = new JSONObject();
-            json.put(KEY_LABEL,   obj.label);
-            json.put(KEY_COUNT, obj.count);
-            json.put(KEY_RATIO, obj.ratio);
+            json.put(KEY_LABEL,   obj.name);
+            json.put(KEY_COUNT, obj.code);
+            json.put(KEY_RATIO, obj.score);
             return json;
         } catch (JSONException e) {
             throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
@@ -25,13 +25,13 @@ public final class PayloadJson3
     public static void fromJson(Record payload, JSONObject json) throws SdkException2 {
         try {
             if (!json.isNull(KEY_LABEL))
-                payload.label = json.getString(KEY_LABEL);
+                payload.name = json.getString(KEY_LABEL);
 
             if (!json.isNull(KEY_COUNT))
-                payload.count = json.getInt(KEY_COUNT);
+                payload.code = json.getInt(KEY_COUNT);
 
             if (!json.isNull(KEY_RATIO))
-                payload.ratio =json.getDouble(KEY_RATIO);
+                payload.score =json.getDouble(KEY_RATIO);
 
         } catch (JSONException e) {
             throw new SdkException2("Failed to parse json: " + e.getMessage(), e);

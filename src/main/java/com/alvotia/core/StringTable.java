@@ -22,4 +22,21 @@ public final class StringTable
   public static final String TEXT_18 = StringCrypto.decryptDefault(new byte[]{});
   public static final String TEXT_19 = StringCrypto.decryptDefault(new byte[]{});
   public static final String TEXT_20 = StringCrypto.decryptDefault(new byte[]{});
+
+  // Hidden strings read through methods; like the constants above they decode to nothing here.
+  private static final String DIRECTORY_NAME = StringDecoder.decryptDefault(new byte[]{});
+  private static final String FILE_NAME = StringDecoder.decryptDefault(new byte[]{});
+  private static final String ENTRY_SEVEN = StringDecoder.decryptDefault(new byte[]{});
+
+  public static String getDirectoryName() {
+    return DIRECTORY_NAME;
+  }
+
+  public static String getFileName() {
+    return FILE_NAME;
+  }
+
+  public static String readEntrySeven() {
+    return ENTRY_SEVEN;
+  }
 }

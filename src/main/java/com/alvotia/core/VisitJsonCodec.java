@@ -9,8 +9,8 @@ import org.json.JSONObject;
 
 public final class VisitJsonCodec
 {
-	private static final String visitsKey = StringCrypto.decryptDefault(new byte[]{});
-	private static final String timestampKey = StringCrypto.decryptDefault(new byte[]{});
+	static final String visitsKey = StringCrypto.decryptDefault(new byte[]{});
+	static final String timestampKey = StringCrypto.decryptDefault(new byte[]{});
 
 	public static JSONObject toJson(ItemCollectionModel model) throws SdkException2 {
 		try {

@@ -150,7 +150,7 @@ public class WorkScheduler implements EventSink {
         // With routing disabled nothing is scheduled and false is returned.
         boolean consumed = false;
         if (routingEnabled) {
-            switch (request.getStrategy()) {
+            switch (request.getMode()) {
                 case "alarm":
                     consumed = scheduleAlarm(request);
                     break;
