@@ -284,7 +284,7 @@ public class LocalizationManager extends ComponentBase {
             source = source.toBuilder().setLocation(locData).build();
         }
 
-        return record.toBuilder().setSource(source).build();
+        return record.toBuilder().source(source).build();
     }
 
     // Moves an accepted record directly from localized to final
@@ -449,7 +449,7 @@ public class LocalizationManager extends ComponentBase {
                 .setCount(event.getScore())
                 .setTimestamp(event.getTimestamp())
                 .setLabel(event.getValue())
-                .setSource(event.getSource())
+                .setSource(event.getName())
                 .setLimit(event.getCount())
                 .build();
     }
@@ -630,8 +630,8 @@ public class LocalizationManager extends ComponentBase {
         if (!completed.isEmpty()) {
             storage.clearBulkRetries();
             jobScheduler.setLevel(AppSettings.VersionCodes.versionCode());
-            buffer.removeEntries(completed);
-            eventQueue.retainEntries(buffer.getEntryKeys());
+            buffer.retainKeys(completed);
+            eventQueue.retainEntries(buffer.getCachedKeys());
             storage.saveBatch(buffer);
         }
     }
@@ -736,7 +736,7 @@ public class LocalizationManager extends ComponentBase {
     // Appends the current device information to the record
     private CacheEntry attachDeviceInfo(CacheEntry record) {
         DeviceInfo attributes = identityProvider.getResult();
-        return record.toBuilder().setWifiName(attributes.getWifiName()).setAppVersion(attributes.getAppVersion()).build();
+        return record.toBuilder().tag(attributes.getWifiName()).locale(attributes.getAppVersion()).build();
     }
 
     private void handleRecord(@NonNull CacheEntry record) {
@@ -806,7 +806,7 @@ public class LocalizationManager extends ComponentBase {
         record = attachDeviceInfo(record);
 
         DeviceSession sentinel = new DeviceSession.Builder2().setSessionId(UUID.randomUUID().toString()).setExpiresAt(clock.getElapsed()).setCreatedAt(timestamp).build();
-        record.setStartedAt(timestamp);
+        record.setDuration(timestamp);
         buffer.addToBucket(1, record);
         storage.saveBatch(buffer);
         startRequest(sentinel);

@@ -40,12 +40,12 @@ public class LocalizedEventTracker extends LocationSensor {
     public Map<String, Serializable> createParams() {
 
         DataEvent template = new DataEvent.Builder2()
-                .setConfig(this.config4)
-                .setAppId(this.appId)
-                .setLocation(this.location)
+                .setConfig(this.config)
+                .setTimestamp(this.timestamp)
+                .withData(this.config4)
                 .build17();
 
-        Map<String, Serializable> dataMap = template.toPayload().getData();
+        Map<String, Serializable> dataMap = template.createParams();
         MapUtils.putIfNotNull(dataMap, TagConstants.TAG, this.config4.getCode());
 
         return dataMap;

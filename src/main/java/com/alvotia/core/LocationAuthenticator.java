@@ -80,7 +80,7 @@ public class LocationAuthenticator implements ResultCallback2 {
     private Profile2 buildRequest(GeoPoint geoPoint, String email, String token) {
         final DeviceInfo deviceInfo = sessionProvider.getResult();
         return new Profile2.Builder2()
-                .setCreatedAtMs(this.deviceInfo.currentTimeMs())
+                .setCreatedAtMs(this.deviceInfo.getRiskBits())
                 .setName(deviceInfo.getBrand())
                 .setActive(deviceInfo.getRooted())
                 .setContext(geoPoint)

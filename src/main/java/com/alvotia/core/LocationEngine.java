@@ -185,7 +185,7 @@ public class LocationEngine extends ComponentBase {
                 currentLocation = locationConfigFallback;
                 saveLocation(currentLocation, LocationSource.CONFIG, SystemClock.elapsedRealtime());
 
-                notifyListeners(new TokenHolder2(currentLocation));
+                dispatch(new TokenHolder2(currentLocation));
             }
         }
     }
@@ -218,7 +218,7 @@ public class LocationEngine extends ComponentBase {
         if (isBetterLocation(latest, locationSource)) {
             currentLocation = latest;
             saveLocation(currentLocation, locationSource, SystemClock.elapsedRealtime());
-            notifyListeners(new TokenHolder2(currentLocation));
+            dispatch(new TokenHolder2(currentLocation));
         }
     }
 
@@ -246,7 +246,7 @@ public class LocationEngine extends ComponentBase {
     }
 
     private void startUpdates() {
-        notifyListeners(new TokenHolder2(currentLocation));
+        dispatch(new TokenHolder2(currentLocation));
         subscribed = true;
     }
 

@@ -96,7 +96,7 @@ public class LocationScheduler extends ComponentBase {
             @Override
             public void handleEvent(TimeRange event) {
                 if(isSchedulable(LocationScheduler.this)) {
-                    onResult(LocationScheduler.this, event.getFirst());
+                    LocationScheduler.onResult(LocationScheduler.this, event.getFirst());
                 }
             }
         });

@@ -135,7 +135,7 @@ public class LocationTracker extends ComponentBase implements LocationListener {
                     ElapsedTimeTask task = new ElapsedTimeTask() {
                         @Override
                         public void execute() {
-                            runOnLooper(new Runnable() {
+                            LocationTracker.this.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     requesting = false;
@@ -218,7 +218,7 @@ public class LocationTracker extends ComponentBase implements LocationListener {
             }
 
             @Override public void onError(final SystemError error) {
-                runOnLooper(new Runnable() {
+                LocationTracker.this.post(new Runnable() {
                     @Override public void run() {
                         requesting = false;
                         completePending(error);

@@ -14,14 +14,14 @@ public class MapReport extends LocationSensor {
     }
 
     @Override
-    public Map<String, Serializable> toMap() {
+    public Map<String, Serializable> createParams() {
         Map<String, Serializable> map = new HashMap<>();
         map.putAll(data.toMap());
         return map;
     }
 
     @Override
-    public String getName() {
+    public String getAppId() {
         return EncodedStrings3.CONNECTION_REPORT_NAME;
     }
 

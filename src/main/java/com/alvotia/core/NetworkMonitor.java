@@ -119,7 +119,7 @@ public class NetworkMonitor implements EventSource2 {
     @Override
     public ResultCode2 getConfig() {
         if (connectivityManager != null
-                && ComponentProvider2.getEventTracker().isEnabled()) {
+                && ComponentProvider2.getMetrics().isEnabled()) {
 
             NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
 

@@ -32,47 +32,47 @@ public class PermissionChecker2 implements SensorStatusProvider {
 
     @Override
     public boolean isWaiting() {
-        return locationProvider.isWaiting();
+        return locationProvider.hasCoarseLocationPermission();
     }
 
     @Override
     public boolean isReady() {
-        return locationProvider.isReady();
+        return locationProvider.hasActivityRecognitionPermission();
     }
 
     @Override
     public boolean isCharging() {
-        return locationProvider.isCharging();
+        return locationProvider.hasAccessWifiStatePermission();
     }
 
     @Override
     public boolean isEnabled() {
-        return locationProvider.isEnabled();
+        return locationProvider.hasAnyLocationPermission();
     }
 
     @Override
     public boolean isAllowed() {
-        return locationProvider.isAllowed();
+        return locationProvider.hasRequiredFineLocationPermission();
     }
 
     @Override
     public boolean isActive() {
-        return locationProvider.isActive();
+        return locationProvider.hasChangeWifiStatePermission();
     }
 
     @Override
     public boolean isPaused() {
-        return locationProvider.isPaused();
+        return locationProvider.hasBackgroundLocationPermission();
     }
 
     @Override
     public boolean isBlocked() {
-        return locationProvider.isBlocked();
+        return locationProvider.hasBluetoothConnectPermission();
     }
 
     @Override
     public boolean isSuspended() {
-        return locationProvider.isSuspended();
+        return locationProvider.hasBluetoothScanPermission();
     }
 
     @Override
@@ -166,14 +166,14 @@ public class PermissionChecker2 implements SensorStatusProvider {
      * Read from the auth module's isActive flag, not from the manifest directly.
      */
     public static boolean hasWifiChangePermission() {
-        return ServiceLocator.getAuthModule().isActive();
+        return ServiceLocator.getAuthModule().hasChangeWifiStatePermission();
     }
 
     /**
      * Read from the auth module's isCharging flag.
      */
     public static boolean hasWifiStatePermission() {
-        return ServiceLocator.getAuthModule().isCharging();
+        return ServiceLocator.getAuthModule().hasAccessWifiStatePermission();
     }
 
     /**

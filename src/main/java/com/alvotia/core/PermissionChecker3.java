@@ -133,7 +133,7 @@ public class PermissionChecker3 implements DeviceStateChecker {
 
   @Nullable
   @Override public List<String> getFlagNames() {
-    String[] appPermissions = ServiceLocator.getHttpModule().getRequestedPermissions();
+    String[] appPermissions = ServiceLocator.getHttpModule().getSupportedAbis();
     return appPermissions != null ? Arrays.asList(appPermissions) : null;
   }
 

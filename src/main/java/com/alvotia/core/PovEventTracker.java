@@ -177,8 +177,8 @@ public class PovEventTracker implements TransactionReporter {
                 .setSource(event)
                 .setType(eventName)
                 .setTimestamp(timeStamp)
-                .setDeviceInfo(deviceInfoData)
-                .build();
+                .setConfig(deviceInfoData)
+                .buildEvent();
 
         StateListener2 listener = new StateListener2() {
             @Override
@@ -259,7 +259,7 @@ public class PovEventTracker implements TransactionReporter {
         executor.postToKey(emptyTag, Environment2.DEFAULT, new Runnable() {
             @Override
             public void run() {
-                Session2 sessionData = PovEventTracker.this.getUserStore().getSession();
+                Session2 sessionData = PovEventTracker.this.getUserStore().getIdentity();
 
                 TransactionInfo details =
                         new TransactionInfo.Builder2()

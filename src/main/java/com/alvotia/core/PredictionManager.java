@@ -106,7 +106,7 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
      * Wraps a session as a type-1 record keyed by its session id with the given order.
      */
     private Payload buildRecord(DeviceSession session, int order) throws SdkException2 {
-        EventRecord record = new EventRecord(session);
+        EventDetails record = new EventDetails(session);
 
         return new Payload.StateEntryBuilder()
                 .setId(session.getSessionId())
@@ -287,7 +287,7 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
     public void saveDeviceSession(@NonNull DeviceSession session) {
         // Clears the state for order 4 before adding the new session with that order.
         recordStore.resetFingerprintState(4);
-        EventRecord record = new EventRecord(session);
+        EventDetails record = new EventDetails(session);
 
         try {
             addRecord(1,
@@ -433,25 +433,25 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
         // dropped.
         for (Payload state : raw) {
             try {
-                SignalRecord2 point = new SignalRecord2(state.getJson());
+                SignalRecord2 point = new SignalRecord2(state.getPendingEvent());
                 String key = point.getToken();
                 Payload signal = recordStore.getFirstRecord(1, key);
 
-                switch (state.getType()) {
+                switch (state.getCurrentState()) {
                     case NO_RESULT_TYPE:
-                        noResult.add(point.toCacheEntry(signal));
+                        noResult.add(point.toModel(signal));
                         break;
                     case 1:
-                        prediction1.add(point.toCacheEntry(signal));
+                        prediction1.add(point.toModel(signal));
                         break;
                     case 2:
-                        prediction2.add(point.toCacheEntry(signal));
+                        prediction2.add(point.toModel(signal));
                         break;
                     case 3:
-                        prediction3.add(point.toCacheEntry(signal));
+                        prediction3.add(point.toModel(signal));
                         break;
                     case 4:
-                        prediction4.add(point.toCacheEntry(signal));
+                        prediction4.add(point.toModel(signal));
                         break;
                     default:
                         break;
@@ -494,9 +494,9 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
             return null;
         }
 
-        JSONObject json = records.get(0).getRecordJson();
+        JSONObject json = records.get(0).getFingerprint();
         try {
-            return EventRecord.parse(json.toString());
+            return EventDetails.parse(json.toString());
         } catch (JSONException | SdkException2 e) {
             recordStore.resetFingerprintState(4);
         }

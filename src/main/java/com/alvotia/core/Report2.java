@@ -14,13 +14,13 @@ public class Report2 extends LocationSensor {
     }
 
     @Override
-    public Map<String, Serializable> toMap() {
+    public Map<String, Serializable> createParams() {
         Map<String, Serializable> map = new HashMap<>(new ReportRecord(data).toMap());
         return map;
     }
 
     @Override
-    public String getName() {
+    public String getAppId() {
         return EncodedStrings3.PROFILE_REPORT_NAME;
     }
 

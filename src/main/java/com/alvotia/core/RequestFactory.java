@@ -3,10 +3,10 @@ package com.alvotia.core;
 import androidx.annotation.NonNull;
 
 public class RequestFactory {
-    private final DeviceInfoProvider sessionProvider;
+    private final ResultProvider2 sessionProvider;
     private final Clock infoProvider;
 
-    public RequestFactory(@NonNull DeviceInfoProvider sessionProvider, @NonNull Clock infoProvider) {
+    public RequestFactory(@NonNull ResultProvider2 sessionProvider, @NonNull Clock infoProvider) {
         this.sessionProvider = sessionProvider;
         this.infoProvider = infoProvider;
     }
@@ -15,31 +15,31 @@ public class RequestFactory {
      * Each builder reads the current device info at call time, so payloads reflect state when
      * built.
      */
-    public EventPayload buildRequest(ObjectSetPair sensorProfile) {
+    public ClientPayload buildRequest(ObjectSetPair sensorProfile) {
         DeviceInfo anchor = sessionProvider.getResult();
         return new DeviceInfoEvent.Builder()
             .setConfig(anchor)
             .setProfile(sensorProfile)
             .setTimestamp(this.infoProvider.getElapsed())
-            .build()
+            .buildInfoEvent()
             .buildEvent();
     }
 
-    public EventPayload buildCall(CacheEntry data) {
+    public ClientPayload buildCall(CacheEntry data) {
         DeviceInfo anchor = sessionProvider.getResult();
         return new ContextualEvent.Builder2()
             .setConfig(anchor)
             .setUserData(data)
-            .build()
+            .build9()
             .buildEvent();
     }
 
-    public EventPayload buildSecondaryCall(CacheEntry data) {
+    public ClientPayload buildSecondaryCall(CacheEntry data) {
         DeviceInfo anchor = sessionProvider.getResult();
         return new DeviceReport.Builder2()
             .setConfig(anchor)
             .setOptions(data)
-            .build()
+            .build14()
             .buildEvent();
     }
 }

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 public interface SettingsProvider {
   float getSetting(String key, float defaultValue);
 
-  ConfigObject getSetting(String key, ConfigObject defaultValue);
+  IntRange getSetting(String key, IntRange defaultValue);
 
   List<String> getSetting(String key, List<String> defaultValue);
 

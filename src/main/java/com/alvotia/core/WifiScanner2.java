@@ -35,7 +35,7 @@ public class WifiScanner2 implements DeviceStateSource {
 	private boolean isWifiScanAllowed() {
 		// Requires the crypto flag, plus either Wi-Fi being enabled or the result of
 		// isAirplaneModeOn.
-		return ComponentProvider2.getCrypto().isWifiScanEnabled() && (isScanThrottled() || isAirplaneModeOn());
+		return ComponentProvider2.getCrypto().isCharging() && (isScanThrottled() || isAirplaneModeOn());
 
 	}
 
@@ -45,7 +45,7 @@ public class WifiScanner2 implements DeviceStateSource {
 
 	@Override
 	public boolean isNetworkAvailable() {
-		return ComponentProvider2.getEventTracker().isEnabled();
+		return ComponentProvider2.getMetrics().isEnabled();
 	}
 
 	@Override
