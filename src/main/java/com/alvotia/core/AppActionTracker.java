@@ -54,6 +54,13 @@ public class AppActionTracker implements ActivityLifecycleMonitor.ActivityEventL
 
     }
 
+    /**
+     * Follows the activity lifecycle again after stop(), replaying the current activities.
+     */
+    public void start() {
+        eventBus.addListener(this, true);
+    }
+
     public void stop() {
 
         eventBus.removeListener(this);

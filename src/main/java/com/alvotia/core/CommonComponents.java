@@ -265,7 +265,7 @@ public class CommonComponents
             @Override
             public void onReport()
             {
-                ServiceLocator.getPreferencesModule().save(new ExpiringToken.TokenBuilder()
+                ServiceLocator.getPreferencesModule().register(new ExpiringToken.TokenBuilder()
                         .setExpiresAt(this.timer.getElapsedMillis())
                         .setRevoked(this.onMainThread)
                         .setValue(ConfigKeys9.KEY_FOUR)

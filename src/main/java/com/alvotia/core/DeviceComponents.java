@@ -63,4 +63,5 @@ public interface DeviceComponents extends Marker2 {
     ActionListener getCrypto();
 
     EventBus3 getEventBus();
+    TaskHandle getSecurity();
 }

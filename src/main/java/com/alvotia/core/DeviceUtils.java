@@ -30,6 +30,18 @@ public final class DeviceUtils {
 
     private static final String logTag = Logger.tagFor(DeviceUtils.class);
 
+    public static String getDeviceBrand() {
+        return Build.BRAND;
+    }
+
+    public static String getDeviceModel() {
+        return model;
+    }
+
+    public static String getLocale() {
+        return java.util.Locale.getDefault().toString();
+    }
+
     /**
      * Returns the advertising ID in encrypted form.
      *

@@ -34,11 +34,11 @@ public class JobDispatcher implements EventHandler {
     public boolean handles(@NonNull TrackingEvent event) {
         if (isEnabled()) {
             RequestConfig request = new RequestConfig.RequestConfigBuilder()
-                    .setAttempts(event.getSequence())
+                    .setLevel(event.getSequence())
                     .setTag(event.getAppId())
                     .setSessionId(event.getToken())
                     .setTimestampMillis(event.getTimestamp())
-                    .setLevel(1)
+                    .setRetryCount(1)
                     .setMode("job")
                     .setTargetClass(CommonReceiverJobService.class)
                     .setEnabled(true)
@@ -53,10 +53,10 @@ public class JobDispatcher implements EventHandler {
     public boolean handles(@NonNull Measurement3 measurement) {
         if (isEnabled()) {
             RequestConfig request = new RequestConfig.RequestConfigBuilder()
-                    .setAttempts(measurement.getCode())
+                    .setLevel(measurement.getCode())
                     .setTag(measurement.getMessage())
                     .setSessionId(measurement.getRequestId())
-                    .setLevel(2)
+                    .setRetryCount(2)
                     .setBackgroundAllowed(true)
                     .setDurationNanos(measurement.getStartTime())
                     .setTimeoutMillis(measurement.getEndTime())

@@ -631,7 +631,7 @@ public class LocalizationManager extends ComponentBase {
             storage.clearBulkRetries();
             jobScheduler.setLevel(AppSettings.VersionCodes.versionCode());
             buffer.retainKeys(completed);
-            eventQueue.retainEntries(buffer.getCachedKeys());
+            eventQueue.retainOnly(buffer.getCachedKeys());
             storage.saveBatch(buffer);
         }
     }

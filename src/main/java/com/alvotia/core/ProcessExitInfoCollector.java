@@ -52,14 +52,14 @@ public class ProcessExitInfoCollector implements MemoryProbe {
             for (ApplicationExitInfo exitInfo : exitInfoList) {
                 scheduledJobList.add(
                         ScheduledJob.builder()
-                                .setDescription(exitInfo.getDescription())
-                                .setProcessName(exitInfo.getProcessName())
-                                .setPss(exitInfo.getPss())
-                                .setRss(exitInfo.getRss())
-                                .setReason(exitInfo.getReason())
-                                .setStatus(exitInfo.getStatus())
-                                .setTimestamp(exitInfo.getTimestamp())
-                                .setTrace(readTrace(exitInfo))
+                                .setCategory(exitInfo.getDescription())
+                                .setName(exitInfo.getProcessName())
+                                .setEndTime(exitInfo.getPss())
+                                .setTimeout(exitInfo.getRss())
+                                .setPriority(exitInfo.getReason())
+                                .setRetries(exitInfo.getStatus())
+                                .setStartTime(exitInfo.getTimestamp())
+                                .setPayload(readTrace(exitInfo))
                                 .build());
             }
             return scheduledJobList;

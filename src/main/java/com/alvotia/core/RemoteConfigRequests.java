@@ -23,7 +23,7 @@ public class RemoteConfigRequests {
      * Bounds the configured interval to 15 minutes .. 7 days; e.g. 5 minutes becomes 15 minutes,
      * 30 days becomes 7 days.
      */
-    private static long clampInterval(@NonNull SettingsStore settings) {
+    private static long clampInterval(@NonNull SettingsProvider settings) {
         long interval = settings.getSetting(SettingKeys.REMOTE_CONFIG_INTERVAL, DEFAULT_INTERVAL);
 
         if(interval < MIN_REQUEST_INTERVAL){
@@ -40,7 +40,7 @@ public class RemoteConfigRequests {
      * Start time carries the clamped retry interval and timestamp the clamped request interval;
      * end time is the fixed 4-hour timeout.
      */
-    public static SignalSnapshot buildRequest(@NonNull SettingsStore settings){
+    public static SignalSnapshot buildRequest(@NonNull SettingsProvider settings){
         return new SignalSnapshot.SignalSnapshotBuilder()
             .setDeviceId(AppSettings.StorageNames.primaryStorageName())
             .setSessionId(REQUEST_TAG)
@@ -59,7 +59,7 @@ public class RemoteConfigRequests {
     /**
      * Bounds the retry interval to 1 hour .. 7 days; the 1-day default passes through unchanged.
      */
-    private static long clampRetryInterval(@NonNull SettingsStore settings) {
+    private static long clampRetryInterval(@NonNull SettingsProvider settings) {
         long retry = settings.getSetting(SettingKeys.REMOTE_CONFIG_RETRY_INTERVAL, DEFAULT_RETRY_INTERVAL);
 
         if(retry < MIN_FETCH_INTERVAL){

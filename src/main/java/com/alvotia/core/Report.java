@@ -44,7 +44,7 @@ public class Report {
     private static DeviceLocation locationOf(@NonNull CacheEntry eventEntry) {
         DeviceLocation result = null;
         if (eventEntry.hasSource()) {
-            Verdict verdict = eventEntry.getSource().getVerdict();
+            Verdict verdict = eventEntry.getSource().getSignal();
             if (verdict != null && verdict.getLocation() != null) {
                 DeviceLocation slaLocation = verdict.getLocation();
                 result = new DeviceLocation.DeviceLocationBuilder()

@@ -27,16 +27,16 @@ public final class ReportJson {
             result.put(SESSION_ID_KEY, token.sessionId);
             result.put(TIMESTAMP_KEY, token.timestamp);
             result.put(LAST_SEEN_KEY, token.lastSeen);
-            result.put(APP_ID_KEY, token.appId);
+            result.put(APP_ID_KEY, token.label);
             if (token.deviceInfo != null) {
                 result.put(DEVICE_INFO_KEY, token.deviceInfo.toJson());
             }
-            result.put(CAPTURE_TIME_KEY, token.captureTime);
-            result.put(OS_VERSION_KEY, token.osVersion);
-            result.put(MODEL_KEY, token.model);
-            result.put(EXPIRY_KEY, token.expiry);
+            result.put(CAPTURE_TIME_KEY, token.priority);
+            result.put(OS_VERSION_KEY, token.tag);
+            result.put(MODEL_KEY, token.signature);
+            result.put(EXPIRY_KEY, token.duration);
             result.put(LOCALE_KEY, token.locale);
-            result.put(REGION_KEY, token.region);
+            result.put(REGION_KEY, token.description);
         } catch (JSONException e) {
             throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
         }
@@ -61,7 +61,7 @@ public final class ReportJson {
                 token.lastSeen = json.getLong(LAST_SEEN_KEY);
             }
             if (!json.isNull(APP_ID_KEY)) {
-                token.appId = json.getString(APP_ID_KEY);
+                token.label = json.getString(APP_ID_KEY);
             }
 
             if (!json.isNull(DEVICE_INFO_KEY)) {
@@ -70,22 +70,22 @@ public final class ReportJson {
             }
 
             if (!json.isNull(CAPTURE_TIME_KEY)) {
-                token.captureTime = json.getLong(CAPTURE_TIME_KEY);
+                token.priority = json.getLong(CAPTURE_TIME_KEY);
             }
             if (!json.isNull(OS_VERSION_KEY)) {
-                token.osVersion = json.getString(OS_VERSION_KEY);
+                token.tag = json.getString(OS_VERSION_KEY);
             }
             if (!json.isNull(MODEL_KEY)) {
-                token.model = json.getString(MODEL_KEY);
+                token.signature = json.getString(MODEL_KEY);
             }
             if (!json.isNull(EXPIRY_KEY)) {
-                token.expiry = json.getLong(EXPIRY_KEY);
+                token.duration = json.getLong(EXPIRY_KEY);
             }
             if (!json.isNull(LOCALE_KEY)) {
                 token.locale = json.getString(LOCALE_KEY);
             }
             if (!json.isNull(REGION_KEY)) {
-                token.region = json.getString(REGION_KEY);
+                token.description = json.getString(REGION_KEY);
             }
         } catch (JSONException e) {
             throw new SdkException2("Failed to parse json: " + e.getMessage(), e);

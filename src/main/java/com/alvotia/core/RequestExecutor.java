@@ -51,7 +51,7 @@ public final class RequestExecutor {
     public static <T> CancellableTask<T> executeAsync(BaseRequest<T> request, final ResultCallback4<T> callback) {
         final CancellableTask<T> task = new CancellableTask<>(request);
         task.setListener(RetryingTask.newBuilder().setExecutor(ExecutorPools.getBackgroundPool()).addStep(new VoidCallable<T>() {
-            public T compute() {
+            public T compute() throws Exception {
                 return (T) RequestExecutor.runRequest(task);
             }
         }).setSuccessStep(new ResultCallback5<T>() {
@@ -71,7 +71,7 @@ public final class RequestExecutor {
         return task;
     }
 
-    public static Object runRequest(CancellableTask task) {
+    public static Object runRequest(CancellableTask task) throws AlvotiaException {
         return executeRequest(task);
     }
 
@@ -80,7 +80,7 @@ public final class RequestExecutor {
      * the response is unauthorized. The loop ends only once the refresh yields a token or canRun
      * turns false.
      */
-    private static <T> T executeRequest(CancellableTask<T> task) {
+    private static <T> T executeRequest(CancellableTask<T> task) throws AlvotiaException {
         try {
             long startTime = SystemClock.elapsedRealtime();
             task.markRunning();
@@ -134,7 +134,7 @@ public final class RequestExecutor {
      * Runs the handler's own request synchronously and feeds the result back to the handler. The
      * original request is disabled before it is retried.
      */
-    private static <T> void refreshCache(AbstractResponseHandler<T> handler, CancellableTask<?> task) {
+    private static <T> void refreshCache(AbstractResponseHandler<T> handler, CancellableTask<?> task) throws AlvotiaException {
         handler.setCallback(((BaseRequest) task.getCallable()).getCallback());
         Object executeRequest = executeRequest(new CancellableTask(handler));
         ((BaseRequest) task.getCallable()).disable();

@@ -56,7 +56,7 @@ public class RequestParamsFactory implements ResultProvider2 {
     }
 
     private void setTimestamp(DeviceInfo data) {
-        data.setScreenDensity(TimeUtils.now());
+        data.setScreenDensity(TimeUtils.toBucket(System.currentTimeMillis()));
     }
 
     private void setIdentifiers(DeviceInfo data, Context context, boolean isFirstAttempt) {
@@ -79,7 +79,7 @@ public class RequestParamsFactory implements ResultProvider2 {
         data.setBrand(DeviceUtils.getDeviceBrand());
         data.setModel(DeviceUtils.getDeviceModel());
         data.setLocale(DeviceUtils.getLocale());
-        data.setBatteryLevel(sessionProvider.getValue());
+        data.setBatteryLevel(sessionProvider.getFloat());
     }
 
     private void setPlatformInfo(DeviceInfo data) {
@@ -122,7 +122,7 @@ public class RequestParamsFactory implements ResultProvider2 {
         data.setPermissions(new HashSet<String>());
         if (data.getBssids() != null) {
             for (final String abi : data.getBssids()) {
-                if (permissionFilter.isAllowed(abi)) {
+                if (permissionFilter.hasPermission(abi)) {
                     data.getPermissions().add(abi);
                 }
             }

@@ -13,11 +13,11 @@ public class RequestSender {
 
     public void execute(DeviceSignals3 signals, ResultListener2 resultListener) {
         final BaseEvent2 event = new DeviceAttributesEvent.DeviceAttributesEventBuilder()
-                .setRequest(signals)
-                .setElapsed(settings.getElapsed())
-                .setDeadline(settings.getDeadline())
-                .setDeviceInfo(deviceInfo.getResult())
-                .build();
+                .setSignals(signals)
+                .setTimestamp(settings.getElapsed())
+                .setEventTime(settings.getDeadline())
+                .setConfig(deviceInfo.getResult())
+                .buildEvent();
 
         sender.onEventSimple(event.buildEvent(), new StateListener2() {
             @Override

@@ -38,10 +38,10 @@ public class RiskScorer {
                     builder.setDevice(new MeasurementSample.MeasurementSampleBuilder().setScore(profile.getMetadata().getValue()).setFlag(profile.getFlagged()).setOptionalScore(profile.getWeight()).build());
                     break;
                 case 1:
-                    builder.setNetwork((new Measurement2.Builder()).setMinValue(profile.getMetadata().getValue()).setMaxValue(profile.getScale()).setRatio(profile.getOffset()).build());
+                    builder.setNetwork((new Measurement2.Builder()).setRatio(profile.getMetadata().getValue()).setMinValue(profile.getScale()).setMaxValue(profile.getOffset()).build());
                     break;
                 case 2:
-                    builder.setLocation((new Measurement.MeasurementBuilder()).setScore(profile.getMetadata().getValue()).setRatio(profile.getLevel()).setCount(profile.getWeight()).build());
+                    builder.setLocation((new Measurement.MeasurementBuilder()).setScore(profile.getMetadata().getValue()).setRatio(profile.getWeight()).setCount(profile.getLevel()).build());
                     break;
                 case 3:
                     builder.setSensor((new ScoredLabel.ScoredLabelBuilder()).setScore(profile.getMetadata().getValue()).setCode(profile.getRank()).setName(profile.getLabel()).build());

@@ -74,7 +74,7 @@ public class RouteScorer implements Merger {
         builder = new MotionActivity.Builder();
         final NormalizedValue combined = combineRules(adhoc, current, next);
 
-        event = scorer.magnitudeOf(combined);
+        event = scorer.absoluteValue(combined);
 
         // The sign of the combined score decides between transit and stationary.
         if (combined.getValue() != 0d) {

@@ -291,7 +291,7 @@ public class ScanBucketCache {
         if (source != null) {
             Verdict signal = source.getSignal();
             if (signal != null && address != null) {
-                Verdict newSignal = signal.toBuilder().setAddressInfo(address).build();
+                Verdict newSignal = signal.toBuilder().setAddress(address).build();
                 activityEvent.setSource(source.toBuilder().setSignal(newSignal).build());
             }
         }

@@ -178,11 +178,11 @@ public class Scheduler2 {
                     int retries = state.getRetries();
                     if (retries < config.getPriority()) {
                         TrackingEvent event = TrackingEvent.newBuilder()
-                                .retryCount(config.getRetryCount())
-                                .token(config.getToken())
-                                .reason(config.getReason())
-                                .delay(computeBackoffMillis(retries))
-                                .flag(environment.hasCoarseLocationPermission())
+                                .setSequence(config.getRetryCount())
+                                .setToken(config.getToken())
+                                .setAppId(config.getReason())
+                                .setTimestamp(computeBackoffMillis(retries))
+                                .setEnabled(environment.hasCoarseLocationPermission())
                                 .build();
                         if (jobScheduler.handles(event)) {
                             state.setRetries(retries + 1);
@@ -209,12 +209,12 @@ public class Scheduler2 {
                     storeConfig(state.getSettings());
                     state.saveSettings(config);
                     Measurement3 measurement = Measurement3.builder()
-                            .code(config.getStatusCode())
-                            .deviceId(config.getDeviceId())
-                            .sessionId(config.getSessionId())
-                            .delay(computeRandomizedDelay())
-                            .endTime(config.getEndTime())
-                            .success(environment.hasCoarseLocationPermission())
+                            .setCode(config.getStatusCode())
+                            .setMessage(config.getDeviceId())
+                            .setRequestId(config.getSessionId())
+                            .setStartTime(computeRandomizedDelay())
+                            .setEndTime(config.getEndTime())
+                            .setSuccess(environment.hasCoarseLocationPermission())
                             .build();
                     boolean handled = jobScheduler.handles(measurement);
                     if (handled && force) {
@@ -230,7 +230,7 @@ public class Scheduler2 {
                     }
                 }
                 if (scheduledJob != null)
-                    scheduledJob.start();
+                    scheduledJob.onFailure();
             }
         });
     }

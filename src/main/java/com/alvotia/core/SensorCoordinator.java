@@ -521,9 +521,9 @@ public class SensorCoordinator extends ComponentBase {
 
     private void adoptCellSnapshot(RequestOptions reading, ToggleState toggle) {
         Verdict snapshot = new Verdict.Builder()
-                .setCriteria(reading.getCriteria())
-                .setWaitFlag(reading.getWaitFlag())
-                .setStrictFlag(reading.getStrictFlag())
+                .setLocation(reading.getCriteria())
+                .setFlag(reading.getWaitFlag())
+                .setOptionalFlag(reading.getStrictFlag())
                 .build();
         if (isCellUsable(reading)) {
             cellSnapshot = snapshot;
@@ -555,8 +555,8 @@ public class SensorCoordinator extends ComponentBase {
 
     private void adoptNetworkSnapshot(TimedKey snapshot, ToggleState toggle) {
         RetryPolicy wrapper = new RetryPolicy.Builder2()
-                .withRetries(snapshot.getKey().getRetries())
-                .withDelay(snapshot.getKey().getDelay())
+                .withRetries(snapshot.getKey().getPrimaryCode())
+                .withDelay(snapshot.getKey().getSecondaryCode())
                 .withWindowMillis(snapshot.getTimestamp())
                 .build();
         if (isWithinFreshWindow(wrapper.getWindowMillis())) {
@@ -585,11 +585,11 @@ public class SensorCoordinator extends ComponentBase {
     }
 
     private void adoptWifiSnapshot(LocationBatch scan, ToggleState toggle) {
-        Collection<ScanResultInfo> collection = scan.getResults();
+        Collection<ScanResultInfo> collection = scan.getItems();
         ScanResult3 snapshot = new ScanResult3.Builder2()
                 .setResults(collection)
-                .setElapsedTime(scan.getElapsedTime())
-                .setTimestamp(scan.getTimestamp())
+                .setTimestamp(scan.getTimestampMillis())
+                .setComplete(scan.getTimestamp())
                 .build();
         if (isWithinFreshWindow(snapshot.getTimestamp())) {
             wifiSnapshot = snapshot;
@@ -920,7 +920,7 @@ public class SensorCoordinator extends ComponentBase {
                     .build();
             merged.add(
                     config.toBuilder()
-                            .setMetadata(session)
+                            .withMetadata(session)
                             .build());
         }
         pendingRequests.clear();

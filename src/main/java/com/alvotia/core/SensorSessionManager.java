@@ -112,7 +112,7 @@ public class SensorSessionManager extends ComponentBase {
         } else if (key.equals(AppSettings.StoreNames.secondStoreName())) {
             TimingConfig transitionInfo = parser.buildTransitionInfo(ContextHolder.getAppContext(), clock, key, bundle);
             if (transitionInfo != null) {
-                handleResult(transitionInfo);
+                dispatch(transitionInfo);
             }
         }
     }
@@ -260,7 +260,7 @@ public class SensorSessionManager extends ComponentBase {
     @Override
     public void onDetach() {
         if (!started && isFeatureEnabled()) {
-            scheduler.getOptions(eventBus.getService(componentName()));
+            scheduler.setOptions(eventBus.getService(componentName()));
             started = true;
         }
     }
@@ -285,7 +285,7 @@ public class SensorSessionManager extends ComponentBase {
             postIfActive(new Runnable() {
                 @Override
                 public void run() {
-                    scheduler.getOptions(eventBus.getService(componentName()));
+                    scheduler.setOptions(eventBus.getService(componentName()));
                     if (!hasRequiredPermissions()) {
                         scheduler.removeUpdates();
                         scheduler.removeActivityTransitions();

@@ -92,7 +92,7 @@ public class Serializer {
             }
 
             try {
-                map.put(StringKeys.stringKey34, signals.getNetworkOperator() != null ? new ArrayList<>(StringCrypto.encryptAll(signals.getNetworkOperator())) : null);
+                map.put(StringKeys.stringKey34, signals.getDnsServers() != null ? new ArrayList<>(StringCrypto.encryptAll(signals.getDnsServers())) : null);
             } catch (GeneralSecurityException ignored) {
             }
 
@@ -188,7 +188,7 @@ public class Serializer {
             }
 
             if (signals.getBootId() != null) {
-                map.put(StringKeys.stringKey05, new ArrayList<>(signals.getBootId()));
+                map.put(StringKeys.stringKey05, signals.getBootId());
             }
 
             if (signals.getSimCards() != null) {
@@ -201,13 +201,13 @@ public class Serializer {
             MapUtils.putIfNotNull(map, StringKeys.stringKey11, signals.getSdkVersion());
             MapUtils.putIfNotNull(map, StringKeys.stringKey12, signals.getAppVersion());
             MapUtils.putIfNotNull(map, StringKeys.stringKey13, signals.getTimezone());
-            MapUtils.putIfNotNull(map, StringKeys.stringKey14, signals.getLocale2());
+            MapUtils.putIfNotNull(map, StringKeys.stringKey14, signals.getDeviceId());
             MapUtils.putIfNotNull(map, StringKeys.stringKey15, signals.getCarrierNames());
             MapUtils.putIfNotNull(map, StringKeys.stringKey16, signals.getScreenSize());
             MapUtils.putIfNotNull(map, StringKeys.stringKey17, signals.getPackageName());
             // Events go through SerializableConverter first; its result is still dropped if null.
             MapUtils.putIfNotNull(map, StringKeys.stringKey19, ConfigSnapshot2.toSerializableList(signals.getEvents()));
-            MapUtils.putIfNotNull(map, StringKeys.stringKey23, signals.getRooted());
+            MapUtils.putIfNotNull(map, StringKeys.stringKey23, signals.getWifiEnabled());
             MapUtils.putIfNotNull(map, StringKeys.stringKey26, signals.getEmulator());
             MapUtils.putIfNotNull(map, StringKeys.stringKey27, signals.getMockLocation());
             MapUtils.putIfNotNull(map, StringKeys.stringKey29, signals.getHooked());

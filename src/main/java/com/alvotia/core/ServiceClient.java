@@ -20,7 +20,7 @@ public class ServiceClient implements GeocoderApi {
 
     private final EventBus3 eventBus;
 
-    private final Logger logger;
+    private final ErrorLogger3 logger;
 
     private final ThrowingAction serverRegion;
 
@@ -125,7 +125,7 @@ public class ServiceClient implements GeocoderApi {
 
         private RequestInterceptor interceptor;
 
-        private Logger logger;
+        private ErrorLogger3 logger;
 
         private ThrowingAction executor;
 
@@ -139,7 +139,7 @@ public class ServiceClient implements GeocoderApi {
             return this;
         }
 
-        public Builder2 setLogger(Logger l) {
+        public Builder2 setLogger(ErrorLogger3 l) {
             this.logger = l;
             return this;
         }
@@ -177,7 +177,7 @@ public class ServiceClient implements GeocoderApi {
             return builder.executor;
         }
 
-        static Logger getLogger(Builder2 builder) {
+        static ErrorLogger3 getLogger(Builder2 builder) {
             return builder.logger;
         }
     }

@@ -322,7 +322,7 @@ public class ServiceController3 implements Router {
         } else {
             this.deferredStop = true;
         }
-        ComponentProvider2.getStorage().clear();
+        ComponentProvider2.getStorage().onStop();
     }
 
     /**

@@ -32,7 +32,7 @@ public class SessionBatch implements JsonSerializable {
 			this.items.add(new ConfigModel(record));
 		}
 		this.timestamp = session.getTimestamp();
-		this.flag = session.getFlag();
+		this.flag = session.isComplete();
 	}
 
 	public ScanResult3 toSession() {
@@ -48,7 +48,7 @@ public class SessionBatch implements JsonSerializable {
 		return new ScanResult3.Builder2()
 				.setResults(obfuscatedRecords)
 				.setTimestamp(this.timestamp)
-				.setFlag(this.flag)
+				.setComplete(this.flag)
 				.build();
 	}
 

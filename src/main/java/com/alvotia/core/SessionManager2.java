@@ -309,7 +309,7 @@ public class SessionManager2 implements CrashReporter {
         // attached, so that task runs before any lifecycle work.
         appStateMonitor.setUncaughtExceptionHandler(uncaughtExceptionHandler);
         worker = new WorkerThread("User Session Manager", uncaughtExceptionHandler);
-        worker.start5();
+        worker.start();
         worker.post(new Runnable() {
             @Override
             public void run() {

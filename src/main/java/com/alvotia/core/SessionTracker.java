@@ -308,8 +308,8 @@ public class SessionTracker extends ComponentBase {
     } else {
       if (key != null) {
         RetryPolicy policy = new RetryPolicy.Builder2()
-                .withRetries(key.getKey().getRetries())
-                .withDelay(key.getKey().getDelay())
+                .withRetries(key.getKey().getPrimaryCode())
+                .withDelay(key.getKey().getSecondaryCode())
                 .withWindowMillis(key.getTimestamp())
                 .build();
         pendingLocation = new DeviceSession.Builder2()
@@ -430,14 +430,14 @@ public class SessionTracker extends ComponentBase {
    */
   private void reportEvent(String eventType, MotionActivity activity, String eventId) {
     DeviceSession session = activity.getLocation();
-    SignalRecord eventSession = new SignalRecord.Builder().identity(activity.getSignal()).build();
+    SignalRecord eventSession = new SignalRecord.Builder().config(activity.getSignal()).build();
     String tag = lifecycle.getTag();
     if (tag == null) {
       tag = "BACKGROUND";
     }
     dispatch(new CacheEntry.Builder2()
                 .source(session)
-                .eventId(eventId)
+                .signature(eventId)
                 .timestamp(deviceIds.getTimestamp())
                 .category("sdk_detection")
                 .metadata(eventSession)

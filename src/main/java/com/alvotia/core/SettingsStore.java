@@ -93,7 +93,7 @@ public class SettingsStore {
             try {
                 EventPayload4 persisted = new EventPayload4(
                         new JSONObject(prefs.getString(SETTINGS_KEY)));
-                return persisted.toBuilder();
+                return persisted.toSignalSnapshot();
             } catch (JSONException | IllegalArgumentException | SdkException2 e) {
                 prefs.remove3(SETTINGS_KEY).save();
             }

@@ -42,24 +42,24 @@ public class SignalManager implements Module {
 
   private SdkConfig buildConfig() {
     return new SdkConfig.Builder()
-        .locationEnabled(settings.getSetting(StringConstants3.stringConstant048, true))
-        .screenTracking(settings.getSetting(StringConstants3.stringConstant049, true))
-        .installedAppsCollection(settings.getSetting(StringConstants3.stringConstant050, true))
-        .consentRequired(settings.getSetting(StringConstants3.stringConstant051, true))
-        .backgroundWakeup(settings.getSetting(StringConstants3.stringConstant052, true))
-        .anonymousMode(settings.getSetting(StringConstants3.stringConstant053, true))
-        .foregroundOnly(settings.getSetting(StringConstants3.stringConstant054, false))
-        .cacheEnabled(settings.getSetting(StringConstants3.stringConstant055, true))
-        .debugLogging(settings.getSetting(StringConstants3.stringConstant056, true))
-        .sendEnabled(settings.getSetting(StringConstants3.stringConstant057, true))
-        .retryEnabled(settings.getSetting(StringConstants3.stringConstant058, true))
-        .batchingEnabled(settings.getSetting(StringConstants3.stringConstant059, true))
-        .uploadOnWifi(settings.getSetting(StringConstants3.stringConstant060, true))
-        .batchSize(settings.getSetting(StringConstants3.stringConstant061, true))
-        .logEnabled(settings.getSetting(StringConstants3.stringConstant062, true))
-        .defaultBatchSize(getMaxRetries())
-        .visitsEnabled(settings.getSetting(StringConstants3.stringConstant063, true))
-        .compressUploads(settings.getSetting(StringConstants3.stringConstant064, true))
+        .setDryRun(settings.getSetting(StringConstants3.stringConstant048, true))
+        .setScreenTracking(settings.getSetting(StringConstants3.stringConstant049, true))
+        .setInstalledAppsCollection(settings.getSetting(StringConstants3.stringConstant050, true))
+        .setConsentRequired(settings.getSetting(StringConstants3.stringConstant051, true))
+        .setBackgroundWakeup(settings.getSetting(StringConstants3.stringConstant052, true))
+        .setAnonymousMode(settings.getSetting(StringConstants3.stringConstant053, true))
+        .setForegroundOnly(settings.getSetting(StringConstants3.stringConstant054, false))
+        .setCacheEnabled(settings.getSetting(StringConstants3.stringConstant055, true))
+        .setDebugLogging(settings.getSetting(StringConstants3.stringConstant056, true))
+        .setSendEnabled(settings.getSetting(StringConstants3.stringConstant057, true))
+        .setRetryEnabled(settings.getSetting(StringConstants3.stringConstant058, true))
+        .setBatchingEnabled(settings.getSetting(StringConstants3.stringConstant059, true))
+        .setUploadOnWifi(settings.getSetting(StringConstants3.stringConstant060, true))
+        .setRetryOnFailure(settings.getSetting(StringConstants3.stringConstant061, true))
+        .setLogEnabled(settings.getSetting(StringConstants3.stringConstant062, true))
+        .setBatchSize(getMaxRetries())
+        .setVisitsEnabled(settings.getSetting(StringConstants3.stringConstant063, true))
+        .setCompressUploads(settings.getSetting(StringConstants3.stringConstant064, true))
         .build();
   }
 
@@ -209,7 +209,7 @@ public class SignalManager implements Module {
     eventBus.removeService(SignalManager.TAG);
     eventBus.registerListener(EmptyResult.class, subscriber);
     scheduler.setListener(refreshTask);
-    scheduler.unregisterEventListener();
+    scheduler.registerEventListener();
     if(isCollectionEnabled()) {
       apiClient.onDetached(buildConfig());
     }

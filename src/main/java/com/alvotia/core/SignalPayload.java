@@ -359,7 +359,7 @@ public class SignalPayload implements JsonSerializable {
                 .setSensors(this.sensors)
                 .setLastSeen(this.lastSeen)
                 .setFeatureFlags(this.featureFlags)
-                .setLocationInfo(this.locationInfo != null ? this.locationInfo.toAddressData() : null)
+                .setExtraData(this.locationInfo != null ? this.locationInfo.toAddressData() : null)
                 .setIsRegistered(this.isRegistered)
                 .setElapsedTime(this.elapsedTime)
                 .setDuration(this.duration)

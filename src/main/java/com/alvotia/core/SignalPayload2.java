@@ -36,7 +36,7 @@ public class SignalPayload2 implements JsonSerializable {
     public Report toRecord() {
         // Rebuilds a Report from the stored fields; a payload made by the no-argument constructor
         // yields nulls, zero and false.
-        return new Report.Builder2().setId(this.createdAt).setTag(this.installId).setTarget(this.location != null ? this.location.toPojo() : null).setName(this.appVersion).setMeta(this.device != null ? this.device.toPayload() : null).setFlagged(this.rooted).setRetry(this.emulator).build();
+        return new Report.Builder2().setId(this.createdAt).setMeta(this.installId).setTarget(this.location != null ? this.location.toPojo() : null).setName(this.appVersion).setLocation(this.device != null ? this.device.toPayload() : null).setFlagged(this.rooted).setRetry(this.emulator).build();
     }
 
     public SignalPayload2(@NonNull JSONObject jSONObject) throws SdkException2 {

@@ -86,14 +86,14 @@ public class SignalRequirementsProvider implements ItemSource2 {
     }
 
     private boolean isLocationAvailable() {
-        return locationSettings.isAtLeastS() || locationSettings.isLocationFallbackEnabled();
+        return locationSettings.isAtLeastS() || locationSettings.hasCoarseLocationPermission();
     }
 
     @SuppressLint({"MissingPermission", "NewApi"})
     private boolean isWifiAvailable() {
         return wifiManager != null
                 && (wifiManager.isWifiEnabled()
-                        || (locationSettings.isWifiScanCheckEnabled()
+                        || (locationSettings.hasAnyLocationPermission()
                                 && !Preconditions.isAndroid12OrLater()
                                 && wifiManager.isScanAlwaysAvailable()));
     }

@@ -105,7 +105,7 @@ public class SimilarityScorer implements Combiner {
 
     @Override
     @NonNull
-    public ProfileConfig combine(@Nullable SignalSnapshot firstSnapshot, @Nullable SignalSnapshot secondSnapshot) {
+    public ProfileConfig combine(@Nullable DeviceSession firstSnapshot, @Nullable DeviceSession secondSnapshot) {
         ProfileConfig.ProfileConfigBuilder builder;
         if (firstSnapshot == null || secondSnapshot == null) {
             return ProfileConfig.withPriority(0);
@@ -115,8 +115,8 @@ public class SimilarityScorer implements Combiner {
         if (firstData == null || secondData == null) {
             return ProfileConfig.withPriority(0);
         }
-        Collection<ScanResultInfo> firstResults = firstData.getScanResults();
-        Collection<ScanResultInfo> secondResults = secondData.getScanResults();
+        Collection<ScanResultInfo> firstResults = firstData.getResults();
+        Collection<ScanResultInfo> secondResults = secondData.getResults();
         if (firstResults.isEmpty() || secondResults.isEmpty()) {
             return ProfileConfig.withPriority(0);
         }

@@ -26,8 +26,8 @@ public class TimeRange
         if (second != null && second.hasLocation() && first.hasLocation()) {
             // The compared values come from getBearingAccuracy on each location, read as
             // timestamps; swapping the getter changes what the tolerance applies to.
-            long latestTimestamp = first.getLocation().getBearingAccuracy();
-            long latestTimestamp2 = second.getLocation().getBearingAccuracy();
+            long latestTimestamp = first.getLocation().getCreatedAt();
+            long latestTimestamp2 = second.getLocation().getCreatedAt();
             if (!TimeUtils.isWithin(latestTimestamp2, latestTimestamp, tolerance) && !TimeUtils.isClose(latestTimestamp2, latestTimestamp)) {
                 inRange = false;
             }

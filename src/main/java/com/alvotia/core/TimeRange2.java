@@ -14,8 +14,8 @@ public class TimeRange2 implements JsonSerializable {
 
     public TimeRange2(final @NonNull TimestampedItem2 eventTimedContext) {
         this.window = new SnapshotRecord(eventTimedContext.getContext());
-        this.startMillis = eventTimedContext.getStartTime();
-        this.endMillis = eventTimedContext.getEndTime();
+        this.startMillis = eventTimedContext.getLower();
+        this.endMillis = eventTimedContext.getUpper();
     }
 
     public TimeRange2(final @NonNull JSONObject json) throws SdkException2 {

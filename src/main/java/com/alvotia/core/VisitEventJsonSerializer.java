@@ -26,7 +26,7 @@ public class VisitEventJsonSerializer {
 
     public static JSONObject toJson(ResultProvider2 resultProvider, @NonNull CacheEntry activity) throws SdkException2 {
         try {
-            JSONObject result = new DeviceEvent2(activity).toJsonObject();
+            JSONObject result = new DeviceEvent2(activity).toJson();
             DeviceInfo deviceInfo = resultProvider.getResult();
             Clock timeStamp = ServiceLocator.getLoggerModule();
             addDeviceInfo(deviceInfo, activity, result);

@@ -76,7 +76,7 @@ public class WifiScanScheduler implements EventListener {
 
    @Override
    public void onFailed() {
-      Set scannedNetworks = this.networkSource.getResult().getNames();
+      Set scannedNetworks = this.networkSource.getResult().getPermissions();
       if(scannedNetworks != null) {
          DatabaseFactory.DatabaseHandle preferences = this.openPreferences();
          long previousScanTimeMs = preferences.getLong(AppSettings.RuntimePermissionNames.runtimePermissionsTimestampClassName(), 0L);

@@ -60,7 +60,7 @@ public class WifiScanSession extends ComponentBase {
                 postIfActive(new Runnable() {
                     @Override
                     public void run() {
-                        dispatch(WifiScanSession.this, state, new ArrayList(WifiScanSession.this.pendingRequests));
+                        WifiScanSession.this.dispatch(state, new ArrayList<EventRegistration>(WifiScanSession.this.pendingRequests));
                         pendingRequests.clear();
                     }
                 });
@@ -75,7 +75,7 @@ public class WifiScanSession extends ComponentBase {
         session.flushPending();
     }
 
-    public static void addRequestOn(WifiScanSession session, Provider request) {
+    public static void addRequestOn(WifiScanSession session, ScopedEventBus<EventBatch> request) {
         session.addRequest(request);
     }
 
@@ -84,7 +84,7 @@ public class WifiScanSession extends ComponentBase {
     }
 
     public static void postOn(WifiScanSession session, Runnable runnable) {
-        session.enqueue(runnable);
+        session.post(runnable);
     }
 
     private boolean isFeatureOn() {

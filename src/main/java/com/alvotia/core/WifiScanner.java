@@ -45,7 +45,7 @@ public class WifiScanner extends ComponentBase {
     @VisibleForTesting
     public ScanReceiver scanReceiver;
     private final DeviceStateSource wifiSource;
-    private final Settings2 config;
+    private final SettingsProvider config;
     @VisibleForTesting
     public Set<ScopedEventBus<LocationBatch>> pendingCallbacks;
     @VisibleForTesting
@@ -201,19 +201,19 @@ public class WifiScanner extends ComponentBase {
         private DeviceStateSource wifiSource;
         private Clock clock;
         private final Context context;
-        private Settings2 config;
+        private SettingsProvider config;
 
-        public Builder2 setWifiSource2(final DeviceStateSource wifiSource) {
+        public Builder2 setWifiSource(final DeviceStateSource wifiSource) {
             this.wifiSource = wifiSource;
             return this;
         }
 
-        public Builder2 setClock2(final Clock clock) {
+        public Builder2 setClock(final Clock clock) {
             this.clock = clock;
             return this;
         }
 
-        public Builder2 setConfig2(final Settings2 config) {
+        public Builder2 setConfig(final SettingsProvider config) {
             this.config = config;
             return this;
         }
@@ -246,7 +246,7 @@ public class WifiScanner extends ComponentBase {
             return builder.delegate;
         }
 
-        public static Settings2 getConfig(final Builder2 builder) {
+        public static SettingsProvider getConfig(final Builder2 builder) {
             return builder.config;
         }
     }
@@ -394,12 +394,12 @@ public class WifiScanner extends ComponentBase {
                         .setItems(isConnected
                                 ? scanInfos
                                 : createFromFingerprint(info))
-                        .setWifi(info)
-                        .setTimestamp(
+                        .setLocation(info)
+                        .setTimestampMillis(
                                 latest != null
                                         ? latest
                                         : clock.getElapsed())
-                        .setWifiEnabled(wifiEnabled)
+                        .setTimestamp(wifiEnabled)
                         .build();
                 dispatch(lastResult,
                         new HashSet<>(pendingCallbacks));
@@ -458,7 +458,7 @@ public class WifiScanner extends ComponentBase {
                     if (scanInfos != null && info != null && isFresh(latest)) {
                         orignal = new LocationBatch.LocationBatchBuilder()
                                 .setItems(scanInfos)
-                                .setWifi(info);
+                                .setLocation(info);
                         timestamp = latest;
                     } else {
                         return;
@@ -466,15 +466,15 @@ public class WifiScanner extends ComponentBase {
                 } else if (isMockWifiAllowed) {
                     orignal = new LocationBatch.LocationBatchBuilder()
                             .setItems(createFromFingerprint(info))
-                            .setWifi(info);
+                            .setLocation(info);
                     timestamp = clock.getElapsed();
                 } else {
                     return;
                 }
 
                 lastResult = orignal
-                        .setTimestamp(timestamp)
-                        .setWifiEnabled(wifiEnabled)
+                        .setTimestampMillis(timestamp)
+                        .setTimestamp(wifiEnabled)
                         .build();
             }
         }
