@@ -372,7 +372,7 @@ public class SignalPayload implements JsonSerializable {
                 .setAccounts(this.accounts)
                 .setActivities(this.activities)
                 .setFingerprint(this.fingerprint)
-                .setSensorEvents(buildSensorEvents())
+                .setSensorGroups(buildSensorEvents())
                 .setNetworkAddresses(this.networkAddresses)
                 .setServices(this.services)
                 .setExtras(this.extras)
