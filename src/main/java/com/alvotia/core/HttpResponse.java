@@ -14,6 +14,7 @@ public class HttpResponse {
     private int statusCode;
     private ByteChunk rawResponse;
     private String contentType;
+    private String statusMessage;
 
     public AlvotiaException getError() {
         return error;
@@ -46,6 +47,10 @@ public class HttpResponse {
     public void setError(AlvotiaException error) {
         this.error = error;
     }
+    public void setStatusMessage(String statusMessage) {
+        this.statusMessage = statusMessage;
+    }
+
     public void setContentType(String contentType) {
         this.contentType = contentType;
     }

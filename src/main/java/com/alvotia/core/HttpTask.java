@@ -242,7 +242,7 @@ public class HttpTask extends BaseRequest2 {
 				}
 
 				if (!response.isSuccessful()) {
-					response.setRawResponse(handleResponse(url, response));
+					response.setError(handleResponse(url, response));
 				} else if (request.isEnabled()) {
 					cacheResponse(connection, response.getBody());
 				}
