@@ -67,7 +67,7 @@ import logging.Logger;
 import session.PingTask;
 import session.SessionProtocolTracker;
 import tracking.Tracker;
-import marketing.MarketingCloudSetup;
+import solbelix.SalesforcePushSetup;
 
 import java.io.File;
 import java.io.IOException;
@@ -144,7 +144,7 @@ public class ResponsiveApplication extends BaseApplication  {
 		// setup that follows.
 		AccountStoreHolder.open(new ReactNativeBD(this).getDatabase());
 		new NativeScreenManager().configureNativeScreen(this);
-		new FlagStorage().save(this, AppFeature.REACT.getLabel());
+		new FlagStorage().setFlag(this, AppFeature.REACT.getLabel());
 		(new NativeModulesManager()).configureNativeModules();
 
 		BBRNSettings.setSettingsManager(new ThemeSettingsManager());
@@ -173,7 +173,7 @@ public class ResponsiveApplication extends BaseApplication  {
         } catch (IOException e) {
             Logger.error("ResponsiveApplication", e.getMessage());
         }
-        new TaskLauncher().launch(this);
+        new TaskLauncher().startJob(this);
         new BundleManager().createBundleFolder(this);
 
 		final String deviceId = AndroidUtil.getDeviceId(this);
@@ -200,7 +200,7 @@ public class ResponsiveApplication extends BaseApplication  {
 	private void checkAndExecuteSolbeLixSetup() {
 		if (FeatureFlags.getInstance().isEnabled("multEnableMKTCloud")) {
 			// Runs off the main thread on the shared single-thread executor.
-			executorService.execute(() -> MarketingCloudSetup.setup(this));
+			executorService.execute(() -> SalesforcePushSetup.init(this));
 		}
 	}
 

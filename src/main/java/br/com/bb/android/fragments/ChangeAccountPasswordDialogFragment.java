@@ -47,9 +47,9 @@ public class ChangeAccountPasswordDialogFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Requires a serializable "segmentedClientAccount" argument, or onCreateView fails on a
+        // Requires a parcelable "segmentedClientAccount" argument, or onCreateView fails on a
         // null account.
-        clientAccount = (SegmentedClientAccount) getArguments().getSerializable("segmentedClientAccount");
+        clientAccount = (SegmentedClientAccount) getArguments().getParcelable("segmentedClientAccount");
     }
 
     @Override
@@ -72,7 +72,7 @@ public class ChangeAccountPasswordDialogFragment extends DialogFragment {
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         ViewHelper.fragmentPaused(this);
         super.onPause();
     }
@@ -147,13 +147,13 @@ public class ChangeAccountPasswordDialogFragment extends DialogFragment {
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         ViewHelper.fragmentStarted(this);
         super.onStart();
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         ViewHelper.fragmentStopped(this);
         super.onStop();
     }

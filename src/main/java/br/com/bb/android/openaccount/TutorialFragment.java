@@ -2,7 +2,7 @@ package br.com.bb.android.openaccount;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,15 +58,15 @@ public class TutorialFragment extends BaseFragment {
         // Each page shown reports its own screen name to analytics.
         switch (position) {
           case 0:
-            AndroidUtil.sendScreenView(GoogleAnalyticsScreenName.OPEN_ACCOUNT_BEGIN_TUTORIAL_1.name(),
+            AndroidUtil.sendActionDone(GoogleAnalyticsScreenName.OPEN_ACCOUNT_BEGIN_TUTORIAL_1.name(), null, null, null,
                 getActivity());
             break;
           case 1:
-            AndroidUtil.sendScreenView(GoogleAnalyticsScreenName.OPEN_ACCOUNT_BEGIN_TUTORIAL_2.name(),
+            AndroidUtil.sendActionDone(GoogleAnalyticsScreenName.OPEN_ACCOUNT_BEGIN_TUTORIAL_2.name(), null, null, null,
                 getActivity());
             break;
           case 2:
-            AndroidUtil.sendScreenView(GoogleAnalyticsScreenName.OPEN_ACCOUNT_BEGIN_TUTORIAL_3.name(),
+            AndroidUtil.sendActionDone(GoogleAnalyticsScreenName.OPEN_ACCOUNT_BEGIN_TUTORIAL_3.name(), null, null, null,
                 getActivity());
             break;
           default:
@@ -90,7 +90,7 @@ public class TutorialFragment extends BaseFragment {
       @Override
       public void onClick(View v) {
 
-        AndroidUtil.sendActionDone(TAG, "OpenAccount", "CloseApp", getActivity());
+        AndroidUtil.sendActionDone(TAG, "OpenAccount", "CloseApp", null, getActivity());
         getActivity().finish();
       }
     });

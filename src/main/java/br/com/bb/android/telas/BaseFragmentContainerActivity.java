@@ -46,7 +46,7 @@ import br.com.bb.android.codereader.barcode.QrCodeFrameActivity;
 import br.com.bb.android.components.BBViewPager;
 import br.com.bb.android.facebank.OnFinishLoadFaceBankService;
 import br.com.bb.android.facebank.UserInfoView;
-import br.com.bb.android.fragments.BaseFragment2;
+import br.com.bb.android.fragments.NativeTransactionalFragment;
 import br.com.bb.android.messenger.MessengerActivity;
 import br.com.bb.android.notifications.Notification;
 import br.com.bb.android.notifications.NotificationProtocolExcecutorService;
@@ -63,7 +63,7 @@ import app.barcode.BarcodeResultCallback;
 
 import app.login2.ReactLoginLauncher;
 
-import app.notifications.NotificationListener;
+import br.com.bb.android.notifications.BBNotificationListener;
 import app.notifications.NotificationType;
 import app.notifications.PushRegistrationCallback;
 import app.notifications.RegisterDeviceTask;
@@ -94,7 +94,7 @@ import session2.SessionListener;
 import jobs.FutureJob;
 import jobs.NotificationGroupJob;
 
-import errors.AccountException3;
+import br.com.bb.android.accountmanager.exception.CouldNotUpdateException;
 
 import receivers.NotificationBroadcastReceiver;
 
@@ -113,7 +113,7 @@ import java.util.Map;
  */
 public abstract class BaseFragmentContainerActivity extends BaseActivity implements
     BBDialogFragment.FragmentDialogInterface, ActivityCreationObservable, OnFinishLoadFaceBankService,
-    NotificationListener, SessionListener {
+    BBNotificationListener, SessionListener {
 
     private static final String RECEIVED_BROADCAST_LOGOUT_IN_BACKGROUND = "received_broadcast_logout";
 
@@ -383,7 +383,7 @@ public abstract class BaseFragmentContainerActivity extends BaseActivity impleme
         mActivityCreationObservers.add(pObserver);
     }
 
-    protected void addNativeFragment(final BaseFragment2 pFragment) {
+    protected void addNativeFragment(final NativeTransactionalFragment pFragment) {
         mCentralFragmentController.addNativeFragment(pFragment);
     }
 
@@ -417,7 +417,7 @@ public abstract class BaseFragmentContainerActivity extends BaseActivity impleme
 
             if (ApplicationSession.isLoggedIn()) {
                 try {
-                    new ProtocolAccessor<>(patternReceived, this)
+                    new ProtocolAccessor(patternReceived, this)
                             .getProtocolHandler().handle(
                             BaseFragmentContainerActivity.this,
                             ProtocolsConfig.getInstance().getProtocol(patternReceived).getActionCallback(this,
@@ -486,7 +486,7 @@ public abstract class BaseFragmentContainerActivity extends BaseActivity impleme
     }
 
     public BBViewPager getBBViewPager() {
-        return mCentralFragmentController.getViewpagerFragment().getViewPager();
+        return mCentralFragmentController.getViewpagerFragment().getBBViewPager();
     }
 
     protected String getClientImageBase64() {
@@ -736,6 +736,14 @@ public abstract class BaseFragmentContainerActivity extends BaseActivity impleme
         return super.onCreateOptionsMenu(menu);
     }
 
+    /**
+     * Keeps the search and logoff items of the options menu just inflated.
+     */
+    protected void configureOptionsMenu(final Menu menu) {
+        mSearchItem = menu.findItem(R.id.menu_search);
+        mLogoffItem = menu.findItem(R.id.menu_sair);
+    }
+
     @Override
     protected void onDestroy() {
         unregisterReceivers();
@@ -763,7 +771,7 @@ public abstract class BaseFragmentContainerActivity extends BaseActivity impleme
                                     .setClientImage(AndroidUtil.compressAndConvertImageToBase64(bitmap));
                             ApplicationSession.getInstance().getAccount().setClientName(clientDisplayName);
                             accountStore.updateLogon(((ClientAccount) ApplicationSession.getInstance().getAccount()));
-                        } catch (NumberFormatException | AccountException3
+                        } catch (NumberFormatException | CouldNotUpdateException
                                                               accountException) {
                             Logger.errorWithThrowable(UserConfigurationsDialog.class.getSimpleName(), "", accountException);
                         }
@@ -958,7 +966,7 @@ public abstract class BaseFragmentContainerActivity extends BaseActivity impleme
         mCentralFragmentController.resetAndStartStackWith(screen);
     }
 
-    protected void resetWithNativeFragment(final BaseFragment2 pFragment) {
+    protected void resetWithNativeFragment(final NativeTransactionalFragment pFragment) {
         mCentralFragmentController.resetWithNativeFragment(pFragment);
     }
 
