@@ -11,19 +11,19 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.alvotia.core.AddressData;
-import com.alvotia.core.ComponentRegistry;
+import com.alvotia.core.ComponentProvider2;
 import com.alvotia.core.ContextHolder;
 import com.alvotia.core.ExecutorPools;
 import com.alvotia.core.FeatureFlag;
 import com.alvotia.core.AlvotiaLog;
 import com.alvotia.core.InstallationIdStore;
-import com.alvotia.core.LocationUpdate;
+import com.alvotia.core.CacheEntry;
 import com.alvotia.core.Preconditions;
 import com.alvotia.core.ResultListener;
 import com.alvotia.core.RetryingTask;
 import com.alvotia.core.SdkBootstrap;
-import com.alvotia.core.SdkInitCallback;
-import com.alvotia.core.SdkOptionsManager;
+import com.alvotia.core.Lifecycle3;
+import com.alvotia.core.AccountInfo;
 import com.alvotia.core.ServiceLocator;
 import com.alvotia.core.VoidTask;
 
@@ -87,7 +87,7 @@ public class Alvotia {
         ContextHolder.setAppContext(appContext);
         FeatureFlag.setEnabled(true);
         // Same order as init with options, but bootstrap runs with its default options.
-        SdkBootstrap.initializeQuietly(appContext);
+        SdkBootstrap.initialize(appContext);
     }
 
     /**
@@ -147,7 +147,7 @@ public class Alvotia {
 
         // The dialog is shown from the callback, so the returned request can still be unshown when
         // this returns.
-        SdkBootstrap.initialize(context, new SdkInitCallback() {
+        SdkBootstrap.initialize(context, new Lifecycle3() {
             @Override
             public void onStart() {
                 consentRequest.show(consentDialogOptions, consentListener);
@@ -183,10 +183,10 @@ public class Alvotia {
         if(!Preconditions.checkContextInitialized(context, "denyConsentTypes()"))
             return;
 
-        SdkBootstrap.initialize(context, new SdkInitCallback() {
+        SdkBootstrap.initialize(context, new Lifecycle3() {
             @Override
             public void onStart() {
-                ServiceLocator.getLocationModule().denyConsentTypes(consentTypesToDeny);
+                ServiceLocator.getLocationModule().setGrantedSdks(consentTypesToDeny);
             }
 
             @Override
@@ -207,10 +207,10 @@ public class Alvotia {
         if(!Preconditions.checkContextInitialized(context, "allowConsentTypes()"))
             return;
 
-        SdkBootstrap.initialize(context, new SdkInitCallback() {
+        SdkBootstrap.initialize(context, new Lifecycle3() {
             @Override
             public void onStart() {
-                ServiceLocator.getLocationModule().allowConsentTypes(consentTypesToAllow);
+                ServiceLocator.getLocationModule().revokeSdks(consentTypesToAllow);
             }
 
             @Override
@@ -231,12 +231,12 @@ public class Alvotia {
         if(!Preconditions.checkContextInitialized(context, "checkConsent()"))
             return;
 
-        SdkBootstrap.initialize(context, new SdkInitCallback() {
+        SdkBootstrap.initialize(context, new Lifecycle3() {
             @Override
             public void onStart() {
                 // Status is read on the callback thread and only delivery is posted to the main
                 // thread. On init failure the listener is never called.
-                final Map<String, Boolean> result = ServiceLocator.getLocationModule().getConsentStatus(consentTypesToCheck);
+                final Map<String, ConsentState> result = ServiceLocator.getLocationModule().getConsentStates(consentTypesToCheck);
 
                 runOnMainThread(new Runnable() {
                     @Override
@@ -300,11 +300,11 @@ public class Alvotia {
         }
 
         // Runs after the empty check, so it only sees non-empty strings.
-        Preconditions.checkStringArgument(accountId, "accountId");
-        SdkBootstrap.initialize(context, new SdkInitCallback() {
+        Preconditions.checkForPii(accountId, "accountId");
+        SdkBootstrap.initialize(context, new Lifecycle3() {
             @Override
             public void onStart() {
-                ServiceLocator.getIdentityModule().setAccountId(accountId);
+                ServiceLocator.getIdentityModule().setId(accountId);
             }
 
             @Override
@@ -322,10 +322,10 @@ public class Alvotia {
         if(!Preconditions.checkContextInitialized(context, "clearAccountId()"))
             return;
 
-        SdkBootstrap.initialize(context, new SdkInitCallback() {
+        SdkBootstrap.initialize(context, new Lifecycle3() {
             @Override
             public void onStart() {
-                ServiceLocator.getIdentityModule().clearAccountId();
+                ServiceLocator.getIdentityModule().clearId();
             }
 
             @Override
@@ -353,10 +353,10 @@ public class Alvotia {
             return;
         }
 
-        SdkBootstrap.initialize(context, new SdkInitCallback() {
+        SdkBootstrap.initialize(context, new Lifecycle3() {
             @Override
             public void onStart() {
-                ServiceLocator.getIdentityModule().setAddress(new AddressData(address).toAddressData());
+                ServiceLocator.getIdentityModule().setAccount(new AddressData(address).toAddressData());
             }
 
             @Override
@@ -375,10 +375,10 @@ public class Alvotia {
         if(!Preconditions.checkContextInitialized(context, "clearAddress()"))
             return;
 
-        SdkBootstrap.initialize(context, new SdkInitCallback() {
+        SdkBootstrap.initialize(context, new Lifecycle3() {
             @Override
             public void onStart() {
-                ServiceLocator.getIdentityModule().clearAddress();
+                ServiceLocator.getIdentityModule().clearAccount();
             }
 
             @Override
@@ -408,12 +408,12 @@ public class Alvotia {
         if(!Preconditions.checkContextInitialized(context, "setLocationEnabled()"))
             return;
 
-        SdkBootstrap.initialize(context, new SdkInitCallback() {
+        SdkBootstrap.initialize(context, new Lifecycle3() {
             @Override
             public void onStart() {
                 // The stored option is written first, then the runtime metrics flag, both inside
                 // the init callback.
-                SdkOptionsManager.getInstance(context).setLocationTrackingEnabled(enabled);
+                AccountInfo.getInstance(context).setLocationTrackingEnabled(enabled);
                 setLocallyEnabledAtRuntime(enabled);
             }
 
@@ -439,7 +439,7 @@ public class Alvotia {
 
         // The listener always gets exactly one result on the main thread: success only when the id
         // is not null, and (false, null) if init fails.
-        SdkBootstrap.initialize(context, new SdkInitCallback() {
+        SdkBootstrap.initialize(context, new Lifecycle3() {
             @Override
             public void onStart() {
                 final String installationId = InstallationIdStore.getInstance().getInstallationId();
@@ -498,28 +498,28 @@ public class Alvotia {
             if(!Preconditions.checkContextInitialized(context, "refreshLocation()"))
                 return;
 
-            SdkBootstrap.initialize(context, new SdkInitCallback() {
+            SdkBootstrap.initialize(context, new Lifecycle3() {
                 @Override
                 public void onStart() {
                     RetryingTask.newBuilder()
-                            .notifySuccess(ExecutorPools.getBackgroundPool())
-                            .runNextStep(new VoidTask() {
+                            .setExecutor(ExecutorPools.getBackgroundPool())
+                            .addStep(new VoidTask() {
                                 @Override
                                 public void run() {
-                                    ComponentRegistry.getHttpClient().refreshLocation(new ResultListener() {
+                                    ComponentProvider2.getHttpClient().onError(new ResultListener() {
                                         @Override
-                                        public void onFailure() {
+                                        public void onComplete() {
                                             AlvotiaLog.logInfo("Error while refreshing location");
                                         }
 
                                         @Override
-                                        public void onSuccess(LocationUpdate location) {
+                                        public void onResult(CacheEntry location) {
                                             AlvotiaLog.logInfo("Location refreshed successfully");
                                         }
                                     });
                                 }
                             })
-                            .copy();
+                            .startTask();
                 }
 
                 @Override
@@ -534,14 +534,14 @@ public class Alvotia {
 
     private static void setLocallyEnabledAtRuntime(final boolean enabled) {
         RetryingTask.newBuilder()
-                .notifySuccess(ExecutorPools.getBackgroundPool())
-                .runNextStep(new VoidTask() {
+                .setExecutor(ExecutorPools.getBackgroundPool())
+                .addStep(new VoidTask() {
                     @Override
                     public void run() {
-                        ComponentRegistry.getMetrics().setLocationEnabled(enabled);
+                        ComponentProvider2.getMetrics().setLocallyEnabled(enabled);
                     }
                 })
-                .copy();
+                .startTask();
     }
 
     /**

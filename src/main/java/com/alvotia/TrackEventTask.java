@@ -4,13 +4,13 @@ import com.alvotia.core.CommonComponents;
 import com.alvotia.core.ExecutorPools;
 import com.alvotia.core.AlvotiaLog;
 import com.alvotia.core.RetryingTask;
-import com.alvotia.core.SdkInitCallback;
+import com.alvotia.core.Lifecycle3;
 import com.alvotia.core.VoidTask;
 
 /**
  * Init callback for trackEvent. Its public fields are read by TrackEventRequestTask.
  */
-public class TrackEventTask implements SdkInitCallback {
+public class TrackEventTask implements Lifecycle3 {
     public final String eventName;
     public final EventProperties properties;
 
@@ -24,9 +24,9 @@ public class TrackEventTask implements SdkInitCallback {
         // Sends the event on the background pool, then runs the success log as a later step with
         // CommonComponents.MAIN.
         RetryingTask.newBuilder()
-                .notifySuccess(ExecutorPools.getBackgroundPool())
-                .runNextStep(new TrackEventRequestTask(this))
-                .notifySuccess(new VoidTask() {
+                .setExecutor(ExecutorPools.getBackgroundPool())
+                .addStep(new TrackEventRequestTask(this))
+                .addStep(new VoidTask() {
                     @Override
                     public void run() {
                         // The log message includes the properties' toString(), which is "null"
@@ -34,8 +34,8 @@ public class TrackEventTask implements SdkInitCallback {
                         AlvotiaLog.logInfoIf("Event logged successfully: " + eventName + " " + properties, true);
                     }
                 })
-                .runNextStep(CommonComponents.MAIN)
-                .copy();
+                .setUncaughtHandler(CommonComponents.MAIN)
+                .startTask();
     }
 
     @Override

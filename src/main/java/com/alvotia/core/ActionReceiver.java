@@ -115,7 +115,7 @@ public class ActionReceiver {
 						}
 					}
 				} catch (Throwable e) {
-					ServiceLocator.getSessionModule().reportError(getTag(actionTask.receiver), e, CommonComponents.MAIN);
+					ServiceLocator.getSessionModule().log(getTag(actionTask.receiver), e, CommonComponents.MAIN);
 				} finally {
 					actionTask.work.finishWork();
 				}
@@ -129,14 +129,14 @@ public class ActionReceiver {
 	 */
 	private void handleAction(Context context, String action, String actionString, Bundle extras) {
 		notifyAction(context, actionString);
-		ServiceLocator.getPreferencesModule().post(new NetworkChangeEvent(action, extras));
+		ServiceLocator.getPreferencesModule().register(new NetworkChangeEvent(action, extras));
 	}
 	
 	private static void dispatchAction(ActionReceiver that, Context context, String action, String origin, Bundle extras) {
 		that.handleAction(context, action, origin, extras);
 	}
 	
-	private static void submit(ThrowingFunction<Void> task) {
+	private static void submit(ThrowingFunction<Void, Void> task) {
 		enqueue(task);
 	}
 
@@ -147,11 +147,11 @@ public class ActionReceiver {
 	/**
 	 * The task runs on the background pool and is followed by a step on the main component.
 	 */
-	private static void enqueue(ThrowingFunction<Void> task) {
-		ScheduleBuilder.newBuilder()
-			.notifySuccess(ExecutorPools.getBackgroundPool())
-			.runNextStep(task)
-			.runNextStep(CommonComponents.MAIN)
-			.copy();
+	private static void enqueue(ThrowingFunction<Void, Void> task) {
+		RetryingTask.newBuilder()
+			.setExecutor(ExecutorPools.getBackgroundPool())
+			.addStep(task)
+			.setUncaughtHandler(CommonComponents.MAIN)
+			.startTask();
 	}
 }

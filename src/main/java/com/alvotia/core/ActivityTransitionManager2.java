@@ -8,14 +8,14 @@ import androidx.annotation.VisibleForTesting;
 import java.util.HashSet;
 import java.util.Set;
 
-public class ActivityTransitionManager2 extends BaseSessionComponent {
+public class ActivityTransitionManager2 extends ComponentBase {
     private static final String TAG = Logger.tagFor(ActivityTransitionManager2.class);
     private static final boolean IS_ENABLED_BY_DEFAULT = true;
     private static final boolean ALLOW_PERMISSION_RECHECK = true;
 
-    private final TimeWindow2 settings;
+    private final Clock settings;
     private final ConsentManager2 activityChecker;
-    private final CollectorState activityProvider;
+    private final PredictionStore activityProvider;
     private final SensorStatusProvider sensorChecker;
     private final SettingsProvider preferences;
 
@@ -54,7 +54,7 @@ public class ActivityTransitionManager2 extends BaseSessionComponent {
 
         currentConfig = loadConfig();
 
-        locationUpdates = new ScopedEventBus<>(new BaseCollector<TimeRange>(this) {
+        locationUpdates = new ScopedEventBus<>(new WeakEventForwarder<TimeRange>(this) {
             @Override
             public void handleEvent(TimeRange prediction) {
                 if (isActivityEnabled()) {
@@ -63,36 +63,36 @@ public class ActivityTransitionManager2 extends BaseSessionComponent {
             }
         });
 
-        sessionEvents = new ScopedEventBus<>(new BaseCollector<DefaultCallback>(this) {
+        sessionEvents = new ScopedEventBus<>(new WeakEventForwarder<DefaultCallback>(this) {
             @Override
             public void handleEvent(DefaultCallback message) {
                 updateConfig(((TokenHolder2) message).getToken());
             }
         });
 
-        activityEvents = new ScopedEventBus<>(new BaseCollector<TimingConfig>(this) {
+        activityEvents = new ScopedEventBus<>(new WeakEventForwarder<TimingConfig>(this) {
             @Override
             public void handleEvent(TimingConfig data) {
                 if (isActivityEnabled()) {
-                    final TimedSample sample = new TimedSample.Builder2()
+                    final TimedSample sample = new TimedSample.Builder()
                             .setName("activity_transition")
-                            .setValue(data.getSecondaryCount())
+                            .setCount(data.getSecondaryCount())
                             .setTimestamp(settings.getElapsed())
                             .build();
 
-                    handleRequest(sample);
+                    dispatch(sample);
                 }
             }
         });
 
-        sdkStartEvents = new ScopedEventBus<>(new BaseCollector<BooleanFlag>(this) {
+        sdkStartEvents = new ScopedEventBus<>(new WeakEventForwarder<BooleanFlag>(this) {
             @Override
             public void handleEvent(BooleanFlag event) {
                 refreshState();
             }
         });
 
-        stateEvents = new ScopedEventBus<>(new BaseCollector<BoolHolder>(this) {
+        stateEvents = new ScopedEventBus<>(new WeakEventForwarder<BoolHolder>(this) {
             @Override
             public void handleEvent(BoolHolder event) {
                 if (!isActivityEnabled() || !event.getValue()) {
@@ -109,11 +109,11 @@ public class ActivityTransitionManager2 extends BaseSessionComponent {
 
     @Override
     public void onPause() {
-        EventBus3.registerListener(TokenHolder2.class, sessionEvents);
-        EventBus3.registerListener(TimeRange.class, locationUpdates);
-        EventBus3.registerListener(TimingConfig.class, activityEvents);
-        EventBus3.registerListener(BooleanFlag.class, sdkStartEvents);
-        EventBus3.registerListener(BoolHolder.class, stateEvents);
+        eventBus.registerListener(TokenHolder2.class, sessionEvents);
+        eventBus.registerListener(TimeRange.class, locationUpdates);
+        eventBus.registerListener(TimingConfig.class, activityEvents);
+        eventBus.registerListener(BooleanFlag.class, sdkStartEvents);
+        eventBus.registerListener(BoolHolder.class, stateEvents);
 
         register();
     }
@@ -122,11 +122,11 @@ public class ActivityTransitionManager2 extends BaseSessionComponent {
     public void unregister() {
         super.unregister();
 
-        EventBus3.unregisterListener(TokenHolder2.class, sessionEvents);
-        EventBus3.unregisterListener(TimeRange.class, locationUpdates);
-        EventBus3.unregisterListener(TimingConfig.class, activityEvents);
-        EventBus3.unregisterListener(BooleanFlag.class, sdkStartEvents);
-        EventBus3.unregisterListener(BoolHolder.class, stateEvents);
+        eventBus.unregisterListener(TokenHolder2.class, sessionEvents);
+        eventBus.unregisterListener(TimeRange.class, locationUpdates);
+        eventBus.unregisterListener(TimingConfig.class, activityEvents);
+        eventBus.unregisterListener(BooleanFlag.class, sdkStartEvents);
+        eventBus.unregisterListener(BoolHolder.class, stateEvents);
     }
 
     @Override
@@ -138,16 +138,16 @@ public class ActivityTransitionManager2 extends BaseSessionComponent {
 
     public static class Builder2 {
         private final Context context;
-        private final ComponentListener listener;
+        private final EventBus3 listener;
         private ConsentManager2 activityChecker;
         private SensorStatusProvider sensorChecker;
         private SettingsProvider preferences;
-        private TimeWindow2 settings;
-        private CollectorState activityProvider;
+        private Clock settings;
+        private PredictionStore activityProvider;
 
         public Builder2(
                 Context context,
-                ComponentListener listener
+                EventBus3 listener
         ) {
             this.context = context;
             this.listener = listener;
@@ -168,12 +168,12 @@ public class ActivityTransitionManager2 extends BaseSessionComponent {
             return this;
         }
 
-        public Builder2 setSettings(TimeWindow2 settings) {
+        public Builder2 setSettings(Clock settings) {
             this.settings = settings;
             return this;
         }
 
-        public Builder2 setActivityProvider(CollectorState activityProvider) {
+        public Builder2 setActivityProvider(PredictionStore activityProvider) {
             this.activityProvider = activityProvider;
             return this;
         }
@@ -183,8 +183,8 @@ public class ActivityTransitionManager2 extends BaseSessionComponent {
         }
     }
 
-    private void scheduleRequest(int requestId, Set<IntPair2> priorities) {
-        handleRequest(
+    private void scheduleRequest(int requestId, Set<ConfigRule> priorities) {
+        dispatch(
                 new VersionedPayload.VersionedPayloadBuilder(requestId)
                         .setTags(priorities)
                         .setPayload(activityEvents)
@@ -199,7 +199,7 @@ public class ActivityTransitionManager2 extends BaseSessionComponent {
 
         SettingsProvider provider;
         String key;
-        Set<IntPair2> defaultValue;
+        Set<ConfigRule> defaultValue;
 
         // The set requested with 1 depends on the current activity; the other set is requested with 2
         if (currentActivity.isTransit() || currentActivity.isUnknown()) {
@@ -244,7 +244,7 @@ public class ActivityTransitionManager2 extends BaseSessionComponent {
         currentConfig = config;
 
         if (isActivityEnabled()) {
-            final TimeRange prediction = activityProvider.getPrediction();
+            final TimeRange prediction = activityProvider.loadPair();
 
             if (prediction != null) {
                 requestActivityUpdate(prediction.getFirst());
@@ -266,7 +266,7 @@ public class ActivityTransitionManager2 extends BaseSessionComponent {
     }
 
     private void requestTransitionsForAll() {
-        final Set<IntPair2> allPriorities = new HashSet<>(
+        final Set<ConfigRule> allPriorities = new HashSet<>(
                 preferences.getSettingSet(
                         StringConstants3.DEFAULT_PAIRS_KEY,
                         ScanConfig2.DEFAULT_PAIRS
@@ -291,7 +291,7 @@ public class ActivityTransitionManager2 extends BaseSessionComponent {
 
     private void refreshState() {
         if (isActivityEnabled()) {
-            final TimeRange prediction = activityProvider.getPrediction();
+            final TimeRange prediction = activityProvider.loadPair();
 
             if (prediction != null) {
                 requestActivityUpdate(prediction.getFirst());

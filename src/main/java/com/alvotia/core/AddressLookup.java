@@ -15,7 +15,7 @@ public final class AddressLookup {
 
     private static final int MAX_RESULTS = 1;
     private static final int MIN_RESULTS = 0;
-    private static final String TAG = ClassTags.tagFor(AddressLookup.class);
+    private static final String TAG = Logger.tagFor(AddressLookup.class);
 
     private AddressLookup() {}
     
@@ -115,7 +115,7 @@ public final class AddressLookup {
                 // Stop merging once the address has coordinates and every field filled in
                 if (address != null
                         && hasCoordinates(address)
-                        && BuildChecks.areAllNonEmpty(
+                        && Preconditions.areAllNonEmpty(
                                 address.getCountryName(),
                                 address.getCountryCode(),
                                 address.getAdminArea(),

@@ -14,7 +14,7 @@ public class BackupCheck {
     @VisibleForTesting
     public static final String markerFileName = "bkp_check";
 
-    private final static String logTag = ClassTags.tagFor(BackupCheck.class);
+    private final static String logTag = Logger.tagFor(BackupCheck.class);
 
     private final Context context;
 
@@ -45,7 +45,7 @@ public class BackupCheck {
     }
 
     private File getBackupDir() {
-        if (!BuildChecks.isBackgroundAllowed()) {
+        if (!Preconditions.isBackgroundAllowed()) {
             return null;
         }
 

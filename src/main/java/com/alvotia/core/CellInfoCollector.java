@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Collects the visible cell towers and the connection state and dispatches them.
  */
-public class CellInfoCollector extends BaseSessionComponent {
+public class CellInfoCollector extends ComponentBase {
 
     private static final String TAG = Logger.tagFor(CellInfoCollector.class);
 
@@ -27,7 +27,7 @@ public class CellInfoCollector extends BaseSessionComponent {
     @VisibleForTesting public BooleanCallback listener;
     private final ErrorLogger3 errorLogger;
     private final DeviceStateSource telephony;
-    private final TimeWindow2 deviceIds;
+    private final Clock deviceIds;
     private final LocationApi permissions;
     private final SensorStatusProvider connectivity;
     @VisibleForTesting
@@ -38,7 +38,7 @@ public class CellInfoCollector extends BaseSessionComponent {
     public void onPause() {
         applyCellResult(buildResult().getCells());
         collector.subscribe(listener);
-        EventBus2.unregisterListener(EventHolder.class, cellSubscription);
+        eventBus.unregisterListener(EventHolder.class, cellSubscription);
         currentState = null;
         register();
     }
@@ -102,12 +102,12 @@ public class CellInfoCollector extends BaseSessionComponent {
     @Override
     public void unregister() {
         super.unregister();
-        EventBus2.registerListener(EventHolder.class, cellSubscription);
+        eventBus.registerListener(EventHolder.class, cellSubscription);
     }
 
     @Override
     public void onStart() {
-        collector.subscribeOn(listener, EventBus2.getService(getComponentName()).getHandler());
+        collector.subscribeOn(listener, eventBus.getService(componentName()).getHandler());
         applyCellResult(buildResult().getCells());
         updateState(buildState(collector.getConfig()));
     }
@@ -202,7 +202,7 @@ public class CellInfoCollector extends BaseSessionComponent {
                 refreshState(that, value);
             }
         };
-        this.cellSubscription = new ScopedEventBus<EventHolder>(new BaseCollector<EventHolder>(this) {
+        this.cellSubscription = new ScopedEventBus<EventHolder>(new WeakEventForwarder<EventHolder>(this) {
             @Override
             public void handleEvent(EventHolder event) {
                 applySubscription(that, event.getValue());
@@ -242,9 +242,9 @@ public class CellInfoCollector extends BaseSessionComponent {
             return builder.permissionChecker;
         }
 
-        private TimeWindow2 deviceIds;
+        private Clock deviceIds;
 
-        public static TimeWindow2 getDeviceIds(CellInfoCollectorBuilder builder) {
+        public static Clock getDeviceIds(CellInfoCollectorBuilder builder) {
             return builder.deviceIds;
         }
 
@@ -280,7 +280,7 @@ public class CellInfoCollector extends BaseSessionComponent {
             return this;
         }
 
-        public CellInfoCollectorBuilder setDeviceIds(TimeWindow2 deviceIds) {
+        public CellInfoCollectorBuilder setDeviceIds(Clock deviceIds) {
             this.deviceIds = deviceIds;
             return this;
         }
@@ -368,7 +368,7 @@ public class CellInfoCollector extends BaseSessionComponent {
                 final String type = result.getMessage();
                 final TelephonyManager telephony = (TelephonyManager)
                         ContextHolder.getAppContext().getSystemService(Context.TELEPHONY_SERVICE);
-                final List<String> operators = TelephonyUtils.networkOperators(telephony);
+                final List<String> operators = DeviceUtils.networkOperators(telephony);
                 return ConnectionInfo.ofMobile(result.getLevel(), type, operators);
             } else {
                 return ConnectionInfo.ofType(result.getType(), result.getLevel());

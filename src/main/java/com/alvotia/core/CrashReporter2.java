@@ -48,11 +48,11 @@ public class CrashReporter2 implements SimpleCallback {
         getReporterBuilder(ContextHolder.getAppContext()).putLong(EXIT_TS_KEY, timestamp).save();
     }
 
-    private SecurePrefs.PrefsEditor getReporterBuilder(Context context) {
+    private DatabaseFactory.DatabaseHandle getReporterBuilder(Context context) {
         try {
-            return SecurePrefs.getInstance(context).open(CRASH_REPORTER_IMPL_CLASS);
+            return DatabaseFactory.getInstance(context).open(CRASH_REPORTER_IMPL_CLASS);
         } catch (IllegalArgumentException ex) {
-            return SecurePrefs.getInstance(context).open(CRASH_REPORTER_IMPL_CLASS);
+            return DatabaseFactory.getInstance(context).open(CRASH_REPORTER_IMPL_CLASS);
         }
     }
 
@@ -132,16 +132,16 @@ public class CrashReporter2 implements SimpleCallback {
     }
 
     @Override
-    public void start() {
+    public void run2() {
         if (isEnabled()) {
-            eventDao.runOnComponent(CLASS_NAME, CommonComponents.EVENTS,
+            eventDao.postToKey(CLASS_NAME, CommonComponents.EVENTS,
                     new Runnable() {
                         @Override
                         public void run() {
                             List<ScheduledJob> processes = getPreferences(CrashReporter2.this).getRunningProcesses();
                             for (ScheduledJob job : (List<ScheduledJob>) filterEvents(
                                     CrashReporter2.this, processes)) {
-                                getEventDao(CrashReporter2.this).process(job);
+                                getEventDao(CrashReporter2.this).register(job);
                             }
                         }
                     });

@@ -16,7 +16,7 @@ public class DepartureMonitor implements EventSink2 {
     @VisibleForTesting
     public List<TimestampedRecord> pendingRequests;
     @VisibleForTesting
-    public Cache<KeyHolder> locationObserver;
+    public EventRegistration<KeyHolder> locationObserver;
     @VisibleForTesting
     public boolean scheduled;
     private final EventBus3 bus;
@@ -26,7 +26,7 @@ public class DepartureMonitor implements EventSink2 {
     public CacheEntry lastLocation;
     private Debouncer pendingTask;
     private final WrapperFactory locationProvider;
-    private final Settings2 configStore;
+    private final SettingsProvider configStore;
 
     private DepartureMonitor(@NonNull DepartureMonitorBuilder builder) {
         this.bus = DepartureMonitorBuilder.getEventBus(builder);
@@ -36,10 +36,10 @@ public class DepartureMonitor implements EventSink2 {
         this.locationProvider = DepartureMonitorBuilder.getLocationProvider(builder) != null ? DepartureMonitorBuilder.getLocationProvider(builder) : new WrapperFactory();
 
         pendingRequests = new ArrayList<>();
-        locationObserver = new Cache<>(LogLevel2.LEVEL_A, TAG, new Callback2<KeyHolder>() {
+        locationObserver = new EventRegistration<>(Environment2.DEFAULT, TAG, new Callback2<KeyHolder>() {
 
             @Override
-            public void onValue(KeyHolder update) {
+            public void onResult(KeyHolder update) {
                 onLocation(update.getKey());
             }
         });
@@ -59,9 +59,9 @@ public class DepartureMonitor implements EventSink2 {
             pendingTask.cancel();
         }
         for (final TimestampedRecord record : pendingRequests) {
-            ScheduleBuilder.newBuilder()
+            RetryingTask.newBuilder()
                     .setExecutor(ExecutorPools.getBackgroundPool())
-                    .addRunnable(new VoidTask() {
+                    .addStep(new VoidTask() {
 
                         @Override
                         public void run() {
@@ -88,9 +88,9 @@ public class DepartureMonitor implements EventSink2 {
                     newLocation : lastLocation;
 
             for (final TimestampedRecord record : pendingRequests) {
-                ScheduleBuilder.newBuilder()
+                RetryingTask.newBuilder()
                         .setExecutor(ExecutorPools.getBackgroundPool())
-                        .addRunnable(new VoidTask() {
+                        .addStep(new VoidTask() {
 
                             @Override
                             public void run() {
@@ -111,7 +111,7 @@ public class DepartureMonitor implements EventSink2 {
 
     private void startTimeout(String token) {
         if (!scheduled) {
-            pendingTask = locationProvider.create(bus.getService(TAG), new TimeoutTask() {
+            pendingTask = locationProvider.create(bus.getService(TAG), new ElapsedTimeTask() {
 
                 @Override
                 public void execute() {
@@ -126,16 +126,16 @@ public class DepartureMonitor implements EventSink2 {
     }
 
     @Override
-    public void requestDeparture(final String token, final ResultListener listener, final long timestamp) {
-        bus.post(TAG, LogLevel2.LEVEL_B, new Runnable() {
+    public void schedule(final String token, final ResultListener listener, final long timestamp) {
+        bus.postToKey(TAG, Environment2.DEFAULT, new Runnable() {
             @Override
             public void run() {
                 final TimestampedRecord record = new TimestampedRecord(listener, timestamp, clock.getElapsed());
 
                 if (checkRange(record, lastLocation)) {
-                    ScheduleBuilder.newBuilder()
+                    RetryingTask.newBuilder()
                             .setExecutor(ExecutorPools.getBackgroundPool())
-                            .addRunnable(new VoidTask() {
+                            .addStep(new VoidTask() {
 
                                 @Override
                                 public void run() {
@@ -152,9 +152,9 @@ public class DepartureMonitor implements EventSink2 {
 
                         startTimeout(token);
                     } else {
-                        ScheduleBuilder.newBuilder()
+                        RetryingTask.newBuilder()
                                 .setExecutor(ExecutorPools.getBackgroundPool())
-                                .addRunnable(new VoidTask() {
+                                .addStep(new VoidTask() {
 
                                     @Override
                                     public void run() {
@@ -180,7 +180,7 @@ public class DepartureMonitor implements EventSink2 {
         private EventBus3 eventBus;
         private Router logger;
         private WrapperFactory locationProvider;
-        private Settings2 configStore;
+        private SettingsProvider configStore;
         private Clock clock;
 
         public DepartureMonitorBuilder setLogger(Router logger) {
@@ -198,7 +198,7 @@ public class DepartureMonitor implements EventSink2 {
             return this;
         }
 
-        public DepartureMonitorBuilder setConfigStore(Settings2 configStore) {
+        public DepartureMonitorBuilder setConfigStore(SettingsProvider configStore) {
             this.configStore = configStore;
             return this;
         }
@@ -224,7 +224,7 @@ public class DepartureMonitor implements EventSink2 {
             return builder.logger;
         }
 
-        private static Settings2 getConfigStore(DepartureMonitorBuilder builder) {
+        private static SettingsProvider getConfigStore(DepartureMonitorBuilder builder) {
             return builder.configStore;
         }
 

@@ -11,19 +11,19 @@ import org.json.JSONObject;
 /**
  * Serialisable form of a detected activity: a type name, a confidence and a timestamp.
  */
-public class DetectedActivity2 implements JsonConvertible {
+public class DetectedActivity2 implements JsonSerializable {
     public String activityType;
     public int confidence;
     public long timestamp;
 
     // Converte do JSON para o objeto.
-    public DetectedActivity2(@NonNull JSONObject jsonObj) throws ParseException2 {
+    public DetectedActivity2(@NonNull JSONObject jsonObj) throws SdkException2 {
         fromJson(jsonObj);
     }
 
     @Override
-    public JSONObject toJson() throws ParseException2 {
-        return DetectedActivityJsonCodec.toJson(this);
+    public JSONObject toJson() throws SdkException2 {
+        return DetectedActivityJson.toJson(this);
     }
 
     /**
@@ -45,8 +45,8 @@ public class DetectedActivity2 implements JsonConvertible {
     }
 
     @Override
-    public void fromJson(JSONObject json) throws ParseException2 {
-        DetectedActivityJsonCodec.fromJson(this, json);
+    public void fromJson(JSONObject json) throws SdkException2 {
+        DetectedActivityJson.fromJson(this, json);
     }
 
     /**

@@ -12,7 +12,7 @@ import androidx.annotation.RequiresApi;
 
 public class DeviceInfoCollector2 implements IdentityProvider
 {
-    public static final String TAG = ClassTags.tagFor(DeviceInfoCollector2.class);
+    public static final String TAG = Logger.tagFor(DeviceInfoCollector2.class);
 
     private final BackupStore settingsReader;
 
@@ -36,40 +36,40 @@ public class DeviceInfoCollector2 implements IdentityProvider
         } catch (Throwable ignored) {
         }
 
-        return new DeviceSignal.Builder2()
-                .carrier(getDataRoaming())
-                .brand(getDeviceProvisioned())
-                .deviceId(getAdbEnabled())
-                .installId(getAirplaneModeRadios())
-                .appVersion(getId())
-                .osVersion(getSecret())
-                .rooted(getAutoTime())
-                .locale(Build.BRAND)
-                .model(getDevelopmentSettingsEnabled())
-                .manufacturer(getUnnamedSetting())
-                .sdkVersion(getDtmfToneType())
-                .country(getEndButtonBehavior())
-                .ipAddress(getFontScale())
-                .externalStorageMounted(isExternalStorageMounted())
-                .imei(getTimeFormat())
-                .token(getHttpProxy())
-                .sessionId(Build.PRODUCT)
-                .timestamp(getScreenBrightness())
-                .appId(getScreenBrightnessMode())
-                .tenant(getSoundEffectsEnabled())
-                .endTime(getUserRotation())
-                .batteryLevel(getVibrateOn())
-                .batteryCharging(getVibrateWhenRinging())
-                .startTime(getCurrentTimeMillis())
-                .elapsedRealtime(getElapsedRealtime())
-                .mediaPerformanceClass(getMediaPerformanceClass())
-                .backupCount(settingsReader.getBackupCount())
-                .user(Build.USER)
-                .host(Build.HOST)
-                .buildId(Build.ID)
-                .buildTime(Build.TIME)
-                .radioVersion(Build.getRadioVersion())
-                .serial(serial)
+        return new DeviceSignal.Builder()
+                .setCarrier(getDataRoaming())
+                .setBrand(getDeviceProvisioned())
+                .setDeviceId(getAdbEnabled())
+                .setInstallId(getAirplaneModeRadios())
+                .setAppVersion(getId())
+                .setOsVersion(getSecret())
+                .setTimezone(getAutoTime())
+                .setLocale(Build.BRAND)
+                .setModel(getDevelopmentSettingsEnabled())
+                .setManufacturer(getUnnamedSetting())
+                .setSdkVersion(getDtmfToneType())
+                .setCountry(getEndButtonBehavior())
+                .setIpAddress(getFontScale())
+                .setRooted(isExternalStorageMounted())
+                .setImei(getTimeFormat())
+                .setToken(getHttpProxy())
+                .setSessionId(Build.PRODUCT)
+                .setTimestamp(getScreenBrightness())
+                .setAppId(getScreenBrightnessMode())
+                .setTenant(getSoundEffectsEnabled())
+                .setNetworkType(getUserRotation())
+                .setRequestId(getVibrateOn())
+                .setInstaller(getVibrateWhenRinging())
+                .setStartTime(getCurrentTimeMillis())
+                .setUptime(getElapsedRealtime())
+                .setBatteryLevel(getMediaPerformanceClass())
+                .setBatteryCharging(settingsReader.getBackupCount())
+                .setAccountId(Build.USER)
+                .setDeviceName(Build.HOST)
+                .setNonce(Build.ID)
+                .setEndTime(Build.TIME)
+                .setHardware(Build.getRadioVersion())
+                .setSerial(serial)
                 .build();
     }
 

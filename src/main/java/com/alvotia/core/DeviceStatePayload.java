@@ -23,23 +23,23 @@ public class DeviceStatePayload implements JsonSerializable {
 
     public Map<String, Serializable> toMap() {
         Map<String, Serializable> map = new HashMap<>();
-        MapUtils.put(map, JsonKeys.DEVICE_ID, this.deviceId);
-        MapUtils.put(map, JsonKeys.SDK_VERSION, this.sdkVersion);
-        MapUtils.put(map, JsonKeys.PLATFORM, this.platform);
+        MapUtils.putIfNotNull(map, JsonKeys.DEVICE_ID, this.deviceId);
+        MapUtils.putIfNotNull(map, JsonKeys.SDK_VERSION, this.sdkVersion);
+        MapUtils.putIfNotNull(map, JsonKeys.PLATFORM, this.platform);
         EventPayload6 eventPayload6 = this.location;
         if (eventPayload6 != null) {
-            MapUtils.put(map, JsonKeys.LOCATION, (Serializable) eventPayload6.toMap());
+            MapUtils.putIfNotNull(map, JsonKeys.LOCATION, (Serializable) eventPayload6.toMap());
         }
         return map;
     }
 
-    public DeviceStatePayload(JSONObject json) throws JsonCodecException {
+    public DeviceStatePayload(JSONObject json) throws SdkException2 {
         this();
         fromJson(json);
     }
 
     @Override
-    public void fromJson(JSONObject jsonObject) throws JsonCodecException {
+    public void fromJson(JSONObject jsonObject) throws SdkException2 {
         JsonCodec.fromJson(this, jsonObject);
     }
 
@@ -47,16 +47,16 @@ public class DeviceStatePayload implements JsonSerializable {
     }
 
     public DeviceEvent toRecord() {
-        DeviceEvent.Builder builder = new DeviceEvent.Builder().withSource(this.deviceId).withVersion(this.sdkVersion).withName(this.platform);
+        DeviceEvent.Builder2 builder = new DeviceEvent.Builder2().withSource(this.deviceId).withVersion(this.sdkVersion).withName(this.platform);
         EventPayload6 eventPayload6 = this.location;
         if (eventPayload6 != null) {
-            builder = builder.withDetails(eventPayload6.toLab());
+            builder = builder.withDetails(eventPayload6.toTransactionInfo());
         }
         return builder.build();
     }
 
     @Override
-    public JSONObject toJson() throws JsonCodecException {
+    public JSONObject toJson() throws SdkException2 {
         return JsonCodec.toJson(this);
     }
 }

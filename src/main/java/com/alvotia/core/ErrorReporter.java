@@ -23,7 +23,7 @@ import java.util.TimeZone;
 public class ErrorReporter implements Thread.UncaughtExceptionHandler, ErrorLogger3 {
     private final EventBus3 eventBus;
     private final ConsentManager2 config;
-    private final TimeWindow2 deviceInfo;
+    private final Clock deviceInfo;
     private final DeviceInfoProvider store;
     private final String sdkKey;
     public static final String TAG = Logger.tagFor(ErrorReporter.class);
@@ -75,7 +75,7 @@ public class ErrorReporter implements Thread.UncaughtExceptionHandler, ErrorLogg
         final SdkModule module,
         boolean isSync
     ) {
-        RetryingTask.newBuilder().withExecutor(ExecutorPools.getBackgroundPool()).runNextStep(new VoidTask() {
+        RetryingTask.newBuilder().setExecutor(ExecutorPools.getBackgroundPool()).addStep(new VoidTask() {
             @Override
             public void run() throws AlvotiaException {
                 if (!CommonComponents.ERROR_UPLOAD.isReady()) {
@@ -101,12 +101,12 @@ public class ErrorReporter implements Thread.UncaughtExceptionHandler, ErrorLogg
                 reportSender.upload(payloadBuilder.buildEvent(timestamp, map, TYPE_ERROR), settings);
             }
         })
-            .onError(new ErrorHandler() {
+            .setFailureStep(new ErrorHandler() {
                 @Override
                 public void onError(Throwable t) {
                 }
             })
-            .copy();
+            .startTask();
     }
 
     @VisibleForTesting
@@ -117,7 +117,7 @@ public class ErrorReporter implements Thread.UncaughtExceptionHandler, ErrorLogg
     @VisibleForTesting
     public EventBuilder payloadBuilder;
     @VisibleForTesting
-    public EventSender uploader;
+    public EventsApiClient uploader;
 
     /**
      * Builds the flat key/value payload for one error. Platform and session fields are added last
@@ -167,14 +167,14 @@ public class ErrorReporter implements Thread.UncaughtExceptionHandler, ErrorLogg
         this.config = Builder2.getConfig(builder);
         this.eventBus = Builder2.getEventBus(builder);
         this.store = Builder2.getStorage(builder);
-        EventTransport baseTransport = new ClientBuilder().setContext(Builder2.getContext(builder))
+        CacheWorker baseTransport = new ClientBuilder().setContext(Builder2.getContext(builder))
             .setOptions(Builder2.getAppInfoProvider(builder))
             .setHandlerFactory(Builder2.getNetworkClient(builder))
             .setUncaughtHandler(this)
             .setDebugFlag(Boolean.FALSE)
             .build();
 
-        HttpRequester transport = new HttpRequester.Builder2().setContext(Builder2.getContext(builder))
+        HttpRequester transport = new HttpRequester.Builder().setContext(Builder2.getContext(builder))
             .setQueue(queue)
             .setExecutor(Builder2.getConfigProvider(builder))
             .build();
@@ -188,7 +188,7 @@ public class ErrorReporter implements Thread.UncaughtExceptionHandler, ErrorLogg
         }
         EventBatchEncoder payloadBuilder = new EventBatchEncoder(envDesc);
 
-        EventSender sender = new EventSender.Builder2().setContext(Builder2.getContext(builder))
+        EventsApiClient sender = new EventsApiClient.Builder2().setContext(Builder2.getContext(builder))
             .setConsentChecker(Builder2.getAppInfoProvider(builder))
             .setPayloadBuilder(payloadBuilder)
             .setTransport(transport)
@@ -213,7 +213,7 @@ public class ErrorReporter implements Thread.UncaughtExceptionHandler, ErrorLogg
             ErrorReporter.class.getName(),
             new Callback2<UncaughtExceptionInfo>() {
                 @Override
-                public void accept(UncaughtExceptionInfo info) {
+                public void onResult(UncaughtExceptionInfo info) {
                     log(TAG, info.getThrowable(), info.getMetadata(), info.isReportable());
                 }
             }
@@ -230,8 +230,8 @@ public class ErrorReporter implements Thread.UncaughtExceptionHandler, ErrorLogg
 
         PackageInfoSnapshot appVersionRecord = store.getNetworkInfo();
         if (appVersionRecord != null) {
-            installId = appVersionRecord.getValue();
-            appVersionCode = appVersionRecord.getTimestamp();
+            installId = appVersionRecord.getVersionName();
+            appVersionCode = appVersionRecord.getVersionCode();
         }
 
         MapUtils.putIfNotNull(data, StringConstants10.STRING_12, installId);
@@ -239,10 +239,10 @@ public class ErrorReporter implements Thread.UncaughtExceptionHandler, ErrorLogg
     }
 
     private void addPlatformFields(Map<String, Serializable> data) {
-        data.put(StringTable.TEXT_09, DeviceUtils.OS_BUILD);
-        data.put(StringTable.TEXT_08, String.valueOf(DeviceUtils.SDK_VERSION));
-        data.put(StringTable.TEXT_06, DeviceUtils.MODEL);
-        data.put(StringTable.TEXT_07, DeviceUtils.MANUFACTURER);
+        data.put(StringTable.TEXT_09, DeviceUtils.device);
+        data.put(StringTable.TEXT_08, String.valueOf(DeviceUtils.sdkVersion));
+        data.put(StringTable.TEXT_06, DeviceUtils.model);
+        data.put(StringTable.TEXT_07, DeviceUtils.manufacturer);
         data.put(
             StringTable.TEXT_18,
             DeviceUtils.getOrCreateInstallId(ContextHolder.getAppContext())
@@ -291,7 +291,7 @@ public class ErrorReporter implements Thread.UncaughtExceptionHandler, ErrorLogg
         } catch (Throwable t) {
         }
 
-        RetryingTask.newBuilder().withExecutor(ExecutorPools.getBackgroundPool()).runNextStep(new VoidTask() {
+        RetryingTask.newBuilder().setExecutor(ExecutorPools.getBackgroundPool()).addStep(new VoidTask() {
             @Override
             public void run() throws AlvotiaException {
                 if (!module.isReady()) {
@@ -313,12 +313,12 @@ public class ErrorReporter implements Thread.UncaughtExceptionHandler, ErrorLogg
                 reportErrorAsync(message, throwable, module, isSync);
             }
         })
-            .onError(new ErrorHandler() {
+            .setFailureStep(new ErrorHandler() {
                 @Override
                 public void onError(Throwable t) {
                 }
             })
-            .executeStep();
+            .startTask();
     }
 
     /**
@@ -336,14 +336,14 @@ public class ErrorReporter implements Thread.UncaughtExceptionHandler, ErrorLogg
     public static class Builder2 {
         private String sdkKey;
         private ConsentManager2 config;
-        private ServerRegion sensorSource;
+        private Scheduler2 sensorSource;
         private DeviceSnapshot2 networkClient;
         private EventBus3 eventBus;
         private Context context;
         private DeviceInfoProvider storage;
         private ThrowingAction configProvider;
         private CacheConfig appInfoProvider;
-        private TimeWindow2 deviceInfo;
+        private Clock deviceInfo;
 
         public static String getSdkKey(Builder2 builder) {
             return builder.sdkKey;
@@ -381,11 +381,11 @@ public class ErrorReporter implements Thread.UncaughtExceptionHandler, ErrorLogg
             return this;
         }
 
-        public static ServerRegion getSensorSource(Builder2 builder) {
+        public static Scheduler2 getSensorSource(Builder2 builder) {
             return builder.sensorSource;
         }
 
-        public Builder2 setSensorSource(ServerRegion sensorSource) {
+        public Builder2 setSensorSource(Scheduler2 sensorSource) {
             this.sensorSource = sensorSource;
             return this;
         }
@@ -417,11 +417,11 @@ public class ErrorReporter implements Thread.UncaughtExceptionHandler, ErrorLogg
             return this;
         }
 
-        public static TimeWindow2 getDeviceInfo(Builder2 builder) {
+        public static Clock getDeviceInfo(Builder2 builder) {
             return builder.deviceInfo;
         }
 
-        public Builder2 setDeviceInfo(TimeWindow2 deviceInfo) {
+        public Builder2 setDeviceInfo(Clock deviceInfo) {
             this.deviceInfo = deviceInfo;
             return this;
         }

@@ -11,11 +11,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class EventDetails implements JsonSerializable {
-    public DeviceSession5 networkInfo;
-    public Payload2 batteryInfo;
+    public SessionBatch networkInfo;
+    public CellInfo2 batteryInfo;
     public ItemCollectionModel simInfo;
     public LocationBatch2 appInfo;
-    public EnvironmentRecord sensorInfo;
+    public GyroscopeInfo sensorInfo;
     public DetectedActivity2 deviceInfo;
     public long startedAt;
     public long endedAt;
@@ -23,11 +23,11 @@ public class EventDetails implements JsonSerializable {
 
     public EventDetails(@NonNull DeviceSession deviceSession) {
         this.networkInfo = deviceSession.getLocation() != null
-                ? new DeviceSession5(deviceSession.getLocation())
+                ? new SessionBatch(deviceSession.getLocation())
                 : null;
 
         this.batteryInfo = deviceSession.getSignal() != null
-                ? new Payload2(deviceSession.getSignal())
+                ? new CellInfo2(deviceSession.getSignal())
                 : null;
 
         this.simInfo = deviceSession.getDevice() != null
@@ -39,7 +39,7 @@ public class EventDetails implements JsonSerializable {
                 : null;
 
         this.sensorInfo = deviceSession.getSensors() != null
-                ? new EnvironmentRecord(deviceSession.getSensors())
+                ? new GyroscopeInfo(deviceSession.getSensors())
                 : null;
 
         this.deviceInfo = deviceSession.getBattery() != null
@@ -59,22 +59,22 @@ public class EventDetails implements JsonSerializable {
                 .setExpiresAt(endedAt);
 
         if (networkInfo != null)
-            builder.setNetwork(networkInfo.toSession());
+            builder.setLocation(networkInfo.toSession());
 
         if (batteryInfo != null)
-            builder.setBattery(batteryInfo.build());
+            builder.setSignal(batteryInfo.build());
 
         if (simInfo != null)
             builder.setDevice(simInfo.toPojo());
 
         if (appInfo != null)
-            builder.setLocation(appInfo.toRecord());
+            builder.setNetwork(appInfo.toRecord());
 
         if (sensorInfo != null)
             builder.setSensors(sensorInfo.toProvider());
 
         if (deviceInfo != null)
-            builder.setSignal(deviceInfo.toActivity());
+            builder.setBattery(deviceInfo.toActivity());
 
         return builder.build();
     }

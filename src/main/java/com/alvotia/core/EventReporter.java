@@ -1,5 +1,7 @@
 package com.alvotia.core;
 
+import java.io.Serializable;
+
 import android.content.Context;
 
 import androidx.annotation.NonNull;
@@ -15,8 +17,8 @@ import java.util.concurrent.TimeUnit;
 
 public class EventReporter implements EventDispatcher, Thread.UncaughtExceptionHandler {
     private final ErrorLogger3 logger;
-    private final TimeWindow2 clock;
-    private final StateCallback2 sessionTracker;
+    private final Clock clock;
+    private final RequestInterceptor sessionTracker;
     private final ConsentManager2 networkMonitor;
     private final ResultProvider2 deviceInfo;
     private final DeviceInfoProvider identitySource;
@@ -38,11 +40,11 @@ public class EventReporter implements EventDispatcher, Thread.UncaughtExceptionH
     @VisibleForTesting
     public PayloadSender sink;
     @VisibleForTesting
-    public EventUploader primaryQueue;
+    public EventsApiClient primaryQueue;
     @VisibleForTesting
     public EventRegistration<ClientPayload> eventChannel;
     @VisibleForTesting
-    public EventUploader secondaryQueue;
+    public EventsApiClient secondaryQueue;
     @VisibleForTesting
     public BatchUploader primaryUploader;
     @VisibleForTesting
@@ -54,15 +56,15 @@ public class EventReporter implements EventDispatcher, Thread.UncaughtExceptionH
 
     public static class ReporterBuilder {
         private Scheduler2 primaryUploaderConfig;
-        private ServerRegion configProvider;
+        private ThrowingAction configProvider;
         private Scheduler2 secondaryUploaderConfig;
         private Context context;
         private ConsentManager2 networkMonitor;
         private DeviceInfoProvider identitySource;
         private EventBus3 eventBus;
-        private TimeWindow2 clock;
+        private Clock clock;
         private ErrorLogger3 logger;
-        private StateCallback2 sessionTracker = null;
+        private RequestInterceptor sessionTracker = null;
         private SessionStateMachine dataSource;
         private ResultProvider2 deviceInfo;
 
@@ -96,7 +98,7 @@ public class EventReporter implements EventDispatcher, Thread.UncaughtExceptionH
             return this;
         }
 
-        public ReporterBuilder setConfigProvider(ServerRegion configProvider) {
+        public ReporterBuilder setConfigProvider(ThrowingAction configProvider) {
             this.configProvider = configProvider;
             return this;
         }
@@ -111,7 +113,7 @@ public class EventReporter implements EventDispatcher, Thread.UncaughtExceptionH
             return this;
         }
 
-        public ReporterBuilder setClock(@NonNull TimeWindow2 clock) {
+        public ReporterBuilder setClock(@NonNull Clock clock) {
             this.clock = clock;
             return this;
         }
@@ -121,7 +123,7 @@ public class EventReporter implements EventDispatcher, Thread.UncaughtExceptionH
             return this;
         }
 
-        public ReporterBuilder setSessionTracker(StateCallback2 sessionTracker) {
+        public ReporterBuilder setSessionTracker(RequestInterceptor sessionTracker) {
             this.sessionTracker = sessionTracker;
             return this;
         }
@@ -160,8 +162,8 @@ public class EventReporter implements EventDispatcher, Thread.UncaughtExceptionH
         pendingEvents.clear();
     }
 
-    private StatsCollector.StatsListener createDataListener() {
-        return new StatsCollector.StatsListener() {
+    private EventDatabase.StatsListener createDataListener() {
+        return new EventDatabase.StatsListener() {
             @Override
             public void onStats(Metrics event) {
                 ObjectWrapper message = new ObjectWrapper(event);
@@ -203,7 +205,7 @@ public class EventReporter implements EventDispatcher, Thread.UncaughtExceptionH
         this.pendingEvents = new ArrayList<>();
         this.receiver = new Initializer() {
             @Override
-            public void initialize(Context context, ScanRecord record) {
+            public void initialize(Context context, EventSnapshot2 record) {
                 PayloadEvent event = new PayloadEvent(record);
                 eventBus.register(event);
             }
@@ -212,7 +214,7 @@ public class EventReporter implements EventDispatcher, Thread.UncaughtExceptionH
         this.executor = new ErrorReporter3(this.logger, CommonComponents.EVENTS, TAG);
         this.eventChannel = new EventRegistration<>(CommonComponents.EVENTS, EMPTY, new Callback2<ClientPayload>() {
             @Override
-            public void onValue(ClientPayload payload) {
+            public void onResult(ClientPayload payload) {
                 if (initialized) {
                     processEvent(payload);
                 } else {
@@ -222,7 +224,7 @@ public class EventReporter implements EventDispatcher, Thread.UncaughtExceptionH
         });
         this.stateChannel = new EventRegistration<>(CommonComponents.EVENTS, EMPTY, new Callback2<BooleanFlag2>() {
             @Override
-            public void onValue(BooleanFlag2 flag) {
+            public void onResult(BooleanFlag2 flag) {
                 if (!flag.isEnabled()) {
                     pushGrantedKeys();
                 }
@@ -231,7 +233,7 @@ public class EventReporter implements EventDispatcher, Thread.UncaughtExceptionH
         });
         this.configChannel = new EventRegistration<>(CommonComponents.EVENTS, EMPTY, new Callback2<TokenPair>() {
             @Override
-            public void onValue(TokenPair pair) {
+            public void onResult(TokenPair pair) {
                 setConsent(pair.getKey());
                 if (consent != null && !initialized) {
                     scheduler.cancel();
@@ -262,7 +264,7 @@ public class EventReporter implements EventDispatcher, Thread.UncaughtExceptionH
     @Override
     public synchronized void onFinish() {
         if (!CommonComponents.EVENTS.isComponentEnabled()) return;
-        eventBus.runAsync(EMPTY, CommonComponents.EVENTS, new Runnable() {
+        eventBus.postToKey(EMPTY, CommonComponents.EVENTS, new Runnable() {
             @Override
             public void run() {
                 EventReporter.this.scheduler.schedule(TIMEOUT_MILLIS);
@@ -276,12 +278,12 @@ public class EventReporter implements EventDispatcher, Thread.UncaughtExceptionH
     private void sendReport(PayloadSender sender) {
         DeviceInfo info = this.deviceInfo.getResult();
         long timeMillis = this.clock.getElapsed();
-        Map<String, Object> arrayList = new HashMap<>();
-        arrayList.put(StringConstants10.STRING_06, info.getDeviceModel());
+        Map<String, Serializable> arrayList = new HashMap<>();
+        arrayList.put(StringConstants10.STRING_06, info.getModel());
         arrayList.put(StringKeys4.reportKey, info.getManufacturer());
         String packageName = null;
         Long versionCode = null;
-        IdentityInfo networkInfo = identitySource.getNetworkInfo();
+        PackageInfoSnapshot networkInfo = identitySource.getNetworkInfo();
         if (networkInfo != null) {
             packageName = networkInfo.getPackageName();
             versionCode = networkInfo.getVersionCode();
@@ -292,7 +294,7 @@ public class EventReporter implements EventDispatcher, Thread.UncaughtExceptionH
         arrayList.put(StringConstants10.STRING_07, info.getOsVersion());
         arrayList.put(StringKeys4.lookupKey19, info.getAppVersion());
         arrayList.put(StringKeys4.lookupKey05, info.getSdkVersion());
-        arrayList.put(StringKeys4.lookupKey06, String.valueOf(info.getApiLevel()));
+        arrayList.put(StringKeys4.lookupKey06, String.valueOf(info.getSdkVersion()));
         arrayList.put(StringConstants10.STRING_05, SdkVersion.PLATFORM);
         arrayList.put(StringKeys4.lookupKey04, info.getLocale());
         arrayList.put(StringConstants10.STRING_02, timeMillis);
@@ -305,7 +307,7 @@ public class EventReporter implements EventDispatcher, Thread.UncaughtExceptionH
     @VisibleForTesting
     public void processEvent(final ClientPayload payload) {
         if (!CommonComponents.EVENTS.isComponentEnabled()) return;
-        eventBus.runAsync(EMPTY, CommonComponents.EVENTS, new Runnable() {
+        eventBus.postToKey(EMPTY, CommonComponents.EVENTS, new Runnable() {
             @Override
             public void run() {
                 String key = payload.getName();
@@ -353,7 +355,7 @@ public class EventReporter implements EventDispatcher, Thread.UncaughtExceptionH
     @Override
     public void onEvent(final ClientPayload payload, final Settings2 settings,
                         final StateListener2 listener) {
-        eventBus.runAsync(EMPTY, CommonComponents.SDK, new Runnable() {
+        eventBus.postToKey(EMPTY, CommonComponents.SDK, new Runnable() {
             @Override
             public void run() {
                 try {
@@ -409,8 +411,8 @@ public class EventReporter implements EventDispatcher, Thread.UncaughtExceptionH
     private void buildComponents(ReporterBuilder builder) {
         DeviceSnapshot2 config = RequestConfigs.buildTertiaryConfig();
         CacheConfig prefs = builder.dataSource.currentState();
-        CacheSettings options = new ClientBuilder().setContext(builder.context).setOptions(prefs).setHandlerFactory(config).setUncaughtHandler(this).setLists(this.groupedKeys).setStatsListener(this.createDataListener()).setDebugFlag(true).build();
-        HttpRequester client = new HttpRequester.Builder2().setContext(builder.context).setQueue(this.clientInfo).setLogger(this.sessionTracker).setSession(this.executor).setInterceptor(this.receiver).setExecutor(builder.configProvider).build();
+        CacheWorker options = new ClientBuilder().setContext(builder.context).setOptions(prefs).setHandlerFactory(config).setUncaughtHandler(this).setLists(this.groupedKeys).setStatsListener(this.createDataListener()).setDebugFlag(true).build();
+        HttpRequester client = new HttpRequester.Builder().setContext(builder.context).setQueue(this.clientInfo).setLogger(this.sessionTracker).setSession(this.executor).setInterceptor(this.receiver).setExecutor(builder.configProvider).build();
         // Policy code sent with the report, picked from the current configuration flags.
         int policyCode;
         if (prefs.isVerbose()) {
@@ -422,7 +424,7 @@ public class EventReporter implements EventDispatcher, Thread.UncaughtExceptionH
         sink = new EventBatchEncoder(policyCode);
         sendReport(sink);
 
-        this.secondaryQueue = new EventUploader.Builder2().setContext(builder.context).setConsentChecker(prefs).setPayloadBuilder(sink).setTransport(client).setExceptionHandler(this).setIdentity(config).setEventBus(eventBus).build();
+        this.secondaryQueue = new EventsApiClient.Builder2().setContext(builder.context).setConsentChecker(prefs).setPayloadBuilder(sink).setTransport(client).setExceptionHandler(this).setIdentity(config).setEventBus(eventBus).build();
 
         this.secondaryUploader = new BatchUploader.Builder2()
                 .withContext(builder.context).withMonitor(builder.secondaryUploaderConfig).withConfig(prefs)
@@ -435,7 +437,7 @@ public class EventReporter implements EventDispatcher, Thread.UncaughtExceptionH
 
         options = new ClientBuilder().setContext(builder.context).setOptions(prefs).setHandlerFactory(config).setUncaughtHandler(this).setLists(this.groupedKeys).setStatsListener(this.createDataListener()).setDebugFlag(true).build();
 
-        this.primaryQueue = new EventUploader.Builder2().setContext(builder.context).setConsentChecker(prefs).setPayloadBuilder(sink).setTransport(client).setExceptionHandler(this).setIdentity(config).setEventBus(eventBus).build();
+        this.primaryQueue = new EventsApiClient.Builder2().setContext(builder.context).setConsentChecker(prefs).setPayloadBuilder(sink).setTransport(client).setExceptionHandler(this).setIdentity(config).setEventBus(eventBus).build();
 
         this.primaryUploader = new BatchUploader.Builder2()
                 .withContext(builder.context).withMonitor(builder.primaryUploaderConfig).withConfig(prefs)

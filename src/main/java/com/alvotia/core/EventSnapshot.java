@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import org.json.JSONObject;
 
-public class EventSnapshot implements JsonConvertible {
+public class EventSnapshot implements JsonSerializable {
     public String deviceId;
     public String payload;
     public ProfileSnapshot wifiInfo;
@@ -19,7 +19,7 @@ public class EventSnapshot implements JsonConvertible {
     public EventSnapshot(@NonNull RiskAssessment assessment) {
         deviceId = assessment.getName();
         timestamp = assessment.getScore();
-        payload = EnvironmentRecord.environmentToString(assessment.getLevel());
+        payload = GyroscopeInfo.environmentToString(assessment.getLevel());
 
         MeasurementSample device = assessment.getDevice();
         if (device != null) {
@@ -65,13 +65,13 @@ public class EventSnapshot implements JsonConvertible {
 
         ScoredLabel sensor = null;
         if (sensorInfo != null) {
-            sensor = sensorInfo.toLabel();
+            sensor = sensorInfo.toScoredLabel();
         }
 
         return new RiskAssessment.Builder2()
                 .setName(deviceId)
                 .setScore(timestamp)
-                .setLevel(EnvironmentRecord.parseEnvironment(payload))
+                .setLevel(GyroscopeInfo.parseEnvironment(payload))
                 .setDevice(device)
                 .setNetwork(network)
                 .setLocation(location)

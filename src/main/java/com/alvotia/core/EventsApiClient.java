@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Queue;
 
 public class EventsApiClient {
-    private static final String logTag = ClassTags.tagFor(EventsApiClient.class);
+    private static final String logTag = Logger.tagFor(EventsApiClient.class);
     private final CacheConfig consentChecker;
     private final RequestCallback<byte[]> transport;
     private final PayloadSender payloadBuilder;
@@ -41,7 +41,7 @@ public class EventsApiClient {
 
         final String classTag = "EventsApiClient$" + identity.getIdentifier();
         executor = new WorkerThread(classTag, Builder2.getExceptionHandler(builder));
-        executor.start5();
+        executor.start();
 
         realtimeQueue = new LinkedList<>();
         bulkQueue = new LinkedList<>();
@@ -51,7 +51,7 @@ public class EventsApiClient {
                 classTag,
                 new Callback2<StringWrapper2>() {
                     @Override
-                    public void onEvent(final StringWrapper2 event) {
+                    public void onResult(final StringWrapper2 event) {
                         executor.post(new Runnable() {
                             @Override
                             public void run() {
@@ -91,7 +91,7 @@ public class EventsApiClient {
     }
 
     public void subscribeDeviceId() {
-        eventBus.register(StringWrapper2.class, deviceIdSubscription);
+        eventBus.registerListener(StringWrapper2.class, deviceIdSubscription);
     }
 
     public void enqueueBulk(@NonNull final ItemBundle data) {
@@ -319,13 +319,13 @@ public class EventsApiClient {
         }
 
         public EventsApiClient build() {
-            Checks.requireNonNull((Object) context);
-            Checks.requireNonNull(consentChecker);
-            Checks.requireNonNull(payloadBuilder);
-            Checks.requireNonNull(transport);
-            Checks.requireNonNull(exceptionHandler);
-            Checks.requireNonNull(identity);
-            Checks.requireNonNull(eventBus);
+            Preconditions.requireNonNull((Object) context);
+            Preconditions.requireNonNull(consentChecker);
+            Preconditions.requireNonNull(payloadBuilder);
+            Preconditions.requireNonNull(transport);
+            Preconditions.requireNonNull(exceptionHandler);
+            Preconditions.requireNonNull(identity);
+            Preconditions.requireNonNull(eventBus);
             return new EventsApiClient(this);
         }
 

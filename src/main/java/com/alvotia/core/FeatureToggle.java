@@ -7,7 +7,7 @@ public class FeatureToggle implements FeatureToggle2
 {
     private static final boolean DEBUG_ENABLED = true;
     private static final boolean TRACE_ENABLED = true;
-    private static final String TAG = ClassTags.tagFor(FeatureToggle.class);
+    private static final String TAG = Logger.tagFor(FeatureToggle.class);
 
     public static class Builder2
     {
@@ -78,10 +78,10 @@ public class FeatureToggle implements FeatureToggle2
 
     private void notifyStateChanged()
     {
-        if (ServiceLocator.getLocationModule().isEnabled() && isEnabled()) {
-            ComponentProvider2.getEvent().enable();
+        if (ServiceLocator.getLocationModule().isTrackingEnabled() && isEnabled()) {
+            ComponentProvider2.getEvent().start();
         } else {
-            ComponentProvider2.getEvent().disable();
+            ComponentProvider2.getEvent().stop();
         }
     }
 

@@ -10,7 +10,7 @@ import java.io.UnsupportedEncodingException;
 public class GeocodingService implements GeoResolver {
     private final ErrorCallback httpClient;
     private static GeofenceCache addressCache = null;
-    private final StateCallback2 sender;
+    private final RequestInterceptor sender;
     private final ResultProvider2 store;
     private final ThrowingAction executor;
 
@@ -37,14 +37,14 @@ public class GeocodingService implements GeoResolver {
     }
 
     private void reportError(EventSnapshot2 snapshot) {
-        CoreRegistry.getPreferencesModule().post(new PayloadEvent(snapshot));
+        ServiceLocator.getPreferencesModule().register(new PayloadEvent(snapshot));
     }
 
     public static class Builder {
         private Context context;
-        private StateCallback2 sender;
+        private RequestInterceptor sender;
         private ResultProvider2 store;
-        private ServiceLocator locator;
+        private ErrorLogger3 locator;
         private ThrowingAction executor;
 
         public Builder setContext(Context context) {
@@ -57,12 +57,12 @@ public class GeocodingService implements GeoResolver {
             return this;
         }
 
-        public Builder setLocator(ServiceLocator locator) {
+        public Builder setLocator(ErrorLogger3 locator) {
             this.locator = locator;
             return this;
         }
 
-        public Builder setSender(StateCallback2 sender) {
+        public Builder setSender(RequestInterceptor sender) {
             this.sender = sender;
             return this;
         }
@@ -80,7 +80,7 @@ public class GeocodingService implements GeoResolver {
             return builder.context;
         }
 
-        public static ServiceLocator getLocator(Builder builder) {
+        public static ErrorLogger3 getLocator(Builder builder) {
             return builder.locator;
         }
 
@@ -92,7 +92,7 @@ public class GeocodingService implements GeoResolver {
             return builder.executor;
         }
 
-        public static StateCallback2 getSender(Builder builder) {
+        public static RequestInterceptor getSender(Builder builder) {
             return builder.sender;
         }
     }

@@ -1,5 +1,6 @@
 package com.alvotia.core;
 
+import com.alvotia.AlvotiaOptions;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -41,7 +42,7 @@ public class GeofenceManager extends ComponentBase {
         this.pendingIntent = LocationIntents.getGeofenceIntent(ContextHolder.getAppContext());
 
         this.eventListener = new ScopedEventBus<>(
-            new BaseCollector<Snapshot2>(this) {
+            new WeakEventForwarder<Snapshot2>(this) {
                 @Override
                 public void handleEvent(Snapshot2 evt) {
                     if (enabled) {
@@ -111,7 +112,7 @@ public class GeofenceManager extends ComponentBase {
 
     @Override
     public void onPause() {
-        EventBus2.unsubscribe(Snapshot2.class, eventListener);
+        eventBus.unregisterListener(Snapshot2.class, eventListener);
         register();
     }
 
@@ -119,7 +120,7 @@ public class GeofenceManager extends ComponentBase {
     public void unregister() {
         super.unregister();
 
-        EventBus2.clearFor(componentName());
+        eventBus.removeService(componentName());
         enabled = SensorGate.isFullyEnabled(ContextHolder.getAppContext());
         if (enabled) {
             postIfActive(new Runnable() {
@@ -131,7 +132,7 @@ public class GeofenceManager extends ComponentBase {
                 }
             });
         }
-        EventBus2.subscribe(Snapshot2.class, eventListener);
+        eventBus.registerListener(Snapshot2.class, eventListener);
     }
 
     private void sendAddResult(Collection<DeviceSignals4> geofences, ScopedEventBus<EventBatch4> callback,
@@ -292,7 +293,7 @@ public class GeofenceManager extends ComponentBase {
     }
 
     private boolean isConfigMatching() {
-        SdkOptions options = SdkOptionsManager.getInstance(ContextHolder.getAppContext())
+        AlvotiaOptions options = AccountInfo.getInstance(ContextHolder.getAppContext())
             .getOptions();
         return BackgroundWakeup.isWakeupAllowed(options, settings);
     }

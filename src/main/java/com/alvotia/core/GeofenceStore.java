@@ -93,7 +93,7 @@ import java.util.Map;
         SqliteDatabaseHelper db = dbHelper.acquire();
         // Runs only with assertions enabled; requireNonNull below checks the underlying database.
         assert db != null;
-        BuildChecks.requireNonNull(db.getDatabase());
+        Preconditions.requireNonNull(db.getDatabase());
 
         return db;
     }
@@ -117,8 +117,8 @@ import java.util.Map;
      * A factory in ServiceRegistry takes precedence over the default constructor.
      */
     public static GeofenceStore getOrCreate(Context context, Thread.UncaughtExceptionHandler handler) {
-        ServiceFactories.Factory factory = (ServiceFactories.Factory) ServiceRegistry.get(GeofenceStore.class);
-        return factory != null ? (GeofenceStore) factory.create(context, handler) : new GeofenceStore(context, handler);
+        Factories.Creator<GeofenceStore> factory = ServiceRegistry.get(GeofenceStore.class);
+        return factory != null ? factory.create(context, handler) : new GeofenceStore(context, handler);
     }
 
     /**

@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * </p>
  */
 public class InstallTracker {
-    private static final String TAG = ClassTags.tagFor(InstallTracker.class);
+    private static final String TAG = Logger.tagFor(InstallTracker.class);
 
     /**
      * Backup window threshold of 3 minutes.
@@ -33,11 +33,11 @@ public class InstallTracker {
     // Application context.
     private final Context appContext;
     // Status indicating the outcome of the installation tracking operation.
-    private OperationResult status = OperationResult.success();
+    private OperationResult status = OperationResult.empty();
 
     // Used to retrieve current application package information.
     @VisibleForTesting
-    public PackageInfoSource storage;
+    public DeviceInfoProvider storage;
     // Reset when restored backup data is detected.
     @VisibleForTesting
     public BackupHandler backupStore;
@@ -75,17 +75,17 @@ public class InstallTracker {
             int backupCount = this.installStore.getBackupCount();
 
             if (currentInfo == null) {
-                this.status = OperationResult.failure(new BaseException("Error obtaining package info"));
+                this.status = OperationResult.ofError(new AlvotiaException("Error obtaining package info"));
                 return;
             }
 
             // If already marked as installed, skip further tracking.
             if (this.packageTracker.hasMarker()) {
-                this.status = OperationResult.success();
+                this.status = OperationResult.empty();
                 return;
             }
 
-            long lastUpdateTime = currentInfo.getInstallTime();
+            long lastUpdateTime = currentInfo.getFirstInstallTime();
 
             // Retrieve the stored system time.
             Long storedTime = this.installStore.getSystemTimeMillis();
@@ -123,7 +123,7 @@ public class InstallTracker {
             this.packageTracker.writeMarker(lastUpdateTime);
 
         } catch (Throwable ex) {
-            this.status = OperationResult.failure(ex);
+            this.status = OperationResult.ofError(ex);
         }
     }
 

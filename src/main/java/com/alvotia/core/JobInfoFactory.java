@@ -1,5 +1,7 @@
 package com.alvotia.core;
 
+import com.alvotia.core.AppSettings.JobExtraNames;
+import com.alvotia.core.AppSettings.SchedulerExtraNames;
 import android.annotation.SuppressLint;
 import android.app.job.JobInfo;
 import android.app.job.JobParameters;
@@ -169,14 +171,14 @@ public class JobInfoFactory {
         }
 
         return builder
-                .setDeviceTag(request.getPriority())
+                .setRetryCount(request.getLevel())
                 .setSessionId(request.getSessionId())
                 .setDeviceTag(request.getTag())
                 .setBatchSize(request.getRetryCount())
                 .setEnabled(request.isWifiOnly())
-                .setLastSeen(request.getOrigin())
+                .setLastSeen(request.getMaxAgeMillis())
                 .setListenerClass(request.getFallbackClass())
-                .setMaxAttempts(request.getPolicy())
+                .setPolicy(request.getPolicy())
                 .setVerbose(request.isBackgroundAllowed())
                 .setDebug(request.isActive())
                 .build();

@@ -24,20 +24,20 @@ public class JobTriggeredService extends JobService {
             // persisted extras first, transient extras when those are empty
             final PersistableBundle extraBundle = params.getExtras();
             final String extra = (!extraBundle.isEmpty() ? extraBundle : params.getTransientExtras())
-                    .getString(PlatformNames.JobExtraNames.extraJobDescriptionKey());
+                    .getString(AppSettings.JobExtraNames.extraJobDescriptionKey());
             final int jobId = params.getJobId();
 
-            ScheduleBuilder.newBuilder().runNextStep(new Runnable() {
+            RetryingTask.newBuilder().addRunnable(new Runnable() {
                 @Override
                 public void run() {
-                    if (PlatformNames.JobCodes.jobCode() == jobId) {
-                        JobSchedulerManager.getInstance(context).restore();
+                    if (AppSettings.JobCodes.jobCode() == jobId) {
+                        CacheCleaner.getInstance(context).restore();
                     } else {
-                        JobSchedulerManager.getInstance(context).onJobFired(jobId);
+                        CacheCleaner.getInstance(context).onJobFired(jobId);
                     }
                     JobTriggeredService.this.jobFinished(params, false);
                 }
-            }).copy();
+            }).startTask();
         } catch (final Throwable ignore) {
         }
 

@@ -13,15 +13,15 @@ public class ListenerRegistry implements Callback3 {
     @VisibleForTesting
     public List<Class<? extends Marker2>> getListenerClasses() {
         return Arrays.asList(OperationResult.class, NamedHeaders.class, TokenHolder.class, ScheduledJob.class,
-                NoOpSignal.class, VisitDataWrapper.class, Settings3.class, SnapshotEvent.class, PayloadEvent.class,
+                NoOpSignal.class, VisitDataWrapper.class, Settings3.class, Snapshot3.class, PayloadEvent.class,
                 TokenRecord.class, FingerprintPair.class, ExpiringToken.class, ObjectWrapper.class, EventListener14.class);
     }
 
     public ListenerRegistry(EventBus3 registry, final RiskEvaluator evaluator) {
         this.registry = registry;
-        this.dispatcher = new EventRegistration<>(EventChannels.COMMON_COMPONENTS_EVENTS, ListenerRegistry.class.getSimpleName(), new Callback2<Marker2>() {
+        this.dispatcher = new EventRegistration<>(CommonComponents.EVENTS, ListenerRegistry.class.getSimpleName(), new Callback2<Marker2>() {
             @Override
-            public void onEvent(Marker2 event) {
+            public void onResult(Marker2 event) {
                 ClientPayload report = evaluator.score(event);
                 if (report != null) {
                     registry.register(report);

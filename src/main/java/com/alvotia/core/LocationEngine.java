@@ -12,17 +12,17 @@ import java.util.Collections;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-public class LocationEngine extends BaseSessionComponent {
+public class LocationEngine extends ComponentBase {
 
-    private static final String TAG = ClassTags.tagFor(LocationEngine.class);
+    private static final String TAG = Logger.tagFor(LocationEngine.class);
     @VisibleForTesting
     public static final boolean ENABLED = true;
 
-    private final Settings2 settings;
+    private final SettingsProvider settings;
 
     private final ConsentManager2 deviceMonitor;
 
-    private final CollectorState storage;
+    private final PredictionStore storage;
 
     @VisibleForTesting
     public SensorCollector selector;
@@ -58,8 +58,8 @@ public class LocationEngine extends BaseSessionComponent {
         private final EventBus3 bus;
 
         private ConsentManager2 deviceMonitor;
-        private Settings2 settings;
-        private CollectorState storage;
+        private SettingsProvider settings;
+        private PredictionStore storage;
 
         public LocationEngineBuilder(Context context, EventBus3 bus) {
             this.context = context;
@@ -71,12 +71,12 @@ public class LocationEngine extends BaseSessionComponent {
             return this;
         }
 
-        public LocationEngineBuilder setSettings(Settings2 settings) {
+        public LocationEngineBuilder setSettings(SettingsProvider settings) {
             this.settings = settings;
             return this;
         }
 
-        public LocationEngineBuilder setStorage(CollectorState storage) {
+        public LocationEngineBuilder setStorage(PredictionStore storage) {
             this.storage = storage;
             return this;
         }
@@ -102,7 +102,7 @@ public class LocationEngine extends BaseSessionComponent {
 
         resetLocation();
 
-        gpsEventSink = new ScopedEventBus<>(new BaseCollector<WrappedHolder>(this) {
+        gpsEventSink = new ScopedEventBus<>(new WeakEventForwarder<WrappedHolder>(this) {
 
             @Override
             public void handleEvent(WrappedHolder event) {
@@ -110,7 +110,7 @@ public class LocationEngine extends BaseSessionComponent {
             }
         });
 
-        wifiEventSink = new ScopedEventBus<>(new BaseCollector<LocationBatch>(this) {
+        wifiEventSink = new ScopedEventBus<>(new WeakEventForwarder<LocationBatch>(this) {
 
             @Override
             public void handleEvent(LocationBatch event) {
@@ -121,7 +121,7 @@ public class LocationEngine extends BaseSessionComponent {
             }
         });
 
-        movementEventSink = new ScopedEventBus<>(new BaseCollector<PredictedGeofenceEvent>(this) {
+        movementEventSink = new ScopedEventBus<>(new WeakEventForwarder<PredictedGeofenceEvent>(this) {
 
             @Override
             public void handleEvent(PredictedGeofenceEvent event) {
@@ -132,7 +132,7 @@ public class LocationEngine extends BaseSessionComponent {
             }
         });
 
-        predictionEventSink = new ScopedEventBus<>(new BaseCollector<RiskLevel>(this) {
+        predictionEventSink = new ScopedEventBus<>(new WeakEventForwarder<RiskLevel>(this) {
 
             @Override
             public void handleEvent(RiskLevel event) {
@@ -185,7 +185,7 @@ public class LocationEngine extends BaseSessionComponent {
                 currentLocation = locationConfigFallback;
                 saveLocation(currentLocation, LocationSource.CONFIG, SystemClock.elapsedRealtime());
 
-                notifyListeners(new TokenHolder2(currentLocation));
+                dispatch(new TokenHolder2(currentLocation));
             }
         }
     }
@@ -212,24 +212,24 @@ public class LocationEngine extends BaseSessionComponent {
         dispatch(new TokenHolder2(currentLocation), recipients);
     }
 
-    private void applyLocation(@NonNull LocationSignal value, int locationSource) {
+    private void applyLocation(@NonNull Marker2 value, int locationSource) {
         selector.dispatchState(value, currentLocation);
         ScanConfig2 latest = selector.resolveState();
         if (isBetterLocation(latest, locationSource)) {
             currentLocation = latest;
             saveLocation(currentLocation, locationSource, SystemClock.elapsedRealtime());
-            notifyListeners(new TokenHolder2(currentLocation));
+            dispatch(new TokenHolder2(currentLocation));
         }
     }
 
     private void saveLocation(ScanConfig2 latest, int locationSource, long elapsedRealtime) {
-        storage.setLocation(latest);
-        storage.setSource(locationSource);
-        storage.setTimestamp(elapsedRealtime);
+        storage.savePredictionMode(latest);
+        storage.setPredictionOrigin(locationSource);
+        storage.setLastChangePrediction(elapsedRealtime);
     }
 
     private boolean isBetterLocation(ScanConfig2 location, int locationSource) {
-        int lastLocationSource = storage.getSourceCode();
+        int lastLocationSource = storage.getPredictionOrigin();
         boolean shouldUpdateLocation = (locationSource != LocationSource.CONFIG ||
                 lastLocationSource == LocationSource.CONFIG);
 
@@ -246,7 +246,7 @@ public class LocationEngine extends BaseSessionComponent {
     }
 
     private void startUpdates() {
-        notifyListeners(new TokenHolder2(currentLocation));
+        dispatch(new TokenHolder2(currentLocation));
         subscribed = true;
     }
 
@@ -255,8 +255,8 @@ public class LocationEngine extends BaseSessionComponent {
     }
 
     private void restoreLocation() {
-        currentLocation = storage.getLastLocation();
-        long savedTime = storage.getTimestamp();
+        currentLocation = storage.getPredictionMode();
+        long savedTime = storage.getLastChangePrediction();
         long now = SystemClock.elapsedRealtime();
         boolean locationExpired = TimeUtils.isRecent(savedTime, now, MAX_LOCATION_AGE_MILLIS) ||
                 TimeUtils.isRecent(savedTime, now);

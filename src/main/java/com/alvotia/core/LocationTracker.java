@@ -17,7 +17,7 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 @SuppressWarnings("MissingPermission")
-public class LocationTracker extends BaseSessionComponent implements LocationListener {
+public class LocationTracker extends ComponentBase implements LocationListener {
 
     @VisibleForTesting public static final long MIN_TIME_MS = 200L;
     @VisibleForTesting public static final long DEFAULT_FIX_TIMEOUT_MILLIS = TimeUnit.SECONDS.toMillis(15);
@@ -31,7 +31,7 @@ public class LocationTracker extends BaseSessionComponent implements LocationLis
 
     private final SensorStatusProvider locationFilter;
     private final SettingsProvider settings;
-    private final TimeWindow2 clock;
+    private final Clock clock;
 
     @VisibleForTesting public Set<ScopedEventBus<RequestOptions>> pendingCallbacks;
     @VisibleForTesting public ScopedEventBus<NetworkChangeEvent> bundleSubscriber;
@@ -135,7 +135,7 @@ public class LocationTracker extends BaseSessionComponent implements LocationLis
                     ElapsedTimeTask task = new ElapsedTimeTask() {
                         @Override
                         public void execute() {
-                            runOnLooper(new Runnable() {
+                            LocationTracker.this.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     requesting = false;
@@ -196,16 +196,16 @@ public class LocationTracker extends BaseSessionComponent implements LocationLis
         settings = Builder2.getSettings(st);
         locationSource = Builder2.getLocationSource(st);
         locationFilter = Builder2.getFilter(st);
-        locationEventSubscriber = new ScopedEventBus<>(new BaseCollector<ProviderRef>(this) {
+        locationEventSubscriber = new ScopedEventBus<>(new WeakEventForwarder<ProviderRef>(this) {
             @Override
             public void handleEvent(ProviderRef req) {
                 requestLocationUpdates(req.getSource(), req.getKind());
             }
         });
-        bundleSubscriber = new ScopedEventBus<>(new BaseCollector<NetworkChangeEvent>(this) {
+        bundleSubscriber = new ScopedEventBus<>(new WeakEventForwarder<NetworkChangeEvent>(this) {
             @Override
             public void handleEvent(NetworkChangeEvent event) {
-                if (PlatformNames.StoreNames.thirdStoreName().equals(event.getEventName())) {
+                if (AppSettings.StoreNames.thirdStoreName().equals(event.getEventName())) {
                     handleBundleFix(event);
                 }
             }
@@ -218,7 +218,7 @@ public class LocationTracker extends BaseSessionComponent implements LocationLis
             }
 
             @Override public void onError(final SystemError error) {
-                runOnLooper(new Runnable() {
+                LocationTracker.this.post(new Runnable() {
                     @Override public void run() {
                         requesting = false;
                         completePending(error);
@@ -349,7 +349,7 @@ public class LocationTracker extends BaseSessionComponent implements LocationLis
             return st.context;
         }
 
-        public static TimeWindow2 getClock(Builder2 st) {
+        public static Clock getClock(Builder2 st) {
             return st.clock;
         }
 
@@ -370,7 +370,7 @@ public class LocationTracker extends BaseSessionComponent implements LocationLis
         private SensorStatusProvider filter;
         private SettingsProvider settings;
         private LocationApi locationSource;
-        private TimeWindow2 clock;
+        private Clock clock;
 
         public Builder2 withLocationSource(LocationApi source) {
             locationSource = source;
@@ -387,7 +387,7 @@ public class LocationTracker extends BaseSessionComponent implements LocationLis
             return this;
         }
 
-        public Builder2 withClock(TimeWindow2 clock) {
+        public Builder2 withClock(Clock clock) {
             this.clock = clock;
             return this;
         }

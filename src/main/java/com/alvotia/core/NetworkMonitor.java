@@ -91,7 +91,7 @@ public class NetworkMonitor implements EventSource2 {
     @Override
     public Boolean isEnabled() {
         try {
-            if (BuildChecks.isAndroid6OrLater()) {
+            if (Preconditions.isAndroid6OrLater()) {
                 Network activeNetwork =
                         connectivityManager.getActiveNetwork();
 
@@ -119,14 +119,14 @@ public class NetworkMonitor implements EventSource2 {
     @Override
     public ResultCode2 getConfig() {
         if (connectivityManager != null
-                && ComponentProvider2.getEventTracker().isEnabled()) {
+                && ComponentProvider2.getMetrics().isEnabled()) {
 
             NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
 
             if (activeNetworkInfo != null) {
                 ResultCode2.ResultCodeBuilder builder;
 
-                if (BuildChecks.isAndroid9OrLater()) {
+                if (Preconditions.isAndroid9OrLater()) {
                     Network activeNetwork =
                             connectivityManager.getActiveNetwork();
 
@@ -165,17 +165,17 @@ public class NetworkMonitor implements EventSource2 {
 
         try {
             if (!registered.getAndSet(true)) {
-                if (BuildChecks.isAndroid9OrLater()) {
+                if (Preconditions.isAndroid9OrLater()) {
                     connectivityManager.registerDefaultNetworkCallback(networkCallback);
                 } else {
                     IntentFilter filter = new IntentFilter();
                     filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 
-                    if (BuildChecks.isAndroid13OrLater()) {
-                        AppContext.getAppContext().registerReceiver(connectivityReceiver,
+                    if (Preconditions.isAndroid13OrLater()) {
+                        ContextHolder.getAppContext().registerReceiver(connectivityReceiver,
                                 filter, "", threadHandler, Context.RECEIVER_NOT_EXPORTED);
                     } else {
-                        AppContext.getAppContext().registerReceiver(connectivityReceiver,
+                        ContextHolder.getAppContext().registerReceiver(connectivityReceiver,
                                 filter, "", threadHandler);
                     }
                 }
@@ -189,10 +189,10 @@ public class NetworkMonitor implements EventSource2 {
             listeners.remove(callback);
 
             if (listeners.isEmpty() && registered.getAndSet(false)) {
-                if (BuildChecks.isAndroid9OrLater()) {
+                if (Preconditions.isAndroid9OrLater()) {
                     connectivityManager.unregisterNetworkCallback(networkCallback);
                 } else {
-                    AppContext.getAppContext().unregisterReceiver(connectivityReceiver);
+                    ContextHolder.getAppContext().unregisterReceiver(connectivityReceiver);
                 }
             }
         } catch (IllegalArgumentException ignored) { // receivers are not registered exception
@@ -200,15 +200,15 @@ public class NetworkMonitor implements EventSource2 {
     }
 
     public NetworkMonitor(Context context) {
-        AppContext.setAppContext(context);
+        ContextHolder.setAppContext(context);
 
-        connectivityManager = (ConnectivityManager) AppContext.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        connectivityManager = (ConnectivityManager) ContextHolder.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 
         listeners = new CopyOnWriteArraySet<>();
 
         registered = new AtomicBoolean();
 
-        if (BuildChecks.isAndroid9OrLater()) {
+        if (Preconditions.isAndroid9OrLater()) {
             networkCallback = new DefaultNetworkCallback();
         } else {
             connectivityReceiver = new ConnectivityReceiver();

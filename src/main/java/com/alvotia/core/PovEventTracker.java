@@ -19,7 +19,7 @@ public class PovEventTracker implements TransactionReporter {
     private final EventBus3 executor;
     private final EventDispatcher httpClient;
     private final ResultProvider2 deviceInfo;
-    private final TimeWindow2 configProvider;
+    private final Clock configProvider;
     private final ServiceController2 userStore;
     private final EventSink2 scheduler;
     private final long retryDelayMillis;
@@ -40,7 +40,7 @@ public class PovEventTracker implements TransactionReporter {
         private EventBus3 executor;
         private EventDispatcher httpClient;
         private SettingsProvider preferences;
-        private TimeWindow2 configProvider;
+        private Clock configProvider;
         private ResultProvider2 deviceInfo;
         private EventSink2 scheduler;
 
@@ -64,7 +64,7 @@ public class PovEventTracker implements TransactionReporter {
             return this;
         }
 
-        public PovTrackerBuilder setConfigProvider(TimeWindow2 configProvider) {
+        public PovTrackerBuilder setConfigProvider(Clock configProvider) {
             this.configProvider = configProvider;
             return this;
         }
@@ -95,7 +95,7 @@ public class PovEventTracker implements TransactionReporter {
             return builder.httpClient;
         }
 
-        private static TimeWindow2 getConfigProvider(PovTrackerBuilder builder) {
+        private static Clock getConfigProvider(PovTrackerBuilder builder) {
             return builder.configProvider;
         }
 
@@ -177,8 +177,8 @@ public class PovEventTracker implements TransactionReporter {
                 .setSource(event)
                 .setType(eventName)
                 .setTimestamp(timeStamp)
-                .setDeviceInfo(deviceInfoData)
-                .build();
+                .setConfig(deviceInfoData)
+                .buildEvent();
 
         StateListener2 listener = new StateListener2() {
             @Override
@@ -217,7 +217,7 @@ public class PovEventTracker implements TransactionReporter {
 
     @Override
     public void reportAddress(@Nullable String userId, @Nullable Address userAddress, @Nullable EventProperties eventProperties) {
-        executor.execute(emptyTag, LogLevel2.NORMAL, new Runnable() {
+        executor.postToKey(emptyTag, Environment2.DEFAULT, new Runnable() {
             @Override
             public void run() {
 
@@ -238,7 +238,7 @@ public class PovEventTracker implements TransactionReporter {
 
     @Override
     public void reportTransaction(@NonNull String accountId, String transactionId, @Nullable EventProperties eventProperties) {
-        executor.execute(emptyTag, LogLevel2.NORMAL, new Runnable() {
+        executor.postToKey(emptyTag, Environment2.DEFAULT, new Runnable() {
             @Override
             public void run() {
                 TransactionInfo details =
@@ -256,10 +256,10 @@ public class PovEventTracker implements TransactionReporter {
 
     @Override
     public void reportAddresses(@Nullable String transactionId, @Nullable Set<TransactionAddress> addresses, @Nullable EventProperties eventProperties) {
-        executor.execute(emptyTag, LogLevel2.NORMAL, new Runnable() {
+        executor.postToKey(emptyTag, Environment2.DEFAULT, new Runnable() {
             @Override
             public void run() {
-                Session2 sessionData = PovEventTracker.this.getUserStore().getSession();
+                Session2 sessionData = PovEventTracker.this.getUserStore().getIdentity();
 
                 TransactionInfo details =
                         new TransactionInfo.Builder2()

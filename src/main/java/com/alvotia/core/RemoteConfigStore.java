@@ -18,9 +18,9 @@ public class RemoteConfigStore {
     }
   }
 
-  private DatabaseFactory.PrefsEditor storage() {
+  private DatabaseFactory.DatabaseHandle storage() {
     return DatabaseFactory.getInstance(ContextHolder.getAppContext())
-            .open(PlatformNames.RemoteConfigNames.remoteConfigStorageClassName());
+            .open(AppSettings.RemoteConfigNames.remoteConfigStorageClassName());
   }
 
   /**

@@ -28,7 +28,7 @@ public class Report {
         this.retry = Builder2.isRetry(builder);
     }
 
-    public static Report fromEntry(@NonNull Activity2 eventEntry,
+    public static Report fromEntry(@NonNull CacheEntry eventEntry,
                                    int severity) {
         return new Builder2()
                 .setId(eventEntry.getTimestamp())
@@ -41,12 +41,12 @@ public class Report {
                 .build();
     }
 
-    private static DeviceLocation locationOf(@NonNull Activity2 eventEntry) {
+    private static DeviceLocation locationOf(@NonNull CacheEntry eventEntry) {
         DeviceLocation result = null;
         if (eventEntry.hasSource()) {
-            Verdict verdict = eventEntry.getSource().getVerdict();
-            if (verdict != null && verdict.getSlaResult() != null) {
-                DeviceLocation slaLocation = verdict.getSlaResult();
+            Verdict verdict = eventEntry.getSource().getSignal();
+            if (verdict != null && verdict.getLocation() != null) {
+                DeviceLocation slaLocation = verdict.getLocation();
                 result = new DeviceLocation.DeviceLocationBuilder()
                         .setProvider(slaLocation.getProvider())
                         .setAccuracy(slaLocation.getAccuracy())

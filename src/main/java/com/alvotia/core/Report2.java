@@ -14,17 +14,17 @@ public class Report2 extends LocationSensor {
     }
 
     @Override
-    public Map<String, Serializable> toMap() {
+    public Map<String, Serializable> createParams() {
         Map<String, Serializable> map = new HashMap<>(new ReportRecord(data).toMap());
         return map;
     }
 
     @Override
-    public String getName() {
+    public String getAppId() {
         return EncodedStrings3.PROFILE_REPORT_NAME;
     }
 
-    public static class Builder2 extends BaseSensor.Builder2<Builder2> {
+    public static class Builder2 extends BaseEvent2.Builder2<Builder2> {
 
         private Profile2 data;
 

@@ -5,16 +5,16 @@ public class RequestConfigs {
     private static final int TYPE_SECONDARY = 2;
     private static final int TYPE_TERTIARY = 3;
     private static final HttpRequest secondaryKey = RuntimeFactory.create();
-    private static final HttpRequest tertiaryKey = StoragePaths.getEventsDir();
-    private static final HttpRequest primaryKey = StoragePaths.getAltEventsDir();
+    private static final HttpRequest tertiaryKey = SigningKeys.getEventsDir();
+    private static final HttpRequest primaryKey = SigningKeys.getAltEventsDir();
 
     public RequestConfigs() {
     }
 
     public static DeviceSnapshot2 buildSecondaryConfig(){
         return new DeviceSnapshot2.Builder2()
-                .setLabel(PlatformNames.LogNames.errorNotifierLogsName())
-                .setIdentifier(PlatformNames.LogNames.errorNotifierDbName())
+                .setLabel(AppSettings.LogNames.errorNotifierLogsName())
+                .setIdentifier(AppSettings.LogNames.errorNotifierDbName())
                 .setLevel(RequestConfigs.TYPE_SECONDARY)
                 .setSource(RequestConfigs.secondaryKey)
                 .build();
@@ -22,8 +22,8 @@ public class RequestConfigs {
 
     public static DeviceSnapshot2 buildPrimaryConfig(){
         return new DeviceSnapshot2.Builder2()
-                .setLabel(PlatformNames.LogNames.criticalEventsLogsName())
-                .setIdentifier(PlatformNames.LogNames.criticalEventsDbName())
+                .setLabel(AppSettings.LogNames.criticalEventsLogsName())
+                .setIdentifier(AppSettings.LogNames.criticalEventsDbName())
                 .setLevel(RequestConfigs.TYPE_PRIMARY)
                 .setSource(RequestConfigs.primaryKey)
                 .build();
@@ -31,8 +31,8 @@ public class RequestConfigs {
 
     public static DeviceSnapshot2 buildTertiaryConfig(){
         return new DeviceSnapshot2.Builder2()
-                .setLabel(PlatformNames.LogNames.analyticsLogsName())
-                .setIdentifier(PlatformNames.LogNames.analyticsLogsTag())
+                .setLabel(AppSettings.LogNames.analyticsLogsName())
+                .setIdentifier(AppSettings.LogNames.analyticsLogsTag())
                 .setLevel(RequestConfigs.TYPE_TERTIARY)
                 .setSource(RequestConfigs.tertiaryKey)
                 .build();

@@ -50,28 +50,28 @@ public final class RequestExecutor {
      */
     public static <T> CancellableTask<T> executeAsync(BaseRequest<T> request, final ResultCallback4<T> callback) {
         final CancellableTask<T> task = new CancellableTask<>(request);
-        task.setListener(ScheduleBuilder.newBuilder().executor(ExecutorPools.getBackgroundPool()).task(new VoidCallable<T>() {
-            public T compute() {
+        task.setListener(RetryingTask.newBuilder().setExecutor(ExecutorPools.getBackgroundPool()).addStep(new VoidCallable<T>() {
+            public T compute() throws Exception {
                 return (T) RequestExecutor.runRequest(task);
             }
-        }).onResult(new ResultCallback5<T>() {
+        }).setSuccessStep(new ResultCallback5<T>() {
             public void onResult(T result) {
                 if (task.tryFinish() && callback != null) {
                     callback.onSuccess(result);
                 }
             }
-        }).onError(new ErrorHandler() {
+        }).setFailureStep(new ErrorHandler() {
             public void onError(Throwable error) {
                 AlvotiaException ie = RequestExecutor.mapError(error);
                 if (task.tryFinish() && callback != null) {
                     callback.onFailure(ie);
                 }
             }
-        }).delay(0L).build());
+        }).setDelayMs(0L).startTask());
         return task;
     }
 
-    public static Object runRequest(CancellableTask task) {
+    public static Object runRequest(CancellableTask task) throws AlvotiaException {
         return executeRequest(task);
     }
 
@@ -80,13 +80,13 @@ public final class RequestExecutor {
      * the response is unauthorized. The loop ends only once the refresh yields a token or canRun
      * turns false.
      */
-    private static <T> T executeRequest(CancellableTask<T> task) {
+    private static <T> T executeRequest(CancellableTask<T> task) throws AlvotiaException {
         try {
             long startTime = SystemClock.elapsedRealtime();
             task.markRunning();
             AbstractResponseHandler<T> handler = ((BaseRequest) task.getCallable()).getCacheEntry();
             if (((BaseRequest) task.getCallable()).canRun()) {
-                SessionInfo type = ((BaseRequest) task.getCallable()).getCacheEntry().getType();
+                AuthSession type = ((BaseRequest) task.getCallable()).getCacheEntry().getType();
                 if (type != null && Preconditions.isNullOrEmpty(type.getSessionToken())) {
                     refreshCache(handler, task);
                     return executeRequest(task);
@@ -97,7 +97,7 @@ public final class RequestExecutor {
                 handler.handleFailure(payload);
             }
             task.setJob(ObjectFactory.create(payload, ((BaseRequest) task.getCallable()).getCallback(), ((BaseRequest) task.getCallable()).getHeaders()));
-            HttpResponse response = task.getJob().execute();
+            HttpResponse response = task.getJob().getResponse();
             // Only retries while the handler still reports canRun, which keeps repeated
             // unauthorized responses from recursing without end.
             if (response.isUnauthorized() && handler != null && handler.canRun()) {
@@ -109,7 +109,7 @@ public final class RequestExecutor {
                 try {
                     resultBody = ((BaseRequest) task.getCallable()).parse(response.getBody());
                 } catch (Throwable parseError) {
-                    task.getJob().close();
+                    task.getJob().releaseConnection();
                     response.setError(new AlvotiaException2(parseError));
                 }
             }
@@ -134,8 +134,8 @@ public final class RequestExecutor {
      * Runs the handler's own request synchronously and feeds the result back to the handler. The
      * original request is disabled before it is retried.
      */
-    private static <T> void refreshCache(AbstractResponseHandler<T> handler, CancellableTask<?> task) {
-        handler.handleResult(((BaseRequest) task.getCallable()).getCallback());
+    private static <T> void refreshCache(AbstractResponseHandler<T> handler, CancellableTask<?> task) throws AlvotiaException {
+        handler.setCallback(((BaseRequest) task.getCallable()).getCallback());
         Object executeRequest = executeRequest(new CancellableTask(handler));
         ((BaseRequest) task.getCallable()).disable();
         handler.handleResult((T) executeRequest);

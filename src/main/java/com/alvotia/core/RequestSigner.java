@@ -1,5 +1,6 @@
 package com.alvotia.core;
 
+import android.util.Base64;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -12,22 +13,22 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * headers.
  */
 public class RequestSigner implements RequestInterceptor {
-    private static final String TAG = ClassTags.tagFor(RequestSigner.class);
+    private static final String TAG = Logger.tagFor(RequestSigner.class);
     private final Clock clock;
-    private final DeviceInfoProvider sessionProvider;
+    private final ResultProvider2 sessionProvider;
     private final AtomicBoolean enabled;
     private static final int BLOCK_SIZE = 16;
     private static final int PROTOCOL_VERSION = 3;
     private static final int SIGNATURE_LENGTH = 32;
 
-    public RequestSigner(Clock clock, DeviceInfoProvider sessionProvider){
+    public RequestSigner(Clock clock, ResultProvider2 sessionProvider){
         this(clock, sessionProvider, true);
     }
 
 
     private static final int FORMAT_VERSION = 3;
 
-    public RequestSigner(Clock clock, DeviceInfoProvider sessionProvider, boolean enabled){
+    public RequestSigner(Clock clock, ResultProvider2 sessionProvider, boolean enabled){
         this.clock = clock;
         this.sessionProvider = sessionProvider;
         this.enabled = new AtomicBoolean(enabled);
@@ -79,7 +80,7 @@ public class RequestSigner implements RequestInterceptor {
                 hmac.update(pickBytes(header.getBytes(encoding), BLOCK_SIZE));
 
                 byte[] result = hmac.digest();
-                String signature = ByteCodec.encode(result, PROTOCOL_VERSION);
+                String signature = Base64.encodeToString(result, PROTOCOL_VERSION);
 
                 wrapped.putHeader(StringDecoder.signatureHeader(), signature);
                 wrapped.putHeader(StringDecoder.signatureVersionHeader(), String.valueOf(FORMAT_VERSION));

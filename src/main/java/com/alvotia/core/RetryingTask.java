@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
 
 public class RetryingTask {
-    public static final String logTag = ClassTags.tagFor(RetryingTask.class);
+    public static final String logTag = Logger.tagFor(RetryingTask.class);
     private final LinkedList<AsyncJob> pendingSteps;
     private final AsyncJob successStep;
     private final AsyncJob failureStep;
@@ -190,7 +190,7 @@ public class RetryingTask {
         window.setStartMillis(delayMs);
         window.setDurationMillis(intervalMs);
 
-        ScheduledFuture schedule = ExecutorPools.getBackgroundPool().schedule(intervalTask, window);
+        ScheduledFuture schedule = ExecutorPools.getBackgroundPool().scheduleRepeating(intervalTask, window);
         timerFuture.compareAndSet(null, schedule);
     }
 
@@ -445,19 +445,19 @@ public class RetryingTask {
 
                 applyExecutor(executor);
 
-                BuildChecks.requireNonEmptyCollection(steps);
+                Preconditions.requireNonEmptyCollection(steps);
                 for (AsyncJob step : steps) {
                     putStepInfo("TaskStep", step);
                 }
 
                 putStepInfo("onSuccess", successStep);
                 putStepInfo("onFailure", failureStep);
-                BuildChecks.requireNonNull(timeoutMs);
-                BuildChecks.requireNonNull(delayMs);
-                BuildChecks.requireNonNull(intervalMs);
-                BuildChecks.requireNonNegativeLong(timeoutMs);
-                BuildChecks.requireNonNegativeLong(delayMs);
-                BuildChecks.requireNonNegativeLong(intervalMs);
+                Preconditions.requireNonNull(timeoutMs);
+                Preconditions.requireNonNull(delayMs);
+                Preconditions.requireNonNull(intervalMs);
+                Preconditions.requireNonNegativeLong(timeoutMs);
+                Preconditions.requireNonNegativeLong(delayMs);
+                Preconditions.requireNonNegativeLong(intervalMs);
             } catch (Exception e) {
                 startupError = new AlvotiaException("Invalid Task", e);
             }
@@ -495,9 +495,9 @@ public class RetryingTask {
 
         private void putStepInfo(String description, AsyncJob step) {
             if (step != null) {
-                BuildChecks.requireNonNull(step.getExecutor());
-                BuildChecks.requireNonNull(step.getTask());
-                BuildChecks.requireNonNegativeLong(step.getDelay());
+                Preconditions.requireNonNull(step.getExecutor());
+                Preconditions.requireNonNull(step.getTask());
+                Preconditions.requireNonNegativeLong(step.getDelay());
             }
         }
 

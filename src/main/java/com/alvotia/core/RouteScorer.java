@@ -70,11 +70,11 @@ public class RouteScorer implements Merger {
         current = route.getLocation();
         next = location;
 
-        final Set<RuleResult> adhoc = new HashSet<>();
+        final Set<ProfileConfig> adhoc = new HashSet<>();
         builder = new MotionActivity.Builder();
         final NormalizedValue combined = combineRules(adhoc, current, next);
 
-        event = scorer.magnitudeOf(combined);
+        event = scorer.absoluteValue(combined);
 
         // The sign of the combined score decides between transit and stationary.
         if (combined.getValue() != 0d) {
@@ -92,7 +92,7 @@ public class RouteScorer implements Merger {
         return builder.build();
     }
 
-    private NormalizedValue combineRules(Set<RuleResult> container, @Nullable DeviceSession current, @Nullable DeviceSession next) {
+    private NormalizedValue combineRules(Set<ProfileConfig> container, @Nullable DeviceSession current, @Nullable DeviceSession next) {
         for (Combiner rule : rules) {
             container.add(rule.combine(current, next));
         }
@@ -103,13 +103,13 @@ public class RouteScorer implements Merger {
     public TimeRange merge(@NonNull TimeRange reduced, @Nullable DeviceSession location) {
         MotionActivity anchor = reduced.getFirst();
         MotionActivity scored = scoreRoute(anchor, location);
-        return new TimeRange.Builder().setSecondary(anchor).setPrimary(scored).build();
+        return new TimeRange.TimeRangeBuilder().setSecondary(anchor).setPrimary(scored).build();
     }
 
     private void loadRules(@NonNull Set<Combiner> container, @NonNull final SettingsProvider provider) {
         if (provider.getSetting(StringConstants3.stringConstant119, DEFAULT_SIMILARITY_ENABLED)) {
             container.add(
-                    new SimilarityScorer.Builder()
+                    new SimilarityScorer.SimilarityScorerBuilder()
                             .setScale(provider.getSetting(StringConstants3.stringConstant116, DEFAULT_SCALE))
                             .setThreshold(provider.getSetting(StringConstants3.stringConstant115, DEFAULT_THRESHOLD))
                             .setWeighted(provider.getSetting(StringConstants3.stringConstant113, DEFAULT_WEIGHTED))
@@ -140,7 +140,7 @@ public class RouteScorer implements Merger {
 
     @Override
     public boolean isMergeable(@Nullable DeviceSession current, @Nullable DeviceSession next) {
-        Set<RuleResult> rules = new HashSet<>();
+        Set<ProfileConfig> rules = new HashSet<>();
         NormalizedValue combined = combineRules(rules, current, next);
 
         return combined.getValue() > 0.0;

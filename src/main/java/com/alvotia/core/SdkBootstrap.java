@@ -1,5 +1,6 @@
 package com.alvotia.core;
 
+import com.alvotia.core.SdkRegistry.Sdk;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
@@ -8,7 +9,7 @@ import androidx.annotation.Nullable;
 import com.alvotia.AlvotiaOptions;
 
 public class SdkBootstrap {
-    private static final String logTag = ClassTags.tagFor(SdkBootstrap.class);
+    private static final String logTag = Logger.tagFor(SdkBootstrap.class);
     private static boolean initialized = false;
 
     public static void init(Context context, AlvotiaOptions options) {
@@ -42,14 +43,14 @@ public class SdkBootstrap {
                         "any method call except Alvotia.init(). Please explicitly call InLoco.init() to re-enable the SDK");
 
                 if (callback != null)
-                    ScheduleBuilder.newBuilder()
-                            .onExecutor(SdkDispatchers.getIoDispatcher())
-                            .runNextStep(new VoidTask() {
+                    RetryingTask.newBuilder()
+                            .setExecutor(ExecutorPools.getIoDispatcher())
+                            .addStep(new VoidTask() {
                                 @Override
                                 public void run() {
                                     callback.onStop();
                                 }
-                            }).executeStep();
+                            }).startTask();
 
                 return;
             }
@@ -62,10 +63,10 @@ public class SdkBootstrap {
 
             InstallationIdStore.getInstance().storeRawId(appId);
 
-            ScheduleBuilder
+            RetryingTask
                     .newBuilder()
-                    .onExecutor(SdkDispatchers.getIoDispatcher())
-                    .runNextStep(new VoidTask() {
+                    .setExecutor(ExecutorPools.getIoDispatcher())
+                    .addStep(new VoidTask() {
                         @Override
                         public void run() {
                             if (!isInitialized()) {
@@ -83,22 +84,22 @@ public class SdkBootstrap {
                             whenReady(callback);
                         }
                     })
-                    .withComponent(CommonComponents.MAIN)
-                    .executeStep();
+                    .setUncaughtHandler(CommonComponents.MAIN)
+                    .startTask();
 
         } catch (Throwable error) {
             AlvotiaLog.logErrorWithCause("Failed to initialize Alvotia SDK", error);
 
             if (callback != null)
-                ScheduleBuilder
+                RetryingTask
                         .newBuilder()
-                        .onExecutor(SdkDispatchers.getIoDispatcher())
-                        .runNextStep(new VoidTask() {
+                        .setExecutor(ExecutorPools.getIoDispatcher())
+                        .addStep(new VoidTask() {
                             @Override
                             public void run() {
                                 callback.onStop();
                             }
-                        }).executeStep();
+                        }).startTask();
         }
     }
 
@@ -109,15 +110,15 @@ public class SdkBootstrap {
     public static void initializeDeferred(Context context) {
         FeatureFlag.setEnabled(false);
         final Context appContext = context.getApplicationContext();
-        ScheduleBuilder
+        RetryingTask
                 .newBuilder()
-                .onExecutor(SdkDispatchers.getIoDispatcher())
-                .runNextStep(new VoidTask() {
+                .setExecutor(ExecutorPools.getIoDispatcher())
+                .addStep(new VoidTask() {
                     @Override
                     public void run() {
                         autoInitialize(appContext);
                     }
-                }).executeStep();
+                }).startTask();
     }
         
     public static boolean isEnabled() {

@@ -7,7 +7,7 @@ import java.util.Map;
 /**
  * Analytics event that reports install-source fields taken from the configured listener.
  */
-public class SdkStateEvent extends AnalyticsEvent {
+public class SdkStateEvent extends BaseEvent3 {
 
   private final EventListener14 source;
 
@@ -22,22 +22,22 @@ public class SdkStateEvent extends AnalyticsEvent {
 
     // Calls source.get() three times, so a listener returning null, or a config that was never
     // set, throws here.
-    params.put(EventParamKeys.installingPackageNameKey, source.get().getInstallingPackageName());
-    params.put(EventParamKeys.packageSourceKey, source.get().getPackageSource());
-    params.put(EventParamKeys.initiatingPackageNameKey, source.get().getInitiatingPackageName());
+    params.put(EventParamKeys.installingPackageNameKey, source.get().getLabel());
+    params.put(EventParamKeys.packageSourceKey, source.get().getFirstSeen());
+    params.put(EventParamKeys.initiatingPackageNameKey, source.get().getLastSeen());
 
     return params;
   }
 
   @Override
-  public String getEventType() {
+  public String getAppId() {
     return EventTypes.DEVICE_ENV_BUILD_EVENT_TYPE;
   }
 
   /**
    * build() returns the builder itself; buildEvent() is what creates the event.
    */
-  public static class Builder2 extends BaseEvent.BaseBuilder<Builder2> {
+  public static class Builder2 extends BaseEvent2.Builder2<Builder2> {
     /**
      * Static accessor so the event constructor can read the builder's private config.
      */

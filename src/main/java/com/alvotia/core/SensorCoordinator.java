@@ -45,7 +45,7 @@ public class SensorCoordinator extends ComponentBase {
     @VisibleForTesting
     public static final long DEFAULT_WINDOW_MILLIS = TimeUnit.MINUTES.toMillis(3);
     private final ConsentManager2 settings;
-    private final TimeWindow2 clock;
+    private final Clock clock;
     private final SettingsProvider delayProvider;
 
     @VisibleForTesting
@@ -103,9 +103,9 @@ public class SensorCoordinator extends ComponentBase {
         slotStates = new HashMap<>();
         scheduledTimers = new ArrayList<>();
         //noinspection Convert2Diamond
-        requestStream = new ScopedEventBus<SessionConfig>(new BaseCollector<SessionConfig>(this) {
+        requestStream = new ScopedEventBus<SessionConfig>(new WeakEventForwarder<SessionConfig>(this) {
             @Override
-            public void onCollected(SessionConfig request) {
+            public void handleEvent(SessionConfig request) {
                 if (started) {
                     SensorCoordinator.forwardRequest(SensorCoordinator.this, request);
                 } else {
@@ -130,12 +130,12 @@ public class SensorCoordinator extends ComponentBase {
         cellStream = new ScopedEventBus<RequestOptions>(new AbstractEventHandler2(this) {
 
             @Override
-            public void handleOptions(RequestOptions reading) {
+            public void handleRequestOptions(RequestOptions reading) {
                 SensorCoordinator.forwardCellSnapshot(SensorCoordinator.this, reading);
             }
 
             @Override
-            public void handleError(SystemError error) {
+            public void handleSystemError(SystemError error) {
                 SensorCoordinator.forwardCellFailure(SensorCoordinator.this, error);
             }
         });
@@ -179,18 +179,18 @@ public class SensorCoordinator extends ComponentBase {
             }
         });
         //noinspection Convert2Diamond
-        beaconStream = new ScopedEventBus<EnvironmentSample>(new BaseCollector<EnvironmentSample>(this) {
+        beaconStream = new ScopedEventBus<EnvironmentSample>(new WeakEventForwarder<EnvironmentSample>(this) {
 
             @Override
-            public void onCollected(EnvironmentSample scan) {
+            public void handleEvent(EnvironmentSample scan) {
                 SensorCoordinator.forwardBeaconSnapshot(SensorCoordinator.this, scan);
             }
         });
         //noinspection Convert2Diamond
-        reportStream = new ScopedEventBus<FlagValue>(new BaseCollector<FlagValue>(this) {
+        reportStream = new ScopedEventBus<FlagValue>(new WeakEventForwarder<FlagValue>(this) {
             // Status reports are subscribed to but ignored.
             @Override
-            public void onCollected(FlagValue statusReport) {
+            public void handleEvent(FlagValue statusReport) {
             }
         });
         // This must run before any snapshot arrives: reapplyOverrides reads every slot index, and
@@ -366,7 +366,7 @@ public class SensorCoordinator extends ComponentBase {
                 dispatch(EventBatch6.of(toggle.getSource()));
                 scheduledTimers.remove(wifiTimer);
                 wifiTimer = new Debouncer(
-                        EventBus2.schedulerFor(componentName()),
+                        eventBus.getService(componentName()),
                         new ElapsedTimeTask() {
                             @Override
                             public void execute() {
@@ -414,7 +414,7 @@ public class SensorCoordinator extends ComponentBase {
                 dispatch(ProviderRef.forPrimary(toggle.getSource()));
                 scheduledTimers.remove(cellTimer);
                 cellTimer = new Debouncer(
-                        EventBus2.schedulerFor(componentName()),
+                        eventBus.getService(componentName()),
                         new ElapsedTimeTask() {
                             @Override
                             public void execute() {
@@ -477,7 +477,7 @@ public class SensorCoordinator extends ComponentBase {
         sensor.dispatchRequest(request);
     }
 
-    public static void forwardEmit(SensorCoordinator sensor, Marker3 status, Collection collection) {
+    public static void forwardEmit(SensorCoordinator sensor, Request3 status, Collection collection) {
         sensor.dispatch(status, collection);
     }
 
@@ -520,10 +520,10 @@ public class SensorCoordinator extends ComponentBase {
     }
 
     private void adoptCellSnapshot(RequestOptions reading, ToggleState toggle) {
-        Verdict snapshot = new Verdict.Builder2()
-                .setCriteria(reading.getCriteria())
-                .setWaitFlag(reading.getWaitFlag())
-                .setStrictFlag(reading.getStrictFlag())
+        Verdict snapshot = new Verdict.Builder()
+                .setLocation(reading.getCriteria())
+                .setFlag(reading.getWaitFlag())
+                .setOptionalFlag(reading.getStrictFlag())
                 .build();
         if (isCellUsable(reading)) {
             cellSnapshot = snapshot;
@@ -555,8 +555,8 @@ public class SensorCoordinator extends ComponentBase {
 
     private void adoptNetworkSnapshot(TimedKey snapshot, ToggleState toggle) {
         RetryPolicy wrapper = new RetryPolicy.Builder2()
-                .withRetries(snapshot.getKey().getRetries())
-                .withDelay(snapshot.getKey().getDelay())
+                .withRetries(snapshot.getKey().getPrimaryCode())
+                .withDelay(snapshot.getKey().getSecondaryCode())
                 .withWindowMillis(snapshot.getTimestamp())
                 .build();
         if (isWithinFreshWindow(wrapper.getWindowMillis())) {
@@ -585,11 +585,11 @@ public class SensorCoordinator extends ComponentBase {
     }
 
     private void adoptWifiSnapshot(LocationBatch scan, ToggleState toggle) {
-        Collection<ScanResultInfo> collection = scan.getResults();
+        Collection<ScanResultInfo> collection = scan.getItems();
         ScanResult3 snapshot = new ScanResult3.Builder2()
                 .setResults(collection)
-                .setElapsedTime(scan.getElapsedTime())
-                .setTimestamp(scan.getTimestamp())
+                .setTimestamp(scan.getTimestampMillis())
+                .setComplete(scan.getTimestamp())
                 .build();
         if (isWithinFreshWindow(snapshot.getTimestamp())) {
             wifiSnapshot = snapshot;
@@ -729,7 +729,7 @@ public class SensorCoordinator extends ComponentBase {
                 dispatch(WrappedValue.of(toggle.getSource()));
                 scheduledTimers.remove(bluetoothTimer);
                 bluetoothTimer = new Debouncer(
-                        EventBus2.schedulerFor(componentName()),
+                        eventBus.getService(componentName()),
                         new ElapsedTimeTask() {
                             @Override
                             public void execute() {
@@ -780,7 +780,7 @@ public class SensorCoordinator extends ComponentBase {
             dispatch(EventHolder.of(toggle.getSource()));
             scheduledTimers.remove(gpsTimer);
             gpsTimer = new Debouncer(
-                    EventBus2.schedulerFor(componentName()),
+                    eventBus.getService(componentName()),
                     new ElapsedTimeTask() {
                         @Override
                         public void execute() {
@@ -807,9 +807,9 @@ public class SensorCoordinator extends ComponentBase {
      */
     private void registerSubscriptions() {
         for (Map.Entry<Class<? extends Marker2>, ToggleState> entry : slotStates.entrySet()) {
-            EventBus2.subscribe(entry.getKey(), entry.getValue().getSource());
+            eventBus.registerListener(entry.getKey(), entry.getValue().getSource());
         }
-        EventBus2.subscribe(EnvironmentSample.class, beaconStream);
+        eventBus.registerListener(EnvironmentSample.class, beaconStream);
         started = true;
     }
 
@@ -920,7 +920,7 @@ public class SensorCoordinator extends ComponentBase {
                     .build();
             merged.add(
                     config.toBuilder()
-                            .setMetadata(session)
+                            .withMetadata(session)
                             .build());
         }
         pendingRequests.clear();
@@ -938,7 +938,7 @@ public class SensorCoordinator extends ComponentBase {
             dispatch(new ResultWrapper(toggle.getSource()));
             scheduledTimers.remove(networkTimer);
             networkTimer = new Debouncer(
-                    EventBus2.schedulerFor(componentName()),
+                    eventBus.getService(componentName()),
                     new ElapsedTimeTask() {
                         @Override
                         public void execute() {
@@ -985,11 +985,11 @@ public class SensorCoordinator extends ComponentBase {
             }
         }
         for (Map.Entry<Class<? extends Marker2>, ToggleState> entry : slotStates.entrySet()) {
-            EventBus2.unsubscribe(entry.getKey(), entry.getValue().getSource());
+            eventBus.unregisterListener(entry.getKey(), entry.getValue().getSource());
         }
-        EventBus2.unsubscribe(EnvironmentSample.class, beaconStream);
-        EventBus2.unsubscribe(SessionConfig.class, requestStream);
-        EventBus2.unsubscribe(FlagValue.class, reportStream);
+        eventBus.unregisterListener(EnvironmentSample.class, beaconStream);
+        eventBus.unregisterListener(SessionConfig.class, requestStream);
+        eventBus.unregisterListener(FlagValue.class, reportStream);
         started = false;
         wifiSnapshot = null;
         cellSnapshot = null;
@@ -1019,8 +1019,8 @@ public class SensorCoordinator extends ComponentBase {
         super.unregister();
         // The request and report streams are always subscribed. The source streams are subscribed
         // only when consent is required.
-        EventBus2.subscribe(SessionConfig.class, requestStream);
-        EventBus2.subscribe(FlagValue.class, reportStream);
+        eventBus.registerListener(SessionConfig.class, requestStream);
+        eventBus.registerListener(FlagValue.class, reportStream);
 
         if (settings.isConsentRequired()) {
             registerSubscriptions();
@@ -1037,7 +1037,7 @@ public class SensorCoordinator extends ComponentBase {
         private final Context context;
         private final EventBus3 transport;
         private ConsentManager2 settings;
-        private TimeWindow2 clock;
+        private Clock clock;
         private SettingsProvider delayProvider;
 
         public CoreBuilder withSettings(ConsentManager2 settings) {
@@ -1050,7 +1050,7 @@ public class SensorCoordinator extends ComponentBase {
             return this;
         }
 
-        public CoreBuilder withClock(TimeWindow2 clock) {
+        public CoreBuilder withClock(Clock clock) {
             this.clock = clock;
             return this;
         }
@@ -1081,7 +1081,7 @@ public class SensorCoordinator extends ComponentBase {
             return instance.settings;
         }
 
-        public static TimeWindow2 getClock(CoreBuilder instance) {
+        public static Clock getClock(CoreBuilder instance) {
             return instance.clock;
         }
     }

@@ -3,11 +3,11 @@ package com.alvotia.core;
 import android.content.Context;
 
 public class SensorGate {
-    private static final String tag = ClassTags.tagFor(SensorGate.class);
+    private static final String tag = Logger.tagFor(SensorGate.class);
     private static Boolean cachedEnabled = null;
 
     public static boolean isEnabled(final Context context) {
-        if (!Environment2.current.isEnabled()) return false;
+        if (!Environment2.CURRENT.isComponentEnabled()) return false;
 
         if (cachedEnabled == null) {
             synchronized (SensorGate.class) {

@@ -21,7 +21,7 @@ public class SensorSessionManager extends ComponentBase {
     @VisibleForTesting
     public static final long SESSION_TIMEOUT_MS = TimeUnit.MINUTES.toMillis(5);
     private static final long SCAN_DELAY_MS = TimeUnit.SECONDS.toMillis(15);
-    private final TimeWindow2 clock;
+    private final Clock clock;
     private final SettingsProvider settings;
     @VisibleForTesting public boolean started;
     @VisibleForTesting public boolean scanPending;
@@ -30,7 +30,7 @@ public class SensorSessionManager extends ComponentBase {
     @VisibleForTesting public TransitionsStore store;
     @VisibleForTesting public ActivityTransitionManager scheduler;
     @VisibleForTesting public ActivityMapper parser;
-    @VisibleForTesting public ScopedEventBus<NamedBundle> networkListener;
+    @VisibleForTesting public ScopedEventBus<NetworkChangeEvent> networkListener;
     @VisibleForTesting public ScopedEventBus<ResultWrapper> appListener;
     @VisibleForTesting public ScopedEventBus<VersionedPayload> sensorListener;
     @VisibleForTesting public Set<ConfigRule> pendingItems;
@@ -102,17 +102,17 @@ public class SensorSessionManager extends ComponentBase {
     }
 
     private void handleIntentEvent(String key, Bundle bundle) {
-        if (key.equals(PlatformNames.StoreNames.seventhStoreName())) {
+        if (key.equals(AppSettings.StoreNames.seventhStoreName())) {
             if (lastResult == null) {
                 CodePair result = parser.buildActivityInfo(ContextHolder.getAppContext(), key, bundle);
                 if (result != null) {
                     handleResult(result);
                 }
             }
-        } else if (key.equals(PlatformNames.StoreNames.secondStoreName())) {
+        } else if (key.equals(AppSettings.StoreNames.secondStoreName())) {
             TimingConfig transitionInfo = parser.buildTransitionInfo(ContextHolder.getAppContext(), clock, key, bundle);
             if (transitionInfo != null) {
-                handleResult(transitionInfo);
+                dispatch(transitionInfo);
             }
         }
     }
@@ -146,19 +146,19 @@ public class SensorSessionManager extends ComponentBase {
         this.store = new TransitionsStore(Builder2.getContext(builder));
         this.scheduler = new ActivityTransitionManager(Builder2.getContext(builder));
         this.parser = new ActivityMapper();
-        this.networkListener = new ScopedEventBus<>(new BaseCollector<NamedBundle>(this) {
+        this.networkListener = new ScopedEventBus<>(new WeakEventForwarder<NetworkChangeEvent>(this) {
             @Override
-            public void handleEvent(NamedBundle event) {
+            public void handleEvent(NetworkChangeEvent event) {
                 SensorSessionManager.this.handleIntentEvent(event.getEventName(), event.getExtras());
             }
         });
-        this.appListener = new ScopedEventBus<>(new BaseCollector<ResultWrapper>(this) {
+        this.appListener = new ScopedEventBus<>(new WeakEventForwarder<ResultWrapper>(this) {
             @Override
             public void handleEvent(ResultWrapper event) {
                 SensorSessionManager.this.request(event.getValue());
             }
         });
-        this.sensorListener = new ScopedEventBus<>(new BaseCollector<VersionedPayload>(this) {
+        this.sensorListener = new ScopedEventBus<>(new WeakEventForwarder<VersionedPayload>(this) {
             @Override
             public void handleEvent(VersionedPayload event) {
                 switch (event.getVersion()) {
@@ -244,7 +244,7 @@ public class SensorSessionManager extends ComponentBase {
     @Override
     public void onPause() {
         if (timer != null) timer.cancel();
-        eventBus.unregisterListener(NamedBundle.class, networkListener);
+        eventBus.unregisterListener(NetworkChangeEvent.class, networkListener);
         eventBus.unregisterListener(ResultWrapper.class, appListener);
         eventBus.unregisterListener(VersionedPayload.class, sensorListener);
         scheduler.stopTracking();
@@ -260,7 +260,7 @@ public class SensorSessionManager extends ComponentBase {
     @Override
     public void onDetach() {
         if (!started && isFeatureEnabled()) {
-            scheduler.getOptions(eventBus.getService(componentName()));
+            scheduler.setOptions(eventBus.getService(componentName()));
             started = true;
         }
     }
@@ -277,7 +277,7 @@ public class SensorSessionManager extends ComponentBase {
         super.unregister();
         eventBus.removeService(componentName());
         scheduler.setListener(callbacks);
-        eventBus.registerListener(NamedBundle.class, networkListener);
+        eventBus.registerListener(NetworkChangeEvent.class, networkListener);
         eventBus.registerListener(ResultWrapper.class, appListener);
         eventBus.registerListener(VersionedPayload.class, sensorListener);
         pendingItems = store.loadTransitions();
@@ -285,7 +285,7 @@ public class SensorSessionManager extends ComponentBase {
             postIfActive(new Runnable() {
                 @Override
                 public void run() {
-                    scheduler.getOptions(eventBus.getService(componentName()));
+                    scheduler.setOptions(eventBus.getService(componentName()));
                     if (!hasRequiredPermissions()) {
                         scheduler.removeUpdates();
                         scheduler.removeActivityTransitions();
@@ -299,7 +299,7 @@ public class SensorSessionManager extends ComponentBase {
 
         private final Context context;
         private final EventBus3 queue;
-        private TimeWindow2 clock;
+        private Clock clock;
         private SettingsProvider settings;
 
         public Builder2(Context context, EventBus3 queue) {
@@ -307,7 +307,7 @@ public class SensorSessionManager extends ComponentBase {
             this.queue = queue;
         }
 
-        public Builder2 setClock(TimeWindow2 clock) {
+        public Builder2 setClock(Clock clock) {
             this.clock = clock;
             return this;
         }
@@ -329,7 +329,7 @@ public class SensorSessionManager extends ComponentBase {
             return builder.queue;
         }
 
-        private static TimeWindow2 getClock(Builder2 builder) {
+        private static Clock getClock(Builder2 builder) {
             return builder.clock;
         }
 

@@ -11,8 +11,8 @@ public class StateTracker implements ActionHandler {
     private final SettingsProvider config;
     private final EventSink dataStore;
     private final EventBus3 eventBus;
-    private final StateCallback2 stateWriter;
-    private final TimeWindow2 clock;
+    private final RequestInterceptor stateWriter;
+    private final Clock clock;
     @VisibleForTesting
     public final EventRegistration<ValueHolder2> subscriber;
 
@@ -22,8 +22,8 @@ public class StateTracker implements ActionHandler {
         private SettingsProvider config;
         private EventSink dataStore;
         private EventBus3 eventBus;
-        private StateCallback2 stateWriter;
-        private TimeWindow2 clock;
+        private RequestInterceptor stateWriter;
+        private Clock clock;
 
         public Builder2 setDataStore(EventSink dataStore) {
             this.dataStore = dataStore;
@@ -40,12 +40,12 @@ public class StateTracker implements ActionHandler {
             return this;
         }
 
-        public Builder2 setClock(TimeWindow2 clock) {
+        public Builder2 setClock(Clock clock) {
             this.clock = clock;
             return this;
         }
 
-        public Builder2 setStateWriter(StateCallback2 stateWriter) {
+        public Builder2 setStateWriter(RequestInterceptor stateWriter) {
             this.stateWriter = stateWriter;
             return this;
         }
@@ -66,7 +66,7 @@ public class StateTracker implements ActionHandler {
                 StateTracker.class.getSimpleName(),
                 new Callback2<ValueHolder2>() {
                     @Override
-                    public void onValue(ValueHolder2 event) {
+                    public void onResult(ValueHolder2 event) {
                         // Events with no value are ignored.
                         if (event != null && event.getValue() != null) {
                             handleEvent(event.getValue());

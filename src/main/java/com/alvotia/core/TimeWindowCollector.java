@@ -13,9 +13,9 @@ import java.util.concurrent.TimeUnit;
 
 public class TimeWindowCollector extends ComponentBase {
 
-    private static final String TAG = LogUtils.tagFor(TimeWindowCollector.class);
-    private static final Set<IntPair> windowTimes = new HashSet<>(
-            Arrays.asList(new IntPair(12, 0), new IntPair(12, 30), new IntPair(13, 0)));
+    private static final String TAG = Logger.tagFor(TimeWindowCollector.class);
+    private static final Set<ConfigRule> windowTimes = new HashSet<>(
+            Arrays.asList(new ConfigRule(12, 0), new ConfigRule(12, 30), new ConfigRule(13, 0)));
     @VisibleForTesting public static final long beforeWindowMillis;
     @VisibleForTesting public static final long afterWindowMillis;
 
@@ -23,7 +23,7 @@ public class TimeWindowCollector extends ComponentBase {
     private final ConsentManager2 featureToggles;
 
     @VisibleForTesting public JitteredScheduler scanner;
-    private final TimeWindow2 clock;
+    private final Clock clock;
 
     private String formatTime(long ts) {
         return new Date(ts).toString();
@@ -70,7 +70,7 @@ public class TimeWindowCollector extends ComponentBase {
     public void unregister() {
         super.unregister();
         loadResult();
-        scanner = new JitteredScheduler.Builder2()
+        scanner = new JitteredScheduler.Builder()
                 .setWindows(repository.getSetting(SettingKeys.SCAN_SCHEDULE,
                         windowTimes))
                 .setClock(clock)
@@ -103,7 +103,7 @@ public class TimeWindowCollector extends ComponentBase {
         private SettingsProvider repository;
         private ConsentManager2 featureToggles;
         private final EventBus3 registry;
-        private TimeWindow2 clock;
+        private Clock clock;
 
         public Builder2(Context context, EventBus3 registry) {
             this.context = context;
@@ -123,7 +123,7 @@ public class TimeWindowCollector extends ComponentBase {
         }
 
         public TimeWindowCollector.Builder2 setClock(
-                final TimeWindow2 clock) {
+                final Clock clock) {
             this.clock = clock;
             return this;
         }
@@ -149,7 +149,7 @@ public class TimeWindowCollector extends ComponentBase {
             return builder2.featureToggles;
         }
 
-        public static TimeWindow2 getClock(TimeWindowCollector.Builder2 builder2) {
+        public static Clock getClock(TimeWindowCollector.Builder2 builder2) {
             return builder2.clock;
         }
     }

@@ -1,5 +1,6 @@
 package com.alvotia.core;
 
+import com.alvotia.core.AppSettings.EventNames;
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
@@ -18,7 +19,7 @@ public class TrackingEvent2 extends LocationSensor {
   }
 
   @Override
-  public String getEventName() {
+  public String getAppId() {
     return EventNames.networkSet;
   }
 

@@ -10,7 +10,7 @@ import androidx.annotation.VisibleForTesting;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
-public class VisitsGeofenceManager extends BaseSessionComponent
+public class VisitsGeofenceManager extends ComponentBase
 {
     @VisibleForTesting public static final long DWELL_DURATION_MS = TimeUnit.MINUTES.toMillis(5);
     @VisibleForTesting public static final long EXPIRATION_MS = TimeUnit.DAYS.toMillis(1);
@@ -21,7 +21,7 @@ public class VisitsGeofenceManager extends BaseSessionComponent
     @VisibleForTesting public static final boolean DEBUG_ENABLED = false;
 
     @VisibleForTesting public static final boolean LOG_ENABLED = DEBUG_ENABLED;
-    private static final String TAG = ClassTags.tagFor(VisitsGeofenceManager.class);
+    private static final String TAG = Logger.tagFor(VisitsGeofenceManager.class);
 
     @VisibleForTesting public SpeedCalculator geofenceTracker;
     @VisibleForTesting public ScopedEventBus<EventBatch3> collectorSink;
@@ -31,12 +31,12 @@ public class VisitsGeofenceManager extends BaseSessionComponent
     @VisibleForTesting public ScopedEventBus<DefaultCallback> sensorSink;
     @VisibleForTesting public ScopedEventBus<BooleanFlag> resetSink;
     @VisibleForTesting public ScopedEventBus<BoolHolder> stateChangeSink;
-    @VisibleForTesting public PredictionMode lastState;
+    @VisibleForTesting public ScanConfig2 lastState;
     @VisibleForTesting public boolean dwellDetected;
     @VisibleForTesting public DeviceLocation currentLocation;
     private final ConsentManager2 connectivityChecker;
     private final SettingsProvider settings;
-    private final CollectorState locationSource;
+    private final PredictionStore locationSource;
     private final SensorStatusProvider permissionChecker;
     private final Clock sessionProvider;
 
@@ -46,7 +46,7 @@ public class VisitsGeofenceManager extends BaseSessionComponent
         private ConsentManager2 connectivityChecker;
         private SensorStatusProvider permissionChecker;
         private SettingsProvider settings;
-        private CollectorState locationSource;
+        private PredictionStore locationSource;
         private Clock sessionProvider;
 
         public Builder2(Context context, EventBus3 eventBus)
@@ -79,7 +79,7 @@ public class VisitsGeofenceManager extends BaseSessionComponent
             return builder.settings;
         }
 
-        static CollectorState getLocationSource(Builder2 builder)
+        static PredictionStore getLocationSource(Builder2 builder)
         {
             return builder.locationSource;
         }
@@ -111,7 +111,7 @@ public class VisitsGeofenceManager extends BaseSessionComponent
             return this;
         }
 
-        public Builder2 setLocationSource(CollectorState locationSource)
+        public Builder2 setLocationSource(PredictionStore locationSource)
         {
             this.locationSource = locationSource;
             return this;
@@ -149,7 +149,7 @@ public class VisitsGeofenceManager extends BaseSessionComponent
             }
         });
 
-        geofenceEventSink = new ScopedEventBus<ScanBundle>(new BaseCollector<ScanBundle>(this) {
+        geofenceEventSink = new ScopedEventBus<ScanBundle>(new WeakEventForwarder<ScanBundle>(this) {
             @Override
             public void handleEvent(ScanBundle event) {
                 if (VisitsGeofenceManager.this.isEnabled() && VisitsGeofenceManager.this.isAvailable()) {
@@ -159,15 +159,15 @@ public class VisitsGeofenceManager extends BaseSessionComponent
         });
 
         pendingResultSink = new ScopedEventBus<RequestOptions>(new AbstractEventHandler2(this) {
-            @Override public void handleG08(@NonNull RequestOptions event) {
+            @Override public void handleRequestOptions(@NonNull RequestOptions event) {
                 if (VisitsGeofenceManager.this.isEnabled() && VisitsGeofenceManager.this.isAvailable() && event.getCriteria() != null) {
                     VisitsGeofenceManager.this.updateCurrentLocation(event.getCriteria());
                 }
             }
-            @Override public void handleDas(@NonNull SystemError event) {}
+            @Override public void handleSystemError(@NonNull SystemError event) {}
         });
 
-        locationSink = new ScopedEventBus<TimeRange>(new BaseCollector<TimeRange>(this) {
+        locationSink = new ScopedEventBus<TimeRange>(new WeakEventForwarder<TimeRange>(this) {
             @Override
             public void handleEvent(@NonNull TimeRange event) {
                 if (VisitsGeofenceManager.this.isEnabled() && VisitsGeofenceManager.this.isAvailable()) {
@@ -176,20 +176,20 @@ public class VisitsGeofenceManager extends BaseSessionComponent
             }
         });
 
-        sensorSink = new ScopedEventBus<DefaultCallback>(new BaseCollector<DefaultCallback>(this) {
+        sensorSink = new ScopedEventBus<DefaultCallback>(new WeakEventForwarder<DefaultCallback>(this) {
             @Override
             public void handleEvent(@NonNull DefaultCallback event) {
                 VisitsGeofenceManager.this.onStateChanged(((TokenHolder2) event).getToken());
             }
         });
 
-        resetSink = new ScopedEventBus<BooleanFlag>(new BaseCollector<BooleanFlag>(this) {
+        resetSink = new ScopedEventBus<BooleanFlag>(new WeakEventForwarder<BooleanFlag>(this) {
             @Override public void handleEvent(@NonNull BooleanFlag event) {
                 VisitsGeofenceManager.this.evaluateState();
             }
         });
 
-        stateChangeSink = new ScopedEventBus<BoolHolder>(new BaseCollector<BoolHolder>(this) {
+        stateChangeSink = new ScopedEventBus<BoolHolder>(new WeakEventForwarder<BoolHolder>(this) {
             @Override public void handleEvent(BoolHolder event) {
                 if (VisitsGeofenceManager.this.isAvailable() && VisitsGeofenceManager.this.isEnabled() && event.getValue()) {
                     DataBundle dataBundleRequest = new DataBundle.DataBundleBuilder()
@@ -206,12 +206,12 @@ public class VisitsGeofenceManager extends BaseSessionComponent
     }
 
     @NonNull
-    private PredictionMode loadInitialState()
+    private ScanConfig2 loadInitialState()
     {
-        PredictionMode motionState = ScanResult2.fromSettings(settings);
+        ScanConfig2 motionState = ScanResult2.fromSettings(settings);
 
         return (motionState == null) ?
-            new PredictionMode() :
+            new ScanConfig2() :
             motionState;
     }
 
@@ -300,7 +300,7 @@ public class VisitsGeofenceManager extends BaseSessionComponent
         sendRequest();
     }
 
-    private void onStateChanged(PredictionMode newState)
+    private void onStateChanged(ScanConfig2 newState)
     {
         if (!lastState.equals(newState)) {
             lastState = newState;
@@ -309,7 +309,7 @@ public class VisitsGeofenceManager extends BaseSessionComponent
     }
 
     private void reportLocation() {
-        TimeRange currentLocationSessions = locationSource.getLastRange();
+        TimeRange currentLocationSessions = locationSource.loadPair();
 
         if (currentLocationSessions == null)
             return;
@@ -398,13 +398,13 @@ public class VisitsGeofenceManager extends BaseSessionComponent
         if (event == null)
             return;
 
-        dispatch(new TimedSample.Builder2()
+        dispatch(new TimedSample.Builder()
             .setName("geofence")
             .setTimestamp(sessionProvider.getElapsed())
             .setCount(event.getKind())
             .build());
 
-        TimeRange currentLocationSessions = locationSource.getLastRange();
+        TimeRange currentLocationSessions = locationSource.loadPair();
 
         if (currentLocationSessions == null)
             return;
@@ -464,7 +464,7 @@ public class VisitsGeofenceManager extends BaseSessionComponent
         float result;
 
         if (dwellDetected) {
-            float speed = locationSource.getCurrentSpeed();
+            float speed = locationSource.getLastRadiusSize();
 
             float candidate = speed > 0 ? speed * 2.0f : radius;
             result = Math.min(settings.getSetting(StringConstants3.GEOFENCE_MAX_RADIUS, MAX_RADIUS), candidate);
@@ -472,7 +472,7 @@ public class VisitsGeofenceManager extends BaseSessionComponent
             result = radius;
         }
 
-        locationSource.setCurrentSpeed(result);
+        locationSource.setLastRadiusSize(result);
 
         return result;
     }

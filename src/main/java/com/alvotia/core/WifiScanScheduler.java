@@ -11,7 +11,7 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 public class WifiScanScheduler implements EventListener {
-   private static final String logTag = ClassTags.tagFor(WifiScanScheduler.class);
+   private static final String logTag = Logger.tagFor(WifiScanScheduler.class);
    private static final long ONE_DAY_MILLIS;
    @VisibleForTesting
    public static final long SEVEN_DAYS_MILLIS;
@@ -35,12 +35,12 @@ public class WifiScanScheduler implements EventListener {
       this.preferences = WifiScanScheduler.SchedulerBuilder.getPreferences(builder);
    }
 
-   private PrefsEditor openPreferences() {
+   private DatabaseFactory.DatabaseHandle openPreferences() {
       // A failed first open is retried once
       try {
-         return SecurePrefs.getInstance(ContextHolder.getAppContext()).open(PlatformNames.RuntimePermissionNames.runtimePermissionsClassName());
+         return DatabaseFactory.getInstance(ContextHolder.getAppContext()).open(AppSettings.RuntimePermissionNames.runtimePermissionsClassName());
       } catch (IllegalArgumentException e) {
-         return SecurePrefs.getInstance(ContextHolder.getAppContext()).open(PlatformNames.RuntimePermissionNames.runtimePermissionsClassName());
+         return DatabaseFactory.getInstance(ContextHolder.getAppContext()).open(AppSettings.RuntimePermissionNames.runtimePermissionsClassName());
       }
    }
 
@@ -76,14 +76,14 @@ public class WifiScanScheduler implements EventListener {
 
    @Override
    public void onFailed() {
-      Set scannedNetworks = this.networkSource.getResult().getNames();
+      Set scannedNetworks = this.networkSource.getResult().getPermissions();
       if(scannedNetworks != null) {
-         PrefsEditor preferences = this.openPreferences();
-         long previousScanTimeMs = preferences.getLong(PlatformNames.RuntimePermissionNames.runtimePermissionsTimestampClassName(), 0L);
-         Set preferenceScannedNetworks = preferences.getSet(PlatformNames.RuntimePermissionNames.runtimePermissionsSetClassName(), new HashSet());
+         DatabaseFactory.DatabaseHandle preferences = this.openPreferences();
+         long previousScanTimeMs = preferences.getLong(AppSettings.RuntimePermissionNames.runtimePermissionsTimestampClassName(), 0L);
+         Set preferenceScannedNetworks = preferences.getSet(AppSettings.RuntimePermissionNames.runtimePermissionsSetClassName(), new HashSet());
          long nowMs = SystemClock.elapsedRealtime();
          HashSet partnerScannedNetworks = new HashSet();
-         if(!BuildChecks.isEmptyCollection(scannedNetworks)) {
+         if(!Preconditions.isEmptyCollection(scannedNetworks)) {
             partnerScannedNetworks.addAll(scannedNetworks);
             partnerScannedNetworks.retainAll(new HashSet(ALLOWED_TYPES));
          }
@@ -91,8 +91,8 @@ public class WifiScanScheduler implements EventListener {
          boolean isNewList = !partnerScannedNetworks.equals(preferenceScannedNetworks);
          boolean isTimeExpired = TimeUtils.isExpired(previousScanTimeMs, nowMs) || TimeUtils.isExpiredAfter(previousScanTimeMs, nowMs, ONE_DAY_MILLIS);
          if(isNewList || isTimeExpired) {
-            preferences.putLong(PlatformNames.RuntimePermissionNames.runtimePermissionsTimestampClassName(), nowMs).save();
-            preferences.putSet(PlatformNames.RuntimePermissionNames.runtimePermissionsSetClassName(), partnerScannedNetworks).save();
+            preferences.putLong(AppSettings.RuntimePermissionNames.runtimePermissionsTimestampClassName(), nowMs).save();
+            preferences.putSet(AppSettings.RuntimePermissionNames.runtimePermissionsSetClassName(), partnerScannedNetworks).save();
             NetworkSetEvent networkScannedEvent = new NetworkSetEvent(partnerScannedNetworks);
             this.eventSink.register(networkScannedEvent);
          }
@@ -140,10 +140,10 @@ public class WifiScanScheduler implements EventListener {
       }
 
       public WifiScanScheduler build() {
-         BuildChecks.requireNonNull(this.eventSink);
-         BuildChecks.requireNonNull(this.networkSource);
-         BuildChecks.requireNonNull(this.connectionSource);
-         BuildChecks.requireNonNull(this.preferences);
+         Preconditions.requireNonNull(this.eventSink);
+         Preconditions.requireNonNull(this.networkSource);
+         Preconditions.requireNonNull(this.connectionSource);
+         Preconditions.requireNonNull(this.preferences);
          return new WifiScanScheduler(this);
       }
 

@@ -38,14 +38,14 @@ public class WifiScanner extends ComponentBase {
      * skipped.
      */
     private static final long maxAgeMillis = TimeUnit.MINUTES.toMillis(60);
-    public static final String TAG = ClassTags.tagFor(WifiScanner.class);
+    public static final String TAG = Logger.tagFor(WifiScanner.class);
 
     @VisibleForTesting
     public boolean receiverRegistered;
     @VisibleForTesting
     public ScanReceiver scanReceiver;
     private final DeviceStateSource wifiSource;
-    private final Settings2 config;
+    private final SettingsProvider config;
     @VisibleForTesting
     public Set<ScopedEventBus<LocationBatch>> pendingCallbacks;
     @VisibleForTesting
@@ -78,7 +78,7 @@ public class WifiScanner extends ComponentBase {
             @NonNull final WifiConnectionInfo info) {
         final ArrayList<ScanResultInfo> scanResults = new ArrayList<>();
         scanResults.add(
-                new ScanResultInfo.Builder2()
+                new ScanResultInfo.Builder()
                         .setBssid(info.getBssid())
                         .setScanId(info.getSsid())
                         .setLevel(info.getRssi())
@@ -158,7 +158,7 @@ public class WifiScanner extends ComponentBase {
                     }
                 };
                 scheduledTask = new Debouncer(
-                        EventBus2.threadFor(componentName()),
+                        eventBus.getService(componentName()),
                         scanTimeout
                 );
                 // The delay comes from config, defaulting to 15 seconds.
@@ -201,19 +201,19 @@ public class WifiScanner extends ComponentBase {
         private DeviceStateSource wifiSource;
         private Clock clock;
         private final Context context;
-        private Settings2 config;
+        private SettingsProvider config;
 
-        public Builder2 setWifiSource2(final DeviceStateSource wifiSource) {
+        public Builder2 setWifiSource(final DeviceStateSource wifiSource) {
             this.wifiSource = wifiSource;
             return this;
         }
 
-        public Builder2 setClock2(final Clock clock) {
+        public Builder2 setClock(final Clock clock) {
             this.clock = clock;
             return this;
         }
 
-        public Builder2 setConfig2(final Settings2 config) {
+        public Builder2 setConfig(final SettingsProvider config) {
             this.config = config;
             return this;
         }
@@ -246,7 +246,7 @@ public class WifiScanner extends ComponentBase {
             return builder.delegate;
         }
 
-        public static Settings2 getConfig(final Builder2 builder) {
+        public static SettingsProvider getConfig(final Builder2 builder) {
             return builder.config;
         }
     }
@@ -308,17 +308,17 @@ public class WifiScanner extends ComponentBase {
 
         // From Android 13, receivers must declare whether they are exported, and this one is
         // registered as not exported.
-        if (BuildChecks.isAndroid13OrLater()) {
+        if (Preconditions.isAndroid13OrLater()) {
             context.registerReceiver(scanReceiver,
                     intentFilter,
                     "",
-                    EventBus2.threadFor(componentName()).getHandler(),
+                    eventBus.getService(componentName()).getHandler(),
                     Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(scanReceiver,
                     intentFilter,
                     "",
-                    EventBus2.threadFor(componentName()).getHandler());
+                    eventBus.getService(componentName()).getHandler());
         }
 
         receiverRegistered = true;
@@ -337,7 +337,7 @@ public class WifiScanner extends ComponentBase {
         wifiSource = Builder2.getWifiSource(builder);
 
         eventCallback = new ScopedEventBus<>(
-                new BaseCollector<EventBatch6>(this) {
+                new WeakEventForwarder<EventBatch6>(this) {
                     @Override
                     public void handleEvent(EventBatch6 trigger) {
                         requestScanFor(WifiScanner.this, trigger.getItems());
@@ -394,12 +394,12 @@ public class WifiScanner extends ComponentBase {
                         .setItems(isConnected
                                 ? scanInfos
                                 : createFromFingerprint(info))
-                        .setWifi(info)
-                        .setTimestamp(
+                        .setLocation(info)
+                        .setTimestampMillis(
                                 latest != null
                                         ? latest
                                         : clock.getElapsed())
-                        .setWifiEnabled(wifiEnabled)
+                        .setTimestamp(wifiEnabled)
                         .build();
                 dispatch(lastResult,
                         new HashSet<>(pendingCallbacks));
@@ -431,7 +431,7 @@ public class WifiScanner extends ComponentBase {
     @Override
     public void unregister() {
         super.unregister();
-        EventBus2.registerListener(
+        eventBus.registerListener(
                 EventBatch6.class,
                 eventCallback
         );
@@ -458,7 +458,7 @@ public class WifiScanner extends ComponentBase {
                     if (scanInfos != null && info != null && isFresh(latest)) {
                         orignal = new LocationBatch.LocationBatchBuilder()
                                 .setItems(scanInfos)
-                                .setWifi(info);
+                                .setLocation(info);
                         timestamp = latest;
                     } else {
                         return;
@@ -466,15 +466,15 @@ public class WifiScanner extends ComponentBase {
                 } else if (isMockWifiAllowed) {
                     orignal = new LocationBatch.LocationBatchBuilder()
                             .setItems(createFromFingerprint(info))
-                            .setWifi(info);
+                            .setLocation(info);
                     timestamp = clock.getElapsed();
                 } else {
                     return;
                 }
 
                 lastResult = orignal
-                        .setTimestamp(timestamp)
-                        .setWifiEnabled(wifiEnabled)
+                        .setTimestampMillis(timestamp)
+                        .setTimestamp(wifiEnabled)
                         .build();
             }
         }
@@ -521,7 +521,7 @@ public class WifiScanner extends ComponentBase {
         if (receiverRegistered) {
             unregisterReceiver2();
         }
-        EventBus2.unregisterListener(
+        eventBus.unregisterListener(
                 EventBatch6.class,
                 eventCallback
         );

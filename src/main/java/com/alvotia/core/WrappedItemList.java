@@ -8,39 +8,39 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-public class WrappedItemList implements JsonConvertible {
+public class WrappedItemList implements JsonSerializable {
 
     public Collection<Envelope> entries;
 
     public WrappedItemList() {}
 
-    public WrappedItemList(@NonNull final JSONObject json) throws ParseException2 {
+    public WrappedItemList(@NonNull final JSONObject json) throws SdkException2 {
         this();
         fromJson(json);
     }
 
-    public WrappedItemList(@NonNull final Collection<SendingStatus> itemList) {
+    public WrappedItemList(@NonNull final Collection<PolicyConfig> itemList) {
         this.entries = new ArrayList<>();
-        for (SendingStatus status: itemList) {
+        for (PolicyConfig status: itemList) {
             this.entries.add(new Envelope(status));
         }
     }
 
     @Override
-    public JSONObject toJson() throws ParseException2 {
+    public JSONObject toJson() throws SdkException2 {
         return ListJsonMapper.toJson(this);
     }
 
     @Override
-    public void fromJson(final JSONObject json) throws ParseException2 {
+    public void fromJson(final JSONObject json) throws SdkException2 {
         ListJsonMapper.fromJson(this, json);
     }
 
-    public HashMap<String, SendingStatus> toMap() {
-        final HashMap<String, SendingStatus> map = new HashMap<>();
+    public HashMap<String, PolicyConfig> toMap() {
+        final HashMap<String, PolicyConfig> map = new HashMap<>();
         if (entries != null) {
             for (Envelope entry : entries) {
-                final SendingStatus status = entry.getStatus();
+                final PolicyConfig status = entry.toPolicyConfig();
                 final EntryKey entryKey = status.getCategory();
                 if (entryKey != null) {
                     map.put(entryKey.toIdentifier(), status);
