@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 public class AccountInfo {
 
-    private final static String TAG = ClassTags.tagFor(AccountInfo.class);
+    private final static String TAG = Logger.tagFor(AccountInfo.class);
     @VisibleForTesting
     public final static String SDK_OPT_OUT_KEY = "sdk_opt_out";
     @VisibleForTesting
@@ -66,10 +66,10 @@ public class AccountInfo {
     @NonNull
     private DatabaseFactory.DatabaseHandle openStorage(String authority) {
         try {
-            return DatabaseFactory.getInstance(AppContext.getAppContext()).open(authority);
+            return DatabaseFactory.getInstance(ContextHolder.getAppContext()).open(authority);
         } catch (IllegalArgumentException e) {
             // a single retry on failure
-            return DatabaseFactory.getInstance(AppContext.getAppContext()).open(authority);
+            return DatabaseFactory.getInstance(ContextHolder.getAppContext()).open(authority);
         }
     }
 
@@ -132,7 +132,7 @@ public class AccountInfo {
     }
 
     private void writeBoolean(String key, Boolean value) {
-        final DatabaseFactory.Editor edit = (value != null
+        final DatabaseFactory.DatabaseHandle edit = (value != null
                 ? defaultStorage().putBoolean(key, value)
                 : defaultStorage().remove3(key)) ;
 
@@ -208,7 +208,7 @@ public class AccountInfo {
     }
 
     private AccountInfo(Context context) {
-        AppContext.setAppContext(context);
+        ContextHolder.setAppContext(context);
         readFromFile = new AtomicBoolean(defaultStorage().getBoolean(READ_OPTIONS_FROM_FILE_KEY, false));
         if (defaultStorage().getBoolean(RECOVERY_COMPLETE_KEY, false)) {
             loadFromStorage();
@@ -228,7 +228,7 @@ public class AccountInfo {
                 SdkConfig3 sdkConfig = new SdkConfig3(optionsJson);
 
                 return sdkConfig.toOptions();
-            }  catch (ParseException2 | JSONException e) {
+            }  catch (SdkException2 | JSONException e) {
                 defaultStorage().remove3(IN_LOCO_OPTIONS_KEY).save();
             }
         }
@@ -247,7 +247,7 @@ public class AccountInfo {
                         .putString(IN_LOCO_OPTIONS_KEY, optionsJson.toString())
                         .save();
                 return;
-            } catch (ParseException2 ignored) {
+            } catch (SdkException2 ignored) {
             }
         }
 
@@ -314,7 +314,7 @@ public class AccountInfo {
 
     private boolean hasAlvotiaAppId() {
         try {
-            return ResourceLookup.hasResource(AppContext.getAppContext(), "alvotia_app_id", ConfigKeys3.ALVOTIA_RESOURCE_TYPES.get("alvotia_app_id"));
+            return ResourceLookup.hasResource(ContextHolder.getAppContext(), "alvotia_app_id", ConfigKeys3.ALVOTIA_TYPES.get("alvotia_app_id"));
         } catch (Throwable throwable) {
             return false;
         }
@@ -330,7 +330,7 @@ public class AccountInfo {
                         .putString(DETAILED_CONSENT_KEY, json.toJson().toString())
                         .save();
                 return;
-            } catch (ParseException2 ignored) {
+            } catch (SdkException2 ignored) {
 
             }
         }
@@ -362,7 +362,7 @@ public class AccountInfo {
 
                 consent = consentJson.toConsent();
 
-            } catch (ParseException2 | JSONException ignored) {
+            } catch (SdkException2 | JSONException ignored) {
                 defaultStorage().remove3(DETAILED_CONSENT_KEY).save();
             }
         }
@@ -380,8 +380,8 @@ public class AccountInfo {
 
             final Map<String, Object> configMap =
                     ResourceLookup.resolveResourcesFor(
-                            AppContext.getAppContext(),
-                            (isInloco ? ConfigKeys3.INLOCO_RESOURCE_TYPES : ConfigKeys3.ALVOTIA_RESOURCE_TYPES)
+                            ContextHolder.getAppContext(),
+                            (isInloco ? ConfigKeys3.INLOCO_TYPES : ConfigKeys3.ALVOTIA_TYPES)
                     );
 
             final SdkConfig3 sdkConfig = new SdkConfig3(configMap, isInloco);
@@ -400,7 +400,7 @@ public class AccountInfo {
 
     private boolean hasInlocoAppId() {
         try {
-            return ResourceLookup.hasResource(AppContext.getAppContext(), "inloco_app_id", ConfigKeys3.INLOCO_RESOURCE_TYPES.get("inloco_app_id"));
+            return ResourceLookup.hasResource(ContextHolder.getAppContext(), "inloco_app_id", ConfigKeys3.INLOCO_TYPES.get("inloco_app_id"));
         } catch (Throwable throwable) {
             return false;
         }

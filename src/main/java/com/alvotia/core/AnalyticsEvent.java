@@ -9,7 +9,7 @@ import java.util.Set;
 import org.json.JSONObject;
 
 @SuppressWarnings("FieldCanBeLocal")
-public class AnalyticsEvent implements JsonConvertible {
+public class AnalyticsEvent implements JsonSerializable {
 
 	public String deviceId;
 	public Boolean locationEnabled;
@@ -38,7 +38,7 @@ public class AnalyticsEvent implements JsonConvertible {
 
 			// A HashSet, so entries whose JsonRecord values are equal collapse to one.
 			sensors = new HashSet<>();
-			for (CachedLocation item : location.getEntries()) {
+			for (RequestMetadata item : location.getEntries()) {
 				sensors.add(new JsonRecord(item));
 			}
 		}
@@ -87,7 +87,7 @@ public class AnalyticsEvent implements JsonConvertible {
 	 */
 	public Settings3 toModel() {
 
-		Set<CachedLocation> sensorLocations = null;
+		Set<RequestMetadata> sensorLocations = null;
 		ConsentState2 location = null;
 
 		if (sensors != null) {
@@ -102,11 +102,11 @@ public class AnalyticsEvent implements JsonConvertible {
 			location = new ConsentState2(sensorLocations);
 		}
 
-		return new Settings3.Builder2().setName(deviceId)
-				.setActive(locationEnabled)
-				.setConfig(location)
-				.setEnabled(wifiEnabled)
-				.setVisible(bluetoothEnabled)
+		return new Settings3.Builder2().name(deviceId)
+				.active(locationEnabled)
+				.config(location)
+				.enabled(wifiEnabled)
+				.visible(bluetoothEnabled)
 				.build();
 	}
 

@@ -14,7 +14,7 @@ public class AppInfoStore {
     public static final String appInfoDbName = "com.alvotia.core.core.device.info.app.AppInfoDb";
 
     public AppInfoStore(Context context) {
-        AppContext.setAppContext(context);
+        ContextHolder.setAppContext(context);
     }
 
     @Nullable
@@ -23,7 +23,7 @@ public class AppInfoStore {
             String currentAppInfoStr = openDb().getString("curr_app_info");
             if (currentAppInfoStr != null) {
                 JSONObject currentAppInfoJson = new JSONObject(currentAppInfoStr);
-                AppMetricsPolicy currentAppInfoPayload = new AppMetricsPolicy(currentAppInfoJson);
+                EventData2 currentAppInfoPayload = new EventData2(currentAppInfoJson);
                 return currentAppInfoPayload.toModel();
             }
         } catch (SdkException2 | JSONException e) {
@@ -35,7 +35,7 @@ public class AppInfoStore {
 
     public void save(EventData l) {
         try {
-            AppMetricsPolicy currentAppInfoPayload = new AppMetricsPolicy(l);
+            EventData2 currentAppInfoPayload = new EventData2(l);
             String currentAppInfoStr = currentAppInfoPayload.toJson().toString();
             openDb().putString("curr_app_info", currentAppInfoStr).save();
         } catch (SdkException2 e) {
@@ -45,9 +45,9 @@ public class AppInfoStore {
 
     private DatabaseFactory.DatabaseHandle openDb() {
         try {
-            return DatabaseFactory.getInstance(AppContext.getAppContext()).open(appInfoDbName);
+            return DatabaseFactory.getInstance(ContextHolder.getAppContext()).open(appInfoDbName);
         } catch (IllegalArgumentException e) {
-            return DatabaseFactory.getInstance(AppContext.getAppContext()).open(appInfoDbName);
+            return DatabaseFactory.getInstance(ContextHolder.getAppContext()).open(appInfoDbName);
         }
     }
 }

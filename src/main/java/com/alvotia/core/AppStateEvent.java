@@ -1,10 +1,11 @@
 package com.alvotia.core;
 
+import com.alvotia.core.AppSettings.EventNames;
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-public class AppStateEvent extends AnalyticsEvent {
+public class AppStateEvent extends BaseEvent3 {
 
     private final ScheduledJob scheduledJob;
 
@@ -28,11 +29,11 @@ public class AppStateEvent extends AnalyticsEvent {
     }
 
     @Override
-    public String getEventName() {
+    public String getAppId() {
         return EventNames.appState;
     }
 
-    public static class AppStateEventBuilder extends BaseEvent.Builder<AppStateEventBuilder> {
+    public static class AppStateEventBuilder extends BaseEvent2.Builder2<AppStateEventBuilder> {
 
         private ScheduledJob scheduledJob;
 
@@ -49,7 +50,7 @@ public class AppStateEvent extends AnalyticsEvent {
         }
 
         @Override
-        public AppStateEventBuilder getThis() {
+        public AppStateEventBuilder build() {
             return this;
         }
 

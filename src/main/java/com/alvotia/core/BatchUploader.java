@@ -23,8 +23,8 @@ public class BatchUploader {
 		private Context context;
 		private CacheWorker dataStore;
 		private EventBus3 database;
-		private UploadQueue uploader;
-		private SyncController monitor;
+		private EventsApiClient uploader;
+		private Scheduler2 monitor;
 
 		/**
 		 * Sets the configuration for the {@link BatchUploader}.
@@ -43,12 +43,12 @@ public class BatchUploader {
 		}
 
 		/**
-		 * Sets the {@link UploadQueue} for the {@link BatchUploader}.
+		 * Sets the {@link EventsApiClient} for the {@link BatchUploader}.
 		 *
 		 * @param uploader Uploader.
 		 * @return Builder instance.
 		 */
-		public Builder2 withUploader(UploadQueue uploader) {
+		public Builder2 withUploader(EventsApiClient uploader) {
 			this.uploader = uploader;
 			return this;
 		}
@@ -65,12 +65,12 @@ public class BatchUploader {
 		}
 
 		/**
-		 * Sets the {@link SyncController} for the {@link BatchUploader}.
+		 * Sets the {@link Scheduler2} for the {@link BatchUploader}.
 		 *
 		 * @param monitor Sync controller component.
 		 * @return Builder instance.
 		 */
-		public Builder2 withMonitor(SyncController monitor) {
+		public Builder2 withMonitor(Scheduler2 monitor) {
 			this.monitor = monitor;
 			return this;
 		}
@@ -92,12 +92,12 @@ public class BatchUploader {
 		 * @return Newly created {@link BatchUploader} instance.
 		 */
 		public BatchUploader build() {
-			NullChecks.requireNonNull((Object) context);
-			NullChecks.requireNonNull(uploader);
-			NullChecks.requireNonNull(dataStore);
-			NullChecks.requireNonNull(monitor);
-			NullChecks.requireNonNull(config);
-			NullChecks.requireNonNull(database);
+			Preconditions.requireNonNull((Object) context);
+			Preconditions.requireNonNull(uploader);
+			Preconditions.requireNonNull(dataStore);
+			Preconditions.requireNonNull(monitor);
+			Preconditions.requireNonNull(config);
+			Preconditions.requireNonNull(database);
 			return new BatchUploader(this);
 		}
 
@@ -109,11 +109,11 @@ public class BatchUploader {
 			return builder.config;
 		}
 
-		public static UploadQueue getUploader(Builder2 builder) {
+		public static EventsApiClient getUploader(Builder2 builder) {
 			return builder.uploader;
 		}
 
-		public static SyncController getMonitor(Builder2 builder) {
+		public static Scheduler2 getMonitor(Builder2 builder) {
 			return builder.monitor;
 		}
 
@@ -136,12 +136,12 @@ public class BatchUploader {
 	private static final String simpleName = BatchUploader.class.getSimpleName();
 	private final CacheConfig config;
 	private final EventBus3 database;
-	private final UploadQueue uploader;
+	private final EventsApiClient uploader;
 	private final CacheWorker dataStore;
-	private final SyncController monitor;
+	private final Scheduler2 monitor;
 
 	@VisibleForTesting
-    public RefreshTask startListener;
+    public Task2 startListener;
 
 	private BatchUploader(Builder2 builder) {
 		ContextHolder.setAppContext(Builder2.getContext(builder));
@@ -152,10 +152,10 @@ public class BatchUploader {
 		database = Builder2.getDatabase(builder);
 		sendStarted = false;
 		forceRequested = false;
-		startListener = new RefreshTask() {
+		startListener = new Task2() {
 			@Override
 			public void execute() {
-				getDatabase(BatchUploader.this).runOn(getTag(), CommonComponents.EVENTS, new Runnable() {
+				getDatabase(BatchUploader.this).postToKey(getTag(), CommonComponents.EVENTS, new Runnable() {
 					@Override
 					public void run() {
 						startSending(false);
@@ -169,7 +169,7 @@ public class BatchUploader {
 		return instance.database;
 	}
 
-	public static SyncController getMonitor(BatchUploader instance) {
+	public static Scheduler2 getMonitor(BatchUploader instance) {
 		return instance.monitor;
 	}
 
@@ -177,7 +177,7 @@ public class BatchUploader {
 		return instance.dataStore;
 	}
 
-	public static UploadQueue getUploader(BatchUploader instance) {
+	public static EventsApiClient getUploader(BatchUploader instance) {
 		return instance.uploader;
 	}
 
@@ -226,7 +226,7 @@ public class BatchUploader {
 
 	public void start() {
 		monitor.setListener(startListener);
-		monitor.unregisterEventListener();
+		monitor.registerEventListener();
 	}
 
 	public void pause() {
@@ -243,7 +243,7 @@ public class BatchUploader {
 		dataStore.updatePage(visit, new CacheWorker.UpdateCallback() {
 			@Override
 			public void onUpdated(boolean completed) {
-				if (!completed) getDatabase(BatchUploader.this).runOn(getTag(), CommonComponents.EVENTS, new Runnable() {
+				if (!completed) getDatabase(BatchUploader.this).postToKey(getTag(), CommonComponents.EVENTS, new Runnable() {
 					@Override
 					public void run() {
 						startSending(true);
@@ -254,7 +254,7 @@ public class BatchUploader {
 	}
 
 	public void requestSend() {
-		database.runOn(simpleName, CommonComponents.EVENTS, new Runnable() {
+		database.postToKey(simpleName, CommonComponents.EVENTS, new Runnable() {
 			@Override
 			public void run() {
 				startSending(false);
@@ -299,14 +299,14 @@ public class BatchUploader {
 			@Override
 			public void onPagesReady(@Nullable final List<ExpiringKey> batchKeys) {
 				if (batchKeys != null && !batchKeys.isEmpty()) {
-					getDatabase(BatchUploader.this).runOn(getTag(), CommonComponents.EVENTS, new Runnable() {
+					getDatabase(BatchUploader.this).postToKey(getTag(), CommonComponents.EVENTS, new Runnable() {
 						@Override
 						public void run() {
 							sendBatches(splitIntoBatches(batchKeys), builder);
 						}
 					});
 				} else {
-					getDatabase(BatchUploader.this).runOn(getTag(), CommonComponents.EVENTS, new Runnable() {
+					getDatabase(BatchUploader.this).postToKey(getTag(), CommonComponents.EVENTS, new Runnable() {
 						@Override
 						public void run() {
 							monitor.startSync();
@@ -321,7 +321,7 @@ public class BatchUploader {
 	private void saveBatch(CountsResult.CountsResultBuilder builder) {
 		CountsResult result = builder.build();
 		if (!result.isEmpty()) {
-			database.save(result);
+			database.register(result);
 		}
 	}
 

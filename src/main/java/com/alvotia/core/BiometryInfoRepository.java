@@ -17,7 +17,7 @@ public class BiometryInfoRepository {
     @VisibleForTesting
     public static final String BIOMETRY_DB_CLASS = "com.alvotia.core.core.device.biometry.BiometryInfoDb";
     private static final String CURRENT_KEY = "curr_bm_info";
-    private static final String TAG = ClassTags.tagFor(BiometryInfoRepository.class);
+    private static final String TAG = Logger.tagFor(BiometryInfoRepository.class);
 
     /**
      * Overwrites any previous value. If the pair can't be serialised, the stored entry is removed
@@ -30,7 +30,7 @@ public class BiometryInfoRepository {
             getDatabase()
                     .putString(CURRENT_KEY, json)
                     .save();
-        } catch (ParseException2 e) {
+        } catch (SdkException2 e) {
             getDatabase()
                     .remove3(CURRENT_KEY)
                     .save();
@@ -49,7 +49,7 @@ public class BiometryInfoRepository {
                 return bmRecord.toSample();
 
             }
-        } catch (ParseException2 | JSONException e) {
+        } catch (SdkException2 | JSONException e) {
             getDatabase()
                     .remove3(CURRENT_KEY)
                     .save();
@@ -59,11 +59,11 @@ public class BiometryInfoRepository {
     }
 
     // Opening the store is retried once when it fails with an IllegalArgumentException.
-    private SecurePrefs.PrefsEditor getDatabase() {
+    private DatabaseFactory.DatabaseHandle getDatabase() {
         try {
-            return SecurePrefs.getInstance(AppContext.getAppContext()).open(BIOMETRY_DB_CLASS);
+            return DatabaseFactory.getInstance(ContextHolder.getAppContext()).open(BIOMETRY_DB_CLASS);
         } catch (IllegalArgumentException e) {
-            return SecurePrefs.getInstance(AppContext.getAppContext()).open(BIOMETRY_DB_CLASS);
+            return DatabaseFactory.getInstance(ContextHolder.getAppContext()).open(BIOMETRY_DB_CLASS);
         }
     }
 
@@ -72,6 +72,6 @@ public class BiometryInfoRepository {
      * construction.
      */
     public BiometryInfoRepository(Context context) {
-        AppContext.setAppContext(context);
+        ContextHolder.setAppContext(context);
     }
 }

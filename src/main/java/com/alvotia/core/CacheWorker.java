@@ -8,7 +8,7 @@ import java.util.List;
 
 public class CacheWorker {
   @VisibleForTesting
-  public ScanQueue cache;
+  public Cache2 cache;
 
   private final Thread.UncaughtExceptionHandler exceptionHandler;
 
@@ -29,13 +29,13 @@ public class CacheWorker {
       }
     };
 
-    RetryingTask.newBuilder().onExecutor(ExecutorPools.getBackgroundPool()).withTask(task).withUncaughtHandler(exceptionHandler).start();
+    RetryingTask.newBuilder().setExecutor(ExecutorPools.getBackgroundPool()).addStep(task).setUncaughtHandler(exceptionHandler).startTask();
   }
 
   public void updatePage(@NonNull final EventRecord anchor, final UpdateCallback callback) {
     RetryingTask.newBuilder()
-            .onExecutor(ExecutorPools.getBackgroundPool())
-            .withTask(new VoidTask() {
+            .setExecutor(ExecutorPools.getBackgroundPool())
+            .addStep(new VoidTask() {
               @Override
               public void run() {
                 final int index = cache.indexOfTag(anchor);
@@ -43,14 +43,14 @@ public class CacheWorker {
                   callback.onUpdated(index == 1);
               }
             })
-            .onError(new ErrorHandler() {
+            .setFailureStep(new ErrorHandler() {
               @Override
               public void onError(Throwable throwable) {
                 if (callback != null)
                   callback.onUpdated(false);
               }
             })
-            .withUncaughtHandler(exceptionHandler).start();
+            .setUncaughtHandler(exceptionHandler).startTask();
   }
 
   public void loadAllPages(final PagesCallback callback) {
@@ -64,16 +64,16 @@ public class CacheWorker {
     };
 
     RetryingTask.newBuilder()
-            .onExecutor(ExecutorPools.getBackgroundPool())
-            .withTask(task)
-            .onError(new ErrorHandler() {
+            .setExecutor(ExecutorPools.getBackgroundPool())
+            .addStep(task)
+            .setFailureStep(new ErrorHandler() {
               @Override
               public void onError(Throwable throwable) {
                 if (callback != null)
                   callback.onPagesReady(null);
               }
             })
-            .withUncaughtHandler(exceptionHandler).start();
+            .setUncaughtHandler(exceptionHandler).startTask();
   }
 
   public void clearCache() {
@@ -84,9 +84,9 @@ public class CacheWorker {
       }
     };
     RetryingTask.newBuilder()
-            .onExecutor(ExecutorPools.getBackgroundPool()).withTask(task)
-            .withUncaughtHandler(exceptionHandler)
-            .start();
+            .setExecutor(ExecutorPools.getBackgroundPool()).addStep(task)
+            .setUncaughtHandler(exceptionHandler)
+            .startTask();
   }
 
   public void savePages(@NonNull List<String> pages) {
@@ -99,8 +99,8 @@ public class CacheWorker {
     };
 
     RetryingTask.newBuilder()
-            .onExecutor(ExecutorPools.getBackgroundPool())
-            .withTask(task).withUncaughtHandler(exceptionHandler).start();
+            .setExecutor(ExecutorPools.getBackgroundPool())
+            .addStep(task).setUncaughtHandler(exceptionHandler).startTask();
   }
 
   public void loadPages(@NonNull List<String> keys, final PagesCallback callback) {
@@ -114,16 +114,16 @@ public class CacheWorker {
           callback.onPagesLoaded(pages);
       }
     };
-    RetryingTask.newBuilder().onExecutor(ExecutorPools.getBackgroundPool())
-            .withTask(task)
-            .onError(new ErrorHandler() {
+    RetryingTask.newBuilder().setExecutor(ExecutorPools.getBackgroundPool())
+            .addStep(task)
+            .setFailureStep(new ErrorHandler() {
               @Override
               public void onError(Throwable throwable) {
                 if (callback != null)
                   callback.onPagesLoaded(null);
               }
             })
-            .withUncaughtHandler(exceptionHandler).start();
+            .setUncaughtHandler(exceptionHandler).startTask();
   }
   @VisibleForTesting
   public CacheWorker(final Builder builder)
@@ -133,10 +133,10 @@ public class CacheWorker {
   }
 
   public static class Builder {
-    private ScanQueue cache;
+    private Cache2 cache;
     private Thread.UncaughtExceptionHandler exceptionHandler;
 
-    public Builder setCache(ScanQueue cache) {
+    public Builder setCache(Cache2 cache) {
       this.cache = cache;
       return this;
     }
@@ -147,8 +147,8 @@ public class CacheWorker {
     }
 
     public CacheWorker build() {
-      NullChecks.requireNonNull(cache);
-      NullChecks.requireNonNull(exceptionHandler);
+      Preconditions.requireNonNull(cache);
+      Preconditions.requireNonNull(exceptionHandler);
       return new CacheWorker(this);
     }
   }

@@ -36,11 +36,11 @@ public class CachedStateService
         dataSource = CachedStateServiceBuilder.getDataSource(builder);
         eventBus2 = new ScopedEventBus<>(new AbstractEventHandler2(this) {
             @Override
-            public void onError(SystemError error) {
+            public void handleSystemError(SystemError error) {
             }
 
             @Override
-            public void onEvent(RequestOptions options) {
+            public void handleRequestOptions(RequestOptions options) {
                 dispatchState(CachedStateService.this, options.getCriteria());
             }
         });
@@ -51,7 +51,7 @@ public class CachedStateService
         // Cleared again inside the branch below; the first clear runs even when lookups are still
         // pending.
         currentState = null;
-        eventBus.unregister(RequestOptions.class, eventBus2);
+        eventBus.unregisterListener(RequestOptions.class, eventBus2);
         // Pending lookups defer re-registration to finishTask, which repeats this step when the
         // count reaches zero.
         if (pendingCount.get() == 0) {
@@ -63,14 +63,14 @@ public class CachedStateService
     @Override
     public void onDetach() {
         if (currentState == null) {
-            applyState(ProviderRef.forPrimary(eventBus2));
+            dispatch(ProviderRef.forPrimary(eventBus2));
         }
     }
 
     @Override
     public void unregister() {
         super.unregister();
-        eventBus.register(RequestOptions.class, eventBus2);
+        eventBus.registerListener(RequestOptions.class, eventBus2);
         // Restores the persisted limited-mode flag so later comparisons start from the stored
         // value instead of false.
         connected = storage.isLimitedMode();
@@ -97,7 +97,7 @@ public class CachedStateService
                     dispatchEvent(CachedStateService.this, consentState);
                     // Opt-out and revocation follow the same flag, so they stay in step with the
                     // stored limited mode.
-                    SdkOptionsManager.getInstance(ContextHolder.getAppContext()).setOptOut(whl);
+                    AccountInfo.getInstance(ContextHolder.getAppContext()).setOptOut(whl);
                     getDataSource(CachedStateService.this).setRevoked(whl);
                 }
             }
@@ -145,9 +145,9 @@ public class CachedStateService
         // Incremented before the task starts so a fast completion cannot drive the count below
         // zero.
         pendingCount.incrementAndGet();
-        TaskRunner.newBuilder()
-                .executor(ExecutorPools.getBackgroundPool())
-                .task(new VoidCallable<AddressInfo>() {
+        RetryingTask.newBuilder()
+                .setExecutor(ExecutorPools.getBackgroundPool())
+                .addStep(new VoidCallable<AddressInfo>() {
                     @Override
                     public  AddressInfo compute() {
                         return getProvider(CachedStateService.this)
@@ -155,7 +155,7 @@ public class CachedStateService
                                         location.getLongitude());
                     }
                 })
-                .onSuccess(new ResultCallback5<AddressInfo>() {
+                .setSuccessStep(new ResultCallback5<AddressInfo>() {
                     @Override
                     public void onResult(AddressInfo address) {
                         // Decremented before dispatching so the count is right even if dispatch
@@ -164,7 +164,7 @@ public class CachedStateService
                         dispatchAddress(CachedStateService.this, address);
                     }
                 })
-                .onError(new ErrorHandler() {
+                .setFailureStep(new ErrorHandler() {
                     @Override
                     public void onError(Throwable throwable) {
                         finishTask();
@@ -240,7 +240,7 @@ public class CachedStateService
         return service.provider;
     }
 
-    public CachedStateService(CachedStateServiceBuilder builder, CachedStateServiceAccess access) {
+    public CachedStateService(CachedStateServiceBuilder builder, ConstructorTag access) {
         this(builder);
     }
 }

@@ -5,7 +5,7 @@ import androidx.annotation.VisibleForTesting;
 public class ComponentProvider2 {
 
     private static final String EMPTY_KEY = "";
-    private static final String TAG = ClassTags.tagFor(ComponentProvider2.class);
+    private static final String TAG = Logger.tagFor(ComponentProvider2.class);
 
     public static ResultListener3 getHttpClient() {
         try {
@@ -201,17 +201,17 @@ public class ComponentProvider2 {
 
     public static Flusher getLocationManager() {
         try {
-            return getComponents().getScheduler();
+            return getComponents().getPackages();
         } catch (NullPointerException e) {
             return missingComponent(Flusher.class);
         }
     }
 
-    public static Collector getCollector() {
+    public static LocationApi getCollector() {
         try {
-            return getComponents().getCollector();
+            return getComponents().getPower();
         } catch (NullPointerException e) {
-            return missingComponent(Collector.class);
+            return missingComponent(LocationApi.class);
         }
     }
 

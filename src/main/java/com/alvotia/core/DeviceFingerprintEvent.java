@@ -20,11 +20,11 @@ public class DeviceFingerprintEvent extends LocationSensor {
     }
 
     @Override
-    public String getEventName() {
+    public String getAppId() {
         return ApiKeys.nameKey;
     }
 
-    public static class DeviceFingerprintEventBuilder extends BaseEvent.Builder<DeviceFingerprintEvent.DeviceFingerprintEventBuilder> {
+    public static class DeviceFingerprintEventBuilder extends BaseEvent2.Builder2<DeviceFingerprintEvent.DeviceFingerprintEventBuilder> {
         private NameSet nameSet;
 
         public DeviceFingerprintEventBuilder() {
@@ -40,7 +40,7 @@ public class DeviceFingerprintEvent extends LocationSensor {
         }
 
         @Override
-        public DeviceFingerprintEvent.DeviceFingerprintEventBuilder getThis() {
+        public DeviceFingerprintEvent.DeviceFingerprintEventBuilder build() {
             return this;
         }
 

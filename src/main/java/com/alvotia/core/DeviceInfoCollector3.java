@@ -105,7 +105,7 @@ public class DeviceInfoCollector3 implements ResultProvider {
     private final ResettableToken configSource;
     private final ItemProvider fileSource;
     private final AccessibilityServiceSource accessibilitySource;
-    private final TimeWindow2 clockSource;
+    private final Clock clockSource;
     private final Runtime runtime;
     private final Provider4 abiSource;
     private final ClassPresenceChecker contextHolder;
@@ -320,7 +320,7 @@ public class DeviceInfoCollector3 implements ResultProvider {
                 }
                 try {
                     final PackageInfoSnapshot entry = packageSource.getEntryFor(packageName, 0);
-                    managed = entry != null && entry.isManaged();
+                    managed = entry != null && entry.isSystemApp();
                 } catch (Throwable error) {
                     // Silently ignore. Nothing that can be done.
                 }
@@ -340,8 +340,8 @@ public class DeviceInfoCollector3 implements ResultProvider {
         // Every signal is computed on each call. Only the accessibility entries are cached, for
         // CACHE_DURATION_MS. Each getter handles its own failures, so one failed check does not
         // stop the others.
-        return new DeviceSignals2.DeviceSignalsBuilder().setInstalledApps(getMockLocationApps())
-                .setFeatureNames(getInstalledPackagesWithFiles())
+        return new DeviceSignals2.Builder().setInstalledApps(getMockLocationApps())
+                .setNetworkConnections(getInstalledPackagesWithFiles())
                 .setNetworkTypes(getPathSuBinaries())
                 .setIpAddresses(getRunningProcesses())
                 .setAppPackages(getFilteredPackages())
@@ -351,7 +351,7 @@ public class DeviceInfoCollector3 implements ResultProvider {
                 .setTimezone(Build.BOARD)
                 .setDeviceBrand(Build.FINGERPRINT)
                 .setLocale(Build.BOOTLOADER)
-                .setBatteryLevel(Build.BRAND)
+                .setSessionId(Build.BRAND)
                 .setPackageName(Build.DEVICE)
                 .setAppVersion(Build.PRODUCT)
                 .setOsVersion(Build.MODEL)
@@ -368,13 +368,13 @@ public class DeviceInfoCollector3 implements ResultProvider {
                 .setBluetoothDevices(getExploitProcesses())
                 .setVpnActive(DebugDetector.isDebuggable())
                 .setEmulator(DebugDetector.isDebuggerConnected())
-                .setToken(getFilesDirPath())
+                .setKernelVersion(getFilesDirPath())
                 .setHooked(hasOverlappingPackages())
                 .setWifiNetworks(getHookedPackages())
                 .setCarrierCodes(getEnabledAccessibilityApps())
                 .setKernelModules(getMappedLibraries())
                 .setProcessNames(getProcessMapsFiltered())
-                .setMacAddresses(getProcessMaps())
+                .setAccounts(getProcessMaps())
                 .setDnsServers(getInstalledDebugApps())
                 .setMockLocation(ExternalFileChecker.checkExternalFileExists())
                 .setHostnames(getPathPackages())
@@ -387,9 +387,9 @@ public class DeviceInfoCollector3 implements ResultProvider {
                 .setAndroidId(serviceSource.lookupFifthKey())
                 .setDeviceId(serviceSource.lookupSixthKey())
                 .setNetworkOperator(serviceSource.lookupNinthKey())
-                .setDebugFlag(serviceSource.lookupSeventhKey())
-                .setLocation(abiSource.get())
-                .setSystemProperties(getAccessibilityServices())
+                .setCarrierCode(serviceSource.lookupSeventhKey())
+                .setInstallSource(abiSource.get())
+                .setProcesses(getAccessibilityServices())
                 .setMountPoints(getAccessibilityServicesSafe())
                 .setDeviceTrusted(isLocationMocked())
                 .build();
@@ -1170,7 +1170,7 @@ public class DeviceInfoCollector3 implements ResultProvider {
         private Provider4 abiSource;
         private AccessibilityServiceSource accessibilitySource;
         private FlagReader keyStore;
-        private TimeWindow2 clockSource;
+        private Clock clockSource;
         private ClassPresenceChecker contextHolder;
         private ConstantLookup serviceSource;
         private Checkable2 systemSource;
@@ -1225,7 +1225,7 @@ public class DeviceInfoCollector3 implements ResultProvider {
             return this;
         }
 
-        public Builder2 setClockSource(TimeWindow2 clockSource) {
+        public Builder2 setClockSource(Clock clockSource) {
             this.clockSource = clockSource;
             return this;
         }
@@ -1301,7 +1301,7 @@ public class DeviceInfoCollector3 implements ResultProvider {
             return keyStore;
         }
 
-        public TimeWindow2 getClockSource() {
+        public Clock getClockSource() {
             return clockSource;
         }
 

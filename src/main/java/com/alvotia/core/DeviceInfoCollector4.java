@@ -207,7 +207,7 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
     public UserAddress identity;
     @VisibleForTesting
     public boolean isAirplaneMode;
-    private final TelephonyProviderHolder telephonyProvider;
+    private final DeviceInfoProvider telephonyProvider;
     private final DeviceStateSource sensorProvider;
     private final ClockProvider signalSource;
     private final Provider cellProvider;
@@ -215,7 +215,7 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
     private final ResultSupplier bluetoothProvider;
     private final ResultProvider2 appListProvider;
     private final SensorStatusProvider permissionChecker;
-    private final TimeWindow2 clock;
+    private final Clock clock;
     private final SettingsProvider settings;
     private final CrashReporter scheduler;
     private final EventSource2 advertisingProvider;
@@ -258,7 +258,7 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
      * context is set first, before any store or provider is used.
      */
     private DeviceInfoCollector4(final Builder2 builder) {
-        AppContext.setAppContext(Builder2.getContext(builder));
+        ContextHolder.setAppContext(Builder2.getContext(builder));
         this.sender = new DeviceStateStore(Builder2.getContext(builder), Builder2.getRuntimeHelper(builder));
         this.eventBus = Builder2.getEventBus(builder);
         this.telephonyProvider = Builder2.getTelephonyProvider(builder);
@@ -280,7 +280,7 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
         // onCompleted, so no event reaches this object outside a started session.
         this.credentialsListener = new EventRegistration<SessionWrapper>(Environment2.DEFAULT, DeviceInfoCollector4.CLASS_NAME, new Callback2<SessionWrapper>() {
             @Override
-            public void handle(final SessionWrapper event) {
+            public void onResult(final SessionWrapper event) {
                 // An event without a session is ignored and changes no state.
                 if (event.getSession() != null) {
                     final Session2 session = event.getSession();
@@ -290,13 +290,13 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
         });
         this.locationListener = new EventRegistration<StringWrapper2>(Environment2.DEFAULT, DeviceInfoCollector4.CLASS_NAME, new Callback2<StringWrapper2>() {
             @Override
-            public void handle(final StringWrapper2 event) {
+            public void onResult(final StringWrapper2 event) {
                 applyState(event.getValue());
             }
         });
         this.networkListener = new EventRegistration<KeyHolder>(Environment2.DEFAULT, DeviceInfoCollector4.CLASS_NAME, new Callback2<KeyHolder>() {
             @Override
-            public void handle(final KeyHolder event) {
+            public void onResult(final KeyHolder event) {
                 // A registration updates the stored current event but sends nothing by itself.
                 if (event.getKey() != null) {
                     applyRegistration(event.getKey());
@@ -306,7 +306,7 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
         });
         this.settingsListener = new EventRegistration<BoolHolder>(Environment2.DEFAULT, DeviceInfoCollector4.CLASS_NAME, new Callback2<BoolHolder>() {
             @Override
-            public void handle(final BoolHolder event) {
+            public void onResult(final BoolHolder event) {
                 // Sends with code 4 unless the setting is turned off; it is on by default.
                 if (getSettings(DeviceInfoCollector4.this).getSetting(StringConstants3.stringConstant174, true)) {
                     sendStates(4);
@@ -315,7 +315,7 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
         });
         this.batteryListener = new EventRegistration<DefaultSettings>(Environment2.DEFAULT, DeviceInfoCollector4.CLASS_NAME, new Callback2<DefaultSettings>() {
             @Override
-            public void handle(final DefaultSettings event) {
+            public void onResult(final DefaultSettings event) {
                 // Sends with code 5 unless the setting is turned off; it is on by default.
                 if (getSettings(DeviceInfoCollector4.this).getSetting(StringConstants3.stringConstant100, true)) {
                     sendStates(5);
@@ -324,7 +324,7 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
         });
         this.connectivityListener = new EventRegistration<TimedSample>(Environment2.DEFAULT, DeviceInfoCollector4.CLASS_NAME, new Callback2<TimedSample>() {
             @Override
-            public void handle(final TimedSample event) {
+            public void onResult(final TimedSample event) {
                 DeviceInfoCollector4.this.sendUpdate();
             }
         });
@@ -344,7 +344,7 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
         final SignalSource snapshot = this.buildSnapshot();
         this.sender.setLastSentEventTimestamp(this.clock.getLimit());
         this.sender.setLastSentEvent(snapshot);
-        this.eventBus.registerFilter(snapshot);
+        this.eventBus.register(snapshot);
         this.stateCodes = null;
         ++this.sessionCounter;
         final SignalSource snapshot2 = this.buildSnapshot();
@@ -359,7 +359,7 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
         return collector.eventBus;
     }
     
-    public static TimeWindow2 getClock(final DeviceInfoCollector4 collector) {
+    public static Clock getClock(final DeviceInfoCollector4 collector) {
         return collector.clock;
     }
     
@@ -373,7 +373,7 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
      */
     @VisibleForTesting
     public SignalSource buildSnapshot() {
-        return new SignalSource.Builder2().setAirplaneMode(this.isAirplaneMode).setAppState(this.appState).setSerialNumber(this.serialNumber).setBrand(this.brand).setToken(this.token).setHasLocationPermission(this.hasLocationPermission).setHasSecureLock(this.hasSecureLock).setSimOperator(this.simOperator).setNetworkName(this.networkName).setLastUpdateTime(this.lastUpdateTime).setBootTime(this.bootTime).setNetworkGeneration(this.networkGeneration).setCarrierId(this.carrierId).setDebuggable(this.isDebuggable).setTablet(this.isTablet).setRooted(this.isRooted).setAltitude(this.altitude).setSignalStrength(this.signalStrength).setNetworkType(this.networkType).setEmulator(this.isEmulator).setDeviceModel(this.deviceModel).setOsVersion(this.osVersion).setLocaleTag(this.localeTag).setBuildTags(this.buildTags).setKernelVersion(this.kernelVersion).setManufacturer(this.manufacturer).setHardwareId(this.hardwareId).setInstallerPackage(this.installerPackage).setLastSeenTime(this.lastSeenTime).setSpeed(this.speed).setLatitude(this.latitude).setAccuracy(this.accuracy).setLongitude(this.longitude).setProviderName(this.providerName).setMockLocation(this.isMockLocation).setVpnActive(this.isVpnActive).setCityName(this.cityName).setRegionCode(this.regionCode).setAccuracyLevel(this.accuracyLevel).setRssiLevel(this.rssiLevel).setCellCid(this.cellCid).setCellLac(this.cellLac).setCellTac(this.cellTac).setActiveSensors(this.activeSensors).setGrantedPermissions(this.grantedPermissions).setMissingPermissions(this.missingPermissions).setSessionCounter(this.sessionCounter).setStateCodes(this.stateCodes).setIdentity(this.identity).setCharging(this.isCharging).setBatteryLevel(this.batteryLevel).setFirstInstallTime(this.firstInstallTime).setAccountTypes(this.accountTypes).setSimSerials(this.simSerials).setCarrierNames(this.carrierNames).setLocales(this.locales).setInputMethods(this.inputMethods).setRunningProcesses(this.runningProcesses).setUsageStats(this.usageStats).setTimeZone(this.timeZone).setLanguage(this.language).setSensorList(this.sensorList).setSensorNames(this.sensorNames).setIpAddresses(this.ipAddresses).setSystemProperties(this.systemProperties).setLocationEnabled(this.isLocationEnabled).setAccessibilityServices(this.accessibilityServices).setDisplayMetrics(this.displayMetrics).setScreenResolution(this.screenResolution).setEmulated(this.isEmulated).setBluetoothDevices(this.bluetoothDevices).setNearbyDevices(this.nearbyDevices).setInstalledApps(this.installedApps).setPairedDevices(this.pairedDevices).setBssid(this.bssid).setAccountList(this.accountList).setBatterySaver(this.isBatterySaver).setDeviceFingerprint(this.deviceFingerprint).setWifiNetworks(this.wifiNetworks).setCellIds(this.cellIds).setMobileCountryCode(this.mobileCountryCode).setWifiRssi(this.wifiRssi).setBluetoothRssi(this.bluetoothRssi).setAdTrackingLimit(this.adTrackingLimit).setAdvertisingId(this.advertisingId).setSsid(this.ssid).setScreenOn(this.isScreenOn).build();
+        return new SignalSource.Builder2().setIsRooted(this.isAirplaneMode).setAppState(this.appState).setDeviceId(this.serialNumber).setSessionId(this.brand).setInstallId(this.token).setLocationPermission(this.hasLocationPermission).setIsDebuggable(this.hasSecureLock).setOsVersion(this.simOperator).setManufacturer(this.networkName).setTimestamp(this.lastUpdateTime).setBootTimeText(this.bootTime).setBatteryLevel(this.networkGeneration).setNetworkType(this.carrierId).setHasBluetooth(this.isDebuggable).setIsCharging(this.isTablet).setIsLocked(this.isRooted).setAltitude(this.altitude).setLatitude(this.signalStrength).setSensorCount(this.networkType).setIsVpn(this.isEmulator).setLocale(this.deviceModel).setTimezone(this.osVersion).setModel(this.localeTag).setLanguage(this.buildTags).setCountry(this.kernelVersion).setBuildManufacturer(this.manufacturer).setBrand(this.hardwareId).setBuildId(this.installerPackage).setUptime(this.lastSeenTime).setLongitude(this.speed).setAccuracy(this.latitude).setHeading(this.accuracy).setBootTime(this.longitude).setIpAddress(this.providerName).setMockLocation(this.isMockLocation).setIsTablet(this.isVpnActive).setCityName(this.cityName).setPackageName(this.regionCode).setVersionCode(this.accuracyLevel).setInstallTime(this.rssiLevel).setSdkLevel(this.cellCid).setCellLac(this.cellLac).setCpuCount(this.cellTac).setSensors(this.activeSensors).setLocationPermissions(this.grantedPermissions).setPermissions(this.missingPermissions).setSessionCounter(this.sessionCounter).setFeatureFlags(this.stateCodes).setExtraData(this.identity).setIsRegistered(this.isCharging).setElapsedTime(this.batteryLevel).setFirstInstallTime(this.firstInstallTime).setRunningApps(this.accountTypes).setWifiNetworks(this.simSerials).setCarrierNames(this.carrierNames).setBluetoothDevices(this.locales).setBatteryLevelValue(this.inputMethods).setInstalledApps(this.runningProcesses).setSensorFlags(this.usageStats).setActivities(this.timeZone).setFingerprint(this.language).setSensorGroups(this.sensorList).setSensorNames(this.sensorNames).setServices(this.ipAddresses).setNetworkName(this.systemProperties).setIsIndoor(this.isLocationEnabled).setWifiScans(this.accessibilityServices).setGeofences(this.displayMetrics).setToken(this.screenResolution).setIsRoaming(this.isEmulated).setBssids(this.bluetoothDevices).setSsids(this.nearbyDevices).setActiveSensors(this.installedApps).setPairedDevices(this.pairedDevices).setOrientation(this.bssid).setServicesValue(this.accountList).setBatterySaver(this.isBatterySaver).setCellIds(this.deviceFingerprint).setAccessibility(this.wifiNetworks).setTags(this.cellIds).setSerial(this.mobileCountryCode).setStartTime(this.wifiRssi).setEndTime(this.bluetoothRssi).setDeviceFingerprint(this.adTrackingLimit).setKernelVersion(this.advertisingId).setAndroidId(this.ssid).setIsEncrypted(this.isScreenOn).build();
     }
     
     // Returns the entry with the highest signal value, or null for an empty collection.
@@ -461,7 +461,7 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
     public void onCompleted() {
         // Listeners are removed before the fields are cleared, so no late event can refill state
         // after the reset.
-        this.eventBus.runWithSource(DeviceInfoCollector4.CLASS_NAME, Environment2.DEFAULT, new Runnable() {
+        this.eventBus.postToKey(DeviceInfoCollector4.CLASS_NAME, Environment2.DEFAULT, new Runnable() {
             @Override
             public void run() {
                 getEventBus(DeviceInfoCollector4.this).unregisterListener(SessionWrapper.class, credentialsListener);
@@ -585,7 +585,7 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
     
     @Override
     public void onCanceled() {
-        this.eventBus.runWithSource(DeviceInfoCollector4.CLASS_NAME, Environment2.DEFAULT, new Runnable() {
+        this.eventBus.postToKey(DeviceInfoCollector4.CLASS_NAME, Environment2.DEFAULT, new Runnable() {
             @Override
             public void run() {
                 // The three checks below run before the list is built and are all evaluated,
@@ -653,8 +653,8 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
         // location result exists; otherwise their previous values are kept.
         this.isVpnActive = verdict.isFlag();
         this.isMockLocation = verdict.getOptionalFlag();
-        if (verdict.getSlaResult() != null) {
-            final DeviceLocation slaResult = verdict.getSlaResult();
+        if (verdict.getLocation() != null) {
+            final DeviceLocation slaResult = verdict.getLocation();
             this.speed = slaResult.getLatitude();
             this.latitude = slaResult.getLongitude();
             this.accuracy = slaResult.getAccuracy();
@@ -680,7 +680,7 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
         collector.applyCredentials(session);
     }
     
-    public static void applyRegistrationOf(final DeviceInfoCollector4 collector, final Activity2 increase) {
+    public static void applyRegistrationOf(final DeviceInfoCollector4 collector, final CacheEntry increase) {
         collector.applyRegistration(increase);
     }
     
@@ -692,7 +692,7 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
      * The label and timestamp are always replaced. Each part of the source is applied only when it
      * is present, so missing parts keep their earlier values.
      */
-    private void applyRegistration(final Activity2 increase) {
+    private void applyRegistration(final CacheEntry increase) {
         this.installerPackage = increase.getLabel();
         this.lastSeenTime = increase.getTimestamp();
         if (!increase.hasSource()) {
@@ -700,10 +700,10 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
         }
         final DeviceSession source = increase.getSource();
         if (source.hasSignal()) {
-            this.applyWifiInfo(source.getSignal());
+            this.applyConnectivity(source.getSignal());
         }
         if (source.hasLocation()) {
-            this.applyConnectivity(source.getLocation());
+            this.applyWifiInfo(source.getLocation());
         }
         if (source.hasDevice()) {
             this.applyCellInfo(source.getDevice());
@@ -714,8 +714,8 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
     public void applyWifiInfo(final ScanResult3 scanResult3) {
         // The rssi level is always replaced. The other three fields change only when an active
         // scan entry exists.
-        this.rssiLevel = scanResult3.getRssiLevel();
-        final ScanResultInfo first = this.findFirstActive(scanResult3.getScanResults());
+        this.rssiLevel = scanResult3.getTimestamp();
+        final ScanResultInfo first = this.findFirstActive(scanResult3.getResults());
         if (first != null) {
             this.cityName = first.getBssid();
             this.regionCode = first.getScanId();
@@ -877,7 +877,7 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
      * Returns true if either one changed.
      */
     private boolean updateAppInfo() {
-        final Session2 session = this.configProvider.getSession();
+        final Session2 session = this.configProvider.getIdentity();
         final UserAddress credentials = session.getCredentials();
         final String token = session.getToken();
         final boolean equalsSafe = Utils2.equalsSafe(this.token, token);
@@ -948,7 +948,7 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
         if (!hasFineLocationPermission) {
             grantedPermissions.add("android.permission.ACCESS_FINE_LOCATION");
         }
-        if (BuildChecks.isAndroid10OrLater()) {
+        if (Preconditions.isAndroid10OrLater()) {
             if (!hasBackgroundLocationPermission) {
                 grantedPermissions.add("android.permission.ACCESS_BACKGROUND_LOCATION");
             }
@@ -956,7 +956,7 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
                 grantedPermissions.add("android.permission.ACTIVITY_RECOGNITION");
             }
         }
-        if (BuildChecks.isAndroid12OrLater()) {
+        if (Preconditions.isAndroid12OrLater()) {
             if (!hasBluetoothConnectPermission) {
                 grantedPermissions.add("android.permission.BLUETOOTH_CONNECT");
             }
@@ -977,7 +977,7 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
         this.firstInstallTime = this.telephonyProvider.getLastUpdateTime();
         final PackageInfoSnapshot networkInfo = this.telephonyProvider.getNetworkInfo();
         if (networkInfo != null) {
-            this.advertisingId = networkInfo.getInstallerName();
+            this.advertisingId = networkInfo.getInstaller();
             this.adTrackingLimit = networkInfo.getVersionCode();
         }
     }
@@ -1031,7 +1031,7 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
         final TimedValue fetch = this.signalSource.fetch(false);
         this.lastUpdateTime = fetch.getValue();
         final DeviceSignals2 info = fetch.getInfo();
-        final InstallSource location = info.getLocation();
+        final InstallSource location = info.getInstallSource();
         if (location != null) {
             this.bssid = location.getPackageSource();
             this.ssid = location.getInitiatingPackageName();
@@ -1039,10 +1039,10 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
         }
         this.brand = info.getOsVersion();
         this.isTablet = info.getEmulator();
-        this.isRooted = info.getDebuggable();
+        this.isRooted = info.getMockLocation();
         this.simOperator = info.getCountry();
         this.networkName = info.getScreenSize();
-        this.deviceModel = info.getLocale2();
+        this.deviceModel = info.getLocale();
         this.osVersion = info.getSdkVersion();
         this.localeTag = info.getAppVersion();
         this.buildTags = info.getPackageName();
@@ -1050,31 +1050,31 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
         this.manufacturer = info.getTimezone();
         this.hardwareId = info.getLocale();
         this.accountTypes = info.getInstalledApps();
-        this.simSerials = info.getFeatureNames();
+        this.simSerials = info.getNetworkConnections();
         this.carrierNames = info.getNetworkTypes();
         this.locales = info.getIpAddresses();
         this.inputMethods = info.getAppPackages();
-        this.runningProcesses = info.getRunningProcesses();
+        this.runningProcesses = info.getDnsServers();
         this.usageStats = info.getSensorReadings();
         this.timeZone = info.getSimCards();
         this.language = info.getDeviceModel();
         this.sensorList = info.getEvents();
-        this.sensorNames = info.getCountry2();
-        this.ipAddresses = info.getWarnings();
+        this.sensorNames = info.getProcessNames();
+        this.ipAddresses = info.getHostnames();
         this.systemProperties = info.getProperties();
-        this.isLocationEnabled = info.getRooted();
+        this.isLocationEnabled = info.getWifiEnabled();
         this.accessibilityServices = info.getAccounts();
-        this.displayMetrics = info.getPermissions();
+        this.displayMetrics = info.getKernelModules();
         this.screenResolution = info.getBuildFingerprint();
         this.isEmulated = info.getHooked();
         this.bluetoothDevices = info.getSensors();
-        this.nearbyDevices = info.getBrowsers2();
+        this.nearbyDevices = info.getBluetoothDevices();
         this.installedApps = info.getWifiNetworks();
-        this.pairedDevices = info.getNetworkOperator();
-        this.accountList = info.getWarnings2();
+        this.pairedDevices = info.getCpuAbis();
+        this.accountList = info.getCarrierCodes();
         this.isBatterySaver = info.getVpnActive();
         this.deviceFingerprint = info.getProcesses();
-        this.wifiNetworks = info.getWifiSsids();
+        this.wifiNetworks = info.getCellIds();
         this.cellIds = info.getMountPoints();
         this.isScreenOn = info.getDeviceTrusted();
     }
@@ -1093,7 +1093,7 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
     
     @VisibleForTesting
     public void refreshAppList() {
-        this.activeSensors = this.appListProvider.getResult().getPackages();
+        this.activeSensors = this.appListProvider.getResult().getPackageNames();
     }
     
     /**
@@ -1121,10 +1121,10 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
         private ResultProvider2 appListProvider;
         private Provider cellProvider;
         private ResultSupplier bluetoothProvider;
-        private TimeWindow2 clock;
+        private Clock clock;
         private ClockProvider signalSource;
         private Context context;
-        private TelephonyProviderHolder telephonyProvider;
+        private DeviceInfoProvider telephonyProvider;
         
         public Builder2() {
         }
@@ -1153,7 +1153,7 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
             return this;
         }
         
-        public Builder2 setTelephonyProvider(final TelephonyProviderHolder telephonyProvider) {
+        public Builder2 setTelephonyProvider(final DeviceInfoProvider telephonyProvider) {
             this.telephonyProvider = telephonyProvider;
             return this;
         }
@@ -1198,7 +1198,7 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
             return this;
         }
         
-        public Builder2 setClock(final TimeWindow2 clock) {
+        public Builder2 setClock(final Clock clock) {
             this.clock = clock;
             return this;
         }
@@ -1227,24 +1227,24 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
          * Every dependency is required; a missing one stops the build before the constructor runs.
          */
         public DeviceInfoCollector4 build() {
-            BuildChecks.requireNonNull((Object) this.context);
-            BuildChecks.requireNonNull(this.eventBus);
-            BuildChecks.requireNonNull(this.telephonyProvider);
-            BuildChecks.requireNonNull(this.wifiProvider);
-            BuildChecks.requireNonNull(this.sensorProvider);
-            BuildChecks.requireNonNull(this.signalSource);
-            BuildChecks.requireNonNull(this.cellProvider);
-            BuildChecks.requireNonNull(this.locationProvider);
-            BuildChecks.requireNonNull(this.bluetoothProvider);
-            BuildChecks.requireNonNull(this.appListProvider);
-            BuildChecks.requireNonNull(this.permissionChecker);
-            BuildChecks.requireNonNull(this.runtimeHelper);
-            BuildChecks.requireNonNull(this.clock);
-            BuildChecks.requireNonNull(this.settings);
-            BuildChecks.requireNonNull(this.scheduler);
-            BuildChecks.requireNonNull(this.advertisingProvider);
-            BuildChecks.requireNonNull(this.configProvider);
-            BuildChecks.requireNonNull(this.batteryProvider);
+            Preconditions.requireNonNull((Object) this.context);
+            Preconditions.requireNonNull(this.eventBus);
+            Preconditions.requireNonNull(this.telephonyProvider);
+            Preconditions.requireNonNull(this.wifiProvider);
+            Preconditions.requireNonNull(this.sensorProvider);
+            Preconditions.requireNonNull(this.signalSource);
+            Preconditions.requireNonNull(this.cellProvider);
+            Preconditions.requireNonNull(this.locationProvider);
+            Preconditions.requireNonNull(this.bluetoothProvider);
+            Preconditions.requireNonNull(this.appListProvider);
+            Preconditions.requireNonNull(this.permissionChecker);
+            Preconditions.requireNonNull(this.runtimeHelper);
+            Preconditions.requireNonNull(this.clock);
+            Preconditions.requireNonNull(this.settings);
+            Preconditions.requireNonNull(this.scheduler);
+            Preconditions.requireNonNull(this.advertisingProvider);
+            Preconditions.requireNonNull(this.configProvider);
+            Preconditions.requireNonNull(this.batteryProvider);
             return new DeviceInfoCollector4(this);
         }
         
@@ -1252,11 +1252,11 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
             return builder.cellProvider;
         }
         
-        public static TimeWindow2 getClock(final Builder2 builder) {
+        public static Clock getClock(final Builder2 builder) {
             return builder.clock;
         }
         
-        public static TelephonyProviderHolder getTelephonyProvider(final Builder2 builder) {
+        public static DeviceInfoProvider getTelephonyProvider(final Builder2 builder) {
             return builder.telephonyProvider;
         }
         

@@ -27,13 +27,13 @@ public class DeviceStateStore {
   /**
    * Opens the database on every call, with no cached handle.
    */
-  private SecurePrefs.PrefsEditor getDb() {
+  private DatabaseFactory.DatabaseHandle getDb() {
     try {
-      return SecurePrefs.getInstance(AppContext.getAppContext()).open(DB_NAME);
+      return DatabaseFactory.getInstance(ContextHolder.getAppContext()).open(DB_NAME);
     } catch (IllegalArgumentException e) {
       // Report the failure, then try opening once more
       store.log(TAG, e, Environment2.ERROR, false);
-      return SecurePrefs.getInstance(AppContext.getAppContext()).open(DB_NAME);
+      return DatabaseFactory.getInstance(ContextHolder.getAppContext()).open(DB_NAME);
     }
   }
 
@@ -128,8 +128,8 @@ public class DeviceStateStore {
   }
 
   public DeviceStateStore(Context context, ErrorLogger3 errorLogger) {
-    // Registers the context globally because getDb reads it through AppContext.
-    AppContext.setAppContext(context);
+    // Registers the context globally because getDb reads it through ContextHolder.
+    ContextHolder.setAppContext(context);
     this.store = errorLogger;
   }
 }

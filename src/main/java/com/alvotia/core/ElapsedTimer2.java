@@ -6,8 +6,8 @@ public class ElapsedTimer2 implements TaskCallback3 {
 
 	private final Runnable runnable;
 	private final TimeCallback callback;
-	private static final String TAG = ClassTags.tagFor(ElapsedTimer2.class);
-	private ScheduleBuilder task;
+	private static final String TAG = Logger.tagFor(ElapsedTimer2.class);
+	private RetryingTask task;
 	private long lastRunTime;
 	private long intervalMs;
 	private static final long DEFAULT_DELAY = 0L;
@@ -33,12 +33,12 @@ public class ElapsedTimer2 implements TaskCallback3 {
 			diff = intervalMs;
 		}
 
-		task = ScheduleBuilder.newBuilder()
+		task = RetryingTask.newBuilder()
 				.setExecutor(ExecutorPools.getBackgroundPool())
-				.setRunnable(runnable)
-				.setInitialDelay(Math.max(100L, intervalMs - diff))
-				.setPeriod(intervalMs)
-				.setErrorHandler(new ErrorHandler() {
+				.addRunnable(runnable)
+				.setDelayMs(Math.max(100L, intervalMs - diff))
+				.setIntervalMs(intervalMs)
+				.setFailureStep(new ErrorHandler() {
 					@Override
 					public void onError(Throwable error) {
 						if (callback != null) {
@@ -46,7 +46,7 @@ public class ElapsedTimer2 implements TaskCallback3 {
 						}
 					}
 				})
-				.copy();
+				.startTask();
 
 	}
 

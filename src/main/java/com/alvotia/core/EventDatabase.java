@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Persistent event queue over a single "events" table, reached through the connection manager,
  * which also receives every caught error.
  */
-public class EventDatabase implements ScanQueue, StateListener {
+public class EventDatabase implements Cache2, StateListener {
     private static final String TAG = Logger.tagFor(EventDatabase.class);
 
     @VisibleForTesting
@@ -179,7 +179,7 @@ public class EventDatabase implements ScanQueue, StateListener {
                             (eventValuesString != null) ? new JSONObject(eventValuesString) : null;
 
                     events.add(
-                            new EventRecord.Builder()
+                            new EventRecord.Builder2()
                                     .setStartTime(timestamp)
                                     .setPayload(eventValues)
                                     .setSource(eventTypeName)
@@ -480,7 +480,7 @@ public class EventDatabase implements ScanQueue, StateListener {
     // Removes half of the rows once the row count or the database size exceeds its limit.
     @Override
     public synchronized void clearQueue() {
-        Metrics.Builder metricsBuilder = new Metrics.Builder().setCountType(2);
+        Metrics.Builder2 metricsBuilder = new Metrics.Builder2().setCountType(2);
         if (listener != null) {
             fillDiagnostics(metricsBuilder);
         }
@@ -516,7 +516,7 @@ public class EventDatabase implements ScanQueue, StateListener {
         }
     }
 
-    private void fillStats(Metrics.Builder metricsBuilder) {
+    private void fillStats(Metrics.Builder2 metricsBuilder) {
         try {
             SqliteDatabaseHelper databaseHelper = databaseHolder.acquire();
 
@@ -526,13 +526,13 @@ public class EventDatabase implements ScanQueue, StateListener {
 
             metricsBuilder
                     .setCount(databaseHelper.countRows(TABLE_NAME))
-                    .setTotalBytes(databaseHelper.getDatabaseSize());
+                    .setDuration(databaseHelper.getDatabaseSize());
             databaseHolder.release();
         } catch (Throwable ignored) {
         }
     }
 
-    private void fillDiagnostics(Metrics.Builder metricsBuilder) {
+    private void fillDiagnostics(Metrics.Builder2 metricsBuilder) {
         try {
             SqliteDatabaseHelper databaseHelper = databaseHolder.acquire();
 
@@ -542,9 +542,9 @@ public class EventDatabase implements ScanQueue, StateListener {
             
             metricsBuilder
                     .setName(databaseHelper.getDatabaseName())
-                    .setVersion(databaseHelper.getVersion())
-                    .setInitialCount(databaseHelper.countRows(TABLE_NAME))
-                    .setInitialTotalBytes(databaseHelper.getDatabaseSize());
+                    .setSessionCount(databaseHelper.getVersion())
+                    .setStartTime(databaseHelper.countRows(TABLE_NAME))
+                    .setEndTime(databaseHelper.getDatabaseSize());
             databaseHolder.release();
         } catch (Throwable ignored) {
         }

@@ -7,7 +7,7 @@ import java.util.Map;
 /**
  * Simple event whose only data comes from the base builder.
  */
-public class EventPayload extends ParamsEvent {
+public class EventPayload extends BaseEvent3 {
 
     private EventPayload(Builder builder) {
         super(builder);
@@ -21,18 +21,18 @@ public class EventPayload extends ParamsEvent {
     }
 
     @Override
-    public String getEventName() {
+    public String getAppId() {
         return EventTypes.SIMPLE;
     }
 
-    public static class Builder extends BaseEvent.Builder<Builder> {
+    public static class Builder extends BaseEvent2.Builder2<Builder> {
 
-        public EventPayload build() {
+        public EventPayload buildEvent() {
             return new EventPayload(this);
         }
 
         @Override
-        public Builder self() {
+        public Builder build() {
             return this;
         }
     }

@@ -6,7 +6,7 @@ import androidx.annotation.VisibleForTesting;
 
 public class EventUploader {
 
-    public static final String TAG = ClassTags.tagFor(EventUploader.class);
+    public static final String TAG = Logger.tagFor(EventUploader.class);
 
     private final GeocoderApi store;
     private final ErrorLogger3 logger;
@@ -81,7 +81,7 @@ public class EventUploader {
                     }
                 } catch (final Throwable throwable) {
                     EventUploader.this.logger
-                        .log(TAG, throwable, ErrorCategory.REMOTE_CONFIGURATION, false);
+                        .log(TAG, throwable, CommonComponents.REMOTE_CONFIGURATION, false);
                 }
             }
 
@@ -90,7 +90,7 @@ public class EventUploader {
                 try {
                     if (listener != null && result != null) {
                         final CacheEntry cache =
-                            ConfigParser.fromJsonString(new String(result));
+                            SessionJson.fromJsonString(new String(result));
 
                         lastId = cache.getTimestamp();
 
@@ -98,7 +98,7 @@ public class EventUploader {
                     }
                 } catch (final Throwable throwable) {
                     EventUploader.this.logger
-                        .log(TAG, throwable, ErrorCategory.REMOTE_CONFIGURATION, false);
+                        .log(TAG, throwable, CommonComponents.REMOTE_CONFIGURATION, false);
                 }
             }
         });

@@ -20,10 +20,10 @@ public class ForegroundTracker implements Flusher {
         this.analytics = ForegroundTrackerBuilder.getAnalytics(builder);
         this.appState = ForegroundTrackerBuilder.getAppState(builder);
         this.config = ForegroundTrackerBuilder.getConfig(builder);
-        this.foregroundListener = new EventRegistration<>(Environment2.DEFAULT_SCOPE,
+        this.foregroundListener = new EventRegistration<>(Environment2.DEFAULT,
                 Flusher.class.getSimpleName(), new Callback2<StringWrapper2>() {
             @Override
-            public void onEvent(final StringWrapper2 state) {
+            public void onResult(final StringWrapper2 state) {
                 ForegroundTracker.this.handleStateChange(state);
             }
         });
@@ -42,7 +42,7 @@ public class ForegroundTracker implements Flusher {
         final boolean currentForeground = state.getValue().equals("FOREGROUND");
         final long timeout = config.getSetting(StringConstants3.stringConstant005, SESSION_TIMEOUT_MS);
         if (sessionsEnabled && currentForeground) {
-            analytics.track("foreground", null, timeout);
+            analytics.schedule("foreground", null, timeout);
         }
     }
 

@@ -8,7 +8,7 @@ import androidx.annotation.VisibleForTesting;
 import org.json.JSONObject;
 
 public class InstallSourceProvider implements Provider4 {
-    private static final String TAG = ClassTags.tagFor(InstallSourceProvider.class);
+    private static final String TAG = Logger.tagFor(InstallSourceProvider.class);
 
     public static final String ERROR_SOURCE = "error";
 
@@ -17,10 +17,10 @@ public class InstallSourceProvider implements Provider4 {
     public static final String KEY_LAST_UPDATE_TIME = "last_update_time";
     public static final String KEY_INSTALL_SOURCE = "install_source_info";
 
-    private final PackageInfoSource store;
+    private final DeviceInfoProvider store;
 
-    public InstallSourceProvider(Context context, PackageInfoSource store) {
-        AppContext.setAppContext(context);
+    public InstallSourceProvider(Context context, DeviceInfoProvider store) {
+        ContextHolder.setAppContext(context);
         this.store = store;
     }
 
@@ -28,10 +28,10 @@ public class InstallSourceProvider implements Provider4 {
         DatabaseFactory.DatabaseHandle database;
         try {
             database =
-                    DatabaseFactory.getInstance(AppContext.getAppContext()).open(DB_NAME);
+                    DatabaseFactory.getInstance(ContextHolder.getAppContext()).open(DB_NAME);
         } catch (IllegalArgumentException e) {
             database =
-                    DatabaseFactory.getInstance(AppContext.getAppContext()).open(DB_NAME);
+                    DatabaseFactory.getInstance(ContextHolder.getAppContext()).open(DB_NAME);
         }
         return database;
     }

@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class JobStore {
-    private static final String logTag = ClassTags.tagFor(JobStore.class);
+    private static final String logTag = Logger.tagFor(JobStore.class);
 
     @VisibleForTesting
     public static final String nextJobTsKey = "next_job_ts";
@@ -49,13 +49,13 @@ public class JobStore {
         if (isClockReversed()) clearPreferences();
     }
 
-    private SecurePrefs.PrefsEditor getPreferences() {
+    private DatabaseFactory.DatabaseHandle getPreferences() {
         try {
-            return SecurePrefs.getInstance(ContextHolder.getAppContext())
-                    .open(PrefsFile.JOB_SCHEDULER_HELPER.getName());
+            return DatabaseFactory.getInstance(ContextHolder.getAppContext())
+                    .open(AppSettings.JobSchedulerNames.jobSchedulerHelperClassName());
         } catch (IllegalArgumentException e) {
-            return SecurePrefs.getInstance(ContextHolder.getAppContext())
-                    .open(PrefsFile.JOB_SCHEDULER_HELPER.getName());
+            return DatabaseFactory.getInstance(ContextHolder.getAppContext())
+                    .open(AppSettings.JobSchedulerNames.jobSchedulerHelperClassName());
         }
     }
 
@@ -83,13 +83,13 @@ public class JobStore {
 
     @NonNull
     public Map<String, TimestampedItem> getAgelessJobs() {
-        SecurePrefs.PrefsEditor prefs = getPreferences();
+        DatabaseFactory.DatabaseHandle prefs = getPreferences();
         try {
             String agelessJobs = prefs.getString(agelessJobsKey);
             if (agelessJobs != null) {
                 return new ConfigMap(new JSONObject(agelessJobs)).toMap();
             }
-        } catch (JSONException | ParseException2 e) {
+        } catch (JSONException | SdkException2 e) {
             // We will reset the preferences.
             prefs.remove3(agelessJobsKey).save();
         }
@@ -98,10 +98,10 @@ public class JobStore {
     }
 
     public void saveAgelessJobs(@NonNull Map<String, TimestampedItem> jobs) {
-        SecurePrefs.PrefsEditor prefs = getPreferences();
+        DatabaseFactory.DatabaseHandle prefs = getPreferences();
         try {
             prefs.putString(agelessJobsKey, new ConfigMap(jobs).toJson().toString()).save();
-        } catch (ParseException2 e) {
+        } catch (SdkException2 e) {
             // We will reset the preferences.
             prefs.remove3(agelessJobsKey).save();
         }
@@ -109,13 +109,13 @@ public class JobStore {
 
     @NonNull
     public Map<String, TimestampedItem> getJobsMap() {
-        SecurePrefs.PrefsEditor prefs = getPreferences();
+        DatabaseFactory.DatabaseHandle prefs = getPreferences();
         try {
             String jobsMapPref = prefs.getString(jobsMapKey);
             if (jobsMapPref != null) {
                 return new ConfigMap(new JSONObject(jobsMapPref)).toMap();
             }
-        } catch (JSONException | ParseException2 e) {
+        } catch (JSONException | SdkException2 e) {
             // We will reset the preferences.
             prefs.remove3(jobsMapKey).save();
         }
@@ -124,10 +124,10 @@ public class JobStore {
     }
 
     public void saveJobsMap(@NonNull Map<String, TimestampedItem> jobs) {
-        SecurePrefs.PrefsEditor prefs = getPreferences();
+        DatabaseFactory.DatabaseHandle prefs = getPreferences();
         try {
             prefs.putString(jobsMapKey, new ConfigMap(jobs).toJson().toString()).save();
-        } catch (ParseException2 e) {
+        } catch (SdkException2 e) {
             // We will reset the preferences.
             prefs.remove3(jobsMapKey).save();
         }

@@ -1,5 +1,10 @@
 package com.alvotia.core;
 
+import com.alvotia.core.AppSettings.AlarmNames;
+import com.alvotia.core.AppSettings.CommonSdkNames;
+import com.alvotia.core.AppSettings.JobSchedulerNames;
+import com.alvotia.core.AppSettings.TimeProviderNames;
+import com.alvotia.core.AppSettings.UserSessionNames;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.app.job.JobScheduler;
@@ -44,7 +49,7 @@ public class LegacyMigrationHelper {
     public static final String AGELESS_JOBS_KEY = "ageless_jobs";
     @VisibleForTesting
     public static final String DEVICE_STATE_DB_CLASS = "com.alvotia.core.devicestate.DeviceStateDb";
-    private static final String LOG_TAG = ClassTags.tagFor(LegacyMigrationHelper.class);
+    private static final String LOG_TAG = Logger.tagFor(LegacyMigrationHelper.class);
     private static final String ALVOTIA_ALARM_EVENT_CLASS = "com.alvotia.core.AlarmTriggeredEvent";
     private static final String LEGACY_INLOCOMEDIA_ALARM_EVENT_CLASS = "com.inlocomedia.android.core.AlarmTriggeredEvent";
     private static final int ALVOTIA_ALARM_REQUEST_CODE = 88;
@@ -121,7 +126,7 @@ public class LegacyMigrationHelper {
                         root.put(COMMON_KEY, common);
                         JSONObject payload = new JSONObject();
                         payload.put(ApiKeyNames.ROOT_KEY, root);
-                        SessionJson config = SessionJson.fromJson(payload);
+                        CacheEntry config = SessionJson.fromJson(payload);
                         remoteConfigStore.store(config);
                     } catch (Throwable t) {
                         remoteConfigStore.clear();
@@ -156,11 +161,11 @@ public class LegacyMigrationHelper {
                     ));
                 } else {
                     DatabaseFactory.DatabaseHandle preferences =
-                            DatabaseFactory.getInstance(context).open(PreferencesProviderNames.preferencesProviderClassName());
+                            DatabaseFactory.getInstance(context).open(AppSettings.OptionNames.preferencesProviderClassName());
                     String consentTypesJSON = preferences.getString(LegacyMigrationHelper.USER_CONSENT_KEY);
                     boolean isConsentRequired = false;
                     if (consentTypesJSON == null) {
-                        Set<Integer> consentTypes = DeviceUtils.loadStoredIntegers(AppContext.getAppContext());
+                        Set<Integer> consentTypes = DeviceUtils.loadStoredIntegers(ContextHolder.getAppContext());
                         boolean hasOnlyLegacyType = consentTypes.size() == 1 && consentTypes.contains(61600);
                         isConsentRequired = hasOnlyLegacyType && accountInfo.isPrivacyConsentRequired2();
                     } else {
@@ -171,7 +176,7 @@ public class LegacyMigrationHelper {
                             for (int i = 0; i < arrayLength; ++i) {
                                 granted.add(array.getString(i));
                             }
-                            ConsentState consent = ConsentState2.fromTypes(granted, true);
+                            ConsentState2 consent = ConsentState2.fromTypes(granted, true);
 
                             accountInfo.setDetailedConsent(ConsentState2.updateWithTypes(
                                     consent, LegacyMigrationHelper.consentTypes, "undefined")
@@ -496,7 +501,7 @@ public class LegacyMigrationHelper {
     }
 
     private static void cancelJobsInternal(Context context, List<Integer> jobs) {
-        if (BuildChecks.isAvailable()) {
+        if (Preconditions.isAvailable()) {
             JobScheduler jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
             for (Integer jobId : jobs) {
                 jobScheduler.cancel(jobId);
@@ -505,7 +510,7 @@ public class LegacyMigrationHelper {
     }
 
     private static void cancelAlarmInternal(Context context, String eventClass, int requestCode) {
-        AlarmManager alarmManager = (AlarmManager) AppContext.getAppContext().getSystemService(Context.ALARM_SERVICE);
+        AlarmManager alarmManager = (AlarmManager) ContextHolder.getAppContext().getSystemService(Context.ALARM_SERVICE);
         PendingIntent pendingIntent = buildAlarmIntent(context, eventClass, requestCode);
 
         alarmManager.cancel(pendingIntent);
@@ -513,11 +518,11 @@ public class LegacyMigrationHelper {
     }
 
     private static PendingIntent buildAlarmIntent(Context context, String eventClass, int requestCode) {
-        Intent intent = new Intent(AppContext.getAppContext(), AlarmHelperReceiver.class);
+        Intent intent = new Intent(ContextHolder.getAppContext(), AlarmHelperReceiver.class);
         intent.setAction(eventClass);
         intent.setPackage(context.getPackageName());
 
-        return PendingIntent.getBroadcast(context, requestCode, intent, IntentFlags.addOptionalFlagB(PendingIntent.FLAG_UPDATE_CURRENT));
+        return PendingIntent.getBroadcast(context, requestCode, intent, IntentFlags.addMutableFlag(PendingIntent.FLAG_UPDATE_CURRENT));
     }
 
     public static DatabaseFactory.DatabaseHandle getPrefs(Context context, String dbName) {

@@ -69,15 +69,15 @@ public class LocalizationManager extends ComponentBase {
 
     private final ResultProvider2 identityProvider;
     private final ConsentManager2 config;
-    private final JobManager jobScheduler;
+    private final EventSink jobScheduler;
     private final GeoResolver processor;
     private final CrashReporter lifecycle;
     private final ClockProvider deviceIdProvider;
-    private final TimeWindow2 clock;
+    private final Clock clock;
     private final EventDispatcher networkClient;
     private final RequestFactory requestFactory;
     private final SettingsProvider featureFlags;
-    private final CollectorState storage;
+    private final PredictionStore storage;
     @VisibleForTesting
     public Debouncer retryTimer;
     @VisibleForTesting
@@ -90,12 +90,12 @@ public class LocalizationManager extends ComponentBase {
     public ScopedEventBus<NetworkChangeEvent> connSub;
     // Status queue
     @VisibleForTesting
-    public EventSink eventQueue;
+    public RequirementStateStore eventQueue;
     @VisibleForTesting
     public boolean started;
     // Subscriber for activity signals
     @VisibleForTesting
-    public ScopedEventBus<Activity2> locSub;
+    public ScopedEventBus<CacheEntry> locSub;
     // Subscriber for token events
     @VisibleForTesting
     public ScopedEventBus<Token> resultSub;
@@ -155,7 +155,7 @@ public class LocalizationManager extends ComponentBase {
         // Complete records handed to this listener are dispatched as events
         bufLis = new ScanBucketCache.EvictionListener() {
             @Override
-            public void onEvicted(Activity2 record) {
+            public void onEvicted(CacheEntry record) {
                 // Only records with a source holding a signal or location are dispatched;
                 // incomplete ones are dropped silently.
                 if (LocalizationManager.this.isCompleteRecord(record)) {
@@ -164,31 +164,31 @@ public class LocalizationManager extends ComponentBase {
             }
         };
 
-        locSub = new ScopedEventBus<Activity2>(new BaseCollector<Activity2>(this) {
+        locSub = new ScopedEventBus<CacheEntry>(new WeakEventForwarder<CacheEntry>(this) {
             @Override
-            public void handleEvent(Activity2 event) {
+            public void handleEvent(CacheEntry event) {
                 LocalizationManager.this.handleRecord(event);
             }
         });
-        resultSub = new ScopedEventBus<Token>(new BaseCollector<Token>(this) {
+        resultSub = new ScopedEventBus<Token>(new WeakEventForwarder<Token>(this) {
             @Override
             public void handleEvent(Token event) {
                 LocalizationManager.this.recordEvent(event.getValue());
             }
         });
-        stateSub = new ScopedEventBus<BooleanFlag>(new BaseCollector<BooleanFlag>(this) {
+        stateSub = new ScopedEventBus<BooleanFlag>(new WeakEventForwarder<BooleanFlag>(this) {
             @Override
             public void handleEvent(BooleanFlag event) {
                 LocalizationManager.this.handleStateChange(event);
             }
         });
-        configSub = new ScopedEventBus<TimedSample>(new BaseCollector<TimedSample>(this) {
+        configSub = new ScopedEventBus<TimedSample>(new WeakEventForwarder<TimedSample>(this) {
             @Override
             public void handleEvent(TimedSample event) {
                 LocalizationManager.this.applyConfigUpdate(event);
             }
         });
-        tokenSub = new ScopedEventBus<RiskLevel>(new BaseCollector<RiskLevel>(this) {
+        tokenSub = new ScopedEventBus<RiskLevel>(new WeakEventForwarder<RiskLevel>(this) {
             @Override
             public void handleEvent(RiskLevel event) {
                 LocalizationManager.this.applyTokenUpdate(event);
@@ -196,7 +196,7 @@ public class LocalizationManager extends ComponentBase {
         });
         // One collector handles both outcomes of a localization request: an error or timeout ends
         // it, while a payload promotes the pending records.
-        runningState = new ToggleState(new ScopedEventBus<PayloadHolder>(new BaseCollector<PayloadHolder>(this) {
+        runningState = new ToggleState(new ScopedEventBus<PayloadHolder>(new WeakEventForwarder<PayloadHolder>(this) {
             @Override
             public void handleEvent(SystemError event) {
                 LocalizationManager.this.handleLocationEvent(event);
@@ -208,7 +208,7 @@ public class LocalizationManager extends ComponentBase {
             }
         }));
 
-        locationSub = new ScopedEventBus<BoolHolder>(new BaseCollector<BoolHolder>(this) {
+        locationSub = new ScopedEventBus<BoolHolder>(new WeakEventForwarder<BoolHolder>(this) {
             @Override
             public void handleEvent(BoolHolder event) {
                 // If we were enabled, but not started, we should start now
@@ -220,7 +220,7 @@ public class LocalizationManager extends ComponentBase {
             }
         });
 
-        connSub = new ScopedEventBus<NetworkChangeEvent>(new BaseCollector<NetworkChangeEvent>(this) {
+        connSub = new ScopedEventBus<NetworkChangeEvent>(new WeakEventForwarder<NetworkChangeEvent>(this) {
             @Override
             public void handleEvent(NetworkChangeEvent event) {
                 // Only the event whose name equals this store name triggers a flush; other network
@@ -242,16 +242,16 @@ public class LocalizationManager extends ComponentBase {
         // copy is necessary to avoid concurrent modification
         try {
             // Bucket numbers used throughout: 1 pending, 2 localized, 3 ready, 4 completed.
-            ArrayList<Activity2> pending;
-            pending = new ArrayList<Activity2>(buffer.getBucket(2));
-            for (Activity2 record : pending) {
+            ArrayList<CacheEntry> pending;
+            pending = new ArrayList<CacheEntry>(buffer.getBucket(2));
+            for (CacheEntry record : pending) {
                 if (!record.hasSource()) continue;
                 Verdict sig = record.getSource().getSignal();
 
                 if (sig == null) continue;
                 // A null signal result here throws, which lands in the catch and moves every
                 // localized record to ready.
-                AddressInfo resolved = processor.resolveCoordinates(sig.getSlaResult().getLatitude(), sig.getSlaResult().getLongitude());
+                AddressInfo resolved = processor.resolveCoordinates(sig.getLocation().getLatitude(), sig.getLocation().getLongitude());
                 buffer.updateLocalization(record, resolved);
             }
         } catch (Throwable t) {
@@ -260,7 +260,7 @@ public class LocalizationManager extends ComponentBase {
         } finally {
             // Runs on success and failure, so the buffer is always persisted and the ready bucket
             // processed.
-            storage.setQueue(buffer);
+            storage.saveBatch(buffer);
             processQueue();
         }
     }
@@ -269,7 +269,7 @@ public class LocalizationManager extends ComponentBase {
      * Returns a copy with the matching scan results removed; the input record is returned
      * unchanged when filtering is off or it has no source.
      */
-    private Activity2 applyGeoFilter(Activity2 record) {
+    private CacheEntry applyGeoFilter(CacheEntry record) {
         if (!isGeoFilterEnabled() || record.getSource() == null) {
             return record;
         }
@@ -284,17 +284,17 @@ public class LocalizationManager extends ComponentBase {
             source = source.toBuilder().setLocation(locData).build();
         }
 
-        return record.toBuilder().setSource(source).build();
+        return record.toBuilder().source(source).build();
     }
 
     // Moves an accepted record directly from localized to final
-    private void finalizeRecord(Activity2 record) {
+    private void finalizeRecord(CacheEntry record) {
         // The unfiltered record is used for the bucket move and queue key, the filtered copy for
         // the uploads.
-        Activity2 filtered = new Activity2(applyGeoFilter(record));
+        CacheEntry filtered = new CacheEntry(applyGeoFilter(record));
         buffer.moveEntry(record, 3, 4);
-        storage.setQueue(buffer);
-        eventQueue.add(AppIdentity.from(record));
+        storage.saveBatch(buffer);
+        eventQueue.add(EntryKey.from(record));
 
         // The direct submit depends on the upload flag, while the network upload below always
         // runs.
@@ -305,8 +305,8 @@ public class LocalizationManager extends ComponentBase {
     }
 
     // Removes a record from the known collections
-    private void removeStoredRecord(Activity2 record) {
-        AppIdentity storeName = AppIdentity.from(record);
+    private void removeStoredRecord(CacheEntry record) {
+        EntryKey storeName = EntryKey.from(record);
         // The record leaves the buffer only after both upload paths have reported, which is when
         // the queue reports the entry as expired.
         if (eventQueue.isExpired(storeName)) {
@@ -316,16 +316,16 @@ public class LocalizationManager extends ComponentBase {
     }
 
     // Reinserts a record into the buffer under the completed bucket
-    private void markCompleted(Activity2 record) {
+    private void markCompleted(CacheEntry record) {
         buffer.reinsert(4, record);
-        storage.setQueue(buffer);
+        storage.saveBatch(buffer);
     }
 
-    private void submitRecord(Activity2 record) {
+    private void submitRecord(CacheEntry record) {
         processor.submitBatch(record, new SendCallback(this, record));
     }
 
-    private void uploadRecord(Activity2 record) {
+    private void uploadRecord(CacheEntry record) {
         ClientPayload payload;
         // With job batching the secondary call is built, otherwise the plain call.
         if (usesJobBatching()) {
@@ -351,7 +351,7 @@ public class LocalizationManager extends ComponentBase {
      *
      * @param existing Records to submit
      */
-    private void uploadHighPriority(List<Activity2> existing) {
+    private void uploadHighPriority(List<CacheEntry> existing) {
         // Build the request
         ObjectSetPair payload = splitByAge(existing);
         // Cleared only by the batch callback tasks; while set, flushQueues will not start another
@@ -360,7 +360,7 @@ public class LocalizationManager extends ComponentBase {
         processor.submitRequest(payload, new BatchCallback(this, payload, existing));
     }
 
-    private void uploadLowPriority(List<Activity2> pending) {
+    private void uploadLowPriority(List<CacheEntry> pending) {
         if (usesJobBatching()) {
             // Move all messages into queued status
             eventQueue.updateAll(pending, 3, 1);
@@ -378,15 +378,15 @@ public class LocalizationManager extends ComponentBase {
     }
 
     // Obtains the records currently present in a particular queue
-    private List<Activity2> takeRecords(int status) {
+    private List<CacheEntry> takeRecords(int status) {
         // Returns only records still held in the buffer; queue entries whose record was evicted
         // are left out.
-        List<AppIdentity> currentEntries = eventQueue.getItemsByStatus(status);
+        List<EntryKey> currentEntries = eventQueue.getItemsByStatus(status);
         return buffer.getCachedMatching(currentEntries);
     }
 
     // Checks whether a record is complete
-    private boolean isCompleteRecord(Activity2 record) {
+    private boolean isCompleteRecord(CacheEntry record) {
         return record.hasSource() && record.getSource().hasSignalOrLocation();
     }
 
@@ -402,16 +402,16 @@ public class LocalizationManager extends ComponentBase {
         runningState.setPending(false);
         runningState.setCachedValue(false);
 
-        List<Activity2> copy = buffer.getBucket(1);
+        List<CacheEntry> copy = buffer.getBucket(1);
         // Nothing was waiting, so there is nothing to move or process.
         if (copy.isEmpty()) {
             return;
         }
 
-        ArrayList<Activity2> toRetryQueue = new ArrayList<Activity2>();
-        ArrayList<Activity2> toSendQueue = new ArrayList<Activity2>();
+        ArrayList<CacheEntry> toRetryQueue = new ArrayList<CacheEntry>();
+        ArrayList<CacheEntry> toSendQueue = new ArrayList<CacheEntry>();
 
-        for (Activity2 record : copy) {
+        for (CacheEntry record : copy) {
             // Adjust duration
             record.setDuration(clock.getLimit());
 
@@ -431,7 +431,7 @@ public class LocalizationManager extends ComponentBase {
         buffer.moveAll(toRetryQueue, 1, 2);
         buffer.moveAll(toSendQueue, 1, 3);
         buffer.clearBucket(1);
-        storage.setQueue(buffer);
+        storage.saveBatch(buffer);
 
         // When records are in the localized bucket, addresses are resolved first; that path also
         // processes the queue.
@@ -449,7 +449,7 @@ public class LocalizationManager extends ComponentBase {
                 .setCount(event.getScore())
                 .setTimestamp(event.getTimestamp())
                 .setLabel(event.getValue())
-                .setSource(event.getSource())
+                .setSource(event.getName())
                 .setLimit(event.getCount())
                 .build();
     }
@@ -474,7 +474,7 @@ public class LocalizationManager extends ComponentBase {
 
         // If no records were moved, no actions required
         if (promoted > 0) {
-            storage.setQueue(buffer);
+            storage.saveBatch(buffer);
 
             if (buffer.minBucketValue() == 2) {
                 sendPendingBatch();
@@ -518,13 +518,13 @@ public class LocalizationManager extends ComponentBase {
         if (event.getEnabled()) {
             // Clear buffers and subscribers
             buffer.clear();
-            storage.resetStorage();
+            storage.clearBatch();
             eventQueue.clear();
-            eventBus.unregisterListener(Activity2.class, locSub);
+            eventBus.unregisterListener(CacheEntry.class, locSub);
             eventBus.unregisterListener(Token.class, resultSub);
         } else {
             // Resubscribe
-            eventBus.registerListener(Activity2.class, locSub);
+            eventBus.registerListener(CacheEntry.class, locSub);
             eventBus.registerListener(Token.class, resultSub);
         }
     }
@@ -567,9 +567,9 @@ public class LocalizationManager extends ComponentBase {
         geoFilter = new RecordFilter(getRadiusThreshold(), getBatchLimit());
 
         // Restore the stored buffer, or create a new one
-        ScanBucketCache restored = storage.getStoredCache();
+        ScanBucketCache restored = storage.loadBatch();
         int max = getStoreCapacity();
-        storage.setCapacity(max);
+        storage.setPipelineSize(max);
 
         if (restored == null) {
             restored = new ScanBucketCache(max);
@@ -582,7 +582,7 @@ public class LocalizationManager extends ComponentBase {
         eventQueue.setCurrentStatus(code);
 
         // Register our data subscribers (records, results, config, tokens)
-        eventBus.registerListener(Activity2.class, locSub);
+        eventBus.registerListener(CacheEntry.class, locSub);
         eventBus.registerListener(Token.class, resultSub);
         eventBus.registerListener(TimedSample.class, configSub);
         eventBus.registerListener(RiskLevel.class, tokenSub);
@@ -598,7 +598,7 @@ public class LocalizationManager extends ComponentBase {
     private void resetPending() {
         buffer.moveBucket(1, 3);
         buffer.moveBucket(2, 3);
-        storage.setQueue(buffer);
+        storage.saveBatch(buffer);
     }
 
     private void start() {
@@ -619,20 +619,20 @@ public class LocalizationManager extends ComponentBase {
 
     private void persistState() {
         buffer.collectActiveLocalizations();
-        storage.setQueue(buffer);
+        storage.saveBatch(buffer);
     }
 
     // Removes the completed items from the buffer and cancels the scheduled job
     private void drainQueue() {
         // Runs only when something completed; the retry count is reset and the buffer and queue
         // are trimmed to each other.
-        List<AppIdentity> completed = eventQueue.getCompletedItems();
+        List<EntryKey> completed = eventQueue.getValidItems();
         if (!completed.isEmpty()) {
-            storage.clearRetryCount();
+            storage.clearBulkRetries();
             jobScheduler.setLevel(AppSettings.VersionCodes.versionCode());
-            buffer.removeEntries(completed);
-            eventQueue.retainEntries(buffer.getEntryKeys());
-            storage.setQueue(buffer);
+            buffer.retainKeys(completed);
+            eventQueue.retainOnly(buffer.getCachedKeys());
+            storage.saveBatch(buffer);
         }
     }
 
@@ -656,7 +656,7 @@ public class LocalizationManager extends ComponentBase {
         }
 
         // Unregister our data subscribers (records, results, state, config, tokens)
-        eventBus.unregisterListener(Activity2.class, locSub);
+        eventBus.unregisterListener(CacheEntry.class, locSub);
         eventBus.unregisterListener(Token.class, resultSub);
         eventBus.unregisterListener(BooleanFlag.class, stateSub);
         eventBus.unregisterListener(TimedSample.class, configSub);
@@ -734,12 +734,12 @@ public class LocalizationManager extends ComponentBase {
     }
 
     // Appends the current device information to the record
-    private Activity2 attachDeviceInfo(Activity2 record) {
+    private CacheEntry attachDeviceInfo(CacheEntry record) {
         DeviceInfo attributes = identityProvider.getResult();
-        return record.toBuilder().setWifiName(attributes.getWifiName()).setAppVersion(attributes.getAppVersion()).build();
+        return record.toBuilder().tag(attributes.getWifiName()).locale(attributes.getAppVersion()).build();
     }
 
-    private void handleRecord(@NonNull Activity2 record) {
+    private void handleRecord(@NonNull CacheEntry record) {
         // Departure records are results from a localization and skip session metadata and device
         // info.
         final boolean isResult = "departure".equals(record.getCategory());
@@ -749,13 +749,13 @@ public class LocalizationManager extends ComponentBase {
             flushTimer.cancel();
         }
 
-        Activity2 copy = new Activity2(record);
+        CacheEntry copy = new CacheEntry(record);
 
         if (!isResult) {
-            storage.setLastTimestamp(clock.getLimit());
+            storage.setLastEventTimestamp(clock.getLimit());
 
             // Add client side information to the record that will be delivered to the server
-            Activity2 activity2 = record.toBuilder().setMetadata(attachSessionConfig(record.getMetadata())).build();
+            CacheEntry activity2 = record.toBuilder().metadata(attachSessionConfig(record.getMetadata())).build();
             copy = attachDeviceInfo(activity2);
             persistState();
         }
@@ -764,19 +764,19 @@ public class LocalizationManager extends ComponentBase {
         if (trip != null && trip.isComplete()) {
             // Move the record into the localized bucket
             buffer.addToBucket(2, copy);
-            storage.setQueue(buffer);
+            storage.saveBatch(buffer);
             sendPendingBatch();
 
         } else {
             if (isResult) {
                 // Move the record into the ready bucket
                 buffer.addToBucket(3, copy);
-                storage.setQueue(buffer);
+                storage.saveBatch(buffer);
                 processQueue();
             } else {
                 // Keep the record pending until the localization results arrive
                 buffer.addToBucket(1, copy);
-                storage.setQueue(buffer);
+                storage.saveBatch(buffer);
 
                 // Used only when the record has no session of its own; expiry and creation come
                 // from the clock.
@@ -791,9 +791,9 @@ public class LocalizationManager extends ComponentBase {
     // Creates an active localization record of the given type and starts a request for it
     private void recordEvent(String type) {
         long timestamp = clock.getLimit();
-        storage.setLastTimestamp(timestamp);
+        storage.setLastEventTimestamp(timestamp);
 
-        SignalRecord data = new SignalRecord.Builder2().identity(info).build();
+        SignalRecord data = new SignalRecord.Builder().identity(info).build();
 
         String state = lifecycle.getTag();
         if (state == null) {
@@ -801,14 +801,14 @@ public class LocalizationManager extends ComponentBase {
         }
 
         // Create the record from the required details and add its context
-        Activity2 record = new Activity2.Builder2().setLabel("active_localization").setSignature(UUID.randomUUID().toString()).setMetadata(data).setTimestamp(deviceIdProvider.getTimestamp()).setCategory(type).setDescription(state).setDuration(clock.getDeadline())
+        CacheEntry record = new CacheEntry.Builder2().label("active_localization").signature(UUID.randomUUID().toString()).metadata(data).timestamp(deviceIdProvider.getTimestamp()).category(type).description(state).duration(clock.getDeadline())
                 .build();
         record = attachDeviceInfo(record);
 
         DeviceSession sentinel = new DeviceSession.Builder2().setSessionId(UUID.randomUUID().toString()).setExpiresAt(clock.getElapsed()).setCreatedAt(timestamp).build();
-        record.setStartedAt(timestamp);
+        record.setDuration(timestamp);
         buffer.addToBucket(1, record);
-        storage.setQueue(buffer);
+        storage.saveBatch(buffer);
         startRequest(sentinel);
     }
 
@@ -819,8 +819,8 @@ public class LocalizationManager extends ComponentBase {
     /**
      * Sort a list of records into expired and unexpired sets, applying the geo filter
      */
-    private void partitionRecords(List<Activity2> source, Set<Activity2> unexpired, Set<Activity2> expired) {
-        for (Activity2 event : source) {
+    private void partitionRecords(List<CacheEntry> source, Set<CacheEntry> unexpired, Set<CacheEntry> expired) {
+        for (CacheEntry event : source) {
             // Staleness is checked on the original record before filtering creates a new one.
             boolean isExpired = isStale(event);
 
@@ -834,9 +834,9 @@ public class LocalizationManager extends ComponentBase {
         }
     }
 
-    private ObjectSetPair splitByAge(List<Activity2> records) {
-        HashSet<Activity2> provided = new HashSet<>();
-        HashSet<Activity2> expired = new HashSet<>();
+    private ObjectSetPair splitByAge(List<CacheEntry> records) {
+        HashSet<CacheEntry> provided = new HashSet<>();
+        HashSet<CacheEntry> expired = new HashSet<>();
         partitionRecords(records, provided, expired);
 
         // Order matters: expired first, then current.
@@ -844,7 +844,7 @@ public class LocalizationManager extends ComponentBase {
     }
 
     /// Wrapper for checking if a record is too stale
-    private boolean isStale(Activity2 value) {
+    private boolean isStale(CacheEntry value) {
         long now = clock.getElapsed();
         long lastEvent = value.getTimestamp();
         // Example: a record 90 seconds old is stale only if it is also outside the default window.
@@ -855,7 +855,7 @@ public class LocalizationManager extends ComponentBase {
      * Schedules a flush when there are ready records or blocked items
      */
     private void scheduleFlush() {
-        ArrayList<Activity2> localized = new ArrayList<Activity2>(buffer.getBucket(3));
+        ArrayList<CacheEntry> localized = new ArrayList<CacheEntry>(buffer.getBucket(3));
 
         // No timer is scheduled when there are no ready records and no blocked items.
         if (!localized.isEmpty() || eventQueue.hasBlockedItems()) {
@@ -883,20 +883,20 @@ public class LocalizationManager extends ComponentBase {
             flushTimer.cancel();
         }
 
-        ArrayList<Activity2> localized = new ArrayList<Activity2>(buffer.getBucket(3));
+        ArrayList<CacheEntry> localized = new ArrayList<CacheEntry>(buffer.getBucket(3));
 
         // Ready records are queued before the lookups so they are part of both upload lists.
         eventQueue.addAll(localized);
 
-        List<Activity2> current = takeRecords(0);
+        List<CacheEntry> current = takeRecords(0);
         current.addAll(localized);
 
-        List<Activity2> expired = takeRecords(1);
+        List<CacheEntry> expired = takeRecords(1);
         expired.addAll(localized);
 
         // Mark all ready records completed
         buffer.moveBucket(3, 4);
-        storage.setQueue(buffer);
+        storage.saveBatch(buffer);
         eventQueue.replaceStatus(2, 0);
 
         // Start sending
@@ -915,7 +915,7 @@ public class LocalizationManager extends ComponentBase {
 
     // Records a ping event when the last one is old enough
     private void checkPing() {
-        long lastPing = storage.getLastPingTime();
+        long lastPing = storage.getLastEventTimestamp();
         long now = clock.getLimit();
 
         // A negative stored time means no ping is recorded.
@@ -926,10 +926,10 @@ public class LocalizationManager extends ComponentBase {
 
     // Called when there are changes in the list of ready entries, or when an update to them is received
     private void processQueue() {
-        ArrayList<Activity2> entries = new ArrayList<Activity2>(buffer.getBucket(3));
+        ArrayList<CacheEntry> entries = new ArrayList<CacheEntry>(buffer.getBucket(3));
 
-        ArrayList<Activity2> completed = new ArrayList<Activity2>();
-        for (Activity2 record : entries) {
+        ArrayList<CacheEntry> completed = new ArrayList<CacheEntry>();
+        for (CacheEntry record : entries) {
             // Records missing a source, signal and location are removed rather than sent.
             if (!isCompleteRecord(record)) {
                 completed.add(record);
@@ -944,10 +944,10 @@ public class LocalizationManager extends ComponentBase {
         // Adjust so that we remove the incomplete entries
         if (!completed.isEmpty()) {
             buffer.removeFromBucket(3, completed);
-            storage.setQueue(buffer);
+            storage.saveBatch(buffer);
         }
 
-        ArrayList<Activity2> fresh = new ArrayList<Activity2>(buffer.getBucket(3));
+        ArrayList<CacheEntry> fresh = new ArrayList<CacheEntry>(buffer.getBucket(3));
 
         // Two or more ready records, or any blocked queue item, go through the batch flush; a
         // single one is finalized directly.
@@ -970,18 +970,18 @@ public class LocalizationManager extends ComponentBase {
         }
 
         if (Preconditions.isAvailable()) {
-            int retries = storage.getRetryCount();
+            int retries = storage.getBulkRetries();
             // At most five jobs are scheduled until a successful drain clears the count; example:
             // count 5 stops here.
             if (retries >= MAX_JOB_ATTEMPTS) {
                 return;
             }
 
-            RequestConfig config = new RequestConfig.RequestConfigBuilder().setLevel(AppSettings.VersionCodes.versionCode()).setSessionId(AppSettings.StoreNames.fourthStoreName()).setAction(LocationIntents.describeAction(AppSettings.StoreNames.fourthStoreName())).setRetryCount(1).setTag("job").setTargetClass(LocationReceiverJobService.class).setEnabled(true).build();
+            RequestConfig config = new RequestConfig.RequestConfigBuilder().setLevel(AppSettings.VersionCodes.versionCode()).setSessionId(AppSettings.StoreNames.fourthStoreName()).setTag(LocationIntents.describeAction(AppSettings.StoreNames.fourthStoreName())).setRetryCount(1).setMode("job").setTargetClass(LocationReceiverJobService.class).setEnabled(true).build();
 
             jobScheduler.accepts(config);
             // Counted only after the job is handed to the scheduler.
-            storage.setRetryCount(retries + 1);
+            storage.setBulkRetries(retries + 1);
         }
     }
 
@@ -995,7 +995,7 @@ public class LocalizationManager extends ComponentBase {
         manager.drainQueue();
     }
 
-    public static void removeStoredRecordOf(LocalizationManager manager, Activity2 record) {
+    public static void removeStoredRecordOf(LocalizationManager manager, CacheEntry record) {
         manager.removeStoredRecord(record);
     }
 
@@ -1004,23 +1004,23 @@ public class LocalizationManager extends ComponentBase {
         private EventDispatcher networkClient;
         private ConsentManager2 config;
         private RequestFactory requestFactory;
-        private JobManager jobScheduler;
+        private EventSink jobScheduler;
         private ResultProvider2 identityProvider;
-        private EventSink eventQueue;
+        private RequirementStateStore eventQueue;
         private ClockProvider deviceIdProvider;
         private CrashReporter lifecycle;
         private SettingsProvider featureFlags;
-        private CollectorState storage;
-        private TimeWindow2 clock;
+        private PredictionStore storage;
+        private Clock clock;
         private final Context context;
-        private final ComponentOptions options;
+        private final EventBus3 options;
 
-        public Builder2(Context context, ComponentOptions options) {
+        public Builder2(Context context, EventBus3 options) {
             this.context = context;
             this.options = options;
         }
 
-        public Builder2 setJobScheduler(JobManager jobScheduler) {
+        public Builder2 setJobScheduler(EventSink jobScheduler) {
             this.jobScheduler = jobScheduler;
             return this;
         }
@@ -1045,7 +1045,7 @@ public class LocalizationManager extends ComponentBase {
             return this;
         }
 
-        public Builder2 setEventQueue(EventSink eventQueue) {
+        public Builder2 setEventQueue(RequirementStateStore eventQueue) {
             this.eventQueue = eventQueue;
             return this;
         }
@@ -1065,7 +1065,7 @@ public class LocalizationManager extends ComponentBase {
             return this;
         }
 
-        public Builder2 setClock(TimeWindow2 clock) {
+        public Builder2 setClock(Clock clock) {
             this.clock = clock;
             return this;
         }
@@ -1075,7 +1075,7 @@ public class LocalizationManager extends ComponentBase {
             return this;
         }
 
-        public Builder2 setStorage(CollectorState storage) {
+        public Builder2 setStorage(PredictionStore storage) {
             this.storage = storage;
             return this;
         }

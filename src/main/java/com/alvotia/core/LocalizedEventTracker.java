@@ -15,8 +15,8 @@ public class LocalizedEventTracker extends LocationSensor {
     }
 
     @Override
-    public Event3 buildEvent(boolean sdk) {
-        Event3 event = super.buildEvent(sdk);
+    public ClientPayload buildEvent(boolean sdk) {
+        ClientPayload event = super.buildEvent(sdk);
         String customProperties = "null";
         if (event.getExtras() != null && event.getExtras().get("custom_properties") != null) {
             customProperties = event.getExtras().get("custom_properties").toString();
@@ -26,8 +26,8 @@ public class LocalizedEventTracker extends LocationSensor {
         String failureMessage = this.failureMessage + customProperties;
 
         return event.toBuilder()
-                .setSuccessMessage(successMessage)
-                .setFailureMessage(failureMessage)
+                .setSource(successMessage)
+                .setTrackingId(failureMessage)
                 .build();
     }
 
@@ -40,12 +40,12 @@ public class LocalizedEventTracker extends LocationSensor {
     public Map<String, Serializable> createParams() {
 
         DataEvent template = new DataEvent.Builder2()
-                .setConfig(this.config4)
-                .setAppId(this.appId)
-                .setLocation(this.location)
+                .setConfig(this.config)
+                .setTimestamp(this.timestamp)
+                .withData(this.config4)
                 .build17();
 
-        Map<String, Serializable> dataMap = template.toPayload().getData();
+        Map<String, Serializable> dataMap = template.createParams();
         MapUtils.putIfNotNull(dataMap, TagConstants.TAG, this.config4.getCode());
 
         return dataMap;

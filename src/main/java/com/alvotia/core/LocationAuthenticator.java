@@ -31,12 +31,12 @@ public class LocationAuthenticator implements ResultCallback2 {
             public void onComplete() {
                 final Location location = getLocationManager(LocationAuthenticator.this).getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
                 if (location != null) {
-                    final GeoPoint.Builder2 contextBuilder = new GeoPoint.Builder2()
+                    final GeoPoint.Builder contextBuilder = new GeoPoint.Builder()
                             .setLatitude(location.getLatitude())
                             .setLongitude(location.getLongitude());
-                    if (BuildChecks.isAndroid12OrLater()) {
+                    if (Preconditions.isAndroid12OrLater()) {
                         contextBuilder.setAccurate(location.isMock());
-                    } else if (BuildChecks.isCacheEnabled()) {
+                    } else if (Preconditions.isCacheEnabled()) {
                         contextBuilder.setAccurate(location.isFromMockProvider());
                     }
                     final GeoPoint geoPoint = contextBuilder.build();
@@ -49,13 +49,13 @@ public class LocationAuthenticator implements ResultCallback2 {
             }
 
             @Override
-            public void onResult(Activity2 taskResult) {
+            public void onResult(CacheEntry taskResult) {
                 final DeviceSession session = taskResult.getSource();
-                if (taskResult.hasSource() && session.getSignal() != null && session.getSignal().getSlaResult() != null) {
+                if (taskResult.hasSource() && session.getSignal() != null && session.getSignal().getLocation() != null) {
                     final Verdict verdict = session.getSignal();
-                    final GeoPoint geoPoint = new GeoPoint.Builder2()
-                            .setLatitude(verdict.getSlaResult().getLatitude())
-                            .setLongitude(verdict.getSlaResult().getLongitude())
+                    final GeoPoint geoPoint = new GeoPoint.Builder()
+                            .setLatitude(verdict.getLocation().getLatitude())
+                            .setLongitude(verdict.getLocation().getLongitude())
                             .setAccurate(verdict.isFlag())
                             .build();
                     getConfig(LocationAuthenticator.this).register(buildRequestFor(LocationAuthenticator.this, geoPoint, email, token));
@@ -66,7 +66,7 @@ public class LocationAuthenticator implements ResultCallback2 {
             }
         };
 
-        taskRunner.submit(
+        taskRunner.schedule(
                 "auth",
                 task,
                 Long.MAX_VALUE
@@ -80,7 +80,7 @@ public class LocationAuthenticator implements ResultCallback2 {
     private Profile2 buildRequest(GeoPoint geoPoint, String email, String token) {
         final DeviceInfo deviceInfo = sessionProvider.getResult();
         return new Profile2.Builder2()
-                .setCreatedAtMs(this.deviceInfo.currentTimeMs())
+                .setCreatedAtMs(this.deviceInfo.getRiskBits())
                 .setName(deviceInfo.getBrand())
                 .setActive(deviceInfo.getRooted())
                 .setContext(geoPoint)
@@ -123,11 +123,11 @@ public class LocationAuthenticator implements ResultCallback2 {
         }
 
         public LocationAuthenticator build() {
-            BuildChecks.requireNonNull(config);
-            BuildChecks.requireNonNull(sessionProvider);
-            BuildChecks.requireNonNull(deviceInfo);
-            BuildChecks.requireNonNull(taskRunner);
-            BuildChecks.requireNonNull(locationManager);
+            Preconditions.requireNonNull(config);
+            Preconditions.requireNonNull(sessionProvider);
+            Preconditions.requireNonNull(deviceInfo);
+            Preconditions.requireNonNull(taskRunner);
+            Preconditions.requireNonNull(locationManager);
 
             return new LocationAuthenticator(this);
         }

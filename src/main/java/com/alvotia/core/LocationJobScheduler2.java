@@ -7,12 +7,12 @@ import java.util.concurrent.TimeUnit;
 public class LocationJobScheduler2 implements ComponentLifecycle {
 	public static final long ONE_DAY_MILLIS = TimeUnit.DAYS.toMillis(1L);
 
-	private static final String TAG = ClassTags.tagFor(LocationJobScheduler2.class);
+	private static final String TAG = Logger.tagFor(LocationJobScheduler2.class);
 	private static final int JOB_ID = 22;
 	private final EventSink jobQueue;
 
 	public LocationJobScheduler2(Context context, EventSink jobQueue) {
-		AppContext.setAppContext(context);
+		ContextHolder.setAppContext(context);
 		this.jobQueue = jobQueue;
 	}
 
@@ -33,14 +33,14 @@ public class LocationJobScheduler2 implements ComponentLifecycle {
 		RequestConfig.RequestConfigBuilder requestBuilder =
 				new RequestConfig.RequestConfigBuilder()
 						.setLevel(AppSettings.KeyCodes.keyCode())
-						.setTag(AppSettings.StoreNames.firstStoreName())
-						.setDescription(LocationIntents.describeAction(AppSettings.StoreNames.firstStoreName()))
-						.setIntervalMillis(ONE_DAY_MILLIS)
-						.setFlexMillis(ONE_DAY_MILLIS)
-						.setWindowMillis(ONE_DAY_MILLIS)
+						.setSessionId(AppSettings.StoreNames.firstStoreName())
+						.setTag(LocationIntents.describeAction(AppSettings.StoreNames.firstStoreName()))
+						.setTimestampMillis(ONE_DAY_MILLIS)
+						.setMaxAgeMillis(ONE_DAY_MILLIS)
+						.setTimeoutMillis(ONE_DAY_MILLIS)
 						.setTargetClass(LocationReceiver.class);
 
-		if (BuildChecks.isAvailable()) {
+		if (Preconditions.isAvailable()) {
 			requestBuilder.setFallbackClass(LocationReceiverJobService.class);
 		}
 

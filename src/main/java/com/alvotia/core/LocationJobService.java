@@ -20,8 +20,8 @@ public class LocationJobService extends JobService {
 
     private static void postToAlvotiaThread(final VoidTask task) {
         RetryingTask.newBuilder()
-                .withExecutor(ExecutorPools.getIoDispatcher())
-                .withTask(task)
+                .setExecutor(ExecutorPools.getIoDispatcher())
+                .addStep(task)
                 .startTask();
     }
 
@@ -42,7 +42,7 @@ public class LocationJobService extends JobService {
                     errorNotifier = ServiceLocator.getSessionModule();
                     BroadcastSender.Broadcasts.start(appContext);
                     eventStream.register(new EmptySignal());
-                    ActionDispatcher.getEvent().dispatch(PlatformNames.ServiceActionNames.secondaryActionKey(), null);
+                    ComponentProvider2.getEvent().notifyWithExtras(AppSettings.ServiceActionNames.secondaryActionKey(), null);
                 } catch (final Throwable e) {
                     uncaughtException(e, jobParameters);
                 }
@@ -77,7 +77,7 @@ public class LocationJobService extends JobService {
             if (eventStream != null) eventStream.register(new NoOpResponse());
             else jobFinished(jobParameters, false);
 
-            errorNotifier.log(TAG, throwable, SdkFeature.ERROR);
+            errorNotifier.log(TAG, throwable, Environment2.ERROR);
         } catch (final Throwable ignored) {
             // Best effort
         }

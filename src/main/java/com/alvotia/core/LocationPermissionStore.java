@@ -35,10 +35,10 @@ public class LocationPermissionStore
     }
 
     @NonNull
-    private SecurePrefs.PrefsEditor openStore()
+    private DatabaseFactory.DatabaseHandle openStore()
     {
-        return SecurePrefs
+        return DatabaseFactory
                 .getInstance(ContextHolder.getAppContext())
-                .open(PlatformNames.LocationPermissionNames.locationPermissionRegistryClassName());
+                .open(AppSettings.LocationPermissionNames.locationPermissionRegistryClassName());
     }
 }

@@ -30,7 +30,7 @@ public class LocationScheduler extends ComponentBase {
     public static final int SCHEDULE_ZERO = SCHEDULE_NONE;
 
     @VisibleForTesting
-    public static final Set<ConfigItem> scheduleWindows = new HashSet<>(Arrays.asList(new ConfigItem(12, SCHEDULE_ZERO), new ConfigItem(12, 30), new ConfigItem(13, SCHEDULE_ZERO)));
+    public static final Set<ConfigRule> scheduleWindows = new HashSet<>(Arrays.asList(new ConfigRule(12, SCHEDULE_ZERO), new ConfigRule(12, 30), new ConfigRule(13, SCHEDULE_ZERO)));
     @VisibleForTesting
     public static final long HALF_HOUR_MILLIS = TimeUnit.MINUTES.toMillis(30);
     @VisibleForTesting
@@ -52,7 +52,7 @@ public class LocationScheduler extends ComponentBase {
     @VisibleForTesting
     public JitteredScheduler estimator;
     @VisibleForTesting
-    public ScopedEventBus<NamedBundle> locationListener;
+    public ScopedEventBus<NetworkChangeEvent> locationListener;
     @VisibleForTesting
     public ScopedEventBus<TimeRange> predictionListener;
     @VisibleForTesting
@@ -65,8 +65,8 @@ public class LocationScheduler extends ComponentBase {
     private final SensorStatusProvider sensorMonitor;
     private final EventSink jobScheduler;
     private final SettingsProvider config;
-    private final CollectorState storage;
-    private final TimeWindow2 timeSource;
+    private final PredictionStore storage;
+    private final Clock timeSource;
 
     @SuppressWarnings("InstanceVariableMayNotBeInitialized")
     @NonNull
@@ -83,36 +83,36 @@ public class LocationScheduler extends ComponentBase {
         sensorMonitor = SchedulerBuilder.getSensorMonitor(schedulerBuilder);
         config = SchedulerBuilder.getConfig(schedulerBuilder);
         timing = loadTiming();
-        estimator = new JitteredScheduler.Builder2().setClock(timeSource).setWindows(config.getSetting(StringConstants3.stringConstant136, scheduleWindows)).build();
-        locationListener = new ScopedEventBus<>(new BaseCollector<NamedBundle>(this) {
+        estimator = new JitteredScheduler.Builder().setClock(timeSource).setWindows(config.getSetting(StringConstants3.stringConstant136, scheduleWindows)).build();
+        locationListener = new ScopedEventBus<>(new WeakEventForwarder<NetworkChangeEvent>(this) {
             @Override
-            public void handleEvent(NamedBundle event) {
+            public void handleEvent(NetworkChangeEvent event) {
                 if(isSchedulable(LocationScheduler.this)) {
                     onAction(LocationScheduler.this, event.getEventName());
                 }
             }
         });
-        predictionListener = new ScopedEventBus<>(new BaseCollector<TimeRange>(this) {
+        predictionListener = new ScopedEventBus<>(new WeakEventForwarder<TimeRange>(this) {
             @Override
             public void handleEvent(TimeRange event) {
                 if(isSchedulable(LocationScheduler.this)) {
-                    onResult(LocationScheduler.this, event.getFirst());
+                    LocationScheduler.onResult(LocationScheduler.this, event.getFirst());
                 }
             }
         });
-        resultListener = new ScopedEventBus<>(new BaseCollector<DefaultCallback>(this) {
+        resultListener = new ScopedEventBus<>(new WeakEventForwarder<DefaultCallback>(this) {
             @Override
             public void handleEvent(DefaultCallback event) {
                 onTiming(LocationScheduler.this, ((TokenHolder2) event).getToken());
             }
         });
-        resetListener = new ScopedEventBus<>(new BaseCollector<BooleanFlag>(this) {
+        resetListener = new ScopedEventBus<>(new WeakEventForwarder<BooleanFlag>(this) {
             @Override
             public void handleEvent(BooleanFlag event) {
                 triggerReschedule(LocationScheduler.this);
             }
         });
-        stopListener = new ScopedEventBus<>(new BaseCollector<BoolHolder>(this) {
+        stopListener = new ScopedEventBus<>(new WeakEventForwarder<BoolHolder>(this) {
             @Override
             public void handleEvent(BoolHolder event) {
                 if(!isSchedulable(LocationScheduler.this) || !event.getValue()) {
@@ -124,10 +124,10 @@ public class LocationScheduler extends ComponentBase {
     }
 
     private void scheduleAlarm(long timeoutMillis) {
-        final RequestConfigBuilder builder = new RequestConfigBuilder().setJobId(JOB_ID).setAction(PlatformNames.StoreNames.sixthStoreName()).setIntent(LocationIntents.describeAction(PlatformNames.StoreNames.sixthStoreName())).setTimeoutMillis(HALF_HOUR_MILLIS).setTimestampMillis(timeoutMillis).setMaxAgeMillis(timeoutMillis).setTargetClass(LocationReceiver.class).setFlags(getFlags());
+        final RequestConfig.RequestConfigBuilder builder = new RequestConfig.RequestConfigBuilder().setLevel(JOB_ID).setSessionId(AppSettings.StoreNames.sixthStoreName()).setTag(LocationIntents.describeAction(AppSettings.StoreNames.sixthStoreName())).setTimeoutMillis(HALF_HOUR_MILLIS).setTimestampMillis(timeoutMillis).setMaxAgeMillis(timeoutMillis).setTargetClass(LocationReceiver.class).setPriority(getFlags());
 
         if (Preconditions.isAvailable()) {
-            builder.setJobClass(LocationReceiverJobService.class);
+            builder.setFallbackClass(LocationReceiverJobService.class);
         }
 
         jobScheduler.accepts(builder.build());
@@ -137,19 +137,19 @@ public class LocationScheduler extends ComponentBase {
         private final Context context;
         private final EventBus3 taskRunner;
 
-        private TimeWindow2 timeSource;
+        private Clock timeSource;
         private ConsentManager2 powerState;
         private EventSink jobScheduler;
         private SettingsProvider config;
         private SensorStatusProvider sensorMonitor;
-        private CollectorState storage;
+        private PredictionStore storage;
 
         public SchedulerBuilder(Context context, EventBus3 taskRunner) {
             this.context = context;
             this.taskRunner = taskRunner;
         }
 
-        public SchedulerBuilder setTimeSource(TimeWindow2 clock) {
+        public SchedulerBuilder setTimeSource(Clock clock) {
             this.timeSource = clock;
             return this;
         }
@@ -174,7 +174,7 @@ public class LocationScheduler extends ComponentBase {
             return this;
         }
 
-        public SchedulerBuilder setStorage(CollectorState storage) {
+        public SchedulerBuilder setStorage(PredictionStore storage) {
             this.storage = storage;
             return this;
         }
@@ -207,11 +207,11 @@ public class LocationScheduler extends ComponentBase {
             return schedulerBuilder.sensorMonitor;
         }
 
-        public static CollectorState getStorage(@SuppressWarnings("TypeMayBeWeakened") SchedulerBuilder schedulerBuilder) {
+        public static PredictionStore getStorage(@SuppressWarnings("TypeMayBeWeakened") SchedulerBuilder schedulerBuilder) {
             return schedulerBuilder.storage;
         }
 
-        public static TimeWindow2 getTimeSource(@SuppressWarnings("TypeMayBeWeakened") SchedulerBuilder schedulerBuilder) {
+        public static Clock getTimeSource(@SuppressWarnings("TypeMayBeWeakened") SchedulerBuilder schedulerBuilder) {
             return schedulerBuilder.timeSource;
         }
     }
@@ -238,12 +238,12 @@ public class LocationScheduler extends ComponentBase {
     private void recordTime(long ts) {
         pruneExpired();
         timestamps.add(ts);
-        storage.setQueue(timestamps);
+        storage.setAlarmQueue(timestamps);
     }
 
     private void handleResult(@NonNull MotionActivity motionActivity) {
         if(motionActivity.isTransit() || motionActivity.isUnknown()) {
-            storage.setSource("predictor");
+            storage.setLastAlarmOrigin("predictor");
             scheduleAlarm(computeDelay());
         } else {
             resetSchedule();
@@ -274,7 +274,7 @@ public class LocationScheduler extends ComponentBase {
         if(!this.timing.equals(timing)) {
             this.timing = timing;
             if(canSchedule()) {
-                TimeRange timedPrediction = storage.getPrediction();
+                TimeRange timedPrediction = storage.loadPair();
                 if(timedPrediction != null) {
                     handleResult(timedPrediction.getFirst());
                 }
@@ -291,11 +291,11 @@ public class LocationScheduler extends ComponentBase {
         if(action != null) {
             final long time = timeSource.getElapsed();
 
-            if(action.equals(PlatformNames.StoreNames.sixthStoreName())) {
-                location = storage.getSource();
+            if(action.equals(AppSettings.StoreNames.sixthStoreName())) {
+                location = storage.getLastAlarmOrigin();
                 recordTime(System.currentTimeMillis());
                 eventName = "alarm";
-            } else if(action.equals(PlatformNames.StoreNames.fifthStoreName())) {
+            } else if(action.equals(AppSettings.StoreNames.fifthStoreName())) {
                 clearState();
                 eventName = "recovery_alarm";
             } else if(action.equals("android.intent.action.BOOT_COMPLETED")) {
@@ -306,7 +306,7 @@ public class LocationScheduler extends ComponentBase {
             }
 
             if(!eventName.equals("unknown")) {
-                dispatch(new TimedSample.Builder2().setName(eventName).setTimestamp(time).setValue(location).build());
+                dispatch(new TimedSample.Builder().setName(eventName).setTimestamp(time).setValue(location).build());
             }
         }
     }
@@ -315,12 +315,12 @@ public class LocationScheduler extends ComponentBase {
         timestamps = new PriorityQueue<>(config.getSetting(StringConstants3.stringConstant137, QUEUE_CAPACITY));
         jobScheduler.setLevel(JOB_ID);
 
-        storage.reset();
+        storage.clearAlarmQueue();
         final long delay = computeInterval();
         if(delay == timing.getMaxAgeMillis()) {
-            storage.setSource("predictor");
+            storage.setLastAlarmOrigin("predictor");
         } else {
-            storage.setSource("meaningful_time");
+            storage.setLastAlarmOrigin("meaningful_time");
         }
         scheduleAlarm(delay);
     }
@@ -348,7 +348,7 @@ public class LocationScheduler extends ComponentBase {
     }
 
     private void clearState() {
-        storage.reset();
+        storage.clearAlarmQueue();
     }
 
     private long computeInterval() {
@@ -358,7 +358,7 @@ public class LocationScheduler extends ComponentBase {
     }
 
     public static void registerSchedule() {
-        if(Environment2.CURRENT.isDebug()) {
+        if(Environment2.CURRENT.isReady()) {
             final EventSink collectorScheduler = ComponentProvider2.getSensorProvider();
             collectorScheduler.setLevel(JOB_ID);
             collectorScheduler.setLevel(JOB_KIND_PRIMARY);
@@ -392,7 +392,7 @@ public class LocationScheduler extends ComponentBase {
 
     private void rescheduleIfAllowed() {
         if(canSchedule()) {
-            TimeRange timedPrediction = storage.getPrediction();
+            TimeRange timedPrediction = storage.loadPair();
             if(timedPrediction != null) {
                 handleResult(timedPrediction.getFirst());
             }
@@ -406,12 +406,12 @@ public class LocationScheduler extends ComponentBase {
         jobScheduler.setLevel(JOB_ID);
         jobScheduler.setLevel(JOB_KIND_PRIMARY);
         jobScheduler.setLevel(6);
-        storage.clearState();
+        storage.clearLastAlarmOrigin();
     }
 
     @Override
     public void onPause() {
-        eventBus.unregisterListener(NamedBundle.class, locationListener);
+        eventBus.unregisterListener(NetworkChangeEvent.class, locationListener);
         eventBus.unregisterListener(TimeRange.class, predictionListener);
         eventBus.unregisterListener(TokenHolder2.class, resultListener);
         eventBus.unregisterListener(BooleanFlag.class, resetListener);
@@ -424,11 +424,11 @@ public class LocationScheduler extends ComponentBase {
     public void unregister() {
         super.unregister();
         eventBus.registerListener(TokenHolder2.class, resultListener);
-        eventBus.registerListener(NamedBundle.class, locationListener);
+        eventBus.registerListener(NetworkChangeEvent.class, locationListener);
         eventBus.registerListener(TimeRange.class, predictionListener);
         eventBus.registerListener(BooleanFlag.class, resetListener);
         eventBus.registerListener(BoolHolder.class, stopListener);
-        timestamps = storage.getQueue();
+        timestamps = storage.getAlarmQueue();
     }
 
     @Override

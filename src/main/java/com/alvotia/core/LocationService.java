@@ -19,8 +19,8 @@ public class LocationService extends Service {
 
     private static void postToAlvotiaThread(final ThrowingFunction wt) {
         RetryingTask.newBuilder()
-                .withExecutor(ExecutorPools.getIoDispatcher())
-                .withTask(wt)
+                .setExecutor(ExecutorPools.getIoDispatcher())
+                .addStep(wt)
                 .startTask();
     }
 
@@ -85,12 +85,12 @@ public class LocationService extends Service {
             @Override
             public void run() {
                 try {
-                    if (SdkFeature.ERROR.isActive()) {
+                    if (Environment2.ERROR.isActive()) {
                         ContextHolder.setAppContext(getApplicationContext());
                         if (startIntent != null) {
                             final String action = startIntent.getAction();
                             if (action != null) {
-                                ActionDispatcher.getEvent().dispatch(action, startIntent.getExtras());
+                                ComponentProvider2.getEvent().notifyWithExtras(action, startIntent.getExtras());
                             }
                         }
                     } else {
@@ -109,7 +109,7 @@ public class LocationService extends Service {
         try {
             if (eventStream != null) eventStream.register(new NoOpResponse());
             else stopSelf();
-            ServiceLocator.getSessionModule().log(TAG, throwable, SdkFeature.ERROR);
+            ServiceLocator.getSessionModule().log(TAG, throwable, Environment2.ERROR);
         } catch (final Throwable ignored) {
             // Best effort
         }

@@ -8,13 +8,13 @@ import org.json.JSONObject;
  * Holds two ints copied from and back into a ConfigRule; JSON conversion is handed to
  * SnapshotJsonCodec.
  */
-public class LocationSnapshot implements JsonConvertible {
+public class LocationSnapshot implements JsonSerializable {
     public int first;
     public int second;
 
     @Override
-    public JSONObject toJson() throws ParseException2 {
-        return SnapshotJsonCodec.toJson(this);
+    public JSONObject toJson() throws SdkException2 {
+        return LocationSnapshotJsonCodec.toJson(this);
     }
 
     public LocationSnapshot() {
@@ -28,14 +28,14 @@ public class LocationSnapshot implements JsonConvertible {
     /**
      * Runs the no-arg constructor first so fields start at zero before fromJson fills them.
      */
-    public LocationSnapshot(@NonNull JSONObject json) throws ParseException2 {
+    public LocationSnapshot(@NonNull JSONObject json) throws SdkException2 {
         this();
         fromJson(json);
     }
 
     @Override
-    public void fromJson(JSONObject json) throws ParseException2 {
-        SnapshotJsonCodec.fromJson(this, json);
+    public void fromJson(JSONObject json) throws SdkException2 {
+        LocationSnapshotJsonCodec.fromJson(this, json);
     }
 
     /**

@@ -26,9 +26,10 @@ public class MapUtils {
         list.add(value);
     }
 
-    public static <K, V> void putIfNotNull(Map<K, V> map, K key, V value) {
+    @SuppressWarnings("unchecked")
+    public static <K, V> void putIfNotNull(Map<K, V> map, K key, Object value) {
         if (key != null && value != null) {
-            map.put(key, value);
+            map.put(key, (V) value);
         }
     }
 

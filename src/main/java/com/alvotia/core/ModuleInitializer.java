@@ -6,7 +6,7 @@ import android.content.Context;
 import com.alvotia.AlvotiaOptions;
 
 public class ModuleInitializer implements AlvotiaModule {
-    private static final String logTag = ClassTags.tagFor(ModuleInitializer.class);
+    private static final String logTag = Logger.tagFor(ModuleInitializer.class);
 
     @Override
     @SuppressLint("MissingPermission")
@@ -19,10 +19,10 @@ public class ModuleInitializer implements AlvotiaModule {
 
             if (GooglePlayServices.isActivityTransitionAvailable(context)) {
                 ActivityUpdates activityUpdates = new ActivityUpdates(context);
-                activityUpdates.requestRecognition(
+                activityUpdates.removeUpdates(
                         LocationIntents.getRecognitionIntent(context)
                 );
-                activityUpdates.requestTransitions(
+                activityUpdates.removeActivityTransitions(
                         LocationIntents.getTransitionIntent(context)
                 );
             }
@@ -34,6 +34,6 @@ public class ModuleInitializer implements AlvotiaModule {
 
     @Override
     public void initWithOptions(Context context, AlvotiaOptions options) {
-        Environment2.DEFAULT.initWithOptions(context, options);
+        Environment2.DEFAULT.start(context, options);
     }
 }

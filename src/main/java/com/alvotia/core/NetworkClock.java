@@ -27,7 +27,7 @@ public class NetworkClock implements Clock {
 
     public NetworkClock(Context context,
                  SystemTimeStore persistence) {
-        AppContext.setAppContext(context);
+        ContextHolder.setAppContext(context);
         this.persistence = persistence;
         this.offsetSnapshot = new AtomicReference<>(LongTriple.empty());
         this.synced = new AtomicBoolean(false);
@@ -36,7 +36,7 @@ public class NetworkClock implements Clock {
     @Override
     public Long getDeadline() {
         try {
-            if (BuildChecks.isAndroid13OrLater()) {
+            if (Preconditions.isAndroid13OrLater()) {
                 return SystemClock.currentNetworkTimeClock().millis();
             }
         } catch (Throwable ignored) {}

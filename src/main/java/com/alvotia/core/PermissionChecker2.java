@@ -21,7 +21,7 @@ public class PermissionChecker2 implements SensorStatusProvider {
     @Override
     public boolean isPending() {
         // Depends only on the platform version, not on the location provider.
-        return BuildChecks.isAndroid9OrLater();
+        return Preconditions.isAndroid9OrLater();
     }
 
     @Override
@@ -32,47 +32,47 @@ public class PermissionChecker2 implements SensorStatusProvider {
 
     @Override
     public boolean isWaiting() {
-        return locationProvider.isWaiting();
+        return locationProvider.hasCoarseLocationPermission();
     }
 
     @Override
     public boolean isReady() {
-        return locationProvider.isReady();
+        return locationProvider.hasActivityRecognitionPermission();
     }
 
     @Override
     public boolean isCharging() {
-        return locationProvider.isCharging();
+        return locationProvider.hasAccessWifiStatePermission();
     }
 
     @Override
     public boolean isEnabled() {
-        return locationProvider.isEnabled();
+        return locationProvider.hasAnyLocationPermission();
     }
 
     @Override
     public boolean isAllowed() {
-        return locationProvider.isAllowed();
+        return locationProvider.hasRequiredFineLocationPermission();
     }
 
     @Override
     public boolean isActive() {
-        return locationProvider.isActive();
+        return locationProvider.hasChangeWifiStatePermission();
     }
 
     @Override
     public boolean isPaused() {
-        return locationProvider.isPaused();
+        return locationProvider.hasBackgroundLocationPermission();
     }
 
     @Override
     public boolean isBlocked() {
-        return locationProvider.isBlocked();
+        return locationProvider.hasBluetoothConnectPermission();
     }
 
     @Override
     public boolean isSuspended() {
-        return locationProvider.isSuspended();
+        return locationProvider.hasBluetoothScanPermission();
     }
 
     @Override
@@ -101,7 +101,7 @@ public class PermissionChecker2 implements SensorStatusProvider {
     // True when the location's flag bits include the default priority bit.
     @Override
     public boolean isLocationValid(Location lastKnownLocation) {
-        return (permissionStore.getLocationFlags(lastKnownLocation) & DeviceSignalDetector.DEFAULT_PRIORITY) > 0;
+        return (permissionStore.getRiskBits(lastKnownLocation) & DeviceSignalDetector.DEFAULT_PRIORITY) > 0;
     }
 
     /**
@@ -157,7 +157,7 @@ public class PermissionChecker2 implements SensorStatusProvider {
      * location service.
      */
     public static void logMissingOptionalItems(@NonNull Context context) {
-        BuildChecks.requireNonNull(context);
+        Preconditions.requireNonNull(context);
         warnMissingWifiPermissions(context);
         warnMissingLocationService(context);
     }
@@ -166,21 +166,21 @@ public class PermissionChecker2 implements SensorStatusProvider {
      * Read from the auth module's isActive flag, not from the manifest directly.
      */
     public static boolean hasWifiChangePermission() {
-        return ServiceLocator.getAuthModule().isActive();
+        return ServiceLocator.getAuthModule().hasChangeWifiStatePermission();
     }
 
     /**
      * Read from the auth module's isCharging flag.
      */
     public static boolean hasWifiStatePermission() {
-        return ServiceLocator.getAuthModule().isCharging();
+        return ServiceLocator.getAuthModule().hasAccessWifiStatePermission();
     }
 
     /**
      * The context is used only to fetch the store instance that is checked.
      */
     public static boolean hasPermission(Context context) {
-        return BuildChecks.isRegistered(StoreHolder.getInstance(context));
+        return Preconditions.isRegistered(StoreHolder.getInstance(context));
     }
 
     public static class Builder2 {

@@ -41,7 +41,7 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
     @VisibleForTesting public static final int DEFAULT_RETRY_LIMIT = 42;
     @VisibleForTesting public static final int DEFAULT_BATCH_SIZE = 30;
 
-    private final TimeWindow2 clock;
+    private final Clock clock;
     private final EventBus3 dispatcher;
     private final ErrorLogger3 logger;
     private final SettingsProvider config;
@@ -59,7 +59,7 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
         // Logs errors from the database manager's threads through this manager's logger.
         executor = new DatabaseConnectionManager(
                 PredictionManagerBuilder.getContext(builder),
-                AppSettings.DefaultExecutor.visitsStorageDbName(),
+                AppSettings.VisitsStorageNames.visitsStorageDbName(),
                 null,
                 2, new Thread.UncaughtExceptionHandler() {
             @Override
@@ -69,7 +69,7 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
         });
 
         // Thresholds come from settings, falling back to the DEFAULT_ constants when unset.
-        recordStore = new EncryptedJsonColumn.StorageConfigBuilder().setContext(PredictionManagerBuilder.getContext(builder))
+        recordStore = new FingerprintStateStore.StateStoreBuilder().setContext(PredictionManagerBuilder.getContext(builder))
                 .setFingerprintThreshold(config.getSetting(StringConstants3.FINGERPRINT_THRESHOLD_KEY, DEFAULT_RETRY_LIMIT))
                 .setPipelineThreshold(config.getSetting(StringConstants3.PIPELINE_THRESHOLD_KEY, DEFAULT_WINDOW_SIZE))
                 .setStateThreshold(config.getSetting(StringConstants3.STATE_THRESHOLD_KEY, DEFAULT_BATCH_SIZE))
@@ -79,7 +79,7 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
     }
 
     @Nullable
-    private PredictionSnapshot loadSnapshot(String relation) throws ParseException2, JSONException {
+    private MotionActivity loadSnapshot(String relation) throws SdkException2, JSONException {
         List<Payload> records =
                 recordStore.queryRecords(4, relation);
 
@@ -87,7 +87,7 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
             return null;
         }
 
-        JSONObject json = records.get(0).getJsonObject();
+        JSONObject json = records.get(0).getState();
         SignalEvent dto = new SignalEvent(json);
 
         String token = dto.getToken();
@@ -105,14 +105,14 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
     /**
      * Wraps a session as a type-1 record keyed by its session id with the given order.
      */
-    private Payload buildRecord(DeviceSession session, int order) throws ParseException2 {
-        EventRecord record = new EventRecord(session);
+    private Payload buildRecord(DeviceSession session, int order) throws SdkException2 {
+        EventDetails record = new EventDetails(session);
 
         return new Payload.StateEntryBuilder()
-                .setKey(session.getSessionId())
+                .setId(session.getSessionId())
                 .setType(1)
-                .setJson(record.toJson())
-                .setOrder(order)
+                .setFingerprint(record.toJson())
+                .setFlagType(order)
                 .build();
     }
 
@@ -145,11 +145,11 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
      * A corrupt stored entry is removed and null returned.
      */
     private Pair2 loadEntry(String relation) {
-        final SecurePrefs.PrefsEditor prefs = openDatabase();
+        final DatabaseFactory.DatabaseHandle prefs = openDatabase();
         if (prefs.contains(relation)) {
             try {
                 return new NamedValue2(new JSONObject(prefs.getString(relation))).toRecord();
-            } catch (JSONException | ParseException2 e) {
+            } catch (JSONException | SdkException2 e) {
                 prefs.remove(relation).save();
             }
         }
@@ -161,12 +161,12 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
     public TimeRange loadPair() {
         // Without a current snapshot nothing is returned, even if a previous one exists.
         try {
-            PredictionSnapshot previous = loadSnapshot("previous");
-            PredictionSnapshot current = loadSnapshot("current");
+            MotionActivity previous = loadSnapshot("previous");
+            MotionActivity current = loadSnapshot("current");
             if (current != null) {
                 return new TimeRange.TimeRangeBuilder().setSecondary(previous).setPrimary(current).build();
             }
-        } catch (ParseException2 | JSONException e) {
+        } catch (SdkException2 | JSONException e) {
             // On parse failure the same records savePairs clears are removed, so the bad pair is
             // not read again.
             recordStore.deleteRecords(4);
@@ -233,16 +233,16 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
     }
 
     private void appendRecords(int type, List<CacheEntry> entries, List<Payload> records)
-            throws ParseException2 {
+            throws SdkException2 {
         // Each entry becomes a type-2 record whose category is the bucket index; an entry with a
         // source also stores that session as a type-1 record with order 1.
         for (CacheEntry item : entries) {
             SignalRecord2 cell = new SignalRecord2(item);
             records.add(new Payload.StateEntryBuilder()
-                    .setKey(EntryKey.from(item).toIdentifier())
+                    .setId(EntryKey.from(item).toIdentifier())
                     .setType(2)
-                    .setCategory(type)
-                    .setContent(cell.toJson())
+                    .setCurrentState(type)
+                    .setPendingEvent(cell.toJson())
                     .build());
 
             if (item.hasSource()) {
@@ -266,15 +266,15 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
      * Keyed by the clock's elapsed value and labeled "previous" or "current" so loadSnapshot can
      * find it.
      */
-    private void saveSnapshot(@NonNull PredictionSnapshot point, String relation) throws ParseException2 {
+    private void saveSnapshot(@NonNull MotionActivity point, String relation) throws SdkException2 {
         SignalEvent dto = new SignalEvent(point);
 
         addRecord(4,
                 new Payload.StateEntryBuilder()
-                        .setKey(Long.toString(clock.getElapsed()))
+                        .setId(Long.toString(clock.getElapsed()))
                         .setType(4)
-                        .setPayload(dto.toJson())
-                        .setLabel(relation)
+                        .setState(dto.toJson())
+                        .setStateOrder(relation)
                         .build());
     }
 
@@ -287,17 +287,17 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
     public void saveDeviceSession(@NonNull DeviceSession session) {
         // Clears the state for order 4 before adding the new session with that order.
         recordStore.resetFingerprintState(4);
-        EventRecord record = new EventRecord(session);
+        EventDetails record = new EventDetails(session);
 
         try {
             addRecord(1,
                     new Payload.StateEntryBuilder()
-                            .setKey(session.getSessionId())
+                            .setId(session.getSessionId())
                             .setType(1)
-                            .setOrder(4)
-                            .setJson(record.toJson())
+                            .setFlagType(4)
+                            .setFingerprint(record.toJson())
                             .build());
-        } catch (ParseException2 e) {}
+        } catch (SdkException2 e) {}
     }
 
     @Override
@@ -315,7 +315,7 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
             appendRecords(3, batch.getBucket(3), records);
             appendRecords(4, batch.getBucket(4), records);
             recordStore.addRecordsAndEvaluate(2, records);
-        } catch (ParseException2 e) {}
+        } catch (SdkException2 e) {}
     }
 
     @Override
@@ -326,7 +326,7 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
         recordStore.resetFingerprintState(3);
 
         try {
-            PredictionSnapshot secondary = pair.getSecond();
+            MotionActivity secondary = pair.getSecond();
             if (secondary != null) {
                 saveSnapshot(secondary, "previous");
                 DeviceSession sessionSecondary = secondary.getLocation();
@@ -336,7 +336,7 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
                 }
             }
 
-            PredictionSnapshot primary = pair.getFirst();
+            MotionActivity primary = pair.getFirst();
             // The primary snapshot must be non-null here, unlike the secondary.
             saveSnapshot(primary, "current");
             DeviceSession sessionPrimary = primary.getLocation();
@@ -345,16 +345,16 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
                 addRecord(1,
                         buildRecord(sessionPrimary, 3));
             }
-        } catch (ParseException2 e) {}
+        } catch (SdkException2 e) {}
     }
 
     @Override
-    public void savePredictionMode(@NonNull PredictionMode predictionMode) {
+    public void savePredictionMode(@NonNull ScanConfig2 predictionMode) {
         final ScanResult2 result = new ScanResult2(predictionMode);
-        final SecurePrefs.PrefsEditor prefs = openDatabase();
+        final DatabaseFactory.DatabaseHandle prefs = openDatabase();
         try {
             prefs.putString(KEY_PREDICTION_MODE, result.toJson().toString()).save();
-        } catch (ParseException2 | IllegalArgumentException e) {
+        } catch (SdkException2 | IllegalArgumentException e) {
             prefs.remove(KEY_PREDICTION_MODE).save();
         }
     }
@@ -372,11 +372,11 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
 
     private void saveEntry(String relation, @NonNull Pair2 entry) {
         NamedValue2 named = new NamedValue2(entry);
-        final SecurePrefs.PrefsEditor prefs = openDatabase();
+        final DatabaseFactory.DatabaseHandle prefs = openDatabase();
 
         try {
             prefs.putString(relation, named.toJson().toString()).save();
-        } catch (ParseException2 e) {
+        } catch (SdkException2 e) {
             prefs.remove(relation).save();
         }
     }
@@ -397,12 +397,12 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
      * Retries the open once after logging the first IllegalArgumentException.
      */
     @NonNull
-    private SecurePrefs.PrefsEditor openDatabase() {
+    private DatabaseFactory.DatabaseHandle openDatabase() {
         try {
-            return SecurePrefs.getInstance(ContextHolder.getAppContext()).open(AppSettings.DefaultExecutor.visitsStorageClassName());
+            return DatabaseFactory.getInstance(ContextHolder.getAppContext()).open(AppSettings.VisitsStorageNames.visitsStorageClassName());
         } catch (IllegalArgumentException e) {
             logger.log(TAG, e, Environment2.ERROR, false);
-            return SecurePrefs.getInstance(ContextHolder.getAppContext()).open(AppSettings.DefaultExecutor.visitsStorageClassName());
+            return DatabaseFactory.getInstance(ContextHolder.getAppContext()).open(AppSettings.VisitsStorageNames.visitsStorageClassName());
         }
     }
 
@@ -433,30 +433,30 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
         // dropped.
         for (Payload state : raw) {
             try {
-                SignalRecord2 point = new SignalRecord2(state.getJson());
+                SignalRecord2 point = new SignalRecord2(state.getPendingEvent());
                 String key = point.getToken();
                 Payload signal = recordStore.getFirstRecord(1, key);
 
-                switch (state.getType()) {
+                switch (state.getCurrentState()) {
                     case NO_RESULT_TYPE:
-                        noResult.add(point.toCacheEntry(signal));
+                        noResult.add(point.toModel(signal));
                         break;
                     case 1:
-                        prediction1.add(point.toCacheEntry(signal));
+                        prediction1.add(point.toModel(signal));
                         break;
                     case 2:
-                        prediction2.add(point.toCacheEntry(signal));
+                        prediction2.add(point.toModel(signal));
                         break;
                     case 3:
-                        prediction3.add(point.toCacheEntry(signal));
+                        prediction3.add(point.toModel(signal));
                         break;
                     case 4:
-                        prediction4.add(point.toCacheEntry(signal));
+                        prediction4.add(point.toModel(signal));
                         break;
                     default:
                         break;
                 }
-            } catch (ParseException2 | JSONException ignored) {}
+            } catch (SdkException2 | JSONException ignored) {}
         }
 
         batch.addAllToBucket(0, noResult);
@@ -470,13 +470,13 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
 
     @Nullable
     @Override
-    public PredictionMode getPredictionMode() {
-        final SecurePrefs.PrefsEditor prefs = openDatabase();
+    public ScanConfig2 getPredictionMode() {
+        final DatabaseFactory.DatabaseHandle prefs = openDatabase();
 
         if (prefs.contains(KEY_PREDICTION_MODE)) {
             try {
                 return new ScanResult2(new JSONObject(prefs.getString(KEY_PREDICTION_MODE))).toReport();
-            } catch (JSONException | ParseException2 | IllegalArgumentException e) {
+            } catch (JSONException | SdkException2 | IllegalArgumentException e) {
                 prefs.remove(KEY_PREDICTION_MODE).save();
             }
         }
@@ -494,10 +494,10 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
             return null;
         }
 
-        JSONObject json = records.get(0).getRecordJson();
+        JSONObject json = records.get(0).getFingerprint();
         try {
-            return EventRecord.parse(json.toString());
-        } catch (JSONException | ParseException2 e) {
+            return EventDetails.parse(json.toString());
+        } catch (JSONException | SdkException2 e) {
             recordStore.resetFingerprintState(4);
         }
 
@@ -594,7 +594,7 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
     @Override
     public void uncaughtException(@NonNull Thread thread, @NonNull Throwable throwable) {
         // Reports the thread running this handler, not the thread argument.
-        dispatcher.post(new UncaughtExceptionInfo(Thread.currentThread(), throwable,
+        dispatcher.register(new UncaughtExceptionInfo(Thread.currentThread(), throwable,
                 Environment2.ERROR));
     }
 
@@ -614,7 +614,7 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
             return builder.logger;
         }
 
-        public static TimeWindow2 getClock(PredictionManagerBuilder builder) {
+        public static Clock getClock(PredictionManagerBuilder builder) {
             return builder.clock;
         }
 
@@ -625,7 +625,7 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
         private Context context;
         private EventBus3 dispatcher;
         private SettingsProvider config;
-        private TimeWindow2 clock;
+        private Clock clock;
         private ErrorLogger3 logger;
 
         public PredictionManagerBuilder setContext(Context context) {
@@ -646,7 +646,7 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
             return this;
         }
 
-        public PredictionManagerBuilder setClock(TimeWindow2 clock) {
+        public PredictionManagerBuilder setClock(Clock clock) {
             this.clock = clock;
 
             return this;

@@ -16,7 +16,7 @@ public class RequestParamsFactory implements ResultProvider2 {
     private final String clientId;
     private final DeviceStateChecker permissionFilter;
     private final DeviceInfoProvider packageInfoProvider;
-    private final TimeWindow2 identityProvider;
+    private final Clock identityProvider;
 
     private RequestParamsFactory(final RequestParamsBuilder builder) {
         ContextHolder.setAppContext(builder.getContext(builder));
@@ -48,7 +48,7 @@ public class RequestParamsFactory implements ResultProvider2 {
 
     @Override
     public DeviceInfo getResultFor(boolean isFirstAttempt) {
-        ContextProvider.requireNotMainThread("Get UserRequestParams");
+        Preconditions.requireNotMainThread("Get UserRequestParams");
 
         final DeviceInfo data = new DeviceInfo();
         populateParams(data, ContextHolder.getAppContext(), isFirstAttempt);
@@ -56,7 +56,7 @@ public class RequestParamsFactory implements ResultProvider2 {
     }
 
     private void setTimestamp(DeviceInfo data) {
-        data.setScreenDensity(TimeUtils.now());
+        data.setScreenDensity(TimeUtils.toBucket(System.currentTimeMillis()));
     }
 
     private void setIdentifiers(DeviceInfo data, Context context, boolean isFirstAttempt) {
@@ -79,12 +79,12 @@ public class RequestParamsFactory implements ResultProvider2 {
         data.setBrand(DeviceUtils.getDeviceBrand());
         data.setModel(DeviceUtils.getDeviceModel());
         data.setLocale(DeviceUtils.getLocale());
-        data.setBatteryLevel(sessionProvider.getValue());
+        data.setBatteryLevel(sessionProvider.getFloat());
     }
 
     private void setPlatformInfo(DeviceInfo data) {
-        data.setCarrier(DeviceUtils.PLATFORM);
-        data.setSdkVersion(DeviceUtils.SDK_VERSION);
+        data.setCarrier(SdkVersion.PLATFORM);
+        data.setSdkVersion(DeviceUtils.sdkVersion);
     }
 
     private void setTelephonyInfo(DeviceInfo data, Context context) {
@@ -122,7 +122,7 @@ public class RequestParamsFactory implements ResultProvider2 {
         data.setPermissions(new HashSet<String>());
         if (data.getBssids() != null) {
             for (final String abi : data.getBssids()) {
-                if (permissionFilter.isAllowed(abi)) {
+                if (permissionFilter.hasPermission(abi)) {
                     data.getPermissions().add(abi);
                 }
             }
@@ -173,7 +173,7 @@ public class RequestParamsFactory implements ResultProvider2 {
         private String clientId;
         private DeviceStateChecker permissionFilter;
         private DeviceInfoProvider packageInfoProvider;
-        private TimeWindow2 identityProvider;
+        private Clock identityProvider;
 
         public RequestParamsBuilder setContext(Context context) {
             this.context = context;
@@ -200,7 +200,7 @@ public class RequestParamsFactory implements ResultProvider2 {
             return this;
         }
 
-        public RequestParamsBuilder setIdentityProvider(TimeWindow2 identityProvider) {
+        public RequestParamsBuilder setIdentityProvider(Clock identityProvider) {
             this.identityProvider = identityProvider;
             return this;
         }
@@ -234,7 +234,7 @@ public class RequestParamsFactory implements ResultProvider2 {
             return b.packageInfoProvider;
         }
 
-        public static TimeWindow2 getIdentityProvider(RequestParamsBuilder b) {
+        public static Clock getIdentityProvider(RequestParamsBuilder b) {
             return b.identityProvider;
         }
 

@@ -13,7 +13,7 @@ public class Scheduler2 {
 
     private static final String logTag = Logger.tagFor(Scheduler2.class);
 
-    private final TimeWindow2 clock;
+    private final Clock clock;
     private final SignalSnapshot config;
     private final EventBus3 executor;
     private final SdkModule schedule;
@@ -54,7 +54,7 @@ public class Scheduler2 {
         config = ControllerBuilder.getConfig(builder);
         eventBus = new EventRegistration<>(ControllerBuilder.getSchedule(builder), ControllerBuilder.getSessionId(builder), new Callback2<NetworkChangeEvent>() {
             @Override
-            public void onEvent(NetworkChangeEvent event) {
+            public void onResult(NetworkChangeEvent event) {
                 handleStateChange(event.getEventName());
             }
         });
@@ -65,7 +65,7 @@ public class Scheduler2 {
         return scheduler.create(state.getLastUpdateTs(), nextDelayMillis(), new TimeCallback() {
             @Override
             public void onTime(final long time) {
-                executor.execute(sessionId, schedule, new Runnable() {
+                executor.postToKey(sessionId, schedule, new Runnable() {
                     @Override
                     public void run() {
                         onSyncResult(time, false);
@@ -104,7 +104,7 @@ public class Scheduler2 {
     }
 
     public void startSync() {
-        executor.execute(sessionId, schedule, new Runnable() {
+        executor.postToKey(sessionId, schedule, new Runnable() {
             @Override
             public void run() {
                 state.setLastUpdateFailed(false);
@@ -130,7 +130,7 @@ public class Scheduler2 {
     }
 
     public void restartSync() {
-        executor.execute(sessionId, schedule, new Runnable() {
+        executor.postToKey(sessionId, schedule, new Runnable() {
             @Override
             public void run() {
                 if (scheduledJob != null) {
@@ -170,7 +170,7 @@ public class Scheduler2 {
     }
 
     public void performRequest(final AlvotiaException exception) {
-        executor.execute(sessionId, schedule, new Runnable() {
+        executor.postToKey(sessionId, schedule, new Runnable() {
             @Override
             public void run() {
                 state.setLastUpdateFailed(true);
@@ -178,11 +178,11 @@ public class Scheduler2 {
                     int retries = state.getRetries();
                     if (retries < config.getPriority()) {
                         TrackingEvent event = TrackingEvent.newBuilder()
-                                .retryCount(config.getRetryCount())
-                                .token(config.getToken())
-                                .reason(config.getReason())
-                                .delay(computeBackoffMillis(retries))
-                                .flag(environment.isFlagE())
+                                .setSequence(config.getRetryCount())
+                                .setToken(config.getToken())
+                                .setAppId(config.getReason())
+                                .setTimestamp(computeBackoffMillis(retries))
+                                .setEnabled(environment.hasCoarseLocationPermission())
                                 .build();
                         if (jobScheduler.handles(event)) {
                             state.setRetries(retries + 1);
@@ -197,7 +197,7 @@ public class Scheduler2 {
     }
 
     public void requestSync(final boolean force) {
-        executor.execute(sessionId, schedule, new Runnable() {
+        executor.postToKey(sessionId, schedule, new Runnable() {
             @Override
             public void run() {
                 if (config.isEnabled() && scheduledJob == null) {
@@ -209,12 +209,12 @@ public class Scheduler2 {
                     storeConfig(state.getSettings());
                     state.saveSettings(config);
                     Measurement3 measurement = Measurement3.builder()
-                            .code(config.getStatusCode())
-                            .deviceId(config.getDeviceId())
-                            .sessionId(config.getSessionId())
-                            .delay(computeRandomizedDelay())
-                            .endTime(config.getEndTime())
-                            .success(environment.isFlagE())
+                            .setCode(config.getStatusCode())
+                            .setMessage(config.getDeviceId())
+                            .setRequestId(config.getSessionId())
+                            .setStartTime(computeRandomizedDelay())
+                            .setEndTime(config.getEndTime())
+                            .setSuccess(environment.hasCoarseLocationPermission())
                             .build();
                     boolean handled = jobScheduler.handles(measurement);
                     if (handled && force) {
@@ -230,7 +230,7 @@ public class Scheduler2 {
                     }
                 }
                 if (scheduledJob != null)
-                    scheduledJob.start();
+                    scheduledJob.onFailure();
             }
         });
     }
@@ -253,7 +253,7 @@ public class Scheduler2 {
         private SdkModule schedule;
         private EventHandler jobScheduler;
         private Context context;
-        private TimeWindow2 clock;
+        private Clock clock;
         private SignalSnapshot config;
         private RecordFactory scheduler;
         private WrapperFactory timerFactory;
@@ -294,7 +294,7 @@ public class Scheduler2 {
             return this;
         }
 
-        public ControllerBuilder withClock(TimeWindow2 clock) {
+        public ControllerBuilder withClock(Clock clock) {
             this.clock = clock;
             return this;
         }
@@ -369,7 +369,7 @@ public class Scheduler2 {
             return builder.jobScheduler;
         }
 
-        public static TimeWindow2 getClock(ControllerBuilder builder) {
+        public static Clock getClock(ControllerBuilder builder) {
             return builder.clock;
         }
 

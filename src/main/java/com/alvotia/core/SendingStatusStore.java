@@ -25,11 +25,11 @@ public class SendingStatusStore {
   /**
    * Same single retry of the open as the other stores; a repeated failure escapes.
    */
-  private SecurePrefs.PrefsEditor openDatabase() {
+  private DatabaseFactory.DatabaseHandle openDatabase() {
     try {
-      return SecurePrefs.getInstance(ContextHolder.getAppContext()).open(DB_CLASS_NAME);
+      return DatabaseFactory.getInstance(ContextHolder.getAppContext()).open(DB_CLASS_NAME);
     } catch (IllegalArgumentException e) {
-      return SecurePrefs.getInstance(ContextHolder.getAppContext()).open(DB_CLASS_NAME);
+      return DatabaseFactory.getInstance(ContextHolder.getAppContext()).open(DB_CLASS_NAME);
     }
   }
 
@@ -56,14 +56,14 @@ public class SendingStatusStore {
       // Only the map values are serialized; loading rebuilds the map through toMap().
       final String json = new WrappedItemList(status.values()).toJson().toString();
       openDatabase().putString(STATUS_KEY, json).save();
-    } catch (ParseException2 e) {
+    } catch (SdkException2 e) {
       // On serialization failure the old value is removed rather than left stale.
       openDatabase().remove(STATUS_KEY).save();
     }
   }
 
   public void clearStatus() {
-    final SecurePrefs.PrefsEditor prefs = openDatabase();
+    final DatabaseFactory.DatabaseHandle prefs = openDatabase();
     prefs.remove(STATUS_KEY).save();
   }
 

@@ -8,7 +8,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class SensorReading implements JsonConvertible {
+public class SensorReading implements JsonSerializable {
 
     public Boolean accurate;
     public double latitude;
@@ -29,7 +29,7 @@ public class SensorReading implements JsonConvertible {
     }
 
     public GeoPoint toModel() {
-        return new GeoPoint.Builder2()
+        return new GeoPoint.Builder()
                 .setLatitude(latitude)
                 .setLongitude(longitude)
                 .setAccurate(accurate)

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 public class ServiceClient implements GeocoderApi {
 
-    private static final String TAG = ClassTags.tagFor(GeocoderApi.class);
+    private static final String TAG = Logger.tagFor(GeocoderApi.class);
 
     private static final DataSource2 DATA_SOURCE = new DataSource2();
 
@@ -20,11 +20,11 @@ public class ServiceClient implements GeocoderApi {
 
     private final EventBus3 eventBus;
 
-    private final Logger logger;
+    private final ErrorLogger3 logger;
 
-    private final ServerRegion serverRegion;
+    private final ThrowingAction serverRegion;
 
-    private final StateCallback2 stateCallback;
+    private final RequestInterceptor stateCallback;
 
     private final ErrorCallback errorCallback;
 
@@ -54,9 +54,9 @@ public class ServiceClient implements GeocoderApi {
 
     @Override
     public Address geocode(@NonNull final Locale locale, @NonNull final String query) {
-        // Geocoding always uses the process-wide application context, so it fails if AppContext
+        // Geocoding always uses the process-wide application context, so it fails if ContextHolder
         // was never set.
-        return AddressLookup.geocode(AppContext.getAppContext(), locale, query);
+        return AddressLookup.geocode(ContextHolder.getAppContext(), locale, query);
     }
 
     @Override
@@ -66,17 +66,17 @@ public class ServiceClient implements GeocoderApi {
         final BaseRequest request = new ParsingRequest<byte[]>(DATA_SOURCE) {
             @Override
             public ApiRequest execute()
-                    throws ParseException2, UnsupportedEncodingException, JSONException {
+                    throws SdkException2, UnsupportedEncodingException, JSONException {
 
                 // The body is built inside execute(), so it reflects the provider's result when
                 // the request runs, not when it was requested.
                 JSONObject eventPayload = EventRecord2.toJson(resultProvider.getResult());
-                eventPayload.putOpt(StringKeys4.lookupKey17, DeviceUtils.getSafeContextValue(AppContext.getAppContext()));
+                eventPayload.putOpt(StringKeys4.lookupKey17, DeviceUtils.getSafeContextValue(ContextHolder.getAppContext()));
                 // putOpt skips a null session id, so a null sessionId leaves the key out instead
                 // of sending null.
                 eventPayload.putOpt(Constants4.sessionIdKey, sessionId);
 
-                ApiRequest apiRequest = new ApiRequest(AppContext.getAppContext(), SigningKeys.getConfigsDir());
+                ApiRequest apiRequest = new ApiRequest(ContextHolder.getAppContext(), SigningKeys.getConfigsDir());
                 apiRequest.putHeader("Content-Type", "application/json");
                 apiRequest.setJsonBody(eventPayload);
                 // The interceptor runs after the body and headers are set, so it sees the finished
@@ -123,13 +123,13 @@ public class ServiceClient implements GeocoderApi {
 
         private EventBus3 queue;
 
-        private StateCallback2 interceptor;
+        private RequestInterceptor interceptor;
 
-        private Logger logger;
+        private ErrorLogger3 logger;
 
-        private ServerRegion executor;
+        private ThrowingAction executor;
 
-        public Builder2 setExecutor(ServerRegion executor) {
+        public Builder2 setExecutor(ThrowingAction executor) {
             this.executor = executor;
             return this;
         }
@@ -139,12 +139,12 @@ public class ServiceClient implements GeocoderApi {
             return this;
         }
 
-        public Builder2 setLogger(Logger l) {
+        public Builder2 setLogger(ErrorLogger3 l) {
             this.logger = l;
             return this;
         }
 
-        public Builder2 setInterceptor(StateCallback2 interceptor) {
+        public Builder2 setInterceptor(RequestInterceptor interceptor) {
             this.interceptor = interceptor;
             return this;
         }
@@ -169,15 +169,15 @@ public class ServiceClient implements GeocoderApi {
             return builder.queue;
         }
 
-        static StateCallback2 getInterceptor(Builder2 builder) {
+        static RequestInterceptor getInterceptor(Builder2 builder) {
             return builder.interceptor;
         }
 
-        static ServerRegion getExecutor(Builder2 builder) {
+        static ThrowingAction getExecutor(Builder2 builder) {
             return builder.executor;
         }
 
-        static Logger getLogger(Builder2 builder) {
+        static ErrorLogger3 getLogger(Builder2 builder) {
             return builder.logger;
         }
     }

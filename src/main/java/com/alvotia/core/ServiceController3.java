@@ -65,10 +65,10 @@ public class ServiceController3 implements Router {
     private final GeoResolver sensorModule;
     private final ConsentManager2 deviceModule;
     private final EventSink telephonyModule;
-    private final CollectorState permissionModule;
+    private final PredictionStore permissionModule;
     private final ClockProvider wifiModule;
     private final CrashReporter batteryModule;
-    private final Settings2 settings;
+    private final SettingsProvider settings;
     private final RequestFactory bluetoothModule;
     private final EventDispatcher gpsModule;
     private final ResultProvider2 sdkInfo;
@@ -217,7 +217,7 @@ public class ServiceController3 implements Router {
      */
     @Override
     public void start() {
-        this.dispatcher.post(className, Environment2.DEFAULT, new Runnable() {
+        this.dispatcher.postToKey(className, Environment2.DEFAULT, new Runnable() {
             @Override
             public void run() {
                 if (isReadyOf(ServiceController3.this)) {
@@ -238,8 +238,8 @@ public class ServiceController3 implements Router {
     }
 
     @Override
-    public void startNamed(@NonNull String action, Bundle extras) {
-        this.dispatcher.post(className, Environment2.DEFAULT, new IntentDispatchTask(this, action, extras));
+    public void notifyWithExtras(@NonNull String action, Bundle extras) {
+        this.dispatcher.postToKey(className, Environment2.DEFAULT, new IntentDispatchTask(this, action, extras));
     }
 
     /**
@@ -252,7 +252,7 @@ public class ServiceController3 implements Router {
 
     @Override
     public void stop() {
-        dispatcher.post(className, Environment2.DEFAULT, new Runnable() {
+        dispatcher.postToKey(className, Environment2.DEFAULT, new Runnable() {
             @Override
             public void run() {
                 runReadyAction(ServiceController3.this);
@@ -266,7 +266,7 @@ public class ServiceController3 implements Router {
      */
     @Override
     public void runWhen(final boolean bringIntoForeground, @NonNull final Runnable callback) {
-        this.dispatcher.post(className, Environment2.DEFAULT, new Runnable() {
+        this.dispatcher.postToKey(className, Environment2.DEFAULT, new Runnable() {
             @Override
             public void run() {
                 if (bringIntoForeground) {
@@ -322,7 +322,7 @@ public class ServiceController3 implements Router {
         } else {
             this.deferredStop = true;
         }
-        ComponentProvider2.getStorage().clear();
+        ComponentProvider2.getStorage().onStop();
     }
 
     /**
@@ -465,7 +465,7 @@ public class ServiceController3 implements Router {
      * Dispatches the event when the last localization is older than the given interval.
      */
     private void scheduleLocalization(final String key, final long delayInMillis) {
-        this.dispatcher.post(className, Environment2.DEFAULT, new Runnable() {
+        this.dispatcher.postToKey(className, Environment2.DEFAULT, new Runnable() {
             @Override
             public void run() {
                 if (isReadyOf(ServiceController3.this)) {
@@ -485,19 +485,19 @@ public class ServiceController3 implements Router {
 
     @SuppressLint("NewApi")
     private void handleIntent(@NonNull final String key, final Bundle extras) {
-        this.dispatcher.post(className, Environment2.DEFAULT, new Runnable() {
+        this.dispatcher.postToKey(className, Environment2.DEFAULT, new Runnable() {
             @Override
             public void run() {
                 if (isReadyOf(ServiceController3.this)) {
                     // Known service actions drive the state machine; the first store name is
                     // dropped and any other key is forwarded as a NetworkChangeEvent.
-                    if (key.equals(PlatformNames.ServiceActionNames.secondaryActionKey())) {
+                    if (key.equals(AppSettings.ServiceActionNames.secondaryActionKey())) {
                         ServiceController3.scheduleStartFor(ServiceController3.this);
-                    } else if (key.equals(PlatformNames.ServiceActionNames.primaryActionKey())) {
+                    } else if (key.equals(AppSettings.ServiceActionNames.primaryActionKey())) {
                         enterIdleOf(ServiceController3.this);
-                    } else if (key.equals(PlatformNames.ServiceActionNames.tertiaryActionKey())) {
+                    } else if (key.equals(AppSettings.ServiceActionNames.tertiaryActionKey())) {
                         runReadyAction(ServiceController3.this);
-                    } else if (!key.equals(PlatformNames.StoreNames.firstStoreName())) {
+                    } else if (!key.equals(AppSettings.StoreNames.firstStoreName())) {
                         getDispatcher(ServiceController3.this).register(new NetworkChangeEvent(key, extras));
                     }
                 }
@@ -832,17 +832,17 @@ public class ServiceController3 implements Router {
         return detectors;
     }
 
-    private DatabaseFactory.LocationService2 getLocationClient(Context context) {
-        DatabaseFactory.LocationService2 client;
+    private DatabaseFactory.DatabaseHandle getLocationClient(Context context) {
+        DatabaseFactory.DatabaseHandle client;
 
         // On IllegalArgumentException the same open is attempted once more; a second failure
         // propagates.
         try {
             client = DatabaseFactory.getInstance(context)
-                 .open(PlatformNames.ReceiverNames.locationBroadcastReceiverClassName());
+                 .open(AppSettings.ReceiverNames.locationBroadcastReceiverClassName());
         } catch (IllegalArgumentException ex) {
             client = DatabaseFactory.getInstance(context)
-                 .open(PlatformNames.ReceiverNames.locationBroadcastReceiverClassName());
+                 .open(AppSettings.ReceiverNames.locationBroadcastReceiverClassName());
         }
 
         return client;
@@ -852,13 +852,13 @@ public class ServiceController3 implements Router {
         StringBuilder description = new StringBuilder();
         description.append("New Intent Received. Description: ");
 
-        if (key.equals(PlatformNames.ServiceActionNames.secondaryActionKey())) {
+        if (key.equals(AppSettings.ServiceActionNames.secondaryActionKey())) {
             description.append("[Start service]");
-        } else if (key.equals(PlatformNames.ServiceActionNames.primaryActionKey())) {
+        } else if (key.equals(AppSettings.ServiceActionNames.primaryActionKey())) {
             description.append("[Stop service]");
-        } else if (key.equals(PlatformNames.ServiceActionNames.tertiaryActionKey())) {
+        } else if (key.equals(AppSettings.ServiceActionNames.tertiaryActionKey())) {
             description.append("[Disable service]");
-        } else if (key.equals(PlatformNames.StoreNames.firstStoreName())) {
+        } else if (key.equals(AppSettings.StoreNames.firstStoreName())) {
             description.append("[Location Recovery]");
         } else {
             description.append("[New custom intent received: ");
@@ -882,10 +882,10 @@ public class ServiceController3 implements Router {
         private GeoResolver sensorModule;
         private ConsentManager2 deviceModule;
         private EventSink telephonyModule;
-        private CollectorState permissionModule;
+        private PredictionStore permissionModule;
         private ClockProvider wifiModule;
         private CrashReporter batteryModule;
-        private Settings2 settings;
+        private SettingsProvider settings;
         private RequestFactory bluetoothModule;
         private EventDispatcher locationModuleField;
         private ResultProvider2 sdkInfo;
@@ -946,7 +946,7 @@ public class ServiceController3 implements Router {
             return this;
         }
 
-        public ServiceControllerBuilder setSettings(Settings2 settings) {
+        public ServiceControllerBuilder setSettings(SettingsProvider settings) {
             this.settings = settings;
             return this;
         }
@@ -976,7 +976,7 @@ public class ServiceController3 implements Router {
             return this;
         }
 
-        public ServiceControllerBuilder setPermissionModule(CollectorState permissionModule) {
+        public ServiceControllerBuilder setPermissionModule(PredictionStore permissionModule) {
             this.permissionModule = permissionModule;
             return this;
         }
@@ -1045,11 +1045,11 @@ public class ServiceController3 implements Router {
             return serviceControllerBuilder.storage;
         }
 
-        public static Settings2 getSettings(ServiceControllerBuilder serviceControllerBuilder) {
+        public static SettingsProvider getSettings(ServiceControllerBuilder serviceControllerBuilder) {
             return serviceControllerBuilder.settings;
         }
 
-        public static CollectorState getPermissionModule(ServiceControllerBuilder serviceControllerBuilder) {
+        public static PredictionStore getPermissionModule(ServiceControllerBuilder serviceControllerBuilder) {
             return serviceControllerBuilder.permissionModule;
         }
 

@@ -146,19 +146,19 @@ public class ServiceLocator {
         }
     }
 
-    public static AppStateMonitor getSessionModule() {
+    public static ErrorLogger3 getSessionModule() {
         try {
             return getSdkInstance().getAppState();
         } catch (NullPointerException e) {
-            return resolveFallback(AppStateMonitor.class);
+            return resolveFallback(ErrorLogger3.class);
         }
     }
 
-    public static TaskCallback2 getTrackingModule() {
+    public static BasicLifecycle getTrackingModule() {
         try {
             return getSdkInstance().getTimeSource();
         } catch (NullPointerException e) {
-            return resolveFallback(TaskCallback2.class);
+            return resolveFallback(BasicLifecycle.class);
         }
     }
 
@@ -290,11 +290,11 @@ public class ServiceLocator {
         }
     }
 
-    public static StateCallback2 getReportModule() {
+    public static RequestInterceptor getReportModule() {
         try {
             return getSdkInstance().getWifiInfo();
         } catch (NullPointerException e) {
-            return resolveFallback(StateCallback2.class);
+            return resolveFallback(RequestInterceptor.class);
         }
     }
 

@@ -4,11 +4,11 @@ import androidx.annotation.VisibleForTesting;
 
 public class SessionManager3 implements TaskHandle
 {
-  private static final String TAG = LoggerUtils.getTag(TaskHandle.class);
+  private static final String TAG = Logger.tagFor(TaskHandle.class);
   private static final String SIMPLE_NAME = SessionManager3.class.getSimpleName();
   private final RemoteConfigStore dataSource;
   private final EventUploader eventBus;
-  private final SyncController lifecycle;
+  private final Scheduler2 lifecycle;
   private final EventBus3 taskRunner;
   @VisibleForTesting
   public ErrorListener eventListener;
@@ -37,7 +37,7 @@ public class SessionManager3 implements TaskHandle
       @Override
       public void execute() {
         // Uploads run on the task runner under the remote configuration component
-        SessionManager3.getTaskRunner(SessionManager3.this).post(SessionManager3.getSimpleName(), CommonComponents.REMOTE_CONFIGURATION, new Runnable() {
+        SessionManager3.getTaskRunner(SessionManager3.this).postToKey(SessionManager3.getSimpleName(), CommonComponents.REMOTE_CONFIGURATION, new Runnable() {
           @Override
           public void run() {
             SessionManager3.getEventBus(SessionManager3.this).upload();
@@ -51,7 +51,7 @@ public class SessionManager3 implements TaskHandle
     return instance.eventBus;
   }
 
-  public static SyncController getLifecycle(SessionManager3 instance) {
+  public static Scheduler2 getLifecycle(SessionManager3 instance) {
     return instance.lifecycle;
   }
 
@@ -76,12 +76,12 @@ public class SessionManager3 implements TaskHandle
   public void onPause() {
     this.lifecycle.setListener(this.lifecycleCallback);
     this.eventBus.setListener(this.eventListener);
-    this.lifecycle.unregisterEventListener();
+    this.lifecycle.registerEventListener();
   }
 
   @Override
   public void onComplete() {
-    this.taskRunner.post(SIMPLE_NAME, CommonComponents.REMOTE_CONFIGURATION, new Runnable() {
+    this.taskRunner.postToKey(SIMPLE_NAME, CommonComponents.REMOTE_CONFIGURATION, new Runnable() {
       @Override
       public void run() {
         getLifecycle(SessionManager3.this).requestSync(true);
@@ -90,14 +90,14 @@ public class SessionManager3 implements TaskHandle
   }
 
   private void handleState(final CacheEntry entry) {
-    this.taskRunner.post(SIMPLE_NAME, CommonComponents.REMOTE_CONFIGURATION, new Runnable() {
+    this.taskRunner.postToKey(SIMPLE_NAME, CommonComponents.REMOTE_CONFIGURATION, new Runnable() {
       @Override
       public void run() {
         getLifecycle(SessionManager3.this).startSync();
         // Only entries carrying a payload are stored and published
         if (entry.getPayload() != null) {
           getDataSource(SessionManager3.this).store(entry);
-          getTaskRunner(SessionManager3.this).publish(new ValueHolder2(entry));
+          getTaskRunner(SessionManager3.this).register(new ValueHolder2(entry));
         }
 
       }
@@ -105,7 +105,7 @@ public class SessionManager3 implements TaskHandle
   }
 
   private void handleResult(final AlvotiaException error) {
-    this.taskRunner.post(SIMPLE_NAME, CommonComponents.REMOTE_CONFIGURATION, new Runnable() {
+    this.taskRunner.postToKey(SIMPLE_NAME, CommonComponents.REMOTE_CONFIGURATION, new Runnable() {
       @Override
       public void run() {
         getLifecycle(SessionManager3.this).performRequest(error);
@@ -125,7 +125,7 @@ public class SessionManager3 implements TaskHandle
   {
     private EventBus3 taskRunner;
     private RemoteConfigStore dataSource;
-    private SyncController lifecycle;
+    private Scheduler2 lifecycle;
     private EventUploader eventBus;
 
     public static EventBus3 getTaskRunner(Builder2 instance) {
@@ -137,7 +137,7 @@ public class SessionManager3 implements TaskHandle
       return this;
     }
 
-    public Builder2 setLifecycle(final SyncController lifecycle) {
+    public Builder2 setLifecycle(final Scheduler2 lifecycle) {
       this.lifecycle = lifecycle;
       return this;
     }
@@ -160,7 +160,7 @@ public class SessionManager3 implements TaskHandle
       return instance.dataSource;
     }
 
-    public static SyncController getLifecycle(Builder2 instance) {
+    public static Scheduler2 getLifecycle(Builder2 instance) {
       return instance.lifecycle;
     }
 

@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit;
  * Follows session and location signals to detect arrival, departure and localization events, and
  * persists the current TimeRange.
  */
-public class SessionTracker extends BaseSessionComponent {
+public class SessionTracker extends ComponentBase {
 
   private static final String TAG = Logger.tagFor(SessionTracker.class);
 
@@ -24,8 +24,8 @@ public class SessionTracker extends BaseSessionComponent {
   private final CrashReporter lifecycle;
   private final ClockProvider deviceIds;
   private final SettingsProvider config;
-  private final TimeWindow2 clock;
-  private final CollectorState storage;
+  private final Clock clock;
+  private final PredictionStore storage;
 
   @VisibleForTesting
   public ToggleState stateSubject;
@@ -92,8 +92,8 @@ public class SessionTracker extends BaseSessionComponent {
     this.resolver = new RouteScorer(this.config);
     // Each subscriber checks canTrack() again when an event arrives, so events that land after
     // tracking was disabled are ignored.
-    this.stateSubject = new ToggleState(new ScopedEventBus<>(new BaseCollector<PayloadHolder>(this) {
-      @Override public void onEvent(PayloadHolder event) {
+    this.stateSubject = new ToggleState(new ScopedEventBus<>(new WeakEventForwarder<PayloadHolder>(this) {
+      @Override public void handleEvent(PayloadHolder event) {
         if (isReady(SessionTracker.this)) {
           onSessionStatic(SessionTracker.this, event);
         }
@@ -105,7 +105,7 @@ public class SessionTracker extends BaseSessionComponent {
       }
     }));
     this.locationSubscriber = new ScopedEventBus<>(new TypedEventSubscriber(this) {
-      @Override public void onResult(TimedKey event) {
+      @Override public void onEvent(TimedKey event) {
         if (isReady(SessionTracker.this)) {
           onLocationStatic(SessionTracker.this, event);
         }
@@ -117,8 +117,8 @@ public class SessionTracker extends BaseSessionComponent {
         }
       }
     });
-    this.motionSubscriber = new ScopedEventBus<>(new BaseCollector<BoolHolder>(this) {
-      @Override public void onEvent(BoolHolder event) {
+    this.motionSubscriber = new ScopedEventBus<>(new WeakEventForwarder<BoolHolder>(this) {
+      @Override public void handleEvent(BoolHolder event) {
         // Motion starts tracking only once per start cycle. onPause clears started.
         if (!started && isReady(SessionTracker.this) && event.getValue()) {
           registerStatic(SessionTracker.this);
@@ -126,8 +126,8 @@ public class SessionTracker extends BaseSessionComponent {
         }
       }
     });
-    this.appStateSubscriber = new ScopedEventBus<>(new BaseCollector<StringWrapper2>(this) {
-      @Override public void onEvent(StringWrapper2 event) {
+    this.appStateSubscriber = new ScopedEventBus<>(new WeakEventForwarder<StringWrapper2>(this) {
+      @Override public void handleEvent(StringWrapper2 event) {
         if (isReady(SessionTracker.this) && "FOREGROUND".equals(event.getValue())) {
           isForeground = true;
         }
@@ -149,8 +149,8 @@ public class SessionTracker extends BaseSessionComponent {
    * Drops the listeners and all per-session state, then calls register() for the next cycle.
    */
   @Override public void onPause() {
-    EventRegistry.unregisterListener(PayloadHolder.class, stateSubject.getSource());
-    EventRegistry.unregisterListener(BoolHolder.class, motionSubscriber);
+    eventBus.unregisterListener(PayloadHolder.class, stateSubject.getSource());
+    eventBus.unregisterListener(BoolHolder.class, motionSubscriber);
     started = false;
     active = false;
     pendingLocation = null;
@@ -173,8 +173,8 @@ public class SessionTracker extends BaseSessionComponent {
    */
   @Override public void unregister() {
     super.unregister();
-    EventRegistry.registerListener(BoolHolder.class, motionSubscriber);
-    currentState = storage.lastState();
+    eventBus.registerListener(BoolHolder.class, motionSubscriber);
+    currentState = storage.loadPair();
     if (currentState == null) {
       currentState = new TimeRange();
     }
@@ -205,7 +205,7 @@ public class SessionTracker extends BaseSessionComponent {
   }
 
   private void registerSessionListener() {
-    EventRegistry.registerListener(PayloadHolder.class, stateSubject.getSource());
+    eventBus.registerListener(PayloadHolder.class, stateSubject.getSource());
   }
 
   private boolean needsLocation() {
@@ -288,12 +288,12 @@ public class SessionTracker extends BaseSessionComponent {
       if (!currentState.equals(newState) && isStateValid(newState)) {
         currentState = newState;
         dispatch(newState);
-        storage.saveState(currentState);
+        storage.savePairs(currentState);
       }
     }
-    DeviceSession lastSession = storage.lastSession();
+    DeviceSession lastSession = storage.getDeviceSession();
     if (session.isSameSession(lastSession) && !session.equals(lastSession)) {
-      storage.saveSession(session);
+      storage.saveDeviceSession(session);
     }
   }
 
@@ -308,8 +308,8 @@ public class SessionTracker extends BaseSessionComponent {
     } else {
       if (key != null) {
         RetryPolicy policy = new RetryPolicy.Builder2()
-                .withRetries(key.getKey().getRetries())
-                .withDelay(key.getKey().getDelay())
+                .withRetries(key.getKey().getPrimaryCode())
+                .withDelay(key.getKey().getSecondaryCode())
                 .withWindowMillis(key.getTimestamp())
                 .build();
         pendingLocation = new DeviceSession.Builder2()
@@ -333,7 +333,7 @@ public class SessionTracker extends BaseSessionComponent {
     if (isStateValid(update)) {
       currentState = update;
       dispatch(update);
-      storage.saveState(currentState);
+      storage.savePairs(currentState);
     }
   }
 
@@ -347,7 +347,7 @@ public class SessionTracker extends BaseSessionComponent {
     MotionActivity primary = range.getFirst();
     MotionActivity secondary = range.getSecond();
     DeviceSession currentSession = primary.getLocation();
-    DeviceSession lastSession = storage.lastSession();
+    DeviceSession lastSession = storage.getDeviceSession();
     boolean isInRegion = isInRegion(primary);
     if (!primary.isUnknown()) {
       if (!primary.isTransit()) {
@@ -355,12 +355,12 @@ public class SessionTracker extends BaseSessionComponent {
           attemptCount = 0;
           if (!resolver.isMergeable(lastSession, currentSession) && isInRegion && isStateValid(range)) {
             reportEvent("arrival", primary, UUID.randomUUID().toString());
-            storage.saveSession(currentSession);
+            storage.saveDeviceSession(currentSession);
           }
         }
       } else {
         if (lastSession != null) {
-          storage.clearSession();
+          storage.clearDeviceSession();
           reportDeparture(secondary);
         }
         // The limit comes from config as a float, with 10 as the default, so localizations stop
@@ -430,14 +430,14 @@ public class SessionTracker extends BaseSessionComponent {
    */
   private void reportEvent(String eventType, MotionActivity activity, String eventId) {
     DeviceSession session = activity.getLocation();
-    SignalRecord eventSession = new SignalRecord.Builder2().identity(activity.getSignal()).build();
+    SignalRecord eventSession = new SignalRecord.Builder().config(activity.getSignal()).build();
     String tag = lifecycle.getTag();
     if (tag == null) {
       tag = "BACKGROUND";
     }
-    dispatch(new Activity2.Builder2()
+    dispatch(new CacheEntry.Builder2()
                 .source(session)
-                .eventId(eventId)
+                .signature(eventId)
                 .timestamp(deviceIds.getTimestamp())
                 .category("sdk_detection")
                 .metadata(eventSession)
@@ -509,8 +509,8 @@ public class SessionTracker extends BaseSessionComponent {
     private CrashReporter lifecycle;
     private ClockProvider deviceIds;
     private SettingsProvider config;
-    private TimeWindow2 clock;
-    private CollectorState storage;
+    private Clock clock;
+    private PredictionStore storage;
 
     public SessionTrackerBuilder(Context context, EventBus3 logger) {
       this.context = context;
@@ -542,12 +542,12 @@ public class SessionTracker extends BaseSessionComponent {
       return this;
     }
 
-    public SessionTrackerBuilder setClock(TimeWindow2 wall) {
+    public SessionTrackerBuilder setClock(Clock wall) {
       this.clock = wall;
       return this;
     }
 
-    public SessionTrackerBuilder setStorage(CollectorState storage) {
+    public SessionTrackerBuilder setStorage(PredictionStore storage) {
       this.storage = storage;
       return this;
     }
@@ -580,7 +580,7 @@ public class SessionTracker extends BaseSessionComponent {
       return from.config;
     }
 
-    private static TimeWindow2 getClock(SessionTrackerBuilder from) {
+    private static Clock getClock(SessionTrackerBuilder from) {
       return from.clock;
     }
 
@@ -588,7 +588,7 @@ public class SessionTracker extends BaseSessionComponent {
       return from.context;
     }
 
-    private static CollectorState getStorage(SessionTrackerBuilder from) {
+    private static PredictionStore getStorage(SessionTrackerBuilder from) {
       return from.storage;
     }
   }

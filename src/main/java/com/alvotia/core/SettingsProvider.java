@@ -9,13 +9,13 @@ import org.json.JSONObject;
 public interface SettingsProvider {
   float getSetting(String key, float defaultValue);
 
-  ConfigObject getSetting(String key, ConfigObject defaultValue);
+  IntRange getSetting(String key, IntRange defaultValue);
 
   List<String> getSetting(String key, List<String> defaultValue);
 
   Map<String, JSONObject> getSetting(String key, Map<String, JSONObject> defaultValue);
 
-  Set<ConfigItem> getSetting(String key, Set<ConfigItem> defaultValue);
+  Set<ConfigRule> getSetting(String key, Set<ConfigRule> defaultValue);
 
   double getSetting(String key, double defaultValue);
 

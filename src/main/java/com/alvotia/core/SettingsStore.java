@@ -23,13 +23,13 @@ public class SettingsStore {
         this.name = name;
     }
 
-    private SecurePrefs.PrefsEditor prefs() {
+    private DatabaseFactory.DatabaseHandle prefs() {
         try {
-            return SecurePrefs.getInstance(ContextHolder.getAppContext())
-                    .open(PlatformNames.SchedulingNames.periodicRequestRegistryClassName() + name);
+            return DatabaseFactory.getInstance(ContextHolder.getAppContext())
+                    .open(AppSettings.SchedulingNames.periodicRequestRegistryClassName() + name);
         } catch (IllegalArgumentException e) {
-            return SecurePrefs.getInstance(ContextHolder.getAppContext())
-                    .open(PlatformNames.SchedulingNames.periodicRequestRegistryClassName() + name);
+            return DatabaseFactory.getInstance(ContextHolder.getAppContext())
+                    .open(AppSettings.SchedulingNames.periodicRequestRegistryClassName() + name);
         }
     }
 
@@ -47,7 +47,7 @@ public class SettingsStore {
 
     public void saveSettings(@NonNull SignalSnapshot request) {
         EventPayload4 entry = new EventPayload4(request);
-        SecurePrefs.PrefsEditor prefs = prefs();
+        DatabaseFactory.DatabaseHandle prefs = prefs();
         try {
             prefs.putString(SETTINGS_KEY, entry.toJson().toString()).save();
         } catch (SdkException2 | IllegalArgumentException e) {
@@ -88,12 +88,12 @@ public class SettingsStore {
 
     @Nullable
     public SignalSnapshot getSettings() {
-        SecurePrefs.PrefsEditor prefs = prefs();
+        DatabaseFactory.DatabaseHandle prefs = prefs();
         if (prefs.contains(SETTINGS_KEY)) {
             try {
                 EventPayload4 persisted = new EventPayload4(
                         new JSONObject(prefs.getString(SETTINGS_KEY)));
-                return persisted.toBuilder();
+                return persisted.toSignalSnapshot();
             } catch (JSONException | IllegalArgumentException | SdkException2 e) {
                 prefs.remove3(SETTINGS_KEY).save();
             }

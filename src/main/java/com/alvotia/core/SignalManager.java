@@ -14,7 +14,7 @@ public class SignalManager implements Module {
   @VisibleForTesting public final Task2 refreshTask;
 
   private final LifecycleCallbacks apiClient;
-  private final SyncController scheduler;
+  private final Scheduler2 scheduler;
   private final ResultListener2 resultListener;
   private final EventBus3 eventBus;
   private final RequestSender storage;
@@ -42,24 +42,24 @@ public class SignalManager implements Module {
 
   private SdkConfig buildConfig() {
     return new SdkConfig.Builder()
-        .locationEnabled(settings.getSetting(StringConstants3.stringConstant048, true))
-        .screenTracking(settings.getSetting(StringConstants3.stringConstant049, true))
-        .installedAppsCollection(settings.getSetting(StringConstants3.stringConstant050, true))
-        .consentRequired(settings.getSetting(StringConstants3.stringConstant051, true))
-        .backgroundWakeup(settings.getSetting(StringConstants3.stringConstant052, true))
-        .anonymousMode(settings.getSetting(StringConstants3.stringConstant053, true))
-        .foregroundOnly(settings.getSetting(StringConstants3.stringConstant054, false))
-        .cacheEnabled(settings.getSetting(StringConstants3.stringConstant055, true))
-        .debugLogging(settings.getSetting(StringConstants3.stringConstant056, true))
-        .sendEnabled(settings.getSetting(StringConstants3.stringConstant057, true))
-        .retryEnabled(settings.getSetting(StringConstants3.stringConstant058, true))
-        .batchingEnabled(settings.getSetting(StringConstants3.stringConstant059, true))
-        .uploadOnWifi(settings.getSetting(StringConstants3.stringConstant060, true))
-        .batchSize(settings.getSetting(StringConstants3.stringConstant061, true))
-        .logEnabled(settings.getSetting(StringConstants3.stringConstant062, true))
-        .defaultBatchSize(getMaxRetries())
-        .visitsEnabled(settings.getSetting(StringConstants3.stringConstant063, true))
-        .compressUploads(settings.getSetting(StringConstants3.stringConstant064, true))
+        .setDryRun(settings.getSetting(StringConstants3.stringConstant048, true))
+        .setScreenTracking(settings.getSetting(StringConstants3.stringConstant049, true))
+        .setInstalledAppsCollection(settings.getSetting(StringConstants3.stringConstant050, true))
+        .setConsentRequired(settings.getSetting(StringConstants3.stringConstant051, true))
+        .setBackgroundWakeup(settings.getSetting(StringConstants3.stringConstant052, true))
+        .setAnonymousMode(settings.getSetting(StringConstants3.stringConstant053, true))
+        .setForegroundOnly(settings.getSetting(StringConstants3.stringConstant054, false))
+        .setCacheEnabled(settings.getSetting(StringConstants3.stringConstant055, true))
+        .setDebugLogging(settings.getSetting(StringConstants3.stringConstant056, true))
+        .setSendEnabled(settings.getSetting(StringConstants3.stringConstant057, true))
+        .setRetryEnabled(settings.getSetting(StringConstants3.stringConstant058, true))
+        .setBatchingEnabled(settings.getSetting(StringConstants3.stringConstant059, true))
+        .setUploadOnWifi(settings.getSetting(StringConstants3.stringConstant060, true))
+        .setRetryOnFailure(settings.getSetting(StringConstants3.stringConstant061, true))
+        .setLogEnabled(settings.getSetting(StringConstants3.stringConstant062, true))
+        .setBatchSize(getMaxRetries())
+        .setVisitsEnabled(settings.getSetting(StringConstants3.stringConstant063, true))
+        .setCompressUploads(settings.getSetting(StringConstants3.stringConstant064, true))
         .build();
   }
 
@@ -95,7 +95,7 @@ public class SignalManager implements Module {
     refreshTask = new Task2() {
       @Override
       public void execute() {
-        getEventBus(SignalManager.this).registerTask(TAG, Environment2.BACKGROUND, new Runnable() {
+        getEventBus(SignalManager.this).postToKey(TAG, Environment2.BACKGROUND, new Runnable() {
           @Override
           public void run() {
             if (isRefreshEnabled(SignalManager.this)) {
@@ -120,7 +120,7 @@ public class SignalManager implements Module {
 
     subscriber = new EventRegistration<>(Environment2.BACKGROUND, TAG, new Callback2<EmptyResult>() {
       @Override
-      public void onEvent(EmptyResult result) {
+      public void onResult(EmptyResult result) {
         scheduleCollection(SignalManager.this);
       }
     });
@@ -129,7 +129,7 @@ public class SignalManager implements Module {
   public static class SignalManagerBuilder {
     private Context context;
     private LifecycleCallbacks apiClient;
-    private SyncController scheduler;
+    private Scheduler2 scheduler;
     private EventBus3 eventBus;
     private RequestSender storage;
     private SettingsProvider settings;
@@ -144,7 +144,7 @@ public class SignalManager implements Module {
       return this;
     }
 
-    public SignalManagerBuilder setScheduler(SyncController scheduler) {
+    public SignalManagerBuilder setScheduler(Scheduler2 scheduler) {
       this.scheduler = scheduler;
       return this;
     }
@@ -180,7 +180,7 @@ public class SignalManager implements Module {
       return signalManagerBuilder.eventBus;
     }
 
-    public static SyncController getScheduler(SignalManagerBuilder signalManagerBuilder) {
+    public static Scheduler2 getScheduler(SignalManagerBuilder signalManagerBuilder) {
       return signalManagerBuilder.scheduler;
     }
 
@@ -194,7 +194,7 @@ public class SignalManager implements Module {
   }
 
   @Override public void start() {
-    eventBus.registerTask(SignalManager.TAG, Environment2.BACKGROUND, new Runnable() {
+    eventBus.postToKey(SignalManager.TAG, Environment2.BACKGROUND, new Runnable() {
       @Override public void run() {
         if (isRefreshEnabled(SignalManager.this)) {
           getApiClient(SignalManager.this).onAttached(getConfig(SignalManager.this));
@@ -209,7 +209,7 @@ public class SignalManager implements Module {
     eventBus.removeService(SignalManager.TAG);
     eventBus.registerListener(EmptyResult.class, subscriber);
     scheduler.setListener(refreshTask);
-    scheduler.unregisterEventListener();
+    scheduler.registerEventListener();
     if(isCollectionEnabled()) {
       apiClient.onDetached(buildConfig());
     }
@@ -227,7 +227,7 @@ public class SignalManager implements Module {
     signalManager.sendConfig();
   }
 
-  public static SyncController getScheduler(SignalManager signalManager) {
+  public static Scheduler2 getScheduler(SignalManager signalManager) {
     return signalManager.scheduler;
   }
 

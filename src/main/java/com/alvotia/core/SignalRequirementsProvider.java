@@ -86,15 +86,15 @@ public class SignalRequirementsProvider implements ItemSource2 {
     }
 
     private boolean isLocationAvailable() {
-        return locationSettings.isAtLeastS() || locationSettings.isLocationFallbackEnabled();
+        return locationSettings.isAtLeastS() || locationSettings.hasCoarseLocationPermission();
     }
 
     @SuppressLint({"MissingPermission", "NewApi"})
     private boolean isWifiAvailable() {
         return wifiManager != null
                 && (wifiManager.isWifiEnabled()
-                        || (locationSettings.isWifiScanCheckEnabled()
-                                && BuildChecks.isBeforeS()
+                        || (locationSettings.hasAnyLocationPermission()
+                                && !Preconditions.isAndroid12OrLater()
                                 && wifiManager.isScanAlwaysAvailable()));
     }
 
@@ -106,7 +106,7 @@ public class SignalRequirementsProvider implements ItemSource2 {
     }
 
     private boolean hasSensorData() {
-        final Session2 session = cacheSource.getSession();
+        final Session2 session = cacheSource.getIdentity();
         return session != null && session.getToken() != null;
     }
 

@@ -105,7 +105,7 @@ public class SimilarityScorer implements Combiner {
 
     @Override
     @NonNull
-    public ProfileConfig combine(@Nullable SignalSnapshot firstSnapshot, @Nullable SignalSnapshot secondSnapshot) {
+    public ProfileConfig combine(@Nullable DeviceSession firstSnapshot, @Nullable DeviceSession secondSnapshot) {
         ProfileConfig.ProfileConfigBuilder builder;
         if (firstSnapshot == null || secondSnapshot == null) {
             return ProfileConfig.withPriority(0);
@@ -115,14 +115,14 @@ public class SimilarityScorer implements Combiner {
         if (firstData == null || secondData == null) {
             return ProfileConfig.withPriority(0);
         }
-        Collection<ScanResultInfo> firstResults = firstData.getScanResults();
-        Collection<ScanResultInfo> secondResults = secondData.getScanResults();
+        Collection<ScanResultInfo> firstResults = firstData.getResults();
+        Collection<ScanResultInfo> secondResults = secondData.getResults();
         if (firstResults.isEmpty() || secondResults.isEmpty()) {
             return ProfileConfig.withPriority(0);
         }
         boolean flagged = true;
         if (sameLeadingKey(firstResults, secondResults)) {
-            builder = new ProfileConfig.ProfileConfigBuilder().setPriority(0).setEnabled(true).setFlagged(Boolean.TRUE).setMetadata(Score.of(1.0d));
+            builder = new ProfileConfig.ProfileConfigBuilder().setPriority(0).setEnabled(true).setFlagged(Boolean.TRUE).setMetadata(NormalizedValue.of(1.0d));
         } else {
             double value = this.weighted ? ratioScore(firstResults, secondResults) : vectorDistance(firstResults, secondResults);
             double normalized = normalizeScore(value);
@@ -130,7 +130,7 @@ public class SimilarityScorer implements Combiner {
             if (!(value > ((double) this.threshold))) {
                 flagged = false;
             }
-            builder = new ProfileConfig.ProfileConfigBuilder().setPriority(0).setEnabled(flagged).setFlagged(Boolean.FALSE).setWeight(Double.valueOf(value)).setMetadata(Score.of(score));
+            builder = new ProfileConfig.ProfileConfigBuilder().setPriority(0).setEnabled(flagged).setFlagged(Boolean.FALSE).setWeight(Double.valueOf(value)).setMetadata(NormalizedValue.of(score));
         }
         return builder.build();
     }

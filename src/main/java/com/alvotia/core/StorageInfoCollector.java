@@ -90,8 +90,8 @@ public class StorageInfoCollector implements ResultSource {
     }
 
     @Override
-    public SessionMetrics getResult() {
-        return new SessionMetrics.Builder2()
+    public SessionMetrics result() {
+        return new SessionMetrics.Builder()
                 .setStartTime(getTotalInternalStorage())
                 .setEndTime(getAvailableInternalStorage())
                 .setDuration(getExternalStorageCreationTime())

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import org.json.JSONObject;
 
-public class TimeRange2 implements JsonConvertible {
+public class TimeRange2 implements JsonSerializable {
 
     public long startMillis;
 
@@ -14,11 +14,11 @@ public class TimeRange2 implements JsonConvertible {
 
     public TimeRange2(final @NonNull TimestampedItem2 eventTimedContext) {
         this.window = new SnapshotRecord(eventTimedContext.getContext());
-        this.startMillis = eventTimedContext.getStartTime();
-        this.endMillis = eventTimedContext.getEndTime();
+        this.startMillis = eventTimedContext.getLower();
+        this.endMillis = eventTimedContext.getUpper();
     }
 
-    public TimeRange2(final @NonNull JSONObject json) throws ParseException2 {
+    public TimeRange2(final @NonNull JSONObject json) throws SdkException2 {
         this();
         fromJson(json);
     }
@@ -35,12 +35,12 @@ public class TimeRange2 implements JsonConvertible {
     }
 
     @Override
-    public JSONObject toJson() throws ParseException2 {
+    public JSONObject toJson() throws SdkException2 {
         return JsonMapper2.toJson(this);
     }
 
     @Override
-    public void fromJson(JSONObject json) throws ParseException2 {
+    public void fromJson(JSONObject json) throws SdkException2 {
         JsonMapper2.fromJson(this, json);
     }
 }

@@ -28,7 +28,7 @@ public class TransitionsStore {
         try {
             return DatabaseFactory.getInstance(ContextHolder.getAppContext()).open(AppSettings.ActivityNames.activityTransitionsDbClassName());
         } catch (IllegalArgumentException e) {
-            this.logger.log(logTag, e, LogLevel2.WARNING, false);
+            this.logger.log(logTag, e, Environment2.ERROR, false);
             return DatabaseFactory.getInstance(ContextHolder.getAppContext()).open(AppSettings.ActivityNames.activityTransitionsDbClassName());
         }
     }
@@ -38,10 +38,10 @@ public class TransitionsStore {
         this.logger = ServiceLocator.getSessionModule();
     }
 
-    public void saveTransitions(@NonNull Set<IntPair2> transitions) {
+    public void saveTransitions(@NonNull Set<ConfigRule> transitions) {
         try {
             Set<String> rulesDataSet = new HashSet<>();
-            for (IntPair2 ur : transitions) {
+            for (ConfigRule ur : transitions) {
                 rulesDataSet.add(new LocationSnapshot(ur).toJson().toString());
             }
             openStore().putSet(TRANSITIONS_KEY, rulesDataSet).save();
@@ -51,8 +51,8 @@ public class TransitionsStore {
     }
 
     @NonNull
-    public Set<IntPair2> loadTransitions() {
-        Set<IntPair2> transitions = new HashSet<>();
+    public Set<ConfigRule> loadTransitions() {
+        Set<ConfigRule> transitions = new HashSet<>();
         try {
             for (String rule : openStore().getSet(TRANSITIONS_KEY, new HashSet<>())) {
                 transitions.add(new LocationSnapshot(new JSONObject(rule)).toSnapshot());

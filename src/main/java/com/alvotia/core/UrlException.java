@@ -44,14 +44,14 @@ public class UrlException extends AlvotiaException {
     }
 
     private static String buildMessage(Exception e, String url) {
-        if (StringUtil.isNullOrEmpty(url))
+        if (Preconditions.isNullOrEmpty(url))
             return describeThrowable(e);
 
         try {
             URI uri = new URI(url);
             return describeThrowable(e) + " from url " + uri;
         } catch (Exception exception) {
-            if (BuildInfo.isReleaseBuild()) {
+            if (SdkConfig4.isReleaseBuild()) {
                 Log.w(logTag, exception);
             }
         }
@@ -61,7 +61,7 @@ public class UrlException extends AlvotiaException {
 
     private static String buildMessage(String message, int status, String url) {
         try {
-            if (StringUtil.isNullOrEmpty(url))
+            if (Preconditions.isNullOrEmpty(url))
                 return status + " " + message;
 
             URI uri = new URI(url);

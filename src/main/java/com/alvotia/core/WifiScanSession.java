@@ -16,20 +16,20 @@ import java.util.concurrent.TimeUnit;
  * has elapsed, dispatches them together with the devices found.
  */
 public class WifiScanSession extends ComponentBase {
-    private static final String TAG = ClassTags.tagFor(WifiScanSession.class);
+    private static final String TAG = Logger.tagFor(WifiScanSession.class);
     private static final long SCAN_TIMEOUT_MILLIS = TimeUnit.SECONDS.toMillis(10);
     private static final boolean ENABLED = false;
 
-    private final TimeWindow2 locator;
+    private final Clock locator;
     private final SensorStatusProvider deviceState;
     private final SettingsProvider configStore;
 
     @VisibleForTesting
     public Listener callback;
     @VisibleForTesting
-    public Provider<WrappedValue> settingsObserver;
+    public ScopedEventBus<WrappedValue> settingsObserver;
     @VisibleForTesting
-    public List<Provider<EventBatch>> pendingRequests;
+    public List<ScopedEventBus<EventBatch>> pendingRequests;
     @VisibleForTesting
     public BleScanner detector;
 
@@ -48,7 +48,7 @@ public class WifiScanSession extends ComponentBase {
         this.configStore = WifiScanSessionBuilder.getConfigStore(builder);
         this.deviceState = WifiScanSessionBuilder.getDeviceState(builder);
         this.pendingRequests = new ArrayList<>();
-        this.settingsObserver = new Provider<>(new BaseCollector<WrappedValue>(this) {
+        this.settingsObserver = new ScopedEventBus<>(new WeakEventForwarder<WrappedValue>(this) {
             @Override
             public void handleEvent(WrappedValue event) {
                 addRequestOn(WifiScanSession.this, event.getValue());
@@ -60,7 +60,7 @@ public class WifiScanSession extends ComponentBase {
                 postIfActive(new Runnable() {
                     @Override
                     public void run() {
-                        dispatch(WifiScanSession.this, state, new ArrayList(WifiScanSession.this.pendingRequests));
+                        WifiScanSession.this.dispatch(state, new ArrayList<EventRegistration>(WifiScanSession.this.pendingRequests));
                         pendingRequests.clear();
                     }
                 });
@@ -75,26 +75,26 @@ public class WifiScanSession extends ComponentBase {
         session.flushPending();
     }
 
-    public static void addRequestOn(WifiScanSession session, Provider request) {
+    public static void addRequestOn(WifiScanSession session, ScopedEventBus<EventBatch> request) {
         session.addRequest(request);
     }
 
-    public static void dispatch(WifiScanSession session, DispatchResult result, Collection requests) {
+    public static void dispatch(WifiScanSession session, Marker2 result, Collection requests) {
         session.dispatch(result, requests);
     }
 
     public static void postOn(WifiScanSession session, Runnable runnable) {
-        session.enqueue(runnable);
+        session.post(runnable);
     }
 
     private boolean isFeatureOn() {
-        return BuildChecks.isBackgroundAllowed();
+        return Preconditions.isBackgroundAllowed();
     }
 
     public static class WifiScanSessionBuilder {
         private final Context context;
         private final EventBus3 listener;
-        private TimeWindow2 locator;
+        private Clock locator;
         private SensorStatusProvider deviceState;
         private SettingsProvider configStore;
 
@@ -118,7 +118,7 @@ public class WifiScanSession extends ComponentBase {
             return this;
         }
 
-        public WifiScanSessionBuilder setLocator(TimeWindow2 locator) {
+        public WifiScanSessionBuilder setLocator(Clock locator) {
             this.locator = locator;
             return this;
         }
@@ -173,7 +173,7 @@ public class WifiScanSession extends ComponentBase {
          * @param builder the instance of {@code WifiScanSessionBuilder}.
          * @return the locator.
          */
-        public static TimeWindow2 getLocator(WifiScanSessionBuilder builder) {
+        public static Clock getLocator(WifiScanSessionBuilder builder) {
             return builder.locator;
         }
     }
@@ -193,7 +193,7 @@ public class WifiScanSession extends ComponentBase {
         if (deviceState.isEnabled() && isFeatureOn() && this.detector != null) {
             this.detector.initAdapter();
         }
-        EventBus2.registerListener(WrappedValue.class, settingsObserver);
+        eventBus.registerListener(WrappedValue.class, settingsObserver);
     }
 
     @Override
@@ -204,7 +204,7 @@ public class WifiScanSession extends ComponentBase {
         if (isFeatureOn() && this.detector != null) {
             this.detector.stopScan();
         }
-        EventBus2.unregisterListener(WrappedValue.class, settingsObserver);
+        eventBus.unregisterListener(WrappedValue.class, settingsObserver);
         register();
     }
 
@@ -225,7 +225,7 @@ public class WifiScanSession extends ComponentBase {
     }
 
     @SuppressLint("NewApi")
-    private void addRequest(Provider<EventBatch> request) {
+    private void addRequest(ScopedEventBus<EventBatch> request) {
         if (shouldScan()) {
             pendingRequests.add(request);
             if (detector.startScan()) {
@@ -238,7 +238,7 @@ public class WifiScanSession extends ComponentBase {
                         });
                     }
                 };
-                this.timer = new Debouncer(EventBus2.getDelay(componentName()), flush);
+                this.timer = new Debouncer(eventBus.getService(componentName()), flush);
                 this.timer.schedule(getScanIntervalMillis());
             }
         } else {

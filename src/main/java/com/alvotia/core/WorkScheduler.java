@@ -66,7 +66,7 @@ public class WorkScheduler implements EventSink {
     }
 
     public WorkScheduler(@NonNull final Context appContext, @Nullable final CacheCleaner jobScheduler, @NonNull final DataCollector alarms) {
-        AppContext.setAppContext(appContext);
+        ContextHolder.setAppContext(appContext);
         this.jobScheduler = jobScheduler;
         this.alarmScheduler = alarms;
         this.enabled = new AtomicBoolean();
@@ -107,12 +107,12 @@ public class WorkScheduler implements EventSink {
     }
 
     @Override
-    public void onEvent(Settings2 settings) {
+    public void onEvent(SettingsProvider settings) {
         boolean active = settings.getSetting(StringConstants3.stringConstant009, false);
         boolean isVerified = settings.getSetting(StringConstants3.stringConstant017, false);
         // Applied in order active, verified, routing; the local variable shadows the enabled
         // field.
-        boolean enabled = BackgroundWakeup.isWakeupAllowed(AccountInfo.getInstance(AppContext.getAppContext()).getOptions(), settings);
+        boolean enabled = BackgroundWakeup.isWakeupAllowed(AccountInfo.getInstance(ContextHolder.getAppContext()).getOptions(), settings);
         setActive(active);
         setVerified(isVerified);
         setEnabled(enabled);
@@ -136,7 +136,7 @@ public class WorkScheduler implements EventSink {
     @VisibleForTesting
     public boolean isSupported() {
         // False whenever no job scheduler was passed to the constructor.
-        return BuildChecks.isAvailable() && jobScheduler != null;
+        return Preconditions.isAvailable() && jobScheduler != null;
     }
 
     @Override
@@ -150,7 +150,7 @@ public class WorkScheduler implements EventSink {
         // With routing disabled nothing is scheduled and false is returned.
         boolean consumed = false;
         if (routingEnabled) {
-            switch (request.getStrategy()) {
+            switch (request.getMode()) {
                 case "alarm":
                     consumed = scheduleAlarm(request);
                     break;
