@@ -100,7 +100,7 @@ public class UrlSchemeDefinitionsManager {
 
 
 
-    public List<TransactionDefinition> loadTransactions(Context context) {
+    public List<TransactionDefinition> loadTransactions(Context context) throws IOException {
         String json = loadDefinitionsJson(context);
         if(StringUtil.isEmptyString(json)){
             json = context.getResources().getString(R.string.url_scheme_defeinitions_json);

@@ -40,7 +40,7 @@ public class CnlTicketTask extends ParallelAsyncTask<Void, Void, Void> {
             try {
                 serviceRequestExecutor.execute();
                 init.saveTicket((BeanServicoCnl) serviceRequestExecutor.getResult());
-            } catch (NetworkOutOfRangeException | CouldNotCreateHttpConnectionToServerException | ResponseWithErrorException | CouldNotDecompressResponseException | JsonParseException | JsonMappingException | ParseException | MessageErrorException e) {
+            } catch (NetworkOutOfRangeException | CouldNotCreateHttpConnectionToServerException | ResponseWithErrorException | CouldNotDecompressResponseException | JsonParseException | JsonMappingException | MessageErrorException e) {
                 ErrorLogController.saveError(context, "'Erro ao gravar o ticket CNL ", e.getMessage());
             }
         }

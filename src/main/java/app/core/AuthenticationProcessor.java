@@ -135,7 +135,7 @@ public class AuthenticationProcessor extends ScanProcessorBase implements JalvoL
             }
 
             @Override
-            public void onResponse(@NonNull Call call, @NonNull Response response) {
+            public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 try {
                     // The body can only be read once, so it is cached as a string before it is
                     // parsed.

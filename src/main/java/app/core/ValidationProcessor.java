@@ -161,7 +161,7 @@ public class ValidationProcessor extends ScanProcessorBase implements JalvoLiaFa
             }
 
             @Override
-            public void onResponse(@NonNull Call call, @NonNull Response response) {
+            public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 try {
                     // The body can only be read once, so it is cached as a string before it is
                     // parsed.

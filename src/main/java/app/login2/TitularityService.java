@@ -4,6 +4,8 @@ import android.content.Context;
 
 import br.com.bb.android.accountmanager.ClientAccount;
 import br.com.bb.android.api.connector.ServerRequest;
+import br.com.bb.android.api.connector.exception.CouldNotCreateHttpConnectionToServerException;
+import br.com.bb.android.api.connector.exception.CouldNotDecompressResponseException;
 import br.com.bb.android.api.connector.exception.MessageErrorException;
 import br.com.bb.android.api.connector.exception.NetworkOutOfRangeException;
 import br.com.bb.android.api.connector.exception.ResponseWithErrorException;
@@ -12,6 +14,7 @@ import br.com.bb.android.api.utils.StringUtil;
 import br.com.bb.android.util.parser.ResponseParser;
 import br.com.bb.segmentation.client.SegmentedClientAccount;
 
+import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.databind.JsonMappingException;
 
 import app.request.ServiceRequestExecutor;
@@ -30,7 +33,8 @@ public class TitularityService {
 	public static ArrayList<SegmentedClientAccount> fetchTitularity(Context context,
 							   ClientAccount clientAccount, String accountPassword)
 			throws DataErrorException, MessageErrorException,
-			NetworkOutOfRangeException, ResponseWithErrorException, JsonMappingException {
+			NetworkOutOfRangeException, ResponseWithErrorException, JsonMappingException,
+			CouldNotCreateHttpConnectionToServerException, CouldNotDecompressResponseException, JsonParseException {
 		// Validation runs first so malformed input fails with DataErrorException without any
 		// network call.
 		validate(clientAccount, accountPassword);

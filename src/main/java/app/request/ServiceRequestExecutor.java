@@ -5,6 +5,8 @@ import android.content.Context;
 import br.com.bb.android.api.components.factory.JsonSpecificationFactory;
 import br.com.bb.android.api.connector.ServerConnector;
 import br.com.bb.android.api.connector.ServerRequest;
+import br.com.bb.android.api.connector.exception.CouldNotCreateHttpConnectionToServerException;
+import br.com.bb.android.api.connector.exception.CouldNotDecompressResponseException;
 import br.com.bb.android.api.connector.exception.MessageErrorException;
 import br.com.bb.android.api.connector.exception.NetworkOutOfRangeException;
 import br.com.bb.android.api.connector.exception.ResponseWithErrorException;
@@ -15,6 +17,7 @@ import br.com.bb.android.api.versionmanager.service.ServiceVersionManager;
 import br.com.bb.android.api.versionmanager.service.ServiceVersionSpecification;
 import br.com.bb.android.util.parser.ResponseParser;
 
+import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.databind.JsonMappingException;
 
 import java.io.IOException;
@@ -41,7 +44,8 @@ public class ServiceRequestExecutor<T> {
 	 * fetches from the server, stores the JSON and parses it. getResult stays null if the server
 	 * returns no bytes.
 	 */
-	public void execute() throws MessageErrorException, NetworkOutOfRangeException, ResponseWithErrorException, JsonMappingException {
+	public void execute() throws MessageErrorException, NetworkOutOfRangeException, ResponseWithErrorException, JsonMappingException,
+			CouldNotCreateHttpConnectionToServerException, CouldNotDecompressResponseException, JsonParseException {
 		JsonVersionManager jsonVersionManager = ServiceVersionManager.getInstance(context);
 		// The relative path is preferred as the lookup key; the full path is used only when no
 		// relative path is set.

@@ -18,6 +18,7 @@ import br.com.bb.android.util.formatter.ActiveInstanceFormatter;
 import br.com.bb.android.util.formatter.LatestErrorFormatter;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -156,7 +157,7 @@ public class AppInfoHelper {
         return directory;
     }
 
-    public static File getTemporaryReceiptDirectory(Context context){
+    public static File getTemporaryReceiptDirectory(Context context) throws IOException {
         File directory = new File(Environment.getExternalStorageDirectory(), context.getResources().getString(R.string.app_temporary_receipt_lowercase_directory));
         return directory;
     }

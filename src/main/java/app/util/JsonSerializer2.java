@@ -1,10 +1,9 @@
 package app.util;
 
 import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
-
-import lombok.SneakyThrows;
 
 /**
  * Delegate to Jackson serialization lib without pain of declaration in Java object
@@ -12,10 +11,9 @@ import lombok.SneakyThrows;
 public class JsonSerializer2<T> {
 
     /**
-     * Checked Jackson exceptions are rethrown without being declared.
+     * Jackson's serialization failure reaches the caller as its JsonProcessingException (an IOException).
      */
-    @SneakyThrows
-    public String toJson(T object) {
+    public String toJson(T object) throws JsonProcessingException {
         // A new mapper per call keeps configuration local, at the cost of rebuilding it each time.
         ObjectMapper objectMapper = new ObjectMapper();
         objectMapper.configure(DeserializationFeature.UNWRAP_ROOT_VALUE, false);

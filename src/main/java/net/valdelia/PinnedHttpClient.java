@@ -419,7 +419,7 @@ public class PinnedHttpClient {
         return this.httpResponseCode.getHttpResponseCode();
     }
 
-    public InputStream getResponseStream() {
+    public InputStream getResponseStream() throws IOException {
         HttpsURLConnection connection = this.activeConnection;
         if (connection == null) {
             return null;

@@ -5,6 +5,8 @@ import android.content.Context;
 import com.shockwave.pdfium.PdfDocument;
 import com.shockwave.pdfium.PdfiumCore;
 
+import java.io.IOException;
+
 public class ByteArrayPdfSource implements PdfSource {
 
     /**
@@ -21,7 +23,7 @@ public class ByteArrayPdfSource implements PdfSource {
                     final PdfiumCore core,
                     final String password
 
-    ) {
+    ) throws IOException {
         // Each call opens a new document from the same bytes.
         return core.newDocument(
                 this.data

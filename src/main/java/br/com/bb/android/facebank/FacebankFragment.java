@@ -371,7 +371,7 @@ public class FacebankFragment extends BaseFragment implements TabHost.OnTabChang
      * doubled. It then builds a new instance through reflection, which needs a public no-argument
      * constructor.
      */
-    private void recreateFragment(FragmentState fragmentState) throws ClassNotFoundException, IllegalAccessException, InstantiationException {
+    private void recreateFragment(FragmentState fragmentState) throws ClassNotFoundException, IllegalAccessException, java.lang.InstantiationException {
         Fragment fragment = getActivity().getSupportFragmentManager().findFragmentByTag(fragmentState.getTabTag());
         if (fragment != null) {
             getActivity().getSupportFragmentManager().beginTransaction().remove(fragment).commit();

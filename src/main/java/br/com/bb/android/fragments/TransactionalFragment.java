@@ -182,7 +182,7 @@ public class TransactionalFragment<A extends Activity> extends BaseFragment {
 
       } catch (ProtocolExecutorConfigException e) {
         Logger.errorWithThrowable(LOG_TAG, "Error while trying to execute after rendering ", e);
-      } catch (InstantiationException e) {
+      } catch (java.lang.InstantiationException e) {
         Logger.errorWithThrowable(LOG_TAG, " ", e);
       } catch (IllegalAccessException e) {
         Logger.errorWithThrowable(LOG_TAG, " ", e);
@@ -222,7 +222,7 @@ public class TransactionalFragment<A extends Activity> extends BaseFragment {
 
         } catch (ProtocolExecutorConfigException e) {
           Logger.errorWithThrowable(LOG_TAG, "Error while trying to execute after rendering ", e);
-        } catch (InstantiationException e) {
+        } catch (java.lang.InstantiationException e) {
           Logger.errorWithThrowable(LOG_TAG, " ", e);
         } catch (IllegalAccessException e) {
           Logger.errorWithThrowable(LOG_TAG, " ", e);

@@ -207,7 +207,7 @@ public class MovimentacaoFinanceiraDetalheFragment extends BaseFragment implemen
 				BBLog.e(TAG, e.getMessage(), e);
 			} catch (IllegalAccessException e) {
 				BBLog.e(TAG, e.getMessage(), e);
-			} catch (InstantiationException e) {
+			} catch (java.lang.InstantiationException e) {
 				BBLog.e(TAG, e.getMessage(), e);
 			}
 

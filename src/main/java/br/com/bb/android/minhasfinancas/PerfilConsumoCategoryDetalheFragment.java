@@ -411,7 +411,7 @@ public class PerfilConsumoCategoryDetalheFragment extends BaseFragment implement
                 BBLog.e(TAG, e.getMessage(), e);
             } catch (IllegalAccessException e) {
                 BBLog.e(TAG, e.getMessage(), e);
-            } catch (InstantiationException e) {
+            } catch (java.lang.InstantiationException e) {
                 BBLog.e(TAG, e.getMessage(), e);
             }
         }

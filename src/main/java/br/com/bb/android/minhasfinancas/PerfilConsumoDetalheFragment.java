@@ -373,7 +373,7 @@ public class PerfilConsumoDetalheFragment extends BaseFragment implements Search
                 BBLog.e(TAG, e.getMessage(), e);
             } catch (IllegalAccessException e) {
                 BBLog.e(TAG, e.getMessage(), e);
-            } catch (InstantiationException e) {
+            } catch (java.lang.InstantiationException e) {
                 BBLog.e(TAG, e.getMessage(), e);
             }
         }

@@ -432,7 +432,7 @@ public class TimelineFragment extends BaseFragment implements SearchView.OnQuery
                 BBLog.e(TAG, cFex.getMessage(), cFex);
             } catch (IllegalAccessException iAX) {
                 BBLog.e(TAG, iAX.getMessage(), iAX);
-            } catch (InstantiationException iEX) {
+            } catch (java.lang.InstantiationException iEX) {
                 BBLog.e(TAG, iEX.getMessage(), iEX);
             }
         }
@@ -522,7 +522,7 @@ public class TimelineFragment extends BaseFragment implements SearchView.OnQuery
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
-            } catch (InstantiationException e) {
+            } catch (java.lang.InstantiationException e) {
                 e.printStackTrace();
             }
         }

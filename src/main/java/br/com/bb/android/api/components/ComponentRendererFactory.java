@@ -743,8 +743,6 @@ public final class ComponentRendererFactory {
         	throw new RendererException(e.getMessage());
         } catch (IllegalAccessException e) {
         	throw new RendererException(e.getMessage());
-        } catch (NoSuchFieldException e){
-	        throw new RendererException(e.getMessage());
         }
 
 		BBViewComponent view;

@@ -1,5 +1,10 @@
 package br.com.bb.android.api.googlepay;
 
+import br.com.bb.android.api.connector.exception.CouldNotCreateHttpConnectionToServerException;
+import br.com.bb.android.api.connector.exception.CouldNotDecompressResponseException;
+import br.com.bb.android.api.connector.exception.MessageErrorException;
+import br.com.bb.android.api.connector.exception.NetworkOutOfRangeException;
+import br.com.bb.android.api.connector.exception.ResponseWithErrorException;
 import br.com.bb.android.connector.lib.RetrofitConfigureService;
 
 import retrofit2.Response;
@@ -36,7 +41,8 @@ public class GrafenoService
 	 * Returns null for any non-2xx status or empty body, and passes network failures on as
 	 * IOException. It runs synchronously, so it must not be called on the main thread.
 	 */
-	public EloResponse gerarPayloadElo(EloRequest request) throws IOException
+	public EloResponse gerarPayloadElo(EloRequest request) throws IOException, NetworkOutOfRangeException, CouldNotCreateHttpConnectionToServerException,
+			ResponseWithErrorException, CouldNotDecompressResponseException, MessageErrorException
 	{
 		Response<EloResponse> response = apiGrafeno.gerarPayloadElo(URLGrafeno.GERAR_PAYLOAD_ELO.getPath(), request).execute();
 		if (response.isSuccessful() && response.body() != null)
@@ -51,7 +57,8 @@ public class GrafenoService
 		return null;
 	}
 
-	public VisaResponse gerarPayloadVisa(VisaRequest request) throws IOException
+	public VisaResponse gerarPayloadVisa(VisaRequest request) throws IOException, NetworkOutOfRangeException, CouldNotCreateHttpConnectionToServerException,
+			ResponseWithErrorException, CouldNotDecompressResponseException, MessageErrorException
 	{
 		Response<VisaResponse> response = apiGrafeno.gerarPayloadVisa(URLGrafeno.GERAR_PAYLOAD_VISA.getPath(), request).execute();
 

@@ -1,5 +1,7 @@
 package br.com.bb.android.api.parser;
 
+import java.io.IOException;
+
 import br.com.bb.android.api.utils.StringUtil;
 
 import com.fasterxml.jackson.core.JsonParser;
@@ -29,7 +31,7 @@ extends JsonDeserializer<Date> {
 
 	@Override
 	public Date deserialize(JsonParser parser,
-			DeserializationContext context) {
+			DeserializationContext context) throws IOException {
 		final String value = parser.getText();
 
 		// Empty input and unparseable text both yield null instead of an error; parse failures are

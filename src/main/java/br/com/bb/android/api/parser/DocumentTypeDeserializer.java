@@ -1,5 +1,7 @@
 package br.com.bb.android.api.parser;
 
+import java.io.IOException;
+
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.databind.DeserializationContext;
 import com.fasterxml.jackson.databind.JsonDeserializer;
@@ -7,7 +9,7 @@ import com.fasterxml.jackson.databind.JsonDeserializer;
 public class DocumentTypeDeserializer extends JsonDeserializer<DocumentType> {
 
 	@Override
-	public DocumentType deserialize(JsonParser jp, DeserializationContext ctxt) {
+	public DocumentType deserialize(JsonParser jp, DeserializationContext ctxt) throws IOException {
 		// Unknown text, and RENAVAM, both map to PADRAO because only four names are matched
 		// explicitly.
 		DocumentType documentType = DocumentType.PADRAO;

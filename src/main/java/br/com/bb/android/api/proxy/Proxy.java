@@ -10,6 +10,8 @@ import analytics2.BBAnalytics;
 import br.com.bb.android.api.components.factory.JsonSpecificationFactory;
 import br.com.bb.android.api.connector.ServerConnector;
 import br.com.bb.android.api.connector.ServerRequest;
+import br.com.bb.android.api.connector.exception.CouldNotCreateHttpConnectionToServerException;
+import br.com.bb.android.api.connector.exception.CouldNotDecompressResponseException;
 import br.com.bb.android.api.connector.exception.MessageErrorException;
 import br.com.bb.android.api.connector.exception.NetworkOutOfRangeException;
 import br.com.bb.android.api.connector.exception.ResponseWithErrorException;
@@ -23,6 +25,7 @@ import br.com.bb.android.api.versionmanager.VersionBean;
 import br.com.bb.android.api.versionmanager.screen.ScreenVersionManager;
 import br.com.bb.android.api.versionmanager.screen.ScreenVersionSpecification;
 
+import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.databind.JsonMappingException;
 
 import logging.Logger;
@@ -114,7 +117,8 @@ public class Proxy {
 	 */
 	public Container getContainerResource(final Context context, ServerRequest req)
 			throws MessageErrorException, NetworkOutOfRangeException,
-			ResponseWithErrorException, JsonMappingException {
+			ResponseWithErrorException, JsonMappingException, CouldNotCreateHttpConnectionToServerException,
+			CouldNotDecompressResponseException, JsonParseException {
 		String jsonResponse = null;
 
 		// try to get from local cache

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import br.com.bb.android.api.connector.ServerConnector;
 import br.com.bb.android.api.connector.ServerRequest;
+import br.com.bb.android.api.connector.exception.CouldNotCreateHttpConnectionToServerException;
+import br.com.bb.android.api.connector.exception.CouldNotDecompressResponseException;
 import br.com.bb.android.api.connector.exception.MessageErrorException;
 import br.com.bb.android.api.connector.exception.NetworkOutOfRangeException;
 import br.com.bb.android.api.connector.exception.ResponseWithErrorException;
@@ -33,7 +35,8 @@ public class IDHManager {
         mIsInitialized = false;
     }
 
-    public static void generateIDH(Context context) throws MessageErrorException, NetworkOutOfRangeException, ResponseWithErrorException {
+    public static void generateIDH(Context context) throws MessageErrorException, NetworkOutOfRangeException, ResponseWithErrorException,
+            CouldNotCreateHttpConnectionToServerException, CouldNotDecompressResponseException {
         String androidID = AndroidUtil.getDeviceId(context);
         // Left-pads the device id with '0' to 32 characters; an id of 32 or more characters is
         // kept unchanged, not truncated.

@@ -1,5 +1,7 @@
 package br.com.bb.android.api.versionmanager;
 
+import java.io.IOException;
+
 import br.com.bb.android.util.parser.NotificationColumns;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -11,7 +13,7 @@ import java.util.List;
  */
 public class VersionBeanListParser extends NotificationColumns<List<VersionBean>> {
 	@Override
-    public List<VersionBean> parse(String body) {
+    public List<VersionBean> parse(String body) throws IOException {
         ObjectMapper mapper = NotificationColumns.OBJECT_MAPPER;
 
         // A collection type is needed because a plain List.class would produce maps, not

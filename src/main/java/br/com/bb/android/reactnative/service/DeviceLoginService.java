@@ -10,7 +10,10 @@ import lombok.SneakyThrows;
 
 import okhttp3.Response;
 
+import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.io.IOException;
 
 public class DeviceLoginService {
 
@@ -37,10 +40,10 @@ public class DeviceLoginService {
     }
 
     /**
-     * IOException and Jackson errors propagate unchecked to the caller.
+     * IOException (Jackson errors among them) and the JSONException of the parameters reach the caller.
      */
     @SneakyThrows
-    public static DeviceLoginReturn doDeviceLogin(String appToken, String androidId ) {
+    public static DeviceLoginReturn doDeviceLogin(String appToken, String androidId ) throws IOException, JSONException {
 
         String parameters = createDeviceLoginParameters(appToken, androidId);
 

@@ -18,7 +18,7 @@ public class JsonResponseParser<T> extends BaseParser<T> {
     }
 
     @Override
-    public T parse(final String data) {
+    public T parse(final String data) throws IOException {
         // For String the raw data is returned unparsed, so it need not be a JSON string literal.
         // The cast holds because type is String.class.
         return type == String.class ? (T) data : OBJECT_MAPPER.readValue(data, type);

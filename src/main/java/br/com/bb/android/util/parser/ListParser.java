@@ -1,5 +1,7 @@
 package br.com.bb.android.util.parser;
 
+import java.io.IOException;
+
 import com.fasterxml.jackson.core.type.TypeReference;
 
 import java.util.List;
@@ -30,7 +32,7 @@ public class ListParser<T> extends BaseObjectParser<T> {
      * @param typeReference referencia de tipo da lista (API de Jackson)
      * @return Lista do Tipo informado
      */
-    public List<T> parseList(String data, TypeReference<List<T>> typeReference) {
+    public List<T> parseList(String data, TypeReference<List<T>> typeReference) throws IOException {
         // The TypeReference carries the full List<T> type. That lets Jackson build elements as T
         // despite erasure.
         return OBJECT_MAPPER.readValue(data, typeReference);

@@ -1,5 +1,7 @@
 package br.com.bb.android.api.components.factory;
 
+import java.io.IOException;
+
 import br.com.bb.android.api.versionmanager.JsonSpecification;
 import br.com.bb.android.api.versionmanager.screen.ScreenJsonSpecification;
 import br.com.bb.android.api.versionmanager.service.ServiceJsonSpecification;
@@ -25,7 +27,7 @@ public class JsonSpecificationFactory {
 	 * @return ServiceJsonSpecification for service (pattern "servico/" and other)
 	 *         ScreenJsonSpecification for screen (pattern "tela/")
 	 */
-	public JsonSpecification getJsonSpecification() {
+	public JsonSpecification getJsonSpecification() throws IOException {
         // Only the lowercased pattern is compared, so "Tela/x" also yields a screen spec; anything
         // not starting with "tela/" gets a service spec. A null pattern throws here.
         if (mPattern.toLowerCase().startsWith(SCREEN_PATTERN)) {

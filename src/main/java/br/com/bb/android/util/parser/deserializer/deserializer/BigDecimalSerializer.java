@@ -1,5 +1,7 @@
 package br.com.bb.android.util.parser.deserializer.deserializer;
 
+import java.io.IOException;
+
 import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.databind.JsonSerializer;
 import com.fasterxml.jackson.databind.SerializerProvider;
@@ -9,7 +11,7 @@ import java.math.BigDecimal;
 public class BigDecimalSerializer extends JsonSerializer<BigDecimal> {
 
     @Override
-    public void serialize(BigDecimal value, JsonGenerator jgen, SerializerProvider provider) {
+    public void serialize(BigDecimal value, JsonGenerator jgen, SerializerProvider provider) throws IOException {
         if (value == null) {
             jgen.writeNull();
         } else {

@@ -1,5 +1,7 @@
 package br.com.bb.android.util.parser.deserializer.deserializer;
 
+import java.io.IOException;
+
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.DeserializationContext;
@@ -36,7 +38,7 @@ public class MapDeserializer extends StdDeserializer<Map<String, String>> {
 
     @SuppressWarnings("unchecked")
     @Override
-    public Map<String, String> deserialize(JsonParser jp, DeserializationContext ctx) {
+    public Map<String, String> deserialize(JsonParser jp, DeserializationContext ctx) throws IOException {
         // Keeps input order. A repeated key keeps its first position but takes the later value.
         Map<String, String> map = new LinkedHashMap<>();
         if (jp.getCurrentToken() == JsonToken.START_OBJECT) {

@@ -1,5 +1,7 @@
 package br.com.bb.android.util.parser.deserializer.deserializer;
 
+import java.io.IOException;
+
 import br.com.bb.android.util.parser.InputRule;
 
 import com.fasterxml.jackson.core.JsonParser;
@@ -9,7 +11,7 @@ import com.fasterxml.jackson.databind.JsonDeserializer;
 public class RuleDeserializer extends JsonDeserializer<InputRule> {
 
     @Override
-    public InputRule deserialize(final JsonParser jp, final DeserializationContext ctxt) {
+    public InputRule deserialize(final JsonParser jp, final DeserializationContext ctxt) throws IOException {
         InputRule rule = InputRule.NONE;
 
         // Only the exact text "mod11" gives MOD11. Anything else, including "MOD11", falls back to
