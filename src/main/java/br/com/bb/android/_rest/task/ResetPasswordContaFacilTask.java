@@ -3,7 +3,7 @@ package br.com.bb.android._rest.task;
 import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import br.com.bb.android._rest.procedure.ResetPassworContaFacilProcedure;
 import br.com.bb.android.api.GenericAsyncResult;

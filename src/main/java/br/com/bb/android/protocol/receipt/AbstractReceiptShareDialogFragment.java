@@ -1,6 +1,6 @@
 package br.com.bb.android.protocol.receipt;
 
-import android.support.v4.app.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Base for receipt share dialogs; it adds nothing to the support DialogFragment.
