@@ -1,0 +1,11 @@
+// Part of the server stand-in (see LocalServer): the list of every part's routes.
+package localserver;
+
+final class Routes {
+
+    private Routes() {
+    }
+
+    static void registerAll(LocalServer server) {
+    }
+}
