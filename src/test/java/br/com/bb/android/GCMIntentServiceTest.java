@@ -1,0 +1,55 @@
+package br.com.bb.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import account.type.AccountType;
+import br.com.bb.android.accountmanager.ClientAccount;
+import br.com.bb.android.accountmanager.SqliteClientAccountRepository;
+import br.com.bb.android.notifications.Notification;
+import br.com.bb.android.notifications.persistence.NotificationDAO;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class GCMIntentServiceTest {
+
+    static final String PUSH = "{\"notificacao\":{\"codigoNotificacao\":\"N1\",\"titulo\":\"Pix recebido\",\"mensagem\":\"Voce recebeu R$ 10\",\"url\":\"tela/Extrato/consultar\","
+            + "\"codigoTipoNotificacao\":1,\"codigoEstadoNotificacao\":1,\"dataCriacao\":1700000000000,"
+            + "\"conta\":\"12345-6\",\"agencia\":\"1234-3\",\"titularidade\":\"1\",\"exibirBarraNotificacao\":true,"
+            + "\"exibirCentralNotificacao\":true}}";
+
+    static void saveAccount(Context context) throws Exception {
+        ClientAccount account = new ClientAccount("1234-3", "12345-6", 1);
+        account.setClientName("Maria");
+        account.setClientSegment(AccountType.PESSOA_FISICA);
+        SqliteClientAccountRepository.getSharedInstance(context).insert(account);
+    }
+
+    @Test
+    public void pushMessageIsStoredAndShown() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        Context context = RuntimeEnvironment.getApplication();
+        saveAccount(context);
+        GCMIntentService service = Robolectric.buildService(GCMIntentService.class).create().get();
+
+        service.handleJsonResult(context, PUSH, "N1");
+
+        Notification stored = new NotificationDAO(context).getByNotificationCode("N1");
+        assertNotNull(stored);
+        assertEquals("Pix recebido", stored.getTitle());
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, Shadows.shadowOf(manager).size());
+    }
+}
