@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +20,7 @@ import account.type.AccountType;
 import br.com.bb.android.accountmanager.ClientAccount;
 import br.com.bb.android.accountmanager.SqliteClientAccountRepository;
 import br.com.bb.android.notifications.Notification;
+import br.com.bb.android.notifications.NotificationProtocolExcecutorService;
 import br.com.bb.android.notifications.persistence.NotificationDAO;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +41,6 @@ public class GCMIntentServiceTest {
 
     @Test
     public void pushMessageIsStoredAndShown() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         Context context = RuntimeEnvironment.getApplication();
         saveAccount(context);
         GCMIntentService service = Robolectric.buildService(GCMIntentService.class).create().get();
@@ -51,5 +52,13 @@ public class GCMIntentServiceTest {
         assertEquals("Pix recebido", stored.getTitle());
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, Shadows.shadowOf(manager).size());
+
+        // the user taps it: the service it names routes the notification to the account's login
+        Intent tap = Shadows.shadowOf(Shadows.shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals(NotificationProtocolExcecutorService.class.getName(), tap.getComponent().getClassName());
+        Robolectric.buildIntentService(NotificationProtocolExcecutorService.class, tap).create().handleIntent();
+        Intent opened = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals("12345-6", opened.getStringExtra("number"));
     }
 }
