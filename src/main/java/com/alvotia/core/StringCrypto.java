@@ -145,6 +145,8 @@ public final class StringCrypto {
      * @return The decrypted string, trimmed.
      */
     public static String decryptDefault(byte[] encryptedBytes) {
+        // The hidden strings' cipher-texts are not part of this build (empty arrays): nothing to decrypt.
+        if (encryptedBytes.length == 0) return "";
         return decryptBytes(encryptedBytes, StringDecoder.decodeBytes());
     }
 
