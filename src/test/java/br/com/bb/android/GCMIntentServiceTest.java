@@ -3,7 +3,6 @@ package br.com.bb.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -14,7 +13,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 
 import account.type.AccountType;
 import br.com.bb.android.accountmanager.ClientAccount;
@@ -24,7 +22,6 @@ import br.com.bb.android.notifications.NotificationProtocolExcecutorService;
 import br.com.bb.android.notifications.persistence.NotificationDAO;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class GCMIntentServiceTest {
 
     static final String PUSH = "{\"notificacao\":{\"codigoNotificacao\":\"N1\",\"titulo\":\"Pix recebido\",\"mensagem\":\"Voce recebeu R$ 10\",\"url\":\"tela/Extrato/consultar\","
