@@ -8,6 +8,7 @@ import android.app.Application;
 
 import com.alvotia.Alvotia;
 import com.alvotia.AlvotiaOptions;
+import com.alvotia.ConsentState;
 import com.alvotia.core.SdkBootstrap;
 import com.alvotia.core.ServiceLocator;
 
@@ -17,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Collections;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +47,19 @@ public class AlvotiaFacadeImplTest {
         facade.clearAccountId();
         await(() -> ServiceLocator.getIdentityModule().getIdentity() == null
                 || ServiceLocator.getIdentityModule().getIdentity().getToken() == null);
+    }
+
+    @Test
+    public void consentAllowedAndDenied() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        KeyServiceFactory.getTokenService(app).init(new AlvotiaOptions.Builder().appId("app-1").logEnabled(false).build());
+        await(SdkBootstrap::isInitialized);
+        Set<String> types = Collections.singleton("location");
+
+        Alvotia.allowConsentTypes(types);
+        await(() -> ServiceLocator.getLocationModule().getConsentStates(types).get("location") == ConsentState.GIVEN);
+        Alvotia.denyConsentTypes(types);
+        await(() -> ServiceLocator.getLocationModule().getConsentStates(types).get("location") == ConsentState.DENIED);
     }
 
     @Test
