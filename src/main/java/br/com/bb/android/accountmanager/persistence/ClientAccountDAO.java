@@ -1,5 +1,6 @@
 package br.com.bb.android.accountmanager.persistence;
 
+import accountmanager.db.AccountManagerDbHelper;
 import android.content.Context;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -18,7 +19,7 @@ public class ClientAccountDAO extends BaseDAO {
      */
     public static final ClientAccountColumns COLUMNS = new ClientAccountColumns();
 
-    private AccountManagerDBHelper dbHelper;
+    private AccountManagerDbHelper dbHelper;
 
     /**
      * Constrói um gerenciamento de contas para o contexto de aplicabilidade informado.
@@ -26,7 +27,7 @@ public class ClientAccountDAO extends BaseDAO {
      */
     public ClientAccountDAO(Context context) {
         // Each DAO gets its own helper. The helper opens the same "accountmanager" database file.
-        dbHelper = new AccountManagerDBHelper(context);
+        dbHelper = new AccountManagerDbHelper(context);
     }
 
     @Override
