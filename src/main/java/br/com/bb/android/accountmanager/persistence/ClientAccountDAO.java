@@ -1,6 +1,5 @@
 package br.com.bb.android.accountmanager.persistence;
 
-import accountmanager.db.AccountManagerDbHelper;
 import android.content.Context;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -19,7 +18,7 @@ public class ClientAccountDAO extends BaseDAO {
      */
     public static final ClientAccountColumns COLUMNS = new ClientAccountColumns();
 
-    private AccountManagerDbHelper dbHelper;
+    private AccountManagerDBHelper dbHelper;
 
     /**
      * Constrói um gerenciamento de contas para o contexto de aplicabilidade informado.
@@ -27,7 +26,7 @@ public class ClientAccountDAO extends BaseDAO {
      */
     public ClientAccountDAO(Context context) {
         // Each DAO gets its own helper. The helper opens the same "accountmanager" database file.
-        dbHelper = new AccountManagerDbHelper(context);
+        dbHelper = new AccountManagerDBHelper(context);
     }
 
     @Override

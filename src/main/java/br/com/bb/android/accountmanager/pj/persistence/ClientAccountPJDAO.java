@@ -3,7 +3,7 @@ package br.com.bb.android.accountmanager.pj.persistence;
 import android.content.Context;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import accountmanager.db.AccountManagerDbHelper;
+import br.com.bb.android.accountmanager.persistence.AccountManagerDBHelper;
 import br.com.bb.android.api.persistence.BaseDAO;
 import br.com.bb.android.api.persistence.Columns;
 
@@ -14,11 +14,11 @@ import br.com.bb.android.api.persistence.Columns;
 public class ClientAccountPJDAO extends BaseDAO {
 
     public static final ClientAccountPJColumns COLUMNS_PJ = new ClientAccountPJColumns();
-    private AccountManagerDbHelper dbHelper;
+    private AccountManagerDBHelper dbHelper;
     public ClientAccountPJDAO(Context context) {
         // Each DAO opens its own helper on the given context, and callers close it after every
         // operation.
-        dbHelper = new AccountManagerDbHelper(context);
+        dbHelper = new AccountManagerDBHelper(context);
     }
 
     @Override
