@@ -2,6 +2,7 @@ package br.com.bb.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.NotificationManager;
 import android.content.Context;
@@ -57,5 +58,22 @@ public class GCMIntentServiceTest {
         Intent opened = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(opened);
         assertEquals("12345-6", opened.getStringExtra("number"));
+    }
+
+    @Test
+    public void expiredAndRepeatedPushesAreNotStoredAgain() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        saveAccount(context);
+        GCMIntentService service = Robolectric.buildService(GCMIntentService.class).create().get();
+
+        service.handleJsonResult(context, PUSH.replace("\"N1\"", "\"N2\"")
+                .replace("\"dataCriacao\"", "\"dataLimiteVisualizacao\":1000,\"dataCriacao\""), "N2");
+        assertNull(new NotificationDAO(context).getByNotificationCode("N2"));
+
+        service.handleJsonResult(context, PUSH, "N1");
+        service.handleJsonResult(context, PUSH.replace("Pix recebido", "Pix recebido de novo"), "N1");
+        assertEquals(1, new NotificationDAO(context).list().size());
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, Shadows.shadowOf(manager).size());
     }
 }
