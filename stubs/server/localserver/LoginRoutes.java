@@ -1,0 +1,111 @@
+// Part of the server stand-in (see LocalServer): the login services (login, holders, pilot list, logout).
+package localserver;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class LoginRoutes {
+
+    /** The bank's clients this server knows (reference data): branch, account, holder, password, name, segment. */
+    static final String[][] CLIENTS = {
+            {"1234", "56789", "1", "12345678", "MARIA DA SILVA", "PESSOA_FISICA"},
+            {"1234", "56789", "2", "87654321", "JOAO DA SILVA", "PESSOA_FISICA"},
+            {"4321", "11111", "1", "11223344", "ANA SOUZA", "ESTILO"},
+    };
+
+    /** store key: the sessions opened by a login ("branch/account/holder", newest last); logout closes the newest. */
+    static final String SESSIONS = "login.sessions";
+    /** store key: the apps each account is a pilot of ("branch/account" -> list of app names). */
+    static final String PILOTS = "login.pilots";
+
+    private LoginRoutes() {
+    }
+
+    static void register(LocalServer s) {
+        s.route("POST", ".*/servico/ServicoLogin/login", req -> login(s, req));
+        s.route("POST", ".*/servico/ServicoTitularidade/titularidade", req -> holders(req));
+        s.route(null, ".*/servico/ServicoPiloto/aplicativosEmPiloto", req -> pilot(s, req));
+        s.route(null, ".*/servico/ServicoLogin/logout", req -> logout(s, req));
+    }
+
+    private static LocalServer.Response login(LocalServer s, LocalServer.Request req) {
+        String[] client = find(req.param("dependenciaOrigem"), req.param("numeroContratoOrigem"), req.param("titularidade"));
+        if (client == null) {
+            return LocalServer.Response.json("{\"login\":{\"mensagemDeErro\":\"Conta inexistente.\"}}");
+        }
+        if (!client[3].equals(req.param("senhaConta"))) {
+            return LocalServer.Response.json("{\"login\":{\"mensagemDeErro\":\"Senha incorreta.\"}}");
+        }
+        sessions(s).add(client[0] + "/" + client[1] + "/" + client[2]);
+        return LocalServer.Response.json("{\"login\":" + account(client) + "}");
+    }
+
+    private static LocalServer.Response holders(LocalServer.Request req) {
+        List<String> items = new ArrayList<>();
+        boolean passwordMatches = false;
+        for (String[] client : CLIENTS) {
+            if (same(client[0], req.param("dependenciaOrigem")) && same(client[1], req.param("numeroContratoOrigem"))) {
+                items.add(account(client));
+                passwordMatches |= client[3].equals(req.param("senhaConta"));
+            }
+        }
+        if (items.isEmpty() || !passwordMatches) {
+            return LocalServer.Response.json(403, "{\"erroServico\":{\"mensagem\":\"Agência, conta ou senha incorreta.\"}}");
+        }
+        return LocalServer.Response.json("{\"titularidade\":{\"ItemTitularConta\":[" + String.join(",", items) + "]}}");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static LocalServer.Response pilot(LocalServer s, LocalServer.Request req) {
+        Map<String, List<String>> pilots = (Map<String, List<String>>) s.store.computeIfAbsent(PILOTS, k -> new LinkedHashMap<String, List<String>>());
+        List<String> apps = new ArrayList<>();
+        for (Map.Entry<String, List<String>> e : pilots.entrySet()) {
+            String[] key = e.getKey().split("/");
+            if (same(key[0], req.param("dependenciaOrigem")) && same(key[1], req.param("numeroContratoOrigem"))) {
+                apps.addAll(e.getValue());
+            }
+        }
+        StringBuilder list = new StringBuilder();
+        for (String app : apps) {
+            list.append(list.length() == 0 ? "" : ",").append("{\"nomeAplicativo\":\"").append(app).append("\"}");
+        }
+        return LocalServer.Response.json("{\"servicoPiloto\":{\"isPiloto\":" + !apps.isEmpty()
+                + ",\"listaDeAplicativosEmPiloto\":[" + list + "]}}");
+    }
+
+    private static LocalServer.Response logout(LocalServer s, LocalServer.Request req) {
+        List<String> sessions = sessions(s);
+        if (!sessions.isEmpty()) {
+            sessions.remove(sessions.size() - 1);
+        }
+        return LocalServer.Response.json("{}");
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<String> sessions(LocalServer s) {
+        return (List<String>) s.store.computeIfAbsent(SESSIONS, k -> new java.util.concurrent.CopyOnWriteArrayList<String>());
+    }
+
+    private static String[] find(String branch, String account, String holder) {
+        for (String[] client : CLIENTS) {
+            if (same(client[0], branch) && same(client[1], account) && client[2].equals(holder)) {
+                return client;
+            }
+        }
+        return null;
+    }
+
+    /** Branch and account numbers compare by their digits as numbers, so "01234-5" is "12345". */
+    private static boolean same(String known, String sent) {
+        String digits = sent == null ? "" : sent.replaceAll("[^0-9]", "");
+        return !digits.isEmpty() && Long.parseLong(digits) == Long.parseLong(known);
+    }
+
+    private static String account(String[] client) {
+        return "{\"dependenciaOrigem\":\"" + client[0] + "\",\"numeroContratoOrigem\":\"" + client[1]
+                + "\",\"titularidade\":" + client[2] + ",\"nomeCliente\":\"" + client[4]
+                + "\",\"segmento\":\"" + client[5] + "\"}";
+    }
+}
