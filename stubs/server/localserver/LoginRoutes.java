@@ -19,6 +19,8 @@ final class LoginRoutes {
     static final String SESSIONS = "login.sessions";
     /** store key: the apps each account is a pilot of ("branch/account" -> list of app names). */
     static final String PILOTS = "login.pilots";
+    /** store key: the device hashes issued (device id -> hash). */
+    static final String HASHES = "login.hashes";
 
     private LoginRoutes() {
     }
@@ -28,6 +30,7 @@ final class LoginRoutes {
         s.route("POST", ".*/servico/ServicoTitularidade/titularidade", req -> holders(req));
         s.route(null, ".*/servico/ServicoPiloto/aplicativosEmPiloto", req -> pilot(s, req));
         s.route(null, ".*/servico/ServicoLogin/logout", req -> logout(s, req));
+        s.route(null, "(?:.*/)?hash", req -> deviceHash(s, req));
     }
 
     private static LocalServer.Response login(LocalServer s, LocalServer.Request req) {
@@ -81,6 +84,34 @@ final class LoginRoutes {
             sessions.remove(sessions.size() - 1);
         }
         return LocalServer.Response.json("{}");
+    }
+
+    /** The device hash (IDH) the server issues for a device id: the same id always gets the same hash. */
+    @SuppressWarnings("unchecked")
+    private static LocalServer.Response deviceHash(LocalServer s, LocalServer.Request req) throws Exception {
+        String id = req.param("id");
+        if (id == null || id.isEmpty()) {
+            return LocalServer.Response.text(400, "id");
+        }
+        Map<String, String> hashes = (Map<String, String>) s.store.computeIfAbsent(HASHES, k -> new java.util.concurrent.ConcurrentHashMap<String, String>());
+        String hash = hashes.computeIfAbsent(id, k -> hex(sha256(k + "/" + hashes.size())));
+        return LocalServer.Response.text(200, hash);
+    }
+
+    private static byte[] sha256(String text) {
+        try {
+            return java.security.MessageDigest.getInstance("SHA-256").digest(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String hex(byte[] bytes) {
+        StringBuilder out = new StringBuilder();
+        for (byte b : bytes) {
+            out.append(String.format("%02x", b));
+        }
+        return out.toString();
     }
 
     @SuppressWarnings("unchecked")

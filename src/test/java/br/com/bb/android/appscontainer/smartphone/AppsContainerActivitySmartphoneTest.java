@@ -1,10 +1,13 @@
 package br.com.bb.android.appscontainer.smartphone;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
-
-import org.robolectric.RuntimeEnvironment;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -12,12 +15,35 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.ListView;
+
+import androidx.fragment.app.DialogFragment;
+
+import java.util.List;
+
+import br.com.bb.android.appscontainer.AppIdentifier;
+import br.com.bb.android.appscontainer.AppsContainerPage;
+import br.com.bb.android.appscontainer.MoreAppsActivity;
+import br.com.bb.android.rating.encourage.RatingEncourageManager;
+import java.util.function.BooleanSupplier;
+
+import br.com.bb.android.accountmanager.ClientAccount;
+import br.com.bb.android.accountmanager.ui.AccountManagerFragment;
+import br.com.bb.android.telas.FragmentContainerActivitySmartphone;
+import br.com.bb.android.util.AppUtil;
+import br.com.bb.segmentation.client.SegmentedClientAccount;
 import localserver.LocalServer;
 
+import static org.robolectric.Shadows.shadowOf;
+
+/** The apps container the start opens, and logging in from it against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class AppsContainerActivitySmartphoneTest {
@@ -34,12 +60,110 @@ public class AppsContainerActivitySmartphoneTest {
         server.close();
     }
 
-    @Test
-    public void opensWithoutAccounts() {
+    static AppsContainerActivitySmartphone startContainer() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppsContainerActivitySmartphone.class);
         intent.putExtra(AppsContainerActivitySmartphone.NOT_SHOW_SPLASH_SCREEN, true);
-        ActivityController<AppsContainerActivitySmartphone> c = Robolectric.buildActivity(AppsContainerActivitySmartphone.class, intent).setup();
+        AppsContainerActivitySmartphone activity = Robolectric.buildActivity(AppsContainerActivitySmartphone.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
-        assertNotNull(c.get().getLoginFragmentsFlowHandler());
+        return activity;
+    }
+
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue("condition not reached", condition.getAsBoolean());
+    }
+
+    static SegmentedClientAccount account(String branch, String number, int holder) {
+        SegmentedClientAccount account = new SegmentedClientAccount();
+        account.setClientBranch(branch);
+        account.setAccountNumber(number);
+        account.setHolder(holder);
+        return account;
+    }
+
+    static String latestDialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null ? null : String.valueOf(((TextView) dialog.findViewById(android.R.id.message)).getText());
+    }
+
+    @Test
+    public void logsInAndKeepsTheAccount() throws Exception {
+        AppsContainerActivitySmartphone activity = startContainer();
+        assertTrue(AppUtil.getClientAccountList(activity).isEmpty());
+
+        activity.getLoginFragmentsFlowHandler().executeLoginProcedure(account("1234", "56789", 1), "12345678", true);
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        Intent menu = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FragmentContainerActivitySmartphone.class.getName(), menu.getComponent().getClassName());
+        LocalServer.Request login = server.requests().stream().filter(r -> r.path.endsWith("ServicoLogin/login")).findFirst().get();
+        assertEquals("12345678", login.param("senhaConta"));
+        List<ClientAccount> stored = AppUtil.getClientAccountList(activity);
+        assertEquals(1, stored.size());
+        assertEquals("MARIA DA SILVA", stored.get(0).getClientName());
+
+        // logging in again with the same account keeps one entry
+        AppsContainerActivitySmartphone again = startContainer();
+        assertNotNull(again.getSupportFragmentManager().findFragmentByTag(AccountManagerFragment.TAG));
+        again.getLoginFragmentsFlowHandler().executeLoginProcedure(account("1234", "56789", 1), "12345678", true);
+        await(() -> shadowOf(again).peekNextStartedActivity() != null);
+        assertEquals(1, AppUtil.getClientAccountList(again).size());
+    }
+
+    @Test
+    public void refusedLoginsShowTheErrorAndKeepNoAccount() throws Exception {
+        AppsContainerActivitySmartphone activity = startContainer();
+        String different = activity.getString(br.com.bb.android.R.string.app_login_error_different_accounts);
+        String invalid = activity.getString(br.com.bb.android.R.string.app_login_error_data_error);
+
+        // wrong password: the server answers without the account
+        activity.getLoginFragmentsFlowHandler().executeLoginProcedure(account("1234", "56789", 1), "00000000", true);
+        await(() -> different.equals(latestDialogMessage()));
+
+        // empty password: refused before any request
+        int sent = server.requests().size();
+        activity.getLoginFragmentsFlowHandler().executeLoginProcedure(account("1234", "56789", 1), "", true);
+        await(() -> invalid.equals(latestDialogMessage()));
+        assertEquals(sent, server.requests().size());
+
+        // server error
+        server.route("POST", ".*/servico/ServicoLogin/login", req -> LocalServer.Response.json(500, "{}"));
+        String serverError = activity.getString(br.com.bb.android.R.string.app_login_time_out);
+        activity.getLoginFragmentsFlowHandler().executeLoginProcedure(account("1234", "56789", 1), "12345678", true);
+        await(() -> serverError.equals(latestDialogMessage()));
+
+        assertTrue(AppUtil.getClientAccountList(activity).isEmpty());
+        assertEquals(null, shadowOf(activity).peekNextStartedActivity());
+    }
+
+    @Test
+    public void moreAppsOpensWithTheAppsLeftOutOfTheContainer() {
+        AppsContainerActivitySmartphone activity = startContainer();
+        AppsContainerPage.RowColumn moreApps = new AppsContainerPage.RowColumn();
+        moreApps.setAppIdentifier(AppIdentifier.MORE_APPS);
+        activity.onAppClicked(moreApps);
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MoreAppsActivity.class.getName(), next.getComponent().getClassName());
+        MoreAppsActivity more = Robolectric.buildActivity(MoreAppsActivity.class, next).setup().get();
+        ListView list = more.findViewById(br.com.bb.android.R.id.more_apps_list_view);
+        assertTrue(list.getAdapter().getCount() > 0);
+    }
+
+    @Test
+    public void thirdExitOffersTheRatingOnTheNextOpen() {
+        RatingEncourageManager rating = new RatingEncourageManager(RuntimeEnvironment.getApplication());
+        rating.onExitButtonClick();
+        rating.onExitButtonClick();
+        assertNull(startContainer().getSupportFragmentManager().findFragmentByTag("rating encourage"));
+
+        rating.onExitButtonClick();
+        DialogFragment dialog = (DialogFragment) startContainer().getSupportFragmentManager().findFragmentByTag("rating encourage");
+        assertNotNull(dialog);
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        assertEquals(0, rating.getNumberOfClicks());
     }
 }

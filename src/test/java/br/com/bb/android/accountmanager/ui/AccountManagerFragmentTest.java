@@ -1,0 +1,71 @@
+package br.com.bb.android.accountmanager.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+
+import account.type.AccountType;
+import br.com.bb.android.accountmanager.ClientAccount;
+import br.com.bb.android.appscontainer.smartphone.AppsContainerActivitySmartphone;
+import br.com.bb.android.appscontainer.smartphone.LoginFragmentsFlowHandlerSmartphone;
+import br.com.bb.android.util.AppUtil;
+
+/** The account manager the apps container shows for the accounts kept on the device. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class AccountManagerFragmentTest {
+
+    private static ClientAccount saved(String branch, String number, String name) throws Exception {
+        ClientAccount account = new ClientAccount();
+        account.setClientBranch(branch);
+        account.setAccountNumber(number);
+        account.setHolder(1);
+        account.setClientName(name);
+        account.setClientSegment(AccountType.PESSOA_FISICA);
+        account.saveLogon(RuntimeEnvironment.getApplication());
+        return account;
+    }
+
+    private static AppsContainerActivitySmartphone container() {
+        android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), AppsContainerActivitySmartphone.class);
+        intent.putExtra(AppsContainerActivitySmartphone.NOT_SHOW_SPLASH_SCREEN, true);
+        AppsContainerActivitySmartphone activity = org.robolectric.Robolectric.buildActivity(AppsContainerActivitySmartphone.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    @Test
+    public void listsTheKeptAccountsAndSelectsOne() throws Exception {
+        saved("1234", "56789", "MARIA DA SILVA");
+        saved("4321", "11111", "ANA SOUZA");
+
+        AppsContainerActivitySmartphone activity = container();
+        AccountManagerFragment fragment = (AccountManagerFragment) activity.getSupportFragmentManager().findFragmentByTag(AccountManagerFragment.TAG);
+        assertNotNull(fragment);
+        assertEquals(2, fragment.getAdapter().getCount());
+
+        ListView list = fragment.getAdapter().getListView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        ClientAccount second = fragment.getAdapter().getItem(1);
+        // row 0 is the spacer header
+        list.getChildAt(2).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(second.getAccountNumber(), activity.getLoginFragmentsFlowHandler().getClientAccount().getAccountNumber());
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(LoginFragmentsFlowHandlerSmartphone.SELECTED_CLIENT_TAG));
+        List<ClientAccount> kept = AppUtil.getClientAccountList(activity);
+        assertEquals(2, kept.size());
+    }
+}
