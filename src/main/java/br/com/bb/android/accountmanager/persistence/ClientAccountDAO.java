@@ -18,15 +18,16 @@ public class ClientAccountDAO extends BaseDAO {
      */
     public static final ClientAccountColumns COLUMNS = new ClientAccountColumns();
 
-    private AccountManagerDBHelper dbHelper;
+    private accountmanager.db.AccountManagerDbHelper dbHelper;
 
     /**
      * Constrói um gerenciamento de contas para o contexto de aplicabilidade informado.
      * @param context Contexto de aplicabilidade do gerenciamento de contas.
      */
     public ClientAccountDAO(Context context) {
-        // Each DAO gets its own helper. The helper opens the same "accountmanager" database file.
-        dbHelper = new AccountManagerDBHelper(context);
+        // Each DAO gets its own helper on the "accountmanager" database file, at the schema version
+        // the logon store (AccountStorage) opens it with.
+        dbHelper = new accountmanager.db.AccountManagerDbHelper(context);
     }
 
     @Override

@@ -14,11 +14,11 @@ import br.com.bb.android.api.persistence.Columns;
 public class ClientAccountPJDAO extends BaseDAO {
 
     public static final ClientAccountPJColumns COLUMNS_PJ = new ClientAccountPJColumns();
-    private AccountManagerDBHelper dbHelper;
+    private accountmanager.db.AccountManagerDbHelper dbHelper;
     public ClientAccountPJDAO(Context context) {
         // Each DAO opens its own helper on the given context, and callers close it after every
         // operation.
-        dbHelper = new AccountManagerDBHelper(context);
+        dbHelper = new accountmanager.db.AccountManagerDbHelper(context);
     }
 
     @Override
