@@ -230,7 +230,7 @@ public final class LocalServer implements Closeable {
             raw = readAll(new GZIPInputStream(new java.io.ByteArrayInputStream(raw)));
         }
         String body = new String(raw, StandardCharsets.UTF_8);
-        URI uri = URI.create(line[1]);
+        URI uri = URI.create(line[1].replaceFirst("^//+", "/")); // a path may start with "//" (base URL ending in "/")
         String host = uri.getHost() != null ? uri.getHost() : String.valueOf(headers.get("host")).split(":")[0];
         String path = uri.getRawPath();
         String contentType = headers.getOrDefault("content-type", "");

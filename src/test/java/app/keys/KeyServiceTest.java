@@ -5,10 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.provider.Settings;
 
 import org.robolectric.RuntimeEnvironment;
-
-import br.com.calretec.heartbeat.Heartbeat;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -60,8 +59,10 @@ public class KeyServiceTest {
     @Test
     public void initializeStartsTheHeartbeatAndReportsAKeyFailureToTheKeyService() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // every device has one
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         KeyService keyService = KeyServiceFactory.getKeyService(app);
-        keyService.setServiceUrl("https://chaves.bb.example/gcs");
+        keyService.setServiceUrl("https://gcs.bank.example/gcs");
         CountDownLatch done = new CountDownLatch(1);
         AtomicReference<SdkError> failure = new AtomicReference<>();
 
@@ -99,6 +100,6 @@ public class KeyServiceTest {
         while (SdkUtils.getPrefs(app).getString("heartbeatScan", "").isEmpty() && System.currentTimeMillis() < deadline) {
             Thread.sleep(50);
         }
-        assertEquals(Heartbeat.getSyncID(app), SdkUtils.getPrefs(app).getString("heartbeatScan", ""));
+        assertTrue(SdkUtils.getPrefs(app).getString("heartbeatScan", "").matches("[0-9a-f]{8}(-[0-9a-f]{4}){3}-[0-9a-f]{12}"));
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import java.util.concurrent.TimeUnit;
 
 import localserver.LocalServer;
 
@@ -67,12 +66,12 @@ public class FaceServiceTest {
         Application app = RuntimeEnvironment.getApplication();
         Outcome outcome = new Outcome();
 
-        FaceServiceFactory.getFaceService(app).recoverToken("https://mob.bb.example/", app, "token-do-usuario", outcome);
+        FaceServiceFactory.getFaceService(app).recoverToken("https://mob.bank.example/", app, "token-do-usuario", outcome);
         outcome.await();
 
         LocalServer.Request request = server.requests().get(0);
         assertEquals("Bearer token-do-usuario", request.header("authorization"));
-        assertEquals("IBI-SDK-002", outcome.error.code);
+        assertEquals(outcome.error.message, "IBI-SDK-002", outcome.error.code);
         assertEquals("KEY_REFUSED", outcome.error.detail);
     }
 
@@ -83,7 +82,7 @@ public class FaceServiceTest {
                 req -> LocalServer.Response.json(401, "{\"erroServico\":{\"mensagem\":\"token expirado\"}}"));
         Outcome outcome = new Outcome();
 
-        FaceServiceFactory.getFaceService(app).recoverSessionToken("https://mob.bb.example/", app, "expirado", outcome);
+        FaceServiceFactory.getFaceService(app).recoverSessionToken("https://mob.bank.example/", app, "expirado", outcome);
         outcome.await();
 
         assertEquals("IBI-SDK-001", outcome.error.code);
