@@ -1,0 +1,77 @@
+package receipt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import androidx.fragment.app.DialogFragment;
+
+import app.file.FileType;
+
+import br.com.bb.android.protocols.ShareReceiptProtocolHandler;
+import br.com.bb.android.telas.SingleMessageActivity;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import model.ReceiptOption;
+import model.ReceiptOptionFactory;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class ReceiptDialogTest {
+
+    private static ReceiptOption receipt(SingleMessageActivity host, FileType type) {
+        return new ReceiptOptionFactory().create(host, type, "https://mob.bank.example/comprovante");
+    }
+
+    @Test
+    public void oneReceiptOpensTheShareOptionsAndSeveralOpenTheirList() {
+        Intent intent = new Intent().putExtra("title", "Comprovante").putExtra("message", "Transferência realizada");
+        ActivityController<SingleMessageActivity> controller = Robolectric.buildActivity(SingleMessageActivity.class, intent).setup();
+        SingleMessageActivity host = controller.get();
+        ShareReceiptProtocolHandler<SingleMessageActivity> handler = new ShareReceiptProtocolHandler<>();
+
+        Map<String, ReceiptOption> one = new LinkedHashMap<>();
+        one.put("comprovante", receipt(host, FileType.PDF));
+        handler.showDialogCallback(new LinkedHashMap<>(), one, host);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        DialogFragment share = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag(ShareDialogFragment.tag);
+        assertTrue(share instanceof ShareDialogFragment);
+        ListView options = ((AlertDialog) share.getDialog()).findViewById(br.com.bb.android.R.id.receipt_list);
+        // view, share, save, print
+        assertEquals(4, options.getAdapter().getCount());
+        share.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Map<String, ReceiptOption> two = new LinkedHashMap<>();
+        two.put("comprovante", receipt(host, FileType.PDF));
+        two.put("imagem", receipt(host, FileType.PNG));
+        handler.showDialogCallback(new LinkedHashMap<>(), two, host);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(host.getSupportFragmentManager().findFragmentByTag(ShareDialogFragment.tag) instanceof ReceiptListDialogFragment);
+
+        // a result that arrives after the screen is gone shows nothing
+        controller.pause().stop().destroy();
+        Map<String, ReceiptOption> late = new LinkedHashMap<>();
+        late.put("comprovante", receipt(host, FileType.PDF));
+        SingleMessageActivity other = Robolectric.buildActivity(SingleMessageActivity.class, intent).get();
+        handler.showDialogCallback(new LinkedHashMap<>(), late, other);
+        assertNull(other.getSupportFragmentManager().findFragmentByTag(ShareDialogFragment.tag));
+    }
+}
