@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.provider.Settings;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -59,8 +58,6 @@ public class KeyServiceTest {
     @Test
     public void initializeStartsTheHeartbeatAndReportsAKeyFailureToTheKeyService() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // every device has one
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         KeyService keyService = KeyServiceFactory.getKeyService(app);
         keyService.setServiceUrl("https://gcs.bank.example/gcs");
         CountDownLatch done = new CountDownLatch(1);
