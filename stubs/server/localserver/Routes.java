@@ -7,5 +7,7 @@ final class Routes {
     }
 
     static void registerAll(LocalServer server) {
+        LoginRoutes.register(server);
+        ToplevelRoutes.register(server);
     }
 }
