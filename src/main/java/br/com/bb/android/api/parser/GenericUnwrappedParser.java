@@ -26,9 +26,9 @@ public class GenericUnwrappedParser<T> extends RootUnwrappedParser<T> {
     }
 
     /**
-     * Writes with the same shared mapper, so its settings apply to both reading and writing.
+     * Writes with the same shared mapper, wrapped in the root name that parse unwraps.
      */
     public String serialize(T classToSerialize) throws IOException {
-        return OBJECT_MAPPER.writeValueAsString(classToSerialize);
+        return OBJECT_MAPPER.writer().with(com.fasterxml.jackson.databind.SerializationFeature.WRAP_ROOT_VALUE).writeValueAsString(classToSerialize);
     }
 }
