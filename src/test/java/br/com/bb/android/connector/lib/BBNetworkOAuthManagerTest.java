@@ -2,8 +2,11 @@ package br.com.bb.android.connector.lib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 
 import localserver.LocalServer;
 
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /**
  * The OkHttp path: a placeholder host is rewritten to its server; the login's tokens are kept and
@@ -42,6 +46,12 @@ public class BBNetworkOAuthManagerTest {
     public void loginTokensAreRefreshedWhenTheyExpire() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         BBNetworkOAuthManager.getInstance(context);
+        // the device is on Wi-Fi
+        ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
         // the login answer, with tokens that expire after 100 ms
         server.route("POST", ".*/servico/ServicoLogin/login", req -> LocalServer.Response.json(
                 "{\"login\":{\"token\":{\"accessToken\":\"acesso-0\",\"refreshToken\":\"atualizacao-0\",\"expiresIn\":100}}}"));
