@@ -9,5 +9,6 @@ final class Routes {
     static void registerAll(LocalServer server) {
         LoginRoutes.register(server);
         ToplevelRoutes.register(server);
+        ActionsRoutes.register(server);
     }
 }
