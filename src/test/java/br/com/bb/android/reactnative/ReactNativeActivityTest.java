@@ -66,29 +66,26 @@ public class ReactNativeActivityTest {
     }
 
     @Test
-    public void loginScreenLoadsTheCommonAndLoginBundlesAndMountsTheLogin() throws IOException {
+    public void loginScreenMountsTheLoginThenABundleScreenRunsItsBundle() throws IOException {
+        // One start of the login screen per run: the notification store it syncs keeps its
+        // database helper in a static field, which a second application in the same JVM hangs on.
         String common = install("mov-react-native-common");
         String login = install("mov-react-native-login");
-        ReactLoginActivity activity = startLogin();
-
-        CatalystInstance instance = BundleManager.globalReactInstanceManager.getCurrentReactContext().getCatalystInstance();
-        assertEquals(common, instance.getLoadedScripts().get(0));
-        assertEquals(login, instance.getLoadedScripts().get(1));
-        Bundle props = (Bundle) runApplication(instance, "mov-react-native-login").args[1];
+        ReactLoginActivity loginActivity = startLogin();
+        CatalystInstance shared = BundleManager.globalReactInstanceManager.getCurrentReactContext().getCatalystInstance();
+        assertEquals(common, shared.getLoadedScripts().get(0));
+        assertEquals(login, shared.getLoadedScripts().get(1));
+        Bundle props = (Bundle) runApplication(shared, "mov-react-native-login").args[1];
         assertEquals(ReactLoginActivity.LOGIN_MODE_LOGIN_WITH_ACCOUNT_MODE, props.getString(ReactLoginActivity.LOGIN_MODE_PARAM));
-        assertEquals(1, ((FrameLayout) activity.findViewById(R.id.react_container)).getChildCount());
+        assertEquals(1, ((FrameLayout) loginActivity.findViewById(R.id.react_container)).getChildCount());
         assertTrue(BBRNLoginManager.isHeaderInterceptorReady);
         assertTrue(ReactLoginActivity.isActive());
-    }
 
-    @Test
-    public void bundleScreenRunsItsBundleHandsBackToJavaScriptAndLetsItsInstanceGo() throws IOException {
-        ReactLoginActivity login = startLogin();
         String pix = install("mov-react-native-pix");
         Bundle data = new Bundle();
         data.putString("chave", "pix@example.com");
-        new BundleManager().callBundle(login, "mov-react-native-pix", data);
-        Intent intent = shadowOf(login).getNextStartedActivity();
+        new BundleManager().callBundle(loginActivity, "mov-react-native-pix", data);
+        Intent intent = shadowOf(loginActivity).getNextStartedActivity();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         ActivityController<ReactNativeActivity> controller = Robolectric.buildActivity(ReactNativeActivity.class, intent).setup();
