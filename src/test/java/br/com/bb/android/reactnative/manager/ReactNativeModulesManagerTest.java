@@ -14,6 +14,7 @@ import br.com.bb.android.reactnative.nativemodules.BBRNAccountManager;
 import br.com.bb.android.reactnative.nativemodules.BBRNBundleCall;
 import br.com.bb.android.reactnative.nativemodules.BBRNHomeManager;
 import br.com.bb.android.reactnative.nativemodules.BBRNLoginManager;
+import br.com.bb.android.reactnative.nativemodules.BBRNMinhasFinancas;
 import br.com.bb.android.reactnative.nativemodules.BBRNNativeConstants;
 import br.com.bb.android.reactnative.nativemodules.BBRNSettings;
 import br.com.bb.android.reactnative.nativemodules.BBRNTracker;
@@ -140,6 +141,14 @@ public class ReactNativeModulesManagerTest {
         PromiseImpl after = new PromiseImpl();
         accounts.getLoggedClientAccount(after);
         assertTrue(((String) after.getValue()).contains("987654321"));
+    }
+
+    @Test
+    public void minhasFinancasModuleOfTheStartCleansItsData() {
+        BBRNMinhasFinancas minhasFinancas = module("BBRNMinhasFinancas");
+        CallbackImpl cleaned = new CallbackImpl();
+        minhasFinancas.cleanData(cleaned);
+        assertEquals("all_data_cleaned", cleaned.getLastArguments()[0]);
     }
 
     @Test
