@@ -55,9 +55,7 @@ public class TicketDao extends BaseDAO{
 
             Calendar calendar = Calendar.getInstance();
             calendar.add(Calendar.DAY_OF_MONTH, -1);
-            // HOUR is the 12-hour field (max 11), so with the AM/PM flag left as it is the cutoff
-            // may be about 11:59:59 in that half of the day rather than 23:59:59.
-            calendar.set(Calendar.HOUR, calendar.getActualMaximum(Calendar.HOUR));
+            calendar.set(Calendar.HOUR_OF_DAY, calendar.getActualMaximum(Calendar.HOUR_OF_DAY));
             calendar.set(Calendar.MINUTE, calendar.getActualMaximum(Calendar.MINUTE));
             calendar.set(Calendar.SECOND, calendar.getActualMaximum(Calendar.SECOND));
 

@@ -20,9 +20,11 @@ import java.util.List;
 
 import br.com.bb.android.accountmanager.AccountStoreHolder;
 import br.com.bb.android.accountmanager.ClientAccount;
+import account.type.AccountType;
 import emv.NfcEmvObserver;
 
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(application = android.app.Application.class) // TEMP
 public class TapToPixServiceTest {
 
     private static final byte[] SELECT = {0x00, (byte) 0xA4, 0x04, 0x00, 0x02, 0x01, 0x02};
@@ -46,7 +48,9 @@ public class TapToPixServiceTest {
     @Test
     public void apduFromTheTerminalHandsTheEmvToTheWaitingRead() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        AccountStoreHolder.get(context).insertLogon(new ClientAccount("1234", "56789", "1"));
+        ClientAccount account = new ClientAccount("1234", "56789-0", "1");
+        account.setClientSegment(AccountType.PESSOA_FISICA);
+        AccountStoreHolder.get(context).insertLogon(account);
         List<String> read = new ArrayList<>();
         NfcEmvObserver.observe(read::add);
         TapToPixService service = Robolectric.buildService(TapToPixService.class).create().get();
