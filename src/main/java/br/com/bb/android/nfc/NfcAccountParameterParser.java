@@ -4,6 +4,7 @@ import br.com.bb.android.api.parser.RootUnwrappedParser;
 
 import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.databind.JsonMappingException;
+import com.fasterxml.jackson.databind.SerializationFeature;
 
 import java.io.IOException;
 
@@ -15,9 +16,10 @@ public class NfcAccountParameterParser extends RootUnwrappedParser<NfcAccountPar
 	}
 
 	/**
-	 * Writes the fields with their JSON property names, the format parse reads back.
+	 * Writes the fields with their JSON property names under the class name as root, the format parse
+	 * reads back.
 	 */
 	public String serialize(NfcAccountParameter nfcAccountParameter) throws JsonParseException, JsonMappingException, IOException {
-		return OBJECT_MAPPER.writeValueAsString(nfcAccountParameter);
+		return OBJECT_MAPPER.writer(SerializationFeature.WRAP_ROOT_VALUE).writeValueAsString(nfcAccountParameter);
 	}
 }
