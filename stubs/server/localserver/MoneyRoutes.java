@@ -1,0 +1,72 @@
+// Part of the server stand-in (see LocalServer): routes of the money features (minhas finanças categories).
+package localserver;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+final class MoneyRoutes {
+
+    private static final String LIST_ROOT = "br.com.bb.gfp.operacao.listarGruposCategoriasCategoriasGerenciadorFinanceiroPessoalV1.bean.resposta.DadosRespostaListarGruposCategoriasCategoriasGerenciadorFinanceiroPessoal";
+
+    /** Fixed reference data: the category groups (code, name, colour). */
+    private static final String[][] GROUPS = {
+            {"1", "Receitas", "#2E7D32"}, {"2", "Despesas fixas", "#C62828"}, {"3", "Despesas variáveis", "#EF6C00"}};
+
+    private MoneyRoutes() {
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, String>> categories(LocalServer s) {
+        return (List<Map<String, String>>) s.store.computeIfAbsent("mf.categorias", k -> new ArrayList<Map<String, String>>());
+    }
+
+    private static String quote(String value) {
+        return "\"" + value.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
+    }
+
+    static void register(LocalServer s) {
+        s.route(null, ".*/servico/ServicoCategorias/incluirCategoria", req -> {
+            String nome = req.param("texto");
+            String grupo = req.param("codigoGrupo");
+            if (nome == null || nome.trim().isEmpty() || grupo == null) {
+                return LocalServer.Response.json("{\"erroServico\":{\"mensagem\":\"Informe o nome e o grupo da categoria.\"}}");
+            }
+            List<Map<String, String>> list = categories(s);
+            synchronized (list) {
+                int codigo = 1000 + list.size() + 1;
+                list.add(Map.of("codigo", String.valueOf(codigo), "grupo", grupo, "nome", nome));
+                return LocalServer.Response.json("{\"CategoryAddResponse\":{\"codigoCategoria\":" + codigo + "}}");
+            }
+        });
+        s.route(null, ".*/servico/ServicoCategorias/excluirCategoria", req -> {
+            String codigo = req.param("codigo");
+            List<Map<String, String>> list = categories(s);
+            synchronized (list) {
+                list.removeIf(c -> c.get("codigo").equals(codigo));
+            }
+            return LocalServer.Response.json("{\"ClientUtilsStringResponse\":{}}");
+        });
+        s.route(null, ".*/servico/ServicoCategorias/listarCategorias", req -> {
+            List<Map<String, String>> list = categories(s);
+            StringBuilder cats = new StringBuilder();
+            synchronized (list) {
+                for (Map<String, String> c : list) {
+                    cats.append(cats.length() > 0 ? "," : "").append("{\"codigoCategoriaTransacao\":").append(c.get("codigo"))
+                            .append(",\"codigoGrupoCategoria\":").append(c.get("grupo"))
+                            .append(",\"nomeCategoriaTransacao\":").append(quote(c.get("nome")))
+                            .append(",\"indicadorCategoriaPadraoSistema\":\"N\"}");
+                }
+            }
+            StringBuilder groups = new StringBuilder();
+            for (String[] g : GROUPS) {
+                groups.append(groups.length() > 0 ? "," : "").append("{\"codigoGrupoCategoriaTransacao\":").append(g[0])
+                        .append(",\"nomeGrupoCategoriaTransacao\":").append(quote(g[1]))
+                        .append(",\"codigoCorGrupoCategoria\":").append(quote(g[2])).append("}");
+            }
+            return LocalServer.Response.json("{" + quote(LIST_ROOT) + ":{\"quantidadeRegistroGrupoCategoria\":" + GROUPS.length
+                    + ",\"quantidadeRegistroCategoria\":" + list.size() + ",\"listaCategoria\":[" + cats
+                    + "],\"listaGrupoCategoria\":[" + groups + "]}}");
+        });
+    }
+}
