@@ -2,7 +2,7 @@ package br.com.bb.android.minhasfinancas.utils.constantes
 
 enum class Tabelas(val nome: String) {
     CATEGORIAS("categorias"),
-    GRUPOS("grupos_categorias"),
+    GRUPOS("GruposCategorias"),
     LANCAMENTOS("lancamentos"),
     OFERTA_CREDITO("oferta_credito"),
     ORCAMENTOS("orcamentos"),
