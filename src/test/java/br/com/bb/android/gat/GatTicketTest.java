@@ -23,7 +23,6 @@ import zalnefen.TicketDatabaseHelper;
 import zalnefen.TicketDto;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class) // TEMP
 public class GatTicketTest {
 
     @Test

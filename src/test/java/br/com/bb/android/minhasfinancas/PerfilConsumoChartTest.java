@@ -27,7 +27,6 @@ import br.com.bb.android.minhasfinancas.persistencia.entry.EntrySqlite;
 import br.com.bb.android.minhasfinancas.persistencia.group.GroupSqlite;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class) // TEMP
 public class PerfilConsumoChartTest {
 
     @After

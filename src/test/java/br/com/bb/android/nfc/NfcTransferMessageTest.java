@@ -22,7 +22,6 @@ import br.com.bb.android.R;
 import br.com.bb.android.accountmanager.ClientAccount;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class) // TEMP
 public class NfcTransferMessageTest {
 
     private static String shownMessage() {

@@ -24,7 +24,6 @@ import account.type.AccountType;
 import emv.NfcEmvObserver;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class) // TEMP
 public class TapToPixServiceTest {
 
     private static final byte[] SELECT = {0x00, (byte) 0xA4, 0x04, 0x00, 0x02, 0x01, 0x02};

@@ -26,7 +26,6 @@ import br.com.bb.android.api.AsyncResult;
 import br.com.bb.android.api.protocol.ActionCallback;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class) // TEMP
 public class ItfFrameActivityTest {
 
     @After
