@@ -18,7 +18,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import br.com.bb.android.accountmanager.AccountStoreHolder;
 import br.com.bb.android.accountmanager.ClientAccount;
 import account.type.AccountType;
 import emv.NfcEmvObserver;
@@ -49,7 +48,7 @@ public class TapToPixServiceTest {
         Context context = RuntimeEnvironment.getApplication();
         ClientAccount account = new ClientAccount("1234", "56789-0", "1");
         account.setClientSegment(AccountType.PESSOA_FISICA);
-        AccountStoreHolder.get(context).insertLogon(account);
+        account.saveLogon(context);
         List<String> read = new ArrayList<>();
         NfcEmvObserver.observe(read::add);
         TapToPixService service = Robolectric.buildService(TapToPixService.class).create().get();
