@@ -10,5 +10,6 @@ final class Routes {
         LoginRoutes.register(server);
         ToplevelRoutes.register(server);
         ActionsRoutes.register(server);
+        MoneyRoutes.register(server);
     }
 }
