@@ -1,14 +1,12 @@
 package br.com.bb.android.api.parser;
 
-import br.com.bb.android.util.parser.NotificationColumns;
-
 import java.io.IOException;
 import java.io.InputStream;
 
 /**
  * Both overloads read a Container with the shared OBJECT_MAPPER inherited from the base class.
  */
-public class ContainerParser extends NotificationColumns<Container> {
+public class ContainerParser extends RootUnwrappedParser<Container> {
 
 	@Override
 	public Container parse(InputStream in) throws IOException {
@@ -16,7 +14,7 @@ public class ContainerParser extends NotificationColumns<Container> {
 	}
 
 	@Override
-	public Container parse(String text) {
+	public Container parse(String text) throws IOException {
 		return OBJECT_MAPPER.readValue(text, Container.class);
 	}
 

@@ -1,0 +1,83 @@
+package br.com.bb.android.api.webview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
+
+import localserver.LocalServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebViewActivityTest {
+
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    /** As BrowserProtocolHandler opens it: the page is checked on the server, then shown. */
+    @Test
+    public void opensTheUrlAfterTheServerAnswers() throws Exception {
+        server.route("GET", "/atendimento/pagina", req -> new LocalServer.Response(200, "text/html", "<html>ok</html>"));
+        String url = "https://www.bank.example/atendimento/pagina";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class);
+        intent.putExtra("url", url);
+
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        ShadowWebView shadow = shadowOf(findWebView(activity));
+        long end = System.currentTimeMillis() + 20000;
+        while (shadow.getLastLoadedUrl() == null && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(url, shadow.getLastLoadedUrl());
+        assertTrue(server.requests().stream().anyMatch(r -> r.path.equals("/atendimento/pagina")));
+    }
+
+    /** With the server out of reach the page is not shown and the user is told so. */
+    @Test
+    public void anUnreachablePageIsNotShown() throws Exception {
+        server.close();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class);
+        intent.putExtra("url", "https://www.bank.example/fora");
+
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        long end = System.currentTimeMillis() + 20000;
+        while (!(ShadowDialog.getLatestDialog() instanceof AlertDialog) && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(findWebView(activity)).getLastLoadedUrl());
+    }
+
+    static WebView findWebView(android.app.Activity activity) {
+        android.view.ViewGroup content = activity.findViewById(android.R.id.content);
+        return (WebView) content.getChildAt(0);
+    }
+}
