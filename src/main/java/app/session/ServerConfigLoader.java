@@ -46,14 +46,14 @@ public final class ServerConfigLoader {
         PrimaryEndpoint[] primaryEndpoints = PrimaryEndpoint.values();
         Collection primaryEntries = new ArrayList<>(primaryEndpoints.length);
         for (PrimaryEndpoint primaryEndpoint : primaryEndpoints) {
-            String name = primaryEndpoint.name();
+            String name = primaryEndpoint.name().toLowerCase(java.util.Locale.US);
             primaryEntries.add(kotlin.TuplesKt.to(name, buildRequest(name, primaryEndpoint.getConfig())));
         }
         Map primaryRequests = kotlin.collections.MapsKt.toMutableMap(kotlin.collections.MapsKt.toMap((Iterable) primaryEntries));
         SecondaryEndpoint[] secondaryEndpoints = SecondaryEndpoint.values();
         Collection secondaryEntries = new ArrayList<>(secondaryEndpoints.length);
         for (SecondaryEndpoint secondaryEndpoint : secondaryEndpoints) {
-            String name = secondaryEndpoint.name();
+            String name = secondaryEndpoint.name().toLowerCase(java.util.Locale.US);
             secondaryEntries.add(kotlin.TuplesKt.to(name, buildRequest(name, secondaryEndpoint.getConfig())));
         }
         Map secondaryRequests = kotlin.collections.MapsKt.toMap((Iterable) secondaryEntries);
