@@ -27,7 +27,7 @@ public class ViewUpdateControllerTest {
 
     private static final String CONTAINER = "{\"conteiner\":{\"telas\":[{\"nome\":\"telaSaldo\",\"titulo\":\"Saldo\","
             + "\"sessoes\":[{\"celulas\":[{\"TIPO\":\"celula\",\"componentes\":["
-            + "{\"TIPO\":\"texto\",\"texto\":\"Saldo disponível\"},"
+            + "{\"TIPO\":\"texto\",\"formato\":\"BASICO\",\"texto\":\"Saldo disponível\"},"
             + "{\"TIPO\":\"botao\",\"texto\":\"Atualizar\",\"acao\":\"tela/Saldo/consultar\"}]}]}]}]}}";
 
     private static void collect(View view, List<View> out) {
