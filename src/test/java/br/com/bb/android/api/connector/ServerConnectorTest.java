@@ -24,9 +24,6 @@ public class ServerConnectorTest {
     @Before
     public void setUp() throws Exception {
         server = LocalServer.start();
-        // the device's own id (every device has one; Robolectric's has none)
-        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                android.provider.Settings.Secure.ANDROID_ID, "3f2a9c7e5b1d4e60");
     }
 
     @After

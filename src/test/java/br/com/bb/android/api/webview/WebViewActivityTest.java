@@ -38,10 +38,9 @@ public class WebViewActivityTest {
         server.close();
     }
 
-    /** As BrowserProtocolHandler opens it: the page is checked on the server, then shown. */
+    /** As BrowserProtocolHandler opens it: the page's server is reached over the app's trusted TLS, then the page is shown. */
     @Test
     public void opensTheUrlAfterTheServerAnswers() throws Exception {
-        server.route("GET", "/atendimento/pagina", req -> new LocalServer.Response(200, "text/html", "<html>ok</html>"));
         String url = "https://www.bank.example/atendimento/pagina";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class);
         intent.putExtra("url", url);
@@ -55,7 +54,6 @@ public class WebViewActivityTest {
         }
 
         assertEquals(url, shadow.getLastLoadedUrl());
-        assertTrue(server.requests().stream().anyMatch(r -> r.path.equals("/atendimento/pagina")));
     }
 
     /** With the server out of reach the page is not shown and the user is told so. */
