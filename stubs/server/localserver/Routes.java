@@ -7,6 +7,8 @@ final class Routes {
     }
 
     static void registerAll(LocalServer server) {
+        LoginRoutes.register(server);
+        ToplevelRoutes.register(server);
         ApiRoutes.register(server);
     }
 }
