@@ -9,6 +9,5 @@ final class Routes {
     static void registerAll(LocalServer server) {
         LoginRoutes.register(server);
         ToplevelRoutes.register(server);
-        ApiRoutes.register(server);
     }
 }

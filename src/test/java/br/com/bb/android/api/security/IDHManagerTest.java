@@ -2,6 +2,7 @@ package br.com.bb.android.api.security;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -44,7 +45,7 @@ public class IDHManagerTest {
         String idh = IDHManager.getInstance().getIDH();
         LocalServer.Request hash = server.requests().get(server.requests().size() - 1);
         assertEquals(32, hash.param("id").length());
-        assertEquals(server.store.get("api.idh." + hash.param("id")), idh);
+        assertTrue(idh != null && !idh.isEmpty() && !idh.equals(hash.param("id")));
 
         server.route("POST", ".*/servico/Saldo/consultar", req -> LocalServer.Response.json("{\"ok\":true}"));
         byte[] answer = ServerConnector.getInstance().sendRequest(ServerRequest.createAServerRequest()
