@@ -1,8 +1,11 @@
 package br.com.bb.android.accountmanager.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -14,6 +17,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import account.type.AccountType;
 import br.com.bb.android.accountmanager.ClientAccount;
@@ -25,6 +29,15 @@ import br.com.bb.android.util.AppUtil;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class AccountManagerFragmentTest {
+
+    /** The logon store is kept in a static field for the process; each test runs in a new application. */
+    @org.junit.Before
+    public void forgetTheStoreOfTheLastTest() throws Exception {
+        java.lang.reflect.Field store = br.com.bb.android.accountmanager.AccountStoreHolder.class.getDeclaredField("store");
+        store.setAccessible(true);
+        store.set(null, null);
+    }
+
 
     private static ClientAccount saved(String branch, String number, String name) throws Exception {
         ClientAccount account = new ClientAccount();
@@ -45,6 +58,13 @@ public class AccountManagerFragmentTest {
         return activity;
     }
 
+    private static ListView laidOut(AccountManagerFragment fragment) {
+        ListView list = fragment.getAdapter().getListView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        return list;
+    }
+
     @Test
     public void listsTheKeptAccountsAndSelectsOne() throws Exception {
         saved("1234", "56789", "MARIA DA SILVA");
@@ -55,9 +75,7 @@ public class AccountManagerFragmentTest {
         assertNotNull(fragment);
         assertEquals(2, fragment.getAdapter().getCount());
 
-        ListView list = fragment.getAdapter().getListView();
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 1600);
+        ListView list = laidOut(fragment);
         ClientAccount second = fragment.getAdapter().getItem(1);
         // row 0 is the spacer header
         list.getChildAt(2).performClick();
@@ -67,5 +85,28 @@ public class AccountManagerFragmentTest {
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(LoginFragmentsFlowHandlerSmartphone.SELECTED_CLIENT_TAG));
         List<ClientAccount> kept = AppUtil.getClientAccountList(activity);
         assertEquals(2, kept.size());
+    }
+
+    @Test
+    public void swipingAnAccountAsideRemovesIt() throws Exception {
+        saved("1234", "56789", "MARIA DA SILVA");
+        saved("4321", "11111", "ANA SOUZA");
+        AppsContainerActivitySmartphone activity = container();
+        AccountManagerFragment fragment = (AccountManagerFragment) activity.getSupportFragmentManager().findFragmentByTag(AccountManagerFragment.TAG);
+        ListView list = laidOut(fragment);
+        ClientAccount first = fragment.getAdapter().getItem(0);
+
+        View row = list.getChildAt(1);
+        float y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 200, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_MOVE, 420, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 420, y, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        List<ClientAccount> kept = AppUtil.getClientAccountList(activity);
+        assertEquals(1, kept.size());
+        assertNotEquals(first.getAccountNumber(), kept.get(0).getAccountNumber());
     }
 }

@@ -1,12 +1,14 @@
 package br.com.bb.android.appscontainer.smartphone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Parcel;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -48,6 +50,15 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(sdk = 35)
 public class AppsContainerActivitySmartphoneTest {
 
+    /** The logon store is kept in a static field for the process; each test runs in a new application. */
+    @org.junit.Before
+    public void forgetTheStoreOfTheLastTest() throws Exception {
+        java.lang.reflect.Field store = br.com.bb.android.accountmanager.AccountStoreHolder.class.getDeclaredField("store");
+        store.setAccessible(true);
+        store.set(null, null);
+    }
+
+
     private LocalServer server;
 
     @Before
@@ -84,6 +95,16 @@ public class AppsContainerActivitySmartphoneTest {
         return account;
     }
 
+    /** Whether the activity has started the given screen (other intents, such as permission requests, are passed over). */
+    static boolean started(android.app.Activity activity, Class<?> screen) {
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     static String latestDialogMessage() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog == null ? null : String.valueOf(((TextView) dialog.findViewById(android.R.id.message)).getText());
@@ -95,10 +116,8 @@ public class AppsContainerActivitySmartphoneTest {
         assertTrue(AppUtil.getClientAccountList(activity).isEmpty());
 
         activity.getLoginFragmentsFlowHandler().executeLoginProcedure(account("1234", "56789", 1), "12345678", true);
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        await(() -> started(activity, FragmentContainerActivitySmartphone.class));
 
-        Intent menu = shadowOf(activity).getNextStartedActivity();
-        assertEquals(FragmentContainerActivitySmartphone.class.getName(), menu.getComponent().getClassName());
         LocalServer.Request login = server.requests().stream().filter(r -> r.path.endsWith("ServicoLogin/login")).findFirst().get();
         assertEquals("12345678", login.param("senhaConta"));
         List<ClientAccount> stored = AppUtil.getClientAccountList(activity);
@@ -109,7 +128,7 @@ public class AppsContainerActivitySmartphoneTest {
         AppsContainerActivitySmartphone again = startContainer();
         assertNotNull(again.getSupportFragmentManager().findFragmentByTag(AccountManagerFragment.TAG));
         again.getLoginFragmentsFlowHandler().executeLoginProcedure(account("1234", "56789", 1), "12345678", true);
-        await(() -> shadowOf(again).peekNextStartedActivity() != null);
+        await(() -> started(again, FragmentContainerActivitySmartphone.class));
         assertEquals(1, AppUtil.getClientAccountList(again).size());
     }
 
@@ -136,7 +155,7 @@ public class AppsContainerActivitySmartphoneTest {
         await(() -> serverError.equals(latestDialogMessage()));
 
         assertTrue(AppUtil.getClientAccountList(activity).isEmpty());
-        assertEquals(null, shadowOf(activity).peekNextStartedActivity());
+        assertFalse(started(activity, FragmentContainerActivitySmartphone.class));
     }
 
     @Test
@@ -148,7 +167,11 @@ public class AppsContainerActivitySmartphoneTest {
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MoreAppsActivity.class.getName(), next.getComponent().getClassName());
-        MoreAppsActivity more = Robolectric.buildActivity(MoreAppsActivity.class, next).setup().get();
+        // the system hands the intent over through a parcel
+        Parcel parcel = Parcel.obtain();
+        next.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        MoreAppsActivity more = Robolectric.buildActivity(MoreAppsActivity.class, Intent.CREATOR.createFromParcel(parcel)).setup().get();
         ListView list = more.findViewById(br.com.bb.android.R.id.more_apps_list_view);
         assertTrue(list.getAdapter().getCount() > 0);
     }
@@ -164,6 +187,7 @@ public class AppsContainerActivitySmartphoneTest {
         DialogFragment dialog = (DialogFragment) startContainer().getSupportFragmentManager().findFragmentByTag("rating encourage");
         assertNotNull(dialog);
         ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        ShadowLooper.idleMainLooper();
         assertEquals(0, rating.getNumberOfClicks());
     }
 }
