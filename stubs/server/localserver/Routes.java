@@ -8,5 +8,6 @@ final class Routes {
 
     static void registerAll(LocalServer server) {
         LoginRoutes.register(server);
+        ToplevelRoutes.register(server);
     }
 }
