@@ -84,7 +84,7 @@ public class AppsContainerActivitySmartphoneTest {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
         }
-        assertTrue("condition not reached", condition.getAsBoolean());
+        assertTrue("condition not reached; dialog: " + latestDialogMessage(), condition.getAsBoolean());
     }
 
     static SegmentedClientAccount account(String branch, String number, int holder) {
