@@ -54,7 +54,7 @@ import org.apache.http.message.BasicNameValuePair;
 public class Global {
 	private static Global global = null;
 	private String textoAtual;
-	private String acaoAtual;
+	private String acaoAtual = "";
 	private String acaoDeLeitura;
 	/**
 	 * Static, so these view parameters are shared by every session instance and survive a session

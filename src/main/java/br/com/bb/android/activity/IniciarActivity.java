@@ -44,6 +44,7 @@ public class IniciarActivity extends Activity {
 		DesempenhoActivity.imprimirInfosMemoria(this);
 		super.onCreate(savedInstanceState);
 		global.setAtributo("ACTIVITY_INICIO", this);
+		global.setContextoAtual(this);
 
 
 		new AsyncSplash().execute(null, null);

@@ -1,0 +1,50 @@
+// Part of the server stand-in (see LocalServer): what the centralizer answers the older generation
+// of screens (service/Conector): the device hash, the default applications and the icon menu.
+package localserver;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+
+final class ScreensRoutes {
+
+    /** The applications the centralizer offers: code, label, action, offered by default. */
+    private static final String[][] APPS = {
+            {"Saque Móvel", "Saque Móvel", "tela/SaqueMovel/consultarSaqueRegistrado", "true"},
+            {"NFC", "NFC", "tela/NFC/entrada", "true"},
+            {"Cotação", "Cotação", "tela/Cotacao/entrada", "false"},
+    };
+
+    private ScreensRoutes() {
+    }
+
+    static void register(LocalServer s) {
+        s.route(null, "/mov-centralizador(-pj)?/hash", req -> {
+            MessageDigest digest = MessageDigest.getInstance("SHA-256");
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest.digest(String.valueOf(req.param("id")).getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return LocalServer.Response.text(200, hex.toString());
+        });
+        s.route(null, "/mov-centralizador(-pj)?/servico/ServicoAplicativos/aplicativosPadrao", req -> {
+            StringBuilder list = new StringBuilder();
+            for (String[] app : APPS) {
+                if (Boolean.parseBoolean(app[3])) {
+                    list.append(list.length() == 0 ? "" : ",").append('"').append(app[0]).append('"');
+                }
+            }
+            return LocalServer.Response.json("{\"list\":[" + list + "]}");
+        });
+        s.route(null, "/mov-centralizador(-pj)?/tela/MenuIconico/menuIconico", req -> {
+            StringBuilder icons = new StringBuilder();
+            for (String[] app : APPS) {
+                icons.append(icons.length() == 0 ? "" : ",")
+                        .append("{\"TIPO\":\"icone\",\"nome\":\"").append(app[0])
+                        .append("\",\"texto\":\"").append(app[1])
+                        .append("\",\"acao\":\"").append(app[2]).append("\"}");
+            }
+            return LocalServer.Response.json("{\"conteiner\":{\"telas\":[{\"TIPO\":\"menuIconico\",\"nome\":\"menuIconico\","
+                    + "\"titulo\":\"Aplicativos\",\"icones\":[" + icons + "]}]}}");
+        });
+    }
+}
