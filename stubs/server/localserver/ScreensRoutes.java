@@ -35,16 +35,27 @@ final class ScreensRoutes {
             }
             return LocalServer.Response.json("{\"list\":[" + list + "]}");
         });
-        s.route(null, "/mov-centralizador(-pj)?/tela/MenuIconico/menuIconico", req -> {
-            StringBuilder icons = new StringBuilder();
-            for (String[] app : APPS) {
-                icons.append(icons.length() == 0 ? "" : ",")
-                        .append("{\"TIPO\":\"icone\",\"nome\":\"").append(app[0])
-                        .append("\",\"texto\":\"").append(app[1])
-                        .append("\",\"acao\":\"").append(app[2]).append("\"}");
+        s.route(null, "/mov-centralizador(-pj)?/servico/ServicoVersionamento/versoes", req -> {
+            MessageDigest digest = MessageDigest.getInstance("SHA-256");
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest.digest(menu().getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
             }
-            return LocalServer.Response.json("{\"conteiner\":{\"telas\":[{\"TIPO\":\"menuIconico\",\"nome\":\"menuIconico\","
-                    + "\"titulo\":\"Aplicativos\",\"icones\":[" + icons + "]}]}}");
+            return LocalServer.Response.json("{\"map\":[[\"tela/MenuIconico/menuIconico\",\"" + hex + "\"]]}");
         });
+        s.route(null, "/mov-centralizador(-pj)?/tela/MenuIconico/menuIconico", req -> LocalServer.Response.json(menu()));
+    }
+
+    /** The icon menu: one icon per application the centralizer offers. */
+    private static String menu() {
+        StringBuilder icons = new StringBuilder();
+        for (String[] app : APPS) {
+            icons.append(icons.length() == 0 ? "" : ",")
+                .append("{\"TIPO\":\"icone\",\"nome\":\"").append(app[0])
+                .append("\",\"texto\":\"").append(app[1])
+                .append("\",\"acao\":\"").append(app[2]).append("\"}");
+        }
+        return "{\"conteiner\":{\"telas\":[{\"TIPO\":\"menuIconico\",\"nome\":\"menuIconico\","
+            + "\"titulo\":\"Aplicativos\",\"icones\":[" + icons + "]}]}}";
     }
 }

@@ -2,12 +2,15 @@ package br.com.bb.android.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 
 import br.com.bb.android.BBApplication;
+import br.com.bb.android.Global;
+import br.com.bb.android.R;
 import localserver.LocalServer;
 
 import org.junit.After;
@@ -44,5 +47,11 @@ public class IniciarActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(MenuIconicoActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("/aplicativosPadrao")));
+
+        MenuIconicoActivity menu = Robolectric.buildActivity(MenuIconicoActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(menu.findViewById(R.id.viewflow));
+        assertEquals(2, ((br.com.bb.mov.componentes.MenuIconico) Global.getSessao().getConteiner().getTelas().get(0)).getIcones().size());
     }
 }
