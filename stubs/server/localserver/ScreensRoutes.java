@@ -14,6 +14,12 @@ final class ScreensRoutes {
             {"Cotação", "Cotação", "tela/Cotacao/entrada", "false"},
     };
 
+    /** The exchange rates the centralizer publishes: currency, buying rate, selling rate. */
+    private static final String[][] COTACOES = {
+            {"D\u00f3lar", "5,1020", "5,1650"},
+            {"Euro", "5,5310", "5,6040"},
+    };
+
     private ScreensRoutes() {
     }
 
@@ -44,6 +50,17 @@ final class ScreensRoutes {
             return LocalServer.Response.json("{\"map\":[[\"tela/MenuIconico/menuIconico\",\"" + hex + "\"]]}");
         });
         s.route(null, "/mov-centralizador(-pj)?/tela/MenuIconico/menuIconico", req -> LocalServer.Response.json(menu()));
+        s.route(null, "/mov-centralizador(-pj)?/tela/Cotacao/entrada", req -> {
+            StringBuilder celulas = new StringBuilder();
+            for (String[] cotacao : COTACOES) {
+                celulas.append(celulas.length() == 0 ? "" : ",")
+                    .append("{\"TIPO\":\"celula\",\"componentes\":[{\"TIPO\":\"texto\",\"texto\":\"")
+                    .append(cotacao[0]).append(": compra ").append(cotacao[1]).append(" / venda ").append(cotacao[2])
+                    .append("\"}]}");
+            }
+            return LocalServer.Response.json("{\"conteiner\":{\"telas\":[{\"TIPO\":\"tabela\",\"nome\":\"cotacao\","
+                + "\"titulo\":\"Cota\u00e7\u00e3o\",\"sessoes\":[{\"cabecalho\":\"Moedas\",\"celulas\":[" + celulas + "]}]}]}}");
+        });
     }
 
     /** The icon menu: one icon per application the centralizer offers. */

@@ -1,0 +1,71 @@
+package br.com.bb.android.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import br.com.bb.android.BBApplication;
+import br.com.bb.android.service.NavegadorService;
+import localserver.LocalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BBApplication.class)
+public class TabelaActivityTest {
+
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalServer.start();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    @Test
+    public void iconActionOpensTableScreenFromServerAnswer() {
+        MenuIconicoActivity menu = Robolectric.buildActivity(MenuIconicoActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        new NavegadorService(menu, "tela/Cotacao/entrada").execute();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent next = shadowOf(menu).getNextStartedActivity();
+        assertEquals(TabelaActivity.class.getName(), next.getComponent().getClassName());
+        TabelaActivity tabela = Robolectric.buildActivity(TabelaActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        String texts = texts(tabela.getWindow().getDecorView());
+        assertTrue(texts, texts.contains("D\u00f3lar: compra 5,1020 / venda 5,1650"));
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+}
