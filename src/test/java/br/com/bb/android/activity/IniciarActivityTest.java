@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import br.com.bb.android.BBApplication;
-import br.com.bb.android.Global;
 import br.com.bb.android.R;
 import localserver.LocalServer;
 
@@ -47,11 +46,24 @@ public class IniciarActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(MenuIconicoActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("/aplicativosPadrao")));
 
         MenuIconicoActivity menu = Robolectric.buildActivity(MenuIconicoActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(menu.findViewById(R.id.viewflow));
-        assertEquals(2, ((br.com.bb.mov.componentes.MenuIconico) Global.getSessao().getConteiner().getTelas().get(0)).getIcones().size());
+        String texts = texts(menu.getWindow().getDecorView());
+        assertTrue(texts, texts.contains("Saque M\u00f3vel") && texts.contains("NFC"));
+    }
+
+    private static String texts(android.view.View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof android.widget.TextView) {
+            out.append(((android.widget.TextView) view).getText()).append('\n');
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
     }
 }

@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.time.Duration;
+
 import br.com.bb.android.BBApplication;
 import br.com.bb.android.service.NavegadorService;
 import localserver.LocalServer;
@@ -51,7 +53,7 @@ public class TabelaActivityTest {
         Intent next = shadowOf(menu).getNextStartedActivity();
         assertEquals(TabelaActivity.class.getName(), next.getComponent().getClassName());
         TabelaActivity tabela = Robolectric.buildActivity(TabelaActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         String texts = texts(tabela.getWindow().getDecorView());
         assertTrue(texts, texts.contains("D\u00f3lar: compra 5,1020 / venda 5,1650"));
     }

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import br.com.bb.android.actioncallback.RequestReactNativeActivityActionCallback;
-import br.com.bb.android.api.parser.ContainerParser;
 import br.com.bb.android.api.parser.Screen;
 import br.com.bb.android.reactnative.ReactLoginActivity;
 
@@ -22,8 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 public class TransactionalActivityTest {
 
     private static Screen screen(String name) {
-        return new ContainerParser().parse("{\"conteiner\":{\"telas\":[{\"nome\":\"" + name
-                + "\",\"titulo\":\"" + name + "\",\"botaoVoltar\":true,\"sessoes\":[]}]}}").getScreens().get(0);
+        Screen screen = new Screen();
+        screen.setName(name);
+        screen.setTitle(name);
+        screen.setBackButton(true);
+        return screen;
     }
 
     private static TransactionalActivity openFromAction(Screen screen) {
