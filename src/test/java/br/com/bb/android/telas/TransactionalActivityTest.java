@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import br.com.bb.android.actioncallback.RequestReactNativeActivityActionCallback;
+import br.com.bb.android.api.parser.ContainerParser;
 import br.com.bb.android.api.parser.Screen;
 import br.com.bb.android.reactnative.ReactLoginActivity;
 
@@ -21,11 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 public class TransactionalActivityTest {
 
     private static Screen screen(String name) {
-        Screen screen = new Screen();
-        screen.setName(name);
-        screen.setTitle(name);
-        screen.setBackButton(true);
-        return screen;
+        return new ContainerParser().parse("{\"telas\":[{\"nome\":\"" + name
+                + "\",\"titulo\":\"" + name + "\",\"botaoVoltar\":true,\"sessoes\":[]}]}").getScreens().get(0);
     }
 
     private static TransactionalActivity openFromAction(Screen screen) {

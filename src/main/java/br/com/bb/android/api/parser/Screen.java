@@ -326,11 +326,7 @@ public class Screen implements Serializable {
 		this.mExecutePreRendering = execute;
 	}
 
-	/**
-	 * Shares the "executaPreRenderizacao" key with setExecutePreRendering, so which setter Jackson
-	 * uses depends on the value's shape.
-	 */
-	@JsonSetter("executaPreRenderizacao")
+	@JsonSetter("protocoloExecutaPreRenderizacao")
 	public void setExecutePreRenderingProtocol(BBProtocol protocol) {
 		this.mProtocolExecutePreRendering = protocol;
 	}
