@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import br.com.bb.android.BBApplication;
+import br.com.bb.android.Global;
 import br.com.bb.android.R;
 import localserver.LocalServer;
 
@@ -31,6 +32,9 @@ public class IniciarActivityTest {
     public void setUp() throws Exception {
         server = LocalServer.start();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // the session is a process-wide singleton: start it as a new process would
+        Global.getSessao().limpaPilhaConteiner();
+        Global.getSessao().setExibirVideo(true);
     }
 
     @After

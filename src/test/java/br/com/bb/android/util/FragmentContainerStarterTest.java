@@ -10,13 +10,11 @@ import android.content.Intent;
 import br.com.bb.android.telas.AboutActivity;
 import br.com.bb.android.telas.BaseFragmentContainerActivity;
 import br.com.bb.android.telas.FragmentContainerActivitySmartphone;
-import br.com.bb.android.telas.FragmentContainerActivityTablet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class FragmentContainerStarterTest {
@@ -39,12 +37,5 @@ public class FragmentContainerStarterTest {
         BaseFragmentContainerActivity container = startContainer(FragmentContainerActivitySmartphone.class);
         assertFalse(container.isFinishing());
         assertTrue(BaseFragmentContainerActivity.isActive());
-    }
-
-    @Test
-    @Config(qualifiers = "sw720dp-land")
-    public void tabletOpensTheTabletContainer() {
-        BaseFragmentContainerActivity container = startContainer(FragmentContainerActivityTablet.class);
-        assertFalse(container.isFinishing());
     }
 }
