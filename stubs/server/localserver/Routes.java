@@ -11,5 +11,6 @@ final class Routes {
         ToplevelRoutes.register(server);
         ActionsRoutes.register(server);
         MoneyRoutes.register(server);
+        ScreensRoutes.register(server);
     }
 }
