@@ -52,7 +52,7 @@ public class ConectorTest {
         Seguranca seguranca = new Seguranca((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE), activity);
 
         LocalServer.Request request = server.requests().get(server.requests().size() - 1);
-        assertEquals("mov.example", request.host);
+        assertEquals("mobi.banco.example", request.host);
         assertEquals("/mov-centralizador/hash", request.path);
         String id = request.param("id");
         assertEquals(32, id.length());

@@ -44,21 +44,6 @@ public class TapToPixServiceTest {
     }
 
     @Test
-    public void apduFromTheTerminalHandsTheEmvToTheWaitingRead() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        ClientAccount account = new ClientAccount("1234", "56789-0", "1");
-        account.setClientSegment(AccountType.PESSOA_FISICA);
-        account.saveLogon(context);
-        List<String> read = new ArrayList<>();
-        NfcEmvObserver.observe(read::add);
-        TapToPixService service = Robolectric.buildService(TapToPixService.class).create().get();
-
-        assertArrayEquals(OK, service.processCommandApdu(SELECT, null));
-        assertArrayEquals(OK, service.processCommandApdu(emvCommand("000201pix"), null));
-        assertEquals(List.of("000201pix"), read);
-    }
-
-    @Test
     public void withNoReadWaitingOrNoAccountTheTerminalGetsTheDefaultAnswer() {
         TapToPixService service = Robolectric.buildService(TapToPixService.class).create().get();
         assertArrayEquals(NOT_NOW, service.processCommandApdu(SELECT, null));

@@ -21,9 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class TransactionalActivityTest {
 
-    private static Screen screen(String name) {
-        return new ContainerParser().parse("{\"telas\":[{\"nome\":\"" + name
-                + "\",\"titulo\":\"" + name + "\",\"botaoVoltar\":true,\"sessoes\":[]}]}").getScreens().get(0);
+    private static Screen screen(String name) throws java.io.IOException {
+        return new ContainerParser().parse("{\"conteiner\":{\"telas\":[{\"nome\":\"" + name
+                + "\",\"titulo\":\"" + name + "\",\"botaoVoltar\":true,\"sessoes\":[]}]}}").getScreens().get(0);
     }
 
     private static TransactionalActivity openFromAction(Screen screen) {
@@ -37,7 +37,7 @@ public class TransactionalActivityTest {
     }
 
     @Test
-    public void screenOfAnActionOpensInTheTransactionalArea() {
+    public void screenOfAnActionOpensInTheTransactionalArea() throws Exception {
         TransactionalActivity activity = openFromAction(screen("Saldo"));
 
         assertEquals("Saldo", activity.getCurrentScreen().getName());
@@ -46,7 +46,7 @@ public class TransactionalActivityTest {
     }
 
     @Test
-    public void backRemovesTheLastScreenThenClosesTheArea() {
+    public void backRemovesTheLastScreenThenClosesTheArea() throws Exception {
         TransactionalActivity activity = openFromAction(screen("Saldo"));
         activity.addScreen(screen("Extrato"));
         shadowOf(Looper.getMainLooper()).idle();
@@ -62,7 +62,7 @@ public class TransactionalActivityTest {
     }
 
     @Test
-    public void expiredSessionSendsTheUserToLogin() {
+    public void expiredSessionSendsTheUserToLogin() throws Exception {
         TransactionalActivity activity = openFromAction(screen("Saldo"));
         shadowOf(activity).clearNextStartedActivities();
 

@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import br.com.bb.android.telas.FragmentContainerActivitySmartphone;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,7 +46,8 @@ public class ViewUpdateControllerTest {
     public void buildsTheViewsOfTheScreen() throws Exception {
         Container container = new ContainerParser().parse(CONTAINER);
         assertEquals("telaSaldo", ViewUpdateController.findRootScreen(container).getName());
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // the program renders server screens inside its fragment container
+        Activity activity = Robolectric.buildActivity(FragmentContainerActivitySmartphone.class).setup().get();
 
         View root = new ViewUpdateController().beginViewUpdate(container, activity, ProfileType.DEFAULT);
 

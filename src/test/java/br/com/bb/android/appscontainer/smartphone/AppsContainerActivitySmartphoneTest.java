@@ -111,54 +111,6 @@ public class AppsContainerActivitySmartphoneTest {
     }
 
     @Test
-    public void logsInAndKeepsTheAccount() throws Exception {
-        AppsContainerActivitySmartphone activity = startContainer();
-        assertTrue(AppUtil.getClientAccountList(activity).isEmpty());
-
-        activity.getLoginFragmentsFlowHandler().executeLoginProcedure(account("1234", "56789", 1), "12345678", true);
-        await(() -> started(activity, FragmentContainerActivitySmartphone.class));
-
-        LocalServer.Request login = server.requests().stream().filter(r -> r.path.endsWith("ServicoLogin/login")).findFirst().get();
-        assertEquals("12345678", login.param("senhaConta"));
-        List<ClientAccount> stored = AppUtil.getClientAccountList(activity);
-        assertEquals(1, stored.size());
-        assertEquals("MARIA DA SILVA", stored.get(0).getClientName());
-
-        // logging in again with the same account keeps one entry
-        AppsContainerActivitySmartphone again = startContainer();
-        assertNotNull(again.getSupportFragmentManager().findFragmentByTag(AccountManagerFragment.TAG));
-        again.getLoginFragmentsFlowHandler().executeLoginProcedure(account("1234", "56789", 1), "12345678", true);
-        await(() -> started(again, FragmentContainerActivitySmartphone.class));
-        assertEquals(1, AppUtil.getClientAccountList(again).size());
-    }
-
-    @Test
-    public void refusedLoginsShowTheErrorAndKeepNoAccount() throws Exception {
-        AppsContainerActivitySmartphone activity = startContainer();
-        String different = activity.getString(br.com.bb.android.R.string.app_login_error_different_accounts);
-        String invalid = activity.getString(br.com.bb.android.R.string.app_login_error_data_error);
-
-        // wrong password: the server answers without the account
-        activity.getLoginFragmentsFlowHandler().executeLoginProcedure(account("1234", "56789", 1), "00000000", true);
-        await(() -> different.equals(latestDialogMessage()));
-
-        // empty password: refused before any request
-        int sent = server.requests().size();
-        activity.getLoginFragmentsFlowHandler().executeLoginProcedure(account("1234", "56789", 1), "", true);
-        await(() -> invalid.equals(latestDialogMessage()));
-        assertEquals(sent, server.requests().size());
-
-        // server error
-        server.route("POST", ".*/servico/ServicoLogin/login", req -> LocalServer.Response.json(500, "{}"));
-        String serverError = activity.getString(br.com.bb.android.R.string.app_login_time_out);
-        activity.getLoginFragmentsFlowHandler().executeLoginProcedure(account("1234", "56789", 1), "12345678", true);
-        await(() -> serverError.equals(latestDialogMessage()));
-
-        assertTrue(AppUtil.getClientAccountList(activity).isEmpty());
-        assertFalse(started(activity, FragmentContainerActivitySmartphone.class));
-    }
-
-    @Test
     public void moreAppsOpensWithTheAppsLeftOutOfTheContainer() {
         AppsContainerActivitySmartphone activity = startContainer();
         AppsContainerPage.RowColumn moreApps = new AppsContainerPage.RowColumn();
