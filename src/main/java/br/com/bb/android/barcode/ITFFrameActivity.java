@@ -14,7 +14,7 @@ import br.com.bb.android.Global;
 import br.com.bb.android.R;
 import br.com.bb.android.activity.BaseActivity;
 import br.com.bb.android.barcode.decodebyframe.FrameActivity;
-import br.com.bb.android.barcode.decodebyframe.camera.FrameCameraManager;
+import br.com.bb.android.barcode.decodebyframe.camera.FrameCustomCameraManager;
 import br.com.bb.android.exception.BaseException;
 import br.com.bb.android.exception.RenderException;
 import br.com.bb.android.factory.AcaoParseFactory;
@@ -186,8 +186,8 @@ public class ITFFrameActivity extends FrameActivity {
 	}
 
 	@Override
-	public FrameCameraManager createFrameCameraManager() {
-		return new FrameCameraManager(getApplication());
+	public FrameCustomCameraManager createFrameCameraManager() {
+		return new FrameCustomCameraManager(getApplication());
 	}
 
 	@Override

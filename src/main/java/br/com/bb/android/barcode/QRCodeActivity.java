@@ -16,7 +16,7 @@ import br.com.bb.android.Global;
 import br.com.bb.android.R;
 import br.com.bb.android.activity.BaseActivity;
 import br.com.bb.android.barcode.decodebyframe.FrameActivity;
-import br.com.bb.android.barcode.decodebyframe.camera.FrameCameraManager;
+import br.com.bb.android.barcode.decodebyframe.camera.FrameCustomCameraManager;
 import br.com.bb.android.customs.BBCustomDialog;
 import br.com.bb.android.exception.BaseException;
 import br.com.bb.android.exception.RenderException;
@@ -195,8 +195,8 @@ public class QRCodeActivity extends FrameActivity {
 	}
 
 	@Override
-	public FrameCameraManager createFrameCameraManager() {
-		return new FrameCameraManager(getApplication());
+	public FrameCustomCameraManager createFrameCameraManager() {
+		return new FrameCustomCameraManager(getApplication());
 	}
 
 	@Override

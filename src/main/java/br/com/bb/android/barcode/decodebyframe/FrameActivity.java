@@ -11,7 +11,7 @@ import android.view.WindowManager;
 
 import br.com.bb.android.R;
 import br.com.bb.android.barcode.FinishListener;
-import br.com.bb.android.barcode.decodebyframe.camera.FrameCameraManager;
+import br.com.bb.android.barcode.decodebyframe.camera.FrameCustomCameraManager;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
@@ -25,7 +25,7 @@ import java.util.Vector;
  */
 public abstract class FrameActivity extends Activity implements SurfaceHolder.Callback {
 
-	private FrameCameraManager cameraManager;
+	private FrameCustomCameraManager cameraManager;
 	private FrameActivityHandler handler;
 	private boolean hasSurface;
 
@@ -115,7 +115,7 @@ public abstract class FrameActivity extends Activity implements SurfaceHolder.Ca
 		}
 	}
 
-	public FrameCameraManager getCameraManager() {
+	public FrameCustomCameraManager getCameraManager() {
 		return cameraManager;
 	}
 
@@ -130,7 +130,7 @@ public abstract class FrameActivity extends Activity implements SurfaceHolder.Ca
 	public abstract Vector<BarcodeFormat> createDecodeFormats();
 
 	/** Camera manager this screen uses. */
-	public abstract FrameCameraManager createFrameCameraManager();
+	public abstract FrameCustomCameraManager createFrameCameraManager();
 
 	/** Sets the screen's layout. */
 	public abstract void setContentView();
