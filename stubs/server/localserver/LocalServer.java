@@ -2,7 +2,7 @@
 // tests and the start command run. The program is pointed at it by the JVM's proxy setting
 // (http(s).proxyHost/Port, set by start()): every request for a named host comes here, plain or
 // through a CONNECT tunnel answered with TLS under the stand-in's certificate (stubs/server/standin.p12,
-// signed by the CA in src/main/assets/trustedcas.bks and stubs/server/standin-trust.p12). Each part
+// signed by the CA in stubs/server/standin-trust.p12, which the build writes into assets/trustedcas.bks). Each part
 // registers the requests it serves in Routes; the data the routes keep lives in `store`.
 package localserver;
 
