@@ -1,0 +1,143 @@
+package sytebex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import br.com.bb.android.reactnative.BBReactRootView;
+import br.com.bb.android.reactnative.R;
+import br.com.bb.android.reactnative.ReactLoginActivity;
+import br.com.bb.android.reactnative.ReactNativeActivity;
+import br.com.bb.android.reactnative.manager.BundleManager;
+import br.com.bb.android.reactnative.sytebex.SyteBexConfigureService;
+
+import localserver.LocalServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.ObjectInputStream;
+import java.time.Duration;
+import java.util.Base64;
+import java.util.List;
+import java.util.zip.InflaterInputStream;
+
+/** Touch strokes on a React Native screen, captured while the screen is tracked and posted to the analytics server. */
+@RunWith(RobolectricTestRunner.class)
+public class TouchCaptureTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    private static BBReactRootView rootView(View view) {
+        if (view instanceof BBReactRootView) {
+            return (BBReactRootView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                BBReactRootView found = rootView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void install(String name) throws Exception {
+        File folder = new File(app.getFilesDir(), app.getString(R.string.folder_assets_bundles) + "/" + name);
+        folder.mkdirs();
+        try (FileWriter writer = new FileWriter(new File(folder, name + ".jsbundle"))) {
+            writer.write("AppRegistry.registerComponent('" + name + "', () => App);\n");
+        }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aStrokeOnATrackedScreenIsPostedToTheAnalyticsServer() throws Exception {
+        // a bundle screen opened from the login screen, as the program opens it
+        install("mov-react-native-common");
+        install("mov-react-native-login");
+        install("mov-react-native-pix");
+        Intent login = new Intent(app, ReactLoginActivity.class);
+        login.putExtra(ReactLoginActivity.LOGIN_MODE_PARAM, ReactLoginActivity.LOGIN_MODE_LOGIN_WITH_ACCOUNT_MODE);
+        ReactLoginActivity loginActivity = Robolectric.buildActivity(ReactLoginActivity.class, login).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        new BundleManager().callBundle(loginActivity, "mov-react-native-pix");
+        Intent intent = shadowOf(loginActivity).getNextStartedActivity();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ReactNativeActivity activity = Robolectric.buildActivity(ReactNativeActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the device is on Wi-Fi (offline, the program's interceptor answers without sending)
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
+
+        SyteBexConfigureService.getInstance().startSytebex(activity, "PixHome", true);
+        long now = SystemClock.uptimeMillis();
+        BBReactRootView root = rootView(activity.getWindow().getDecorView());
+        assertNotNull(root);
+        root.onInterceptTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 120f, 340f, 0));
+        root.onInterceptTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, 124f, 344f, 0));
+        SyteBexConfigureService.getInstance().stopSytebex(activity, true);
+
+        LocalServer.Request post = null;
+        for (int i = 0; i < 500 && post == null; i++) {
+            for (LocalServer.Request r : server.requests()) {
+                if (r.path.endsWith("/cfe-analytics/api/v1/dados")) {
+                    post = r;
+                }
+            }
+            Thread.sleep(20);
+        }
+        assertNotNull(post);
+        // the "{analytics}" host is the analytics server of the environment's server map
+        assertTrue(post.host, post.host.matches("nia.*\\.corp\\.example"));
+        JSONObject body = new JSONObject(post.body);
+        assertEquals("PixHome", body.getString("nomeTela"));
+        assertEquals(32, body.getString("codigoUnicoTransacao").length());
+        // without a device key the strokes go as deflated, Base64-encoded serialized values
+        byte[] packed = Base64.getDecoder().decode(body.getString("dados"));
+        List<float[]> strokes;
+        try (ObjectInputStream in = new ObjectInputStream(new InflaterInputStream(new ByteArrayInputStream(packed)))) {
+            strokes = (List<float[]>) in.readObject();
+        }
+        assertEquals(2, strokes.size());
+        assertEquals(120f, strokes.get(0)[3], 0f);
+        assertEquals(344f, strokes.get(1)[4], 0f);
+    }
+}
