@@ -15,14 +15,19 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import br.com.bb.android.api.utils.SharedPreferenceUtils;
 import br.com.bb.android.reactnative.BBReactRootView;
 import br.com.bb.android.reactnative.R;
 import br.com.bb.android.reactnative.ReactLoginActivity;
 import br.com.bb.android.reactnative.ReactNativeActivity;
 import br.com.bb.android.reactnative.manager.BundleManager;
-import br.com.bb.android.reactnative.sytebex.SyteBexConfigureService;
 
 import localserver.LocalServer;
+
+import pilot.AppFeature;
+
+import tracking.Tracker;
+import tracking.TrackingEvent;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -75,6 +80,11 @@ public class TouchCaptureTest {
         return null;
     }
 
+    private void track(String route) throws Exception {
+        Tracker.track(new TrackingEvent(route));
+        Thread.sleep(500);
+    }
+
     private void install(String name) throws Exception {
         File folder = new File(app.getFilesDir(), app.getString(R.string.folder_assets_bundles) + "/" + name);
         folder.mkdirs();
@@ -107,13 +117,27 @@ public class TouchCaptureTest {
         shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
 
-        SyteBexConfigureService.getInstance().startSytebex(activity, "PixHome", true);
+        // the analytics feature is on, and the news of the tracked screens lists the pix screen
+        new SharedPreferenceUtils<String>(String.class).saveOnSharedPreference(app, AppFeature.FLAG_MOV_ANALYTICS.getLabel(), "true");
+        server.route("POST", ".*/cfe-sgw/api/v1/noticia/publicador/titulo", req -> LocalServer.Response.json(
+                "{\"response\":[{\"resumo\":\"{\\\"telas\\\":[{\\\"nomeTela\\\":\\\"PixHome\\\","
+                        + "\\\"isInicioFluxo\\\":true,\\\"isFimFluxo\\\":true}]}\"}]}"));
+
+        // the routes the screens report: the pix screen is captured until the next route
+        track("Home");
+        for (int i = 0; i < 100 && server.requests().stream().noneMatch(r -> r.path.endsWith("/titulo")); i++) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(300);
+        // "{grafeno}" is the gateway of the environment's server map
+        assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("/titulo") && r.host.endsWith(".example")));
+        track("PixHome");
         long now = SystemClock.uptimeMillis();
         BBReactRootView root = rootView(activity.getWindow().getDecorView());
         assertNotNull(root);
         root.onInterceptTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 120f, 340f, 0));
         root.onInterceptTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, 124f, 344f, 0));
-        SyteBexConfigureService.getInstance().stopSytebex(activity, true);
+        track("PixComprovante");
 
         LocalServer.Request post = null;
         for (int i = 0; i < 500 && post == null; i++) {
