@@ -163,5 +163,7 @@ public class TouchCaptureTest {
         assertEquals(2, strokes.size());
         assertEquals(120f, strokes.get(0)[3], 0f);
         assertEquals(344f, strokes.get(1)[4], 0f);
+        // the screen the news does not list was not captured: one post, for the pix screen
+        assertEquals(1, server.requests().stream().filter(r -> r.path.endsWith("/cfe-analytics/api/v1/dados")).count());
     }
 }
