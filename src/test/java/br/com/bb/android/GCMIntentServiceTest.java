@@ -1,0 +1,80 @@
+package br.com.bb.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import account.type.AccountType;
+import br.com.bb.android.accountmanager.ClientAccount;
+import br.com.bb.android.accountmanager.SqliteClientAccountRepository;
+import br.com.bb.android.notifications.Notification;
+import br.com.bb.android.notifications.NotificationProtocolExcecutorService;
+import br.com.bb.android.notifications.persistence.NotificationDAO;
+
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(application = BBApplication.class)
+public class GCMIntentServiceTest {
+
+    static final String PUSH = "{\"notificacao\":{\"codigoNotificacao\":\"N1\",\"titulo\":\"Pix recebido\",\"mensagem\":\"Voce recebeu R$ 10\",\"url\":\"tela/Extrato/consultar\","
+            + "\"codigoTipoNotificacao\":1,\"codigoEstadoNotificacao\":1,\"dataCriacao\":1700000000000,"
+            + "\"conta\":\"12345-6\",\"agencia\":\"1234-3\",\"titularidade\":\"1\",\"exibirBarraNotificacao\":true,"
+            + "\"exibirCentralNotificacao\":true}}";
+
+    static void saveAccount(Context context) throws Exception {
+        ClientAccount account = new ClientAccount("1234-3", "12345-6", 1);
+        account.setClientName("Maria");
+        account.setClientSegment(AccountType.PESSOA_FISICA);
+        SqliteClientAccountRepository.getSharedInstance(context).insert(account);
+    }
+
+    @Test
+    public void pushMessageIsStoredAndShown() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        saveAccount(context);
+        GCMIntentService service = Robolectric.buildService(GCMIntentService.class).create().get();
+
+        service.handleJsonResult(context, PUSH, "N1");
+
+        Notification stored = new NotificationDAO(context).getByNotificationCode("N1");
+        assertNotNull(stored);
+        assertEquals("Pix recebido", stored.getTitle());
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, Shadows.shadowOf(manager).size());
+
+        // the user taps it: the service it names routes the notification to the account's login
+        Intent tap = Shadows.shadowOf(Shadows.shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals(NotificationProtocolExcecutorService.class.getName(), tap.getComponent().getClassName());
+        Robolectric.buildIntentService(NotificationProtocolExcecutorService.class, tap).create().handleIntent();
+        Intent opened = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals("12345-6", opened.getStringExtra("number"));
+    }
+
+    @Test
+    public void expiredAndRepeatedPushesAreNotStoredAgain() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        saveAccount(context);
+        GCMIntentService service = Robolectric.buildService(GCMIntentService.class).create().get();
+
+        service.handleJsonResult(context, PUSH.replace("\"N1\"", "\"N2\"")
+                .replace("\"dataCriacao\"", "\"dataLimiteVisualizacao\":1000,\"dataCriacao\""), "N2");
+        assertNull(new NotificationDAO(context).getByNotificationCode("N2"));
+
+        service.handleJsonResult(context, PUSH, "N1");
+        service.handleJsonResult(context, PUSH.replace("Pix recebido", "Pix recebido de novo"), "N1");
+        assertEquals(1, new NotificationDAO(context).list().size());
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, Shadows.shadowOf(manager).size());
+    }
+}
