@@ -23,7 +23,6 @@ import br.com.bb.android.notifications.NotificationProtocolExcecutorService;
 import br.com.bb.android.notifications.persistence.NotificationDAO;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = BBApplication.class)
 public class GCMIntentServiceTest {
 
     static final String PUSH = "{\"notificacao\":{\"codigoNotificacao\":\"N1\",\"titulo\":\"Pix recebido\",\"mensagem\":\"Voce recebeu R$ 10\",\"url\":\"tela/Extrato/consultar\","

@@ -1,5 +1,7 @@
 package br.com.bb.android.notifications.persistence;
 
+import app.notifications2.NotificationDbHelper;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -26,7 +28,8 @@ public class NotificationDAO extends BaseDAO {
 	 */
 	private final ReentrantReadWriteLock mReentrantReadWriteLock = new ReentrantReadWriteLock();
 	
-	private NotificationDBHelper mNotificationDBHelper;
+	/** The program's helper of the notification database (its current version and schema). */
+	private SQLiteOpenHelper mNotificationDBHelper;
 
 	private static Observer notificationObserver;
 
@@ -34,7 +37,7 @@ public class NotificationDAO extends BaseDAO {
 	public NotificationDAO(Context context){
 		super();
 		if(mNotificationDBHelper == null){
-			mNotificationDBHelper = new NotificationDBHelper(context);
+			mNotificationDBHelper = new NotificationDbHelper(context);
 		}
 	}
 	

@@ -1,8 +1,10 @@
 package br.com.bb.android.util.parser;
 
+import com.fasterxml.jackson.annotation.JsonRootName;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.JavaType;
+import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.IOException;
@@ -27,6 +29,12 @@ public class ParserObjectMapper extends ObjectMapper {
     @Override
     public <T> T readValue(String content, Class<T> valueType) {
         try {
+            // The server wraps a model in its root name (@JsonRootName): the model is read from inside.
+            JsonRootName root = valueType.getAnnotation(JsonRootName.class);
+            JsonNode tree = root != null ? readTree(content) : null;
+            if (tree != null && tree.size() == 1 && tree.has(root.value())) {
+                return treeToValue(tree.get(root.value()), valueType);
+            }
             return super.readValue(content, valueType);
         } catch (IOException e) {
             throw new UncheckedIOException(e);

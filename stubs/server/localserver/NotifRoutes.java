@@ -1,0 +1,106 @@
+// Part of the server stand-in (see LocalServer): routes of the notification service. The bank's side
+// keeps each account's notifications (queued with send); the app fetches one by code, lists those of
+// its accounts, and reports each one's status (received, viewed, discarded, deleted, expired). The
+// assistant answers the questions it was taught (teach); others get no answer.
+package localserver;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public final class NotifRoutes {
+
+    private static final ObjectMapper JSON = new ObjectMapper();
+
+    private NotifRoutes() {
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<ObjectNode> queued(LocalServer s) {
+        return (List<ObjectNode>) s.store.computeIfAbsent("notif.queue", k -> new CopyOnWriteArrayList<ObjectNode>());
+    }
+
+    /** Status reports by notification code, as the app sent them (last one wins). */
+    @SuppressWarnings("unchecked")
+    public static Map<String, String> statuses(LocalServer s) {
+        return (Map<String, String>) s.store.computeIfAbsent("notif.status", k -> new java.util.concurrent.ConcurrentHashMap<String, String>());
+    }
+
+    /** The bank queues a notification (the fields of "notificacao") for its account. */
+    public static void send(LocalServer s, String notificationJson) throws Exception {
+        queued(s).add((ObjectNode) JSON.readTree(notificationJson));
+    }
+
+    /** The assistant learns the answer to a question. */
+    @SuppressWarnings("unchecked")
+    public static void teach(LocalServer s, String question, String answer) {
+        ((Map<String, String>) s.store.computeIfAbsent("notif.faq", k -> new java.util.concurrent.ConcurrentHashMap<String, String>()))
+                .put(question.toLowerCase(java.util.Locale.ROOT), answer);
+    }
+
+    /** Branch and account numbers compare without their check digit ("1234-3" is 1234). */
+    private static String number(JsonNode value) {
+        return value.asText().replaceFirst("-.*$", "");
+    }
+
+    private static boolean sameAccount(JsonNode a, JsonNode n) {
+        return number(a.path("agencia")).equals(number(n.path("agencia")))
+                && number(a.path("conta")).equals(number(n.path("conta")))
+                && a.path("titularidade").asText().equals(n.path("titularidade").asText());
+    }
+
+    static void register(LocalServer s) {
+        s.route(null, ".*/servico/ServicoNotificacao/detalharNotificacao", req -> {
+            for (ObjectNode n : queued(s)) {
+                if (n.path("codigoNotificacao").asText().equals(req.param("codigoNotificacao"))) {
+                    return LocalServer.Response.json("{\"notificacao\":" + n + "}");
+                }
+            }
+            return LocalServer.Response.json(404, "{\"erroServico\":{\"mensagemDeErro\":\"Notificação não encontrada\"}}");
+        });
+        s.route(null, ".*/servico/ServicoNotificacao/consultaListaNotificacoes", req -> {
+            JsonNode accounts = JSON.readTree(req.param("contas")).path("contas");
+            StringBuilder list = new StringBuilder();
+            for (ObjectNode n : queued(s)) {
+                String status = statuses(s).get(n.path("codigoNotificacao").asText());
+                for (JsonNode a : accounts) {
+                    if (sameAccount(a, n) && status == null) {
+                        list.append(list.length() > 0 ? "," : "").append(n);
+                        break;
+                    }
+                }
+            }
+            return LocalServer.Response.json("{\"servicoListaNotificacoesPush\":{\"dataUltimaConsulta\":\""
+                    + new java.text.SimpleDateFormat("dd.MM.yyyy HH:mm:ss").format(new java.util.Date())
+                    + "\",\"notificacoes\":[" + list + "]}}");
+        });
+        s.route(null, ".*/servico/ServicoNotificacao/notificacao(Recebida|Visualizada|Descartada|Apagada|Expirada)", req -> {
+            String codes = req.param("dadosNotificacao") != null ? req.param("dadosNotificacao") : req.param("codigoNotificacao");
+            if (codes == null) {
+                return LocalServer.Response.json(400, "{\"erroServico\":{\"mensagemDeErro\":\"Informe as notificações.\"}}");
+            }
+            for (ObjectNode n : queued(s)) {
+                String code = n.path("codigoNotificacao").asText();
+                if (codes.equals(code) || codes.startsWith(code + ";") || codes.contains("\"" + code + "\"")) {
+                    statuses(s).put(code, req.groups.get(0));
+                }
+            }
+            return LocalServer.Response.json("{}");
+        });
+        s.route(null, ".*/servico/ServicoWatson/conversa", req -> {
+            String question = req.param("pergunta");
+            Object answer = ((Map<?, ?>) s.store.getOrDefault("notif.faq", Map.of())).get(question.toLowerCase(java.util.Locale.ROOT));
+            ObjectNode out = JSON.createObjectNode().put("input", question);
+            if (answer != null) {
+                out.putArray("listAnswer").addObject().put("type", "text").putObject("content").put("writtenText", (String) answer);
+            } else {
+                out.putArray("listAnswer");
+            }
+            return LocalServer.Response.json("{\"SaidaConversa\":" + out + "}");
+        });
+    }
+}
