@@ -45,7 +45,7 @@ final class ActionsRoutes {
         s.route(null, ".*/servico/ServicoUrlScheme/getTransacoes",
                 req -> LocalServer.Response.json(URL_SCHEME_TRANSACTIONS));
 
-        // Instant messages: what the client sends is kept and listed back.
+        // Instant messages: what the client sends is kept and listed back (not read: no manager here).
         s.route(null, ".*/servico/MensagemInstantanea/(lista|envia|adicionaAnteriores)", req -> {
             List<String> messages = (List<String>) s.store.computeIfAbsent("mensageiro.mensagens",
                     k -> new ArrayList<String>());
@@ -58,7 +58,7 @@ final class ActionsRoutes {
             if (!"adicionaAnteriores".equals(operation)) {
                 for (int i = 0; i < messages.size(); i++) {
                     json.append(i == 0 ? "" : ",").append("{\"textoMensagem\":\"")
-                            .append(messages.get(i).replace("\"", "\\\"")).append("\",\"tipoDaMensagem\":\"C\"}");
+                            .append(messages.get(i).replace("\"", "\\\"")).append("\",\"tipoDaMensagem\":\"C\",\"codigoEstadoMensagem\":\"2\"}");
                 }
             }
             return LocalServer.Response.json(json.append("],\"existeMaisMensagens\":false}}").toString());
