@@ -1,7 +1,8 @@
 // Part of the server stand-in (see LocalServer): routes of the notification service. The bank's side
 // keeps each account's notifications (queued with send); the app fetches one by code, lists those of
 // its accounts, and reports each one's status (received, viewed, discarded, deleted, expired). The
-// assistant answers the questions it was taught (teach); others get no answer.
+// assistant answers the questions it was taught (teach); others get no answer. A device registers
+// its push id (first as optional: the client has not chosen yet) and turns pushes on or off.
 package localserver;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -90,6 +91,26 @@ public final class NotifRoutes {
                 }
             }
             return LocalServer.Response.json("{}");
+        });
+        s.route(null, ".*/servico/ServicoNotificacao/(cadastrarDispositivo|ativarNotificacoes|desativarNotificacoes)", req -> {
+            String device = req.param("idDispositivo");
+            if (device == null) {
+                return LocalServer.Response.json(400, "{\"erroServico\":{\"mensagemDeErro\":\"Dispositivo não informado.\"}}");
+            }
+            @SuppressWarnings("unchecked")
+            Map<String, Integer> devices = (Map<String, Integer>) s.store.computeIfAbsent("notif.devices",
+                    k -> new java.util.concurrent.ConcurrentHashMap<String, Integer>());
+            String op = req.groups.get(0);
+            if ("cadastrarDispositivo".equals(op)) {
+                if (req.param("idRegistroDispositivo") == null) {
+                    return LocalServer.Response.json(400, "{\"erroServico\":{\"mensagemDeErro\":\"Registro de push não informado.\"}}");
+                }
+                devices.putIfAbsent(device, 2);
+            } else {
+                devices.put(device, "ativarNotificacoes".equals(op) ? 3 : 4);
+            }
+            return LocalServer.Response.json("{\"situacaoPush\":{\"indicadorSituacao\":" + devices.getOrDefault(device, 0)
+                    + ",\"indicadorPreVisualizacao\":0}}");
         });
         s.route(null, ".*/servico/ServicoWatson/conversa", req -> {
             String question = req.param("pergunta");
