@@ -31,6 +31,7 @@ final class LoginRoutes {
         s.route(null, ".*/servico/ServicoPiloto/aplicativosEmPiloto", req -> pilot(s, req));
         s.route(null, ".*/servico/ServicoLogin/logout", req -> logout(s, req));
         s.route(null, "(?:.*/)?hash", req -> deviceHash(s, req));
+        s.route(null, ".*/servico/ServicoVersaoCentralizador/versaoDaAplicacaoWeb", req -> activeInstance(s));
     }
 
     private static LocalServer.Response login(LocalServer s, LocalServer.Request req) {
@@ -84,6 +85,14 @@ final class LoginRoutes {
             sessions.remove(sessions.size() - 1);
         }
         return LocalServer.Response.json("{}");
+    }
+
+    /** The instance answering (this server, on its port) and its clock, as the login's server log records them. */
+    private static LocalServer.Response activeInstance(LocalServer s) {
+        java.time.LocalDateTime now = java.time.LocalDateTime.now();
+        return LocalServer.Response.json("{\"versaoCentralizador\":{\"idServidor\":\"localserver-" + s.port()
+                + "\",\"versao\":\"1\",\"locale\":\"pt_BR\",\"data\":\"" + now.toLocalDate()
+                + "\",\"hora\":\"" + now.toLocalTime().withNano(0) + "\"}}");
     }
 
     /** The device hash (IDH) the server issues for a device id: the same id always gets the same hash. */

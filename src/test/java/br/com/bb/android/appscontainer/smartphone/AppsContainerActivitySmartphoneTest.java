@@ -80,11 +80,13 @@ public class AppsContainerActivitySmartphoneTest {
     }
 
     static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+        boolean reached = condition.getAsBoolean();
+        for (int i = 0; i < 400 && !reached; i++) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
+            reached = condition.getAsBoolean();
         }
-        assertTrue("condition not reached; dialog: " + latestDialogMessage(), condition.getAsBoolean());
+        assertTrue("condition not reached; dialog: " + latestDialogMessage(), reached);
     }
 
     static SegmentedClientAccount account(String branch, String number, int holder) {
@@ -105,9 +107,49 @@ public class AppsContainerActivitySmartphoneTest {
         return false;
     }
 
+    private long loginRequests() {
+        return server.requests().stream().filter(r -> r.path.endsWith("ServicoLogin/login")).count();
+    }
+
     static String latestDialogMessage() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog == null ? null : String.valueOf(((TextView) dialog.findViewById(android.R.id.message)).getText());
+    }
+
+    @Test
+    public void logsInAndOpensTheMenu() throws Exception {
+        AppsContainerActivitySmartphone activity = startContainer();
+        activity.getLoginFragmentsFlowHandler().executeLoginProcedure(account("1234", "56789", 1), "12345678", true);
+        await(() -> started(activity, FragmentContainerActivitySmartphone.class));
+
+        LocalServer.Request login = server.requests().stream().filter(r -> r.path.endsWith("ServicoLogin/login")).findFirst().get();
+        assertEquals("12345678", login.param("senhaConta"));
+        assertEquals("MARIA DA SILVA", br.com.bb.android.api.session.ApplicationSession.getInstance().getLoggedClientAccount().getClientName());
+    }
+
+    @Test
+    public void refusedLoginsShowTheErrorAndOpenNoMenu() throws Exception {
+        AppsContainerActivitySmartphone activity = startContainer();
+        String different = activity.getString(br.com.bb.android.R.string.app_login_error_different_accounts);
+        String invalid = activity.getString(br.com.bb.android.R.string.app_login_error_data_error);
+
+        // wrong password: the server answers without the account
+        activity.getLoginFragmentsFlowHandler().executeLoginProcedure(account("1234", "56789", 1), "00000000", true);
+        await(() -> different.equals(latestDialogMessage()));
+
+        // empty password: refused before any request
+        long logins = loginRequests();
+        activity.getLoginFragmentsFlowHandler().executeLoginProcedure(account("1234", "56789", 1), "", true);
+        await(() -> invalid.equals(latestDialogMessage()));
+        assertEquals(logins, loginRequests());
+
+        // server error
+        server.route("POST", ".*/servico/ServicoLogin/login", req -> LocalServer.Response.json(500, "{}"));
+        String serverError = activity.getString(br.com.bb.android.R.string.app_login_time_out);
+        activity.getLoginFragmentsFlowHandler().executeLoginProcedure(account("1234", "56789", 1), "12345678", true);
+        await(() -> serverError.equals(latestDialogMessage()));
+
+        assertFalse(started(activity, FragmentContainerActivitySmartphone.class));
     }
 
     @Test
