@@ -99,12 +99,16 @@ public class AppsContainerActivitySmartphoneTest {
 
     /** Whether the activity has started the given screen (other intents, such as permission requests, are passed over). */
     static boolean started(android.app.Activity activity, Class<?> screen) {
+        return startedIntent(activity, screen) != null;
+    }
+
+    static Intent startedIntent(android.app.Activity activity, Class<?> screen) {
         for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
             if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
-                return true;
+                return next;
             }
         }
-        return false;
+        return null;
     }
 
     private long loginRequests() {
@@ -150,6 +154,21 @@ public class AppsContainerActivitySmartphoneTest {
         await(() -> serverError.equals(latestDialogMessage()));
 
         assertFalse(started(activity, FragmentContainerActivitySmartphone.class));
+    }
+
+    @Test
+    public void anAppNeedingAnAccountOpensTheLoginContainer() {
+        AppsContainerActivitySmartphone activity = startContainer();
+        AppsContainerPage.RowColumn deposit = new AppsContainerPage.RowColumn();
+        deposit.setAppIdentifier(AppIdentifier.DEPOSITO);
+        activity.onAppClicked(deposit);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        Intent next = startedIntent(activity, br.com.bb.android.login.LoginContainerActivitySmartphone.class);
+        assertNotNull(next);
+        br.com.bb.android.login.LoginContainerActivitySmartphone login = Robolectric.buildActivity(br.com.bb.android.login.LoginContainerActivitySmartphone.class, next).setup().get();
+        assertNotNull(login.getSupportFragmentManager().findFragmentByTag(br.com.bb.android.login.LoginContainerActivitySmartphone.FRAGMENT_LOGIN_TAG));
     }
 
     @Test
