@@ -172,6 +172,20 @@ public class AppsContainerActivitySmartphoneTest {
     }
 
     @Test
+    public void internationalOpensItsAccountManager() {
+        AppsContainerActivitySmartphone activity = startContainer();
+        AppsContainerPage.RowColumn international = new AppsContainerPage.RowColumn();
+        international.setAppIdentifier(AppIdentifier.BB_INTERNATIONAL);
+        activity.onAppClicked(international);
+
+        Intent next = startedIntent(activity, br.com.bb.android.international.ui.BBInternationalAccountManagerActivity.class);
+        assertNotNull(next);
+        br.com.bb.android.international.ui.BBInternationalAccountManagerActivity manager = Robolectric.buildActivity(br.com.bb.android.international.ui.BBInternationalAccountManagerActivity.class, next).setup().get();
+        // no international account is kept yet: its login asks for one
+        assertTrue(manager.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof app.accounts.LoginFragment));
+    }
+
+    @Test
     public void moreAppsOpensWithTheAppsLeftOutOfTheContainer() {
         AppsContainerActivitySmartphone activity = startContainer();
         AppsContainerPage.RowColumn moreApps = new AppsContainerPage.RowColumn();
