@@ -80,11 +80,13 @@ public class AppsContainerActivitySmartphoneTest {
     }
 
     static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+        boolean reached = condition.getAsBoolean();
+        for (int i = 0; i < 400 && !reached; i++) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
+            reached = condition.getAsBoolean();
         }
-        assertTrue("condition not reached; dialog: " + latestDialogMessage(), condition.getAsBoolean());
+        assertTrue("condition not reached; dialog: " + latestDialogMessage(), reached);
     }
 
     static SegmentedClientAccount account(String branch, String number, int holder) {
@@ -97,17 +99,90 @@ public class AppsContainerActivitySmartphoneTest {
 
     /** Whether the activity has started the given screen (other intents, such as permission requests, are passed over). */
     static boolean started(android.app.Activity activity, Class<?> screen) {
+        return startedIntent(activity, screen) != null;
+    }
+
+    static Intent startedIntent(android.app.Activity activity, Class<?> screen) {
         for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
             if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
-                return true;
+                return next;
             }
         }
-        return false;
+        return null;
+    }
+
+    private long loginRequests() {
+        return server.requests().stream().filter(r -> r.path.endsWith("ServicoLogin/login")).count();
     }
 
     static String latestDialogMessage() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog == null ? null : String.valueOf(((TextView) dialog.findViewById(android.R.id.message)).getText());
+    }
+
+    @Test
+    public void logsInAndOpensTheMenu() throws Exception {
+        AppsContainerActivitySmartphone activity = startContainer();
+        activity.getLoginFragmentsFlowHandler().executeLoginProcedure(account("1234", "56789", 1), "12345678", true);
+        await(() -> started(activity, FragmentContainerActivitySmartphone.class));
+
+        LocalServer.Request login = server.requests().stream().filter(r -> r.path.endsWith("ServicoLogin/login")).findFirst().get();
+        assertEquals("12345678", login.param("senhaConta"));
+        assertEquals("MARIA DA SILVA", br.com.bb.android.api.session.ApplicationSession.getInstance().getLoggedClientAccount().getClientName());
+    }
+
+    @Test
+    public void refusedLoginsShowTheErrorAndOpenNoMenu() throws Exception {
+        AppsContainerActivitySmartphone activity = startContainer();
+        String different = activity.getString(br.com.bb.android.R.string.app_login_error_different_accounts);
+        String invalid = activity.getString(br.com.bb.android.R.string.app_login_error_data_error);
+
+        // wrong password: the server answers without the account
+        activity.getLoginFragmentsFlowHandler().executeLoginProcedure(account("1234", "56789", 1), "00000000", true);
+        await(() -> different.equals(latestDialogMessage()));
+
+        // empty password: refused before any request
+        long logins = loginRequests();
+        activity.getLoginFragmentsFlowHandler().executeLoginProcedure(account("1234", "56789", 1), "", true);
+        await(() -> invalid.equals(latestDialogMessage()));
+        assertEquals(logins, loginRequests());
+
+        // server error
+        server.route("POST", ".*/servico/ServicoLogin/login", req -> LocalServer.Response.json(500, "{}"));
+        String serverError = activity.getString(br.com.bb.android.R.string.app_login_time_out);
+        activity.getLoginFragmentsFlowHandler().executeLoginProcedure(account("1234", "56789", 1), "12345678", true);
+        await(() -> serverError.equals(latestDialogMessage()));
+
+        assertFalse(started(activity, FragmentContainerActivitySmartphone.class));
+    }
+
+    @Test
+    public void anAppNeedingAnAccountOpensTheLoginContainer() {
+        AppsContainerActivitySmartphone activity = startContainer();
+        AppsContainerPage.RowColumn deposit = new AppsContainerPage.RowColumn();
+        deposit.setAppIdentifier(AppIdentifier.DEPOSITO);
+        activity.onAppClicked(deposit);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        Intent next = startedIntent(activity, br.com.bb.android.login.LoginContainerActivitySmartphone.class);
+        assertNotNull(next);
+        br.com.bb.android.login.LoginContainerActivitySmartphone login = Robolectric.buildActivity(br.com.bb.android.login.LoginContainerActivitySmartphone.class, next).setup().get();
+        assertNotNull(login.getSupportFragmentManager().findFragmentByTag(br.com.bb.android.login.LoginContainerActivitySmartphone.FRAGMENT_LOGIN_TAG));
+    }
+
+    @Test
+    public void internationalOpensItsAccountManager() {
+        AppsContainerActivitySmartphone activity = startContainer();
+        AppsContainerPage.RowColumn international = new AppsContainerPage.RowColumn();
+        international.setAppIdentifier(AppIdentifier.BB_INTERNATIONAL);
+        activity.onAppClicked(international);
+
+        Intent next = startedIntent(activity, br.com.bb.android.international.ui.BBInternationalAccountManagerActivity.class);
+        assertNotNull(next);
+        br.com.bb.android.international.ui.BBInternationalAccountManagerActivity manager = Robolectric.buildActivity(br.com.bb.android.international.ui.BBInternationalAccountManagerActivity.class, next).setup().get();
+        // no international account is kept yet: its login asks for one
+        assertTrue(manager.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof app.accounts.LoginFragment));
     }
 
     @Test
