@@ -136,8 +136,6 @@ public class ResponsiveApplication extends BaseApplication  {
 		configurePiwik();
         Tracker.initialize(getApplicationContext(), new RemoteConfigProvider(getApplicationContext()));
 
-        new PingTask(this).execute();
-
 		AccountJsonBuilder.loadAccountsJson(this);
 
 		// Opens the account store on the React Native database before the native screen and module
@@ -149,6 +147,7 @@ public class ResponsiveApplication extends BaseApplication  {
 
 		BBRNSettings.setSettingsManager(new ThemeSettingsManager());
 		new EnvironmentConfigurator().initialize(this);
+        new PingTask(this).execute();
 
 		// The crash handler tag is the first account's MCI, or an empty string when there are no
 		// accounts. The previous default handler is passed to the builder.
