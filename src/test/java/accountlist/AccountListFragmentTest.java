@@ -1,6 +1,7 @@
 package accountlist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
@@ -12,18 +13,32 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import account.type.AccountType;
 import br.com.bb.android.pve.PVESmartphoneActivity;
 import br.com.bb.android.reactnative.ReactNativeBD;
+import localserver.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountListFragmentTest {
+
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
 
     /** Seeds the logon list the React Native login writes, the store ResponsiveApplication opens. */
     static void seedLogons(Context context, String value) {
@@ -54,9 +69,9 @@ public class AccountListFragmentTest {
         return null;
     }
 
-    /** The vehicle-loan screen lists the stored personal accounts; the one tapped becomes its account. */
+    /** The vehicle-loan screen lists the stored personal accounts; the one tapped asks for its entry screen. */
     @Test
-    public void personalAccountsAreListedAndTheTappedOneIsTakenByTheScreen() {
+    public void personalAccountsAreListedAndTheTappedOneOpensTheLoanSimulation() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         seedLogons(context, "[" + PF + "," + PJ + "]");
 
@@ -69,6 +84,13 @@ public class AccountListFragmentTest {
         assertEquals(2, list.getAdapter().getCount());
 
         ((AccountItemView) list.getAdapter().getView(1, null, list)).getFrontView().performClick();
-        assertEquals(AccountType.PESSOA_FISICA, host.getSelectedSegment());
+        for (int i = 0; i < 50 && server.requests().isEmpty(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        LocalServer.Request entry = server.requests().get(0);
+        assertTrue(entry.path, entry.path.endsWith("tela/SimulacaoCreditoVeiculo/entrada"));
+        assertEquals("1234-5", entry.param("dependenciaOrigem"));
+        assertEquals("56789-0", entry.param("numeroContratoOrigem"));
     }
 }
