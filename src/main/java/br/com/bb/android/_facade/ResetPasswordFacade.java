@@ -45,7 +45,7 @@ public class ResetPasswordFacade extends AsyncTask<Void, Void, AsyncResult<Conta
     public void resetSenha(ClientAccount clientAccount, String relativeUrl) {
 
         //Cria e executa a task
-        new ResetPasswordContaFacilTask<>(mBaseActivity,
+        new ResetPasswordContaFacilTask<BaseActivity>(mBaseActivity,
                 new SegmentedClientAccount(clientAccount),
                 (new IsContaDigitalCallback()), relativeUrl).execute();
     }

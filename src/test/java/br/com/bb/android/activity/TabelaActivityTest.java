@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import java.time.Duration;
 
 import br.com.bb.android.BBApplication;
+import br.com.bb.android.customs.BBCampoDeTexto;
 import br.com.bb.android.service.NavegadorService;
 import localserver.LocalServer;
 
@@ -56,6 +58,42 @@ public class TabelaActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         String texts = texts(tabela.getWindow().getDecorView());
         assertTrue(texts, texts.contains("D\u00f3lar: compra 5,1020 / venda 5,1650"));
+    }
+
+    @Test
+    public void formScreenBuildsItsEntryFieldsFromServerAnswer() {
+        server.route(null, "/mov-centralizador(-pj)?/tela/Transferencia/entrada", req -> LocalServer.Response.json(
+                "{\"conteiner\":{\"telas\":[{\"TIPO\":\"tabela\",\"nome\":\"transferencia\",\"titulo\":\"Transfer\u00eancia\","
+                + "\"sessoes\":[{\"cabecalho\":\"Destino\",\"celulas\":[{\"TIPO\":\"celula\",\"componentes\":["
+                + "{\"TIPO\":\"campoDeTexto\",\"nome\":\"conta\",\"legenda\":\"Conta\",\"tipoDeTeclado\":\"numerico\"}]}]}]}]}}"));
+        MenuIconicoActivity menu = Robolectric.buildActivity(MenuIconicoActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        new NavegadorService(menu, "tela/Transferencia/entrada").execute();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent next = shadowOf(menu).getNextStartedActivity();
+        assertEquals(TabelaActivity.class.getName(), next.getComponent().getClassName());
+        TabelaActivity form = Robolectric.buildActivity(TabelaActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        BBCampoDeTexto field = find(form.getWindow().getDecorView(), BBCampoDeTexto.class);
+        assertEquals("conta", field.getNome());
+        assertEquals(InputType.TYPE_CLASS_NUMBER, field.getBbEditText().getInputType() & InputType.TYPE_MASK_CLASS);
+    }
+
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static String texts(View view) {

@@ -13,6 +13,8 @@ import br.com.bb.android.GenericFragmentActivity;
 import br.com.bb.android.R;
 import br.com.bb.android.nativescreen.lib.BBRNNativeScreen;
 import br.com.bb.android.telas.AboutActivity;
+import br.com.bb.android.telas.TelefoneActivitySmartphone;
+import br.com.bb.android.fragments.FragmentTelefonesSmartphone;
 import br.com.bb.android.telas.SingleMessageFragment;
 
 import org.junit.Test;
@@ -44,5 +46,18 @@ public class NativeScreenManagerTest {
                 .getFragments().get(0);
         assertEquals("Conta atualizada",
                 ((TextView) fragment.getView().findViewById(R.id.notification_text)).getText().toString());
+    }
+
+    @Test
+    public void phonesKeyOpensThePhoneList() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+
+        BBRNNativeScreen.finalizeScreen(host, "TELEFONES");
+        Intent phones = shadowOf(host).getNextStartedActivity();
+        assertEquals(TelefoneActivitySmartphone.class.getName(), phones.getComponent().getClassName());
+        TelefoneActivitySmartphone activity = Robolectric.buildActivity(TelefoneActivitySmartphone.class, phones)
+                .setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag(FragmentTelefonesSmartphone.TAG).isVisible());
     }
 }
