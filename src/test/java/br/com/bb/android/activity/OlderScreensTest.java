@@ -1,0 +1,116 @@
+package br.com.bb.android.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import br.com.bb.android.BBApplication;
+import br.com.bb.android.service.NavegadorService;
+import localserver.LocalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/** The older generation's other server screens, opened from the icon menu as its icons open them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BBApplication.class)
+public class OlderScreensTest {
+
+    private static final String TABELA = "{\"TIPO\":\"tabela\",\"nome\":\"%s\",\"titulo\":\"%s\",\"sessoes\":[{\"cabecalho\":\"%s\","
+            + "\"celulas\":[{\"TIPO\":\"celula\",\"componentes\":[{\"TIPO\":\"texto\",\"texto\":\"%s\"}]}]}]}";
+
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalServer.start();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    @Test
+    public void selfAdjustingScreenShowsItsIcons() {
+        answer("tela/Investimentos/entrada", "{\"conteiner\":{\"telas\":[{\"TIPO\":\"telaAutoAjustavel\",\"nome\":\"investimentos\","
+                + "\"titulo\":\"Investimentos\",\"componentes\":[{\"TIPO\":\"icone\",\"nome\":\"Poupanca\","
+                + "\"texto\":\"Poupan\\u00e7a\",\"acao\":\"tela/Poupanca/entrada\"}]}]}}");
+
+        Activity screen = open("tela/Investimentos/entrada", AutoAjustavelActivity.class);
+
+        String texts = texts(screen.getWindow().getDecorView());
+        assertTrue(texts, texts.contains("Poupan\u00e7a"));
+    }
+
+    @Test
+    public void slidingContainerOpensAllItsScreens() {
+        answer("tela/Extrato/entrada", "{\"conteiner\":{\"deslizante\":\"true\",\"telas\":["
+                + String.format(TABELA, "julho", "Julho", "Saldo", "Saldo em julho: R$ 80,00") + ","
+                + String.format(TABELA, "agosto", "Agosto", "Saldo", "Saldo em agosto: R$ 95,00") + "]}}");
+
+        Activity screen = open("tela/Extrato/entrada", ConteinerActivity.class);
+
+        String texts = texts(screen.getWindow().getDecorView());
+        assertTrue(texts, texts.contains("Saldo em julho: R$ 80,00"));
+    }
+
+    @Test
+    public void moreApplicationsOpensTheStore() {
+        answer("tela/MenuIconico/maisAplicacoes", "{\"conteiner\":{\"telas\":[{\"TIPO\":\"menuIconico\",\"nome\":\"loja\","
+                + "\"titulo\":\"Mais aplica\\u00e7\\u00f5es\",\"icones\":[{\"TIPO\":\"icone\",\"nome\":\"Cotacao\","
+                + "\"texto\":\"Cota\\u00e7\\u00e3o\",\"acao\":\"tela/Cotacao/entrada\"}]}]}}");
+
+        Activity screen = open("tela/MenuIconico/maisAplicacoes", LojaActivity.class);
+
+        String texts = texts(screen.getWindow().getDecorView());
+        assertTrue(texts, texts.contains("Cota\u00e7\u00e3o"));
+    }
+
+    private void answer(String action, String json) {
+        server.route(null, "/mov-centralizador(-pj)?/" + action, req -> LocalServer.Response.json(json));
+    }
+
+    private static Activity open(String action, Class<? extends Activity> expected) {
+        MenuIconicoActivity menu = Robolectric.buildActivity(MenuIconicoActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        new NavegadorService(menu, action).execute();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent next = shadowOf(menu).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(expected, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return screen;
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+}
