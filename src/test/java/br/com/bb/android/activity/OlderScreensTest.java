@@ -83,6 +83,18 @@ public class OlderScreensTest {
         assertTrue(texts, texts.contains("Cota\u00e7\u00e3o"));
     }
 
+    @Test
+    public void menuScreenOpensOutOfHistory() {
+        answer("tela/Menu/menu", "{\"conteiner\":{\"telas\":["
+                + String.format(TABELA, "menu", "Menu", "Transa\\u00e7\\u00f5es", "Transfer\\u00eancias") + "]}}");
+
+        Activity screen = open("tela/Menu/menu", br.com.bb.android.activity.utils.TabelaMenuActivity.class);
+
+        assertTrue((screen.getIntent().getFlags() & Intent.FLAG_ACTIVITY_NO_HISTORY) != 0);
+        String texts = texts(screen.getWindow().getDecorView());
+        assertTrue(texts, texts.contains("Transfer\u00eancias"));
+    }
+
     private void answer(String action, String json) {
         server.route(null, "/mov-centralizador(-pj)?/" + action, req -> LocalServer.Response.json(json));
     }
