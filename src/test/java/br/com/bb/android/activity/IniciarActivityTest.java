@@ -1,6 +1,7 @@
 package br.com.bb.android.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.os.Looper;
 import br.com.bb.android.BBApplication;
 import br.com.bb.android.Global;
 import br.com.bb.android.R;
+import br.com.bb.android.activity.utils.VideoActivity;
 import localserver.LocalServer;
 
 import org.junit.After;
@@ -56,6 +58,24 @@ public class IniciarActivityTest {
         assertNotNull(menu.findViewById(R.id.viewflow));
         String texts = texts(menu.getWindow().getDecorView());
         assertTrue(texts, texts.contains("Saque M\u00f3vel") && texts.contains("NFC"));
+    }
+
+    @Test
+    public void iconMenuPlaysTheOpeningVideoOnlyOnItsFirstStart() {
+        MenuIconicoActivity menu = Robolectric.buildActivity(MenuIconicoActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent video = shadowOf(menu).getNextStartedActivity();
+        assertEquals(VideoActivity.class.getName(), video.getComponent().getClassName());
+        VideoActivity player = Robolectric.buildActivity(VideoActivity.class, video).setup().get();
+        assertNotNull(player.findViewById(R.id.video_splash));
+
+        Global.getSessao().setExibirVideo(true);
+        MenuIconicoActivity again = Robolectric.buildActivity(MenuIconicoActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Intent next; (next = shadowOf(again).getNextStartedActivity()) != null; ) {
+            assertNotEquals(VideoActivity.class.getName(), next.getComponent().getClassName());
+        }
     }
 
     private static String texts(android.view.View view) {
