@@ -95,6 +95,22 @@ public class OlderScreensTest {
         assertTrue(texts, texts.contains("Transfer\u00eancias"));
     }
 
+    @Test
+    public void browserActionOpensTheBrowserScreenOnItsUrl() throws Exception {
+        MenuIconicoActivity menu = Robolectric.buildActivity(MenuIconicoActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(menu).clearNextStartedActivities();
+        br.com.bb.android.service.AcaoParseService service = new br.com.bb.android.service.AcaoParseService();
+
+        service.processarAcao(service.parseAcao("aparelho:browser?url=https://www.bank.example/ajuda"), menu);
+
+        Intent next = shadowOf(menu).getNextStartedActivity();
+        assertEquals(br.com.bb.android.Browser.class.getName(), next.getComponent().getClassName());
+        Activity browser = Robolectric.buildActivity(br.com.bb.android.Browser.class, next).setup().get();
+        android.webkit.WebView web = browser.findViewById(br.com.bb.android.R.id.webview);
+        assertEquals("https://www.bank.example/ajuda", shadowOf(web).getLastLoadedUrl());
+    }
+
     private void answer(String action, String json) {
         server.route(null, "/mov-centralizador(-pj)?/" + action, req -> LocalServer.Response.json(json));
     }
