@@ -17,6 +17,7 @@ import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableMap;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -47,7 +48,7 @@ public class BBRNRenderer extends ReactContextBaseJavaModule {
             ObjectParser<BBProtocol> protocolParser = new ObjectParser<>(BBProtocol.class);
             BBProtocol formInit = protocolParser.parse(action);
             executeWithNewProtocol(request, formInit);
-        } catch (IOException e) {
+        } catch (IOException | UncheckedIOException e) {
             executeOldProtocolPattern(action, request);
         }
     }
