@@ -446,7 +446,7 @@ public class BundleManager {
     if (!currentFolderBundle.exists()) return false;
     if (!currentFolderBundle.isDirectory()) return false;
 
-    boolean removed = currentFolderBundle.delete();
+    boolean removed = FileUtil.deleteFile(currentFolderBundle);
     return removed;
   }
 

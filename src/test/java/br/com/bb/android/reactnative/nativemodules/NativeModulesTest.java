@@ -1,0 +1,157 @@
+package br.com.bb.android.reactnative.nativemodules;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.util.Base64;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import br.com.bb.android.reactnative.R;
+import br.com.bb.android.reactnative.ReactNativeActivity;
+import br.com.bb.android.reactnative.ReactNativeBundle;
+import br.com.bb.android.reactnative.manager.ReactNativeModulesManager;
+
+import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.CallbackImpl;
+import com.facebook.react.bridge.CatalystInstance;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.PromiseImpl;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.bridge.WritableArray;
+import com.facebook.react.bridge.WritableMap;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+
+/** Native modules from the package list whose methods do their own work, each called as JavaScript calls it. */
+@RunWith(RobolectricTestRunner.class)
+public class NativeModulesTest {
+
+    private Application app;
+    private Activity activity;
+    private CatalystInstance instance;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ReactApplicationContext context = new ReactApplicationContext(app);
+        instance = new CatalystInstance(new ReactNativeModulesManager(
+                new ReactNativeBundle("mov-react-native-login", "mov-react-native-login", "index")).createNativeModules(context));
+        context.initializeWithInstance(instance);
+        context.onHostResume(activity);
+    }
+
+    /** The modules' receivers stay in the local broadcast manager's singleton, which outlives each test's application. */
+    @After
+    public void tearDown() throws ReflectiveOperationException {
+        Field manager = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        manager.setAccessible(true);
+        manager.set(null, null);
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends NativeModule> T module(String name) {
+        return (T) instance.getNativeModule(name);
+    }
+
+    /** A bundle as the downloader installs it. */
+    private File installedBundle(String name) throws IOException {
+        File folder = new File(app.getFilesDir(), app.getString(R.string.folder_assets_bundles) + "/" + name);
+        folder.mkdirs();
+        new File(folder, name + ".jsbundle").createNewFile();
+        return folder;
+    }
+
+    @Test
+    public void utilsCompleteAServerPlaceholderUrl() {
+        CallbackImpl url = new CallbackImpl();
+        ((BBRNUtils) module("BBRNUtils")).getCompleteURL("https://{bundle_server}/bundles/catalogo.json", url);
+        String complete = (String) url.getLastArguments()[0];
+        assertTrue(complete, complete.matches("https://mov-bundle-repo\\.[a-z.]*example/bundles/catalogo\\.json"));
+    }
+
+    @Test
+    public void qrCodeManagerReadsAPayOrReceiveCode() {
+        String action = "tela/Pix/pagar?valor=10";
+        CallbackImpl type = new CallbackImpl();
+        ((BBRNQRCodeManager) module("BBRNQRCodeManager")).checkQRCodeType(
+                "http://www.bank.example/pay/quick?t=" + Base64.encodeToString(action.getBytes(), Base64.NO_WRAP), type);
+        assertNull(type.getLastArguments()[0]);
+        assertEquals("PAY_OR_RECEIVE", type.getLastArguments()[1]);
+        assertEquals(action, ((ReadableMap) type.getLastArguments()[2]).getString("action"));
+    }
+
+    @Test
+    public void bundleManagerDeletesAnInstalledApp() throws IOException {
+        File folder = installedBundle("mov-react-native-pix");
+        PromiseImpl deleted = new PromiseImpl();
+        ((BBRNBundleManager) module("BBRNBundleManager")).deleteApp("{\"name\":\"mov-react-native-pix\"}", deleted);
+        assertEquals(Boolean.TRUE, deleted.getValue());
+        assertFalse(folder.exists());
+    }
+
+    @Test
+    public void navigationOpensABundleScreenWithItsParameters() {
+        WritableMap parameters = Arguments.createMap();
+        parameters.putString("chave", "pix@example.com");
+        PromiseImpl opened = new PromiseImpl();
+        ((BBRNNavigation) module("BBRNNavigation")).openBundle("mov-react-native-pix_home", parameters, opened);
+        assertEquals(Boolean.TRUE, opened.getValue());
+        assertEquals(ReactNativeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("mov-react-native-pix", ReactNativeActivity.reactNativeBundle.getApplicationName());
+        assertEquals("pix@example.com", ReactNativeActivity.reactNativeBundle.getParameterBundle().getString("chave"));
+    }
+
+    @Test
+    public void appToAppReturnsTheResultToTheCallingApp() {
+        WritableMap options = Arguments.createMap();
+        options.putInt("returnCode", 0);
+        options.putString("returnMessage", "pago");
+        PromiseImpl sent = new PromiseImpl();
+        ((BBRNAppToApp) module("BBRNAppToApp")).sendResult(null, options, sent);
+        assertTrue(sent.isResolved());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("pago", shadowOf(activity).getResultIntent().getStringExtra("data"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void notificationManagerKeepsTheNotificationsItIsGiven() {
+        long now = System.currentTimeMillis();
+        WritableMap notification = Arguments.createMap();
+        notification.putString("codigoNotificacao", "N-42");
+        notification.putString("titulo", "Pix recebido");
+        notification.putString("mensagem", "Voce recebeu um Pix");
+        notification.putString("url", "tela/Pix/extrato");
+        notification.putInt("codigoTipoNotificacao", 1);
+        notification.putDouble("dataCriacao", now);
+        notification.putDouble("dataLimiteVisualizacao", now + 86400000L);
+        WritableArray list = Arguments.createArray();
+        list.pushMap(notification);
+        BBRNNotificationManager notifications = module("BBRNNotificationManager");
+        CallbackImpl saved = new CallbackImpl();
+        notifications.saveNotifications(list, saved);
+        assertTrue(saved.wasInvoked());
+
+        CallbackImpl all = new CallbackImpl();
+        notifications.getAllNotifications(false, all);
+        assertTrue((String) all.getLastArguments()[1], ((String) all.getLastArguments()[1]).contains("N-42"));
+    }
+}
