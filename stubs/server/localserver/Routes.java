@@ -13,5 +13,6 @@ final class Routes {
         MoneyRoutes.register(server);
         ScreensRoutes.register(server);
         NotifRoutes.register(server);
+        RnRoutes.register(server);
     }
 }
