@@ -21,6 +21,7 @@ import br.com.bb.android.reactnative.R;
 import br.com.bb.android.reactnative.ReactLoginActivity;
 import br.com.bb.android.reactnative.ReactNativeActivity;
 import br.com.bb.android.reactnative.manager.BundleManager;
+import br.com.bb.android.reactnative.sytebex.SyteBexConfigureService;
 
 import localserver.LocalServer;
 
@@ -93,9 +94,7 @@ public class TouchCaptureTest {
         }
     }
 
-    @Test
-    @SuppressWarnings("unchecked")
-    public void aStrokeOnATrackedScreenIsPostedToTheAnalyticsServer() throws Exception {
+    private ReactNativeActivity openPixScreen() throws Exception {
         // a bundle screen opened from the login screen, as the program opens it
         install("mov-react-native-common");
         install("mov-react-native-login");
@@ -117,20 +116,12 @@ public class TouchCaptureTest {
         shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
 
-        // the analytics feature is on, and the news of the tracked screens lists the pix screen
+        // the analytics feature is on
         new SharedPreferenceUtils<String>(String.class).saveOnSharedPreference(app, AppFeature.FLAG_MOV_ANALYTICS.getLabel(), "true");
-        server.route("POST", ".*/cfe-sgw/api/v1/noticia/publicador/titulo", req -> LocalServer.Response.json(
-                "{\"response\":[{\"resumo\":\"{\\\"telas\\\":[{\\\"nomeTela\\\":\\\"PixHome\\\","
-                        + "\\\"isInicioFluxo\\\":true,\\\"isFimFluxo\\\":true}]}\"}]}"));
+        return activity;
+    }
 
-        // the routes the screens report: the pix screen is captured until the next route
-        track("Home");
-        for (int i = 0; i < 100 && server.requests().stream().noneMatch(r -> r.path.endsWith("/titulo")); i++) {
-            Thread.sleep(20);
-        }
-        Thread.sleep(300);
-        // "{grafeno}" is the gateway of the environment's server map
-        assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("/titulo") && r.host.endsWith(".example")));
+    private LocalServer.Request strokeOnPixHomePosted(ReactNativeActivity activity) throws Exception {
         track("PixHome");
         long now = SystemClock.uptimeMillis();
         BBReactRootView root = rootView(activity.getWindow().getDecorView());
@@ -148,6 +139,27 @@ public class TouchCaptureTest {
             }
             Thread.sleep(20);
         }
+        return post;
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aStrokeOnATrackedScreenIsPostedToTheAnalyticsServer() throws Exception {
+        ReactNativeActivity activity = openPixScreen();
+        // the news of the tracked screens lists the pix screen
+        server.route("POST", ".*/cfe-sgw/api/v1/noticia/publicador/titulo", req -> LocalServer.Response.json(
+                "{\"response\":[{\"resumo\":\"{\\\"telas\\\":[{\\\"nomeTela\\\":\\\"PixHome\\\","
+                        + "\\\"isInicioFluxo\\\":true,\\\"isFimFluxo\\\":true}]}\"}]}"));
+
+        // the routes the screens report: the pix screen is captured until the next route
+        track("Home");
+        for (int i = 0; i < 100 && server.requests().stream().noneMatch(r -> r.path.endsWith("/titulo")); i++) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(300);
+        // "{grafeno}" is the gateway of the environment's server map
+        assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("/titulo") && r.host.endsWith(".example")));
+        LocalServer.Request post = strokeOnPixHomePosted(activity);
         assertNotNull(post);
         // the "{analytics}" host is the analytics server of the environment's server map
         assertTrue(post.host, post.host.matches("nia.*\\.corp\\.example"));
@@ -165,5 +177,20 @@ public class TouchCaptureTest {
         assertEquals(344f, strokes.get(1)[4], 0f);
         // the screen the news does not list was not captured: one post, for the pix screen
         assertEquals(1, server.requests().stream().filter(r -> r.path.endsWith("/cfe-analytics/api/v1/dados")).count());
+    }
+
+    @Test
+    public void theSavedScreensListIsUsedWhenNoLiveAnswerComes() throws Exception {
+        ReactNativeActivity activity = openPixScreen();
+        // the news saved by an earlier answer lists the pix screen; no news is asked for now
+        SyteBexConfigureService service = SyteBexConfigureService.getInstance();
+        service.saveNoticeShared(app, "noticeJson", "{\"response\":[{\"resumo\":\"{\\\"telas\\\":[{\\\"nomeTela\\\":"
+                + "\\\"PixHome\\\",\\\"isInicioFluxo\\\":true,\\\"isFimFluxo\\\":true}]}\"}]}");
+        service.saveNoticeShared(app, "isSavedNoticeSytebex", "true");
+
+        LocalServer.Request post = strokeOnPixHomePosted(activity);
+        assertNotNull(post);
+        assertEquals("PixHome", new JSONObject(post.body).getString("nomeTela"));
+        assertTrue(server.requests().stream().noneMatch(r -> r.path.endsWith("/titulo")));
     }
 }

@@ -12,6 +12,7 @@ import sytebex.TouchCapture;
 import br.com.bb.android.api.utils.SharedPreferenceUtils;
 import br.com.bb.android.connector.lib.RetrofitConfigureService;
 import br.com.bb.android.reactnative.ReactNativeActivity;
+import br.com.bb.android.util.parser.ResponseParser;
 
 import logging.Logger;
 
@@ -160,8 +161,7 @@ public class SyteBexConfigureService {
 			try {
 				String response = new SharedPreferenceUtils<String>(String.class).getObjectFromSharedPreference(
 						reactNativeActivity.getApplicationContext(), noticeJsonShared);
-				JSONObject result = new JSONObject(response);
-				String httpBody = result.getString("String");
+				String httpBody = ResponseParser.OBJECT_MAPPER.readValue(response, String.class);
 				JSONObject jsonRoute = new JSONObject(httpBody);
 				populateListaTelaEnable(jsonRoute);
 
