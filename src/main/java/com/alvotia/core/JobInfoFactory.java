@@ -164,7 +164,7 @@ public class JobInfoFactory {
 
         if (request.isEnabled()) {
             builder.setTimeoutMillis(request.getTimestampMillis())
-                    .setTimeoutMillis(request.getMaxAgeMillis());
+                    .setLastSeen(request.getMaxAgeMillis());
         } else {
             builder.setEndTimestamp(request.getDurationNanos())
                     .setStartTimestamp(request.getTimeoutMillis());
