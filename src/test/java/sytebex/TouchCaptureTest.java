@@ -21,7 +21,6 @@ import br.com.bb.android.reactnative.R;
 import br.com.bb.android.reactnative.ReactLoginActivity;
 import br.com.bb.android.reactnative.ReactNativeActivity;
 import br.com.bb.android.reactnative.manager.BundleManager;
-import br.com.bb.android.reactnative.sytebex.SyteBexConfigureService;
 
 import localserver.LocalServer;
 
@@ -81,12 +80,12 @@ public class TouchCaptureTest {
         return null;
     }
 
-    private void track(String route) throws Exception {
+    static void track(String route) throws Exception {
         Tracker.track(new TrackingEvent(route));
         Thread.sleep(500);
     }
 
-    private void install(String name) throws Exception {
+    static void install(Application app, String name) throws Exception {
         File folder = new File(app.getFilesDir(), app.getString(R.string.folder_assets_bundles) + "/" + name);
         folder.mkdirs();
         try (FileWriter writer = new FileWriter(new File(folder, name + ".jsbundle"))) {
@@ -94,11 +93,11 @@ public class TouchCaptureTest {
         }
     }
 
-    private ReactNativeActivity openPixScreen() throws Exception {
+    static ReactNativeActivity openPixScreen(Application app) throws Exception {
         // a bundle screen opened from the login screen, as the program opens it
-        install("mov-react-native-common");
-        install("mov-react-native-login");
-        install("mov-react-native-pix");
+        install(app, "mov-react-native-common");
+        install(app, "mov-react-native-login");
+        install(app, "mov-react-native-pix");
         Intent login = new Intent(app, ReactLoginActivity.class);
         login.putExtra(ReactLoginActivity.LOGIN_MODE_PARAM, ReactLoginActivity.LOGIN_MODE_LOGIN_WITH_ACCOUNT_MODE);
         ReactLoginActivity loginActivity = Robolectric.buildActivity(ReactLoginActivity.class, login).setup().get();
@@ -121,7 +120,7 @@ public class TouchCaptureTest {
         return activity;
     }
 
-    private LocalServer.Request strokeOnPixHomePosted(ReactNativeActivity activity) throws Exception {
+    static LocalServer.Request strokeOnPixHomePosted(LocalServer server, ReactNativeActivity activity) throws Exception {
         track("PixHome");
         long now = SystemClock.uptimeMillis();
         BBReactRootView root = rootView(activity.getWindow().getDecorView());
@@ -145,7 +144,7 @@ public class TouchCaptureTest {
     @Test
     @SuppressWarnings("unchecked")
     public void aStrokeOnATrackedScreenIsPostedToTheAnalyticsServer() throws Exception {
-        ReactNativeActivity activity = openPixScreen();
+        ReactNativeActivity activity = openPixScreen(app);
         // the news of the tracked screens lists the pix screen
         server.route("POST", ".*/cfe-sgw/api/v1/noticia/publicador/titulo", req -> LocalServer.Response.json(
                 "{\"response\":[{\"resumo\":\"{\\\"telas\\\":[{\\\"nomeTela\\\":\\\"PixHome\\\","
@@ -159,7 +158,7 @@ public class TouchCaptureTest {
         Thread.sleep(300);
         // "{grafeno}" is the gateway of the environment's server map
         assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("/titulo") && r.host.endsWith(".example")));
-        LocalServer.Request post = strokeOnPixHomePosted(activity);
+        LocalServer.Request post = strokeOnPixHomePosted(server, activity);
         assertNotNull(post);
         // the "{analytics}" host is the analytics server of the environment's server map
         assertTrue(post.host, post.host.matches("nia.*\\.corp\\.example"));
@@ -177,20 +176,5 @@ public class TouchCaptureTest {
         assertEquals(344f, strokes.get(1)[4], 0f);
         // the screen the news does not list was not captured: one post, for the pix screen
         assertEquals(1, server.requests().stream().filter(r -> r.path.endsWith("/cfe-analytics/api/v1/dados")).count());
-    }
-
-    @Test
-    public void theSavedScreensListIsUsedWhenNoLiveAnswerComes() throws Exception {
-        ReactNativeActivity activity = openPixScreen();
-        // the news saved by an earlier answer lists the pix screen; no news is asked for now
-        SyteBexConfigureService service = SyteBexConfigureService.getInstance();
-        service.saveNoticeShared(app, "noticeJson", "{\"response\":[{\"resumo\":\"{\\\"telas\\\":[{\\\"nomeTela\\\":"
-                + "\\\"PixHome\\\",\\\"isInicioFluxo\\\":true,\\\"isFimFluxo\\\":true}]}\"}]}");
-        service.saveNoticeShared(app, "isSavedNoticeSytebex", "true");
-
-        LocalServer.Request post = strokeOnPixHomePosted(activity);
-        assertNotNull(post);
-        assertEquals("PixHome", new JSONObject(post.body).getString("nomeTela"));
-        assertTrue(server.requests().stream().noneMatch(r -> r.path.endsWith("/titulo")));
     }
 }

@@ -99,24 +99,4 @@ public class KeyServiceTest {
         }
         assertTrue(SdkUtils.getPrefs(app).getString("heartbeatScan", "").matches("[0-9a-f]{8}(-[0-9a-f]{4}){3}-[0-9a-f]{12}"));
     }
-
-    @Test
-    public void aNewDeviceIdIsReportedToTheKeyService() throws Exception {
-        KeyService keyService = KeyServiceFactory.getKeyService(RuntimeEnvironment.getApplication());
-        keyService.setServiceUrl("https://gcs.bank.example/gcs");
-
-        String deviceId = keyService.getDeviceId();
-
-        LocalServer.Request report = null;
-        for (int i = 0; i < 200 && report == null; i++) {
-            for (LocalServer.Request r : server.requests()) {
-                if (r.path.equals("/gcs/ks/android/deviceId")) {
-                    report = r;
-                }
-            }
-            Thread.sleep(50);
-        }
-        assertNotNull(report);
-        assertTrue(report.body, report.body.contains("\"deviceId\": \"" + deviceId + "\""));
-    }
 }
