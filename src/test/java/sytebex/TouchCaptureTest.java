@@ -80,12 +80,12 @@ public class TouchCaptureTest {
         return null;
     }
 
-    private void track(String route) throws Exception {
+    static void track(String route) throws Exception {
         Tracker.track(new TrackingEvent(route));
         Thread.sleep(500);
     }
 
-    private void install(String name) throws Exception {
+    static void install(Application app, String name) throws Exception {
         File folder = new File(app.getFilesDir(), app.getString(R.string.folder_assets_bundles) + "/" + name);
         folder.mkdirs();
         try (FileWriter writer = new FileWriter(new File(folder, name + ".jsbundle"))) {
@@ -93,13 +93,11 @@ public class TouchCaptureTest {
         }
     }
 
-    @Test
-    @SuppressWarnings("unchecked")
-    public void aStrokeOnATrackedScreenIsPostedToTheAnalyticsServer() throws Exception {
+    static ReactNativeActivity openPixScreen(Application app) throws Exception {
         // a bundle screen opened from the login screen, as the program opens it
-        install("mov-react-native-common");
-        install("mov-react-native-login");
-        install("mov-react-native-pix");
+        install(app, "mov-react-native-common");
+        install(app, "mov-react-native-login");
+        install(app, "mov-react-native-pix");
         Intent login = new Intent(app, ReactLoginActivity.class);
         login.putExtra(ReactLoginActivity.LOGIN_MODE_PARAM, ReactLoginActivity.LOGIN_MODE_LOGIN_WITH_ACCOUNT_MODE);
         ReactLoginActivity loginActivity = Robolectric.buildActivity(ReactLoginActivity.class, login).setup().get();
@@ -117,20 +115,12 @@ public class TouchCaptureTest {
         shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
 
-        // the analytics feature is on, and the news of the tracked screens lists the pix screen
+        // the analytics feature is on
         new SharedPreferenceUtils<String>(String.class).saveOnSharedPreference(app, AppFeature.FLAG_MOV_ANALYTICS.getLabel(), "true");
-        server.route("POST", ".*/cfe-sgw/api/v1/noticia/publicador/titulo", req -> LocalServer.Response.json(
-                "{\"response\":[{\"resumo\":\"{\\\"telas\\\":[{\\\"nomeTela\\\":\\\"PixHome\\\","
-                        + "\\\"isInicioFluxo\\\":true,\\\"isFimFluxo\\\":true}]}\"}]}"));
+        return activity;
+    }
 
-        // the routes the screens report: the pix screen is captured until the next route
-        track("Home");
-        for (int i = 0; i < 100 && server.requests().stream().noneMatch(r -> r.path.endsWith("/titulo")); i++) {
-            Thread.sleep(20);
-        }
-        Thread.sleep(300);
-        // "{grafeno}" is the gateway of the environment's server map
-        assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("/titulo") && r.host.endsWith(".example")));
+    static LocalServer.Request strokeOnPixHomePosted(LocalServer server, ReactNativeActivity activity) throws Exception {
         track("PixHome");
         long now = SystemClock.uptimeMillis();
         BBReactRootView root = rootView(activity.getWindow().getDecorView());
@@ -148,6 +138,27 @@ public class TouchCaptureTest {
             }
             Thread.sleep(20);
         }
+        return post;
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aStrokeOnATrackedScreenIsPostedToTheAnalyticsServer() throws Exception {
+        ReactNativeActivity activity = openPixScreen(app);
+        // the news of the tracked screens lists the pix screen
+        server.route("POST", ".*/cfe-sgw/api/v1/noticia/publicador/titulo", req -> LocalServer.Response.json(
+                "{\"response\":[{\"resumo\":\"{\\\"telas\\\":[{\\\"nomeTela\\\":\\\"PixHome\\\","
+                        + "\\\"isInicioFluxo\\\":true,\\\"isFimFluxo\\\":true}]}\"}]}"));
+
+        // the routes the screens report: the pix screen is captured until the next route
+        track("Home");
+        for (int i = 0; i < 100 && server.requests().stream().noneMatch(r -> r.path.endsWith("/titulo")); i++) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(300);
+        // "{grafeno}" is the gateway of the environment's server map
+        assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("/titulo") && r.host.endsWith(".example")));
+        LocalServer.Request post = strokeOnPixHomePosted(server, activity);
         assertNotNull(post);
         // the "{analytics}" host is the analytics server of the environment's server map
         assertTrue(post.host, post.host.matches("nia.*\\.corp\\.example"));
