@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 public class ReactDatabaseSupplier extends SQLiteOpenHelper {
 
     static final String DATABASE_NAME = "AsyncStorage.db";
-    static final String TABLE = "storage";
+    static final String TABLE = "catalystLocalStorage";
     static final String KEY_COLUMN = "key";
     static final String VALUE_COLUMN = "value";
     private static final int DATABASE_VERSION = 1;

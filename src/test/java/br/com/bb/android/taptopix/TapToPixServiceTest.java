@@ -4,7 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.content.Context;
+import android.content.ContentValues;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -18,8 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import br.com.bb.android.accountmanager.ClientAccount;
-import account.type.AccountType;
+import br.com.bb.android.reactnative.ReactNativeBD;
 import emv.NfcEmvObserver;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +40,24 @@ public class TapToPixServiceTest {
         apdu[4] = (byte) data.length;
         System.arraycopy(data, 0, apdu, 5, data.length);
         return apdu;
+    }
+
+    @Test
+    public void apduFromTheTerminalHandsTheEmvToTheWaitingRead() {
+        // The logons live in the React Native storage (the store ResponsiveApplication opens); it is
+        // seeded with the list the React Native side writes.
+        ContentValues row = new ContentValues();
+        row.put("key", "@ClientList");
+        row.put("value", "[{\"mci\":\"123456789\",\"accounts\":[{\"lastaccess\":\"2026-12-01T10:00:00.0000\","
+                + "\"nickname\":\"Ana\",\"accountPF\":{\"branch\":\"1234\",\"number\":\"56789\"}}]}]");
+        new ReactNativeBD(RuntimeEnvironment.getApplication()).getDatabase().insert("catalystLocalStorage", null, row);
+        List<String> read = new ArrayList<>();
+        NfcEmvObserver.observe(read::add);
+        TapToPixService service = Robolectric.buildService(TapToPixService.class).create().get();
+
+        assertArrayEquals(OK, service.processCommandApdu(SELECT, null));
+        assertArrayEquals(OK, service.processCommandApdu(emvCommand("000201pix"), null));
+        assertEquals(List.of("000201pix"), read);
     }
 
     @Test
