@@ -100,6 +100,12 @@ public class BBRNNativeScreen extends ReactContextBaseJavaModule {
             } else if (activitiesMap.containsKey(screenKey)) {
                 Intent intent = new Intent(activity, activitiesMap.get(screenKey));
                 putParameters(intent, parameters);
+                Bundle bundle = new Bundle();
+                bundle.putString("relativePilotUrl", pilotRelativeURL);
+                for (Map.Entry<String, String> entry : parameters.entrySet()) {
+                    bundle.putString(entry.getKey(), entry.getValue());
+                }
+                intent.putExtra(PARAM_BUNDLE_NAME, bundle);
                 activity.startActivity(intent);
             } else if (fragmentsMap.containsKey(screenKey) && genericActivityClass != null) {
                 Intent intent = new Intent(activity, genericActivityClass);
