@@ -1,4 +1,4 @@
-// Part of the server stand-in (see LocalServer): routes of the money features (minhas finanças categories).
+// Part of the server stand-in (see LocalServer): routes of the money features (minhas finanças categories, entry screens).
 package localserver;
 
 import java.util.ArrayList;
@@ -13,6 +13,13 @@ final class MoneyRoutes {
     private static final String[][] GROUPS = {
             {"1", "Receitas", "#2E7D32"}, {"2", "Despesas fixas", "#C62828"}, {"3", "Despesas variáveis", "#EF6C00"}};
 
+    /** The entry screens of the money features the centralizer serves: screen path, title. */
+    private static final String[][] ENTRY_SCREENS = {
+            {"SimulacaoCreditoImobiliario", "Simula\u00e7\u00e3o de cr\u00e9dito imobili\u00e1rio"},
+            {"ConsultaEnvelope", "Consulta de envelope"},
+            {"EmissaoSenha", "Emiss\u00e3o de senha"},
+            {"SolicitacaoCartaoNaoCorrentista", "Pe\u00e7a seu Ourocard"}};
+
     private MoneyRoutes() {
     }
 
@@ -26,6 +33,12 @@ final class MoneyRoutes {
     }
 
     static void register(LocalServer s) {
+        for (String[] screen : ENTRY_SCREENS) {
+            s.route(null, "/mov-centralizador(-pj)?/tela/" + screen[0] + "/entrada", req -> LocalServer.Response.json(
+                    "{\"conteiner\":{\"telas\":[{\"TIPO\":\"tabela\",\"nome\":" + quote(screen[0]) + ",\"titulo\":" + quote(screen[1])
+                    + ",\"sessoes\":[{\"celulas\":[{\"TIPO\":\"celula\",\"componentes\":[{\"TIPO\":\"texto\",\"texto\":"
+                    + quote(screen[1]) + "}]}]}]}]}}"));
+        }
         s.route(null, ".*/servico/ServicoCategorias/incluirCategoria", req -> {
             String nome = req.param("texto");
             String grupo = req.param("codigoGrupo");

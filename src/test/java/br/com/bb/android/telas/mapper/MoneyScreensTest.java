@@ -1,0 +1,140 @@
+package br.com.bb.android.telas.mapper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import br.com.bb.android.R;
+import br.com.bb.android.nativescreen.lib.BBRNNativeScreen;
+import br.com.bb.android.reactnative.ReactLoginActivity;
+import br.com.bb.android.viewpagerindicator.CirclePageIndicator;
+
+import accountlist.AccountListFragment;
+import localserver.LocalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The money screens the native-screen keys open (NativeScreenManager's table through
+ * BBRNNativeScreen), each from its key to what it first shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MoneyScreensTest {
+
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    private static AppCompatActivity open(String key) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        BBRNNativeScreen.finalizeScreen(host, key);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        @SuppressWarnings("unchecked")
+        Class<? extends AppCompatActivity> screen = (Class<? extends AppCompatActivity>) BBRNNativeScreen.getActivity(key);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        AppCompatActivity activity = Robolectric.buildActivity(screen, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Opens the screen and waits for the entry screen the server sends to be shown. */
+    private static boolean showsServerScreen(String key, String title) throws InterruptedException {
+        AppCompatActivity activity = open(key);
+        long end = System.currentTimeMillis() + 10000;
+        while (!shows(activity.getWindow().getDecorView(), title) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return shows(activity.getWindow().getDecorView(), title);
+    }
+
+    @Test
+    public void exchangeRatesShowTheQuoteScreen() throws Exception {
+        assertTrue(showsServerScreen("TAXA_DE_CAMBIO", "Cota\u00e7\u00e3o"));
+        assertTrue(server.requests().get(server.requests().size() - 1).path.endsWith("/tela/Cotacao/entrada"));
+    }
+
+    @Test
+    public void homeFinancingShowsTheSimulationScreen() throws Exception {
+        assertTrue(showsServerScreen("CRED_IMOVEL", "Simula\u00e7\u00e3o de cr\u00e9dito imobili\u00e1rio"));
+    }
+
+    @Test
+    public void depositEnvelopeQueryShowsItsScreen() throws Exception {
+        assertTrue(showsServerScreen("CONSULTA_ENVELOPE", "Consulta de envelope"));
+    }
+
+    @Test
+    public void ticketIssueShowsItsScreen() throws Exception {
+        assertTrue(showsServerScreen("EMISSAO_SENHA", "Emiss\u00e3o de senha"));
+    }
+
+    @Test
+    public void ourocardRequestShowsItsScreen() throws Exception {
+        assertTrue(showsServerScreen("OUROCARD_NAO_CORRENTISTA", "Pe\u00e7a seu Ourocard"));
+    }
+
+    @Test
+    public void mobileWithdrawalAndVehicleCreditAskForTheAccount() {
+        for (String key : new String[]{"SAQUE_MOVEL", "CRED_VEICULO"}) {
+            AppCompatActivity activity = open(key);
+            assertTrue(key, activity.getSupportFragmentManager().findFragmentById(R.id.flReplacementContainer)
+                    instanceof AccountListFragment);
+        }
+    }
+
+    @Test
+    public void wifiStartsTheLogin() {
+        Intent login = shadowOf(open("WI_FI")).getNextStartedActivity();
+        assertEquals(ReactLoginActivity.class.getName(), login.getComponent().getClassName());
+    }
+
+    @Test
+    public void payOrReceiveShowsItsTutorial() {
+        AppCompatActivity activity = open("PAGAR_OU_RECEBER");
+        assertTrue(activity.findViewById(R.id.tutorial_indicator) instanceof CirclePageIndicator);
+    }
+
+    @Test
+    public void boletoSecondCopyOpensTheBoletoSite() {
+        Intent view = shadowOf(open("SEGUNDA_VIA")).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("boleto.example", view.getData().getHost());
+    }
+}
