@@ -33,6 +33,9 @@ final class MoneyRoutes {
     }
 
     static void register(LocalServer s) {
+        // Whether the home offers opening an account: the digital account opening is offered.
+        s.route(null, "/mov-centralizador(-pj)?/servico/ServicoEsconderItemPaginaInicial/escondeBotaoAberturaContaDigital",
+                req -> LocalServer.Response.json("{\"exibeAbrirConta\":true}"));
         for (String[] screen : ENTRY_SCREENS) {
             s.route(null, "/mov-centralizador(-pj)?/tela/" + screen[0] + "/entrada", req -> LocalServer.Response.json(
                     "{\"conteiner\":{\"telas\":[{\"TIPO\":\"tabela\",\"nome\":" + quote(screen[0]) + ",\"titulo\":" + quote(screen[1])

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -19,7 +20,11 @@ import br.com.bb.android.reactnative.ReactLoginActivity;
 import br.com.bb.android.viewpagerindicator.CirclePageIndicator;
 
 import accountlist.AccountListFragment;
+import app.openaccount.OpenAccountTutorialContainerFragment;
+import openaccountpjflow.OpenAccountPjTutorialFragment;
 import localserver.LocalServer;
+
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -84,6 +89,16 @@ public class MoneyScreensTest {
         return shows(activity.getWindow().getDecorView(), title);
     }
 
+    private static boolean waitFor(AppCompatActivity activity, Class<?> fragment) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!fragment.isInstance(activity.getSupportFragmentManager().findFragmentById(R.id.flReplacementContainer))
+                && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return fragment.isInstance(activity.getSupportFragmentManager().findFragmentById(R.id.flReplacementContainer));
+    }
+
     @Test
     public void exchangeRatesShowTheQuoteScreen() throws Exception {
         assertTrue(showsServerScreen("TAXA_DE_CAMBIO", "Cota\u00e7\u00e3o"));
@@ -117,6 +132,18 @@ public class MoneyScreensTest {
             assertTrue(key, activity.getSupportFragmentManager().findFragmentById(R.id.flReplacementContainer)
                     instanceof AccountListFragment);
         }
+    }
+
+    @Test
+    public void accountOpeningShowsItsTutorialWhenTheServerOffersIt() throws Exception {
+        assertTrue(waitFor(open("CONTA_FACIL"), OpenAccountTutorialContainerFragment.class));
+        assertTrue(waitFor(open("CONTA_FACIL_PJ"), OpenAccountPjTutorialFragment.class));
+    }
+
+    @Test
+    public void automaticDebitAsksForTheCamera() {
+        String[] asked = shadowOf(open("DEBITO_AUTOMATICO")).getLastRequestedPermission().requestedPermissions;
+        assertTrue(Arrays.asList(asked).contains(Manifest.permission.CAMERA));
     }
 
     @Test
