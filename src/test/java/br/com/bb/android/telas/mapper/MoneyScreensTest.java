@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -144,6 +145,18 @@ public class MoneyScreensTest {
     public void automaticDebitAsksForTheCamera() {
         String[] asked = shadowOf(open("DEBITO_AUTOMATICO")).getLastRequestedPermission().requestedPermissions;
         assertTrue(Arrays.asList(asked).contains(Manifest.permission.CAMERA));
+    }
+
+    @Test
+    public void portalLoadsTheBanksSite() throws Exception {
+        AppCompatActivity activity = open("PORTAL_BB");
+        WebView portal = (WebView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        long end = System.currentTimeMillis() + 10000;
+        while (shadowOf(portal).getLastLoadedUrl() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals("http://www.portal-banco.example/", shadowOf(portal).getLastLoadedUrl());
     }
 
     @Test
