@@ -1,4 +1,4 @@
-package br.com.bb.android.deposito.cheque;
+package br.com.bb.android.appscontainer.smartphone;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,13 +23,15 @@ import br.com.bb.android.accountmanager.ClientAccount;
 import br.com.bb.android.accountmanager.SqliteClientAccountRepository;
 import br.com.bb.android.appscontainer.AppIdentifier;
 import br.com.bb.android.appscontainer.AppsContainerPage;
-import br.com.bb.android.appscontainer.smartphone.AppsContainerActivitySmartphone;
+import br.com.bb.android.deposito.cheque.DepositoSmartphoneActivity;
 import br.com.bb.android.reactnative.ReactLoginActivity;
 import br.com.bb.android.reactnative.ReactNativeBD;
+import br.com.bb.android.webview.ServiceNetworkActivity;
 import localserver.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class DepositoSmartphoneActivityTest {
+/** The money tiles of the apps container: each tile to the screen it opens and what that screen does first. */
+public class MoneyTilesTest {
 
     private LocalServer server;
 
@@ -39,6 +43,36 @@ public class DepositoSmartphoneActivityTest {
     @After
     public void tearDown() {
         server.close();
+    }
+
+    /** Taps the tile on the container and returns the intent that starts the screen. */
+    private static Intent tap(AppIdentifier tile, Class<?> screen) {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), AppsContainerActivitySmartphone.class);
+        start.putExtra(AppsContainerActivitySmartphone.NOT_SHOW_SPLASH_SCREEN, true);
+        AppsContainerActivitySmartphone container = Robolectric.buildActivity(AppsContainerActivitySmartphone.class, start).setup().get();
+        ShadowLooper.idleMainLooper();
+        AppsContainerPage.RowColumn item = new AppsContainerPage.RowColumn();
+        item.setAppIdentifier(tile);
+        container.onAppClicked(item);
+
+        Intent next = shadowOf(container).getNextStartedActivity();
+        while (next != null && !screen.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(container).getNextStartedActivity();
+        }
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    @Test
+    public void serviceNetworkTileLoadsTheBranchFinder() throws Exception {
+        ServiceNetworkActivity screen = Robolectric.buildActivity(ServiceNetworkActivity.class,
+                tap(AppIdentifier.REDE_DE_ATENDIMENTO, ServiceNetworkActivity.class)).setup().get();
+        WebView page = (WebView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < 400 && shadowOf(page).getLastLoadedUrl() == null; i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("http://www.rede-atendimento.example/", shadowOf(page).getLastLoadedUrl());
     }
 
     @Test
@@ -55,19 +89,7 @@ public class DepositoSmartphoneActivityTest {
                 + "\"nickname\":\"Ana\",\"accountPF\":{\"branch\":\"1234\",\"number\":\"56789\"}}]}]");
         new ReactNativeBD(context).getDatabase().insert("catalystLocalStorage", null, row);
 
-        Intent start = new Intent(context, AppsContainerActivitySmartphone.class);
-        start.putExtra(AppsContainerActivitySmartphone.NOT_SHOW_SPLASH_SCREEN, true);
-        AppsContainerActivitySmartphone container = Robolectric.buildActivity(AppsContainerActivitySmartphone.class, start).setup().get();
-        ShadowLooper.idleMainLooper();
-        AppsContainerPage.RowColumn deposit = new AppsContainerPage.RowColumn();
-        deposit.setAppIdentifier(AppIdentifier.DEPOSITO);
-        container.onAppClicked(deposit);
-
-        Intent next = shadowOf(container).getNextStartedActivity();
-        while (next != null && !DepositoSmartphoneActivity.class.getName().equals(next.getComponent().getClassName())) {
-            next = shadowOf(container).getNextStartedActivity();
-        }
-        assertEquals(DepositoSmartphoneActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = tap(AppIdentifier.DEPOSITO, DepositoSmartphoneActivity.class);
         DepositoSmartphoneActivity screen = Robolectric.buildActivity(DepositoSmartphoneActivity.class, next).setup().get();
         ShadowLooper.idleMainLooper();
 
