@@ -41,7 +41,7 @@ public class QrCodeFrameActivityTest {
     }
 
     /** An NV21 preview frame whose Y plane is the given picture (black modules on white). */
-    static byte[] frame(BitMatrix picture) {
+    public static byte[] frame(BitMatrix picture) {
         int w = picture.getWidth(), h = picture.getHeight();
         byte[] nv21 = new byte[w * h * 3 / 2];
         java.util.Arrays.fill(nv21, (byte) 128);
@@ -75,7 +75,7 @@ public class QrCodeFrameActivityTest {
     }
 
     /** Hands the reader's camera one preview frame and waits for the decoder's answer. */
-    static void showFrame(Camera camera, byte[] nv21) throws InterruptedException {
+    public static void showFrame(Camera camera, byte[] nv21) throws InterruptedException {
         ShadowCamera shadow = shadowOf(camera);
         shadow.invokePreviewCallback(nv21);
         for (int i = 0; i < 100; i++) {
