@@ -1,5 +1,6 @@
 package br.com.bb.android.bbcode;
 
+import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.Html;
@@ -180,12 +181,21 @@ public class BBCodeDecoderFragment extends SideFragment {
         b.putBoolean(TAG, true);
     }
 
+    private Map<String, Object> mParameters;
+
     /**
-     * Called with the camera result. Anything that is not a String is ignored, and the service is
+     * Called with the camera result, before the fragment is attached; it is decoded on attach,
+     * when the keys can be read. Anything that is not a String is ignored, and the service is
      * left untouched.
      */
     public void setParameters(Map<String, Object> parameters) {
-        Object cameraResult = parameters.get(BBCodeResultProcessor.PARAMETER_DECODED);
+        mParameters = parameters;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        Object cameraResult = mParameters == null ? null : mParameters.get(BBCodeResultProcessor.PARAMETER_DECODED);
         if(cameraResult instanceof String){
 
             initBBCodeService();
