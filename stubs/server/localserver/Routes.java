@@ -12,5 +12,6 @@ final class Routes {
         ActionsRoutes.register(server);
         MoneyRoutes.register(server);
         ScreensRoutes.register(server);
+        CameraRoutes.register(server);
     }
 }

@@ -20,19 +20,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-
-import javax.crypto.Cipher;
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
 
 import br.com.bb.android.DeviceKeyStore;
 import br.com.bb.android.R;
 import br.com.bb.android.bbcode.controller.BBCodeService;
-import br.com.bb.android.bbcode.criptografia.Base64;
-import br.com.bb.android.bbcode.criptografia.Crypto;
+import localserver.CameraRoutes;
 
 /** BB code with both keys registered: the camera's code is checked, its transaction shown and its token answered. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,25 +38,6 @@ public class BBCodeActivityTest {
     @Before
     public void setUp() {
         DeviceKeyStore.install();
-    }
-
-    /** The code the bank shows: HMAC-SHA1 over token and message, the AES token, the message (keys K1 xor K2). */
-    static String bbCode(String k1, String k2, String token, String message) throws Exception {
-        byte[] k = Crypto.geraChaveK(Crypto.getBytes(k1), Crypto.getBytes(k2));
-        Cipher aes = Cipher.getInstance("AES/ECB/NoPadding");
-        aes.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(k, 20, 16, "AES"));
-        byte[] cipherToken = aes.doFinal((token + "0000000000").getBytes(StandardCharsets.ISO_8859_1));
-        byte[] msg = message.getBytes(StandardCharsets.ISO_8859_1);
-        byte[] signed = new byte[16 + msg.length];
-        System.arraycopy(cipherToken, 0, signed, 0, 16);
-        System.arraycopy(msg, 0, signed, 16, msg.length);
-        Mac mac = Mac.getInstance("HmacSHA1");
-        mac.init(new SecretKeySpec(k, 0, 20, "HmacSHA1"));
-        byte[] hmac = mac.doFinal(signed);
-        byte[] all = new byte[20 + signed.length];
-        System.arraycopy(hmac, 0, all, 0, 20);
-        System.arraycopy(signed, 0, all, 20, signed.length);
-        return Base64.encode(all);
     }
 
     private ActivityController<BBCodeActivity> controller;
@@ -92,7 +67,7 @@ public class BBCodeActivityTest {
         Intent camera = shadowOf(withKeys).peekNextStartedActivity();
         assertEquals(BBCodeCameraActivity.class.getName(), camera.getComponent().getClassName());
 
-        cameraReads(bbCode(K1, K2, "482915", "|TX01|00001R$ 10,00"));
+        cameraReads(CameraRoutes.bbCode(K1, K2, "482915", "|TX01|00001R$ 10,00"));
 
         TextView transaction = withKeys.findViewById(R.id.labelTransacao);
         assertNotNull(transaction);
@@ -106,7 +81,7 @@ public class BBCodeActivityTest {
     public void codeSignedWithOtherKeys_showsTheDecodeError() throws Exception {
         BBCodeActivity withKeys = startWithKeys();
 
-        cameraReads(bbCode(K2, K1.replace('0', '1'), "482915", "|TX01|00001R$ 10,00"));
+        cameraReads(CameraRoutes.bbCode(K2, K1.replace('0', '1'), "482915", "|TX01|00001R$ 10,00"));
 
         List<String> errors = new ArrayList<>();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
