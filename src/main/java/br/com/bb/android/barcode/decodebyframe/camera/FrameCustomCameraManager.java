@@ -182,10 +182,15 @@ public final class FrameCustomCameraManager implements CameraManagerIF {
 	}
 
 	/**
-	 * Não constrói nenhuma {@link PlanarYUVLuminanceSource}; sempre retorna null
+	 * Constrói a {@link PlanarYUVLuminanceSource} do quadro, recortada no cropRect (levado às
+	 * coordenadas da preview) quando houver um dentro do quadro
 	 */
 	public PlanarYUVLuminanceSource buildLuminanceSource(byte[] data, int width, int height) {
-		return null;
+		Rect rect = getCropRectInPreview(cropRect);
+		if (rect == null || !rect.intersect(0, 0, width, height)) {
+			rect = new Rect(0, 0, width, height);
+		}
+		return new PlanarYUVLuminanceSource(data, width, height, rect.left, rect.top, rect.width(), rect.height(), false);
 	}
 
 	@Override
