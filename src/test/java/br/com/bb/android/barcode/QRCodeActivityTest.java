@@ -51,6 +51,7 @@ public class QRCodeActivityTest {
     public void qrActionOpensTheReaderWhoseCodeGoesToTheSuccessAction() throws Exception {
         MenuIconicoActivity menu = Robolectric.buildActivity(MenuIconicoActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(menu).clearNextStartedActivities();
         AcaoParseService service = new AcaoParseService();
         service.processarAcao(service.parseAcao("aparelho:qrcode?nomeParametroCodigo=codigoQR&acaoSucesso=tela/Cotacao/entrada"), menu);
 
