@@ -14,5 +14,6 @@ final class Routes {
         ScreensRoutes.register(server);
         NotifRoutes.register(server);
         RnRoutes.register(server);
+        CameraRoutes.register(server);
     }
 }
