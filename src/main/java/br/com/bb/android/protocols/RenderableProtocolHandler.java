@@ -193,7 +193,7 @@ public abstract class RenderableProtocolHandler<T, A extends Activity> implement
         // nulls the slot, a FINISHED task left in it blocks new loads.
         if (sLoadingTask == null || sLoadingTask.getStatus() != AsyncTask.Status.FINISHED) {
             sLoadingTask = new AsyncLoad<T, A>(context, protocol, additionalParameters, callback, getAsyncOperation(callback), new LoadingDialogFragment(), context);
-            ((AsyncLoad) sLoadingTask).execute();
+            sLoadingTask.execute();
         }
     }
 
