@@ -96,5 +96,10 @@ public class NotificationsActivityTest {
         }
         assertEquals("Visualizada", NotifRoutes.statuses(server).get("N1"));
         assertEquals(0, new NotificationDao(context).countUnviewed());
+        for (int i = 0; i < 50 && server.requests().stream().noneMatch(r -> r.path.endsWith("tela/Extrato/consultar")); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        org.junit.Assert.assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("tela/Extrato/consultar")));
     }
 }
