@@ -32,6 +32,7 @@ final class LoginRoutes {
         s.route(null, ".*/servico/ServicoLogin/logout", req -> logout(s, req));
         s.route(null, "(?:.*/)?hash", req -> deviceHash(s, req));
         s.route(null, ".*/servico/ServicoVersaoCentralizador/versaoDaAplicacaoWeb", req -> activeInstance(s));
+        s.route(null, ".*/tela/CadastroDaSenhaDeOito/entrada", req -> passwordSetupEntry());
     }
 
     private static LocalServer.Response login(LocalServer s, LocalServer.Request req) {
@@ -93,6 +94,13 @@ final class LoginRoutes {
         return LocalServer.Response.json("{\"versaoCentralizador\":{\"idServidor\":\"localserver-" + s.port()
                 + "\",\"versao\":\"1\",\"locale\":\"pt_BR\",\"data\":\"" + now.toLocalDate()
                 + "\",\"hora\":\"" + now.toLocalTime().withNano(0) + "\"}}");
+    }
+
+    /** The first screen of the eight-digit password setup: asks the client for the account the password is for. */
+    private static LocalServer.Response passwordSetupEntry() {
+        return LocalServer.Response.json("{\"conteiner\":{\"telas\":[{\"TIPO\":\"tabela\",\"nome\":\"entrada\","
+                + "\"titulo\":\"Senha de oito d\u00edgitos\",\"sessoes\":[{\"cabecalho\":\"Cadastro\",\"celulas\":[{\"TIPO\":\"celula\","
+                + "\"componentes\":[{\"TIPO\":\"texto\",\"texto\":\"Informe ag\u00eancia e conta.\"}]}]}]}]}}");
     }
 
     /** The device hash (IDH) the server issues for a device id: the same id always gets the same hash. */

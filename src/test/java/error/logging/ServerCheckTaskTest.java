@@ -53,4 +53,22 @@ public class ServerCheckTaskTest {
         assertEquals("", stored.getVersaoServer());
         assertEquals("", stored.getServerId());
     }
+
+    /** When the server check answers, the stored error carries the answering instance and its version. */
+    @Test
+    public void errorIsStoredWithTheAnsweringServerWhenTheCheckSucceeds() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+
+        ErrorLogController.saveError(context, "Login", "Sem conexao");
+        for (int i = 0; i < 50 && !ErrorLogController.isFinished(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(ErrorLogController.isFinished());
+
+        LatestError stored = new LatestErrorDAO(context).getLatestError();
+        assertEquals("1", stored.getVersaoServer());
+        assertEquals("localserver-" + server.port(), stored.getServerId());
+        assertEquals("pt_BR", stored.getLocale());
+    }
 }
