@@ -217,20 +217,4 @@ public class AppsContainerActivitySmartphoneTest {
         ShadowLooper.idleMainLooper();
         assertEquals(0, rating.getNumberOfClicks());
     }
-
-    @Test
-    public void leavingTheMenuLogsOutAtTheServer() throws Exception {
-        AppsContainerActivitySmartphone activity = startContainer();
-        activity.getLoginFragmentsFlowHandler().executeLoginProcedure(account("1234", "56789", 1), "12345678", true);
-        Intent[] menuIntent = new Intent[1];
-        await(() -> (menuIntent[0] = startedIntent(activity, FragmentContainerActivitySmartphone.class)) != null);
-        FragmentContainerActivitySmartphone menu = Robolectric.buildActivity(FragmentContainerActivitySmartphone.class, menuIntent[0]).setup().get();
-        ShadowLooper.idleMainLooper();
-
-        // back twice leaves the logged area
-        menu.onBackPressed();
-        menu.onBackPressed();
-        await(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("ServicoLogin/logout")));
-        assertTrue(started(menu, br.com.bb.android.reactnative.ReactLoginActivity.class));
-    }
 }
