@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.util.Base64;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -27,6 +30,10 @@ import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
 
+import emv.NfcEmvObserver;
+
+import localserver.LocalServer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +46,8 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 
+import session.SessionManager;
+
 /** Native modules from the package list whose methods do their own work, each called as JavaScript calls it. */
 @RunWith(RobolectricTestRunner.class)
 public class NativeModulesTest {
@@ -46,9 +55,11 @@ public class NativeModulesTest {
     private Application app;
     private Activity activity;
     private CatalystInstance instance;
+    private LocalServer server;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        server = LocalServer.start();
         app = RuntimeEnvironment.getApplication();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         ReactApplicationContext context = new ReactApplicationContext(app);
@@ -61,6 +72,7 @@ public class NativeModulesTest {
     /** The modules' receivers stay in the local broadcast manager's singleton, which outlives each test's application. */
     @After
     public void tearDown() throws ReflectiveOperationException {
+        server.close();
         Field manager = LocalBroadcastManager.class.getDeclaredField("mInstance");
         manager.setAccessible(true);
         manager.set(null, null);
@@ -69,6 +81,13 @@ public class NativeModulesTest {
     @SuppressWarnings("unchecked")
     private <T extends NativeModule> T module(String name) {
         return (T) instance.getNativeModule(name);
+    }
+
+    private void awaitRequest() throws InterruptedException {
+        for (int i = 0; i < 100 && server.requests().isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
     }
 
     /** A bundle as the downloader installs it. */
@@ -153,5 +172,48 @@ public class NativeModulesTest {
         CallbackImpl all = new CallbackImpl();
         notifications.getAllNotifications(false, all);
         assertTrue((String) all.getLastArguments()[1], ((String) all.getLastArguments()[1]).contains("N-42"));
+    }
+
+    @Test
+    public void keepSessionAlivePingsAnIdleSession() throws InterruptedException {
+        SessionManager.getInstance().setSessionActive(true);
+        ((BBRNKeepSessionAlive) module("BBRNKeepSessionAlive")).keepSessionAlive();
+        awaitRequest();
+        assertTrue(server.requests().get(0).path.endsWith("/tela/Configuracao/ping"));
+    }
+
+    @Test
+    public void permissionsAskForThePhoneState() {
+        ((BBRNPermissions) module("BBRNPermissions")).requestDefaultPermissions();
+        assertEquals(android.Manifest.permission.READ_PHONE_STATE,
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    @Test
+    public void eventEmitterSendsABroadcastEventToJavaScript() {
+        module("BBRNEventEmitter");
+        Intent event = new Intent(BBRNEventEmitter.NAME).putExtra(BBRNEventEmitter.EVENT_NAME, "onPixReceived").putExtra("valor", "10");
+        LocalBroadcastManager.getInstance(app).sendBroadcastSync(event);
+        CatalystInstance.JSCall emitted = instance.getJSCalls().get(instance.getJSCalls().size() - 1);
+        assertEquals("emit", emitted.method);
+        assertEquals("onPixReceived", emitted.args[0]);
+        assertEquals("10", ((ReadableMap) emitted.args[1]).getString("valor"));
+    }
+
+    @Test
+    public void nfcManagerTellsWhetherTheDeviceHasNfc() {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        PromiseImpl hasNfc = new PromiseImpl();
+        ((BBRNNFCManager) module("BBRNNFCManager")).hasNfc(hasNfc);
+        assertEquals(Boolean.TRUE, hasNfc.getValue());
+    }
+
+    @Test
+    public void tapToPixResolvesWithTheEmvReadOverNfc() {
+        PromiseImpl read = new PromiseImpl();
+        ((BBRNTapToPixManager) module("BBRNTapToPixManager")).readEMVFromNFC(60000, read);
+        NfcEmvObserver.onEmvRead("00020126580014br.gov.bcb.pix");
+        assertEquals("00020126580014br.gov.bcb.pix", read.getValue());
+        assertFalse(NfcEmvObserver.isObserving());
     }
 }
