@@ -54,7 +54,7 @@ public class BBRNConnector extends ReactContextBaseJavaModule {
 		, String.class);
 
 
-		task.execute();
+		task.execute(new Void[]{});
 	}
 
 	@Override

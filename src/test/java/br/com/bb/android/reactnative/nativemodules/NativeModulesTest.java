@@ -175,6 +175,16 @@ public class NativeModulesTest {
     }
 
     @Test
+    public void connectorSendsTheOperationWithItsParameters() throws InterruptedException {
+        WritableMap params = Arguments.createMap();
+        params.putString("chave", "pix@example.com");
+        ((BBRNConnector) module("BBRNConnector")).execute("tela/Pix/consultarChave", params, new CallbackImpl());
+        awaitRequest();
+        assertTrue(server.requests().get(0).path.endsWith("/tela/Pix/consultarChave"));
+        assertEquals("pix@example.com", server.requests().get(0).form.get("chave"));
+    }
+
+    @Test
     public void keepSessionAlivePingsAnIdleSession() throws InterruptedException {
         SessionManager.getInstance().setSessionActive(true);
         ((BBRNKeepSessionAlive) module("BBRNKeepSessionAlive")).keepSessionAlive();
