@@ -175,6 +175,20 @@ public class NativeModulesTest {
     }
 
     @Test
+    public void bbCodeKeysSavedAreFoundAfterwards() {
+        AndroidKeyStoreStandIn.install();
+        BBRNBBCode bbCode = module("BBRNBBCode");
+        CallbackImpl k1 = new CallbackImpl();
+        bbCode.saveK1OrK2NewBBCode(true, "<3>01" + "0123456789abcdef".repeat(5).substring(0, 72) + "ff", k1);
+        assertEquals(72, ((String) k1.getLastArguments()[0]).length());
+        bbCode.saveK1OrK2NewBBCode(false, "fedcba9876543210".repeat(5).substring(0, 72), new CallbackImpl());
+
+        CallbackImpl enabled = new CallbackImpl();
+        bbCode.isBBCodeEnabled(enabled);
+        assertEquals(Boolean.TRUE, enabled.getLastArguments()[0]);
+    }
+
+    @Test
     public void connectorSendsTheOperationWithItsParameters() throws InterruptedException {
         WritableMap params = Arguments.createMap();
         params.putString("chave", "pix@example.com");
