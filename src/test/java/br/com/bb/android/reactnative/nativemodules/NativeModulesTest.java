@@ -176,7 +176,7 @@ public class NativeModulesTest {
 
     @Test
     public void bbCodeKeysSavedAreFoundAfterwards() {
-        AndroidKeyStoreStandIn.install();
+        br.com.bb.android.DeviceKeyStore.install();
         BBRNBBCode bbCode = module("BBRNBBCode");
         CallbackImpl k1 = new CallbackImpl();
         bbCode.saveK1OrK2NewBBCode(true, "<3>01" + "0123456789abcdef".repeat(5).substring(0, 72) + "ff", k1);
