@@ -46,7 +46,7 @@ public class ClientAccountFacade extends AsyncTask<Void, Void, AsyncResult<Dados
         // repository when the response arrives.
         this.mClientAccount = clientAccount;
         //Task responsável pela requisicão; executa a task
-        new IsContaFacilTask<>(mBaseActivity,
+        new IsContaFacilTask<BaseActivity>(mBaseActivity,
                 new SegmentedClientAccount(clientAccount),
                 (new IsContaDigitalCallback()), relativeUrl).execute();
     }
