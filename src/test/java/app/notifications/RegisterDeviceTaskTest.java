@@ -41,7 +41,13 @@ public class RegisterDeviceTaskTest {
     public void pushIdIsRegisteredAndTheStatusKept() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        new PushIdStore(context).saveId("fid-0001", ServiceClassResolver.ServiceType.FIREBASE_INSTALLATIONS);
+        // the start asks Firebase for the installation id; its answer is let in before the test's own id
+        PushIdStore ids = new PushIdStore(context);
+        for (int i = 0; i < 50 && ids.getStoredId(ServiceClassResolver.ServiceType.FIREBASE_INSTALLATIONS).isEmpty(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        ids.saveId("fid-0001", ServiceClassResolver.ServiceType.FIREBASE_INSTALLATIONS);
         ClientAccount account = new ClientAccount("1234-3", "12345-6", 1);
         account.setClientSegment(AccountType.PESSOA_FISICA);
         ApplicationSession.createSession(account);
