@@ -1,6 +1,8 @@
 // Part of the server stand-in (see LocalServer): routes of the money features (minhas finanças categories, entry screens).
 package localserver;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -20,12 +22,33 @@ final class MoneyRoutes {
             {"EmissaoSenha", "Emiss\u00e3o de senha"},
             {"SolicitacaoCartaoNaoCorrentista", "Pe\u00e7a seu Ourocard"}};
 
+    private static final String INSERT_ROOT = "br.com.bb.gfp.operacao.incluirTransacaoGerenciadorFinanceiroPessoalV2.bean.resposta.DadosRespostaIncluirTransacaoGerenciadorFinanceiroPessoal";
+    private static final String DATA_ROOT = "br.com.bb.gfp.operacao.consultarContaGerenciadorFinanceiroPessoalV1.bean.resposta.DadosRespostaConsultarContaGerenciadorFinanceiroPessoal";
+    private static final DateTimeFormatter DATA = DateTimeFormatter.ofPattern("dd.MM.yyyy");
+
     private MoneyRoutes() {
     }
 
     @SuppressWarnings("unchecked")
     private static List<Map<String, String>> categories(LocalServer s) {
         return (List<Map<String, String>>) s.store.computeIfAbsent("mf.categorias", k -> new ArrayList<Map<String, String>>());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, String>> entries(LocalServer s) {
+        return (List<Map<String, String>>) s.store.computeIfAbsent("mf.lancamentos", k -> new ArrayList<Map<String, String>>());
+    }
+
+    /** An entry as the app reads it: the stored fields, the date as yyyy-MM-dd, shown everywhere. */
+    private static String entryJson(Map<String, String> e) {
+        return "{\"numeroTransacaoContaGerenciador\":" + e.get("numero") + ",\"codigoCategoria\":" + e.get("categoria")
+                + ",\"codigoGrupoCategoria\":" + e.get("grupo") + ",\"valorLancamento\":" + e.get("valor")
+                + ",\"codigoNaturezaContabilTransacao\":" + quote(e.get("natureza"))
+                + ",\"textoDescricaoTransacao\":" + quote(e.get("descricao")) + ",\"textoCompletoTransacao\":" + quote(e.get("detalhe"))
+                + ",\"dataEventoTransacao\":" + quote(e.get("data")) + ",\"horarioEventoTransacao\":" + quote(e.get("hora"))
+                + ",\"indicadorTransacaoManual\":\"S\",\"indicadorFuturo\":" + quote(e.get("futuro"))
+                + ",\"indicadorExibicaoTransacao\":\"S\",\"indicadorVisualizacaoEvento\":\"S\""
+                + ",\"indicadorVisualizacaoFluxoCaixa\":\"S\",\"indicadorVisualizacaoConsumo\":\"S\"}";
     }
 
     private static String quote(String value) {
@@ -83,6 +106,49 @@ final class MoneyRoutes {
             return LocalServer.Response.json("{" + quote(LIST_ROOT) + ":{\"quantidadeRegistroGrupoCategoria\":" + GROUPS.length
                     + ",\"quantidadeRegistroCategoria\":" + list.size() + ",\"listaCategoria\":[" + cats
                     + "],\"listaGrupoCategoria\":[" + groups + "]}}");
+        });
+        // The client's settings: the day the month starts (kept when changed, 1 until then) and the server's date.
+        s.route(null, ".*/servico/ServicoDados/alterarDiaInicioCalculoBalanco", req -> {
+            s.store.put("mf.diaInicioMes", Integer.valueOf(req.param("dia")));
+            return LocalServer.Response.json("{\"ClientUtilsStringResponse\":{}}");
+        });
+        s.route(null, ".*/servico/ServicoDados/consultarDados", req -> LocalServer.Response.json("{" + quote(DATA_ROOT)
+                + ":{\"diaInicioMes\":" + s.store.getOrDefault("mf.diaInicioMes", 1) + ",\"dataAtual\":"
+                + quote(LocalDate.now().format(DATA)) + "}}"));
+        s.route(null, ".*/servico/ServicoLancamentos/incluirLancamentoManual", req -> {
+            List<Map<String, String>> list = entries(s);
+            String grupo = "0";
+            synchronized (categories(s)) {
+                for (Map<String, String> c : categories(s)) {
+                    if (c.get("codigo").equals(req.param("categoria"))) {
+                        grupo = c.get("grupo");
+                    }
+                }
+            }
+            LocalDate data = LocalDate.parse(req.param("data"), DATA);
+            synchronized (list) {
+                Map<String, String> e = Map.of("numero", String.valueOf(5000 + list.size() + 1), "categoria", req.param("categoria"),
+                        "grupo", grupo, "valor", req.param("valor"), "natureza", req.param("natureza"),
+                        "descricao", req.param("descricao"), "detalhe", req.param("detalhe"), "data", data.toString(),
+                        "hora", req.param("hora"), "futuro", data.isAfter(LocalDate.now()) ? "S" : "N");
+                list.add(e);
+                return LocalServer.Response.json("{" + quote(INSERT_ROOT) + ":" + entryJson(e) + "}");
+            }
+        });
+        s.route(null, ".*/servico/ServicoLancamentos/listarLancamentosPeriodoMF", req -> {
+            LocalDate inicio = LocalDate.parse(req.param("dtInicio"), DATA);
+            LocalDate fim = LocalDate.parse(req.param("dtFim"), DATA);
+            List<Map<String, String>> list = entries(s);
+            StringBuilder found = new StringBuilder();
+            synchronized (list) {
+                for (Map<String, String> e : list) {
+                    LocalDate data = LocalDate.parse(e.get("data"));
+                    if (!data.isBefore(inicio) && !data.isAfter(fim)) {
+                        found.append(found.length() > 0 ? "," : "").append(entryJson(e));
+                    }
+                }
+            }
+            return LocalServer.Response.json("{\"list\":[" + found + "]}");
         });
     }
 }

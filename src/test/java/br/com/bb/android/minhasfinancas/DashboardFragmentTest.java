@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
@@ -14,19 +17,35 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.Date;
 
 import account.type.AccountType;
 import br.com.bb.android.GenericFragmentActivityStarter;
 import br.com.bb.android.R;
 import br.com.bb.android.accountmanager.ClientAccount;
 import br.com.bb.android.api.session.ApplicationSession;
+import br.com.bb.android.minhasfinancas.bean.CategoryItem;
+import br.com.bb.android.minhasfinancas.bean.EntryItem;
+import br.com.bb.android.minhasfinancas.persistencia.category.CategoryService;
+import br.com.bb.android.minhasfinancas.persistencia.entry.EntryService;
+import br.com.bb.android.minhasfinancas.persistencia.entry.EntrySqlite;
+import br.com.bb.android.minhasfinancas.utils.Utils;
+import localserver.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DashboardFragmentTest {
 
+    private LocalServer server;
+
     @After
     public void tearDown() {
         ApplicationSession.killSession();
+        if (server != null) {
+            server.close();
+        }
     }
 
     @Test
@@ -45,5 +64,39 @@ public class DashboardFragmentTest {
         ViewPager tutorial = host.findViewById(R.id.pager);
         assertNotNull(tutorial);
         assertEquals(5, tutorial.getAdapter().getCount());
+    }
+
+    @Test
+    public void seenTutorialLoadsTheServersEntriesIntoTheDashboard() throws Exception {
+        server = LocalServer.start();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Context context = RuntimeEnvironment.getApplication();
+        ClientAccount account = new ClientAccount("1234-5", "56789-0", "1");
+        account.setClientSegment(AccountType.PESSOA_FISICA);
+        ApplicationSession.createASession(account);
+        Utils.setTutorialShowed(context, true);
+        CategoryItem mercado = new CategoryItem();
+        mercado.setCodigoGrupoCategoria(3);
+        mercado.setNomeCategoriaTransacao("Mercado");
+        CategoryService.getInstance(context).insert(mercado);
+        EntryItem gasto = new EntryItem();
+        gasto.setCodigoCategoria(mercado.getCodigoCategoriaTransacao());
+        gasto.setDataTransacao(new Date());
+        gasto.setTextoDescricaoTransacao("Mercado");
+        gasto.setTextoCompletoTransacao("Mercado");
+        gasto.setValorLancamento(80.0);
+        gasto.setCodigoNaturezaContabilTransacao("D");
+        new EntryService(context).insert(gasto);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, DashboardFragment.createNewInstance(new GenericFragmentActivityStarter()))
+                .commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Date[] periodo = Utils.getUserDate(context);
+        assertEquals("Mercado", EntrySqlite.getInstance(context).list(periodo[0], periodo[1]).get(0).getTextoDescricaoTransacao());
+        assertEquals(1, ((RecyclerView) host.findViewById(R.id.mf_dashboard_last_entries)).getAdapter().getItemCount());
+        assertEquals("80,00 -", ((TextView) host.findViewById(R.id.mf_movimentacao_financeira_valor_gastos)).getText().toString());
     }
 }

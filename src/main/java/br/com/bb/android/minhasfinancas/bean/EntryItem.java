@@ -256,6 +256,7 @@ public class EntryItem implements Serializable {
 		this.indicadorVisualizacaoConsumo = indicadorVisualizacaoConsumo;
 	}
 
+	@JsonIgnore
 	public List<String> getListaTag() {
 		return listaTag;
 	}

@@ -15,8 +15,9 @@ import java.util.Map;
 
 /**
  * Fetches the client's preference data and passes it to the callback; no dialog is shown.
+ * Params is Object so that the raw-typed callers' execute() (an Object[]) reaches doInBackground.
  */
-public class ConsultaDadosClienteService<T> extends AsyncTask<Void, Void, T> {
+public class ConsultaDadosClienteService<T> extends AsyncTask<Object, Void, T> {
 
 	private static final String URL = "/servico/ServicoDados/consultarDados";
 	private Exception mError;
@@ -37,7 +38,7 @@ public class ConsultaDadosClienteService<T> extends AsyncTask<Void, Void, T> {
 	}
 
 	@Override
-	protected T doInBackground(Void... params) {
+	protected T doInBackground(Object... params) {
 
 		T item = null;
 
