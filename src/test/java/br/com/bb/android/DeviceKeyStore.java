@@ -3,6 +3,7 @@
 package br.com.bb.android;
 
 import android.security.KeyPairGeneratorSpec;
+import android.security.keystore.KeyGenParameterSpec;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -23,14 +24,20 @@ import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.crypto.KeyGeneratorSpi;
+import javax.crypto.SecretKey;
+import javax.crypto.spec.SecretKeySpec;
+
 public final class DeviceKeyStore extends Provider {
 
     private static final Map<String, KeyPair> KEYS = new HashMap<>();
+    private static final Map<String, SecretKey> SECRETS = new HashMap<>();
 
     private DeviceKeyStore() {
         super("AndroidKeyStore", "1.0", "device key store stand-in");
         put("KeyStore.AndroidKeyStore", Store.class.getName());
         put("KeyPairGenerator.RSA", Generator.class.getName());
+        put("KeyGenerator.AES", SecretGenerator.class.getName());
     }
 
     /** Puts the device's key store among the host's providers. */
@@ -101,6 +108,35 @@ public final class DeviceKeyStore extends Provider {
         }
     }
 
+    /** Makes an AES key under the spec's alias (the master key of encrypted preferences). */
+    public static final class SecretGenerator extends KeyGeneratorSpi {
+        private String alias;
+
+        @Override
+        protected void engineInit(SecureRandom random) {
+        }
+
+        @Override
+        protected void engineInit(AlgorithmParameterSpec params, SecureRandom random) {
+            alias = ((KeyGenParameterSpec) params).getKeystoreAlias();
+        }
+
+        @Override
+        protected void engineInit(int keysize, SecureRandom random) {
+        }
+
+        @Override
+        protected SecretKey engineGenerateKey() {
+            byte[] bytes = new byte[32];
+            new SecureRandom().nextBytes(bytes);
+            SecretKey key = new SecretKeySpec(bytes, "AES");
+            synchronized (KEYS) {
+                SECRETS.put(alias, key);
+            }
+            return key;
+        }
+    }
+
     public static final class Store extends KeyStoreSpi {
 
         private KeyPair pair(String alias) {
@@ -112,6 +148,11 @@ public final class DeviceKeyStore extends Provider {
         @Override
         public Key engineGetKey(String alias, char[] password) {
             KeyPair pair = pair(alias);
+            synchronized (KEYS) {
+                if (SECRETS.containsKey(alias)) {
+                    return SECRETS.get(alias);
+                }
+            }
             return pair == null ? null : pair.getPrivate();
         }
 
@@ -170,6 +211,11 @@ public final class DeviceKeyStore extends Provider {
 
         @Override
         public boolean engineContainsAlias(String alias) {
+            synchronized (KEYS) {
+                if (SECRETS.containsKey(alias)) {
+                    return true;
+                }
+            }
             return pair(alias) != null;
         }
 

@@ -225,6 +225,8 @@ public class ReactNativeModulesManager implements ReactPackage {
         modules.add(new BBRNCameraManagerWithResult(reactContext));
         modules.add(new BBRNSolbeLix(reactContext));
         modules.add(new BBRNTapToPixManager(reactContext));
+        modules.add(new com.norderel.ImageUtils(reactContext));
+        modules.add(new com.norderel.StorageUtils(reactContext));
 
         // addMoreModules takes no argument, so callbacks cannot add to this list directly. They
         // run before the third-party packages are instantiated.
