@@ -27,10 +27,12 @@ import com.facebook.react.bridge.PromiseImpl;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.WritableMap;
 import com.nornevel.mensageria.EscalanadorModule;
+import com.salesforce.marketingcloud.sfmcsdk.SFMCSdk;
 import com.norderel.ImageUtils;
 
 import localserver.LocalServer;
 
+import org.json.JSONException;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -146,5 +148,32 @@ public class VendorModulesTest {
         assertEquals("ck9.2", prefs.getString("SFMC_CONTACT_123", ""));
         assertEquals("77", prefs.getString("SFMC_MID", ""));
         assertTrue(SalesforcePushSetup.isReady());
+    }
+
+    @Test
+    public void aContactKeyCachedForTheCurrentVersionAsksNoNewSetup() {
+        Map<String, String> flags = new HashMap<>();
+        flags.put("multEnableMKTCloud", "100");
+        flags.put("mktCloudIDVersion", "3");
+        FeatureFlags.getInstance().update(flags);
+        EncryptedPrefs prefs = EncryptedPrefs.getInstance(app);
+        for (String key : new String[]{"SFMC_APPID", "SFMC_TOKEN", "SFMC_URL", "SFMC_MID"}) {
+            prefs.putString(key, "x");
+        }
+        prefs.putString("SFMC_CONTACT_456", "ck4.3");
+        SalesforcePushSetup.init(app);
+
+        ((BBRNSolbeLix) module("BBRNSolbeLix")).syncIfEnabled("456");
+
+        assertTrue(server.requests().isEmpty());
+        String[] profile = new String[1];
+        SFMCSdk.requestSdk(sdk -> {
+            try {
+                profile[0] = sdk.getSdkState().getString("profileId");
+            } catch (JSONException e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals("ck4", profile[0]);
     }
 }
