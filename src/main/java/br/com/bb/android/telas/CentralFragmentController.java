@@ -167,6 +167,10 @@ public class CentralFragmentController {
     }
 
     private NavigationHandlerAdapter<?> getAdapter() {
+        // a container that shows no pager (the smartphone one has no layout) has no page to remove
+        if (mViewpagerFragment == null && mActivity.getSupportFragmentManager().findFragmentByTag(TAG_VIEWPAGER) == null) {
+            return null;
+        }
         BBViewPager pager = getViewpagerFragment().getBBViewPager();
         if (pager == null || !(pager.getAdapter() instanceof NavigationHandlerAdapter)) {
             return null;

@@ -46,8 +46,9 @@ public class LoggedMenuLogoutTest {
         FragmentContainerActivitySmartphone menu = Robolectric.buildActivity(FragmentContainerActivitySmartphone.class, menuIntent[0]).setup().get();
         ShadowLooper.idleMainLooper();
 
-        // what the menu's exit, session expiry and account transfer call
-        menu.sendBroadcastLogout();
+        // Back twice leaves the menu and logs out
+        menu.onBackPressed();
+        menu.onBackPressed();
         await(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("ServicoLogin/logout")));
         assertTrue(started(menu, ReactLoginActivity.class));
     }
