@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -68,8 +69,8 @@ public class ITFActivityTest {
         return out.toByteArray();
     }
 
-    @Test
-    public void barcodeActionWithoutAutofocusOpensThePhotoReaderWhosePictureCodeGoesToTheSuccessAction() throws Exception {
+    /** Opens the reader through the action on a camera without autofocus, touches it and hands it a picture of the ITF code (a blank one when code is null). */
+    private ITFActivity takePicture(BitMatrix code) throws Exception {
         Camera device = Camera.open();
         shadowOf(device.getParameters()).setSupportedFocusModes(Camera.Parameters.FOCUS_MODE_FIXED);
         device.release();
@@ -90,19 +91,35 @@ public class ITFActivityTest {
         Camera camera = ReflectionHelpers.getField(reader.getCameraManager(), "camera");
         Camera.Size size = camera.getParameters().getPictureSize();
 
-        int before = server.requests().size();
+        sentBefore = server.requests().size();
         reader.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         shadowOf(camera).invokeAutoFocusCallback(true, camera);
         Camera.PictureCallback picture = ReflectionHelpers.getField(camera, "mJpegCallback");
-        picture.onPictureTaken(jpeg(new ITFWriter().encode("00193373700000001000500940144816060680935031",
-                BarcodeFormat.ITF, size.width, size.height)), camera);
-        for (int i = 0; i < 100 && server.requests().size() == before; i++) {
+        picture.onPictureTaken(jpeg(code == null ? new BitMatrix(size.width, size.height) : new ITFWriter().encode(
+                "00193373700000001000500940144816060680935031", BarcodeFormat.ITF, size.width, size.height)), camera);
+        for (int i = 0; i < 100 && server.requests().size() == sentBefore; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        return reader;
+    }
+
+    private int sentBefore;
+
+    @Test
+    public void barcodeActionWithoutAutofocusOpensThePhotoReaderWhosePictureCodeGoesToTheSuccessAction() throws Exception {
+        takePicture(new BitMatrix(1, 1)); // any non-null: the ITF code
 
         LocalServer.Request sent = server.requests().get(server.requests().size() - 1);
         assertTrue(sent.path, sent.path.endsWith("tela/Cotacao/entrada"));
         assertEquals("00193373700000001000500940144816060680935031", sent.param("linha"));
+    }
+
+    @Test
+    public void pictureWithoutACodeWarnsAndSendsNothing() throws Exception {
+        ITFActivity reader = takePicture(null);
+
+        assertEquals(sentBefore, server.requests().size());
+        assertEquals(reader.getString(R.string.barcode_not_found), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 }
