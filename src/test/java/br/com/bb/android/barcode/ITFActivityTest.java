@@ -69,8 +69,8 @@ public class ITFActivityTest {
         return out.toByteArray();
     }
 
-    /** Opens the reader through the action on a camera without autofocus, touches it and hands it a picture of the ITF code (a blank one when code is null). */
-    private ITFActivity takePicture(BitMatrix code) throws Exception {
+    /** Opens the reader through the action on a camera without autofocus, touches it and hands it a picture of the ITF code (a blank one without). */
+    private ITFActivity takePicture(boolean withCode) throws Exception {
         Camera device = Camera.open();
         shadowOf(device.getParameters()).setSupportedFocusModes(Camera.Parameters.FOCUS_MODE_FIXED);
         device.release();
@@ -95,7 +95,7 @@ public class ITFActivityTest {
         reader.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         shadowOf(camera).invokeAutoFocusCallback(true, camera);
         Camera.PictureCallback picture = ReflectionHelpers.getField(camera, "mJpegCallback");
-        picture.onPictureTaken(jpeg(code == null ? new BitMatrix(size.width, size.height) : new ITFWriter().encode(
+        picture.onPictureTaken(jpeg(!withCode ? new BitMatrix(size.width, size.height) : new ITFWriter().encode(
                 "00193373700000001000500940144816060680935031", BarcodeFormat.ITF, size.width, size.height)), camera);
         for (int i = 0; i < 100 && server.requests().size() == sentBefore; i++) {
             Thread.sleep(20);
@@ -108,7 +108,7 @@ public class ITFActivityTest {
 
     @Test
     public void barcodeActionWithoutAutofocusOpensThePhotoReaderWhosePictureCodeGoesToTheSuccessAction() throws Exception {
-        takePicture(new BitMatrix(1, 1)); // any non-null: the ITF code
+        takePicture(true);
 
         LocalServer.Request sent = server.requests().get(server.requests().size() - 1);
         assertTrue(sent.path, sent.path.endsWith("tela/Cotacao/entrada"));
@@ -117,7 +117,7 @@ public class ITFActivityTest {
 
     @Test
     public void pictureWithoutACodeWarnsAndSendsNothing() throws Exception {
-        ITFActivity reader = takePicture(null);
+        ITFActivity reader = takePicture(false);
 
         assertEquals(sentBefore, server.requests().size());
         assertEquals(reader.getString(R.string.barcode_not_found), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
