@@ -1,0 +1,78 @@
+package br.com.bb.android.reactnative.nativemodules;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.facebook.react.bridge.CallbackImpl;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.WritableMap;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+
+import app.camera.facade.ViewIds;
+import br.com.bb.android.camera.lib.ui.FaceDetectorActivity;
+import br.com.bb.android.reactnative.R;
+import br.com.bb.android.reactnative.ReactLoginActivity;
+import br.com.bb.android.reactnative.ReactNativeActivity;
+import br.com.bb.android.reactnative.manager.BundleManager;
+
+/** The selfie module as a React Native screen calls it: the face detector opens on the front camera, and closing it answers JavaScript that the user cancelled. */
+@RunWith(RobolectricTestRunner.class)
+public class BBRNSelfieTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private void install(String name) throws IOException {
+        File folder = new File(app.getFilesDir(), app.getString(R.string.folder_assets_bundles) + "/" + name);
+        folder.mkdirs();
+        try (FileWriter writer = new FileWriter(new File(folder, name + ".jsbundle"))) {
+            writer.write("AppRegistry.registerComponent('" + name + "', () => App);\n");
+        }
+    }
+
+    @Test
+    public void selfieOpensTheFaceDetectorWhoseCloseAnswersUserCancelled() throws Exception {
+        // the bundle screens run on the instance the login screen starts
+        install("mov-react-native-common");
+        install("mov-react-native-login");
+        install("mov-react-native-selfie");
+        Intent login = new Intent(app, ReactLoginActivity.class);
+        login.putExtra(ReactLoginActivity.LOGIN_MODE_PARAM, ReactLoginActivity.LOGIN_MODE_LOGIN_WITH_ACCOUNT_MODE);
+        Robolectric.buildActivity(ReactLoginActivity.class, login).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        new BundleManager().callBundle(app, "mov-react-native-selfie");
+        ReactNativeActivity screen = Robolectric.buildActivity(ReactNativeActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ReactApplicationContext context = (ReactApplicationContext) BundleManager.getReactInstanceManager(screen.getReactInstanceManagerIdentifier()).getCurrentReactContext();
+        CallbackImpl callback = new CallbackImpl();
+
+        new BBRNSelfie(context).selfie(callback);
+        Intent detector = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(FaceDetectorActivity.class.getName(), detector.getComponent().getClassName());
+        ActivityController<FaceDetectorActivity> faces = Robolectric.buildActivity(FaceDetectorActivity.class, detector).setup();
+        faces.get().findViewById(ViewIds.primaryView).performClick();
+        assertTrue(faces.get().isFinishing());
+        faces.pause().stop().destroy();
+        shadowOf(screen).receiveResult(detector, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Usuario cancelou", ((WritableMap) callback.getLastArguments()[0]).getString("error"));
+    }
+}
