@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.facebook.react.bridge.CallbackImpl;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -32,7 +34,7 @@ import br.com.bb.android.reactnative.ReactLoginActivity;
 import br.com.bb.android.reactnative.ReactNativeActivity;
 import br.com.bb.android.reactnative.manager.BundleManager;
 
-/** The selfie module as a React Native screen calls it: the face detector opens on the front camera, and closing it answers JavaScript that the user cancelled. */
+/** The selfie module as a React Native screen calls it: once the camera is granted the face detector opens, and closing it answers JavaScript that the user cancelled. */
 @RunWith(RobolectricTestRunner.class)
 public class BBRNSelfieTest {
 
@@ -56,7 +58,6 @@ public class BBRNSelfieTest {
         login.putExtra(ReactLoginActivity.LOGIN_MODE_PARAM, ReactLoginActivity.LOGIN_MODE_LOGIN_WITH_ACCOUNT_MODE);
         Robolectric.buildActivity(ReactLoginActivity.class, login).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         new BundleManager().callBundle(app, "mov-react-native-selfie");
         ReactNativeActivity screen = Robolectric.buildActivity(ReactNativeActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -64,6 +65,11 @@ public class BBRNSelfieTest {
         CallbackImpl callback = new CallbackImpl();
 
         new BBRNSelfie(context).selfie(callback);
+        // the first use asks for the camera, and the detector opens once it is granted
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
         Intent detector = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(FaceDetectorActivity.class.getName(), detector.getComponent().getClassName());
         ActivityController<FaceDetectorActivity> faces = Robolectric.buildActivity(FaceDetectorActivity.class, detector).setup();
