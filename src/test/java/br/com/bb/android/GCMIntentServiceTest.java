@@ -18,6 +18,7 @@ import org.robolectric.Shadows;
 import account.type.AccountType;
 import br.com.bb.android.accountmanager.ClientAccount;
 import br.com.bb.android.accountmanager.SqliteClientAccountRepository;
+import br.com.bb.android.notifications.DismissNotificationService;
 import br.com.bb.android.notifications.Notification;
 import br.com.bb.android.notifications.NotificationProtocolExcecutorService;
 import br.com.bb.android.notifications.persistence.NotificationDAO;
@@ -75,5 +76,21 @@ public class GCMIntentServiceTest {
         assertEquals(1, new NotificationDAO(context).list().size());
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, Shadows.shadowOf(manager).size());
+    }
+
+    @Test
+    public void aDismissedPushIsNotShownAgainWithTheNext() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        saveAccount(context);
+        GCMIntentService service = Robolectric.buildService(GCMIntentService.class).create().get();
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        service.handleJsonResult(context, PUSH, "N1");
+        // the user swipes it away: the service its delete intent names clears its group
+        Intent dismiss = Shadows.shadowOf(Shadows.shadowOf(manager).getAllNotifications().get(0).deleteIntent).getSavedIntent();
+        Robolectric.buildIntentService(DismissNotificationService.class, dismiss).create().handleIntent();
+        service.handleJsonResult(context, PUSH.replace("\"N1\"", "\"N2\""), "N2");
+
+        assertEquals(1, Shadows.shadowOf(manager).getAllNotifications().get(0).number);
     }
 }

@@ -20,6 +20,7 @@ public class DismissNotificationService extends IntentService {
 		String stringNotification = intent.getExtras().getString("notification_group_parameter");
 		for (Notification notification : PushNotificationJobService.parseNotifications(stringNotification)) {
 			PushNotificationManager.getInstance().clearForNotification(this, notification);
+			NotificationDisplayer.getInstance().clearNotificationsByType(this, notification);
 		}
 	}
 }
