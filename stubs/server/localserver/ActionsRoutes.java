@@ -58,7 +58,7 @@ final class ActionsRoutes {
             if (!"adicionaAnteriores".equals(operation)) {
                 for (int i = 0; i < messages.size(); i++) {
                     json.append(i == 0 ? "" : ",").append("{\"textoMensagem\":\"")
-                            .append(messages.get(i).replace("\"", "\\\"")).append("\",\"tipoDaMensagem\":\"C\",\"codigoEstadoMensagem\":\"2\"}");
+                            .append(messages.get(i).replace("\"", "\\\"")).append("\",\"codigoEstadoMensagem\":\"2\"}");
                 }
             }
             return LocalServer.Response.json(json.append("],\"existeMaisMensagens\":false}}").toString());

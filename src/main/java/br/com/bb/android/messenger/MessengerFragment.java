@@ -153,8 +153,9 @@ public class MessengerFragment extends NativeTransactionalFragment{
 		String message = chatMessageEditText.getText().toString();
 
 		if(message != null && !message.equals("")){
-			// With an empty adapter this asks for position -1.
-			messagesRecyclerView.smoothScrollToPosition(adapter.getCount() - 1);
+			if (adapter.getCount() > 0) {
+				messagesRecyclerView.smoothScrollToPosition(adapter.getCount() - 1);
+			}
 			chatMessageEditText.setText("");
 			imageViewSend.setVisibility(View.GONE);
 			sendingMessageProgressBar.setVisibility(View.VISIBLE);
