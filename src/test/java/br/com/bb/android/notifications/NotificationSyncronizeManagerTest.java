@@ -22,13 +22,17 @@ import java.util.List;
 import account.type.AccountType;
 import br.com.bb.android.accountmanager.ClientAccount;
 import br.com.bb.android.accountmanager.SqliteClientAccountRepository;
+import br.com.bb.android.reactnative.nativemodules.BBRNNotificationManager;
+import com.facebook.react.bridge.CallbackImpl;
+import com.facebook.react.bridge.ReactApplicationContext;
+import session2.ApplicationSession;
 import br.com.bb.android.notifications.persistence.NotificationDAO;
 import br.com.bb.android.notifications.syncronize.manager.NotificationSyncronizeManager;
 import br.com.bb.android.notifications.syncronize.manager.NotificationValidityManager;
 import localserver.LocalServer;
 import localserver.NotifRoutes;
 
-/** The start's sync and validity check: pending notifications of the saved accounts fetched, stored and confirmed; expired ones dropped. */
+/** The start's and the message center's syncs and the validity check: pending notifications fetched, stored and confirmed; expired ones dropped. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationSyncronizeManagerTest {
 
@@ -99,5 +103,31 @@ public class NotificationSyncronizeManagerTest {
         List<Notification> left = new NotificationDAO(context).list();
         assertEquals(1, left.size());
         assertEquals("N8", left.get(0).getNotificationCode());
+    }
+
+    @Test
+    public void messageCenterSyncStoresAndConfirmsTheLoggedAccountsNotifications() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1f0c2e9b7d3e41");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        ClientAccount account = new ClientAccount("1234-3", "12345-6", 1);
+        account.setClientSegment(AccountType.PESSOA_FISICA);
+        SqliteClientAccountRepository.getSharedInstance(context).insert(account);
+        ApplicationSession.createSession(account);
+        NotifRoutes.send(server, "{\"codigoNotificacao\":\"N9\",\"titulo\":\"Pix recebido\",\"mensagem\":\"R$ 10\",\"url\":\"tela/Extrato/consultar\","
+                + "\"codigoTipoNotificacao\":1,\"codigoEstadoNotificacao\":1,\"dataCriacao\":1700000000000,"
+                + "\"conta\":\"12345-6\",\"agencia\":\"1234-3\",\"titularidade\":\"1\",\"exibirCentralNotificacao\":true}");
+
+        // the message center's JavaScript asks the notification module for the server's notifications
+        CallbackImpl done = new CallbackImpl();
+        new BBRNNotificationManager(new ReactApplicationContext(RuntimeEnvironment.getApplication())).updateNotificationsFromServer(done);
+        for (int i = 0; i < 100 && !"Recebida".equals(NotifRoutes.statuses(server).get("N9")); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        ApplicationSession.logout();
+
+        assertEquals("Pix recebido", new NotificationDAO(context).getByNotificationCode("N9").getTitle());
+        assertEquals("Recebida", NotifRoutes.statuses(server).get("N9"));
     }
 }
