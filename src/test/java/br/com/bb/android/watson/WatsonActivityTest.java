@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageButton;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -75,5 +77,25 @@ public class WatsonActivityTest {
 
         ask(activity, "Qual a cor do céu?");
         assertEquals(activity.getString(R.string.service_error_message), adapter.getItem(3).getText(activity));
+    }
+
+    @Test
+    public void aRatedAnswerSendsItsRatingAndShowsTheReply() throws Exception {
+        server.route(null, ".*/servico/ServicoWatson/conversa", req -> LocalServer.Response.json("{\"SaidaConversa\":{\"input\":\"Como vejo meu saldo?\","
+                + "\"listAnswer\":[{\"type\":\"feedback\",\"content\":{\"writtenText\":\"Isso ajudou?\"},\"yesAnswerWritten\":\"Que bom!\",\"noAnswerWritten\":\"Vamos melhorar.\"}]}}"));
+        WatsonActivity activity = Robolectric.buildActivity(WatsonActivity.class).setup().get();
+        ask(activity, "Como vejo meu saldo?");
+
+        RecyclerView list = find(activity.findViewById(android.R.id.content), RecyclerView.class);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        list.getChildAt(1).findViewById(R.id.watson_positive_feedback).performClick();
+        for (int i = 0; i < 100 && server.requests().stream().noneMatch(r -> r.path.endsWith("avaliarResposta")); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+
+        assertEquals("Que bom!", activity.getAdapter().getItem(1).getText(activity));
+        assertEquals("true", server.requests().stream().filter(r -> r.path.endsWith("avaliarResposta")).findFirst().get().param("relevant"));
     }
 }
