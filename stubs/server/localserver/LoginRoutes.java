@@ -8,7 +8,10 @@ import java.util.Map;
 
 final class LoginRoutes {
 
-    /** The bank's clients this server knows (reference data): branch, account, holder, password, name, segment. */
+    /**
+     * The bank's clients this server knows (reference data): branch, account, holder, password, name, segment. Branch
+     * and account are kept without their check digit; the answers carry it (see withDigit) and the checks expect it.
+     */
     static final String[][] CLIENTS = {
             {"1234", "56789", "1", "12345678", "MARIA DA SILVA", "PESSOA_FISICA"},
             {"1234", "56789", "2", "87654321", "JOAO DA SILVA", "PESSOA_FISICA"},
@@ -145,14 +148,24 @@ final class LoginRoutes {
         return null;
     }
 
-    /** Branch and account numbers compare by their digits as numbers, so "01234-5" is "12345". */
+    /** A branch or account number sent matches the known one with its check digit, as numbers: "01234-3" is "1234-3". */
     private static boolean same(String known, String sent) {
-        String digits = sent == null ? "" : sent.replaceAll("[^0-9]", "");
-        return !digits.isEmpty() && Long.parseLong(digits) == Long.parseLong(known);
+        String digits = sent == null ? "" : sent.replaceAll("[xX]", "0").replaceAll("[^0-9]", "");
+        return !digits.isEmpty() && Long.parseLong(digits) == Long.parseLong(withDigit(known).replace("X", "0").replace("-", ""));
+    }
+
+    /** The number with its modulo 11 check digit, "NNNNN-D": weights 2 to 9 from the right, 11 - sum % 11; 10 is X, 11 is 0. */
+    static String withDigit(String number) {
+        int total = 0;
+        for (int i = number.length() - 1, weight = 2; i >= 0; i--, weight = weight == 9 ? 2 : weight + 1) {
+            total += (number.charAt(i) - '0') * weight;
+        }
+        int digit = 11 - total % 11;
+        return number + "-" + (digit == 10 ? "X" : digit == 11 ? "0" : String.valueOf(digit));
     }
 
     private static String account(String[] client) {
-        return "{\"dependenciaOrigem\":\"" + client[0] + "\",\"numeroContratoOrigem\":\"" + client[1]
+        return "{\"dependenciaOrigem\":\"" + withDigit(client[0]) + "\",\"numeroContratoOrigem\":\"" + withDigit(client[1])
                 + "\",\"titularidade\":" + client[2] + ",\"nomeCliente\":\"" + client[4]
                 + "\",\"segmento\":\"" + client[5] + "\"}";
     }

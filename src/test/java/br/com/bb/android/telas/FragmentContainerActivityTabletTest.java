@@ -78,8 +78,8 @@ public class FragmentContainerActivityTabletTest {
                 "{\"conteiner\":{\"telas\":[{\"nome\":\"minhaPagina\",\"titulo\":\"Minha p\u00e1gina\",\"sessoes\":[]}]}}"));
         AppsContainerActivityTablet apps = Robolectric.buildActivity(AppsContainerActivityTablet.class).setup().get();
         SegmentedClientAccount account = new SegmentedClientAccount();
-        account.setClientBranch("1234");
-        account.setAccountNumber("56789");
+        account.setClientBranch("1234-3");
+        account.setAccountNumber("56789-2");
         account.setHolder(1);
         new LoginManager(apps, account, "12345678", PilotModeEnum.ACCESSE_SUA_CONTA, null, null).executeLogin();
         Intent next = null;

@@ -123,7 +123,7 @@ public class AppsContainerActivitySmartphoneTest {
     @Test
     public void logsInAndOpensTheMenu() throws Exception {
         AppsContainerActivitySmartphone activity = startContainer();
-        activity.getLoginFragmentsFlowHandler().executeLoginProcedure(account("1234", "56789", 1), "12345678", true);
+        activity.getLoginFragmentsFlowHandler().executeLoginProcedure(account("1234-3", "56789-2", 1), "12345678", true);
         await(() -> started(activity, FragmentContainerActivitySmartphone.class));
 
         LocalServer.Request login = server.requests().stream().filter(r -> r.path.endsWith("ServicoLogin/login")).findFirst().get();
@@ -138,19 +138,19 @@ public class AppsContainerActivitySmartphoneTest {
         String invalid = activity.getString(br.com.bb.android.R.string.app_login_error_data_error);
 
         // wrong password: the server answers without the account
-        activity.getLoginFragmentsFlowHandler().executeLoginProcedure(account("1234", "56789", 1), "00000000", true);
+        activity.getLoginFragmentsFlowHandler().executeLoginProcedure(account("1234-3", "56789-2", 1), "00000000", true);
         await(() -> different.equals(latestDialogMessage()));
 
         // empty password: refused before any request
         long logins = loginRequests();
-        activity.getLoginFragmentsFlowHandler().executeLoginProcedure(account("1234", "56789", 1), "", true);
+        activity.getLoginFragmentsFlowHandler().executeLoginProcedure(account("1234-3", "56789-2", 1), "", true);
         await(() -> invalid.equals(latestDialogMessage()));
         assertEquals(logins, loginRequests());
 
         // server error
         server.route("POST", ".*/servico/ServicoLogin/login", req -> LocalServer.Response.json(500, "{}"));
         String serverError = activity.getString(br.com.bb.android.R.string.app_login_time_out);
-        activity.getLoginFragmentsFlowHandler().executeLoginProcedure(account("1234", "56789", 1), "12345678", true);
+        activity.getLoginFragmentsFlowHandler().executeLoginProcedure(account("1234-3", "56789-2", 1), "12345678", true);
         await(() -> serverError.equals(latestDialogMessage()));
 
         assertFalse(started(activity, FragmentContainerActivitySmartphone.class));

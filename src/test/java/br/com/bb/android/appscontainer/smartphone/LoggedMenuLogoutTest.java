@@ -5,6 +5,7 @@ import static br.com.bb.android.appscontainer.smartphone.AppsContainerActivitySm
 import static br.com.bb.android.appscontainer.smartphone.AppsContainerActivitySmartphoneTest.startContainer;
 import static br.com.bb.android.appscontainer.smartphone.AppsContainerActivitySmartphoneTest.started;
 import static br.com.bb.android.appscontainer.smartphone.AppsContainerActivitySmartphoneTest.startedIntent;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import br.com.bb.android.api.session.ApplicationSession;
 import br.com.bb.android.reactnative.ReactLoginActivity;
 import br.com.bb.android.telas.FragmentContainerActivitySmartphone;
 import localserver.LocalServer;
@@ -38,9 +40,9 @@ public class LoggedMenuLogoutTest {
     }
 
     @Test
-    public void leavingTheMenuLogsOutAtTheServer() throws Exception {
+    public void leavingTheMenuLogsOutAndAnotherLoginReachesTheMenuAgain() throws Exception {
         AppsContainerActivitySmartphone activity = startContainer();
-        activity.getLoginFragmentsFlowHandler().executeLoginProcedure(account("1234", "56789", 1), "12345678", true);
+        activity.getLoginFragmentsFlowHandler().executeLoginProcedure(account("1234-3", "56789-2", 1), "12345678", true);
         Intent[] menuIntent = new Intent[1];
         await(() -> (menuIntent[0] = startedIntent(activity, FragmentContainerActivitySmartphone.class)) != null);
         FragmentContainerActivitySmartphone menu = Robolectric.buildActivity(FragmentContainerActivitySmartphone.class, menuIntent[0]).setup().get();
@@ -51,5 +53,11 @@ public class LoggedMenuLogoutTest {
         menu.onBackPressed();
         await(() -> server.requests().stream().anyMatch(r -> r.path.endsWith("ServicoLogin/logout")));
         assertTrue(started(menu, ReactLoginActivity.class));
+
+        // another account logs in again in the same process and reaches the menu with its own session
+        AppsContainerActivitySmartphone again = startContainer();
+        again.getLoginFragmentsFlowHandler().executeLoginProcedure(account("4321-4", "11111-2", 1), "11223344", true);
+        await(() -> started(again, FragmentContainerActivitySmartphone.class));
+        assertEquals("ANA SOUZA", ApplicationSession.getInstance().getLoggedClientAccount().getClientName());
     }
 }
