@@ -185,7 +185,8 @@ public class ShowcaseView extends RelativeLayout {
     }
 
     /**
-     * Builds the overlay and adds it to the given ViewGroup, showing the initial step.
+     * Builds the overlay and adds it to the given ViewGroup (the activity's window when none is given), showing the
+     * initial step.
      */
     public static class Builder {
 
@@ -196,7 +197,7 @@ public class ShowcaseView extends RelativeLayout {
 
         public Builder(Activity activity, boolean blockTouches, ViewGroup parent) {
             mShowcaseView = new ShowcaseView(activity, blockTouches);
-            mParent = parent;
+            mParent = parent != null ? parent : (ViewGroup) activity.getWindow().getDecorView();
         }
 
         public Builder setNextButtonOnClickListener(View.OnClickListener listener) {
