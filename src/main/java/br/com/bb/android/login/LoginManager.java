@@ -164,6 +164,7 @@ public class LoginManager {
 					}
 					else
 					{
+						session2.ApplicationSession.createSession(accountUser);
 						new ServerLoggerFactory().createLogger(LoginManager.this.mBaseActivity.getApplicationContext()).saveLog();
 						// An empty IDH after a successful login leads to an error dialog that
 						// still opens the menu on dismiss.

@@ -132,6 +132,32 @@ public class AppsContainerActivitySmartphoneTest {
     }
 
     @Test
+    public void aNewDigitalAccountIsWelcomedWhenItLogsIn() throws Exception {
+        server.route(null, ".*/servico/ServicoTelaBoasVindasContaDigital/telaBoasVindasContaDigital", req -> LocalServer.Response.json(
+                "{\"servicoTelaBoasVindasContaDigital\":{\"protocolo\":{\"parametros\":[[\"titulo\",\"Bem-vindo\"],[\"mensagem\",\"Conta pronta.\"]]}}}"));
+        // the account opening hands over the new account, to be welcomed
+        br.com.bb.android.api.parser.BBProtocol opened = new br.com.bb.android.api.parser.BBProtocol();
+        java.util.HashMap<String, String> params = new java.util.HashMap<>();
+        params.put("agencia", "1234-3");
+        params.put("conta", "56789-2");
+        params.put("exibirBoasVindas", "true");
+        opened.setParameters(params);
+        new br.com.bb.android.protocols.InsertAccountHandler<>(opened).handle(RuntimeEnvironment.getApplication(), null, null, null, null);
+
+        AppsContainerActivitySmartphone activity = startContainer();
+        activity.getLoginFragmentsFlowHandler().executeLoginProcedure(account("1234-3", "56789-2", 1), "12345678", true);
+        Intent[] menuIntent = new Intent[1];
+        await(() -> (menuIntent[0] = startedIntent(activity, FragmentContainerActivitySmartphone.class)) != null);
+        // the tutorial was seen on an earlier visit
+        br.com.bb.android.util.UserPreferences.getInstance().checkFirstTimeAccessed(activity);
+        FragmentContainerActivitySmartphone menu = Robolectric.buildActivity(FragmentContainerActivitySmartphone.class, menuIntent[0]).setup().get();
+        await(() -> menu.getFragmentManager().findFragmentByTag(br.com.bb.android.protocols.BBProtocolDialog.TAG) != null);
+        ShadowLooper.idleMainLooper();
+        Dialog welcome = ((android.app.DialogFragment) menu.getFragmentManager().findFragmentByTag(br.com.bb.android.protocols.BBProtocolDialog.TAG)).getDialog();
+        assertEquals("Conta pronta.", ((TextView) welcome.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
     public void refusedLoginsShowTheErrorAndOpenNoMenu() throws Exception {
         AppsContainerActivitySmartphone activity = startContainer();
         String different = activity.getString(br.com.bb.android.R.string.app_login_error_different_accounts);
