@@ -123,12 +123,38 @@ public class AppsContainerActivitySmartphoneTest {
     @Test
     public void logsInAndOpensTheMenu() throws Exception {
         AppsContainerActivitySmartphone activity = startContainer();
-        activity.getLoginFragmentsFlowHandler().executeLoginProcedure(account("1234", "56789", 1), "12345678", true);
+        activity.getLoginFragmentsFlowHandler().executeLoginProcedure(account("1234-3", "56789-2", 1), "12345678", true);
         await(() -> started(activity, FragmentContainerActivitySmartphone.class));
 
         LocalServer.Request login = server.requests().stream().filter(r -> r.path.endsWith("ServicoLogin/login")).findFirst().get();
         assertEquals("12345678", login.param("senhaConta"));
         assertEquals("MARIA DA SILVA", br.com.bb.android.api.session.ApplicationSession.getInstance().getLoggedClientAccount().getClientName());
+    }
+
+    @Test
+    public void aNewDigitalAccountIsWelcomedWhenItLogsIn() throws Exception {
+        server.route(null, ".*/servico/ServicoTelaBoasVindasContaDigital/telaBoasVindasContaDigital", req -> LocalServer.Response.json(
+                "{\"servicoTelaBoasVindasContaDigital\":{\"protocolo\":{\"parametros\":[[\"titulo\",\"Bem-vindo\"],[\"mensagem\",\"Conta pronta.\"]]}}}"));
+        // the account opening hands over the new account, to be welcomed
+        br.com.bb.android.api.parser.BBProtocol opened = new br.com.bb.android.api.parser.BBProtocol();
+        java.util.HashMap<String, String> params = new java.util.HashMap<>();
+        params.put("agencia", "1234-3");
+        params.put("conta", "56789-2");
+        params.put("exibirBoasVindas", "true");
+        opened.setParameters(params);
+        new br.com.bb.android.protocols.InsertAccountHandler<>(opened).handle(RuntimeEnvironment.getApplication(), null, null, null, null);
+
+        AppsContainerActivitySmartphone activity = startContainer();
+        activity.getLoginFragmentsFlowHandler().executeLoginProcedure(account("1234-3", "56789-2", 1), "12345678", true);
+        Intent[] menuIntent = new Intent[1];
+        await(() -> (menuIntent[0] = startedIntent(activity, FragmentContainerActivitySmartphone.class)) != null);
+        // the tutorial was seen on an earlier visit
+        br.com.bb.android.util.UserPreferences.getInstance().checkFirstTimeAccessed(activity);
+        FragmentContainerActivitySmartphone menu = Robolectric.buildActivity(FragmentContainerActivitySmartphone.class, menuIntent[0]).setup().get();
+        await(() -> menu.getFragmentManager().findFragmentByTag(br.com.bb.android.protocols.BBProtocolDialog.TAG) != null);
+        ShadowLooper.idleMainLooper();
+        Dialog welcome = ((android.app.DialogFragment) menu.getFragmentManager().findFragmentByTag(br.com.bb.android.protocols.BBProtocolDialog.TAG)).getDialog();
+        assertEquals("Conta pronta.", ((TextView) welcome.findViewById(android.R.id.message)).getText().toString());
     }
 
     @Test
@@ -138,19 +164,19 @@ public class AppsContainerActivitySmartphoneTest {
         String invalid = activity.getString(br.com.bb.android.R.string.app_login_error_data_error);
 
         // wrong password: the server answers without the account
-        activity.getLoginFragmentsFlowHandler().executeLoginProcedure(account("1234", "56789", 1), "00000000", true);
+        activity.getLoginFragmentsFlowHandler().executeLoginProcedure(account("1234-3", "56789-2", 1), "00000000", true);
         await(() -> different.equals(latestDialogMessage()));
 
         // empty password: refused before any request
         long logins = loginRequests();
-        activity.getLoginFragmentsFlowHandler().executeLoginProcedure(account("1234", "56789", 1), "", true);
+        activity.getLoginFragmentsFlowHandler().executeLoginProcedure(account("1234-3", "56789-2", 1), "", true);
         await(() -> invalid.equals(latestDialogMessage()));
         assertEquals(logins, loginRequests());
 
         // server error
         server.route("POST", ".*/servico/ServicoLogin/login", req -> LocalServer.Response.json(500, "{}"));
         String serverError = activity.getString(br.com.bb.android.R.string.app_login_time_out);
-        activity.getLoginFragmentsFlowHandler().executeLoginProcedure(account("1234", "56789", 1), "12345678", true);
+        activity.getLoginFragmentsFlowHandler().executeLoginProcedure(account("1234-3", "56789-2", 1), "12345678", true);
         await(() -> serverError.equals(latestDialogMessage()));
 
         assertFalse(started(activity, FragmentContainerActivitySmartphone.class));
