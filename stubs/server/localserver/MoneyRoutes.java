@@ -51,6 +51,13 @@ final class MoneyRoutes {
                 + ",\"indicadorVisualizacaoFluxoCaixa\":\"S\",\"indicadorVisualizacaoConsumo\":\"S\"}";
     }
 
+    /** A screen of one text. */
+    private static LocalServer.Response screen(String nome, String titulo, String texto) {
+        return LocalServer.Response.json("{\"conteiner\":{\"telas\":[{\"TIPO\":\"tabela\",\"nome\":" + quote(nome) + ",\"titulo\":"
+                + quote(titulo) + ",\"sessoes\":[{\"celulas\":[{\"TIPO\":\"celula\",\"componentes\":[{\"TIPO\":\"texto\",\"formato\":\"BASICO\",\"texto\":"
+                + quote(texto) + "}]}]}]}]}}");
+    }
+
     private static String quote(String value) {
         return "\"" + value.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
     }
@@ -60,11 +67,20 @@ final class MoneyRoutes {
         s.route(null, "/mov-centralizador(-pj)?/servico/ServicoEsconderItemPaginaInicial/escondeBotaoAberturaContaDigital",
                 req -> LocalServer.Response.json("{\"exibeAbrirConta\":true}"));
         for (String[] screen : ENTRY_SCREENS) {
-            s.route(null, "/mov-centralizador(-pj)?/tela/" + screen[0] + "/entrada", req -> LocalServer.Response.json(
-                    "{\"conteiner\":{\"telas\":[{\"TIPO\":\"tabela\",\"nome\":" + quote(screen[0]) + ",\"titulo\":" + quote(screen[1])
-                    + ",\"sessoes\":[{\"celulas\":[{\"TIPO\":\"celula\",\"componentes\":[{\"TIPO\":\"texto\",\"texto\":"
-                    + quote(screen[1]) + "}]}]}]}]}}"));
+            s.route(null, "/mov-centralizador(-pj)?/tela/" + screen[0] + "/entrada", req -> screen(screen[0], screen[1], screen[1]));
         }
+        // The withdrawal registered for an account: the device sends the account and whether it keeps
+        // a ticket for it (sucesso), and with a ticket the ticket's fields.
+        s.route(null, "/mov-centralizador(-pj)?/tela/SaqueMovel/consultarSaqueRegistrado", req -> {
+            String agencia = req.param("agencia");
+            String conta = req.param("conta");
+            if (agencia == null || conta == null) {
+                return LocalServer.Response.json(400, "{\"erroServico\":{\"mensagem\":\"Informe a ag\u00eancia e a conta.\"}}");
+            }
+            return screen("SaqueMovel", "Saque M\u00f3vel", Boolean.parseBoolean(req.param("sucesso"))
+                    ? "Saque de R$ " + req.param("valor") + " registrado em " + req.param("data") + ", ticket " + req.param("numeroDoTicket") + "."
+                    : "Nenhum saque registrado neste aparelho para a ag\u00eancia " + agencia + ", conta " + conta + ".");
+        });
         s.route(null, ".*/servico/ServicoCategorias/incluirCategoria", req -> {
             String nome = req.param("texto");
             String grupo = req.param("codigoGrupo");

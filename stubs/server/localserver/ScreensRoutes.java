@@ -54,7 +54,7 @@ final class ScreensRoutes {
             StringBuilder celulas = new StringBuilder();
             for (String[] cotacao : COTACOES) {
                 celulas.append(celulas.length() == 0 ? "" : ",")
-                    .append("{\"TIPO\":\"celula\",\"componentes\":[{\"TIPO\":\"texto\",\"texto\":\"")
+                    .append("{\"TIPO\":\"celula\",\"componentes\":[{\"TIPO\":\"texto\",\"formato\":\"BASICO\",\"texto\":\"")
                     .append(cotacao[0]).append(": compra ").append(cotacao[1]).append(" / venda ").append(cotacao[2])
                     .append("\"}]}");
             }
