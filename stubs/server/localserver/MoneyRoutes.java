@@ -18,6 +18,7 @@ final class MoneyRoutes {
     /** The entry screens of the money features the centralizer serves: screen path, title. */
     private static final String[][] ENTRY_SCREENS = {
             {"SimulacaoCreditoImobiliario", "Simula\u00e7\u00e3o de cr\u00e9dito imobili\u00e1rio"},
+            {"SimulacaoCreditoVeiculo", "Simula\u00e7\u00e3o de cr\u00e9dito de ve\u00edculo"},
             {"ConsultaEnvelope", "Consulta de envelope"},
             {"EmissaoSenha", "Emiss\u00e3o de senha"},
             {"SolicitacaoCartaoNaoCorrentista", "Pe\u00e7a seu Ourocard"}};

@@ -112,6 +112,15 @@ public class TabletTileControllersTest {
         return false;
     }
 
+    /** Taps the account kept on the device in the account list the panel shows. */
+    private static void chooseTheAccount(AppsContainerActivityTablet apps) {
+        ListView list = ((AccountManagerFragment) panel(apps)).getAdapter().getListView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        // row 0 is the spacer header
+        list.getChildAt(1).performClick();
+    }
+
     /** Waits for the screen the server sends to be pushed in the panel. */
     private static TransactionalFragment<?> serverScreen(AppsContainerActivityTablet apps) throws InterruptedException {
         for (int i = 0; i < 400 && !(panel(apps) instanceof TransactionalFragment); i++) {
@@ -173,12 +182,7 @@ public class TabletTileControllersTest {
     public void mobileWithdrawalTileListsTheAccountsAndAsksTheServerForTheChosenOnesWithdrawal() throws Exception {
         AppsContainerActivityTablet apps = tap(AppIdentifier.SAQUE_MOVEL);
         assertEquals(apps.getString(R.string.app_container_saque_movel), title(apps));
-        AccountManagerFragment accounts = (AccountManagerFragment) panel(apps);
-        ListView list = accounts.getAdapter().getListView();
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 1600);
-        // row 0 is the spacer header
-        list.getChildAt(1).performClick();
+        chooseTheAccount(apps);
 
         TransactionalFragment<?> screen = serverScreen(apps);
         LocalServer.Request asked = server.requests().stream()
@@ -188,5 +192,19 @@ public class TabletTileControllersTest {
         assertEquals("567890", asked.param("conta"));
         assertEquals("false", asked.param("sucesso"));
         assertTrue(shows(screen.getView(), "Nenhum saque registrado neste aparelho para a ag\u00eancia 12345, conta 567890."));
+    }
+
+    @Test
+    public void vehicleLoanTileListsTheAccountsAndOpensTheChosenOnesSimulation() throws Exception {
+        AppsContainerActivityTablet apps = tap(AppIdentifier.PVE);
+        assertEquals(apps.getString(R.string.app_container_pve), title(apps));
+        chooseTheAccount(apps);
+
+        TransactionalFragment<?> screen = serverScreen(apps);
+        assertEquals("Simula\u00e7\u00e3o de cr\u00e9dito de ve\u00edculo", screen.getScreen().getTitle());
+        LocalServer.Request asked = server.requests().stream()
+                .filter(r -> r.path.endsWith("/tela/SimulacaoCreditoVeiculo/entrada")).findFirst().get();
+        assertEquals("1234-5", asked.param("dependenciaOrigem"));
+        assertEquals("56789-0", asked.param("numeroContratoOrigem"));
     }
 }
