@@ -82,6 +82,14 @@ final class MoneyRoutes {
                     ? "Saque de R$ " + req.param("valor") + " registrado em " + req.param("data") + ", ticket " + req.param("numeroDoTicket") + "."
                     : "Nenhum saque registrado neste aparelho para a ag\u00eancia " + agencia + ", conta " + conta + ".");
         });
+        // The payment of a boleto whose bar code was read from a PDF: the screen shows the code sent.
+        s.route(null, "/mov-centralizador(-pj)?/tela/PagamentoPDF/entrada", req -> {
+            String codigo = req.param("codigoBarraCapturado");
+            if (codigo == null || !codigo.matches("\\d{44,48}")) {
+                return LocalServer.Response.json(400, "{\"erroServico\":{\"mensagem\":\"C\u00f3digo de barras inv\u00e1lido.\"}}");
+            }
+            return screen("PagamentoPDF", "Pagamento", "C\u00f3digo de barras " + codigo);
+        });
         s.route(null, ".*/servico/ServicoCategorias/incluirCategoria", req -> {
             String nome = req.param("texto");
             String grupo = req.param("codigoGrupo");
