@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.ContentValues;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -18,8 +20,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import br.com.bb.android.R;
 import br.com.bb.android.nativescreen.lib.BBRNNativeScreen;
 import br.com.bb.android.reactnative.ReactLoginActivity;
+import br.com.bb.android.reactnative.ReactNativeBD;
 import br.com.bb.android.viewpagerindicator.CirclePageIndicator;
 
+import accountlist.AccountItemView;
 import accountlist.AccountListFragment;
 import app.openaccount.OpenAccountTutorialContainerFragment;
 import openaccountpjflow.OpenAccountPjTutorialFragment;
@@ -33,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The money screens the native-screen keys open (NativeScreenManager's table through
@@ -133,6 +138,40 @@ public class MoneyScreensTest {
             assertTrue(key, activity.getSupportFragmentManager().findFragmentById(R.id.flReplacementContainer)
                     instanceof AccountListFragment);
         }
+    }
+
+    private static ListView list(View view) {
+        for (int i = 0; view instanceof ViewGroup && !(view instanceof ListView) && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = list(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return view instanceof ListView ? (ListView) view : null;
+    }
+
+    @Test
+    public void mobileWithdrawalAsksTheServerForTheChosenAccountsWithdrawal() throws Exception {
+        // the logon list the React Native login keeps
+        ContentValues row = new ContentValues();
+        row.put("key", "@ClientList");
+        row.put("value", "[{\"mci\":\"123456789\",\"accounts\":[{\"lastaccess\":\"2026-12-01T10:00:00.0000\",\"nickname\":\"Ana\","
+                + "\"accountPF\":{\"idAccountPF\":\"7\",\"branch\":\"1234\",\"branch_digit\":\"5\",\"number\":\"56789\","
+                + "\"number_digit\":\"0\",\"holder\":1,\"segment\":\"PESSOA_FISICA\",\"showMessageStatus\":false}}]}]");
+        new ReactNativeBD(RuntimeEnvironment.getApplication()).getDatabase().insert("catalystLocalStorage", null, row);
+        AppCompatActivity activity = open("SAQUE_MOVEL");
+        ListView accounts = list(activity.getSupportFragmentManager().findFragmentById(R.id.flReplacementContainer).getView());
+        // row 0 is the header
+        ((AccountItemView) accounts.getAdapter().getView(1, null, accounts)).getFrontView().performClick();
+
+        String none = "Nenhum saque registrado neste aparelho para a ag\u00eancia 12345, conta 567890.";
+        long end = System.currentTimeMillis() + 10000;
+        while (!shows(activity.getWindow().getDecorView(), none) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(shows(activity.getWindow().getDecorView(), none));
+        assertEquals("false", server.requests().get(server.requests().size() - 1).param("sucesso"));
     }
 
     @Test
