@@ -8,7 +8,9 @@ import android.Manifest;
 import android.content.ContentValues;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -18,7 +20,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import br.com.bb.android.R;
+import br.com.bb.android.cambio.CambioSmartphoneActivity;
 import br.com.bb.android.nativescreen.lib.BBRNNativeScreen;
+import br.com.bb.android.reactnative.ExternalCallRouteActivity;
 import br.com.bb.android.reactnative.ReactLoginActivity;
 import br.com.bb.android.reactnative.ReactNativeBD;
 import br.com.bb.android.viewpagerindicator.CirclePageIndicator;
@@ -109,6 +113,14 @@ public class MoneyScreensTest {
     public void exchangeRatesShowTheQuoteScreen() throws Exception {
         assertTrue(showsServerScreen("TAXA_DE_CAMBIO", "Cota\u00e7\u00e3o"));
         assertTrue(server.requests().get(server.requests().size() - 1).path.endsWith("/tela/Cotacao/entrada"));
+    }
+
+    @Test
+    public void nativeDeepLinkOpensTheScreenItNames() {
+        // the payload "n=11" in Base64 names the exchange rates
+        Uri link = Uri.parse("bbapp://nat?" + Base64.encodeToString("n=11".getBytes(), Base64.NO_WRAP));
+        Activity route = Robolectric.buildActivity(ExternalCallRouteActivity.class, new Intent(Intent.ACTION_VIEW, link)).setup().get();
+        assertEquals(CambioSmartphoneActivity.class.getName(), shadowOf(route).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
