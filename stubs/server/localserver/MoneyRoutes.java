@@ -18,6 +18,7 @@ final class MoneyRoutes {
     /** The entry screens of the money features the centralizer serves: screen path, title. */
     private static final String[][] ENTRY_SCREENS = {
             {"SimulacaoCreditoImobiliario", "Simula\u00e7\u00e3o de cr\u00e9dito imobili\u00e1rio"},
+            {"SimulacaoCreditoVeiculo", "Simula\u00e7\u00e3o de cr\u00e9dito de ve\u00edculo"},
             {"ConsultaEnvelope", "Consulta de envelope"},
             {"EmissaoSenha", "Emiss\u00e3o de senha"},
             {"SolicitacaoCartaoNaoCorrentista", "Pe\u00e7a seu Ourocard"}};
@@ -51,6 +52,13 @@ final class MoneyRoutes {
                 + ",\"indicadorVisualizacaoFluxoCaixa\":\"S\",\"indicadorVisualizacaoConsumo\":\"S\"}";
     }
 
+    /** A screen of one text. */
+    private static LocalServer.Response screen(String nome, String titulo, String texto) {
+        return LocalServer.Response.json("{\"conteiner\":{\"telas\":[{\"TIPO\":\"tabela\",\"nome\":" + quote(nome) + ",\"titulo\":"
+                + quote(titulo) + ",\"sessoes\":[{\"celulas\":[{\"TIPO\":\"celula\",\"componentes\":[{\"TIPO\":\"texto\",\"formato\":\"BASICO\",\"texto\":"
+                + quote(texto) + "}]}]}]}]}}");
+    }
+
     private static String quote(String value) {
         return "\"" + value.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
     }
@@ -60,11 +68,28 @@ final class MoneyRoutes {
         s.route(null, "/mov-centralizador(-pj)?/servico/ServicoEsconderItemPaginaInicial/escondeBotaoAberturaContaDigital",
                 req -> LocalServer.Response.json("{\"exibeAbrirConta\":true}"));
         for (String[] screen : ENTRY_SCREENS) {
-            s.route(null, "/mov-centralizador(-pj)?/tela/" + screen[0] + "/entrada", req -> LocalServer.Response.json(
-                    "{\"conteiner\":{\"telas\":[{\"TIPO\":\"tabela\",\"nome\":" + quote(screen[0]) + ",\"titulo\":" + quote(screen[1])
-                    + ",\"sessoes\":[{\"celulas\":[{\"TIPO\":\"celula\",\"componentes\":[{\"TIPO\":\"texto\",\"texto\":"
-                    + quote(screen[1]) + "}]}]}]}]}}"));
+            s.route(null, "/mov-centralizador(-pj)?/tela/" + screen[0] + "/entrada", req -> screen(screen[0], screen[1], screen[1]));
         }
+        // The withdrawal registered for an account: the device sends the account and whether it keeps
+        // a ticket for it (sucesso), and with a ticket the ticket's fields.
+        s.route(null, "/mov-centralizador(-pj)?/tela/SaqueMovel/consultarSaqueRegistrado", req -> {
+            String agencia = req.param("agencia");
+            String conta = req.param("conta");
+            if (agencia == null || conta == null) {
+                return LocalServer.Response.json(400, "{\"erroServico\":{\"mensagem\":\"Informe a ag\u00eancia e a conta.\"}}");
+            }
+            return screen("SaqueMovel", "Saque M\u00f3vel", Boolean.parseBoolean(req.param("sucesso"))
+                    ? "Saque de R$ " + req.param("valor") + " registrado em " + req.param("data") + ", ticket " + req.param("numeroDoTicket") + "."
+                    : "Nenhum saque registrado neste aparelho para a ag\u00eancia " + agencia + ", conta " + conta + ".");
+        });
+        // The payment of a boleto whose bar code was read from a PDF: the screen shows the code sent.
+        s.route(null, "/mov-centralizador(-pj)?/tela/PagamentoPDF/entrada", req -> {
+            String codigo = req.param("codigoBarraCapturado");
+            if (codigo == null || !codigo.matches("\\d{44,48}")) {
+                return LocalServer.Response.json(400, "{\"erroServico\":{\"mensagem\":\"C\u00f3digo de barras inv\u00e1lido.\"}}");
+            }
+            return screen("PagamentoPDF", "Pagamento", "C\u00f3digo de barras " + codigo);
+        });
         s.route(null, ".*/servico/ServicoCategorias/incluirCategoria", req -> {
             String nome = req.param("texto");
             String grupo = req.param("codigoGrupo");
