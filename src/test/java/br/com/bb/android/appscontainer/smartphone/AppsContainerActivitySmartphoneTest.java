@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -86,7 +87,9 @@ public class AppsContainerActivitySmartphoneTest {
             ShadowLooper.idleMainLooper();
             reached = condition.getAsBoolean();
         }
-        assertTrue("condition not reached; dialog: " + latestDialogMessage(), reached);
+        if (!reached) {
+            fail("condition not reached; dialog: " + latestDialogMessage());
+        }
     }
 
     static SegmentedClientAccount account(String branch, String number, int holder) {

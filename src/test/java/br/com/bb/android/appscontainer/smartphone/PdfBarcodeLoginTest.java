@@ -1,6 +1,7 @@
 package br.com.bb.android.appscontainer.smartphone;
 
 import static br.com.bb.android.appscontainer.smartphone.AppsContainerActivitySmartphoneTest.account;
+import static br.com.bb.android.appscontainer.smartphone.AppsContainerActivitySmartphoneTest.await;
 import static br.com.bb.android.appscontainer.smartphone.AppsContainerActivitySmartphoneTest.startContainer;
 import static br.com.bb.android.appscontainer.smartphone.AppsContainerActivitySmartphoneTest.startedIntent;
 import static org.junit.Assert.assertEquals;
@@ -43,17 +44,13 @@ public class PdfBarcodeLoginTest {
         activity.sendBroadcast(new PdfReaderActioncallback().createBroadcastIntent(code));
         ShadowLooper.idleMainLooper();
 
-        activity.getLoginFragmentsFlowHandler().executeLoginProcedure(account("1234", "56789", 1), "12345678", true);
+        activity.getLoginFragmentsFlowHandler().executeLoginProcedure(account("1234-3", "56789-2", 1), "12345678", true);
         // the payment runs after the login; the menu then opens on the screen the server sent
-        Intent menu = null;
-        for (int i = 0; i < 400 && menu == null; i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-            menu = startedIntent(activity, FragmentContainerActivitySmartphone.class);
-        }
+        Intent[] menu = new Intent[1];
+        await(() -> (menu[0] = startedIntent(activity, FragmentContainerActivitySmartphone.class)) != null);
 
         LocalServer.Request asked = server.requests().stream().filter(r -> r.path.endsWith("/tela/PagamentoPDF/entrada")).findFirst().get();
         assertEquals(code, asked.param("codigoBarraCapturado"));
-        assertEquals("Pagamento", ((Screen) menu.getSerializableExtra("br.com.bb.android.startwithscreen")).getTitle());
+        assertEquals("Pagamento", ((Screen) menu[0].getSerializableExtra("br.com.bb.android.startwithscreen")).getTitle());
     }
 }
