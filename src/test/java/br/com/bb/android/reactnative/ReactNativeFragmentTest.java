@@ -35,7 +35,9 @@ public class ReactNativeFragmentTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private void install(String name) throws IOException {
+    /** Puts a bundle where the bundle manager finds a downloaded one. */
+    public static void install(String name) throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
         File folder = new File(app.getFilesDir(), app.getString(R.string.folder_assets_bundles) + "/" + name);
         folder.mkdirs();
         try (FileWriter writer = new FileWriter(new File(folder, name + ".jsbundle"))) {

@@ -1,5 +1,6 @@
 package br.com.bb.android.reactnative.manager;
 
+import static br.com.bb.android.reactnative.ReactNativeFragmentTest.install;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import br.com.bb.android.reactnative.R;
 import br.com.bb.android.reactnative.ReactLoginActivity;
 import br.com.bb.android.reactnative.ReactNativeActivity;
 
@@ -21,8 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.time.Duration;
 
@@ -31,14 +29,6 @@ import java.time.Duration;
 public class BundleManagerTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    private void install(String name) throws IOException {
-        File folder = new File(app.getFilesDir(), app.getString(R.string.folder_assets_bundles) + "/" + name);
-        folder.mkdirs();
-        try (FileWriter writer = new FileWriter(new File(folder, name + ".jsbundle"))) {
-            writer.write("AppRegistry.registerComponent('" + name + "', () => App);\n");
-        }
-    }
 
     @Test
     public void resetToLoginClosesTheBundleScreensTellsTheLoginAndOpensIt() throws IOException {

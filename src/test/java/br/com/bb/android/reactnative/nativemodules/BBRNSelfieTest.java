@@ -1,5 +1,6 @@
 package br.com.bb.android.reactnative.nativemodules;
 
+import static br.com.bb.android.reactnative.ReactNativeFragmentTest.install;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,13 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.File;
-import java.io.FileWriter;
 import java.io.IOException;
 
 import app.camera.facade.ViewIds;
 import br.com.bb.android.camera.lib.ui.FaceDetectorActivity;
-import br.com.bb.android.reactnative.R;
 import br.com.bb.android.reactnative.ReactLoginActivity;
 import br.com.bb.android.reactnative.ReactNativeActivity;
 import br.com.bb.android.reactnative.manager.BundleManager;
@@ -39,14 +37,6 @@ import br.com.bb.android.reactnative.manager.BundleManager;
 public class BBRNSelfieTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    private void install(String name) throws IOException {
-        File folder = new File(app.getFilesDir(), app.getString(R.string.folder_assets_bundles) + "/" + name);
-        folder.mkdirs();
-        try (FileWriter writer = new FileWriter(new File(folder, name + ".jsbundle"))) {
-            writer.write("AppRegistry.registerComponent('" + name + "', () => App);\n");
-        }
-    }
 
     @Test
     public void selfieOpensTheFaceDetectorWhoseCloseAnswersUserCancelled() throws Exception {
