@@ -1,5 +1,6 @@
 package accountlist;
 
+import static br.com.bb.android.activity.TabelaActivityTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,8 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import org.junit.After;
@@ -54,21 +53,6 @@ public class AccountListFragmentTest {
     static final String PJ = "{\"mci\":\"111\",\"mciPJ\":\"998877\",\"accounts\":[{\"lastaccess\":\"2026-12-01T10:00:00.0000\",\"nickname\":\"Loja\","
             + "\"accountPJ\":{\"idAccountPJ\":\"8\",\"mciPJ\":\"998877\",\"enterpriseKey\":\"J1234567\"}}]}";
 
-    private static ListView findList(View v) {
-        if (v instanceof ListView) {
-            return (ListView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ListView found = findList(((ViewGroup) v).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The vehicle-loan screen lists the stored personal accounts; the one tapped asks for its entry screen. */
     @Test
     public void personalAccountsAreListedAndTheTappedOneOpensTheLoanSimulation() throws Exception {
@@ -79,7 +63,7 @@ public class AccountListFragmentTest {
         PVESmartphoneActivity host = Robolectric.buildActivity(PVESmartphoneActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         AccountListFragment fragment = (AccountListFragment) host.getSupportFragmentManager().findFragmentByTag(AccountListFragment.TAG);
-        ListView list = findList(fragment.getView());
+        ListView list = find(fragment.getView(), ListView.class);
         // the header row and the personal account; the company account is left out
         assertEquals(2, list.getAdapter().getCount());
 

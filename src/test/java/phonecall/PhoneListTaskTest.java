@@ -1,12 +1,11 @@
 package phonecall;
 
+import static br.com.bb.android.activity.TabelaActivityTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import org.junit.After;
@@ -35,21 +34,6 @@ public class PhoneListTaskTest {
         server.close();
     }
 
-    private static ListView findList(View v) {
-        if (v instanceof ListView) {
-            return (ListView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ListView found = findList(((ViewGroup) v).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The phones screen asks the general phone list and shows its sections. */
     @Test
     public void phonesScreenShowsTheSectionsTheServerAnswers() throws Exception {
@@ -64,7 +48,7 @@ public class PhoneListTaskTest {
         for (int i = 0; i < 50 && list == null; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
-            list = findList(fragment.getView());
+            list = find(fragment.getView(), ListView.class);
         }
         assertNotNull(list);
         assertEquals(2, list.getAdapter().getCount());

@@ -1,5 +1,6 @@
 package sytebex;
 
+import static br.com.bb.android.activity.TabelaActivityTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -12,8 +13,6 @@ import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 
 import br.com.bb.android.api.utils.SharedPreferenceUtils;
 import br.com.bb.android.reactnative.BBReactRootView;
@@ -65,21 +64,6 @@ public class TouchCaptureTest {
         server.close();
     }
 
-    private static BBReactRootView rootView(View view) {
-        if (view instanceof BBReactRootView) {
-            return (BBReactRootView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                BBReactRootView found = rootView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     static void track(String route) throws Exception {
         Tracker.track(new TrackingEvent(route));
         Thread.sleep(500);
@@ -123,7 +107,7 @@ public class TouchCaptureTest {
     static LocalServer.Request strokeOnPixHomePosted(LocalServer server, ReactNativeActivity activity) throws Exception {
         track("PixHome");
         long now = SystemClock.uptimeMillis();
-        BBReactRootView root = rootView(activity.getWindow().getDecorView());
+        BBReactRootView root = find(activity.getWindow().getDecorView(), BBReactRootView.class);
         assertNotNull(root);
         root.onInterceptTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 120f, 340f, 0));
         root.onInterceptTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, 124f, 344f, 0));

@@ -1,5 +1,6 @@
 package br.com.bb.android.activity;
 
+import static br.com.bb.android.activity.TabelaActivityTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -76,18 +77,5 @@ public class IniciarActivityTest {
         for (Intent next; (next = shadowOf(again).getNextStartedActivity()) != null; ) {
             assertNotEquals(VideoActivity.class.getName(), next.getComponent().getClassName());
         }
-    }
-
-    private static String texts(android.view.View view) {
-        StringBuilder out = new StringBuilder();
-        if (view instanceof android.widget.TextView) {
-            out.append(((android.widget.TextView) view).getText()).append('\n');
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                out.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
     }
 }

@@ -81,7 +81,7 @@ public class TabelaActivityTest {
         assertEquals(InputType.TYPE_CLASS_NUMBER, field.getBbEditText().getInputType() & InputType.TYPE_MASK_CLASS);
     }
 
-    private static <T> T find(View view, Class<T> type) {
+    public static <T> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
         }
@@ -96,7 +96,7 @@ public class TabelaActivityTest {
         return null;
     }
 
-    private static String texts(View view) {
+    public static String texts(View view) {
         StringBuilder out = new StringBuilder();
         if (view instanceof TextView) {
             out.append(((TextView) view).getText()).append('\n');

@@ -1,9 +1,9 @@
 package br.com.bb.android.messenger;
 
+import static br.com.bb.android.activity.TabelaActivityTest.find;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -40,21 +40,6 @@ public class MessengerActivityTest {
     public void tearDown() {
         server.close();
         ApplicationSession.logout();
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static ChatMessageAdapter waitFor(RecyclerView list, int count) throws InterruptedException {

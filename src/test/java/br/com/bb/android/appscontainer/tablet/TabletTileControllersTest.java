@@ -1,12 +1,12 @@
 package br.com.bb.android.appscontainer.tablet;
 
+import static br.com.bb.android.telas.mapper.MoneyScreensTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -98,18 +98,6 @@ public class TabletTileControllersTest {
             ShadowLooper.idleMainLooper();
         }
         return shadowOf(page).getLastLoadedUrl();
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** Taps the account kept on the device in the account list the panel shows. */

@@ -1,5 +1,6 @@
 package br.com.bb.android.telas.mapper;
 
+import static br.com.bb.android.activity.TabelaActivityTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,7 +75,7 @@ public class MoneyScreensTest {
         return activity;
     }
 
-    private static boolean shows(View view, String text) {
+    public static boolean shows(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return true;
         }
@@ -152,16 +153,6 @@ public class MoneyScreensTest {
         }
     }
 
-    private static ListView list(View view) {
-        for (int i = 0; view instanceof ViewGroup && !(view instanceof ListView) && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView found = list(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return view instanceof ListView ? (ListView) view : null;
-    }
-
     @Test
     public void mobileWithdrawalAsksTheServerForTheChosenAccountsWithdrawal() throws Exception {
         // the logon list the React Native login keeps
@@ -172,7 +163,7 @@ public class MoneyScreensTest {
                 + "\"number_digit\":\"0\",\"holder\":1,\"segment\":\"PESSOA_FISICA\",\"showMessageStatus\":false}}]}]");
         new ReactNativeBD(RuntimeEnvironment.getApplication()).getDatabase().insert("catalystLocalStorage", null, row);
         AppCompatActivity activity = open("SAQUE_MOVEL");
-        ListView accounts = list(activity.getSupportFragmentManager().findFragmentById(R.id.flReplacementContainer).getView());
+        ListView accounts = find(activity.getSupportFragmentManager().findFragmentById(R.id.flReplacementContainer).getView(), ListView.class);
         // row 0 is the header
         ((AccountItemView) accounts.getAdapter().getView(1, null, accounts)).getFrontView().performClick();
 
