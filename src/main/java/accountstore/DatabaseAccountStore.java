@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import br.com.bb.android.api.utils.StringUtil;
-import br.com.bb.android.notifications.util.BadgeUtils;
 
 /**
  * Estado do selo (badge) de notificações de cada conta: se deve aparecer, até o usuário olhar as
@@ -27,9 +26,12 @@ public final class DatabaseAccountStore {
         return preferences(context).getBoolean(key(account, branch, holder), true);
     }
 
-    /** Refreshes the app's notification badge. */
+    /**
+     * The app icon's badge, called after the counts went to the screens. The launcher draws it from
+     * the notifications the app shows (their number is set when they are shown), so nothing is sent
+     * here: a recount request would come back to the caller's own receiver, without end.
+     */
     public static void updateBadgeCount(Context context) {
-        BadgeUtils.updateBadge(context);
     }
 
     private static SharedPreferences preferences(Context context) {

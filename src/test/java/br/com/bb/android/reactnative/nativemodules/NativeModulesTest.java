@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.util.Base64;
@@ -44,7 +47,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 
 import session.SessionManager;
 
@@ -69,13 +71,9 @@ public class NativeModulesTest {
         context.onHostResume(activity);
     }
 
-    /** The modules' receivers stay in the local broadcast manager's singleton, which outlives each test's application. */
     @After
-    public void tearDown() throws ReflectiveOperationException {
+    public void tearDown() {
         server.close();
-        Field manager = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        manager.setAccessible(true);
-        manager.set(null, null);
     }
 
     @SuppressWarnings("unchecked")
@@ -165,6 +163,15 @@ public class NativeModulesTest {
         WritableArray list = Arguments.createArray();
         list.pushMap(notification);
         BBRNNotificationManager notifications = module("BBRNNotificationManager");
+        int[] recounts = {0};
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (++recounts[0] > 1) {
+                    throw new IllegalStateException("recount " + recounts[0]);
+                }
+            }
+        }, new IntentFilter("update-notification-intent"));
         CallbackImpl saved = new CallbackImpl();
         notifications.saveNotifications(list, saved);
         assertTrue(saved.wasInvoked());
@@ -172,6 +179,15 @@ public class NativeModulesTest {
         CallbackImpl all = new CallbackImpl();
         notifications.getAllNotifications(false, all);
         assertTrue((String) all.getLastArguments()[1], ((String) all.getLastArguments()[1]).contains("N-42"));
+
+        // The save told JavaScript the new counts, and that asked for no further recount.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, recounts[0]);
+        CatalystInstance.JSCall badge = null;
+        for (CatalystInstance.JSCall call : instance.getJSCalls()) {
+            badge = "UpdateBadgeCount".equals(call.args[0]) ? call : badge;
+        }
+        assertEquals(1, ((ReadableMap) badge.args[1]).getInt("notificationCount"));
     }
 
     @Test

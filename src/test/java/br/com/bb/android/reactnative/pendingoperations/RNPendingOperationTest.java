@@ -10,8 +10,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Parcel;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-
 import br.com.bb.android.reactnative.ReactNativeBundle;
 import br.com.bb.android.reactnative.manager.ReactNativeModulesManager;
 import br.com.bb.android.reactnative.nativemodules.BBRNLoginManager;
@@ -24,7 +22,6 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableMap;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -56,14 +52,6 @@ public class RNPendingOperationTest {
         context.onHostResume(activity);
         login = (BBRNLoginManager) instance.getNativeModule("BBRNLoginManager");
         login.cleanPendingOperation();
-    }
-
-    /** The modules' receivers stay in the local broadcast manager's singleton, which outlives each test's application. */
-    @After
-    public void tearDown() throws ReflectiveOperationException {
-        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 
     private static WritableMap route(String opr) {

@@ -10,8 +10,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-
 import br.com.bb.android.reactnative.R;
 import br.com.bb.android.reactnative.ReactNativeBundle;
 import br.com.bb.android.reactnative.manager.ReactNativeModulesManager;
@@ -31,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -67,13 +64,9 @@ public class BundleDownloaderTest {
         bundles = (BBRNBundleManager) instance.getNativeModule("BBRNBundleManager");
     }
 
-    /** The modules' receivers stay in the local broadcast manager's singleton, which outlives each test's application. */
     @After
-    public void tearDown() throws ReflectiveOperationException {
+    public void tearDown() {
         server.close();
-        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 
     private PromiseImpl install(String md5) {
