@@ -3,10 +3,12 @@ package br.com.bb.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,12 +18,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import account.type.AccountType;
+import br.com.bb.android.api.config.AppParamsConfig;
 import br.com.bb.android.accountmanager.ClientAccount;
 import br.com.bb.android.accountmanager.SqliteClientAccountRepository;
 import br.com.bb.android.notifications.DismissNotificationService;
 import br.com.bb.android.notifications.Notification;
 import br.com.bb.android.notifications.NotificationProtocolExcecutorService;
 import br.com.bb.android.notifications.persistence.NotificationDAO;
+import localserver.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class GCMIntentServiceTest {
@@ -92,5 +96,23 @@ public class GCMIntentServiceTest {
         service.handleJsonResult(context, PUSH.replace("\"N1\"", "\"N2\""), "N2");
 
         assertEquals(1, Shadows.shadowOf(manager).getAllNotifications().get(0).number);
+    }
+
+    @Test
+    public void aPushTheServerDoesNotKnowIsReportedAsDiscarded() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        try (LocalServer server = LocalServer.start()) {
+            Intent push = new Intent().putExtra(AppParamsConfig.getInstance().getParam(AppParam.PARAM_ATRIBUTO_CODIGO_PUSH.toString()), "N404");
+            Robolectric.buildIntentService(GCMIntentService.class, push).create().handleIntent();
+
+            for (int i = 0; i < 100 && server.requests().stream().noneMatch(r -> r.path.endsWith("/notificacaoDescartada")); i++) {
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+            assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("/detalharNotificacao")));
+            assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("/notificacaoDescartada")
+                    && "N404".equals(r.param("codigoNotificacao"))));
+            assertNull(new NotificationDAO(context).getByNotificationCode("N404"));
+        }
     }
 }

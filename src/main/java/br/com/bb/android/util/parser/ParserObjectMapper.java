@@ -42,7 +42,7 @@ public class ParserObjectMapper extends ObjectMapper {
     }
 
     @Override
-    public <T> T readValue(String content, TypeReference<T> valueTypeRef) {
+    public <T> T readValue(String content, TypeReference valueTypeRef) {
         try {
             return super.readValue(content, valueTypeRef);
         } catch (IOException e) {
@@ -69,7 +69,7 @@ public class ParserObjectMapper extends ObjectMapper {
     }
 
     @Override
-    public <T> T readValue(InputStream src, TypeReference<T> valueTypeRef) {
+    public <T> T readValue(InputStream src, TypeReference valueTypeRef) {
         try {
             return super.readValue(src, valueTypeRef);
         } catch (IOException e) {
