@@ -126,6 +126,6 @@ public final class NotifRoutes {
         // The customer service (SAC) entry screen: its contact channels.
         s.route(null, ".*/tela/FaleConosco/entrada", req -> LocalServer.Response.json("{\"conteiner\":{\"telas\":[{\"nome\":\"faleConosco\","
                 + "\"titulo\":\"Fale Conosco\",\"sessoes\":[{\"cabecalho\":\"Canais\",\"celulas\":[{\"TIPO\":\"celula\","
-                + "\"componentes\":[{\"TIPO\":\"texto\",\"texto\":\"Registrar ocorr\u00eancia\"}]}]}]}]}}"));
+                + "\"componentes\":[{\"TIPO\":\"texto\",\"formato\":\"BASICO\",\"texto\":\"Registrar ocorr\u00eancia\"}]}]}]}]}}"));
     }
 }

@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import br.com.bb.android.R;
 import br.com.bb.android.fragments.TransactionalFragment;
+import br.com.bb.android.telas.mapper.MoneyScreensTest;
 import localserver.LocalServer;
 
 import org.junit.After;
@@ -18,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** The SAC screen, opened without a logged account, loads its entry screen from the server. */
+/** The SAC screen, opened without a logged account, loads its entry screen from the server and shows its entries. */
 @RunWith(RobolectricTestRunner.class)
 public class SACActivitySmartphoneTest {
 
@@ -43,6 +44,7 @@ public class SACActivitySmartphoneTest {
         assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("tela/FaleConosco/entrada")));
         TransactionalFragment shown = (TransactionalFragment) activity.getSupportFragmentManager().findFragmentById(R.id.flReplacementContainer);
         assertEquals("Fale Conosco", shown.getScreen().getTitle());
+        assertTrue(MoneyScreensTest.shows(shown.getView(), "Registrar ocorr\u00eancia"));
         assertTrue(activity.getLoadingDialog().isHidden() || !activity.getLoadingDialog().isAdded());
     }
 }
