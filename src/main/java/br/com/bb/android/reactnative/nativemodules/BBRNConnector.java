@@ -36,8 +36,8 @@ public class BBRNConnector extends ReactContextBaseJavaModule {
 				.addingAllParameters(stringStringHashMap)
 				.withinContext(this.getReactApplicationContext());
 
-		// Both ActionCallback methods are empty, so JS never learns the outcome. The callback
-		// argument is never invoked.
+		// JS gets the outcome through the callback, error first: (null, server's answer) or
+		// (error, null).
 		ServerRequestTask task = new ServerRequestTask(this.getReactApplicationContext()
 				, request
 				, new ActionCallback() {
@@ -49,6 +49,11 @@ public class BBRNConnector extends ReactContextBaseJavaModule {
 
 			@Override
 			public void actionDone(AsyncResult asyncResult) {
+				if (asyncResult.containsError()) {
+					callback.invoke(asyncResult.getError().toString(), null);
+				} else {
+					callback.invoke(null, asyncResult.getResult());
+				}
 			}
 		}
 		, String.class);

@@ -205,13 +205,20 @@ public class NativeModulesTest {
     }
 
     @Test
-    public void connectorSendsTheOperationWithItsParameters() throws InterruptedException {
+    public void connectorAnswersItsCallbackWithTheServersAnswer() throws InterruptedException {
+        server.route(null, ".*/tela/Pix/consultarChave", req -> LocalServer.Response.json("{\"chave\":\"" + req.param("chave") + "\",\"nome\":\"Maria\"}"));
         WritableMap params = Arguments.createMap();
         params.putString("chave", "pix@example.com");
-        ((BBRNConnector) module("BBRNConnector")).execute("tela/Pix/consultarChave", params, new CallbackImpl());
-        awaitRequest();
+        CallbackImpl answered = new CallbackImpl();
+        ((BBRNConnector) module("BBRNConnector")).execute("tela/Pix/consultarChave", params, answered);
+        for (int i = 0; i < 100 && !answered.wasInvoked(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
         assertTrue(server.requests().get(0).path.endsWith("/tela/Pix/consultarChave"));
-        assertEquals("pix@example.com", server.requests().get(0).form.get("chave"));
+        assertTrue(answered.wasInvoked());
+        assertNull(answered.getLastArguments()[0]);
+        assertEquals("{\"chave\":\"pix@example.com\",\"nome\":\"Maria\"}", answered.getLastArguments()[1]);
     }
 
     @Test
