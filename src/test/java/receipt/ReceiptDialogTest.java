@@ -1,21 +1,28 @@
 package receipt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.ListView;
 
 import androidx.fragment.app.DialogFragment;
 
 import app.file.FileType;
 
+import br.com.bb.android.api.protocol.ProtocolAccessor;
 import br.com.bb.android.protocols.ShareReceiptProtocolHandler;
 import br.com.bb.android.telas.SingleMessageActivity;
 
+import java.text.SimpleDateFormat;
+import java.util.Base64;
+import java.util.Date;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -73,5 +80,34 @@ public class ReceiptDialogTest {
         SingleMessageActivity other = Robolectric.buildActivity(SingleMessageActivity.class, intent).get();
         handler.showDialogCallback(new LinkedHashMap<>(), late, other);
         assertNull(other.getSupportFragmentManager().findFragmentByTag(ShareDialogFragment.tag));
+    }
+
+    /** A receipt the server's action hands over (its PDF inline), saved from its share options, is named with its date. */
+    @Test
+    public void aSavedReceiptIsNamedWithItsDate() throws Exception {
+        Intent intent = new Intent().putExtra("title", "Comprovante").putExtra("message", "Transferência realizada");
+        SingleMessageActivity host = Robolectric.buildActivity(SingleMessageActivity.class, intent).setup().get();
+        String action = "COMPROVANTE?urlpdf=https://mob.bank.example/comprovante";
+        Map<String, String> inline = new HashMap<>();
+        inline.put("isLocal", "true");
+        inline.put("arquivobase64", Base64.getEncoder().encodeToString("%PDF-1.4\n%%EOF\n".getBytes("US-ASCII")));
+        new ProtocolAccessor<Void, SingleMessageActivity>(action, host).getProtocolHandler().handle(host, null, action, inline, null);
+
+        DialogFragment share = null;
+        for (int i = 0; i < 100 && share == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            share = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag(ShareDialogFragment.tag);
+        }
+        assertNotNull(share);
+        ListView options = ((AlertDialog) share.getDialog()).findViewById(br.com.bb.android.R.id.receipt_list);
+        // view, share, save, print: the user saves it
+        options.performItemClick(options.getAdapter().getView(2, null, options), 2, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String saved = shadowOf(host.getContentResolver()).getInsertStatements().get(0).getContentValues()
+                .getAsString(MediaStore.MediaColumns.DISPLAY_NAME);
+        String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+        assertTrue(saved, saved.matches("comprovante_" + today + "_\\d{6}\\.pdf"));
     }
 }
