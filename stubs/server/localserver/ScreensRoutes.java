@@ -1,5 +1,5 @@
 // Part of the server stand-in (see LocalServer): what the centralizer answers the older generation
-// of screens (service/Conector): the device hash, the default applications and the icon menu.
+// of screens (service/Conector): the device hash, the default applications, the icon menu and its screens.
 package localserver;
 
 import java.nio.charset.StandardCharsets;
@@ -60,6 +60,22 @@ final class ScreensRoutes {
             }
             return LocalServer.Response.json("{\"conteiner\":{\"telas\":[{\"TIPO\":\"tabela\",\"nome\":\"cotacao\","
                 + "\"titulo\":\"Cota\u00e7\u00e3o\",\"sessoes\":[{\"cabecalho\":\"Moedas\",\"celulas\":[" + celulas + "]}]}]}}");
+        });
+        // The NFC entry: a form with the value, required, and the button that sends it to the
+        // centralizer, which answers with the value it received.
+        s.route(null, "/mov-centralizador(-pj)?/tela/NFC/entrada", req -> LocalServer.Response.json(
+                "{\"conteiner\":{\"telas\":[{\"TIPO\":\"tabela\",\"nome\":\"nfc\",\"titulo\":\"NFC\",\"sessoes\":[{\"celulas\":["
+                + "{\"TIPO\":\"celula\",\"componentes\":[{\"TIPO\":\"campoDeTexto\",\"nome\":\"valor\",\"legenda\":\"Valor\","
+                + "\"mensagemObrigatorio\":\"Informe o valor.\"},{\"TIPO\":\"botao\",\"nome\":\"confirmar\","
+                + "\"texto\":\"Confirmar\",\"acao\":\"tela/NFC/confirmar\"}]}]}]}]}}"));
+        s.route(null, "/mov-centralizador(-pj)?/tela/NFC/confirmar", req -> {
+            String valor = req.param("valor");
+            if (valor == null || !valor.matches("\\d+(,\\d{2})?")) {
+                return LocalServer.Response.json(400, "{\"erroServico\":{\"mensagem\":\"Informe o valor.\"}}");
+            }
+            return LocalServer.Response.json("{\"conteiner\":{\"telas\":[{\"TIPO\":\"tabela\",\"nome\":\"nfc\",\"titulo\":\"NFC\","
+                + "\"sessoes\":[{\"celulas\":[{\"TIPO\":\"celula\",\"componentes\":[{\"TIPO\":\"texto\",\"formato\":\"BASICO\","
+                + "\"texto\":\"Valor de R$ " + valor + " confirmado.\"}]}]}]}]}}");
         });
     }
 

@@ -110,6 +110,8 @@ public abstract class BaseActivity extends br.com.bb.android.api.BaseActivity {
 
 	private void iniciarTela() {
 		getGlobal().setContextoAtual(this);
+		// A tela que se abre fecha o diálogo de progresso deixado pela navegação que a abriu.
+		UtilListener.fecharDialogs();
 		carregarEntradasTelaLocal(getIntent());
 	}
 

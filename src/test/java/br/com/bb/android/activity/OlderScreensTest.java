@@ -1,17 +1,27 @@
 package br.com.bb.android.activity;
 
+import static br.com.bb.android.activity.TabelaActivityTest.find;
 import static br.com.bb.android.activity.TabelaActivityTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import br.com.bb.android.BBApplication;
+import br.com.bb.android.Global;
+import br.com.bb.android.R;
+import br.com.bb.android.customs.BBEditText;
 import br.com.bb.android.service.NavegadorService;
 import localserver.LocalServer;
 
@@ -22,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** The older generation's other server screens, opened from the icon menu as its icons open them. */
@@ -38,6 +49,8 @@ public class OlderScreensTest {
     public void setUp() throws Exception {
         server = LocalServer.start();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // the session is a process-wide singleton: start it as a new process would
+        Global.getSessao().limpaPilhaConteiner();
     }
 
     @After
@@ -109,8 +122,67 @@ public class OlderScreensTest {
         assertEquals("https://www.bank.example/ajuda", shadowOf(web).getLastLoadedUrl());
     }
 
+    @Test
+    public void formSendsTheTypedValueAndAsksForAnEmptyRequiredField() throws Exception {
+        MenuIconicoActivity menu = Robolectric.buildActivity(MenuIconicoActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(menu).clearNextStartedActivities();
+        tap(menu, "NFC");
+        Activity form = Robolectric.buildActivity(TabelaActivity.class, next(menu)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        tap(form, "Confirmar");
+        TextView message = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.txtMsg);
+        assertEquals("Informe o valor.", message.getText().toString());
+
+        find(form.getWindow().getDecorView(), BBEditText.class).setText("250,75");
+        tap(form, "Confirmar");
+        Activity answer = Robolectric.buildActivity(TabelaActivity.class, next(form)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        List<String> sent = server.requests().stream().filter(r -> r.path.endsWith("/tela/NFC/confirmar"))
+                .map(r -> r.param("valor")).collect(Collectors.toList());
+        assertEquals(List.of("250,75"), sent);
+        String texts = texts(answer.getWindow().getDecorView());
+        assertTrue(texts, texts.contains("Valor de R$ 250,75 confirmado."));
+    }
+
     private void answer(String action, String json) {
         server.route(null, "/mov-centralizador(-pj)?/" + action, req -> LocalServer.Response.json(json));
+    }
+
+    /** Taps the view that shows the text, or the nearest of its parents that answers taps. */
+    private static void tap(Activity activity, String text) {
+        View view = withText(activity.getWindow().getDecorView(), text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The screen the activity opens once its navigation (on its own thread) is done. */
+    private static Intent next(Activity activity) throws InterruptedException {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        for (int i = 0; i < 400 && next == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        assertNotNull("no screen opened", next);
+        return next;
     }
 
     private static Activity open(String action, Class<? extends Activity> expected) {
