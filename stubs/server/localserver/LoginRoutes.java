@@ -59,8 +59,9 @@ final class LoginRoutes {
                 passwordMatches |= client[3].equals(req.param("senhaConta"));
             }
         }
+        // A refusal carries no holder list: the app then logs in as holder 1 and the login refuses.
         if (items.isEmpty() || !passwordMatches) {
-            return LocalServer.Response.json(403, "{\"erroServico\":{\"mensagem\":\"Agência, conta ou senha incorreta.\"}}");
+            return LocalServer.Response.json("{\"erroServico\":{\"mensagemDeErro\":\"Agência, conta ou senha incorreta.\"}}");
         }
         return LocalServer.Response.json("{\"titularidade\":{\"ItemTitularConta\":[" + String.join(",", items) + "]}}");
     }

@@ -186,6 +186,36 @@ public class AppsContainerActivitySmartphoneTest {
     }
 
     @Test
+    public void aNewClientTypesItsAccountAndLogsIn() throws Exception {
+        AppsContainerActivitySmartphone activity = startContainer();
+        activity.findViewById(br.com.bb.android.R.id.access_my_account).performClick();
+        await(() -> activity.findViewById(br.com.bb.android.R.id.dependenciaOrigem) != null);
+        ((TextView) activity.findViewById(br.com.bb.android.R.id.dependenciaOrigem)).setText("43214");
+        ((TextView) activity.findViewById(br.com.bb.android.R.id.numeroContratoOrigem)).setText("111112");
+        TextView password = activity.findViewById(br.com.bb.android.R.id.senhaConta);
+        android.view.View enter = activity.findViewById(br.com.bb.android.R.id.idLogin_Login);
+
+        // empty password: the mandatory-field message, nothing sent
+        enter.performClick();
+        assertEquals(activity.getString(br.com.bb.android.R.string.app_field) + " " + password.getHint() + " "
+                + activity.getString(br.com.bb.android.R.string.app_mandatory), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(server.requests().stream().noneMatch(r -> r.path.contains("ServicoTitularidade") || r.path.contains("ServicoLogin")));
+
+        // wrong password: refused
+        password.setText("00000000");
+        enter.performClick();
+        await(() -> activity.getString(br.com.bb.android.R.string.app_login_error_different_accounts).equals(latestDialogMessage()));
+
+        password.setText("11223344");
+        enter.performClick();
+        await(() -> started(activity, FragmentContainerActivitySmartphone.class));
+        LocalServer.Request login = server.requests().stream().filter(r -> r.path.endsWith("ServicoLogin/login")).reduce((a, b) -> b).get();
+        assertEquals("4321-4", login.param("dependenciaOrigem"));
+        assertEquals("11111-2", login.param("numeroContratoOrigem"));
+        assertEquals("ANA SOUZA", br.com.bb.android.api.session.ApplicationSession.getInstance().getLoggedClientAccount().getClientName());
+    }
+
+    @Test
     public void anAppNeedingAnAccountOpensTheLoginContainer() {
         AppsContainerActivitySmartphone activity = startContainer();
         AppsContainerPage.RowColumn deposit = new AppsContainerPage.RowColumn();

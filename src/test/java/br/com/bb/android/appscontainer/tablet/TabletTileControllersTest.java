@@ -58,8 +58,7 @@ public class TabletTileControllersTest {
         store.setAccessible(true);
         store.set(null, null);
         server = LocalServer.start();
-        // one account kept on the device (with none the container's left side needs the login fields,
-        // an empty class in this code)
+        // one account kept on the device, which the tiles' account lists show
         ClientAccount saved = new ClientAccount("1234-5", "56789-0", "1");
         saved.setClientName("MARIA DA SILVA");
         saved.setClientSegment(AccountType.PESSOA_FISICA);
