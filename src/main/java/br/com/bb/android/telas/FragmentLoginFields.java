@@ -21,9 +21,13 @@ import br.com.bb.android.api.utils.StringUtil;
 import br.com.bb.android.util.parser.InputRule;
 import br.com.bb.segmentation.client.SegmentedClientAccount;
 
+import java.util.List;
+
 import br.com.bb.android.login.LoginManager;
 import br.com.bb.android.login.LoginProcedureFragmentTask;
 import br.com.bb.android.login.PendingOperation;
+
+import app.segmentation.ui.SegmentationListener;
 
 /**
  * <p>
@@ -222,6 +226,14 @@ public class FragmentLoginFields extends BaseFragment {
         }
     }
 
+    public PendingOperation getPendingOperation() {
+        return mPendingOperation;
+    }
+
+    public void clear() {
+
+    }
+
     public void setHeight(int height) {
         mHeight = height;
     }
@@ -234,8 +246,14 @@ public class FragmentLoginFields extends BaseFragment {
         mOnFragmentAttachListner = onFragmentAttachListner;
     }
 
+    public void setOnLongClickListenerOnAccount(View.OnLongClickListener onLongClickListener) {
+    }
+
     public void setNewPasswordClickListener(View.OnClickListener newPasswordClickListener) {
         mNewPasswordOnClickListener = newPasswordClickListener;
+    }
+
+    public void setPadding(int left, int right) {
     }
 
     public void setPendingOperation(PendingOperation pendingOperation) {
@@ -250,6 +268,9 @@ public class FragmentLoginFields extends BaseFragment {
      * The fields show no account row, so there is no badge to refresh (as in FragmentLoginFieldsPJ).
      */
     public void updateBadgeImage() {
+    }
+
+    public void setSegmentationListeners(List<SegmentationListener> segmentationListeners) {
     }
 
     public void setSelectedClient(SegmentedClientAccount selectedClient) {
