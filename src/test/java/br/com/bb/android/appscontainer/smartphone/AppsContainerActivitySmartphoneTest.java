@@ -80,7 +80,7 @@ public class AppsContainerActivitySmartphoneTest {
         return activity;
     }
 
-    static void await(BooleanSupplier condition) throws InterruptedException {
+    public static void await(BooleanSupplier condition) throws InterruptedException {
         boolean reached = condition.getAsBoolean();
         for (int i = 0; i < 400 && !reached; i++) {
             Thread.sleep(25);

@@ -1,7 +1,7 @@
 package br.com.bb.android.appscontainer.tablet;
 
+import static br.com.bb.android.appscontainer.smartphone.AppsContainerActivitySmartphoneTest.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -14,7 +14,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import br.com.bb.android.R;
 import br.com.bb.android.api.session.ApplicationSession;
@@ -41,20 +40,13 @@ public class TabletLoginFieldsTest {
     public void opensOnTheLoginFieldsWhereANewClientLogsIn() throws Exception {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), AppsContainerActivityTablet.class).putExtra("show splash screen", false);
         AppsContainerActivityTablet apps = Robolectric.buildActivity(AppsContainerActivityTablet.class, start).setup().get();
-        for (int i = 0; i < 400 && apps.findViewById(R.id.senhaConta) == null; i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-        }
+        await(() -> apps.findViewById(R.id.senhaConta) != null);
         ((TextView) apps.findViewById(R.id.dependenciaOrigem)).setText("43214");
         ((TextView) apps.findViewById(R.id.numeroContratoOrigem)).setText("111112");
         ((TextView) apps.findViewById(R.id.senhaConta)).setText("11223344");
         apps.findViewById(R.id.idLogin_Login).performClick();
         // the menu opening finishes the container
-        for (int i = 0; i < 400 && !apps.isFinishing(); i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(apps.isFinishing());
+        await(apps::isFinishing);
         assertEquals("ANA SOUZA", ApplicationSession.getInstance().getLoggedClientAccount().getClientName());
     }
 }
