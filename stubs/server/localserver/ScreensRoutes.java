@@ -20,6 +20,12 @@ final class ScreensRoutes {
             {"Euro", "5,5310", "5,6040"},
     };
 
+    /** The payment forms the NFC entry offers: value sent, label. */
+    private static final String[][] FORMAS = {
+            {"debito", "D\u00e9bito"},
+            {"credito", "Cr\u00e9dito"},
+    };
+
     private ScreensRoutes() {
     }
 
@@ -61,21 +67,36 @@ final class ScreensRoutes {
             return LocalServer.Response.json("{\"conteiner\":{\"telas\":[{\"TIPO\":\"tabela\",\"nome\":\"cotacao\","
                 + "\"titulo\":\"Cota\u00e7\u00e3o\",\"sessoes\":[{\"cabecalho\":\"Moedas\",\"celulas\":[" + celulas + "]}]}]}}");
         });
-        // The NFC entry: a form with the value, required, and the button that sends it to the
-        // centralizer, which answers with the value it received.
-        s.route(null, "/mov-centralizador(-pj)?/tela/NFC/entrada", req -> LocalServer.Response.json(
+        // The NFC entry: a form with the value, required, the payment form to choose, and the button
+        // that sends them to the centralizer, which answers with the value and form it received.
+        s.route(null, "/mov-centralizador(-pj)?/tela/NFC/entrada", req -> {
+            StringBuilder opcoes = new StringBuilder();
+            for (String[] forma : FORMAS) {
+                opcoes.append(opcoes.length() == 0 ? "" : ",")
+                    .append("{\"valor\":\"").append(forma[0]).append("\",\"texto\":\"").append(forma[1]).append("\"}");
+            }
+            return LocalServer.Response.json(
                 "{\"conteiner\":{\"telas\":[{\"TIPO\":\"tabela\",\"nome\":\"nfc\",\"titulo\":\"NFC\",\"sessoes\":[{\"celulas\":["
                 + "{\"TIPO\":\"celula\",\"componentes\":[{\"TIPO\":\"campoDeTexto\",\"nome\":\"valor\",\"legenda\":\"Valor\","
-                + "\"mensagemObrigatorio\":\"Informe o valor.\"},{\"TIPO\":\"botao\",\"nome\":\"confirmar\","
-                + "\"texto\":\"Confirmar\",\"acao\":\"tela/NFC/confirmar\"}]}]}]}]}}"));
+                + "\"mensagemObrigatorio\":\"Informe o valor.\"},{\"TIPO\":\"listaDeSelecao\",\"nome\":\"forma\","
+                + "\"textoInformativo\":\"Forma de pagamento\",\"opcoes\":[" + opcoes + "]},{\"TIPO\":\"botao\",\"nome\":\"confirmar\","
+                + "\"texto\":\"Confirmar\",\"acao\":\"tela/NFC/confirmar\"}]}]}]}]}}");
+        });
         s.route(null, "/mov-centralizador(-pj)?/tela/NFC/confirmar", req -> {
             String valor = req.param("valor");
             if (valor == null || !valor.matches("\\d+(,\\d{2})?")) {
                 return LocalServer.Response.json(400, "{\"erroServico\":{\"mensagem\":\"Informe o valor.\"}}");
             }
+            String forma = null;
+            for (String[] f : FORMAS) {
+                forma = f[0].equals(req.param("forma")) ? f[1].toLowerCase() : forma;
+            }
+            if (forma == null) {
+                return LocalServer.Response.json(400, "{\"erroServico\":{\"mensagem\":\"Escolha a forma de pagamento.\"}}");
+            }
             return LocalServer.Response.json("{\"conteiner\":{\"telas\":[{\"TIPO\":\"tabela\",\"nome\":\"nfc\",\"titulo\":\"NFC\","
                 + "\"sessoes\":[{\"celulas\":[{\"TIPO\":\"celula\",\"componentes\":[{\"TIPO\":\"texto\",\"formato\":\"BASICO\","
-                + "\"texto\":\"Valor de R$ " + valor + " confirmado.\"}]}]}]}]}}");
+                + "\"texto\":\"Valor de R$ " + valor + " confirmado no " + forma + ".\"}]}]}]}]}}");
         });
     }
 

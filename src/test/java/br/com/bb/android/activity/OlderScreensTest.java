@@ -22,6 +22,7 @@ import br.com.bb.android.BBApplication;
 import br.com.bb.android.Global;
 import br.com.bb.android.R;
 import br.com.bb.android.customs.BBEditText;
+import br.com.bb.android.customs.BBSpinner;
 import br.com.bb.android.service.NavegadorService;
 import localserver.LocalServer;
 
@@ -123,7 +124,7 @@ public class OlderScreensTest {
     }
 
     @Test
-    public void formSendsTheTypedValueAndAsksForAnEmptyRequiredField() throws Exception {
+    public void formSendsTheTypedValueAndChosenFormAndAsksForAnEmptyRequiredField() throws Exception {
         MenuIconicoActivity menu = Robolectric.buildActivity(MenuIconicoActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(menu).clearNextStartedActivities();
@@ -136,15 +137,19 @@ public class OlderScreensTest {
         assertEquals("Informe o valor.", message.getText().toString());
 
         find(form.getWindow().getDecorView(), BBEditText.class).setText("250,75");
+        BBSpinner forma = find(form.getWindow().getDecorView(), BBSpinner.class);
+        assertEquals("D\u00e9bito", ((TextView) forma.getSelectedView()).getText().toString());
+        forma.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
         tap(form, "Confirmar");
         Activity answer = Robolectric.buildActivity(TabelaActivity.class, next(form)).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         List<String> sent = server.requests().stream().filter(r -> r.path.endsWith("/tela/NFC/confirmar"))
-                .map(r -> r.param("valor")).collect(Collectors.toList());
-        assertEquals(List.of("250,75"), sent);
+                .map(r -> r.param("valor") + " " + r.param("forma")).collect(Collectors.toList());
+        assertEquals(List.of("250,75 credito"), sent);
         String texts = texts(answer.getWindow().getDecorView());
-        assertTrue(texts, texts.contains("Valor de R$ 250,75 confirmado."));
+        assertTrue(texts, texts.contains("Valor de R$ 250,75 confirmado no cr\u00e9dito."));
     }
 
     private void answer(String action, String json) {
@@ -152,7 +157,7 @@ public class OlderScreensTest {
     }
 
     /** Taps the view that shows the text, or the nearest of its parents that answers taps. */
-    private static void tap(Activity activity, String text) {
+    public static void tap(Activity activity, String text) {
         View view = withText(activity.getWindow().getDecorView(), text);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
