@@ -17,11 +17,13 @@ final class MoneyRoutes {
 
     /** The entry screens of the money features the centralizer serves: screen path, title. */
     private static final String[][] ENTRY_SCREENS = {
-            {"SimulacaoCreditoImobiliario", "Simula\u00e7\u00e3o de cr\u00e9dito imobili\u00e1rio"},
             {"SimulacaoCreditoVeiculo", "Simula\u00e7\u00e3o de cr\u00e9dito de ve\u00edculo"},
             {"ConsultaEnvelope", "Consulta de envelope"},
             {"EmissaoSenha", "Emiss\u00e3o de senha"},
             {"SolicitacaoCartaoNaoCorrentista", "Pe\u00e7a seu Ourocard"}};
+
+    /** The property kinds the home financing simulation offers, in the order of its button group: label, icon. */
+    private static final String[][] PROPERTY_KINDS = {{"Residencial", "ic_home"}, {"Comercial", "ic_work"}};
 
     private static final String INSERT_ROOT = "br.com.bb.gfp.operacao.incluirTransacaoGerenciadorFinanceiroPessoalV2.bean.resposta.DadosRespostaIncluirTransacaoGerenciadorFinanceiroPessoal";
     private static final String DATA_ROOT = "br.com.bb.gfp.operacao.consultarContaGerenciadorFinanceiroPessoalV1.bean.resposta.DadosRespostaConsultarContaGerenciadorFinanceiroPessoal";
@@ -70,6 +72,32 @@ final class MoneyRoutes {
         for (String[] screen : ENTRY_SCREENS) {
             s.route(null, "/mov-centralizador(-pj)?/tela/" + screen[0] + "/entrada", req -> screen(screen[0], screen[1], screen[1]));
         }
+        // The home financing simulation: a button group of the property kinds and the button that sends
+        // the chosen one's index; the simulation answers for the kind at that index.
+        s.route(null, "/mov-centralizador(-pj)?/tela/SimulacaoCreditoImobiliario/entrada", req -> {
+            StringBuilder kinds = new StringBuilder();
+            for (String[] kind : PROPERTY_KINDS) {
+                kinds.append(kinds.length() > 0 ? "," : "").append("{\"texto\":").append(quote(kind[0]))
+                        .append(",\"iconeInativo\":").append(quote(kind[1]))
+                        .append(",\"corAtivo\":\"#0D47A1\",\"corInativo\":\"#9E9E9E\",\"alinhamentoDoTexto\":\"DIREITA\"}");
+            }
+            return LocalServer.Response.json("{\"conteiner\":{\"telas\":[{\"TIPO\":\"tabela\",\"nome\":\"SimulacaoCreditoImobiliario\","
+                    + "\"titulo\":\"Simula\u00e7\u00e3o de cr\u00e9dito imobili\u00e1rio\",\"parametrosDeSessao\":[],\"sessoes\":[{\"celulas\":["
+                    + "{\"TIPO\":\"celula\",\"componentes\":[{\"TIPO\":\"texto\",\"formato\":\"BASICO\","
+                    + "\"texto\":\"Simula\u00e7\u00e3o de cr\u00e9dito imobili\u00e1rio\"}]},"
+                    + "{\"TIPO\":\"celula\",\"componentes\":[{\"TIPO\":\"grupoBotoes\",\"nome\":\"tipoImovel\","
+                    + "\"funcao\":\"SELECAO_UNICA\",\"subBotoes\":[" + kinds + "]}]},"
+                    + "{\"TIPO\":\"celula\",\"componentes\":[{\"TIPO\":\"botao\",\"nome\":\"simular\",\"texto\":\"Simular\","
+                    + "\"acao\":\"tela/SimulacaoCreditoImobiliario/simular\"}]}]}]}]}}");
+        });
+        s.route(null, "/mov-centralizador(-pj)?/tela/SimulacaoCreditoImobiliario/simular", req -> {
+            String tipo = req.param("tipoImovel");
+            if (tipo == null || !tipo.matches("\\d+") || Integer.parseInt(tipo) >= PROPERTY_KINDS.length) {
+                return LocalServer.Response.json(400, "{\"erroServico\":{\"mensagem\":\"Escolha o tipo de im\u00f3vel.\"}}");
+            }
+            return screen("SimulacaoCreditoImobiliario", "Simula\u00e7\u00e3o de cr\u00e9dito imobili\u00e1rio",
+                    "Simula\u00e7\u00e3o para im\u00f3vel " + PROPERTY_KINDS[Integer.parseInt(tipo)][0].toLowerCase() + ".");
+        });
         // The withdrawal registered for an account: the device sends the account and whether it keeps
         // a ticket for it (sucesso), and with a ticket the ticket's fields.
         s.route(null, "/mov-centralizador(-pj)?/tela/SaqueMovel/consultarSaqueRegistrado", req -> {

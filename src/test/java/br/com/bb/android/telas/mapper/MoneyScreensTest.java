@@ -1,5 +1,6 @@
 package br.com.bb.android.telas.mapper;
 
+import static br.com.bb.android.activity.OlderScreensTest.tap;
 import static br.com.bb.android.activity.TabelaActivityTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -91,13 +92,17 @@ public class MoneyScreensTest {
 
     /** Opens the screen and waits for the entry screen the server sends to be shown. */
     private static boolean showsServerScreen(String key, String title) throws InterruptedException {
-        AppCompatActivity activity = open(key);
+        return showsSoon(open(key), title);
+    }
+
+    /** Waits for the activity to show the text. */
+    private static boolean showsSoon(AppCompatActivity activity, String text) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
-        while (!shows(activity.getWindow().getDecorView(), title) && System.currentTimeMillis() < end) {
+        while (!shows(activity.getWindow().getDecorView(), text) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        return shows(activity.getWindow().getDecorView(), title);
+        return shows(activity.getWindow().getDecorView(), text);
     }
 
     private static boolean waitFor(AppCompatActivity activity, Class<?> fragment) throws InterruptedException {
@@ -125,8 +130,15 @@ public class MoneyScreensTest {
     }
 
     @Test
-    public void homeFinancingShowsTheSimulationScreen() throws Exception {
-        assertTrue(showsServerScreen("CRED_IMOVEL", "Simula\u00e7\u00e3o de cr\u00e9dito imobili\u00e1rio"));
+    public void homeFinancingSimulatesForThePropertyKindChosenInItsButtonGroup() throws Exception {
+        AppCompatActivity activity = open("CRED_IMOVEL");
+        assertTrue(showsSoon(activity, "Comercial"));
+
+        tap(activity, "Comercial");
+        tap(activity, "Simular");
+
+        assertTrue(showsSoon(activity, "Simula\u00e7\u00e3o para im\u00f3vel comercial."));
+        assertEquals("1", server.requests().get(server.requests().size() - 1).param("tipoImovel"));
     }
 
     @Test
