@@ -18,7 +18,6 @@ final class MoneyRoutes {
     /** The entry screens of the money features the centralizer serves: screen path, title. */
     private static final String[][] ENTRY_SCREENS = {
             {"SimulacaoCreditoImobiliario", "Simula\u00e7\u00e3o de cr\u00e9dito imobili\u00e1rio"},
-            {"SimulacaoCreditoVeiculo", "Simula\u00e7\u00e3o de cr\u00e9dito de ve\u00edculo"},
             {"ConsultaEnvelope", "Consulta de envelope"},
             {"EmissaoSenha", "Emiss\u00e3o de senha"},
             {"SolicitacaoCartaoNaoCorrentista", "Pe\u00e7a seu Ourocard"}};
@@ -81,6 +80,17 @@ final class MoneyRoutes {
             return screen("SaqueMovel", "Saque M\u00f3vel", Boolean.parseBoolean(req.param("sucesso"))
                     ? "Saque de R$ " + req.param("valor") + " registrado em " + req.param("data") + ", ticket " + req.param("numeroDoTicket") + "."
                     : "Nenhum saque registrado neste aparelho para a ag\u00eancia " + agencia + ", conta " + conta + ".");
+        });
+        // The vehicle loan simulation opens for the account chosen: branch, account and holder sent.
+        s.route(null, "/mov-centralizador(-pj)?/tela/SimulacaoCreditoVeiculo/entrada", req -> {
+            String agencia = req.param("dependenciaOrigem");
+            String conta = req.param("numeroContratoOrigem");
+            String titular = req.param("titularidade");
+            if (agencia == null || conta == null || titular == null) {
+                return LocalServer.Response.json(400, "{\"erroServico\":{\"mensagem\":\"Informe a ag\u00eancia, a conta e a titularidade.\"}}");
+            }
+            return screen("SimulacaoCreditoVeiculo", "Simula\u00e7\u00e3o de cr\u00e9dito de ve\u00edculo",
+                    "Simula\u00e7\u00e3o para a ag\u00eancia " + agencia + ", conta " + conta + ", titular " + titular + ".");
         });
         // The payment of a boleto whose bar code was read from a PDF: the screen shows the code sent.
         s.route(null, "/mov-centralizador(-pj)?/tela/PagamentoPDF/entrada", req -> {

@@ -84,7 +84,7 @@ public class PVEActionPendingOperation extends PendingOperation {
 			intentPVE.putExtra(PVE_CLIENT_ACCOUNT,
 					(Parcelable) clientAccount);
 			if(mBundle != null){
-				intentPVE.putExtra("bundle", mBundle);
+				intentPVE.putExtra("param_bundle_name", mBundle);
 			}
 			targetActivity.startActivity(intentPVE);
 			targetActivity.overridePendingTransition(R.anim.push_bottom_up_in,

@@ -253,7 +253,7 @@ public class AppsContainerActionHandlerSmartphone implements AppsContainerAction
                 // pending operation, only a close button.
                 displayPagamentoOuRecebimentoMessageAccountRequired(new Bundle());
             } else {
-                // An empty bundle is passed, so the screen always receives a "bundle" extra, even
+                // An empty bundle is passed, so the screen always receives a "param_bundle_name" extra, even
                 // though it holds nothing.
                 handleActivity(PagamentoRecebimentoCameraActivity.class, new Bundle());
             }
@@ -419,7 +419,7 @@ public class AppsContainerActionHandlerSmartphone implements AppsContainerAction
 
     /**
      * Starts the given screen from the host activity. The caller's bundle is nested under the
-     * single extra "bundle", not merged into the intent's extras. A null bundle adds no extra.
+     * single extra "param_bundle_name", not merged into the intent's extras. A null bundle adds no extra.
      */
     private void handleActivity(Class<? extends Activity> activityToStart, Bundle bundle) {
         Intent intent = new Intent(mWeakReferenceActivity.get(), activityToStart);
@@ -432,7 +432,7 @@ public class AppsContainerActionHandlerSmartphone implements AppsContainerAction
         }
 
         if (bundle != null) {
-            intent.putExtra("bundle", bundle);
+            intent.putExtra("param_bundle_name", bundle);
         }
 
         mWeakReferenceActivity.get().startActivity(intent);
