@@ -72,7 +72,7 @@ public class AppsContainerActivitySmartphoneTest {
         server.close();
     }
 
-    static AppsContainerActivitySmartphone startContainer() {
+    public static AppsContainerActivitySmartphone startContainer() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppsContainerActivitySmartphone.class);
         intent.putExtra(AppsContainerActivitySmartphone.NOT_SHOW_SPLASH_SCREEN, true);
         AppsContainerActivitySmartphone activity = Robolectric.buildActivity(AppsContainerActivitySmartphone.class, intent).setup().get();
@@ -105,7 +105,7 @@ public class AppsContainerActivitySmartphoneTest {
         return startedIntent(activity, screen) != null;
     }
 
-    static Intent startedIntent(android.app.Activity activity, Class<?> screen) {
+    public static Intent startedIntent(android.app.Activity activity, Class<?> screen) {
         for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
             if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
                 return next;
