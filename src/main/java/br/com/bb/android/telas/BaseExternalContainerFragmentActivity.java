@@ -97,6 +97,8 @@ public abstract class BaseExternalContainerFragmentActivity extends BaseActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The segment the apps container hands on (its type code), else the default one.
+        mSelectedSegment = AccountType.fromCode(getIntent().getIntExtra("SELECTED_ACCOUNT_SEGMENT", 0));
         setContentView(mLayout);
         mTablet = AndroidUtil.isTablet(this);
         if (savedInstanceState != null && savedInstanceState.getParcelable(BUNDLE_CLIENT_ACCOUNT) != null) {
