@@ -29,6 +29,7 @@ import android.widget.ListView;
 
 import androidx.fragment.app.DialogFragment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import br.com.bb.android.appscontainer.AppIdentifier;
@@ -38,6 +39,10 @@ import br.com.bb.android.rating.encourage.RatingEncourageManager;
 import java.util.function.BooleanSupplier;
 
 import br.com.bb.android.accountmanager.ClientAccount;
+import br.com.bb.android.activity.TabelaActivityTest;
+import br.com.bb.android.international.ui.BBInternationalAccountManagerActivity;
+import br.com.bb.android.international.ui.BBInternationalExternalTransacionalActivity;
+import br.com.bb.android.international.ui.BBInternationalTransactionalActivity;
 import br.com.bb.android.accountmanager.ui.AccountManagerFragment;
 import br.com.bb.android.telas.FragmentContainerActivitySmartphone;
 import br.com.bb.android.util.AppUtil;
@@ -231,17 +236,55 @@ public class AppsContainerActivitySmartphoneTest {
     }
 
     @Test
-    public void internationalOpensItsAccountManager() {
+    public void internationalLogsInKeepsTheAccountAndOpensItsArea() throws Exception {
         AppsContainerActivitySmartphone activity = startContainer();
         AppsContainerPage.RowColumn international = new AppsContainerPage.RowColumn();
         international.setAppIdentifier(AppIdentifier.BB_INTERNATIONAL);
         activity.onAppClicked(international);
+        Intent managerIntent = startedIntent(activity, BBInternationalAccountManagerActivity.class);
+        BBInternationalAccountManagerActivity manager = Robolectric.buildActivity(BBInternationalAccountManagerActivity.class, managerIntent).setup().get();
 
-        Intent next = startedIntent(activity, br.com.bb.android.international.ui.BBInternationalAccountManagerActivity.class);
-        assertNotNull(next);
-        br.com.bb.android.international.ui.BBInternationalAccountManagerActivity manager = Robolectric.buildActivity(br.com.bb.android.international.ui.BBInternationalAccountManagerActivity.class, next).setup().get();
-        // no international account is kept yet: its login asks for one
-        assertTrue(manager.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof app.accounts.LoginFragment));
+        // no international account is kept yet: its login asks for one; a wrong password is refused
+        ((TextView) manager.findViewById(br.com.bb.android.R.id.user_input)).setText("BR7654321");
+        ((TextView) manager.findViewById(br.com.bb.android.R.id.password_input)).setText("00000000");
+        manager.findViewById(br.com.bb.android.R.id.login_button).performClick();
+        await(() -> manager.getString(br.com.bb.android.R.string.app_login_error_unknown_error).equals(latestDialogMessage()));
+
+        ((TextView) manager.findViewById(br.com.bb.android.R.id.password_input)).setText("99887766");
+        manager.findViewById(br.com.bb.android.R.id.login_button).performClick();
+        Intent[] area = new Intent[1];
+        await(() -> (area[0] = startedIntent(manager, BBInternationalTransactionalActivity.class)) != null);
+        BBInternationalTransactionalActivity transactional = Robolectric.buildActivity(BBInternationalTransactionalActivity.class, area[0]).setup().get();
+        await(() -> TabelaActivityTest.texts(transactional.getWindow().getDecorView()).contains("USD 2.390,10"));
+
+        // the drawer menu lists the stand-in's items; one opens its screen
+        ArrayList<android.view.View> item = new ArrayList<>();
+        await(() -> {
+            transactional.findViewById(br.com.bb.android.R.id.left_drawer).findViewsWithText(item, "Extrato", android.view.View.FIND_VIEWS_WITH_TEXT);
+            return !item.isEmpty();
+        });
+        ((android.view.View) item.get(0).getParent()).performClick();
+        await(() -> "extrato".equals(transactional.getCurrentScreen().getName()));
+
+        // opened again, the manager lists the kept account; its details link opens the device's temporary-password screen
+        BBInternationalAccountManagerActivity again = Robolectric.buildActivity(BBInternationalAccountManagerActivity.class, managerIntent).setup().get();
+        assertEquals("CARLOS MENDES", ((TextView) again.findViewById(br.com.bb.android.R.id.account_name_text)).getText().toString());
+        again.findViewById(br.com.bb.android.R.id.details_area).performClick();
+        ShadowLooper.idleMainLooper();
+        again.findViewById(br.com.bb.android.R.id.details_link).performClick();
+        Intent[] external = new Intent[1];
+        await(() -> (external[0] = startedIntent(again, BBInternationalExternalTransacionalActivity.class)) != null);
+        BBInternationalExternalTransacionalActivity password = Robolectric.buildActivity(BBInternationalExternalTransacionalActivity.class, external[0]).setup().get();
+        await(() -> TabelaActivityTest.texts(password.getWindow().getDecorView()).contains("autorizado para BR7654321"));
+
+        // choosing the kept account logs in with only the password typed
+        BBInternationalAccountManagerActivity last = Robolectric.buildActivity(BBInternationalAccountManagerActivity.class, managerIntent).setup().get();
+        last.findViewById(br.com.bb.android.R.id.details_area).performClick();
+        ShadowLooper.idleMainLooper();
+        ((TextView) last.findViewById(br.com.bb.android.R.id.password_input)).setText("99887766");
+        last.findViewById(br.com.bb.android.R.id.login_button).performClick();
+        await(() -> started(last, BBInternationalTransactionalActivity.class));
+        assertEquals("BR7654321", server.requests().stream().filter(r -> r.path.endsWith("LoginServico/login")).reduce((a, b) -> b).get().param("chave"));
     }
 
     @Test
