@@ -1,6 +1,6 @@
 // Part of the server stand-in (see LocalServer): the international banking services (intl-services): the login of an
 // international client, its balance and statement screens, the transactional menu, and what a saved account's details
-// link asks for (the device check, then the temporary-password screen).
+// link asks for (the device check, then the temporary-password screen), and the logout.
 package localserver;
 
 import java.util.List;
@@ -45,6 +45,7 @@ final class IntlRoutes {
         s.route(null, ".*/intl-services/tela/Menu/menuTransacional", req -> menu(s));
         s.route(null, ".*/intl-services/tela/TrocaSenhaServico/verificaDeviceAutorizado", req -> deviceAuthorized(s, req));
         s.route(null, ".*/intl-services/tela/TrocaSenhaServico/trocaSenhaTemporaria", req -> temporaryPassword(s, req));
+        s.route(null, ".*/intl-services/servico/ServicoLogin/logout", req -> logout(s));
     }
 
     /** A known client and its password give its authorization (AutorizacaoDTO); anything else a service error. */
@@ -59,6 +60,15 @@ final class IntlRoutes {
         }
         return LocalServer.Response.json("{\"AutorizacaoDTO\":{\"idCliente\":" + quote(client[0]) + ",\"nomeCliente\":"
                 + quote(client[2]) + "}}");
+    }
+
+    /** Closes the newest session. */
+    private static LocalServer.Response logout(LocalServer s) {
+        List<String> sessions = sessions(s);
+        if (!sessions.isEmpty()) {
+            sessions.remove(sessions.size() - 1);
+        }
+        return LocalServer.Response.json("{}");
     }
 
     /** The balance of the logged client: the sum of its entries. */
