@@ -28,13 +28,12 @@ import br.com.bb.android.messenger.ChatMessageAdapter;
 import br.com.bb.android.messenger.MessengerFragment;
 import br.com.bb.android.notifications.NotificationCentralFragment;
 import br.com.bb.android.telas.FragmentContainerActivityTablet;
-import br.com.bb.android.telas.FragmentContainerActivityTabletTest;
 import br.com.bb.segmentation.client.SegmentedClientAccount;
 import localserver.LocalServer;
 
 /** The notification and message icons of the tablet container's action bar. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "sw720dp-land", shadows = FragmentContainerActivityTabletTest.ShadowDetachedTabHost.class)
+@Config(qualifiers = "sw720dp-land")
 public class TabletActionBarTest {
 
     private LocalServer server;

@@ -1,21 +1,32 @@
 package br.com.bb.android.telas;
 
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static br.com.bb.android.appscontainer.smartphone.AppsContainerActivitySmartphoneTest.await;
+import static br.com.bb.android.activity.TabelaActivityTest.find;
+import static br.com.bb.android.activity.TabelaActivityTest.texts;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TabHost;
-import android.widget.TabWidget;
+import android.widget.TextView;
 
-import br.com.bb.android.accountmanager.ClientAccount;
-import br.com.bb.android.accountmanager.SqliteClientAccountRepository;
-import br.com.bb.android.api.login.pilot.PilotModeEnum;
-import br.com.bb.android.api.session.ApplicationSession;
+import java.util.ArrayList;
+
+import br.com.bb.android.R;
+import br.com.bb.android.StartActivity;
 import br.com.bb.android.appscontainer.tablet.AppsContainerActivityTablet;
-import br.com.bb.android.login.LoginManager;
-import br.com.bb.segmentation.client.SegmentedClientAccount;
+import br.com.bb.android.facebank.UserInfoView;
+import br.com.bb.android.fragments.MenuFragment;
+import br.com.bb.android.menu.gui.ViewPagerAdapterTablet;
+import br.com.bb.android.menu.gui.ViewPagerMenu;
+import br.com.bb.android.reactnative.ReactLoginActivity;
+import br.com.bb.android.user.configurations.FragmentModalView;
+import br.com.bb.android.user.configurations.OptionMenuTab;
 import localserver.LocalServer;
 
 import org.junit.After;
@@ -26,33 +37,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowTabHost;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The tablet container the login opens on a tablet-sized device. */
+/** The tablet's logged area, which the login from the side panel opens. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "sw720dp-land", shadows = FragmentContainerActivityTabletTest.ShadowDetachedTabHost.class)
+@Config(qualifiers = "xlarge-land")
 public class FragmentContainerActivityTabletTest {
-
-    /**
-     * Robolectric's TabHost shadow looks the tab widget up in the activity's window, so the facebank's
-     * TabHost, built and set up before it is attached, has none; the framework returns the widget
-     * setup() found among the host's own children.
-     */
-    @Implements(TabHost.class)
-    public static class ShadowDetachedTabHost extends ShadowTabHost {
-        @RealObject
-        private TabHost host;
-
-        @Override
-        @Implementation
-        protected TabWidget getTabWidget() {
-            return host.findViewById(android.R.id.tabs);
-        }
-    }
 
     private LocalServer server;
 
@@ -66,45 +56,74 @@ public class FragmentContainerActivityTabletTest {
         server.close();
     }
 
+    private static void tap(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        ((View) found.get(0).getParent()).performClick();
+    }
+
+    private boolean requested(String path) {
+        return server.requests().stream().anyMatch(r -> r.path.endsWith(path));
+    }
+
     @Test
-    public void loginOnATabletOpensTheTabletContainer() throws Exception {
-        // two saved accounts: the apps container opens on its account manager
-        for (String number : new String[] {"56789", "11111"}) {
-            ClientAccount saved = new ClientAccount("1234", number, "1");
-            saved.setClientSegment(account.type.AccountType.PESSOA_FISICA);
-            SqliteClientAccountRepository.getSharedInstance(RuntimeEnvironment.getApplication()).insert(saved);
-        }
-        server.route(null, ".*/tela/MinhaPagina/entrada", req -> LocalServer.Response.json(
-                "{\"conteiner\":{\"telas\":[{\"nome\":\"minhaPagina\",\"titulo\":\"Minha p\u00e1gina\",\"sessoes\":[]}]}}"));
-        AppsContainerActivityTablet apps = Robolectric.buildActivity(AppsContainerActivityTablet.class).setup().get();
-        SegmentedClientAccount account = new SegmentedClientAccount();
-        account.setClientBranch("1234-3");
-        account.setAccountNumber("56789-2");
-        account.setHolder(1);
-        new LoginManager(apps, account, "12345678", PilotModeEnum.ACCESSE_SUA_CONTA, null, null).executeLogin();
-        Intent next = null;
-        for (int i = 0; i < 400 && next == null; i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-            next = shadowOf(apps).getNextStartedActivity();
-            if (next != null && !FragmentContainerActivityTablet.class.getName().equals(next.getComponent() == null ? null : next.getComponent().getClassName())) {
-                next = null;
-            }
+    public void loginFromTheSidePanelOpensTheLoggedAreaWithItsMenusMyPageAndModal() throws Exception {
+        Robolectric.buildActivity(StartActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        AppsContainerActivityTablet apps = Robolectric.buildActivity(AppsContainerActivityTablet.class, next).setup().get();
+        await(() -> apps.findViewById(R.id.senhaConta) != null);
+        ((TextView) apps.findViewById(R.id.dependenciaOrigem)).setText("1234-3");
+        ((TextView) apps.findViewById(R.id.numeroContratoOrigem)).setText("56789-2");
+        ((TextView) apps.findViewById(R.id.senhaConta)).setText("87654321");
+        apps.findViewById(R.id.idLogin_Login).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null);
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(1);
+        Intent[] logged = new Intent[1];
+        await(() -> (logged[0] = shadowOf(apps).getNextStartedActivity()) != null
+                && new ComponentName(apps, FragmentContainerActivityTablet.class).equals(logged[0].getComponent()));
+        FragmentContainerActivityTablet tablet = Robolectric.buildActivity(FragmentContainerActivityTablet.class, logged[0]).setup().get();
+
+        // the facebank: the client, and the transactional menu whose submenu and screen items open
+        View facebank = tablet.findViewById(R.id.left_facebank);
+        await(() -> texts(facebank).contains("Cota\u00e7\u00e3o"));
+        assertTrue(texts(facebank).contains("JOAO DA SILVA"));
+        tap(facebank, "Conta corrente");
+        await(() -> texts(facebank).contains("Dados da conta"));
+        // My Page
+        View area = tablet.findViewById(R.id.flReplacementContainer);
+        await(() -> texts(area).contains("Ol\u00e1, JOAO DA SILVA"));
+        tap(facebank, "Dados da conta");
+        await(() -> texts(area).contains("Ag\u00eancia 1234-3, conta 56789-2, titular 2"));
+
+        // the transactional area's three tabs with the menus
+        MenuFragment menu = (MenuFragment) tablet.getSupportFragmentManager().findFragmentByTag(MenuFragment.TAG);
+        Object[][] tabs = {{MenuFragment.TAB1, R.string.app_menu_transacional_sugestion_tab, "Dados da conta"},
+                {MenuFragment.TAB2, R.string.app_menu_transacional_custom_tab, "Conta corrente"},
+                {MenuFragment.TAB3, R.string.app_menu_transacional_favorite_tab, "Dados da conta"}};
+        for (Object[] tab : tabs) {
+            // the host's TabHost keeps each tab's content in its spec
+            TabHost.TabSpec spec = shadowOf(menu.getTabHost()).getSpecByTag((String) tab[0]);
+            assertEquals(tablet.getString((Integer) tab[1]) + "\n", texts(shadowOf(spec).getIndicatorAsView()));
+            ViewPagerMenu pager = find(shadowOf(spec).getContentView(), ViewPagerMenu.class);
+            await(() -> pager.getAdapter() != null);
+            assertEquals(tab[2], ((ViewPagerAdapterTablet) pager.getAdapter()).getArrayMenuItem().get(0).getText());
         }
 
-        FragmentContainerActivityTablet tablet = Robolectric.buildActivity(FragmentContainerActivityTablet.class, next).setup().get();
-        ShadowLooper.idleMainLooper();
+        // the client's bar opens the configuration and profile modal
+        ((ViewGroup) find(facebank, UserInfoView.class)).getChildAt(0).performClick();
+        FragmentModalView[] modal = new FragmentModalView[1];
+        await(() -> (modal[0] = (FragmentModalView) tablet.getSupportFragmentManager().findFragmentByTag(FragmentModalView.TAG)) != null
+                && modal[0].getView() != null);
+        TabHost modalTabs = find(modal[0].getView(), TabHost.class);
+        assertEquals("Fb configurations\n", texts(shadowOf(shadowOf(modalTabs).getSpecByTag(OptionMenuTab.TAG)).getIndicatorAsView()));
+        assertEquals("Fb profile\n", texts(shadowOf(shadowOf(modalTabs).getSpecByTag(FragmentModalView.TAB2)).getIndicatorAsView()));
+        modal[0].dismiss();
 
-        assertTrue(ApplicationSession.isValid());
-        assertFalse(tablet.isFinishing());
-        // the action bar carries the search, transactional and logoff action views the tutorial points at
-        assertNotNull(shadowOf(tablet).getOptionsMenu().findItem(br.com.bb.android.R.id.menu_search).getActionView());
-        assertNotNull(shadowOf(tablet).getOptionsMenu().findItem(br.com.bb.android.R.id.menu_transacional).getActionView());
-        // after login the container asks for My Page
-        for (int i = 0; i < 400 && server.requests().stream().noneMatch(r -> r.path.endsWith("tela/MinhaPagina/entrada")); i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(server.requests().stream().anyMatch(r -> r.path.endsWith("tela/MinhaPagina/entrada")));
+        // Sair logs out
+        shadowOf(tablet).clickMenuItem(R.id.menu_sair);
+        await(() -> requested("servico/ServicoLogin/logout"));
+        Intent[] login = new Intent[1];
+        await(() -> (login[0] = shadowOf(tablet).getNextStartedActivity()) != null
+                && new ComponentName(tablet, ReactLoginActivity.class).equals(login[0].getComponent()));
     }
 }
