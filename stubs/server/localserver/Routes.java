@@ -16,5 +16,6 @@ final class Routes {
         RnRoutes.register(server);
         CameraRoutes.register(server);
         IntlRoutes.register(server);
+        TabletRoutes.register(server);
     }
 }
