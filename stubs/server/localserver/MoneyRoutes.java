@@ -53,20 +53,17 @@ final class MoneyRoutes {
     }
 
     /** A screen of one text. */
-    private static LocalServer.Response screen(String nome, String titulo, String texto) {
+    static LocalServer.Response screen(String nome, String titulo, String texto) {
         return LocalServer.Response.json("{\"conteiner\":{\"telas\":[{\"TIPO\":\"tabela\",\"nome\":" + quote(nome) + ",\"titulo\":"
                 + quote(titulo) + ",\"sessoes\":[{\"celulas\":[{\"TIPO\":\"celula\",\"componentes\":[{\"TIPO\":\"texto\",\"formato\":\"BASICO\",\"texto\":"
                 + quote(texto) + "}]}]}]}]}}");
     }
 
-    private static String quote(String value) {
+    static String quote(String value) {
         return "\"" + value.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
     }
 
     static void register(LocalServer s) {
-        // Whether the home offers opening an account: the digital account opening is offered.
-        s.route(null, "/mov-centralizador(-pj)?/servico/ServicoEsconderItemPaginaInicial/escondeBotaoAberturaContaDigital",
-                req -> LocalServer.Response.json("{\"exibeAbrirConta\":true}"));
         for (String[] screen : ENTRY_SCREENS) {
             s.route(null, "/mov-centralizador(-pj)?/tela/" + screen[0] + "/entrada", req -> screen(screen[0], screen[1], screen[1]));
         }

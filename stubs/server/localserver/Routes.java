@@ -15,5 +15,6 @@ final class Routes {
         NotifRoutes.register(server);
         RnRoutes.register(server);
         CameraRoutes.register(server);
+        OpenAccountRoutes.register(server);
     }
 }
