@@ -276,4 +276,56 @@ public class AppsContainerActivitySmartphoneTest {
         ShadowLooper.idleMainLooper();
         assertEquals(0, rating.getNumberOfClicks());
     }
+
+    @Test
+    public void aNewClientOpensAnAccountForItselfAndForItsCompany() throws Exception {
+        // a new client: no session left by the other tests
+        session2.ApplicationSession.logout();
+        AppsContainerActivitySmartphone container = startContainer();
+        container.findViewById(br.com.bb.android.R.id.open_account).performClick();
+        Intent options = startedIntent(container, br.com.bb.android.openaccount.OpenAccountActivity.class);
+        android.app.Activity kinds = Robolectric.buildActivity(br.com.bb.android.openaccount.OpenAccountActivity.class, options).setup().get();
+        ListView list = kinds.findViewById(br.com.bb.android.R.id.openAccountTypes);
+        String[][] typed = {{"cpf", "12345678909", "CPF", "ContaDigital"}, {"cnpj", "12345678000195", "CNPJ", "ContaDigitalMEI"}};
+        for (int kind = 0; kind < 2; kind++) {
+            int which = kind;
+            list.performItemClick(list.getAdapter().getView(kind, null, list), kind, kind);
+            Intent next = shadowOf(kinds).getNextStartedActivity();
+            android.app.Activity opening = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(android.app.Activity.class), next).setup().get();
+            android.view.View screen = opening.getWindow().getDecorView();
+            // PF, then PJ: the three tutorial pages, each with its texts; the last one's button opens the entry form
+            for (int page = 0; page < 3; page++) {
+                int shown = page;
+                await(() -> opening.findViewById(br.com.bb.android.R.id.tutorial_pager) != null);
+                ((androidx.viewpager.widget.ViewPager) opening.findViewById(br.com.bb.android.R.id.tutorial_pager)).setCurrentItem(shown);
+                ShadowLooper.idleMainLooper();
+                for (String text : new String[] {"title", "subtitle"}) {
+                    String expected = opening.getString(opening.getResources().getIdentifier("open_account_tutorial" + (shown + 1) + "_" + text, "string", opening.getPackageName()));
+                    assertTrue(expected, br.com.bb.android.telas.mapper.MoneyScreensTest.shows(screen, expected));
+                }
+            }
+            opening.findViewById(br.com.bb.android.R.id.open_acc_button).performClick();
+            java.util.function.Function<String, android.view.View> named = name -> {
+                java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+                screen.findViewsWithText(found, name, android.view.View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+                return found.isEmpty() ? null : found.get(0);
+            };
+            await(() -> named.apply("abrirConta") != null);
+            ((TextView) named.apply("nome")).setText("Maria Souza");
+            // the document is required: the form refuses to send without it
+            named.apply("abrirConta").performClick();
+            ShadowLooper.idleMainLooper();
+            java.util.ArrayList<android.view.View> refusal = new java.util.ArrayList<>();
+            screen.findViewsWithText(refusal, "Informe o " + typed[which][2] + ".", android.view.View.FIND_VIEWS_WITH_TEXT);
+            assertTrue(refusal.get(0).isShown());
+            assertTrue(server.requests().stream().noneMatch(r -> r.path.endsWith("/" + typed[which][3] + "/abrirConta")));
+
+            ((TextView) named.apply(typed[which][0])).setText(typed[which][1]);
+            named.apply("abrirConta").performClick();
+            // the stand-in numbers the proposal and answers with what was typed
+            String answer = "Proposta " + java.time.Year.now() + "00000" + (which + 1) + " recebida: conta de Maria Souza, "
+                    + typed[which][2] + " " + typed[which][1] + ".";
+            await(() -> br.com.bb.android.telas.mapper.MoneyScreensTest.shows(screen, answer));
+        }
+    }
 }

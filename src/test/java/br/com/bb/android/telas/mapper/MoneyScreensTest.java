@@ -33,6 +33,7 @@ import accountlist.AccountListFragment;
 import app.openaccount.OpenAccountTutorialContainerFragment;
 import openaccountpjflow.OpenAccountPjTutorialFragment;
 import localserver.LocalServer;
+import localserver.OpenAccountRoutes;
 
 import java.util.Arrays;
 
@@ -181,6 +182,9 @@ public class MoneyScreensTest {
     public void accountOpeningShowsItsTutorialWhenTheServerOffersIt() throws Exception {
         assertTrue(waitFor(open("CONTA_FACIL"), OpenAccountTutorialContainerFragment.class));
         assertTrue(waitFor(open("CONTA_FACIL_PJ"), OpenAccountPjTutorialFragment.class));
+        // while the opening is suspended, the server's suspended screen instead
+        server.store.put(OpenAccountRoutes.SUSPENDED, true);
+        assertTrue(showsServerScreen("CONTA_FACIL", "A abertura de contas pelo aplicativo est\u00e1 suspensa no momento. Tente novamente mais tarde."));
     }
 
     @Test
