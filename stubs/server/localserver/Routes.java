@@ -17,5 +17,6 @@ final class Routes {
         CameraRoutes.register(server);
         IntlRoutes.register(server);
         TabletRoutes.register(server);
+        OpenAccountRoutes.register(server);
     }
 }
