@@ -22,11 +22,9 @@ import br.com.bb.android.StartActivity;
 import br.com.bb.android.appscontainer.tablet.AppsContainerActivityTablet;
 import br.com.bb.android.facebank.UserInfoView;
 import br.com.bb.android.fragments.MenuFragment;
-import br.com.bb.android.menu.gui.ViewPagerAdapterTablet;
 import br.com.bb.android.menu.gui.ViewPagerMenu;
 import br.com.bb.android.reactnative.ReactLoginActivity;
 import br.com.bb.android.user.configurations.FragmentModalView;
-import br.com.bb.android.user.configurations.OptionMenuTab;
 import localserver.LocalServer;
 
 import org.junit.After;
@@ -101,12 +99,10 @@ public class FragmentContainerActivityTabletTest {
                 {MenuFragment.TAB2, R.string.app_menu_transacional_custom_tab, "Conta corrente"},
                 {MenuFragment.TAB3, R.string.app_menu_transacional_favorite_tab, "Dados da conta"}};
         for (Object[] tab : tabs) {
-            // the host's TabHost keeps each tab's content in its spec
-            TabHost.TabSpec spec = shadowOf(menu.getTabHost()).getSpecByTag((String) tab[0]);
-            assertEquals(tablet.getString((Integer) tab[1]) + "\n", texts(shadowOf(spec).getIndicatorAsView()));
-            ViewPagerMenu pager = find(shadowOf(spec).getContentView(), ViewPagerMenu.class);
-            await(() -> pager.getAdapter() != null);
-            assertEquals(tab[2], ((ViewPagerAdapterTablet) pager.getAdapter()).getArrayMenuItem().get(0).getText());
+            menu.getTabHost().setCurrentTabByTag((String) tab[0]);
+            assertEquals(tablet.getString((Integer) tab[1]) + "\n", texts(menu.getTabHost().getCurrentTabView()));
+            ViewPagerMenu pager = find(menu.getTabHost().getCurrentView(), ViewPagerMenu.class);
+            await(() -> texts(pager).contains((String) tab[2]));
         }
 
         // the client's bar opens the configuration and profile modal
@@ -115,8 +111,7 @@ public class FragmentContainerActivityTabletTest {
         await(() -> (modal[0] = (FragmentModalView) tablet.getSupportFragmentManager().findFragmentByTag(FragmentModalView.TAG)) != null
                 && modal[0].getView() != null);
         TabHost modalTabs = find(modal[0].getView(), TabHost.class);
-        assertEquals("Fb configurations\n", texts(shadowOf(shadowOf(modalTabs).getSpecByTag(OptionMenuTab.TAG)).getIndicatorAsView()));
-        assertEquals("Fb profile\n", texts(shadowOf(shadowOf(modalTabs).getSpecByTag(FragmentModalView.TAB2)).getIndicatorAsView()));
+        assertEquals("Fb configurations\nFb profile\n", texts(modalTabs.getTabWidget()));
         modal[0].dismiss();
 
         // Sair logs out
