@@ -19,6 +19,7 @@ import java.util.ArrayList;
 
 import br.com.bb.android.R;
 import br.com.bb.android.StartActivity;
+import br.com.bb.android.activity.OlderScreensTest;
 import br.com.bb.android.appscontainer.tablet.AppsContainerActivityTablet;
 import br.com.bb.android.facebank.UserInfoView;
 import br.com.bb.android.fragments.MenuFragment;
@@ -115,7 +116,7 @@ public class FragmentContainerActivityTabletTest {
         modal[0].dismiss();
 
         // Sair logs out
-        shadowOf(tablet).clickMenuItem(R.id.menu_sair);
+        OlderScreensTest.tap(tablet, tablet.getString(R.string.sair));
         await(() -> requested("servico/ServicoLogin/logout"));
         Intent[] login = new Intent[1];
         await(() -> (login[0] = shadowOf(tablet).getNextStartedActivity()) != null
