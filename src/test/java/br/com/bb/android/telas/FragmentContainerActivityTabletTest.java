@@ -65,22 +65,27 @@ public class FragmentContainerActivityTabletTest {
         return server.requests().stream().anyMatch(r -> r.path.endsWith(path));
     }
 
-    @Test
-    public void loginFromTheSidePanelOpensTheLoggedAreaWithItsMenusMyPageAndModal() throws Exception {
+    /** From the start on a tablet: the side panel's login with the given account and password, then its logged area. */
+    static FragmentContainerActivityTablet loginFromTheSidePanel(String branch, String account, String password) throws Exception {
         Robolectric.buildActivity(StartActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         AppsContainerActivityTablet apps = Robolectric.buildActivity(AppsContainerActivityTablet.class, next).setup().get();
         await(() -> apps.findViewById(R.id.senhaConta) != null);
-        ((TextView) apps.findViewById(R.id.dependenciaOrigem)).setText("1234-3");
-        ((TextView) apps.findViewById(R.id.numeroContratoOrigem)).setText("56789-2");
-        ((TextView) apps.findViewById(R.id.senhaConta)).setText("87654321");
+        ((TextView) apps.findViewById(R.id.dependenciaOrigem)).setText(branch);
+        ((TextView) apps.findViewById(R.id.numeroContratoOrigem)).setText(account);
+        ((TextView) apps.findViewById(R.id.senhaConta)).setText(password);
         apps.findViewById(R.id.idLogin_Login).performClick();
         await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null);
         shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(1);
         Intent[] logged = new Intent[1];
         await(() -> (logged[0] = shadowOf(apps).getNextStartedActivity()) != null
                 && new ComponentName(apps, FragmentContainerActivityTablet.class).equals(logged[0].getComponent()));
-        FragmentContainerActivityTablet tablet = Robolectric.buildActivity(FragmentContainerActivityTablet.class, logged[0]).setup().get();
+        return Robolectric.buildActivity(FragmentContainerActivityTablet.class, logged[0]).setup().get();
+    }
+
+    @Test
+    public void loginFromTheSidePanelOpensTheLoggedAreaWithItsMenusMyPageAndModal() throws Exception {
+        FragmentContainerActivityTablet tablet = loginFromTheSidePanel("1234-3", "56789-2", "87654321");
 
         // the facebank: the client, and the transactional menu whose submenu and screen items open
         View facebank = tablet.findViewById(R.id.left_facebank);
