@@ -17,6 +17,7 @@ final class Routes {
         CameraRoutes.register(server);
         IntlRoutes.register(server);
         TabletRoutes.register(server);
+        FacebankRoutes.register(server);
         OpenAccountRoutes.register(server);
     }
 }

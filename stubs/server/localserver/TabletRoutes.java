@@ -52,7 +52,7 @@ final class TabletRoutes {
     }
 
     /** The client of the newest login still open, or null. */
-    private static String[] logged(LocalServer s) {
+    static String[] logged(LocalServer s) {
         List<String> sessions = LoginRoutes.sessions(s);
         if (sessions.isEmpty()) {
             return null;
@@ -117,7 +117,7 @@ final class TabletRoutes {
                 + "\"formato\":\"BASICO\",\"texto\":\"" + texto + "\"}]}]}]}]}}");
     }
 
-    private static LocalServer.Response expired() {
+    static LocalServer.Response expired() {
         return LocalServer.Response.json(401, "{\"erroServico\":{\"mensagem\":\"Sess\u00e3o encerrada.\"}}");
     }
 }

@@ -22,6 +22,7 @@ import br.com.bb.android.StartActivity;
 import br.com.bb.android.activity.OlderScreensTest;
 import br.com.bb.android.appscontainer.tablet.AppsContainerActivityTablet;
 import br.com.bb.android.facebank.UserInfoView;
+import br.com.bb.android.facebank.util.FacebankUIIds;
 import br.com.bb.android.fragments.MenuFragment;
 import br.com.bb.android.menu.gui.ViewPagerMenu;
 import br.com.bb.android.reactnative.ReactLoginActivity;
@@ -126,5 +127,33 @@ public class FragmentContainerActivityTabletTest {
         Intent[] login = new Intent[1];
         await(() -> (login[0] = shadowOf(tablet).getNextStartedActivity()) != null
                 && new ComponentName(tablet, ReactLoginActivity.class).equals(login[0].getComponent()));
+    }
+
+    @Test
+    public void facebankTabsListTheClientsRowsAndOpenTheirScreensAndTheInvite() throws Exception {
+        FragmentContainerActivityTablet tablet = loginFromTheSidePanel("1234-3", "56789-2", "87654321");
+        View facebank = tablet.findViewById(R.id.left_facebank);
+        View area = tablet.findViewById(R.id.flReplacementContainer);
+        await(() -> texts(facebank).contains("Cota\u00e7\u00e3o"));
+        // each tab, tapped as a user does once the tabs are enabled, lists its rows; a row opens its screen
+        Object[][] tabs = {{FacebankUIIds.ID_TAB_RELATIONSHIP, "ANA SOUZA", "MARIA DA SILVA", "Ag. 1234-3 Cc. 56789-2"},
+                {FacebankUIIds.ID_TAB_MESSAGE, "Obrigada pela transfer\u00eancia.", "Combinado, levo a sobremesa.",
+                        "JOAO DA SILVA (02/06/2025 10:20): Combinado, levo a sobremesa."},
+                {FacebankUIIds.ID_TAB_COMPANY, "Companhia de Energia", "Telefonia Brasil", "Pago por JOAO DA SILVA em 10/06/2025: R$ 89,90"}};
+        for (Object[] tab : tabs) {
+            View indicator = (View) tablet.findViewById(((FacebankUIIds) tab[0]).toId()).getParent();
+            await(indicator::isEnabled);
+            indicator.performClick();
+            await(() -> texts(facebank).contains((String) tab[1]) && texts(facebank).contains((String) tab[2]));
+            OlderScreensTest.tap(tablet, (String) tab[2]);
+            await(() -> texts(area).contains((String) tab[3]));
+        }
+        // the relationships tab's invite button
+        View relationships = (View) tablet.findViewById(FacebankUIIds.ID_TAB_RELATIONSHIP.toId()).getParent();
+        await(relationships::isEnabled);
+        relationships.performClick();
+        await(() -> texts(facebank).contains("ANA SOUZA"));
+        OlderScreensTest.tap(tablet, tablet.getString(R.string.fb_invite_friend));
+        await(() -> texts(area).contains("Informe a ag\u00eancia e a conta de quem deseja convidar para um relacionamento."));
     }
 }
