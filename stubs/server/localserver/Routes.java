@@ -18,5 +18,6 @@ final class Routes {
         IntlRoutes.register(server);
         TabletRoutes.register(server);
         OpenAccountRoutes.register(server);
+        SmsRoutes.register(server);
     }
 }

@@ -59,12 +59,9 @@ public class SmsRequestTaskTest {
         new ProtocolAccessor("ESCUTAR_SMS", protocol, host).getProtocolHandler().handle(host, null, "ESCUTAR_SMS", new HashMap<>(), null);
     }
 
-    /** Listening for the release SMS asks the server to send it, then opens the waiting screen; a refusal opens it with the error. */
+    /** Listening for the release SMS asks the server to send it, then opens the waiting screen; a refusal (no mobile number) opens it with the error. */
     @Test
     public void smsIsRequestedThenTheWaitScreenOpensOrShowsTheRefusal() throws Exception {
-        server.route(null, ".*/servico/ServicoSolicitaSMSLiberacao/solicitaSMS", req -> "61999990000".equals(req.param("celular"))
-                ? LocalServer.Response.json("{}")
-                : LocalServer.Response.json(500, "{\"erroServico\":{\"mensagem\":\"Celular nao cadastrado\"}}"));
         PVESmartphoneActivity host = Robolectric.buildActivity(PVESmartphoneActivity.class,
                 new Intent().putExtra("origem", "teste")).setup().get();
 
@@ -73,7 +70,7 @@ public class SmsRequestTaskTest {
         assertNotNull(awaitRequest(0, "/tela/LiberacaoSMS/aguardar"));
 
         int before = server.requests().size();
-        listen(host, "61888880000");
+        listen(host, "");
         assertNotNull(awaitRequest(before, "/tela/LiberacaoSMS/aguardar").param("erro"));
     }
 }

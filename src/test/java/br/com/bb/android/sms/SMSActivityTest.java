@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -20,12 +22,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.HashMap;
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.function.Function;
 import java.util.function.Predicate;
 
-import br.com.bb.android.api.parser.BBProtocol;
-import br.com.bb.android.api.protocol.ProtocolAccessor;
-import br.com.bb.android.pve.PVESmartphoneActivity;
+import br.com.bb.android.R;
+import br.com.bb.android.StartActivity;
+import br.com.bb.android.appscontainer.smartphone.AppsContainerActivitySmartphone;
+import br.com.bb.android.appscontainer.smartphone.AppsContainerActivitySmartphoneTest;
+import br.com.bb.android.newpassword.NewPasswordActivity;
+import br.com.bb.android.telas.mapper.MoneyScreensTest;
 import localserver.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,36 +63,44 @@ public class SMSActivityTest {
         return null;
     }
 
-    /** The release SMS that arrives while listening opens the SMS screen, which sends its code on to the confirmation. */
+    /**
+     * From the start: the login's new-password link opens the password setup, whose button asks the server for the
+     * release SMS for the number typed and waits for it; the SMS's code opens the SMS screen, which confirms the release.
+     */
     @Test
-    public void theReleaseSmsOpensTheSmsScreenWithItsCode() throws Exception {
-        server.route(null, ".*/servico/ServicoSolicitaSMSLiberacao/solicitaSMS", req -> LocalServer.Response.json("{}"));
-        PVESmartphoneActivity host = Robolectric.buildActivity(PVESmartphoneActivity.class,
-                new Intent().putExtra("origem", "teste")).setup().get();
-        BBProtocol confirm = new BBProtocol();
-        confirm.setType("ACAO");
-        confirm.setAction("tela/LiberacaoSMS/confirmar");
-        BBProtocol listen = new BBProtocol();
-        listen.setType("ESCUTAR_SMS");
-        listen.setAction("tela/LiberacaoSMS/aguardar");
-        listen.setBBProtocol(confirm);
-        HashMap<String, String> parameters = new HashMap<>();
-        parameters.put("celular", "61999990000");
-        listen.setParameters(parameters);
-        new ProtocolAccessor("ESCUTAR_SMS", listen, host).getProtocolHandler().handle(host, null, "ESCUTAR_SMS", new HashMap<>(), null);
-        assertNotNull(await(r -> r.path.endsWith("/tela/LiberacaoSMS/aguardar")));
-
+    public void thePasswordSetupAsksForTheReleaseSmsAndItsCodeReleasesTheApp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("BB_SMS_RECEIVER").putExtra("url", "bbapp://liberar?codigo=123456"));
+        Robolectric.buildActivity(StartActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        AppsContainerActivitySmartphone container = Robolectric.buildActivity(AppsContainerActivitySmartphone.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        container.findViewById(R.id.access_my_account).performClick();
+        AppsContainerActivitySmartphoneTest.await(() -> container.findViewById(R.id.tv_newpassword) != null);
+        container.findViewById(R.id.tv_newpassword).performClick();
+        NewPasswordActivity setup = Robolectric.buildActivity(NewPasswordActivity.class,
+                AppsContainerActivitySmartphoneTest.startedIntent(container, NewPasswordActivity.class)).setup().get();
+        View screen = setup.getWindow().getDecorView();
+        Function<String, View> named = name -> {
+            ArrayList<View> found = new ArrayList<>();
+            screen.findViewsWithText(found, name, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+            return found.isEmpty() ? null : found.get(0);
+        };
+        AppsContainerActivitySmartphoneTest.await(() -> named.apply("receberSMS") != null);
+        ((TextView) named.apply("celular")).setText("(61) 99999-0000");
+        named.apply("receberSMS").performClick();
+        AppsContainerActivitySmartphoneTest.await(() -> MoneyScreensTest.shows(screen, "C\u00f3digo enviado por SMS para o celular 61999990000. Aguarde a mensagem."));
+        assertEquals("(61) 99999-0000", await(r -> r.path.endsWith("/solicitaSMS")).param("celular"));
+
+        // the SMS with the code the server sent to that number arrives
+        @SuppressWarnings("unchecked")
+        String code = ((Map<String, String>) server.store.get("sms.codigos")).get("61999990000");
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("BB_SMS_RECEIVER").putExtra("url", "bbapp://liberar?codigo=" + code));
         ShadowLooper.idleMainLooper();
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null && !SMSActivity.class.getName().equals(next.getComponent().getClassName())) {
         }
-        assertNotNull(next);
-        Robolectric.buildActivity(SMSActivity.class, next).setup();
-        LocalServer.Request confirmation = await(r -> r.path.endsWith("/tela/LiberacaoSMS/confirmar"));
-        assertEquals("123456", confirmation.param("tokenLiberacao"));
-        assertEquals("61999990000", confirmation.param("celular"));
+        SMSActivity sms = Robolectric.buildActivity(SMSActivity.class, next).setup().get();
+        AppsContainerActivitySmartphoneTest.await(() -> MoneyScreensTest.shows(sms.getWindow().getDecorView(), "Aplicativo liberado para o celular 61999990000."));
+        assertEquals(code, await(r -> r.path.endsWith("/tela/CadastroDaSenhaDeOito/confirmarSMS")).param("tokenLiberacao"));
     }
 
     /** While the release is awaited the session is kept alive: the ping job pings at once. */
