@@ -19,5 +19,6 @@ final class Routes {
         TabletRoutes.register(server);
         FacebankRoutes.register(server);
         OpenAccountRoutes.register(server);
+        SmsRoutes.register(server);
     }
 }
