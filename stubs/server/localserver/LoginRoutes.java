@@ -36,6 +36,7 @@ final class LoginRoutes {
         s.route(null, "(?:.*/)?hash", req -> deviceHash(s, req));
         s.route(null, ".*/servico/ServicoVersaoCentralizador/versaoDaAplicacaoWeb", req -> activeInstance(s));
         s.route(null, ".*/tela/CadastroDaSenhaDeOito/entrada", req -> passwordSetupEntry());
+        s.route(null, ".*/tela/Login/informativoUsuarioSemSenha", req -> withoutPassword());
     }
 
     private static LocalServer.Response login(LocalServer s, LocalServer.Request req) {
@@ -104,7 +105,15 @@ final class LoginRoutes {
     private static LocalServer.Response passwordSetupEntry() {
         return LocalServer.Response.json("{\"conteiner\":{\"telas\":[{\"TIPO\":\"tabela\",\"nome\":\"entrada\","
                 + "\"titulo\":\"Senha de oito d\u00edgitos\",\"sessoes\":[{\"cabecalho\":\"Cadastro\",\"celulas\":[{\"TIPO\":\"celula\","
-                + "\"componentes\":[{\"TIPO\":\"texto\",\"texto\":\"Informe ag\u00eancia e conta.\"}]}]}]}]}}");
+                + "\"componentes\":[{\"TIPO\":\"texto\",\"formato\":\"BASICO\",\"texto\":\"Informe ag\u00eancia e conta.\"}]}]}]}]}}");
+    }
+
+    /** What a client without a password is told, with the button to the eight-digit password setup. */
+    private static LocalServer.Response withoutPassword() {
+        return LocalServer.Response.json("{\"conteiner\":{\"telas\":[{\"TIPO\":\"tabela\",\"nome\":\"informativoUsuarioSemSenha\","
+                + "\"titulo\":\"Nova senha\",\"parametrosDeSessao\":[],\"sessoes\":[{\"celulas\":[{\"TIPO\":\"celula\",\"componentes\":[{\"TIPO\":\"texto\","
+                + "\"formato\":\"BASICO\",\"texto\":\"Sem senha? Cadastre a senha de oito d\u00edgitos da sua conta.\"},{\"TIPO\":\"botao\",\"nome\":\"cadastrar\","
+                + "\"texto\":\"Cadastrar senha\",\"acao\":\"tela/CadastroDaSenhaDeOito/entrada\"}]}]}]}]}}");
     }
 
     /** The device hash (IDH) the server issues for a device id: the same id always gets the same hash. */

@@ -1,6 +1,6 @@
 // Part of the server stand-in (see LocalServer): the tablet's logged area: the facebank's transactional menu, the
-// transactional area's three menus (suggestions, personal, favourites), My Page and the screen a menu item opens,
-// each for the client of the newest login.
+// transactional area's three menus (suggestions, personal, favourites), My Page, the screen a menu item opens and
+// the personal menu's edit screen listing the menu's items, each for the client of the newest login.
 package localserver;
 
 import java.util.ArrayList;
@@ -42,6 +42,17 @@ final class TabletRoutes {
             String[] client = logged(s);
             return client == null ? expired() : screen("minhaPagina", "Minha p\u00e1gina", "Ol\u00e1, " + client[4],
                     "Ag. " + LoginRoutes.withDigit(client[0]) + " Cc. " + LoginRoutes.withDigit(client[1]));
+        });
+        s.route(null, ".*/tela/Personalizacao/personalizarMenuAPartirDoUltimoNivelDoMenu", req -> {
+            String[] client = logged(s);
+            List<String> texts = new ArrayList<>();
+            for (String[] item : MENU) {
+                if (item[2] != null) {
+                    texts.add(item[1]);
+                }
+            }
+            return client == null ? expired() : screen("personalizarMenu", "Personalizar menu", "Itens do menu de " + client[4],
+                    texts.toArray(new String[0]));
         });
         s.route(null, ".*/tela/DadosDaConta/entrada", req -> {
             String[] client = logged(s);
@@ -110,11 +121,14 @@ final class TabletRoutes {
         return "{\"codigo\":\"" + item[0] + "\",\"texto\":\"" + item[1] + "\"" + (item[2] == null ? "" : ",\"acao\":\"" + item[2] + "\"");
     }
 
-    /** A screen in the form of the centralizer's other screens: a header and one text. */
-    private static LocalServer.Response screen(String nome, String titulo, String cabecalho, String texto) {
+    /** A screen in the form of the centralizer's other screens: a header and one cell per text. */
+    private static LocalServer.Response screen(String nome, String titulo, String cabecalho, String... textos) {
+        List<String> celulas = new ArrayList<>();
+        for (String texto : textos) {
+            celulas.add("{\"TIPO\":\"celula\",\"componentes\":[{\"TIPO\":\"texto\",\"formato\":\"BASICO\",\"texto\":\"" + texto + "\"}]}");
+        }
         return LocalServer.Response.json("{\"conteiner\":{\"telas\":[{\"TIPO\":\"tabela\",\"nome\":\"" + nome + "\",\"titulo\":\"" + titulo
-                + "\",\"sessoes\":[{\"cabecalho\":\"" + cabecalho + "\",\"celulas\":[{\"TIPO\":\"celula\",\"componentes\":[{\"TIPO\":\"texto\","
-                + "\"formato\":\"BASICO\",\"texto\":\"" + texto + "\"}]}]}]}]}}");
+                + "\",\"sessoes\":[{\"cabecalho\":\"" + cabecalho + "\",\"celulas\":[" + String.join(",", celulas) + "]}]}]}}");
     }
 
     private static LocalServer.Response expired() {

@@ -127,4 +127,28 @@ public class FragmentContainerActivityTabletTest {
         await(() -> (login[0] = shadowOf(tablet).getNextStartedActivity()) != null
                 && new ComponentName(tablet, ReactLoginActivity.class).equals(login[0].getComponent()));
     }
+
+    @Test
+    public void newPasswordLinkShowsTheServersScreenLeadingToThePasswordSetup() throws Exception {
+        Robolectric.buildActivity(StartActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        AppsContainerActivityTablet apps = Robolectric.buildActivity(AppsContainerActivityTablet.class, next).setup().get();
+        await(() -> apps.findViewById(R.id.tv_newpassword) != null);
+        apps.findViewById(R.id.tv_newpassword).performClick();
+        View panel = apps.findViewById(R.id.rightSideContainer);
+        await(() -> texts(panel).contains("Sem senha? Cadastre a senha de oito d\u00edgitos da sua conta.\nCadastrar senha\n"));
+        OlderScreensTest.tap(apps, "Cadastrar senha");
+        await(() -> texts(panel).contains("Informe ag\u00eancia e conta."));
+    }
+
+    @Test
+    public void editOnThePersonalTabListsTheMenusItems() throws Exception {
+        FragmentContainerActivityTablet tablet = loginFromTheSidePanel("1234-3", "56789-2", "87654321");
+        MenuFragment menu = (MenuFragment) tablet.getSupportFragmentManager().findFragmentByTag(MenuFragment.TAG);
+        menu.getTabHost().getTabWidget().getChildTabViewAt(1).performClick();
+        tablet.findViewById(R.id.btEditPencil).performClick();
+        View area = tablet.findViewById(R.id.flReplacementContainer);
+        await(() -> texts(area).contains("Itens do menu de JOAO DA SILVA"));
+        assertTrue(texts(area).contains("Dados da conta\nCota\u00e7\u00e3o\n"));
+    }
 }
