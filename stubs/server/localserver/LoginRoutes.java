@@ -36,6 +36,7 @@ final class LoginRoutes {
         s.route(null, "(?:.*/)?hash", req -> deviceHash(s, req));
         s.route(null, ".*/servico/ServicoVersaoCentralizador/versaoDaAplicacaoWeb", req -> activeInstance(s));
         s.route(null, ".*/tela/CadastroDaSenhaDeOito/entrada", req -> passwordSetupEntry());
+        s.route(null, ".*/tela/Login/informativoUsuarioSemSenha", req -> withoutPassword());
     }
 
     private static LocalServer.Response login(LocalServer s, LocalServer.Request req) {
@@ -114,6 +115,14 @@ final class LoginRoutes {
                 + "\"acao\":\"tela/CadastroDaSenhaDeOito/aguardarSMS\",\"protocolo\":{\"TIPO\":\"ESCUTAR_SMS\","
                 + "\"acao\":\"tela/CadastroDaSenhaDeOito/aguardarSMS\",\"parametros\":[],"
                 + "\"protocolo\":{\"TIPO\":\"ACAO\",\"acao\":\"tela/CadastroDaSenhaDeOito/confirmarSMS\"}}}]}]}]}]}}");
+    }
+
+    /** What a client without a password is told, with the button to the eight-digit password setup. */
+    private static LocalServer.Response withoutPassword() {
+        return LocalServer.Response.json("{\"conteiner\":{\"telas\":[{\"TIPO\":\"tabela\",\"nome\":\"informativoUsuarioSemSenha\","
+                + "\"titulo\":\"Nova senha\",\"parametrosDeSessao\":[],\"sessoes\":[{\"celulas\":[{\"TIPO\":\"celula\",\"componentes\":[{\"TIPO\":\"texto\","
+                + "\"formato\":\"BASICO\",\"texto\":\"Sem senha? Cadastre a senha de oito d\u00edgitos da sua conta.\"},{\"TIPO\":\"botao\",\"nome\":\"cadastrar\","
+                + "\"texto\":\"Cadastrar senha\",\"acao\":\"tela/CadastroDaSenhaDeOito/entrada\"}]}]}]}]}}");
     }
 
     /** The device hash (IDH) the server issues for a device id: the same id always gets the same hash. */

@@ -156,4 +156,28 @@ public class FragmentContainerActivityTabletTest {
         OlderScreensTest.tap(tablet, tablet.getString(R.string.fb_invite_friend));
         await(() -> texts(area).contains("Informe a ag\u00eancia e a conta de quem deseja convidar para um relacionamento."));
     }
+
+    @Test
+    public void newPasswordLinkShowsTheServersScreenLeadingToThePasswordSetup() throws Exception {
+        Robolectric.buildActivity(StartActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        AppsContainerActivityTablet apps = Robolectric.buildActivity(AppsContainerActivityTablet.class, next).setup().get();
+        await(() -> apps.findViewById(R.id.tv_newpassword) != null);
+        apps.findViewById(R.id.tv_newpassword).performClick();
+        View panel = apps.findViewById(R.id.rightSideContainer);
+        await(() -> texts(panel).contains("Sem senha? Cadastre a senha de oito d\u00edgitos da sua conta.\nCadastrar senha\n"));
+        OlderScreensTest.tap(apps, "Cadastrar senha");
+        await(() -> texts(panel).contains("Informe o celular que receber\u00e1 por SMS o c\u00f3digo de libera\u00e7\u00e3o."));
+    }
+
+    @Test
+    public void editOnThePersonalTabListsTheMenusItems() throws Exception {
+        FragmentContainerActivityTablet tablet = loginFromTheSidePanel("1234-3", "56789-2", "87654321");
+        MenuFragment menu = (MenuFragment) tablet.getSupportFragmentManager().findFragmentByTag(MenuFragment.TAG);
+        menu.getTabHost().getTabWidget().getChildTabViewAt(1).performClick();
+        tablet.findViewById(R.id.btEditPencil).performClick();
+        View area = tablet.findViewById(R.id.flReplacementContainer);
+        await(() -> texts(area).contains("Itens do menu de JOAO DA SILVA"));
+        assertTrue(texts(area).contains("Dados da conta\nCota\u00e7\u00e3o\n"));
+    }
 }
