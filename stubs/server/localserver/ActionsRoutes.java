@@ -14,12 +14,18 @@ import java.util.regex.Pattern;
 
 final class ActionsRoutes {
 
+    /** The id of the pay-or-receive transaction: its link carries the account to be paid (ag, cc). */
+    static final String PAY_OR_RECEIVE = "pagarReceber";
+
     /** The transactions an external link (bbapp://) may open: reference data of the server. */
     static final String URL_SCHEME_TRANSACTIONS = "{\"servicoUrlScheme\":{\"transacoes\":["
             + "{\"idTransacao\":\"saldo\",\"nome\":\"Saldo\",\"acao\":\"tela/SaldoContaCorrente/entrada\","
             + "\"icone\":\"saldo\",\"compartilharTransacao\":false,\"textoCompartilhamento\":\"\",\"parametros\":{}},"
             + "{\"idTransacao\":\"extrato\",\"nome\":\"Extrato\",\"acao\":\"tela/UltimosLancamentos/entrada\","
-            + "\"icone\":\"extrato\",\"compartilharTransacao\":true,\"textoCompartilhamento\":\"Extrato\",\"parametros\":{}}"
+            + "\"icone\":\"extrato\",\"compartilharTransacao\":true,\"textoCompartilhamento\":\"Extrato\",\"parametros\":{}},"
+            + "{\"idTransacao\":\"" + PAY_OR_RECEIVE + "\",\"nome\":\"Pagar ou Receber\",\"acao\":\"tela/PagarOuReceber/pagar\","
+            + "\"icone\":\"transferencia corrente\",\"compartilharTransacao\":false,\"textoCompartilhamento\":\"\","
+            + "\"parametros\":{\"ag\":\"dependenciaDestino\",\"cc\":\"numeroContratoDestino\"}}"
             + "]}}";
 
     private static final Pattern REFRESH_TOKEN = Pattern.compile("\"refreshToken\"\\s*:\\s*\"([^\"]*)\"");

@@ -2,7 +2,6 @@
 package localserver;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -18,10 +17,14 @@ final class LoginRoutes {
             {"4321", "11111", "1", "11223344", "ANA SOUZA", "ESTILO"},
     };
 
+    /** The apps an account is a pilot of (reference data): branch, account (as in CLIENTS), app name. */
+    static final String[][] PILOTS = {
+            {"4321", "11111", "PagarEReceber"},
+            {"4321", "11111", "OurocardE"},
+    };
+
     /** store key: the sessions opened by a login ("branch/account/holder", newest last); logout closes the newest. */
     static final String SESSIONS = "login.sessions";
-    /** store key: the apps each account is a pilot of ("branch/account" -> list of app names). */
-    static final String PILOTS = "login.pilots";
     /** store key: the device hashes issued (device id -> hash). */
     static final String HASHES = "login.hashes";
 
@@ -31,7 +34,7 @@ final class LoginRoutes {
     static void register(LocalServer s) {
         s.route("POST", ".*/servico/ServicoLogin/login", req -> login(s, req));
         s.route("POST", ".*/servico/ServicoTitularidade/titularidade", req -> holders(req));
-        s.route(null, ".*/servico/ServicoPiloto/aplicativosEmPiloto", req -> pilot(s, req));
+        s.route(null, ".*/servico/ServicoPiloto/aplicativosEmPiloto", req -> pilot(req));
         s.route(null, ".*/servico/ServicoLogin/logout", req -> logout(s, req));
         s.route(null, "(?:.*/)?hash", req -> deviceHash(s, req));
         s.route(null, ".*/servico/ServicoVersaoCentralizador/versaoDaAplicacaoWeb", req -> activeInstance(s));
@@ -66,14 +69,11 @@ final class LoginRoutes {
         return LocalServer.Response.json("{\"titularidade\":{\"ItemTitularConta\":[" + String.join(",", items) + "]}}");
     }
 
-    @SuppressWarnings("unchecked")
-    private static LocalServer.Response pilot(LocalServer s, LocalServer.Request req) {
-        Map<String, List<String>> pilots = (Map<String, List<String>>) s.store.computeIfAbsent(PILOTS, k -> new LinkedHashMap<String, List<String>>());
+    private static LocalServer.Response pilot(LocalServer.Request req) {
         List<String> apps = new ArrayList<>();
-        for (Map.Entry<String, List<String>> e : pilots.entrySet()) {
-            String[] key = e.getKey().split("/");
-            if (same(key[0], req.param("dependenciaOrigem")) && same(key[1], req.param("numeroContratoOrigem"))) {
-                apps.addAll(e.getValue());
+        for (String[] pilot : PILOTS) {
+            if (same(pilot[0], req.param("dependenciaOrigem")) && same(pilot[1], req.param("numeroContratoOrigem"))) {
+                apps.add(pilot[2]);
             }
         }
         StringBuilder list = new StringBuilder();

@@ -1,4 +1,5 @@
-// Part of the server stand-in (see LocalServer): routes of the money features (minhas finanças categories, entry screens).
+// Part of the server stand-in (see LocalServer): routes of the money features (minhas finanças categories, entry screens,
+// pay or receive).
 package localserver;
 
 import java.time.LocalDate;
@@ -53,11 +54,15 @@ final class MoneyRoutes {
                 + ",\"indicadorVisualizacaoFluxoCaixa\":\"S\",\"indicadorVisualizacaoConsumo\":\"S\"}";
     }
 
-    /** A screen of one text. */
-    static LocalServer.Response screen(String nome, String titulo, String texto) {
+    /** A screen of texts, one a cell. */
+    static LocalServer.Response screen(String nome, String titulo, String... textos) {
+        StringBuilder celulas = new StringBuilder();
+        for (String texto : textos) {
+            celulas.append(celulas.length() > 0 ? "," : "").append("{\"TIPO\":\"celula\",\"componentes\":[{\"TIPO\":\"texto\","
+                    + "\"formato\":\"BASICO\",\"texto\":").append(quote(texto)).append("}]}");
+        }
         return LocalServer.Response.json("{\"conteiner\":{\"telas\":[{\"TIPO\":\"tabela\",\"nome\":" + quote(nome) + ",\"titulo\":"
-                + quote(titulo) + ",\"sessoes\":[{\"celulas\":[{\"TIPO\":\"celula\",\"componentes\":[{\"TIPO\":\"texto\",\"formato\":\"BASICO\",\"texto\":"
-                + quote(texto) + "}]}]}]}]}}");
+                + quote(titulo) + ",\"sessoes\":[{\"celulas\":[" + celulas + "]}]}]}}");
     }
 
     static String quote(String value) {
@@ -124,6 +129,28 @@ final class MoneyRoutes {
                 return LocalServer.Response.json(400, "{\"erroServico\":{\"mensagem\":\"C\u00f3digo de barras inv\u00e1lido.\"}}");
             }
             return screen("PagamentoPDF", "Pagamento", "C\u00f3digo de barras " + codigo);
+        });
+        // Pay or receive, the receiving side: the account chosen gets the code a payer reads, the link of the
+        // pay-or-receive transaction (see ActionsRoutes.URL_SCHEME_TRANSACTIONS) carrying that account.
+        s.route(null, "/mov-centralizador(-pj)?/tela/PagarOuReceber/solicitarTransferencia", req -> {
+            String agencia = req.param("dependenciaOrigem");
+            String conta = req.param("numeroContratoOrigem");
+            if (agencia == null || conta == null) {
+                return LocalServer.Response.json(400, "{\"erroServico\":{\"mensagem\":\"Informe a ag\u00eancia e a conta.\"}}");
+            }
+            String link = "https://apps.mobilebank.example/pagar-receber?t=" + java.util.Base64.getEncoder().encodeToString(
+                    ("t=" + ActionsRoutes.PAY_OR_RECEIVE + "&ag=" + agencia + "&cc=" + conta).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            return screen("PagarOuReceber", "Receber", "Para receber na ag\u00eancia " + agencia + ", conta " + conta + " ("
+                    + req.param("nomeCliente") + "), mostre este c\u00f3digo a quem vai pagar:", link);
+        });
+        // Pay or receive, the paying side: the link read names the account to be paid.
+        s.route(null, "/mov-centralizador(-pj)?/tela/PagarOuReceber/pagar", req -> {
+            String agencia = req.param("dependenciaDestino");
+            String conta = req.param("numeroContratoDestino");
+            if (agencia == null || conta == null) {
+                return LocalServer.Response.json(400, "{\"erroServico\":{\"mensagem\":\"C\u00f3digo sem ag\u00eancia e conta.\"}}");
+            }
+            return screen("PagarOuReceber", "Pagar", "Pagamento para a ag\u00eancia " + agencia + ", conta " + conta + ".");
         });
         s.route(null, ".*/servico/ServicoCategorias/incluirCategoria", req -> {
             String nome = req.param("texto");

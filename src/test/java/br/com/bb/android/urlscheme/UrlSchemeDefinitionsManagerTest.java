@@ -50,7 +50,7 @@ public class UrlSchemeDefinitionsManagerTest {
         }
 
         List<Transaction> transactions = new UrlSchemeDefinitionsManager().getTransactionList(context);
-        assertEquals(2, transactions.size());
+        assertEquals(3, transactions.size());
         assertEquals("tela/SaldoContaCorrente/entrada", transactions.get(0).getAction());
         assertTrue(server.requests().get(server.requests().size() - 1).path.endsWith("servico/ServicoUrlScheme/getTransacoes"));
     }

@@ -1,16 +1,31 @@
 package br.com.bb.android.appscontainer.smartphone;
 
 import static br.com.bb.android.activity.TabelaActivityTest.find;
+import static br.com.bb.android.activity.TabelaActivityTest.texts;
+import static br.com.bb.android.appscontainer.smartphone.AppsContainerActivitySmartphoneTest.await;
+import static br.com.bb.android.appscontainer.smartphone.AppsContainerActivitySmartphoneTest.startedIntent;
 import static br.com.bb.android.telas.mapper.MoneyScreensTest.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.Camera;
+import android.view.SurfaceHolder;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,12 +41,20 @@ import accountlist.AccountItemView;
 import accountlist.AccountListFragment;
 import br.com.bb.android.accountmanager.ClientAccount;
 import br.com.bb.android.accountmanager.SqliteClientAccountRepository;
+import br.com.bb.android.R;
+import br.com.bb.android.StartActivity;
+import br.com.bb.android.activity.OlderScreensTest;
 import br.com.bb.android.appscontainer.AppIdentifier;
 import br.com.bb.android.appscontainer.AppsContainerPage;
+import br.com.bb.android.codereader.barcode.QrCodeFrameActivityTest;
+import br.com.bb.android.codereader.barcode.QrScannerFragment;
 import br.com.bb.android.deposito.cheque.DepositoSmartphoneActivity;
+import br.com.bb.android.pagamentoourecebimento.PagamentoRecebimentoActivity;
+import br.com.bb.android.pagamentoourecebimento.PagamentoRecebimentoCameraActivity;
 import br.com.bb.android.pve.PVESmartphoneActivity;
 import br.com.bb.android.reactnative.ReactLoginActivity;
 import br.com.bb.android.reactnative.ReactNativeBD;
+import br.com.bb.android.telas.FragmentContainerActivitySmartphone;
 import br.com.bb.android.webview.ServiceNetworkActivity;
 import localserver.LocalServer;
 
@@ -126,5 +149,71 @@ public class MoneyTilesTest {
         ((AccountItemView) list.getAdapter().getView(1, null, list)).getFrontView().performClick();
         AppsContainerActivitySmartphoneTest.await(() -> shows(screen.getWindow().getDecorView(),
                 "Simula\u00e7\u00e3o para a ag\u00eancia 1234-3, conta 56789-2, titular 1."));
+    }
+
+    /**
+     * From the start, the client with the pay-or-receive pilot logs in; with an account kept, the tile opens the intro,
+     * whose last page goes on to the scanner; the receive button, for the kept account, shows the code the stand-in
+     * builds for it, and that code read by the scanner opens the payment to that account.
+     */
+    @Test
+    public void payOrReceiveTileFromThePilotsLoginToReceivingAndPaying() throws Exception {
+        Robolectric.buildActivity(StartActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        Intent apps = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        AppsContainerActivitySmartphone container = Robolectric.buildActivity(AppsContainerActivitySmartphone.class, apps).setup().get();
+        String tile = container.getString(R.string.app_container_pagar_ou_receber);
+        assertFalse(shows(container.getWindow().getDecorView(), tile));
+        container.findViewById(R.id.access_my_account).performClick();
+        await(() -> container.findViewById(R.id.dependenciaOrigem) != null);
+        ((TextView) container.findViewById(R.id.dependenciaOrigem)).setText("43214");
+        ((TextView) container.findViewById(R.id.numeroContratoOrigem)).setText("111112");
+        ((TextView) container.findViewById(R.id.senhaConta)).setText("11223344");
+        container.findViewById(R.id.idLogin_Login).performClick();
+        await(() -> startedIntent(container, FragmentContainerActivitySmartphone.class) != null);
+        keepAnAccount();
+
+        // the pilot's tile shows from then on
+        AppsContainerActivitySmartphone again = Robolectric.buildActivity(AppsContainerActivitySmartphone.class, apps).setup().get();
+        assertTrue(shows(again.getWindow().getDecorView(), tile));
+        OlderScreensTest.tap(again, tile);
+        PagamentoRecebimentoCameraActivity camera = Robolectric.buildActivity(PagamentoRecebimentoCameraActivity.class,
+                startedIntent(again, PagamentoRecebimentoCameraActivity.class)).setup().get();
+        ViewPager intro = camera.findViewById(R.id.tutorial_pager);
+        for (int page = 1; page <= 3; page++) {
+            intro.setCurrentItem(page - 1);
+            ShadowLooper.idleMainLooper();
+            for (String text : new String[] {"title", "subtitle"}) {
+                String expected = camera.getString(camera.getResources().getIdentifier("pagar_receber_tutorial" + page + "_" + text, "string", camera.getPackageName()));
+                assertTrue(expected, shows(camera.getWindow().getDecorView(), expected));
+            }
+        }
+        OlderScreensTest.tap(camera, camera.getString(R.string.pagar_receber_tutorial_start));
+        // the scanner asks for the camera, which the user allows
+        assertEquals(356, shadowOf(camera).getLastRequestedPermission().requestCode);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        camera.onRequestPermissionsResult(356, new String[] {Manifest.permission.CAMERA}, new int[] {PackageManager.PERMISSION_GRANTED});
+        ShadowLooper.idleMainLooper();
+        QrScannerFragment reader = (QrScannerFragment) camera.getSupportFragmentManager().findFragmentById(R.id.cameraContainer);
+
+        // receiving: the kept account is the one chosen
+        camera.findViewById(R.id.bb_code_camera_config).performClick();
+        PagamentoRecebimentoActivity receive = Robolectric.buildActivity(PagamentoRecebimentoActivity.class,
+                startedIntent(camera, PagamentoRecebimentoActivity.class)).setup().get();
+        await(() -> shows(receive.getWindow().getDecorView(),
+                "Para receber na ag\u00eancia 1234-3, conta 56789-2 (Ana), mostre este c\u00f3digo a quem vai pagar:"));
+        String code = texts(receive.getWindow().getDecorView()).split("\n")[1];
+
+        // paying: the code read by the scanner
+        for (SurfaceHolder.Callback callback : shadowOf(reader.getSurfaceView()).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(reader.getSurfaceView().getHolder());
+        }
+        Camera.Parameters parameters = reader.getCameraManager().getCamera().getParameters();
+        parameters.setPreviewSize(240, 240);
+        reader.getCameraManager().getCamera().setParameters(parameters);
+        QrCodeFrameActivityTest.showFrame(reader.getCameraManager().getCamera(),
+                QrCodeFrameActivityTest.frame(new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, 240, 240)));
+        PagamentoRecebimentoActivity pay = Robolectric.buildActivity(PagamentoRecebimentoActivity.class,
+                startedIntent(camera, PagamentoRecebimentoActivity.class)).setup().get();
+        await(() -> shows(pay.getWindow().getDecorView(), "Pagamento para a ag\u00eancia 1234-3, conta 56789-2."));
     }
 }
