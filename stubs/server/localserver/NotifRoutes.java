@@ -2,7 +2,8 @@
 // keeps each account's notifications (queued with send); the app fetches one by code, lists those of
 // its accounts, and reports each one's status (received, viewed, discarded, deleted, expired). The
 // assistant answers the questions it was taught (teach); others get no answer. A device registers
-// its push id (first as optional: the client has not chosen yet) and turns pushes on or off.
+// its push id (first as optional: the client has not chosen yet) and turns pushes on or off; the settings
+// ask whether it receives pushes and its situation, and choose whether long messages are previewed.
 package localserver;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -54,6 +55,28 @@ public final class NotifRoutes {
                 && a.path("titularidade").asText().equals(n.path("titularidade").asText());
     }
 
+    /** The push status of each device registered (2: the client has not chosen, 3: pushes on, 4: off). */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Integer> devices(LocalServer s) {
+        return (Map<String, Integer>) s.store.computeIfAbsent("notif.devices", k -> new java.util.concurrent.ConcurrentHashMap<String, Integer>());
+    }
+
+    /** The preview of long messages each device chose (5: shown, 6: not); none (0) until it chooses. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Integer> previews(LocalServer s) {
+        return (Map<String, Integer>) s.store.computeIfAbsent("notif.previews", k -> new java.util.concurrent.ConcurrentHashMap<String, Integer>());
+    }
+
+    /** The device's push situation: its status (0: not registered) and its preview choice. */
+    private static LocalServer.Response situation(LocalServer s, String device) {
+        return LocalServer.Response.json("{\"situacaoPush\":{\"indicadorSituacao\":" + devices(s).getOrDefault(device, 0)
+                + ",\"indicadorPreVisualizacao\":" + previews(s).getOrDefault(device, 0) + "}}");
+    }
+
+    private static LocalServer.Response noDevice() {
+        return LocalServer.Response.json(400, "{\"erroServico\":{\"mensagemDeErro\":\"Dispositivo não informado.\"}}");
+    }
+
     static void register(LocalServer s) {
         s.route(null, ".*/servico/ServicoNotificacao/detalharNotificacao", req -> {
             for (ObjectNode n : queued(s)) {
@@ -95,22 +118,39 @@ public final class NotifRoutes {
         s.route(null, ".*/servico/ServicoNotificacao/(cadastrarDispositivo|ativarNotificacoes|desativarNotificacoes)", req -> {
             String device = req.param("idDispositivo");
             if (device == null) {
-                return LocalServer.Response.json(400, "{\"erroServico\":{\"mensagemDeErro\":\"Dispositivo não informado.\"}}");
+                return noDevice();
             }
-            @SuppressWarnings("unchecked")
-            Map<String, Integer> devices = (Map<String, Integer>) s.store.computeIfAbsent("notif.devices",
-                    k -> new java.util.concurrent.ConcurrentHashMap<String, Integer>());
+            Map<String, Integer> devices = devices(s);
             String op = req.groups.get(0);
             if ("cadastrarDispositivo".equals(op)) {
                 if (req.param("idRegistroDispositivo") == null) {
                     return LocalServer.Response.json(400, "{\"erroServico\":{\"mensagemDeErro\":\"Registro de push não informado.\"}}");
                 }
                 devices.putIfAbsent(device, 2);
-            } else {
-                devices.put(device, "ativarNotificacoes".equals(op) ? 3 : 4);
+                return situation(s, device);
             }
-            return LocalServer.Response.json("{\"situacaoPush\":{\"indicadorSituacao\":" + devices.getOrDefault(device, 0)
-                    + ",\"indicadorPreVisualizacao\":0}}");
+            devices.put(device, "ativarNotificacoes".equals(op) ? 3 : 4);
+            // the switch's answer: a message for the client under "string" (empty: done)
+            return LocalServer.Response.json("{\"string\":\"\"}");
+        });
+        // Whether the device receives pushes (registered with them turned on).
+        s.route(null, ".*/servico/ServicoAlterarAutorizacaoPush/verificaStatusPush", req -> req.param("idDispositivo") == null ? noDevice()
+                : LocalServer.Response.json("{\"statusCadastramentoPush\":{\"dispositivoCadastrado\":"
+                + Integer.valueOf(3).equals(devices(s).get(req.param("idDispositivo"))) + "}}"));
+        s.route(null, ".*/servico/ServicoCadastroPush/situacaoCadastroPush", req -> req.param("idDispositivo") == null ? noDevice()
+                : situation(s, req.param("idDispositivo")));
+        // The preview of long messages chosen for the device: "sim" shows them (5), "nao" does not (6).
+        s.route(null, ".*/servico/ServicoAlterarAutorizacaoPush/alterarAutorizacao", req -> {
+            String device = req.param("idDispositivo");
+            String preview = req.param("msgLonga");
+            if (device == null) {
+                return noDevice();
+            }
+            if (!"sim".equals(preview) && !"nao".equals(preview)) {
+                return LocalServer.Response.json(400, "{\"erroServico\":{\"mensagemDeErro\":\"Informe sim ou nao.\"}}");
+            }
+            previews(s).put(device, "sim".equals(preview) ? 5 : 6);
+            return situation(s, device);
         });
         s.route(null, ".*/servico/ServicoWatson/conversa", req -> {
             String question = req.param("pergunta");

@@ -1,6 +1,6 @@
 // Part of the server stand-in (see LocalServer): the tablet's logged area: the facebank's transactional menu, the
-// transactional area's three menus (suggestions, personal, favourites), My Page and the screen a menu item opens,
-// each for the client of the newest login.
+// transactional area's three menus (suggestions, personal, favourites), My Page, the screen a menu item opens and
+// the profile's edit (the name the client is called by and the picture, kept), each for the client of the newest login.
 package localserver;
 
 import java.util.ArrayList;
@@ -19,6 +19,8 @@ final class TabletRoutes {
 
     /** store key: the favourite transactions of each account ("branch/account/holder" -> codes); the first screen item to start with. */
     static final String FAVORITES = "tablet.favoritas";
+    /** store key: the profile each account saved ("branch/account/holder" -> name, Base64 picture). */
+    static final String PROFILES = "tablet.perfis";
 
     private TabletRoutes() {
     }
@@ -49,6 +51,17 @@ final class TabletRoutes {
                     "Ag\u00eancia " + LoginRoutes.withDigit(client[0]) + ", conta " + LoginRoutes.withDigit(client[1])
                     + ", titular " + client[2]);
         });
+        s.route(null, ".*/servico/ServicoEditarPerfil/editarPerfil", req -> {
+            String[] client = logged(s);
+            if (client == null) {
+                return expired();
+            }
+            if (req.param("nomeTratamento") == null || req.param("nomeTratamento").isEmpty()) {
+                return LocalServer.Response.json(400, "{\"erroServico\":{\"mensagemDeErro\":\"Informe o nome.\"}}");
+            }
+            profiles(s).put(key(client), new String[] {req.param("nomeTratamento"), req.param("dadosImagem")});
+            return LocalServer.Response.json("{\"editarPerfil\":{\"mensagem\":\"Perfil alterado.\"}}");
+        });
     }
 
     /** The client of the newest login still open, or null. */
@@ -73,6 +86,11 @@ final class TabletRoutes {
     @SuppressWarnings("unchecked")
     private static Map<String, List<String>> favorites(LocalServer s) {
         return (Map<String, List<String>>) s.store.computeIfAbsent(FAVORITES, k -> new ConcurrentHashMap<String, List<String>>());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, String[]> profiles(LocalServer s) {
+        return (Map<String, String[]>) s.store.computeIfAbsent(PROFILES, k -> new ConcurrentHashMap<String, String[]>());
     }
 
     private static String firstScreen() {

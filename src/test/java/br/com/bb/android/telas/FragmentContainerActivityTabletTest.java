@@ -4,18 +4,22 @@ import static br.com.bb.android.appscontainer.smartphone.AppsContainerActivitySm
 import static br.com.bb.android.activity.TabelaActivityTest.find;
 import static br.com.bb.android.activity.TabelaActivityTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Switch;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import br.com.bb.android.R;
 import br.com.bb.android.StartActivity;
@@ -37,6 +41,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** The tablet's logged area, which the login from the side panel opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,5 +132,64 @@ public class FragmentContainerActivityTabletTest {
         Intent[] login = new Intent[1];
         await(() -> (login[0] = shadowOf(tablet).getNextStartedActivity()) != null
                 && new ComponentName(tablet, ReactLoginActivity.class).equals(login[0].getComponent()));
+    }
+
+    /** The client's bar opens the configuration and profile modal. */
+    private static FragmentModalView openModal(FragmentContainerActivityTablet tablet) throws Exception {
+        ((ViewGroup) find(tablet.findViewById(R.id.left_facebank), UserInfoView.class)).getChildAt(0).performClick();
+        FragmentModalView[] modal = new FragmentModalView[1];
+        await(() -> (modal[0] = (FragmentModalView) tablet.getSupportFragmentManager().findFragmentByTag(FragmentModalView.TAG)) != null
+                && modal[0].getView() != null);
+        return modal[0];
+    }
+
+    private long sent(String path, String param, String value) {
+        return server.requests().stream().filter(r -> r.path.endsWith(path) && value.equals(r.param(param))).count();
+    }
+
+    @Test
+    public void theModalKeepsThePushPreviewAndSavesTheProfile() throws Exception {
+        FragmentContainerActivityTablet tablet = loginFromTheSidePanel("1234-3", "56789-2", "87654321");
+        View facebank = tablet.findViewById(R.id.left_facebank);
+        await(() -> texts(facebank).contains("JOAO DA SILVA"));
+        ThreadPoolExecutor background = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+
+        // configuration: the device does not receive pushes; turned on, long messages are previewed; the client turns that off
+        FragmentModalView first = openModal(tablet);
+        Switch push = first.getView().findViewById(R.id.switch_push);
+        Switch preview = first.getView().findViewById(R.id.message_preview_switch);
+        await(() -> requested("ServicoAlterarAutorizacaoPush/verificaStatusPush")
+                && first.getView().findViewById(R.id.push_progress_bar).getVisibility() == View.GONE);
+        assertFalse(push.isChecked());
+        push.performClick();
+        // the preview is turned on, and sent again as its switch takes it: the second answer is let in before the tap
+        await(() -> requested("ServicoNotificacao/ativarNotificacoes") && sent("alterarAutorizacao", "msgLonga", "sim") == 2
+                && background.getActiveCount() == 0);
+        ShadowLooper.idleMainLooper();
+        assertTrue(preview.getVisibility() == View.VISIBLE && preview.isChecked());
+        preview.performClick();
+        await(() -> sent("alterarAutorizacao", "msgLonga", "nao") == 1 && background.getActiveCount() == 0);
+        ShadowLooper.idleMainLooper();
+        assertTrue(preview.getVisibility() == View.VISIBLE && !preview.isChecked());
+        first.getView().findViewById(R.id.btn_close).performClick();
+        await(() -> tablet.getSupportFragmentManager().findFragmentByTag(FragmentModalView.TAG) == null);
+        // opened again: the device's situation reports pushes on and the preview kept off
+        FragmentModalView modal = openModal(tablet);
+        Switch pushAgain = modal.getView().findViewById(R.id.switch_push);
+        Switch previewAgain = modal.getView().findViewById(R.id.message_preview_switch);
+        await(() -> requested("ServicoCadastroPush/situacaoCadastroPush") && previewAgain.getVisibility() == View.VISIBLE);
+        assertTrue(pushAgain.isChecked());
+        assertFalse(previewAgain.isChecked());
+
+        // profile: a new name saved
+        find(modal.getView(), TabHost.class).setCurrentTab(FragmentModalView.PROFILE_ID);
+        View profile = modal.getView();
+        await(() -> profile.findViewById(R.id.btn_salvar) != null);
+        profile.findViewById(R.id.tv_client_name).performClick();
+        ((TextView) profile.findViewById(R.id.et_client_name)).setText("Joao");
+        profile.findViewById(R.id.btn_salvar).performClick();
+        await(() -> sent("ServicoEditarPerfil/editarPerfil", "nomeTratamento", "Joao") == 1
+                && "Perfil salvo com sucesso".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> texts(facebank).contains("Joao\n"));
     }
 }

@@ -61,10 +61,10 @@ public class ProfileImageUploader implements ActionCallback {
             params.put("dadosImagem", imagebase64);
             params.put("nomeTratamento", clientName);
 
-            // The service call happens only for a logged-in session whose profile has no JKey.
+            // The service call happens only for a logged-in session whose account has no JKey.
             // Every other case, including a logged-out session, updates the account picture
             // locally instead.
-            if(ApplicationSession.isLoggedIn() && (ApplicationSession.getInstance().getProfile().getJKey() == null || ApplicationSession.getInstance().getProfile().getJKey().isEmpty())) {
+            if(ApplicationSession.isLoggedIn() && (ApplicationSession.getInstance().getAccount().getJKey() == null || ApplicationSession.getInstance().getAccount().getJKey().isEmpty())) {
                 FaceBankService servletInfo = new FaceBankService("servico/ServicoEditarPerfil/editarPerfil",
                         context, UserConfigurationsDialog.EditProfileRequest.class);
                 servletInfo.loadBean(loadListener, params, callback, view ,viewId);
