@@ -11,7 +11,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.util.Base64;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +27,7 @@ import java.util.List;
 
 import br.com.bb.android.api.config.ServerConfig;
 import br.com.bb.android.appscontainer.smartphone.AppsContainerActivitySmartphone;
+import br.com.bb.android.appscontainer.smartphone.MoneyTilesTest;
 import br.com.bb.android.appscontainer.tablet.AppsContainerActivityTablet;
 import br.com.bb.android.reactnative.Utils.TimeChangesBroadcastReceiver;
 import localserver.LocalServer;
@@ -99,12 +99,7 @@ public class StartActivityTest {
             AppsContainerActivitySmartphone container = Robolectric.buildActivity(AppsContainerActivitySmartphone.class, next).setup().get();
             await(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                     .anyMatch(sent -> "broadcast_url_scheme".equals(sent.getAction())));
-            container.findViewById(R.id.access_my_account).performClick();
-            await(() -> container.findViewById(R.id.dependenciaOrigem) != null);
-            ((TextView) container.findViewById(R.id.dependenciaOrigem)).setText("43214");
-            ((TextView) container.findViewById(R.id.numeroContratoOrigem)).setText("111112");
-            ((TextView) container.findViewById(R.id.senhaConta)).setText("11223344");
-            container.findViewById(R.id.idLogin_Login).performClick();
+            MoneyTilesTest.logInAsThePilot(container);
 
             LocalServer.Request[] asked = new LocalServer.Request[1];
             await(() -> (asked[0] = server.requests().stream().filter(r -> r.path.endsWith("/tela/PagarOuReceber/pagar"))

@@ -95,6 +95,16 @@ public class MoneyTilesTest {
         new ReactNativeBD(context).getDatabase().insert("catalystLocalStorage", null, row);
     }
 
+    /** On the container, "access my account" and the pay-or-receive pilot's branch, account and password typed and sent. */
+    public static void logInAsThePilot(AppsContainerActivitySmartphone container) throws InterruptedException {
+        container.findViewById(R.id.access_my_account).performClick();
+        await(() -> container.findViewById(R.id.dependenciaOrigem) != null);
+        ((TextView) container.findViewById(R.id.dependenciaOrigem)).setText("43214");
+        ((TextView) container.findViewById(R.id.numeroContratoOrigem)).setText("111112");
+        ((TextView) container.findViewById(R.id.senhaConta)).setText("11223344");
+        container.findViewById(R.id.idLogin_Login).performClick();
+    }
+
     /** Taps the tile on the container and returns the intent that starts the screen. */
     private static Intent tap(AppIdentifier tile, Class<?> screen) {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), AppsContainerActivitySmartphone.class);
@@ -163,12 +173,7 @@ public class MoneyTilesTest {
         AppsContainerActivitySmartphone container = Robolectric.buildActivity(AppsContainerActivitySmartphone.class, apps).setup().get();
         String tile = container.getString(R.string.app_container_pagar_ou_receber);
         assertFalse(shows(container.getWindow().getDecorView(), tile));
-        container.findViewById(R.id.access_my_account).performClick();
-        await(() -> container.findViewById(R.id.dependenciaOrigem) != null);
-        ((TextView) container.findViewById(R.id.dependenciaOrigem)).setText("43214");
-        ((TextView) container.findViewById(R.id.numeroContratoOrigem)).setText("111112");
-        ((TextView) container.findViewById(R.id.senhaConta)).setText("11223344");
-        container.findViewById(R.id.idLogin_Login).performClick();
+        logInAsThePilot(container);
         await(() -> startedIntent(container, FragmentContainerActivitySmartphone.class) != null);
         keepAnAccount();
 
