@@ -345,6 +345,7 @@ public class AccountItemView extends FrameLayout {
             // 65dp avatar.
             final int size = height - (padding * 2);
             loadAvatar(data, size);
+            setIndexAccount(data.getIdentifierLong());
         }
     }
 
@@ -352,7 +353,7 @@ public class AccountItemView extends FrameLayout {
      * Binds the account to the editable item layout.
      */
     public void bindAccountEditable(ClientAccount data, String photo, int height, boolean swipe) {
-        detailsLayout.removeView(avatarView);
+        contentLayout.removeView((View) avatarView.getParent());
         // The editable layout shows only the name and JKey, so the branch column is dropped.
         accountRowLayout.removeView(branchView);
 
@@ -466,7 +467,7 @@ public class AccountItemView extends FrameLayout {
     }
 
     public void setBaseSwipeListViewPJListener(ControllerClickListener baseSwipeListViewPJListener) {
-        ViewHelper.setClickListener(undoButton, null);
+        ViewHelper.setClickListener(undoButton, baseSwipeListViewPJListener);
         undoButton.setTag(accountIdentifier);
     }
 
