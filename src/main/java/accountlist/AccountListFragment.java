@@ -353,7 +353,7 @@ public class AccountListFragment extends BaseFragment {
                     if (timeRemaingSwipe > 0) {
                         SwipeMode swipeMode = adapter.getSwipeListener();
 
-                        if (swipeMode != null && accounts.size() > 0) {
+                        if (swipeMode != null && accounts != null && accounts.size() > 0) {
                             ClientAccount account = accounts.get(0);
                             // Restored accounts are put back into the data only when neither edit
                             // state was active; otherwise they are expected to be in the data
