@@ -118,6 +118,8 @@ public class MessageBanner {
 
         // Made visible before the fade-in, since a GONE view shows no animation.
         bannerView.setVisibility(View.VISIBLE);
+        hideAnimator.setListener(null);
+        hideAnimator.cancel();
         if (force){
             bannerView.setAlpha(1.0f);
         } else {
