@@ -34,6 +34,7 @@ public class AccountManagerDbHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         createClientAccountTable(db);
         createClientAccountPjTable(db);
+        upgradeToVersion9(db);
     }
 
     @Override
@@ -92,10 +93,6 @@ public class AccountManagerDbHelper extends SQLiteOpenHelper {
 
     private void upgradeToVersion2(SQLiteDatabase db){
         addClientNameColumn(db);
-        // Calls the version 3 step itself, so from version 1 the clientSegment and lastAccess
-        // columns are added here and again in the next block; SQLite rejects a duplicate ADD
-        // COLUMN, and the catch in onUpgrade then stops the chain.
-        upgradeToVersion3(db);
     }
 
     private void upgradeToVersion3(SQLiteDatabase db){
@@ -105,9 +102,6 @@ public class AccountManagerDbHelper extends SQLiteOpenHelper {
 
     private void upgradeToVersion5(SQLiteDatabase db){
         addLastNotificationUpdateColumn(db);
-        // Re-adds the version 3 columns for any database below 5; from version 3 or 4 those
-        // columns already exist, so this ALTER fails and the later steps are not reached.
-        upgradeToVersion3(db);
     }
 
     private void upgradeToVersion6(SQLiteDatabase db){
@@ -135,7 +129,7 @@ public class AccountManagerDbHelper extends SQLiteOpenHelper {
 
     /**
      * Creates the PJ table with only identifier, j key and name; the columns added by
-     * upgradeToVersion9 are not part of this statement, so a fresh install lacks them.
+     * upgradeToVersion9 are not part of this statement, so onCreate adds them afterwards.
      */
     private void createClientAccountPjTable(SQLiteDatabase db) {
         try {
