@@ -98,7 +98,8 @@ public class LoginFragment extends BaseFragment implements LoginCallback {
                                         // Navigation happens only on a non-null result.
                                         // navigationListener stays null if the host does not
                                         // implement MessageCallback.
-                                        if (result.getResult() != null) {
+                                        if (result.getResult() != null
+                                                && LoginFragment.this.navigationListener != null) {
                                             LoginFragment.this.navigationListener.onMessage(
                                                     clientId);
                                         }
