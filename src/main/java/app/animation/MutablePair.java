@@ -26,10 +26,10 @@ public class MutablePair<T> {
 
   @Override
   public boolean equals(Object o) {
-    if (!(o instanceof Pair)) {
+    if (!(o instanceof MutablePair)) {
       return false;
     }
-    Pair p = (Pair) o;
+    MutablePair<?> p = (MutablePair<?>) o;
     return objectsEqual(p.first, first) && objectsEqual(p.second, second);
   }
 
