@@ -14,6 +14,7 @@ import com.google.zxing.Result;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 
 import logging.Logger;
 
@@ -26,6 +27,17 @@ public class PdfBarcodeReader {
     private void collectGarbage() {
         System.gc();
         Runtime.getRuntime().gc();
+    }
+
+    private byte[] readFile(File arquivo) throws IOException {
+        RandomAccessFile entrada = new RandomAccessFile(arquivo, "r");
+        try {
+            byte[] conteudo = new byte[(int) entrada.length()];
+            entrada.readFully(conteudo);
+            return conteudo;
+        } finally {
+            entrada.close();
+        }
     }
 
     @SuppressLint("NewApi")
@@ -94,7 +106,7 @@ public class PdfBarcodeReader {
     public void processDocument(Uri pathDocumento, String senhaPadrao) throws IOException {
         com.tom_roush.pdfbox.pdmodel.PDDocument boletoPdf = null;
         try {
-            boletoPdf = com.tom_roush.pdfbox.pdmodel.PDDocument.load(new File(pathDocumento.getPath()), senhaPadrao);
+            boletoPdf = com.tom_roush.pdfbox.pdmodel.PDDocument.load(readFile(new File(pathDocumento.getPath())), senhaPadrao);
             boletoPdf.setAllSecurityToBeRemoved(true);
             boletoPdf.save(pathDocumento.getPath());
         } catch (Exception e) {
