@@ -28,7 +28,7 @@ class ImageExporter {
         }
         // The first bitmap sets the size for every frame. 1280x720 becomes 400x225.
         val scaledSize = CameraSizeHelper().scaleSize(bitmapList.first().width, bitmapList.first().height,  400)
-        return ImageUtils2.readFileBase64(ImageUtils2.saveGif(bitmapList, scaledSize.width, scaledSize.height, context))
+        return ImageUtils2.saveGif(bitmapList, scaledSize.width, scaledSize.height, context)?.let { ImageUtils2.readFileBase64(it) }
     }
 
 

@@ -132,6 +132,7 @@ public class ImageUtils2 {
             e.init(width, height, path, GifEncoder.EncodingType.ENCODING_TYPE_SIMPLE_FAST);
         } catch (FileNotFoundException fileNotFoundException) {
             fileNotFoundException.printStackTrace();
+            return null;
         }
 
         for (Bitmap item :
