@@ -3,6 +3,8 @@ package app.camera.facade
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.os.Handler
+import android.os.Looper
 import analytics.SelfieAnalyticsRepository
 import app.capture.FaceCaptureState
 import br.com.bb.android.camera.lib.ui.FaceDetectorActivity
@@ -11,9 +13,6 @@ import camera.CameraLauncher
 import observer.DatabaseAccountStore as AccountRepository
 import observer.ActivityResultObserver
 import observer.AccountRepository as ResultObservable
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.delay
-import kotlinx.coroutines.launch
 import app.quality.Thresholds
 
 class CameraFacade {
@@ -104,16 +103,11 @@ class CameraFacade {
                 return
             }
 
-            // If the state is neither ready, error nor multiple faces, no callback fires at all.
+            // If the state is neither ready nor error (multiple faces or none), the capture was cancelled.
             if (FaceCaptureState.getInstance().isError()) {
-                // Reports the failure after a short delay
-                GlobalScope.launch {
-                    // The error callback runs 300 ms later on a GlobalScope coroutine, not on the
-                    // thread that delivered the result.
-                    delay(300)
-                    errorCallback("No image captured")
-                }
-            } else if (FaceCaptureState.getInstance().isMultipleFaces()) {
+                // Reports the failure 300 ms later, on the main thread
+                Handler(Looper.getMainLooper()).postDelayed({ errorCallback("No image captured") }, 300)
+            } else {
                 errorCallback("User cancelled")
             }
         }
