@@ -101,8 +101,10 @@ public class OptionsDialog extends Dialog {
                 leftButton.setText(values[index].toString().replace("+"," "));
                 ViewHelper.bindClickListener(leftButton, makeClickListener(keys[0].toString()));
                 index = index + 1;
-                rightButton.setText(values[index].toString().replace("+"," "));
-                ViewHelper.bindClickListener(rightButton, makeClickListener(keys[1].toString()));
+                if(index < n){
+                    rightButton.setText(values[index].toString().replace("+"," "));
+                    ViewHelper.bindClickListener(rightButton, makeClickListener(keys[1].toString()));
+                }
             }
         }
     }
