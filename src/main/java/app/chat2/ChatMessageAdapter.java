@@ -45,6 +45,8 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
     MessageViewHolder lastHolder;
 
     public boolean canInteract = true;
+
+    private AlertDialog confirmDialog;
     /**
      * Static, so it is shared by all adapters and can outlive the activity that created it.
      */
@@ -143,8 +145,8 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
         });
 
         dialogBuilder.setMessage(mensagemTemAConfirmar);
-        AlertDialog dialog = dialogBuilder.create();
-        dialog.show();
+        confirmDialog = dialogBuilder.create();
+        confirmDialog.show();
     }
 
     @Override
@@ -156,6 +158,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
 
         // Views are reused, so visibility is reset on every bind.
         if (holder.separator != null) holder.separator.setVisibility(View.GONE);
+        if (holder.bubble != null) holder.bubble.setVisibility(View.VISIBLE);
 
         // The action button stays usable only with no blocking flag; after a tap it is dimmed and
         // disabled to stop repeat requests.
@@ -172,14 +175,21 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
                     holder.actionButton.setEnabled(false);
                 }
             });
+        } else if (message.getPosition() == 1 && holder.actionButton != null) {
+            holder.actionButton.setAlpha(0.4f);
+            holder.actionButton.setEnabled(false);
         } else if (message.getPosition() == 2) {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.bubble.getLayoutParams();
 
             if (holder.actionLayout != null) holder.actionLayout.setVisibility(View.GONE);
 
             if (possuiAcessoSimultaneo) {
-                // Shows a dialog on every bind of such a message, so scrolling can show it again.
-                showConfirmDialog(message.getText());
+                // Shows a dialog for such a message unless one is already open.
+                holder.bubble.setVisibility(View.GONE);
+                holder.avatar.setVisibility(View.GONE);
+                if (confirmDialog == null || !confirmDialog.isShowing()) {
+                    showConfirmDialog(message.getText());
+                }
             } else if (msgImpessoal) {
                 holder.bubble.setBackgroundResource(ResourceIdsDrawable.impersonalBubble);
                 params.gravity = Gravity.CENTER;
