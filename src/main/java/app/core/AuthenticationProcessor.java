@@ -175,7 +175,7 @@ public class AuthenticationProcessor extends ScanProcessorBase implements JalvoL
                         callback.error(new FaceError(errorCode, message, ""));
                     }
                 }
-                catch (JSONException e) {
+                catch (JSONException | IOException e) {
                     e.printStackTrace();
                     Log.d("FaceIBI", "Exception raised while attempting to parse JSON result.");
                     faceScanResultCallback.cancel();

@@ -206,7 +206,7 @@ public class ValidationProcessor extends ScanProcessorBase implements JalvoLiaFa
                         callback.error(new FaceError(errorCode, message, ""));
                     }
                 }
-                catch (JSONException e) {
+                catch (JSONException | IOException e) {
                     e.printStackTrace();
                     faceScanResultCallback.cancel();
                     callback.error( new FaceError("IBI-SDK-001", e.getMessage(), e.getLocalizedMessage()));
