@@ -174,7 +174,7 @@ public class EnrollmentProcessor extends ScanProcessorBase implements JalvoLiaFa
                         callback.error(new FaceError(errorCode, message, ""));
                     }
                 }
-                catch (JSONException e) {
+                catch (JSONException | IOException e) {
                     e.printStackTrace();
                     Log.d("FaceIBI", "Exception raised while attempting to parse JSON result.");
                     faceScanResultCallback.cancel();
