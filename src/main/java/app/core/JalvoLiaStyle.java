@@ -22,8 +22,9 @@ public class JalvoLiaStyle {
     public final static JalvoLiaCustomization customization = new JalvoLiaCustomization();
     /**
      * Static initializers run top to bottom, so the color and image fields declared further down
-     * are still 0 while these three builders run. The builders all return the same instance as
-     * customization, so changing one of them changes all four.
+     * are still 0 while these three builders run; the static block after those fields builds the
+     * customization again. The builders all return the same instance as customization, so
+     * changing one of them changes all four.
      */
     public static JalvoLiaCustomization initialCustomization = JalvoLiaStyle.buildCustomization();
     public static JalvoLiaCustomization lightCustomization = buildLightCustomization();
@@ -60,6 +61,9 @@ public class JalvoLiaStyle {
     public final static int mutedGray = Color.parseColor("#B4B9C1");
     public final static int highlightColor = Color.parseColor("#111214");
     public final static int borderGray = Color.parseColor("#E5E7EB");
+    static {
+        buildCustomization();
+    }
 
     /**
      * Only fonts are set here, and buildCustomization never calls this method. It must run after a
