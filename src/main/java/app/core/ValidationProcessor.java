@@ -122,13 +122,12 @@ public class ValidationProcessor extends ScanProcessorBase implements JalvoLiaFa
             Log.d("JalvoLiaSDKApp", "Exception raised while attempting to create JSON payload for upload.");
         }
 
-        // The header values come from RequestHeaders. X-CFE-ID-ATO is sent with deviceKey, and
-        // idAtoToken is never read.
+        // The header values come from RequestHeaders. X-CFE-ID-ATO is sent with idAtoToken.
         Request.Builder requestBuilder = new Request.Builder()
                 .url(baseUrl + "/cfe-ibi-facial/api/v1/validacao-facial-3d/MOV_PESSOA_FISICA_NAO_CORRENTISTA/validar")
                 .header("Content-Type", "application/json")
                 .header("X-CFE-GCS-PR-TOKEN", gcsToken)
-                .header("X-CFE-ID-ATO", this.deviceKey)
+                .header("X-CFE-ID-ATO", idAtoToken)
                 .header("X-Device-Key", this.deviceKey)
                 .header("X-CFE-DEVICEINFO", deviceInfo)
                 .header("User-Agent", userAgent)
