@@ -12,9 +12,9 @@ public enum FileType {
     JPG("urljpg", "image/jpeg", ".jpg"),
     PNG("urlpng", "image/png", ".png"),
     /**
-     * TEXT keeps the ".png" extension even though its MIME type is text/plain.
+     * TEXT uses the ".txt" extension to match its MIME type text/plain.
      */
-    TEXT("texto", "text/plain", ".png");
+    TEXT("texto", "text/plain", ".txt");
 
     private final String key;
     private final String mimeType;
