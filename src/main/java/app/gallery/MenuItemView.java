@@ -211,9 +211,12 @@ public class MenuItemView extends FrameLayout implements BitmapListener, View.On
 
     /**
      * After this, _loadingLayout and _progressBar are null, so later code has to null-check them;
-     * calling this a second time throws.
+     * calling this a second time does nothing.
      */
     private void removeLoadingView() {
+		if (_loadingLayout == null) {
+			return;
+		}
 		_loadingLayout.setVisibility(View.GONE);
 		removeView(_loadingLayout);
 		_progressBar = null;
