@@ -36,6 +36,8 @@ import java.io.IOException;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 import logging.Logger;
 
@@ -156,12 +158,22 @@ public class MenuPagerAdapter2 extends MenuPagerAdapter {
 						// The item is looked up only after sendRequest returns without throwing,
 						// so the local menu is changed only once the server has accepted the
 						// request.
-						itemIndex = (menuList.indexOf( menuView.getMenuItem() ) ) ;
+						// The lookup and removal run on the main thread, where the grid reads the menu.
+						FutureTask<Integer> removal = new FutureTask<Integer>( new Callable<Integer>() {
+							@Override
+							public Integer call() {
+								int found = menuList.indexOf( menuView.getMenuItem() ) ;
+								if ( found != -1 )
+									menuList.removeItem( found );
+								return found ;
+							}
+						} );
+						new Handler( Looper.getMainLooper() ).post( removal );
+						itemIndex = removal.get() ;
 
 						// An index of -1 means the item is no longer in this menu. Nothing is
 						// removed and success stays false.
 						if ( itemIndex != -1 ) {
-							menuList.removeItem( itemIndex );
 							// Both flags are written only after a successful local removal,
 							// marking the bookmarked and home states as changed.
 							SharedPreferences pref = context.getSharedPreferences( "bookmarked preference name" , Context.MODE_PRIVATE );
@@ -198,13 +210,13 @@ public class MenuPagerAdapter2 extends MenuPagerAdapter {
 							}
 						} catch (JsonParseException e) {
 							Logger.debugWithThrowable(TAG, "Transacational Menu could not be parsed.", e);
-							Toast.makeText(menuView.getContext(), menuView.getContext().getString(StringRes.requestError), Toast.LENGTH_SHORT).show();
+							errorMessage = menuView.getContext().getString(StringRes.requestError);
 						} catch (JsonMappingException e) {
 							Logger.debugWithThrowable(TAG, "Transacational Menu could not be parsed.", e);
-							Toast.makeText(menuView.getContext(), menuView.getContext().getString(StringRes.requestError), Toast.LENGTH_SHORT).show();
+							errorMessage = menuView.getContext().getString(StringRes.requestError);
 						} catch (IOException e) {
 							Logger.debugWithThrowable(TAG, "Transacational Menu could not be parsed.", e);
-							Toast.makeText(menuView.getContext(), menuView.getContext().getString(StringRes.requestError), Toast.LENGTH_SHORT).show();
+							errorMessage = menuView.getContext().getString(StringRes.requestError);
 						}
 					}
 					catch ( Exception e ) {
