@@ -87,6 +87,14 @@ public class MenuPagerAdapter3 extends MenuPagerAdapter {
         }
     }
 
+    private void postToast(final Context context, final int message, final int duration) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override public void run() {
+                showToast(context, message, duration);
+            }
+        });
+    }
+
     private void sendRequest2(final MenuItemView selectedView, final String action) {
 
         if (selectedView != null && !StringUtil.isEmptyString(action) && !StringUtil.isEmptyString(menuId)) {
@@ -163,13 +171,13 @@ public class MenuPagerAdapter3 extends MenuPagerAdapter {
                             }
                         } catch (JsonParseException ex) {
                             Logger.debugWithThrowable(TAG, "Transacational Menu could not be parsed.", ex);
-                            Toast.makeText(selectedView.getContext(), selectedView.getContext().getString(StringRes.requestErrorMessage), Toast.LENGTH_SHORT).show();
+                            postToast(selectedView.getContext(), StringRes.requestErrorMessage, Toast.LENGTH_SHORT);
                         } catch (JsonMappingException ex) {
                             Logger.debugWithThrowable(TAG, "Transacational Menu could not be parsed.", ex);
-                            Toast.makeText(selectedView.getContext(), selectedView.getContext().getString(StringRes.requestErrorMessage), Toast.LENGTH_SHORT).show();
+                            postToast(selectedView.getContext(), StringRes.requestErrorMessage, Toast.LENGTH_SHORT);
                         } catch (IOException ex) {
                             Logger.debugWithThrowable(TAG, "Transacational Menu could not be parsed.", ex);
-                            Toast.makeText(selectedView.getContext(), selectedView.getContext().getString(StringRes.requestErrorMessage), Toast.LENGTH_SHORT).show();
+                            postToast(selectedView.getContext(), StringRes.requestErrorMessage, Toast.LENGTH_SHORT);
                         }
                     } catch (Exception e) {
                         Logger.errorWithThrowable(MenuPagerAdapter3.class.getSimpleName(), "", e);
@@ -363,9 +371,9 @@ public class MenuPagerAdapter3 extends MenuPagerAdapter {
     }
 
     @Override public void setSelectable(boolean selectable) {
-        // When views already exist, they are switched directly and the selectable field is not
-        // changed. The field is only stored when no page has been built yet, so later views can
-        // pick it up.
+        // When views already exist, they are switched directly. The field is always stored, so
+        // later views can pick it up.
+        this.selectable = selectable;
         Set<Integer> keys = layoutItems.keySet();
         if (keys.size() > 0) {
             Iterator<Integer> iter = keys.iterator();
