@@ -59,8 +59,8 @@ public class MenuViewPager extends ViewPager {
             changed = true;
             this.sizeIcon = sizeIcon;
         }
-        // The flag is assigned, not set with OR. Passing the same size again clears a relayout
+        // The flag is set with OR. Passing the same size again keeps a relayout
         // that was pending but has not run yet.
-        this.needsRelayout = changed;
+        this.needsRelayout |= changed;
     }
 }
