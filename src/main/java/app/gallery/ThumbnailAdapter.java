@@ -74,6 +74,15 @@ public class ThumbnailAdapter extends BaseAdapter implements ViewEventHandler {
         return true;
     }
 
+    private MenuItemView viewAt(int position) {
+        for (MenuItemView view : items) {
+            if (view.getPositionInList() == position) {
+                return view;
+            }
+        }
+        return null;
+    }
+
     public View createItemView(final int position, View convertView) {
         View itemView = convertView;
         // Out-of-range positions or missing data return convertView unchanged, which may be null.
@@ -90,11 +99,18 @@ public class ThumbnailAdapter extends BaseAdapter implements ViewEventHandler {
                 }
 
                 itemView = new MenuItemView(context, position, item, this, this, itemSize, callbacks, textColor, fontFamily, dimFactor, titleSize, subtitleSize);
+                // A rebuilt position replaces its earlier view, so getView and getItem find the
+                // view built for that position.
+                items.remove(viewAt(position));
+                items.add((MenuItemView) itemView);
+                // Records that at least one view exists. getView uses this to avoid rebuilding
+                // position 0.
+                added = true;
 
                 final ImageView imageView = ((MenuItemView) itemView).getImageView();
 
                 // The image URL takes precedence. The entry URL is the fallback, and an entry with
-                // neither gets no image and is not added to items.
+                // neither gets no image.
                 final String url;
                 if (item.getImageUrl() != null) {
                     url = item.getImageUrl();
@@ -139,12 +155,6 @@ public class ThumbnailAdapter extends BaseAdapter implements ViewEventHandler {
                     }
 
                     itemView.layout(0, 0, itemSize.x, itemSize.y);
-                    // Views are appended in creation order, while getView and getItem read items
-                    // by position.
-                    items.add((MenuItemView) itemView);
-                    // Records that at least one view exists. getView uses this to avoid rebuilding
-                    // position 0.
-                    added = true;
                     onViewAction(itemView);
                 }
 
@@ -183,11 +193,7 @@ public class ThumbnailAdapter extends BaseAdapter implements ViewEventHandler {
     public Object getItem(int position) {
         // Returns the built view for the position, not the MenuItem2, and null when none exists
         // yet.
-        if (items != null && items.size() > 0 && position < items.size() && position >= 0) {
-            return items.get(position);
-        } else {
-            return null;
-        }
+        return viewAt(position);
     }
 
     @Override
@@ -201,8 +207,8 @@ public class ThumbnailAdapter extends BaseAdapter implements ViewEventHandler {
         View itemView = null;
 
         // reaproveita a view ja criada quando o grid recicla uma view
-        if (convertView != null && position < items.size()) {
-            itemView = items.get(position);
+        if (convertView != null) {
+            itemView = viewAt(position);
         }
 
         // Position 0 is built only before any view is added, because the grid asks for position 0
@@ -210,8 +216,8 @@ public class ThumbnailAdapter extends BaseAdapter implements ViewEventHandler {
         if ((itemView == null && added == false && position == 0) || (itemView == null && position != 0)) {
             itemView = createItemView(position, itemView);
         } else {
-            // Assumes items already holds this position. Otherwise this read throws.
-            itemView = items.get(position);
+            // Position 0 was kept in items when it was first built.
+            itemView = viewAt(position);
         }
 
         return itemView;
