@@ -227,7 +227,7 @@ class KeyServiceImpl implements KeyService {
         }
       }
     } catch (Exception ex) {
-      Log.e(TAG, ex.getMessage());
+      Log.e(TAG, String.valueOf(ex.getMessage()));
     }
     return false;
   }
@@ -335,7 +335,7 @@ class KeyServiceImpl implements KeyService {
         }
       }
     } catch (Exception ex) {
-      Log.e(TAG, ex.getMessage());
+      Log.e(TAG, String.valueOf(ex.getMessage()));
     }
     DeviceProfiler deviceProfiler = new DeviceProfiler(application);
     String ssid = deviceProfiler.profile(profileListener);
@@ -506,13 +506,9 @@ class KeyServiceImpl implements KeyService {
       PrintWriter pw = new PrintWriter(sw);
       e.printStackTrace(pw);
       stackTrace = sw.toString();
-      Log.e(TAG, e.getMessage());
-      // The cast needs a KeyServiceException, but an error whose message contains "http" that is
-      // of another type reaches this cast too.
-      if (e instanceof KeyServiceException
-          || e.getMessage()
-          .contains("http")
-      ) {
+      Log.e(TAG, String.valueOf(e.getMessage()));
+      // The cast needs a KeyServiceException, so only that type reaches this cast.
+      if (e instanceof KeyServiceException) {
         KeyServiceException kse = (KeyServiceException) e;
         statusCode = kse.getCode();
         body = kse.getDetail();
@@ -541,7 +537,7 @@ class KeyServiceImpl implements KeyService {
 
       up.error(verror);
     } catch (Exception eg) {
-      Log.e(TAG, eg.getMessage());
+      Log.e(TAG, String.valueOf(eg.getMessage()));
       verror = new SdkError();
       verror.message = "Exceção inesperada ao inicializar chaves: " + eg.getMessage();
       verror.detail = stackTraceToString(eg);
@@ -552,7 +548,7 @@ class KeyServiceImpl implements KeyService {
       eg.printStackTrace(pw);
       stackTrace = sw.toString();
     } catch (Throwable ew) {
-      Log.e(TAG, ew.getMessage());
+      Log.e(TAG, String.valueOf(ew.getMessage()));
       verror = new SdkError();
       verror.message = "#### ## ## Erro inesperado ao inicializar chaves: " + ew.getMessage();
       verror.detail = stackTraceToString(ew);
