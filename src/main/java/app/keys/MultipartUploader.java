@@ -63,7 +63,10 @@ public class MultipartUploader {
 
         Map<String, String> map = new HashMap();
         for (String key: keys) {
-            map.put(key.split(":")[0].replace("\"", ""), key.split(":")[1].replace("\"", ""));
+            String[] pair = key.split(":");
+            if (pair.length > 1) {
+                map.put(pair[0].replace("\"", ""), pair[1].replace("\"", ""));
+            }
         }
         String errorMessage = null;
         try {
@@ -159,9 +162,10 @@ public class MultipartUploader {
             }
             reader.close();
             this.connection.disconnect();
-            String errorMessage = parseErrorMessage(response.get(0));
+            String firstLine = response.isEmpty() ? "" : response.get(0);
+            String errorMessage = parseErrorMessage(firstLine);
 
-            throw new KeyServiceException(response.get(0), status, responseMessage, errorMessage);
+            throw new KeyServiceException(firstLine, status, responseMessage, errorMessage);
         }
         return response;
     }
