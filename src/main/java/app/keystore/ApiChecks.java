@@ -1,11 +1,12 @@
 package app.keystore;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 
 public class ApiChecks {
     @TargetApi(21)
     public static boolean isApi(int apiLevel) {
-        // True only when apiLevel is exactly 17.
-        return apiLevel == 17;
+        // True when the device's platform level is at least apiLevel.
+        return Build.VERSION.SDK_INT >= apiLevel;
     }
 }
