@@ -140,10 +140,12 @@ public abstract class PendingOperation implements Serializable, Parcelable {
 		if(mAditionalParameters==null){
 			mAditionalParameters=new HashMap<>();
 		}
-		// Only HashMap instances are written; any other Map type leaves nothing after the flag,
-		// which the single-argument Parcel constructor expects to read.
+		// HashMap instances are written as they are; any other Map type is copied into a HashMap,
+		// so the single-argument Parcel constructor always finds a map after the flag.
 		if (mAditionalParameters instanceof HashMap<?,?>){
 			oParcel.writeSerializable((HashMap<String,String>) mAditionalParameters);
+		} else {
+			oParcel.writeSerializable(new HashMap<String,String>(mAditionalParameters));
 		}
 	}
 
