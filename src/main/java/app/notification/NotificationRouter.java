@@ -173,8 +173,7 @@ public class NotificationRouter {
 			AnalyticsTracker.trackEventWithParams("SALESFORCE_NOTIFICATION", "CLICK", "OPENED_NOTIFICATION", notification.toNonNullMap(), context.getApplicationContext());
 		}
 
-		// React operations emit the event here, and again below once React has started, so they
-		// can be sent twice.
+		// React operations emit the event here; the branch below does not send it again for them.
 		if(notification.hasReactOperation()) {
 			sendReactEvent(notification);
 		} else {
@@ -189,7 +188,7 @@ public class NotificationRouter {
 			intent.putExtra("navigateParameters", messageCenterParams);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
-		} else {
+		} else if (!notification.hasReactOperation()) {
 			sendReactEvent(notification);
 		}
 
