@@ -74,7 +74,7 @@ public class PushNotificationManager {
 
         // The offset of 10000 keeps the dismiss request code apart from the content intent, which
         // uses groupId itself.
-        return PendingIntent.getService(context, groupId + 10000, intentDismiss, PendingIntent.FLAG_IMMUTABLE);
+        return PendingIntent.getService(context, groupId + 10000, intentDismiss, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**
