@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -66,9 +67,8 @@ public class SwipeDeleteAdapterController implements Controller, Refresher {
 		if (row == null) {
 			return;// ignore if the view is not visibled
 		}
-        View innerBack = row.findViewById(R.id.back_notification);
-        // Requires a back_notification view in the row; its absence throws here.
-        innerBack.setVisibility(View.VISIBLE);
+        final View innerBack = row.findViewById(R.id.back_notification);
+        // Requires a back_notification view in the row; its absence throws when it is shown.
 		final int height = row.getHeight();
 		Animation animation = new Animation() {
 			@Override
@@ -119,6 +119,7 @@ public class SwipeDeleteAdapterController implements Controller, Refresher {
 
 			@Override
 			public void run() {
+				innerBack.setVisibility(View.VISIBLE);
 				row.startAnimation(a);
 			}
 		});
@@ -206,13 +207,15 @@ public class SwipeDeleteAdapterController implements Controller, Refresher {
 		// Touch is locked for one second on every refresh through a new single-thread executor.
 		setTouchEnabled(false);
 		// Re-enables touch after 1 second
-		Executors
-				.newSingleThreadScheduledExecutor().schedule(new Runnable() {
+		ScheduledExecutorService executor = Executors
+				.newSingleThreadScheduledExecutor();
+		executor.schedule(new Runnable() {
 					@Override
 					public void run() {
 						setTouchEnabled(true);
 					}
 				}, 1, TimeUnit.SECONDS);
+		executor.shutdown();
 
 	}
 
