@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -208,13 +209,15 @@ public class SwipeDeleteController implements Controller, Refresher {
         // creates a new executor.
         setTouchEnabled(false);
         // Re-enables touch after 1 second
-        Executors
-                .newSingleThreadScheduledExecutor().schedule(new Runnable() {
+        ScheduledExecutorService executor = Executors
+                .newSingleThreadScheduledExecutor();
+        executor.schedule(new Runnable() {
                     @Override
                     public void run() {
                         setTouchEnabled(true);
                     }
                 }, 1, TimeUnit.SECONDS);
+        executor.shutdown();
     }
 
     @Override

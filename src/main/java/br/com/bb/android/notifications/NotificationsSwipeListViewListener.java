@@ -250,7 +250,7 @@ public class NotificationsSwipeListViewListener implements SwipeListViewListener
     @Override
     public void onReveal() {
         // Disables selection and touch for one second after a reveal; each call creates a new
-        // single-thread executor that is never shut down.
+        // single-thread executor, shut down once its task has run.
         setDeleteAndSelectStatus(false);
         ScheduledExecutorService worker = Executors.newSingleThreadScheduledExecutor();
         Runnable task = new Runnable() {
@@ -261,6 +261,7 @@ public class NotificationsSwipeListViewListener implements SwipeListViewListener
         };
 
         worker.schedule(task, 1, TimeUnit.SECONDS);
+        worker.shutdown();
     }
 
     public NotificationsViewCursorAdapter getNotificationsViewCursorAdapter() {
