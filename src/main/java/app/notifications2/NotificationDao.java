@@ -103,6 +103,9 @@ public class NotificationDao extends BaseDAO{
 			if(cursor != null && cursor.moveToFirst()){
 				count = cursor.getInt(0);
 			}
+			if(cursor != null){
+				cursor.close();
+			}
 		}catch(Exception e){
 			Logger.warning(TAG, e.getMessage() + "");
 		}finally{
@@ -138,6 +141,9 @@ public class NotificationDao extends BaseDAO{
 		}catch(Exception e){
 			Logger.warning(TAG, e.getMessage() + "");
 		}finally{
+			if(cursor != null){
+				cursor.close();
+			}
 			lock.readLock().unlock();
 			super.close();
 		}
@@ -177,6 +183,9 @@ public class NotificationDao extends BaseDAO{
 		}catch(Exception e){
 			Logger.warning(TAG, e.getMessage() + "");
 		}finally{
+			if(cursor != null){
+				cursor.close();
+			}
 			lock.readLock().unlock();
 			super.close();
 		}
@@ -223,6 +232,9 @@ public class NotificationDao extends BaseDAO{
 		}catch(Exception e){
 			Logger.warning(TAG, e.getMessage() + "");
 		}finally{
+			if(cursor != null){
+				cursor.close();
+			}
 			lock.readLock().unlock();
 			super.close();
 		}
@@ -278,6 +290,9 @@ public class NotificationDao extends BaseDAO{
 		}catch(Exception e){
 			Logger.warning(TAG, e.getMessage() + "");
 		}finally{
+			if(cursor != null){
+				cursor.close();
+			}
 			lock.readLock().unlock();
 			super.close();
 		}
@@ -321,6 +336,9 @@ public class NotificationDao extends BaseDAO{
 		}catch(Exception e){
 			Logger.warning(TAG, e.getMessage() + "");
 		}finally{
+			if(cursor != null){
+				cursor.close();
+			}
 			lock.readLock().unlock();
 			super.close();
 		}
@@ -353,6 +371,9 @@ public class NotificationDao extends BaseDAO{
 		}catch(Exception e){
 			Logger.warning(TAG, e.getMessage() + "");
 		}finally{
+			if(cursor != null){
+				cursor.close();
+			}
 			lock.readLock().unlock();
 			super.close();
 		}
@@ -401,6 +422,9 @@ public class NotificationDao extends BaseDAO{
 		}catch(Exception e){
 			Logger.warning(TAG, e.getMessage() + "");
 		}finally{
+			if(cursor != null){
+				cursor.close();
+			}
 			lock.readLock().unlock();
 			super.close();
 		}
@@ -456,6 +480,7 @@ public class NotificationDao extends BaseDAO{
 	 * zone. It is compared inclusively against CREATION_TIMESTAMP in milliseconds.
 	 */
 	public void dismissByDate(String dateStr){
+		this.lock.writeLock().lock();
 		try{
 			ContentValues values = new ContentValues();
 			values.put(columns.dismissedColumn, 1);
@@ -473,7 +498,6 @@ public class NotificationDao extends BaseDAO{
 			cal.set(Calendar.SECOND, 59);
 			long to = cal.getTime().getTime();
 			
-			this.lock.writeLock().lock();
 			this.update("notifications", values, 
 					columns.creationTimestampColumn + " >= ? AND " + columns.creationTimestampColumn + " <= ? AND " + columns.dismissedColumn + " = ? ", new String[]{Long.toString(from), Long.toString(to), "0"});
 		}catch(Exception e){
@@ -639,6 +663,7 @@ public class NotificationDao extends BaseDAO{
 				if (query.moveToFirst()){
 					count = query.getInt(0);
 				}
+				query.close();
 			}
 		}catch(Exception e){
 			Logger.warning(TAG, e.getMessage() + "");
@@ -686,6 +711,7 @@ public class NotificationDao extends BaseDAO{
 				if (query.moveToFirst()) {
 					count = query.getInt(0);
 				}
+				query.close();
 			}
 		} catch (Exception e) {
 			Logger.warning(TAG, e.getMessage() + "");
@@ -841,6 +867,9 @@ public class NotificationDao extends BaseDAO{
 		}catch(Exception e){
 			Logger.warning(TAG, e.getMessage() + "");
 		}finally{
+			if(cursor != null){
+				cursor.close();
+			}
 			lock.readLock().unlock();
 			super.close();
 		}
