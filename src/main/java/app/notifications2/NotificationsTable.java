@@ -319,10 +319,6 @@ public class NotificationsTable {
                     .append(NotificationsTable.TABLE_NAME)
                     .append(" ADD COLUMN ").append(NotificationsTable.columns.categoryNameColumn)
                     .append(" TEXT").toString());
-            migrationsCommands.add(new StringBuilder().append("ALTER TABLE ")
-                    .append(NotificationsTable.TABLE_NAME)
-                    .append(" ADD COLUMN ").append(NotificationsTable.columns.categoryNameColumn)
-                    .append(" TEXT NULL").toString());
         }
         return migrationsCommands;
     }
@@ -367,18 +363,21 @@ public class NotificationsTable {
     }
 
     /**
-     * The only thing checked here is whether DADOS_TEMPLATE is present. OPERACAO_REACT is not
-     * tested before its statement is emitted.
+     * Runs only when DADOS_TEMPLATE is absent. OPERACAO_REACT is added along with it only when
+     * that column is also absent.
      */
     public static List<String> getTemplateMigrations(SQLiteDatabase database) {
         List<String> migrationsCommands = new ArrayList<>();
 
         if (!hasColumn(NotificationsTable.TABLE_NAME, NotificationsTable.columns.dadosTemplateColumn,
                 database)) {
-            migrationsCommands.add(new StringBuilder().append("ALTER TABLE ")
-                    .append(NotificationsTable.TABLE_NAME)
-                    .append(" ADD COLUMN ").append(NotificationsTable.columns.operacaoReactColumn)
-                    .append(" TEXT NULL ").toString());
+            if (!hasColumn(NotificationsTable.TABLE_NAME, NotificationsTable.columns.operacaoReactColumn,
+                    database)) {
+                migrationsCommands.add(new StringBuilder().append("ALTER TABLE ")
+                        .append(NotificationsTable.TABLE_NAME)
+                        .append(" ADD COLUMN ").append(NotificationsTable.columns.operacaoReactColumn)
+                        .append(" TEXT NULL ").toString());
+            }
             migrationsCommands.add(new StringBuilder().append("ALTER TABLE ")
                     .append(NotificationsTable.TABLE_NAME)
                     .append(" ADD COLUMN ").append(NotificationsTable.columns.dadosTemplateColumn)
