@@ -212,6 +212,7 @@ public class ImageUtils {
             }
 
         } catch (IOException ignored) {
+            result = bitmap;
         }
 
         return result;
