@@ -100,6 +100,7 @@ public class CameraFragment extends Fragment implements OnClickListener {
     private void releaseCamera() {
         if (camera != null) {
             orientationListener.disable();
+            previewReady = false;
             camera.stopPreview();
             camera.release();
             camera = null;
@@ -337,7 +338,9 @@ public class CameraFragment extends Fragment implements OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        orientationListener.disable();
+        if (orientationListener != null) {
+            orientationListener.disable();
+        }
     }
 
     @Override
@@ -351,7 +354,12 @@ public class CameraFragment extends Fragment implements OnClickListener {
 
         super.onResume();
 
-        camera = openCamera();
+        try {
+            camera = openCamera();
+        } catch (RuntimeException re) {
+            Toast.makeText(getActivity(), re.getMessage(), Toast.LENGTH_LONG).show();
+            return;
+        }
         setMaxPictureSize();
         Camera.Parameters parameters = camera.getParameters();
         List<String> focusModes = parameters.getSupportedFocusModes();
@@ -377,6 +385,11 @@ public class CameraFragment extends Fragment implements OnClickListener {
         } else {
             orientationListener.disable();
         }
+        if (surfaceHolder.getSurface() != null && surfaceHolder.getSurface().isValid()) {
+            surfaceCallback.surfaceCreated(surfaceHolder);
+            surfaceCallback.surfaceChanged(surfaceHolder, 0,
+                    surfaceHolder.getSurfaceFrame().width(), surfaceHolder.getSurfaceFrame().height());
+        }
 
     }
 
@@ -395,6 +408,9 @@ public class CameraFragment extends Fragment implements OnClickListener {
     Callback surfaceCallback = new Callback() {
         @Override
         public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
+            if (camera == null) {
+                return;
+            }
             Camera.Parameters params = camera.getParameters();
             int cropWidth = Math.max(width, height);
             int cropHeight = Math.min(width, height);

@@ -70,7 +70,10 @@ public class CameraFragment extends Fragment implements OnClickListener {
         @Override
         public void surfaceChanged(SurfaceHolder holder, int format, int width,
                                    int height) {
-            // Assumes onResume has already opened the camera.
+            // Does nothing if onResume could not open the camera.
+            if (camera == null) {
+                return;
+            }
             Camera.Parameters parameters = camera.getParameters();
             Size size = chooseBestPreviewSize(width, height, parameters);
 
@@ -372,11 +375,26 @@ public class CameraFragment extends Fragment implements OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        // Reopened on every resume because onPause releases it. Surface callbacks rely on it being
-        // non-null.
-        camera = Camera.open();
+        // Reopened on every resume because onPause releases it. Surface callbacks skip work while
+        // it is null.
+        try {
+            camera = Camera.open();
+        } catch (RuntimeException re) {
+            // The orientation callback uses camera, so it stays off without one.
+            orientationListener.disable();
+            Toast.makeText(getActivity(), re.getMessage(), Toast.LENGTH_LONG).show();
+            return;
+        }
         setPictureSize();
         chooseFocusMode();
+        if (orientationListener.canDetectOrientation()) {
+            orientationListener.enable();
+        }
+        if (surfaceHolder.getSurface() != null && surfaceHolder.getSurface().isValid()) {
+            surfaceHolderCallback.surfaceCreated(surfaceHolder);
+            surfaceHolderCallback.surfaceChanged(surfaceHolder, 0,
+                    surfaceHolder.getSurfaceFrame().width(), surfaceHolder.getSurfaceFrame().height());
+        }
     }
 
     @Override
@@ -394,6 +412,7 @@ public class CameraFragment extends Fragment implements OnClickListener {
     private void releaseCamera() {
         if (camera != null) {
             orientationListener.disable();
+            cameraConfigured = false;
             camera.stopPreview();
             camera.release();
             camera = null;
