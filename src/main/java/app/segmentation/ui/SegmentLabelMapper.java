@@ -45,6 +45,9 @@ public class SegmentLabelMapper {
    */
   public int getLabelId() {
     String key;
+    if (account.getEAccountSegment() == null) {
+      return labelIds.get("pessoa_fisica");
+    }
     switch (account.getEAccountSegment()) {
       case ESTILO:
         key = "estilo";
