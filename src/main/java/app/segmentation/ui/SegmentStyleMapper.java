@@ -82,7 +82,10 @@ public class SegmentStyleMapper {
       // The cast assumes every ClientAccount seen here is a SegmentedClientAccount. Any other
       // ClientAccount throws ClassCastException.
       account = (SegmentedClientAccount) ApplicationSession.getInstance().getAccount();
-      segment = account.getEAccountSegment();
+      AccountType accountSegment = account.getEAccountSegment();
+      if (accountSegment != null) {
+        segment = accountSegment;
+      }
     }
   }
 
