@@ -28,11 +28,12 @@ public class SegmentLabelMapper {
   private SegmentedClientAccount account;
 
   /**
-   * When logged out, a placeholder account is set from the PESSOA_FISICA enum name, so getLabelId
-   * always has a segment to switch on.
+   * When logged out or the account is not a SegmentedClientAccount, a placeholder account is set
+   * from the PESSOA_FISICA enum name, so getLabelId always has a segment to switch on.
    */
   public SegmentLabelMapper() {
-    if (ApplicationSession.isLoggedIn()) {
+    if (ApplicationSession.isLoggedIn()
+        && ApplicationSession.getInstance().getAccount() instanceof SegmentedClientAccount) {
       this.account = (SegmentedClientAccount) ApplicationSession.getInstance().getAccount();
     } else {
       this.account = new SegmentedClientAccount();

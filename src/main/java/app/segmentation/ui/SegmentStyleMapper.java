@@ -1,6 +1,5 @@
 package app.segmentation.ui;
 
-import br.com.bb.android.accountmanager.ClientAccount;
 import br.com.bb.android.accountmanager.FontResources;
 import br.com.bb.android.accountmanager.LoadingView;
 import br.com.bb.segmentation.client.SegmentedClientAccount;
@@ -72,15 +71,13 @@ public class SegmentStyleMapper {
 
   private SegmentedClientAccount account;
   /**
-   * Stays PESSOA_FISICA when logged out or when the account is not a ClientAccount.
+   * Stays PESSOA_FISICA when logged out or when the account is not a SegmentedClientAccount.
    */
   private AccountType segment = AccountType.PESSOA_FISICA;
 
   public SegmentStyleMapper() {
     if (ApplicationSession.isLoggedIn()
-        && ApplicationSession.getInstance().getAccount() instanceof ClientAccount) {
-      // The cast assumes every ClientAccount seen here is a SegmentedClientAccount. Any other
-      // ClientAccount throws ClassCastException.
+        && ApplicationSession.getInstance().getAccount() instanceof SegmentedClientAccount) {
       account = (SegmentedClientAccount) ApplicationSession.getInstance().getAccount();
       AccountType accountSegment = account.getEAccountSegment();
       if (accountSegment != null) {

@@ -20,10 +20,10 @@ import session2.ApplicationSession;
 public class ThemeStyler {
     /**
      * The segment is read once, when the styler is built, so this instance never sees a later
-     * login or segment change. A logged-out session or an account that is not a ClientAccount
+     * login or segment change. A logged-out session or an account that is not a SegmentedClientAccount
      * falls back to PESSOA_FISICA.
      */
-    private AccountType segment = ApplicationSession.isLoggedIn() && ApplicationSession.getInstance().getAccount() instanceof ClientAccount
+    private AccountType segment = ApplicationSession.isLoggedIn() && ApplicationSession.getInstance().getAccount() instanceof SegmentedClientAccount
             ? ((SegmentedClientAccount) ApplicationSession.getInstance().getAccount()).getClientSegment()
             : AccountType.PESSOA_FISICA;
 
