@@ -44,6 +44,7 @@ import registry.AnalyticsRegistry;
 import tables.AnalyticsLogger;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 
@@ -203,8 +204,8 @@ public class EnvironmentConfigurator {
         ServerEnvironment serverEnvironment = EnvironmentReader.readBBHostEnum(context.getContentResolver());
         applyEnvironmentSettings(context, serverEnvironment);
         Map<String, DefaultServerConfig> serverConfigs = buildServerConfigs(context, serverEnvironment);
-        // The key of the first entry is passed as a server name. Because the map is a HashMap,
-        // which key comes first is not fixed by insertion order.
+        // The key of the first entry is passed as a server name. Because the map is a
+        // LinkedHashMap, the first key is the first one inserted.
         RetrofitConfigureService.getInstance().configureInstance(context, serverConfigs.entrySet().iterator().next().getKey(), "trustedcas.bks", 
                 KeystoreManager.get(), serverConfigs, new SessionManager(context));
         applyPilotOverride(serverEnvironment);
@@ -215,7 +216,7 @@ public class EnvironmentConfigurator {
      * one.
      */
     public Map<String, DefaultServerConfig> buildServerConfigs(Context context, ServerEnvironment env) {
-        Map<String, DefaultServerConfig> configs = new HashMap<>();
+        Map<String, DefaultServerConfig> configs = new LinkedHashMap<>();
         configs.put(BBRNNativeConstants.get("BUNDLE_SERVER"), new DefaultServerConfig(BundleRepoEnvironment.valueOf(env.name()).toString(), 
                 new HashMap<>(), new HashMap<>(), ConnectionTypeEnum.ALL, BodyTypeEnum.JSON));
         // Local development servers are registered only when staging is enabled.
