@@ -101,7 +101,7 @@ public class DimensionTracker implements RouteTracker {
             String h = requestHandle.getUserId();
             // A different id, compared ignoring case, starts a new session. Having no previous id
             // does not.
-            if (h != null && !h.equalsIgnoreCase(visitor.getId())) {
+            if (h != null && !h.equalsIgnoreCase(String.format("%9s", visitor.getId()).replace(' ', '0'))) {
                 requestHandle.startNewSession();
             }
             // Left-pad the id with zeros to nine characters
