@@ -32,18 +32,24 @@ public class EncryptedPrefs {
             );
 
         } catch (GeneralSecurityException | IOException e) {
-            // If key or file creation fails, the error is only printed and prefs stays null.
-            e.printStackTrace();
+            // If key or file creation fails, the error is rethrown and getInstance returns null.
+            throw new IllegalStateException("Could not create encrypted preferences", e);
         }
     }
 
     /**
-     * Synchronized, so concurrent first calls create only one instance.
+     * Synchronized, so concurrent first calls create only one instance. Returns null when the
+     * encrypted preferences cannot be created.
      */
     public static synchronized EncryptedPrefs getInstance(Context context) {
         if (instance == null) {
             // The application context is kept, so the singleton never holds an activity.
-            instance = new EncryptedPrefs(context.getApplicationContext());
+            try {
+                instance = new EncryptedPrefs(context.getApplicationContext());
+            } catch (IllegalStateException e) {
+                // Callers skip their work on null; a later call tries again.
+                e.printStackTrace();
+            }
         }
         return instance;
     }
