@@ -26,10 +26,11 @@ public class MessageCache {
     private static String FILE_PREFIX = "pjchat_";
 
     public static Map<String, String> readMessageCache(Context context, String account){
+        FileInputStream fileInputStream = null;
         try {
             // Unused; the file is actually opened from app private storage by name.
             File myFile = new File(FILE_PREFIX + account);
-            FileInputStream fileInputStream = context.openFileInput(FILE_PREFIX+account);
+            fileInputStream = context.openFileInput(FILE_PREFIX+account);
             ObjectInputStream ois = new ObjectInputStream(fileInputStream);
             Object o = ois.readObject();
 
@@ -38,6 +39,13 @@ public class MessageCache {
             e.printStackTrace();
 
             return new HashMap<String, String>();
+        } finally {
+            if (fileInputStream != null) {
+                try {
+                    fileInputStream.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 
