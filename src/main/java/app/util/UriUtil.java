@@ -7,6 +7,7 @@ import android.net.Uri;
 import logging.Logger;
 
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -56,11 +57,25 @@ public class UriUtil {
 
             FileInputStream fileInputStream  = assetFileDescriptor.createInputStream();
 
-            // The buffer is sized to the declared length; an unknown length of -1 makes the array
-            // allocation fail.
-            byte[] data = new byte[(int) assetFileDescriptor.getDeclaredLength()];
-            // A single read may return fewer bytes than the buffer holds.
-            int read = fileInputStream.read(data);
+            // The buffer is sized to the declared length; an unknown length of -1 reads the whole
+            // stream instead.
+            long declaredLength = assetFileDescriptor.getDeclaredLength();
+            byte[] data;
+            int read;
+            if (declaredLength < 0) {
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                byte[] buffer = new byte[8192];
+                int len;
+                while ((len = fileInputStream.read(buffer)) != -1) {
+                    bytes.write(buffer, 0, len);
+                }
+                data = bytes.toByteArray();
+                read = data.length;
+            } else {
+                data = new byte[(int) declaredLength];
+                // A single read may return fewer bytes than the buffer holds.
+                read = fileInputStream.read(data);
+            }
 
             if(read > 0){
                 // Decoded with the platform default charset.
