@@ -26,7 +26,7 @@ public class FingerprintAuthenticator implements Authenticator {
 
     @TargetApi(Build.VERSION_CODES.M)
     private void startAuthentication(AuthCallback callback) {
-        if (this.callback == null) {
+        if (this.callback == null || callback != null) {
             this.callback = new FingerprintCallback(context, callback);
         }
         fingerprintManager = ((FingerprintManager) context.getSystemService(Context.FINGERPRINT_SERVICE));
@@ -40,6 +40,9 @@ public class FingerprintAuthenticator implements Authenticator {
 
     @TargetApi(Build.VERSION_CODES.M)
     private boolean startListeningIfEnrolled() {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return false;
+        }
         try {
             if (callback == null) {
                 // Availability checks need no result receiver, so the callback is built with a
