@@ -23,8 +23,8 @@ public class BarcodeScanner {
    * Left at 0 by default, the same value as formatNone.
    */
   public static int formatAll;
-  public static int formatQr = 1;
-  public static int formatDataMatrix = 2;
+  public static int formatQr = Barcode.QR_CODE;
+  public static int formatDataMatrix = Barcode.DATA_MATRIX;
   public static int formatNone;
   private int formats = 0;
 
