@@ -62,9 +62,9 @@ public class NamedChunkBiometryStorage implements BiometryStorage {
      */
     private String readChunks(SecureStore store, BigInteger chave, String chaveStr) {
         StringBuilder builder = new StringBuilder();
-        // hash_size is one entry for the whole file, so it reflects the last hash stored under any
-        // key.
-        int size = prefs().getInt("hash_size", 0);
+        // The piece count is kept per key; the shared hash_size entry is read for data saved
+        // without one.
+        int size = prefs().getInt("hash_size" + chaveStr, prefs().getInt("hash_size", 0));
         for (int i = 1; i <= size; i++) {
             String temp = store.readValue(hashKey(i, chaveStr), chave);
             if (temp != null)
@@ -74,7 +74,7 @@ public class NamedChunkBiometryStorage implements BiometryStorage {
     }
 
     private void deleteChunks(SecureStore store, BigInteger chave, String chaveStr) {
-        int size = prefs().getInt("hash_size", 0);
+        int size = prefs().getInt("hash_size" + chaveStr, prefs().getInt("hash_size", 0));
         for (int i = 1; i <= size; i++) {
             store.deleteValue(hashKey(i, chaveStr), chave);
         }
@@ -102,7 +102,7 @@ public class NamedChunkBiometryStorage implements BiometryStorage {
             next = endIndex <= hash.length();
         }
         // l was incremented after the last save, so l - 1 is the number of pieces written.
-        prefs().edit().putInt("hash_size", l - 1).commit();
+        prefs().edit().putInt("hash_size" + chaveStr, l - 1).commit();
     }
 
     @Override
