@@ -127,7 +127,13 @@ public class BBCodeConfirmationCodeActivity extends BaseExternalContainerFragmen
 					codeField.setError("Digite 6 caracteres");					
 				} else {
 					String codestr = codeField.getText().toString();
-					byte[] byteebcdic = getByteEBCDICFromString(codestr);
+					byte[] byteebcdic;
+					try {
+						byteebcdic = getByteEBCDICFromString(codestr);
+					} catch (NumberFormatException e) {
+						codeField.setError("Digite 6 caracteres");
+						return;
+					}
 					
 					StringBuilder challenge = new StringBuilder();
 					challenge.append(asHex(byteebcdic));
