@@ -162,6 +162,7 @@ public class DialogIp {
 		botaoCancelar.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				alertDialogIncluir.dismiss();
 				invocaAlertListagemIp();
 			}
 		});
