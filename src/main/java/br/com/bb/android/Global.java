@@ -517,9 +517,7 @@ public class Global {
 			}
 			Global.pd = pd;
 		} catch (Exception e) {
-			Global.pd.dismiss();
-			pd.cancel();
-			pd.dismiss();
+			Global.pd = pd;
 		}
 
 	}
@@ -735,7 +733,7 @@ public class Global {
 	 * compared as an empty string.
 	 */
 	public void removePreferencia(String acao) {
-		int qtdMenus = this.preferencias.size() - 1;
+		int qtdMenus = this.preferencias.size();
 		for (int i = 0; i < qtdMenus; i++) {
 			String actionMenu = "";
 			if (preferencias.get(i).getAcao() != null)
