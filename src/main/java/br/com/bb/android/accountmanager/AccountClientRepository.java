@@ -250,8 +250,11 @@ public class AccountClientRepository implements AccountStore {
                 // accountPJ object; an entry with no accounts throws and is skipped.
                 if (jObj.has("mciPJ") && jObj.getString("mciPJ") != null && !jObj.getString("mciPJ").equals("null")
                         && jObj.has("idAccountPJ") && jObj.has("enterpriseKey")) {
-                    ClientAccount clientAccount = buildClientAccountPJ(jObj.getJSONArray("accounts")
-                            .getJSONObject(0).getJSONObject("accountPJ"));
+                    JSONObject accountPj = jObj.getJSONArray("accounts")
+                            .getJSONObject(0).getJSONObject("accountPJ");
+                    accountPj.put("mci", jObj.getString("mci"));
+                    accountPj.put("mciPJ", jObj.getString("mciPJ"));
+                    ClientAccount clientAccount = buildClientAccountPJ(accountPj);
                     accountList.add(clientAccount);
                 }
             } catch (JSONException e) {
@@ -342,8 +345,9 @@ public class AccountClientRepository implements AccountStore {
                     return account;
                 }
                 // A stored negative holder matches a logon whose holder is 1, provided the account
-                // and branch match; getHolder() is not null-checked here.
-                if (account.getAccountNumber() != null && account.getHolder().intValue() < 0 &&
+                // and branch match; an account with no holder is skipped.
+                if (account.getAccountNumber() != null && account.getHolder() != null &&
+                        account.getHolder().intValue() < 0 &&
                         BBUtils.equalsMod11(account.getAccountNumber(), logon.getAccountNumber()) &&
                         BBUtils.equalsMod11(account.getClientBranch(), logon.getClientBranch()) &&
                         logon.getHolder().intValue() == 1) {
