@@ -189,7 +189,9 @@ public class AccountSelectionController implements
 				// Cleared before committing so a later undo restores nothing.
 				selectedIds.clear();
 				adapter.commitChanges();
-				activeBar.hide(false);
+				if (activeBar != null) {
+					activeBar.hide(false);
+				}
 				cancelTimer(false);
 
 				if (adapter.getCount() == 0
@@ -434,8 +436,9 @@ public class AccountSelectionController implements
 	public void setSelectedIds(final ArrayList<Long> selectedIds) {
 
 		if(selectedIds != null && selectedIds.size() > 0){
+			final ArrayList<Long> ids = new ArrayList<Long>(selectedIds);
 			this.selectedIds.clear();
-			this.selectedIds.addAll(selectedIds);
+			this.selectedIds.addAll(ids);
 			countView.setText("" + this.selectedIds.size());
 		}
 	}
