@@ -35,8 +35,8 @@ public class AccountStoreHolder {
     }
 
     public static void close() {
-        // Does not clear the cached store, so get keeps returning the database-backed store
-        // already built.
+        // Clears the cached store so the next get builds a storage-backed store.
+        store = null;
         useDatabase = false;
     }
 }
