@@ -191,13 +191,14 @@ public class ClientAccount implements AccountInfo, Parcelable, SessionClientAcco
 
     /**
      * Returns the part before the first "-", so "12345-6" gives "12345"; a number without "-"
-     * makes indexOf return -1 and substring throw.
+     * is returned whole.
      */
     public String getAccountNumberWithoutDigit() {
         if (mAccountNumber != null) {
 
             int digitSeparatorIndex = mAccountNumber.indexOf("-");
-            String accountNumberWithoutDigit = mAccountNumber.substring(0, digitSeparatorIndex);
+            String accountNumberWithoutDigit = digitSeparatorIndex < 0 ? mAccountNumber
+                    : mAccountNumber.substring(0, digitSeparatorIndex);
             return accountNumberWithoutDigit;
 
         } else {
@@ -206,13 +207,15 @@ public class ClientAccount implements AccountInfo, Parcelable, SessionClientAcco
     }
 
     /**
-     * Same rule as the account number: "1234-5" gives "1234", and a branch without "-" throws.
+     * Same rule as the account number: "1234-5" gives "1234", and a branch without "-" is
+     * returned whole.
      */
     public String getClientBranchWithoutDigit() {
         if (mClientBranch != null) {
 
             int digitSeparatorIndex = mClientBranch.indexOf("-");
-            String clientBranchWithoutDigit = mClientBranch.substring(0, digitSeparatorIndex);
+            String clientBranchWithoutDigit = digitSeparatorIndex < 0 ? mClientBranch
+                    : mClientBranch.substring(0, digitSeparatorIndex);
             return clientBranchWithoutDigit;
 
         } else {
@@ -515,15 +518,15 @@ public class ClientAccount implements AccountInfo, Parcelable, SessionClientAcco
     };
 
     /**
-     * Uses the raw account number and branch, while equals compares them without their check
-     * digit, so objects that equals treats as equal can still have different hash codes.
+     * Uses the account number and branch without their check digit, ignoring case, as equals
+     * compares them.
      */
     @Override
     public int hashCode() {
         final int prime = 31;
         int result = 1;
-        result = prime * result + ((mAccountNumber == null) ? 0 : mAccountNumber.hashCode());
-        result = prime * result + ((mClientBranch == null) ? 0 : mClientBranch.hashCode());
+        result = prime * result + ((mAccountNumber == null) ? 0 : getAccountNumberWithoutDigit().toLowerCase().hashCode());
+        result = prime * result + ((mClientBranch == null) ? 0 : getClientBranchWithoutDigit().toLowerCase().hashCode());
         result = prime * result + ((mHolder == null) ? 0 : mHolder.hashCode());
         return result;
     }
@@ -534,15 +537,15 @@ public class ClientAccount implements AccountInfo, Parcelable, SessionClientAcco
         if (other instanceof ClientAccount) {
             ClientAccount that = (ClientAccount) other;
 
-            // Identifiers are compared by reference with ==, so two equal strings held in
-            // different objects do not match at this step.
+            // Identifiers are compared by value, so two equal strings held in different objects
+            // match at this step.
             if (that.getIdentifier() != null && this.getIdentifier() != null
-                    && this.getIdentifier() == that.getIdentifier()) {
+                    && this.getIdentifier().equals(that.getIdentifier())) {
                 return true;
             }
 
             // Account numbers match when both are null or their parts before "-" are equal
-            // ignoring case; an account number without "-" throws here.
+            // ignoring case; an account number without "-" is compared whole.
             boolean eq = (that.mAccountNumber == this.mAccountNumber)
                     || (that.mAccountNumber != null && that.getAccountNumberWithoutDigit()
                     .equalsIgnoreCase(this.getAccountNumberWithoutDigit()));
