@@ -474,14 +474,14 @@ public class EditActionModeCallBack implements ActionMode.Callback,
 
     public void forceHideToastUndo() {
 
+        // Hiding the undo bar by force commits the pending deletion right away rather than
+        // discarding it.
+        cancelTimerAndTask(true);
+
         if (mUndoBarController != null)  {
             mUndoBarController.hideUndoBar(true);
             mUndoBarController = null;
         }
-
-        // Hiding the undo bar by force commits the pending deletion right away rather than
-        // discarding it.
-        cancelTimerAndTask(true);
     }
 
     public View getUndoView() {
@@ -624,8 +624,9 @@ public class EditActionModeCallBack implements ActionMode.Callback,
     public void updateCounter(ArrayList<Long> featuredItems) {
         if (featuredItems != null && featuredItems.size() > 0)
         {
+            ArrayList<Long> items = new ArrayList<Long>(featuredItems);
             mFeaturedItems.clear();
-            mFeaturedItems.addAll(featuredItems);
+            mFeaturedItems.addAll(items);
             mTxtViewCounterFeaturedItems.setText("" + mFeaturedItems.size());
         }
     }

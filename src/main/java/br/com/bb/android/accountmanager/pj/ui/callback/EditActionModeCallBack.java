@@ -368,11 +368,11 @@ public class EditActionModeCallBack implements ActionMode.Callback, UndoBarContr
 	 * da tarefa pendente do timer.
 	 */
 	public void forceHideToastUndo(){
+		cancelTimerAndTask(true);
 		if(mUndoBarController != null){
 			mUndoBarController.hideUndoBar(true);
 			mUndoBarController = null;
 		}
-		cancelTimerAndTask(true);
 	}
 	
 	public View getUndoView() {
