@@ -79,15 +79,15 @@ public class TransferedAccount implements Parcelable, Serializable {
         mClientBranch = clientBranch;
     }
 
-    public static final Parcelable.Creator<ClientAccount> CREATOR = new Parcelable.Creator<ClientAccount>() {
+    public static final Parcelable.Creator<TransferedAccount> CREATOR = new Parcelable.Creator<TransferedAccount>() {
         @Override
-        public ClientAccount createFromParcel(Parcel in) {
-            return new ClientAccount(in);
+        public TransferedAccount createFromParcel(Parcel in) {
+            return new TransferedAccount(in);
         }
 
         @Override
-        public ClientAccount[] newArray(int size) {
-            return new ClientAccount[size];
+        public TransferedAccount[] newArray(int size) {
+            return new TransferedAccount[size];
         }
     };
 
