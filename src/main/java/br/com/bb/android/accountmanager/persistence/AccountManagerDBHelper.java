@@ -86,6 +86,7 @@ public class AccountManagerDBHelper extends SQLiteOpenHelper {
                 ErrorLogController.saveError(mContext, mContext.getString(R.string.accm_app_name),
                         mContext.getString(R.string.accm_unableupgrade_db));
             }
+            throw new RuntimeException(e);
         }
     }
 
@@ -106,10 +107,8 @@ public class AccountManagerDBHelper extends SQLiteOpenHelper {
      * @param sqliteDatabase Banco de dados a atualizar.
      */
     private void upgradeFrom1To2(SQLiteDatabase sqliteDatabase) {
-        // This runs the 2-to-3 column additions itself in addition to adding the client name
-        // column.
+        // This adds the client name column.
         addColumnNameClient(sqliteDatabase);
-        upgradeFrom2To3(sqliteDatabase);
     }
 
     /**
@@ -119,8 +118,6 @@ public class AccountManagerDBHelper extends SQLiteOpenHelper {
      */
     private void upgradeFrom4To5(SQLiteDatabase sqliteDatabase) {
         addColumnLastNotificationUpdate(sqliteDatabase);
-        // This also runs the 2-to-3 column additions after adding the notification column.
-        upgradeFrom2To3(sqliteDatabase);
     }
 
     /**
