@@ -64,9 +64,27 @@ public class AccountSelectionController implements
 		this.context = context;
 	}
 
+	/**
+	 * A countdown task that fires on the timer thread runs again on the main looper, while it is
+	 * still the pending task.
+	 */
+	private boolean postedToMainLooper(final TimerTask task) {
+		if (Looper.myLooper() == Looper.getMainLooper()) {
+			return false;
+		}
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				if (timerTask == task) {
+					task.run();
+				}
+			}
+		});
+		return true;
+	}
+
 	private void hideActionMode() {
-		// Posted to the main looper because this is reached from the timer task, which runs off
-		// the UI thread.
+		// Posted to the main looper, where the timer task that reaches this runs as well.
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
@@ -181,6 +199,9 @@ public class AccountSelectionController implements
 
 			@Override
 			public void run() {
+				if (postedToMainLooper(this)) {
+					return;
+				}
 
 				adapter.setSwipeMode(false);
 				Logger.debugChunked("TIMER", "Timer running");
@@ -259,6 +280,9 @@ public class AccountSelectionController implements
 		timerTask = new TimerTask() {
 			@Override
 			public void run() {
+				if (postedToMainLooper(this)) {
+					return;
+				}
 				adapter.setSwipeMode(false);
 				selectedIds.clear();
 				adapter.commitChanges();

@@ -217,13 +217,24 @@ public class EditActionModeCallBack implements ActionMode.Callback,
 
         mUndoBarController.showUndoBar(true, mMessageUndo, null);
 
-        // This runs on the timer thread when the undo window closes, and it makes the deletion
-        // final. The backup is cloned before it is cleared so that observers and biometry cleanup
-        // still get the removed accounts. UI work such as the empty-list callback and finishing
-        // the action mode is posted to the main looper.
+        // This runs when the undo window closes, and it makes the deletion final. From the timer
+        // thread it moves itself to the main looper first. The backup is cloned before it is
+        // cleared so that observers and biometry cleanup still get the removed accounts.
         mTask = new TimerTask() {
             @Override
             public void run() {
+                if (Looper.myLooper() != Looper.getMainLooper()) {
+                    final TimerTask task = this;
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (mTask == task) {
+                                task.run();
+                            }
+                        }
+                    });
+                    return;
+                }
 
                 mAdapterListener.setUndoIsVisible(false);
 

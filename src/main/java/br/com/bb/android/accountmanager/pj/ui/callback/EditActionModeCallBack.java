@@ -187,6 +187,18 @@ public class EditActionModeCallBack implements ActionMode.Callback, UndoBarContr
 
 			@Override
 			public void run() {
+				if (Looper.myLooper() != Looper.getMainLooper()) {
+					final TimerTask task = this;
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+						@Override
+						public void run() {
+							if (mTask == task) {
+								task.run();
+							}
+						}
+					});
+					return;
+				}
 
 				mAdapterListener.setUndoIsVisible(false);
 				
