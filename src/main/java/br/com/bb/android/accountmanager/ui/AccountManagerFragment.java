@@ -83,6 +83,7 @@ public class AccountManagerFragment extends BaseFragment {
 	private int mPaddingLeft = 0;
 	private int mPaddingRight = 0;
 	private FragmentStateListener mOnFragmentAttachListener;
+	private boolean mTimersSavedInState = false;
 
 	/**
 	 * May be called before onCreateView; the value is kept and handed to the adapter once it is
@@ -216,17 +217,17 @@ public class AccountManagerFragment extends BaseFragment {
 	}
 
 	/**
-	 * Running undo timers are cancelled here and only their remaining time is saved;
-	 * onViewStateRestored restarts them from that value.
+	 * Only the remaining time of running undo timers is saved here; they are cancelled in
+	 * onDestroyView if the view goes away afterwards, and onViewStateRestored restarts them.
 	 */
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
+		mTimersSavedInState = true;
 		if (mSwipeListener != null) {
 
 			long timerRemaining = mSwipeListener.timerRemainingTime();
-			// Reads the remaining time before cancelling, because cancelling may reset it.
-			mSwipeListener.cancelTimerAndTask(false);
+			// Only the remaining time is read here; the timer keeps running.
 			// A remaining time of zero is not saved, so on restore the timer counts as not
 			// running.
 			if (timerRemaining > 0) {
@@ -258,7 +259,6 @@ public class AccountManagerFragment extends BaseFragment {
 
 					long timerRemaining = editActionModeCallback
 							.timerRemainingTime();
-					editActionModeCallback.cancelTimerAndTask(false);
 
 					if (timerRemaining > 0) {
 						outState.putLong(KEY_STATE_TIMER_REMAINING_EDIT_MODE,
@@ -609,6 +609,20 @@ public class AccountManagerFragment extends BaseFragment {
 	@Override
 	public void onDestroyView() {
 
+		if (mTimersSavedInState) {
+			if (mSwipeListener != null) {
+				mSwipeListener.cancelTimerAndTask(false);
+			}
+			if (mAdapter != null) {
+				EditActionModeCallBack editActionModeCallback = mAdapter
+						.getEditActionModeCallback();
+				if (editActionModeCallback != null
+						&& editActionModeCallback.timerIsRunning()) {
+					editActionModeCallback.cancelTimerAndTask(false);
+				}
+			}
+		}
+
 		if (mAdapter != null && mAdapter.getActionMode() != null) {
 			mAdapter.getActionMode().finish();
 		}
@@ -617,6 +631,12 @@ public class AccountManagerFragment extends BaseFragment {
 		mSwipeListener.setIsOpening(false);
 
 		super.onDestroyView();
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		mTimersSavedInState = false;
 	}
 
 	@Override
