@@ -365,7 +365,7 @@ public class BaseSwipeListViewListener implements SwipeListViewListener, View.On
 								}
 							});
 						} else {
-							mTouchListener.closeAnimate(index);
+							mTouchListener.closeAnimate(index + 1);
 						}
 
 						// Writes the backed-up accounts back to the database; a failure shows the

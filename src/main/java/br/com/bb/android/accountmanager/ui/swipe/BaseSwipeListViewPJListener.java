@@ -319,7 +319,7 @@ public class BaseSwipeListViewPJListener implements SwipeListViewListener,
 												}
 											});
 						} else {
-							mTouchListener.closeAnimate(index);
+							mTouchListener.closeAnimate(index + 1);
 						}
 
 						// realiza o backup do banco de dados

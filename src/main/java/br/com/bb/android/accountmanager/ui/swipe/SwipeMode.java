@@ -426,8 +426,7 @@ public class SwipeMode implements Controller, View.OnClickListener {
 								}
 							});
 						} else {
-							// resetItem gets the 0-based position, unlike the animated path above.
-							listener.closeAnimate(position);
+							listener.closeAnimate(position + 1);
 						}
 						if (!adapter.hasChanges()) {
 							final ListView listView = adapter.getListView();
