@@ -197,6 +197,7 @@ public class SwipeMode implements Controller, View.OnClickListener {
 						.getData(), swipedAccounts);
 			}
 
+			scheduledTime = currentTime;
 			timerTask = new SwipeTimerTask();
 			timer = new CountdownTimer("TIMER_SWIPE");			
 			timer.schedule(timerTask, timeoutMillis);	
