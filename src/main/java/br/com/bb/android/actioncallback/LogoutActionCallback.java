@@ -31,11 +31,13 @@ public class LogoutActionCallback extends TransactionalActionCallback {
 	@Override
 	public void actionDone(AsyncResult result) {
 		// A null result closes the wrapped callback's activity without logging out; a non-null one
-		// goes through the wrapped actionDone.
+		// logs the session out and then goes through the wrapped actionDone.
 		if(result == null)
 			mTransactionalActionCallback.mActivity.finish();
-		else
+		else {
+			SessionManager.getInstance().logout();
 			mTransactionalActionCallback.actionDone(result);
+		}
 	}
 
 }
