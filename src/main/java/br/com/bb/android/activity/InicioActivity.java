@@ -19,6 +19,7 @@ import br.com.bb.android.factory.ControllerFactory;
 import br.com.bb.android.service.NavegadorService;
 import br.com.bb.android.utils.UtilListener;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -87,11 +88,14 @@ public class InicioActivity extends BaseActivity {
 
                                     InputStream is = getContentResolver().openInputStream(cData);
 
-                                    int size = is.available();
-                                    buffer = new byte[size];
-
-                                    is.read(buffer, 0, size);
+                                    ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                                    byte[] bloco = new byte[4096];
+                                    int lidos;
+                                    while ((lidos = is.read(bloco)) != -1) {
+                                        bos.write(bloco, 0, lidos);
+                                    }
                                     is.close();
+                                    buffer = bos.toByteArray();
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
