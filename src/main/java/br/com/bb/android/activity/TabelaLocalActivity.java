@@ -60,6 +60,9 @@ public class TabelaLocalActivity extends BaseActivity {
             // Without a view set beforehand the screen stays empty and no context options are
             // extracted.
             if (view != null) {
+                if (view.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) view.getParent()).removeView(view);
+                }
                 setContentView(view);
                 setOpcaoDeContextos(UtilComponente.extrairOpcaoContexto(tela));
             }
