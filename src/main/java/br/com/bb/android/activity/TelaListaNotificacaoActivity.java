@@ -141,9 +141,10 @@ public class TelaListaNotificacaoActivity extends BaseActivity{
 				List<Notificacao> listaNotificacao = NotificacaoDAO.getInstance().getListaNotificacaoByIdPerfil(this, getGlobal().getPerfil().getId());
 				LinearLayout conteiner = (LinearLayout) findViewById(R.id.layoutLista);
 				
+				getGlobal().getListaNotificacaoExibidas().clear();
 				for(Notificacao notificacao: listaNotificacao) {
-					// Each onCreate appends to the session-wide list without clearing it first.
-					// Recreating the screen can therefore add the same entries again.
+					// The session-wide list is cleared before this loop, so recreating the screen
+					// does not add the same entries again.
 					getGlobal().getListaNotificacaoExibidas().add(notificacao);
 					notificacao.setPerfil(perfilNotificacao);
 					LayoutInflater li = LayoutInflater.from(this);
