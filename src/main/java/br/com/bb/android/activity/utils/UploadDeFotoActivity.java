@@ -205,8 +205,9 @@ public class UploadDeFotoActivity extends BaseActivity {
 			Bitmap imgPick;
 
 			// Either code equal to CAMERA_PIC_REQUEST routes here, so a camera result is handled
-			// even when it arrives as the result code rather than the request code.
-			if ((this.resultCode == CAMERA_PIC_REQUEST) || (this.requestCode == CAMERA_PIC_REQUEST)) { //Foto vindo da camera
+			// even when it arrives as the result code rather than the request code, unless the
+			// camera asked to be reopened or was cancelled.
+			if (((this.resultCode == CAMERA_PIC_REQUEST) || (this.requestCode == CAMERA_PIC_REQUEST)) && (this.resultCode != 100) && (this.resultCode != Activity.RESULT_CANCELED)) { //Foto vindo da camera
 				Bitmap bImg;
 
 				// The camera image comes in as encoded bytes held by the global object, not
@@ -482,13 +483,13 @@ private Bitmap tratarRotacaoDaImagem(String selectedImagePath, Bitmap imgPick) {
 	public String getPath(Uri contentUri) {
 		String res = null;
 		String[] proj = { MediaStore.Images.Media.DATA };
-		// Only the first row is read; a URI with no rows gives an undefined result from
-		// moveToFirst.
+		// Only the first row is read; a URI with no rows or without the data column gives null.
 		Cursor cursor = managedQuery(contentUri, proj, null, null, null);
-		if(cursor!=null){
-			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			cursor.moveToFirst();
-			res = cursor.getString(column_index);
+		if(cursor!=null && cursor.moveToFirst()){
+			int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+			if (column_index >= 0) {
+				res = cursor.getString(column_index);
+			}
 		}
 		return res;
 	}
@@ -526,12 +527,12 @@ private Bitmap tratarRotacaoDaImagem(String selectedImagePath, Bitmap imgPick) {
 		
 		try {
 			int compressao = COMPRESSAO_INICIAL;
-			// The quality drops by 5 from 50 until the JPEG fits in 3000 bytes; after reaching 5
-			// it wraps back to 50. If even quality 5 cannot fit, the loop never ends.
+			// The quality drops by 5 from 50 until the JPEG fits in 3000 bytes; if even quality 5
+			// cannot fit, the result at quality 5 is kept.
 			do {
 				bitmap.compress(Bitmap.CompressFormat.JPEG, compressao, bos);
 				
-				if(bos.size() <= TAMANHO_IMAGEM) {
+				if(bos.size() <= TAMANHO_IMAGEM || compressao <= COMPRESSAO_STEP) {
 					retorno = (Base64.encodeBytes(bos.toByteArray()));
 					bos.close();
 					break;
