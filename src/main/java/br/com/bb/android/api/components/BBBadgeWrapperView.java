@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
 import android.util.AttributeSet;
@@ -431,7 +432,7 @@ public class BBBadgeWrapperView extends ImageView {
         }
 
         i = i + offset;
-        // Only stores the value; the bitmap is not redrawn here.
+        // setText redraws the badge bitmap when one was built.
         setText(i);
         return i;
     }
@@ -452,6 +453,9 @@ public class BBBadgeWrapperView extends ImageView {
 
     public void setText(int value) {
         this.mText = value;
+        if (getDrawable() instanceof BitmapDrawable) {
+            setImageBitmap(buildBadge(((BitmapDrawable) getDrawable()).getBitmap().getWidth()));
+        }
     }
 
     public void setTextColor(int textColor) {
