@@ -45,6 +45,8 @@ public class BBBadgedButton extends BBButton {
     private Typeface mTypeface;
     private int mWith;
     private int mHeight;
+    private FrameLayout mBadgeContainer;
+    private ImageView mBadgeView;
 
     public BBBadgedButton(Context context) {
         super(context);
@@ -179,8 +181,16 @@ public class BBBadgedButton extends BBButton {
                 // layout has measured the button.
                 ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(mWith, mHeight);
                 ImageView imageView = buildBadgeImageView(layoutParams.height);
-                FrameLayout badgeContainer = buildBadgedContainer(parentContainer, layoutParams);
-                badgeContainer.addView(imageView);
+                if (mBadgeContainer == null) {
+                    mBadgeContainer = buildBadgedContainer(parentContainer, layoutParams);
+                } else if (mBadgeView != null) {
+                    mBadgeContainer.removeView(mBadgeView);
+                }
+                mBadgeContainer.addView(imageView);
+                mBadgeView = imageView;
+            } else if (mBadgeView != null) {
+                mBadgeContainer.removeView(mBadgeView);
+                mBadgeView = null;
             }
             invalidate();
             parentContainer.invalidate();
@@ -225,14 +235,15 @@ public class BBBadgedButton extends BBButton {
         super.onSizeChanged(width, height, oldWidth, oldHeight);
         mWith = width;
         mHeight = height;
-        // Runs on every size change, and each run re-parents the button into a new container when
-        // the count is positive.
+        // Runs on every size change; the button is re-parented only once and the badge image is
+        // replaced on later runs.
         drawBadge();
 
     }
 
     public void setCountText(int value) {
         this.mCountText = value;
+        if (mHeight > 0) applyToTarget();
     }
 
     public void setCountTextColor(int textColor) {
