@@ -55,6 +55,11 @@ public class BBBadgedCircleImageView extends BBCircleImageView {
     private Typeface mTypeface;
 
     /**
+     * Container criado para o badge
+     */
+    private FrameLayout mBadgedContainer;
+
+    /**
      * Construtores
      * @param context
      * @param attrs
@@ -155,13 +160,22 @@ public class BBBadgedCircleImageView extends BBCircleImageView {
      * @return FrameLayout
      */
     private FrameLayout buildBadgedContainer(ViewGroup viewGroup, ViewGroup.LayoutParams params) {
-        // Removes every sibling from the parent, not just this view, before adding the new
-        // FrameLayout with this view's layout params. Each rebuild therefore leaves the parent
-        // holding only the wrapper.
-        viewGroup.removeAllViews();
+        // An existing wrapper is reused and only its badge children are removed. Otherwise this
+        // view is replaced, at the same position, by a new FrameLayout with this view's layout params.
+        if(viewGroup == mBadgedContainer) {
+            for(int i = mBadgedContainer.getChildCount() - 1; i >= 0; i--) {
+                if(mBadgedContainer.getChildAt(i) != this) {
+                    mBadgedContainer.removeViewAt(i);
+                }
+            }
+            return mBadgedContainer;
+        }
+        int index = viewGroup.indexOfChild(this);
+        viewGroup.removeView(this);
         FrameLayout layout = new FrameLayout(this.getContext());
-        viewGroup.addView(layout, params);
+        viewGroup.addView(layout, index, params);
         layout.addView(this);
+        mBadgedContainer = layout;
         return layout;
     }
 
@@ -224,7 +238,9 @@ public class BBBadgedCircleImageView extends BBCircleImageView {
             // Read before buildBadgedContainer re-parents this view.
             int largetSize  = getLargestSize(layoutParams);
             ViewGroup layout = buildBadgedContainer(viewGroup, layoutParams);
-            layout.addView(buildBadgeImageView(largetSize));
+            if(largetSize / 3 > 0) {
+                layout.addView(buildBadgeImageView(largetSize));
+            }
         }
         else {
             buildBadgedContainer(viewGroup, layoutParams);
@@ -284,7 +300,7 @@ public class BBBadgedCircleImageView extends BBCircleImageView {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // Runs applyToTarget on every size change, which re-parents this view each time.
+        // Runs applyToTarget on every size change; the wrapper built the first time is reused.
         drawBadge();
     }
 
@@ -337,11 +353,10 @@ public class BBBadgedCircleImageView extends BBCircleImageView {
 
     private int getLargestSize(ViewGroup.LayoutParams layoutParams) {
         int largestSize     = 1;
-        // These are layout params values, so MATCH_PARENT (-1) or WRAP_CONTENT (-2) pass through
-        // as negatives and would give an invalid bitmap size. The initial value of 1 is always
-        // overwritten.
-        int height          = layoutParams.height;
-        int width           = layoutParams.width;
+        // Layout params values of MATCH_PARENT (-1) or WRAP_CONTENT (-2) are replaced by the
+        // current view size. The initial value of 1 is always overwritten.
+        int height          = layoutParams.height < 0 ? getHeight() : layoutParams.height;
+        int width           = layoutParams.width < 0 ? getWidth() : layoutParams.width;
 
         if(height > width) {
             largestSize = height;
