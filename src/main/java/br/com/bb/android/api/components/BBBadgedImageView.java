@@ -156,10 +156,11 @@ public class BBBadgedImageView extends BBImageView {
      * @return FrameLayout
      */
     private FrameLayout buildBadgedContainer(ViewGroup viewGroup, ViewGroup.LayoutParams params) {
-        // Clears all siblings from the parent, then marks that a badge wrapper now exists.
-        viewGroup.removeAllViews();
+        // Swaps this view for a wrapper at the same position, then marks that a badge wrapper now exists.
+        int index = viewGroup.indexOfChild(this);
+        viewGroup.removeView(this);
         FrameLayout layout = new FrameLayout(this.getContext());
-        viewGroup.addView(layout, params);
+        viewGroup.addView(layout, index, params);
         mNoBadge = false;
         layout.addView(this);
         return layout;
@@ -226,10 +227,15 @@ public class BBBadgedImageView extends BBImageView {
         else {
             // Also reached when destroy is false and the count is zero or less, in which case
             // nothing changes.
-            if (willBuildABadge()) {
-                ViewGroup.LayoutParams layoutParams = this.getLayoutParams();
-                ViewGroup layout = buildBadgedContainer(viewGroup, layoutParams);
-                layout.addView(buildBadgeImageView(getLargestSize(layoutParams)));
+            ViewGroup.LayoutParams layoutParams = this.getLayoutParams();
+            if (willBuildABadge() && getLargestSize(layoutParams) / 2 > 0) {
+                if (mNoBadge) {
+                    ViewGroup layout = buildBadgedContainer(viewGroup, layoutParams);
+                    layout.addView(buildBadgeImageView(getLargestSize(layoutParams)));
+                } else {
+                    viewGroup.removeViewAt(1);
+                    viewGroup.addView(buildBadgeImageView(getLargestSize(layoutParams)));
+                }
             }
         }
         this.invalidate();
@@ -348,6 +354,9 @@ public class BBBadgedImageView extends BBImageView {
         }
         else {
             largestSize = width;
+        }
+        if (largestSize <= 0) {
+            largestSize = Math.max(getWidth(), getHeight());
         }
         return largestSize;
     }
