@@ -56,6 +56,8 @@ public class BBBadgedTextImageView extends BBImageView {
      */
     private boolean mNoBadge = true;
 
+    private FrameLayout mBadgeContainer;
+
 
 
     /**
@@ -159,10 +161,12 @@ public class BBBadgedTextImageView extends BBImageView {
      * @return FrameLayout
      */
     private FrameLayout buildBadgedContainer(ViewGroup viewGroup, ViewGroup.LayoutParams params) {
-        // Clears all siblings from the parent and marks that the wrapper exists.
-        viewGroup.removeAllViews();
+        // Replaces this view in the parent with the wrapper and marks that the wrapper exists.
+        int index = viewGroup.indexOfChild(this);
+        viewGroup.removeView(this);
         FrameLayout layout = new FrameLayout(this.getContext());
-        viewGroup.addView(layout, params);
+        viewGroup.addView(layout, index, params);
+        mBadgeContainer = layout;
         mNoBadge = false;
         layout.addView(this);
         return layout;
@@ -216,8 +220,21 @@ public class BBBadgedTextImageView extends BBImageView {
         else {
             if (willBuildABadge()) {
                 ViewGroup.LayoutParams layoutParams = this.getLayoutParams();
-                ViewGroup layout = buildBadgedContainer(viewGroup, layoutParams);
-                layout.addView(buildBadgeImageView(getLargestSize(layoutParams)));
+                int largestSize = getLargestSize(layoutParams);
+                if (largestSize < 4) {
+                    return;
+                }
+                ViewGroup layout;
+                if (viewGroup == mBadgeContainer) {
+                    if (!mNoBadge) {
+                        viewGroup.removeViewAt(1);
+                    }
+                    mNoBadge = false;
+                    layout = viewGroup;
+                } else {
+                    layout = buildBadgedContainer(viewGroup, layoutParams);
+                }
+                layout.addView(buildBadgeImageView(largestSize));
             }
         }
         this.invalidate();
@@ -329,9 +346,9 @@ public class BBBadgedTextImageView extends BBImageView {
      * @return int
      */
     private int getLargestSize(ViewGroup.LayoutParams layoutParams) {
-        // Raw layout params values, so MATCH_PARENT and WRAP_CONTENT come through as negatives.
-        int height  = layoutParams.height;
-        int widht   = layoutParams.width;
+        // Layout params values, falling back to the laid-out size for MATCH_PARENT and WRAP_CONTENT.
+        int height  = layoutParams.height > 0 ? layoutParams.height : getHeight();
+        int widht   = layoutParams.width > 0 ? layoutParams.width : getWidth();
         return height > widht ? height : widht;
     }
 
