@@ -80,12 +80,12 @@ public class BBDatePickerDialog extends DatePickerDialog {
 	}
 	
 	/**
-	 * Only year and month are applied to the current date; the day argument is ignored. If today's
-	 * day is past the end of the chosen month, the lenient Calendar rolls into the next month,
-	 * e.g. the 31st with February shows March.
+	 * Only year and month are applied to the current date; the day argument is ignored. The day is
+	 * set to the first of the month so the chosen month is always the one shown.
 	 */
 	private void updateTitle(int year, int month, int day, String format){
 		Calendar date = Calendar.getInstance();
+		date.set(Calendar.DAY_OF_MONTH, 1);
 		date.set(Calendar.YEAR, year);
 		date.set(Calendar.MONTH, month);
 		SimpleDateFormat sdf = new SimpleDateFormat(format);
