@@ -188,9 +188,9 @@ public class BBEditText extends EditText implements BBViewComponent, BBInputView
         final InputConnection connection = super.onCreateInputConnection(outAttrs);
         final int imeActions = outAttrs.imeOptions&EditorInfo.IME_MASK_ACTION;
 
-        // When the editor action includes the DONE bit, the action field is cleared and set to
+        // When the editor action is DONE, the action field is cleared and set to
         // exactly DONE, so the keyboard shows Done.
-        if ((imeActions&EditorInfo.IME_ACTION_DONE) != 0) {
+        if (imeActions == EditorInfo.IME_ACTION_DONE) {
             // clear the existing action
             outAttrs.imeOptions ^= imeActions;
             // set the DONE action
