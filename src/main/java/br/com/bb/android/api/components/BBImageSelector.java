@@ -432,12 +432,13 @@ public class BBImageSelector implements BBViewComponent, BBInputView, BBObservab
     public boolean isImageSizeValid(){
         boolean isValid = false;
 
-        // Treats the value as a file path and allows up to maxLength × 1000 bytes; 500 allows
-        // 500000 bytes. An empty value, or a missing file whose length is 0, follows the rules
-        // shown here, and the empty case returns false.
+        // Measures the file when the value is an existing path, otherwise the decoded size of the
+        // Base64 data, and allows up to maxLength × 1000 bytes; 500 allows 500000 bytes. The
+        // empty case returns false.
         if(this.getValue() != null && !this.getValue().isEmpty()){
             File myFile = new File(this.getValue());
-            double fileSize = myFile.length();
+            String data = this.getValue().startsWith("PDF:") ? this.getValue().substring(4) : this.getValue();
+            double fileSize = myFile.exists() ? myFile.length() : (data.length() * 3 / 4.0);
             isValid = (fileSize <= (this.getMaxLength() * 1000));
         }
 
