@@ -59,8 +59,9 @@ public class BBImageView extends ImageView implements BBViewComponent, BBObserva
     }
 
     public BBImageView(Context context, boolean widthMatchParent) {
-        // The widthMatchParent argument is ignored and the field keeps its default of false.
+        // The widthMatchParent argument is stored in the field.
         this(context, null, R.attr.image_view);
+        this.widthMatchParent = widthMatchParent;
     }
 
     @Override
