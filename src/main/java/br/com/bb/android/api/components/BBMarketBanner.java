@@ -36,8 +36,7 @@ public class BBMarketBanner extends ImageButton {
   private boolean mHidden = false;
 
   /**
-   * -1 marks positions that were never set; nothing in this class sets them, so hide() animates to
-   * -1 unless they are assigned elsewhere.
+   * -1 marks positions that were never set; they are assigned on each layout pass.
    */
   private float mYDisplayed = -1;
   private float mYHidden = -1;
@@ -53,6 +52,13 @@ public class BBMarketBanner extends ImageButton {
   public BBMarketBanner(Context context, AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
 
+  }
+
+  @Override
+  protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+    super.onLayout(changed, left, top, right, bottom);
+    mYDisplayed = top;
+    mYHidden = getRootView().getHeight();
   }
 
   private void bindStyledAttributes(AttributeSet attrs) {
