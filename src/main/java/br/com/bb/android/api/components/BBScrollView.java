@@ -54,6 +54,8 @@ public class BBScrollView extends ScrollView {
 	 */
 	private void calculateVisibleHeaders() {
 		int nItensInclusos = getNumberOfRegistedSessions();
+		m_stTopSession.m_strTexto = "";
+		m_stTopSession.m_bVisivel = false;
 
 		// Sessions are checked in registration order and only the first one with a visible body
 		// counts, so they should be registered top to bottom.
