@@ -86,9 +86,8 @@ public class BBSpinner extends AppCompatSpinner implements BBBaseSpinner, Option
 		for (Option option : options) {
 			optionListItems.add(new OptionListItem(option.getValue(), option.getText()));
 
-			// option.getValue() is dereferenced without a null check, so an option with a null
-			// value throws a NullPointerException here, unlike onOptionsPropertyChanged.
-			if (option.getValue().equals(mComponent.getValue())) {
+			// An option with a null value never matches, as in onOptionsPropertyChanged.
+			if (option.getValue() != null && option.getValue().equals(mComponent.getValue())) {
 				// optionPosition is one-based: it is read right after the add, so a match on the
 				// third option gives 3, not 2.
 				int optionPosition = optionListItems.size();

@@ -301,9 +301,9 @@ public class BBSpinnerDialog extends BBLinearLayout implements BBBaseSpinner, Da
         boolean isValidOption = checkOptions(options);
         if (isValidOption) {
             for (Option o : options) {
-                // The last option whose value matches wins. A null option value throws here, since
-                // equals is called on it.
-                if (o.getValue().equals(mComponent.getValue())) {
+                // The last option whose value matches wins. An option with a null value never
+                // matches.
+                if (o.getValue() != null && o.getValue().equals(mComponent.getValue())) {
                     selectedOption = o;
                 }
             }

@@ -49,7 +49,7 @@ public class BBSpinnerFactory extends AbstractComponentRendererFactory {
         // position.
         for (Option option : listOption) {
             list.add(new OptionListItem(option.getValue(), option.getText()));
-            if (option.getValue().equals(component.getValue())) {
+            if (option.getValue() != null && option.getValue().equals(component.getValue())) {
                 hasOptionWithSelectedValue = true;
                 startPosition = list.size() - 1;
             }
