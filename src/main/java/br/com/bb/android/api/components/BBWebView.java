@@ -161,9 +161,8 @@ public class BBWebView extends WebView implements BBViewComponent {
             requestDisallowInterceptTouchEvent(false);
         }
 
-        // Returns false without calling super, so the WebView itself does not consume the event on
-        // this path.
-        return false;
+        // Passes the event on to the WebView so its content can still scroll and receive taps.
+        return super.onTouchEvent(sv);
     }
 
     //--------------------------------------------------------------------------------------------//
