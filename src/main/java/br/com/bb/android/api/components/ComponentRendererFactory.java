@@ -573,6 +573,7 @@ public final class ComponentRendererFactory {
 					// positions list has more than one entry and includes ACIMA. In that case the
 					// error is placed beside the field, at child index 1 of the label-error
 					// layout.
+					BBRelativeLayout bbRelativeLayoutLabelError = null;
 					if (component.getLabelLayoutParameters() == null
 							|| component.getLabelLayoutParameters().getPosition() == null
 							|| component.getLabelLayoutParameters().getPosition().size() <= 1
@@ -580,7 +581,7 @@ public final class ComponentRendererFactory {
 						((BBEditText)viewComponent).setErrorView((BBErrorView) bbLinearLayoutInformationError.getChildAt(0));
 						((BBEditText)viewComponent).setLayoutBorderErrorView(bbLinearLayoutHorizontalEditText);
 					}else{
-						BBRelativeLayout bbRelativeLayoutLabelError = new BBRelativeLayoutFactory()
+						bbRelativeLayoutLabelError = new BBRelativeLayoutFactory()
 								.componentInfoErrorFactory(ctx, bbEditText.getComponent());
 
 						bbLinearLayoutHorizontalEditText.addView(bbRelativeLayoutLabelError);
@@ -589,10 +590,13 @@ public final class ComponentRendererFactory {
 					}
 
 					TextInputLayout textInputLayout = createTextInputLayout(ctx, bbEditText);
-					// The row is cleared so the text input layout becomes its first and only
-					// child, which also drops anything added to it above.
+					// The row is cleared so the text input layout becomes its first child; the
+					// label-error layout, when built above, is added back after it.
 					bbLinearLayoutHorizontalEditText.removeAllViews();
 					bbLinearLayoutHorizontalEditText.addView(textInputLayout, 0);
+					if (bbRelativeLayoutLabelError != null) {
+						bbLinearLayoutHorizontalEditText.addView(bbRelativeLayoutLabelError);
+					}
 
 					llTextInputLayoutAndTextHint.addView(bbLinearLayoutHorizontalEditText);
 
