@@ -23,8 +23,8 @@ public class InLineWarningValidatorErrorDisplayerBehavior implements ValidatorEr
     @Override
     public void displayValidatorError(ScreenFormValidator screenFormValidator, List<BBViewComponent> componentsInError) {
         try {
-            // With no errors, every error view is hidden; the catch below logs a missing view or a
-            // null argument instead of letting it propagate.
+            // With no errors, every registered error view is hidden; the catch below logs a null
+            // argument instead of letting it propagate.
             if (!componentsInError.isEmpty()) {
                 for (BBViewComponent bbViewComponent : screenFormValidator.getValidationComponents()) {
 
@@ -59,7 +59,9 @@ public class InLineWarningValidatorErrorDisplayerBehavior implements ValidatorEr
                 }
             } else {
                 for (BBViewComponent bbViewComponent : screenFormValidator.getValidationComponents()) {
-                    ((View) screenFormValidator.getErrorInfoViews().get(bbViewComponent)).setVisibility(View.GONE);
+                    if (screenFormValidator.getErrorInfoViews().get(bbViewComponent) != null) {
+                        ((View) screenFormValidator.getErrorInfoViews().get(bbViewComponent)).setVisibility(View.GONE);
+                    }
                 }
             }
         } catch (Exception e) {
