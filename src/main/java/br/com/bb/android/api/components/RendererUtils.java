@@ -49,14 +49,15 @@ public class RendererUtils {
 				
 			}
 			break;
-		// The phone branch always returns an empty string; the value computed here is unused.
+		// The phone branch keeps only digits, or drops the last character when the text is longer
+		// than the mask.
 		case PHONE:
 			if (editableText.length() <= mask.length()) {
 				value = keepOnlyNumbers(editableText.toString());
 			} else {
 				value = editableText.subSequence(0, editableText.length() - 1).toString();
 			}
-			return "";
+			break;
 		default:
 			value = editableText.toString();
 			break;
@@ -71,13 +72,13 @@ public class RendererUtils {
 	 * @return
 	 */
 	public static BBScrollView getScrollViewRecursivelly(View view) {
-		// Walks up through the parents; the cast assumes each parent is a View.
+		// Walks up through the parents while each parent is a View.
 		if (view == null) {
 			return null;
 		} else if (view.getParent() instanceof BBScrollView) {
 			return (BBScrollView) view.getParent();
 		} else {
-			return getScrollViewRecursivelly((View) view.getParent());
+			return view.getParent() instanceof View ? getScrollViewRecursivelly((View) view.getParent()) : null;
 		}
 	}
 	
@@ -109,9 +110,11 @@ public class RendererUtils {
 			}
 			String input = text.replace(mod11Operator, "");
 			
-			// Filtering can leave an empty string, so substring below throws on input with no
-			// digit or X.
+			// Filtering can leave an empty string, which clears the field.
 			String verifier = keepOnlyNumbersOrXForMode11(input);
+			if (verifier.isEmpty()) {
+				return "";
+			}
 			String operator = verifier.substring(verifier.length() - 1, verifier.length());
 			
 			// For example, text "12345" with mask "####-#" becomes "1234-5".
@@ -132,12 +135,12 @@ public class RendererUtils {
 	 * @return
 	 */
 	public static BBScrollView getScrollViewRecursivelly(ViewGroup view) {
-		// Scans all children, so a later child's result (even null) replaces an earlier one.
+		// Scans the children until one holds a scroll view.
 		BBScrollView bbScrollView = null;
 		if (view == null) {
 			return null;
 		} else {
-			for (int i = 0; i < view.getChildCount(); i++) {
+			for (int i = 0; i < view.getChildCount() && bbScrollView == null; i++) {
 				if (view.getChildAt(i) instanceof BBScrollView) {
 					bbScrollView = (BBScrollView) view.getChildAt(i);
 				} else if (view.getChildAt(i) instanceof ViewGroup) {
@@ -209,7 +212,7 @@ public class RendererUtils {
 		} else if (view.getParent() instanceof BBRelativeLayout) {
 			return (BBRelativeLayout) view.getParent();
 		} else {
-			return getRelativeLayoutRecursivelly((View) view.getParent());
+			return view.getParent() instanceof View ? getRelativeLayoutRecursivelly((View) view.getParent()) : null;
 		}
 	}
 	
