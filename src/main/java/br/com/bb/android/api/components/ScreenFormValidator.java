@@ -132,14 +132,14 @@ public class ScreenFormValidator {
 
 			boolean isValid = false;
 
-			if (numConvenioCpf.length() > 0) {
+			if ((numConvenioCpf != null) && (RendererUtils
+					.keepOnlyNumbersOrXForMode11(numConvenioCpf).length() > 0)) {
 
 				numConvenioCpf = RendererUtils
 						.keepOnlyNumbersOrXForMode11(numConvenioCpf);
 
-				// The last character is taken as the check digit and the rest as the base; a value
-				// that reduces to an empty string makes subSequence throw, which the catch below
-				// swallows, so no error is reported.
+				// The last character is taken as the check digit and the rest as the base; a null
+				// value or one that reduces to an empty string is treated as invalid.
 				String cpfSemDV = numConvenioCpf.subSequence(0,
 						numConvenioCpf.length() - 1).toString();
 
@@ -262,7 +262,7 @@ public class ScreenFormValidator {
 						this.handleMod11Validation(viewsComponentWithError, viewComponent, txtViewComponent);
 					} else {
 						final String value = txtViewComponent.getText().toString();
-						if (StringUtil.isEmptyString(value)) {
+						if (StringUtil.isEmptyString(value) && (viewComponent.getValidation() != null)) {
 							this.handleRequiredValueValidation(viewsComponentWithError, viewComponent);
 						}
 					}
