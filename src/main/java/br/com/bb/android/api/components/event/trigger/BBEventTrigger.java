@@ -537,6 +537,10 @@ public class BBEventTrigger {
             return;
         }
 
+        if (bbViewComponent.getComponent().getEvents() == null) {
+            return;
+        }
+
         // Clicks fire every valid event without checking conditions; use the with-condition
         // message to have them evaluated.
         for (Event event : bbViewComponent.getComponent().getEvents()) {
@@ -552,6 +556,10 @@ public class BBEventTrigger {
         BBViewComponent bbViewComponent = message.getBBViewComponent();
 
         if (Utils.isEmpty(getTargetsView())) {
+            return;
+        }
+
+        if (bbViewComponent.getComponent().getEvents() == null) {
             return;
         }
 
