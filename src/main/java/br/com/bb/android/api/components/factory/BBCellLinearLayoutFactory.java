@@ -123,8 +123,6 @@ public class BBCellLinearLayoutFactory extends BBLinearLayoutFactory {
 		    });
 	    }
 
-		// Replaces the row margin padding set above with only a 32 px top padding.
-		bbLinearLayoutCell.setPadding(0,32,0,0);
 		return bbLinearLayoutCell;
 	}
 
