@@ -66,7 +66,7 @@ public class BBEditTextFactory extends AbstractComponentRendererFactory {
         } else if ((isNumberField && !isModulo11) || (isNumberField && isModulo11)) {
             inputType = InputType.TYPE_CLASS_PHONE;
         } else if (isKeyboardTypeEmail) {
-            inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
+            inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
         } else if (v.getComponent().getMaxLines() > 1) {
             inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE;
             v.setMaxLines(v.getComponent().getMaxLines());
