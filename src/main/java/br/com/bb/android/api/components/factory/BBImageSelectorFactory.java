@@ -133,7 +133,9 @@ public class BBImageSelectorFactory extends AbstractComponentRendererFactory imp
                     // With no URI in the result, the newest gallery image is processed off the
                     // main thread instead of inline.
                     imageUri = getUriFromPhotoResult(context);
-                    new ProcessImageFileTask(context).execute(imageUri);
+                    if (imageUri != null) {
+                        new ProcessImageFileTask(context).execute(imageUri);
+                    }
                     return;
                 }
                 try {
@@ -234,15 +236,18 @@ public class BBImageSelectorFactory extends AbstractComponentRendererFactory imp
             final FileDescriptor fileDescriptor = GraphicsUtil.getFileDescriptor(context, imageUri);
 
             final Resolucao resolucao = mComponent.getResolucao();
+            final int largura = resolucao != null ? (int) resolucao.getLargura() : 1024;
+            final int altura = resolucao != null ? (int) resolucao.getAltura() : 768;
             
             BitmapFactory.Options options = new BitmapFactory.Options();
-            // inJustDecodeBounds is never followed by a bounds decode here, so the sample size is
-            // computed from unset dimensions.
+            // The bounds are decoded first, so the sample size is computed from the real
+            // dimensions.
             options.inJustDecodeBounds = true;
+            BitmapFactory.decodeFileDescriptor(fileDescriptor, null, options);
 
             // Calculate inSampleSize
             options.inSampleSize = GraphicsUtil.calculateInSampleSize(options,
-                (int) resolucao.getLargura(), (int) resolucao.getAltura());
+                largura, altura);
 
             // Decode bitmap with inSampleSize set
             options.inJustDecodeBounds = false;
@@ -274,7 +279,7 @@ public class BBImageSelectorFactory extends AbstractComponentRendererFactory imp
             }
 
             Bitmap bm = Bitmap.createScaledBitmap(croppedBitmap,
-                (int) resolucao.getLargura(), (int) resolucao.getAltura(), false);
+                largura, altura, false);
 
             Bitmap rotatedBitmap =
                     GraphicsUtil.handleImageRotation(fileDescriptor, bm);
@@ -283,8 +288,9 @@ public class BBImageSelectorFactory extends AbstractComponentRendererFactory imp
             croppedBitmap.recycle();
             System.gc();
 
-            // The compression target is maxLength times 900.
-            return DepositoUtil.getCompressed(rotatedBitmap, mComponent.getMaxLength() * 900);
+            // The compression target is maxLength times 900, or 204800 without a positive maxLength.
+            return DepositoUtil.getCompressed(rotatedBitmap,
+                    mComponent.getMaxLength() > 0 ? mComponent.getMaxLength() * 900 : 204800);
         }
 
         private Bitmap scaleImage(final Context context, final Uri imageUri) throws IOException {
