@@ -102,6 +102,9 @@ public class BBImageViewFactory extends AbstractComponentRendererFactory{
 			public void run() {
 				byte[] imgBytes = Base64.decode(component.getBase64(), Base64.DEFAULT);
 				Bitmap bmp = BitmapFactory.decodeByteArray(imgBytes, 0, imgBytes.length);
+				if (bmp == null) {
+					return;
+				}
 				bbImageView.setResizer(new BBImageViewResizer(bbImageView, bmp.getWidth(), bmp.getHeight(), screenTree.getTargetAreaWidth()));
 				bbImageView.resize();
 			}
