@@ -217,12 +217,12 @@ public class BBLimitDefinitionBarFactory extends AbstractComponentRendererFactor
 		// Progress is snapped down to a multiple of the step before the range check, e.g. 173 with
 		// step 50 gives 150.
 		final int setProgress = roundedProgress(progress, option.getIncrementalValue());
-		// Other bars are reduced before the new value is applied, so the sum stays within the
-		// total limit.
-		calcMaxValue(seekbar, option.getMask(), option.getIncrementalValue());
 		if (setProgress <= mComponent.getTotalLimit()
 				&& setProgress >= option.getMin()) {
 			seekbar.setProgress(setProgress);
+			// Other bars are reduced after the new value is applied, so the sum stays within the
+			// total limit.
+			calcMaxValue(seekbar, option.getMask(), option.getIncrementalValue());
 			// Timer callbacks update the text via the activity's UI thread; this requires the
 			// context to be a BaseActivity.
 			if (isThread) {
@@ -446,13 +446,13 @@ public class BBLimitDefinitionBarFactory extends AbstractComponentRendererFactor
 		if (mBBSeekbars == null) {
 			return;
 		}
+		mComponent.setValue("");
 		for (SeekBar seekbar : mBBSeekbars) {
-			// Only the first bar's progress is stored as the value; every later bar overwrites it
-			// with a value starting with ';' instead of appending.
+			// The progress of every bar is stored in the value, joined with ';'.
 			if (mComponent.getValue() == null || mComponent.getValue().isEmpty()) {
 				mComponent.setValue(String.valueOf(seekbar.getProgress()));
 			} else {
-				mComponent.setValue(";" + seekbar.getProgress());
+				mComponent.setValue(mComponent.getValue() + ";" + seekbar.getProgress());
 			}
 		}
 	}
