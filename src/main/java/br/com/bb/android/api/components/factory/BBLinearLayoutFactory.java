@@ -117,9 +117,8 @@ public class BBLinearLayoutFactory extends AbstractComponentRendererFactory
         bbLinearLayoutDivisionColumn.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         if (verifyOrientation) {
         	bbLinearLayoutDivisionColumn.setOrientation(LinearLayout.VERTICAL);
-        	// Unboxing weight here throws if it is null, unlike the null-checked horizontal branch
-        	// below.
-        	if (weight != 0) {
+        	// Like the horizontal branch below, a null weight is treated as zero.
+        	if (weight != null && weight.doubleValue() != 0) {
         		if(!component.causeAction()){
         			if(component.getPaddingParameters() != null) {
         				// With padding parameters the column takes a fixed share of the width and
