@@ -75,10 +75,8 @@ public class BBProgressIndicatorFactory extends AbstractComponentRendererFactory
         for (Step step : pComponent.getStepsList()) {
             BBProgressIndicatorStep bbProgressIndicatorStep = BBProgressIndicatorStep.build(pContext, step, text, indexStep, indicatorSize);
             progress.addStep(bbProgressIndicatorStep);
-            // After the first step, the index passed to the next step is the previous step's
-            // parsed color int, not a running counter; a null or malformed color makes
-            // Color.parseColor throw.
-            indexStep = Color.parseColor(step.getColor());
+            // The index passed to each step is a running counter starting at 1.
+            indexStep++;
         }
 
         return progress;
