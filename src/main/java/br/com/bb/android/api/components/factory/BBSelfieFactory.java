@@ -60,10 +60,10 @@ public class BBSelfieFactory extends AbstractComponentRendererFactory implements
         mActivityResultIndexForCallback = ((BaseActivity)mContext).getActivityResultObservers().size();
         ((BaseActivity)mContext).addActivityResultObserver(mActivityResultIndexForCallback, this);
 
-        // The permission index comes from the permission-callback list, but registration is done
-        // on the activity-result observer list.
+        // The permission index comes from the permission-callback list, and registration is done
+        // on that same list.
         mRequestPermissionIndexForCallback = ((BaseActivity)mContext).getOnRequestPermissionResultCallback().size();
-        ((BaseActivity)mContext).addActivityResultObserver(mRequestPermissionIndexForCallback, this);
+        ((BaseActivity)mContext).addRequestPermissionResultObserver(mRequestPermissionIndexForCallback, this::onRequestPermissionsResult);
 
         LayoutInflater inflater = LayoutInflater.from(context);
         mRootView = inflater.inflate(R.layout.bb_selfie,null,false);
