@@ -99,8 +99,8 @@ public class BBTextViewFactory extends AbstractComponentRendererFactory {
 
         String textAlign = component.getTextAlign();
 
-        if (textAlign != null) {
-            // An alignment outside the three keys yields null and fails on unboxing.
+        if (textAlign != null && mTextAlignment.containsKey(textAlign)) {
+            // An alignment outside the three keys leaves the default gravity.
             textView.setGravity(mTextAlignment.get(textAlign));
         }
 
