@@ -241,9 +241,11 @@ public class BBLimitTransferHandler implements ComponentHandlerInterface {
 
 					@Override
 					public void onStopTrackingTouch(SeekBar seekBar) {
-						// Unlike bar 1, stopping on bar 2 posts no events.
+						// As with bar 1, events fire only when tracking stops.
 						sChangeSeekBarAction = true;
 						sChangeEditTextValue = false;
+						executeEvents(bbLimitTransfer.getComponent().getBars()
+								.get(0));
 					}
 				});
 	}
@@ -453,7 +455,7 @@ public class BBLimitTransferHandler implements ComponentHandlerInterface {
 				otherEditText = (BBEditText) mainLayout.findViewWithTag(bbLimitTransfer
 						.getComponent().getBars().get(1).getName()
 						+ "-edittext");
-				Integer newValue1 = Integer.valueOf(StringUtil
+				Integer newValue1 = StringUtil.isEmptyString(otherEditText.getText().toString()) ? 0 : Integer.valueOf(StringUtil
 						.retrieveOnlyNumbers(otherEditText.getText()
 								.toString()));
 				Integer sum = newValue1 + sumValues;
