@@ -53,9 +53,9 @@ public class BBObserverOnClickForEvent implements BBObserver {
         // even when the reference itself is not.
         BBViewComponent viewComponent = mClickedBBViewComponent != null ? mClickedBBViewComponent.get() : null;
 
-        // The check is on the reference, not on viewComponent. A collected component therefore
-        // reaches getComponent() with a null target.
-        if (mClickedBBViewComponent != null && BBEventUtil.hasEvents(viewComponent.getComponent())) {
+        // The check is on viewComponent, not only on the reference. A collected component therefore
+        // never reaches getComponent().
+        if (viewComponent != null && BBEventUtil.hasEvents(viewComponent.getComponent())) {
             if(mSkipCondition) {
                 EventBus.getDefault().post(new BBViewComponentClickedMessage(mClickedBBViewComponent));
             } else {
