@@ -63,10 +63,12 @@ public class LayoutConfig {
 		final List<Profile> profiles = mBBLayout.getProfiles();
 
 		Area area = null;
-		// getProfilePosition returns -1 when nothing matches, so profiles.get throws
-		// IndexOutOfBoundsException for an unknown profile or a profile missing for this device
-		// type.
+		// getProfilePosition returns -1 when nothing matches, so null is returned for an unknown
+		// profile or a profile missing for this device type.
 		final int profilePosition = getProfilePosition(profileId, context);
+		if (profilePosition < 0) {
+			return null;
+		}
 
 		final Profile profile = profiles.get(profilePosition);
 
