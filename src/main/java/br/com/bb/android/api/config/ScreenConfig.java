@@ -19,8 +19,8 @@ public class ScreenConfig {
 	transient private Dimensions mCurrentDimensions = null;
 	
 	/**
-	 * Finds the first available screen configuration which fulfills the actual
-	 * screen requirements
+	 * Finds the available screen configuration closest to the actual screen
+	 * among those which fulfill its requirements
 	 * 
 	 * @param actualScreenType
 	 *            Actual device screen type
@@ -36,15 +36,16 @@ public class ScreenConfig {
 		for (final ScreenType screenType : screensSet) {
 			ApplyToScreen applyToScreen = mApplyToScreenMap.get(screenType);
 			
+				boolean closer = foundResourceType == null
+						|| Math.abs(actualScreenType.getCodigo() - screenType.getCodigo())
+						< Math.abs(actualScreenType.getCodigo() - foundResourceType.getCodigo());
 				if (ApplyToScreen.isGreaterThanOrEquals(applyToScreen)) {
-					if (actualScreenType.getCodigo() >= screenType.getCodigo()) {
+					if (actualScreenType.getCodigo() >= screenType.getCodigo() && closer) {
 						foundResourceType = screenType;
-						break;
 					}
 				} else if (ApplyToScreen.isLowerThanOrEquals(applyToScreen)) {
-					if (actualScreenType.getCodigo() <= screenType.getCodigo()) {
+					if (actualScreenType.getCodigo() <= screenType.getCodigo() && closer) {
 						foundResourceType = screenType;
-						break;
 					}
 				}
 			}
