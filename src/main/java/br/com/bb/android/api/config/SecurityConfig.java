@@ -26,7 +26,7 @@ public class SecurityConfig {
 	private SecurityConfig() {
 	}
 	
-	public SecurityConfig getInstance() {
+	public static SecurityConfig getInstance() {
 		return SINGLETON;
 	}
 	
