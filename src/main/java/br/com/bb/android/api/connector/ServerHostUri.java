@@ -68,7 +68,7 @@ public class ServerHostUri {
 		// Split limit 2 keeps any later '?' inside the query part. With no '?', the whole path is
 		// taken.
 		String[] qs = mFullPath.split("\\?", 2);
-		arguments.append(qs.length > 0 ? qs[qs.length - 1] + "?" : "");
+		arguments.append(qs.length > 0 ? qs[qs.length - 1] + (qs.length > 1 ? QueryStringReservedCaracters.PARAMETERS_DIVISOR : "?") : "");
 	}
 
 	/**
