@@ -573,9 +573,11 @@ public class DepositoUtil {
      * @return File file - imagem salva
      */
     public static File saveBytesOnDisk(final Context context, final byte[] bytes, final Uri path) {
-        // A null file from an unsupported Uri makes FileOutputStream throw, which is not caught
-        // here.
+        // A null file from an unsupported Uri is returned without writing anything.
         final File file = getLocalFileFromUri(context, path);
+        if (file == null) {
+            return null;
+        }
         try {
             final FileOutputStream fOut = new FileOutputStream(file);
             fOut.write(bytes);
@@ -646,11 +648,11 @@ public class DepositoUtil {
 
                 final RationalNumber dpi = RationalNumberUtilities.getRationalNumber(300.0f);
 
-                metadataCollection.add(TiffOutputField.create(ExifTagConstants.EXIF_TAG_XRESOLUTION, 8, dpi));
+                metadataCollection.add(TiffOutputField.create(ExifTagConstants.EXIF_TAG_XRESOLUTION, metadata.byteOrder, dpi));
 
-                metadataCollection.add(TiffOutputField.create(ExifTagConstants.EXIF_TAG_YRESOLUTION, 8, dpi));
+                metadataCollection.add(TiffOutputField.create(ExifTagConstants.EXIF_TAG_YRESOLUTION, metadata.byteOrder, dpi));
 
-                metadataCollection.add(TiffOutputField.create(ExifTagConstants.EXIF_TAG_RESOLUTION_UNIT, 8, DENSITY_UNIT_INCHES));
+                metadataCollection.add(TiffOutputField.create(ExifTagConstants.EXIF_TAG_RESOLUTION_UNIT, metadata.byteOrder, DENSITY_UNIT_INCHES));
 
                 // Create a new Output File
                 final File tempFile = createImageFile();
