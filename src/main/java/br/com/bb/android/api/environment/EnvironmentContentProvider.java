@@ -57,8 +57,7 @@ public class EnvironmentContentProvider extends ContentProvider {
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         int count = 0;
-        String sqlExec = "DROP TABLE IF EXISTS " + TABLE_NAME;
-        db.execSQL(sqlExec);
+        count = db.delete(TABLE_NAME, null, null);
         return count;
     }
 
