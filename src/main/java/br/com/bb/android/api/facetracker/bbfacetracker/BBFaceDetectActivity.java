@@ -579,7 +579,13 @@ public final class BBFaceDetectActivity extends AppCompatActivity implements Sur
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
 		if (requestCode == REQUEST_MEMORIA_PERMISSION && PermissionUtils.wereAllPermissionsGranted(grantResults)) {
-			startPreview();
+			final SurfaceHolder holder = mView.getHolder();
+			if (mCamera == null && holder.getSurface() != null && holder.getSurface().isValid()) {
+				surfaceCreated(holder);
+				surfaceChanged(holder, ImageFormat.NV21, mView.getWidth(), mView.getHeight());
+			} else {
+				startPreview();
+			}
 			return;
 		}
 		AlertDialog.Builder builder;
@@ -647,7 +653,7 @@ public final class BBFaceDetectActivity extends AppCompatActivity implements Sur
 
 	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-		if (holder.getSurface() == null) {
+		if (holder.getSurface() == null || mCamera == null) {
 			return;
 		}
 		try {
@@ -704,7 +710,12 @@ public final class BBFaceDetectActivity extends AppCompatActivity implements Sur
 				cameraId = i;
 			}
 		}
-		mCamera = Camera.open(cameraId);
+		try {
+			mCamera = Camera.open(cameraId);
+		} catch (RuntimeException exception) {
+			Logger.errorWithThrowable(TAG, "Could not open the camera.", exception);
+			return;
+		}
 		mCamera.setDisplayOrientation(90);
 		Camera.getCameraInfo(cameraId, cameraInfo);
 		if (cameraInfo.facing == CameraInfo.CAMERA_FACING_FRONT) {
@@ -731,6 +742,9 @@ public final class BBFaceDetectActivity extends AppCompatActivity implements Sur
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		// Callbacks are detached before release so no frame or error reaches a released camera;
 		// mCamera is nulled so startPreview skips it.
+		if (mCamera == null) {
+			return;
+		}
 		mCamera.setPreviewCallbackWithBuffer(null);
 		mCamera.setErrorCallback(null);
 		mCamera.release();
