@@ -189,7 +189,7 @@ public class PushProvisioningService {
 
             try {
                 // The CVV is always fixed to "000" at this point. An unknown bandeira value throws
-                // IllegalArgumentException from valueOf, which neither catch block handles.
+                // IllegalArgumentException from valueOf, which is handled below.
                 pushProv = new PushProvisioning(new CardRequestPayment(longValue, json.getString("cardHolderName"),
                         json.getString("plasticNumber"), "000", format.parse(json.getString("validateDate"))),
                         Bandeira.valueOf(json.getString("bandeira")));
@@ -202,6 +202,10 @@ public class PushProvisioningService {
                 Toast.makeText(context, genericMsgError, Toast.LENGTH_LONG).show();
 
                 Logger.error(context.getPackageName(), "Erro ao tentar converter a data, Error: " + parseException.getMessage());
+            } catch (IllegalArgumentException illegalArgumentException) {
+                Toast.makeText(context, genericMsgError, Toast.LENGTH_LONG).show();
+
+                Logger.error(context.getPackageName(), "Bandeira inválida, Error: " + illegalArgumentException.getMessage());
             }
         } else {
             AnalyticsUtils.sendEventGooglePay("JSON NULO", msgErrorAction, context);
