@@ -70,10 +70,8 @@ public class ImageLoader implements RejectedExecutionHandler {
 	public Boolean cancelAll() {
 		BlockingQueue<Runnable> workQueue = sTaskExecutor.getQueue(); 
 		Boolean canceled = true;
-		// The array is sized from a snapshot; toArray allocates a larger array if the queue grew
-		// meanwhile.
-		ImageDownload[] array = new ImageDownload[workQueue.size()]; 
-		workQueue.toArray(array);
+		// toArray allocates an array sized to the queue contents at the moment of the copy.
+		ImageDownload[] array = workQueue.toArray(new ImageDownload[0]);
 		for (int i = 0; i < array.length; i++) {
 			ImageDownload currentTask = array[i];
 			ImageLoadTask runningLoadTask = currentTask.getRunningLoadTask(); 
