@@ -30,8 +30,7 @@ public class ImageVersion {
 	private final ImageVersionManager mVersionService;
 	
 	/**
-	 * Decoded once in the constructor; setImage does not refresh it, so after setImage this still
-	 * shows the old image.
+	 * Decoded in the constructor and again by setImage, so it follows the current image bytes.
 	 */
 	private transient Bitmap mBitmapImage;
 
@@ -139,6 +138,8 @@ public class ImageVersion {
 	
 	public void setImage(byte[] image) {
 		mImage = image;
+		mBitmapImage = null;
+		setBitmapImage(mImage);
 	}
 	
 	public void setIndentification(Long identification) {
