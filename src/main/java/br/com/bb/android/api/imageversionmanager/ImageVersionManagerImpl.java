@@ -327,16 +327,19 @@ public class ImageVersionManagerImpl implements ImageVersionManager {
 		public void run() {
 			
 			// Uses the singleton's DAO, so getInstance must have run first. If startTransaction
-			// throws, endTransaction and close are skipped.
+			// throws, the transaction is rolled back and the DAO still closed.
 			instance.mDao.beginTransaction();
 			
-			mTransaction.startTransaction(instance.mDao, mContext);
-			
-			// Marked successful unconditionally; any work done without an exception is committed.
-			instance.mDao.setTransactionSuccessful();
-			instance.mDao.endTransaction();
+			try {
+				mTransaction.startTransaction(instance.mDao, mContext);
+				
+				// Marked successful once the work returns; any work done without an exception is committed.
+				instance.mDao.setTransactionSuccessful();
+			} finally {
+				instance.mDao.endTransaction();
 
-			instance.mDao.close();
+				instance.mDao.close();
+			}
 		}
 	}
 	
