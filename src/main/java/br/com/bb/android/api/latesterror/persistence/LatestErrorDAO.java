@@ -68,7 +68,10 @@ public class LatestErrorDAO extends BaseDAO {
 	public static LatestErrorDBHelper sLatestErrorDBHelper;
 
 	// lock para garantir o acesso a base de dados
-	private final ReentrantReadWriteLock mReentrantReadWriteLock = new ReentrantReadWriteLock();
+	private static final ReentrantReadWriteLock mReentrantReadWriteLock = new ReentrantReadWriteLock();
+
+	// contexto usado para recriar o helper apos close()
+	private final Context mHelperContext;
 
 	/**
 	 * Removes every row, because the where clause and its arguments are null.
@@ -116,10 +119,11 @@ public class LatestErrorDAO extends BaseDAO {
 	}
 
 	/**
-	 * The helper is shared across instances. It is recreated here only if a previous close()
-	 * cleared it.
+	 * The helper is shared across instances. It is recreated here, and in getDBHelper, if a
+	 * previous close() cleared it.
 	 */
 	public LatestErrorDAO(Context context) {
+		mHelperContext = context;
 
 		// se o objeto estatico sLatestErrorDBHelper estiver nulo tem que ser criado
 		if (sLatestErrorDBHelper == null) {
@@ -165,15 +169,14 @@ public class LatestErrorDAO extends BaseDAO {
 
 		int indice = 0;
 
-		// This query runs before the try, so an exception here escapes without releasing the write
-		// lock.
-		final Cursor cursor = rawQuery(" SELECT MAX (" + ID + ") FROM " + TABLE_NAME , null);
-		if (cursor.moveToFirst()) {
-			indice = cursor.getInt(0) + 1;
-			indice = indice - limit;
-		}
-
 		try {
+			// This query runs inside the try, so an exception here still releases the write lock.
+			final Cursor cursor = rawQuery(" SELECT MAX (" + ID + ") FROM " + TABLE_NAME , null);
+			if (cursor.moveToFirst()) {
+				indice = cursor.getInt(0) + 1;
+				indice = indice - limit;
+			}
+
 			delete(TABLE_NAME, ID + " < ?", new String[] { "" + indice });
 			final Cursor cursor1 = rawQuery(" SELECT COUNT (" + ID + ") FROM " + TABLE_NAME ,null
 					);
@@ -230,6 +233,9 @@ public class LatestErrorDAO extends BaseDAO {
 	 */
 	@Override
 	protected SQLiteOpenHelper getDBHelper() {
+		if (sLatestErrorDBHelper == null) {
+			sLatestErrorDBHelper = new LatestErrorDBHelper(mHelperContext);
+		}
 		return sLatestErrorDBHelper;
 	}
 
