@@ -57,7 +57,7 @@ public class BBLocationManager<A extends Activity> implements LocationListener{
                     requestLocationUpdates();
                 }
             }
-            else
+            else if(permissions.length > 0)
                 if(ActivityCompat.shouldShowRequestPermissionRationale(mActivity, permissions[0])){
                     Dialog dialog = new AlertDialog.Builder(mActivity).setTitle(R.string.app_permission_dialog_title).setMessage(mMessage).setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                         @Override
@@ -157,7 +157,7 @@ public class BBLocationManager<A extends Activity> implements LocationListener{
             if(BackgroundListener.APPLICATION_ACTIVE.equals(BackgroundListener.applicationStatus)){
                 // A minimum time of 0 and a minimum distance of 0 request every fix the provider
                 // produces.
-                mLocationManager.requestLocationUpdates(locationManagerProvider, 0L, 0.0F, listener);
+                mLocationManager.requestLocationUpdates(locationManagerProvider, 0L, 0.0F, listener, Looper.getMainLooper());
             }
     	}
     }
@@ -188,8 +188,8 @@ public class BBLocationManager<A extends Activity> implements LocationListener{
     @SuppressLint("MissingPermission")
     public void requestLocationUpdatesContext() {
         try {
-            // requestLocationUpdates without an explicit looper needs a Looper on the calling
-            // thread; one is prepared but never looped here.
+            // Updates are delivered on the main looper, so the Looper prepared here is not
+            // needed for them to arrive.
             if (Looper.myLooper() == null) {
                 Looper.prepare();
             }
