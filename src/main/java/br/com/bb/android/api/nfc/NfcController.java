@@ -21,7 +21,7 @@ public class NfcController {
         mWeakReferenceActivity  = new WeakReference<>(activity);
     }
 
-    // Only checks that the activity and its NFC Adapter are available; the callback is not registered.
+    // Checks that the activity and its NFC Adapter are available, then registers the callback (null removes it).
     private void set(NfcAdapter.CreateNdefMessageCallback createNdefMessageCallback){
         if(mWeakReferenceActivity.get() == null){
             throw new IllegalStateException("Activity reference has been lost!");
@@ -34,6 +34,8 @@ public class NfcController {
         if (null == mNfcAdapter) {
             throw new IllegalStateException("NFC Adapter not available!");
         }
+
+        mNfcAdapter.setNdefPushMessageCallback(createNdefMessageCallback, mWeakReferenceActivity.get());
     }
 
     /**
