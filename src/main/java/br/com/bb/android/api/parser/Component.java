@@ -707,35 +707,35 @@ public class Component implements Serializable {
 				return false;
 			}
 		} else if(!this.mInformationTextComplement.equals(other.getInformationTextComplement())) {
-			return true;
+			return false;
 		}
 		if (this.mCards == null) {
 			if (other.mCards != null) {
 				return false;
 			}
-		} else if(!this.mCards.equals(other.getInformationTextComplement())) {
-			return true;
+		} else if(!this.mCards.equals(other.getCards())) {
+			return false;
 		}
 		if (this.mRenderModel == null) {
 			if (other.mRenderModel != null) {
 				return false;
 			}
 		} else if(!this.mRenderModel.equals(other.getRenderModel())) {
-			return true;
+			return false;
 		} 
 		if (this.mAfectedFieldsName == null) {
             if (other.mAfectedFieldsName != null) {
                 return false;
             }
-        } else if (this.mAfectedFieldsName == other.getAfectedFieldsName()) {
-            return true;
+        } else if (!this.mAfectedFieldsName.equals(other.getAfectedFieldsName())) {
+            return false;
         }
 		if (this.mPaddingParameters == null) {
             if (other.mPaddingParameters != null) {
                 return false;
             }
-        } else if (this.mPaddingParameters == other.getPaddingParameters()) {
-            return true;
+        } else if (!this.mPaddingParameters.equals(other.getPaddingParameters())) {
+            return false;
         }
 		return true;
 	}
