@@ -20,8 +20,8 @@ extends JsonDeserializer<Date> {
 	private final static String TAG = DateDeserializer.class.getSimpleName();
 
 	/**
-	 * SimpleDateFormat is not thread-safe, and these instances are static and shared by every
-	 * call.
+	 * SimpleDateFormat is not thread-safe, so these static instances, shared by every call, are
+	 * used only under the class lock.
 	 */
 	private static final SimpleDateFormat DEFAULT_SIMPLE_DATE_FORMAT = new SimpleDateFormat(
 			"dd/MM/yyyy");
@@ -39,7 +39,9 @@ extends JsonDeserializer<Date> {
 		if (!StringUtil.isEmptyString(value)) {
 			try {
 				// a dash at index 4 means the "yyyy-MM-dd" layout
-				return value.indexOf("-") == 4 ? DASH_SIMPLE_DATE_FORMAT.parse(value) : DEFAULT_SIMPLE_DATE_FORMAT.parse(value);
+				synchronized (DateDeserializer.class) {
+					return value.indexOf("-") == 4 ? DASH_SIMPLE_DATE_FORMAT.parse(value) : DEFAULT_SIMPLE_DATE_FORMAT.parse(value);
+				}
 			} catch (final ParseException e) {
 				Logger.debugWithThrowable(TAG, "deserialize", e);
 			}
