@@ -197,9 +197,9 @@ implements Parcelable, Serializable {
 			mTargets = new ArrayList<Target>();
 		}
 
-		// Written with writeList but read with readTypedList; the two must stay in this order and
-		// compatible.
-		dest.writeList(mTargets);
+		// Written with writeTypedList and read with readTypedList; the two must stay in this order
+		// and compatible.
+		dest.writeTypedList(mTargets);
 	}
 
 }
