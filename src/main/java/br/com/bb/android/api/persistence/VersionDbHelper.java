@@ -45,6 +45,7 @@ public class VersionDbHelper extends SQLiteOpenHelper {
 			
 		} catch (Exception e) {
 			Logger.error(TAG, "Error while creating database. " + e.getMessage());
+			throw new RuntimeException(e);
 		}
 	}
 

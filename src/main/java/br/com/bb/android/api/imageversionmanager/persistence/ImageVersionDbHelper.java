@@ -33,8 +33,8 @@ public class ImageVersionDbHelper extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 
-		// Exceptions are logged and swallowed, so a failed create still leaves the helper usable
-		// with missing tables.
+		// Exceptions are logged and rethrown, so a failed create is not committed and runs again
+		// on the next open.
 		try {
 			
 			String createVersion = "CREATE TABLE IF NOT EXISTS Version (" +
@@ -53,6 +53,7 @@ public class ImageVersionDbHelper extends SQLiteOpenHelper {
 		catch (Exception e) {
 			
 			Logger.error(TAG, "Error while creating database. "+e.getMessage());
+			throw new RuntimeException(e);
 		}
 	}
 
