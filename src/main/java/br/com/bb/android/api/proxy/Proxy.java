@@ -167,6 +167,12 @@ public class Proxy {
 		Logger.debugChunked(TAG, jsonResponse);
 		BBLogRequestsAndResponses.appendResponse(jsonResponse, context);
 
+		try {
+			getContainer(jsonResponse);
+		} catch (IOException e) {
+			throw new JsonMappingException(e.getMessage());
+		}
+
 		// Update cache
 		try {
 			if (mLogonClientAccount != null) {
@@ -188,8 +194,8 @@ public class Proxy {
 			Logger.warningThrowable(TAG, e);
 		}
 
-		// Parsing happens after the cache update, so a response that fails to parse has already
-		// been stored.
+		// The response was checked to parse before the cache update, so a response that fails to
+		// parse is not stored.
 		try {
 			final Container container = getContainer(jsonResponse);
 			for (final Screen screen : container.getScreens()) {
