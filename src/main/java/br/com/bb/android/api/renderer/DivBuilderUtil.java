@@ -61,9 +61,12 @@ public class DivBuilderUtil {
 				alreadyAddedWidthsSum += c.getWidth();
 			}
 
-			// If the hidden columns have no positive width, no widths are recorded, so
-			// getColumnWidth returns null for every column.
+			// If the hidden columns have no positive width, each visible column keeps its own
+			// width.
 			if (alreadyAddedWidthsSum <= 0.0) {
+				for (Component c : row.getColumns()) {
+					row.setColumnWidth(c, c.getWidth());
+				}
 				return;
 			}
 
