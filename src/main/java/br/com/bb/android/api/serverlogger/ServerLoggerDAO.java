@@ -48,7 +48,12 @@ public class ServerLoggerDAO extends BaseDAO {
      * Deixa em read+write mode permitindo que várias threads realizem a leitura mas apenas uma a escrita no banco
      * de dados SQLite.
      */
-    private final ReentrantReadWriteLock mReentrantReadWriteLock = new ReentrantReadWriteLock();
+    private static final ReentrantReadWriteLock mReentrantReadWriteLock = new ReentrantReadWriteLock();
+
+    /**
+     * Contexto usado para recriar o objeto de acesso ao banco de dados após close().
+     */
+    private final Context mHelperContext;
 
     /**
      * Construtor.
@@ -57,6 +62,7 @@ public class ServerLoggerDAO extends BaseDAO {
      */
     public ServerLoggerDAO(final Context context) {
         super();
+        mHelperContext = context;
         // The helper is static and shared by every instance; close() nulls it, so the next
         // constructed DAO creates a fresh one.
         if (sServerLoggerDBHelper == null) {
@@ -142,18 +148,18 @@ public class ServerLoggerDAO extends BaseDAO {
     public void clearOldErrorMessages(int MAX_ERRORS){
         mReentrantReadWriteLock.writeLock().lock();
 
-        int diff = MAX_ERRORS;
-        // This query and its cursor run before the try block, so an exception thrown here leaves
-        // the write lock held and skips close().
-        Cursor maxIdCursor = rawQuery(" SELECT MAX (ID) FROM ACTIVE_INSTANCE",null);
-        if (maxIdCursor.moveToFirst()){
-            int maxId =  maxIdCursor.getInt(0);
-            diff = (maxId +1) - diff;
-        }else{
-            diff = 0;
-        }
-
         try {
+
+            int diff = MAX_ERRORS;
+            // This query and its cursor run inside the try block, so the write lock is released and
+            // close() runs even if it throws.
+            Cursor maxIdCursor = rawQuery(" SELECT MAX (ID) FROM ACTIVE_INSTANCE",null);
+            if (maxIdCursor.moveToFirst()){
+                int maxId =  maxIdCursor.getInt(0);
+                diff = (maxId +1) - diff;
+            }else{
+                diff = 0;
+            }
 
             delete(TABLE_NAME,
                     "ID" + " < ?",
@@ -206,6 +212,9 @@ public class ServerLoggerDAO extends BaseDAO {
      */
     @Override
     protected SQLiteOpenHelper getDBHelper() {
+        if (sServerLoggerDBHelper == null) {
+            sServerLoggerDBHelper = new ServerLoggerDBHelper(mHelperContext);
+        }
         return sServerLoggerDBHelper;
     }
 
