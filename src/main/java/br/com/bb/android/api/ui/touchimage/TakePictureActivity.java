@@ -18,9 +18,11 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
+import androidx.exifinterface.media.ExifInterface;
 
 import br.com.bb.android.api.R;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.List;
@@ -94,6 +96,20 @@ public class TakePictureActivity extends Activity implements SurfaceHolder.Callb
 		// Sets the rotation saved with the JPEG, using the same formula as the preview
 		// orientation.
 		parameters.setRotation((info.orientation - degrees + 360) % 360);
+	}
+
+	private static int exifDegrees(byte[] bytes) {
+		try {
+			int o = new ExifInterface(new ByteArrayInputStream(bytes)).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+			switch (o) {
+				case ExifInterface.ORIENTATION_ROTATE_90: return 90;
+				case ExifInterface.ORIENTATION_ROTATE_180: return 180;
+				case ExifInterface.ORIENTATION_ROTATE_270: return 270;
+				default: return 0;
+			}
+		} catch (IOException e) {
+			return 0;
+		}
 	}
 
 	public void captureImage(View v) {
@@ -188,12 +204,12 @@ public class TakePictureActivity extends Activity implements SurfaceHolder.Callb
 						BitmapFactory.Options options = new BitmapFactory.Options();
 						Bitmap myImage = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
 
-						// rotate 90 degrees, keeping 90% of the width and height
+						// rotate by the JPEG's EXIF orientation, keeping 90% of the width and height
 						Matrix matrix = new Matrix();
-						matrix.postRotate(90.0f);
-						// The bitmap is rotated by a fixed 90 degrees and cropped to the top-left
-						// 90% of each side. For a 4000x3000 photo, the crop is 3600x2700, which
-						// becomes 2700x3600 after rotation.
+						matrix.postRotate(exifDegrees(bytes));
+						// The bitmap is rotated by its EXIF orientation and cropped to the top-left
+						// 90% of each side. For a 4000x3000 photo rotated 90 degrees, the crop is
+						// 3600x2700, which becomes 2700x3600 after rotation.
 						bitmap = Bitmap.createBitmap(myImage, 0, 0, (int)(myImage.getWidth() * .9), (int)(myImage.getHeight() * .9), matrix, true);
 						showImage(bitmap);
 
