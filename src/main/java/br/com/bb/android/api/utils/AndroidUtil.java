@@ -839,9 +839,8 @@ public abstract class AndroidUtil {
      */
     public static String encodeFileToBase64(String path) {
         String base64 = null;
-        try {
+        try (InputStream input = new FileInputStream(path)) {
 
-            InputStream input = new FileInputStream(path);
             byte[] buffer = new byte[8192];
             int bytesRead;
             ByteArrayOutputStream output = new ByteArrayOutputStream();
