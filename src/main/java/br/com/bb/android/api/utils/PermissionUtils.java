@@ -73,7 +73,7 @@ public final class PermissionUtils {
             }
         }
         if (permissionsToInclude.size() > 0) {
-            ActivityCompat.requestPermissions(fragment.getActivity(), permissionsToInclude.toArray(new String[permissionsToInclude.size()]), requestCode);
+            fragment.requestPermissions(permissionsToInclude.toArray(new String[permissionsToInclude.size()]), requestCode);
         }
     }
 
