@@ -29,7 +29,7 @@ public class RunnableEnqueuer {
                     nextStep();
                 }
             }, timeout);
-        } catch (NullPointerException ex) {
+        } catch (RuntimeException ex) {
             Logger.errorWithThrowable("Quebra", "RunnableEnqueuer nao conseguiu instanciar o handler.\n ", ex);
         }
     }
