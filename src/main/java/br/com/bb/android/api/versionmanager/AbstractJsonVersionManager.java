@@ -479,7 +479,7 @@ public abstract class AbstractJsonVersionManager implements
 
 	/**
 	 * Runs one transaction inside a database transaction, then closes the DAO. If the transaction
-	 * throws, endTransaction and close are skipped.
+	 * throws, it is not marked successful, but endTransaction and close still run.
 	 */
 	private class TransactionRunnable implements Runnable {
 
@@ -494,10 +494,13 @@ public abstract class AbstractJsonVersionManager implements
 		@Override
 		public void run() {
 			getDao().beginTransaction();
-			mTransaction.startTransaction(getDao(), mContext);
-			getDao().setTransactionSuccessful();
-			getDao().endTransaction();
-			getDao().close();
+			try {
+				mTransaction.startTransaction(getDao(), mContext);
+				getDao().setTransactionSuccessful();
+			} finally {
+				getDao().endTransaction();
+				getDao().close();
+			}
 		}
 
 	}
