@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -178,7 +179,11 @@ public class BBWebView extends WebView {
                 // WebView.
                 if (url.startsWith("mailto:") || url.startsWith("tel:")) {
                     final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    mActivity.startActivity(intent);
+                    try {
+                        mActivity.startActivity(intent);
+                    } catch (final ActivityNotFoundException e) {
+                        Logger.errorWithThrowable(TAG, "Nenhum app abre o link: " + url, e);
+                    }
                     return true;
                 } else {
                     return false;
@@ -237,9 +242,11 @@ public class BBWebView extends WebView {
                     }
                 });
             } else {
-                // mProgressDialog is null once progress reaches 80%, so this dismiss throws on any
-                // later failed validation.
-                mProgressDialog.dismiss();
+                // mProgressDialog is null once progress reaches 80%, so it is only dismissed while
+                // still present.
+                if (mProgressDialog != null) {
+                    mProgressDialog.dismiss();
+                }
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -284,12 +291,14 @@ public class BBWebView extends WebView {
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // Validates like loadUrl but then issues a GET; postData is never sent.
-                        BBWebView.super.loadUrl(url);
+                        // Validates like loadUrl, then posts postData to the URL.
+                        BBWebView.super.postUrl(url, postData);
                     }
                 });
             } else {
-                mProgressDialog.dismiss();
+                if (mProgressDialog != null) {
+                    mProgressDialog.dismiss();
+                }
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
