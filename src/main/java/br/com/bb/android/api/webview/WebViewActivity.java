@@ -24,8 +24,8 @@ public class WebViewActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// getExtras() returns null when the intent has no extras, and this line then throws.
-		if (getIntent().getExtras().containsKey(ENTRANCE_ANIMATION) && getIntent().getExtras().containsKey(EXIT_ANIMATION)) {
+		// getExtras() returns null when the intent has no extras, so it is checked first.
+		if (getIntent().getExtras() != null && getIntent().getExtras().containsKey(ENTRANCE_ANIMATION) && getIntent().getExtras().containsKey(EXIT_ANIMATION)) {
 			overridePendingTransition(getIntent().getExtras().getInt(ENTRANCE_ANIMATION), getIntent().getExtras().getInt(EXIT_ANIMATION));
 		}
 		getSupportActionBar().hide();
