@@ -394,10 +394,10 @@ public class AppsContainerActivitySmartphone extends BaseLoginContainerActivity
 		for (int i = 0; i < appsContainerItems.size(); i++) {
 			appsContainerItem = appsContainerItems.get(i);
 
-			// With getPageRows() equal to 0, i % 0 throws ArithmeticException for any i above 0.
-			// buildMoreApps guards against this case, but this loop does not.
+			// With getPageRows() equal to 0, the modulo is skipped, as in buildMoreApps, so i % 0
+			// is never evaluated.
 			if (i == 0 ||
-				i % (getPageRows() * COLUMNS_MAX_NUMBER) == 0) {
+				(getPageRows() != 0 && i % (getPageRows() * COLUMNS_MAX_NUMBER) == 0)) {
 
                 column = row = 0;
 
@@ -443,7 +443,7 @@ public class AppsContainerActivitySmartphone extends BaseLoginContainerActivity
 			// Integer division, truncating toward zero, after both operands are cast to int.
 			// Example: an 800 dp screen gives 45% = 360, minus 48 = 312, and 312 / 100 = 3 rows,
 			// capped to 2. Below roughly 329 dp of height the result is 0 rows, and the page-break
-			// modulo in the builders is then skipped or divides by zero.
+			// modulo in the builders is then skipped.
 			int maxrows = (int) orangeForegroundHeightInDP / (int)appImageSizeInDp;
 			if ( maxrows > ROWS_MAX_NUMBER )
 				maxrows =  ROWS_MAX_NUMBER;
