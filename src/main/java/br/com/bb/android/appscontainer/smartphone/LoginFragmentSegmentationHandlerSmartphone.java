@@ -56,11 +56,13 @@ public class LoginFragmentSegmentationHandlerSmartphone implements SegmentationL
         TextView tvTouchID = (TextView) baseActivity.findViewById(R.id.tvtouchid);
 
 
-        // The thumb drawable accessor needs API 16; the switch is assumed present in the layout.
+        // The thumb drawable accessor needs API 16; the switch is skipped when absent from the layout.
         if (android.os.Build.VERSION.SDK_INT >= 16) {
             Switch switch_touchid = (Switch) baseActivity.findViewById(R.id.switch_touchid);
             // MULTIPLY blends the segment colour into the existing thumb rather than replacing it.
-            switch_touchid.getThumbDrawable().setColorFilter(SegmentationUtil.getSegmentedContextItemColor(baseActivity, this.mEAccountSegment), PorterDuff.Mode.MULTIPLY);
+            if (switch_touchid != null) {
+                switch_touchid.getThumbDrawable().setColorFilter(SegmentationUtil.getSegmentedContextItemColor(baseActivity, this.mEAccountSegment), PorterDuff.Mode.MULTIPLY);
+            }
         }
 
         // The button views are recoloured all or none; tvTouchID is not part of this check and
