@@ -328,7 +328,9 @@ public class LoginFragmentsFlowHandlerSmartphone extends LoginFragmentsFlowHandl
 
 		mClientAccount = clientAccount;
 		
-		setSelectedClient(EAccountSegment.get(clientAccount.getClientSegment().getCode()));
+		setSelectedClient(clientAccount.getClientSegment() != null
+				? EAccountSegment.get(clientAccount.getClientSegment().getCode())
+				: AppUtil.getEAccountSegment(getActivity().getApplicationContext()));
 
 		FragmentManager fragmentManager = getFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
@@ -452,17 +454,35 @@ public class LoginFragmentsFlowHandlerSmartphone extends LoginFragmentsFlowHandl
 			FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
 
 			// An account manager fragment already exists, so it is removed and a copy rebuilt from
-			// its saved state is added. This second transaction has no back stack entry and no
-			// tag, so later lookups by ACCOUNT_MANAGER_TAG will not find the copy.
+			// its saved state is added. This second transaction has no back stack entry, and the
+			// copy is added under ACCOUNT_MANAGER_TAG so later lookups find it.
 			fragmentTransaction.remove(baseFragment);
 
 			// The copy keeps the saved view state of the removed fragment, but its arguments and
 			// listeners are set again by resetAccountManagerFragment.
 			AccountManagerFragment accountManagerFragment = (AccountManagerFragment) recreateFragment(baseFragment);
 			accountManagerFragment = resetAccountManagerFragment(accountManagerFragment);
+			accountManagerFragment.setNotificationCounter(new BBNotificationCounter(getActivity().getApplicationContext()));
+			accountManagerFragment.setAccountRemovedObservers(this);
+			accountManagerFragment.setOnFragmentAttachListener(new FragmentStateListener() {
+
+				@Override
+				public void onFragmentDismiss() {
+
+				}
+
+				@Override
+				public void onFragmentAttach() {
+					mAttachedFragmentPosition = AttachedFragmentPosition.ACCOUNT_MANAGER;
+					getActivity().findViewById(R.id.idOther_account).setVisibility(View.VISIBLE);
+					getActivity().findViewById(R.id.idNew_account).setVisibility(View.VISIBLE);
+					getActivity().findViewById(R.id.back_container).setVisibility(View.GONE);
+					getActivity().findViewById(R.id.touchid_container).setVisibility(View.GONE);
+				}
+			});
 
 			fragmentTransaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out);
-			fragmentTransaction.add(REPLACE_LAYOUT_ID, accountManagerFragment);
+			fragmentTransaction.add(REPLACE_LAYOUT_ID, accountManagerFragment, ACCOUNT_MANAGER_TAG);
 
 			fragmentTransaction.commit();
 		}
