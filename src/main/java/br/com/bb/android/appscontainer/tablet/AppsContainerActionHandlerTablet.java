@@ -408,9 +408,10 @@ public class AppsContainerActionHandlerTablet implements AppsContainerActionHand
 
     @Override
     public void update(BaseActivity baseActivity) {
-        // Swaps in the new activity unless the current one is still held and finishing; a
-        // finishing activity keeps its reference.
-        if (this.mWeakReferenceActivity.get() == null || !this.mWeakReferenceActivity.get().isFinishing()) {
+        // Swaps in the new activity unless the current one is still live and the new one is
+        // finishing; a finishing activity is always replaced.
+        if (this.mWeakReferenceActivity.get() == null || this.mWeakReferenceActivity.get().isFinishing()
+                || !baseActivity.isFinishing()) {
             this.mWeakReferenceActivity = new WeakReference<>((AppsContainerActivityTablet) baseActivity);
         }
     }
