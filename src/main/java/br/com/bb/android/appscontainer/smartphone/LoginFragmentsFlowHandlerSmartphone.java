@@ -621,9 +621,10 @@ public class LoginFragmentsFlowHandlerSmartphone extends LoginFragmentsFlowHandl
 		    // name and every entry above it are popped at once. The name passed is the fragment
 		    // tag, not the back stack name BACK_STACK_ACCOUNT_MANAGER.
 		    this.getActivity().getSupportFragmentManager().popBackStackImmediate(ACCOUNT_MANAGER_TAG, 1);
-		    // This loop has no null check, so listeners must have been set before this call.
-		    for(SegmentationListener listener : mSegmentationListeners){
-		    	listener.onSegmentationChanged(getSelectedClient());
+		    if(mSegmentationListeners != null){
+		    	for(SegmentationListener listener : mSegmentationListeners){
+		    		listener.onSegmentationChanged(getSelectedClient());
+		    	}
 		    }
 		    changeToFragmentAccountManager();
 	    }

@@ -223,7 +223,9 @@ public class LoginFragmentsFlowHandlerTablet extends LoginFragmentsFlowHandler {
 	 */
 	public void changeToFragmentLoginFields(ClientAccount clientAccount) {
 		// clientAccount is dereferenced here, so the null check further down never sees null.
-		setSelectedClient(EAccountSegment.get(clientAccount.getClientSegment().getCode()));
+		setSelectedClient(clientAccount.getClientSegment() != null
+				? EAccountSegment.get(clientAccount.getClientSegment().getCode())
+				: AppUtil.getEAccountSegment(getActivity().getApplicationContext()));
 		mClientAccount = clientAccount;
 		final FragmentManager fragmentManager = getFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
@@ -316,9 +318,23 @@ public class LoginFragmentsFlowHandlerTablet extends LoginFragmentsFlowHandler {
 			// setArguments is only allowed before a fragment is attached, so the fragment is
 			// rebuilt from its saved state first and the reset is applied to the new instance.
 			accountManagerFragment = (AccountManagerFragment) recreateFragment(accountManagerFragment);
+			accountManagerFragment.setNotificationCounter(new BBNotificationCounter(getActivity().getApplicationContext()));
+			accountManagerFragment.setAccountRemovedObservers(this);
+			accountManagerFragment.setOnFragmentAttachListener(new FragmentStateListener() {
+				
+				@Override
+				public void onFragmentDismiss() {
+					
+				}
+				
+				public void onFragmentAttach() {
+					mAttachedFragmentPosition = AttachedFragmentPosition.ACCOUNT_MANAGER;
+					getActivity().findViewById(R.id.idOther_account).setVisibility(View.VISIBLE);
+				}
+			});
 			accountManagerFragment = resetAccountManagerFragment(accountManagerFragment);
 			fragmentTransaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out);			
-			fragmentTransaction.add(REPLACE_LAYOUT_ID, accountManagerFragment);
+			fragmentTransaction.add(REPLACE_LAYOUT_ID, accountManagerFragment, ACCOUNT_MANAGER_TAG);
 			fragmentTransaction.commit();
 		}
 	}
@@ -435,8 +451,10 @@ public class LoginFragmentsFlowHandlerTablet extends LoginFragmentsFlowHandler {
 			// rebuilds the manager with the current segment.
 			getActivity().getSupportFragmentManager().popBackStackImmediate(ACCOUNT_MANAGER_TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			// setar segmentacao para o fragment_login_fields
-			for (SegmentationListener listener : mSegmentationListeners) {
-				listener.onSegmentationChanged(getSelectedClient());
+			if(mSegmentationListeners != null){
+				for (SegmentationListener listener : mSegmentationListeners) {
+					listener.onSegmentationChanged(getSelectedClient());
+				}
 			}
 			changeToFragmentAccountManager();
 		}
