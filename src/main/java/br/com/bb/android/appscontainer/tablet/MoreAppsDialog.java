@@ -131,6 +131,10 @@ public class MoreAppsDialog extends DialogFragment implements OnAppClickedListen
 
 		List<RowColumn> items = new ArrayList<RowColumn>();
 
+		if (moreApps == null) {
+			return items;
+		}
+
 		for (AppsContainerPage apps : moreApps) {
 			
 			for (PageRow row : apps.getPageRows()) {
