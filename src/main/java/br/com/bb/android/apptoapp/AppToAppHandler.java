@@ -203,7 +203,7 @@ public class AppToAppHandler{
      * @return
      */
     public ClientAccount getAccountForMCI() {
-        if (account != null) return account;
+        if (account != null && account.getClientMCI() != null && account.getClientMCI().equals(mci)) return account;
         if (mci == null) return null;
 
         for (br.com.bb.android.accountmanager.ClientAccount acc : AppInfoHelper.listAccountsBasic(mContext)) {
@@ -299,9 +299,9 @@ public class AppToAppHandler{
         Intent res = new Intent("br.com.bb.oewallet.intent.action.LOGIN_WITH_MOV_APP");
         res.putExtra("returnCode", errorCode);
 
-        // With no stored context, the result goes out as a broadcast, any session is ended, and
-        // the given context is closed.
-        if (this.mContext == null) {
+        // When the stored context is not an Activity, the result goes out as a broadcast, any
+        // session is ended, and the given context is closed.
+        if (!(this.mContext instanceof Activity)) {
             context.sendBroadcast(res);
             if (ApplicationSession.isLoggedIn()) {
                 ApplicationSession.getInstance().endSession();
