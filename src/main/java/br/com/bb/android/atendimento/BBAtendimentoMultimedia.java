@@ -63,7 +63,7 @@ public class BBAtendimentoMultimedia extends Activity {
 		progressDialog.show();
 
 		if (chatMessage.getAttachmentUrl() != null) {
-			String url = chatMessage.getThumbnailUrl();
+			String url = chatMessage.getAttachmentUrl();
 			
 			try {
 				videoView.setMediaController(mediaController);
