@@ -114,18 +114,22 @@ public class BBCodeButtonsAdapterK1 extends BaseAdapter {
 		// Only position 0 gets the K1 listener. Every other item is marked disabled.
 		if (position == 0) {
 			ViewHelper.setOnClickListener(listItemView, mK1ClickListener);
-		} else {
+		} else if (getItem(position) != null) {
 			getItem(position).setEnabled(false);
 		}
 
 		// The item keeps references to this row's views, replacing those from any earlier
 		// inflation.
-		putViewsInAppsContainerItem(linearLayout, imageView, textView, mItems.get(position));
+		if (mItems.get(position) != null) {
+			putViewsInAppsContainerItem(linearLayout, imageView, textView, mItems.get(position));
+		}
 
 		configureRow(listItemView, position);
 
-		mBBbCodeIconsSegmentationHandler.setAppsContainerItem(mItems.get(position));
-		mBBbCodeIconsSegmentationHandler.doSegmentIcons(position);
+		if (mItems.get(position) != null) {
+			mBBbCodeIconsSegmentationHandler.setAppsContainerItem(mItems.get(position));
+			mBBbCodeIconsSegmentationHandler.doSegmentIcons(position);
+		}
 
 		return listItemView;
 	}
