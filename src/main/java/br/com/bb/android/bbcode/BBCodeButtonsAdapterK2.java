@@ -104,11 +104,9 @@ public class BBCodeButtonsAdapterK2 extends BaseAdapter {
 		ImageView imageView = (ImageView) listItemView.findViewById(R.id.more_apps_icon);
 		TextView textView = (TextView) listItemView.findViewById(R.id.more_apps_description);
 
-		// The views are attached to the item before the null check below, so a null item fails
-		// here.
-		putViewsInAppsContainerItem(linearLayout, imageView, textView, mItems.get(position));
-
+		// The views are attached to the item only when the item exists.
 		if (getItem(position) != null) {
+			putViewsInAppsContainerItem(linearLayout, imageView, textView, mItems.get(position));
 			insertIcon(imageView, position);
 			insertText(textView, position);
 		}
@@ -116,17 +114,19 @@ public class BBCodeButtonsAdapterK2 extends BaseAdapter {
 
 		
 		 if (position == 1) {
-             // Only position 1 gets the K2 listener. Every other item is marked disabled.
+             // Only position 1 gets the K2 listener. Every other non-null item is marked disabled.
              ViewHelper.setOnClickListener(listItemView, mK2ClickListener);
-		 } else {
+		 } else if (getItem(position) != null) {
 		     getItem(position).setEnabled(false);
 		 }
 
 		 
 		configureRow(listItemView, position);
 
-		mBBCodeIconsSegmentationHandler.setAppsContainerItem(mItems.get(position));
-		mBBCodeIconsSegmentationHandler.doSegmentIcons(position);
+		if (getItem(position) != null) {
+			mBBCodeIconsSegmentationHandler.setAppsContainerItem(mItems.get(position));
+			mBBCodeIconsSegmentationHandler.doSegmentIcons(position);
+		}
 
 		return listItemView;
 	}
