@@ -92,6 +92,7 @@ public class BBCodeChallenge {
 	 * mBBCodeChallengeResult holds at that moment, which may be null.
 	 */
 	public BBCodeChallengeResult challengeAsync() {
+		final boolean[] done = new boolean[1];
 		BBCodeChallengeTask<BaseActivity> chellengeTask = new BBCodeChallengeTask<>(
 				mBaseActivity, mClientAccount,
 				new ActionCallback<BBCodeChallengeResult, BaseActivity>() {
@@ -134,6 +135,7 @@ public class BBCodeChallenge {
 						// Notifies only after the result field is fully populated, so the waiting
 						// thread wakes up to a finished value.
 						synchronized (lock) {
+							done[0] = true;
 							lock.notify();
 						}
 					}
@@ -143,7 +145,12 @@ public class BBCodeChallenge {
 		// Aguarda o callback por até 30 segundos.
 		synchronized (lock) {
 			try {
-				lock.wait(30000);
+				long deadline = System.currentTimeMillis() + 30000;
+				long remaining = 30000;
+				while (!done[0] && remaining > 0) {
+					lock.wait(remaining);
+					remaining = deadline - System.currentTimeMillis();
+				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
