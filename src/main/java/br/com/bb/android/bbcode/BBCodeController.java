@@ -70,8 +70,10 @@ public class BBCodeController extends NavigationController<BaseLoginContainerAct
 	private String BBCODE_FRAGMENT_TAG = "bb_code_fragment";
 
 	public BBCodeController() {
-		((BaseActivity) getActivity()).addActivityResultObserver(BBCODE_REQUEST_CODE, this);
-		initBBCodeDialogFactory();
+		if (getActivity() != null) {
+			((BaseActivity) getActivity()).addActivityResultObserver(BBCODE_REQUEST_CODE, this);
+			initBBCodeDialogFactory();
+		}
 	}
 
 	public BBCodeController(final Parcel in) {
@@ -81,8 +83,10 @@ public class BBCodeController extends NavigationController<BaseLoginContainerAct
 		in.readBooleanArray(booleans);
 		LoginFragmentsFlowHandler.sAccountsRemovedOrAdded = booleans[0];
 
-		((BaseActivity) getActivity()).addActivityResultObserver(BBCODE_REQUEST_CODE, this);
-		initBBCodeDialogFactory();
+		if (getActivity() != null) {
+			((BaseActivity) getActivity()).addActivityResultObserver(BBCODE_REQUEST_CODE, this);
+			initBBCodeDialogFactory();
+		}
 	}
 
 	/**
@@ -282,6 +286,10 @@ public class BBCodeController extends NavigationController<BaseLoginContainerAct
 	@Override
 	public void restoreController(BaseLoginContainerActivity newActivity) {
 		setActivity(newActivity);
+		if (mBBCodeDialogFactory == null && getActivity() != null) {
+			((BaseActivity) getActivity()).addActivityResultObserver(BBCODE_REQUEST_CODE, this);
+			initBBCodeDialogFactory();
+		}
 	}
 
 	@Override
