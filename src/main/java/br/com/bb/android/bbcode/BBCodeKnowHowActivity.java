@@ -34,11 +34,13 @@ public class BBCodeKnowHowActivity extends FragmentActivity {
 		setContentView(R.layout.activity_bbcode_know_how);
 		BBCodeKnowHowFragment knowHowFragment = new BBCodeKnowHowFragment();
 		final FragmentManager fm = getSupportFragmentManager();
-		final FragmentTransaction ft = fm.beginTransaction();
-		// The fragment is added on every onCreate, including a recreation after a configuration
-		// change.
-		ft.add(R.id.bbcode_know_how_fragment_container, knowHowFragment);
-		ft.commit();
+		if (savedInstanceState == null) {
+			final FragmentTransaction ft = fm.beginTransaction();
+			// The fragment is added only on the first creation; on a recreation the fragment
+			// manager restores it.
+			ft.add(R.id.bbcode_know_how_fragment_container, knowHowFragment);
+			ft.commit();
+		}
 	}
 
 	@Override
