@@ -44,8 +44,8 @@ public class BBCodeKnowHowFragment extends BaseFragment {
         mPager = (ViewPager) view.findViewById(R.id.bbcode_pager_tutorial);
         
         // The pager's fragments are managed by the fragment manager returned by
-        // getFragmentManager().
-        ScreenSlidePagerAdapter pagerAdapter = new ScreenSlidePagerAdapter(getFragmentManager());
+        // getChildFragmentManager().
+        ScreenSlidePagerAdapter pagerAdapter = new ScreenSlidePagerAdapter(getChildFragmentManager());
         mPager.setAdapter(pagerAdapter);
         return view;
     }
