@@ -59,11 +59,15 @@ public final class KeysDAO extends BaseDAO {
 
         if (chaveKeyStore != null && chaveKeyStore.isEmpty() == false) {
             Logger.error("KeyStore", "KeyStore: chave recuperada");
-            // Once the second key is found in the secure store, the old keys table is dropped,
-            // which clears both legacy keys.
+            // Once the second key is found in the secure store, key 1 is migrated if needed and,
+            // when it is also in the secure store, the old keys table is dropped.
             if ("2".equals(tipoChave)) {
-                // ESSA APAGA TODAS
-                limparChavesAteSDK18(ctx);
+                buscaChaveAndroidSDK19ESuperior(Tabela.K1, ctx);
+                String chave1 = SecureValueStore.getInstance(ctx).loadStoredValue(ctx, "1");
+                if (chave1 != null && !chave1.isEmpty()) {
+                    // ESSA APAGA TODAS
+                    limparChavesAteSDK18(ctx);
+                }
             }
         } else {
 
