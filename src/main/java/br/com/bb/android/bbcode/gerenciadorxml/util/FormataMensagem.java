@@ -33,9 +33,9 @@ public class FormataMensagem {
 
 	private String trataPadding(int tamanhoPadding, String caracPadding) {
 		String padding = "";
-		// The loop runs tamanhoPadding + 1 times, so a size of 3 yields four copies of
+		// The loop runs tamanhoPadding times, so a size of 3 yields three copies of
 		// caracPadding.
-		for (int i = 0; i <= tamanhoPadding; i++) {
+		for (int i = 0; i < tamanhoPadding; i++) {
 			padding += caracPadding;
 		}
 		return padding;
