@@ -12,7 +12,7 @@ public class MaskManager {
         String novaMsg = "";
 
         //remove os pontos,traços e virgulas no caso de mascaras numericas
-        if ("N".equalsIgnoreCase(tipo) || "NUMERICO".equalsIgnoreCase(tipo)) {
+        if (valor != null && ("N".equalsIgnoreCase(tipo) || "NUMERICO".equalsIgnoreCase(tipo))) {
             // Numeric values lose commas, dots and hyphens so only digits fill the mask.
             valor = valor.replaceAll("[,.-]", "");
         }
