@@ -137,6 +137,7 @@ public class Versionador {
         novaVersao = getVersaoXmlDoServidor();
         this.versaoAtual = BBCodeDAO.getVersao(context);
         String conteudoArquivo;
+        boolean downloadsCompletos = true;
 
         if (novaVersao == null) {
             EventLogger.logCrashMessage("Problemas ao recuperar dados para o BBCode. Verificar a validade do certificado: https://www2.servidor.example");
@@ -149,6 +150,7 @@ public class Versionador {
         // This way the first run always replaces the embedded data with the server copy.
         if (isNovaVersaoMascara() || forcaAtualizacaoBBCode) {
             conteudoArquivo = getArquivoXMLDoServidor(novaVersao.getItem().getEnderMascara());
+            downloadsCompletos &= !conteudoArquivo.isEmpty();
             // An empty download keeps the current rows, because the table is cleared only after
             // the parse succeeds.
             if (!conteudoArquivo.isEmpty()) {
@@ -162,6 +164,7 @@ public class Versionador {
 
         if (isNovaVersaoTipoCampo() || forcaAtualizacaoBBCode) {
             conteudoArquivo = getArquivoXMLDoServidor(novaVersao.getItem().getEnderTipoCampo());
+            downloadsCompletos &= !conteudoArquivo.isEmpty();
             if (!conteudoArquivo.isEmpty()) {
                 XMLParser parser = XMLParserFactory.getInstance().getParser("tipoCampo");
                 android.util.Xml.parse(conteudoArquivo, parser);
@@ -173,6 +176,7 @@ public class Versionador {
 
         if (isNovaVersaoDadosTela() || forcaAtualizacaoBBCode) {
             conteudoArquivo = getArquivoXMLDoServidor(novaVersao.getItem().getEnderDadosTelas());
+            downloadsCompletos &= !conteudoArquivo.isEmpty();
             if (!conteudoArquivo.isEmpty()) {
                 XMLParser parser = XMLParserFactory.getInstance().getParser("dadosTela");
                 android.util.Xml.parse(conteudoArquivo, parser);
@@ -189,26 +193,31 @@ public class Versionador {
             }
         }
 
-        // The table is cleared before parsing. insertTransactionsFileBB skips empty content, so an
-        // empty download leaves the table empty until the next version change.
+        // The table is cleared only when the download has content, so an empty download keeps
+        // the current rows.
         if (isNewVersionTransactions() || forcaAtualizacaoBBCode) {
             conteudoArquivo = getArquivoXMLDoServidor(novaVersao.getItem().getEnderTransactions());
-            BBCodeDAO.limpaTabela(context, "transacoes");
-            insertTransactionsFileBB(conteudoArquivo);
+            downloadsCompletos &= !conteudoArquivo.isEmpty();
+            if (!conteudoArquivo.isEmpty()) {
+                BBCodeDAO.limpaTabela(context, "transacoes");
+                insertTransactionsFileBB(conteudoArquivo);
+            }
         }
 
         if (isNewVersionFields() || forcaAtualizacaoBBCode) {
             conteudoArquivo = getArquivoXMLDoServidor(novaVersao.getItem().getEnderCampos());
-            // Same order as transactions: the table is cleared first. An empty download inserts
-            // nothing.
-            BBCodeDAO.limpaTabela(context, "campos");
-            insertFieldsFileBB(conteudoArquivo);
+            // Same rule as transactions: an empty download keeps the current rows.
+            downloadsCompletos &= !conteudoArquivo.isEmpty();
+            if (!conteudoArquivo.isEmpty()) {
+                BBCodeDAO.limpaTabela(context, "campos");
+                insertFieldsFileBB(conteudoArquivo);
+            }
         }
 
         // The version row is replaced last. If parsing above throws SAXException, the method exits
         // before this point, the old codes stay, and the next run compares against them and
         // retries.
-        if (isVersaoValida(novaVersao)) {
+        if (isVersaoValida(novaVersao) && downloadsCompletos) {
             BBCodeDAO.limpaTabela(context, "versao");
             BBCodeDAO.insereArquivoVersao(context, novaVersao.getItem());
         }
