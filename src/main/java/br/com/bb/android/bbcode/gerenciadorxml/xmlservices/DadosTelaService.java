@@ -131,6 +131,7 @@ public class DadosTelaService extends Service{
                             boolean mostraLinha = true;
                             String label = itemTransacao.getLabel();
                             String valorFormatado = "";
+                            final boolean haValor = indiceCampos < dummy.length;
                             
                             if (itemTransacao.temValor() && indiceCampos < dummy.length) {
                                 String valor = dummy[indiceCampos];
@@ -150,9 +151,9 @@ public class DadosTelaService extends Service{
                                 mostraLinha = false;
                             }
                             if (mostraLinha) {
-                                // After the last value is consumed, fields that hide empties are
-                                // skipped because the index has reached the end.
-                                if (!itemTransacao.naoMostrarValorNulo() || indiceCampos < dummy.length){
+                                // Fields that hide empties are skipped when no value was left for
+                                // them.
+                                if (!itemTransacao.naoMostrarValorNulo() || haValor){
                                     result += label + formataMensagem.trataExibicacaoDaLinha(valorFormatado, itemTransacao.getQuebraLinha());
                                 }
                             }
