@@ -117,9 +117,9 @@ class DataHandler extends DefaultHandler {
 				dado.setTemDado(Boolean.parseBoolean(attributes.getValue("temValor")));
 				dado.setTemQuebraDeLinha(Boolean.parseBoolean(attributes.getValue("temQuebraDeLinha")));
 				
-				// getIndex returns -1 when absent. The index 0 case also falls to false, so
-				// heBanco only counts when it is not the first attribute.
-				if (attributes.getIndex("heBanco") > 0) {
+				// getIndex returns -1 when absent, so heBanco counts at any position,
+				// including as the first attribute.
+				if (attributes.getIndex("heBanco") >= 0) {
 					dado.setHeBanco(Boolean.parseBoolean(attributes.getValue("heBanco")));
 				} else {
 					dado.setHeBanco(false);
