@@ -72,8 +72,8 @@ public class LayoutTransacao {
                 break;
             }
 
-            // An empty value does not advance j, so the same value is tried again for the next
-            // field.
+            // An empty value is consumed without writing anything, so later fields still
+            // receive their own values.
             if(campos.get(i).isTemDado() && !"".equals(valores[j])) {
                 adicionouAlgo = true;
                 if (campos.get(i).isHeBanco()) {
@@ -81,6 +81,8 @@ public class LayoutTransacao {
                 } else {
                     texto.append(valores[j]);
                 }
+                j++;
+            } else if(campos.get(i).isTemDado()) {
                 j++;
             }
 

@@ -101,8 +101,8 @@ public class LayoutTransacao {
 			}
 			
 			if (qtantidadeDados < mensagemTransacao.length) {
-				// An empty value is not consumed, so the counter stalls and later fields keep
-				// pointing at it.
+				// An empty value is consumed without writing anything, so later fields still
+				// receive their own values.
 				if (campos.get(i).isTemDado() && !"".equals(mensagemTransacao[qtantidadeDados])) {
 					String nomeBanco = mensagemTransacao[qtantidadeDados];
 					if ( campos.get(i).isHeBanco() ) {
@@ -112,6 +112,8 @@ public class LayoutTransacao {
 					buffer.append(nomeBanco);
 					qtantidadeDados++;
 					existeBarra = true;
+				} else if (campos.get(i).isTemDado()) {
+					qtantidadeDados++;
 				}
 				
 				// Ends the line only if a label or value was written for this field.
