@@ -38,6 +38,8 @@ public class DialogBiometryAuth extends DialogFragment {
 
 	private TouchIdAuthenticationCallback confirmCallback;
 
+	private boolean mClosedByUser;
+
 	/**
 	 * Restores the idle prompt text and icon after a failure message has been shown for
 	 * ERROR_TIMEOUT_MILLIS.
@@ -93,6 +95,7 @@ public class DialogBiometryAuth extends DialogFragment {
 		mCancelButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
+				mClosedByUser = true;
 				dismiss();
 			}
 		});
@@ -103,6 +106,7 @@ public class DialogBiometryAuth extends DialogFragment {
 			public void onClick(View view) {
 				// The activity is notified before the dialog closes so it can switch to password
 				// entry.
+				mClosedByUser = true;
 				confirmCallback.usePassword();
 				dismiss();
 			}
@@ -118,6 +122,7 @@ public class DialogBiometryAuth extends DialogFragment {
 	@RequiresApi(api = Build.VERSION_CODES.M)
 	public void authenticateBiometry() {
 
+		mClosedByUser = false;
 		try {
 
 			// getBiometry returns null when no supported sensor exists. The resulting
@@ -126,6 +131,9 @@ public class DialogBiometryAuth extends DialogFragment {
 			AuthenticateCallback authenticateCallbackSpass = new AuthenticateCallback() {
 				@Override
 				public void done(EnumAuthenticateBiometryStatus enumAuthenticateBiometryStatus) {
+					if (mClosedByUser) {
+						return;
+					}
 					switch (enumAuthenticateBiometryStatus) {
 
 						case STATUS_AUTHENTIFICATION_SUCCESS:
