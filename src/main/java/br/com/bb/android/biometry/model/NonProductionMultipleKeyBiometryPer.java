@@ -125,8 +125,15 @@ public class NonProductionMultipleKeyBiometryPer implements BiometryPer {
     @Override
     public void clear(final BigInteger biometryKey) {
         try {
-            // Clears the whole file, so every key's data is removed, not just biometryKey's.
-            getPrivatePreferences().edit().clear().commit();
+            // Removes only biometryKey's entries, leaving other keys and the single-key store intact.
+            final String key = biometryKey.toString();
+            SharedPreferences.Editor editor = getPrivatePreferences().edit();
+            for (int i = 0; i < SIZE; i++) {
+                editor.remove(getHashKey(key) + i);
+                editor.remove(getMciKey(key) + i);
+            }
+            editor.remove(getInitializeValue(key));
+            editor.commit();
         } catch (Exception ex) {
 
         }
