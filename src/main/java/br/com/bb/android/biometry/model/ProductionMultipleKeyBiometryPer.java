@@ -43,13 +43,12 @@ public class ProductionMultipleKeyBiometryPer implements BiometryPer {
 
 	@Override
 	public void save(String hash, String mci, BigInteger biometryKey) {
-		// Old parts are removed first, and clear also wipes every preference, so a save for one
-		// key drops the flags of all other keys.
+		// Old parts are removed first, and clear also drops the initialized flag of this key.
 		clear(biometryKey);
 		
 		KeystoreMap keystoreMap = KeystoreMapStrategy.getInstance().getKeystoreMap(mContext);
 		
-		// A null key still clears all preferences above but saves nothing.
+		// A null key saves nothing.
 		if (biometryKey != null) { 
 			keystoreMap.save(getMciKey(biometryKey.toString()), mci, biometryKey);
 			innerSaveHash(hash, keystoreMap, biometryKey, biometryKey.toString());
@@ -86,12 +85,11 @@ public class ProductionMultipleKeyBiometryPer implements BiometryPer {
 				positionEnd = hash.length();
 			}
 			
-			hashNext = positionEnd <= hash.length();
+			hashNext = positionEnd <= hash.length() && positionStart < hash.length();
 			count++;
 		}
-		// The part count is one global value, not per key, so reads and removes for any key use
-		// the count of the last save.
-		getPrivatePreferences().edit().putInt(HASH_SIZE, count - 1).commit();
+		// The part count is kept per key, so a save for one key leaves the count of the others.
+		getPrivatePreferences().edit().putInt(HASH_SIZE + publicExponentStriRepresentation, count - 1).commit();
 	}
 
 	@Override
@@ -108,8 +106,9 @@ public class ProductionMultipleKeyBiometryPer implements BiometryPer {
 
 	private String innerGet(KeystoreMap keystoreMap, BigInteger biometryKey, String publicExponentStriRepresentation) {
 		StringBuilder hash = new StringBuilder();		
-		// Missing parts are skipped, so a lost part yields a shorter hash rather than null.
-		int hashSize = getPrivatePreferences().getInt(HASH_SIZE, 0);
+		// Missing parts are skipped, so a lost part yields a shorter hash rather than null. The
+		// shared count is read for data saved without a count of its own.
+		int hashSize = getPrivatePreferences().getInt(HASH_SIZE + publicExponentStriRepresentation, getPrivatePreferences().getInt(HASH_SIZE, 0));
 		for (int i = 1; i <= hashSize; i++) {
 			String hashPart = keystoreMap.get(getHashKey(i, publicExponentStriRepresentation), biometryKey);
 			if (hashPart != null) {
@@ -137,14 +136,15 @@ public class ProductionMultipleKeyBiometryPer implements BiometryPer {
 			innerRemove(keystoreMap, biometryKey, biometryKey.toString());
 			keystoreMap.remove(getMciKey(biometryKey.toString()), biometryKey);
 		} catch (Exception e) {}
-		// Clears the whole preference file, including HASH_SIZE and every initialized flag.
-		getPrivatePreferences().edit().clear().commit();
+		// Removes only the initialized flag of this key; other keys keep their flags.
+		if (biometryKey != null) {
+			getPrivatePreferences().edit().remove(getInitializeValue(biometryKey.toString())).commit();
+		}
 	}
 
 	private void innerRemove(KeystoreMap keystoreMap, BigInteger biometryKey, String publicExponentStriRepresentation) {
-		// Must run before the preferences are cleared, or the count reads 0 and no part is
-		// removed.
-		int hashSize = getPrivatePreferences().getInt(HASH_SIZE, 0);
+		// Uses the part count of this key; if it reads 0, no part is removed.
+		int hashSize = getPrivatePreferences().getInt(HASH_SIZE + publicExponentStriRepresentation, getPrivatePreferences().getInt(HASH_SIZE, 0));
 		for (int i = 1; i <= hashSize; i++) {
 			keystoreMap.remove(getHashKey(i, publicExponentStriRepresentation), biometryKey);
 		}		
