@@ -34,6 +34,7 @@ public abstract class BaseKeystoreMap implements KeystoreMap {
 			output.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new IOException(e);
 		}
 	}
 
