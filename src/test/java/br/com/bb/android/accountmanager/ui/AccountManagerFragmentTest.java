@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -113,6 +115,25 @@ public class AccountManagerFragmentTest {
         List<ClientAccount> kept = AppUtil.getClientAccountList(activity);
         assertEquals(1, kept.size());
         assertNotEquals(first.getAccountNumber(), kept.get(0).getAccountNumber());
+    }
+
+    /** The database an older version of the app kept (version 3) is brought up to date, so accounts can still be kept. */
+    @Test
+    public void anAccountIsKeptInTheDatabaseOfAnOlderVersion() throws Exception {
+        // the start of the application has already made the current one
+        RuntimeEnvironment.getApplication().deleteDatabase("accountmanager");
+        File path = RuntimeEnvironment.getApplication().getDatabasePath("accountmanager");
+        path.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(path, null);
+        old.execSQL("CREATE TABLE clientaccount (identifier INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, accountNumber TEXT,"
+                + " clientBranch TEXT, holder INTEGER, clientImage TEXT, clientName TEXT, clientSegment INTEGER, lastAccess INTEGER)");
+        old.setVersion(3);
+        old.close();
+
+        saved("1234", "56789", "MARIA DA SILVA");
+
+        AccountManagerFragment fragment = (AccountManagerFragment) container().getSupportFragmentManager().findFragmentByTag(AccountManagerFragment.TAG);
+        assertEquals(1, fragment.getAdapter().getCount());
     }
 
     @Test
