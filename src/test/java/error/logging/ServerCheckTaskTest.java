@@ -71,4 +71,18 @@ public class ServerCheckTaskTest {
         assertEquals("localserver-" + server.port(), stored.getServerId());
         assertEquals("pt_BR", stored.getLocale());
     }
+
+    /** A DAO made before another one stores and closes still reads the stored error. */
+    @Test
+    public void aDaoMadeEarlierReadsTheErrorAnotherOneStored() {
+        Context context = RuntimeEnvironment.getApplication();
+        LatestErrorDAO reader = new LatestErrorDAO(context);
+        LatestError error = new LatestError();
+        error.setOrigin("Login");
+        error.setMensagem("Sem conexao");
+
+        new LatestErrorDAO(context).insert(error);
+
+        assertEquals("Sem conexao", reader.getLatestError().getMensagem());
+    }
 }

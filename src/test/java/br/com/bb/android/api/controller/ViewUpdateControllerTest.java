@@ -65,4 +65,22 @@ public class ViewUpdateControllerTest {
         assertTrue(texts.toString(), texts.contains("Atualizar"));
         assertTrue(button);
     }
+
+    /** A text aligned in a way the app has no gravity for keeps its default gravity and is shown. */
+    @Test
+    public void showsATextWithAnUnknownAlignment() throws Exception {
+        Container container = new ContainerParser().parse(CONTAINER.replace("\"texto\":\"Saldo disponível\"",
+                "\"texto\":\"Saldo disponível\",\"alinhamentoDoTexto\":\"JUSTIFICADO\""));
+        Activity activity = Robolectric.buildActivity(FragmentContainerActivitySmartphone.class).setup().get();
+
+        List<View> views = new ArrayList<>();
+        collect(new ViewUpdateController().beginViewUpdate(container, activity, ProfileType.DEFAULT), views);
+        List<String> texts = new ArrayList<>();
+        for (View v : views) {
+            if (v instanceof BBTextView) {
+                texts.add(((TextView) v).getText().toString());
+            }
+        }
+        assertTrue(texts.toString(), texts.contains("Saldo disponível"));
+    }
 }
