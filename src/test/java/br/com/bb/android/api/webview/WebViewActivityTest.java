@@ -1,6 +1,7 @@
 package br.com.bb.android.api.webview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,6 +76,19 @@ public class WebViewActivityTest {
         assertEquals("Não foi possível abrir o link: https://www.bank.example/fora",
                 shadowOf(alert).getMessage().toString());
         assertNull(shadowOf(findWebView(activity)).getLastLoadedUrl());
+    }
+
+    /** A mail link tapped on a device with no mail app leaves the page open. */
+    @Test
+    public void aMailLinkWithNoMailAppKeepsThePageOpen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class);
+        intent.putExtra("url", "https://www.bank.example/atendimento/pagina");
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        WebView page = findWebView(activity);
+
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "mailto:atendimento@bank.example"));
+        assertFalse(activity.isFinishing());
     }
 
     static WebView findWebView(android.app.Activity activity) {
