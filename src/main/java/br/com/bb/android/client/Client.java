@@ -35,7 +35,7 @@ public class Client implements Serializable, Parcelable {
 	public Client(Parcel in) {
 		setClientId(in.readString());
 		setClientName(in.readString());
-		setHolder(in.readInt());
+		setHolder((Integer) in.readValue(Integer.class.getClassLoader()));
 	}
 
 	public Integer getHolder() {
@@ -95,7 +95,7 @@ public class Client implements Serializable, Parcelable {
 			mClientName = "";
 		}
 		out.writeString(mClientName);
-		out.writeInt(getHolder());
+		out.writeValue(getHolder());
 	}
 	
 	public static final Parcelable.Creator<ClientAccount> CREATOR =
