@@ -274,7 +274,10 @@ public class ItfView extends FrameLayout implements SurfaceHolder.Callback, Came
             if (this.pictureSize == null) {
                 // The picture size is chosen once, as the largest size in the ratio, and then kept
                 // even if the ratio changes later.
-                this.pictureSize = this.pictureSizes.getGroup(this.aspectRatio).last();
+                final SortedSet<PreviewSize> pictures = this.pictureSizes.getGroup(this.aspectRatio);
+                if (pictures != null) {
+                    this.pictureSize = pictures.last();
+                }
             }
 
             // The preview has to be stopped before its size can be changed.
@@ -285,7 +288,9 @@ public class ItfView extends FrameLayout implements SurfaceHolder.Callback, Came
 
             this.cameraParameters.setPreviewSize(size.getWidth(), size.getHeight());
 
-            this.cameraParameters.setPictureSize(this.pictureSize.getWidth(), this.pictureSize.getHeight());
+            if (this.pictureSize != null) {
+                this.cameraParameters.setPictureSize(this.pictureSize.getWidth(), this.pictureSize.getHeight());
+            }
 
             setAspectRatio(this.aspectRatio);
 
