@@ -159,6 +159,7 @@ public class QrCodeFrameActivity extends BaseCameraActivity {
         seccaoFundoBranco.setLayoutParams(linearParams);
 
         layoutParamsContainerPanel.addView(seccaoFundoBranco);
+        container.addView(layoutParamsContainerPanel);
 
         ImageButton btnItf = new ImageButton(this);
         btnItf.setImageDrawable(getResources().getDrawable(ScannerResIds.scannerIcon));
@@ -191,10 +192,10 @@ public class QrCodeFrameActivity extends BaseCameraActivity {
 
         if (getIntent() != null) {
             if (getIntent().getExtras() != null) {
-                // Requires the extra to be present and to be an object array; if it is missing the
-                // loop throws NullPointerException.
+                // Expects the extra to be an object array; if it is missing the loop is skipped.
                 final Object[] allowedTypes = (Object[]) getIntent().getExtras().get("itsAllowedCodeTypes");
 
+                if (allowedTypes != null)
                 for (Object object : allowedTypes) {
                     if (object.equals(BarcodeType.ITF)) {
                         btnItf.setVisibility(View.VISIBLE);
