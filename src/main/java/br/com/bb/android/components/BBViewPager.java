@@ -40,6 +40,12 @@ public class BBViewPager extends ViewPager {
         return swipeable && super.onTouchEvent(event);
     }
 
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        // With swiping off, touches are left to the children and never start a drag.
+        return swipeable && super.onInterceptTouchEvent(event);
+    }
+
     public void setOnTouchBBViewPagerObserver(FloatingButtonListener  touchObserver) {
         this.touchObserver = touchObserver;
     }
