@@ -156,7 +156,7 @@ public class Notificator extends RelativeLayout {
 				
 				// A tap that the detector did not consume, ending in up or cancel, toggles the
 				// panel fully. Other events go to this view's own touch handling.
-				if (bGestureReturn == false 
+				if (bGestureReturn == false && !mScrolled
 						&& (event.getAction() == MotionEvent.ACTION_UP 
 								|| event.getActionMasked() == MotionEvent.ACTION_CANCEL)){
 					performFullScroll();
@@ -218,6 +218,8 @@ public class Notificator extends RelativeLayout {
 	}
 	
 	private GestureDetector mDetector;
+	// Indica se houve scroll desde o ultimo toque inicial
+	private boolean mScrolled;
 	
 	
 	
@@ -422,6 +424,7 @@ public class Notificator extends RelativeLayout {
 		public boolean onScroll(MotionEvent e1, MotionEvent e2,
 				float distanceX, float distanceY) {
 			float fConvdistanceY;
+			mScrolled = true;
 			
 			DisplayMetrics dm = getResources().getDisplayMetrics();
 			// The scroll distance is scaled by the vertical dpi relative to the default density.
@@ -472,6 +475,7 @@ public class Notificator extends RelativeLayout {
 		 */
 		@Override
 		public boolean onDown(MotionEvent e) {
+			mScrolled = false;
 			return true;
 		}
 	}
