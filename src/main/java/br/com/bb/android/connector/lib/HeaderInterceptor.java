@@ -139,7 +139,7 @@ public class HeaderInterceptor implements Interceptor {
 
 	/**
 	 * Returns an empty map for a null body, or after a write or JSON error; Gson gives null for an
-	 * empty string body, which then fails at putAll in createRequestBody.
+	 * empty string body, which is also returned as an empty map.
 	 */
 	public static Map<String, String> bodyToMap(RequestBody body) {
 		Buffer b = new Buffer();
@@ -151,7 +151,10 @@ public class HeaderInterceptor implements Interceptor {
 				String myMap = b.readUtf8();
 				Type type = new TypeToken<Map<String, String>>() {
 				}.getType();
-				values = gson.fromJson(myMap, type);
+				Map<String, String> parsed = gson.fromJson(myMap, type);
+				if (parsed != null) {
+					values = parsed;
+				}
 			}
 		} catch (IOException | JsonSyntaxException e) {
 			Logger.warning("Body", "Nao foi possivel extrair os parametros do body");
