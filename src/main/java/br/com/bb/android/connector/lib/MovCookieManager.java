@@ -25,9 +25,9 @@ public class MovCookieManager extends CookieManager {
 						toRemoveList.add(cookie);
 					}
 				}
-				if (toRemoveList.size() > 0) {
+				if (toRemoveList.size() > 0 || cookieList.size() > 0) {
 					// The map stored is the toRemoveList cookies, with all other headers dropped;
-					// if nothing was collected the original map is stored.
+					// if the header held no cookies the original map is stored.
 					stringListMap = Collections.singletonMap("Set-Cookie", toRemoveList);
 				}
 			}
