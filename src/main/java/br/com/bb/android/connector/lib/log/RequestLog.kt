@@ -7,6 +7,7 @@ import logging.FileLogger
 import okhttp3.FormBody
 import okhttp3.Request
 import okio.Buffer
+import org.json.JSONException
 import org.json.JSONObject
 import java.io.File
 import java.io.IOException
@@ -78,7 +79,12 @@ class RequestLog {
 
     private fun logRequestBody(request: Request) {
         val requestBody = bodyToString(request)
-        val mapParameters = jsonUtil.toMap(JSONObject(requestBody))
+        val mapParameters = try {
+            jsonUtil.toMap(JSONObject(requestBody))
+        } catch (e: JSONException) {
+            fileLogger.log("Não foi possível identificar o tipo do body")
+            return
+        }
         fileLogger.logParameters(filterParameterMap(mapParameters), "Body")
 
     }
