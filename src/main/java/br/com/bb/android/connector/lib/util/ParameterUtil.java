@@ -24,7 +24,15 @@ public class ParameterUtil {
     public static String addParametersToUrl(String urlAlvo, Map<String, String> parametros) {
 
         Map<String, String> novosPrametros = new HashMap<String, String>();
-        novosPrametros.putAll(getParameters(urlAlvo));
+        // os valores da url já estão codificados; são decodificados para não serem codificados duas vezes
+        for (Map.Entry<String, String> parametroUrl : getParameters(urlAlvo).entrySet()) {
+            try {
+                novosPrametros.put(URLDecoder.decode(parametroUrl.getKey(), UTF8),
+                        URLDecoder.decode(parametroUrl.getValue(), UTF8));
+            } catch (UnsupportedEncodingException e) {
+                novosPrametros.put(parametroUrl.getKey(), parametroUrl.getValue());
+            }
+        }
         String queryString = ParameterUtil.getRelativePath(urlAlvo);
 
         // parâmetros informados sobrescrevem os da url
@@ -68,7 +76,7 @@ public class ParameterUtil {
 
         if (queryUrl.contains(PARAMETERS_APPENDER)) {
             // The "?" is escaped because split takes a regex.
-            String[] queryParametersString = queryUrl.split("\\" + PARAMETERS_APPENDER)[1].split(PARAMETERS_DIVISOR);
+            String[] queryParametersString = queryUrl.split("\\" + PARAMETERS_APPENDER, -1)[1].split(PARAMETERS_DIVISOR);
 
             for (int i = 0; i < queryParametersString.length; i++) {
 
