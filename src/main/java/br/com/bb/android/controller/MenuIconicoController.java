@@ -105,9 +105,13 @@ public class MenuIconicoController extends BaseController {
 		carregarPerfil(activity);
 		try {
 			JSONObject json = requestObjectJSON(urlActivity, activity);
-			// A null server response reaches the parser here; any failure becomes a
-			// ParseException, so the local fallback is never tried after an exception.
+			// A failed request, or a null server response reaching the parser, returns false,
+			// so the caller falls back to local data.
 			setConteiner(parseJSONtoConteiner(json));
+		} catch (Exception e) {
+			return false;
+		}
+		try {
 			// The rendered flag is true for the iconic menu URL and false for the
 			// more-applications URL; other URLs leave it unchanged.
 			if(urlActivity != null && urlActivity.equals(Global.getSessao().getParametrosApp().get("urlMenuIconico"))) {
