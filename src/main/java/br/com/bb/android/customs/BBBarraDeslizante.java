@@ -201,13 +201,13 @@ public class BBBarraDeslizante  extends RelativeLayout implements BBView,BBEntra
 	
 	/**
 	 * The mask receives digits with no separator. For example, 12.5 with two places becomes 1250.
-	 * The cast truncates, so binary rounding can lose a unit, as when 0.29 times 100 gives 28.
+	 * The product is rounded to the nearest whole number, so binary error does not lose a unit.
 	 * Large values times the power of ten can pass the long range.
 	 */
 	public String getValorFormatadoFracionario (double val) {
 		
 		// antes de formatar o numero, converte para inteiro, de acordo com o número de casas decimais
-		long valorFinalInt = (long)(((double)val) * Math.pow(10,this.casasDecimais));
+		long valorFinalInt = Math.round(((double)val) * Math.pow(10,this.casasDecimais));
 		
 		String valorPreFormatacao = String.valueOf(valorFinalInt);
 		String valorFormatado     = UtilString.aplicaMascaraSlider(valorPreFormatacao, this.mascara);
