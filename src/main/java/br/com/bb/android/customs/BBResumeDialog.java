@@ -14,8 +14,9 @@ public class BBResumeDialog {
 	}
 	
 	public void exibirDialogResume(){
-		// Only sets a black background; the dialog is never shown here.
+		// Sets a black background and shows the dialog.
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));		
+		dialog.show();
 	}
 	
 	public void fecharDialogResume(){
