@@ -73,13 +73,13 @@ public class ConteinerAdapter extends BaseAdapter {
 		} else {
 			rodape.setVisibility(View.GONE);
 		}
-		// The first screen with a non-empty search setting turns on the header bar, but the
-		// renderer is always built from screen 0's setting, not the matching one.
+		// The first screen with a non-empty search setting turns on the header bar, and the
+		// renderer is built from that screen's setting.
 		for (Tela tela : layoutTelas) {
 			ViewFlow.layoutTelas = layoutTelas;
 			if (tela.getAcheFacil() != null && !tela.getAcheFacil().equals("")) {
 				this.acheFacil = new AcheFacilRenderImpl(activity,
-						layoutTelas.get(0).getAcheFacil());
+						tela.getAcheFacil());
 				ViewFlow.acheFacil = acheFacil;
 				LinearLayout linearLayout = (LinearLayout) this.activity.findViewById(R.id.testeira);
 				linearLayout.setVisibility(View.VISIBLE);
@@ -126,8 +126,8 @@ public class ConteinerAdapter extends BaseAdapter {
 						R.layout.tabela_default, null);
 				BBScrollView scrollView = (BBScrollView) theView
 						.findViewById(R.id.scroolTabela);
-				// A failed build is only logged; for non-table screens theView stays null and the
-				// layout-params call below throws.
+				// A failed build is only logged; for non-table screens an empty view is used in its
+				// place.
 				try {
 					scrollView.addView(telaFactory.obterTela(tela, false,
 							activity, tabelaPai));
@@ -143,6 +143,7 @@ public class ConteinerAdapter extends BaseAdapter {
 							tabelaPai);
 				} catch (BaseException e) {
 					Log.v(e.getTagErro(), e.getDescricao());
+					theView = new View(activity);
 				}
 
 			}
