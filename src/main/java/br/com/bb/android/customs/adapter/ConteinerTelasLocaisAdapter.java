@@ -89,10 +89,11 @@ public class ConteinerTelasLocaisAdapter extends BaseAdapter {
 			} else {
 							
 				try {
-					// If this throws, theView stays null and the next line fails.
+					// If this throws, an empty default screen is used instead, as for tables.
 					theView = telaFactory.obterTela(tela, false, activity, tabelaPai);
 				} catch (BaseException e) {
 					Log.v(e.getTagErro(), e.getDescricao());
+					theView = activity.getLayoutInflater().inflate(R.layout.tabela_default, null);
 				}
 			
 			}
