@@ -110,9 +110,11 @@ public class CortinaAdapter extends BaseAdapter {
 					Bitmap scaledBitmap = Bitmap.createScaledBitmap(imagem, metrics.widthPixels, altura, true);
 					theView.setImageBitmap(scaledBitmap);	
 					theView.setTag(global.getContextoAtual().getString(R.string.ok));
-					// The source bitmap is recycled once the scaled copy exists; the copy is
+					// The source bitmap is recycled once a distinct scaled copy exists; the copy is
 					// handed to the activity to track.
-					imagem.recycle();
+					if(scaledBitmap != imagem) {
+						imagem.recycle();
+					}
 					baseActivity.addImageBitmap(scaledBitmap);
 				
 				}
