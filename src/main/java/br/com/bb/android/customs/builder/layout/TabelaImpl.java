@@ -229,14 +229,14 @@ public class TabelaImpl implements BuilderLayout {
 	 */
 	private void buildCelulas(final Sessao sessao, final JSONArray jsonCelulas) throws JSONException {
 
-		// Declared outside the loop, so the reference carries over between entries. An entry with
-		// a missing or unrecognised tipo gets its acao, protocolo and esconderFundo applied to the
-		// previous cell and adds that cell again; on the first entry the reference is null.
+		// Declared outside the loop and reset for every entry. An entry with a missing or
+		// unrecognised tipo yields no cell and is skipped.
 		CelulaAbstrata celula = null;
 
 		for (int i = 0; i < jsonCelulas.length(); i++) {
 
 			JSONObject celulaJson = jsonCelulas.getJSONObject(i);
+			celula = null;
 
 			if (!celulaJson.isNull(AtributoJSON.TIPO.toString())) {
 				// A divisao entry becomes a plain Celula holding a single Divisao.
@@ -251,6 +251,9 @@ public class TabelaImpl implements BuilderLayout {
 					// Social cells are built entirely by CelulaSocialImpl from the raw entry.
 					celula = new CelulaSocialImpl().buildComponent(celulaJson);
 				}
+			}
+			if (celula == null) {
+				continue;
 			}
 			if (!celulaJson.isNull(AtributoJSON.acao.toString())) {
 				UtilComponente.setPropriedade(celula, AtributoJSON.acao.toString(), celulaJson);
