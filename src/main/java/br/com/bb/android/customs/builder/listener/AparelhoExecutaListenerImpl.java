@@ -174,8 +174,9 @@ public class AparelhoExecutaListenerImpl implements BuilderListener {
 				global.setAtributo("parametros", params);
 			} catch (BaseException e) {
 				activity.exibirErroPorThread(e.getDescricao());
-				// Only the dialogs are closed on error; the running mark set by the listener stays
-				// in place.
+				// On error the dialogs are closed and the running mark set by the listener is
+				// cleared so the user can tap again.
+				global.limpaAcaoExecutando();
 				UtilListener.fecharDialogs();
 			}
 		}
