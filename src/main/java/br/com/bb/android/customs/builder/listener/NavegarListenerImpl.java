@@ -59,6 +59,7 @@ public class NavegarListenerImpl implements BuilderListener {
 						new ThreadListener(activity, acao).start();
 					} else if(temEvento(v)) {
 						gerenciadorEventos.executarEvento(((BBView)v).getEvento());
+						global.limpaAcaoExecutando();
 						UtilListener.fecharDialogs();
 					}else{
 						global.limpaAcaoExecutando();
@@ -100,6 +101,7 @@ public class NavegarListenerImpl implements BuilderListener {
 					UtilListener.fecharDialogs();
 				}
 			}catch(BaseException e){
+				global.limpaAcaoExecutando();
 				UtilListener.fecharDialogs();
 				activity.exibirErroPorThread(e.getDescricao());
 			}
