@@ -106,6 +106,8 @@ public class ProtocoloListenerImpl implements BuilderListener {
 			  
 			} catch (Exception e) {
 				e.printStackTrace();
+				global.limpaAcaoExecutando();
+				UtilListener.fecharDialogs();
 			}
 			
 		}
