@@ -25,7 +25,7 @@ public final class UtilView {
         } else if (CampoDeTexto.TipoDeTeclado.TEXTO.equals(tipoDeTeclado)) {
             return InputType.TYPE_CLASS_TEXT;
         } else if (CampoDeTexto.TipoDeTeclado.URL.equals(tipoDeTeclado)) {
-            return InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
+            return InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI;
         } else {
             // A null or unrecognized keyboard type yields TYPE_NULL.
             return InputType.TYPE_NULL;
