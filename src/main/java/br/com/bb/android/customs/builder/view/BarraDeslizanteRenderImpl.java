@@ -27,7 +27,6 @@ public class BarraDeslizanteRenderImpl implements BuilderView {
 	private double valorMinimo;
 	private double valorMaximo;
 	private double diferenca;
-	private int diferencaEntrePassos;
 
 	public View buildView(final Componente componente, final BaseActivity activity, final String acaoComponente, final boolean acaoVoltar, final Protocolo protocoloDoComponente) {
 
@@ -64,9 +63,9 @@ public class BarraDeslizanteRenderImpl implements BuilderView {
 						layoutBarra.setValor(""+valorMaximo);
 					}
 				}else{
-					// Stepped mode. The step size was truncated to an int, so for example min 0,
-					// max 10 and 3 steps give size 3, and the last step shows 9 rather than 10.
-					double valorCalculado = (diferencaEntrePassos * progress);
+					// Stepped mode. Each step covers an equal fraction of the range, so the last
+					// step reaches the maximum.
+					double valorCalculado = ((diferenca / barra.getPassos()) * progress);
 					double valorFinal = (valorCalculado + valorMinimo);
 						layoutBarra.setValor(""+valorFinal);
 				}
@@ -86,7 +85,6 @@ public class BarraDeslizanteRenderImpl implements BuilderView {
 		diferenca = valorMaximo - valorMinimo;
 		if(barra.getPassos() > 0){
 			// Each progress unit stands for one step, so the bar's max equals the step count.
-			diferencaEntrePassos = (int) (diferenca / barra.getPassos());
 			layoutBarra.getBarra().setMax(barra.getPassos());
 		}else{
 			layoutBarra.getBarra().setMax(MAX);
@@ -97,18 +95,11 @@ public class BarraDeslizanteRenderImpl implements BuilderView {
 			double valorAtual = Double.valueOf(barra.getValor());
 			valorAtual = valorAtual - valorMinimo;
 			if(barra.getPassos() > 0){
-				// The initial position is computed as range divided by offset from the minimum; a
-				// value equal to the minimum makes this divide by zero.
-				valorInicial = (int) ((diferenca) / valorAtual);
+				// The initial position is the offset from the minimum expressed in steps.
+				valorInicial = (int) Math.round((valorAtual * barra.getPassos()) / diferenca);
 			}else{
-				valorInicial = (int) ((diferenca) / valorAtual);
-				// A quotient of 1 means the value sits at the maximum's offset; it is mapped to
-				// progress 0 here.
-				if(valorInicial == 1){
-					valorInicial = 0;
-				}else{
-					valorInicial = (MAX/(valorInicial));
-				}
+				// The offset from the minimum is scaled onto the 0..MAX progress range.
+				valorInicial = (int) Math.round((valorAtual * MAX) / diferenca);
 			}
 			layoutBarra.getBarra().setProgress(valorInicial);
 			// The label is reset to the raw server value, replacing whatever setProgress just
