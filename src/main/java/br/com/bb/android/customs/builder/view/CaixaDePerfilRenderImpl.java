@@ -107,9 +107,13 @@ public class CaixaDePerfilRenderImpl implements BuilderView {
 
 		// cor do layout padrao.
 		if (!UtilString.isNullOrEmpty(caixaDePerfil.getCor())) {
-			// Color.parseColor throws IllegalArgumentException on a malformed string; unlike the
-			// other renderers, nothing catches it here, so a bad color fails the whole build.
-			gd.setColor(Color.parseColor(caixaDePerfil.getCor()));
+			// Color.parseColor throws IllegalArgumentException on a malformed string; it is
+			// caught here, so a bad color leaves the background without a fill color.
+			try {
+				gd.setColor(Color.parseColor(caixaDePerfil.getCor()));
+			} catch (IllegalArgumentException e) {
+				// Cor invalida: mantemos o fundo sem cor.
+			}
 		}
 
 		// The drawable replaces the inflated layout's own background even when no color is set,
