@@ -62,9 +62,10 @@ public class CaixaDeSelecaoRenderImpl implements BuilderView {
 		if (caixaDeSelecao.getTextoInformativo() != null
 				&& !"".equals(caixaDeSelecao.getTextoInformativo())) {
 			bbCaixaDeSelecao.setText(caixaDeSelecao.getTextoInformativo());
-			// This passes a color resource id as if it were a color value, so the background is
-			// the id's integer read as ARGB.
-			bbCaixaDeSelecao.setBackgroundColor(android.R.color.tertiary_text_dark);
+			// The color resource id is resolved to its color value before being applied as the
+			// background.
+			bbCaixaDeSelecao.setBackgroundColor(activity.getResources().getColor(
+					android.R.color.tertiary_text_dark));
 		} else {
 			// Without informative text, the text child is removed from the view entirely rather
 			// than hidden.
