@@ -104,7 +104,6 @@ public class ComutadorRenderImpl implements BuilderView {
 				Log.v(activity.getString(R.string.erro), activity.getString(R.string.erro_cor_texto), e);
 			}
 		}
-		view.setTextColor(Color.BLACK);
 
 		view.setVisibility((comutador.isVisivel()) ? View.VISIBLE : View.GONE);
 		view.setEnabled(comutador.isAtivo());
