@@ -19,6 +19,7 @@ import br.com.bb.android.customs.builder.BuilderView;
 import br.com.bb.android.customs.component.Cortina;
 import br.com.bb.android.exception.BaseException;
 import br.com.bb.android.service.AcaoParseService;
+import br.com.bb.android.utils.UtilListener;
 import br.com.bb.mov.componentes.Componente;
 import br.com.bb.mov.componentes.Imagem;
 
@@ -120,7 +121,9 @@ public class CortinaRenderImpl implements BuilderView {
 			try {
 				acaoParseService.processarAcao(acaoParse, activityAtual);
 			} catch (BaseException e) {
-				// A failing action is only logged, and the click does not propagate the error.
+				// A failing action is logged and its progress dialog closed; the click does not
+				// propagate the error.
+				UtilListener.fecharDialogs();
 				logger.erro(e.getTagErro(), e.getDescricao());
 			}
 		}
