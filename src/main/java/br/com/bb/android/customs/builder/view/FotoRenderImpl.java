@@ -88,6 +88,7 @@ public class FotoRenderImpl implements BuilderView {
 		
 		// A protocol takes precedence over an action; with neither, the image is not clickable.
 		if(foto.getProtocolo() != null){
+			bbImageView.setProtocolo((Protocolo)foto.getProtocolo());
 			ProtocoloListenerImpl listener = new ProtocoloListenerImpl();
 			View.OnClickListener onClik = listener.obterListener("", activity, bbImageView.getProtocolo());
 			bbImageView.setOnClickListener(onClik);
@@ -129,7 +130,7 @@ public class FotoRenderImpl implements BuilderView {
 		bbImageView.setImagemBase64(imgBase64);
 		bbImageView.setAdjustViewBounds(true);
 		if(foto.getProtocolo() != null){
-			// Unlike buildView, the component's protocol is copied onto the view before the
+			// As in buildView, the component's protocol is copied onto the view before the
 			// listener is built from it.
 			bbImageView.setProtocolo((Protocolo)foto.getProtocolo());
 			ProtocoloListenerImpl listener = new ProtocoloListenerImpl();
@@ -185,6 +186,7 @@ public class FotoRenderImpl implements BuilderView {
 		bbImageView.setImagemBase64(imgBase64);
 		
 		if(foto.getProtocolo() != null){
+			bbImageView.setProtocolo((Protocolo)foto.getProtocolo());
 			ProtocoloListenerImpl listener = new ProtocoloListenerImpl();
 			View.OnClickListener onClik = listener.obterListener("", (BaseActivity)activity, bbImageView.getProtocolo());
 			bbImageView.setOnClickListener(onClik);
@@ -234,6 +236,7 @@ public class FotoRenderImpl implements BuilderView {
 		bbImageView.setImagemBase64(imgBase64);
 		
 		if(foto.getProtocolo() != null){
+			bbImageView.setProtocolo((Protocolo)foto.getProtocolo());
 			ProtocoloListenerImpl listener = new ProtocoloListenerImpl();
 			View.OnClickListener onClik = listener.obterListener("", (BaseActivity)activity, bbImageView.getProtocolo());
 			bbImageView.setOnClickListener(onClik);
