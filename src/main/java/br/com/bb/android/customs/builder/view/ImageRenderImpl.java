@@ -109,6 +109,9 @@ public class ImageRenderImpl implements BuilderView {
 			// and height, ignoring aspect ratio; CENTER_INSIDE then fits that result into the
 			// view.
 			final Bitmap bitmapScaled = Bitmap.createScaledBitmap(bitmap, largura, altura, true);
+			if (bitmapScaled == bitmap) {
+				bitmap = null;
+			}
 			
 			activity.addImageBitmap(bitmapScaled);
 			// The scaled bitmap is assigned on the view's message queue, so it is applied later on
@@ -123,8 +126,8 @@ public class ImageRenderImpl implements BuilderView {
 		} catch (Exception e) {
 			logger.erro(activity.getString(R.string.erro), e.getMessage());
 		} finally {
-			// Only the fetched bitmap is recycled. The scaled copy is the one the view keeps and
-			// the activity tracks.
+			// Only the fetched bitmap is recycled, unless it is the scaled copy itself. The scaled
+			// copy is the one the view keeps and the activity tracks.
 			if (bitmap != null) {
 				bitmap.recycle();
 			}
