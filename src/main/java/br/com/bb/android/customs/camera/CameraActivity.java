@@ -56,6 +56,10 @@ public class CameraActivity extends Activity {
 		setContentView(R.layout.capturafoto);
 
 		mCamera = getCameraInstance();
+		if (mCamera == null) {
+			finish();
+			return;
+		}
 		Camera.Parameters params = mCamera.getParameters();
 		List<String> FocusModes = params.getSupportedFocusModes();
 		// Auto focus is requested only when the device lists it; other devices keep their default
@@ -87,8 +91,8 @@ public class CameraActivity extends Activity {
 		Camera c = null;
 		try {
 			// With more than one camera the front camera is chosen and the session is flagged;
-			// otherwise the default camera is opened. Any failure is swallowed and null is
-			// returned, so onCreate then fails on getParameters.
+			// otherwise the default camera is opened. Any failure is logged and null is
+			// returned, so onCreate then finishes the activity.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 				if (Camera.getNumberOfCameras() > 1) {
 
@@ -102,7 +106,7 @@ public class CameraActivity extends Activity {
 				c = Camera.open();
 			}
 		} catch (Exception e) {
-
+			Logger.getInstancia().erro(e.toString(), e.getMessage());
 		}
 		return c;
 	}
