@@ -195,9 +195,10 @@ public class CameraActivity extends Activity {
 	}	
 
 	@Override
-	protected void onPause() {
-		super.onPause();
+	protected void onDestroy() {
+		super.onDestroy();
 
+		// The camera is only opened in onCreate, so it is kept across a pause.
 		releaseCamera();
 	}
 

@@ -66,8 +66,12 @@ public class CameraActivityCheque extends Activity implements CallBackSizeListen
 		}
 		// Create an instance of Camera
 		mCamera = getCameraInstance();
-		// getCameraInstance returns null when the camera cannot be opened, so this line throws in
-		// that case.
+		// getCameraInstance returns null when the camera cannot be opened; the activity then
+		// closes.
+		if (mCamera == null) {
+			finish();
+			return;
+		}
 		Camera.Parameters params = mCamera.getParameters();
 		// Verifica se existe autofoco
 		if (params.getSupportedFocusModes().contains(
@@ -176,10 +180,8 @@ public class CameraActivityCheque extends Activity implements CallBackSizeListen
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// The camera is only opened in onCreate, so after a pause mCamera stays null until the
-		// activity is created again.
-		releaseCamera(); // release the camera immediately on
-							// pause event
+		// The camera is only opened in onCreate, so it is kept across a pause and released in
+		// onDestroy.
 	}
 
 	@Override
@@ -187,6 +189,7 @@ public class CameraActivityCheque extends Activity implements CallBackSizeListen
 		// Clears both sides so the next capture starts again from the front.
 		Global.getSessao().setImagemBase64ChequeVerso(null);
 		Global.getSessao().setImagemBase64ChequeFrente(null);
+		releaseCamera(); // release the camera for other applications
 		super.onDestroy();
 	}
 
