@@ -23,11 +23,11 @@ public class AcessoSincronizado {
 			  
 			  ManagerDAO managerDAO = ParseDAO.newInstance(entradaContext);
 			  try {
+			   // Set true first; executa swallows its own exceptions but sets this flag false
+			   // when the command itself fails.
+			   Global.getSessao().setOperacaoComSucesso(true);
 			   executa(managerDAO, entradaRawQuery, entradaInsertOrThrow,
 			     entradaExecSQL, entradaDelete, entradaUpdate);
-			   // Since executa swallows its own exceptions, this flag is set true even when the
-			   // command itself failed inside executa.
-			   Global.getSessao().setOperacaoComSucesso(true);
 			  } catch (Exception erro) {
 			   Log.e(TAG, erro.getMessage());
 			   Global.getSessao().setOperacaoComSucesso(false);
@@ -41,7 +41,7 @@ public class AcessoSincronizado {
 	/**
 	 * Runs at most one command: the first non-null argument wins, in the order rawQuery,
 	 * insertOrThrow, execSQL, delete, update; the rest are ignored. All null does nothing. Errors
-	 * are only logged.
+	 * are logged and mark the session operation as failed.
 	 */
 	public synchronized static void executa(ManagerDAO managerDAO, 
 			AcessoSincronizado.RawQuery entradaRawQuery,
@@ -76,6 +76,7 @@ public class AcessoSincronizado {
 				managerDAO.update(entradaUpdate.table, entradaUpdate.values, entradaUpdate.whereClause, entradaUpdate.whereArgs);
 			}
 		} catch (Exception erroGeral) {
+			Global.getSessao().setOperacaoComSucesso(false);
 			// getMessage may be null, and Log.e rejects a null message on Android.
 			Log.e(TAG, erroGeral.getMessage());
 		}
