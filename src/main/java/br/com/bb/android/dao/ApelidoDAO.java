@@ -19,11 +19,12 @@ public class ApelidoDAO extends BaseDAO {
 		ManagerDAO managerDAO = ParseDAO.newInstance(context);
 		try {
 			managerDAO.gerenciaCursor(managerDAO.query(ConstantesDAO.TABELA_APELIDO, 
-					new String[] {"apelido"}, null, null, null, null, null));
+					new String[] {"apelido", ConstantesDAO.COLUNA_CD_APELIDO}, null, null, null, null, null));
 
 			if (managerDAO.haCursorPronto()) {
 				Cursor cursor = managerDAO.startCursor();
 				apelidoObrigatorio = new Apelido(cursor.getString(0));
+				apelidoObrigatorio.setCdApelido(cursor.getInt(1));
 			}
 
 		}catch (SQLiteException e) {

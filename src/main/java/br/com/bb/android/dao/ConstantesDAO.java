@@ -18,7 +18,7 @@ public interface ConstantesDAO {
 	String TABELA_TRANSACAO_NFC = "transacoes_nfc";
 	// tabela apelido obrigatorio
 	String TABELA_APELIDO = "apelidoObrigatorio";
-	String COLUNA_CD_APELIDO = "cd_apelido";
+	String COLUNA_CD_APELIDO = "_id";
 	// tabela perfil
 	String TABELA_PERFIL = "PERFIL";
 	String TABELA_PERFIL_PJ = "perfil_pj";
