@@ -356,8 +356,8 @@ public class GerenciadorImagemDAO extends BaseDAO {
     boolean existe = false;
 
     try {
-      // Only the first name is checked: both branches below return, so later names are queried
-      // only if no cursor was ready.
+      // Names are checked in order: the first one found returns true, otherwise the next name is
+      // queried.
       for (int i = 0; i < nome.length; i++) {
 
         final StringBuilder queryBuilder = new StringBuilder();
@@ -387,7 +387,7 @@ public class GerenciadorImagemDAO extends BaseDAO {
           }
           else
           {
-            return existe;
+            continue;
           }
         }
       }
