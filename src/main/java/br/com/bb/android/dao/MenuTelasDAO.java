@@ -109,9 +109,9 @@ public final class MenuTelasDAO {
                 sqlAtualizaMenuIconico.append("json").append(" = ?");
                 sqlAtualizaMenuIconico.append(" WHERE ");
                 sqlAtualizaMenuIconico.append("_idPerfil");
-                // The extra "0 = ?" exists so UPDATE and INSERT both take three bind arguments,
+                // The extra "'0' = ?" exists so UPDATE and INSERT both take three bind arguments,
                 // letting one array serve both.
-                sqlAtualizaMenuIconico.append(" = ? and 0 =?;");
+                sqlAtualizaMenuIconico.append(" = ? and '0' =?;");
                 
             } else {
                 sqlAtualizaMenuIconico.append("INSERT INTO ");
