@@ -73,8 +73,10 @@ public class PerfilPJDAO extends BaseDAO {
 		PerfilPJ perfilPJ = new PerfilPJ();
 		perfilPJ.setAgencia(agencia);
 		perfilPJ.setConta(conta);
-		// An empty or non-numeric titularidade throws NumberFormatException here.
-		perfilPJ.setTitularidade(Integer.valueOf(titularidade));
+		// A non-numeric titularidade throws NumberFormatException here; an empty one is left unset.
+		if (titularidade.length() > 0) {
+			perfilPJ.setTitularidade(Integer.valueOf(titularidade));
+		}
 		perfilPJ.setNomeCliente(nome);
 		perfilPJ.setChaveJ(chaveJ);
 
