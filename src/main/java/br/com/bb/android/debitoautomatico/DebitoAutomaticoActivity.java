@@ -106,8 +106,8 @@ public class DebitoAutomaticoActivity extends BaseExternalContainerFragmentActiv
             // This passes mClientAccount, not the account parameter.
             sendQrCodeRequest(getIntent(), dadosEntrada, mClientAccount);
         } else {
+            LoadingDialogFragment loadingDialogFragment = new LoadingDialogFragment();
             try {
-                LoadingDialogFragment loadingDialogFragment = new LoadingDialogFragment();
                 loadingDialogFragment.setCancelable(false);
                 loadingDialogFragment.show(getFragmentManager(), LoadingDialogFragment.TAG);
                 setLoadingDialog(loadingDialogFragment);
@@ -117,8 +117,9 @@ public class DebitoAutomaticoActivity extends BaseExternalContainerFragmentActiv
                 protocolo.handle(this, new RequestOnExternalContainerSmartphoneActionCallback(this),
                         protocolPath, dadosEntrada, account);
             } catch (ProtocolExecutorConfigException e) {
-                // A configuration error is logged, and the loading dialog is left shown.
+                // A configuration error is logged, and the loading dialog is dismissed.
                 Logger.errorWithThrowable(logTag, "", e);
+                loadingDialogFragment.dismissAllowingStateLoss();
             }
         }
 
