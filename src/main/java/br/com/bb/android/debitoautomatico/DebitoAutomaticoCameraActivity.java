@@ -78,11 +78,11 @@ public class DebitoAutomaticoCameraActivity extends BaseExternalContainerFragmen
 
 			@Override
 			public void actionDone(AsyncResult<String> result) {
-					// On error with a null result, both branches show the toast and start the
-					// scanner again, so it runs twice.
+					// On error, the toast is shown and the scanner is started again once.
 					if(result.containsError()) {
 						Toast.makeText(DebitoAutomaticoCameraActivity.this, "Não foi possível decodificar o código", Toast.LENGTH_SHORT).show();
 						startQrCodeReader((ViewGroup) findViewById(R.id.cameraContainer));
+						return;
 					}
 					
 					// A null result restarts scanning; otherwise the decoded text is handed to
