@@ -20,10 +20,10 @@ public class MenuComCortina extends br.com.bb.mov.componentes.MenuIconico {
 	}
 
 	/**
-	 * Always false, even for the same instance, so hash-based lookups never find it.
+	 * Equal only to the same instance.
 	 */
 	@Override
 	public boolean equals(Object menuIconico) {
-		return false;
+		return this == menuIconico;
 	}
 }
