@@ -87,9 +87,8 @@ public class EasyFindService extends BaseFragment {
 			public void actionDone(
 					AsyncResult<Screen> screen) {
 				if (!screen.containsError()) {
-					// Casts the callbacks back to the activity, assuming getSearchViewHandler
-					// returns the activity itself.
-					BaseFragmentContainerActivity baseActivity = (BaseFragmentContainerActivity) mCallbacks;
+					// Uses the activity this retained fragment is currently attached to.
+					BaseFragmentContainerActivity baseActivity = (BaseFragmentContainerActivity) EasyFindService.this.getActivity();
 					// Skips navigation while the activity is being recreated, and when detached.
 					if (baseActivity != null && !baseActivity.isChangingConfigurations()) {
 						baseActivity.resetAndStartStackWith(screen.getResult());
