@@ -175,9 +175,9 @@ public class SearchViewHandler implements SearchView.OnCloseListener, EasyFindSe
 
                 searchView.requestFocus();
 
-                // Password variation keeps the keyboard from offering suggestions or remembering
-                // typed words.
-                searchView.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                // The no-suggestions flag keeps the keyboard from offering suggestions or
+                // remembering typed words.
+                searchView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 
 
                 // Segmentation styling is applied only with a valid session, since it reads the
