@@ -440,9 +440,11 @@ public class FacebankFragment extends BaseFragment implements TabHost.OnTabChang
                     FragmentTransaction transaction ;
                     transaction = mFragmentManager.beginTransaction();
                     transaction.replace(mContentTabs.getId(), fragment, fragment.getTabTag());
-                    // Each switch is pushed on the back stack, so Back steps through previously
-                    // shown tabs.
-                    transaction.addToBackStack(null);
+                    // Each switch away from shown content is pushed on the back stack, so Back
+                    // steps through previously shown tabs.
+                    if (mFragmentManager.findFragmentById(mContentTabs.getId()) != null) {
+                        transaction.addToBackStack(null);
+                    }
                     transaction.commit();
                     mTitle.setText(fragment.getTitle(getActivity()));
         
