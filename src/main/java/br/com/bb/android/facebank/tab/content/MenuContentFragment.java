@@ -666,6 +666,8 @@ public abstract class MenuContentFragment extends FacebankTabFragment implements
 
                 @Override
                 public void run() {
+                    if (getActivity() == null) return;
+
                     mIsWaiting = false;
                     if(isAddedInTab()) {
                         FacebankFragment.changeStateTab(true);
