@@ -412,10 +412,12 @@ public class PhoneContentFragment extends FacebankTabFragment implements
 						PackageManager.MATCH_DEFAULT_ONLY);
 
 		mPhoneReady = isPhoneReady(listResolveInfo);
-		// Calling is enabled when the stock phone app is usable, or when more than one activity
-		// answers ACTION_CALL for a bare "tel:" URI. With exactly one non-stock handler, every
-		// item is shown with the disabled icon and has no click listener.
-		return mPhoneReady || listResolveInfo.size() > 1;
+		// Calling is enabled when the stock phone app is usable, when more than one activity
+		// answers ACTION_CALL for a bare "tel:" URI, or when the only handler is not the stock
+		// phone app.
+		return mPhoneReady || listResolveInfo.size() > 1
+				|| (listResolveInfo.size() == 1 && !"com.android.phone"
+						.equals(listResolveInfo.get(0).activityInfo.packageName));
 	}
 
 	/**
