@@ -51,9 +51,12 @@ public final class BuilderCelulaFactory extends BaseFactory {
 		
 		try {
 			
-			// A cell type that is not registered gives a null name, so Class.forName fails and the
+			// A cell type that is not registered gives a null name, and the
 			// method returns null.
 			String nomeImpl = mapBuilderImpl.get(UtilComponente.obterNomeCelula(celula));				
+			if(nomeImpl == null){
+				return null;
+			}
 			if(mapCelulaImpl.containsKey(nomeImpl)){
 				builderCelula = mapCelulaImpl.get(nomeImpl);
 			}else{
