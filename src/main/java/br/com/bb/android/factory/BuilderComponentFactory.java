@@ -126,9 +126,8 @@ public final class BuilderComponentFactory extends BaseFactory {
 	}
 	
 	/**
-	 * Looks up by the given name instead of the JSON "tipo". Unlike the other overload it skips
-	 * validaNomeImpl, so an unmapped name passes null to Class.forName and throws
-	 * NullPointerException, which is not caught here.
+	 * Looks up by the given name instead of the JSON "tipo". Like the other overload it uses
+	 * validaNomeImpl, so an unmapped name resolves to the ErroImpl class name.
 	 */
 	public Componente obterComponente(final JSONObject componenteJson, String nomeComponente) {
 		BuilderComponent buildImpl;
@@ -139,7 +138,7 @@ public final class BuilderComponentFactory extends BaseFactory {
 		componente = null;
 		try {
 			nomeImpl = mapBuilderImpl.get(nomeComponente);
-			buildImpl = (BuilderComponent) Class.forName(nomeImpl).newInstance();
+			buildImpl = (BuilderComponent) Class.forName(validaNomeImpl(nomeImpl)).newInstance();
 
 			if (buildImpl != null) { // Se encontrar a implementação do objeto
 				componente = buildImpl.buildComponent(componenteJson);
