@@ -54,8 +54,12 @@ public final class BuilderLayoutFactory extends BaseFactory {
 		try {
 			String nomeImpl;
 			nomeImpl = mapBuilderImpl.get(tela.getString(AtributoJSON.TIPO.toString()));
-			// An unmapped "tipo" gives a null name, and Class.forName(null) throws
-			// NullPointerException, which escapes uncaught.
+			// An unmapped "tipo" gives a null name and is reported like a missing "tipo".
+			if (nomeImpl == null) {
+				throw new BaseException(Global.getSessao().getContextoAtual()
+						.getString(R.string.erro), Global.getSessao()
+						.getContextoAtual().getString(R.string.erro_obter_tela));
+			}
 			buildImpl = (BuilderLayout) Class.forName(nomeImpl).newInstance();
 
 		} catch (IllegalAccessException e) {
