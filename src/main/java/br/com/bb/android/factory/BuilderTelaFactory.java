@@ -45,8 +45,8 @@ public final class BuilderTelaFactory extends BaseFactory {
 	}
 
 	/**
-	 * Returns null when the builder cannot be loaded or instantiated; an unmapped type yields a
-	 * null class name and an uncaught NullPointerException from Class.forName.
+	 * Returns null when the builder cannot be loaded or instantiated, or when the type is
+	 * unmapped and so has no class name.
 	 */
 	public View obterTela(final Tela tela, boolean acaoVoltar, BaseActivity activity, TableLayout tabelaPai) throws BaseException {
 		BuilderTela buildImpl = null;
@@ -54,7 +54,7 @@ public final class BuilderTelaFactory extends BaseFactory {
 		try {
 			String nomeTipo = obterNomeTela(tela);
 			String nomeImpl = mapBuilderImpl.get(nomeTipo);
-			buildImpl = (BuilderTela) Class.forName(nomeImpl).newInstance();
+			buildImpl = (nomeImpl != null) ? (BuilderTela) Class.forName(nomeImpl).newInstance() : null;
 
 		} catch (IllegalAccessException e) {
 			getLogger().log(e);
