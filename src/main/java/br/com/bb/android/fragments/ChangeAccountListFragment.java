@@ -89,7 +89,7 @@ public class ChangeAccountListFragment extends Fragment implements ClientAccount
 		
 		ApplicationSession.getInstance().setActive(true);
 		
-		ScreenNavigator.openDefaultScreenForAccount(getActivity(), clientAccount, accountList);
+		ScreenNavigator.openDefaultScreenForAccount(getActivity(), segmentedClientAccount, accountList);
 	}
 
 	@Override
