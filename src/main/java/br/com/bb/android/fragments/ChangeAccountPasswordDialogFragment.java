@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import app.http2.ViewHelper;
 import app.login.error.LoginExceptionConverter;
@@ -94,6 +95,7 @@ public class ChangeAccountPasswordDialogFragment extends DialogFragment {
     					bindMap.put("senhaConta", passwordField.getText().toString());
     					bindMap.put("titularidade", clientAccount.getHolder().toString());
                     
+                    final FragmentActivity hostActivity = getActivity();
                     AccountSelectionTask accountSelectionTask = new AccountSelectionTask(TAG, bindMap, getActivity(), clientAccount, FragmentContainerActivitySmartphone.sClientAccountPJ, getActivity().getFragmentManager(), new ActionCallback<LoginPayload, BaseActivity>() {
 
 						@Override
@@ -103,9 +105,9 @@ public class ChangeAccountPasswordDialogFragment extends DialogFragment {
 						@Override
 						public void actionDone(AsyncResult<LoginPayload> resultado) {
 							// The dialog is dismissed right after execute, so this callback often
-							// runs detached; the null check keeps it from touching a missing
-							// activity.
-							if (getActivity() == null){
+							// runs detached; the host activity is captured before dismissal and
+							// checked here instead.
+							if (hostActivity == null || hostActivity.isFinishing()){
 								return;
 							};
 							
@@ -116,12 +118,12 @@ public class ChangeAccountPasswordDialogFragment extends DialogFragment {
 								// Server errors carry their text in the result value; all other
 								// errors are mapped to local messages.
 								if (resultado.getError() != AsyncError.MESSAGE_ERROR_COMMING_FROM_SERVER) {
-									errorMessage = new LoginExceptionConverter().getMessageByAsyncError(getActivity(), resultado.getError());
+									errorMessage = new LoginExceptionConverter().getMessageByAsyncError(hostActivity, resultado.getError());
 								} else {
 									errorMessage = resultado.getResult().getValue();
 								}
 
-								new DialogErrorMessage().showMessage(getActivity(), getActivity().getResources().getString(R.string.app_alert),						
+								new DialogErrorMessage().showMessage(hostActivity, hostActivity.getResources().getString(R.string.app_alert),						
 								errorMessage);
 								
 								} else {
