@@ -148,7 +148,7 @@ public class FragmentFavoritosSmartphone extends BaseFragment implements ActionM
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_favorites_edit) {
             //calls the action mode (switch between edit and non-edit modes)
-            getSupportActivity().startSupportActionMode(this);
+            mMode = getSupportActivity().startSupportActionMode(this);
             //change the edit mode flag
             mEditMode = !mEditMode;
             //set the information to the adapter
