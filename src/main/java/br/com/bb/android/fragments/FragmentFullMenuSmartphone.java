@@ -26,7 +26,7 @@ import br.com.bb.segmentation.FacebankSegmentation;
 public class FragmentFullMenuSmartphone extends BaseFragment implements MenuActionCallBack{
 
   /**
-   * Static, so newInstance sets it for all instances; the last activity passed is the one used.
+   * Static, so newInstance sets it for all instances; cleared when that activity's menu is destroyed.
    */
   private static FragmentActivity mFragmentContainerActivitySmartphone;
   public static String TAG = FragmentFullMenuSmartphone.class.getSimpleName();
@@ -40,8 +40,8 @@ public class FragmentFullMenuSmartphone extends BaseFragment implements MenuActi
   private String mUrlMenu;
 
   /**
-   * Stores the activity statically; onCreate casts it to BaseFragmentContainerActivity, so passing
-   * any other FragmentActivity fails there.
+   * Stores the activity statically; onCreate casts the host activity to
+   * BaseFragmentContainerActivity, so hosting in any other FragmentActivity fails there.
    */
   public static final FragmentFullMenuSmartphone newInstance(FragmentActivity fcas) {
     FragmentFullMenuSmartphone fmas = new FragmentFullMenuSmartphone();
@@ -60,7 +60,15 @@ public class FragmentFullMenuSmartphone extends BaseFragment implements MenuActi
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    mUpdateScreenActionCallback = new ResetTransactionalAreaActionCallback((BaseFragmentContainerActivity)mFragmentContainerActivitySmartphone);
+    mUpdateScreenActionCallback = new ResetTransactionalAreaActionCallback((BaseFragmentContainerActivity)getActivity());
+  }
+
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    if (mFragmentContainerActivitySmartphone == getActivity()) {
+      mFragmentContainerActivitySmartphone = null;
+    }
   }
 
   @Override
