@@ -127,7 +127,7 @@ public class FragmentHomeSmartphone extends BaseFragment implements
 
        setHasOptionsMenu(true);
 
-       // Without a valid session no views are built and the container passed in is returned as is;
+       // Without a valid session no views are built and no view is returned;
        // fields like mContainer stay null, so later lifecycle methods assume a session.
        if (ApplicationSession.isValid()) {
 
@@ -170,7 +170,7 @@ public class FragmentHomeSmartphone extends BaseFragment implements
 
 	   return mContainer;
        }
-       return container;
+       return null;
    }
 
     @Override
@@ -336,8 +336,10 @@ public class FragmentHomeSmartphone extends BaseFragment implements
     @Override
     public void onResume() {
         // Balance and future entries are rebuilt on every resume so the values shown are fresh.
-        this.configureSaldoView(this.getSupportActivity().getLayoutInflater(), mViewGroup);
-        this.configureLancamentosFuturosView(this.getSupportActivity().getLayoutInflater(), mViewGroup);
+        if (mContainer != null) {
+            this.configureSaldoView(this.getSupportActivity().getLayoutInflater(), mViewGroup);
+            this.configureLancamentosFuturosView(this.getSupportActivity().getLayoutInflater(), mViewGroup);
+        }
         // The pending operation runs once: the key and the bundle are cleared afterwards, so the
         // next resume skips it.
         if (mBundlePendingOperationInLoggedArea != null) {
