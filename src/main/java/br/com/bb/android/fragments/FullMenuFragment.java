@@ -114,7 +114,8 @@ public class FullMenuFragment extends BaseFragment implements MenuActionCallBack
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		resetCallback = new ResetTransactionalAreaActionCallback((BaseFragmentContainerActivity)activity); 
+		resetCallback = new ResetTransactionalAreaActionCallback((BaseFragmentContainerActivity)getActivity()); 
+		FullMenuFragment.activity = null;
 	}
 	
 	@Override
