@@ -128,8 +128,8 @@ public class TransactionalFragment<A extends Activity> extends BaseFragment {
       actionBar.setDisplayHomeAsUpEnabled(false);
     }
 
-    // Theme and home button are applied even when there is no action bar, but updateHomeButton
-    // dereferences the action bar directly.
+    // Theme and home button are applied even when there is no action bar; updateHomeButton skips a
+    // missing action bar.
     new ThemeStyler().applyTheme(getSupportActivity());
     updateHomeButton();
   }
@@ -269,7 +269,10 @@ public class TransactionalFragment<A extends Activity> extends BaseFragment {
   }
 
   public void updateHomeButton() {
-    getSupportActivity().getSupportActionBar().setDisplayHomeAsUpEnabled(getScreen().isBackButton());
+    ActionBar actionBar = getSupportActivity().getSupportActionBar();
+    if (actionBar != null) {
+      actionBar.setDisplayHomeAsUpEnabled(getScreen().isBackButton());
+    }
   }
 
   public void unregisterEventBus() {
@@ -325,8 +328,8 @@ public class TransactionalFragment<A extends Activity> extends BaseFragment {
   @Override
   public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-    // A restored fragment does not register its event trigger in onResume; registration then
-    // depends on setUserVisibleHint.
+    // A restored fragment registers its event trigger in onResume only while visible to the user;
+    // otherwise registration depends on setUserVisibleHint.
     if (savedInstanceState != null) {
       restored = true;
     }
@@ -379,9 +382,8 @@ public class TransactionalFragment<A extends Activity> extends BaseFragment {
     prepareScreen(screen);
     setupActionBar();
     hidePagerTitleStrip(getSupportActivity());
-    // The flag is never reset, so a restored instance keeps skipping registration on later
-    // resumes.
-    if (!restored) {
+    // A restored instance registers on resume only while it is visible to the user.
+    if (!restored || getUserVisibleHint()) {
       registerEventBus();
     }
   }
