@@ -184,6 +184,7 @@ public class FragmentLoginFieldsInternational extends BaseFragment implements
 
 		}
 
+		outState.putParcelable(BUNDLE_SELECTED_CLIENT, mSelectedClient);
 		super.onSaveInstanceState(outState);
 	}
 
@@ -682,7 +683,7 @@ public static abstract class PendingOperation implements Serializable,
 		// needs
 		if (mOwner == null
 				|| StringUtil.isEmptyString(mOwner.getClientBranch())
-				|| (StringUtil.isEmptyString(mOwner.getAccountNumber()) && clientAccountPJ
+				|| (StringUtil.isEmptyString(mOwner.getAccountNumber()) || clientAccountPJ
 						.equals(mOwner))) {
 			// execute this operation
 			execute(activity, clientAccountPJ);
