@@ -168,8 +168,11 @@ public class LoginProcedureFragmentTask extends BaseFragment {
                 // different-account error. The caller always receives a non-null Client that
                 // carries an error message instead of the server's result.
                 result = new Client();
-                ErrorLogController.saveError(getActivity(), getActivity().getString(R.string.bb_international_login),
-                		getActivity().getString(R.string.bb_international_different_account));
+                Activity activity = getActivity();
+                if (activity != null) {
+                    ErrorLogController.saveError(activity, activity.getString(R.string.bb_international_login),
+                    		activity.getString(R.string.bb_international_different_account));
+                }
                 //Gera o log do erro
                 BBLog.e(TAG, "",e);
                 //Insere a mensagem de acordo com a excessao a ser devolvida no forem
