@@ -121,8 +121,13 @@ public class AccountDao {
 		if(c != null && c.moveToFirst()) {
 			// The status column constant's value is "id", so this reads the status and not the
 			// BaseColumns _ID.
-			return "sim".equalsIgnoreCase(SQLLiteUtil.getString(c, "id"));
+			boolean enabled = "sim".equalsIgnoreCase(SQLLiteUtil.getString(c, "id"));
+			c.close();
+			return enabled;
 		} else {
+			if (c != null) {
+				c.close();
+			}
 			return false;
 		}
 	}
