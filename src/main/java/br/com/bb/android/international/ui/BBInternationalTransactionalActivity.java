@@ -77,6 +77,7 @@ public class BBInternationalTransactionalActivity extends TransactionalActivity 
             getDrawerLayout().setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
             actionBarDrawerToggle.onDrawerStateChanged(DrawerLayout.LOCK_MODE_UNLOCKED);
             actionBarDrawerToggle.setDrawerIndicatorEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } else {
             getDrawerLayout().setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
             actionBarDrawerToggle.onDrawerStateChanged(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
@@ -170,12 +171,11 @@ public class BBInternationalTransactionalActivity extends TransactionalActivity 
                                     .addingAllParameters(new HashMap<String, String>())
                                     .withinContext(getApplicationContext()));
 
-                    // Production is restored only after the logout request succeeds; if the
-                    // request fails, the environment stays as it was.
-                    ServerConfig.getInstance().setEnvironment(ServerConfig.ENVIRONMENT_PRODUCAO);
-
                 } catch (Exception e) {
                     Logger.debugWithThrowable("BBInternationalTransactionalActivity", "onLogOut.AsyncTask.doInBackground", e);
+                } finally {
+                    // Production is restored whether or not the logout request succeeds.
+                    ServerConfig.getInstance().setEnvironment(ServerConfig.ENVIRONMENT_PRODUCAO);
                 }
 
                 return null;
