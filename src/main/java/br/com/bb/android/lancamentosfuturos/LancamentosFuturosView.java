@@ -197,7 +197,8 @@ public class LancamentosFuturosView {
                 mLancamentosFuturos = result;
                 mProgressbar.setVisibility(View.GONE);
                 mLancamentosFuturosContainer.setVisibility(View.VISIBLE);
-                if (null != mLancamentosFuturos && mLancamentosFuturos.getLancamentosFuturos() != null) {
+                if (null != mLancamentosFuturos && mLancamentosFuturos.getLancamentosFuturos() != null
+                        && !mLancamentosFuturos.getLancamentosFuturos().isEmpty()) {
                     // The text-size adjustment is posted to the main looper and only runs while
                     // the home fragment is still alive. It is sized by the full string length,
                     // flag character included.
@@ -215,7 +216,7 @@ public class LancamentosFuturosView {
                     String resLacamentosFuturos = mLancamentosFuturos.getLancamentosFuturos();
                     // The last character is a credit/debit flag: "C" shows the positive icon,
                     // anything else the negative one. For example "1.234,56C" shows the positive
-                    // icon and the text "1.234,56". An empty string would throw here.
+                    // icon and the text "1.234,56". An empty string is treated as no value.
                     if (resLacamentosFuturos.substring(resLacamentosFuturos.length() - 1).equals("C")) {
                         ImageView imgSaldoPositivo = (ImageView) mLancamentosFuturosContainer
                                 .findViewById(R.id.ivPositive);
