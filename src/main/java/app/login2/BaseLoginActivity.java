@@ -201,8 +201,8 @@ public abstract  class BaseLoginActivity extends BaseActivity implements ReadyLi
 				ClientAccount selected = new ClientAccount();
 				selected.setAccountNumber(getNotification().getAccount());
 				selected.setClientBranch(getNotification().getBranch());
-				// Integer.parseInt throws NumberFormatException for a non-numeric holder, and the
-				// CouldNotFindException catch does not handle it.
+				// Integer.parseInt throws NumberFormatException for a non-numeric holder; it is
+				// caught below and no client is preselected.
 				selected.setHolder(Integer.parseInt(getNotification().getHolder()));
 				
 				// The found logon is wrapped and preselected in the login fragment. On
@@ -211,7 +211,7 @@ public abstract  class BaseLoginActivity extends BaseActivity implements ReadyLi
 				
 				fragment.setSelectedClient(new SegmentedClientAccount(clientAccount));
 
-			} catch (CouldNotFindException e) {
+			} catch (CouldNotFindException | NumberFormatException e) {
 				Logger.debugWithThrowable(TAG,
 						".handlePendingNotification", e);
 			}
@@ -222,7 +222,7 @@ public abstract  class BaseLoginActivity extends BaseActivity implements ReadyLi
 	protected void registerReceivers() {
 		for (Map.Entry<String, BroadcastReceiver> entry : receivers.entrySet()) {
 			registerReceiver(entry.getValue(),
-					new IntentFilter(entry.getKey()));
+					new IntentFilter(entry.getKey()), RECEIVER_NOT_EXPORTED);
 		}
 		
 		// This is a single static flag shared by every instance of the activity.

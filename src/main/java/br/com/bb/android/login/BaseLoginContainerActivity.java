@@ -142,7 +142,7 @@ public abstract class BaseLoginContainerActivity extends BaseActivity implements
 		// Each receiver is registered with a filter built from its map key, the action it listens
 		// for.
 		for(Map.Entry<String, BroadcastReceiver> entry : mBroadcastReceiverMap.entrySet()) {
-			this.registerReceiver(entry.getValue(), new IntentFilter(entry.getKey()));
+			this.registerReceiver(entry.getValue(), new IntentFilter(entry.getKey()), RECEIVER_NOT_EXPORTED);
 		}
 		mActive = true;
 	}
@@ -244,12 +244,12 @@ public abstract class BaseLoginContainerActivity extends BaseActivity implements
 				account.setAccountNumber(this.getIncomingNotification().getAccount());
 				account.setClientBranch(this.getIncomingNotification().getBranch());
 				// Throws NumberFormatException if the notification holder is not a decimal
-				// integer; that exception is not caught here.
+				// integer; it is caught below and no client is preselected.
 				account.setHolder(Integer.parseInt(this.getIncomingNotification().getHolder()));
 				 clientAccount = accountRepository.search(account);
 				fragmentLoginField.setSelectedClient(new SegmentedClientAccount(clientAccount));
 
-			} catch (CouldNotFindException e) {
+			} catch (CouldNotFindException | NumberFormatException e) {
 				BBLog.d(TAG, ".handlePendingNotification", e);
 			}
 		}
