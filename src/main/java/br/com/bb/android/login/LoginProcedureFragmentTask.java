@@ -122,7 +122,9 @@ public class LoginProcedureFragmentTask extends AsyncTask<Void, Void, SegmentedC
 			processIDH();
 			
 			SegmentedClientAccount accountUser  = LoginService.accountUserAuthenticate(mBaseActivity, mClienteAccount, mPassword);
-			accountUser.setPilot(PilotConfigParser.OBJECT_MAPPER.convertValue(pilot, PilotConfig.class));
+			if(accountUser != null){
+				accountUser.setPilot(PilotConfigParser.OBJECT_MAPPER.convertValue(pilot, PilotConfig.class));
+			}
 			
 			
 			// A missing contract number or branch is handled the same way as a mismatched account.
