@@ -168,8 +168,15 @@ public abstract class NavigationController<T extends FragmentActivity>  implemen
 	protected void restartWithFragment(Fragment fragment, String tag, String backStack){
 		// Pops every stacked fragment first, so the new fragment becomes the only one on the
 		// stack.
-		while (mFragmentTags.size() > 0)
+		while (mFragmentTags.size() > 0) {
+			int sizeBefore = mFragmentTags.size();
 			removeFragment();
+			// A screen that forbids going back is popped directly.
+			if (mFragmentTags.size() == sizeBefore) {
+				mFragmentTags.removeLast();
+				getActivity().getSupportFragmentManager().popBackStack();
+			}
+		}
 		
 		addFragment(fragment, tag, backStack);
 	}
