@@ -126,7 +126,7 @@ public abstract class PendingOperation implements Serializable, Parcelable {
 
 	/**
 	 * Executes the operation if it has no owner, or if the owner has no branch,
-	 * or if the owner has no account number and matches the selected account
+	 * or if the owner has no account number or matches the selected account
 	 *  
 	 * @param currentActivity
 	 * @param selectedAccount
@@ -136,10 +136,10 @@ public abstract class PendingOperation implements Serializable, Parcelable {
 		String clientBranch = mOwner != null ? mOwner.getClientBranch() : null;
 		String accountNumber = mOwner != null ? mOwner.getAccountNumber() : null;
 		
-		// Runs when there is no owner, when the owner's branch is empty, or when the owner's
-		// account number is empty and the selected account equals the owner. In every other case
+		// Runs when there is no owner, when the owner's branch is empty, when the owner's
+		// account number is empty or when the selected account equals the owner. In every other case
 		// the call is silently skipped.
-		if (mOwner == null || StringUtil.isEmptyString(clientBranch) || (StringUtil.isEmptyString(accountNumber) && selectedAccount.equals(mOwner))) {
+		if (mOwner == null || StringUtil.isEmptyString(clientBranch) || (StringUtil.isEmptyString(accountNumber) || selectedAccount.equals(mOwner))) {
 			execute(currentActivity, selectedAccount);
 			// Enforces that the override called super.execute. Otherwise an IllegalStateException
 			// is thrown after the operation has run.
@@ -202,9 +202,11 @@ public abstract class PendingOperation implements Serializable, Parcelable {
 			// se não existe, cria uma vazia
 			mAditionalParameters = new HashMap<String, String>();
 		// tem esse if, pois o tipo é Map<T,T>. Só HashMap pode ser usado no writeSerializable
-		// Então validamos, se não é HashMap não tentamos fazer o write
+		// Então validamos, se não é HashMap escrevemos uma cópia em HashMap
 		if (mAditionalParameters instanceof HashMap)
 			dest.writeSerializable((HashMap<String, String>) mAditionalParameters);
+		else
+			dest.writeSerializable(new HashMap<String, String>(mAditionalParameters));
 	}
 	
 	public Map<String,String> getAditionalParameters() {
