@@ -80,10 +80,11 @@ public class TriedActionPostOperation  extends PendingOperation{
 					
 					@Override
 					public void actionDone(AsyncResult<Screen> response) {
-						// After the fallback the menu activity is still started with the result,
-						// which may be null on error.
+						// On error only the fallback screen is opened; the menu activity is not
+						// started.
 						if(response.getError() != null){
 							loginInDefaultScreen(response.getError() + "",actionCallBackActivity);
+							return;
 						}
 						
 						Screen screen = response.getResult();
