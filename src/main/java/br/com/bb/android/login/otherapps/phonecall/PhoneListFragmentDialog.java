@@ -113,6 +113,10 @@ public class PhoneListFragmentDialog extends DialogFragment implements PhoneGett
      * */
 	@Override
 	public void phoneGetterPostExecute(AsyncResultPhoneList asyncResult) {
+		// Dialog was dismissed or fragment detached before the task finished: nothing to update.
+		if (getActivity() == null || getDialog() == null) {
+			return;
+		}
 		// Only the result is checked; a null list without an error is also shown as the error
 		// screen.
 		if (asyncResult.getResult() == null) {
