@@ -132,12 +132,12 @@ public class PhoneSectionAdapter implements ListAdapter {
     }
 
     /**
-     * Reports one view type per section so that rows with different contents are not recycled into
+     * Reports one view type per section (at least one) so that rows with different contents are not recycled into
      * each other; getItemViewType still always returns 0.
      */
     @Override
     public int getViewTypeCount() {
-        return mPhones.size();
+        return Math.max(1, mPhones.size());
     }
 
     @Override
