@@ -102,7 +102,7 @@ public class PhoneViewHandler {
         TelephonyManager mTelephonyMgr = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
 
         // Removendo listeners caso o device nao possua sim card.
-        if (mTelephonyMgr.getLine1Number() != null ) {
+        if (mTelephonyMgr.getSimState() == TelephonyManager.SIM_STATE_READY) {
             phoneView.setAdapter(new PhoneSectionAdapter(getActivity(), mPhoneSectionList.getPhoneList(), getPhoneSelectOnClickListener()));
         }
         else {
