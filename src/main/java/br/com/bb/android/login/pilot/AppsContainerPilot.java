@@ -19,13 +19,17 @@ public class AppsContainerPilot {
 	public void enableContainerItemsPilot(Context context, Pilot pilot) {
 		
 		// Each enabled pilot mode gets its own preferences file, named by the mode, holding one
-		// boolean under that same name. Flags are only ever set to true here, so a mode that stops
-		// being a pilot stays enabled.
+		// boolean under that same name. Flags are set to true for modes in the pilot and set to
+		// false for modes that are not.
 		if ( pilot.isPilot(PilotModeEnum.PAGAR_E_RECEBER) ) { 
 			saveOnSharedPreferences(context, PilotModeEnum.PAGAR_E_RECEBER.getMode());
+		} else {
+			clearOnSharedPreferences(context, PilotModeEnum.PAGAR_E_RECEBER.getMode());
 		}
 		if ( pilot.isPilot(PilotModeEnum.GAT) ) { 
 			saveOnSharedPreferences(context, PilotModeEnum.GAT.getMode());
+		} else {
+			clearOnSharedPreferences(context, PilotModeEnum.GAT.getMode());
 		}
 	}
 	
@@ -49,6 +53,13 @@ public class AppsContainerPilot {
 	      bookmarkedPreferenceEditor.putBoolean(sharedPreferenceName, true);
 	      // commit writes synchronously, so the flag is on disk before enableContainerItemsPilot
 	      // returns.
+	      bookmarkedPreferenceEditor.commit();
+	}
+
+	private void clearOnSharedPreferences(Context context, String sharedPreferenceName) {
+	      SharedPreferences settings = context.getSharedPreferences(sharedPreferenceName, 0);
+	      SharedPreferences.Editor bookmarkedPreferenceEditor = settings.edit();
+	      bookmarkedPreferenceEditor.putBoolean(sharedPreferenceName, false);
 	      bookmarkedPreferenceEditor.commit();
 	}
 	
