@@ -1,6 +1,7 @@
 package br.com.bb.android.menu;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 
 import br.com.bb.android.api.connector.ServerRequest;
@@ -112,10 +113,17 @@ public class MenuService {
 
 				if (callbackMenu != null) {
 					// The worker thread gets its own Looper so the callback can create handlers or
-					// toasts off the main thread. loop blocks until something calls quit on this
-					// Looper, so the thread stays alive after the callback returns.
+					// toasts off the main thread. A quit is queued after the callback so loop handles
+					// the messages already posted and then returns, letting the thread end.
 					Looper.prepare();
 					callbackMenu.onFinishLoadMenuService(listItemsMenu,error);
+					final Looper looper = Looper.myLooper();
+					new Handler().post(new Runnable() {
+						@Override
+						public void run() {
+							looper.quit();
+						}
+					});
 					Looper.loop();
 					// Reached only after loop returns, that is, after the Looper has already been
 					// quit.
@@ -152,9 +160,8 @@ public class MenuService {
 
 		MenuCommomRootBean root = null;
 		// The cache is used only once both the full and the favorites menus are loaded, or when no
-		// URL is set. In that case a suggestion URL returns the cached suggestion menu, which may
-		// still be null.
-		if ((sCommonVersionedMenu != null && sFavoritesVersionedMenu != null ) || (StringUtil.isEmptyString(mUrlDownload))){
+		// URL is set. A suggestion URL uses the cache only once the suggestion menu is cached too.
+		if ((sCommonVersionedMenu != null && sFavoritesVersionedMenu != null && (sSugestionVersionedMenu != null || "servico/ServicoMenuPersonalizado/menuPersonalizado".equals(mUrlDownload) || "servico/ServicoMenuTransacoesFavoritas/menuTransacoesFavoritas".equals(mUrlDownload)) ) || (StringUtil.isEmptyString(mUrlDownload))){
 
 			// The URL decides which static cache slot is read. Any URL other than these two is
 			// treated as the suggestion menu.
