@@ -91,10 +91,10 @@ public class ThumbnailAdapter extends BaseAdapter implements ViewEventHandler {
             Logger.debugChunked(ThumbnailAdapter.class.getSimpleName(), "" + item);
 
             if (context != null) {
-                // A zero dimension falls back to 150 passed through convertPixelToDip. This
+                // A zero dimension falls back to 150 dip converted to pixels. This
                 // mutates the Point, which may be the caller's own object.
                 if (itemSize.x == 0 || itemSize.y == 0) {
-                    int size = (int) AndroidUtil.convertPixelToDip(150.0f, context);
+                    int size = (int) AndroidUtil.convertDipToPixel(150.0f, context);
                     itemSize.set(size, size);
                 }
 

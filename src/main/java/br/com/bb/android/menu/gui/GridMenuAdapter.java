@@ -109,8 +109,14 @@ public class GridMenuAdapter extends BaseAdapter implements OnMenuIconListener {
         View viewRet = null;
         // A recycled view is ignored as such; the cached icon for that position is returned
         // instead, so each position keeps its own MenuIcon.
-        if (convertView != null && position < mListMenuIcon.size()) {
+        if (position < mListMenuIcon.size()) {
             viewRet = mListMenuIcon.get(position);
+        }
+        // Earlier positions are built first, so each icon's index in mListMenuIcon matches its position.
+        while (viewRet == null && mListMenuIcon.size() < position) {
+            if (createNewMenuIcon(mListMenuIcon.size(), null) == null) {
+                break;
+            }
         }
         // Position 0 is created only once, tracked by mHasAddedTheFirstMenuIcon, because the grid
         // can request position 0 repeatedly (for measuring) and each call would otherwise append a
@@ -120,8 +126,7 @@ public class GridMenuAdapter extends BaseAdapter implements OnMenuIconListener {
         } else if (viewRet == null && position != 0) {
             viewRet = createNewMenuIcon(position, viewRet);
         } else {
-            // Reached for position 0 after the first icon exists; this assumes position 0 is in
-            // mListMenuIcon, which holds only when the icon list and item order line up.
+            // Reached when the icon for this position already exists in mListMenuIcon.
             viewRet = mListMenuIcon.get(position);
         }
         return viewRet;
@@ -129,8 +134,7 @@ public class GridMenuAdapter extends BaseAdapter implements OnMenuIconListener {
 
     /**
      * Builds an icon for the item at position and appends it to mListMenuIcon; returns the viewRet
-     * passed in when the items are empty, the position is out of range, the context is null or the
-     * item has no icon path or URL.
+     * passed in when the items are empty, the position is out of range or the context is null.
      */
     public View createNewMenuIcon(int position, View viewRet) {
         if (listMenuItensIsValid()) {
@@ -142,7 +146,7 @@ public class GridMenuAdapter extends BaseAdapter implements OnMenuIconListener {
                     // A zero width or height means no size was given, so both sides fall back to
                     // the same 150-unit value; this writes into the shared Point.
                     if(mSizeIconContainer.x == 0 || mSizeIconContainer.y == 0) {
-                        int _150dp = (int) AndroidUtil.convertPixelToDip(150f, mContext);
+                        int _150dp = (int) AndroidUtil.convertDipToPixel(150f, mContext);
                         mSizeIconContainer.set(_150dp, _150dp);
                     }
 
@@ -196,21 +200,20 @@ public class GridMenuAdapter extends BaseAdapter implements OnMenuIconListener {
                         } else {
                             imageView.setImageBitmap(BitmapFactory.decodeByteArray(item.getMenuImageBytes(), 0, item.getMenuImageBytes().length));
                         }
-
-                        // Icons created after setAllItemsChecked(true) start checked; icons
-                        // created earlier are not updated by that setter.
-                        if (mIsAllItemsChecked) {
-                            ((MenuIcon) viewRet).setBgColorChecked();
-                        }
-                        // Lays out the view at the container size right away, before the grid
-                        // measures it.
-                        viewRet.layout(0, 0, mSizeIconContainer.x, mSizeIconContainer.y);
-                        mListMenuIcon.add((MenuIcon) viewRet);
-                        // Set only once an icon was actually added, so a position 0 without a path
-                        // lets getView try again later.
-                        mHasAddedTheFirstMenuIcon = true;
-                        onAddNewMenuIcon(viewRet);
                     }
+
+                    // Icons created after setAllItemsChecked(true) start checked; icons
+                    // created earlier are not updated by that setter.
+                    if (mIsAllItemsChecked) {
+                        ((MenuIcon) viewRet).setBgColorChecked();
+                    }
+                    // Lays out the view at the container size right away, before the grid
+                    // measures it.
+                    viewRet.layout(0, 0, mSizeIconContainer.x, mSizeIconContainer.y);
+                    mListMenuIcon.add((MenuIcon) viewRet);
+                    // Set once an icon was added.
+                    mHasAddedTheFirstMenuIcon = true;
+                    onAddNewMenuIcon(viewRet);
                 }
             }
         }
