@@ -488,8 +488,8 @@ public class Menu extends LinearLayout implements OnFinishLoadTransactionMenu, O
         if (lParam != null) {
             lParam.height = heightTextTitle;
             // An editable menu gives half the width to the title and leaves the other half for the
-            // edit-button container; this reads the adapter without a null check.
-            lParam.width = !mViewPagerAdapter.isEditable() ? parentWidth - PADDING_LEFT_TITLE_DP : (parentWidth - PADDING_LEFT_TITLE_DP) / 2;
+            // edit-button container; without an adapter the title takes the full width.
+            lParam.width = mViewPagerAdapter == null || !mViewPagerAdapter.isEditable() ? parentWidth - PADDING_LEFT_TITLE_DP : (parentWidth - PADDING_LEFT_TITLE_DP) / 2;
             mTextTitle.setPadding(PADDING_LEFT_TITLE_DP, 0, 0, 0);
             mTextTitle.layout(0, 0, lParam.width, heightTextTitle);
         }
@@ -513,8 +513,10 @@ public class Menu extends LinearLayout implements OnFinishLoadTransactionMenu, O
         this.mContainerTop.setVisibility(View.VISIBLE);
 
         // TRATA VISÃO DE BAIXO
-        LinearLayout.LayoutParams l = (LinearLayout.LayoutParams) this.mViewPager.getLayoutParams();
-        l.height = mSizeContainerMenu.y;
+        if (this.mViewPager != null) {
+            LinearLayout.LayoutParams l = (LinearLayout.LayoutParams) this.mViewPager.getLayoutParams();
+            l.height = mSizeContainerMenu.y;
+        }
     }
 
     @Override
@@ -531,7 +533,9 @@ public class Menu extends LinearLayout implements OnFinishLoadTransactionMenu, O
             public void run() {
                 // hide progress bar and show view pager
                 mProgressBar.setVisibility(View.GONE);
-                mViewPager.setVisibility(View.VISIBLE);
+                if (mViewPager != null) {
+                    mViewPager.setVisibility(View.VISIBLE);
+                }
 
                 if (!success) {
                     //set visible if empty
@@ -606,7 +610,9 @@ public class Menu extends LinearLayout implements OnFinishLoadTransactionMenu, O
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        drawPageIndicator(canvas);
+        if (mViewPagerAdapter != null) {
+            drawPageIndicator(canvas);
+        }
 
     }
 
