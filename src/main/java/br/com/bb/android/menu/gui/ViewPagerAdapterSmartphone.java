@@ -555,7 +555,12 @@ public class ViewPagerAdapterSmartphone extends ViewPagerAdapter {
                         sharedPref.edit().putBoolean("home state changed", true).commit();
                         // The pager adapter is told of the change so it rebuilds its pages from
                         // the smaller list.
-                        mAdapter.notifyDataSetChanged();
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                mAdapter.notifyDataSetChanged();
+                            }
+                        });
 
                         String newJSON = null;
                         // Success is set before the local JSON update runs, so a later failure
@@ -602,16 +607,13 @@ public class ViewPagerAdapterSmartphone extends ViewPagerAdapter {
                         }
                     } catch (JsonParseException e1) {
                         BBLog.d(TAG, "Transacational Menu could not be parsed.", e1);
-                        Toast.makeText(menuIcon.getContext(), menuIcon.getContext().getString(R.string.menut_message_service_unavailable), Toast.LENGTH_SHORT)
-                                .show();
+                        displayToastOnMainThread(menuIcon.getContext(), R.string.menut_message_service_unavailable, Toast.LENGTH_SHORT);
                     } catch (JsonMappingException e1) {
                         BBLog.d(TAG, "Transacational Menu could not be parsed.", e1);
-                        Toast.makeText(menuIcon.getContext(), menuIcon.getContext().getString(R.string.menut_message_service_unavailable), Toast.LENGTH_SHORT)
-                                .show();
+                        displayToastOnMainThread(menuIcon.getContext(), R.string.menut_message_service_unavailable, Toast.LENGTH_SHORT);
                     } catch (IOException e1) {
                         BBLog.d(TAG, "Transacational Menu could not be parsed.", e1);
-                        Toast.makeText(menuIcon.getContext(), menuIcon.getContext().getString(R.string.menut_message_service_unavailable), Toast.LENGTH_SHORT)
-                                .show();
+                        displayToastOnMainThread(menuIcon.getContext(), R.string.menut_message_service_unavailable, Toast.LENGTH_SHORT);
                     }
 
                 } catch (Exception e) {
@@ -690,6 +692,15 @@ public class ViewPagerAdapterSmartphone extends ViewPagerAdapter {
         } catch (Exception ex) {
             BBLog.e(ViewPagerAdapterSmartphone.class.getSimpleName(), "", ex);
         }
+    }
+
+    private void displayToastOnMainThread(final Context context, final int id, final int duration) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                displayToast(context, id, duration);
+            }
+        });
     }
 
     /**
