@@ -600,11 +600,13 @@ public class MenuPagerAdapter2 extends MenuPagerAdapter {
 
 			ActionCallback actionCallback = null;
 			try {
-				// A missing protocol for the item's action is turned into a RuntimeException,
-				// which is not caught here.
+				// A missing protocol for the item's action is logged and shown as an
+				// action-error toast.
 				actionCallback = ProtocolsConfig.getInstance().getProtocol( ((MenuItemView) view).getMenuItem().getAction  () ).getActionCallback(context, ((MenuItemView) view).getMenuItem().getAction  () , true);
 			} catch (Exception ex) {
-				throw new RuntimeException("BaseFragmentContainerActivity onactivityresult codereader actioncallback not found for pattern " + ((MenuItemView) view).getMenuItem().getAction  () );
+				Logger.errorWithThrowable( MenuPagerAdapter2.class.getSimpleName() , "BaseFragmentContainerActivity onactivityresult codereader actioncallback not found for pattern " + ((MenuItemView) view).getMenuItem().getAction  () , ex );
+				showToast ( view.getContext() , StringRes.actionError, Toast.LENGTH_SHORT ) ;
+				return;
 			}
 
 			try {

@@ -439,13 +439,14 @@ public class MenuPagerAdapter3 extends MenuPagerAdapter {
                 selectedView = view;
                 ActionCallback actionCallback;
                 try {
-                    // A missing protocol for the action is rethrown as an unchecked exception
-                    // instead of being reported with a Toast, unlike failures in the listener
-                    // below.
+                    // A missing protocol for the action is logged and reported with a Toast,
+                    // like failures in the listener below.
                     actionCallback = ProtocolsConfig.getInstance().getProtocol(view.getMenuItem().getAction())
                             .getActionCallback(this.context, view.getMenuItem().getAction(), true);
                 } catch (Exception e) {
-                    throw new RuntimeException("BaseFragmentContainerActivity onactivityresult codereader actioncallback not found for pattern " + view.getMenuItem().getAction());
+                    Logger.errorWithThrowable(MenuPagerAdapter3.class.getSimpleName(), "BaseFragmentContainerActivity onactivityresult codereader actioncallback not found for pattern " + view.getMenuItem().getAction(), e);
+                    showToast(v.getContext(), StringRes.actionErrorMessage, Toast.LENGTH_SHORT);
+                    return;
                 }
                 OnLayoutItemClickListener layoutItem;
                 try {

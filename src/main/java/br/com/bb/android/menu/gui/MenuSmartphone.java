@@ -235,11 +235,13 @@ public class MenuSmartphone extends LinearLayout implements
 						.getActionCallback(getActivity(),
 								iconSelected.getMenuItem().getAction(), true);
 			} catch (Exception e1) {
-				// A missing callback for the action is treated as fatal, not reported with a
-				// toast.
-				throw new RuntimeException(
+				// A missing callback for the action is logged and reported with a toast.
+				BBLog.e(TAG,
 						"BaseFragmentContainerActivity onactivityresult codereader actioncallback not found for pattern "
-								+ iconSelected.getMenuItem().getAction());
+								+ iconSelected.getMenuItem().getAction(), e1);
+				displayToast(getActivity(), R.string.menut_message_error_on_process,
+						Toast.LENGTH_SHORT);
+				return;
 			}
 
 			OnLayoutItemClickListener listener;

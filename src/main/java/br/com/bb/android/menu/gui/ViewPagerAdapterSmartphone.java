@@ -435,13 +435,15 @@ public class ViewPagerAdapterSmartphone extends ViewPagerAdapter {
 
                 ActionCallback actionCallback;
                 try {
-                    // The action's protocol is looked up in ProtocolsConfig; any failure in the
-                    // lookup becomes a RuntimeException naming the action.
+                    // The action's protocol is looked up in ProtocolsConfig; a failure in the
+                    // lookup is logged with the action and a toast is shown.
                     actionCallback = ProtocolsConfig.getInstance().getProtocol(iconSelected.getMenuItem().getAction())
                             .getActionCallback(mContext, iconSelected.getMenuItem().getAction(), true);
                 } catch (Exception e) {
-                    throw new RuntimeException("BaseFragmentContainerActivity onactivityresult codereader actioncallback not found for pattern "
-                            + iconSelected.getMenuItem().getAction());
+                    BBLog.e(TAG, "BaseFragmentContainerActivity onactivityresult codereader actioncallback not found for pattern "
+                            + iconSelected.getMenuItem().getAction(), e);
+                    displayToast(v.getContext(), R.string.menut_message_error_on_process, Toast.LENGTH_SHORT);
+                    return;
                 }
                         // Errors while running the click listener are logged and shown as a toast
                         // rather than thrown back to the view.

@@ -569,11 +569,14 @@ public class ViewPagerAdapterTablet extends ViewPagerAdapter {
                         .getProtocol(iconSelected.getMenuItem().getAction()).getActionCallback(mContext,
                                 iconSelected.getMenuItem().getAction(), true);
                 } catch (Exception e) {
-                    // If no callback can be resolved for the action, a RuntimeException is thrown
-                    // out of the click handler instead of a toast being shown.
-                    throw new RuntimeException(
+                    // If no callback can be resolved for the action, the error is logged and a
+                    // toast is shown.
+                    BBLog.e(TAG,
                         "BaseFragmentContainerActivity onactivityresult codereader actioncallback not found for pattern "
-                            + iconSelected.getMenuItem().getAction());
+                            + iconSelected.getMenuItem().getAction(), e);
+                    displayToast(view.getContext(), R.string.menut_message_error_on_process,
+                        Toast.LENGTH_SHORT);
+                    return;
                 }
                 try {
                     OnLayoutItemClickListener onClickListener = OnLayoutItemClickListener.BUILDER.withAction(
@@ -704,28 +707,17 @@ public class ViewPagerAdapterTablet extends ViewPagerAdapter {
                             }
                         } catch (JsonParseException ex) {
                             BBLog.d(TAG, "Transacational Menu could not be parsed.", ex);
-                            // This toast is created on the worker thread, not the main looper, and
-                            // will typically fail because that thread has no looper. Any exception
-                            // it throws escapes the worker thread.
-                            Toast.makeText(
-                                menuIcon.getContext(),
-                                menuIcon.getContext().getString(
-                                    R.string.menut_message_service_unavailable), Toast.LENGTH_SHORT)
-                                .show();
+                            // This toast is posted to the main looper from the worker thread.
+                            postToast(menuIcon.getContext(),
+                                R.string.menut_message_service_unavailable, Toast.LENGTH_SHORT);
                         } catch (JsonMappingException ex) {
                             BBLog.d(TAG, "Transacational Menu could not be parsed.", ex);
-                            Toast.makeText(
-                                menuIcon.getContext(),
-                                menuIcon.getContext().getString(
-                                    R.string.menut_message_service_unavailable), Toast.LENGTH_SHORT)
-                                .show();
+                            postToast(menuIcon.getContext(),
+                                R.string.menut_message_service_unavailable, Toast.LENGTH_SHORT);
                         } catch (IOException ex) {
                             BBLog.d(TAG, "Transacational Menu could not be parsed.", ex);
-                            Toast.makeText(
-                                menuIcon.getContext(),
-                                menuIcon.getContext().getString(
-                                    R.string.menut_message_service_unavailable), Toast.LENGTH_SHORT)
-                                .show();
+                            postToast(menuIcon.getContext(),
+                                R.string.menut_message_service_unavailable, Toast.LENGTH_SHORT);
                         }
                     } catch (Exception e) {
                         BBLog.e(ViewPagerAdapterTablet.class.getSimpleName(), "", e);
@@ -801,6 +793,15 @@ public class ViewPagerAdapterTablet extends ViewPagerAdapter {
                     Toast.LENGTH_SHORT);
             }
         }
+    }
+    
+    private void postToast(final Context context, final int id, final int duration) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                displayToast(context, id, duration);
+            }
+        });
     }
     
     private void displayToast(Context context, int id, int duration) {
