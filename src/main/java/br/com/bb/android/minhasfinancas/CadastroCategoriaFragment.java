@@ -203,6 +203,7 @@ public class CadastroCategoriaFragment extends BaseFragment{
 				} catch (CouldNotUpdateException e) {
 					Toast.makeText(mContext, "Não salvou o lançamento na base local: " + e.getMessage(), Toast.LENGTH_LONG ).show();
 					getFragmentManager().popBackStackImmediate();
+					return;
 				}
 				
 				// atualiza o fragmento anterior
@@ -228,8 +229,8 @@ public class CadastroCategoriaFragment extends BaseFragment{
 					}
 				}
 				
-				// Runs even after a failed local update, which already popped once, so two screens
-				// may be popped.
+				// Runs only after a successful local update; a failed one has already popped and
+				// returned.
 				getFragmentManager().popBackStackImmediate();
 			}
 			
