@@ -184,7 +184,7 @@ public class DashboardFragment extends BaseFragment {
         // Data is reloaded on resume only after the tutorial has been seen. It is skipped once
         // after returning from the category picker, so that flow is not overwritten; the flag is
         // cleared below.
-        if (Utils.isTutorialShowed(mActivity) && !abrirSelecaoCategoria) {
+        if (Utils.isTutorialShowed(mActivity) && !abrirSelecaoCategoria && containerDataView != null) {
             populateDashboard();
         }
 
