@@ -248,10 +248,10 @@ public class FilterFragment extends BaseFragment {
         if (listaProdutosModalidades.size() > 0) {
             for (int i = 0; i < listaProdutosModalidades.size(); i++) {
                 ProdutoModalidade item = listaProdutosModalidades.get(i);
-                // A pair is added when either code is new, so the lists can hold the same account
-                // twice under different modalities; mContas, mModalidades and mContasTexto stay
-                // index-aligned and must always grow together.
-                if (!mContas.contains(item.getCodigoProduto()) || !mModalidades.contains(item.getModalidadeProduto())) {
+                // A pair is added when that account/modality combination is new, so the lists can
+                // hold the same account twice under different modalities; mContas, mModalidades and
+                // mContasTexto stay index-aligned and must always grow together.
+                if (!containsContaModalidade(item.getCodigoProduto(), item.getModalidadeProduto())) {
                     mContas.add(item.getCodigoProduto());
                     mModalidades.add(item.getModalidadeProduto());
                     // Product code 0 is labelled "MANUAL" instead of using the modality text.
@@ -262,6 +262,15 @@ public class FilterFragment extends BaseFragment {
                 }
             }
         }
+    }
+
+    private boolean containsContaModalidade(int conta, int modalidade) {
+        for (int i = 0; i < mContas.size(); i++) {
+            if (mContas.get(i) == conta && mModalidades.get(i) == modalidade) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
