@@ -545,9 +545,8 @@ public class LancamentoFragment extends BaseFragment {
 
 					// The field is treated as a whole number of cents: separators are stripped and
 					// the result divided by 100, so typing "12,345" shows as the price of 123.45.
-					// An empty string after stripping (all digits deleted) makes Double.valueOf
-					// throw.
-					String formatted = Utils.price(Double.valueOf(cleanString) / 100);
+					// An empty string after stripping (all digits deleted) is shown as zero.
+					String formatted = Utils.price(cleanString.isEmpty() ? 0d : Double.valueOf(cleanString) / 100);
 
 					current = formatted;
 					entryItemEditTextValue.setText(formatted);
@@ -652,6 +651,7 @@ public class LancamentoFragment extends BaseFragment {
 					// Only a real date change marks the entry as altered. A later date than the
 					// snapshot sets the future flag to "S", an earlier one to "N", and the entry
 					// is saved without a loading indicator.
+					mEntryItem.setDataTransacao(dateFormat.format(c.getTime()));
 					if (!entryItemDateAux.equals(c.getTime())) {
 						isLancamentoAlterado = true;
 						if (entryItemDateAux.compareTo(c.getTime()) < 0) {
@@ -659,11 +659,10 @@ public class LancamentoFragment extends BaseFragment {
 						} else {
 							mEntryItem.setIndicadorFuturo("N");
 						}
-						// The update runs before the new date is stored, so the service receives
-						// the entry with the previous date string.
+						// The update runs after the new date is stored, so the service receives
+						// the entry with the new date string.
 						updateEntrySomenteSeAlterado();
 					}
-					mEntryItem.setDataTransacao(dateFormat.format(c.getTime()));
 					// Moving the snapshot here makes the next pick compare against this date, not
 					// the one loaded.
 					entryItemDateAux = c.getTime();
