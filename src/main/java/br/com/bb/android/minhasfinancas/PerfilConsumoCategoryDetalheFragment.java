@@ -177,7 +177,7 @@ public class PerfilConsumoCategoryDetalheFragment extends BaseFragment implement
                 mCategory.getCodigoCategoriaTransacao());
         lancamentos = perfilConsumoCategoryItem.getEntries();
         // A null or empty entry list shows the "no entries" text and attaches no adapter or scroll
-        // listener. The search callbacks use timelineAdapter without a null check.
+        // listener. The search callbacks skip filtering while timelineAdapter is null.
         if (lancamentos != null && !lancamentos.isEmpty()) {
             semLancamentosView.setVisibility(View.GONE);
             final LinearLayoutManager mLayoutManager;
@@ -445,7 +445,9 @@ public class PerfilConsumoCategoryDetalheFragment extends BaseFragment implement
                     public void onClick(View v) {
 
                         // An empty query restores the full list in the adapter.
-                        timelineAdapter.filterData("",headerText);
+                        if (timelineAdapter != null) {
+                            timelineAdapter.filterData("",headerText);
+                        }
                         clearSearchFocus();
                         // Rebuilding the menu restores the search view to its collapsed state
                         // after the query is cleared.
@@ -459,7 +461,9 @@ public class PerfilConsumoCategoryDetalheFragment extends BaseFragment implement
 
     @Override
     public boolean onClose() {
-        timelineAdapter.filterData("",headerText);
+        if (timelineAdapter != null) {
+            timelineAdapter.filterData("",headerText);
+        }
         clearSearchFocus();
         // Returning false lets SearchView run its own close handling after the list is reset.
         return false;
@@ -640,7 +644,9 @@ public class PerfilConsumoCategoryDetalheFragment extends BaseFragment implement
         mQueryGbl = query;
         // Submit and change both filter live and store the query. Only submit also drops focus and
         // scrolls to the top.
-        timelineAdapter.filterData(query, headerText);
+        if (timelineAdapter != null) {
+            timelineAdapter.filterData(query, headerText);
+        }
         clearSearchFocus();
         return false;
     }
@@ -648,7 +654,9 @@ public class PerfilConsumoCategoryDetalheFragment extends BaseFragment implement
     @Override
     public boolean onQueryTextChange(String query) {
         mQueryGbl = query;
-        timelineAdapter.filterData(query, headerText);
+        if (timelineAdapter != null) {
+            timelineAdapter.filterData(query, headerText);
+        }
         // Returning false leaves the default SearchView behavior in place.
         return false;
     }
