@@ -404,7 +404,9 @@ public class PerfilConsumoDetalheFragment extends BaseFragment implements Search
             public void onClick(View view) {
                 // The close button resets the filter with an empty query and then rebuilds the
                 // menu, which brings the search view back to its initial state.
-                timelineAdapter.filterData("", headerText);
+                if (timelineAdapter != null) {
+                    timelineAdapter.filterData("", headerText);
+                }
                 clearSearchFocus();
                 onCreateOptionsMenu(menu, inflater);
             }
@@ -414,7 +416,9 @@ public class PerfilConsumoDetalheFragment extends BaseFragment implements Search
 
     @Override
     public boolean onClose() {
-        timelineAdapter.filterData("", headerText);
+        if (timelineAdapter != null) {
+            timelineAdapter.filterData("", headerText);
+        }
         clearSearchFocus();
         // Returning false lets the SearchView run its own close handling after the filter has been
         // cleared.
@@ -531,7 +535,9 @@ public class PerfilConsumoDetalheFragment extends BaseFragment implements Search
         // The current query is stored every time it changes or is submitted, so the filter text is
         // kept here as well.
         mQueryGbl = query;
-        timelineAdapter.filterData(query, headerText);
+        if (timelineAdapter != null) {
+            timelineAdapter.filterData(query, headerText);
+        }
         clearSearchFocus();
         // Returning false lets the SearchView also run its default submit handling after the list
         // has been filtered.
@@ -543,7 +549,9 @@ public class PerfilConsumoDetalheFragment extends BaseFragment implements Search
         mQueryGbl = query;
         // The list is filtered on every keystroke, and the header text is passed so the adapter
         // can update the month label to match the filtered results.
-        timelineAdapter.filterData(query, headerText);
+        if (timelineAdapter != null) {
+            timelineAdapter.filterData(query, headerText);
+        }
         return false;
     }
 
