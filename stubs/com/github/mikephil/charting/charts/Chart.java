@@ -61,6 +61,10 @@ public abstract class Chart<T extends ChartData> extends View {
         invalidate();
     }
 
+    public T getData() {
+        return mData;
+    }
+
     public void setNoDataText(String text) {
         mNoDataText = text;
     }

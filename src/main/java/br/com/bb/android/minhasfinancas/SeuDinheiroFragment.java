@@ -247,8 +247,8 @@ public class SeuDinheiroFragment extends BaseFragment implements OnChartValueSel
                 dadosTabela.add(item);
                 // The colour index advances for every item, including the current account, so an
                 // item keeps the colour of its position in the service response. CORES has 12
-                // entries, so the response is expected to hold at most 12 items.
-                item.setCorLegenda(colors.get(index));
+                // entries, so the colours repeat after 12 items.
+                item.setCorLegenda(colors.get(index % colors.size()));
                 // Every non-current-account item adds its balance here, whatever its nature
                 // indicator. The chart adds a slice only for credit items, so this total can
                 // differ from the sum of the slices.
@@ -366,10 +366,11 @@ public class SeuDinheiroFragment extends BaseFragment implements OnChartValueSel
                 // items flagged "I" appear in the table but not in the chart.
                 if ("C".equalsIgnoreCase(item.getIndicadorNaturezaSaldo()) &&
                         !"I".equalsIgnoreCase(item.getIndicadorVisualizacao())) {
-                    // The entry's data holds a running index counted over plotted entries only.
-                    // onValueSelected uses it as the adapter and list index.
-                    entries.add(new PieEntry(Float.valueOf(item.getSaldo().toString()), item.getNomeTipoConta(), index++));
+                    // The entry's data holds the item's position in the table, counted over all
+                    // items. onValueSelected uses it as the adapter and list index.
+                    entries.add(new PieEntry(Float.valueOf(item.getSaldo().toString()), item.getNomeTipoConta(), index));
                 }
+                index++;
             }
 
             PieDataSet dataSet = new PieDataSet(entries, "");
@@ -441,6 +442,16 @@ public class SeuDinheiroFragment extends BaseFragment implements OnChartValueSel
         pieChart.highlightValues(new Highlight[]{highlight});
     }
 
+    private int indiceEntrada(int posicao) {
+        // Maps an adapter position to the position of its slice, or -1 when the item has no slice.
+        for (int i = 0; i < pieChart.getData().getDataSet().getEntryCount(); i++) {
+            if (Integer.valueOf(posicao).equals(pieChart.getData().getDataSet().getEntryForIndex(i).getData())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The list has one non-clickable header holding the chart, so list positions are shifted
@@ -452,7 +463,12 @@ public class SeuDinheiroFragment extends BaseFragment implements OnChartValueSel
         if (("I".equalsIgnoreCase(item.getIndicadorVisualizacao()))) {
             showDialog(item.getNomeTipoConta());
         } else {
-            highlightByIndex(posicaoAtual);
+            int indiceGrafico = indiceEntrada(posicaoAtual);
+            if (indiceGrafico >= 0) {
+                highlightByIndex(indiceGrafico);
+            } else {
+                pieChart.highlightValues(null);
+            }
             seuDinheiroAdapter.setSelectedIndex(posicaoAtual);
             seuDinheiroAdapter.notifyDataSetChanged();
             pieChart.setCenterText(getPercent(item.getSaldo().doubleValue()));
