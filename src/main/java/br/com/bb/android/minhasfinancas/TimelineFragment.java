@@ -346,25 +346,24 @@ public class TimelineFragment extends BaseFragment implements SearchView.OnQuery
         datasUsuarioList.clear();
         datasUsuarioList.add(dataInicio);
         datasUsuarioList.add(dataFim);
-        // Every request increments this counter, and a response is applied only when it brings the
-        // counter below 1. When requests overlap, only the response that arrives last is shown;
-        // earlier results are dropped.
+        // Every request increments this counter. Each response is appended, and loading ends only
+        // when the counter drops below 1.
         ++asyncTaskRunning;
 
         TaskCallback<List<EntryItem>> taskCallback = new TaskCallback<List<EntryItem>>() {
             @Override
             public void handleResponse(List<EntryItem> result) {
                 --asyncTaskRunning;
+                // Results are appended because each load covers an earlier period than the
+                // items already listed. The active query is then reapplied to the combined
+                // data.
+                entryItems.addAll(result);
+                timelineAdapter.setSearchList(entryItems);
+                timelineAdapter.notifyDataSetChanged();
+                timelineAdapter.filterData(mQueryGbl, headerText);
                 if (asyncTaskRunning < 1) {
                     hideLoading();
                     hasLoading = false;
-                    // Results are appended because each load covers an earlier period than the
-                    // items already listed. The active query is then reapplied to the combined
-                    // data.
-                    entryItems.addAll(result);
-                    timelineAdapter.setSearchList(result);
-                    timelineAdapter.notifyDataSetChanged();
-                    timelineAdapter.filterData(mQueryGbl, headerText);
                 }
             }
 
@@ -477,6 +476,7 @@ public class TimelineFragment extends BaseFragment implements SearchView.OnQuery
                 // The filter is reset, focus is cleared, and the menu is rebuilt so the search
                 // view returns to its initial state.
                 timelineAdapter.filterData("", headerText);
+                mQueryGbl = "";
                 clearSearchFocus();
                 onCreateOptionsMenu(menu, inflater);
             }
