@@ -2,6 +2,7 @@ package br.com.bb.android.minhasfinancas.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -79,6 +80,8 @@ public class SeuDinheiroAdapter extends BaseAdapter {
 			holder.mLegenda.setBackgroundColor(item.getCorLegenda());			
 			holder.mTitulo.setText(item.getNomeTipoConta());			
 			holder.mValor.setText(Utils.price(item.getSaldo().doubleValue()));
+			holder.mTitulo.setTextColor(holder.mCorTitulo);
+			holder.mValor.setTextColor(holder.mCorValor);
 		}
 
         // Visibility and typeface are reset on every bind because convertView may be a recycled
@@ -192,12 +195,17 @@ public class SeuDinheiroAdapter extends BaseAdapter {
 
         ImageView mIconDocument;
 
+        ColorStateList mCorTitulo;
+        ColorStateList mCorValor;
+
 		ViewHolder(View view) {		    
 			mView = view.findViewById(R.id.mf_seu_dinheiro_adapter_view);
 			mLegenda = (TextView) view.findViewById(R.id.mf_seu_dinheiro_legenda);
 		    mTitulo  = (TextView) view.findViewById(R.id.mf_seu_dinheiro_titulo);
 		    mValor   = (TextView) view.findViewById(R.id.mf_seu_dinheiro_valor);
 		    mIconDocument = (ImageView) view.findViewById(R.id.mf_seu_dinheiro_icone);
+		    mCorTitulo = mTitulo.getTextColors();
+		    mCorValor = mValor.getTextColors();
 
 		}		
 	}
