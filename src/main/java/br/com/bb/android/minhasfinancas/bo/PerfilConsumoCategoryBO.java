@@ -54,9 +54,9 @@ public class PerfilConsumoCategoryBO {
     private boolean mDisableEntriesHidden = false;
 
     /**
-     * Unlike the five-argument constructor, this one only loads categories, the group and entries,
-     * and runs no totals, so getCategoryList() stays empty. The disableEntriesHidden flag is
-     * stored after the query and is only read by calcularTotaisPorGrupoDeCategoria.
+     * Like the five-argument constructor, this one loads categories, the group and entries,
+     * and runs the totals that fill getCategoryList(). The disableEntriesHidden flag is
+     * stored before the totals and is only read by calcularTotaisPorGrupoDeCategoria.
      */
     public PerfilConsumoCategoryBO(
             Context context,
@@ -70,12 +70,13 @@ public class PerfilConsumoCategoryBO {
 
         group = GroupSqlite.getInstance(mContext).getById(code);
 
-        buscarLancamentos(context, startDate, endDate, code, mFilterItem);
         mDisableEntriesHidden = disableEntriesHidden;
+        List<EntryItem> valores = buscarLancamentos(context, startDate, endDate, code, mFilterItem);
+        calcularTotaisPorGrupoDeCategoria(valores, null);
     }
 
     /**
-     * This is the constructor that fills the list. It always runs with mDisableEntriesHidden
+     * This constructor also fills the list. It always runs with mDisableEntriesHidden
      * false, so a category is listed when it has any entry, hidden ones included.
      */
     public PerfilConsumoCategoryBO(
