@@ -67,7 +67,7 @@ public class LoadManager {
 						SharedPreferencesUtils.setDataSistema(mContext, dadosCliente.getDataAtual());
 
 						if (StringUtil.isEmptyString(dadosCliente.getTimestampAdesao())) {
-							SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-hh.mm.ss.SS");
+							SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-HH.mm.ss.SS");
 							dadosCliente.setTimestampAdesao(sdf.format(new Date()));
 						}
 
