@@ -305,7 +305,7 @@ public class PerfilConsumoCategoryHelper implements OnChartValueSelectedListener
     }
 
     public void setEstiloCliente() {
-        if(ApplicationSession.isValid()) {
+        if(ApplicationSession.isValid() && segmentationBox != null) {
             final EAccountSegment eAccountSegment = EAccountSegment.get(((SegmentedClientAccount)ApplicationSession.getInstance().getLoggedClientAccount()).getEAccountSegment().getCode());
 
             final int cor = Utils.getSegmentedBox(mActivity.getApplicationContext(), eAccountSegment);
