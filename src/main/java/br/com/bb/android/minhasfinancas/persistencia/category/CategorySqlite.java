@@ -149,9 +149,14 @@ public class CategorySqlite implements DataRepositoryI<CategoryItem> {
 		try {
 
 			// comando SQL
-			String where = "codigoCategoriaTransacao" + " = ?";
+			SessionClientAccount conta = ApplicationSession.getInstance().getLoggedClientAccount();
+			String where = "codigoCategoriaTransacao" + " = ?"
+					+ " AND " + "agencia" + " = ?"
+					+ " AND " + "conta" + " = ?";
 			// valores que substituem o '?' no comando
-			String[] whereArgs = new String[] { String.valueOf(item.getCodigoCategoriaTransacao()) };
+			String[] whereArgs = new String[] { String.valueOf(item.getCodigoCategoriaTransacao()),
+					String.valueOf(Integer.valueOf(StringUtil.removeDigit(conta.getClientBranch()))),
+					String.valueOf(Integer.valueOf(StringUtil.removeDigit(conta.getAccountNumber()))) };
 			// executa a exclusao
 			int retorno = categoriaDAO.delete("categorias", where, whereArgs);
 			// Zero affected rows means the code did not exist, reported as not found rather than
