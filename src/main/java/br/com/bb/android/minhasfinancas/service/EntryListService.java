@@ -10,6 +10,8 @@ import br.com.bb.android.minhasfinancas.persistencia.entry.EntryService;
 import br.com.bb.android.minhasfinancas.persistencia.entry.EntrySqlite;
 import br.com.bb.android.minhasfinancas.utils.Utils;
 
+import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
@@ -86,19 +88,30 @@ public class EntryListService extends AsyncTask<Void, Void, List<EntryItem>> {
     }
 
     /**
-     * Fetches at most the start month and the end month. Range 10 Jan to 20 Mar with neither
-     * cached fetches 1 Jan to 31 Mar in one call; with only January cached it fetches 1 to 31 Mar.
-     * February is never checked on its own.
+     * Fetches the start month, the end month and any uncached month between them. Range 10 Jan to
+     * 20 Mar with neither end cached, or with February uncached, fetches 1 Jan to 31 Mar in one
+     * call; with January and February cached it fetches 1 to 31 Mar.
      */
     private void carregarLancamentos() throws CouldNotFindException, CouldNotInsertException {
         boolean carregarMesDataInicio = !mMesesCacheados.contains(Utils.getFirstDayOfMonth(mDataInicio));
+        List<Date> mesesIntermediarios = new ArrayList<>();
+        Calendar mes = Calendar.getInstance();
+        mes.setTime(Utils.getFirstDayOfMonth(mDataInicio));
+        mes.add(Calendar.MONTH, 1);
+        while (mes.getTime().before(Utils.getFirstDayOfMonth(mDataFim))) {
+            Date primeiroDia = Utils.getFirstDayOfMonth(mes.getTime());
+            if (!mMesesCacheados.contains(primeiroDia)) {
+                mesesIntermediarios.add(primeiroDia);
+            }
+            mes.add(Calendar.MONTH, 1);
+        }
         // When both dates fall in one month, only the start month is considered, so that month is
         // not fetched twice.
         boolean carregarMesDataFim = !Utils.getFirstDayOfMonth(mDataInicio).equals(Utils.getFirstDayOfMonth(mDataFim)) &&
                 !mMesesCacheados.contains(Utils.getFirstDayOfMonth(mDataFim));
 
         Date dataInicio = null, dataFim = null;
-        if (carregarMesDataInicio && carregarMesDataFim) {
+        if ((carregarMesDataInicio && carregarMesDataFim) || !mesesIntermediarios.isEmpty()) {
             dataInicio = Utils.getFirstDayOfMonth(mDataInicio);
             dataFim = Utils.getLastDayOfMonth(mDataFim);
         } else if (carregarMesDataInicio && !carregarMesDataFim) {
@@ -124,6 +137,8 @@ public class EntryListService extends AsyncTask<Void, Void, List<EntryItem>> {
         if (carregarMesDataFim) {
             mMesesCacheados.add(Utils.getFirstDayOfMonth(dataFim));
         }
+
+        mMesesCacheados.addAll(mesesIntermediarios);
     }
 
     @Override
