@@ -62,8 +62,8 @@ public class BankStatementController extends Fragment {
 	
 	@Override
 	public View getView(){
-		// Returns mContainerView, which onCreateView never assigns, so this stays null unless
-		// setContainerView was called.
+		// Returns mContainerView, which onCreateView assigns to the inflated layout and
+		// setContainerView may replace.
 		return mContainerView;
 	}
 	
@@ -82,6 +82,7 @@ public class BankStatementController extends Fragment {
 			buildBankStatementView(parentView, container);
 		}
 		
+		mContainerView = parentView;
 		return parentView;
 	}
 	

@@ -166,6 +166,7 @@ public  class FinancialSummaryController extends Fragment {
 			});
 		}
 		
+		mView = linearLayoutContainer;
 		return linearLayoutContainer;
 	}
 	
