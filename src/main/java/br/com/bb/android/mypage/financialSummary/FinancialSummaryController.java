@@ -68,12 +68,11 @@ public  class FinancialSummaryController extends Fragment {
 		
 		linearLayoutContainer.setLayoutParams(new LinearLayout.LayoutParams(measureWidthDip, measureHeightDip));
 		
-		// An empty list throws ArithmeticException on the division below, and a null summary or
-		// list throws NullPointerException.
+		// A null summary or list throws NullPointerException.
 		List<FinancialSummaryItem> listFinancialSummaryItem = mFinancialSummary.getItens();
 		// Items share the width equally with integer division, e.g. 725 across 3 items gives 241
 		// each, leaving the remainder unused.
-		int widthItem = measureWidthDip / listFinancialSummaryItem.size();
+		int widthItem = listFinancialSummaryItem.isEmpty() ? measureWidthDip : measureWidthDip / listFinancialSummaryItem.size();
 		
 		// These hold the last item's views after the loop; with an empty list they would stay as
 		// the placeholders created here.
