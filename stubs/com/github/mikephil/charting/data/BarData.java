@@ -2,9 +2,9 @@
 package com.github.mikephil.charting.data;
 
 /** The data sets of a bar chart. */
-public class BarData extends ChartData<DataSet<Entry>> {
+public class BarData extends ChartData<BarDataSet> {
 
-    public BarData() {
-        super();
+    public BarData(BarDataSet dataSet) {
+        super(dataSet);
     }
 }

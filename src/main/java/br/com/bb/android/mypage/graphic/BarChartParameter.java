@@ -1,7 +1,8 @@
 package br.com.bb.android.mypage.graphic;
 
 import com.github.mikephil.charting.data.BarData;
-import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -20,15 +21,15 @@ public class BarChartParameter extends GraphicParameter {
 	@Override
 	public BarData getData() {
 
-		ArrayList<Entry> valuesY = new ArrayList<>();
+		ArrayList<BarEntry> valuesY = new ArrayList<>();
 
 		for (int i = 0; i < getValues().size(); i++) {
 
-			Entry entry = new Entry(getValues().get(i), i);
+			BarEntry entry = new BarEntry(i, getValues().get(i));
 			valuesY.add(entry);
 		}
 
-		return new BarData();
+		return new BarData(new BarDataSet(valuesY, ""));
 	}
 
 	/**
