@@ -1,7 +1,8 @@
 package br.com.bb.android.mypage.graphic;
 
-import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
 
 import java.util.ArrayList;
 
@@ -21,14 +22,17 @@ public class PieChartParameter extends GraphicParameter {
 	@Override
 	public PieData getData() {
 
-		ArrayList<Entry> yValues = new ArrayList<>();
+		ArrayList<PieEntry> yValues = new ArrayList<>();
 
 		for (int i = 0; i < getValues().size(); i++) {
 
-			Entry entry = new Entry(getValues().get(i), i);
+			PieEntry entry = new PieEntry(getValues().get(i), getLabels().get(i), i);
 			yValues.add(entry);
 		}
 
-		return new PieData();
+		PieDataSet dataSet = new PieDataSet(yValues, "");
+		dataSet.setColors(getColors());
+
+		return new PieData(dataSet);
 	}
 }
