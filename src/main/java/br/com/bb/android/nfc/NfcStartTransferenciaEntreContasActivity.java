@@ -45,9 +45,10 @@ public class NfcStartTransferenciaEntreContasActivity extends BaseActivity {
 	protected void onCreate( Bundle savedInstanceState ) {
 	    super.onCreate( savedInstanceState );
 	    
-	    // finish() does not end onCreate, so configureAction still runs on tablets.
+	    // finish() does not end onCreate, so return before configureAction on tablets.
 	    if ( !AndroidUtil.isSmartphone( this ) ) {
 	        finish();
+	        return;
 	    }
 	    
 		configureAction();
