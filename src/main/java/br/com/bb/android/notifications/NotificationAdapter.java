@@ -363,6 +363,9 @@ public class NotificationAdapter extends CursorAdapter implements SelectionListe
     @NonNull
     private Map<String, String> parseQuery(URL targetUrl) throws UnsupportedEncodingException {
         Map<String, String> parameters = new HashMap<>();
+        if (targetUrl.getQuery() == null) {
+            return parameters;
+        }
         String[] querys = targetUrl.getQuery().split("&");
 
         for (String query : querys) {
