@@ -230,10 +230,13 @@ public class NotificationAdapter2 extends BaseAdapter implements
 
 	@Override
 	public void onSelectAll() {
-		// Header entries are also added to the selection, so the count shown in the action mode
-		// includes section headers.
+		// Header entries are skipped, so the count shown in the action mode includes only
+		// notification rows.
 		for (int i = 0; i < this.getCount(); i++) {
-			this.selection.addNotification((Notification) this.getItem(i));
+			final Notification item = (Notification) this.getItem(i);
+			if (!item.ismSection()) {
+				this.selection.addNotification(item);
+			}
 		}
 
 		this.actionMode.setCount(this.selection.getNotifications().size());
