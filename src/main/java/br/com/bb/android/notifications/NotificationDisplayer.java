@@ -156,7 +156,7 @@ public class NotificationDisplayer {
         notificationIntent.putExtra(NOTIFICATION_GROUP_PARAMETER, notificationJSON);
         // A ID é incrementada pois não pode ser a mesma que o onclick (que
         // abre a notificação de fato).
-        PendingIntent pendingIntent = PendingIntent.getService(context, notificationId + 10000, notificationIntent, 0);
+        PendingIntent pendingIntent = PendingIntent.getService(context, notificationId + 10000, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         return pendingIntent;
     }
 
@@ -191,8 +191,9 @@ public class NotificationDisplayer {
      * @param notification
      */
     public void clearNotificationsAccount(Context context, Notification notification) {
-        clearNotificationsByType(context, getClientAccount(notification, context), EnumNotificationType.BB_MENSAGEM);
-        clearNotificationsByType(context, getClientAccount(notification, context), EnumNotificationType.NONE);
+        ClientAccount clientAccount = new ClientAccount(notification.getBranch(), notification.getAccount(), notification.getHolder());
+        clearNotificationsByType(context, clientAccount, EnumNotificationType.BB_MENSAGEM);
+        clearNotificationsByType(context, clientAccount, EnumNotificationType.NONE);
     }
 
     /**
@@ -202,7 +203,7 @@ public class NotificationDisplayer {
      * @param notification - referencia como a notificação qual o tipo de notificacao e que sera removido da lista.   
      */
     public void clearNotificationsByType(Context context, Notification notification) {
-        clearNotificationsByType(context, getClientAccount(notification, context), EnumNotificationType.get(notification.getNotificationTypeCode()));
+        clearNotificationsByType(context, new ClientAccount(notification.getBranch(), notification.getAccount(), notification.getHolder()), EnumNotificationType.get(notification.getNotificationTypeCode()));
     }
 
     /**
@@ -265,7 +266,10 @@ public class NotificationDisplayer {
             if (clientAccount.getIdentifier() == null) {
                 // If the account cannot be found, the identifier is left out and the id becomes
                 // 999 plus the type part only.
-                notificationId = notificationId + SqliteClientAccountRepository.getSharedInstance(context).search(clientAccount).getIdentifier();
+                ClientAccount storedAccount = SqliteClientAccountRepository.getSharedInstance(context).search(clientAccount);
+                if (storedAccount != null) {
+                    notificationId = notificationId + storedAccount.getIdentifier();
+                }
             } else {
                 notificationId = notificationId + clientAccount.getIdentifier();
             }
