@@ -139,10 +139,9 @@ public class NotificationCentralFragment extends NativeTransactionalFragment imp
 
         if (fragments != null && fragments.size() > 0) {
 
-            // The tags are compared with ==, so this only matches when the fragment carries this
-            // same String instance. A null mNotificationToDisplay or a list of at most one also
-            // closes the screen.
-            if (getLastNotNullFragment(fragments).getTag() == NOTIFICATION_FRAGMENT_TAG
+            // The tags are compared by content, so a fragment restored with an equal tag also
+            // matches. A null mNotificationToDisplay or a list of at most one also closes the screen.
+            if (NOTIFICATION_FRAGMENT_TAG.equals(getLastNotNullFragment(fragments).getTag())
                     || mNotificationToDisplay == null
                     || mNotificationToDisplay.size() <= 1) {
 

@@ -103,7 +103,7 @@ public class NotificationFragment extends NativeTransactionalFragment implements
         List<Fragment> fragmentList = getFragmentManager() == null ? null : getFragmentManager().getFragments();
 
         // Verificando se o que esta sendo exibido eh uma lista ou um detalhe de notificacao
-        if (fragmentList != null && fragmentList.size() > 0 && findLastFragment(fragmentList).getTag() != TAG && (notifications != null && notifications.size() > 1)) {
+        if (fragmentList != null && fragmentList.size() > 0 && !TAG.equals(findLastFragment(fragmentList).getTag()) && (notifications != null && notifications.size() > 1)) {
             getActivity().getSupportFragmentManager().popBackStack();
             refreshList();
         } else {
