@@ -39,12 +39,11 @@ public class NotificationStatusController {
         boolean status = false;
 
         try {
-            // The preference file name and the key checked inside it are the same string, but
-            // saveNotificationStatus writes under notificationDeviceKey, so saving a status does
-            // not by itself make this return true.
+            // Checks the same key that saveNotificationStatus writes, notificationDeviceKey, in
+            // the per-account preference file.
             SharedPreferences prefs = mContext.getSharedPreferences(this.notificationUserPreferenceKey,
                     Context.MODE_PRIVATE);
-            if (prefs.contains(this.notificationUserPreferenceKey)) {
+            if (prefs.contains(this.notificationDeviceKey)) {
                 status = true;
             }
 
