@@ -198,8 +198,6 @@ public class NotificationAdapter extends CursorAdapter implements SelectionListe
 
         FrameLayout item = (FrameLayout) LayoutInflater.from(context).inflate(R.layout.notifications_swipe_list_view,
                 parent, false);
-            // Inflating a new row clears any active selection.
-            selection.clear();
         return item;
     }
 

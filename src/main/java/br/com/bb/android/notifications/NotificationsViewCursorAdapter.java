@@ -130,9 +130,6 @@ public class NotificationsViewCursorAdapter extends CursorAdapter implements Not
 
 		FrameLayout notificationItemContainer = (FrameLayout) LayoutInflater.from(context).inflate(
 				R.layout.notifications_swipe_list_view, parent, false);
-		// Clearing the selection whenever a fresh row view is inflated means a new row never
-		// starts out highlighted from an earlier selection.
-		mNotificationSelector.deSelectAll();
 		return notificationItemContainer;
 	}
 
