@@ -145,7 +145,6 @@ public class PushNotificationActivity extends BaseActivity implements Notificati
     @Override
     public void showScreen(AsyncResult<Screen> result) {
 
-        showScreen( result );
     }
 
     @Override
