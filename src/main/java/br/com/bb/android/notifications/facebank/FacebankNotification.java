@@ -71,6 +71,10 @@ public class FacebankNotification implements Parcelable {
 		mFacebankMessage = in.readArrayList(FacebankMessageNotification.class.getClassLoader());
 		mFriendshipRequest = in.readArrayList(FacebankMessageNotification.class.getClassLoader());
 		mEventAction = in.readString();
+		mEventRequest = in.readArrayList(FacebankMessageNotification.class.getClassLoader());
+		mNotificationTypeCode = in.readInt();
+		mFriendshipMessageAction = in.readString();
+		mFriendshipRequestAction = in.readString();
 	}
 	
 	public long getId() {
@@ -169,6 +173,10 @@ public class FacebankNotification implements Parcelable {
 		out.writeList(mFacebankMessage);
 		out.writeList(mFriendshipRequest);
 		out.writeString(mEventAction);
+		out.writeList(mEventRequest);
+		out.writeInt(mNotificationTypeCode);
+		out.writeString(mFriendshipMessageAction);
+		out.writeString(mFriendshipRequestAction);
 	}
 	
 	public static final Parcelable.Creator<FacebankNotification> CREATOR = new Parcelable.Creator<FacebankNotification>() {
