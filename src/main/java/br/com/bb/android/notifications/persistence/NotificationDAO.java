@@ -31,18 +31,24 @@ public class NotificationDAO extends BaseDAO {
 	/** The program's helper of the notification database (its current version and schema). */
 	private SQLiteOpenHelper mNotificationDBHelper;
 
+	private final Context mContext;
+
 	private static Observer notificationObserver;
 
 	
 	public NotificationDAO(Context context){
 		super();
+		mContext = context;
 		if(mNotificationDBHelper == null){
 			mNotificationDBHelper = new NotificationDbHelper(context);
 		}
 	}
 	
 	@Override
-	protected SQLiteOpenHelper getDBHelper() {
+	protected synchronized SQLiteOpenHelper getDBHelper() {
+		if(mNotificationDBHelper == null){
+			mNotificationDBHelper = new NotificationDbHelper(mContext);
+		}
 		return mNotificationDBHelper;
 	}
 
@@ -50,8 +56,8 @@ public class NotificationDAO extends BaseDAO {
 	public void close() {
 		mReentrantReadWriteLock.writeLock().lock();
 		try {
-			// Besides closing, this drops the helper reference. This class never creates another
-			// helper, so later calls get a null helper from getDBHelper().
+			// Besides closing, this drops the helper reference. getDBHelper() creates a new
+			// helper on the next call.
 			super.close();
 			if(mNotificationDBHelper != null){
 				mNotificationDBHelper.close();
@@ -123,8 +129,7 @@ public class NotificationDAO extends BaseDAO {
 			selection.append("_id").append(" = ? ");
 			
 			String[] selectionArgs = new String[] {""+notification.getId()};
-		 	long id = update("notifications", contentValues, selection.toString(), selectionArgs);
-		 	notification.setId(id);
+		 	update("notifications", contentValues, selection.toString(), selectionArgs);
 		} catch(Exception e){
 			BBLog.w(TAG,""+e.getMessage());
 		} finally {
@@ -136,18 +141,24 @@ public class NotificationDAO extends BaseDAO {
 		mReentrantReadWriteLock.writeLock().lock();
 		// The type code is passed as a bound string argument, so its position must match the
 		// placeholder order of DELETE_NOTIFICATION_BY_TYPE_WHERE_CLAUSE.
-		String[] args = new String[]{branch, accountNumber, holder, EnumNotificationType.BB_MENSAGEM.getTypeCode()+""};
-		String whereClause = NotificationDAOContract.DELETE_NOTIFICATION_BY_TYPE_WHERE_CLAUSE;
-		delete("notifications", whereClause, args);
-		mReentrantReadWriteLock.writeLock().unlock();
+		try {
+			String[] args = new String[]{branch, accountNumber, holder, EnumNotificationType.BB_MENSAGEM.getTypeCode()+""};
+			String whereClause = NotificationDAOContract.DELETE_NOTIFICATION_BY_TYPE_WHERE_CLAUSE;
+			delete("notifications", whereClause, args);
+		} finally {
+			mReentrantReadWriteLock.writeLock().unlock();
+		}
 	}
 	
 	public void deleteAllMensages(String branch, String accountNumber, String holder) {
 		mReentrantReadWriteLock.writeLock().lock();
-		String[] args = new String[]{branch, accountNumber, holder};
-		String whereClause = NotificationDAOContract.DELETE_NOTIFICATION_BY_CLIENT_WHERE_CLAUSE;
-		delete("notifications", whereClause, args);
-		mReentrantReadWriteLock.writeLock().unlock();
+		try {
+			String[] args = new String[]{branch, accountNumber, holder};
+			String whereClause = NotificationDAOContract.DELETE_NOTIFICATION_BY_CLIENT_WHERE_CLAUSE;
+			delete("notifications", whereClause, args);
+		} finally {
+			mReentrantReadWriteLock.writeLock().unlock();
+		}
 	}
 
 	public void delete(long id) {
