@@ -189,12 +189,15 @@ public class PagamentoRecebimentoCameraActivity extends
 			String[] permissions, int[] grantResults) {
 
 		// Only request codes 2 and 356 with a first grant reopen the screen; an empty result array
-		// counts as denied.
+		// (an interrupted request) shows no dialog.
 		if (((requestCode == 2) || (requestCode == 356))
 				&& (grantResults.length > 0)
 				&& (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
 			setupScreen();
 		} else {
+			if (permissions.length == 0) {
+				return;
+			}
 			// If no rationale is to be shown, the only way forward is app settings, so OK opens
 			// them; otherwise OK asks for the permission again.
 			if (!ActivityCompat.shouldShowRequestPermissionRationale(this,
@@ -231,8 +234,10 @@ public class PagamentoRecebimentoCameraActivity extends
 		super.onResume();
 
 		// This also runs on every return from settings; the camera starts only once permission is
-		// held.
-		if (PermissionUtils.checkPermissions(this, "android.permission.CAMERA")) {  // Verificar se as permissões
+		// held and the intro has been completed.
+		if (PermissionUtils.checkPermissions(this, "android.permission.CAMERA")  // Verificar se as permissões
+				&& Boolean.TRUE.equals(new SharedPreferenceUtils<>(Boolean.class)
+						.getObjectFromSharedPreference(this, "br.com.bb.PAGAR_RECEBER_INITIATED"))) {
 			setupScreen();
 		}
 	}

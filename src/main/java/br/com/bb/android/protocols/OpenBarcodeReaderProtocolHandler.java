@@ -180,10 +180,10 @@ public class OpenBarcodeReaderProtocolHandler<A extends Activity>  implements Pr
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 
 		// A grant for this request code replays handle with the stored state, with no original
-		// request. Any other result shows the camera rationale dialog.
+		// request. Any other result that is not empty shows the camera rationale dialog.
 		if(requestCode == mRequestCode && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
 			handle(mContext, mFatherCallback, mProtocol, mParameters, null);
-		} else {
+		} else if (permissions.length > 0) {
 
 			AlertDialog.Builder builder;
 

@@ -81,7 +81,7 @@ public class TelefoneActivitySmartphone extends BaseExternalContainerFragmentAct
 	    	if(requestCode == 5439){
 	    		// A grant needs no further action; only a denial shows a dialog.
 	    		if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){	    		
-	    		}else{
+	    		}else if(permissions.length > 0){
 	    			// When no rationale should be shown the denial is treated as permanent, so the
 	    			// dialog offers only a jump to this app's system settings page.
 	    			if(!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])){
