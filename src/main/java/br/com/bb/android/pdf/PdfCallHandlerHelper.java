@@ -18,6 +18,7 @@ import br.com.bb.android.util.AppUtil;
 import br.com.bb.android.util.FileUtils;
 import br.com.bb.android.util.mime.MimeType;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -83,9 +84,9 @@ public final class PdfCallHandlerHelper {
 					@Override
 					protected void onPostExecute(String result) {
 						super.onPostExecute(result);
-						if(weakReferenceContext.get() != null) {
+						if(activity != null) {
 							PdfReaderActioncallback pdfReaderActioncallback = new PdfReaderActioncallback();
-							pdfReaderActioncallback.onFinishread(weakReferenceContext.get(), result);
+							pdfReaderActioncallback.onFinishread(activity, result);
 						}
 					}
 
@@ -224,9 +225,13 @@ public final class PdfCallHandlerHelper {
 		InputStream file = null;
 		try {
 			file = clazzContext.getContentResolver().openInputStream(uri);
-			final int len = file.available();
-			buffer = new byte[len];
-			file.read(buffer, 0, len);
+			final ByteArrayOutputStream output = new ByteArrayOutputStream();
+			final byte[] chunk = new byte[8192];
+			int len;
+			while ((len = file.read(chunk)) != -1) {
+				output.write(chunk, 0, len);
+			}
+			buffer = output.toByteArray();
 		} catch (FileNotFoundException e) {
 			BBLog.d(TAG, "getBuffer.FileNotFoundException", e);
 		} catch (IOException e) {
