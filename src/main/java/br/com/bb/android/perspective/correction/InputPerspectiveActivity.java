@@ -67,6 +67,10 @@ public class InputPerspectiveActivity extends PerspectiveActivity implements Per
 
     @Override
     public void onBackPressed() {
+        if (getFragmentManager().getBackStackEntryCount() > 0) {
+            getFragmentManager().popBackStack();
+            return;
+        }
         super.onBackPressed();
 
         finish();
