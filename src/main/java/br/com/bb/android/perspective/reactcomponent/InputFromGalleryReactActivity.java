@@ -151,9 +151,13 @@ public class InputFromGalleryReactActivity extends PerspectiveActivity implement
         Uri imageUri = data.getData();
         // Sem URI no resultado, usa a imagem mais recente da galeria
         if (imageUri == null) {
-            // The most recent image is loaded on a background task; lastImageUri may return null,
-            // and the task does not guard against it.
+            // The most recent image is loaded on a background task; when lastImageUri finds none,
+            // the activity closes.
             imageUri = lastImageUri();
+            if (imageUri == null) {
+                finish();
+                return;
+            }
             ImageLoadTask2 task = new ImageLoadTask2();
             task.execute(imageUri);
         } else {
@@ -257,9 +261,11 @@ public class InputFromGalleryReactActivity extends PerspectiveActivity implement
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissionsList[], int[] grantResults) {
         // Verifica a permissão de leitura de imagens
-        if (requestCode == 999 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == 999 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             // Permissão concedida, abre o seletor
             launchPicker();
+        } else if (grantResults.length == 0) {
+            finish();
         } else {
 
             AlertDialog.Builder builder;
@@ -448,8 +454,11 @@ public class InputFromGalleryReactActivity extends PerspectiveActivity implement
 
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            // Runs before any decode has filled the options bounds, and the file descriptor path
-            // below does not use these options.
+            if (path != null) {
+                BitmapFactory.decodeFile(path, options);
+            }
+            // For a file path the bounds are read first; the file descriptor path below does not
+            // use these options.
             options.inSampleSize = ImageUtils.calculateInSampleSize(options, 944, 2066);
 
             options.inJustDecodeBounds = false;
@@ -477,7 +486,7 @@ public class InputFromGalleryReactActivity extends PerspectiveActivity implement
                 throw new IOException("Não foi possível carregar a imagem");
             }
 
-            if (mask == MaskType.NONE || mask == MaskType.RG) {
+            if (mask == MaskType.NONE || mask == MaskType.RG || mask == MaskType.CHEQUE) {
                 return processNoneMask(original, path);
             } else {
                 return processCenterSquare(original, path);
@@ -534,7 +543,7 @@ public class InputFromGalleryReactActivity extends PerspectiveActivity implement
 
             }
 
-            // Every non-NONE, non-RG mask yields a 100x100 thumbnail.
+            // Every mask other than NONE, RG and CHEQUE yields a 100x100 thumbnail.
             Bitmap scaled = Bitmap.createScaledBitmap(cropped, MASK_NONE_MIN_SIZE, MASK_NONE_MIN_SIZE, false);
 
             if (!fromUriStream) {
@@ -549,6 +558,10 @@ public class InputFromGalleryReactActivity extends PerspectiveActivity implement
 
         @Override
         protected void onPostExecute(Bitmap bmp) {
+            if (bmp == null) {
+                finish();
+                return;
+            }
             onBitmapReady(bmp);
         }
     }
