@@ -251,6 +251,10 @@ public class InputPerspectiveReactActivity extends PerspectiveActivity implement
 
     @Override
     public void onBackPressed() {
+        if (getFragmentManager().getBackStackEntryCount() > 0) {
+            getFragmentManager().popBackStack();
+            return;
+        }
         super.onBackPressed();
         finish();
     }
@@ -293,7 +297,7 @@ public class InputPerspectiveReactActivity extends PerspectiveActivity implement
             } else {
                 AlertDialog.Builder builder;
                 // Sem justificativa a exibir: oferecer as configurações do app
-                if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
+                if (permissions.length > 0 && !ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
                     builder = new AlertDialog.Builder(this)
                             .setTitle(StringRes.dialogTitle)
                             .setMessage(StringRes.dialogMessage)
