@@ -183,7 +183,7 @@ public class PerspectiveFragment extends Fragment {
     }
 
     private boolean hasFourPoints(Map<Integer, PointF> pointFMap) {
-        return pointFMap.size() == 4;
+        return polygonView.hasFourPoints(pointFMap);
     }
 
     private Map<Integer, PointF> resolvePoints(Bitmap bitmap, List<PointF> pointFList) {

@@ -189,7 +189,7 @@ public class CropFragment extends Fragment {
     }
 
     private boolean hasFourPoints(Map<Integer, PointF> map) {
-        return map.size() == 4;
+        return polygonView.isValidShape(map);
     }
 
     private Map<Integer, PointF> resolvePoints(Bitmap bitmap, List<PointF> pointFList) {

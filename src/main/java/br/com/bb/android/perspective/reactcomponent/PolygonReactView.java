@@ -237,7 +237,8 @@ public class PolygonReactView extends FrameLayout {
      *
      */
     public boolean hasFourPoints(Map<Integer, PointF> pointInt) {
-        return pointInt.size() == 4;
+        return pointInt.size() == 4 && pointInt.containsKey(0) && pointInt.containsKey(1)
+                && pointInt.containsKey(2) && pointInt.containsKey(3);
     }
 
     @Override
@@ -251,7 +252,7 @@ public class PolygonReactView extends FrameLayout {
      */
     public void setPoints(Map<Integer, PointF> pointMap) {
         // Incomplete classifications are ignored, leaving the corners where they were.
-        if (pointMap.size() == 4) {
+        if (hasFourPoints(pointMap)) {
             setPointsCoordinates(pointMap);
         }
     }
