@@ -42,10 +42,12 @@ class PlmAnalyticsPerformModule(reactContext: ReactApplicationContext) :
     @ReactMethod
     fun startTrace(eventName: String, promise: Promise) {
         bbPerAnalytics.startTrace(eventName)
+        promise.resolve(null)
     }
 
     @ReactMethod
     fun stopTrace(eventName: String, promise: Promise) {
         bbPerAnalytics.stopTrace(eventName)
+        promise.resolve(null)
     }
 }
