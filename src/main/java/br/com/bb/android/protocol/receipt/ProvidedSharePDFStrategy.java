@@ -15,6 +15,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -146,14 +147,16 @@ public class ProvidedSharePDFStrategy implements ShareStrategy {
                     Timer autoUpdate;
                     autoUpdate = new Timer();
                     // The open prompt waits a fixed 2000 ms and is not tied to the save finishing.
-                    // If the copy is slower or fails, "Abrir" may point to a missing or partial
-                    // file.
+                    // If the copy is slower or fails, no prompt is shown.
                     autoUpdate.schedule(new TimerTask() {
                         @Override
                         public void run() {
                             ((Activity) mContext).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (mFileOpen == null) {
+                                        return;
+                                    }
 
                                     mAlertDialog = new AlertDialog.Builder(mContext);
                                     mAlertDialog.setTitle("Deseja abrir o arquivo agora?");
@@ -232,6 +235,7 @@ public class ProvidedSharePDFStrategy implements ShareStrategy {
                 // Treats the URI path as a local file path, so this works only for file-scheme
                 // URIs.
                 AndroidUtil.copyFile(new File(mContentDataUri.getPath()), newFile);
+                mFileOpen = new File(newFile.getPath());
 
                 ((Activity) mContext).runOnUiThread(new Runnable() {
                     @Override
@@ -243,11 +247,9 @@ public class ProvidedSharePDFStrategy implements ShareStrategy {
                     }
                 });
             } catch (IOException e) {
-                // Copy failures are ignored; the target path is still remembered below
+                // On failure the target path is not remembered, so no open prompt is shown
+                Log.e("ProvidedSharePDFStrategy", "Could not save receipt", e);
             }
-            // Set even when the copy fails, so the later open prompt can point to a file that does
-            // not exist.
-            mFileOpen = new File(newFile.getPath());
             return null;
         }
     }
@@ -259,6 +261,7 @@ public class ProvidedSharePDFStrategy implements ShareStrategy {
     @Override
     public Intent share(Context resourceContext, Uri contentDataUri) {
         SaveFileOnDisk saveTask = new SaveFileOnDisk(resourceContext, contentDataUri);
+        mFileOpen = null;
         saveTask.execute();
         return null;
     }
