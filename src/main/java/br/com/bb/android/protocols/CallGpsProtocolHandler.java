@@ -34,8 +34,8 @@ public class CallGpsProtocolHandler<T, A extends Activity> implements ProtocolHa
         latitude = latitu[1];
         latitu = tempString[1].split("\\=");
         longitude = latitu[1];
-        // The title is read from the third "=" piece, so a value like "titulo=a=b" yields "b".
-        titulo = tempString[2].split("\\=")[2];
+        // The title is read from the text after the first "=", so a value like "titulo=a=b" yields "a=b".
+        titulo = tempString[2].split("\\=", 2)[1];
         if (ApplicationSession.isLoggedIn()) {
             try {
                 String mapsString = "https://maps.google.com/maps?q=loc:" + latitude + "," + longitude + " (" + titulo + ")";
