@@ -2,6 +2,7 @@ package br.com.bb.android.protocols;
 
 import android.app.Activity;
 import android.content.Context;
+import android.util.Log;
 
 import br.com.bb.android.actioncallback.RequestOnExternalContainerSmartphoneActionCallback;
 import br.com.bb.android.actioncallback.RequestOnTransactionalAreaActionCallback;
@@ -112,8 +113,8 @@ public class DialogHandler<T, A extends Activity> implements ProtocolHandler<T, 
             }
             protocolHandler.handle(mContext, actionCallback, protocolString, parameters, null);
         } catch (ProtocolExecutorConfigException e) {
-            // A missing configuration entry becomes an unchecked exception on the UI click path.
-            throw new RuntimeException("Protocol not in configuration file.", e);
+            // A missing configuration entry is logged and the click does nothing.
+            Log.e(TAG, "Protocol not in configuration file.", e);
         }
     }
 }
