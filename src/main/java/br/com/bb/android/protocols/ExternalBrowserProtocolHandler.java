@@ -86,7 +86,15 @@ public class ExternalBrowserProtocolHandler<T, A extends Activity> implements Pr
 
         if (!url.isEmpty()) {
 
-            if (!openFile(context, url)) {
+            boolean isFile;
+            try {
+                isFile = openFile(context, url);
+            } catch (ActivityNotFoundException e) {
+                isFile = true;
+                aResult = new AsyncResultString(null, AsyncError.COULD_NOT_OPEN_BROWSER);
+            }
+
+            if (!isFile) {
                 if (parameters != null && !parameters.isEmpty()) {
                     url += formatParameters(parameters);
                 }
