@@ -98,7 +98,7 @@ public class ListenSMSProtocolHandler<T, A extends Activity> implements Protocol
             public void run() {
                 if (context != null) {
                     try {
-                        context.unregisterReceiver(receiver);
+                        LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
                     } catch (IllegalArgumentException e) {
                         Logger.warningWithThrowable(TAG, "Trying to unregister SMS Receiver that's already unregistered", e);
                     }
@@ -288,14 +288,13 @@ public class ListenSMSProtocolHandler<T, A extends Activity> implements Protocol
         IntentFilter filter = new IntentFilter("BB_SMS_RECEIVER");
         filter.setPriority(Integer.MAX_VALUE);
 
-        // Registered through LocalBroadcastManager but unregistered elsewhere through the context,
-        // so those calls can throw IllegalArgumentException, which is logged.
+        // Registered and unregistered through LocalBroadcastManager; a failed unregister is logged.
         try {
             LocalBroadcastManager.getInstance(mContext).registerReceiver(mReceiver, filter);
             configureTimerToUnregister(context, mReceiver);
         } catch (Exception e) {
             try {
-                context.unregisterReceiver(mReceiver);
+                LocalBroadcastManager.getInstance(context).unregisterReceiver(mReceiver);
             } catch (IllegalArgumentException e1) {
                 Logger.warningWithThrowable(TAG, "Trying to unregister SMS Receiver that's already unregistered", e1);
             }
@@ -338,7 +337,7 @@ public class ListenSMSProtocolHandler<T, A extends Activity> implements Protocol
             mProcessDialog.dismiss();
         }
         try {
-            context.unregisterReceiver(receiver);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
             Logger.info(TAG, "Receiver unregistered");
         } catch (IllegalArgumentException e) {
             Logger.warningWithThrowable(TAG, "Trying to unregister SMS Receiver that's already unregistered", e);
