@@ -165,9 +165,12 @@ public class OpenBarcodeReaderProtocolHandler<A extends Activity>  implements Pr
 		// accepted.
 		BarcodeType[] barcodeType = {BarcodeType.ITF,BarcodeType.CODE_128};
 
-		// This throws when the action has no type parameter and the lookup returns null.
-		String value = (OpenBarCodeParameters.retrieveParamValueFromQueryString(action, OpenBarCodeParameters.TYPE).toUpperCase());
-		if(value.equals(BarcodeType.QRCODE.name())){
+		// The map value wins; the query string is read when the map has no type or an empty one.
+		String value = OpenBarCodeParameters.retrieveParameterValueFromMap(parameters, OpenBarCodeParameters.TYPE);
+		if (value == null || value.isEmpty()){
+			value = OpenBarCodeParameters.retrieveParamValueFromQueryString(action, OpenBarCodeParameters.TYPE);
+		}
+		if(value != null && value.toUpperCase().equals(BarcodeType.QRCODE.name())){
 			barcodeType[0] = BarcodeType.QRCODE;
 		}
 
