@@ -77,13 +77,16 @@ public class OpenPhotoGalleryProtocolHandler<T, A extends Activity> implements P
                 //Tentando obter uma imagem da galeria
                 if(imagemCamera == null){
 
-                    // The cursor is not checked for null or emptiness, and a null path makes
+                    // A null or empty cursor leaves the bitmap null, and a null path makes
                     // decodeFile return null.
                     Cursor cursor = context.getContentResolver().query(data.getData(), new String[] { android.provider.MediaStore.Images.ImageColumns.DATA }, null, null, null);
-                    cursor.moveToFirst();
-                    String path = cursor.getString(0);
-                    imagemCamera = BitmapFactory.decodeFile(path);
-                    cursor.close();
+                    if (cursor != null) {
+                        if (cursor.moveToFirst()) {
+                            String path = cursor.getString(0);
+                            imagemCamera = BitmapFactory.decodeFile(path);
+                        }
+                        cursor.close();
+                    }
                 }
 
                // A failed decode reports INVALID_FORM_DATA.
