@@ -143,6 +143,11 @@ public abstract class RenderableProtocolHandler<T, A extends Activity> implement
 
         @Override
         protected void onPostExecute(AsyncResult<T> result) {
+            // Clearing the shared slot first, and only while it tracks this task, lets a handle
+            // call made by the callback start a fresh task.
+            if (sLoadingTask == this) {
+                sLoadingTask = null;
+            }
             // A null callback does not stop the dialog dismissal and cleanup below; the event is
             // only logged.
             if (mProtocolCallback != null) {
@@ -159,8 +164,6 @@ public abstract class RenderableProtocolHandler<T, A extends Activity> implement
                     Logger.errorWithThrowable(TAG, "Impossible to dismiss the dialog", e);
                 }
             }
-            // Clearing the shared slot lets the next handle call start a fresh task.
-            sLoadingTask = null;
             if (mContext.get() instanceof ActivityCreationObservable) {
                 ((ActivityCreationObservable) mContext.get()).removeObserver(this);
             }
@@ -189,9 +192,9 @@ public abstract class RenderableProtocolHandler<T, A extends Activity> implement
             sLoadingTask.cancel(false);
         }
 
-        // A new task replaces the tracked one unless that task is FINISHED; since onPostExecute
-        // nulls the slot, a FINISHED task left in it blocks new loads.
-        if (sLoadingTask == null || sLoadingTask.getStatus() != AsyncTask.Status.FINISHED) {
+        // A new task replaces the tracked one unless that task is still RUNNING; onPostExecute
+        // nulls the slot before its callback runs.
+        if (sLoadingTask == null || sLoadingTask.getStatus() != AsyncTask.Status.RUNNING) {
             sLoadingTask = new AsyncLoad<T, A>(context, protocol, additionalParameters, callback, getAsyncOperation(callback), new LoadingDialogFragment(), context);
             sLoadingTask.execute();
         }
