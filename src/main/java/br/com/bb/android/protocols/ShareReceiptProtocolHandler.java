@@ -103,7 +103,7 @@ public class ShareReceiptProtocolHandler<A extends Activity> implements Protocol
         }
 
         // More than one option shows a list; exactly one or none goes to the single path, which
-        // needs at least one entry.
+        // shows nothing for none.
         if (receipts.size() > 1) {
             showMultipleDialog(context, receipts, contentData);
         } else {
@@ -157,7 +157,10 @@ public class ShareReceiptProtocolHandler<A extends Activity> implements Protocol
      */
     private void showSingleOptionDialog(Context context, Map<String, ReceiptOption> receipts, Map<String, ReceiptOption> contentData) {
 
-        // Takes the first value in the map's iteration order; an empty map throws here.
+        // Takes the first value in the map's iteration order; an empty map shows nothing.
+        if (receipts.isEmpty()) {
+            return;
+        }
         ReceiptOption receiptOption = (ReceiptOption) receipts.values().toArray()[0];
 
         if (receiptOption instanceof Receipt) {
@@ -212,6 +215,9 @@ public class ShareReceiptProtocolHandler<A extends Activity> implements Protocol
 
     private void appendRequestParametersOnReceipt(Map<String, ReceiptOption> receiptOptions, Map<String, String> requestParameters) {
         // Only the first option gets the request parameters, and only if it is a ReceiptFile.
+        if (receiptOptions.isEmpty()) {
+            return;
+        }
         ReceiptOption receiptOption = (ReceiptOption) receiptOptions.values().toArray()[0];
         if (receiptOption instanceof ReceiptFile) {
             ((ReceiptFile) receiptOption).putParams(getRequestParameterMap(requestParameters));
