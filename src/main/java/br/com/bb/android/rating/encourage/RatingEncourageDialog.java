@@ -13,13 +13,16 @@ import br.com.bb.android.R;
  */
 public class RatingEncourageDialog extends DialogFragment {
     /**
-     * Must be set through setRatingEncourageManager before a button is pressed; otherwise the
-     * click throws NullPointerException.
+     * Set through setRatingEncourageManager; a dialog recreated by the system makes its own in
+     * onCreateDialog.
      */
     private RatingEncourageManager manager;
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (manager == null) {
+            manager = new RatingEncourageManager(getActivity());
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(R.string.app_full_name)
         .setMessage(R.string.app_rating_encourage_message)
@@ -46,7 +49,7 @@ public class RatingEncourageDialog extends DialogFragment {
     }
 
     /**
-     * Not kept in the fragment's arguments, so a dialog recreated by the system loses it.
+     * Not kept in the fragment's arguments; a dialog recreated by the system makes a new one.
      */
     public void setRatingEncourageManager(RatingEncourageManager manager) {
         this.manager = manager;
