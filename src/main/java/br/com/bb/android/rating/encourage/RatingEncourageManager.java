@@ -1,5 +1,6 @@
 package br.com.bb.android.rating.encourage;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -120,7 +121,11 @@ public class RatingEncourageManager {
 
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.setData(Uri.parse("market://details?id=br.com.bb.android"));
-        context.startActivity(i);
+        try {
+            context.startActivity(i);
+        } catch (ActivityNotFoundException e) {
+            // Nenhum aplicativo disponivel para abrir a loja.
+        }
     }
     
     public void dontRate() {
