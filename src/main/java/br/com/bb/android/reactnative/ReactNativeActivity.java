@@ -374,7 +374,7 @@ public class ReactNativeActivity extends
 
         // Request 41 is forwarded to the React context; it assumes the context is already created.
         if (requestCode == 41 && reactRootView != null) {
-            reactRootView.getReactInstanceManager().getCurrentReactContext().onActivityResult(ReactNativeActivity.getCurrentReactActivity(), requestCode, resultCode, data);
+            reactRootView.getReactInstanceManager().getCurrentReactContext().onActivityResult(this, requestCode, resultCode, data);
         }
     }
 
