@@ -95,7 +95,7 @@ object FileUtil {
         var output = ""
         try {
             val fileInputStream = File(path)
-            fileInputStream.forEachLine { output += it }
+            output = fileInputStream.readText()
         } catch (e: IOException) {
         }
         return output
