@@ -42,9 +42,9 @@ object ZipUtil {
     private fun isFreeFromTraversalPath(newFile: File, path: String): Boolean {
         val destDirPath = path
         val destFilePath: String = newFile.canonicalPath
-        // Compares against the canonical root without a trailing separator, so a sibling such as
-        // "out2" also passes when the root is "out".
-        return destFilePath.startsWith(destDirPath)
+        // Compares against the canonical root followed by a separator, so a sibling such as
+        // "out2" does not pass when the root is "out".
+        return destFilePath == destDirPath || destFilePath.startsWith(destDirPath + File.separator)
     }
 
     private fun unzip(zipInputStream: ZipInputStream, outDir: String) {
