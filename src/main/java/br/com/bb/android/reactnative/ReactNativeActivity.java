@@ -381,9 +381,12 @@ public class ReactNativeActivity extends
     @Override
     public void onBackPressed() {
         // The back action is queued through runnableEnqueuer rather than run at once. React
-        // handles it when a manager is registered; otherwise the default back behavior runs.
+        // handles it when a manager is registered; otherwise the default back behavior runs. A
+        // lifecycle listener that consumes it ends it here.
         Runnable callback = () -> {
-            lifecycleListenerManager.onBackPressed();
+            if (lifecycleListenerManager.onBackPressed()) {
+                return;
+            }
             if (reactInstanceManagerIdentifier != null) {
                 ReactInstanceManager manager = BundleManager.getReactInstanceManager(reactInstanceManagerIdentifier);
                 if (manager != null) {

@@ -72,9 +72,10 @@ public class ReactNativeActivityLifecycleListenerManager implements ActivityLife
 
     @Override
     public boolean onBackPressed(){
+        boolean handled = false;
         for(ActivityLifecicleListener listener: lifecicleListeners){
-            listener.onBackPressed();
+            handled |= listener.onBackPressed();
         }
-        return false;
+        return handled;
     }
 }
