@@ -223,8 +223,8 @@ public class BBRNAnalyticsCentral extends ReactContextBaseJavaModule {
 		final String name       = "TOUCH";
 		
 		TouchEvent event = TouchEventDetector.INSTANCE.getTouchEvent();
-		// requireNonNull throws NullPointerException when no touch has been recorded, so nothing
-		// is sent.
+		// When no touch has been recorded, nothing is sent.
+		if (event == null) return;
 		ReadableMap params = Objects.requireNonNull(event).asReadableMap();
 		
 		Log.i("COORDINATES_TOUCH",params.toString());
