@@ -92,7 +92,7 @@ class BBRNBundleManager(val reactContext: ReactApplicationContext) :
         // Every bundle is attempted even after a failure, because the removal call runs before the
         // && and is never short-circuited; the promise resolves false if any removal failed.
         bundlesInfo.installedBundles.forEach { bundleInfo ->
-            allResults = allResults && BundleManager.removeDownloadedBundle(bundleInfo.name)
+            allResults = BundleManager.removeDownloadedBundle(bundleInfo.name) && allResults
         }
 
         promise.resolve(allResults)
