@@ -104,7 +104,9 @@ public class BBRNEventEmitter extends ReactContextBaseJavaModule {
 			if (isReadyToReceive && isCatalystIstanceActive && ApplicationSession.loginFlag) {
                 this.sendEvent(this.generateEventIntent(rnEvent));
 			} else {
-                queuedEvents.add(rnEvent);
+                synchronized (BBRNEventEmitter.class) {
+                    queuedEvents.add(rnEvent);
+                }
 			}
 		}catch (Exception e) {
 			HashMap<String,String> hashMap = new HashMap<String,String>();
@@ -130,14 +132,22 @@ public class BBRNEventEmitter extends ReactContextBaseJavaModule {
         return "BBRNEventEmitter";
     }
 
+    @Override
+    public void onCatalystInstanceDestroy() {
+        super.onCatalystInstanceDestroy();
+        LocalBroadcastManager.getInstance(getReactApplicationContext()).unregisterReceiver(bbRNEventEmitterBroadcastReceiver);
+    }
+
     public void processQueuedEvents(){
         try {
+            synchronized (BBRNEventEmitter.class) {
             if(queuedEvents != null){
                 for(RNEvent rnEvent : queuedEvents){
                     // Queued events are sent in arrival order, then the whole queue is cleared.
                     this.sendEvent(this.generateEventIntent(rnEvent));
                 }
                 queuedEvents.clear();
+            }
             }
         }catch (Exception e) {
 			HashMap<String,String> hashMap = new HashMap<String,String>();
