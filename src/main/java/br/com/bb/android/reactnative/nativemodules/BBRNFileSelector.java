@@ -145,6 +145,7 @@ public class BBRNFileSelector extends ReactContextBaseJavaModule implements Gall
      */
     @ReactMethod
     public void fileSelector(int selector, ReadableMap params, Callback callback) {
+        success = false;
 
         FILE_SELECTOR select = FILE_SELECTOR.valueOf(selector);
 
