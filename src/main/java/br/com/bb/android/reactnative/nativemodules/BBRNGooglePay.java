@@ -155,8 +155,7 @@ public class BBRNGooglePay extends ReactContextBaseJavaModule implements Activit
             }
         });
 
-        // On a conversion failure the callback is invoked here, yet the flow still continues with
-        // a null jsonPushProvisioning, which the wallet-id result then reports again.
+        // On a conversion failure the callback is invoked here and the flow stops.
         try {
             jsonPushProvisioning = ReactNativeUtils.convertMapToJson(cardParam);
         } catch (JSONException e) {
@@ -164,6 +163,7 @@ public class BBRNGooglePay extends ReactContextBaseJavaModule implements Activit
             Toast.makeText(getReactApplicationContext(), "Falha ao recuperar os dados do cartão, tente novamente", Toast.LENGTH_LONG).show();
             Logger.error(getReactApplicationContext().getPackageName(), "erro ao converter objeto recebido, Error: " + e.getMessage());
             callback.invoke(false);
+            return;
         }
         this.callback = callback;
 
@@ -211,13 +211,18 @@ public class BBRNGooglePay extends ReactContextBaseJavaModule implements Activit
             case RC_CREATE_WALLET:
                 // After wallet creation the active wallet id is looked up again, which leads on to
                 // the push when it succeeds.
+                if (resultCode == Activity.RESULT_CANCELED) {
+                    callback.invoke(false);
+                    break;
+                }
                 verifyingWalletId();
                 break;
             case RC_PUSH_TOKENIZE:
                 if (resultCode == Activity.RESULT_OK) {
-                    // Success is reported before the default-payment step, so its own result
-                    // callback for RC_DEFAULT_PAYMENTS may invoke the callback a second time.
+                    // Success is reported before the default-payment step and marked, so the
+                    // RC_DEFAULT_PAYMENTS result does not answer the callback a second time.
                     callback.invoke(true);
+                    success = true;
                     setNFCDefaultPaymentMethod();
                 } else if (resultCode == Activity.RESULT_CANCELED) {
                     AnalyticsUtils.sendEventGooglePay("Não foi possível realizar a tokenização do cartão", "ERROR", getReactApplicationContext());
@@ -227,11 +232,15 @@ public class BBRNGooglePay extends ReactContextBaseJavaModule implements Activit
                 break;
             case RC_DEFAULT_PAYMENTS:
                 if (resultCode == Activity.RESULT_OK) {
-                    callback.invoke(true);
+                    if (!success) {
+                        callback.invoke(true);
+                    }
                 } else if (resultCode == Activity.RESULT_CANCELED) {
                     AnalyticsUtils.sendEventGooglePay("Não foi possível definir a Google Pay como pagamento padrão", "ERROR", getReactApplicationContext());
                     Toast.makeText(getReactApplicationContext(), "Não foi possível definir a Google Pay como pagamento padrão", Toast.LENGTH_SHORT).show();
-                    callback.invoke(false);
+                    if (!success) {
+                        callback.invoke(false);
+                    }
                 }
                 break;
 
