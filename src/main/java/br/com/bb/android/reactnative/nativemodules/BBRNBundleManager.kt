@@ -46,8 +46,8 @@ class BBRNBundleManager(val reactContext: ReactApplicationContext) :
     private var localBroadcastReceiver = LocalBroadcastEventEmitter()
 
     /**
-     * The receiver is registered for the whole lifetime of the module; nothing here unregisters
-     * it.
+     * The receiver is registered for the whole lifetime of the module and unregistered when the
+     * instance is destroyed.
      */
     init {
         LocalBroadcastManager
@@ -71,6 +71,11 @@ class BBRNBundleManager(val reactContext: ReactApplicationContext) :
 
     override fun getName(): String {
         return "BBRNBundleManager"
+    }
+
+    override fun onCatalystInstanceDestroy() {
+        super.onCatalystInstanceDestroy()
+        LocalBroadcastManager.getInstance(reactContext).unregisterReceiver(localBroadcastReceiver)
     }
 
     @ReactMethod

@@ -25,8 +25,8 @@ public class BBRNHomeManager extends ReactContextBaseJavaModule {
         super(reactContext);
 
         listenSMSProtocolHandlerBroadcastReceiver = new ListenSMSProtocolHandlerBroadcastReceiver();
-        // Receivers are registered once per module instance and never unregistered here, so each
-        // new module instance adds another pair.
+        // Receivers are registered once per module instance and unregistered when the catalyst
+        // instance is destroyed.
         LocalBroadcastManager.getInstance(reactContext).registerReceiver(listenSMSProtocolHandlerBroadcastReceiver, new IntentFilter("release-sms-received-intent"));
 
         mUpdateHomePFBroadcastReceiver = new UpdateHomePFBroadcastReceiver();
@@ -36,6 +36,13 @@ public class BBRNHomeManager extends ReactContextBaseJavaModule {
     @Override
     public String getName() {
         return "BBRNHomeManager";
+    }
+
+    @Override
+    public void onCatalystInstanceDestroy() {
+        super.onCatalystInstanceDestroy();
+        LocalBroadcastManager.getInstance(getReactApplicationContext()).unregisterReceiver(listenSMSProtocolHandlerBroadcastReceiver);
+        LocalBroadcastManager.getInstance(getReactApplicationContext()).unregisterReceiver(mUpdateHomePFBroadcastReceiver);
     }
 
     @SuppressWarnings("unused")

@@ -651,12 +651,14 @@ public class BBRNLoginManager extends ReactContextBaseJavaModule implements Sess
     }
 
     /**
-     * Stops the executor when the bridge is torn down. Refreshes already queued may still run.
+     * Stops the executor and the device registration receiver when the bridge is torn down.
+     * Refreshes already queued may still run.
      */
     @Override
     public void onCatalystInstanceDestroy() {
         super.onCatalystInstanceDestroy();
         executorService.shutdown();
+        LocalBroadcastManager.getInstance(getReactApplicationContext()).unregisterReceiver(notifierDeviceRegistration);
     }
 
     /**

@@ -98,6 +98,12 @@ public class BBRNNotificationManager extends ReactContextBaseJavaModule implemen
     }
 
     @Override
+    public void onCatalystInstanceDestroy() {
+        super.onCatalystInstanceDestroy();
+        LocalBroadcastManager.getInstance(getReactApplicationContext()).unregisterReceiver(updateNotificationProtocolHandlerBroadcastReceiver);
+    }
+
+    @Override
     public Map<String, Object> getConstants() {
         final Map<String, Object> constants = new HashMap<>();
         return constants;

@@ -38,6 +38,12 @@ public class BBRNUpdateProfile extends ReactContextBaseJavaModule {
         return "BBRNUpdateProfile";
     }
 
+    @Override
+    public void onCatalystInstanceDestroy() {
+        super.onCatalystInstanceDestroy();
+        LocalBroadcastManager.getInstance(getReactApplicationContext()).unregisterReceiver(updateProfileProtocolHandlerBroadcastReceiver);
+    }
+
     private ClientAccount getLoggedClient() {
         if (!ApplicationSession.isLoggedIn()) {
             return null;
