@@ -55,12 +55,18 @@ public class BBRNNavigation extends ReactContextBaseJavaModule {
 
     public BBRNNavigation(ReactApplicationContext reactContext) {
         super(reactContext);
-        // A receiver is registered for each module instance and is never unregistered here.
+        // A receiver is registered for each module instance and is unregistered when the instance is destroyed.
         localBroadcastManager = LocalBroadcastManager.getInstance(reactContext);
         localBroadcastManager.registerReceiver(
                 mNavigationBroadcastReceiver,
                 new IntentFilter(NAVIGATION_BROADCAST_INTENT_ACTION)
         );
+    }
+
+    @Override
+    public void onCatalystInstanceDestroy() {
+        super.onCatalystInstanceDestroy();
+        LocalBroadcastManager.getInstance(getReactApplicationContext()).unregisterReceiver(mNavigationBroadcastReceiver);
     }
 
     private void onResumeLoginActivity(){
@@ -200,9 +206,9 @@ public class BBRNNavigation extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void openExternalDesenvBundle(String bundleName, @Nullable ReadableMap parametros) throws Exception {
-        // Unlike openBundle, this method has no null check on the parameters before adding the
-        // theme.
-        Bundle bundle = Arguments.toBundle(parametros);
+        // Unlike openBundle, this method always passes the theme, using an empty bundle when there
+        // are no parameters.
+        Bundle bundle = parametros != null ? Arguments.toBundle(parametros) : new Bundle();
         bundle.putString("theme", BBRNSettings.getSelectedTheme());
         BundleManager bundleManager = new BundleManager();
         Context context = getReactApplicationContext();
