@@ -216,7 +216,9 @@ public class BBRNNotificationManager extends ReactContextBaseJavaModule implemen
     @ReactMethod
     public void deleteNotification(final String key, final Callback callback) {
         Notification notification = createDAO().findByCode(key);
-        createDAO().dismissById(notification.getId());
+        if (notification != null) {
+            createDAO().dismissById(notification.getId());
+        }
         callback.invoke(null, null);
 
     }
@@ -286,6 +288,9 @@ public class BBRNNotificationManager extends ReactContextBaseJavaModule implemen
             String notificationCode = keys.getString(i);
 
             Notification notificationBanco = this.createDAO().findByCode(notificationCode);
+            if (notificationBanco == null) {
+                continue;
+            }
             this.createDAO().dismiss(notificationBanco);
             notificationManager.clearDisplayerNotification(this.getContext(), notificationBanco);
             notificationManager.syncronizeStatus(this.getContext(), notificationBanco, NotificationStatus.APAGADA);
@@ -504,9 +509,8 @@ public class BBRNNotificationManager extends ReactContextBaseJavaModule implemen
         int numAllMensagens = getAllMessagesCount(false);
         int numMensagens = getChatMessagesCount();
 
-        // Emission is skipped only when there is no active bridge instance and the login flag is
-        // also false.
-        if (!getReactApplicationContext().hasActiveCatalystInstance() && !ApplicationSession.loginFlag) {
+        // Emission is skipped whenever there is no active bridge instance.
+        if (!getReactApplicationContext().hasActiveCatalystInstance()) {
             return;
         }
 
