@@ -54,7 +54,7 @@ public class BBRNQRCodeManager extends ReactContextBaseJavaModule {
 
         try {
             if(this.isPayOrReceive(qrCode)) {
-                resultado.putString("action", new String (Base64.decode(qrCode.replace(PAY_OR_RECEIVE, "").getBytes(),0)));
+                resultado.putString("action", new String (Base64.decode(qrCode.replace(PAY_OR_RECEIVE, "").replace(PAY_OR_RECEIVE_HTTPS, "").getBytes(),0)));
                 callback.invoke(null, "PAY_OR_RECEIVE", resultado);
             } else {
                 String code = new String(Base64.decode(qrCode, 0), "UTF-8");
@@ -75,7 +75,7 @@ public class BBRNQRCodeManager extends ReactContextBaseJavaModule {
                         callback.invoke(null, "BBCODE", resultado);
                     } else {
                         resultado.putString("action", Base64.encodeToString(qrCode.getBytes(),0));
-                        callback.invoke(null, "PAY_OR_RECEIVE", "");
+                        callback.invoke(null, "PAY_OR_RECEIVE", resultado);
                     }
                 }
             }
