@@ -32,8 +32,14 @@ public class BBRNWidgetUpdater extends ReactContextBaseJavaModule {
         super(reactContext);
         updateProfileProtocolHandlerBroadcastReceiver = new UpdateProfileProtocolHandlerBroadcastReceiver();
         // The receiver is registered under the module name, so a local broadcast with action
-        // "BBRNWidgetUpdater" triggers a widget update. It is never unregistered here.
+        // "BBRNWidgetUpdater" triggers a widget update. It is unregistered when the instance is destroyed.
         LocalBroadcastManager.getInstance(reactContext).registerReceiver(updateProfileProtocolHandlerBroadcastReceiver, new IntentFilter(getName()));
+    }
+
+    @Override
+    public void onCatalystInstanceDestroy() {
+        super.onCatalystInstanceDestroy();
+        LocalBroadcastManager.getInstance(getReactApplicationContext()).unregisterReceiver(updateProfileProtocolHandlerBroadcastReceiver);
     }
 
     @Override
