@@ -47,13 +47,15 @@ public class OfertaRender extends Render{
 		
 		if (conteiner.getTelas() != null) {
 			// Only the first screen of the container is rendered; with null telas the footer menu
-			// still gets a null screen.
+			// is not rendered.
 			tela = (Tela) conteiner.getTelas().get(0);
 			new AcheFacilRender(activity, tela);
 			layoutOferta.addView(getTelaFactory().obterTela(tela, false, activity,
 					null));
 		}
 		
-		new MenuDeRodapeRender(activity, tela);
+		if (tela != null) {
+			new MenuDeRodapeRender(activity, tela);
+		}
 	}
 }
