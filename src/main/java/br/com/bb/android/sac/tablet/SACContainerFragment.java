@@ -224,6 +224,7 @@ public class SACContainerFragment extends SideFragment {
                 getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.flReplacementContainer, mBackStack.get(mBackStack.size()-1)).commit();
             }else if(mBackStack.size()==1){
                 getActivity().getSupportFragmentManager().beginTransaction().remove(removeFragment).commit();
+                mReplacementLayout.removeAllViews();
                 addMainView();
                 
             }else{
