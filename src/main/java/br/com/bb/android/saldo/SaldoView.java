@@ -167,9 +167,9 @@ public class SaldoView {
 				mProgressbar.setVisibility(View.GONE);
 				mSaldoContainer.setVisibility(View.VISIBLE);
 				
-				// A null result or a null saldo string falls through to the label branch and its
-				// failure toast.
-				if (mSaldo != null && mSaldo.getSaldo() != null){
+				// A null result or a null or empty saldo string falls through to the label branch
+				// and its failure toast.
+				if (mSaldo != null && mSaldo.getSaldo() != null && mSaldo.getSaldo().length() > 0){
 					
 					Handler h = new Handler(Looper.getMainLooper());
 					h.post(new Runnable() {
@@ -189,7 +189,7 @@ public class SaldoView {
 					
 					// The last character marks the sign: "C" shows the positive icon and anything
 					// else the negative one. For "1.234,56C" the value shown is "1.234,56". An
-					// empty string would throw here.
+					// empty string never reaches here.
 					if(mSaldo.getSaldo().substring(mSaldo.getSaldo().length()-1).equals("C")){
 						ImageView iv = (ImageView)mSaldoContainer.findViewById(R.id.ivPositive);
 						iv.setVisibility(View.VISIBLE);	
