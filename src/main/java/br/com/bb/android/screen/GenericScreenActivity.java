@@ -88,6 +88,12 @@ public class GenericScreenActivity extends BaseExternalContainerFragmentActivity
     }
 
     @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(unlockReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     protected AppFeature getPilotMode() {
         // No pilot feature is reported for this screen.
         return null;
