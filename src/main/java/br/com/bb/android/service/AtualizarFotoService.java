@@ -35,12 +35,14 @@ public class AtualizarFotoService {
 				return;
 			
 			//Libera a mémória da imagem atual da view
-			BitmapDrawable drawableAtual = (BitmapDrawable) bbImageView.getDrawable();
-			// Assumes the current drawable is a BitmapDrawable; the old bitmap is recycled before
-			// the new one is set, so it must not be shared with other views.
-			Bitmap bitmapAtual = drawableAtual.getBitmap();
-			if(bitmapAtual != null)
-				bitmapAtual.recycle();
+			if(bbImageView.getDrawable() instanceof BitmapDrawable) {
+				BitmapDrawable drawableAtual = (BitmapDrawable) bbImageView.getDrawable();
+				// Only a current BitmapDrawable is released; the old bitmap is recycled before
+				// the new one is set, so it must not be shared with other views.
+				Bitmap bitmapAtual = drawableAtual.getBitmap();
+				if(bitmapAtual != null)
+					bitmapAtual.recycle();
+			}
 			
 			bbImageView.setImageBitmap(bitmap);
 			bbImageView.setImagemBase64(base64);
