@@ -147,6 +147,7 @@ public final class Conector {
 				montarJSonDaResposta(json, isr);
 
 				boolean redirecionadoParaPiloto = false;
+				boolean respostaDescartada = false;
 
 				try {
 
@@ -160,6 +161,7 @@ public final class Conector {
 						if (jsonCentralizadorServidor != null) {
 
 							json = new StringBuffer();
+							respostaDescartada = true;
 
 							finalizarInputStreamReader(isr);
 							finalizaConexoes(urlConnection);
@@ -198,6 +200,9 @@ public final class Conector {
 					}
 				} catch (Exception ex) {
 					ex.printStackTrace();
+					if (respostaDescartada) {
+						throw new IOException(String.valueOf(ex.getMessage()));
+					}
 				}
 
 				if (redirecionadoParaPiloto) {
@@ -231,7 +236,7 @@ public final class Conector {
 				// Repete a requisicao uma vez apos o timeout
 				try {
 					url = null;
-					urlConnection = defineUrlConexao(validarAcao(acao), url)
+					urlConnection = defineUrlConexao(action, url)
 							.openConnection();
 					urlConnection.setConnectTimeout(TIME_OUT);
 					addParametrosNaRequisicao(parametros, urlConnection,
@@ -245,7 +250,9 @@ public final class Conector {
 					throw new SocketTimeoutException(
 							activity.getString(R.string.erro_conexao));
 				}
-			} else {
+			}
+
+			if (urlConnection != null) {
 
 				setaJSessionIdNaSessaoGlobal(urlConnection);
 
@@ -1104,8 +1111,12 @@ public final class Conector {
 				BasicNameValuePair parametroIMEI = new BasicNameValuePair(
 						"idDispositivo", IMEI);
 
-				parametros.add(parametroRegId);
-				parametros.add(parametroIMEI);
+				if (!parametros.contains(parametroRegId)) {
+					parametros.add(parametroRegId);
+				}
+				if (!parametros.contains(parametroIMEI)) {
+					parametros.add(parametroIMEI);
+				}
 			}
 		}
 	}
@@ -1127,13 +1138,13 @@ public final class Conector {
 				encoding = true;
 			}
 
-			String strRegexMais = "(.*)\\+(.*)";
+			String strRegexMais = "[A-Za-z0-9.*_%+-]*\\+[A-Za-z0-9.*_%+-]*";
 
 			Pattern regexMais = Pattern.compile(strRegexMais);
 
 			Matcher mMais = regexMais.matcher(parametro);
 
-			if (mMais.find()) {
+			if (mMais.matches()) {
 				encoding = true;
 			}
 
