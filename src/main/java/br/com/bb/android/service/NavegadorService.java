@@ -117,6 +117,11 @@ public class NavegadorService extends AsyncTask<Void, Void, Void> {
 			global.limpaAcaoExecutando();
 			logger.erro(mActivityAtual.getString(R.string.erro), e.getMessage());
 			UtilListener.exibeDialogo((BaseActivity) mActivityAtual, mAcaoTarget);
+		} catch (ParseException e) {
+			UtilListener.fecharDialogs();
+			global.limpaAcaoExecutando();
+			final BaseActivity baseActivity = (BaseActivity) mActivityAtual;
+			baseActivity.exibirErroPorThread(e.getMessage());
 		}
 		return null;
 	}
