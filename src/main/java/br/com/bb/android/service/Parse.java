@@ -277,10 +277,15 @@ public class Parse {
 			} catch (IllegalArgumentException e) {
 				throw new BaseException(e.getMessage());
 			}catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
 				Logger.getInstancia().erro(Global.getSessao().getContextoAtual().getString(R.string.erro), 
+						Global.getSessao().getContextoAtual().getString(R.string.problema_parse), e);
+				throw new ParseException(Global.getSessao().getContextoAtual().getString(R.string.erro), 
 						Global.getSessao().getContextoAtual().getString(R.string.problema_parse));
 			}catch (ExecutionException e) {
 				Logger.getInstancia().erro(Global.getSessao().getContextoAtual().getString(R.string.erro), 
+						Global.getSessao().getContextoAtual().getString(R.string.problema_parse), e);
+				throw new ParseException(Global.getSessao().getContextoAtual().getString(R.string.erro), 
 						Global.getSessao().getContextoAtual().getString(R.string.problema_parse));
 			}
 		}
