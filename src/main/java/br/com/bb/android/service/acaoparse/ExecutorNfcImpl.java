@@ -86,6 +86,13 @@ public class ExecutorNfcImpl extends ExecutorBase implements ExecutorAcao {
 				}
 			});
 
+			builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				public void onCancel(DialogInterface dialog) {
+					dialogo = null;
+					Global.getSessao().setAcaoExecutando("");
+				}
+			});
+
 			dialogo = builder.create();
 			dialogo.show();
 		}
