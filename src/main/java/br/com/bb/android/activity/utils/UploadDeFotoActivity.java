@@ -510,7 +510,8 @@ private Bitmap tratarRotacaoDaImagem(String selectedImagePath, Bitmap imgPick) {
 		}catch(Exception e){
 			logger.erro(e.toString(), e.getMessage());
 		}finally{
-			bitmap.recycle();
+			if(bitmap != bitmapTemp)
+				bitmap.recycle();
 		}
 		return bitmapTemp;
 	}

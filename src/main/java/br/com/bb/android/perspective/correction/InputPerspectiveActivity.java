@@ -112,7 +112,9 @@ public class InputPerspectiveActivity extends PerspectiveActivity implements Per
         // must use the same size for matToBitmap to fit.
         img = Bitmap.createScaledBitmap(bitmap, 2066, 944, true);
         // The input bitmap is recycled here, so callers must not use it after this call.
-        bitmap.recycle();
+        if (img != bitmap) {
+            bitmap.recycle();
+        }
 
         Mat ori = new Mat();
         Utils.bitmapToMat(img, ori);

@@ -550,8 +550,12 @@ public class InputFromGalleryReactActivity extends PerspectiveActivity implement
                 scaled = ImageUtils.rotateByExif(path, scaled);
             }
 
-            cropped.recycle();
-            original.recycle();
+            if (cropped != scaled) {
+                cropped.recycle();
+            }
+            if (original != scaled) {
+                original.recycle();
+            }
             System.gc();
             return ImageUtils.compressToBase64(scaled, MAX_BASE64_TARGET_LIMIT);
         }

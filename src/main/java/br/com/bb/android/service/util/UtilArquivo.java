@@ -162,7 +162,15 @@ public final class UtilArquivo {
 
 			final BitmapFactory.Options options = configuraOptions(altura, largura);
 
+			final BitmapFactory.Options limites = new BitmapFactory.Options();
+			limites.inJustDecodeBounds = true;
+
 			if (!arquivo.exists()) {
+
+				final InputStream isLimites = assets.open(imagem.getOrigem());
+				BitmapFactory.decodeStream(isLimites, null, limites);
+				isLimites.close();
+				options.inSampleSize = UtilMetricas.calculateInSampleSize(limites, largura, altura);
 
 				final InputStream is = assets.open(imagem.getOrigem());
 
@@ -171,6 +179,9 @@ public final class UtilArquivo {
 				is.close();
 
 			} else {
+
+				BitmapFactory.decodeFile(localDisco, limites);
+				options.inSampleSize = UtilMetricas.calculateInSampleSize(limites, largura, altura);
 
 				fis = new FileInputStream(arquivo);
 
@@ -212,8 +223,7 @@ public final class UtilArquivo {
 	private static BitmapFactory.Options configuraOptions(final int altura, final int largura) {
 		// otimiza o bGetImagemAssets
 		final BitmapFactory.Options options = new BitmapFactory.Options();
-		// The sample size is computed from a fresh Options object on which no bounds have been
-		// decoded.
+		// Without decoded bounds this gives 1; obterArquivoImagem sets it from the image's bounds.
 		options.inSampleSize = UtilMetricas.calculateInSampleSize(options, largura, altura);
 		options.inScaled = false;
 		options.inDither = false;
@@ -487,9 +497,11 @@ public final class UtilArquivo {
 			Bitmap fromBase64 = getBitmapFromBase64(imgBase64, context);
 
 			bitmapFoto = Bitmap.createScaledBitmap(fromBase64, largura, altura, true);
-			// The full-size intermediate bitmap is recycled once the scaled copy exists, so only
+			// The full-size intermediate bitmap is recycled once a distinct scaled copy exists, so only
 			// the scaled one remains usable.
-			fromBase64.recycle();
+			if (bitmapFoto != fromBase64) {
+				fromBase64.recycle();
+			}
 		} catch (final Exception erro) {
 			Logger.getInstancia().log(erro);
 		}
