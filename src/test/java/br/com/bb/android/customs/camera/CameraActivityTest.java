@@ -1,6 +1,7 @@
 package br.com.bb.android.customs.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -31,6 +33,7 @@ import java.time.Duration;
 import javax.imageio.ImageIO;
 
 import br.com.bb.android.BBApplication;
+import br.com.bb.android.Global;
 import br.com.bb.android.R;
 import br.com.bb.android.activity.MenuIconicoActivity;
 import br.com.bb.android.activity.TabelaActivity;
@@ -152,5 +155,35 @@ public class CameraActivityTest {
             Bitmap cheque = BitmapFactory.decodeByteArray(image, 0, image.length);
             assertEquals(side, 1400 * 3 / 7, cheque.getHeight());
         }
+    }
+
+    @Test
+    public void profilePhotoIsTakenAfterLeavingTheCameraAndComingBack() throws Exception {
+        ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class).setup();
+        controller.pause().stop().restart().start().resume();
+        CameraActivity photo = controller.get();
+        DeviceCamera.picture = jpeg(320, 240);
+        photo.findViewById(R.id.btnCapturar).performClick();
+
+        assertTrue(photo.isFinishing());
+    }
+
+    @Test
+    public void chequeFrontIsTakenAfterLeavingTheCaptureAndComingBack() throws Exception {
+        MenuIconicoActivity menu = menu();
+        AcaoParseService service = new AcaoParseService();
+        service.processarAcao(service.parseAcao("aparelho:capturaChequeCompe?acaoRetorno=tela/Cheque/deposito&qualidade=40"), menu);
+        ActivityController<CameraActivityCheque> controller = Robolectric.buildActivity(CameraActivityCheque.class,
+                shadowOf(menu).getNextStartedActivity()).setup();
+        controller.pause().stop().restart().start().resume();
+        CameraActivityCheque capture = controller.get();
+        DeviceCamera.picture = jpeg(1400, 1000);
+        capture.findViewById(R.id.camera_preview_cheque).performClick();
+        Camera camera = ReflectionHelpers.getField(capture, "mCamera");
+        shadowOf(camera).invokeAutoFocusCallback(true, camera);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNotNull(Global.getSessao().getImagemBase64ChequeFrente());
+        controller.destroy();
     }
 }
