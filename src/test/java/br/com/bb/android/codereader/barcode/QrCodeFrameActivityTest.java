@@ -100,4 +100,13 @@ public class QrCodeFrameActivityTest {
         assertEquals(List.of("00020126BBQR"), read);
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void readerOpenedWithoutAllowedTypesStarts() {
+        // the container reopens the reader with the types the ITF reader gave back, which may be none
+        Intent intent = new Intent(Intent.ACTION_MAIN).putExtra("itsAllowedCodeTypes", (Object[]) null);
+        QrCodeFrameActivity activity = Robolectric.buildActivity(QrCodeFrameActivity.class, intent).setup().get();
+
+        assertFalse(activity.isFinishing());
+    }
 }
