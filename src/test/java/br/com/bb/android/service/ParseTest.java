@@ -71,4 +71,15 @@ public class ParseTest {
         assertEquals("saldo", versoes.get(1).getNomeTela());
         assertEquals("cd34", versoes.get(1).getHashTela());
     }
+
+    @Test
+    public void cellOfAnUnknownTypeIsLeftOut() throws Exception {
+        Conteiner conteiner = Parse.parseData("{\"conteiner\":{\"telas\":[{\"TIPO\":\"tabela\",\"nome\":\"saldo\","
+                + "\"sessoes\":[{\"cabecalho\":\"Conta corrente\",\"celulas\":[{\"TIPO\":\"banner\"},"
+                + "{\"TIPO\":\"celula\",\"componentes\":[{\"TIPO\":\"texto\",\"texto\":\"R$ 10,00\"}]}]}]}]}}");
+
+        Sessao sessao = ((Tabela) conteiner.getTelas().get(0)).getSessoes().get(0);
+        assertEquals(1, sessao.getCelulas().size());
+        assertEquals(1, ((Celula) sessao.getCelulas().get(0)).getComponentes().size());
+    }
 }
