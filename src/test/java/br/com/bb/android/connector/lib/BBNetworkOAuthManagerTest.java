@@ -73,4 +73,23 @@ public class BBNetworkOAuthManagerTest {
         assertTrue(refresh.path.endsWith("cfe-acesso/api/v1/token/MOV/refresh"));
         assertTrue(refresh.body.contains("\"refreshToken\":\"atualizacao-0\""));
     }
+
+    @Test
+    public void postWithoutParametersIsSent() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        BBNetworkOAuthManager.getInstance(context);
+        ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
+        // a service called with no parameters: its form body is empty
+        server.route("POST", ".*/servico/ServicoSessao/encerrar", req -> LocalServer.Response.json("{}"));
+
+        Request post = new Request.Builder().url("https://{centralizador}/servico/ServicoSessao/encerrar")
+                .post(new FormBody.Builder().build()).build();
+        try (Response response = RetrofitConfigureService.getInstance().getClient().newCall(post).execute()) {
+            assertEquals(200, response.code());
+        }
+    }
 }
