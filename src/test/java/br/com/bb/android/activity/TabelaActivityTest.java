@@ -15,6 +15,7 @@ import java.time.Duration;
 
 import br.com.bb.android.BBApplication;
 import br.com.bb.android.customs.BBCampoDeTexto;
+import br.com.bb.android.service.AcaoParseService;
 import br.com.bb.android.service.NavegadorService;
 import localserver.LocalServer;
 
@@ -79,6 +80,24 @@ public class TabelaActivityTest {
         BBCampoDeTexto field = find(form.getWindow().getDecorView(), BBCampoDeTexto.class);
         assertEquals("conta", field.getNome());
         assertEquals(InputType.TYPE_CLASS_NUMBER, field.getBbEditText().getInputType() & InputType.TYPE_MASK_CLASS);
+    }
+
+    @Test
+    public void companyLoginWhoseScreensCarryNoHolderOpensItsScreen() throws Exception {
+        server.route(null, "/mov-centralizador(-pj)?/tela/LoginPJ/entrada", req -> LocalServer.Response.json(
+                "{\"conteiner\":{\"telas\":[{\"TIPO\":\"tabela\",\"nome\":\"empresa\",\"titulo\":\"Empresa\","
+                + "\"parametrosDeSessao\":[[\"perfil://chaveJ\",\"J1234567\"],[\"perfil://nomeCliente\",\"PADARIA PAO BOM\"]],\"sessoes\":[]}]}}"));
+        MenuIconicoActivity menu = Robolectric.buildActivity(MenuIconicoActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the company login: the context turns to PJ, then the login screen is asked for; a company's
+        // profile parameters carry no titularidade
+        AcaoParseService service = new AcaoParseService();
+        service.processarAcao(service.parseAcao("aparelho:atribuirContexto?contexto=PJ&executarAcao=tela/LoginPJ/entrada"), menu);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent next = shadowOf(menu).getNextStartedActivity();
+        assertEquals(TabelaActivity.class.getName(), next.getComponent().getClassName());
     }
 
     public static <T> T find(View view, Class<T> type) {
