@@ -2,6 +2,7 @@ package br.com.bb.android.minhasfinancas;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -32,6 +33,7 @@ import br.com.bb.android.minhasfinancas.bean.EntryItem;
 import br.com.bb.android.minhasfinancas.persistencia.category.CategoryService;
 import br.com.bb.android.minhasfinancas.persistencia.entry.EntryService;
 import br.com.bb.android.minhasfinancas.persistencia.entry.EntrySqlite;
+import br.com.bb.android.minhasfinancas.utils.SharedPreferencesUtils;
 import br.com.bb.android.minhasfinancas.utils.Utils;
 import localserver.LocalServer;
 
@@ -98,5 +100,20 @@ public class DashboardFragmentTest {
         assertEquals("Mercado", EntrySqlite.getInstance(context).list(periodo[0], periodo[1]).get(0).getTextoDescricaoTransacao());
         assertEquals(1, ((RecyclerView) host.findViewById(R.id.mf_dashboard_last_entries)).getAdapter().getItemCount());
         assertEquals("80,00 -", ((TextView) host.findViewById(R.id.mf_movimentacao_financeira_valor_gastos)).getText().toString());
+    }
+
+    @Test
+    public void dashboardResumesWithoutASessionAfterTheTutorialWasSeen() {
+        Context context = RuntimeEnvironment.getApplication();
+        // A client who logged in before: the tutorial was seen and the month's first day is stored.
+        Utils.setTutorialShowed(context, true);
+        SharedPreferencesUtils.setDiaPadraoUsuario(context, 1);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        DashboardFragment dashboard = DashboardFragment.createNewInstance(new GenericFragmentActivityStarter());
+
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, dashboard).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(dashboard.isResumed());
     }
 }
