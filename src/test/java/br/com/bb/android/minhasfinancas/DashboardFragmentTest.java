@@ -21,7 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.GregorianCalendar;
+import java.util.List;
 
 import account.type.AccountType;
 import br.com.bb.android.GenericFragmentActivityStarter;
@@ -33,6 +36,8 @@ import br.com.bb.android.minhasfinancas.bean.EntryItem;
 import br.com.bb.android.minhasfinancas.persistencia.category.CategoryService;
 import br.com.bb.android.minhasfinancas.persistencia.entry.EntryService;
 import br.com.bb.android.minhasfinancas.persistencia.entry.EntrySqlite;
+import br.com.bb.android.minhasfinancas.service.EntryListService;
+import br.com.bb.android.minhasfinancas.service.TaskCallback;
 import br.com.bb.android.minhasfinancas.utils.SharedPreferencesUtils;
 import br.com.bb.android.minhasfinancas.utils.Utils;
 import localserver.LocalServer;
@@ -115,5 +120,49 @@ public class DashboardFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(dashboard.isResumed());
+    }
+
+    @Test
+    public void aRangeOverAnUnloadedMiddleMonthListsThatMonthsEntries() throws Exception {
+        server = LocalServer.start();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        final Context context = RuntimeEnvironment.getApplication();
+        ClientAccount account = new ClientAccount("1234-5", "56789-0", "1");
+        account.setClientSegment(AccountType.PESSOA_FISICA);
+        ApplicationSession.createASession(account);
+        EntryItem gasto = new EntryItem();
+        gasto.setDataTransacao(new GregorianCalendar(2023, 1, 15).getTime());
+        gasto.setTextoDescricaoTransacao("Mercado");
+        gasto.setTextoCompletoTransacao("Mercado");
+        gasto.setValorLancamento(80.0);
+        gasto.setCodigoNaturezaContabilTransacao("D");
+        new EntryService(context).insert(gasto);
+        final List<List<EntryItem>> listed = new ArrayList<>();
+        TaskCallback<List<EntryItem>> callback = new TaskCallback<List<EntryItem>>() {
+            @Override
+            public void handleResponse(List<EntryItem> response) {
+                listed.add(response);
+            }
+
+            @Override
+            public void handleError(Exception e) {
+                throw new AssertionError(e);
+            }
+
+            @Override
+            public Context getContext() {
+                return context;
+            }
+        };
+
+        // January, then March, then the range from January to March.
+        new EntryListService(callback, new GregorianCalendar(2023, 0, 1).getTime(), new GregorianCalendar(2023, 0, 31).getTime(), true).execute();
+        new EntryListService(callback, new GregorianCalendar(2023, 2, 1).getTime(), new GregorianCalendar(2023, 2, 31).getTime()).execute();
+        new EntryListService(callback, new GregorianCalendar(2023, 0, 10).getTime(), new GregorianCalendar(2023, 2, 20).getTime()).execute();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(3, listed.size());
+        assertEquals(1, listed.get(2).size());
+        assertEquals("Mercado", listed.get(2).get(0).getTextoDescricaoTransacao());
     }
 }
