@@ -57,4 +57,26 @@ public class CategoryActivityTest {
         ListView list = (ListView) activity.findViewById(R.id.mf_categories);
         assertEquals("Freelas", ((CategoryItem) list.getAdapter().getItem(0)).getNomeCategoriaTransacao());
     }
+
+    @Test
+    public void deletingACategoryKeepsAnotherAccountsCategoryOfTheSameCode() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ClientAccount first = new ClientAccount("1234-5", "56789-0", "1");
+        first.setClientSegment(AccountType.PESSOA_FISICA);
+        ClientAccount second = new ClientAccount("4321-0", "98765-4", "1");
+        second.setClientSegment(AccountType.PESSOA_FISICA);
+        ApplicationSession.createASession(first);
+        CategorySqlite.getInstance(context).insert(new CategoryItem(1, 1001, "N", "Freelas"));
+        CategorySqlite.getInstance(context).insert(new CategoryItem(0, 0, "S", "Sem categoria"));
+        ApplicationSession.killSession();
+        ApplicationSession.createASession(second);
+        CategorySqlite.getInstance(context).insert(new CategoryItem(1, 1001, "N", "Freelas"));
+
+        // As the category list deletes one of the second client's categories on this device.
+        CategorySqlite.getInstance(context).delete(new CategoryItem(1, 1001, "N", "Freelas"));
+        ApplicationSession.killSession();
+        ApplicationSession.createASession(first);
+
+        assertEquals(2, CategorySqlite.getInstance(context).list().size());
+    }
 }
