@@ -99,6 +99,21 @@ public class GCMIntentServiceTest {
     }
 
     @Test
+    public void aPushOfAnAccountRemovedSinceIsDismissed() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        saveAccount(context);
+        GCMIntentService service = Robolectric.buildService(GCMIntentService.class).create().get();
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        service.handleJsonResult(context, PUSH, "N1");
+
+        // the account is removed from the phone while its push is still shown; the user swipes the push away
+        SqliteClientAccountRepository accounts = SqliteClientAccountRepository.getSharedInstance(context);
+        accounts.delete(accounts.search(new ClientAccount("1234-3", "12345-6", 1)));
+        Intent dismiss = Shadows.shadowOf(Shadows.shadowOf(manager).getAllNotifications().get(0).deleteIntent).getSavedIntent();
+        Robolectric.buildIntentService(DismissNotificationService.class, dismiss).create().handleIntent();
+    }
+
+    @Test
     public void aPushTheServerDoesNotKnowIsReportedAsDiscarded() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         try (LocalServer server = LocalServer.start()) {
