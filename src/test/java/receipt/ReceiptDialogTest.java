@@ -1,6 +1,7 @@
 package receipt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,7 @@ import androidx.fragment.app.DialogFragment;
 
 import app.file.FileType;
 
+import br.com.bb.android.api.gui.LoadingDialogFragment;
 import br.com.bb.android.api.protocol.ProtocolAccessor;
 import br.com.bb.android.protocols.ShareReceiptProtocolHandler;
 import br.com.bb.android.telas.SingleMessageActivity;
@@ -34,7 +36,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +84,25 @@ public class ReceiptDialogTest {
         SingleMessageActivity other = Robolectric.buildActivity(SingleMessageActivity.class, intent).get();
         handler.showDialogCallback(new LinkedHashMap<>(), late, other);
         assertNull(other.getSupportFragmentManager().findFragmentByTag(ShareDialogFragment.tag));
+    }
+
+    /** A receipt action naming no file to share ends its loading and shows nothing, and the screen carries on. */
+    @Test
+    public void aReceiptActionWithNoFileShowsNoDialog() throws Exception {
+        Intent intent = new Intent().putExtra("title", "Comprovante").putExtra("message", "Transferência realizada");
+        SingleMessageActivity host = Robolectric.buildActivity(SingleMessageActivity.class, intent).setup().get();
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        String action = "COMPROVANTE?titulo=Pix";
+        new ProtocolAccessor<Void, SingleMessageActivity>(action, host).getProtocolHandler().handle(host, null, action, new HashMap<>(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Fragment loading = host.getFragmentManager().findFragmentByTag(LoadingDialogFragment.TAG);
+        assertTrue(loading.isAdded());
+
+        background.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(loading.isAdded());
+        assertNull(host.getSupportFragmentManager().findFragmentByTag(ShareDialogFragment.tag));
     }
 
     /** A receipt the server's action hands over (its PDF inline), saved from its share options, is named with its date. */
