@@ -321,6 +321,31 @@ public class AppsContainerActivitySmartphoneTest {
     }
 
     @Test
+    public void aRatingOfferTheSystemRebuiltStillTakesTheAnswer() {
+        RatingEncourageManager rating = new RatingEncourageManager(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 3; i++) {
+            rating.onExitButtonClick();
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppsContainerActivitySmartphone.class);
+        intent.putExtra(AppsContainerActivitySmartphone.NOT_SHOW_SPLASH_SCREEN, true);
+        org.robolectric.android.controller.ActivityController<AppsContainerActivitySmartphone> controller =
+                Robolectric.buildActivity(AppsContainerActivitySmartphone.class, intent).setup();
+        ShadowLooper.idleMainLooper();
+        // a rotation: the system rebuilds the offer that was showing
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        DialogFragment rebuilt = null;
+        for (androidx.fragment.app.Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            if (rebuilt == null && "rating encourage".equals(fragment.getTag())) {
+                rebuilt = (DialogFragment) fragment;
+            }
+        }
+        ((AlertDialog) rebuilt.getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(startContainer().getSupportFragmentManager().findFragmentByTag("rating encourage"));
+    }
+
+    @Test
     public void aNewClientOpensAnAccountForItselfAndForItsCompany() throws Exception {
         // a new client: no session left by the other tests
         session2.ApplicationSession.logout();
