@@ -116,6 +116,16 @@ public class NativeModulesTest {
     }
 
     @Test
+    public void qrCodeManagerReadsASecurePayOrReceiveCode() {
+        String action = "tela/Pix/pagar?valor=10";
+        CallbackImpl type = new CallbackImpl();
+        ((BBRNQRCodeManager) module("BBRNQRCodeManager")).checkQRCodeType(
+                "https://www.bank.example/pay/quick?t=" + Base64.encodeToString(action.getBytes(), Base64.NO_WRAP), type);
+        assertEquals("PAY_OR_RECEIVE", type.getLastArguments()[1]);
+        assertEquals(action, ((ReadableMap) type.getLastArguments()[2]).getString("action"));
+    }
+
+    @Test
     public void bundleManagerDeletesAnInstalledApp() throws IOException {
         File folder = installedBundle("mov-react-native-pix");
         PromiseImpl deleted = new PromiseImpl();
