@@ -201,6 +201,13 @@ public class NativeModulesTest {
     }
 
     @Test
+    public void notificationManagerAnswersTheDeleteOfANotificationItDoesNotHave() {
+        CallbackImpl deleted = new CallbackImpl();
+        ((BBRNNotificationManager) module("BBRNNotificationManager")).deleteNotification("N-404", deleted);
+        assertTrue(deleted.wasInvoked());
+    }
+
+    @Test
     public void bbCodeKeysSavedAreFoundAfterwards() {
         br.com.bb.android.DeviceKeyStore.install();
         BBRNBBCode bbCode = module("BBRNBBCode");
