@@ -65,10 +65,11 @@ public class SMSBroadcastReceiver extends BroadcastReceiver {
                     msgs[i] = SmsMessage.createFromPdu((byte[]) pdus[i]);
                 }
                 mNumber = msgs[i].getDisplayOriginatingAddress();
-                mMessage = msgs[i].getDisplayMessageBody();
+                mMessage = i == 0 ? msgs[i].getDisplayMessageBody() : mMessage + msgs[i].getDisplayMessageBody();
 
-                if (mNumber.equals("55555") || mNumber.contains("55550001") || mNumber.contains("55550002") ||
-                        getListaNumerosParaLiberacaoSms().contains(mNumber)) {
+                // The parts of a long SMS are joined, and the code is read from the whole message.
+                if (i == pdus.length - 1 && (mNumber.equals("55555") || mNumber.contains("55550001") || mNumber.contains("55550002") ||
+                        getListaNumerosParaLiberacaoSms().contains(mNumber))) {
                     if (mMessage.contains(RESET_PASSWORD_CONTA_FACIL)) {
                         Pattern pattern = Pattern.compile("\\w{12}");
                         Matcher m = pattern.matcher(mMessage);
