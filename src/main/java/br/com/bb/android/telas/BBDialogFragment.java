@@ -101,12 +101,13 @@ public class BBDialogFragment extends DialogFragment implements DialogInterface.
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		if (null == dialogInterface && (getActivity() instanceof FragmentDialogInterface)) {
-			dialogInterface = (FragmentDialogInterface) getActivity();
+		FragmentDialogInterface listener = dialogInterface;
+		if (null == listener && (getActivity() instanceof FragmentDialogInterface)) {
+			listener = (FragmentDialogInterface) getActivity();
 		}
 
-		if (null != dialogInterface) {
-			dialogInterface.onClickOnDialogButton(dialogId, which);
+		if (null != listener) {
+			listener.onClickOnDialogButton(dialogId, which);
 		}
 
 	}
