@@ -329,7 +329,14 @@ public abstract class BaseFragmentContainerActivity extends BaseActivity impleme
      */
     private void sendBroadcastLogout(FutureJob futureJob) {
         SessionManager.getInstance().logout();
-        sessionExpired();
+        if (futureJob != null) {
+            super.onLogOut();
+            final Map<String, Parcelable> jobData = new HashMap<String, Parcelable>();
+            jobData.put("br.com.bb.android.futurejob", futureJob);
+            this.onLogOut(jobData);
+        } else {
+            sessionExpired();
+        }
         Intent logoutIntent = new Intent();
         logoutIntent.setAction("br.com.bb.android.ACTION_LOGOUT");
         if (futureJob != null) {
@@ -356,8 +363,8 @@ public abstract class BaseFragmentContainerActivity extends BaseActivity impleme
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.putExtra("came_from_logout", true);
             if (pTransferDataOfOperationToRunAfterLogin != null) {
-                // Each entry becomes an intent extra under its own key. The logout receiver only
-                // ever fills the "br.com.bb.android.futurejob" entry.
+                // Each entry becomes an intent extra under its own key. The logout receiver and
+                // sendBroadcastLogout only ever fill the "br.com.bb.android.futurejob" entry.
                 for (final Map.Entry<String, Parcelable> eachEntry : pTransferDataOfOperationToRunAfterLogin.entrySet()) { // parameters
                     intent.putExtra(eachEntry.getKey(), eachEntry.getValue());
                 }
