@@ -223,6 +223,13 @@ public class FragmentLoginFieldsPJ extends BaseFragment {
         super.onCreate(savedInstanceState);
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(BUNDLE_SELECTED_CLIENT, mSelectedClient);
+        outState.putParcelable(BUNDLE_PENDING_OPERATION, mPendingOperation);
+    }
+
     /**
      * Restaura o estado do aplicativo para quando uma activity for recriada
      *
@@ -322,6 +329,9 @@ public class FragmentLoginFieldsPJ extends BaseFragment {
 
             lInputManager.showSoftInput(mPasswordAccount, InputMethodManager.SHOW_IMPLICIT);
 
+            if (mClientViewItemView != null) {
+                mLinear.removeView(mClientViewItemView);
+            }
             mClientViewItemView = new AccountItemView(this.getActivity(), lEnableEditor);
             mClientViewItemView.bindAccountEditable(mSelectedClient,
                     mSelectedClient.getjKey(),
