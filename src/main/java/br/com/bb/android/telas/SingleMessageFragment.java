@@ -130,8 +130,8 @@ public class SingleMessageFragment extends NativeTransactionalFragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // The title is not saved here, so after recreation from saved state the title falls back
-        // to the "titulo" key, which is usually absent.
+        // The title is saved with the other fields so it is restored after recreation.
+        outState.putString(BUNDLE_SAVED_TITLE, mTitle);
         outState.putString(BUNDLE_SAVED_STRING, mMessage);
         outState.putString(BUNDLE_SAVED_CODE, mNotification);
         outState.putString(BUNDLE_SAVED_ACTION, mActionUrl);
