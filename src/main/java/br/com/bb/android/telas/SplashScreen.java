@@ -2,6 +2,8 @@ package br.com.bb.android.telas;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -30,6 +32,8 @@ public class SplashScreen extends androidx.fragment.app.DialogFragment{
 	private static final String CALLBACK = "callback";
 	private static final String TIMER_TAG = "timer";
 	private float mSeconds;
+	private Timer mTimer;
+	private final Handler mHandler = new Handler(Looper.getMainLooper());
 	
 	
 	public static SplashScreen newInstance(float seconds, SplashScreenCallback onFinishSplashScreen) {
@@ -98,6 +102,11 @@ public class SplashScreen extends androidx.fragment.app.DialogFragment{
 	@Override
 	public void onPause() {
 		ViewHelper.notifyPaused(this);
+		if (mTimer != null) {
+			mTimer.cancel();
+			mTimer = null;
+		}
+		mHandler.removeCallbacksAndMessages(null);
 		super.onPause();
 	}
 	
@@ -123,26 +132,31 @@ public class SplashScreen extends androidx.fragment.app.DialogFragment{
 			}
 		}
 		
-		 // Scheduled on every resume, so pausing and resuming starts another timer and onFinish
-		 // can run more than once.
+		 // Scheduled on every resume; the timer is cancelled on pause, so only one is pending
+		 // at a time.
 		 TimerTask taskTimerTask = new TimerTask() 
 		    {
 		        @Override
 		        public void run() 
 		        {                                   
-		            // Runs on the Timer's background thread; dismissAllowingStateLoss avoids
+		            // Hands the work to the main thread; dismissAllowingStateLoss avoids
 		            // failing when state has already been saved.
-		            dismissAllowingStateLoss();
-					if(mOnFinishSplashScreen != null){
-						mOnFinishSplashScreen.onFinish();
-					}
+		            mHandler.post(new Runnable() {
+		                @Override
+		                public void run() {
+		                    dismissAllowingStateLoss();
+		                    if(mOnFinishSplashScreen != null){
+		                        mOnFinishSplashScreen.onFinish();
+		                    }
+		                }
+		            });
 		        }
 		   };
 
-		   Timer timer = new Timer();
+		   mTimer = new Timer();
 		   // The float is cast to long before multiplying, so the fraction is dropped: 2.7 seconds
 		   // waits 2000 ms.
-		   timer.schedule(taskTimerTask, (long)mSeconds * 1000);
+		   mTimer.schedule(taskTimerTask, (long)mSeconds * 1000);
 		
 	}
 	
