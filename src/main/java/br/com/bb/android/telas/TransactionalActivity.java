@@ -147,6 +147,9 @@ public class TransactionalActivity extends BaseFragmentContainerActivity impleme
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(mLayout);
+        // Registered once per instance, paired with the unregister in onDestroy.
+        LocalBroadcastManager.getInstance(this).registerReceiver(smsActivityBroadcast,
+                new IntentFilter("APLICATIVO_LIBERADO"));
         mDialog = new ProgressDialog(this);
         mDialog.setMessage(getResources().getString(R.string.app_loading_dialog));
         mDialog.show();
@@ -179,10 +182,6 @@ public class TransactionalActivity extends BaseFragmentContainerActivity impleme
     @Override
     protected void onResume() {
         super.onResume();
-        // Registration happens on every resume, paired with the unregister in onPause only when
-        // finishing.
-        LocalBroadcastManager.getInstance(this).registerReceiver(smsActivityBroadcast,
-                new IntentFilter("APLICATIVO_LIBERADO"));
         // Closes the loading dialog shown in onCreate once the activity is visible.
         mDialog.dismiss();
     }
@@ -195,12 +194,14 @@ public class TransactionalActivity extends BaseFragmentContainerActivity impleme
     @Override
     protected void onPause() {
         // The receiver stays registered across ordinary pauses so an "APLICATIVO_LIBERADO"
-        // broadcast can still close a backgrounded screen; it is dropped only when the activity is
-        // finishing. onResume registers it again each time.
-        if (isFinishing()) {
-            LocalBroadcastManager.getInstance(this).unregisterReceiver(smsActivityBroadcast);
-        }
+        // broadcast can still close a backgrounded screen; it is dropped in onDestroy.
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(smsActivityBroadcast);
+        super.onDestroy();
     }
 
     @Override
