@@ -71,8 +71,8 @@ public class UrlSchemeDialogAdapter extends RecyclerView.Adapter<UrlSchemeDialog
             // Resource id -1 is not a valid resource, so the icon ends up empty.
             viewHolder.imgViewIcon.setImageResource(-1);
             viewHolder.imgLoadingIcon.setVisibility(View.GONE);
-            // Returns early, so this holder keeps its earlier transaction and separator
-            // visibility; tapping a recycled row may share a different item.
+            viewHolder.setTransaction(mTransactions.get(position));
+            // Returns early, so this holder keeps its earlier separator visibility.
             return;
         }else{
             viewHolder.imgLoadingIcon.setVisibility(View.VISIBLE);
@@ -139,8 +139,7 @@ public class UrlSchemeDialogAdapter extends RecyclerView.Adapter<UrlSchemeDialog
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Does nothing until a transaction is bound, which the empty-icon branch never
-                    // does.
+                    // Does nothing until a transaction is bound.
                     if(mTransaction != null && Holder.this.weakReferenceContext.get() != null) {
                         Intent compartilha = new Intent(Intent.ACTION_SEND);
                         compartilha.setType("text/plain");
