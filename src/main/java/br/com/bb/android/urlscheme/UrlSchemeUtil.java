@@ -87,11 +87,14 @@ public class UrlSchemeUtil {
     }
     
     /**
-     * If retrievePathFromUri returns null, getPath throws NullPointerException.
+     * If retrievePathFromUri returns null, no pending operation is created and null is returned.
      */
     public static PendingOperation createUrlSchemePendingOperation(Context context, Uri data) {
         
         PathDestination pathDestination = retrievePathFromUri(context, data);
+        if (pathDestination == null) {
+            return null;
+        }
         PendingOperation pendingOperation = new RendererPendingOperation(pathDestination.getPath(),
                 pathDestination.getParameterMap());
         
