@@ -116,14 +116,21 @@ public class ClientInfoTab implements TabHost.TabContentFactory, ClientImageList
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
+            private boolean removingBreaks;
+
             @Override
             public void afterTextChanged(Editable s) {
+                if (removingBreaks) {
+                    return;
+                }
 
                 //Verificando quantos caracteres \n tem a String
                 int length = s.length();
                 // Scans from the end so removing a newline does not shift positions still to be
-                // checked. Each newline, which comes from the keyboard's Done key, triggers a
+                // checked. Newlines, which come from the keyboard's Done key, trigger a single
                 // save.
+                boolean foundBreak = false;
+                removingBreaks = true;
                 for (int i = length; i > 0; i--) {
                     CharSequence subSequence = s.subSequence(i - 1, i);
                     String string = subSequence.toString();
@@ -133,8 +140,12 @@ public class ClientInfoTab implements TabHost.TabContentFactory, ClientImageList
                         //Removendo a quebra de linha da String
                         s.replace(i - 1, i, "");
 
-                        saveClientName();
+                        foundBreak = true;
                     }
+                }
+                removingBreaks = false;
+                if (foundBreak) {
+                    saveClientName();
                 }
             }
         });

@@ -175,16 +175,27 @@ public class OptionMenuClientTab implements TabHost.TabContentFactory, HandlePic
                     int after) {
             }
 
+            private boolean removingBreaks;
+
             public void afterTextChanged(Editable s) {
-                // a line break typed in the name confirms the edition
+                if (removingBreaks) {
+                    return;
+                }
+                // a line break typed in the name confirms the edition, with a single save
+                boolean foundBreak = false;
+                removingBreaks = true;
                 for (int j = s.length(); j > 0; j--) {
                     if (s.subSequence(j - 1, j).toString().equals("\n")) {
 
                         s.replace(j - 1, j, "");
 
-                        save();
+                        foundBreak = true;
 
                     }
+                }
+                removingBreaks = false;
+                if (foundBreak) {
+                    save();
                 }
             }
         });
