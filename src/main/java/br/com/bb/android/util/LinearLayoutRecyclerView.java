@@ -65,8 +65,8 @@ public class LinearLayoutRecyclerView extends LinearLayoutManager {
         final int heightSpecUsed = vPadding + vMargin + vDecoration;
 
         child.measure(
-                getChildMeasureSpec(widthSpec, widthSpecUsed, layoutParams.width, canScrollHorizontally()),
-                getChildMeasureSpec(heightSpec, heightSpecUsed, layoutParams.height, canScrollVertically())
+                getChildMeasureSpec(View.MeasureSpec.getSize(widthSpec), widthSpecUsed, layoutParams.width, canScrollHorizontally()),
+                getChildMeasureSpec(View.MeasureSpec.getSize(heightSpec), heightSpecUsed, layoutParams.height, canScrollVertically())
         );
 
         // Margins are added so the totals reflect each item's full footprint.
@@ -134,8 +134,8 @@ public class LinearLayoutRecyclerView extends LinearLayoutManager {
                 }
 
                 // Example: heightSize 500 with 120px items stops after the fifth item (600). With
-                // an UNSPECIFIED size of 0, the loop stops after the first item.
-                if (totalHeight >= heightSize) {
+                // an UNSPECIFIED height, every item is counted.
+                if (heightMode != View.MeasureSpec.UNSPECIFIED && totalHeight >= heightSize) {
                     break;
                 }
 
@@ -162,10 +162,10 @@ public class LinearLayoutRecyclerView extends LinearLayoutManager {
             }
         }
 
-        // Only content smaller than the space gets a wrapped size. An exact side takes the spec
-        // size, and the other side gets padding added. Otherwise the default measure fills the
-        // space.
-        if ((isVerticalOrientation && totalHeight < heightSize) ||
+        // Only content smaller than the space, or with an unbounded height, gets a wrapped size.
+        // An exact side takes the spec size, and the other side gets padding added. Otherwise the
+        // default measure fills the space.
+        if ((isVerticalOrientation && (heightMode == View.MeasureSpec.UNSPECIFIED || totalHeight < heightSize)) ||
                 (!isVerticalOrientation && totalWidth < widthSize)) {
             if (widthIsExact) {
                 totalWidth = widthSize;
