@@ -25,10 +25,10 @@ public interface Constantes {
 	 */
 	public static final String FORMATO_DATA_HORA = "yyyyMMdd_HHmmss";
 	/**
-	 * "hh" is the 12-hour field with no AM/PM marker, so 14:05:09 and 02:05:09 both format as
+	 * "HH" is the 24-hour field, so 14:05:09 formats as "14:05:09" and 02:05:09 as
 	 * "02:05:09".
 	 */
-	public static final String FORMATO_DATA_SAQUE_MOVEL = "yyyy/MM/dd_hh:mm:ss";
+	public static final String FORMATO_DATA_SAQUE_MOVEL = "yyyy/MM/dd_HH:mm:ss";
 	public static final String MES_ANO = "MM/yyyy";
 	/**
 	 * HTTP header names; header lookups are usually case-insensitive, but these values are sent as
