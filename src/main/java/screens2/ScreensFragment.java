@@ -67,8 +67,10 @@ public class ScreensFragment extends BaseFragment {
 		ScreenPageChangeListener listener = new ScreenPageChangeListener(adapter);
 		pager.addOnPageChangeListener(listener);
 
-		// A screen passed with the launching intent is appended after the queued or restored ones.
-		if ( getActivity().getIntent().getSerializableExtra("_loadedScreen") != null ){
+		// A screen passed with the launching intent is appended after the queued ones; a restored
+		// list already holds it.
+		if ( !(savedInstanceState != null && savedInstanceState.containsKey("br.com.bb.android.screensloaded"))
+				&& getActivity().getIntent().getSerializableExtra("_loadedScreen") != null ){
 			adapter.addScreen((Screen) getActivity().getIntent().getSerializableExtra("_loadedScreen") );
 		}
 	}

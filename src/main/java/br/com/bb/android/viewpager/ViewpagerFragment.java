@@ -65,7 +65,8 @@ public class ViewpagerFragment extends BaseFragment {
 		mPager.setOnPageChangeListener(new NavigationHandlerListener(adapter));
 		
 		// Loads the screen from the initial intent
-		if (getActivity().getIntent().getSerializableExtra("_loadedScreen") != null) {
+		if (!(savedInstanceState != null && savedInstanceState.containsKey(BUNDLE_SCREENS_ALREADY_LOADED))
+				&& getActivity().getIntent().getSerializableExtra("_loadedScreen") != null) {
 			adapter.addScreen((Screen) getActivity().getIntent().getSerializableExtra("_loadedScreen"));
 		}
 	}
