@@ -137,8 +137,8 @@ public class WatsonAdapter extends RecyclerView.Adapter<WatsonViewHolder>  {
 	}
 
 	/**
-	 * Each bind of an auto-redirect answer starts a new timer and registers it. A click on the
-	 * bubble then cancels all timers, not only this one.
+	 * A bind of an auto-redirect answer starts a timer and registers it, unless one is already
+	 * running for that answer. A click on the bubble then cancels all timers, not only this one.
 	 */
 	private void bindCorrectAnswerWithRedirect(final WatsonViewHolder watsonViewHolder, LinearLayout.LayoutParams layoutParams, final WatsonAnswerFromServer watsonMessageItem) {
 		watsonViewHolder.redirectContainer.setVisibility(View.VISIBLE);
@@ -148,9 +148,11 @@ public class WatsonAdapter extends RecyclerView.Adapter<WatsonViewHolder>  {
 		
 		// The timer gets this adapter and the answer manager, so it can act on the list when it
 		// fires.
-		WatsonRedirectTimer watsonRedirectPopup = new WatsonRedirectTimer(watsonViewHolder.redirectTimer, this, watsonMessageItem, mWatsonAnswerManager);
-		watsonRedirectPopup.start(mContext);
-		activeTimers.put(watsonRedirectPopup, watsonMessageItem);
+		if(!activeTimers.containsValue(watsonMessageItem)) {
+			WatsonRedirectTimer watsonRedirectPopup = new WatsonRedirectTimer(watsonViewHolder.redirectTimer, this, watsonMessageItem, mWatsonAnswerManager);
+			watsonRedirectPopup.start(mContext);
+			activeTimers.put(watsonRedirectPopup, watsonMessageItem);
+		}
 
 		ViewHelper.setClickListener(watsonViewHolder.bubbleContainer, configureCancelRedirectListener(watsonMessageItem));  
 	}
