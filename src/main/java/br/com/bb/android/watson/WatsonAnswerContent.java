@@ -39,13 +39,13 @@ public class WatsonAnswerContent implements Parcelable{
 
 	
 	/**
-	 * The read order must match writeToParcel exactly. mCodTarget is not written to the parcel, so
-	 * it is null after unparceling.
+	 * The read order must match writeToParcel exactly. mCodTarget is read right after mAction.
 	 */
 	public WatsonAnswerContent(Parcel in) {
 	    mText = in.readString();
 	    mSpeechText  = in.readString();
 	    mAction = in.readString();
+	    mCodTarget = in.readString();
 	    mIconPath = in.readString();
 	    mIconHash = in.readString();
 	 }
@@ -101,6 +101,7 @@ public class WatsonAnswerContent implements Parcelable{
 	    dest.writeString(mText);
 	    dest.writeString(mSpeechText);
 	    dest.writeString(mAction);
+	    dest.writeString(mCodTarget);
 	    dest.writeString(mIconPath);
 	    dest.writeString(mIconHash);
 		
