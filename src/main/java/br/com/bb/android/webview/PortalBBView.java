@@ -13,7 +13,7 @@ import br.com.bb.android.api.webview.BBWebView;
 public class PortalBBView extends BBWebView {
 
 	/** URL home */
-	private String mUrlHome = "http://www.portal-banco.example/";
+	private String mUrlHome = "https://www.portal-banco.example/";
 
 	/**
 	 * Construtor default

@@ -132,7 +132,7 @@ public class TabletTileControllersTest {
     public void portalTileLoadsTheBanksSiteInThePanel() throws Exception {
         AppsContainerActivityTablet apps = tap(AppIdentifier.PORTAL_BB);
         assertEquals(apps.getString(R.string.app_container_portal_bb), title(apps));
-        assertEquals("http://www.portal-banco.example/", loaded(((PortalBBFragment) panel(apps)).getPortalBBView()));
+        assertEquals("https://www.portal-banco.example/", loaded(((PortalBBFragment) panel(apps)).getPortalBBView()));
     }
 
     @Test

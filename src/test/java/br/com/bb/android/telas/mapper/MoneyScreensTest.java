@@ -214,7 +214,7 @@ public class MoneyScreensTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        assertEquals("http://www.portal-banco.example/", shadowOf(portal).getLastLoadedUrl());
+        assertEquals("https://www.portal-banco.example/", shadowOf(portal).getLastLoadedUrl());
     }
 
     @Test
