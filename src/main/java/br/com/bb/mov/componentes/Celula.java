@@ -182,12 +182,15 @@ public final class Celula extends CelulaAbstrata {
 
 	
 	public List<Componente> getComponentes() {
-		// Division layout applies only when the first element is a Divisao. In that case every
-		// element is cast to Divisao, so a mixed list throws ClassCastException here.
+		// Division layout applies only when the first element is a Divisao. In that case any
+		// element that is not a Divisao is left out of the width calculation.
 		if(!componentes.isEmpty() && componentes.get(0) instanceof Divisao){
 			List<Divisao> divisoesComLarguraFixa = new ArrayList<>(); 
 			List<Divisao> divisoesComLarguraRelativa = new ArrayList<>();
 			for(Componente componente : componentes){
+				if(!(componente instanceof Divisao)){
+					continue;
+				}
 				if(larguraDaDivisaoEhRelativa(componente)){
 					divisoesComLarguraRelativa.add((Divisao)componente);
 				} else {
