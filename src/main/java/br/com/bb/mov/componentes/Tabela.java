@@ -14,7 +14,7 @@ public final class Tabela extends Tela {
 	final String TIPO = "tabela";
 	
 	/**
-	 * Package-private and non-final, so Construtor.montar can replace it with its own list.
+	 * Package-private and non-final, so Construtor.montar can replace it with a copy of its list.
 	 */
 	List<Sessao> sessoes;
 
@@ -128,7 +128,7 @@ public final class Tabela extends Tela {
 			tabela.parametrosDeSessao = parametrosDeSessao;
 			tabela.mensagemDeConfirmacaoParaVoltar = mensagemDeConfirmacaoParaVoltar;
 			tabela.testeira = testeira;
-			tabela.sessoes = sessoes;
+			tabela.sessoes = new ArrayList<>(sessoes);
 			tabela.acaoAoArrastar = acaoAoArrastar;
 			tabela.opcoesDeContexto = opcoesDeContexto;
 			tabela.menuDeRodape = menuDeRodape;
