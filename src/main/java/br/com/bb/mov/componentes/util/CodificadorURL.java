@@ -12,21 +12,20 @@ public class CodificadorURL {
 
     private final static char[] mapaHexa = { '0', '1', '2', '3', '4', '5', '6',
             '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F' };
-    private static Pattern regexDecode;
+    private static Pattern regexDecode = Pattern.compile("%([0-9A-Fa-f])([0-9A-Fa-f])");
 
     /**
-     * decode reads the static pattern set here, so calling decode before any instance has been
-     * created fails on a null pattern.
+     * decode reads the static pattern, which is compiled when the class loads and set again here.
      */
     public CodificadorURL() {
         // Configura o padrão para decodificar %HH
-        String strRegexDecode = "%(.)(.)";
+        String strRegexDecode = "%([0-9A-Fa-f])([0-9A-Fa-f])";
         regexDecode = Pattern.compile(strRegexDecode);
     }
 
     public static String decode(String input) {
         StringBuilder output = new StringBuilder();
-        // The pattern takes any two characters after '%', hex or not.
+        // The pattern takes two hex digits after '%', in either case.
         Matcher m = regexDecode.matcher(input);
         char ch10, ch01;
         int intHex01, intHex10;
@@ -38,8 +37,7 @@ public class CodificadorURL {
             // Converta o primeiro dígito em hexa para inteiro
             hex10 = m.group(1);
             ch10 = hex10.charAt(0);
-            // fromHex yields 0 for any character outside 0-9 and A-F, lowercase included, so "%zz"
-            // becomes character 0.
+            // fromHex accepts 0-9 and A-F in either case; other text after '%' is not matched.
             intHex10 = fromHex(ch10);
 
             // Converta o segundo dígito em hexa para inteiro
@@ -80,7 +78,7 @@ public class CodificadorURL {
     private static int fromHex(char ch) {
         int ret = 0;
         for (int i = 0; i < mapaHexa.length; i++) {
-            if (mapaHexa[i] == ch) {
+            if (mapaHexa[i] == Character.toUpperCase(ch)) {
                 ret = i;
                 break;
             }
