@@ -172,8 +172,8 @@ public class SegmentedClientAccount extends ClientAccount {
 
     @Override
     public String getStringHolder() {
-        // Throws NullPointerException when holder is unset, unlike getHolder.
-        return mHolder.toString();
+        // Uses getHolder, so an unset holder yields "-1".
+        return getHolder().toString();
     }
 
     @Override
