@@ -25,6 +25,8 @@ class DataHandler extends DefaultHandler {
 
     private boolean adicionaCampo = false;
 
+    private StringBuilder nome = new StringBuilder();
+
     private String layout;
 
     public DataHandler(String layout) {
@@ -47,6 +49,7 @@ class DataHandler extends DefaultHandler {
         if(adicionaCampo){
             if(!isTitle){
                 dado = new LayoutDados();
+                nome.setLength(0);
                 // Without attributes the new LayoutDados keeps its default false flags.
                 if(atts.getLength() > 0) {
                     dado.setTemDado(Boolean.parseBoolean(atts.getValue("temValor")));
@@ -77,15 +80,18 @@ class DataHandler extends DefaultHandler {
 
     @Override
     public void characters(char ch[], int start, int length) {
-        // characters may be called several times for one element, and each call with the flag set
-        // adds dado to the list again.
+        // characters may be called several times for one element; the fragments are joined into
+        // the name and dado is added to the list once.
         String chars = new String(ch, start, length);
         chars = chars.trim();
 
         if(adicionaCampo){
             if(!isTitle) {
-                dado.setNome(chars);
-                getCampos().add(dado);
+                nome.append(ch, start, length);
+                dado.setNome(nome.toString().trim());
+                if (getCampos().isEmpty() || getCampos().get(getCampos().size() - 1) != dado) {
+                    getCampos().add(dado);
+                }
             }
         }
 

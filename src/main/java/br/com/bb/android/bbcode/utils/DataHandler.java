@@ -15,6 +15,7 @@ class DataHandler extends DefaultHandler {
 	private boolean adicionaCampo = false;
 	private boolean isTitle;
 	private String layout;
+	private StringBuilder nome = new StringBuilder();
 	
 	/**
 	 * Prepara objeto para parse do arquivo xml.
@@ -29,14 +30,17 @@ class DataHandler extends DefaultHandler {
 	 */
 	@Override
 	public void characters(char[] ch, int start, int length) {
-		// SAX may split an element's text into several calls; each call here adds a separate field
-		// entry.
+		// SAX may split an element's text into several calls; the fragments are joined into the
+		// name and the field is added once.
 		String value = new String(ch, start, length).trim();
 		// Relies on dado having been created in startElement for the same element, so every field
 		// element must precede its text.
 		if (adicionaCampo && !isTitle) {
-			dado.setNome(value);
-			getCampos().add(dado);
+			nome.append(ch, start, length);
+			dado.setNome(nome.toString().trim());
+			if (getCampos().isEmpty() || getCampos().get(getCampos().size() - 1) != dado) {
+				getCampos().add(dado);
+			}
 		}
 		
 		if (isTitle) {
@@ -111,6 +115,7 @@ class DataHandler extends DefaultHandler {
 		
 		if (adicionaCampo && !isTitle) {
 			dado = new LayoutDados();
+			nome.setLength(0);
 			
 			// Without attributes, the new entry keeps all boolean flags false.
 			if (attributes.getLength() > 0) {
