@@ -1,5 +1,7 @@
 package br.com.calretec.telemetry;
 
+import java.util.Objects;
+
 import org.json.JSONObject;
 
 import br.com.calretec.bootstrap.UrlList;
@@ -32,6 +34,19 @@ public class ConfigResponse {
 
     public boolean isSuccess() {
         return success;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof ConfigResponse)) return false;
+        ConfigResponse c = (ConfigResponse) o;
+        return success == c.success && Objects.equals(response, c.response);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(response, success);
     }
 
 }

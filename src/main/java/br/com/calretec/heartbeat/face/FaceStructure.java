@@ -7,6 +7,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -88,6 +89,21 @@ public class FaceStructure {
 
         public boolean isMultiline() {
             return this.multiline;
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            if (this == o) return true;
+            if (!(o instanceof WatermarkMark)) return false;
+            WatermarkMark m = (WatermarkMark) o;
+            return alpha == m.alpha && multiline == m.multiline && position == m.position
+                && size == m.size && mid == m.mid
+                && Objects.equals(color, m.color) && Objects.equals(text, m.text);
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hash(alpha, multiline, position, color, size, text, mid);
         }
     }
 
@@ -381,7 +397,7 @@ public class FaceStructure {
         try {
             for (String key : params.keySet()) {
                 if (key == null || !key.equalsIgnoreCase("PASSIVE_FACE_LIVENESS")
-                        || !((Boolean) params.get("PASSIVE_FACE_LIVENESS")).booleanValue()) continue;
+                        || !((Boolean) params.get(key)).booleanValue()) continue;
                 this.livenessInstructions = new ArrayList<String>();
                 this.livenessIndex = 0;
                 this.livenessRandom = false;
