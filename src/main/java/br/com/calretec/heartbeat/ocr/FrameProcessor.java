@@ -289,6 +289,8 @@ public class FrameProcessor implements OcrEngine, OnSuccessListener {
             // Retry recognition on the frame rotated by another 90 degrees
             if (this.retryCount++ <= 2) {
                this.rotateFrame();
+               this.frame.setWidth(0);
+               this.frame.setHeight(0);
                this.runRecognition();
                return;
             }
