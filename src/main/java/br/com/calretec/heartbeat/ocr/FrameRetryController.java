@@ -75,6 +75,7 @@ public class FrameRetryController implements OcrEngine, OcrEngine.ResultListener
    @Override
    public void process(FrameState frame, ResultListener listener) {
       this.listener = listener;
+      this.payload.remove("EC");
       this.processor.process(frame, this);
    }
 
