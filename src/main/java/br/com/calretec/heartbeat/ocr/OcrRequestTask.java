@@ -133,6 +133,7 @@ public class OcrRequestTask extends CallbackTask {
             OcrRequestTask.this.removeSensitiveKeys();
          }
       });
+      this.setFiles(null);
       this.processFrame(frameState);
       this.dispatch();
    }
@@ -336,8 +337,8 @@ public class OcrRequestTask extends CallbackTask {
          this.prepareParams();
          boolean isOcr = false;
          byte[] payload;
-         // A non-null file list always wins, and because files is never reset, frame submits after
-         // a file submit send the files.
+         // A non-null file list always wins; frame submits reset files so that they send the
+         // frame.
          if (this.files != null) {
             payload = this.buildFilesPayload();
          } else {
