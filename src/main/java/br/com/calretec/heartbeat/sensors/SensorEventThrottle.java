@@ -84,9 +84,8 @@ public class SensorEventThrottle {
 			}
 
 			long lastEvent = lastEventTimes.get(event.sensor.getType()) == null ? 0 : lastEventTimes.get(event.sensor.getType());
-			// intervalMs is divided by 1000 before being added to a millisecond time; a 2000 ms
-			// interval adds only 2 ms.
-			result = now.after(new Timestamp(lastEvent + (delay / 1000)));
+			// intervalMs is added directly to the millisecond time of the last event.
+			result = now.after(new Timestamp(lastEvent + delay));
 		}
 
 		return result;
