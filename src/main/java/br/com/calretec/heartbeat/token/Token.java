@@ -18,15 +18,15 @@ public class Token {
      * @param applicationContext The context of the application extending this library
      */
     public Token(Context applicationContext) {
-        // Any exception or error from init is swallowed, so a Token can exist with
+        // Any exception or error from init is passed on to the caller, so a Token never exists with
         // tokenInitializer left null.
         try {
             // Only the application-wide context is kept, never the caller's context.
             this.init(applicationContext.getApplicationContext());
         }catch (Exception in){
-            return;
+            throw new IllegalStateException(in);
         }catch (Error er){
-            return;
+            throw er;
         }
 
     }
@@ -47,8 +47,7 @@ public class Token {
      * @param value The value of the configured parameter.
      */
     public void addParameter(String key, String value){
-        // Like most public methods here, failures are swallowed, so a Token whose init failed
-        // turns every call into a silent no-op and no callback runs.
+        // Like most public methods here, failures are swallowed and no callback runs.
         try {
             tokenInitializer.addParameter(key, value);
         }catch (Exception in){
