@@ -83,7 +83,7 @@ public class TokenGenerateTask extends CallbackTask {
     public void run() {
         try {
             OtpParams params = this.session.getConfig().getOtpParams();
-            // If the OTP params are not valid, no callback is invoked at all.
+            // If the OTP params are not valid, the failure callback gets code 100.
             if (params.isValid()) {
                 byte[] info = this.session.readData(this.crypt.hashBytes(payload.getUserParamKey().getBytes()));
                 String encInfo = this.crypt.decryptText(new String(info), params.getIssuer());
@@ -105,6 +105,8 @@ public class TokenGenerateTask extends CallbackTask {
                 // The duration is computed from the expiry value above.
                 TokenResponse response = new TokenResponse(token, otpState.getDigits() - expiry);
                 callback.onSuccess(response);
+            } else {
+                this.callback.onFailure(100);
             }
         } catch (JSONException | IOException e) {
             errorLogger.report(e, "037");
