@@ -380,11 +380,19 @@ public class TokenManager implements NotifyTask.NotifyCallback, SeedUploadTask.S
                         submitTokenTask.execute();
                     }
 
-                    // Unlike the other paths, this failure is delivered on the upload task's
-                    // thread, not posted to the main looper.
+                    // Like the other paths, this failure is posted to the main looper.
                     @Override
-                    public void onUploadFailure(int code) {
-                        callback.onFailure(code);
+                    public void onUploadFailure(final int code) {
+                        Handler mainHandler = new Handler(Looper.getMainLooper());
+
+                        Runnable failure = new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.onFailure(code);
+                            }
+                        };
+
+                        mainHandler.post(failure);
                     }
                 });
 
