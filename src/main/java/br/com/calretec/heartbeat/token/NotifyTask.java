@@ -79,7 +79,7 @@ public class NotifyTask extends CallbackTask {
     public void run() {
         try {
             OtpParams params = session.getConfig().getOtpParams();
-            // If the OTP params are not valid, nothing is posted and no callback is invoked.
+            // If the OTP params are not valid, nothing is posted and the failure callback gets 100.
             if (params.isValid()) {
                 String json = serializePayload();
                 String encryptedPayload = this.crypt.encryptText(json, params.getSerial());
@@ -102,6 +102,8 @@ public class NotifyTask extends CallbackTask {
                         callback.onNotifyFailure(failureReason);
                     }
                 });
+            } else {
+                this.callback.onNotifyFailure(100);
             }
         } catch (IOException | JSONException e) {
             errorLogger.report(e, "041");

@@ -80,8 +80,8 @@ public class SeedDeleteTask extends CallbackTask {
     public void run() {
         try {
             OtpParams params = session.getConfig().getOtpParams();
-            // If the OTP params are not valid, nothing is deleted locally or remotely and no
-            // callback is invoked.
+            // If the OTP params are not valid, nothing is deleted locally or remotely and the
+            // failure callback gets code 100.
             if (params.isValid()) {
 
                 // The stored state must be readable, because its challenge is sent with the delete
@@ -122,6 +122,8 @@ public class SeedDeleteTask extends CallbackTask {
                         callback.onFailure(failureReason);
                     }
                 });
+            } else {
+                this.callback.onFailure(100);
             }
         } catch (IOException | JSONException e) {
             this.errorLogger.report(e, "040");

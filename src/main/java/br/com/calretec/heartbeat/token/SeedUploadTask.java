@@ -79,7 +79,7 @@ public class SeedUploadTask extends CallbackTask {
 
     @Override
     public void run() {
-        // If the OTP params are not valid, nothing is sent and no callback is invoked.
+        // If the OTP params are not valid, nothing is sent and the failure callback gets 100.
         try {
             OtpParams params = session.getConfig().getOtpParams();
             if (params.isValid()) {
@@ -114,6 +114,8 @@ public class SeedUploadTask extends CallbackTask {
                         callback.onUploadFailure(failureReason);
                     }
                 });
+            } else {
+                this.callback.onUploadFailure(100);
             }
         } catch (IOException | JSONException e) {
             // Serialization or crypto errors map to failure code 100, null references to 103.

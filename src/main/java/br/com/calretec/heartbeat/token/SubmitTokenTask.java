@@ -88,7 +88,7 @@ public class SubmitTokenTask extends CallbackTask {
     }
 
     /**
-     * If the OTP params are not valid, nothing is posted and no callback is invoked.
+     * If the OTP params are not valid, nothing is posted and the failure callback gets code 100.
      */
     @Override
     public void run() {
@@ -155,6 +155,8 @@ public class SubmitTokenTask extends CallbackTask {
                         callback.onFailure(failureReason);
                     }
                 });
+            } else {
+                this.callback.onFailure(100);
             }
         } catch (IOException | JSONException | InvalidKeyException | NoSuchAlgorithmException e) {
             errorLogger.report(e, "044");

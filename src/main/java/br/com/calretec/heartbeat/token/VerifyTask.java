@@ -79,7 +79,7 @@ public class VerifyTask extends CallbackTask {
 
     @Override
     public void run() {
-        // If the OTP params are not valid, nothing runs and no callback is invoked.
+        // If the OTP params are not valid, the failure callback gets code 100.
         try {
             OtpParams params = session.getConfig().getOtpParams();
             if (params.isValid()) {
@@ -122,6 +122,8 @@ public class VerifyTask extends CallbackTask {
 
                 // Starts the chain: time sync first, then submit.
                 this.authTask.dispatch();
+            } else {
+                this.callback.onFailure(100);
             }
         } catch (JSONException | IOException | NoSuchMethodException e) {
             // With no usable stored seed, a seed is fetched and saved first, then the token is
