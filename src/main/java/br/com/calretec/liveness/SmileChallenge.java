@@ -20,7 +20,8 @@ public class SmileChallenge extends FaceChallenge {
      */
     @Override
     public boolean matchesFace(Face face) {
-        if (face.getSmilingProbability() >= 0.2f && face.getSmilingProbability() != -1.0f) {
+        Float smilingProbability = face.getSmilingProbability();
+        if (smilingProbability != null && smilingProbability >= 0.2f && smilingProbability != -1.0f) {
             return true;
         }
 
