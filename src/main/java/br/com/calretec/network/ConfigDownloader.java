@@ -99,15 +99,16 @@ public class ConfigDownloader implements ConfigSource {
                         throw e;
                     }
 
-                    // The ETag is stored before the body is read, so a later read failure still
-                    // keeps the new ETag.
+                    // The ETag is stored only after the body has been read, so a read failure
+                    // keeps the previous ETag.
                     if (statusPolicy.isSuccess(responseCode)) {
                         ViewHelper.beforeCall(connection);
                         String etag = connection.getHeaderField("ETag");
                         ViewHelper.afterResponse(connection);
+                        byte[] body = readStream(ViewHelper.getInputStream(connection));
                         // A reply with no ETag header stores null under this key.
                         etagStore.putEtag(etagName, etag);
-                        callback.onUpdated(readStream(ViewHelper.getInputStream(connection)));
+                        callback.onUpdated(body);
                     } else {
                         ViewHelper.beforeCall(connection);
                         // Asks for the status again rather than reusing responseCode; the
@@ -232,7 +233,7 @@ public class ConfigDownloader implements ConfigSource {
             }
             return buffer.toByteArray();
         } catch (IOException e) {
-            return new byte[]{};
+            throw new RuntimeException(e);
         }
     }
 
