@@ -52,6 +52,7 @@ public class HttpHelper {
 			}
 
 			if (method.equals("POST")) {
+				connection.setDoOutput(true);
 				ViewHelper.beforeCall(connection);
 				OutputStream outputStream;
 				try {
@@ -166,6 +167,7 @@ public class HttpHelper {
 			}
 
 			if (method.equals("POST")) {
+				connection.setDoOutput(true);
 				ViewHelper.beforeCall(connection);
 				OutputStream outputStream;
 				try {

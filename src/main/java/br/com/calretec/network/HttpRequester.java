@@ -155,6 +155,7 @@ public class HttpRequester {
             if (method.equals("POST")) {
                 // POST requires a non-null body; GET passes null and never reaches this branch.
                 bodyBytesSent = body.length;
+                connection.setDoOutput(true);
                 ViewHelper.beforeCall(connection);
                 OutputStream outst;
                 try {

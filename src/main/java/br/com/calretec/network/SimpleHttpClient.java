@@ -33,6 +33,7 @@ public class SimpleHttpClient implements HttpClient {
 					: this.createConnection("POST", host);
 
 			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			connection.setDoOutput(true);
 
 			// Each network call is wrapped as beforeCall, then afterConnect or afterResponse on
 			// success, or onError followed by a rethrow, so the outer catch still sees the
