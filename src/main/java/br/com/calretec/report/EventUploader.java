@@ -40,6 +40,7 @@ public class EventUploader extends CallbackTask
             // These ids are the error codes to suppress, passed to addIfNotExcluded.
             final List animationMap = config.getCameraConfig().getIds();
             if (config.getCameraConfig().isEnabled()) {
+                this.results = new ArrayList();
                 // Expected to be a JSON object mapping each URL to the fingerprints to exclude for
                 // it.
                 String subject = this.configProvider.getCertificatePins();
@@ -56,8 +57,8 @@ public class EventUploader extends CallbackTask
                                 }
                             });
                 }
-                // The callback fires only when there is at least one finding. The same list
-                // accumulates across runs, since it is never cleared.
+                // The callback fires only when there is at least one finding. Each run starts
+                // with a fresh list.
                 if (!this.results.isEmpty()) {
                     this.callback.onEvents(this.results);
                 }
