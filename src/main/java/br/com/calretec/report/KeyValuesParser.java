@@ -20,8 +20,11 @@ public class KeyValuesParser
         List<KeyValues> result = new ArrayList();
         try {
             JSONObject json = new JSONObject(jsonString);
-            // names() of an empty object would throw here if it returns null.
+            // names() of an empty object returns null, which yields no entries.
             JSONArray names = json.names();
+            if (names == null) {
+                return result;
+            }
             for (int i = 0; i < names.length(); i++) {
                 String key = names.getString(i);
                 JSONArray arr = json.getJSONArray(names.getString(i));
