@@ -116,13 +116,14 @@ public class ScannerConnection {
     }
 
     /**
-     * Unbinds only while a remote reference is held, because the disconnect callbacks clear it.
+     * Unbinds only while a remote reference is held, and clears the reference after unbinding.
      */
     private void unbind() {
 
 	if (this.context != null) {
 	    if (this.remoteScanner != null) {
 		context.unbindService(connection);
+		this.remoteScanner = null;
 	    }
 	}
     }
