@@ -24,6 +24,7 @@ public class SensorAnalyzer {
         for (int i = 0; i < event.values.length; i++) {
           if (isOutOfRange(event.values[0]) && isOutOfRange(event.values[1]) && isOutOfRange(event.values[2])) {
             sampler.countMove();
+            break;
           }
         }
       }
