@@ -39,10 +39,10 @@ public class SensorListenerRegistry {
       if (listeners.get(key) != null) {
         try {
           sensorManager.unregisterListener(listeners.get(key));
-          if (workerThread.isAlive()) {
+          listeners.remove(key);
+          if (workerThread.isAlive() && listeners.isEmpty()) {
             workerThread.quitSafely();
           }
-          listeners.remove(key);
         } catch (Exception e) {
           new OFDException(reporter).report(e, "099");
         }
