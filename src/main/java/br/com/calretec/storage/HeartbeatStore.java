@@ -219,6 +219,7 @@ public class HeartbeatStore implements ConfigProvider {
             ErrorConfig policy = config.getRecordConfig();
             int maxEntries = policy.getLimit();
             if (errors.size() >= maxEntries) {
+                saveErrorCache(errors);
                 return;
             }
             synchronized (context) {
