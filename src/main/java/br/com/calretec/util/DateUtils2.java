@@ -8,7 +8,7 @@ import java.util.TimeZone;
 
 public class DateUtils2 {
     public String formatIso8601(Date date, TimeZone timeZone) {
-        SimpleDateFormat result = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZ");
+        SimpleDateFormat result = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZZ");
         result.setTimeZone(timeZone);
         return result.format(date);
     }
