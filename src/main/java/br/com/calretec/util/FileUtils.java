@@ -13,7 +13,7 @@ public class FileUtils {
             fis = new FileInputStream(file);
             fis.read(bytes);
         } catch (Exception e) {
-
+            throw new RuntimeException(e);
         } finally {
             if (fis != null) {
                 try {
