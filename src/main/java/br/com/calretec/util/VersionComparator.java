@@ -38,7 +38,8 @@ public class VersionComparator {
         String[] versao1Splits = version1.split("\\.");
         String[] versao2Splits = version2.split("\\.");
 
-        while (versao2Splits[3].length() < versao1Splits[3].length()) versao2Splits[3] = versao2Splits[3].concat("0");
+        if (versao1Splits.length > 3 && versao2Splits.length > 3)
+            while (versao2Splits[3].length() < versao1Splits[3].length()) versao2Splits[3] = versao2Splits[3].concat("0");
 
         // letters are replaced by their two-digit alphabet position ('a' -> "01")
         for (int i = 0; i < versao1Splits.length; ++i) {
