@@ -300,7 +300,8 @@ class Interaction extends PmChat {
 	
 	public void terminate(String reason)
 	{
-		this.transport.client.disconnect();
+		if (this.transport.client != null)
+			this.transport.client.disconnect();
 		
 		PowerMarketingMobile.getInstance().isRequesting = false;
 		
