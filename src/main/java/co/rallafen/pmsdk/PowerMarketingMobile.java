@@ -255,8 +255,10 @@ public class PowerMarketingMobile {
     protected void onSessionData(SessionData data){
         gotSessionData = true;
         ortcManager.setSessionData(data);
-        generateCID();
-        ortcManager.start();
+        if (!isPaused) {
+            generateCID();
+            ortcManager.start();
+        }
     }
 
     protected void generateCID() {
