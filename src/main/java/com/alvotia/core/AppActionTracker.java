@@ -31,9 +31,10 @@ public class AppActionTracker implements ActivityLifecycleMonitor.ActivityEventL
     public int state = STATE_INACTIVE;
 
     private Thread.UncaughtExceptionHandler uncaughtHandler;
-    // uncaughtHandler is still null when this initializer runs
-    private final WorkerThread workerThread = new WorkerThread("App Action Monitor", uncaughtHandler);
-    private final MonitorHandler handler;
+    // The tracker itself handles worker exceptions and forwards them to uncaughtHandler
+    private WorkerThread workerThread = new WorkerThread("App Action Monitor", this);
+    private MonitorHandler handler;
+    private boolean stopped;
     private final ActivityLifecycleMonitor eventBus;
 
     @VisibleForTesting
@@ -58,6 +59,12 @@ public class AppActionTracker implements ActivityLifecycleMonitor.ActivityEventL
      * Follows the activity lifecycle again after stop(), replaying the current activities.
      */
     public void start() {
+        if (stopped) {
+            workerThread = new WorkerThread("App Action Monitor", this);
+            workerThread.start();
+            handler = new MonitorHandler(workerThread.getLooper());
+            stopped = false;
+        }
         eventBus.addListener(this, true);
     }
 
@@ -65,6 +72,7 @@ public class AppActionTracker implements ActivityLifecycleMonitor.ActivityEventL
 
         eventBus.removeListener(this);
         workerThread.quit();
+        stopped = true;
 
 
     }
