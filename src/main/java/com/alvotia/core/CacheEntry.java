@@ -58,7 +58,7 @@ public class CacheEntry implements Comparable<CacheEntry>, Marker2{
         this.label = copy.getLabel();
         this.metadata = copy.getMetadata();
         this.category = copy.getCategory();
-        this.priority = copy.getPriority();
+        this.priority = copy.priority;
         this.locale = copy.getLocale();
         this.tag = copy.getTag();
         this.duration = copy.getDuration();
