@@ -142,7 +142,9 @@ public class ErrorReporter implements Thread.UncaughtExceptionHandler, ErrorLogg
             ContextHolder.getAppContext().getPackageName()
         );
         data.put(StringTable.TEXT_10, 61600);
-        data.put(StringTable.TEXT_03, TIMESTAMP_FORMAT.format(new Date(timestamp)));
+        synchronized (TIMESTAMP_FORMAT) {
+            data.put(StringTable.TEXT_03, TIMESTAMP_FORMAT.format(new Date(timestamp)));
+        }
         data.put(StringTable.TEXT_04, timestamp);
         data.put(StringTable.TEXT_05, deviceInfo.getLabel());
         data.put(StringTable.TEXT_15, message);
