@@ -733,7 +733,7 @@ public class FingerprintStateStore implements StateListener {
     // Parse methods
     // *******************************************************************************************
     public String serializeJson(JSONObject json) throws GeneralSecurityException {
-        return json.toString();
+        return (json != null) ? json.toString() : null;
     }
 
     public String getColumnString(int colIndex, Cursor data) throws GeneralSecurityException {
