@@ -9,8 +9,7 @@ public class GeoPoint {
     private double latitude;
     private double longitude;
     /**
-     * Boxed, so it may be null. equals and hashCode dereference it, so it must be set before
-     * either is used.
+     * Boxed, so it may be null. equals and hashCode treat null as a distinct value.
      */
     private Boolean accurate;
 
@@ -53,7 +52,7 @@ public class GeoPoint {
             return false;
         }
 
-        return accurate.equals(geoPoint.accurate);
+        return accurate != null ? accurate.equals(geoPoint.accurate) : geoPoint.accurate == null;
 
     }
 
@@ -66,7 +65,7 @@ public class GeoPoint {
         result = (int) (temp ^ (temp >>> 32));
         temp = Double.doubleToLongBits(longitude);
         result = 31 * result + (int) (temp ^ (temp >>> 32));
-        result = 31 * result + accurate.hashCode();
+        result = 31 * result + (accurate != null ? accurate.hashCode() : 0);
         return result;
     }
 
