@@ -166,11 +166,10 @@ import java.util.Map;
                 builder.setValueC(cursor.getDouble(radiusColumnIndex));
                 builder.setEpoch(cursor.getLong(expirationDateColumnIndex));
                 builder.setCountA(cursor.getInt(transitionTypesColumnIndex));
-                // initial_trigger is read into CountC and monitored_transition into CountB,
-                // whereas toContentValues writes them from CountB and CountC, so a round trip
-                // swaps the two.
-                builder.setCountC(cursor.getInt(initialTriggerColumnIndex));
-                builder.setCountB(cursor.getInt(monitoredTransitionColumnIndex));
+                // initial_trigger is read into CountB and monitored_transition into CountC,
+                // matching how toContentValues writes them.
+                builder.setCountB(cursor.getInt(initialTriggerColumnIndex));
+                builder.setCountC(cursor.getInt(monitoredTransitionColumnIndex));
                 builder.setCountD(cursor.getInt(loiteringDelayColumnIndex));
                 builder.setCountE(cursor.getInt(responsivenessDelayColumnIndex));
 
@@ -266,18 +265,21 @@ import java.util.Map;
         try {
             SqliteDatabaseHelper db = getDatabase();
             db.beginTransaction();
-            for (DeviceSignals4 geofence : geofences) {
-                ContentValues values = GeofenceStore.toContentValues(geofence);
-                values.put(LISTENER_NAME_COLUMN, listenerName);
-                db.insert(AppSettings.TableNames.geofencesTableName(), values);
+            try {
+                for (DeviceSignals4 geofence : geofences) {
+                    ContentValues values = GeofenceStore.toContentValues(geofence);
+                    values.put(LISTENER_NAME_COLUMN, listenerName);
+                    db.insert(AppSettings.TableNames.geofencesTableName(), values);
+                }
+                db.setTransactionSuccessful();
+            } finally {
+                // endTransaction and release run even when an insert throws.
+                db.endTransaction();
             }
-            db.setTransactionSuccessful();
-            // If an insert throws, endTransaction and release are skipped and handleError runs
-            // instead.
-            db.endTransaction();
-            dbHelper.release();
         } catch (Throwable e) {
             dbHelper.handleError(e);
+        } finally {
+            dbHelper.release();
         }
     }
 
@@ -291,13 +293,17 @@ import java.util.Map;
             String command = String.format("DELETE FROM %s WHERE %s IN ('%s');", AppSettings.TableNames.geofencesTableName(),
                     GEOFENCE_ID_COLUMN, joined);
 
-            db.execSql(command);
+            try {
+                db.execSql(command);
 
-            db.setTransactionSuccessful();
-            db.endTransaction();
-            dbHelper.release();
+                db.setTransactionSuccessful();
+            } finally {
+                db.endTransaction();
+            }
         } catch (Throwable e) {
             dbHelper.handleError(e);
+        } finally {
+            dbHelper.release();
         }
     }
 
