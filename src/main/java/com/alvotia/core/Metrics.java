@@ -84,8 +84,9 @@ public class Metrics {
 
         Metrics metrics = (Metrics) o;
 
-        // Two metrics are equal when name, count, times, duration and byte total all match.
+        // Two metrics are equal when name, session count, count, times, duration and byte total all match.
         if (name != null ? !name.equals(metrics.name) : metrics.name != null) return false;
+        if (sessionCount != metrics.sessionCount) return false;
         if (count != metrics.count) return false;
         if (startTime != metrics.startTime) return false;
         if (endTime != metrics.endTime) return false;
