@@ -82,8 +82,8 @@ public class Request2 {
 
     /**
      * Returns a builder that holds the same values, so one field can be changed and a new instance
-     * built. The id and timestamp pair is never passed to the new builder, so a request rebuilt
-     * this way always has a null value there. Any new field must be added here as well as in the
+     * built. The id and timestamp pair is passed to the new builder as well, like every other
+     * field. Any new field must be added here as well as in the
      * constructor, equals and hashCode.
      */
     public Builder2 toBuilder() {
@@ -94,6 +94,7 @@ public class Request2 {
             .setEnabled(enabled)
             .setDeviceSignals(deviceSignals)
             .setTimedKeyValues(timedKeyValues)
+            .setIdTimestampPair(idTimestampPair)
             .setStringTriplet(stringTriplet)
             .setStringPair(stringPair)
             .setSequenceId(sequenceId)
@@ -322,7 +323,7 @@ public class Request2 {
         }
 
         /**
-         * The only way to set this field, because toBuilder never carries it over.
+         * Sets the id and timestamp pair, which toBuilder also carries over.
          */
         public Builder2 setIdTimestampPair(IdTimestampPair idTimestampPair) {
             this.idTimestampPair = idTimestampPair;
