@@ -98,9 +98,9 @@ public final class RequestExecutor {
             }
             task.setJob(ObjectFactory.create(payload, ((BaseRequest) task.getCallable()).getCallback(), ((BaseRequest) task.getCallable()).getHeaders()));
             HttpResponse response = task.getJob().getResponse();
-            // Only retries while the handler still reports canRun, which keeps repeated
+            // Only retries while the request still reports canRun, which keeps repeated
             // unauthorized responses from recursing without end.
-            if (response.isUnauthorized() && handler != null && handler.canRun()) {
+            if (response.isUnauthorized() && handler != null && ((BaseRequest) task.getCallable()).canRun()) {
                 refreshCache(handler, task);
                 return executeRequest(task);
             }
