@@ -91,9 +91,9 @@ public class ScanResultInfo {
         }
 
         if (supportsVenueName()) {
-            // String.valueOf turns a null CharSequence into the text "null", so a supported but
-            // absent venue name is never stored as null.
-            builder.setVenueName(String.valueOf(scanResult.venueName));
+            // A supported but absent venue name is stored as null.
+            builder.setVenueName(scanResult.venueName != null ?
+                    scanResult.venueName.toString() : null);
         }
 
         return builder.build();
