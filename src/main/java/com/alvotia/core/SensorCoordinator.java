@@ -828,6 +828,7 @@ public class SensorCoordinator extends ComponentBase {
         // Resolution is checked once before the loop, and the slots are reset right away, so one
         // full round of answers releases every waiting request at the same time.
         boolean resolved = allSlotsResolved();
+        boolean inactive = allSlotsInactive();
         if (resolved) {
             clearSlots();
         }
@@ -837,7 +838,7 @@ public class SensorCoordinator extends ComponentBase {
             if (isComplete || resolved) {
                 if (isComplete) {
                     dispatch(new PayloadHolder(config.getMetadata()), Collections.singletonList(config.getSignals()));
-                } else if (allSlotsInactive() || metadata.isEmpty()) {
+                } else if (inactive || metadata.isEmpty()) {
                     dispatch(SystemError.serviceUnavailable(13), Collections.singletonList(config.getSignals()));
                 } else {
                     dispatch(new PayloadHolder(config.getMetadata()), Collections.singletonList(config.getSignals()));
