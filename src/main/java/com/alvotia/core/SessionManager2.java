@@ -254,6 +254,7 @@ public class SessionManager2 implements CrashReporter {
         sessionStorage.clearUserSession();
         // Resetting this makes the next screen change start a fresh heartbeat and session.
         currentScreen = null;
+        screenSession = null;
     }
 
     private void refreshScreenSession() {
@@ -278,6 +279,7 @@ public class SessionManager2 implements CrashReporter {
                 newScreenFirstSeen = userSession.getFirstSeen();
             } else {
                 // Closes the previous screen session before the new one replaces it.
+                screenSession.setLastSeen(clock.getElapsed());
                 eventBus.register(new FingerprintPair(screenSession, userSession));
                 sessionStorage.clearScreenSession();
                 newScreenFirstSeen = clock.getElapsed();
