@@ -36,7 +36,7 @@ public class SignalClassifier {
                 MIN_SAMPLE_COUNT
         ))
                 && stats.getMean() <= config.getSetting(
-                StringConstants3.stringConstant105,
+                StringConstants3.stringConstant109,
                 RSSI_WEAK_DBM
         );
     }
