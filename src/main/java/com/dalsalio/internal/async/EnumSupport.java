@@ -27,7 +27,8 @@ public class EnumSupport
         {
             // Aliases are kept per enum class name, so the same alias can map differently for
             // different enum types.
-            String enumName = enumNameCache.getStore(type.getName()).getEntries().get(value);
+            String enumName = enumNameCache.getStore(type.getName()) == null ? null
+                    : enumNameCache.getStore(type.getName()).getEntries().get(value);
 
             if (enumName == null)
             {
