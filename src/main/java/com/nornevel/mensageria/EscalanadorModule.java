@@ -67,9 +67,9 @@ public class EscalanadorModule extends ReactContextBaseJavaModule implements Pro
 
                     sendEvent(type);
 
-                    // This cancels the shared timer, which also discards any other task still
-                    // scheduled on it.
-                    singletonTimer().cancel();
+                    // This cancels only this task; the shared timer keeps running any other task
+                    // still scheduled on it.
+                    cancel();
                     singletonTimer().purge();
                 }
             }, TimeUnit.SECONDS.toMillis(message.getTimeout()));
