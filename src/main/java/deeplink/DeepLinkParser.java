@@ -153,12 +153,12 @@ public class DeepLinkParser {
             String dataUriScheme = dataUri.getScheme().toLowerCase();
             String dataUriHost = dataUri.getHost().toLowerCase();
             String dataUriPath = dataUri.getPath().toLowerCase();
-            return (dataUriStr.contains("www.mobilebank.example/m")
-                    || dataUriStr.contains("apps.mobilebank.example/m/#")
-                    || dataUriStr.contains("apps.mobilebank.example/opr/")
-                    || dataUriStr.contains("apps.mobilebank.example/m/opr/")
-                    || dataUriPath.contains("pagar-receber")
-                    || dataUriPath.contains("sms"))
+            boolean wwwHost = dataUriHost.equals("www.mobilebank.example");
+            boolean appsHost = dataUriHost.equals("apps.mobilebank.example");
+            return ((wwwHost && dataUriPath.startsWith("/m"))
+                    || (appsHost && (dataUriPath.startsWith("/m/") || dataUriPath.startsWith("/opr/")))
+                    || ((wwwHost || appsHost) && (dataUriPath.contains("pagar-receber")
+                    || dataUriPath.contains("sms"))))
                     || (dataUriScheme.equals("bbapp") && (dataUriHost.equals("opr") || dataUriHost.equals("nat")));
         }catch (NullPointerException e){
             return false;
