@@ -34,13 +34,15 @@ class FaceServiceImpl implements FaceService{
     }
 
     /**
-     * The null check is outside the lock and not repeated inside it, so two threads racing here
-     * can each build an instance. The second one throws from the constructor.
+     * The null check is repeated inside the lock, so only one of several racing threads builds
+     * the instance.
      */
     static FaceService getInstance(Application app) {
         if (instance == null) {
             synchronized (FaceServiceImpl.class) {
-                instance = new FaceServiceImpl(app);
+                if (instance == null) {
+                    instance = new FaceServiceImpl(app);
+                }
             }
         }
         return instance;
