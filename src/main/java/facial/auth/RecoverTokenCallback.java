@@ -83,7 +83,7 @@ class RecoverTokenCallback implements Callback {
                   context,
                   new RecoverInitCallback(this,textoTokenSessaoComponente,textoChaveDispositivo));
 
-        } catch (JSONException e) {
+        } catch (JSONException | IOException | IllegalArgumentException e) {
             e.printStackTrace();
             callback.error(new FaceError("IBI-SDK-001",e.getMessage(),e.getLocalizedMessage()));
         }
