@@ -81,7 +81,7 @@ class SessionTokenCallback implements Callback {
                   context,
                   new SessionInitCallback(this,textoTokenSessaoComponente,textoChaveDispositivo));
 
-        } catch (JSONException e) {
+        } catch (JSONException | IOException | IllegalArgumentException e) {
             e.printStackTrace();
             callback.error(new FaceError("IBI-SDK-001",e.getMessage(),e.getLocalizedMessage()));
         }
