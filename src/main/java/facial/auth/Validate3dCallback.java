@@ -86,7 +86,7 @@ class Validate3dCallback implements Callback {
                   new Validate3dInitCallback(this,textoTokenSessaoComponente,textoChaveDispositivo));
 
 
-        } catch (JSONException e) {
+        } catch (JSONException | IOException | IllegalArgumentException e) {
 
             e.printStackTrace();
             callback.error(new FaceError("IBI-SDK-001",e.getMessage(),e.getLocalizedMessage()));
