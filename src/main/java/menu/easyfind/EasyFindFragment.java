@@ -83,8 +83,11 @@ public class EasyFindFragment extends BaseFragment {
      */
     private class LoadTask extends ParallelAsyncTask<Void, Void, LinkedHashMap<String, String>> {
 
+        private Context context;
+
         @Override
         protected void onPreExecute() {
+            context = getActivity().getApplicationContext();
             if (listener != null) {
                 listener.onLoadStarted();
             }
@@ -103,13 +106,13 @@ public class EasyFindFragment extends BaseFragment {
                 } else {
                     ServerRequest request = ServerRequest.createAServerRequest()
                             .requestingOn("tela/Menu/acheFacil")
-                            .withinContext(getActivity());
+                            .withinContext(context);
 
                     // Logged-out sessions get null and no request is made, since the account id is
                     // needed.
                     if (ApplicationSession.isLoggedIn()) {
                         ServiceRequestExecutor<Map<String, String>> mapServiceRequestExecutor =
-                                new ServiceRequestExecutor<>(request, new MenuParser(), getActivity(),
+                                new ServiceRequestExecutor<>(request, new MenuParser(), context,
                                         ApplicationSession.getInstance().getAccount().getStringId().toString());
 
                         try {
@@ -118,12 +121,12 @@ public class EasyFindFragment extends BaseFragment {
                             mapServiceRequestExecutor.execute();
                         } catch (NetworkOutOfRangeException ex) {
                             Logger.error(serviceName, ex.getMessage());
-                            ErrorLogController.saveError(getActivity(), getActivity().getString(R.string.app_easyfinder_identification),
-                                    getActivity().getString(R.string.api_conection_problem));
+                            ErrorLogController.saveError(context, context.getString(R.string.app_easyfinder_identification),
+                                    context.getString(R.string.api_conection_problem));
                         } catch (CouldNotCreateHttpConnectionToServerException ex) {
                             Logger.error(serviceName, ex.getMessage());
-                            ErrorLogController.saveError(getActivity(), getActivity().getString(R.string.app_pilot_identification),
-                                    getActivity().getString(R.string.api_conection_problem));
+                            ErrorLogController.saveError(context, context.getString(R.string.app_pilot_identification),
+                                    context.getString(R.string.api_conection_problem));
                         } catch (IOException | ResponseWithErrorException | CouldNotDecompressResponseException ex) {
                             Logger.error(serviceName, ex.getMessage());
                         } catch (MessageErrorException pOex){
