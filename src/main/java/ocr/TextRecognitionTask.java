@@ -9,6 +9,7 @@ import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.uimanager.ThemedReactContext;
+import com.google.android.gms.tasks.Tasks;
 import com.google.mlkit.vision.text.Text;
 import com.google.mlkit.vision.text.TextRecognition;
 import com.google.mlkit.vision.text.TextRecognizer;
@@ -20,6 +21,7 @@ import image.ImageFactory;
 import image.InputImageWrapper;
 
 import java.util.List;
+import java.util.concurrent.ExecutionException;
 
 /**
  * Recognizes text in one camera frame off the UI thread, then converts the blocks into bridge maps
@@ -174,7 +176,12 @@ public class TextRecognitionTask extends AsyncTask<Void, Void, List<Text.TextBlo
     // The recognizer is created here and closed in onPostExecute on the UI thread.
     this.recognizer = TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS);
     InputImageWrapper imagew = ImageFactory.create(this.imageBytes, this.frameWidth, this.frameHeight, this.rotation);
-    Text text = this.recognizer.process(imagew.getInputImage()).getResult();
+    Text text;
+    try {
+      text = Tasks.await(this.recognizer.process(imagew.getInputImage()));
+    } catch (ExecutionException | InterruptedException e) {
+      return null;
+    }
     return text.getTextBlocks();
   }
 
@@ -203,6 +210,8 @@ public class TextRecognitionTask extends AsyncTask<Void, Void, List<Text.TextBlo
       this.callback.onResult(blocks);
     }
 
-    this.callback.onComplete();
+    if (this.callback != null) {
+      this.callback.onComplete();
+    }
   }
 }
