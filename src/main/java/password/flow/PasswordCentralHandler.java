@@ -120,11 +120,15 @@ public class PasswordCentralHandler implements Handler {
             @Override
             protected Void doInBackground(Void... params) {
                 // buildAccount returns null when "agencia", "conta" or "titularidade" is absent.
-                // The next lines then build the segmented account from null, and
-                // clientAccount.isIdSalvo() below throws on it.
+                // The flow then stops with the error dialog.
                 ClientAccount clientAccount = buildAccount(activity, data);
                 String caminhoRedirect = data.get("urlRedirecionamento");
                 String errorMessageService = data.get("mensagemErroRedirecionamento");
+                if (clientAccount == null) {
+                    loadingDialog.dismiss();
+                    showErrorDialog(activity, errorMessageService);
+                    return null;
+                }
 
                 SegmentedClientAccount segmentedClientAccount = new SegmentedClientAccount(clientAccount);
                 AccountLoginService accountLoginService = new AccountLoginService();
@@ -152,20 +156,19 @@ public class PasswordCentralHandler implements Handler {
                     mapValues.put("nome", clientAccount.getClientName());
                     mapValues.put("imagem", clientAccount.getClientImage());
 
-                    // These flags are passed as "true" or "false" strings taken straight from
-                    // loginResult, not from the defaulted values on clientAccount.
-                    mapValues.put("indBBCode", loginResult.hasBBCode().toString());
-                    mapValues.put("indPushAtivo", loginResult.hasPush().toString());
-                    mapValues.put("indCartaoAtivo", loginResult.hasCard().toString());
-                    mapValues.put("indBiometria", loginResult.hasBiometry().toString());
+                    // These flags are passed as "true" or "false" strings taken from
+                    // loginResult, with a missing value passed as "false".
+                    mapValues.put("indBBCode", String.valueOf(Boolean.TRUE.equals(loginResult.hasBBCode())));
+                    mapValues.put("indPushAtivo", String.valueOf(Boolean.TRUE.equals(loginResult.hasPush())));
+                    mapValues.put("indCartaoAtivo", String.valueOf(Boolean.TRUE.equals(loginResult.hasCard())));
+                    mapValues.put("indBiometria", String.valueOf(Boolean.TRUE.equals(loginResult.hasBiometry())));
 
-                    mapValues.put("indContaDigital", loginResult.isContaDigital().toString());
+                    mapValues.put("indContaDigital", String.valueOf(Boolean.TRUE.equals(loginResult.isContaDigital())));
 
 
-                    // Auto-unboxing throws a NullPointerException if the service sent no value.
-                    // The null-to-false defaults above only cover the setters. The same holds for
-                    // the toString calls and the hasBBCode/hasPush checks below.
-                    if (loginResult.isContaDigital()) {
+                    // A flag the service did not send counts as false, as in the setters above.
+                    // The same holds for the hasBBCode/hasPush checks below.
+                    if (Boolean.TRUE.equals(loginResult.isContaDigital())) {
                         loadingDialog.dismiss();
                         // Abrir a tela de alteração de senha
                         caminhoTela = "tela/AlteracaoSenhaInternet/entrada";
@@ -176,7 +179,7 @@ public class PasswordCentralHandler implements Handler {
                         // The BB Code path runs only when the service reports it and the device
                         // has one. If the HMAC check fails, or the device has none, it falls back
                         // to the same push-or-error logic as the no-BB Code branch.
-                        if (loginResult.hasBBCode()) {
+                        if (Boolean.TRUE.equals(loginResult.hasBBCode())) {
                             BBCodeService bbCodeService = new BBCodeService();
                             boolean isHasBbCode = bbCodeService.hasBBCode(activity);
 
@@ -208,7 +211,7 @@ public class PasswordCentralHandler implements Handler {
                                     // controller, which is left to dismiss it. An error message in
                                     // the data switches to the redirect mode with that message
                                     // instead of the plain challenge.
-                                    if (loginResult.hasPush()) {
+                                    if (Boolean.TRUE.equals(loginResult.hasPush())) {
                                         if (StringUtil.isEmptyString(errorMessageService)) {
                                             PushChallengeController.showChallenge((BaseActivity) activity, loadingDialog, clientAccount, PushChallengeController.MODE_1);
                                         } else {
@@ -223,7 +226,7 @@ public class PasswordCentralHandler implements Handler {
                                 }
                             } else {
 
-                                if (loginResult.hasPush()) {
+                                if (Boolean.TRUE.equals(loginResult.hasPush())) {
                                     if (StringUtil.isEmptyString(errorMessageService)) {
                                         PushChallengeController.showChallenge((BaseActivity) activity, loadingDialog, clientAccount, PushChallengeController.MODE_1);
                                     } else {
@@ -236,7 +239,7 @@ public class PasswordCentralHandler implements Handler {
                             }
                         } else {
 
-                            if (loginResult.hasPush()) {
+                            if (Boolean.TRUE.equals(loginResult.hasPush())) {
                                 if (StringUtil.isEmptyString(errorMessageService)) {
                                     PushChallengeController.showChallenge((BaseActivity) activity, loadingDialog, clientAccount, PushChallengeController.MODE_1);
                                 } else {

@@ -89,13 +89,15 @@ public class OpenPasswordCentralHandler<T, A extends Activity> implements Protoc
 				
 				ClientAccount accAS = findClienteAccountAS(activity, clientAccount);
 
-				// accAS is used without a null check although findClienteAccountAS can return
-				// null.
+				// A failed lookup ends the flow with the requirements message.
+				if ( accAS == null ) {
+					apresentarMensagemRequisitos(activity);
+					return null;
+				}
 				clientAccount.setIdSalvo(accAS.isIdSalvo() ? "SIM" : "NAO");
 				IdManager.getInstance().saveInfo(clientAccount.isIdSalvo());
 				
-				// Null flags are stored as false on the account, but the toString calls below
-				// require every flag to be non-null.
+				// Null flags are stored as false on the account and passed on as "false".
 				if ( result != null ) {
 					clientAccount.setClientMCI(result.getMci().toString());
 					clientAccount.setContaDigital( result.getIndContaDigital() == null? false: result.getIndContaDigital());
@@ -106,15 +108,15 @@ public class OpenPasswordCentralHandler<T, A extends Activity> implements Protoc
 					
 					Map<String, String> aditionalParameters = getAditionalParameters();
 				
-					aditionalParameters.put("indBBCode", result.getIndBBCode().toString() );
-					aditionalParameters.put("indPushAtivo", result.getIndPushAtivo().toString() );
-					aditionalParameters.put("indCartaoAtivo", result.getIndCartaoAtivo().toString());
-					aditionalParameters.put("indBiometria", result.getIndBiometria().toString());
-					aditionalParameters.put("indContaDigital", result.getIndContaDigital().toString());
+					aditionalParameters.put("indBBCode", String.valueOf( Boolean.TRUE.equals( result.getIndBBCode() ) ) );
+					aditionalParameters.put("indPushAtivo", String.valueOf( Boolean.TRUE.equals( result.getIndPushAtivo() ) ) );
+					aditionalParameters.put("indCartaoAtivo", String.valueOf( Boolean.TRUE.equals( result.getIndCartaoAtivo() ) ));
+					aditionalParameters.put("indBiometria", String.valueOf( Boolean.TRUE.equals( result.getIndBiometria() ) ));
+					aditionalParameters.put("indContaDigital", String.valueOf( Boolean.TRUE.equals( result.getIndContaDigital() ) ));
 					
 					// BBCode is tried first; on a failed HMAC push is the fallback, and with
 					// neither the requirements message is shown.
-					if ( result.getIndBBCode() && new BBCodeService().hasBBCode(activity) ) {
+					if ( Boolean.TRUE.equals( result.getIndBBCode() ) && new BBCodeService().hasBBCode(activity) ) {
 						BBCodeChallengeResult bbr = new BBCodeChallenge(activity, clientAccount).challenge();
 						
 						if ( bbr.getHmacOk() ) {
@@ -123,13 +125,13 @@ public class OpenPasswordCentralHandler<T, A extends Activity> implements Protoc
 							mLoadingDialog.dismiss();
 							openPasswordCentral(activity);
 							return null;
-						} else if ( result.getIndPushAtivo() ) {
+						} else if ( Boolean.TRUE.equals( result.getIndPushAtivo() ) ) {
 							// Push challenges take over the loading dialog, so it is not dismissed
 							// here.
 							PushChallengeController.showChallenge(activity, mLoadingDialog, clientAccount, PushChallengeController.PUSH_CHALLENGE_TYPE_3);
 							return null;
 						}
-					} else if ( result.getIndPushAtivo() ) {
+					} else if ( Boolean.TRUE.equals( result.getIndPushAtivo() ) ) {
 						
 						PushChallengeController.showChallenge(activity, mLoadingDialog, clientAccount, PushChallengeController.PUSH_CHALLENGE_TYPE_3);
 						return null;
