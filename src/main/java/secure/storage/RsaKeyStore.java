@@ -9,6 +9,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.math.BigInteger;
+import java.security.GeneralSecurityException;
 import java.security.InvalidKeyException;
 import java.security.KeyPairGenerator;
 import java.security.KeyStore;
@@ -156,6 +157,14 @@ public class RsaKeyStore extends BaseKeyStore {
         // readEncrypted.
         input.init( Cipher.ENCRYPT_MODE, privateKeyEntry.getCertificate().getPublicKey() );
 
+        // A value that does not fit in one block is rejected before the file is truncated.
+        byte[] valorBytes = valor.getBytes( "UTF-8" );
+        try {
+            input.doFinal( valorBytes );
+        } catch ( GeneralSecurityException e ) {
+            return false;
+        }
+
         String pathToKeyFile = getKeyFilePath( chave, serieAsBigInteger, appContext );
         File file = new File( pathToKeyFile );
 
@@ -164,7 +173,7 @@ public class RsaKeyStore extends BaseKeyStore {
         }
         // FileOutputStream truncates the file, so each save replaces the previous value.
         CipherOutputStream cipherOutputStream = new CipherOutputStream( new FileOutputStream( pathToKeyFile ), input );
-        cipherOutputStream.write( valor.getBytes( "UTF-8" ) );
+        cipherOutputStream.write( valorBytes );
         cipherOutputStream.flush();
 
         closeOutputStream( cipherOutputStream );
