@@ -141,9 +141,9 @@ public class ApplicationSession implements Serializable {
 
         @Override
         public ClientAccount getAccount() {
-            // Checks the static singleton, not this object. Any live session makes an old instance
-            // usable again.
-            if (!isLoggedIn()) {
+            // Checks that this object is still the current singleton session. An old instance
+            // stays unusable after a later login.
+            if (instance != this) {
                 throw new IllegalStateException("This ApplicationSession is not at a legal state anymore. Log in with new user to have a new one.");
             }
             return super.getAccount();

@@ -90,7 +90,8 @@ public class ApplicationSession implements Serializable {
 	}
 	
 	/**
-	 * Guards the PF account getter: after close or killSession, reading the account throws.
+	 * Guards the PF account getter: after close, killSession or a later login, reading the account
+	 * through this instance throws.
 	 */
 	private static class ClosableApplicationSession extends ApplicationSession {
 
@@ -103,7 +104,7 @@ public class ApplicationSession implements Serializable {
 		@Override
 		public SessionClientAccount getLoggedClientAccount() {
 			
-			if (!isValid()){
+			if (sLoginSession != this){
 				throw new IllegalStateException("This ApplicationSession is not at a legal state anymore. " +
 						"Log in with new user to have a new one.");
 			}
