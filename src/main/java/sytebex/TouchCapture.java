@@ -98,6 +98,7 @@ public class TouchCapture {
 						ObjectOutputStream objectOutput = new ObjectOutputStream(byteArrayOutputStream);
 						// the object is written
 						objectOutput.writeObject(points);
+						objectOutput.flush();
 						// the byte array is extracted
 						byte[] originalData = byteArrayOutputStream.toByteArray();
 						
