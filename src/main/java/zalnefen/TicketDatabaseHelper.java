@@ -23,8 +23,8 @@ public class TicketDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * IF NOT EXISTS makes a repeated create harmless; an SQL failure is only logged, leaving no
-     * table and making later queries fail.
+     * IF NOT EXISTS makes a repeated create harmless; an SQL failure is logged and rethrown, so
+     * the create runs again on the next open.
      */
     @Override
     public void onCreate(SQLiteDatabase db) {
@@ -48,6 +48,7 @@ public class TicketDatabaseHelper extends SQLiteOpenHelper {
 
         } catch (SQLException e) {
             Logger.error(TAG, "Error while creating database. " + e.getMessage());
+            throw e;
         }
     }
 

@@ -46,10 +46,11 @@ public class GatOpenHelper extends SQLiteOpenHelper {
                     + ");";
             
             // IF NOT EXISTS lets this run against an existing table without failing; SQL errors
-            // are only logged.
+            // are logged and rethrown, so the create runs again on the next open.
             db.execSQL(query);
         } catch (SQLException e) {
             BBLog.e(TAG, "Error while creating database. " + e.getMessage());
+            throw e;
         }
     }
 
