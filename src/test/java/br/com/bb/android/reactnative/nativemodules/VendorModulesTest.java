@@ -88,6 +88,26 @@ public class VendorModulesTest {
     }
 
     @Test
+    public void eachSchedulerMessageIsClearedAfterItsTimeout() throws Exception {
+        EscalanadorModule escalonador = module("IBIEscalonador");
+
+        escalonador.addMessageInQueue("MESSAGE_INITIAL");
+        escalonador.addMessageInQueue("MESSAGE_AGUARDE");
+
+        // each message sends the empty text 6 s later
+        long cleared = 0;
+        for (long end = System.currentTimeMillis() + 9000; cleared < 2 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(100);
+            synchronized (instance.getJSCalls()) {
+                cleared = instance.getJSCalls().stream().filter(call -> call.args.length > 1
+                        && "UpdateEscalonadorMessage".equals(call.args[0])
+                        && ((WritableMap) call.args[1]).getString("messageSended").startsWith("{\"texto\": \" \"")).count();
+            }
+        }
+        assertEquals(2, cleared);
+    }
+
+    @Test
     public void aPngPassesTheImageCheck() {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
