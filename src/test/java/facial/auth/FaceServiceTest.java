@@ -88,4 +88,20 @@ public class FaceServiceTest {
         assertEquals("IBI-SDK-001", outcome.error.code);
         assertTrue(outcome.response == null);
     }
+
+    @Test
+    public void aProductionKeyThatIsNotBase64EndsInTheTokenError() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        server.route("GET", ".*/cfe-ibi-facial/api/v1/token2/recuperar",
+                req -> LocalServer.Response.json("{\"response\":\"{\\\"textoTokenSessaoComponente\\\":\\\"sessao\\\","
+                        + "\\\"textoChaveCriptografia\\\":\\\"chave\\\",\\\"textoChaveDispositivo\\\":\\\"dispositivo\\\","
+                        + "\\\"textoChaveProducao\\\":\\\"chave\\\"}\"}"));
+        Outcome outcome = new Outcome();
+
+        FaceServiceFactory.getFaceService(app).recoverToken("https://mob.bank.example/", app, "token-do-usuario", outcome);
+        outcome.await();
+
+        assertEquals("IBI-SDK-001", outcome.error.code);
+        assertTrue(outcome.response == null);
+    }
 }
