@@ -1,0 +1,40 @@
+package com.alvotia.core;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collection;
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicReference;
+
+@RunWith(RobolectricTestRunner.class)
+public class GeofenceStoreTest {
+
+    @Test
+    public void savedGeofenceReadsBackWithItsInitialTriggerAndMonitoredTransition() throws Exception {
+        final GeofenceStore store = new GeofenceStore(RuntimeEnvironment.getApplication(), null);
+        final DeviceSignals4 geofence = DeviceSignals4.builder().setLabel("home")
+                .setValueA(-15.79).setValueB(-47.88).setValueC(150.0).setEpoch(-1L)
+                .setCountA(3).setCountB(1).setCountC(2).setCountD(0).setCountE(0).build();
+        final AtomicReference<Collection<DeviceSignals4>> read = new AtomicReference<>();
+
+        // The store refuses the main thread, as on a device.
+        Thread worker = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                store.saveGeofences(Collections.singletonList(geofence), "visits");
+                read.set(store.getGeofencesByListener("visits"));
+            }
+        });
+        worker.start();
+        worker.join();
+
+        DeviceSignals4 restored = read.get().iterator().next();
+        assertEquals(Integer.valueOf(1), restored.getCountB());
+        assertEquals(Integer.valueOf(2), restored.getCountC());
+    }
+}
