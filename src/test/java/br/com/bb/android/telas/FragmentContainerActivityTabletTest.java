@@ -241,4 +241,20 @@ public class FragmentContainerActivityTabletTest {
                 && "Perfil salvo com sucesso".equals(ShadowToast.getTextOfLatestToast()));
         await(() -> texts(facebank).contains("Joao\n"));
     }
+
+    @Test
+    public void aNamePastedWithLineBreaksIsSavedOnceWithoutThem() throws Exception {
+        FragmentContainerActivityTablet tablet = loginFromTheSidePanel("1234-3", "56789-2", "87654321");
+        View facebank = tablet.findViewById(R.id.left_facebank);
+        await(() -> texts(facebank).contains("JOAO DA SILVA"));
+        FragmentModalView modal = openModal(tablet);
+        find(modal.getView(), TabHost.class).setCurrentTab(FragmentModalView.PROFILE_ID);
+        View profile = modal.getView();
+        await(() -> profile.findViewById(R.id.btn_salvar) != null);
+        profile.findViewById(R.id.tv_client_name).performClick();
+        ((TextView) profile.findViewById(R.id.et_client_name)).setText("JOAO DA SILVA\n\n");
+        await(() -> "Perfil salvo com sucesso".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("JOAO DA SILVA", ((TextView) profile.findViewById(R.id.et_client_name)).getText().toString());
+        assertEquals(1, sent("ServicoEditarPerfil/editarPerfil", "nomeTratamento", "JOAO DA SILVA"));
+    }
 }
