@@ -2,6 +2,7 @@ package br.com.bb.android;
 
 import static br.com.bb.android.appscontainer.smartphone.AppsContainerActivitySmartphoneTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -106,6 +108,29 @@ public class StartActivityTest {
                     .findFirst().orElse(null)) != null);
             assertEquals("1234-3", asked[0].param("dependenciaDestino"));
             assertEquals("56789-2", asked[0].param("numeroContratoDestino"));
+        }
+    }
+
+    @Test
+    public void linkToATransactionTheAppDoesNotKnowLeavesTheContainerOpen() throws Exception {
+        try (LocalServer server = LocalServer.start()) {
+            String query = Base64.encodeToString("ag=1234-3&cc=56789-2&t=transacaoNova".getBytes("UTF-8"), Base64.NO_WRAP);
+            Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("bbapp://opr?" + query)).addCategory(Intent.CATEGORY_BROWSABLE);
+            AppsContainerActivitySmartphone container = Robolectric.buildActivity(AppsContainerActivitySmartphone.class,
+                    startAndNext(resolved(link))).setup().get();
+            Intent[] routed = new Intent[1];
+            await(() -> (routed[0] = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                    .filter(sent -> "broadcast_url_scheme".equals(sent.getAction())).findFirst().orElse(null)) != null);
+            // the router's broadcast handed to the container's receiver directly, so that a failure in it is not lost
+            int receivers = 0;
+            for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+                if (wrapper.getIntentFilter().hasAction("broadcast_url_scheme")) {
+                    wrapper.getBroadcastReceiver().onReceive(container, routed[0]);
+                    receivers++;
+                }
+            }
+            assertEquals(1, receivers);
+            assertFalse(container.isFinishing());
         }
     }
 
