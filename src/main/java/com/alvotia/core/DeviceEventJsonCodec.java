@@ -5,39 +5,39 @@ import org.json.JSONObject;
 
 public final class DeviceEventJsonCodec {
 
-    private static final String firstKey = StringCrypto.decryptDefault(new byte[] {});
-    private static final String secondKey = StringCrypto.decryptDefault(new byte[] {});
-    private static final String thirdKey = StringCrypto.decryptDefault(new byte[] {});
-    private static final String fourthKey = StringCrypto.decryptDefault(new byte[] {});
-    private static final String fifthKey = StringCrypto.decryptDefault(new byte[] {});
-    private static final String sixthKey = StringCrypto.decryptDefault(new byte[] {});
-    private static final String seventhKey = StringCrypto.decryptDefault(new byte[] {});
-    private static final String eighthKey = StringCrypto.decryptDefault(new byte[] {});
-    private static final String ninthKey = StringCrypto.decryptDefault(new byte[] {});
-    private static final String tenthKey = StringCrypto.decryptDefault(new byte[] {});
-    private static final String eleventhKey = StringCrypto.decryptDefault(new byte[] {});
-    private static final String twelfthKey = StringCrypto.decryptDefault(new byte[] {});
+    private static final String appIdKey = StringCrypto.decryptDefault(new byte[] {});
+    private static final String createdAtKey = StringCrypto.decryptDefault(new byte[] {});
+    private static final String countKey = StringCrypto.decryptDefault(new byte[] {});
+    private static final String categoryKey = StringCrypto.decryptDefault(new byte[] {});
+    private static final String userIdKey = StringCrypto.decryptDefault(new byte[] {});
+    private static final String deviceKey = StringCrypto.decryptDefault(new byte[] {});
+    private static final String geoKey = StringCrypto.decryptDefault(new byte[] {});
+    private static final String networkTypeKey = StringCrypto.decryptDefault(new byte[] {});
+    private static final String sdkVersionKey = StringCrypto.decryptDefault(new byte[] {});
+    private static final String sequenceKey = StringCrypto.decryptDefault(new byte[] {});
+    private static final String triggerKey = StringCrypto.decryptDefault(new byte[] {});
+    private static final String sourceKey = StringCrypto.decryptDefault(new byte[] {});
 
     public static JSONObject toJson(DeviceEvent2 o) throws SdkException2 {
         try {
             JSONObject result;
             JSONObject json = new JSONObject();
-            json.put(firstKey, o.appId);
-            json.put(secondKey, o.createdAt);
-            json.put(thirdKey, o.count);
-            json.put(fourthKey, o.category);
-            json.put(fifthKey, o.userId);
+            json.put(appIdKey, o.appId);
+            json.put(createdAtKey, o.createdAt);
+            json.put(countKey, o.count);
+            json.put(categoryKey, o.category);
+            json.put(userIdKey, o.userId);
             if (o.device != null) {
-                json.put(sixthKey, o.device.toJson());
+                json.put(deviceKey, o.device.toJson());
             }
             if (o.geo != null) {
-                json.put(seventhKey, o.geo.toJson());
+                json.put(geoKey, o.geo.toJson());
             }
-            json.put(eighthKey, o.networkType);
-            json.put(ninthKey, o.sdkVersion);
-            json.put(tenthKey, o.sequence);
-            json.put(eleventhKey, o.trigger);
-            json.put(twelfthKey, o.source);
+            json.put(networkTypeKey, o.networkType);
+            json.put(sdkVersionKey, o.sdkVersion);
+            json.put(sequenceKey, o.sequence);
+            json.put(triggerKey, o.trigger);
+            json.put(sourceKey, o.source);
             result = json;
             return result;
         } catch (JSONException ex) {
@@ -47,45 +47,45 @@ public final class DeviceEventJsonCodec {
 
     public static void fromJson(DeviceEvent2 o, JSONObject jsonObject) throws SdkException2 {
         try {
-            if (!jsonObject.isNull(firstKey)) {
-                o.appId = jsonObject.getString(firstKey);
+            if (!jsonObject.isNull(appIdKey)) {
+                o.appId = jsonObject.getString(appIdKey);
             }
-            if (!jsonObject.isNull(secondKey)) {
-                o.createdAt = jsonObject.getLong(secondKey);
+            if (!jsonObject.isNull(createdAtKey)) {
+                o.createdAt = jsonObject.getLong(createdAtKey);
             }
-            if (!jsonObject.isNull(thirdKey)) {
-                o.count = jsonObject.getLong(thirdKey);
+            if (!jsonObject.isNull(countKey)) {
+                o.count = jsonObject.getLong(countKey);
             }
-            if (!jsonObject.isNull(fourthKey)) {
-                o.category = jsonObject.getString(fourthKey);
+            if (!jsonObject.isNull(categoryKey)) {
+                o.category = jsonObject.getString(categoryKey);
             }
-            if (!jsonObject.isNull(fifthKey)) {
-                o.userId = jsonObject.getString(fifthKey);
+            if (!jsonObject.isNull(userIdKey)) {
+                o.userId = jsonObject.getString(userIdKey);
             }
-            if (!jsonObject.isNull(sixthKey)) {
+            if (!jsonObject.isNull(deviceKey)) {
                 ResponseModel response = new ResponseModel();
                 o.device = response;
-                response.fromJson(jsonObject.getJSONObject(sixthKey));
+                response.fromJson(jsonObject.getJSONObject(deviceKey));
             }
-            if (!jsonObject.isNull(seventhKey)) {
+            if (!jsonObject.isNull(geoKey)) {
                 EventDetails details = new EventDetails();
                 o.geo = details;
-                details.fromJson(jsonObject.getJSONObject(seventhKey));
+                details.fromJson(jsonObject.getJSONObject(geoKey));
             }
-            if (!jsonObject.isNull(eighthKey)) {
-                o.networkType = jsonObject.getString(eighthKey);
+            if (!jsonObject.isNull(networkTypeKey)) {
+                o.networkType = jsonObject.getString(networkTypeKey);
             }
-            if (!jsonObject.isNull(ninthKey)) {
-                o.sdkVersion = jsonObject.getString(ninthKey);
+            if (!jsonObject.isNull(sdkVersionKey)) {
+                o.sdkVersion = jsonObject.getString(sdkVersionKey);
             }
-            if (!jsonObject.isNull(tenthKey)) {
-                o.sequence = jsonObject.getLong(tenthKey);
+            if (!jsonObject.isNull(sequenceKey)) {
+                o.sequence = jsonObject.getLong(sequenceKey);
             }
-            if (!jsonObject.isNull(eleventhKey)) {
-                o.trigger = jsonObject.getString(eleventhKey);
+            if (!jsonObject.isNull(triggerKey)) {
+                o.trigger = jsonObject.getString(triggerKey);
             }
-            if (!jsonObject.isNull(twelfthKey)) {
-                o.source = jsonObject.getString(twelfthKey);
+            if (!jsonObject.isNull(sourceKey)) {
+                o.source = jsonObject.getString(sourceKey);
             }
         } catch (JSONException ex) {
             throw new SdkException2("Failed to parse json: " + ex.getMessage(), ex);
