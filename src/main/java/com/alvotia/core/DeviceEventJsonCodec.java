@@ -20,7 +20,6 @@ public final class DeviceEventJsonCodec {
 
     public static JSONObject toJson(DeviceEvent2 o) throws SdkException2 {
         try {
-            JSONObject result;
             JSONObject json = new JSONObject();
             json.put(appIdKey, o.appId);
             json.put(createdAtKey, o.createdAt);
@@ -38,8 +37,7 @@ public final class DeviceEventJsonCodec {
             json.put(sequenceKey, o.sequence);
             json.put(triggerKey, o.trigger);
             json.put(sourceKey, o.source);
-            result = json;
-            return result;
+            return json;
         } catch (JSONException ex) {
             throw new SdkException2("Failed to parse json: " + ex.getMessage(), ex);
         }
