@@ -11,18 +11,18 @@ public abstract class BaseRequest<T> {
 
 	private ThrowingAction headers;
 
-	private DataSource2 callback;
+	private ServerErrorParser callback;
 
 	private boolean enabled = true;
 
 	public BaseRequest() {
 	}
 
-	public void setCallback(DataSource2 callback) {
+	public void setCallback(ServerErrorParser callback) {
 		this.callback = callback;
 	}
 
-	public BaseRequest(DataSource2 callback) {
+	public BaseRequest(ServerErrorParser callback) {
 		this();
 		this.callback = callback;
 	}
@@ -42,7 +42,7 @@ public abstract class BaseRequest<T> {
 		return null;
 	}
 
-	public final DataSource2 getCallback() {
+	public final ServerErrorParser getCallback() {
 		return callback;
 	}
 

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 public abstract class BaseRequest2 {
     private static final String TAG = Logger.tagFor(BaseRequest2.class.getSimpleName());
     public final ApiRequest request;
-    private final DataSource2 dataSource;
+    private final ServerErrorParser dataSource;
     public TaskState state;
 
     public AlvotiaException handleResponse(String url, HttpResponse httpResponse){
@@ -75,7 +75,7 @@ public abstract class BaseRequest2 {
         this.state = TaskState.CANCELED;
     }
 
-    public BaseRequest2(ApiRequest request, DataSource2 dataSource) {
+    public BaseRequest2(ApiRequest request, ServerErrorParser dataSource) {
         this.request = request;
         this.state = TaskState.INACTIVE;
         this.dataSource = dataSource;

@@ -30,7 +30,7 @@ public class ErrorReporter implements Thread.UncaughtExceptionHandler, ErrorLogg
     private static final DateFormat TIMESTAMP_FORMAT =
         new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
     @RetainedMarker
-    private static final DataSource2 queue;
+    private static final ServerErrorParser queue;
     @VisibleForTesting
     public final EventRegistration<UncaughtExceptionInfo> eventListener;
 
@@ -38,7 +38,7 @@ public class ErrorReporter implements Thread.UncaughtExceptionHandler, ErrorLogg
         // The pattern prints a literal 'Z', so the formatter must run in UTC for the suffix to be
         // true.
         TIMESTAMP_FORMAT.setTimeZone(TimeZone.getTimeZone("UTC"));
-        queue = new DataSource2();
+        queue = new ServerErrorParser();
     }
 
     private static String stackTraceToString(Throwable throwable) {

@@ -22,7 +22,7 @@ public class EventReporter implements EventDispatcher, Thread.UncaughtExceptionH
     private final ConsentManager2 networkMonitor;
     private final ResultProvider2 deviceInfo;
     private final DeviceInfoProvider identitySource;
-    private final DataSource2 clientInfo;
+    private final ServerErrorParser clientInfo;
     private final ErrorCallback executor;
     private final Debouncer scheduler;
     private final Initializer receiver;
@@ -210,7 +210,7 @@ public class EventReporter implements EventDispatcher, Thread.UncaughtExceptionH
                 eventBus.register(event);
             }
         };
-        this.clientInfo = new DataSource2();
+        this.clientInfo = new ServerErrorParser();
         this.executor = new ErrorReporter3(this.logger, CommonComponents.EVENTS, TAG);
         this.eventChannel = new EventRegistration<>(CommonComponents.EVENTS, EMPTY, new Callback2<ClientPayload>() {
             @Override

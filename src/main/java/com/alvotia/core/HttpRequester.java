@@ -9,7 +9,7 @@ import java.util.Map;
 
 public class HttpRequester implements RequestCallback<byte[]> {
     private static final String TAG = Logger.tagFor(HttpRequester.class);
-    private final DataSource2 client;
+    private final ServerErrorParser client;
     private final Initializer interceptor; // nullable
     private final RequestInterceptor logger; // nullable
     private final ErrorCallback session;
@@ -17,7 +17,7 @@ public class HttpRequester implements RequestCallback<byte[]> {
 
     public static class Builder {
         private Context context;
-        private DataSource2 queue;
+        private ServerErrorParser queue;
         private Initializer interceptor = null;
         private RequestInterceptor logger;
         private ErrorCallback session;
@@ -33,7 +33,7 @@ public class HttpRequester implements RequestCallback<byte[]> {
             return this;
         }
 
-        public Builder setQueue(DataSource2 queue) {
+        public Builder setQueue(ServerErrorParser queue) {
             this.queue = queue;
             return this;
         }

@@ -30,7 +30,7 @@ public class HttpTask extends BaseRequest2 {
 
 	private final ThrowingAction cache;
 
-	public HttpTask(ApiRequest request, DataSource2 callback, ThrowingAction cache) {
+	public HttpTask(ApiRequest request, ServerErrorParser callback, ThrowingAction cache) {
 		super(request, callback);
 		this.cache = cache;
 	}

@@ -5,7 +5,7 @@ import androidx.annotation.VisibleForTesting;
 public class ObjectFactory {
     private static ObjectFactory instance = new ObjectFactory();
 
-    public static BaseRequest2 create(ApiRequest request, DataSource2 dataSource2,
+    public static BaseRequest2 create(ApiRequest request, ServerErrorParser dataSource2,
                                      ThrowingAction serverRegion) {
         return instance.createInstance(request, dataSource2, serverRegion);
     }
@@ -20,7 +20,7 @@ public class ObjectFactory {
         instance = objectFactory;
     }
 
-    public BaseRequest2 createInstance(ApiRequest request, DataSource2 dataSource2,
+    public BaseRequest2 createInstance(ApiRequest request, ServerErrorParser dataSource2,
                                       ThrowingAction serverRegion) {
         return new HttpTask(request, dataSource2, serverRegion);
     }

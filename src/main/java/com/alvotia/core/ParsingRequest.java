@@ -5,7 +5,7 @@ import java.io.UnsupportedEncodingException;
 import org.json.JSONException;
 
 public abstract class ParsingRequest<T> extends BaseRequest<T> {
-    public ParsingRequest(DataSource2 dataSource) {
+    public ParsingRequest(ServerErrorParser dataSource) {
         super(dataSource);
     }
 

@@ -14,7 +14,7 @@ public class ServiceClient implements GeocoderApi {
 
     private static final String TAG = Logger.tagFor(GeocoderApi.class);
 
-    private static final DataSource2 DATA_SOURCE = new DataSource2();
+    private static final ServerErrorParser DATA_SOURCE = new ServerErrorParser();
 
     private final ResultProvider2 resultProvider;
 

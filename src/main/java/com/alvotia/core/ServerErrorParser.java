@@ -7,7 +7,7 @@ import org.json.JSONObject;
 /**
  * Reads the error a server states in the JSON body of a failed response.
  */
-public class DataSource2 {
+public class ServerErrorParser {
     private static final String MESSAGE_KEY = StringDecoder.decryptDefault(new byte[]{});
 
     /**
