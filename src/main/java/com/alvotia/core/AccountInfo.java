@@ -314,7 +314,7 @@ public class AccountInfo {
 
     private boolean hasAlvotiaAppId() {
         try {
-            return ResourceLookup.hasResource(ContextHolder.getAppContext(), "alvotia_app_id", ConfigKeys3.ALVOTIA_TYPES.get("alvotia_app_id"));
+            return ResourceLookup.hasResource(ContextHolder.getAppContext(), "alvotia_app_id", OptionResourceTypes.ALVOTIA_TYPES.get("alvotia_app_id"));
         } catch (Throwable throwable) {
             return false;
         }
@@ -381,7 +381,7 @@ public class AccountInfo {
             final Map<String, Object> configMap =
                     ResourceLookup.resolveResourcesFor(
                             ContextHolder.getAppContext(),
-                            (isInloco ? ConfigKeys3.INLOCO_TYPES : ConfigKeys3.ALVOTIA_TYPES)
+                            (isInloco ? OptionResourceTypes.INLOCO_TYPES : OptionResourceTypes.ALVOTIA_TYPES)
                     );
 
             final SdkConfig3 sdkConfig = new SdkConfig3(configMap, isInloco);
@@ -400,7 +400,7 @@ public class AccountInfo {
 
     private boolean hasInlocoAppId() {
         try {
-            return ResourceLookup.hasResource(ContextHolder.getAppContext(), "inloco_app_id", ConfigKeys3.INLOCO_TYPES.get("inloco_app_id"));
+            return ResourceLookup.hasResource(ContextHolder.getAppContext(), "inloco_app_id", OptionResourceTypes.INLOCO_TYPES.get("inloco_app_id"));
         } catch (Throwable throwable) {
             return false;
         }

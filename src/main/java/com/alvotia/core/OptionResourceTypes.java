@@ -3,9 +3,9 @@ package com.alvotia.core;
 import java.util.HashMap;
 import java.util.Map;
 
-public class ConfigKeys3 {
+public class OptionResourceTypes {
 
-    private ConfigKeys3() {}
+    private OptionResourceTypes() {}
 
     public static Map<String, String> ALVOTIA_TYPES;
     public static Map<String, String> INLOCO_TYPES;
