@@ -22,9 +22,9 @@ public class HistogramPayload {
 
     private Map<String, Serializable> bucketToMap(int index, Integer count) {
         Map<String, Serializable> bucket = new HashMap<>();
-        bucket.put(ConfigKeys11.nameKey, index);
+        bucket.put(HistogramBucketKeys.nameKey, index);
         // A null count leaves out the value key for that bucket only.
-        MapUtils.putIfNotNull(bucket, ConfigKeys11.valueKey, count);
+        MapUtils.putIfNotNull(bucket, HistogramBucketKeys.valueKey, count);
         return bucket;
     }
 
