@@ -28,10 +28,10 @@ public class EventMapper3 {
             return null;
         }
         Map<String, Serializable> time = new HashMap();
-        MapUtils.putIfNotNull(time, ConfigKeys8.key, xv.getKey());
-        MapUtils.putIfNotNull(time, ConfigKeys8.value, xv.getValue());
-        MapUtils.putIfNotNull(time, ConfigKeys8.firstSeen, xv.getFirstSeen());
-        MapUtils.putIfNotNull(time, ConfigKeys8.lastSeen, xv.getLastSeen());
+        MapUtils.putIfNotNull(time, TimedKeyValueKeys.key, xv.getKey());
+        MapUtils.putIfNotNull(time, TimedKeyValueKeys.value, xv.getValue());
+        MapUtils.putIfNotNull(time, TimedKeyValueKeys.firstSeen, xv.getFirstSeen());
+        MapUtils.putIfNotNull(time, TimedKeyValueKeys.lastSeen, xv.getLastSeen());
         return time;
     }
 }

@@ -1,6 +1,6 @@
 package com.alvotia.core;
 
-public final class ConfigKeys8 {
+public final class TimedKeyValueKeys {
     public static final String key = StringCrypto.decryptDefault(new byte[]{});
 
     public static final String value = StringCrypto.decryptDefault(new byte[]{});
