@@ -43,9 +43,9 @@ public class GeofenceEventRecord implements JsonSerializable {
     private static String toTransitionName(Integer geofenceCode) {
         if (geofenceCode == null) return null;
         switch (geofenceCode) {
-            case 1 : return ConfigKeys10.keyOne;
-            case 2 : return ConfigKeys10.keyTwo;
-            case 4 : return ConfigKeys10.keyThree;
+            case 1 : return TransitionNames.keyOne;
+            case 2 : return TransitionNames.keyTwo;
+            case 4 : return TransitionNames.keyThree;
             default: return null;
         }
     }

@@ -75,13 +75,13 @@ public class ScanBundle implements Marker2 {
 		// Kinds without a matching type entry leave the map without one
 		switch (this.kind) {
 			case 1:
-				map.put(Constants5.firstConstant, ConfigKeys10.keyOne);
+				map.put(Constants5.firstConstant, TransitionNames.keyOne);
 				break;
 			case 2:
-				map.put(Constants5.firstConstant, ConfigKeys10.keyTwo);
+				map.put(Constants5.firstConstant, TransitionNames.keyTwo);
 				break;
 			case 4:
-				map.put(Constants5.firstConstant, ConfigKeys10.keyThree);
+				map.put(Constants5.firstConstant, TransitionNames.keyThree);
 				break;
 			default:
 				break;

@@ -1,6 +1,6 @@
 package com.alvotia.core;
 
-public final class ConfigKeys10 {
+public final class TransitionNames {
 
   public static final String keyOne = StringCrypto.decryptDefault(new byte[]{});
 
