@@ -37,7 +37,7 @@ public class AlvotiaException extends Exception {
     }
 
     public static boolean isReportable(Throwable throwable) {
-        if (throwable instanceof AlvotiaException2) {
+        if (throwable instanceof ReportableException) {
             return true;
         }
 

@@ -28,9 +28,9 @@ public class ScheduledExecutor implements TaskExecutor {
         } else if (t instanceof ExecutionException) {
             t = t.getCause() == null ? t : t.getCause();
             return t instanceof AlvotiaException
-                    ? (AlvotiaException) t : new AlvotiaException2(t);
+                    ? (AlvotiaException) t : new ReportableException(t);
         } else {
-            return new AlvotiaException2(t);
+            return new ReportableException(t);
         }
     }
 
