@@ -28,8 +28,8 @@ public class FlagsJson implements JsonSerializable {
 
     private Map<String, Serializable> toMap() {
         Map<String, Serializable> map = new HashMap<>();
-        map.put(ConfigKeys5.KEY_PRIMARY, isLocationEnabled);
-        map.put(ConfigKeys5.KEY_SECONDARY, isNetworkEnabled);
+        map.put(FlagsJsonKeys.LOCATION_ENABLED_KEY, isLocationEnabled);
+        map.put(FlagsJsonKeys.NETWORK_ENABLED_KEY, isNetworkEnabled);
         return map;
     }
 
