@@ -238,7 +238,7 @@ public class CommonComponents
     {
         return new Component2("Common - Sdk", dependencies)
         {
-            private final ElapsedTimer3 timer = new ElapsedTimer3();
+            private final StopWatch timer = new StopWatch();
             private boolean onMainThread;
 
             @Override

@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Stop watch to measure elapsed time in milliseconds.
  */
-public class ElapsedTimer3 {
+public class StopWatch {
 
 	@VisibleForTesting
 	public long startTime;
@@ -18,7 +18,7 @@ public class ElapsedTimer3 {
 	@VisibleForTesting
 	public boolean running;
 
-	public ElapsedTimer3() {
+	public StopWatch() {
 		reset();
 	}
 
