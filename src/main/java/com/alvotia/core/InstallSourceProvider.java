@@ -83,7 +83,7 @@ public class InstallSourceProvider implements Provider4 {
     @VisibleForTesting
     public void saveInstallSource(InstallSource installSource) {
         try {
-            String installSourceValue = new DeviceInfo3(installSource).toJson().toString();
+            String installSourceValue = new InstallSourceJson(installSource).toJson().toString();
             getDatabase()
                     .putString(KEY_INSTALL_SOURCE, installSourceValue)
                     .save();
@@ -99,7 +99,7 @@ public class InstallSourceProvider implements Provider4 {
         try {
             String installSource = getDatabase().getString(KEY_INSTALL_SOURCE, null);
             if (installSource != null) {
-                return new DeviceInfo3(new JSONObject(installSource)).toCredentials();
+                return new InstallSourceJson(new JSONObject(installSource)).toCredentials();
             }
         } catch (Throwable ex) {
             getDatabase()

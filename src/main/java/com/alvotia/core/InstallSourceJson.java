@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * JSON form of an {@link InstallSource}.
  */
-public class DeviceInfo3 implements JsonSerializable {
+public class InstallSourceJson implements JsonSerializable {
     private static final String INSTALLING_PACKAGE_KEY = StringDecoder.decryptDefault(new byte[]{});
     private static final String INITIATING_PACKAGE_KEY = StringDecoder.decryptDefault(new byte[]{});
     private static final String PACKAGE_SOURCE_KEY = StringDecoder.decryptDefault(new byte[]{});
@@ -17,13 +17,13 @@ public class DeviceInfo3 implements JsonSerializable {
     public String initiatingPackageName;
     public Integer packageSource;
 
-    public DeviceInfo3(@NonNull InstallSource installSource) {
+    public InstallSourceJson(@NonNull InstallSource installSource) {
         this.installingPackageName = installSource.getInstallingPackageName();
         this.initiatingPackageName = installSource.getInitiatingPackageName();
         this.packageSource = installSource.getPackageSource();
     }
 
-    public DeviceInfo3(@NonNull JSONObject json) throws SdkException2 {
+    public InstallSourceJson(@NonNull JSONObject json) throws SdkException2 {
         fromJson(json);
     }
 
