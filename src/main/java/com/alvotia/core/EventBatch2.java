@@ -21,7 +21,7 @@ public class EventBatch2 {
         ArrayList<Map<String, Serializable>> data = new ArrayList<>(events.size());
         for (ScanResultInfo event : events) {
             if (event != null)
-                data.add(new DeviceSnapshot3(event).toMap());
+                data.add(new ScanResultSnapshot(event).toMap());
         }
         result.put(Keys4.keyOne, timestamp);
         result.put(Keys4.keyTwo, data);

@@ -7,7 +7,7 @@ import java.util.Map;
 /**
  * Holds values copied from a ScanResultInfo.
  */
-public class DeviceSnapshot3 {
+public class ScanResultSnapshot {
 
     private String scanId;
     private String bssid;
@@ -20,7 +20,7 @@ public class DeviceSnapshot3 {
     private String channelWidth;
     private Boolean responder;
 
-    public DeviceSnapshot3(ScanResultInfo distribution) {
+    public ScanResultSnapshot(ScanResultInfo distribution) {
         scanId = distribution.getScanId();
         bssid = distribution.getBssid();
         rssi = distribution.getRssi();
