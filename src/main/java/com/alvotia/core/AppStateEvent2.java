@@ -20,7 +20,7 @@ public class AppStateEvent2 extends LocationSensor {
     public Map<String, Serializable> createParams() {
         // Location is optional. Its payload is stored as a nested map only when present.
         WifiConnectionInfo location = this.config.getLocation();
-        EventBatch2 batch = new EventBatch2(this.config.getItems(), this.config.getTimestampMillis());
+        ScanResultBatch batch = new ScanResultBatch(this.config.getItems(), this.config.getTimestampMillis());
         EventPayload2 payload = null;
         if (location != null) {
             payload = new EventPayload2(location);

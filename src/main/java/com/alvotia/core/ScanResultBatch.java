@@ -6,12 +6,12 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 
-public class EventBatch2 {
+public class ScanResultBatch {
 
     private long timestamp;
     private Collection<ScanResultInfo> events;
 
-    public EventBatch2(Collection<ScanResultInfo> events, long timestamp) {
+    public ScanResultBatch(Collection<ScanResultInfo> events, long timestamp) {
         this.timestamp = timestamp;
         this.events = events;
     }
