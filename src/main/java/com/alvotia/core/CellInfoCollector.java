@@ -88,7 +88,7 @@ public class CellInfoCollector extends ComponentBase {
             return buffer;
 
         } catch (Throwable exception) {
-            errorLogger.log(TAG, exception, Environment2.ERROR, false);
+            errorLogger.log(TAG, exception, LocationSdkModules.ERROR, false);
         }
 
         return null;

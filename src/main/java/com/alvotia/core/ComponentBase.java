@@ -56,7 +56,7 @@ public abstract class ComponentBase implements Thread.UncaughtExceptionHandler {
      * @param runnable the runnable to be executed.
      */
     public void post(@NonNull Runnable runnable) {
-        eventBus.postToKey(componentName(), Environment2.MAIN, runnable);
+        eventBus.postToKey(componentName(), LocationSdkModules.MAIN, runnable);
     }
 
     /**
@@ -80,7 +80,7 @@ public abstract class ComponentBase implements Thread.UncaughtExceptionHandler {
         try {
             runnable.run();
         } catch (Throwable t) {
-            dispatch(new UncaughtExceptionInfo(Thread.currentThread(), t, Environment2.MAIN));
+            dispatch(new UncaughtExceptionInfo(Thread.currentThread(), t, LocationSdkModules.MAIN));
         }
     }
 
@@ -114,7 +114,7 @@ public abstract class ComponentBase implements Thread.UncaughtExceptionHandler {
      * @param runnable the runnable to be executed.
      */
     public void postIfActive(@NonNull final Runnable runnable) {
-        eventBus.postToKey(componentName(), Environment2.MAIN, new Runnable() {
+        eventBus.postToKey(componentName(), LocationSdkModules.MAIN, new Runnable() {
             /**
              * Executes the wrapped runnable when the component is active.
              */
@@ -138,7 +138,7 @@ public abstract class ComponentBase implements Thread.UncaughtExceptionHandler {
         this.startSignal = new ScopedEventBus<DefaultTag>(new WeakEventForwarder<DefaultTag>(this) {
             @Override
             public void handleEvent(final DefaultTag event) {
-                bus.postToKey(componentName(), Environment2.MAIN, new Runnable() {
+                bus.postToKey(componentName(), LocationSdkModules.MAIN, new Runnable() {
                     @Override
                     public void run() {
                         state = STATE_STARTED;
@@ -151,7 +151,7 @@ public abstract class ComponentBase implements Thread.UncaughtExceptionHandler {
         this.pauseSignal = new ScopedEventBus<BaseEvent>(new WeakEventForwarder<BaseEvent>(this) {
             @Override
             public void handleEvent(final BaseEvent event) {
-                bus.postToKey(componentName(), Environment2.MAIN, new Runnable() {
+                bus.postToKey(componentName(), LocationSdkModules.MAIN, new Runnable() {
 
                     @Override
                     public void run() {
@@ -164,7 +164,7 @@ public abstract class ComponentBase implements Thread.UncaughtExceptionHandler {
         this.resumeSignal = new ScopedEventBus<DefaultCallback2>(new WeakEventForwarder<DefaultCallback2>(this) {
             @Override
             public void handleEvent(final DefaultCallback2 event) {
-                bus.postToKey(componentName(), Environment2.MAIN, new Runnable() {
+                bus.postToKey(componentName(), LocationSdkModules.MAIN, new Runnable() {
 
                     @Override
                     public void run() {
@@ -176,7 +176,7 @@ public abstract class ComponentBase implements Thread.UncaughtExceptionHandler {
         this.detachSignal = new ScopedEventBus<NoopTracker>(new WeakEventForwarder<NoopTracker>(this) {
             @Override
             public void handleEvent(final NoopTracker event) {
-                bus.postToKey(componentName(), Environment2.MAIN, new Runnable() {
+                bus.postToKey(componentName(), LocationSdkModules.MAIN, new Runnable() {
 
                     @Override
                     public void run() {
@@ -188,7 +188,7 @@ public abstract class ComponentBase implements Thread.UncaughtExceptionHandler {
         this.stopSignal = new ScopedEventBus<NoOpCollector>(new WeakEventForwarder<NoOpCollector>(this) {
             @Override
             public void handleEvent(final NoOpCollector event) {
-                bus.postToKey(componentName(), Environment2.MAIN, new Runnable() {
+                bus.postToKey(componentName(), LocationSdkModules.MAIN, new Runnable() {
 
                     @Override
                     public void run() {
@@ -278,7 +278,7 @@ public abstract class ComponentBase implements Thread.UncaughtExceptionHandler {
 
     @Override
     public void uncaughtException(Thread t, Throwable e) {
-        eventBus.register(new UncaughtExceptionInfo(Thread.currentThread(), e, Environment2.MAIN));
+        eventBus.register(new UncaughtExceptionInfo(Thread.currentThread(), e, LocationSdkModules.MAIN));
     }
 
     @Retention(RetentionPolicy.SOURCE)

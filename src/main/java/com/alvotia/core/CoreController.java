@@ -28,7 +28,7 @@ public class CoreController implements Stoppable {
         this.storage = Builder2.getStorage(builder);
 
         // Each change event schedules a delayed re-check of the permission state
-        changeListener = new EventRegistration<>(Environment2.DEFAULT, CLASS_NAME, new Callback2<StringWrapper>() {
+        changeListener = new EventRegistration<>(LocationSdkModules.DEFAULT, CLASS_NAME, new Callback2<StringWrapper>() {
             @Override
             public void onResult(StringWrapper wrapper) {
                 getEventBus(CoreController.this).getService(CLASS_NAME).postDelayed(new Runnable() {

@@ -36,7 +36,7 @@ public class DepartureMonitor implements EventSink2 {
         this.locationProvider = DepartureMonitorBuilder.getLocationProvider(builder) != null ? DepartureMonitorBuilder.getLocationProvider(builder) : new WrapperFactory();
 
         pendingRequests = new ArrayList<>();
-        locationObserver = new EventRegistration<>(Environment2.DEFAULT, TAG, new Callback2<KeyHolder>() {
+        locationObserver = new EventRegistration<>(LocationSdkModules.DEFAULT, TAG, new Callback2<KeyHolder>() {
 
             @Override
             public void onResult(KeyHolder update) {
@@ -127,7 +127,7 @@ public class DepartureMonitor implements EventSink2 {
 
     @Override
     public void schedule(final String token, final ResultListener listener, final long timestamp) {
-        bus.postToKey(TAG, Environment2.DEFAULT, new Runnable() {
+        bus.postToKey(TAG, LocationSdkModules.DEFAULT, new Runnable() {
             @Override
             public void run() {
                 final TimestampedRecord record = new TimestampedRecord(listener, timestamp, clock.getElapsed());

@@ -278,7 +278,7 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
         this.batteryProvider = Builder2.getBatteryProvider(builder);
         // Each listener is created here but registered only in onStarted and unregistered in
         // onCompleted, so no event reaches this object outside a started session.
-        this.credentialsListener = new EventRegistration<SessionWrapper>(Environment2.DEFAULT, DeviceInfoCollector4.CLASS_NAME, new Callback2<SessionWrapper>() {
+        this.credentialsListener = new EventRegistration<SessionWrapper>(LocationSdkModules.DEFAULT, DeviceInfoCollector4.CLASS_NAME, new Callback2<SessionWrapper>() {
             @Override
             public void onResult(final SessionWrapper event) {
                 // An event without a session is ignored and changes no state.
@@ -288,13 +288,13 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
                 }
             }
         });
-        this.locationListener = new EventRegistration<StringWrapper2>(Environment2.DEFAULT, DeviceInfoCollector4.CLASS_NAME, new Callback2<StringWrapper2>() {
+        this.locationListener = new EventRegistration<StringWrapper2>(LocationSdkModules.DEFAULT, DeviceInfoCollector4.CLASS_NAME, new Callback2<StringWrapper2>() {
             @Override
             public void onResult(final StringWrapper2 event) {
                 applyState(event.getValue());
             }
         });
-        this.networkListener = new EventRegistration<KeyHolder>(Environment2.DEFAULT, DeviceInfoCollector4.CLASS_NAME, new Callback2<KeyHolder>() {
+        this.networkListener = new EventRegistration<KeyHolder>(LocationSdkModules.DEFAULT, DeviceInfoCollector4.CLASS_NAME, new Callback2<KeyHolder>() {
             @Override
             public void onResult(final KeyHolder event) {
                 // A registration updates the stored current event but sends nothing by itself.
@@ -304,7 +304,7 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
                 }
             }
         });
-        this.settingsListener = new EventRegistration<BoolHolder>(Environment2.DEFAULT, DeviceInfoCollector4.CLASS_NAME, new Callback2<BoolHolder>() {
+        this.settingsListener = new EventRegistration<BoolHolder>(LocationSdkModules.DEFAULT, DeviceInfoCollector4.CLASS_NAME, new Callback2<BoolHolder>() {
             @Override
             public void onResult(final BoolHolder event) {
                 // Sends with code 4 unless the setting is turned off; it is on by default.
@@ -313,7 +313,7 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
                 }
             }
         });
-        this.batteryListener = new EventRegistration<DefaultSettings>(Environment2.DEFAULT, DeviceInfoCollector4.CLASS_NAME, new Callback2<DefaultSettings>() {
+        this.batteryListener = new EventRegistration<DefaultSettings>(LocationSdkModules.DEFAULT, DeviceInfoCollector4.CLASS_NAME, new Callback2<DefaultSettings>() {
             @Override
             public void onResult(final DefaultSettings event) {
                 // Sends with code 5 unless the setting is turned off; it is on by default.
@@ -322,7 +322,7 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
                 }
             }
         });
-        this.connectivityListener = new EventRegistration<TimedSample>(Environment2.DEFAULT, DeviceInfoCollector4.CLASS_NAME, new Callback2<TimedSample>() {
+        this.connectivityListener = new EventRegistration<TimedSample>(LocationSdkModules.DEFAULT, DeviceInfoCollector4.CLASS_NAME, new Callback2<TimedSample>() {
             @Override
             public void onResult(final TimedSample event) {
                 DeviceInfoCollector4.this.sendUpdate();
@@ -461,7 +461,7 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
     public void onCompleted() {
         // Listeners are removed before the fields are cleared, so no late event can refill state
         // after the reset.
-        this.eventBus.postToKey(DeviceInfoCollector4.CLASS_NAME, Environment2.DEFAULT, new Runnable() {
+        this.eventBus.postToKey(DeviceInfoCollector4.CLASS_NAME, LocationSdkModules.DEFAULT, new Runnable() {
             @Override
             public void run() {
                 getEventBus(DeviceInfoCollector4.this).unregisterListener(SessionWrapper.class, credentialsListener);
@@ -585,7 +585,7 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
     
     @Override
     public void onCanceled() {
-        this.eventBus.postToKey(DeviceInfoCollector4.CLASS_NAME, Environment2.DEFAULT, new Runnable() {
+        this.eventBus.postToKey(DeviceInfoCollector4.CLASS_NAME, LocationSdkModules.DEFAULT, new Runnable() {
             @Override
             public void run() {
                 // The three checks below run before the list is built and are all evaluated,

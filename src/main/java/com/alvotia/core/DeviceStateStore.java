@@ -32,7 +32,7 @@ public class DeviceStateStore {
       return DatabaseFactory.getInstance(ContextHolder.getAppContext()).open(DB_NAME);
     } catch (IllegalArgumentException e) {
       // Report the failure, then try opening once more
-      store.log(TAG, e, Environment2.ERROR, false);
+      store.log(TAG, e, LocationSdkModules.ERROR, false);
       return DatabaseFactory.getInstance(ContextHolder.getAppContext()).open(DB_NAME);
     }
   }

@@ -20,7 +20,7 @@ public class ForegroundTracker implements Flusher {
         this.analytics = ForegroundTrackerBuilder.getAnalytics(builder);
         this.appState = ForegroundTrackerBuilder.getAppState(builder);
         this.config = ForegroundTrackerBuilder.getConfig(builder);
-        this.foregroundListener = new EventRegistration<>(Environment2.DEFAULT,
+        this.foregroundListener = new EventRegistration<>(LocationSdkModules.DEFAULT,
                 Flusher.class.getSimpleName(), new Callback2<StringWrapper2>() {
             @Override
             public void onResult(final StringWrapper2 state) {

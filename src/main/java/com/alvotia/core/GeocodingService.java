@@ -27,7 +27,7 @@ public class GeocodingService implements GeoResolver {
         sender = Builder.getSender(builder);
         store = Builder.getStore(builder);
         executor = Builder.getExecutor(builder);
-        httpClient = new ErrorReporter2(Builder.getLocator(builder), Environment2.DEFAULT, TAG);
+        httpClient = new ErrorReporter2(Builder.getLocator(builder), LocationSdkModules.DEFAULT, TAG);
     }
 
     private void submitRequest(ApiRequest request) {

@@ -34,7 +34,7 @@ public class GeofenceSyncTask implements CompletionCallback2 {
                 dispatcher.onEventSimple(data, new StateListener2() {
                     @Override
                     public void onReady() {
-                        scheduler.postToKey(TAG, Environment2.DEFAULT, new Runnable() {
+                        scheduler.postToKey(TAG, LocationSdkModules.DEFAULT, new Runnable() {
                             @Override
                             public void run() {
                                 // The timestamp is written only after a successful send, so a
@@ -46,7 +46,7 @@ public class GeofenceSyncTask implements CompletionCallback2 {
 
                     @Override
                     public void onResult(AlvotiaException e) {
-                        scheduler.postToKey(TAG, Environment2.DEFAULT, new Runnable() {
+                        scheduler.postToKey(TAG, LocationSdkModules.DEFAULT, new Runnable() {
                             @Override
                             public void run() {
                                 // Clearing the timestamp after an error makes isDue true on the
@@ -62,7 +62,7 @@ public class GeofenceSyncTask implements CompletionCallback2 {
 
     @Override public void onComplete() {
         // Work is posted to the scheduler rather than run on the caller's thread.
-        scheduler.postToKey(TAG, Environment2.DEFAULT, new Runnable() {
+        scheduler.postToKey(TAG, LocationSdkModules.DEFAULT, new Runnable() {
             @Override
             public void run() {
                 sendRequest();

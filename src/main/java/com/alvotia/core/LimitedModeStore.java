@@ -37,7 +37,7 @@ public class LimitedModeStore {
         try {
             return DatabaseFactory.getInstance(ContextHolder.getAppContext()).open(AppSettings.PrivacyModeNames.limitedModeManagerClassName());
         } catch (IllegalArgumentException e) {
-            this.logger.log(logTag, e, Environment2.ERROR, false);
+            this.logger.log(logTag, e, LocationSdkModules.ERROR, false);
             return DatabaseFactory.getInstance(ContextHolder.getAppContext()).open(AppSettings.PrivacyModeNames.limitedModeManagerClassName());
         }
     }

@@ -175,7 +175,7 @@ public class LocationComponents implements ComponentProvider {
                 .withExecutor(bus())
                 .withSessionId(request.getSessionId())
                 .withAppId(String.valueOf(AccountInfo.getInstance(context).getOptions().getAppId()))
-                .withSchedule(Environment2.BACKGROUND)
+                .withSchedule(LocationSdkModules.BACKGROUND)
                 .withJobScheduler(ServiceLocator.getBatteryModule())
                 .withClock(clock())
                 .withConfig(request)

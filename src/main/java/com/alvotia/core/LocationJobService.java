@@ -77,7 +77,7 @@ public class LocationJobService extends JobService {
             if (eventStream != null) eventStream.register(new NoOpResponse());
             else jobFinished(jobParameters, false);
 
-            errorNotifier.log(TAG, throwable, Environment2.ERROR);
+            errorNotifier.log(TAG, throwable, LocationSdkModules.ERROR);
         } catch (final Throwable ignored) {
             // Best effort
         }

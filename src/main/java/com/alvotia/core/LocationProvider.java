@@ -46,7 +46,7 @@ public class LocationProvider implements LocationApi {
 
                 return locationManager.getLastKnownLocation(locationProvider);
             } catch (Throwable t) {
-                errorHandler.log(TAG, t, Environment2.ERROR, false);
+                errorHandler.log(TAG, t, LocationSdkModules.ERROR, false);
             }
         }
 
@@ -74,7 +74,7 @@ public class LocationProvider implements LocationApi {
                 locationManager.removeUpdates(listener);
             }
         } catch (Throwable t) {
-            errorHandler.log(TAG, t, Environment2.ERROR, false);
+            errorHandler.log(TAG, t, LocationSdkModules.ERROR, false);
         }
     }
 
@@ -89,7 +89,7 @@ public class LocationProvider implements LocationApi {
             }
         } catch (Throwable t) {
 
-            errorHandler.log(TAG, t, Environment2.ERROR, false);
+            errorHandler.log(TAG, t, LocationSdkModules.ERROR, false);
         }
     }
 
@@ -110,7 +110,7 @@ public class LocationProvider implements LocationApi {
                 return true;
             }
         } catch (Throwable t) {
-            errorHandler.log(TAG, t, Environment2.ERROR, false);
+            errorHandler.log(TAG, t, LocationSdkModules.ERROR, false);
         }
 
         return false;
@@ -125,7 +125,7 @@ public class LocationProvider implements LocationApi {
                 return true;
             }
         } catch (Throwable t) {
-            errorHandler.log(TAG, t, Environment2.ERROR, false);
+            errorHandler.log(TAG, t, LocationSdkModules.ERROR, false);
         }
 
         return false;

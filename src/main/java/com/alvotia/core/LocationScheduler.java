@@ -358,7 +358,7 @@ public class LocationScheduler extends ComponentBase {
     }
 
     public static void registerSchedule() {
-        if(Environment2.CURRENT.isReady()) {
+        if(LocationSdkModules.CURRENT.isReady()) {
             final EventSink collectorScheduler = ComponentProvider2.getSensorProvider();
             collectorScheduler.setLevel(JOB_ID);
             collectorScheduler.setLevel(JOB_KIND_PRIMARY);

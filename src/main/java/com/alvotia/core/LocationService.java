@@ -85,7 +85,7 @@ public class LocationService extends Service {
             @Override
             public void run() {
                 try {
-                    if (Environment2.ERROR.isActive()) {
+                    if (LocationSdkModules.ERROR.isActive()) {
                         ContextHolder.setAppContext(getApplicationContext());
                         if (startIntent != null) {
                             final String action = startIntent.getAction();
@@ -109,7 +109,7 @@ public class LocationService extends Service {
         try {
             if (eventStream != null) eventStream.register(new NoOpResponse());
             else stopSelf();
-            ServiceLocator.getSessionModule().log(TAG, throwable, Environment2.ERROR);
+            ServiceLocator.getSessionModule().log(TAG, throwable, LocationSdkModules.ERROR);
         } catch (final Throwable ignored) {
             // Best effort
         }

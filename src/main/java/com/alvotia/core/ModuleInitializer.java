@@ -34,6 +34,6 @@ public class ModuleInitializer implements AlvotiaModule {
 
     @Override
     public void initWithOptions(Context context, AlvotiaOptions options) {
-        Environment2.DEFAULT.start(context, options);
+        LocationSdkModules.DEFAULT.start(context, options);
     }
 }

@@ -14,7 +14,7 @@ public class PovCallback implements ResultListener {
 
     @Override
     public void onComplete() {
-        tracker.getExecutor().postToKey(PovEventTracker.getEmptyTag(), Environment2.DEFAULT, new Runnable() {
+        tracker.getExecutor().postToKey(PovEventTracker.getEmptyTag(), LocationSdkModules.DEFAULT, new Runnable() {
             @Override
             public void run() {
                 tracker.postEvent(eventName, event);
@@ -24,7 +24,7 @@ public class PovCallback implements ResultListener {
 
     @Override
     public void onResult(CacheEntry result) {
-        tracker.getExecutor().postToKey(PovEventTracker.getEmptyTag(), Environment2.DEFAULT, new Runnable() {
+        tracker.getExecutor().postToKey(PovEventTracker.getEmptyTag(), LocationSdkModules.DEFAULT, new Runnable() {
             @Override
             public void run() {
                 DeviceEvent finalEvent = event.toBuilder()

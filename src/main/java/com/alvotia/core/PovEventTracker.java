@@ -217,7 +217,7 @@ public class PovEventTracker implements TransactionReporter {
 
     @Override
     public void reportAddress(@Nullable String userId, @Nullable Address userAddress, @Nullable EventProperties eventProperties) {
-        executor.postToKey(emptyTag, Environment2.DEFAULT, new Runnable() {
+        executor.postToKey(emptyTag, LocationSdkModules.DEFAULT, new Runnable() {
             @Override
             public void run() {
 
@@ -238,7 +238,7 @@ public class PovEventTracker implements TransactionReporter {
 
     @Override
     public void reportTransaction(@NonNull String accountId, String transactionId, @Nullable EventProperties eventProperties) {
-        executor.postToKey(emptyTag, Environment2.DEFAULT, new Runnable() {
+        executor.postToKey(emptyTag, LocationSdkModules.DEFAULT, new Runnable() {
             @Override
             public void run() {
                 TransactionInfo details =
@@ -256,7 +256,7 @@ public class PovEventTracker implements TransactionReporter {
 
     @Override
     public void reportAddresses(@Nullable String transactionId, @Nullable Set<TransactionAddress> addresses, @Nullable EventProperties eventProperties) {
-        executor.postToKey(emptyTag, Environment2.DEFAULT, new Runnable() {
+        executor.postToKey(emptyTag, LocationSdkModules.DEFAULT, new Runnable() {
             @Override
             public void run() {
                 Session2 sessionData = PovEventTracker.this.getUserStore().getIdentity();

@@ -64,7 +64,7 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
                 2, new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(@NonNull Thread t, @NonNull Throwable e) {
-                getLogger(PredictionManager.this).log(getTag(), e, Environment2.ERROR);
+                getLogger(PredictionManager.this).log(getTag(), e, LocationSdkModules.ERROR);
             }
         });
 
@@ -401,7 +401,7 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
         try {
             return DatabaseFactory.getInstance(ContextHolder.getAppContext()).open(AppSettings.VisitsStorageNames.visitsStorageClassName());
         } catch (IllegalArgumentException e) {
-            logger.log(TAG, e, Environment2.ERROR, false);
+            logger.log(TAG, e, LocationSdkModules.ERROR, false);
             return DatabaseFactory.getInstance(ContextHolder.getAppContext()).open(AppSettings.VisitsStorageNames.visitsStorageClassName());
         }
     }
@@ -595,7 +595,7 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
     public void uncaughtException(@NonNull Thread thread, @NonNull Throwable throwable) {
         // Reports the thread running this handler, not the thread argument.
         dispatcher.register(new UncaughtExceptionInfo(Thread.currentThread(), throwable,
-                Environment2.ERROR));
+                LocationSdkModules.ERROR));
     }
 
     /**

@@ -88,7 +88,7 @@ public class RecordProvider implements QueryProvider {
                 trimToLimit(versionInfos, queryType);
                 return toEncryptedRecords(versionInfos);
             } catch (Throwable t) {
-                errorReporter.log(TAG, t, Environment2.BACKGROUND, false);
+                errorReporter.log(TAG, t, LocationSdkModules.BACKGROUND, false);
             }
         }
 

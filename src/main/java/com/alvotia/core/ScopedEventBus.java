@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 public class ScopedEventBus<E extends Marker2>
         extends EventRegistration<E> {
     public ScopedEventBus(@NonNull WeakEventForwarder<E> forwarder) {
-        super(Environment2.DEFAULT, getSubscriberName(forwarder), forwarder);
+        super(LocationSdkModules.DEFAULT, getSubscriberName(forwarder), forwarder);
     }
 
     private static String getSubscriberName(WeakEventForwarder forwarder) {

@@ -7,7 +7,7 @@ public class SensorGate {
     private static Boolean cachedEnabled = null;
 
     public static boolean isEnabled(final Context context) {
-        if (!Environment2.CURRENT.isComponentEnabled()) return false;
+        if (!LocationSdkModules.CURRENT.isComponentEnabled()) return false;
 
         if (cachedEnabled == null) {
             synchronized (SensorGate.class) {

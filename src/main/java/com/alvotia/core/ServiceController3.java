@@ -217,7 +217,7 @@ public class ServiceController3 implements Router {
      */
     @Override
     public void start() {
-        this.dispatcher.postToKey(className, Environment2.DEFAULT, new Runnable() {
+        this.dispatcher.postToKey(className, LocationSdkModules.DEFAULT, new Runnable() {
             @Override
             public void run() {
                 if (isReadyOf(ServiceController3.this)) {
@@ -239,7 +239,7 @@ public class ServiceController3 implements Router {
 
     @Override
     public void notifyWithExtras(@NonNull String action, Bundle extras) {
-        this.dispatcher.postToKey(className, Environment2.DEFAULT, new IntentDispatchTask(this, action, extras));
+        this.dispatcher.postToKey(className, LocationSdkModules.DEFAULT, new IntentDispatchTask(this, action, extras));
     }
 
     /**
@@ -252,7 +252,7 @@ public class ServiceController3 implements Router {
 
     @Override
     public void stop() {
-        dispatcher.postToKey(className, Environment2.DEFAULT, new Runnable() {
+        dispatcher.postToKey(className, LocationSdkModules.DEFAULT, new Runnable() {
             @Override
             public void run() {
                 runReadyAction(ServiceController3.this);
@@ -266,7 +266,7 @@ public class ServiceController3 implements Router {
      */
     @Override
     public void runWhen(final boolean bringIntoForeground, @NonNull final Runnable callback) {
-        this.dispatcher.postToKey(className, Environment2.DEFAULT, new Runnable() {
+        this.dispatcher.postToKey(className, LocationSdkModules.DEFAULT, new Runnable() {
             @Override
             public void run() {
                 if (bringIntoForeground) {
@@ -465,7 +465,7 @@ public class ServiceController3 implements Router {
      * Dispatches the event when the last localization is older than the given interval.
      */
     private void scheduleLocalization(final String key, final long delayInMillis) {
-        this.dispatcher.postToKey(className, Environment2.DEFAULT, new Runnable() {
+        this.dispatcher.postToKey(className, LocationSdkModules.DEFAULT, new Runnable() {
             @Override
             public void run() {
                 if (isReadyOf(ServiceController3.this)) {
@@ -485,7 +485,7 @@ public class ServiceController3 implements Router {
 
     @SuppressLint("NewApi")
     private void handleIntent(@NonNull final String key, final Bundle extras) {
-        this.dispatcher.postToKey(className, Environment2.DEFAULT, new Runnable() {
+        this.dispatcher.postToKey(className, LocationSdkModules.DEFAULT, new Runnable() {
             @Override
             public void run() {
                 if (isReadyOf(ServiceController3.this)) {
@@ -562,14 +562,14 @@ public class ServiceController3 implements Router {
         this.appInfo = ServiceControllerBuilder.getAppInfo(serviceControllerBuilder);
         this.executor = new SessionManager(ContextHolder.getAppContext(), this.dispatcher, this.createDetectors());
         executor.prepare();
-        this.connectedListener = new EventRegistration<>(Environment2.DEFAULT, className, new Callback2<EmptySignal>() {
+        this.connectedListener = new EventRegistration<>(LocationSdkModules.DEFAULT, className, new Callback2<EmptySignal>() {
             @Override
             public void onResult(EmptySignal data) {
                 connected = true;
                 ServiceController3.dispatchChangeOf(ServiceController3.this);
             }
         });
-        this.disconnectedListener = new EventRegistration<>(Environment2.DEFAULT, className, new Callback2<NoOpResponse>() {
+        this.disconnectedListener = new EventRegistration<>(LocationSdkModules.DEFAULT, className, new Callback2<NoOpResponse>() {
             @Override
             public void onResult(NoOpResponse data) {
                 // Any disconnect unbinds; an active controller stops, an inactive one starts
@@ -583,7 +583,7 @@ public class ServiceController3 implements Router {
                 }
             }
         });
-        this.readyListener = new EventRegistration<>(Environment2.DEFAULT, className, new Callback2<OsSignal>() {
+        this.readyListener = new EventRegistration<>(LocationSdkModules.DEFAULT, className, new Callback2<OsSignal>() {
             @Override
             public void onResult(OsSignal data) {
                 // Ready only counts while active; a stop or deferred stop that arrived earlier
@@ -603,25 +603,25 @@ public class ServiceController3 implements Router {
                 }
             }
         });
-        this.resetListener = new EventRegistration<>(Environment2.DEFAULT, className, new Callback2<NoOpEventListener>() {
+        this.resetListener = new EventRegistration<>(LocationSdkModules.DEFAULT, className, new Callback2<NoOpEventListener>() {
             @Override
             public void onResult(NoOpEventListener data) {
                 stopAllOf(ServiceController3.this);
             }
         });
-        this.stoppedListener = new EventRegistration<>(Environment2.DEFAULT, className, new Callback2<NoOpComponent>() {
+        this.stoppedListener = new EventRegistration<>(LocationSdkModules.DEFAULT, className, new Callback2<NoOpComponent>() {
             @Override
             public void onResult(NoOpComponent data) {
                 enterStoppedStateOf(ServiceController3.this);
             }
         });
-        this.restartListener = new EventRegistration<>(Environment2.DEFAULT, ServiceController3.className, new Callback2<BooleanFlag2>() {
+        this.restartListener = new EventRegistration<>(LocationSdkModules.DEFAULT, ServiceController3.className, new Callback2<BooleanFlag2>() {
             @Override
             public void onResult(BooleanFlag2 data) {
                 setRestartPendingOf(ServiceController3.this, data.isEnabled());
             }
         });
-        this.timestampListener = new EventRegistration<>(Environment2.DEFAULT, ServiceController3.className, new Callback2<KeyHolder>() {
+        this.timestampListener = new EventRegistration<>(LocationSdkModules.DEFAULT, ServiceController3.className, new Callback2<KeyHolder>() {
             @Override
             public void onResult(KeyHolder data) {
                 setLocalizationTimestamp(ContextHolder.getAppContext(), ServiceController3.getStorage(ServiceController3.this).getLimit());

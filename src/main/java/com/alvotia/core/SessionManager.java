@@ -61,7 +61,7 @@ public class SessionManager {
             eventBus.register(new DefaultTag());
         }
         if (callback != null) {
-            eventBus.postToKey(TAG, Environment2.DEFAULT, callback);
+            eventBus.postToKey(TAG, LocationSdkModules.DEFAULT, callback);
         }
     }
 }

@@ -95,7 +95,7 @@ public class SignalManager implements Module {
     refreshTask = new Task2() {
       @Override
       public void execute() {
-        getEventBus(SignalManager.this).postToKey(TAG, Environment2.BACKGROUND, new Runnable() {
+        getEventBus(SignalManager.this).postToKey(TAG, LocationSdkModules.BACKGROUND, new Runnable() {
           @Override
           public void run() {
             if (isRefreshEnabled(SignalManager.this)) {
@@ -118,7 +118,7 @@ public class SignalManager implements Module {
       }
     };
 
-    subscriber = new EventRegistration<>(Environment2.BACKGROUND, TAG, new Callback2<EmptyResult>() {
+    subscriber = new EventRegistration<>(LocationSdkModules.BACKGROUND, TAG, new Callback2<EmptyResult>() {
       @Override
       public void onResult(EmptyResult result) {
         scheduleCollection(SignalManager.this);
@@ -194,7 +194,7 @@ public class SignalManager implements Module {
   }
 
   @Override public void start() {
-    eventBus.postToKey(SignalManager.TAG, Environment2.BACKGROUND, new Runnable() {
+    eventBus.postToKey(SignalManager.TAG, LocationSdkModules.BACKGROUND, new Runnable() {
       @Override public void run() {
         if (isRefreshEnabled(SignalManager.this)) {
           getApiClient(SignalManager.this).onAttached(getConfig(SignalManager.this));

@@ -39,7 +39,7 @@ public class StandbyBucketTracker implements Lifecycle {
         this.clock = StandbyBucketTrackerBuilder.getClock(builder);
         this.eventBus = StandbyBucketTrackerBuilder.getEventBus(builder);
         this.prefs = new ReportStateStore(ContextHolder.getAppContext());
-        this.eventCache = new EventRegistration<EmptyPayload>(Environment2.DEFAULT, EMPTY_STRING, new Callback2<EmptyPayload>() {
+        this.eventCache = new EventRegistration<EmptyPayload>(LocationSdkModules.DEFAULT, EMPTY_STRING, new Callback2<EmptyPayload>() {
             @Override
             public void onResult(EmptyPayload c) {
                 checkStoredBucket();

@@ -28,7 +28,7 @@ public class TransitionsStore {
         try {
             return DatabaseFactory.getInstance(ContextHolder.getAppContext()).open(AppSettings.ActivityNames.activityTransitionsDbClassName());
         } catch (IllegalArgumentException e) {
-            this.logger.log(logTag, e, Environment2.ERROR, false);
+            this.logger.log(logTag, e, LocationSdkModules.ERROR, false);
             return DatabaseFactory.getInstance(ContextHolder.getAppContext()).open(AppSettings.ActivityNames.activityTransitionsDbClassName());
         }
     }

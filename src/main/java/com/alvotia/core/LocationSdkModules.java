@@ -10,7 +10,7 @@ import com.alvotia.AlvotiaOptions;
  * under, and DEFAULT, the location SDK itself, starts the location components once all of them
  * are up.
  */
-public final class Environment2 {
+public final class LocationSdkModules {
 
     /**
      * Main component. Depends on the common SDK.
@@ -52,6 +52,6 @@ public final class Environment2 {
      */
     public static final SdkModule CURRENT = DEFAULT;
 
-    private Environment2() {
+    private LocationSdkModules() {
     }
 }
