@@ -664,7 +664,7 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
     }
     
     @VisibleForTesting
-    public void applyCellInfo(final EventBatch5 eventBatch) {
+    public void applyCellInfo(final CellTowerBatch eventBatch) {
         // When there are no events, or no tower is picked, the previous cell values are kept.
         if (eventBatch.getEvents() != null) {
             final CellTower best = this.pickBest(eventBatch.getEvents());

@@ -14,7 +14,7 @@ public class DeviceSession {
 
     private final ScanResult3 location;
 
-    private final EventBatch5 device;
+    private final CellTowerBatch device;
 
     private final TimedCollection network;
 
@@ -87,7 +87,7 @@ public class DeviceSession {
         return signal != null;
     }
 
-    public EventBatch5 getDevice() {
+    public CellTowerBatch getDevice() {
         return device;
     }
 
@@ -175,7 +175,7 @@ public class DeviceSession {
 
         private ScanResult3 location;
 
-        private EventBatch5 device;
+        private CellTowerBatch device;
 
         private TimedCollection network;
 
@@ -202,7 +202,7 @@ public class DeviceSession {
             return this;
         }
 
-        public Builder2 setDevice(EventBatch5 payload) {
+        public Builder2 setDevice(CellTowerBatch payload) {
             this.device = payload;
             return this;
         }

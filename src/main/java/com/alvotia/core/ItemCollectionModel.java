@@ -21,7 +21,7 @@ public class ItemCollectionModel implements JsonSerializable {
     public ItemCollectionModel() {
     }
 
-    public ItemCollectionModel(@NonNull EventBatch5 batch) {
+    public ItemCollectionModel(@NonNull CellTowerBatch batch) {
         items = new Vector<>();
         if (batch.getEvents() != null) {
             for (CellTower tower : batch.getEvents()) {
@@ -38,14 +38,14 @@ public class ItemCollectionModel implements JsonSerializable {
         fromJson(json);
     }
 
-    public EventBatch5 toPojo() {
+    public CellTowerBatch toPojo() {
         List<CellTower> towers = new ArrayList<>();
         if (items != null) {
             for (CellInfo2 item : items) {
                 towers.add(item.toProto());
             }
         }
-        return new EventBatch5(towers, timestamp);
+        return new CellTowerBatch(towers, timestamp);
     }
 
     /**

@@ -75,7 +75,7 @@ public class SensorCoordinator extends ComponentBase {
     @VisibleForTesting
     public Verdict cellSnapshot;
     @VisibleForTesting
-    public EventBatch5 gpsSnapshot;
+    public CellTowerBatch gpsSnapshot;
     @VisibleForTesting
     public TimedCollection bluetoothSnapshot;
     @VisibleForTesting
@@ -318,7 +318,7 @@ public class SensorCoordinator extends ComponentBase {
     }
 
     private void adoptGpsSnapshot(TimedEvents batch, ToggleState toggle) {
-        EventBatch5 wrapper = new EventBatch5(batch.getEvents(), batch.getTimestamp());
+        CellTowerBatch wrapper = new CellTowerBatch(batch.getEvents(), batch.getTimestamp());
         if (isWithinFreshWindow(wrapper.getTimestamp())) {
             gpsSnapshot = wrapper;
             slotOverrides.put(SLOT_GPS, true);
@@ -886,7 +886,7 @@ public class SensorCoordinator extends ComponentBase {
             DeviceSession metadata = config.getMetadata();
             ScanResult3 wifi = metadata.getLocation();
             Verdict cell = metadata.getSignal();
-            EventBatch5 gps = metadata.getDevice();
+            CellTowerBatch gps = metadata.getDevice();
             TimedCollection bluetooth = metadata.getNetwork();
             RetryPolicy network = metadata.getBattery();
             TimedEntry beacons = metadata.getSensors();

@@ -74,8 +74,8 @@ public class SimilarityScorer2 implements Combiner {
     @Override
     public ProfileConfig combine(@Nullable DeviceSession first, @Nullable DeviceSession second) {
         if (first == null || second == null) return ProfileConfig.withPriority(2);
-        EventBatch5 d1 = first.getDevice();
-        EventBatch5 d2 = second.getDevice();
+        CellTowerBatch d1 = first.getDevice();
+        CellTowerBatch d2 = second.getDevice();
 
         if (d1 == null || d2 == null) return ProfileConfig.withPriority(2);
         Collection<CellTower> e1 = d1.getEvents();

@@ -8,11 +8,11 @@ import java.util.Collection;
  * Cell tower events with a timestamp. The events collection may be null; equality and hashing
  * treat two null collections as equal.
  */
-public class EventBatch5 {
+public class CellTowerBatch {
     private final Collection<CellTower> events;
     private final long timestamp;
 
-    public EventBatch5(Collection<CellTower> events2, long timestamp2) {
+    public CellTowerBatch(Collection<CellTower> events2, long timestamp2) {
         this.events = events2;
         this.timestamp = timestamp2;
     }
@@ -32,7 +32,7 @@ public class EventBatch5 {
         if (o == null || getClass() != o.getClass()) {
             return false;
         }
-        EventBatch5 pw = (EventBatch5) o;
+        CellTowerBatch pw = (CellTowerBatch) o;
         if (this.timestamp != pw.timestamp) {
             return false;
         }
