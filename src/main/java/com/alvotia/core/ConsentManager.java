@@ -174,7 +174,7 @@ public class ConsentManager implements ConsentManager2 {
     }
 
     private void notifyConsentChanged(boolean consentRequired) {
-        this.eventBus.register(new BooleanFlag2(consentRequired));
+        this.eventBus.register(new ConsentRequiredEvent(consentRequired));
     }
 
     @Override // com.alvotia.core.ConsentManager2

@@ -50,7 +50,7 @@ public class EventReporter implements EventDispatcher, Thread.UncaughtExceptionH
     @VisibleForTesting
     public BatchUploader secondaryUploader;
     @VisibleForTesting
-    public EventRegistration<BooleanFlag2> stateChannel;
+    public EventRegistration<ConsentRequiredEvent> stateChannel;
     private CacheConfig consent;
     private boolean initialized;
 
@@ -222,9 +222,9 @@ public class EventReporter implements EventDispatcher, Thread.UncaughtExceptionH
                 }
             }
         });
-        this.stateChannel = new EventRegistration<>(CommonComponents.EVENTS, EMPTY, new Callback2<BooleanFlag2>() {
+        this.stateChannel = new EventRegistration<>(CommonComponents.EVENTS, EMPTY, new Callback2<ConsentRequiredEvent>() {
             @Override
-            public void onResult(BooleanFlag2 flag) {
+            public void onResult(ConsentRequiredEvent flag) {
                 if (!flag.isEnabled()) {
                     pushGrantedKeys();
                 }
@@ -250,7 +250,7 @@ public class EventReporter implements EventDispatcher, Thread.UncaughtExceptionH
     @Override
     public void onCancel() {
         eventBus.registerListener(ClientPayload.class, eventChannel);
-        eventBus.registerListener(BooleanFlag2.class, stateChannel);
+        eventBus.registerListener(ConsentRequiredEvent.class, stateChannel);
         eventBus.registerListener(TokenPair.class, configChannel);
 
         this.secondaryUploader.start();

@@ -97,7 +97,7 @@ public class ServiceController3 implements Router {
     public final EventRegistration<NoOpComponent> stoppedListener;
     @SuppressWarnings("WeakerAccess")
     @VisibleForTesting
-    public final EventRegistration<BooleanFlag2> restartListener;
+    public final EventRegistration<ConsentRequiredEvent> restartListener;
     @SuppressWarnings("WeakerAccess")
     @VisibleForTesting
     public final EventRegistration<KeyHolder> timestampListener;
@@ -615,9 +615,9 @@ public class ServiceController3 implements Router {
                 enterStoppedStateOf(ServiceController3.this);
             }
         });
-        this.restartListener = new EventRegistration<>(LocationSdkModules.DEFAULT, ServiceController3.className, new Callback2<BooleanFlag2>() {
+        this.restartListener = new EventRegistration<>(LocationSdkModules.DEFAULT, ServiceController3.className, new Callback2<ConsentRequiredEvent>() {
             @Override
-            public void onResult(BooleanFlag2 data) {
+            public void onResult(ConsentRequiredEvent data) {
                 setRestartPendingOf(ServiceController3.this, data.isEnabled());
             }
         });
@@ -646,7 +646,7 @@ public class ServiceController3 implements Router {
             this.dispatcher.registerListener(OsSignal.class, this.readyListener);
             this.dispatcher.registerListener(NoOpEventListener.class, this.resetListener);
             this.dispatcher.registerListener(NoOpComponent.class, this.stoppedListener);
-            this.dispatcher.registerListener(BooleanFlag2.class, this.restartListener);
+            this.dispatcher.registerListener(ConsentRequiredEvent.class, this.restartListener);
             this.dispatcher.registerListener(KeyHolder.class, this.timestampListener);
 
             this.recoveryStrategy = this.createRecoveryStrategy();

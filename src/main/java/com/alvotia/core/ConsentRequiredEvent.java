@@ -2,11 +2,11 @@ package com.alvotia.core;
 
 import androidx.annotation.NonNull;
 
-public class BooleanFlag2 implements Marker2
+public class ConsentRequiredEvent implements Marker2
 {
 	private final boolean enabled;
 
-	public BooleanFlag2(boolean enabled) {
+	public ConsentRequiredEvent(boolean enabled) {
 		this.enabled = enabled;
 	}
 
@@ -15,8 +15,8 @@ public class BooleanFlag2 implements Marker2
 		if (this == object) {
 			return true;
 		} else if (object != null && getClass() == object.getClass()) {
-			BooleanFlag2 booleanFlag2 = (BooleanFlag2) object;
-			return enabled == booleanFlag2.enabled;
+			ConsentRequiredEvent other = (ConsentRequiredEvent) object;
+			return enabled == other.enabled;
 		} else {
 			return false;
 		}
