@@ -37,7 +37,7 @@ public class AlvotiaException extends Exception {
     }
 
     public static boolean isReportable(Throwable throwable) {
-        if (throwable instanceof ReportableException) {
+        if (throwable instanceof AlvotiaException2) {
             return true;
         }
 

@@ -61,7 +61,7 @@ public abstract class BaseRequest2 {
             } else if (exception instanceof IOException) {
                 return new UrlException(AlvotiaException.describeThrowable(exception) + " at url " + url, exception);
             }
-            return new ReportableException(AlvotiaException.describeThrowable(exception), exception);
+            return new AlvotiaException2(AlvotiaException.describeThrowable(exception), exception);
         }
 
         return new UrlException("An unexpected flow occurred. No HttpResponse nor error was received");

@@ -39,9 +39,9 @@ public final class RequestExecutor {
             if (eventReported instanceof AlvotiaException) {
                 return (AlvotiaException) eventReported;
             }
-            return new ReportableException(eventReported);
+            return new AlvotiaException2(eventReported);
         }
-        return new ReportableException(error);
+        return new AlvotiaException2(error);
     }
 
     /**
@@ -110,7 +110,7 @@ public final class RequestExecutor {
                     resultBody = ((BaseRequest) task.getCallable()).parse(response.getBody());
                 } catch (Throwable parseError) {
                     task.getJob().releaseConnection();
-                    response.setError(new ReportableException(parseError));
+                    response.setError(new AlvotiaException2(parseError));
                 }
             }
             long duration = SystemClock.elapsedRealtime() - startTime;
@@ -126,7 +126,7 @@ public final class RequestExecutor {
         } catch (AlvotiaException e) {
             throw e;
         } catch (Throwable e2) {
-            throw new ReportableException(e2);
+            throw new AlvotiaException2(e2);
         }
     }
 

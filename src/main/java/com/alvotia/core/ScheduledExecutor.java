@@ -28,9 +28,9 @@ public class ScheduledExecutor implements TaskExecutor {
         } else if (t instanceof ExecutionException) {
             t = t.getCause() == null ? t : t.getCause();
             return t instanceof AlvotiaException
-                    ? (AlvotiaException) t : new ReportableException(t);
+                    ? (AlvotiaException) t : new AlvotiaException2(t);
         } else {
-            return new ReportableException(t);
+            return new AlvotiaException2(t);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.alvotia.core;
 
-public class ReportableException extends AlvotiaException {
+public class AlvotiaException2 extends AlvotiaException {
 
     private static final long VERSION_ID = 965524162439211216L;
 
@@ -9,7 +9,7 @@ public class ReportableException extends AlvotiaException {
      *
      * @param msg The detail message.
      */
-    public ReportableException(String msg) {
+    public AlvotiaException2(String msg) {
         super(msg);
     }
 
@@ -20,7 +20,7 @@ public class ReportableException extends AlvotiaException {
      * @param msg The detail message.
      * @param cause The {@code Throwable} cause.
      */
-    public ReportableException(String msg, Throwable cause) {
+    public AlvotiaException2(String msg, Throwable cause) {
         super(msg, cause);
     }
 
@@ -29,7 +29,7 @@ public class ReportableException extends AlvotiaException {
      *
      * @param t The {@code Throwable} cause.
      */
-    public ReportableException(Throwable t) {
+    public AlvotiaException2(Throwable t) {
         this(describeThrowable(t), t);
     }
 }
