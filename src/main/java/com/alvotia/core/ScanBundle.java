@@ -63,25 +63,25 @@ public class ScanBundle implements Marker2 {
 	public Map<String, Serializable> toMap() {
 		Map<String, Serializable> map = new HashMap<>();
 		TelemetryRecord locSnapshot = new TelemetryRecord(this.session);
-		map.put(Constants5.fourthConstant, Constants2.decodedText);
-		map.put(Constants5.thirdConstant, new HashMap<>(locSnapshot.toMap()));
+		map.put(Constants.fourthConstant, Constants.decodedText);
+		map.put(Constants.thirdConstant, new HashMap<>(locSnapshot.toMap()));
 		ArrayList<Map<String, Serializable>> maps = new ArrayList<>();
 
 		for (DeviceSignals4 record : this.records) {
 			maps.add(new HashMap<>(EventParamsMapper.toParamsMap(record)));
 		}
 
-		map.put(Constants5.secondConstant, maps);
+		map.put(Constants.secondConstant, maps);
 		// Kinds without a matching type entry leave the map without one
 		switch (this.kind) {
 			case 1:
-				map.put(Constants5.firstConstant, TransitionNames.keyOne);
+				map.put(Constants.firstConstant, TransitionNames.keyOne);
 				break;
 			case 2:
-				map.put(Constants5.firstConstant, TransitionNames.keyTwo);
+				map.put(Constants.firstConstant, TransitionNames.keyTwo);
 				break;
 			case 4:
-				map.put(Constants5.firstConstant, TransitionNames.keyThree);
+				map.put(Constants.firstConstant, TransitionNames.keyThree);
 				break;
 			default:
 				break;

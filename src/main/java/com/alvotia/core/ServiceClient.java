@@ -74,7 +74,7 @@ public class ServiceClient implements GeocoderApi {
                 eventPayload.putOpt(StringKeys4.lookupKey17, DeviceUtils.getSafeContextValue(ContextHolder.getAppContext()));
                 // putOpt skips a null session id, so a null sessionId leaves the key out instead
                 // of sending null.
-                eventPayload.putOpt(Constants4.sessionIdKey, sessionId);
+                eventPayload.putOpt(Constants.sessionIdKey, sessionId);
 
                 ApiRequest apiRequest = new ApiRequest(ContextHolder.getAppContext(), SigningKeys.getConfigsDir());
                 apiRequest.putHeader("Content-Type", "application/json");
