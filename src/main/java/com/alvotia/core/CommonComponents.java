@@ -268,7 +268,7 @@ public class CommonComponents
                 ServiceLocator.getPreferencesModule().register(new ExpiringToken.TokenBuilder()
                         .setExpiresAt(this.timer.getElapsedMillis())
                         .setRevoked(this.onMainThread)
-                        .setValue(ConfigKeys9.KEY_FOUR)
+                        .setValue(ConfigKeys.KEY_FOUR)
                         .build()
                 );
             }

@@ -16,9 +16,9 @@ public class SummaryPayload extends BaseEvent3 {
     @Override
     public Map<String, Serializable> createParams() {
         HashMap<String, Serializable> map = new HashMap<>();
-        map.put(ConfigKeys9.KEY_ONE, token.isRevoked());
-        map.put(ConfigKeys9.KEY_TWO, token.isValid());
-        map.put(ConfigKeys9.KEY_THREE, token.getValue());
+        map.put(ConfigKeys.KEY_ONE, token.isRevoked());
+        map.put(ConfigKeys.KEY_TWO, token.isValid());
+        map.put(ConfigKeys.KEY_THREE, token.getValue());
         return map;
     }
 

@@ -32,8 +32,8 @@ public class ToggleSettings implements JsonSerializable {
     private Map<String, Serializable> buildMap() {
         HashMap<String, Serializable> result = new HashMap<>();
         if (this.enabled) {
-            result.put(ConfigKeys4.KEY_BETA, this.verified);
-            result.put(ConfigKeys4.KEY_GAMMA, this.active);
+            result.put(ConfigKeys.KEY_BETA, this.verified);
+            result.put(ConfigKeys.KEY_GAMMA, this.active);
         }
         return result;
     }
