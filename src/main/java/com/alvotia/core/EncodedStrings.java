@@ -14,4 +14,24 @@ public final class EncodedStrings {
     public static final String ENCODED_STRING_19 = StringDecryptor.decryptDefault(new byte[]{});
     public static final String ENCODED_STRING_20 = StringDecryptor.decryptDefault(new byte[]{});
     public static final String ENCODED_VALUE_10 = StringDecryptor.decryptDefault(new byte[]{});
+
+    public static final String encodedValueA;
+    public static final String encodedValueB;
+    public static final String encodedValueC;
+
+    static{
+        encodedValueA = StringCrypto.decryptDefault(new byte[]{
+        });
+
+        encodedValueB = StringCrypto.decryptDefault(new byte[]{
+        });
+
+        encodedValueC = StringCrypto.decryptDefault(new byte[]{
+        });
+    }
+
+    public static final String ENABLED_FLAG_KEY = StringCrypto.decryptDefault(new byte[] {});
+    public static final String ACTIVE_FLAG_KEY = StringCrypto.decryptDefault(new byte[] {});
+    public static final String TRACKED_FLAG_KEY = StringCrypto.decryptDefault(new byte[] {});
+    public static final String LEVEL_KEY = StringCrypto.decryptDefault(new byte[] {});
 }

@@ -44,10 +44,10 @@ public class JsonConverter implements JsonSerializable {
 
     private Map<String, Serializable> buildMap() {
         Map<String, Serializable> map = new HashMap<>();
-        map.put(EncodedStrings4.ENABLED_FLAG_KEY, enabledFlag);
-        map.put(EncodedStrings4.ACTIVE_FLAG_KEY, activeFlag);
-        map.put(EncodedStrings4.TRACKED_FLAG_KEY, trackedFlag);
-        map.put(EncodedStrings4.LEVEL_KEY, level);
+        map.put(EncodedStrings.ENABLED_FLAG_KEY, enabledFlag);
+        map.put(EncodedStrings.ACTIVE_FLAG_KEY, activeFlag);
+        map.put(EncodedStrings.TRACKED_FLAG_KEY, trackedFlag);
+        map.put(EncodedStrings.LEVEL_KEY, level);
         return map;
     }
 

@@ -16,7 +16,7 @@ public class MetricsEvent extends BaseEvent3 {
     @Override
     public Map<String, Serializable> createParams() {
         Map<String, Serializable> metrics = new HashMap<>();
-        metrics.put(EncodedStrings2.encodedValueA, SSL_Exc.getSecond().getLabel());
+        metrics.put(EncodedStrings.encodedValueA, SSL_Exc.getSecond().getLabel());
         metrics.put(KeyConstants3.keyCode, SSL_Exc.getFirst().getLabel());
         metrics.put(KeyConstants3.keyDetail, SSL_Exc.getFirst().getFirstSeen());
         metrics.put(KeyConstants3.keyMessage, SSL_Exc.getFirst().getLastSeen());
