@@ -247,7 +247,7 @@ public class CollectionPipeline implements LifecycleCallbacks {
     }
 
     @Override
-    public DeviceSignals3 attach(SdkConfig config) {
+    public DeviceAttributeSignals attach(SdkConfig config) {
         ConfigSnapshot3 platformSignal = null;
         if (config.getVisitsEnabled()) {
             platformSignal = platformSource.getResult();
@@ -318,7 +318,7 @@ public class CollectionPipeline implements LifecycleCallbacks {
         TimedValue counterSignal = counterSource.fetch(true);
 
         return
-                new DeviceSignals3.Builder2()
+                new DeviceAttributeSignals.Builder2()
                         .withTimedKeyValues(featureSignal)
                         .withEventData(idSignal)
                         .withSessionMetrics(localeSignal)

@@ -6,7 +6,7 @@ import java.util.Map;
 
 public class DeviceAttributesEvent extends BaseEvent3 {
 
-    private final DeviceSignals3 signals;
+    private final DeviceAttributeSignals signals;
     private final Long eventTime;
 
     public DeviceAttributesEvent(DeviceAttributesEventBuilder builder) {
@@ -56,7 +56,7 @@ public class DeviceAttributesEvent extends BaseEvent3 {
 
     public static class DeviceAttributesEventBuilder extends BaseEvent2.Builder2<DeviceAttributesEventBuilder> {
 
-        private DeviceSignals3 signals;
+        private DeviceAttributeSignals signals;
         private Long eventTime;
 
         @Override
@@ -68,11 +68,11 @@ public class DeviceAttributesEvent extends BaseEvent3 {
             return new DeviceAttributesEvent(this);
         }
 
-        public DeviceSignals3 getSignals() {
+        public DeviceAttributeSignals getSignals() {
             return signals;
         }
 
-        public DeviceAttributesEventBuilder setSignals(DeviceSignals3 signals) {
+        public DeviceAttributesEventBuilder setSignals(DeviceAttributeSignals signals) {
             this.signals = signals;
             return this;
         }

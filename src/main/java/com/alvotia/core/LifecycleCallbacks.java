@@ -1,7 +1,7 @@
 package com.alvotia.core;
 
 public interface LifecycleCallbacks {
-    DeviceSignals3 attach(SdkConfig sdkConfig);
+    DeviceAttributeSignals attach(SdkConfig sdkConfig);
 
     void onAttached(SdkConfig sdkConfig);
 

@@ -11,7 +11,7 @@ public class RequestSender {
         deviceInfo = builder.deviceInfo;
     }
 
-    public void execute(DeviceSignals3 signals, ResultListener2 resultListener) {
+    public void execute(DeviceAttributeSignals signals, ResultListener2 resultListener) {
         final BaseEvent2 event = new DeviceAttributesEvent.DeviceAttributesEventBuilder()
                 .setSignals(signals)
                 .setTimestamp(settings.getElapsed())

@@ -68,7 +68,7 @@ public class SignalManager implements Module {
   }
 
   private void sendConfig() {
-    DeviceSignals3 builder = apiClient.attach(buildConfig());
+    DeviceAttributeSignals builder = apiClient.attach(buildConfig());
     storage.execute(builder, resultListener);
   }
 

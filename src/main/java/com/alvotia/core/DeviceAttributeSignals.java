@@ -6,7 +6,7 @@ import java.util.List;
  * The device signals gathered for one device attributes event; each is null when its collection
  * is turned off.
  */
-public class DeviceSignals3 {
+public class DeviceAttributeSignals {
     private final ConfigSnapshot3 configSnapshot;
     private final StatusInfo statusInfo;
     private final StringTriplet triplet;
@@ -27,7 +27,7 @@ public class DeviceSignals3 {
     private final Long batteryLevel;
     private final Long checksum;
 
-    private DeviceSignals3(Builder2 builder) {
+    private DeviceAttributeSignals(Builder2 builder) {
         this.configSnapshot = builder.configSnapshot;
         this.statusInfo = builder.statusInfo;
         this.triplet = builder.triplet;
@@ -241,8 +241,8 @@ public class DeviceSignals3 {
             return this;
         }
 
-        public DeviceSignals3 build() {
-            return new DeviceSignals3(this);
+        public DeviceAttributeSignals build() {
+            return new DeviceAttributeSignals(this);
         }
     }
 }
