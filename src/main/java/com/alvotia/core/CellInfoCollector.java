@@ -25,7 +25,7 @@ public class CellInfoCollector extends ComponentBase {
 
     private final EventSource2 collector;
     @VisibleForTesting public BooleanCallback listener;
-    private final ErrorLogger3 errorLogger;
+    private final SdkErrorLogger errorLogger;
     private final DeviceStateSource telephony;
     private final Clock deviceIds;
     private final LocationApi permissions;
@@ -248,9 +248,9 @@ public class CellInfoCollector extends ComponentBase {
             return builder.deviceIds;
         }
 
-        private ErrorLogger3 errorLogger;
+        private SdkErrorLogger errorLogger;
 
-        public static ErrorLogger3 getErrorLogger(CellInfoCollectorBuilder builder) {
+        public static SdkErrorLogger getErrorLogger(CellInfoCollectorBuilder builder) {
             return builder.errorLogger;
         }
 
@@ -285,7 +285,7 @@ public class CellInfoCollector extends ComponentBase {
             return this;
         }
 
-        public CellInfoCollectorBuilder setErrorLogger(ErrorLogger3 errorLogger) {
+        public CellInfoCollectorBuilder setErrorLogger(SdkErrorLogger errorLogger) {
             this.errorLogger = errorLogger;
             return this;
         }

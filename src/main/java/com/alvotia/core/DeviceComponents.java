@@ -30,7 +30,7 @@ public interface DeviceComponents extends Marker2 {
 
     ActionCallback2 getEvents();
 
-    ErrorLogger3 getAppState();
+    SdkErrorLogger getAppState();
 
     MemoryProbe getLogger();
 

@@ -1109,7 +1109,7 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
     {
         private EventSource2 advertisingProvider;
         private DeviceStateSource sensorProvider;
-        private ErrorLogger3 runtimeHelper;
+        private SdkErrorLogger runtimeHelper;
         private EventBus3 eventBus;
         private LocationApi wifiProvider;
         private SensorStatusProvider permissionChecker;
@@ -1203,7 +1203,7 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
             return this;
         }
         
-        public Builder2 setRuntimeHelper(final ErrorLogger3 runtimeHelper) {
+        public Builder2 setRuntimeHelper(final SdkErrorLogger runtimeHelper) {
             this.runtimeHelper = runtimeHelper;
             return this;
         }
@@ -1260,7 +1260,7 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
             return builder.telephonyProvider;
         }
         
-        public static ErrorLogger3 getRuntimeHelper(final Builder2 builder) {
+        public static SdkErrorLogger getRuntimeHelper(final Builder2 builder) {
             return builder.runtimeHelper;
         }
         

@@ -22,7 +22,7 @@ public class DeviceStateStore {
   @VisibleForTesting
   public static final String DB_NAME = "com.alvotia.core.devicestate.DeviceStateDb";
 
-  private final ErrorLogger3 store;
+  private final SdkErrorLogger store;
 
   /**
    * Opens the database on every call, with no cached handle.
@@ -127,7 +127,7 @@ public class DeviceStateStore {
     }
   }
 
-  public DeviceStateStore(Context context, ErrorLogger3 errorLogger) {
+  public DeviceStateStore(Context context, SdkErrorLogger errorLogger) {
     // Registers the context globally because getDb reads it through ContextHolder.
     ContextHolder.setAppContext(context);
     this.store = errorLogger;

@@ -2,9 +2,9 @@ package com.alvotia.core;
 
 public class ErrorLogger2 {
 
-    private ErrorLogger3 logger;
+    private SdkErrorLogger logger;
 
-    public ErrorLogger2(ErrorLogger3 logger) {
+    public ErrorLogger2(SdkErrorLogger logger) {
         this.logger = logger;
     }
 

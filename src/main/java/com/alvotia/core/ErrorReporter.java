@@ -20,7 +20,7 @@ import java.util.TimeZone;
  * Logs SDK errors and uploads them as "error" events on a background pool. It is also the
  * uncaught-exception handler of the transports it builds.
  */
-public class ErrorReporter implements Thread.UncaughtExceptionHandler, ErrorLogger3 {
+public class ErrorReporter implements Thread.UncaughtExceptionHandler, SdkErrorLogger {
     private final EventBus3 eventBus;
     private final ConsentManager2 config;
     private final Clock deviceInfo;

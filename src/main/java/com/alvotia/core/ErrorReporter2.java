@@ -6,12 +6,12 @@ package com.alvotia.core;
  */
 public class ErrorReporter2 implements ErrorCallback {
 
-    private ErrorLogger3 errorLogger;
+    private SdkErrorLogger errorLogger;
     private SdkModule details;
     private String threadName;
 
     public ErrorReporter2(
-            ErrorLogger3 errorLogger,
+            SdkErrorLogger errorLogger,
             SdkModule details,
             String threadName) {
         this.errorLogger = errorLogger;

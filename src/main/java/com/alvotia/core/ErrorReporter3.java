@@ -1,11 +1,11 @@
 package com.alvotia.core;
 
 public class ErrorReporter3 implements ErrorCallback {
-  private ErrorLogger3 reporter;
+  private SdkErrorLogger reporter;
   private SdkModule source;
   private String tag;
 
-  public ErrorReporter3(ErrorLogger3 reporter, CommonComponents.Component2 source, String tag) {
+  public ErrorReporter3(SdkErrorLogger reporter, CommonComponents.Component2 source, String tag) {
     this.reporter = reporter;
     this.source = source;
     this.tag = tag;

@@ -16,7 +16,7 @@ import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 
 public class EventReporter implements EventDispatcher, Thread.UncaughtExceptionHandler {
-    private final ErrorLogger3 logger;
+    private final SdkErrorLogger logger;
     private final Clock clock;
     private final RequestInterceptor sessionTracker;
     private final ConsentManager2 networkMonitor;
@@ -63,7 +63,7 @@ public class EventReporter implements EventDispatcher, Thread.UncaughtExceptionH
         private DeviceInfoProvider identitySource;
         private EventBus3 eventBus;
         private Clock clock;
-        private ErrorLogger3 logger;
+        private SdkErrorLogger logger;
         private RequestInterceptor sessionTracker = null;
         private SessionStateMachine dataSource;
         private ResultProvider2 deviceInfo;
@@ -118,7 +118,7 @@ public class EventReporter implements EventDispatcher, Thread.UncaughtExceptionH
             return this;
         }
 
-        public ReporterBuilder setLogger(@NonNull ErrorLogger3 logger) {
+        public ReporterBuilder setLogger(@NonNull SdkErrorLogger logger) {
             this.logger = logger;
             return this;
         }

@@ -9,7 +9,7 @@ public class EventUploader {
     public static final String TAG = Logger.tagFor(EventUploader.class);
 
     private final GeocoderApi store;
-    private final ErrorLogger3 logger;
+    private final SdkErrorLogger logger;
 
     private long lastId;
 
@@ -19,7 +19,7 @@ public class EventUploader {
     public static class Builder {
         private GeocoderApi store;
         private Context context;
-        private ErrorLogger3 logger;
+        private SdkErrorLogger logger;
         private long delayMillis;
 
         public Builder setContext(final Context context) {
@@ -32,7 +32,7 @@ public class EventUploader {
             return this;
         }
 
-        public Builder setLogger(final ErrorLogger3 logger) {
+        public Builder setLogger(final SdkErrorLogger logger) {
             this.logger = logger;
             return this;
         }
@@ -54,7 +54,7 @@ public class EventUploader {
             return builder.store;
         }
 
-        public static ErrorLogger3 getLogger(final Builder builder) {
+        public static SdkErrorLogger getLogger(final Builder builder) {
             return builder.logger;
         }
 

@@ -44,7 +44,7 @@ public class GeocodingService implements GeoResolver {
         private Context context;
         private RequestInterceptor sender;
         private ResultProvider2 store;
-        private ErrorLogger3 locator;
+        private SdkErrorLogger locator;
         private ThrowingAction executor;
 
         public Builder setContext(Context context) {
@@ -57,7 +57,7 @@ public class GeocodingService implements GeoResolver {
             return this;
         }
 
-        public Builder setLocator(ErrorLogger3 locator) {
+        public Builder setLocator(SdkErrorLogger locator) {
             this.locator = locator;
             return this;
         }
@@ -80,7 +80,7 @@ public class GeocodingService implements GeoResolver {
             return builder.context;
         }
 
-        public static ErrorLogger3 getLocator(Builder builder) {
+        public static SdkErrorLogger getLocator(Builder builder) {
             return builder.locator;
         }
 

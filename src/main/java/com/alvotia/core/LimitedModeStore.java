@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 public class LimitedModeStore {
     private static final String LIMITED_MODE_KEY = "limited_mode";
     private static final String logTag = Logger.tagFor(LimitedModeStore.class);
-    private final ErrorLogger3 logger;
+    private final SdkErrorLogger logger;
 
     /**
      * The write is persisted only by the save() call.

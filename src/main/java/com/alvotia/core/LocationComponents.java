@@ -88,7 +88,7 @@ public class LocationComponents implements ComponentProvider {
         return ServiceLocator.getLoggerModule();
     }
 
-    private ErrorLogger3 logger() {
+    private SdkErrorLogger logger() {
         return ServiceLocator.getSessionModule();
     }
 

@@ -15,7 +15,7 @@ public class LocationJobService extends JobService {
     private static final String TAG = Logger.tagFor(LocationJobService.class);
 
     private EventBus3 eventStream;
-    private ErrorLogger3 errorNotifier;
+    private SdkErrorLogger errorNotifier;
     private static boolean running = false;
 
     private static void postToAlvotiaThread(final VoidTask task) {

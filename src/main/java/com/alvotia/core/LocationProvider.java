@@ -16,7 +16,7 @@ public class LocationProvider implements LocationApi {
 
     private final LocationManager locationManager;
     private final SensorStatusProvider settings;
-    private final ErrorLogger3 errorHandler;
+    private final SdkErrorLogger errorHandler;
 
     private static final List<String> PROVIDERS = Collections.singletonList(android.location.LocationManager.GPS_PROVIDER);
 
@@ -135,7 +135,7 @@ public class LocationProvider implements LocationApi {
 
         private Context context;
         private SensorStatusProvider settings;
-        private ErrorLogger3 errorHandler;
+        private SdkErrorLogger errorHandler;
 
         public Builder2 setContext(Context context) {
             this.context = context;
@@ -147,7 +147,7 @@ public class LocationProvider implements LocationApi {
             return this;
         }
 
-        public Builder2 setErrorHandler(ErrorLogger3 errorHandler) {
+        public Builder2 setErrorHandler(SdkErrorLogger errorHandler) {
             this.errorHandler = errorHandler;
             return this;
         }
@@ -164,7 +164,7 @@ public class LocationProvider implements LocationApi {
             return s.settings;
         }
 
-        public static ErrorLogger3 readErrorHandler(Builder2 s) {
+        public static SdkErrorLogger readErrorHandler(Builder2 s) {
             return s.errorHandler;
         }
 

@@ -43,7 +43,7 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
 
     private final Clock clock;
     private final EventBus3 dispatcher;
-    private final ErrorLogger3 logger;
+    private final SdkErrorLogger logger;
     private final SettingsProvider config;
 
     @VisibleForTesting public DatabaseConnectionManager executor;
@@ -137,7 +137,7 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
         }
     }
 
-    public static ErrorLogger3 getLogger(PredictionManager predictionManager) {
+    public static SdkErrorLogger getLogger(PredictionManager predictionManager) {
         return predictionManager.logger;
     }
 
@@ -610,7 +610,7 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
             return builder.config;
         }
 
-        public static ErrorLogger3 getLogger(PredictionManagerBuilder builder) {
+        public static SdkErrorLogger getLogger(PredictionManagerBuilder builder) {
             return builder.logger;
         }
 
@@ -626,7 +626,7 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
         private EventBus3 dispatcher;
         private SettingsProvider config;
         private Clock clock;
-        private ErrorLogger3 logger;
+        private SdkErrorLogger logger;
 
         public PredictionManagerBuilder setContext(Context context) {
             this.context = context;
@@ -652,7 +652,7 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
             return this;
         }
 
-        public PredictionManagerBuilder setLogger(ErrorLogger3 logger) {
+        public PredictionManagerBuilder setLogger(SdkErrorLogger logger) {
             this.logger = logger;
 
             return this;

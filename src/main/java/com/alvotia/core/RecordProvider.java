@@ -18,7 +18,7 @@ import java.util.Set;
 public class RecordProvider implements QueryProvider {
 
     private final DeviceInfoProvider storage;
-    private final ErrorLogger3 errorReporter;
+    private final SdkErrorLogger errorReporter;
     private static final String TAG = Logger.tagFor(RecordProvider.class);
 
     public static Builder2 builder() {
@@ -34,7 +34,7 @@ public class RecordProvider implements QueryProvider {
     public static class Builder2 {
         private DeviceInfoProvider storage;
         private Context context;
-        private ErrorLogger3 errorReporter;
+        private SdkErrorLogger errorReporter;
 
         private Builder2() {}
 
@@ -56,11 +56,11 @@ public class RecordProvider implements QueryProvider {
             return this;
         }
 
-        public static ErrorLogger3 getErrorReporter(Builder2 builder) {
+        public static SdkErrorLogger getErrorReporter(Builder2 builder) {
             return builder.errorReporter;
         }
 
-        public Builder2 setErrorReporter(ErrorLogger3 errorReporter) {
+        public Builder2 setErrorReporter(SdkErrorLogger errorReporter) {
             this.errorReporter = errorReporter;
             return this;
         }

@@ -184,7 +184,7 @@ public class SdkInstance implements DeviceComponents {
     }
 
     @Override
-    public synchronized ErrorLogger3 getAppState() {
+    public synchronized SdkErrorLogger getAppState() {
         if (errorReporter == null) {
             CacheConfig cacheConfig = getFeatureFlags().previousState();
             errorReporter = new ErrorReporter.Builder2()

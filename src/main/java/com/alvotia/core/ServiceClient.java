@@ -20,7 +20,7 @@ public class ServiceClient implements GeocoderApi {
 
     private final EventBus3 eventBus;
 
-    private final ErrorLogger3 logger;
+    private final SdkErrorLogger logger;
 
     private final ThrowingAction serverRegion;
 
@@ -125,7 +125,7 @@ public class ServiceClient implements GeocoderApi {
 
         private RequestInterceptor interceptor;
 
-        private ErrorLogger3 logger;
+        private SdkErrorLogger logger;
 
         private ThrowingAction executor;
 
@@ -139,7 +139,7 @@ public class ServiceClient implements GeocoderApi {
             return this;
         }
 
-        public Builder2 setLogger(ErrorLogger3 l) {
+        public Builder2 setLogger(SdkErrorLogger l) {
             this.logger = l;
             return this;
         }
@@ -177,7 +177,7 @@ public class ServiceClient implements GeocoderApi {
             return builder.executor;
         }
 
-        static ErrorLogger3 getLogger(Builder2 builder) {
+        static SdkErrorLogger getLogger(Builder2 builder) {
             return builder.logger;
         }
     }

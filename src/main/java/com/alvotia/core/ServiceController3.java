@@ -72,7 +72,7 @@ public class ServiceController3 implements Router {
     private final RequestFactory bluetoothModule;
     private final EventDispatcher gpsModule;
     private final ResultProvider2 sdkInfo;
-    private final ErrorLogger3 appInfo;
+    private final SdkErrorLogger appInfo;
     private final WorkerThread handler;
     @VisibleForTesting
     public Debouncer idleTimer;
@@ -889,7 +889,7 @@ public class ServiceController3 implements Router {
         private RequestFactory bluetoothModule;
         private EventDispatcher locationModuleField;
         private ResultProvider2 sdkInfo;
-        private ErrorLogger3 appInfo;
+        private SdkErrorLogger appInfo;
 
         public ServiceControllerBuilder setContext(Context context) {
             this.context = context;
@@ -956,7 +956,7 @@ public class ServiceController3 implements Router {
             return this;
         }
 
-        public ServiceControllerBuilder setAppInfo(ErrorLogger3 appInfo) {
+        public ServiceControllerBuilder setAppInfo(SdkErrorLogger appInfo) {
             this.appInfo = appInfo;
             return this;
         }
@@ -1029,7 +1029,7 @@ public class ServiceController3 implements Router {
             return serviceControllerBuilder.locationModule;
         }
 
-        public static ErrorLogger3 getAppInfo(ServiceControllerBuilder serviceControllerBuilder) {
+        public static SdkErrorLogger getAppInfo(ServiceControllerBuilder serviceControllerBuilder) {
             return serviceControllerBuilder.appInfo;
         }
 

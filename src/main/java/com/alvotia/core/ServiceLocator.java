@@ -146,11 +146,11 @@ public class ServiceLocator {
         }
     }
 
-    public static ErrorLogger3 getSessionModule() {
+    public static SdkErrorLogger getSessionModule() {
         try {
             return getSdkInstance().getAppState();
         } catch (NullPointerException e) {
-            return resolveFallback(ErrorLogger3.class);
+            return resolveFallback(SdkErrorLogger.class);
         }
     }
 

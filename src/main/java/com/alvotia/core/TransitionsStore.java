@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public class TransitionsStore {
     private static final String TRANSITIONS_KEY = "transitions_set";
     private static final String logTag = Logger.tagFor(TransitionsStore.class);
-    private final ErrorLogger3 logger;
+    private final SdkErrorLogger logger;
 
     /**
      * If opening throws IllegalArgumentException, the error is logged and the open is tried once

@@ -3,7 +3,7 @@ package com.alvotia.core;
 /**
  * Receives SDK errors with the module they happened in.
  */
-public interface ErrorLogger3 {
+public interface SdkErrorLogger {
 
     void log(String message, Throwable throwable, SdkModule module);
 
