@@ -8,7 +8,7 @@ public class DataBundle implements Marker2 {
 
     private ScopedEventBus<EventBatch3> primaryItems;
     private ScopedEventBus<ScanBundle> secondaryItems;
-    private Collection<DeviceSignals4> entries;
+    private Collection<GeofenceData> entries;
     private int version;
 
     private DataBundle(DataBundleBuilder builder) {
@@ -21,7 +21,7 @@ public class DataBundle implements Marker2 {
     public static class DataBundleBuilder {
         private ScopedEventBus<EventBatch3> primaryItems;
         private ScopedEventBus<ScanBundle> secondaryItems;
-        private Collection<DeviceSignals4> entries;
+        private Collection<GeofenceData> entries;
         private int version;
 
         public DataBundleBuilder setPrimaryItems(ScopedEventBus<EventBatch3> primaryItems) {
@@ -34,7 +34,7 @@ public class DataBundle implements Marker2 {
             return this;
         }
 
-        public DataBundleBuilder setEntries(Collection<DeviceSignals4> entries) {
+        public DataBundleBuilder setEntries(Collection<GeofenceData> entries) {
             this.entries = entries;
             return this;
         }
@@ -65,7 +65,7 @@ public class DataBundle implements Marker2 {
         }
     }
 
-    public Collection<DeviceSignals4> getEntries() {
+    public Collection<GeofenceData> getEntries() {
         return entries;
     }
 

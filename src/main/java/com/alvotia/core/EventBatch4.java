@@ -4,16 +4,16 @@ import java.util.Collection;
 
 public class EventBatch4 implements Marker2
 {
-    private Collection<DeviceSignals4> events;
+    private Collection<GeofenceData> events;
     private int count;
 
-    public EventBatch4(int count, Collection<DeviceSignals4> events)
+    public EventBatch4(int count, Collection<GeofenceData> events)
     {
         this.count = count;
         this.events = events;
     }
 
-    public Collection<DeviceSignals4> getEvents()
+    public Collection<GeofenceData> getEvents()
     {
         return events;
     }

@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class EventParamsMapper {
-    public static Map<String, Serializable> toParamsMap(DeviceSignals4 response) {
+    public static Map<String, Serializable> toParamsMap(GeofenceData response) {
         Map<String, Serializable> map = new HashMap<>();
         map.put(StringConstants11.KEY_PRIMARY, response.getValueC());
         map.put(StringConstants11.KEY_SECONDARY, response.getValueA());

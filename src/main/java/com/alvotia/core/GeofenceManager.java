@@ -135,7 +135,7 @@ public class GeofenceManager extends ComponentBase {
         eventBus.registerListener(Snapshot2.class, eventListener);
     }
 
-    private void sendAddResult(Collection<DeviceSignals4> geofences, ScopedEventBus<EventBatch4> callback,
+    private void sendAddResult(Collection<GeofenceData> geofences, ScopedEventBus<EventBatch4> callback,
                                boolean isSuccess) {
         if (callback != null) {
             if (isSuccess) {
@@ -147,7 +147,7 @@ public class GeofenceManager extends ComponentBase {
         }
     }
 
-    private void addGeofences2(@NonNull Collection<DeviceSignals4> signalsList,
+    private void addGeofences2(@NonNull Collection<GeofenceData> signalsList,
                                ScopedEventBus<EventBatch4> callback) {
         SystemError error;
         if (isConfigMatching() && SensorGate.isReady(ContextHolder.getAppContext())
@@ -164,9 +164,9 @@ public class GeofenceManager extends ComponentBase {
         }
     }
 
-    private boolean areAllValid(@NonNull Collection<DeviceSignals4> signalsList) {
+    private boolean areAllValid(@NonNull Collection<GeofenceData> signalsList) {
         boolean allValid = true;
-        for (DeviceSignals4 signals : signalsList) {
+        for (GeofenceData signals : signalsList) {
             if (signals == null || !GeofenceUtils.isValidGeofence(ContextHolder.getAppContext(), signals)) {
                 allValid = false;
                 break;
@@ -175,11 +175,11 @@ public class GeofenceManager extends ComponentBase {
         return allValid && !signalsList.isEmpty();
     }
 
-    private void addGeofencesGrouped(Collection<DeviceSignals4> signalsList,
+    private void addGeofencesGrouped(Collection<GeofenceData> signalsList,
                                      ScopedEventBus<EventBatch4> callback) {
         SparseArray<List<Geofence>> geofencesByInitTrigger = new SparseArray<>();
 
-        for (DeviceSignals4 signals : signalsList) {
+        for (GeofenceData signals : signalsList) {
             MapUtils.addToSparseList(geofencesByInitTrigger, signals.getCountB(), buildGeofence(signals));
         }
 
@@ -192,7 +192,7 @@ public class GeofenceManager extends ComponentBase {
         }
     }
 
-    private void submitGeofenceRequest(Collection<DeviceSignals4> signalsList,
+    private void submitGeofenceRequest(Collection<GeofenceData> signalsList,
                                        List<Geofence> geofences,
                                        int initialTrigger,
                                        ScopedEventBus<EventBatch4> callback) {
@@ -212,7 +212,7 @@ public class GeofenceManager extends ComponentBase {
         }
     }
 
-    private Geofence buildGeofence(DeviceSignals4 signals) {
+    private Geofence buildGeofence(GeofenceData signals) {
         Geofence.Builder button = new Geofence.Builder()
             .setRequestId(signals.getLabel());
 
@@ -243,7 +243,7 @@ public class GeofenceManager extends ComponentBase {
     }
 
     @VisibleForTesting
-    private void removeGeofences(Collection<DeviceSignals4> signalsList,
+    private void removeGeofences(Collection<GeofenceData> signalsList,
                                  ScopedEventBus<EventBatch4> callback) {
         SystemError error;
         if (SensorGate.isReady(ContextHolder.getAppContext()) && geofencingClient != null) {
@@ -261,7 +261,7 @@ public class GeofenceManager extends ComponentBase {
         }
     }
 
-    private void removeGeofencesDirect(@Nullable Collection<DeviceSignals4> signalsList,
+    private void removeGeofencesDirect(@Nullable Collection<GeofenceData> signalsList,
                                        ScopedEventBus<EventBatch4> callback) {
         Task<Void> task;
         if (signalsList != null) {
@@ -279,7 +279,7 @@ public class GeofenceManager extends ComponentBase {
         }
     }
 
-    private void sendRemoveResult(Collection<DeviceSignals4> signalsList,
+    private void sendRemoveResult(Collection<GeofenceData> signalsList,
                                   ScopedEventBus<EventBatch4> callback,
                                   boolean isSuccess) {
         if (callback != null) {

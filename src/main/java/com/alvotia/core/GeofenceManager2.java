@@ -69,7 +69,7 @@ public class GeofenceManager2 extends ComponentBase {
         });
     }
 
-    private Snapshot2 createTask(final Collection<DeviceSignals4> requests, final ScopedEventBus<EventBatch3> callback) {
+    private Snapshot2 createTask(final Collection<GeofenceData> requests, final ScopedEventBus<EventBatch3> callback) {
         ScopedEventBus<EventBatch4> cbp = new ScopedEventBus<>(new WeakEventForwarder<EventBatch4>(this) {
             @Override
             public void handleEvent(EventBatch4 event) {
@@ -114,7 +114,7 @@ public class GeofenceManager2 extends ComponentBase {
         dispatch(ntf, dispatchCbks);
     }
 
-    private void dispatchTask(Collection<DeviceSignals4> requests, ScopedEventBus<EventBatch3> callback) {
+    private void dispatchTask(Collection<GeofenceData> requests, ScopedEventBus<EventBatch3> callback) {
         if (callback != null) {
             dispatch(SystemError.externalApiError(), Collections.singletonList(callback));
         }
@@ -123,7 +123,7 @@ public class GeofenceManager2 extends ComponentBase {
         }
     }
 
-    private void queueTask(Collection<DeviceSignals4> requests, ScopedEventBus<EventBatch3> callback) {
+    private void queueTask(Collection<GeofenceData> requests, ScopedEventBus<EventBatch3> callback) {
         if (callback != null) {
             EventBatch3 batch = new EventBatch3(2, requests);
             dispatch(batch, Collections.singletonList(callback));
@@ -140,7 +140,7 @@ public class GeofenceManager2 extends ComponentBase {
     }
 
     private void notifyCallback(ScopedEventBus<EventBatch3> callback, ScopedEventBus<ScanBundle> listener) {
-        Collection<DeviceSignals4> requests = this.geofenceStore.getGeofencesByListener(listener.getName());
+        Collection<GeofenceData> requests = this.geofenceStore.getGeofencesByListener(listener.getName());
         Snapshot2 task = createTask(requests, callback);
         dispatch(task);
     }
@@ -154,7 +154,7 @@ public class GeofenceManager2 extends ComponentBase {
         }
     }
 
-    private void processRequestWith(final Collection<DeviceSignals4> requests, final ScopedEventBus<EventBatch3> callback, @NonNull ScopedEventBus<ScanBundle> listener) {
+    private void processRequestWith(final Collection<GeofenceData> requests, final ScopedEventBus<EventBatch3> callback, @NonNull ScopedEventBus<ScanBundle> listener) {
         if (hasPermissions()) {
             if (requests != null) {
                 this.geofenceStore.saveGeofences(requests, listener.getName());
@@ -177,7 +177,7 @@ public class GeofenceManager2 extends ComponentBase {
         dispatchTask(requests, callback);
     }
 
-    private void enqueueRequest(Collection<DeviceSignals4> requests, ScopedEventBus<EventBatch3> callback) {
+    private void enqueueRequest(Collection<GeofenceData> requests, ScopedEventBus<EventBatch3> callback) {
         if (callback != null) {
             EventBatch3 cevt = new EventBatch3(1, requests);
             dispatch(cevt, Collections.singletonList(callback));
@@ -185,7 +185,7 @@ public class GeofenceManager2 extends ComponentBase {
     }
 
     private void syncGeofences() {
-        Collection<DeviceSignals4> toRegister = this.geofenceStore.getAllGeofences();
+        Collection<GeofenceData> toRegister = this.geofenceStore.getAllGeofences();
         requestGeofences(toRegister, null);
     }
 
@@ -195,7 +195,7 @@ public class GeofenceManager2 extends ComponentBase {
     }
 
     @VisibleForTesting
-    public void requestGeofences(Collection<DeviceSignals4> requests, ScopedEventBus<EventBatch3> callback) {
+    public void requestGeofences(Collection<GeofenceData> requests, ScopedEventBus<EventBatch3> callback) {
         Snapshot2 task = createTask(requests, callback);
         dispatch(task);
     }

@@ -98,7 +98,7 @@ import java.util.Map;
         return db;
     }
 
-    @VisibleForTesting public static ContentValues toContentValues(DeviceSignals4 geofence) {
+    @VisibleForTesting public static ContentValues toContentValues(GeofenceData geofence) {
         ContentValues values = new ContentValues();
         values.put(GEOFENCE_ID_COLUMN, geofence.getLabel());
         values.put(LATITUDE_COLUMN, geofence.getValueA());
@@ -124,8 +124,8 @@ import java.util.Map;
     /**
      * Never returns null: errors are passed to handleError and an empty list is returned.
      */
-    @NonNull @SuppressWarnings("ThrowableResultIgnored") public synchronized Collection<DeviceSignals4> getAllGeofences() {
-        Collection<DeviceSignals4> geofences = null;
+    @NonNull @SuppressWarnings("ThrowableResultIgnored") public synchronized Collection<GeofenceData> getAllGeofences() {
+        Collection<GeofenceData> geofences = null;
         Cursor cursor = null;
         try {
             SqliteDatabaseHelper db = getDatabase();
@@ -137,15 +137,15 @@ import java.util.Map;
             if (cursor != null) cursor.close();
             dbHelper.release();
         }
-        return geofences != null ? geofences : new ArrayList<DeviceSignals4>();
+        return geofences != null ? geofences : new ArrayList<GeofenceData>();
     }
 
     /**
      * Column indexes are looked up once before the loop. The cursor must be open; an empty cursor
      * gives an empty list.
      */
-    private static Collection<DeviceSignals4> readGeofences(Cursor cursor) {
-        ArrayList<DeviceSignals4> result = new ArrayList<>();
+    private static Collection<GeofenceData> readGeofences(Cursor cursor) {
+        ArrayList<GeofenceData> result = new ArrayList<>();
         if (cursor.moveToFirst()) {
             int idColumnIndex = cursor.getColumnIndex(GEOFENCE_ID_COLUMN);
             int latitudeColumnIndex = cursor.getColumnIndex(LATITUDE_COLUMN);
@@ -159,7 +159,7 @@ import java.util.Map;
             int responsivenessDelayColumnIndex = cursor.getColumnIndex(RESP_DELAY_COLUMN);
 
             do {
-                DeviceSignals4.Builder2 builder = DeviceSignals4.builder();
+                GeofenceData.Builder2 builder = GeofenceData.builder();
                 builder.setLabel(cursor.getString(idColumnIndex));
                 builder.setValueA(cursor.getDouble(latitudeColumnIndex));
                 builder.setValueB(cursor.getDouble(longitudeColumnIndex));
@@ -207,12 +207,12 @@ import java.util.Map;
         }
     }
 
-    @SuppressWarnings("ThrowableResultIgnored") public synchronized Collection<DeviceSignals4> getGeofencesByListener(String listenerName) {
+    @SuppressWarnings("ThrowableResultIgnored") public synchronized Collection<GeofenceData> getGeofencesByListener(String listenerName) {
         return queryGeofences(LISTENER_NAME_COLUMN, Collections.singletonList(listenerName));
     }
 
-    @SuppressWarnings("ThrowableResultIgnored") private Collection<DeviceSignals4> queryGeofences(String key, Collection<?> filters) {
-        Collection<DeviceSignals4> geofences = null;
+    @SuppressWarnings("ThrowableResultIgnored") private Collection<GeofenceData> queryGeofences(String key, Collection<?> filters) {
+        Collection<GeofenceData> geofences = null;
         Cursor cursor = null;
         try {
             SqliteDatabaseHelper db = getDatabase();
@@ -230,10 +230,10 @@ import java.util.Map;
             if (cursor != null) cursor.close();
             dbHelper.release();
         }
-        return geofences != null ? geofences : new ArrayList<DeviceSignals4>();
+        return geofences != null ? geofences : new ArrayList<GeofenceData>();
     }
 
-    @SuppressWarnings("ThrowableResultIgnored") public synchronized Collection<DeviceSignals4> getGeofencesById(Collection<String> ids) {
+    @SuppressWarnings("ThrowableResultIgnored") public synchronized Collection<GeofenceData> getGeofencesById(Collection<String> ids) {
         return queryGeofences(GEOFENCE_ID_COLUMN, ids);
     }
 
@@ -261,12 +261,12 @@ import java.util.Map;
      * All rows are inserted in one transaction under the same listener name. Existing rows are not
      * replaced, so saving an id again adds a duplicate row.
      */
-    @SuppressWarnings("ThrowableResultIgnored") public synchronized void saveGeofences(Collection<DeviceSignals4> geofences, String listenerName) {
+    @SuppressWarnings("ThrowableResultIgnored") public synchronized void saveGeofences(Collection<GeofenceData> geofences, String listenerName) {
         try {
             SqliteDatabaseHelper db = getDatabase();
             db.beginTransaction();
             try {
-                for (DeviceSignals4 geofence : geofences) {
+                for (GeofenceData geofence : geofences) {
                     ContentValues values = GeofenceStore.toContentValues(geofence);
                     values.put(LISTENER_NAME_COLUMN, listenerName);
                     db.insert(AppSettings.TableNames.geofencesTableName(), values);
@@ -283,7 +283,7 @@ import java.util.Map;
         }
     }
 
-    @SuppressWarnings("ThrowableResultIgnored") public synchronized void removeGeofences(Collection<DeviceSignals4> geofences) {
+    @SuppressWarnings("ThrowableResultIgnored") public synchronized void removeGeofences(Collection<GeofenceData> geofences) {
         try {
             SqliteDatabaseHelper db = getDatabase();
             db.beginTransaction();

@@ -43,11 +43,11 @@ public final class GeofenceUtils {
     /**
      * Gets the labels of the given geofences.
      */
-    public static List<String> requestIds(Collection<DeviceSignals4> geofences) {
+    public static List<String> requestIds(Collection<GeofenceData> geofences) {
 
         final List<String> geofenceRequestIds = new ArrayList<>();
 
-        for (DeviceSignals4 geofence : geofences) {
+        for (GeofenceData geofence : geofences) {
             geofenceRequestIds.add(geofence.getLabel());
         }
 
@@ -80,7 +80,7 @@ public final class GeofenceUtils {
         return (number & flag) == flag;
     }
 
-    public static boolean isValidGeofence(Context context, @NonNull DeviceSignals4 geofence) {
+    public static boolean isValidGeofence(Context context, @NonNull GeofenceData geofence) {
         try {
             Preconditions.requireNotEmpty(geofence.getLabel());
             Integer transitionTypes = geofence.getCountA();

@@ -10,7 +10,7 @@ import java.util.HashSet;
 import java.util.Map;
 
 public class ScanBundle implements Marker2 {
-	private final Collection<DeviceSignals4> records;
+	private final Collection<GeofenceData> records;
 	private final int kind;
 	private final DeviceLocation session;
 	private final boolean enabled;
@@ -67,7 +67,7 @@ public class ScanBundle implements Marker2 {
 		map.put(Constants.thirdConstant, new HashMap<>(locSnapshot.toMap()));
 		ArrayList<Map<String, Serializable>> maps = new ArrayList<>();
 
-		for (DeviceSignals4 record : this.records) {
+		for (GeofenceData record : this.records) {
 			maps.add(new HashMap<>(EventParamsMapper.toParamsMap(record)));
 		}
 
@@ -100,14 +100,14 @@ public class ScanBundle implements Marker2 {
 		return super.toString();
 	}
 
-	public Collection<DeviceSignals4> getEntries() {
+	public Collection<GeofenceData> getEntries() {
 		return this.records;
 	}
 
 	public static class ScanBundleBuilder {
 		private int kind;
 		private DeviceLocation session;
-		private Collection<DeviceSignals4> records = new HashSet<>();
+		private Collection<GeofenceData> records = new HashSet<>();
 		private boolean enabled;
 
 		public ScanBundleBuilder setKind(int kind) {
@@ -120,7 +120,7 @@ public class ScanBundle implements Marker2 {
 			return this;
 		}
 
-		public ScanBundleBuilder setEntries(Collection<DeviceSignals4> records) {
+		public ScanBundleBuilder setEntries(Collection<GeofenceData> records) {
 			this.records = records;
 			return this;
 		}

@@ -5,15 +5,15 @@ import java.util.Collection;
 public class Snapshot2 implements Marker2 {
     private int count;
     private ScopedEventBus<EventBatch4> state;
-    private Collection<DeviceSignals4> items;
+    private Collection<GeofenceData> items;
 
-    public Snapshot2(final int count, final Collection<DeviceSignals4> items, final ScopedEventBus<EventBatch4> state) {
+    public Snapshot2(final int count, final Collection<GeofenceData> items, final ScopedEventBus<EventBatch4> state) {
         this.count = count;
         this.state = state;
         this.items = items;
     }
 
-    public Collection<DeviceSignals4> getItems() {
+    public Collection<GeofenceData> getItems() {
         return items;
     }
 

@@ -381,7 +381,7 @@ public class VisitsGeofenceManager extends ComponentBase
         double radius = previousGeofenceEvent.getGeofenceRadius();
         this.currentLocation = currentLocation.getSignal().getLocation();
 
-        DeviceSignals4 newGeofence =
+        GeofenceData newGeofence =
             buildGeofence(this.currentLocation.getLatitude(), this.currentLocation.getLongitude(), radius, true);
         DataBundle geofenceEventRequest = new DataBundle.DataBundleBuilder()
             .setVersion(1)
@@ -424,7 +424,7 @@ public class VisitsGeofenceManager extends ComponentBase
 
         dwellDetected = false;
 
-        DeviceSignals4 newGeofence = buildGeofence(this.currentLocation.getLatitude(),
+        GeofenceData newGeofence = buildGeofence(this.currentLocation.getLatitude(),
             this.currentLocation.getLongitude(), radius, false);
         DataBundle geofenceEventRequest = new DataBundle.DataBundleBuilder()
             .setVersion(1)
@@ -436,11 +436,11 @@ public class VisitsGeofenceManager extends ComponentBase
         dispatch(geofenceEventRequest);
     }
 
-    @VisibleForTesting public DeviceSignals4 buildGeofence(double latitude, double longitude, double radius,
+    @VisibleForTesting public GeofenceData buildGeofence(double latitude, double longitude, double radius,
         boolean temporary)
     {
         int code = temporary ? 6 : 2;
-        DeviceSignals4.Builder2 bufferBuilder = DeviceSignals4.builder();
+        GeofenceData.Builder2 bufferBuilder = GeofenceData.builder();
 
         if (temporary) {
             int dwellDuration = (int) settings.getSetting(StringConstants3.DWELL_DURATION, DWELL_DURATION_MS);

@@ -17,10 +17,10 @@ public class GeofenceStoreTest {
     @Test
     public void savedGeofenceReadsBackWithItsInitialTriggerAndMonitoredTransition() throws Exception {
         final GeofenceStore store = new GeofenceStore(RuntimeEnvironment.getApplication(), null);
-        final DeviceSignals4 geofence = DeviceSignals4.builder().setLabel("home")
+        final GeofenceData geofence = GeofenceData.builder().setLabel("home")
                 .setValueA(-15.79).setValueB(-47.88).setValueC(150.0).setEpoch(-1L)
                 .setCountA(3).setCountB(1).setCountC(2).setCountD(0).setCountE(0).build();
-        final AtomicReference<Collection<DeviceSignals4>> read = new AtomicReference<>();
+        final AtomicReference<Collection<GeofenceData>> read = new AtomicReference<>();
 
         // The store refuses the main thread, as on a device.
         Thread worker = new Thread(new Runnable() {
@@ -33,7 +33,7 @@ public class GeofenceStoreTest {
         worker.start();
         worker.join();
 
-        DeviceSignals4 restored = read.get().iterator().next();
+        GeofenceData restored = read.get().iterator().next();
         assertEquals(Integer.valueOf(1), restored.getCountB());
         assertEquals(Integer.valueOf(2), restored.getCountC());
     }

@@ -3,9 +3,10 @@ package com.alvotia.core;
 import androidx.annotation.NonNull;
 
 /**
- * Immutable domain object exposing aggregated device signals.
+ * Immutable geofence: id, circular region, expiry time and the transition and timing codes
+ * used to register it.
  */
-public class DeviceSignals4 {
+public class GeofenceData {
     private final String label;
     private final Double valueA;
     private final Double valueC;
@@ -24,7 +25,7 @@ public class DeviceSignals4 {
         return countD;
     }
 
-    private DeviceSignals4(DeviceSignals4.Builder2 builder) {
+    private GeofenceData(GeofenceData.Builder2 builder) {
         this.label = builder.label;
         this.valueA = builder.valueA;
         this.valueB = builder.valueB;
@@ -41,8 +42,8 @@ public class DeviceSignals4 {
     /**
      * @return a builder to build the entity.
      */
-    public static DeviceSignals4.Builder2 builder() {
-        return new DeviceSignals4.Builder2();
+    public static GeofenceData.Builder2 builder() {
+        return new GeofenceData.Builder2();
     }
 
     /**
@@ -71,7 +72,7 @@ public class DeviceSignals4 {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
 
-        DeviceSignals4 that = (DeviceSignals4) o;
+        GeofenceData that = (GeofenceData) o;
 
         if (label != null ? !label.equals(that.label) : that.label != null) return false;
         if (valueA != null ? !valueA.equals(that.valueA) : that.valueA != null) return false;
@@ -153,7 +154,7 @@ public class DeviceSignals4 {
     }
 
     /**
-     * Builder for DeviceSignals4.
+     * Builder for GeofenceData.
      */
     public static class Builder2 {
         public Long epoch;
@@ -171,7 +172,7 @@ public class DeviceSignals4 {
          * @param valueB the valueB.
          * @return the builder instance.
          */
-        public DeviceSignals4.Builder2 setValueB(Double valueB) {
+        public GeofenceData.Builder2 setValueB(Double valueB) {
             this.valueB = valueB;
             return this;
         }
@@ -180,7 +181,7 @@ public class DeviceSignals4 {
          * @param valueA the valueA.
          * @return the builder instance.
          */
-        public DeviceSignals4.Builder2 setValueA(Double valueA) {
+        public GeofenceData.Builder2 setValueA(Double valueA) {
             this.valueA = valueA;
             return this;
         }
@@ -189,7 +190,7 @@ public class DeviceSignals4 {
          * @param valueC the valueC.
          * @return the builder instance.
          */
-        public DeviceSignals4.Builder2 setValueC(Double valueC) {
+        public GeofenceData.Builder2 setValueC(Double valueC) {
             this.valueC = valueC;
             return this;
         }
@@ -198,7 +199,7 @@ public class DeviceSignals4 {
          * @param countD the countD.
          * @return the builder instance.
          */
-        public DeviceSignals4.Builder2 setCountD(Integer countD) {
+        public GeofenceData.Builder2 setCountD(Integer countD) {
             this.countD = countD;
             return this;
         }
@@ -225,7 +226,7 @@ public class DeviceSignals4 {
          * @param epoch the epoch time.
          * @return the builder instance.
          */
-        public DeviceSignals4.Builder2 setEpoch(Long epoch) {
+        public GeofenceData.Builder2 setEpoch(Long epoch) {
             this.epoch = epoch;
             return this;
         }
@@ -234,23 +235,23 @@ public class DeviceSignals4 {
          * @param label the label.
          * @return the builder instance.
          */
-        public DeviceSignals4.Builder2 setLabel(String label) {
+        public GeofenceData.Builder2 setLabel(String label) {
             this.label = label;
             return this;
         }
 
         /**
-         * @return a DeviceSignals4 instance built with the provided properties.
+         * @return a GeofenceData instance built with the provided properties.
          */
-        public DeviceSignals4 build() {
-            return new DeviceSignals4(this);
+        public GeofenceData build() {
+            return new GeofenceData(this);
         }
 
         /**
          * @param countA the countA.
          * @return the builder instance.
          */
-        public DeviceSignals4.Builder2 setCountA(Integer countA) {
+        public GeofenceData.Builder2 setCountA(Integer countA) {
             this.countA = countA;
             return this;
         }
