@@ -95,20 +95,20 @@ public class AddressData implements JsonSerializable {
     public HashMap<String, Serializable> toMap() {
         // Null fields are omitted, but isApproximate is always written because it is a primitive.
         final HashMap<String, Serializable> map = new HashMap<>();
-        MapUtils.putIfNotNull(map, EventKeys2.keyPrimary, countryName);
-        MapUtils.putIfNotNull(map, EventKeys2.keySecondary, countryCode);
-        MapUtils.putIfNotNull(map, EventKeys2.keyTertiary, adminArea);
-        MapUtils.putIfNotNull(map, EventKeys2.keyQuaternary, subAdminArea);
-        MapUtils.putIfNotNull(map, EventKeys2.keyQuinary, locality);
-        MapUtils.putIfNotNull(map, EventKeys2.keySenary, subLocality);
-        MapUtils.putIfNotNull(map, EventKeys2.keySeptenary, thoroughfare);
-        MapUtils.putIfNotNull(map, EventKeys2.keyOctonary, subThoroughfare);
-        MapUtils.putIfNotNull(map, EventKeys2.keyNonary, postalCode);
-        MapUtils.putIfNotNull(map, EventKeys2.keyDenary, locale);
-        MapUtils.putIfNotNull(map, EventKeys2.keyUndenary, latitude);
-        MapUtils.putIfNotNull(map, EventKeys2.keyDuodenary, longitude);
-        MapUtils.putIfNotNull(map, EventKeys2.keyTredenary, addressLine);
-        map.put(EventKeys2.keyQuattuordenary, isApproximate);
+        MapUtils.putIfNotNull(map, AddressKeys.countryName, countryName);
+        MapUtils.putIfNotNull(map, AddressKeys.countryCode, countryCode);
+        MapUtils.putIfNotNull(map, AddressKeys.adminArea, adminArea);
+        MapUtils.putIfNotNull(map, AddressKeys.subAdminArea, subAdminArea);
+        MapUtils.putIfNotNull(map, AddressKeys.locality, locality);
+        MapUtils.putIfNotNull(map, AddressKeys.subLocality, subLocality);
+        MapUtils.putIfNotNull(map, AddressKeys.thoroughfare, thoroughfare);
+        MapUtils.putIfNotNull(map, AddressKeys.subThoroughfare, subThoroughfare);
+        MapUtils.putIfNotNull(map, AddressKeys.postalCode, postalCode);
+        MapUtils.putIfNotNull(map, AddressKeys.locale, locale);
+        MapUtils.putIfNotNull(map, AddressKeys.latitude, latitude);
+        MapUtils.putIfNotNull(map, AddressKeys.longitude, longitude);
+        MapUtils.putIfNotNull(map, AddressKeys.addressLine, addressLine);
+        map.put(AddressKeys.isApproximate, isApproximate);
         return map;
     }
 
