@@ -56,8 +56,8 @@ public class EventProcessor implements RiskEvaluator {
         } else if (payload instanceof ObjectWrapper) {
             final ObjectWrapper source = (ObjectWrapper) payload;
             event = new PayloadEvent4.Builder().setConfig(sessionInfo).setTimestamp(timestampMs).setPayload(source).build22();
-        } else if (payload instanceof EventListener14) {
-            final EventListener14 source = (EventListener14) payload;
+        } else if (payload instanceof SessionEndedEvent) {
+            final SessionEndedEvent source = (SessionEndedEvent) payload;
             event = new SdkStateEvent.Builder2().setConfig(sessionInfo).setTimestamp(timestampMs).setConfig(source).buildEvent();
         } else {
             return null;

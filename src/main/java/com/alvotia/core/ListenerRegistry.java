@@ -14,7 +14,7 @@ public class ListenerRegistry implements Callback3 {
     public List<Class<? extends Marker2>> getListenerClasses() {
         return Arrays.asList(OperationResult.class, NamedHeaders.class, TokenHolder.class, ScheduledJob.class,
                 NoOpSignal.class, VisitDataWrapper.class, Settings3.class, Snapshot3.class, PayloadEvent.class,
-                TokenRecord.class, FingerprintPair.class, ExpiringToken.class, ObjectWrapper.class, EventListener14.class);
+                TokenRecord.class, FingerprintPair.class, ExpiringToken.class, ObjectWrapper.class, SessionEndedEvent.class);
     }
 
     public ListenerRegistry(EventBus3 registry, final RiskEvaluator evaluator) {

@@ -9,7 +9,7 @@ import java.util.Map;
  */
 public class SdkStateEvent extends BaseEvent3 {
 
-  private final EventListener14 source;
+  private final SessionEndedEvent source;
 
   private SdkStateEvent(Builder2 builder) {
     super(builder);
@@ -41,13 +41,13 @@ public class SdkStateEvent extends BaseEvent3 {
     /**
      * Static accessor so the event constructor can read the builder's private config.
      */
-    public static EventListener14 getConfig(Builder2 builder2) {
+    public static SessionEndedEvent getConfig(Builder2 builder2) {
       return builder2.config;
     }
 
-    private EventListener14 config;
+    private SessionEndedEvent config;
 
-    public Builder2 setConfig(EventListener14 config) {
+    public Builder2 setConfig(SessionEndedEvent config) {
       this.config = config;
       return this;
     }

@@ -248,7 +248,7 @@ public class SessionManager2 implements CrashReporter {
                 eventBus.register(new FingerprintPair(screenSession, userSession));
                 sessionStorage.clearScreenSession();
             }
-            eventBus.register(new EventListener14(userSession));
+            eventBus.register(new SessionEndedEvent(userSession));
         }
         eventBus.register(new StringWrapper2("BACKGROUND"));
         sessionStorage.clearUserSession();
@@ -321,7 +321,7 @@ public class SessionManager2 implements CrashReporter {
                 SeenRecord screenSession = sessionStorage.loadScreenSession();
 
                 if (userSession != null) {
-                    eventBus.register(new EventListener14(userSession));
+                    eventBus.register(new SessionEndedEvent(userSession));
                     sessionStorage.clearUserSession();
 
                     // A stored screen session is reported only together with a stored user
