@@ -31,7 +31,7 @@ public class DeviceAttributesEvent extends BaseEvent3 {
         params.putAll(InfoSerializer.toMap(signals.getInfo()));
         params.putAll(RequestParamsMapper.toParamsMap(signals.getRequest()));
         params.putAll(SensorDataMapper.toMap(signals.getSensorData()));
-        params.putAll(EventMapper2.toMap(signals.getEntries()));
+        params.putAll(TaggedMessageMapper.toMap(signals.getEntries()));
         params.putAll(ParamsMapper.buildParams(signals.getParams()));
         params.putAll(PairMapper.toMap(signals.getPairs()));
         params.putAll(Serializer.toMap(signals.getSerialized()));

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-public class EventMapper2 {
+public class TaggedMessageMapper {
 
     public static Map<String, Serializable> toMap(TaggedMessage message) {
         Map<String, Serializable> payload = new HashMap<>();
