@@ -39,7 +39,7 @@ public class DeviceAttributesEvent extends BaseEvent3 {
         params.putAll(EventData2.toMap(signals.getMetrics()));
         MapUtils.putIfNotNull(params, EncryptedConstants.encryptedConstant, signals.getEncrypted());
         MapUtils.putIfNotNull(params, Constants.CONFIG_VALUE, signals.getConfig());
-        MapUtils.putIfNotNull(params, StringConstants15.VALUE, EventMapper3.toMapList(signals.getValues()));
+        MapUtils.putIfNotNull(params, StringConstants15.VALUE, TimedKeyValueMapper.toMapList(signals.getValues()));
         MapUtils.putIfNotNull(params, FieldKeys.keyFirst, signals.getFirstValue());
         MapUtils.putIfNotNull(params, SingleKey.KEY_ONE, signals.getSingleValue());
         MapUtils.putIfNotNull(params, FieldKeys.keySecond, eventTime);

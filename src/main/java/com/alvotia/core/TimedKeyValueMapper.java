@@ -7,7 +7,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public class EventMapper3 {
+public class TimedKeyValueMapper {
     public static ArrayList<Map<String, Serializable>> toMapList(List<TimedKeyValue> periods) {
         if (periods == null) {
             return null;
