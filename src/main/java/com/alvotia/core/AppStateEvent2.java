@@ -21,9 +21,9 @@ public class AppStateEvent2 extends LocationSensor {
         // Location is optional. Its payload is stored as a nested map only when present.
         WifiConnectionInfo location = this.config.getLocation();
         ScanResultBatch batch = new ScanResultBatch(this.config.getItems(), this.config.getTimestampMillis());
-        EventPayload2 payload = null;
+        WifiConnectionPayload payload = null;
         if (location != null) {
-            payload = new EventPayload2(location);
+            payload = new WifiConnectionPayload(location);
         }
 
         Map<String, Serializable> params = new HashMap();
