@@ -20,7 +20,7 @@ public class ItemsSerializer {
         ArrayList serialized = new ArrayList<>(items.size());
         for (DeviceSnapshot sample : items) {
             if(sample != null) {
-                serialized.add(new EventPayload5(sample).toMap());
+                serialized.add(new DeviceSnapshotPayload(sample).toMap());
             }
         }
         map.put(StringConstants6.VALUE, serialized);

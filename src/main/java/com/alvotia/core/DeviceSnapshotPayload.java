@@ -6,21 +6,21 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-public class EventPayload5 {
+public class DeviceSnapshotPayload {
     private final String sessionId;
     private final int platformCode;
     private final String deviceId;
     private final String appVersion;
-    private final Integer firstCount;
-    private final Integer secondCount;
+    private final Integer score;
+    private final Integer count;
 
-    public EventPayload5(@NonNull DeviceSnapshot deviceInfo) {
+    public DeviceSnapshotPayload(@NonNull DeviceSnapshot deviceInfo) {
         this.sessionId = deviceInfo.getLabel();
         this.platformCode = deviceInfo.getLevel();
         this.deviceId = deviceInfo.getTag();
         this.appVersion = deviceInfo.getSource();
-        this.firstCount = deviceInfo.getScore();
-        this.secondCount = deviceInfo.getCount();
+        this.score = deviceInfo.getScore();
+        this.count = deviceInfo.getCount();
     }
 
     public Map<String, Serializable> toMap() {
@@ -29,8 +29,8 @@ public class EventPayload5 {
         map.put(EncodedConstantsA.SECOND_STRING, platformCode);
         MapUtils.putIfNotNull(map, StringConstants8.DEVICE_ID, deviceId);
         MapUtils.putIfNotNull(map, StringConstants8.APP_VERSION, appVersion);
-        MapUtils.putIfNotNull(map, StringConstants8.FIRST_COUNT, firstCount);
-        MapUtils.putIfNotNull(map, StringConstants8.SECOND_COUNT, secondCount);
+        MapUtils.putIfNotNull(map, StringConstants8.FIRST_COUNT, score);
+        MapUtils.putIfNotNull(map, StringConstants8.SECOND_COUNT, count);
 
         return map;
     }
