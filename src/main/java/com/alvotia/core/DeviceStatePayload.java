@@ -10,14 +10,14 @@ public class DeviceStatePayload implements JsonSerializable {
     public String deviceId;
     public Integer sdkVersion;
     public String platform;
-    public EventPayload6 location;
+    public TransactionInfoPayload location;
 
     public DeviceStatePayload(DeviceEvent deviceEvent) {
         this.deviceId = deviceEvent.getSource();
         this.sdkVersion = deviceEvent.getVersion();
         this.platform = deviceEvent.getName();
         if (deviceEvent.getDetails() != null) {
-            this.location = new EventPayload6(deviceEvent.getDetails());
+            this.location = new TransactionInfoPayload(deviceEvent.getDetails());
         }
     }
 
@@ -26,9 +26,9 @@ public class DeviceStatePayload implements JsonSerializable {
         MapUtils.putIfNotNull(map, JsonKeys.DEVICE_ID, this.deviceId);
         MapUtils.putIfNotNull(map, JsonKeys.SDK_VERSION, this.sdkVersion);
         MapUtils.putIfNotNull(map, JsonKeys.PLATFORM, this.platform);
-        EventPayload6 eventPayload6 = this.location;
-        if (eventPayload6 != null) {
-            MapUtils.putIfNotNull(map, JsonKeys.LOCATION, (Serializable) eventPayload6.toMap());
+        TransactionInfoPayload transactionInfoPayload = this.location;
+        if (transactionInfoPayload != null) {
+            MapUtils.putIfNotNull(map, JsonKeys.LOCATION, (Serializable) transactionInfoPayload.toMap());
         }
         return map;
     }
@@ -48,9 +48,9 @@ public class DeviceStatePayload implements JsonSerializable {
 
     public DeviceEvent toRecord() {
         DeviceEvent.Builder2 builder = new DeviceEvent.Builder2().withSource(this.deviceId).withVersion(this.sdkVersion).withName(this.platform);
-        EventPayload6 eventPayload6 = this.location;
-        if (eventPayload6 != null) {
-            builder = builder.withDetails(eventPayload6.toTransactionInfo());
+        TransactionInfoPayload transactionInfoPayload = this.location;
+        if (transactionInfoPayload != null) {
+            builder = builder.withDetails(transactionInfoPayload.toTransactionInfo());
         }
         return builder.build();
     }

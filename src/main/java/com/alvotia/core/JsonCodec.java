@@ -20,7 +20,7 @@ public final class JsonCodec {
     private static final String attributesKey = StringCrypto.decryptDefault(new byte[]{});
 
     public static JSONObject toJson(
-            final EventPayload6 eventPayload
+            final TransactionInfoPayload eventPayload
     ) throws SdkException2 {
         try {
             final JSONObject json = new JSONObject();
@@ -65,7 +65,7 @@ public final class JsonCodec {
     }
 
     public static void fillFromJson(
-            final EventPayload6 eventPayload,
+            final TransactionInfoPayload eventPayload,
             final JSONObject json
     ) throws SdkException2 {
 
@@ -157,7 +157,7 @@ public final class JsonCodec {
                 payload.platform = json.getString(platformKey);
             }
             if (!json.isNull(locationKey)) {
-                payload.location = new EventPayload6(json.getJSONObject(locationKey));
+                payload.location = new TransactionInfoPayload(json.getJSONObject(locationKey));
             }
         } catch (JSONException e) {
             throw new SdkException2("Failed to parse json: " + e.getMessage(), e);

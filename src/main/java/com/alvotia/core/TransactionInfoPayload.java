@@ -10,7 +10,7 @@ import java.util.Set;
 
 import org.json.JSONObject;
 
-public class EventPayload6 implements JsonSerializable {
+public class TransactionInfoPayload implements JsonSerializable {
     public String id;
     public String type;
     public String source;
@@ -19,7 +19,7 @@ public class EventPayload6 implements JsonSerializable {
     public AddressData device;
     public Set<AddressModel> signals;
 
-    public EventPayload6(@NonNull TransactionInfo info) {
+    public TransactionInfoPayload(@NonNull TransactionInfo info) {
         this.id = info.getAccountId();
         this.type = info.getUserId();
         this.source = info.getSignupId();
@@ -56,7 +56,7 @@ public class EventPayload6 implements JsonSerializable {
         return result;
     }
 
-    public EventPayload6(JSONObject jsonObject) throws SdkException2 {
+    public TransactionInfoPayload(JSONObject jsonObject) throws SdkException2 {
         fromJson(jsonObject);
     }
 
@@ -66,7 +66,7 @@ public class EventPayload6 implements JsonSerializable {
                 .fillFromJson(this, jsonObject);
     }
 
-    public EventPayload6() {}
+    public TransactionInfoPayload() {}
 
     public TransactionInfo toTransactionInfo() {
         TransactionInfo.Builder2 builder = new TransactionInfo
