@@ -46,7 +46,7 @@ public class SettingsStore {
     }
 
     public void saveSettings(@NonNull SignalSnapshot request) {
-        EventPayload4 entry = new EventPayload4(request);
+        SignalSnapshotJson entry = new SignalSnapshotJson(request);
         DatabaseFactory.DatabaseHandle prefs = prefs();
         try {
             prefs.putString(SETTINGS_KEY, entry.toJson().toString()).save();
@@ -91,7 +91,7 @@ public class SettingsStore {
         DatabaseFactory.DatabaseHandle prefs = prefs();
         if (prefs.contains(SETTINGS_KEY)) {
             try {
-                EventPayload4 persisted = new EventPayload4(
+                SignalSnapshotJson persisted = new SignalSnapshotJson(
                         new JSONObject(prefs.getString(SETTINGS_KEY)));
                 return persisted.toSignalSnapshot();
             } catch (JSONException | IllegalArgumentException | SdkException2 e) {

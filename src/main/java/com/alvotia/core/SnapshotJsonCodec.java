@@ -17,7 +17,7 @@ public final class SnapshotJsonCodec {
     private static final String KEY_10 = StringCrypto.decryptDefault(new byte[]{});
     private static final String KEY_11 = StringCrypto.decryptDefault(new byte[]{});
 
-    public static JSONObject toJson(EventPayload4 telemetryEvent) throws SdkException2 {
+    public static JSONObject toJson(SignalSnapshotJson telemetryEvent) throws SdkException2 {
         try {
             final JSONObject json = new JSONObject();
             json.put(KEY_1, telemetryEvent.name);
@@ -37,7 +37,7 @@ public final class SnapshotJsonCodec {
         }
     }
 
-    public static void fillFromJson(EventPayload4 telemetryEvent, JSONObject json) throws SdkException2 {
+    public static void fillFromJson(SignalSnapshotJson telemetryEvent, JSONObject json) throws SdkException2 {
         try {
             if (!json.isNull(KEY_1)) {
                 telemetryEvent.name = json.getString(KEY_1);

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import org.json.JSONObject;
 
-public class EventPayload4 implements JsonSerializable
+public class SignalSnapshotJson implements JsonSerializable
 {
     @Nullable
     public String name;
@@ -23,7 +23,7 @@ public class EventPayload4 implements JsonSerializable
     public long sequence;
     public boolean enabled;
 
-    public EventPayload4(@NonNull SignalSnapshot signalSnapshot)
+    public SignalSnapshotJson(@NonNull SignalSnapshot signalSnapshot)
     {
         this.name = signalSnapshot.getDeviceId();
         this.type = signalSnapshot.getSessionId();
@@ -55,7 +55,7 @@ public class EventPayload4 implements JsonSerializable
             .build();
     }
 
-    public EventPayload4(@NonNull JSONObject json) throws SdkException2
+    public SignalSnapshotJson(@NonNull JSONObject json) throws SdkException2
     {
         fromJson(json);
     }
@@ -70,7 +70,7 @@ public class EventPayload4 implements JsonSerializable
         return SnapshotJsonCodec.toJson(this);
     }
 
-    public EventPayload4()
+    public SignalSnapshotJson()
     {
         super();
     }
