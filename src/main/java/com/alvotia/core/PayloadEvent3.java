@@ -15,7 +15,7 @@ public class PayloadEvent3 extends BaseEvent3 {
     @Override
     public Map<String, Serializable> createParams() {
         Map<String, Serializable> map = new HashMap<>();
-        map.putAll(EventRecord2.toMap(payload.getVisitData()));
+        map.putAll(DeviceInfoRecord.toMap(payload.getVisitData()));
         map.remove(StringKeys4.lookupKey27);
         map.remove(StringKeys4.lookupKey28);
 

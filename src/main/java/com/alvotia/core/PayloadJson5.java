@@ -41,7 +41,7 @@ public final class PayloadJson5 {
     private static final String cellIdsKey = StringCrypto.decryptDefault(new byte[]{});
     private static final String bluetoothAddressesKey = StringCrypto.decryptDefault(new byte[]{});
 
-    public static JSONObject toJson(EventRecord2 source) throws SdkException2 {
+    public static JSONObject toJson(DeviceInfoRecord source) throws SdkException2 {
         try {
 
             JSONObject json = new JSONObject();
@@ -147,7 +147,7 @@ public final class PayloadJson5 {
         }
     }
 
-    public static void fromJson(EventRecord2 target, JSONObject json) throws SdkException2 {
+    public static void fromJson(DeviceInfoRecord target, JSONObject json) throws SdkException2 {
         try {
 
             if (!json.isNull(eventIdKey)) {

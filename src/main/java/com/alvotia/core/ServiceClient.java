@@ -70,7 +70,7 @@ public class ServiceClient implements GeocoderApi {
 
                 // The body is built inside execute(), so it reflects the provider's result when
                 // the request runs, not when it was requested.
-                JSONObject eventPayload = EventRecord2.toJson(resultProvider.getResult());
+                JSONObject eventPayload = DeviceInfoRecord.toJson(resultProvider.getResult());
                 eventPayload.putOpt(StringKeys4.lookupKey17, DeviceUtils.getSafeContextValue(ContextHolder.getAppContext()));
                 // putOpt skips a null session id, so a null sessionId leaves the key out instead
                 // of sending null.

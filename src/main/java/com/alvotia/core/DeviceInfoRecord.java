@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Flattens device info into named fields for JSON or a value map.
  */
-public class EventRecord2
+public class DeviceInfoRecord
         implements JsonSerializable {
     public String eventId;
     public Long timestamp;
@@ -47,14 +47,14 @@ public class EventRecord2
     public Set<String> cellIds;
     public Set<String> bluetoothAddresses;
 
-    public EventRecord2() {
+    public DeviceInfoRecord() {
     }
 
     /**
      * Field names do not match the getters they are filled from; the serialized keys follow the
      * field names, so the mapping must stay paired exactly.
      */
-    private EventRecord2(@NonNull DeviceInfo deviceInfo) {
+    private DeviceInfoRecord(@NonNull DeviceInfo deviceInfo) {
         eventId = deviceInfo.getBuildId();
         timestamp = deviceInfo.getTimestamp();
         deviceId = deviceInfo.getSimOperator();
@@ -164,7 +164,7 @@ public class EventRecord2
     }
 
     public static JSONObject toJson(@NonNull DeviceInfo deviceInfo) throws SdkException2 {
-        return new EventRecord2(deviceInfo).toJson();
+        return new DeviceInfoRecord(deviceInfo).toJson();
     }
 
     @Override
@@ -178,6 +178,6 @@ public class EventRecord2
     }
 
     public static Map<String, Serializable> toMap(@NonNull DeviceInfo deviceInfo) {
-        return new EventRecord2(deviceInfo).toValueMap();
+        return new DeviceInfoRecord(deviceInfo).toValueMap();
     }
 }
