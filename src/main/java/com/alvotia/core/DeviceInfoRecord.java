@@ -169,12 +169,12 @@ public class DeviceInfoRecord
 
     @Override
     public void fromJson(JSONObject jsonObject) throws SdkException2 {
-        PayloadJson5.fromJson(this, jsonObject);
+        DeviceInfoRecordJsonCodec.fromJson(this, jsonObject);
     }
 
     @Override
     public JSONObject toJson() throws SdkException2 {
-        return PayloadJson5.toJson(this);
+        return DeviceInfoRecordJsonCodec.toJson(this);
     }
 
     public static Map<String, Serializable> toMap(@NonNull DeviceInfo deviceInfo) {

@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 // Converts an EventRecord to and from JSON
-public final class PayloadJson5 {
+public final class DeviceInfoRecordJsonCodec {
 
     // JSON keys per record field
     private static final String eventIdKey = StringCrypto.decryptDefault(new byte[]{});
