@@ -46,12 +46,12 @@ public abstract class PersistedIdentifier extends ModelStore {
 
     @Override
     public JSONObject toJson() throws SdkException2 {
-        return PayloadJson2.toJson(this);
+        return PersistedIdentifierJsonCodec.toJson(this);
     }
 
     @Override
     public void fromJson(JSONObject json) throws SdkException2 {
-        PayloadJson2.fromJson(this, json);
+        PersistedIdentifierJsonCodec.fromJson(this, json);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.alvotia.core;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class PayloadJson2 {
+public final class PersistedIdentifierJsonCodec {
 
     private static final String KEY_IDENTIFIER = StringCrypto.decryptDefault(new byte[] {
     });
