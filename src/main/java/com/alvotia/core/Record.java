@@ -41,7 +41,7 @@ public class Record implements JsonSerializable {
 
     @Override
     public void fromJson(JSONObject object) throws SdkException2 {
-        PayloadJson3.fromJson(this, object);
+        RecordJsonCodec.fromJson(this, object);
     }
 
     /**
@@ -52,6 +52,6 @@ public class Record implements JsonSerializable {
 
     @Override
     public JSONObject toJson() throws SdkException2 {
-        return PayloadJson3.toJson(this);
+        return RecordJsonCodec.toJson(this);
     }
 }

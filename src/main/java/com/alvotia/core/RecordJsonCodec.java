@@ -3,7 +3,7 @@ package com.alvotia.core;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class PayloadJson3
+public final class RecordJsonCodec
 {
     private static final String KEY_LABEL = StringCrypto.decryptDefault(new byte[]{});
     private static final String KEY_COUNT = StringCrypto.decryptDefault(new byte[]{});
