@@ -27,11 +27,11 @@ public class UserSessionAdapter implements JsonSerializable {
 
     @Override
     public JSONObject toJson() throws SdkException2 {
-        return RecordJson2.toJson(this);
+        return UserSessionAdapterJsonCodec.toJson(this);
     }
 
     @Override
     public void fromJson(JSONObject json) throws SdkException2 {
-        RecordJson2.fromJson(this, json);
+        UserSessionAdapterJsonCodec.fromJson(this, json);
     }
 }

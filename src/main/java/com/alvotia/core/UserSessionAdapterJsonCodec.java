@@ -3,7 +3,7 @@ package com.alvotia.core;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class RecordJson2 {
+public final class UserSessionAdapterJsonCodec {
 
     private final static String KEY_SESSION_KEY = StringCrypto.decryptDefault(new byte[]{});
     private final static String KEY_START_TIMESTAMP = StringCrypto.decryptDefault(new byte[]{});
