@@ -51,11 +51,11 @@ public class FlagsJson implements JsonSerializable {
 
     @Override
     public JSONObject toJson() throws SdkException2 {
-        return FlagsJson2.toJson(this);
+        return FlagsJsonCodec.toJson(this);
     }
 
     @Override
     public void fromJson(JSONObject json) throws SdkException2 {
-        FlagsJson2.fromJson(this, json);
+        FlagsJsonCodec.fromJson(this, json);
     }
 }

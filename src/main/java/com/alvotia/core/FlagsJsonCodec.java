@@ -3,7 +3,7 @@ package com.alvotia.core;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class FlagsJson2 {
+public final class FlagsJsonCodec {
     private static final String FIRST_FLAG_KEY =
             StringCrypto.decryptDefault(new byte[] {
 
