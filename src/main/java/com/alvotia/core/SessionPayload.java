@@ -8,7 +8,7 @@ public class SessionPayload extends LocationSensor {
     /**
      * This is set only from the builder. createParams reads both parts of it without a null check.
      */
-    private Pair4 payload;
+    private ConnectionInfoCollectedEvent payload;
 
     private SessionPayload(Builder2 builder) {
         super(builder);
@@ -29,14 +29,14 @@ public class SessionPayload extends LocationSensor {
     }
 
     public static class Builder2 extends BaseEvent2.Builder2<Builder2> {
-        private Pair4 payload;
+        private ConnectionInfoCollectedEvent payload;
 
-        public Builder2 setPayload(Pair4 payload) {
+        public Builder2 setPayload(ConnectionInfoCollectedEvent payload) {
             this.payload = payload;
             return this;
         }
 
-        public static Pair4 getPayload(Builder2 builder) {
+        public static ConnectionInfoCollectedEvent getPayload(Builder2 builder) {
             return builder.payload;
         }
 

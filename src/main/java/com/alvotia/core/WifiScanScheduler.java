@@ -68,7 +68,7 @@ public class WifiScanScheduler implements EventListener {
    @Override
    public void onFinished() {
       if(this.connectionSource.isExpired(ONE_DAY_MILLIS) || this.connectionSource.isEnabled()) {
-         Pair4 connectionInfoCollectedEvent = new Pair4(this.connectionSource.getConfig(), this.connectionSource.getSnapshot());
+         ConnectionInfoCollectedEvent connectionInfoCollectedEvent = new ConnectionInfoCollectedEvent(this.connectionSource.getConfig(), this.connectionSource.getSnapshot());
          this.eventSink.register(connectionInfoCollectedEvent);
       }
 

@@ -2,12 +2,12 @@ package com.alvotia.core;
 
 import androidx.annotation.NonNull;
 
-public class Pair4 implements Marker2 {
+public class ConnectionInfoCollectedEvent implements Marker2 {
 
     private StatusFlag first;
     private FlagPair second;
 
-    public Pair4(StatusFlag first, FlagPair second) {
+    public ConnectionInfoCollectedEvent(StatusFlag first, FlagPair second) {
         this.first = first;
         this.second = second;
     }
@@ -21,10 +21,10 @@ public class Pair4 implements Marker2 {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
 
-        Pair4 pair4 = (Pair4) o;
+        ConnectionInfoCollectedEvent that = (ConnectionInfoCollectedEvent) o;
 
-        if (first != null ? !first.equals(pair4.first) : pair4.first != null) return false;
-        return second != null ? second.equals(pair4.second) : pair4.second == null;
+        if (first != null ? !first.equals(that.first) : that.first != null) return false;
+        return second != null ? second.equals(that.second) : that.second == null;
     }
 
     @Override
