@@ -34,8 +34,8 @@ public class MapConverter {
 
         Map<String, Serializable> result = new HashMap<>();
 
-        MapUtils.putIfNotNull(result, JsonKeys2.intKey, item.getKey());
-        MapUtils.putIfNotNull(result, JsonKeys2.longKey, item.getValue());
+        MapUtils.putIfNotNull(result, NamedValueKeys.key, item.getKey());
+        MapUtils.putIfNotNull(result, NamedValueKeys.value, item.getValue());
 
         return result;
     }
