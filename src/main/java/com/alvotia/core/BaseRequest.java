@@ -31,7 +31,7 @@ public abstract class BaseRequest<T> {
 		this.headers = headers;
 	}
 
-	public void onProgress(EventSnapshot2 progress) {
+	public void onProgress(HttpRequestOutcome progress) {
 	}
 
 	public abstract ApiRequest execute() throws ConfigException, SdkException2, UnsupportedEncodingException, JSONException;

@@ -10,7 +10,7 @@ public class EventFieldMapper {
      * The timestamp is always put, even when null; every other field is put only when both key and
      * value are present.
      */
-    public static Map<String, Serializable> toFieldMap(EventSnapshot2 event) {
+    public static Map<String, Serializable> toFieldMap(HttpRequestOutcome event) {
         Map<String, Serializable> fields = new HashMap<>();
 
         fields.put(KeyConstants5.KEY_1, event.getTimestamp());

@@ -205,7 +205,7 @@ public class EventReporter implements EventDispatcher, Thread.UncaughtExceptionH
         this.pendingEvents = new ArrayList<>();
         this.receiver = new Initializer() {
             @Override
-            public void initialize(Context context, EventSnapshot2 record) {
+            public void initialize(Context context, HttpRequestOutcome record) {
                 PayloadEvent event = new PayloadEvent(record);
                 eventBus.register(event);
             }

@@ -36,7 +36,7 @@ public class GeocodingService implements GeoResolver {
         }
     }
 
-    private void reportError(EventSnapshot2 snapshot) {
+    private void reportError(HttpRequestOutcome snapshot) {
         ServiceLocator.getPreferencesModule().register(new PayloadEvent(snapshot));
     }
 
@@ -105,7 +105,7 @@ public class GeocodingService implements GeoResolver {
         client.submitRequest(request);
     }
 
-    public static void dispatchError(GeocodingService client, EventSnapshot2 snapshot) {
+    public static void dispatchError(GeocodingService client, HttpRequestOutcome snapshot) {
         client.reportError(snapshot);
     }
 
@@ -151,7 +151,7 @@ public class GeocodingService implements GeoResolver {
             }
 
             @Override
-            public void onProgress(EventSnapshot2 snapshot) {
+            public void onProgress(HttpRequestOutcome snapshot) {
                 dispatchError(GeocodingService.this, snapshot);
             }
         };
@@ -185,7 +185,7 @@ public class GeocodingService implements GeoResolver {
             }
 
             @Override
-            public void onProgress(EventSnapshot2 snapshot) {
+            public void onProgress(HttpRequestOutcome snapshot) {
                 dispatchError(GeocodingService.this, snapshot);
             }
         };

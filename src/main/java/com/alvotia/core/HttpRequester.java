@@ -92,7 +92,7 @@ public class HttpRequester implements RequestCallback<byte[]> {
             }
 
             @Override
-            public void onProgress(EventSnapshot2 state) {
+            public void onProgress(HttpRequestOutcome state) {
                 if (interceptor != null) {
                     interceptor.initialize(ContextHolder.getAppContext(), state);
                 }

@@ -4,5 +4,5 @@ import android.content.Context;
 
 public interface Initializer {
 
-    void initialize(Context context, EventSnapshot2 snapshotter);
+    void initialize(Context context, HttpRequestOutcome snapshotter);
 }

@@ -3,13 +3,13 @@ package com.alvotia.core;
 import androidx.annotation.NonNull;
 
 public class PayloadEvent implements Marker2 {
-    public EventSnapshot2 payload;
+    public HttpRequestOutcome payload;
 
-    public PayloadEvent(EventSnapshot2 payload) {
+    public PayloadEvent(HttpRequestOutcome payload) {
         this.payload = payload;
     }
 
-    public EventSnapshot2 getPayload() {
+    public HttpRequestOutcome getPayload() {
         return payload;
     }
 

@@ -117,7 +117,7 @@ public final class RequestExecutor {
             NetworkInfo networkInfo = NetworkUtils.getActiveNetworkInfo2(ContextHolder.getAppContext());
             // The elapsed time in milliseconds, measured from the monotonic clock, is what goes
             // into setSessionId.
-            EventSnapshot2 event = new EventSnapshot2.Builder2().setPayload(payload).setNetwork(response).setSessionId(Long.valueOf(duration)).setTimestamp(System.currentTimeMillis()).setAppInfo(new NetworkState(networkInfo)).build();
+            HttpRequestOutcome event = new HttpRequestOutcome.Builder2().setPayload(payload).setNetwork(response).setSessionId(Long.valueOf(duration)).setTimestamp(System.currentTimeMillis()).setAppInfo(new NetworkState(networkInfo)).build();
             ((BaseRequest) task.getCallable()).onProgress(event);
             if (!response.isSuccessful()) {
                 throw response.getError();

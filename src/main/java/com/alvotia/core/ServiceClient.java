@@ -86,7 +86,7 @@ public class ServiceClient implements GeocoderApi {
             }
 
             @Override
-            public void onProgress(EventSnapshot2 progress) {
+            public void onProgress(HttpRequestOutcome progress) {
                 // Progress snapshots go to the event bus, not to the result callback.
                 enqueue(progress);
             }
@@ -111,7 +111,7 @@ public class ServiceClient implements GeocoderApi {
             stateCallback.onResult(request, errorCallback);
     }
 
-    private void enqueue(EventSnapshot2 progress) {
+    private void enqueue(HttpRequestOutcome progress) {
         eventBus.register(new PayloadEvent(progress));
     }
 

@@ -7,14 +7,14 @@ import androidx.annotation.Nullable;
  * Outcome of one HTTP request: the request, its response, how long it took (kept as the session
  * id), when it ended and the network it went over.
  */
-public class EventSnapshot2 {
+public class HttpRequestOutcome {
     private final ApiRequest payload;
     private final HttpResponse network;
     private final Long sessionId;
     private final long timestamp;
     private final NetworkState appInfo;
 
-    private EventSnapshot2(Builder2 builder) {
+    private HttpRequestOutcome(Builder2 builder) {
         this.payload = builder.payload;
         this.network = builder.network;
         this.sessionId = builder.sessionId;
@@ -145,8 +145,8 @@ public class EventSnapshot2 {
             return this;
         }
 
-        public EventSnapshot2 build() {
-            return new EventSnapshot2(this);
+        public HttpRequestOutcome build() {
+            return new HttpRequestOutcome(this);
         }
     }
 }
