@@ -16,7 +16,7 @@ public class RequirementsDiagnostics implements StateCallback {
     @VisibleForTesting
     public static long TIMEOUT_MS = TimeUnit.SECONDS.toMillis(30);
 
-    private final ItemSource2 requirementProvider;
+    private final RequirementStateSource requirementProvider;
     private final RequirementsTable tableBuilder;
     private RetryingTask subscription;
     @VisibleForTesting public AtomicBoolean running;
@@ -111,14 +111,14 @@ public class RequirementsDiagnostics implements StateCallback {
     public static class Builder2 {
         private Context context;
         private RequirementsTable tableBuilder;
-        private ItemSource2 requirementProvider;
+        private RequirementStateSource requirementProvider;
 
         public Builder2 setContext(final Context context) {
             this.context = context;
             return this;
         }
 
-        public Builder2 setRequirementProvider(final ItemSource2 requirementProvider) {
+        public Builder2 setRequirementProvider(final RequirementStateSource requirementProvider) {
             this.requirementProvider = requirementProvider;
             return this;
         }
@@ -140,7 +140,7 @@ public class RequirementsDiagnostics implements StateCallback {
             return builder.tableBuilder;
         }
 
-        public static ItemSource2 getRequirementProvider(final Builder2 builder) {
+        public static RequirementStateSource getRequirementProvider(final Builder2 builder) {
             return builder.requirementProvider;
         }
     }

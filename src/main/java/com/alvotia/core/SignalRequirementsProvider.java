@@ -16,7 +16,7 @@ import java.util.List;
  *
  * <p>Instances are created through {@link Builder2}.
  */
-public class SignalRequirementsProvider implements ItemSource2 {
+public class SignalRequirementsProvider implements RequirementStateSource {
 
     private final ConnectivityManager connectivityManager;
     private final LocationManager locationManager;

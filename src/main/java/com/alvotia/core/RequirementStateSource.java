@@ -2,6 +2,6 @@ package com.alvotia.core;
 
 import java.util.List;
 
-public interface ItemSource2 {
+public interface RequirementStateSource {
     List<ScanState> items();
 }
