@@ -34,11 +34,11 @@ public class GyroscopeInfo implements JsonSerializable {
     public static String environmentToString(int code) {
         switch (code) {
             case 1:
-                return KeyConstants2.INDOOR;
+                return EnvironmentNames.INDOOR;
             case 2:
-                return KeyConstants2.OUTDOOR;
+                return EnvironmentNames.OUTDOOR;
             default:
-                return KeyConstants2.UNKNOWN;
+                return EnvironmentNames.UNKNOWN;
         }
     }
 
