@@ -10,11 +10,11 @@ public class RequestParamsMapper {
         Map<String, Serializable> paramsMap =  new HashMap<>();
 
         if (metrics != null) {
-            MapUtils.putIfNotNull(paramsMap, KeyNames4.PRIMARY_KEY, metrics.getStartTime());
-            MapUtils.putIfNotNull(paramsMap, KeyNames4.SECONDARY_KEY, metrics.getEndTime());
-            MapUtils.putIfNotNull(paramsMap, KeyNames4.TERTIARY_KEY, metrics.getDuration());
-            MapUtils.putIfNotNull(paramsMap, KeyNames4.QUATERNARY_KEY, metrics.getInterval());
-            MapUtils.putIfNotNull(paramsMap, KeyNames4.QUINARY_KEY, metrics.getEnabled());
+            MapUtils.putIfNotNull(paramsMap, SessionMetricsKeys.START_TIME_KEY, metrics.getStartTime());
+            MapUtils.putIfNotNull(paramsMap, SessionMetricsKeys.END_TIME_KEY, metrics.getEndTime());
+            MapUtils.putIfNotNull(paramsMap, SessionMetricsKeys.DURATION_KEY, metrics.getDuration());
+            MapUtils.putIfNotNull(paramsMap, SessionMetricsKeys.INTERVAL_KEY, metrics.getInterval());
+            MapUtils.putIfNotNull(paramsMap, SessionMetricsKeys.ENABLED_KEY, metrics.getEnabled());
         }
 
         return paramsMap;
