@@ -11,8 +11,8 @@ public class PairMapper {
     public static Map<String, Serializable> toMap(KeyValuePair keyValuePair) {
         Map<String, Serializable> hashMap = new HashMap<>();
         if (keyValuePair != null) {
-            MapUtils.putIfNotNull(hashMap, ParamKeys.firstKey, keyValuePair.getKey());
-            MapUtils.putIfNotNull(hashMap, ParamKeys.secondKey, keyValuePair.getValue());
+            MapUtils.putIfNotNull(hashMap, ParamKeys.keyKey, keyValuePair.getKey());
+            MapUtils.putIfNotNull(hashMap, ParamKeys.valueKey, keyValuePair.getValue());
         }
         return hashMap;
     }

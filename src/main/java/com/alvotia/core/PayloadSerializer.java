@@ -5,9 +5,9 @@ import org.json.JSONObject;
 
 public final class PayloadSerializer {
 
-    private static final String firstKey = StringCrypto.decryptDefault(new byte[]{});
+    private static final String infoKey = StringCrypto.decryptDefault(new byte[]{});
     private static final String timeKey = StringCrypto.decryptDefault(new byte[]{});
-    private static final String secondKey = StringCrypto.decryptDefault(new byte[]{});
+    private static final String networkKey = StringCrypto.decryptDefault(new byte[]{});
     private static final String flagKey = StringCrypto.decryptDefault(new byte[]{});
     private static final String otherFlagKey= StringCrypto.decryptDefault(new byte[]{});
 
@@ -15,11 +15,11 @@ public final class PayloadSerializer {
         try {
             final JSONObject json = new JSONObject();
 
-            if (self.info != null) json.put(firstKey, self.info.toJson());
+            if (self.info != null) json.put(infoKey, self.info.toJson());
 
             json.put(timeKey, self.timestamp);
 
-            if (self.network != null) json.put(secondKey, self.network.toJson());
+            if (self.network != null) json.put(networkKey, self.network.toJson());
 
             json.put(flagKey, self.enabled);
 
@@ -34,18 +34,18 @@ public final class PayloadSerializer {
 
     public static void fromJson(CellInfo2 self, JSONObject json) throws SdkException2 {
         try {
-            if(!json.isNull(firstKey)) {
+            if(!json.isNull(infoKey)) {
                 self.info = new TelemetryRecord();
-                self.info.fromJson(json.getJSONObject(firstKey));
+                self.info.fromJson(json.getJSONObject(infoKey));
             }
 
             if(!json.isNull(timeKey)) {
                 self.timestamp = json.getLong(timeKey);
             }
 
-            if(!json.isNull(secondKey)) {
+            if(!json.isNull(networkKey)) {
                 self.network = new DeviceProfile();
-                self.network.fromJson(json.getJSONObject(secondKey));
+                self.network.fromJson(json.getJSONObject(networkKey));
             }
 
             if(!json.isNull(flagKey)) {
