@@ -22,7 +22,7 @@ import com.alvotia.core.Preconditions;
 import com.alvotia.core.ResultListener;
 import com.alvotia.core.RetryingTask;
 import com.alvotia.core.SdkBootstrap;
-import com.alvotia.core.Lifecycle3;
+import com.alvotia.core.InitializationCallback;
 import com.alvotia.core.AccountInfo;
 import com.alvotia.core.ServiceLocator;
 import com.alvotia.core.VoidTask;
@@ -147,7 +147,7 @@ public class Alvotia {
 
         // The dialog is shown from the callback, so the returned request can still be unshown when
         // this returns.
-        SdkBootstrap.initialize(context, new Lifecycle3() {
+        SdkBootstrap.initialize(context, new InitializationCallback() {
             @Override
             public void onStart() {
                 consentRequest.show(consentDialogOptions, consentListener);
@@ -183,7 +183,7 @@ public class Alvotia {
         if(!Preconditions.checkContextInitialized(context, "denyConsentTypes()"))
             return;
 
-        SdkBootstrap.initialize(context, new Lifecycle3() {
+        SdkBootstrap.initialize(context, new InitializationCallback() {
             @Override
             public void onStart() {
                 ServiceLocator.getLocationModule().setGrantedSdks(consentTypesToDeny);
@@ -207,7 +207,7 @@ public class Alvotia {
         if(!Preconditions.checkContextInitialized(context, "allowConsentTypes()"))
             return;
 
-        SdkBootstrap.initialize(context, new Lifecycle3() {
+        SdkBootstrap.initialize(context, new InitializationCallback() {
             @Override
             public void onStart() {
                 ServiceLocator.getLocationModule().revokeSdks(consentTypesToAllow);
@@ -231,7 +231,7 @@ public class Alvotia {
         if(!Preconditions.checkContextInitialized(context, "checkConsent()"))
             return;
 
-        SdkBootstrap.initialize(context, new Lifecycle3() {
+        SdkBootstrap.initialize(context, new InitializationCallback() {
             @Override
             public void onStart() {
                 // Status is read on the callback thread and only delivery is posted to the main
@@ -301,7 +301,7 @@ public class Alvotia {
 
         // Runs after the empty check, so it only sees non-empty strings.
         Preconditions.checkForPii(accountId, "accountId");
-        SdkBootstrap.initialize(context, new Lifecycle3() {
+        SdkBootstrap.initialize(context, new InitializationCallback() {
             @Override
             public void onStart() {
                 ServiceLocator.getIdentityModule().setId(accountId);
@@ -322,7 +322,7 @@ public class Alvotia {
         if(!Preconditions.checkContextInitialized(context, "clearAccountId()"))
             return;
 
-        SdkBootstrap.initialize(context, new Lifecycle3() {
+        SdkBootstrap.initialize(context, new InitializationCallback() {
             @Override
             public void onStart() {
                 ServiceLocator.getIdentityModule().clearId();
@@ -353,7 +353,7 @@ public class Alvotia {
             return;
         }
 
-        SdkBootstrap.initialize(context, new Lifecycle3() {
+        SdkBootstrap.initialize(context, new InitializationCallback() {
             @Override
             public void onStart() {
                 ServiceLocator.getIdentityModule().setAccount(new AddressData(address).toAddressData());
@@ -375,7 +375,7 @@ public class Alvotia {
         if(!Preconditions.checkContextInitialized(context, "clearAddress()"))
             return;
 
-        SdkBootstrap.initialize(context, new Lifecycle3() {
+        SdkBootstrap.initialize(context, new InitializationCallback() {
             @Override
             public void onStart() {
                 ServiceLocator.getIdentityModule().clearAccount();
@@ -408,7 +408,7 @@ public class Alvotia {
         if(!Preconditions.checkContextInitialized(context, "setLocationEnabled()"))
             return;
 
-        SdkBootstrap.initialize(context, new Lifecycle3() {
+        SdkBootstrap.initialize(context, new InitializationCallback() {
             @Override
             public void onStart() {
                 // The stored option is written first, then the runtime metrics flag, both inside
@@ -439,7 +439,7 @@ public class Alvotia {
 
         // The listener always gets exactly one result on the main thread: success only when the id
         // is not null, and (false, null) if init fails.
-        SdkBootstrap.initialize(context, new Lifecycle3() {
+        SdkBootstrap.initialize(context, new InitializationCallback() {
             @Override
             public void onStart() {
                 final String installationId = InstallationIdStore.getInstance().getInstallationId();
@@ -498,7 +498,7 @@ public class Alvotia {
             if(!Preconditions.checkContextInitialized(context, "refreshLocation()"))
                 return;
 
-            SdkBootstrap.initialize(context, new Lifecycle3() {
+            SdkBootstrap.initialize(context, new InitializationCallback() {
                 @Override
                 public void onStart() {
                     RetryingTask.newBuilder()

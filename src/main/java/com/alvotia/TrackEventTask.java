@@ -4,13 +4,13 @@ import com.alvotia.core.CommonComponents;
 import com.alvotia.core.ExecutorPools;
 import com.alvotia.core.AlvotiaLog;
 import com.alvotia.core.RetryingTask;
-import com.alvotia.core.Lifecycle3;
+import com.alvotia.core.InitializationCallback;
 import com.alvotia.core.VoidTask;
 
 /**
  * Init callback for trackEvent. Its public fields are read by TrackEventRequestTask.
  */
-public class TrackEventTask implements Lifecycle3 {
+public class TrackEventTask implements InitializationCallback {
     public final String eventName;
     public final EventProperties properties;
 

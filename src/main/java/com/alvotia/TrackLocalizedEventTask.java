@@ -3,12 +3,12 @@ package com.alvotia;
 import com.alvotia.core.ExecutorPools;
 import com.alvotia.core.AlvotiaLog;
 import com.alvotia.core.RetryingTask;
-import com.alvotia.core.Lifecycle3;
+import com.alvotia.core.InitializationCallback;
 
 /**
  * Init callback for trackLocalizedEvent: it sends on start and only logs on failure.
  */
-public class TrackLocalizedEventTask implements Lifecycle3 {
+public class TrackLocalizedEventTask implements InitializationCallback {
     public final String eventName;
     public final EventProperties properties;
 

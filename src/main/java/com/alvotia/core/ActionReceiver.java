@@ -42,7 +42,7 @@ public class ActionReceiver {
 	 * Startup callback: onStart queues the dispatch, onStop finishes the pending work without
 	 * dispatching.
 	 */
-	private class ActionTask implements Lifecycle3 {
+	private class ActionTask implements InitializationCallback {
 		private final ActionReceiver receiver;
 		private final Intent intent;
 		private final Context context;

@@ -20,7 +20,7 @@ public class SdkBootstrap {
         initializeSdk(context, options);
     }
 
-    private static void notifyCallback(Lifecycle3 callback) {
+    private static void notifyCallback(InitializationCallback callback) {
         if (callback == null) return;
 
         try {
@@ -36,7 +36,7 @@ public class SdkBootstrap {
 
     private static void initializeQuietly(@NonNull Context context,
                                           @Nullable AlvotiaOptions options,
-                                          @Nullable final Lifecycle3 callback) {
+                                          @Nullable final InitializationCallback callback) {
         try {
             if (!FeatureFlag.isEnabled()) {
                 AlvotiaLog.logWarning("Alvotia SDK is disabled and won't auto initialize from " +
@@ -103,7 +103,7 @@ public class SdkBootstrap {
         }
     }
 
-    public static void initialize(@NonNull Context context, @Nullable Lifecycle3 callback) {
+    public static void initialize(@NonNull Context context, @Nullable InitializationCallback callback) {
         initializeQuietly(context, null, callback);
     }
 
@@ -187,7 +187,7 @@ public class SdkBootstrap {
         }
     }
 
-    public static void whenReady(Lifecycle3 callback) {
+    public static void whenReady(InitializationCallback callback) {
         notifyCallback(callback);
     }
 

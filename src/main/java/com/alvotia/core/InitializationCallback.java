@@ -3,7 +3,7 @@ package com.alvotia.core;
 /**
  * A pair of start and stop callbacks.
  */
-public interface Lifecycle3 {
+public interface InitializationCallback {
     void onStart();
 
     void onStop();
