@@ -2,7 +2,7 @@ package com.alvotia.core;
 
 public final class Keys4 {
 
-    public static final String keyOne = StringCrypto.decryptDefault(new byte[] {});
-    public static final String keyTwo = StringCrypto.decryptDefault(new byte[] {});
+    public static final String timestampKey = StringCrypto.decryptDefault(new byte[] {});
+    public static final String dataKey = StringCrypto.decryptDefault(new byte[] {});
 
 }

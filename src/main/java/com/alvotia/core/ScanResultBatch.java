@@ -23,8 +23,8 @@ public class ScanResultBatch {
             if (event != null)
                 data.add(new ScanResultSnapshot(event).toMap());
         }
-        result.put(Keys4.keyOne, timestamp);
-        result.put(Keys4.keyTwo, data);
+        result.put(Keys4.timestampKey, timestamp);
+        result.put(Keys4.dataKey, data);
         return result;
     }
 }
