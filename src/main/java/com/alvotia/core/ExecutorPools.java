@@ -43,7 +43,7 @@ public class ExecutorPools {
 
     private static void initPools() {
         mainDispatcher = new MainThreadExecutor();
-        ioDispatcher = new MainThreadExecutor2();
+        ioDispatcher = new BackgroundLooperExecutor();
         backgroundPool = createPool("_Background", Integer.MAX_VALUE, new SynchronousQueue<Runnable>(), true);
         limitedPool = createPool("_LimitedBackground", 6, new SingleSlotQueue<Runnable>(), true);
         timeoutPool = createPool("_Timeout", Integer.MAX_VALUE, new SynchronousQueue<Runnable>(), false);

@@ -5,11 +5,11 @@ import android.os.Looper;
 
 import androidx.annotation.NonNull;
 
-public class MainThreadExecutor2 implements TaskExecutor {
+public class BackgroundLooperExecutor implements TaskExecutor {
 
   private final Handler handler;
 
-  public MainThreadExecutor2() {
+  public BackgroundLooperExecutor() {
     this.handler = new Handler(BackgroundLooper.getLooper());
   }
 
