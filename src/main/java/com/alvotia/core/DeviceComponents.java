@@ -26,7 +26,7 @@ public interface DeviceComponents extends Marker2 {
 
     EventHandler getNetworkInfo();
 
-    Provider4 getSession();
+    InstallSourceSupplier getSession();
 
     ActionCallback2 getEvents();
 

@@ -107,7 +107,7 @@ public class DeviceInfoCollector3 implements ResultProvider {
     private final AccessibilityServiceSource accessibilitySource;
     private final Clock clockSource;
     private final Runtime runtime;
-    private final Provider4 abiSource;
+    private final InstallSourceSupplier abiSource;
     private final ClassPresenceChecker contextHolder;
     private final Checkable2 systemSource;
     @VisibleForTesting
@@ -1167,7 +1167,7 @@ public class DeviceInfoCollector3 implements ResultProvider {
         private ValueCallback locationSource;
         private ResettableToken configSource;
         private ItemProvider fileSource;
-        private Provider4 abiSource;
+        private InstallSourceSupplier abiSource;
         private AccessibilityServiceSource accessibilitySource;
         private FlagReader keyStore;
         private Clock clockSource;
@@ -1235,7 +1235,7 @@ public class DeviceInfoCollector3 implements ResultProvider {
             return this;
         }
 
-        public Builder2 setAbiSource(Provider4 abiSource) {
+        public Builder2 setAbiSource(InstallSourceSupplier abiSource) {
             this.abiSource = abiSource;
             return this;
         }
@@ -1289,7 +1289,7 @@ public class DeviceInfoCollector3 implements ResultProvider {
             return fileSource;
         }
 
-        public Provider4 getAbiSource() {
+        public InstallSourceSupplier getAbiSource() {
             return abiSource;
         }
 

@@ -7,7 +7,7 @@ import androidx.annotation.VisibleForTesting;
 
 import org.json.JSONObject;
 
-public class InstallSourceProvider implements Provider4 {
+public class InstallSourceProvider implements InstallSourceSupplier {
     private static final String TAG = Logger.tagFor(InstallSourceProvider.class);
 
     public static final String ERROR_SOURCE = "error";

@@ -279,7 +279,7 @@ public class SdkInstance implements DeviceComponents {
     }
 
     @Override
-    public synchronized Provider4 getSession() {
+    public synchronized InstallSourceSupplier getSession() {
         if (installSourceProvider == null) {
             installSourceProvider = new InstallSourceProvider(context, serviceContainer.getAccountProvider());
         }

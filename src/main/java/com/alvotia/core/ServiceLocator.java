@@ -98,11 +98,11 @@ public class ServiceLocator {
         }
     }
 
-    public static Provider4 getNetworkModule() {
+    public static InstallSourceSupplier getNetworkModule() {
         try {
             return getSdkInstance().getSession();
         } catch (NullPointerException e) {
-            return resolveFallback(Provider4.class);
+            return resolveFallback(InstallSourceSupplier.class);
         }
     }
 

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 /**
  * Supplier of an InstallSource, which may return null.
  */
-public interface Provider4 {
+public interface InstallSourceSupplier {
 
   @Nullable InstallSource get();
 }
