@@ -44,13 +44,13 @@ public abstract class AuthSession extends ModelStore {
 
     public void fromJson5(JSONObject json) {
         try {
-            if (json.has(PayloadKeys2.TOKEN)) {
-                this.sessionToken = json.getString(PayloadKeys2.TOKEN);
+            if (json.has(AuthSessionKeys.TOKEN)) {
+                this.sessionToken = json.getString(AuthSessionKeys.TOKEN);
             }
 
             // The TTL arrives in seconds and is kept in milliseconds
-            if (json.has(PayloadKeys2.TTL_SECONDS)) {
-                this.ttl = json.getLong(PayloadKeys2.TTL_SECONDS) * 1000;
+            if (json.has(AuthSessionKeys.TTL_SECONDS)) {
+                this.ttl = json.getLong(AuthSessionKeys.TTL_SECONDS) * 1000;
             } else {
                 resetTtl();
             }
@@ -127,7 +127,7 @@ public abstract class AuthSession extends ModelStore {
     public abstract String getType();
 
     public String getTypeKey() {
-        return PayloadKeys2.TOKEN;
+        return AuthSessionKeys.TOKEN;
     }
 
     public String getClientKey() {

@@ -1,6 +1,6 @@
 package com.alvotia.core;
 
-public final class PayloadKeys2 {
+public final class AuthSessionKeys {
     public final static String TOKEN = StringCrypto.decryptDefault(new byte[]{});
 
     public final static String TTL_SECONDS = StringCrypto.decryptDefault(new byte[]{});
