@@ -50,7 +50,7 @@ public class SignalEvent implements JsonSerializable {
 
     @Override
     public void fromJson(JSONObject json) throws SdkException2 {
-        JsonMapper3.fromJson(this, json);
+        SignalEventJsonCodec.fromJson(this, json);
     }
 
     /**
@@ -66,7 +66,7 @@ public class SignalEvent implements JsonSerializable {
 
     @Override
     public JSONObject toJson() throws SdkException2 {
-        return JsonMapper3.toJson(this);
+        return SignalEventJsonCodec.toJson(this);
     }
 
     public SignalEvent() {

@@ -3,7 +3,7 @@ package com.alvotia.core;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class JsonMapper3 {
+public final class SignalEventJsonCodec {
 
     private static final String KEY_ONE = StringCrypto.decryptDefault(new byte[]{});
     private static final String KEY_TWO = StringCrypto.decryptDefault(new byte[]{});
