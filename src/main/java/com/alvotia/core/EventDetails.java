@@ -14,7 +14,7 @@ public class EventDetails implements JsonSerializable {
     public SessionBatch networkInfo;
     public CellInfo2 batteryInfo;
     public ItemCollectionModel simInfo;
-    public LocationBatch2 appInfo;
+    public TimedCollectionPayload appInfo;
     public GyroscopeInfo sensorInfo;
     public DetectedActivity2 deviceInfo;
     public long startedAt;
@@ -35,7 +35,7 @@ public class EventDetails implements JsonSerializable {
                 : null;
 
         this.appInfo = deviceSession.getNetwork() != null
-                ? new LocationBatch2(deviceSession.getNetwork())
+                ? new TimedCollectionPayload(deviceSession.getNetwork())
                 : null;
 
         this.sensorInfo = deviceSession.getSensors() != null

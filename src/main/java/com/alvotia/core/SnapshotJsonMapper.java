@@ -10,7 +10,7 @@ public final class SnapshotJsonMapper {
     private static final String ITEMS_KEY = StringCrypto.decryptDefault(new byte[]{});
     private static final String TIMESTAMP_KEY = StringCrypto.decryptDefault(new byte[]{});
 
-    public static JSONObject toJson(LocationBatch2 batch) throws SdkException2 {
+    public static JSONObject toJson(TimedCollectionPayload batch) throws SdkException2 {
         try {
             final JSONObject jsonObject = new JSONObject();
 
@@ -34,7 +34,7 @@ public final class SnapshotJsonMapper {
         }
     }
 
-    public static void fromJson(LocationBatch2 batch, JSONObject jsonObject) throws SdkException2 {
+    public static void fromJson(TimedCollectionPayload batch, JSONObject jsonObject) throws SdkException2 {
         try {
             if(!jsonObject.isNull(ITEMS_KEY)) {
                 batch.locations = new Vector<>();

@@ -13,26 +13,26 @@ import org.json.JSONObject;
 /**
  * Batch of locations with its timestamp.
  */
-public class LocationBatch2 implements com.alvotia.core.JsonSerializable {
+public class TimedCollectionPayload implements com.alvotia.core.JsonSerializable {
 
 	public Collection<com.alvotia.core.ProfileData> locations;
 	public long timestamp;
 
-	public LocationBatch2() {
+	public TimedCollectionPayload() {
 		super();
 	}
 
-	public LocationBatch2(@NonNull JSONObject json) throws SdkException2 {
+	public TimedCollectionPayload(@NonNull JSONObject json) throws SdkException2 {
 		this();
 		fromJson(json);
 	}
 
-	public LocationBatch2(@NonNull com.alvotia.core.TimedCollection snapshotBatch2) {
+	public TimedCollectionPayload(@NonNull com.alvotia.core.TimedCollection collection) {
 		locations = new ArrayList<>();
-		for (com.alvotia.core.DeviceSnapshot snapshot : snapshotBatch2.getItems()) {
+		for (com.alvotia.core.DeviceSnapshot snapshot : collection.getItems()) {
 			if (snapshot != null) locations.add(new com.alvotia.core.ProfileData(snapshot));
 		}
-		this.timestamp = snapshotBatch2.getTimestamp();
+		this.timestamp = collection.getTimestamp();
 	}
 
 	public TimedCollection toRecord() {
