@@ -148,14 +148,14 @@ public class SimilarityScorer implements Combiner {
     }
 
     private boolean sameLeadingKey(@NonNull Collection<ScanResultInfo> firstSet, @NonNull Collection<ScanResultInfo> secondSet) {
-        Pair2 connectedFirst = NetworkUtils2.connectedNetworkInfo(firstSet);
-        Pair2 connectedSecond = NetworkUtils2.connectedNetworkInfo(secondSet);
+        Pair2 connectedFirst = ScanResultUtils.connectedNetworkInfo(firstSet);
+        Pair2 connectedSecond = ScanResultUtils.connectedNetworkInfo(secondSet);
         return connectedFirst != null && connectedFirst.hasAny() && connectedFirst.equals(connectedSecond);
     }
 
     private double ratioScore(@NonNull Collection<ScanResultInfo> currentScans, @NonNull Collection<ScanResultInfo> lastScans) {
-        Pair2 connectedCurrent = NetworkUtils2.connectedNetworkInfo(currentScans);
-        Pair2 connectedLast = NetworkUtils2.connectedNetworkInfo(lastScans);
+        Pair2 connectedCurrent = ScanResultUtils.connectedNetworkInfo(currentScans);
+        Pair2 connectedLast = ScanResultUtils.connectedNetworkInfo(lastScans);
         Map<Pair2, Integer> currentCounts = toCountMap(currentScans);
         Map<Pair2, Integer> lastCounts = toCountMap(lastScans);
         double shared = sumSharedWeights(currentCounts, lastCounts, connectedCurrent, connectedLast);

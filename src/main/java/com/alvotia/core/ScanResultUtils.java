@@ -8,7 +8,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-public class NetworkUtils2 {
+public class ScanResultUtils {
    @Nullable
    public static ScanResultInfo findConnectedNetwork(@NonNull Collection<ScanResultInfo> networks) {
       Iterator<ScanResultInfo> iterator = networks.iterator();
