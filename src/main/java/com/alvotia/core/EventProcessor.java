@@ -34,7 +34,7 @@ public class EventProcessor implements RiskEvaluator {
             event = new EventPayload.Builder().setConfig(sessionInfo).setTimestamp(timestampMs).buildEvent();
         } else if (payload instanceof VisitDataWrapper) {
             final VisitDataWrapper source = (VisitDataWrapper) payload;
-            event = new PayloadEvent3.Builder().setConfig(sessionInfo).setTimestamp(timestampMs).setPayload(source).buildEvent();
+            event = new GeneralDataEvent.Builder().setConfig(sessionInfo).setTimestamp(timestampMs).setPayload(source).buildEvent();
         } else if (payload instanceof Settings3) {
             final Settings3 source = (Settings3) payload;
             event = new EventWithData.Builder2().setConfig(sessionSource.getResultFor(false)).setTimestamp(timestampMs).setData(source).buildEvent();

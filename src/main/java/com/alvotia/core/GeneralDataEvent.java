@@ -4,10 +4,10 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-public class PayloadEvent3 extends BaseEvent3 {
+public class GeneralDataEvent extends BaseEvent3 {
     private final VisitDataWrapper payload;
 
-    private PayloadEvent3(Builder builder) {
+    private GeneralDataEvent(Builder builder) {
         super(builder);
         payload = builder.payload;
     }
@@ -35,8 +35,8 @@ public class PayloadEvent3 extends BaseEvent3 {
             return this;
         }
 
-        public PayloadEvent3 buildEvent() {
-            return new PayloadEvent3(this);
+        public GeneralDataEvent buildEvent() {
+            return new GeneralDataEvent(this);
         }
 
         @Override
