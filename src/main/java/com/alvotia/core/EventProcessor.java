@@ -55,7 +55,7 @@ public class EventProcessor implements RiskEvaluator {
             event = new SummaryPayload.Builder2().setConfig(sessionInfo).setTimestamp(timestampMs).setConfig(source).buildPayload();
         } else if (payload instanceof ObjectWrapper) {
             final ObjectWrapper source = (ObjectWrapper) payload;
-            event = new PayloadEvent4.Builder().setConfig(sessionInfo).setTimestamp(timestampMs).setPayload(source).build22();
+            event = new DatabaseStatsEvent.Builder().setConfig(sessionInfo).setTimestamp(timestampMs).setPayload(source).build22();
         } else if (payload instanceof SessionEndedEvent) {
             final SessionEndedEvent source = (SessionEndedEvent) payload;
             event = new SdkStateEvent.Builder2().setConfig(sessionInfo).setTimestamp(timestampMs).setConfig(source).buildEvent();

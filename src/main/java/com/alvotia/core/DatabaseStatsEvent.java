@@ -4,10 +4,10 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-public class PayloadEvent4 extends BaseEvent3 {
+public class DatabaseStatsEvent extends BaseEvent3 {
     private ObjectWrapper payload;
 
-    private PayloadEvent4(Builder builder) {
+    private DatabaseStatsEvent(Builder builder) {
         super(builder);
         payload = builder.payload;
     }
@@ -41,8 +41,8 @@ public class PayloadEvent4 extends BaseEvent3 {
             return this;
         }
 
-        public PayloadEvent4 build22() {
-            return new PayloadEvent4(this);
+        public DatabaseStatsEvent build22() {
+            return new DatabaseStatsEvent(this);
         }
     }
 }
