@@ -5,6 +5,6 @@ import androidx.annotation.NonNull;
 public interface EventHandler {
     boolean isActive(final int trackingScenario);
     boolean handles(@NonNull final TrackingEvent event);
-    boolean handles(@NonNull final Measurement3 measurement);
+    boolean handles(@NonNull final SyncJobRequest syncJobRequest);
     void onStatus(final int status);
 }

@@ -50,20 +50,20 @@ public class JobDispatcher implements EventHandler {
     }
 
     @Override
-    public boolean handles(@NonNull Measurement3 measurement) {
+    public boolean handles(@NonNull SyncJobRequest syncJobRequest) {
         if (isEnabled()) {
             RequestConfig request = new RequestConfig.RequestConfigBuilder()
-                    .setLevel(measurement.getCode())
-                    .setTag(measurement.getMessage())
-                    .setSessionId(measurement.getRequestId())
+                    .setLevel(syncJobRequest.getCode())
+                    .setTag(syncJobRequest.getMessage())
+                    .setSessionId(syncJobRequest.getRequestId())
                     .setRetryCount(2)
                     .setBackgroundAllowed(true)
-                    .setDurationNanos(measurement.getStartTime())
-                    .setTimeoutMillis(measurement.getEndTime())
+                    .setDurationNanos(syncJobRequest.getStartTime())
+                    .setTimeoutMillis(syncJobRequest.getEndTime())
                     .setMode("job")
                     .setTargetClass(CommonReceiverJobService.class)
                     .setEnabled(true)
-                    .setWifiOnly(measurement.isSuccess())
+                    .setWifiOnly(syncJobRequest.isSuccess())
                     .build();
             return eventSink.accepts(request);
         }

@@ -208,7 +208,7 @@ public class Scheduler2 {
                 if (!jobScheduler.isActive(config.getStatusCode()) || hasConfigChanged()) {
                     storeConfig(state.getSettings());
                     state.saveSettings(config);
-                    Measurement3 measurement = Measurement3.builder()
+                    SyncJobRequest syncJobRequest = SyncJobRequest.builder()
                             .setCode(config.getStatusCode())
                             .setMessage(config.getDeviceId())
                             .setRequestId(config.getSessionId())
@@ -216,7 +216,7 @@ public class Scheduler2 {
                             .setEndTime(config.getEndTime())
                             .setSuccess(environment.hasCoarseLocationPermission())
                             .build();
-                    boolean handled = jobScheduler.handles(measurement);
+                    boolean handled = jobScheduler.handles(syncJobRequest);
                     if (handled && force) {
                         if (state.getLastUpdateTs() == 0) {
                             state.setLastUpdateTs(clock.getLimit());

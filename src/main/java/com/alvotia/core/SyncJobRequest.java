@@ -3,9 +3,10 @@ package com.alvotia.core;
 import androidx.annotation.NonNull;
 
 /**
- * Immutable result of one timed request; instances come only from builder().
+ * Immutable request for one sync job, which the job scheduler turns into a job request config;
+ * instances come only from builder().
  */
-public class Measurement3 {
+public class SyncJobRequest {
 
     private final int code;
 
@@ -22,7 +23,7 @@ public class Measurement3 {
     /**
      * Unset fields keep Java defaults: 0, null and false.
      */
-    public static class MeasurementBuilder {
+    public static class SyncJobRequestBuilder {
 
         private int code;
 
@@ -36,49 +37,49 @@ public class Measurement3 {
 
         private boolean success;
 
-        private MeasurementBuilder() {
+        private SyncJobRequestBuilder() {
         }
 
-        public MeasurementBuilder setCode(int code) {
+        public SyncJobRequestBuilder setCode(int code) {
             this.code = code;
             return this;
         }
 
-        public MeasurementBuilder setMessage(String message) {
+        public SyncJobRequestBuilder setMessage(String message) {
             this.message = message;
             return this;
         }
 
-        public MeasurementBuilder setRequestId(String requestId) {
+        public SyncJobRequestBuilder setRequestId(String requestId) {
             this.requestId = requestId;
             return this;
         }
 
-        public MeasurementBuilder setStartTime(long startTime) {
+        public SyncJobRequestBuilder setStartTime(long startTime) {
             this.startTime = startTime;
             return this;
         }
 
-        public MeasurementBuilder setEndTime(long endTime) {
+        public SyncJobRequestBuilder setEndTime(long endTime) {
             this.endTime = endTime;
             return this;
         }
 
-        public MeasurementBuilder setSuccess(boolean success) {
+        public SyncJobRequestBuilder setSuccess(boolean success) {
             this.success = success;
             return this;
         }
 
-        public Measurement3 build() {
-            return new Measurement3(this);
+        public SyncJobRequest build() {
+            return new SyncJobRequest(this);
         }
     }
 
-    public static MeasurementBuilder builder() {
-        return new MeasurementBuilder();
+    public static SyncJobRequestBuilder builder() {
+        return new SyncJobRequestBuilder();
     }
 
-    private Measurement3(MeasurementBuilder builder) {
+    private SyncJobRequest(SyncJobRequestBuilder builder) {
         this.code = builder.code;
         this.message = builder.message;
         this.requestId = builder.requestId;
@@ -127,7 +128,7 @@ public class Measurement3 {
     public boolean equals(Object o) {
         if (this == o) { return true; }
         if (o == null || getClass() != o.getClass()) { return false; }
-        Measurement3 that = (Measurement3) o;
+        SyncJobRequest that = (SyncJobRequest) o;
         if (code != that.code) { return false; }
         if (startTime != that.startTime) { return false; }
         if (endTime != that.endTime) { return false; }
