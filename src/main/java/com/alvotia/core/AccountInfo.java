@@ -228,7 +228,7 @@ public class AccountInfo {
                 SdkConfig3 sdkConfig = new SdkConfig3(optionsJson);
 
                 return sdkConfig.toOptions();
-            }  catch (SdkException2 | JSONException e) {
+            }  catch (SerializationException | JSONException e) {
                 defaultStorage().remove3(IN_LOCO_OPTIONS_KEY).save();
             }
         }
@@ -247,7 +247,7 @@ public class AccountInfo {
                         .putString(IN_LOCO_OPTIONS_KEY, optionsJson.toString())
                         .save();
                 return;
-            } catch (SdkException2 ignored) {
+            } catch (SerializationException ignored) {
             }
         }
 
@@ -330,7 +330,7 @@ public class AccountInfo {
                         .putString(DETAILED_CONSENT_KEY, json.toJson().toString())
                         .save();
                 return;
-            } catch (SdkException2 ignored) {
+            } catch (SerializationException ignored) {
 
             }
         }
@@ -362,7 +362,7 @@ public class AccountInfo {
 
                 consent = consentJson.toConsent();
 
-            } catch (SdkException2 | JSONException ignored) {
+            } catch (SerializationException | JSONException ignored) {
                 defaultStorage().remove3(DETAILED_CONSENT_KEY).save();
             }
         }

@@ -13,7 +13,7 @@ public class ActivityTransition2 implements JsonSerializable {
 
 	public ActivityTransition2() {}
 
-	public ActivityTransition2(@NonNull JSONObject json) throws SdkException2 {
+	public ActivityTransition2(@NonNull JSONObject json) throws SerializationException {
 		this();
 		fromJson(json);
 	}
@@ -87,12 +87,12 @@ public class ActivityTransition2 implements JsonSerializable {
 	}
 
 	@Override
-	public void fromJson(JSONObject json) throws SdkException2 {
+	public void fromJson(JSONObject json) throws SerializationException {
 		PairJson.fromJson(this, json);
 	}
 
 	@Override
-	public JSONObject toJson() throws SdkException2 {
+	public JSONObject toJson() throws SerializationException {
 		return PairJson.toJson(this);
 	}
 

@@ -62,29 +62,29 @@ public class AddressData implements JsonSerializable {
         isApproximate = info.isAreCoordinatesFromGeocoder();
     }
 
-    private void loadEncrypted(String encrypted) throws SdkException2, GeneralSecurityException, JSONException {
+    private void loadEncrypted(String encrypted) throws SerializationException, GeneralSecurityException, JSONException {
         final String plain = StringCrypto.decryptLegacy(encrypted);
         fromJson(new JSONObject(plain));
     }
 
     @Override
-    public void fromJson(JSONObject json) throws SdkException2 {
+    public void fromJson(JSONObject json) throws SerializationException {
         SensorRecordJson.fromJson(this, json);
     }
 
-    public AddressData(HashMap<String, Serializable> data) throws SdkException2 {
+    public AddressData(HashMap<String, Serializable> data) throws SerializationException {
         fromJson(JsonUtils.toJsonObject(data));
     }
 
     /**
      * Decrypts with the legacy scheme, while encrypt writes the versioned one.
      */
-    public AddressData(@NonNull String encrypted) throws SdkException2, GeneralSecurityException, JSONException {
+    public AddressData(@NonNull String encrypted) throws SerializationException, GeneralSecurityException, JSONException {
         this();
         loadEncrypted(encrypted);
     }
 
-    public AddressData(@NonNull JSONObject json) throws SdkException2 {
+    public AddressData(@NonNull JSONObject json) throws SerializationException {
         this();
         fromJson(json);
     }
@@ -137,11 +137,11 @@ public class AddressData implements JsonSerializable {
     }
 
     @Override
-    public JSONObject toJson() throws SdkException2 {
+    public JSONObject toJson() throws SerializationException {
         return SensorRecordJson.toJson(this);
     }
 
-    public String encrypt() throws SdkException2, GeneralSecurityException {
+    public String encrypt() throws SerializationException, GeneralSecurityException {
         return StringCrypto.encryptVersioned(toJson().toString());
     }
 

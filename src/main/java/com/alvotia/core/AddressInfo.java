@@ -49,12 +49,12 @@ public class AddressInfo implements JsonSerializable {
     }
 
     @Override
-    public JSONObject toJson() throws SdkException2 {
+    public JSONObject toJson() throws SerializationException {
         return this.writeJson((JSONObject) null);
     }
 
     @Override
-    public void fromJson(JSONObject json) throws SdkException2 {
+    public void fromJson(JSONObject json) throws SerializationException {
         try {
             if (json.has(AddressJsonKeys.countryNameKey)) {
                 this.countryName = json.getString(AddressJsonKeys.countryNameKey);
@@ -96,11 +96,11 @@ public class AddressInfo implements JsonSerializable {
                 this.locale = LocaleUtils.parseLocale(json.getString(AddressJsonKeys.localeKey));
             }
         } catch (JSONException e) {
-            throw new SdkException2("Address serialization has failed", e);
+            throw new SerializationException("Address serialization has failed", e);
         }
     }
 
-    public JSONObject writeJson(JSONObject json) throws SdkException2 {
+    public JSONObject writeJson(JSONObject json) throws SerializationException {
         try {
             if (json == null) json = new JSONObject();
 
@@ -146,7 +146,7 @@ public class AddressInfo implements JsonSerializable {
 
             return json;
         } catch (JSONException e) {
-            throw new SdkException2("Address serialization has failed", e);
+            throw new SerializationException("Address serialization has failed", e);
         }
     }
 

@@ -24,7 +24,7 @@ public class AddressModel implements JsonSerializable {
         this.address = new AddressData(address.getAddress());
     }
 
-    public AddressModel(JSONObject json) throws SdkException2 {
+    public AddressModel(JSONObject json) throws SerializationException {
         this();
 
         fromJson(json);
@@ -73,12 +73,12 @@ public class AddressModel implements JsonSerializable {
     }
 
     @Override
-    public JSONObject toJson() throws SdkException2 {
+    public JSONObject toJson() throws SerializationException {
         return Z4Json.toJson(this);
     }
 
     @Override
-    public void fromJson(JSONObject json) throws SdkException2 {
+    public void fromJson(JSONObject json) throws SerializationException {
         Z4Json.fromJson(this, json);
     }
 }

@@ -76,7 +76,7 @@ public class AnalyticsEvent implements JsonSerializable {
 	public AnalyticsEvent() {
 	}
 
-	public AnalyticsEvent(JSONObject source) throws SdkException2 {
+	public AnalyticsEvent(JSONObject source) throws SerializationException {
 		this();
 		fromJson(source);
 	}
@@ -111,12 +111,12 @@ public class AnalyticsEvent implements JsonSerializable {
 	}
 
 	@Override
-	public JSONObject toJson() throws SdkException2 {
+	public JSONObject toJson() throws SerializationException {
 		return SessionJson2.toJson(this);
 	}
 
 	@Override
-	public void fromJson(JSONObject source) throws SdkException2 {
+	public void fromJson(JSONObject source) throws SerializationException {
 		SessionJson2.fromJson(this, source);
 	}
 }

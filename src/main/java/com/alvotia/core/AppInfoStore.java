@@ -26,7 +26,7 @@ public class AppInfoStore {
                 EventData2 currentAppInfoPayload = new EventData2(currentAppInfoJson);
                 return currentAppInfoPayload.toModel();
             }
-        } catch (SdkException2 | JSONException e) {
+        } catch (SerializationException | JSONException e) {
             // drop the unreadable entry
             openDb().remove3("curr_app_info").save();
         }
@@ -38,7 +38,7 @@ public class AppInfoStore {
             EventData2 currentAppInfoPayload = new EventData2(l);
             String currentAppInfoStr = currentAppInfoPayload.toJson().toString();
             openDb().putString("curr_app_info", currentAppInfoStr).save();
-        } catch (SdkException2 e) {
+        } catch (SerializationException e) {
             openDb().remove3("curr_app_info").save();
         }
     }

@@ -24,7 +24,7 @@ public class AttributeMap implements JsonSerializable {
     }
 
     // Converte de JSON para esta classe.
-    public AttributeMap(@NonNull JSONObject json) throws SdkException2 {
+    public AttributeMap(@NonNull JSONObject json) throws SerializationException {
         fromJson(json);
     }
 
@@ -45,13 +45,13 @@ public class AttributeMap implements JsonSerializable {
 
     // Converte do objeto para o JSON.
     @Override
-    public JSONObject toJson() throws SdkException2 {
+    public JSONObject toJson() throws SerializationException {
         return ConfigJsonCodec.toJson(this);
     }
 
     // Converte do JSON para o objeto.
     @Override
-    public void fromJson(JSONObject json) throws SdkException2 {
+    public void fromJson(JSONObject json) throws SerializationException {
         ConfigJsonCodec.fromJson(this, json);
     }
 

@@ -81,7 +81,7 @@ public abstract class AuthSession extends ModelStore {
     }
 
     @Override
-    public void fromJson(JSONObject json) throws SdkException2 {
+    public void fromJson(JSONObject json) throws SerializationException {
         SessionJsonCodec.fromJson(this, json);
     }
 
@@ -103,7 +103,7 @@ public abstract class AuthSession extends ModelStore {
     }
 
     @Override
-    public JSONObject toJson() throws SdkException2 {
+    public JSONObject toJson() throws SerializationException {
         return SessionJsonCodec.toJson(this);
     }
 

@@ -34,7 +34,7 @@ public abstract class BaseRequest<T> {
 	public void onProgress(HttpRequestOutcome progress) {
 	}
 
-	public abstract ApiRequest execute() throws ConfigException, SdkException2, UnsupportedEncodingException, JSONException;
+	public abstract ApiRequest execute() throws ConfigException, SerializationException, UnsupportedEncodingException, JSONException;
 
 	public abstract T parse(byte[] body);
 

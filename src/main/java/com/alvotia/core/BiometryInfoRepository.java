@@ -30,7 +30,7 @@ public class BiometryInfoRepository {
             getDatabase()
                     .putString(CURRENT_KEY, json)
                     .save();
-        } catch (SdkException2 e) {
+        } catch (SerializationException e) {
             getDatabase()
                     .remove3(CURRENT_KEY)
                     .save();
@@ -49,7 +49,7 @@ public class BiometryInfoRepository {
                 return bmRecord.toSample();
 
             }
-        } catch (SdkException2 | JSONException e) {
+        } catch (SerializationException | JSONException e) {
             getDatabase()
                     .remove3(CURRENT_KEY)
                     .save();

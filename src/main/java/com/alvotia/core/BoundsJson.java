@@ -10,7 +10,7 @@ public final class BoundsJson
     private static final String KEY_THREE = StringCrypto.decryptDefault(new byte[]{});
 
     public static JSONObject toJson(final SensorReading value)
-            throws SdkException2
+            throws SerializationException
     {
         try {
             JSONObject ret = new JSONObject();
@@ -20,12 +20,12 @@ public final class BoundsJson
 
             return ret;
         } catch (JSONException e) {
-            throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+            throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
         }
     }
 
     public static void fromJson(final SensorReading value, final JSONObject json)
-            throws SdkException2
+            throws SerializationException
     {
         try {
             if (!json.isNull(KEY_ONE)) {
@@ -40,7 +40,7 @@ public final class BoundsJson
                 value.accurate = json.getBoolean(KEY_THREE);
             }
         } catch (JSONException e) {
-            throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+            throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
         }
     }
 }

@@ -167,7 +167,7 @@ public class CacheManager implements SessionStateMachine {
             try {
                 SyncSettings rulesModel = new ConfigSnapshot(rule.getValue()).toSettings();
                 compoundRules.put(rule.getKey(), rulesModel);
-            } catch (SdkException2 ignored) {}
+            } catch (SerializationException ignored) {}
         }
         for (Map.Entry<String, SyncSettings> defaultRule: DEFAULT_RULES.entrySet()) {
             if (!compoundRules.containsKey(defaultRule.getKey())) {

@@ -50,7 +50,7 @@ public class CellInfo2 implements JsonSerializable {
         return builder.build();
     }
 
-    public CellInfo2(@NonNull JSONObject json) throws SdkException2 {
+    public CellInfo2(@NonNull JSONObject json) throws SerializationException {
         this();
         fromJson(json);
     }
@@ -126,13 +126,13 @@ public class CellInfo2 implements JsonSerializable {
     }
 
     @Override
-    public void fromJson(JSONObject json) throws SdkException2 {
+    public void fromJson(JSONObject json) throws SerializationException {
         PayloadSerializer.fromJson(this, json);
         CellInfoJson.fromJson(this, json);
     }
 
     @Override
-    public JSONObject toJson() throws SdkException2 {
+    public JSONObject toJson() throws SerializationException {
         JSONObject json = PayloadSerializer.toJson(this);
         JSONObject cell = CellInfoJson.toJson(this);
         try {
@@ -141,7 +141,7 @@ public class CellInfo2 implements JsonSerializable {
                 json.put(key, cell.get(key));
             }
         } catch (JSONException exception) {
-            throw new SdkException2("Failed to parse json: " + exception.getMessage(), exception);
+            throw new SerializationException("Failed to parse json: " + exception.getMessage(), exception);
         }
         return json;
     }

@@ -17,7 +17,7 @@ public final class CellInfoJson {
     private CellInfoJson() {
     }
 
-    public static JSONObject toJson(CellInfo2 self) throws SdkException2 {
+    public static JSONObject toJson(CellInfo2 self) throws SerializationException {
         try {
             JSONObject json = new JSONObject();
             if (self.radioType != null) json.put(radioTypeKey, self.radioType);
@@ -28,11 +28,11 @@ public final class CellInfoJson {
             json.put(signalStrengthKey, self.signalStrength);
             return json;
         } catch (JSONException exception) {
-            throw new SdkException2("Failed to parse json: " + exception.getMessage(), exception);
+            throw new SerializationException("Failed to parse json: " + exception.getMessage(), exception);
         }
     }
 
-    public static void fromJson(CellInfo2 self, JSONObject json) throws SdkException2 {
+    public static void fromJson(CellInfo2 self, JSONObject json) throws SerializationException {
         try {
             if (!json.isNull(radioTypeKey)) self.radioType = json.getString(radioTypeKey);
             if (!json.isNull(mccKey)) self.mcc = json.getInt(mccKey);
@@ -41,7 +41,7 @@ public final class CellInfoJson {
             if (!json.isNull(lacKey)) self.lac = json.getInt(lacKey);
             if (!json.isNull(signalStrengthKey)) self.signalStrength = json.getInt(signalStrengthKey);
         } catch (JSONException exception) {
-            throw new SdkException2("Failed to parse json: " + exception.getMessage(), exception);
+            throw new SerializationException("Failed to parse json: " + exception.getMessage(), exception);
         }
     }
 }

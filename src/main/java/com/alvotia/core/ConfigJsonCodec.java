@@ -18,7 +18,7 @@ public final class ConfigJsonCodec {
    * Entries with null values are dropped. A null map leaves the key out altogether, which fromJson
    * then reads back as a null map.
    */
-  public static JSONObject toJson(AttributeMap what) throws SdkException2 {
+  public static JSONObject toJson(AttributeMap what) throws SerializationException {
     try {
       JSONObject jsonResults = new JSONObject();
       if (what.entries != null) {
@@ -32,7 +32,7 @@ public final class ConfigJsonCodec {
       }
       return jsonResults;
     } catch (JSONException e) {
-      throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+      throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
     }
   }
 
@@ -40,7 +40,7 @@ public final class ConfigJsonCodec {
    * A missing or JSON-null key leaves into.entries unchanged. A key that is present but not an
    * object gives an empty map.
    */
-  public static void fromJson(AttributeMap into, JSONObject jsonObject) throws SdkException2 {
+  public static void fromJson(AttributeMap into, JSONObject jsonObject) throws SerializationException {
     try {
       if (!jsonObject.isNull(KEY)) {
         into.entries = new HashMap<>();
@@ -51,14 +51,14 @@ public final class ConfigJsonCodec {
             String key = it.next();
             TimeRange2 attr = new TimeRange2();
             // getJSONObject throws if a value is not an object. The JSONException surfaces as
-            // SdkException2, so one bad entry fails the whole parse.
+            // SerializationException, so one bad entry fails the whole parse.
             attr.fromJson(jsonEntries.getJSONObject(key));
             into.entries.put(key, attr);
           }
         }
       }
     } catch (JSONException e) {
-      throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+      throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
     }
   }
 }

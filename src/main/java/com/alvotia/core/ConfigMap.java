@@ -11,7 +11,7 @@ public class ConfigMap implements JsonSerializable
 {
     public HashMap<String, LocationRecord> profiles;
 
-    public ConfigMap(@NonNull JSONObject json) throws SdkException2 {
+    public ConfigMap(@NonNull JSONObject json) throws SerializationException {
         this();
         fromJson(json);
     }
@@ -42,12 +42,12 @@ public class ConfigMap implements JsonSerializable
     }
 
     @Override
-    public void fromJson(JSONObject json) throws SdkException2 {
+    public void fromJson(JSONObject json) throws SerializationException {
         JsonMapCodec.fromJson(this, json);
     }
 
     @Override
-    public JSONObject toJson() throws SdkException2 {
+    public JSONObject toJson() throws SerializationException {
         return JsonMapCodec.toJson(this);
     }
 }

@@ -77,16 +77,16 @@ public class ConfigModel implements JsonSerializable {
     /**
      * Starts from default values, then lets ConfigModelJson fill the fields.
      */
-    public ConfigModel(@NonNull JSONObject log) throws SdkException2 {
+    public ConfigModel(@NonNull JSONObject log) throws SerializationException {
         this();
         fromJson(log);
     }
 
-    public void fromJson(JSONObject log) throws SdkException2 {
+    public void fromJson(JSONObject log) throws SerializationException {
         ConfigModelJson.fromJson(this, log);
     }
 
-    public JSONObject toJson() throws SdkException2 {
+    public JSONObject toJson() throws SerializationException {
         return ConfigModelJson.toJson(this);
     }
 

@@ -21,7 +21,7 @@ public final class ConfigModelJson {
     private ConfigModelJson() {
     }
 
-    public static JSONObject toJson(ConfigModel model) throws SdkException2 {
+    public static JSONObject toJson(ConfigModel model) throws SerializationException {
         try {
             JSONObject json = new JSONObject();
             json.putOpt(ACCOUNTID_KEY, model.accountId);
@@ -36,11 +36,11 @@ public final class ConfigModelJson {
             json.putOpt(TIMESTAMPMILLIS_KEY, model.timestampMillis);
             return json;
         } catch (JSONException e) {
-            throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+            throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
         }
     }
 
-    public static void fromJson(ConfigModel model, JSONObject json) throws SdkException2 {
+    public static void fromJson(ConfigModel model, JSONObject json) throws SerializationException {
         try {
             if (!json.isNull(ACCOUNTID_KEY)) model.accountId = json.getString(ACCOUNTID_KEY);
             if (!json.isNull(ACTIVE_KEY)) model.active = json.getBoolean(ACTIVE_KEY);
@@ -53,7 +53,7 @@ public final class ConfigModelJson {
             if (!json.isNull(LABEL_KEY)) model.label = json.getString(LABEL_KEY);
             if (!json.isNull(TIMESTAMPMILLIS_KEY)) model.timestampMillis = json.getLong(TIMESTAMPMILLIS_KEY);
         } catch (JSONException e) {
-            throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+            throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
         }
     }
 }

@@ -210,7 +210,7 @@ public class ConfigRepository
     if (storedConfig != null) {
       try {
         return SessionJson.fromJsonString(storedConfig).getExpiry();
-      } catch (SdkException2 e) {
+      } catch (SerializationException e) {
         return null;
       }
     }

@@ -29,7 +29,7 @@ public class ConfigSnapshot implements JsonSerializable {
     this.verbose = settings.getVerbose();
   }
 
-  public ConfigSnapshot(JSONObject jsonObject) throws SdkException2 {
+  public ConfigSnapshot(JSONObject jsonObject) throws SerializationException {
     super();
     this.fromJson(jsonObject);
   }
@@ -42,12 +42,12 @@ public class ConfigSnapshot implements JsonSerializable {
   }
 
   @Override
-  public void fromJson(JSONObject jsonObject) throws SdkException2 {
+  public void fromJson(JSONObject jsonObject) throws SerializationException {
     StateJson.fromJson(this, jsonObject);
   }
 
   @Override
-  public JSONObject toJson() throws SdkException2 {
+  public JSONObject toJson() throws SerializationException {
     return StateJson.toJson(this);
   }
 

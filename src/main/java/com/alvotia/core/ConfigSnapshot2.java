@@ -142,13 +142,13 @@ public class ConfigSnapshot2 implements JsonSerializable {
         return 1;
     }
 
-    public ConfigSnapshot2(JSONObject json) throws SdkException2 {
+    public ConfigSnapshot2(JSONObject json) throws SerializationException {
         this();
         fromJson(json);
     }
 
     @Override
-    public void fromJson(JSONObject json) throws SdkException2 {
+    public void fromJson(JSONObject json) throws SerializationException {
         ConfigSnapshotJsonCodec.fromJson(this, json);
     }
 
@@ -172,7 +172,7 @@ public class ConfigSnapshot2 implements JsonSerializable {
     }
 
     @Override
-    public JSONObject toJson() throws SdkException2 {
+    public JSONObject toJson() throws SerializationException {
         return ConfigSnapshotJsonCodec.toJson(this);
     }
 

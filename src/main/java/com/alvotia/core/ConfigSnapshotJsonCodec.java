@@ -25,7 +25,7 @@ public final class ConfigSnapshotJsonCodec {
     private static final String sessionKey = StringCrypto.decryptDefault(new byte[]{});
 
     public static JSONObject toJson(
-            ConfigSnapshot2 self) throws SdkException2 {
+            ConfigSnapshot2 self) throws SerializationException {
         try {
             JSONObject json = new JSONObject();
             json.put(platformKey, self.level);
@@ -52,13 +52,13 @@ public final class ConfigSnapshotJsonCodec {
             json.put(sessionKey, self.endpoint);
             return json;
         } catch (JSONException e) {
-            throw new SdkException2("Failed to parse json: " +
+            throw new SerializationException("Failed to parse json: " +
                     e.getMessage(), e);
         }
     }
 
     public static void fromJson(
-            ConfigSnapshot2 self, JSONObject json) throws SdkException2 {
+            ConfigSnapshot2 self, JSONObject json) throws SerializationException {
         try {
             if (!json.isNull(platformKey)) {
                 self.level = json.getInt(platformKey);
@@ -109,7 +109,7 @@ public final class ConfigSnapshotJsonCodec {
                 self.endpoint = json.getString(sessionKey);
             }
         } catch (JSONException e) {
-            throw new SdkException2("Failed to parse json: " +
+            throw new SerializationException("Failed to parse json: " +
                     e.getMessage(), e);
         }
     }

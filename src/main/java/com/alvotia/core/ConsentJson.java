@@ -23,7 +23,7 @@ public class ConsentJson implements JsonSerializable {
         }
     }
 
-    public ConsentJson(@NonNull JSONObject json) throws SdkException2 {
+    public ConsentJson(@NonNull JSONObject json) throws SerializationException {
         this();
         fromJson(json);
     }
@@ -39,12 +39,12 @@ public class ConsentJson implements JsonSerializable {
     }
 
     @Override
-    public JSONObject toJson() throws SdkException2 {
+    public JSONObject toJson() throws SerializationException {
         return SetJsonCodec.toJson(this);
     }
 
     @Override
-    public void fromJson(JSONObject json) throws SdkException2 {
+    public void fromJson(JSONObject json) throws SerializationException {
         SetJsonCodec.fromJson(this, json);
     }
 }

@@ -57,16 +57,16 @@ public class CryptoRecord implements JsonSerializable {
         return new InstallSource(this.encryptedKey, this.encryptedSecret, this.version);
     }
 
-    public CryptoRecord(JSONObject storage) throws SdkException2 {
+    public CryptoRecord(JSONObject storage) throws SerializationException {
         this();
         fromJson(storage);
     }
 
-    public void fromJson(JSONObject storage) throws SdkException2 {
+    public void fromJson(JSONObject storage) throws SerializationException {
         DataJsonSerializer.fromJson(this, storage);
     }
 
-    public JSONObject toJson() throws SdkException2 {
+    public JSONObject toJson() throws SerializationException {
         return DataJsonSerializer.toJson(this);
     }
 

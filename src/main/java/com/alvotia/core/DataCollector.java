@@ -64,7 +64,7 @@ public class DataCollector {
                 GeofenceEvent event = new SnapshotRecord(json.getJSONObject(EVENT_KEY)).toEvent();
                 events.put(event.getPriority(), event);
                 dueTimes.put(event.getPriority(), json.getLong(DUE_KEY));
-            } catch (JSONException | SdkException2 e) {
+            } catch (JSONException | SerializationException e) {
                 // An unreadable entry is dropped.
             }
         }
@@ -159,7 +159,7 @@ public class DataCollector {
                 json.put(EVENT_KEY, new SnapshotRecord(event).toJson());
                 json.put(DUE_KEY, dueTimes.get(event.getPriority()));
                 items.add(json.toString());
-            } catch (JSONException | SdkException2 e) {
+            } catch (JSONException | SerializationException e) {
                 return false;
             }
         }

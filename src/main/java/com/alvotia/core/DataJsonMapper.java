@@ -8,7 +8,7 @@ public final class DataJsonMapper {
     private final static String SECOND_VALUE_KEY = StringCrypto.decryptDefault(new byte[]{});
     private final static String THIRD_VALUE_KEY = StringCrypto.decryptDefault(new byte[]{});
 
-    public static JSONObject toJson(SignalSample object) throws SdkException2 {
+    public static JSONObject toJson(SignalSample object) throws SerializationException {
         try {
             JSONObject json = new JSONObject();
             json.put(FIRST_VALUE_KEY, object.latitude);
@@ -16,11 +16,11 @@ public final class DataJsonMapper {
             json.put(THIRD_VALUE_KEY, object.accuracy);
             return json;
         } catch(JSONException e) {
-            throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+            throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
         }
     }
 
-    public static void fromJson(SignalSample object, JSONObject json) throws SdkException2 {
+    public static void fromJson(SignalSample object, JSONObject json) throws SerializationException {
         try {
             final String __latitude_key = FIRST_VALUE_KEY;
             if (!json.isNull(__latitude_key)) {
@@ -35,7 +35,7 @@ public final class DataJsonMapper {
                 object.accuracy = (float)json.getDouble(__accuracy_key);
             }
         } catch(JSONException e) {
-            throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+            throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
         }
     }
 }

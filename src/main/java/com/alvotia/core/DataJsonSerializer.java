@@ -8,7 +8,7 @@ public final class DataJsonSerializer {
     private static final String valueKey = StringCrypto.decryptDefault(new byte[]{});
     private static final String countKey = StringCrypto.decryptDefault(new byte[]{});
 
-    public static JSONObject toJson(CryptoRecord keyObj) throws SdkException2 {
+    public static JSONObject toJson(CryptoRecord keyObj) throws SerializationException {
         try {
             JSONObject toJson = new JSONObject();
             toJson.put(nameKey, keyObj.encryptedKey);
@@ -16,11 +16,11 @@ public final class DataJsonSerializer {
             toJson.put(countKey, keyObj.version);
             return toJson;
         } catch (JSONException e) {
-            throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+            throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
         }
     }
 
-    public static void fromJson(CryptoRecord keyObj, JSONObject json) throws SdkException2 {
+    public static void fromJson(CryptoRecord keyObj, JSONObject json) throws SerializationException {
         try {
             if (!json.isNull(nameKey)) {
                 keyObj.encryptedKey = json.getString(nameKey);
@@ -32,7 +32,7 @@ public final class DataJsonSerializer {
                 keyObj.version = json.getInt(countKey);
             }
         } catch (JSONException e) {
-            throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+            throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
         }
     }
 }

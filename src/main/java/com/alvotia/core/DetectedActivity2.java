@@ -17,12 +17,12 @@ public class DetectedActivity2 implements JsonSerializable {
     public long timestamp;
 
     // Converte do JSON para o objeto.
-    public DetectedActivity2(@NonNull JSONObject jsonObj) throws SdkException2 {
+    public DetectedActivity2(@NonNull JSONObject jsonObj) throws SerializationException {
         fromJson(jsonObj);
     }
 
     @Override
-    public JSONObject toJson() throws SdkException2 {
+    public JSONObject toJson() throws SerializationException {
         return DetectedActivityJson.toJson(this);
     }
 
@@ -45,7 +45,7 @@ public class DetectedActivity2 implements JsonSerializable {
     }
 
     @Override
-    public void fromJson(JSONObject json) throws SdkException2 {
+    public void fromJson(JSONObject json) throws SerializationException {
         DetectedActivityJson.fromJson(this, json);
     }
 

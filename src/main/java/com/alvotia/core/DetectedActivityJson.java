@@ -9,7 +9,7 @@ public final class DetectedActivityJson {
     private static final String FIELD_NAME_INT = StringDecoder.decode(new byte[]{});
     private static final String FIELD_NAME_LONG = StringDecoder.decode(new byte[]{});
 
-    public static JSONObject toJson(DetectedActivity2 value) throws SdkException2 {
+    public static JSONObject toJson(DetectedActivity2 value) throws SerializationException {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put(FIELD_NAME_TEXT, value.activityType);
@@ -17,11 +17,11 @@ public final class DetectedActivityJson {
             jsonObject.put(FIELD_NAME_LONG, value.timestamp);
             return jsonObject;
         } catch (JSONException e) {
-            throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+            throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
         }
     }
 
-    public static void fromJson(DetectedActivity2 detectedActivity, JSONObject jsonObject) throws SdkException2 {
+    public static void fromJson(DetectedActivity2 detectedActivity, JSONObject jsonObject) throws SerializationException {
         try {
             if (!jsonObject.isNull(FIELD_NAME_TEXT)) {
                 detectedActivity.activityType = jsonObject.getString(FIELD_NAME_TEXT);
@@ -33,7 +33,7 @@ public final class DetectedActivityJson {
                 detectedActivity.timestamp = jsonObject.getLong(FIELD_NAME_LONG);
             }
         } catch (JSONException e) {
-            throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+            throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
         }
     }
 }

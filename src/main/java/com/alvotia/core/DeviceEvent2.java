@@ -60,14 +60,14 @@ public class DeviceEvent2 implements JsonSerializable
     return map;
   }
 
-  public DeviceEvent2(@NonNull JSONObject jsonObject) throws SdkException2
+  public DeviceEvent2(@NonNull JSONObject jsonObject) throws SerializationException
   {
     this();
     this.fromJson(jsonObject);
   }
 
   @Override
-  public void fromJson(JSONObject jsonObject) throws SdkException2
+  public void fromJson(JSONObject jsonObject) throws SerializationException
   {
     DeviceEventJsonCodec.fromJson(this, jsonObject);
   }
@@ -77,7 +77,7 @@ public class DeviceEvent2 implements JsonSerializable
   }
 
   @Override
-  public JSONObject toJson() throws SdkException2
+  public JSONObject toJson() throws SerializationException
   {
     return DeviceEventJsonCodec.toJson(this);
   }

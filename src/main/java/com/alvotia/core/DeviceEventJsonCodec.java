@@ -18,7 +18,7 @@ public final class DeviceEventJsonCodec {
     private static final String triggerKey = StringCrypto.decryptDefault(new byte[] {});
     private static final String sourceKey = StringCrypto.decryptDefault(new byte[] {});
 
-    public static JSONObject toJson(DeviceEvent2 o) throws SdkException2 {
+    public static JSONObject toJson(DeviceEvent2 o) throws SerializationException {
         try {
             JSONObject json = new JSONObject();
             json.put(appIdKey, o.appId);
@@ -39,11 +39,11 @@ public final class DeviceEventJsonCodec {
             json.put(sourceKey, o.source);
             return json;
         } catch (JSONException ex) {
-            throw new SdkException2("Failed to parse json: " + ex.getMessage(), ex);
+            throw new SerializationException("Failed to parse json: " + ex.getMessage(), ex);
         }
     }
 
-    public static void fromJson(DeviceEvent2 o, JSONObject jsonObject) throws SdkException2 {
+    public static void fromJson(DeviceEvent2 o, JSONObject jsonObject) throws SerializationException {
         try {
             if (!jsonObject.isNull(appIdKey)) {
                 o.appId = jsonObject.getString(appIdKey);
@@ -86,7 +86,7 @@ public final class DeviceEventJsonCodec {
                 o.source = jsonObject.getString(sourceKey);
             }
         } catch (JSONException ex) {
-            throw new SdkException2("Failed to parse json: " + ex.getMessage(), ex);
+            throw new SerializationException("Failed to parse json: " + ex.getMessage(), ex);
         }
     }
 }

@@ -20,7 +20,7 @@ public final class DeviceInfoJsonCodec {
 
     private static final String KEY_SCREEN_DENSITY = StringCrypto.decryptDefault(new byte[]{});
 
-    public static JSONObject toJson(ProfileData info) throws SdkException2 {
+    public static JSONObject toJson(ProfileData info) throws SerializationException {
         try {
             JSONObject json = new JSONObject();
             json.put(KEY_DEVICE_ID, info.deviceId);
@@ -31,11 +31,11 @@ public final class DeviceInfoJsonCodec {
             json.put(KEY_SCREEN_DENSITY, info.screenDensity);
             return json;
         } catch (JSONException e) {
-            throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+            throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
         }
     }
 
-    public static void fromJson(ProfileData info, JSONObject json) throws SdkException2 {
+    public static void fromJson(ProfileData info, JSONObject json) throws SerializationException {
         try {
             if (!json.isNull(KEY_DEVICE_ID)) {
                 info.deviceId = json.getString(KEY_DEVICE_ID);
@@ -56,7 +56,7 @@ public final class DeviceInfoJsonCodec {
                 info.screenDensity = json.getInt(KEY_SCREEN_DENSITY);
             }
         } catch (JSONException e) {
-            throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+            throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
         }
     }
 }

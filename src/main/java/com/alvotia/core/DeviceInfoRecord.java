@@ -163,17 +163,17 @@ public class DeviceInfoRecord
         return hashMap;
     }
 
-    public static JSONObject toJson(@NonNull DeviceInfo deviceInfo) throws SdkException2 {
+    public static JSONObject toJson(@NonNull DeviceInfo deviceInfo) throws SerializationException {
         return new DeviceInfoRecord(deviceInfo).toJson();
     }
 
     @Override
-    public void fromJson(JSONObject jsonObject) throws SdkException2 {
+    public void fromJson(JSONObject jsonObject) throws SerializationException {
         DeviceInfoRecordJsonCodec.fromJson(this, jsonObject);
     }
 
     @Override
-    public JSONObject toJson() throws SdkException2 {
+    public JSONObject toJson() throws SerializationException {
         return DeviceInfoRecordJsonCodec.toJson(this);
     }
 

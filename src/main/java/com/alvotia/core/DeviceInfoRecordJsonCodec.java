@@ -41,7 +41,7 @@ public final class DeviceInfoRecordJsonCodec {
     private static final String cellIdsKey = StringCrypto.decryptDefault(new byte[]{});
     private static final String bluetoothAddressesKey = StringCrypto.decryptDefault(new byte[]{});
 
-    public static JSONObject toJson(DeviceInfoRecord source) throws SdkException2 {
+    public static JSONObject toJson(DeviceInfoRecord source) throws SerializationException {
         try {
 
             JSONObject json = new JSONObject();
@@ -143,11 +143,11 @@ public final class DeviceInfoRecordJsonCodec {
             return json;
 
         } catch (JSONException e) {
-            throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+            throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
         }
     }
 
-    public static void fromJson(DeviceInfoRecord target, JSONObject json) throws SdkException2 {
+    public static void fromJson(DeviceInfoRecord target, JSONObject json) throws SerializationException {
         try {
 
             if (!json.isNull(eventIdKey)) {
@@ -287,7 +287,7 @@ public final class DeviceInfoRecordJsonCodec {
             }
 
         } catch (JSONException e) {
-            throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+            throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
         }
     }
 

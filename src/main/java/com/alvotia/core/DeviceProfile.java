@@ -51,7 +51,7 @@ public class DeviceProfile implements JsonSerializable {
         return map;
     }
 
-    public DeviceProfile(@NonNull JSONObject jsonObject) throws SdkException2 {
+    public DeviceProfile(@NonNull JSONObject jsonObject) throws SerializationException {
         this();
         fromJson(jsonObject);
     }
@@ -75,12 +75,12 @@ public class DeviceProfile implements JsonSerializable {
     }
 
     @Override
-    public JSONObject toJson() throws SdkException2 {
+    public JSONObject toJson() throws SerializationException {
         return DeviceProfileJsonCodec.toJson(this);
     }
 
     @Override
-    public void fromJson(JSONObject jsonObject) throws SdkException2 {
+    public void fromJson(JSONObject jsonObject) throws SerializationException {
         DeviceProfileJsonCodec.fromJson(this, jsonObject);
     }
 }

@@ -19,7 +19,7 @@ public final class DeviceProfileJsonCodec {
 
     // Serialize DeviceProfile to JSON
     public static JSONObject toJson(
-            DeviceProfile self) throws SdkException2 {
+            DeviceProfile self) throws SerializationException {
         try {
             JSONObject json = new JSONObject();
             json.put(platformKey, self.platform);
@@ -34,13 +34,13 @@ public final class DeviceProfileJsonCodec {
             json.put(installIdKey, self.installId);
             return json;
         } catch (JSONException e) {
-            throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+            throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
         }
     }
 
     // Deserialize JSON to DeviceProfile
     public static void fromJson(
-            DeviceProfile self, JSONObject json) throws SdkException2 {
+            DeviceProfile self, JSONObject json) throws SerializationException {
         try {
             if (!json.isNull(platformKey)) {
                 self.platform = json.getString(platformKey);
@@ -73,7 +73,7 @@ public final class DeviceProfileJsonCodec {
                 self.installId = json.getString(installIdKey);
             }
         } catch (JSONException e) {
-            throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+            throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
         }
     }
 }

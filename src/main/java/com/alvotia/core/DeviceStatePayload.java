@@ -33,13 +33,13 @@ public class DeviceStatePayload implements JsonSerializable {
         return map;
     }
 
-    public DeviceStatePayload(JSONObject json) throws SdkException2 {
+    public DeviceStatePayload(JSONObject json) throws SerializationException {
         this();
         fromJson(json);
     }
 
     @Override
-    public void fromJson(JSONObject jsonObject) throws SdkException2 {
+    public void fromJson(JSONObject jsonObject) throws SerializationException {
         JsonCodec.fromJson(this, jsonObject);
     }
 
@@ -56,7 +56,7 @@ public class DeviceStatePayload implements JsonSerializable {
     }
 
     @Override
-    public JSONObject toJson() throws SdkException2 {
+    public JSONObject toJson() throws SerializationException {
         return JsonCodec.toJson(this);
     }
 }

@@ -107,7 +107,7 @@ public class DeviceStateStore {
       try {
         final String jsonString = new SignalPayload(deviceStateEvent).toJson().toString();
         getDb().putString(KEY_LAST_SENT_EVENT, jsonString).save();
-      } catch (SdkException2 e) {
+      } catch (SerializationException e) {
         getDb().remove(KEY_LAST_SENT_EVENT).save();
       }
     }
@@ -121,7 +121,7 @@ public class DeviceStateStore {
       try {
         final String jsonString = new SignalPayload(deviceStateEvent).toJson().toString();
         getDb().putString(KEY_CURRENT_EVENT, jsonString).save();
-      } catch (SdkException2 e) {
+      } catch (SerializationException e) {
         getDb().remove(KEY_CURRENT_EVENT).save();
       }
     }

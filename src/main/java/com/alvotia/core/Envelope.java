@@ -34,18 +34,18 @@ public class Envelope implements JsonSerializable {
         return builder.build();
     }
 
-    public Envelope(@NonNull JSONObject json) throws SdkException2 {
+    public Envelope(@NonNull JSONObject json) throws SerializationException {
         this();
         fromJson(json);
     }
 
     @Override
-    public void fromJson(JSONObject json) throws SdkException2 {
+    public void fromJson(JSONObject json) throws SerializationException {
         EnvelopeJson.fromJson(this, json);
     }
 
     @Override
-    public JSONObject toJson() throws SdkException2 {
+    public JSONObject toJson() throws SerializationException {
         return EnvelopeJson.toJson(this);
     }
 }

@@ -9,7 +9,7 @@ public final class EnvelopeJson {
   private static final String KEY_2 = StringCrypto.decryptDefault(new byte[]{});
   private static final String KEY_3 = StringCrypto.decryptDefault(new byte[]{});
 
-  public static JSONObject toJson(Envelope identifier) throws SdkException2 {
+  public static JSONObject toJson(Envelope identifier) throws SerializationException {
     try {
       JSONObject jsonObject = new JSONObject();
       jsonObject.put(KEY_0, identifier.id);
@@ -18,12 +18,12 @@ public final class EnvelopeJson {
       jsonObject.put(KEY_3, identifier.maxValue);
       return jsonObject;
     } catch (JSONException e) {
-      throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+      throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
     }
   }
 
   public static void fromJson(Envelope identifier,
-      JSONObject jsonObject) throws SdkException2 {
+      JSONObject jsonObject) throws SerializationException {
     try {
       if (!jsonObject.isNull(KEY_0)) {
         identifier.id = (String) jsonObject.getString(KEY_0);
@@ -38,7 +38,7 @@ public final class EnvelopeJson {
         identifier.maxValue = (int) jsonObject.getInt(KEY_3);
       }
     } catch (JSONException e) {
-      throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+      throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
     }
   }
 }

@@ -11,7 +11,7 @@ public final class EventBatchJsonCodec {
     private static final String keyTimestamp = StringCrypto.decryptDefault(new byte[] {});
     private static final String keyFlag = StringCrypto.decryptDefault(new byte[] {});
 
-    public static JSONObject toJson(SessionBatch batch) throws SdkException2 {
+    public static JSONObject toJson(SessionBatch batch) throws SerializationException {
         try {
             JSONObject json = new JSONObject();
             if (batch.items != null) {
@@ -27,12 +27,12 @@ public final class EventBatchJsonCodec {
             json.put(keyFlag, batch.flag);
             return json;
         } catch (JSONException e) {
-            throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+            throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
         }
     }
 
     public static void fromJson(SessionBatch batch, JSONObject json)
-            throws SdkException2 {
+            throws SerializationException {
         try {
             if (!json.isNull(keyEvents)) {
                 batch.items = new Vector<ConfigModel>();
@@ -52,7 +52,7 @@ public final class EventBatchJsonCodec {
                 batch.flag = json.getBoolean(keyFlag);
             }
         } catch (JSONException e) {
-            throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+            throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
         }
     }
 }

@@ -47,7 +47,7 @@ public class EventData2 implements JsonSerializable {
     public EventData toModel() {
         return new EventData.Builder().setTimestamp(startTime).setSessionId(endTime).setDeviceId(sessionId).setLatitude(eventCount).setLongitude(sequenceNumber).setAccuracy(lastEventTime).setAppVersion(eventName).setInstallId(eventSource).setLocale(eventPayload).setNetworkInfo(new InstallSource(networkType, carrierName, signalStrength)).setBatteryLevel(priority).build();
     }
-    public EventData2(@NonNull JSONObject json) throws SdkException2 {
+    public EventData2(@NonNull JSONObject json) throws SerializationException {
         this();
         fromJson(json);
     }
@@ -73,7 +73,7 @@ public class EventData2 implements JsonSerializable {
         return result;
     }
     @Override
-    public void fromJson(JSONObject json) throws SdkException2 {
+    public void fromJson(JSONObject json) throws SerializationException {
         JsonCodec2.fromJson(this, json);
     }
 
@@ -81,7 +81,7 @@ public class EventData2 implements JsonSerializable {
     }
 
     @Override
-    public JSONObject toJson() throws SdkException2 {
+    public JSONObject toJson() throws SerializationException {
         return JsonCodec2.toJson(this);
     }
 

@@ -79,17 +79,17 @@ public class EventDetails implements JsonSerializable {
         return builder.build();
     }
 
-    public EventDetails(@NonNull JSONObject jsonObject) throws SdkException2 {
+    public EventDetails(@NonNull JSONObject jsonObject) throws SerializationException {
         fromJson(jsonObject);
     }
 
     @Nullable
-    public static DeviceSession parse(String in) throws SdkException2, JSONException {
+    public static DeviceSession parse(String in) throws SerializationException, JSONException {
         return in == null ? null : new EventDetails(new JSONObject(in)).toSnapshot();
     }
 
     @Override
-    public void fromJson(JSONObject jsonObject) throws SdkException2 {
+    public void fromJson(JSONObject jsonObject) throws SerializationException {
         EventJsonMapper
                 .fromJson(this, jsonObject);
     }
@@ -125,7 +125,7 @@ public class EventDetails implements JsonSerializable {
     }
 
     @Override
-    public JSONObject toJson() throws SdkException2 {
+    public JSONObject toJson() throws SerializationException {
         return EventJsonMapper
                 .toJson(this);
     }

@@ -42,7 +42,7 @@ public class EventSnapshot implements JsonSerializable {
         }
     }
 
-    public EventSnapshot(@NonNull JSONObject json) throws SdkException2 {
+    public EventSnapshot(@NonNull JSONObject json) throws SerializationException {
         this();
         fromJson(json);
     }
@@ -80,12 +80,12 @@ public class EventSnapshot implements JsonSerializable {
     }
 
     @Override
-    public JSONObject toJson() throws SdkException2 {
+    public JSONObject toJson() throws SerializationException {
         return PayloadJsonCodec.toJson(this);
     }
 
     @Override
-    public void fromJson(JSONObject json) throws SdkException2 {
+    public void fromJson(JSONObject json) throws SerializationException {
         PayloadJsonCodec.fromJson(this, json);
     }
 }

@@ -13,7 +13,7 @@ public class FlagsJson implements JsonSerializable {
     public boolean isLocationEnabled;
     public boolean isNetworkEnabled;
 
-    public static FlagPair fromJson4(JSONObject json) throws SdkException2 {
+    public static FlagPair fromJson4(JSONObject json) throws SerializationException {
         return new FlagsJson(json).toFlags();
     }
 
@@ -21,7 +21,7 @@ public class FlagsJson implements JsonSerializable {
         return new FlagPair(isLocationEnabled, isNetworkEnabled);
     }
 
-    private FlagsJson(@NonNull JSONObject json) throws SdkException2 {
+    private FlagsJson(@NonNull JSONObject json) throws SerializationException {
         this();
         fromJson(json);
     }
@@ -41,7 +41,7 @@ public class FlagsJson implements JsonSerializable {
         isNetworkEnabled = flags.getPrimary();
     }
 
-    public static JSONObject toJson(@NonNull FlagPair flags) throws SdkException2 {
+    public static JSONObject toJson(@NonNull FlagPair flags) throws SerializationException {
         return new FlagsJson(flags).toJson();
     }
 
@@ -50,12 +50,12 @@ public class FlagsJson implements JsonSerializable {
     }
 
     @Override
-    public JSONObject toJson() throws SdkException2 {
+    public JSONObject toJson() throws SerializationException {
         return FlagsJsonCodec.toJson(this);
     }
 
     @Override
-    public void fromJson(JSONObject json) throws SdkException2 {
+    public void fromJson(JSONObject json) throws SerializationException {
         FlagsJsonCodec.fromJson(this, json);
     }
 }

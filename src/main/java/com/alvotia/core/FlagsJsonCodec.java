@@ -13,25 +13,25 @@ public final class FlagsJsonCodec {
 
             });
 
-    public static JSONObject toJson(FlagsJson flagsJson) throws SdkException2 {
+    public static JSONObject toJson(FlagsJson flagsJson) throws SerializationException {
         try {
             JSONObject json = new JSONObject();
             json.put(LOCATION_ENABLED_KEY, flagsJson.isLocationEnabled);
             json.put(NETWORK_ENABLED_KEY, flagsJson.isNetworkEnabled);
             return json;
         } catch (JSONException e) {
-            throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+            throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
         }
     }
 
-    public static void fromJson(FlagsJson flagsJson, JSONObject json) throws SdkException2 {
+    public static void fromJson(FlagsJson flagsJson, JSONObject json) throws SerializationException {
         try {
             if(!json.isNull(LOCATION_ENABLED_KEY))
                 flagsJson.isLocationEnabled = json.getBoolean(LOCATION_ENABLED_KEY);
             if(!json.isNull(NETWORK_ENABLED_KEY))
                 flagsJson.isNetworkEnabled = json.getBoolean(NETWORK_ENABLED_KEY);
         } catch (JSONException e) {
-            throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+            throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
         }
     }
 }

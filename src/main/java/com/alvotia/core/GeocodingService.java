@@ -137,7 +137,7 @@ public class GeocodingService implements GeoResolver {
             }
 
             @Override
-            public ApiRequest execute() throws ConfigException, SdkException2, UnsupportedEncodingException {
+            public ApiRequest execute() throws ConfigException, SerializationException, UnsupportedEncodingException {
                 Preconditions.requireNonNull(pairs);
                 Preconditions.requireNonNull(
                         StoreHolder.getInstance(ContextHolder.getAppContext()));
@@ -169,7 +169,7 @@ public class GeocodingService implements GeoResolver {
             }
 
             @Override
-            public ApiRequest execute() throws ConfigException, SdkException2, UnsupportedEncodingException {
+            public ApiRequest execute() throws ConfigException, SerializationException, UnsupportedEncodingException {
                 Preconditions.requireNonNull(entry);
                 Preconditions.requireNonNull(
                         StoreHolder.getInstance(ContextHolder.getAppContext()));

@@ -78,7 +78,7 @@ public class GeofenceEventRecord implements JsonSerializable {
     public String accuracy;
     public String priority;
 
-    public GeofenceEventRecord(@NonNull JSONObject json) throws SdkException2{
+    public GeofenceEventRecord(@NonNull JSONObject json) throws SerializationException{
         this();
         fromJson(json);
     }
@@ -87,12 +87,12 @@ public class GeofenceEventRecord implements JsonSerializable {
     }
 
     @Override
-    public JSONObject toJson() throws SdkException2 {
+    public JSONObject toJson() throws SerializationException {
         return GeofenceEventRecordJson.toJson(this);
     }
 
     @Override
-    public void fromJson(JSONObject json) throws SdkException2 {
+    public void fromJson(JSONObject json) throws SerializationException {
         GeofenceEventRecordJson.fromJson(this, json);
     }
 }

@@ -11,7 +11,7 @@ public final class GeofenceEventRecordJson {
   private static final String KEY_4 = StringCrypto.decryptDefault(new byte[]{});
   private static final String KEY_5 = StringCrypto.decryptDefault(new byte[]{});
 
-  public static JSONObject toJson(GeofenceEventRecord geofenceEventRecord) throws SdkException2 {
+  public static JSONObject toJson(GeofenceEventRecord geofenceEventRecord) throws SerializationException {
     try {
       JSONObject jsonObject = new JSONObject();
       jsonObject.put(KEY_0, geofenceEventRecord.eventId);
@@ -22,12 +22,12 @@ public final class GeofenceEventRecordJson {
       jsonObject.put(KEY_5, geofenceEventRecord.priority);
       return jsonObject;
     } catch (JSONException e) {
-      throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+      throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
     }
   }
 
   public static void fromJson(GeofenceEventRecord geofenceEventRecord,
-      JSONObject jsonObject) throws SdkException2 {
+      JSONObject jsonObject) throws SerializationException {
     try {
       if (!jsonObject.isNull(KEY_0)) {
         geofenceEventRecord.eventId = (String) jsonObject.getString(KEY_0);
@@ -48,7 +48,7 @@ public final class GeofenceEventRecordJson {
         geofenceEventRecord.priority = (String) jsonObject.getString(KEY_5);
       }
     } catch (JSONException e) {
-      throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+      throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
     }
   }
 }

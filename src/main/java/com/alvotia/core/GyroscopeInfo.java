@@ -19,7 +19,7 @@ public class GyroscopeInfo implements JsonSerializable {
         timestamp = event.getTimestamp();
     }
 
-    public GyroscopeInfo(@NonNull JSONObject json) throws SdkException2 {
+    public GyroscopeInfo(@NonNull JSONObject json) throws SerializationException {
         this();
         fromJson(json);
     }
@@ -58,12 +58,12 @@ public class GyroscopeInfo implements JsonSerializable {
     }
 
     @Override
-    public void fromJson(JSONObject json) throws SdkException2 {
+    public void fromJson(JSONObject json) throws SerializationException {
         RecordJson.fromJson(this, json);
     }
 
     @Override
-    public JSONObject toJson() throws SdkException2 {
+    public JSONObject toJson() throws SerializationException {
         return RecordJson.toJson(this);
     }
 

@@ -23,7 +23,7 @@ public class InstallSourceJson implements JsonSerializable {
         this.packageSource = installSource.getPackageSource();
     }
 
-    public InstallSourceJson(@NonNull JSONObject json) throws SdkException2 {
+    public InstallSourceJson(@NonNull JSONObject json) throws SerializationException {
         fromJson(json);
     }
 
@@ -32,7 +32,7 @@ public class InstallSourceJson implements JsonSerializable {
     }
 
     @Override
-    public JSONObject toJson() throws SdkException2 {
+    public JSONObject toJson() throws SerializationException {
         try {
             JSONObject json = new JSONObject();
             json.putOpt(INSTALLING_PACKAGE_KEY, installingPackageName);
@@ -40,18 +40,18 @@ public class InstallSourceJson implements JsonSerializable {
             json.putOpt(PACKAGE_SOURCE_KEY, packageSource);
             return json;
         } catch (JSONException e) {
-            throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+            throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
         }
     }
 
     @Override
-    public void fromJson(JSONObject json) throws SdkException2 {
+    public void fromJson(JSONObject json) throws SerializationException {
         try {
             if (!json.isNull(INSTALLING_PACKAGE_KEY)) installingPackageName = json.getString(INSTALLING_PACKAGE_KEY);
             if (!json.isNull(INITIATING_PACKAGE_KEY)) initiatingPackageName = json.getString(INITIATING_PACKAGE_KEY);
             if (!json.isNull(PACKAGE_SOURCE_KEY)) packageSource = json.getInt(PACKAGE_SOURCE_KEY);
         } catch (JSONException e) {
-            throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+            throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
         }
     }
 }

@@ -7,7 +7,7 @@ public final class IntPairJson {
     private static final String KEY_FIRST = StringCrypto.decryptDefault(new byte[]{});
     private static final String KEY_SECOND = StringCrypto.decryptDefault(new byte[]{});
 
-    public static JSONObject toJson(ValuePair shared) throws SdkException2 {
+    public static JSONObject toJson(ValuePair shared) throws SerializationException {
         try {
             final JSONObject jsonObject = new JSONObject();
 
@@ -16,11 +16,11 @@ public final class IntPairJson {
 
             return jsonObject;
         } catch (JSONException e) {
-            throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+            throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
         }
     }
 
-    public static void fromJson(ValuePair shared, JSONObject jsonObject) throws SdkException2 {
+    public static void fromJson(ValuePair shared, JSONObject jsonObject) throws SerializationException {
         try {
             if (!jsonObject.isNull(KEY_FIRST)) {
                 shared.firstValue = jsonObject.getInt(KEY_FIRST);
@@ -30,7 +30,7 @@ public final class IntPairJson {
                 shared.secondValue = jsonObject.getInt(KEY_SECOND);
             }
         } catch (JSONException e) {
-            throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+            throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
         }
     }
 }

@@ -33,7 +33,7 @@ public class ItemCollectionModel implements JsonSerializable {
         timestamp = batch.getTimestamp();
     }
 
-    public ItemCollectionModel(@NonNull JSONObject json) throws SdkException2 {
+    public ItemCollectionModel(@NonNull JSONObject json) throws SerializationException {
         this();
         fromJson(json);
     }
@@ -67,12 +67,12 @@ public class ItemCollectionModel implements JsonSerializable {
     }
 
     @Override
-    public JSONObject toJson() throws SdkException2 {
+    public JSONObject toJson() throws SerializationException {
         return VisitJsonCodec.toJson(this);
     }
 
     @Override
-    public void fromJson(JSONObject json) throws SdkException2 {
+    public void fromJson(JSONObject json) throws SerializationException {
         VisitJsonCodec.fromJson(this, json);
     }
 }

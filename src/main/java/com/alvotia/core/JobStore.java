@@ -89,7 +89,7 @@ public class JobStore {
             if (agelessJobs != null) {
                 return new ConfigMap(new JSONObject(agelessJobs)).toMap();
             }
-        } catch (JSONException | SdkException2 e) {
+        } catch (JSONException | SerializationException e) {
             // We will reset the preferences.
             prefs.remove3(agelessJobsKey).save();
         }
@@ -101,7 +101,7 @@ public class JobStore {
         DatabaseFactory.DatabaseHandle prefs = getPreferences();
         try {
             prefs.putString(agelessJobsKey, new ConfigMap(jobs).toJson().toString()).save();
-        } catch (SdkException2 e) {
+        } catch (SerializationException e) {
             // We will reset the preferences.
             prefs.remove3(agelessJobsKey).save();
         }
@@ -115,7 +115,7 @@ public class JobStore {
             if (jobsMapPref != null) {
                 return new ConfigMap(new JSONObject(jobsMapPref)).toMap();
             }
-        } catch (JSONException | SdkException2 e) {
+        } catch (JSONException | SerializationException e) {
             // We will reset the preferences.
             prefs.remove3(jobsMapKey).save();
         }
@@ -127,7 +127,7 @@ public class JobStore {
         DatabaseFactory.DatabaseHandle prefs = getPreferences();
         try {
             prefs.putString(jobsMapKey, new ConfigMap(jobs).toJson().toString()).save();
-        } catch (SdkException2 e) {
+        } catch (SerializationException e) {
             // We will reset the preferences.
             prefs.remove3(jobsMapKey).save();
         }

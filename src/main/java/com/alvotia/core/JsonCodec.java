@@ -21,7 +21,7 @@ public final class JsonCodec {
 
     public static JSONObject toJson(
             final TransactionInfoPayload eventPayload
-    ) throws SdkException2 {
+    ) throws SerializationException {
         try {
             final JSONObject json = new JSONObject();
 
@@ -60,14 +60,14 @@ public final class JsonCodec {
 
             return json;
         } catch (JSONException e) {
-            throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+            throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
         }
     }
 
     public static void fillFromJson(
             final TransactionInfoPayload eventPayload,
             final JSONObject json
-    ) throws SdkException2 {
+    ) throws SerializationException {
 
         try {
             if (!json.isNull(JsonCodec.idKey)) {
@@ -121,7 +121,7 @@ public final class JsonCodec {
                 }
             }
         } catch (JSONException e) {
-            throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+            throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
         }
     }
 
@@ -130,7 +130,7 @@ public final class JsonCodec {
     private static final String platformKey = StringDecoder.decryptDefault(new byte[]{});
     private static final String locationKey = StringDecoder.decryptDefault(new byte[]{});
 
-    public static JSONObject toJson(final DeviceStatePayload payload) throws SdkException2 {
+    public static JSONObject toJson(final DeviceStatePayload payload) throws SerializationException {
         try {
             final JSONObject json = new JSONObject();
             json.put(deviceIdKey, payload.deviceId);
@@ -141,11 +141,11 @@ public final class JsonCodec {
             }
             return json;
         } catch (JSONException e) {
-            throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+            throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
         }
     }
 
-    public static void fromJson(final DeviceStatePayload payload, final JSONObject json) throws SdkException2 {
+    public static void fromJson(final DeviceStatePayload payload, final JSONObject json) throws SerializationException {
         try {
             if (!json.isNull(deviceIdKey)) {
                 payload.deviceId = json.getString(deviceIdKey);
@@ -160,7 +160,7 @@ public final class JsonCodec {
                 payload.location = new TransactionInfoPayload(json.getJSONObject(locationKey));
             }
         } catch (JSONException e) {
-            throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+            throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
         }
     }
 }

@@ -44,7 +44,7 @@ public final class JsonCodec2
     private static final String PRIORITY_KEY = StringCrypto.decryptDefault(
       new byte[]{});
 
-    public static JSONObject toJson(final EventData2 eventData) throws SdkException2
+    public static JSONObject toJson(final EventData2 eventData) throws SerializationException
     {
         try {
             JSONObject json = new JSONObject();
@@ -63,11 +63,11 @@ public final class JsonCodec2
             json.put(PRIORITY_KEY, eventData.priority);
             return json;
         } catch (JSONException ex) {
-            throw new SdkException2("Failed to parse json: " + ex.getMessage(), ex);
+            throw new SerializationException("Failed to parse json: " + ex.getMessage(), ex);
         }
     }
 
-    public static void fromJson(final EventData2 eventData, final JSONObject json) throws SdkException2
+    public static void fromJson(final EventData2 eventData, final JSONObject json) throws SerializationException
     {
         try {
             if (!json.isNull(START_TIME_KEY)) {
@@ -122,7 +122,7 @@ public final class JsonCodec2
                 eventData.priority = json.getInt(PRIORITY_KEY);
             }
         } catch (JSONException ex) {
-            throw new SdkException2("Failed to parse json: " + ex.getMessage(), ex);
+            throw new SerializationException("Failed to parse json: " + ex.getMessage(), ex);
         }
     }
 }

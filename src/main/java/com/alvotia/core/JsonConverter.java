@@ -22,7 +22,7 @@ public class JsonConverter implements JsonSerializable {
         level = snapshot.getPriority();
     }
 
-    public static StateFlags parseSnapshot(JSONObject jsonObject) throws SdkException2 {
+    public static StateFlags parseSnapshot(JSONObject jsonObject) throws SerializationException {
         return new JsonConverter(jsonObject).buildSnapshot();
     }
 
@@ -37,7 +37,7 @@ public class JsonConverter implements JsonSerializable {
 
     public JsonConverter() {}
 
-    private JsonConverter(@NonNull JSONObject jsonObject) throws SdkException2 {
+    private JsonConverter(@NonNull JSONObject jsonObject) throws SerializationException {
         this();
         fromJson(jsonObject);
     }
@@ -51,7 +51,7 @@ public class JsonConverter implements JsonSerializable {
         return map;
     }
 
-    public static JSONObject toJson(@NonNull StateFlags snapshot) throws SdkException2 {
+    public static JSONObject toJson(@NonNull StateFlags snapshot) throws SerializationException {
         return new JsonConverter(snapshot).toJson();
     }
 
@@ -60,12 +60,12 @@ public class JsonConverter implements JsonSerializable {
     }
 
     @Override
-    public void fromJson(JSONObject jsonObject) throws SdkException2 {
+    public void fromJson(JSONObject jsonObject) throws SerializationException {
         StateJsonCodec.fromJson(this, jsonObject);
     }
 
     @Override
-    public JSONObject toJson() throws SdkException2 {
+    public JSONObject toJson() throws SerializationException {
         return StateJsonCodec.toJson(this);
     }
 }

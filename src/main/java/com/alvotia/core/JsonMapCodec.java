@@ -21,7 +21,7 @@ public final class JsonMapCodec {
 	 * Entries whose value is null are dropped, and the key is written only when the profile map is
 	 * non-null, so a null map produces an empty object.
 	 */
-	public static JSONObject toJson(ConfigMap element) throws SdkException2 {
+	public static JSONObject toJson(ConfigMap element) throws SerializationException {
 		try {
 			final JSONObject root = new JSONObject();
 			if (element.profiles != null) {
@@ -35,11 +35,11 @@ public final class JsonMapCodec {
 			}
 			return root;
 		} catch (JSONException e) {
-			throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+			throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
 		}
 	}
 
-	public static void fromJson(ConfigMap element, JSONObject json) throws SdkException2 {
+	public static void fromJson(ConfigMap element, JSONObject json) throws SerializationException {
 		try {
 			final String key = MAP_KEY;
 			// A missing or JSON-null key leaves profiles untouched; a present key that is not an
@@ -60,7 +60,7 @@ public final class JsonMapCodec {
 				}
 			}
 		} catch (JSONException e) {
-			throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+			throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
 		}
 	}
 }

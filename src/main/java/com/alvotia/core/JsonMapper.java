@@ -8,7 +8,7 @@ public final class JsonMapper {
     private static final String VERIFIED_KEY = StringCrypto.decryptDefault(new byte[0]);
     private static final String ACTIVE_KEY = StringCrypto.decryptDefault(new byte[0]);
 
-    public static JSONObject toJson(ToggleSettings settings) throws SdkException2 {
+    public static JSONObject toJson(ToggleSettings settings) throws SerializationException {
         try {
             JSONObject result = new JSONObject();
             result.put(ENABLED_KEY, settings.enabled);
@@ -16,11 +16,11 @@ public final class JsonMapper {
             result.put(ACTIVE_KEY, settings.active);
             return result;
         } catch (JSONException e) {
-            throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+            throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
         }
     }
 
-    public static void populate(ToggleSettings settings, JSONObject data) throws SdkException2 {
+    public static void populate(ToggleSettings settings, JSONObject data) throws SerializationException {
         try {
             if (!data.isNull(ENABLED_KEY)) {
                 settings.enabled = data.getBoolean(ENABLED_KEY);
@@ -32,7 +32,7 @@ public final class JsonMapper {
                 settings.active = data.getBoolean(ACTIVE_KEY);
             }
         } catch (JSONException e) {
-            throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+            throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
         }
     }
 }

@@ -11,7 +11,7 @@ public final class JsonMapper2 {
 
     private static final String LONG_KEY_B = StringCrypto.decryptDefault(new byte[]{});
 
-    public static JSONObject toJson(TimeRange2 object) throws SdkException2 {
+    public static JSONObject toJson(TimeRange2 object) throws SerializationException {
         try {
             JSONObject json = new JSONObject();
 
@@ -24,7 +24,7 @@ public final class JsonMapper2 {
 
             return json;
         } catch (JSONException e) {
-            throw new SdkException2(
+            throw new SerializationException(
                     "Failed to parse json: " + e.getMessage(),
                     e
             );
@@ -32,7 +32,7 @@ public final class JsonMapper2 {
     }
 
     public static void fromJson(TimeRange2 object,
-                                JSONObject json) throws SdkException2 {
+                                JSONObject json) throws SerializationException {
         try {
             if (!json.isNull(NESTED_KEY)) {
                 object.window = new SnapshotRecord();
@@ -47,7 +47,7 @@ public final class JsonMapper2 {
                 object.endMillis = json.getLong(LONG_KEY_B);
             }
         } catch (JSONException e) {
-            throw new SdkException2(
+            throw new SerializationException(
                     "Failed to parse json: " + e.getMessage(),
                     e
             );

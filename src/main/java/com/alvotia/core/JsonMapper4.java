@@ -20,7 +20,7 @@ public final class JsonMapper4 {
             new byte[]{}
     );
 
-    public static JSONObject toJson(ScanResult2 scanResult) throws SdkException2 {
+    public static JSONObject toJson(ScanResult2 scanResult) throws SerializationException {
         try {
             JSONObject json = new JSONObject();
 
@@ -53,11 +53,11 @@ public final class JsonMapper4 {
 
             return json;
         } catch (JSONException e) {
-            throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+            throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
         }
     }
 
-    public static void fromJson(ScanResult2 scanResult, JSONObject json) throws SdkException2 {
+    public static void fromJson(ScanResult2 scanResult, JSONObject json) throws SerializationException {
         try {
             if (!json.isNull(FIRST_LONG_KEY)) {
                 scanResult.startTime = json.getLong(FIRST_LONG_KEY);
@@ -97,7 +97,7 @@ public final class JsonMapper4 {
                 }
             }
         } catch (JSONException e) {
-            throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+            throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
         }
     }
 }

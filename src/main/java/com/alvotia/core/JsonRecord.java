@@ -28,7 +28,7 @@ public class JsonRecord implements JsonSerializable {
     /**
      * fromJson may throw after some fields are set; then no object is returned.
      */
-    public JsonRecord(JSONObject json) throws SdkException2 {
+    public JsonRecord(JSONObject json) throws SerializationException {
         this();
         fromJson(json);
     }
@@ -43,12 +43,12 @@ public class JsonRecord implements JsonSerializable {
     }
 
     @Override
-    public JSONObject toJson() throws SdkException2 {
+    public JSONObject toJson() throws SerializationException {
         return SignalJsonMapper.toJson(this);
     }
 
     @Override
-    public void fromJson(JSONObject json) throws SdkException2 {
+    public void fromJson(JSONObject json) throws SerializationException {
         SignalJsonMapper.populateFromJson(this, json);
     }
 

@@ -10,15 +10,15 @@ import org.json.JSONObject;
 public interface JsonSerializable extends Serializable {
     /**
      * @return a JSONObject representation of the instance.
-     * @throws SdkException2 if the conversion fails
+     * @throws SerializationException if the conversion fails
      */
-    JSONObject toJson() throws SdkException2;
+    JSONObject toJson() throws SerializationException;
 
     /**
      * Populates itself with the JSONObject's fields values.
      *
      * @param jsonObject the json object.
-     * @throws SdkException2 if the conversion fails
+     * @throws SerializationException if the conversion fails
      */
-    void fromJson(JSONObject jsonObject) throws SdkException2;
+    void fromJson(JSONObject jsonObject) throws SerializationException;
 }

@@ -7,18 +7,18 @@ public final class JsonSerializer2 {
     static final private String keyName = StringCrypto.decryptDefault(new byte[] {});
     static final private String keyValue = StringCrypto.decryptDefault(new byte[] {});
 
-    public static JSONObject toJson(final NamedValue2 obj) throws SdkException2 {
+    public static JSONObject toJson(final NamedValue2 obj) throws SerializationException {
         try {
             final JSONObject json = new JSONObject();
             json.put(keyName, obj.name);
             json.put(keyValue, obj.value);
             return json;
         } catch (final JSONException e) {
-            throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+            throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
         }
     }
 
-    public static void fromJson(final NamedValue2 obj, final JSONObject json) throws SdkException2 {
+    public static void fromJson(final NamedValue2 obj, final JSONObject json) throws SerializationException {
         try {
             if (!json.isNull(keyName)) {
                 obj.name = json.getString(keyName);
@@ -27,7 +27,7 @@ public final class JsonSerializer2 {
                 obj.value = json.getString(keyValue);
             }
         } catch (final JSONException e) {
-            throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+            throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
         }
     }
 }

@@ -113,7 +113,7 @@ public class JsonSettingsStore implements SettingsProvider {
     try {
       VectorModel model = new VectorModel(inner);
       return model.toVector();
-    } catch (SdkException2 e) {
+    } catch (SerializationException e) {
       return defaultVal;
     }
   }
@@ -131,7 +131,7 @@ public class JsonSettingsStore implements SettingsProvider {
         ValuePair pair = new ValuePair(inner);
         sets.add(pair.toPair());
       }
-    } catch (SdkException2 | JSONException e) {
+    } catch (SerializationException | JSONException e) {
       return defaultVal;
     }
     return sets;
@@ -151,7 +151,7 @@ public class JsonSettingsStore implements SettingsProvider {
         LocationSnapshot snapshot = new LocationSnapshot(inner);
         sets.add(snapshot.toSnapshot());
       }
-    } catch (SdkException2 | JSONException e) {
+    } catch (SerializationException | JSONException e) {
       return defaultVal;
     }
     return sets;

@@ -94,7 +94,7 @@ public final class JsonUtils {
      * Needs a public no-argument constructor on T. Items are appended to the given collection,
      * which is also returned.
      */
-    public static <T extends JsonSerializable> Collection<T> parseCollection(JSONArray jsonArray, Class<T> clazz, Collection<T> collection) throws SdkException2 {
+    public static <T extends JsonSerializable> Collection<T> parseCollection(JSONArray jsonArray, Class<T> clazz, Collection<T> collection) throws SerializationException {
         try {
             for (int i = 0; i < jsonArray.length(); i++) {
                 T data = clazz.newInstance();
@@ -103,7 +103,7 @@ public final class JsonUtils {
             }
             return collection;
         } catch (InstantiationException | JSONException | IllegalAccessException e) {
-            throw new SdkException2("Failed to parse collection from JSON", e);
+            throw new SerializationException("Failed to parse collection from JSON", e);
         }
     }
 
@@ -127,7 +127,7 @@ public final class JsonUtils {
         return source;
     }
 
-    public static <T extends JsonSerializable> JSONArray toJsonArray(Collection<T> collection) throws SdkException2 {
+    public static <T extends JsonSerializable> JSONArray toJsonArray(Collection<T> collection) throws SerializationException {
         JSONArray jsonArray = new JSONArray();
 
         for (T obj : collection) {
@@ -170,7 +170,7 @@ public final class JsonUtils {
      * Copies every key of source into result, overwriting keys already there. A null argument is a
      * no-op.
      */
-    public static void concat(final JSONObject source, JSONObject result) throws SdkException2 {
+    public static void concat(final JSONObject source, JSONObject result) throws SerializationException {
 
         if (source == null || result == null) {
             return;
@@ -186,7 +186,7 @@ public final class JsonUtils {
                 result.put(key, value);
             }
         } catch (JSONException e) {
-            throw new SdkException2("Failed to concat: " + e.getMessage(), e);
+            throw new SerializationException("Failed to concat: " + e.getMessage(), e);
         }
     }
 

@@ -13,7 +13,7 @@ public final class ListJsonMapper {
 			-53, -74, -20, -45, -122, 114, -87, 111, 126, -120, 29, 84, -25, 14, -17, 52,
 			98, -53, -85, -65, -32, 92, -74, -7});
 
-	public static JSONObject toJson(WrappedItemList source) throws SdkException2 {
+	public static JSONObject toJson(WrappedItemList source) throws SerializationException {
 
 		try {
 			final JSONObject result = new JSONObject();
@@ -34,11 +34,11 @@ public final class ListJsonMapper {
 
 			return result;
 		} catch (JSONException ex) {
-			throw new SdkException2("Failed to parse json: " + ex.getMessage(), ex);
+			throw new SerializationException("Failed to parse json: " + ex.getMessage(), ex);
 		}
 	}
 
-	public static void fromJson(WrappedItemList result, JSONObject source) throws SdkException2 {
+	public static void fromJson(WrappedItemList result, JSONObject source) throws SerializationException {
 
 		try {
 			// A missing or null key leaves entries unchanged; any other value replaces it with a
@@ -57,7 +57,7 @@ public final class ListJsonMapper {
 				}
 			}
 		} catch (JSONException ex) {
-			throw new SdkException2("Failed to parse json: " + ex.getMessage(), ex);
+			throw new SerializationException("Failed to parse json: " + ex.getMessage(), ex);
 		}
 	}
 }

@@ -85,6 +85,6 @@ public class LocationIntents {
             extras.putExtra("com.alvotia.core.EXTRAS_PROCESSED_LOCALIZATION_EVENT",
                     new SignalPayload2(report).toJson().toString());
             context.sendBroadcast(extras);
-        } catch (final SdkException2 ignored) {}
+        } catch (final SerializationException ignored) {}
     }
 }

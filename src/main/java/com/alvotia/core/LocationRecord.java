@@ -28,14 +28,14 @@ public class LocationRecord implements JsonSerializable
     return new TimestampedItem(location, this.startedAt, this.endedAt);
   }
 
-  public LocationRecord(@NonNull JSONObject jsonObject) throws SdkException2
+  public LocationRecord(@NonNull JSONObject jsonObject) throws SerializationException
   {
     this();
     this.fromJson(jsonObject);
   }
 
   @Override
-  public void fromJson(JSONObject jsonObject) throws SdkException2
+  public void fromJson(JSONObject jsonObject) throws SerializationException
   {
     PayloadJson.fromJson(this, jsonObject);
   }
@@ -45,7 +45,7 @@ public class LocationRecord implements JsonSerializable
   }
 
   @Override
-  public JSONObject toJson() throws SdkException2
+  public JSONObject toJson() throws SerializationException
   {
     return PayloadJson.toJson(this);
   }

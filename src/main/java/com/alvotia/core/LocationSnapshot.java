@@ -13,7 +13,7 @@ public class LocationSnapshot implements JsonSerializable {
     public int second;
 
     @Override
-    public JSONObject toJson() throws SdkException2 {
+    public JSONObject toJson() throws SerializationException {
         return LocationSnapshotJsonCodec.toJson(this);
     }
 
@@ -28,13 +28,13 @@ public class LocationSnapshot implements JsonSerializable {
     /**
      * Runs the no-arg constructor first so fields start at zero before fromJson fills them.
      */
-    public LocationSnapshot(@NonNull JSONObject json) throws SdkException2 {
+    public LocationSnapshot(@NonNull JSONObject json) throws SerializationException {
         this();
         fromJson(json);
     }
 
     @Override
-    public void fromJson(JSONObject json) throws SdkException2 {
+    public void fromJson(JSONObject json) throws SerializationException {
         LocationSnapshotJsonCodec.fromJson(this, json);
     }
 

@@ -8,18 +8,18 @@ public final class LocationSnapshotJsonCodec {
    private static final String keySecond = StringCrypto.decryptDefault(new byte[]{});
 
 
-   public static JSONObject toJson(LocationSnapshot details) throws SdkException2 {
+   public static JSONObject toJson(LocationSnapshot details) throws SerializationException {
       try {
          JSONObject json1 = new JSONObject();
          json1.put(keyFirst, details.first);
          json1.put(keySecond, details.second);
          return json1;
       } catch (JSONException e) {
-         throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+         throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
       }
    }
 
-   public static void fromJson(LocationSnapshot details, JSONObject jsonObject) throws SdkException2 {
+   public static void fromJson(LocationSnapshot details, JSONObject jsonObject) throws SerializationException {
       try {
          if(!jsonObject.isNull(keyFirst)) {
             details.first = jsonObject.getInt(keyFirst);
@@ -30,7 +30,7 @@ public final class LocationSnapshotJsonCodec {
          }
 
       } catch (JSONException e) {
-         throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+         throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
       }
    }
 }

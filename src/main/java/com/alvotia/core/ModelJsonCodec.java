@@ -100,7 +100,7 @@ public final class ModelJsonCodec {
     private static final String KEY_TAGS = StringCrypto.decryptDefault(new byte[]{});
     private static final String KEY_IS_ENCRYPTED = StringCrypto.decryptDefault(new byte[]{});
 
-    public static JSONObject toJson(SignalPayload payload) throws SdkException2 {
+    public static JSONObject toJson(SignalPayload payload) throws SerializationException {
         try {
             JSONObject json = new JSONObject();
             json.put(KEY_IS_ROOTED, payload.isRooted);
@@ -350,11 +350,11 @@ public final class ModelJsonCodec {
             json.put(KEY_IS_ENCRYPTED, payload.isEncrypted);
             return json;
         } catch (JSONException e) {
-            throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+            throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
         }
     }
 
-    public static void fromJson(SignalPayload payload, JSONObject json) throws SdkException2 {
+    public static void fromJson(SignalPayload payload, JSONObject json) throws SerializationException {
         try {
             if (!json.isNull(KEY_IS_ROOTED)) {
                 payload.isRooted = json.getBoolean(KEY_IS_ROOTED);
@@ -779,7 +779,7 @@ public final class ModelJsonCodec {
                 payload.isEncrypted = json.getBoolean(KEY_IS_ENCRYPTED);
             }
         } catch (JSONException e) {
-            throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+            throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
         }
     }
 }

@@ -90,15 +90,15 @@ public abstract class ModelStore implements JsonSerializable {
             int modelVersion,
             long expiryMillis,
             String key)
-            throws SdkException2, GeneralSecurityException, JSONException {
+            throws SerializationException, GeneralSecurityException, JSONException {
         if (!prefs.contains(key)
                 || !prefs.contains(VERSION_KEY)
                 || !prefs.contains(CRYPT_KEY)) {
-            throw new SdkException2("The saved model must contain \"version\", "
+            throw new SerializationException("The saved model must contain \"version\", "
                     + "\"cryptography_enabled\" and the json \"object\"");
         }
         if (modelVersion != prefs.getInt(VERSION_KEY, 0)) {
-            throw new SdkException2(
+            throw new SerializationException(
                     "The saved model and the current model has different versions.");
         }
         // The object is read only after any expiry clear; a cleared model yields null and the
@@ -118,7 +118,7 @@ public abstract class ModelStore implements JsonSerializable {
     private static boolean writeModel(
             DatabaseFactory.DatabaseHandle prefs, JsonSerializable serializable,
             int modelVersion, boolean cryptoEnabled, String key)
-                    throws SdkException2 {
+                    throws SerializationException {
         int encoding = ENCODING_NONE;
         String data = serializable.toJson().toString();
         // If encryption throws, the data falls back to the plain codec, and the encoding key
@@ -141,14 +141,14 @@ public abstract class ModelStore implements JsonSerializable {
     }
 
     /**
-     * Returns false when the write fails or throws SdkException2.
+     * Returns false when the write fails or throws SerializationException.
      */
     public synchronized boolean saveModel(Context context, String key) {
         boolean saved = false;
         try {
             saved = writeModel(
                     openPrefs(context), this, modelVersion, cryptoEnabled, key);
-        } catch (SdkException2 e) {
+        } catch (SerializationException e) {
             // Do nothing.
         }
         return saved;

@@ -16,17 +16,17 @@ public class NamedValue2 implements JsonSerializable {
     }
 
     @Override
-    public void fromJson(final JSONObject jsonObject) throws SdkException2 {
+    public void fromJson(final JSONObject jsonObject) throws SerializationException {
         JsonSerializer2.fromJson(this, jsonObject);
     }
 
-    public NamedValue2(@NonNull final JSONObject jsonObject) throws SdkException2 {
+    public NamedValue2(@NonNull final JSONObject jsonObject) throws SerializationException {
         this();
         fromJson(jsonObject);
     }
 
     @Override
-    public JSONObject toJson() throws SdkException2 {
+    public JSONObject toJson() throws SerializationException {
         return JsonSerializer2.toJson(this);
     }
 

@@ -17,5 +17,5 @@ public abstract class ParsingRequest<T> extends BaseRequest<T> {
     public abstract T parse(byte[] data);
 
     @Override
-    public abstract ApiRequest execute() throws ConfigException, SdkException2, UnsupportedEncodingException, JSONException;
+    public abstract ApiRequest execute() throws ConfigException, SerializationException, UnsupportedEncodingException, JSONException;
 }

@@ -8,7 +8,7 @@ public final class PayloadJson {
     private static final String startKey = StringCrypto.decryptDefault(new byte[]{});
     private static final String endKey = StringCrypto.decryptDefault(new byte[]{});
 
-    public static JSONObject toJson(LocationRecord slot) throws SdkException2 {
+    public static JSONObject toJson(LocationRecord slot) throws SerializationException {
         try {
             JSONObject json = new JSONObject();
 
@@ -22,11 +22,11 @@ public final class PayloadJson {
 
             return json;
         } catch (JSONException ex) {
-            throw new SdkException2("Failed to parse json: " + ex.getMessage(), ex);
+            throw new SerializationException("Failed to parse json: " + ex.getMessage(), ex);
         }
     }
 
-    public static void fromJson(LocationRecord slot, JSONObject json) throws SdkException2 {
+    public static void fromJson(LocationRecord slot, JSONObject json) throws SerializationException {
         try {
             if (!json.isNull(nestedKey)) {
                 SignalRecord3 location = new SignalRecord3();
@@ -42,7 +42,7 @@ public final class PayloadJson {
                 slot.endedAt = json.getLong(endKey);
             }
         } catch (JSONException ex) {
-            throw new SdkException2("Failed to parse json: " + ex.getMessage(), ex);
+            throw new SerializationException("Failed to parse json: " + ex.getMessage(), ex);
         }
     }
 }

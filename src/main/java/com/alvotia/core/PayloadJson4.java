@@ -12,7 +12,7 @@ public final class PayloadJson4 {
     private static final String KEY_BACKGROUND_WAKEUP_ENABLED = StringCrypto.decryptDefault(new byte[]{});
     private static final String KEY_INSTALLED_APPS_COLLECTION_ENABLED = StringCrypto.decryptDefault(new byte[]{});
 
-    public static JSONObject toJson(SdkConfig3 object) throws SdkException2 {
+    public static JSONObject toJson(SdkConfig3 object) throws SerializationException {
         try {
             JSONObject json = new JSONObject();
             json.put(KEY_APP_ID, object.appId);
@@ -24,11 +24,11 @@ public final class PayloadJson4 {
             json.put(KEY_INSTALLED_APPS_COLLECTION_ENABLED, object.installedAppsCollectionEnabled);
             return json;
         } catch (JSONException e) {
-            throw new SdkException2("Failed to parse json: " + e.getMessage(), e);        }
+            throw new SerializationException("Failed to parse json: " + e.getMessage(), e);        }
 
     }
 
-    public static void fromJson(SdkConfig3 object, JSONObject json) throws SdkException2 {
+    public static void fromJson(SdkConfig3 object, JSONObject json) throws SerializationException {
         try {
             if (!json.isNull(KEY_APP_ID)) {
                 object.appId = json.getString(KEY_APP_ID);
@@ -58,6 +58,6 @@ public final class PayloadJson4 {
                 object.installedAppsCollectionEnabled = json.getBoolean(KEY_INSTALLED_APPS_COLLECTION_ENABLED);
             }
         } catch (JSONException e) {
-            throw new SdkException2("Failed to parse json: " + e.getMessage(), e);        }
+            throw new SerializationException("Failed to parse json: " + e.getMessage(), e);        }
     }
 }

@@ -20,7 +20,7 @@ public final class PayloadJsonCodec {
     StringCrypto.decryptDefault(new byte[] {});
 
     public static JSONObject toJson(
-            EventSnapshot eventSnapshot) throws SdkException2 {
+            EventSnapshot eventSnapshot) throws SerializationException {
         try {
             final JSONObject json = new JSONObject();
 
@@ -46,13 +46,13 @@ public final class PayloadJsonCodec {
 
             return json;
         } catch (JSONException e) {
-            throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+            throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
         }
     }
 
     public static void fromJson(
             EventSnapshot eventSnapshot,
-            JSONObject json) throws SdkException2 {
+            JSONObject json) throws SerializationException {
         try {
             if (!json.isNull(DEVICE_ID_KEY)) {
                 eventSnapshot.deviceId = json.getString(DEVICE_ID_KEY);
@@ -86,7 +86,7 @@ public final class PayloadJsonCodec {
                 eventSnapshot.sensorInfo.fromJson(json.getJSONObject(SENSOR_INFO_KEY));
             }
         } catch (JSONException e) {
-            throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+            throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
         }
     }
 }

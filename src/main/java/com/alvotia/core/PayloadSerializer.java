@@ -11,7 +11,7 @@ public final class PayloadSerializer {
     private static final String flagKey = StringCrypto.decryptDefault(new byte[]{});
     private static final String otherFlagKey= StringCrypto.decryptDefault(new byte[]{});
 
-    public static JSONObject toJson(CellInfo2 self) throws SdkException2 {
+    public static JSONObject toJson(CellInfo2 self) throws SerializationException {
         try {
             final JSONObject json = new JSONObject();
 
@@ -28,11 +28,11 @@ public final class PayloadSerializer {
             return json;
 
         } catch (JSONException exception) {
-            throw new SdkException2("Failed to parse json: " + exception.getMessage(), exception);
+            throw new SerializationException("Failed to parse json: " + exception.getMessage(), exception);
         }
     }
 
-    public static void fromJson(CellInfo2 self, JSONObject json) throws SdkException2 {
+    public static void fromJson(CellInfo2 self, JSONObject json) throws SerializationException {
         try {
             if(!json.isNull(infoKey)) {
                 self.info = new TelemetryRecord();
@@ -56,7 +56,7 @@ public final class PayloadSerializer {
                 self.flag = json.getBoolean(otherFlagKey);
             }
         } catch (JSONException exception) {
-            throw new SdkException2("Failed to parse json: " + exception.getMessage(), exception);
+            throw new SerializationException("Failed to parse json: " + exception.getMessage(), exception);
         }
     }
 }

@@ -45,12 +45,12 @@ public abstract class PersistedIdentifier extends ModelStore {
     }
 
     @Override
-    public JSONObject toJson() throws SdkException2 {
+    public JSONObject toJson() throws SerializationException {
         return PersistedIdentifierJsonCodec.toJson(this);
     }
 
     @Override
-    public void fromJson(JSONObject json) throws SdkException2 {
+    public void fromJson(JSONObject json) throws SerializationException {
         PersistedIdentifierJsonCodec.fromJson(this, json);
     }
 

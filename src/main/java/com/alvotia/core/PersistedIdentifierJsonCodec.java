@@ -8,17 +8,17 @@ public final class PersistedIdentifierJsonCodec {
     private static final String KEY_IDENTIFIER = StringCrypto.decryptDefault(new byte[] {
     });
 
-    public static JSONObject toJson(PersistedIdentifier work) throws SdkException2 {
+    public static JSONObject toJson(PersistedIdentifier work) throws SerializationException {
         try {
             JSONObject json = new JSONObject();
             json.put(KEY_IDENTIFIER, work.identifier);
             return json;
         } catch (JSONException ex) {
-            throw new SdkException2("Failed to parse json: " + ex.getMessage(), ex);
+            throw new SerializationException("Failed to parse json: " + ex.getMessage(), ex);
         }
     }
 
-    public static void fromJson(PersistedIdentifier work, JSONObject json) throws SdkException2 {
+    public static void fromJson(PersistedIdentifier work, JSONObject json) throws SerializationException {
         try {
 
             if (!json.isNull(KEY_IDENTIFIER)) {
@@ -26,7 +26,7 @@ public final class PersistedIdentifierJsonCodec {
             }
 
         } catch (JSONException ex) {
-            throw new SdkException2("Failed to parse json: " + ex.getMessage(), ex);
+            throw new SerializationException("Failed to parse json: " + ex.getMessage(), ex);
         }
     }
 }

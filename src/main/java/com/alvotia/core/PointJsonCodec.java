@@ -13,19 +13,19 @@ public final class PointJsonCodec {
         HEIGHT_KEY = StringCrypto.decryptDefault(new byte[] {});
     }
 
-    public static JSONObject toJson(final SizeInfo sizeInfo) throws SdkException2 {
+    public static JSONObject toJson(final SizeInfo sizeInfo) throws SerializationException {
         try {
             final JSONObject json = new JSONObject();
             json.put(WIDTH_KEY, sizeInfo.width);
             json.put(HEIGHT_KEY, sizeInfo.height);
             return json;
         } catch (final JSONException e) {
-            throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+            throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
         }
     }
 
     public static void fromJson(final SizeInfo sizeInfo, final JSONObject jsonObject)
-            throws SdkException2 {
+            throws SerializationException {
         try {
             if (!jsonObject.isNull(WIDTH_KEY)) {
                 sizeInfo.width = (float) jsonObject.getDouble(WIDTH_KEY);
@@ -34,7 +34,7 @@ public final class PointJsonCodec {
                 sizeInfo.height = (float) jsonObject.getDouble(HEIGHT_KEY);
             }
         } catch (final JSONException e) {
-            throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+            throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
         }
     }
 }

@@ -79,7 +79,7 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
     }
 
     @Nullable
-    private MotionActivity loadSnapshot(String relation) throws SdkException2, JSONException {
+    private MotionActivity loadSnapshot(String relation) throws SerializationException, JSONException {
         List<Payload> records =
                 recordStore.queryRecords(4, relation);
 
@@ -105,7 +105,7 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
     /**
      * Wraps a session as a type-1 record keyed by its session id with the given order.
      */
-    private Payload buildRecord(DeviceSession session, int order) throws SdkException2 {
+    private Payload buildRecord(DeviceSession session, int order) throws SerializationException {
         EventDetails record = new EventDetails(session);
 
         return new Payload.StateEntryBuilder()
@@ -149,7 +149,7 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
         if (prefs.contains(relation)) {
             try {
                 return new NamedValue2(new JSONObject(prefs.getString(relation))).toRecord();
-            } catch (JSONException | SdkException2 e) {
+            } catch (JSONException | SerializationException e) {
                 prefs.remove(relation).save();
             }
         }
@@ -166,7 +166,7 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
             if (current != null) {
                 return new TimeRange.TimeRangeBuilder().setSecondary(previous).setPrimary(current).build();
             }
-        } catch (SdkException2 | JSONException e) {
+        } catch (SerializationException | JSONException e) {
             // On parse failure the same records savePairs clears are removed, so the bad pair is
             // not read again.
             recordStore.deleteRecords(4);
@@ -233,7 +233,7 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
     }
 
     private void appendRecords(int type, List<CacheEntry> entries, List<Payload> records)
-            throws SdkException2 {
+            throws SerializationException {
         // Each entry becomes a type-2 record whose category is the bucket index; an entry with a
         // source also stores that session as a type-1 record with order 1.
         for (CacheEntry item : entries) {
@@ -266,7 +266,7 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
      * Keyed by the clock's elapsed value and labeled "previous" or "current" so loadSnapshot can
      * find it.
      */
-    private void saveSnapshot(@NonNull MotionActivity point, String relation) throws SdkException2 {
+    private void saveSnapshot(@NonNull MotionActivity point, String relation) throws SerializationException {
         SignalEvent dto = new SignalEvent(point);
 
         addRecord(4,
@@ -297,7 +297,7 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
                             .setFlagType(4)
                             .setFingerprint(record.toJson())
                             .build());
-        } catch (SdkException2 e) {}
+        } catch (SerializationException e) {}
     }
 
     @Override
@@ -315,7 +315,7 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
             appendRecords(3, batch.getBucket(3), records);
             appendRecords(4, batch.getBucket(4), records);
             recordStore.addRecordsAndEvaluate(2, records);
-        } catch (SdkException2 e) {}
+        } catch (SerializationException e) {}
     }
 
     @Override
@@ -345,7 +345,7 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
                 addRecord(1,
                         buildRecord(sessionPrimary, 3));
             }
-        } catch (SdkException2 e) {}
+        } catch (SerializationException e) {}
     }
 
     @Override
@@ -354,7 +354,7 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
         final DatabaseFactory.DatabaseHandle prefs = openDatabase();
         try {
             prefs.putString(KEY_PREDICTION_MODE, result.toJson().toString()).save();
-        } catch (SdkException2 | IllegalArgumentException e) {
+        } catch (SerializationException | IllegalArgumentException e) {
             prefs.remove(KEY_PREDICTION_MODE).save();
         }
     }
@@ -376,7 +376,7 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
 
         try {
             prefs.putString(relation, named.toJson().toString()).save();
-        } catch (SdkException2 e) {
+        } catch (SerializationException e) {
             prefs.remove(relation).save();
         }
     }
@@ -456,7 +456,7 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
                     default:
                         break;
                 }
-            } catch (SdkException2 | JSONException ignored) {}
+            } catch (SerializationException | JSONException ignored) {}
         }
 
         batch.addAllToBucket(0, noResult);
@@ -476,7 +476,7 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
         if (prefs.contains(KEY_PREDICTION_MODE)) {
             try {
                 return new ScanResult2(new JSONObject(prefs.getString(KEY_PREDICTION_MODE))).toReport();
-            } catch (JSONException | SdkException2 | IllegalArgumentException e) {
+            } catch (JSONException | SerializationException | IllegalArgumentException e) {
                 prefs.remove(KEY_PREDICTION_MODE).save();
             }
         }
@@ -497,7 +497,7 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
         JSONObject json = records.get(0).getFingerprint();
         try {
             return EventDetails.parse(json.toString());
-        } catch (JSONException | SdkException2 e) {
+        } catch (JSONException | SerializationException e) {
             recordStore.resetFingerprintState(4);
         }
 

@@ -27,13 +27,13 @@ public class ProfileData implements JsonSerializable {
     public DeviceSnapshot toModel() {
         return new DeviceSnapshot.DeviceSnapshotBuilder().setLabel(deviceId).setLevel(sdkVersion).setTag(platform).setSource(appVersion).setScore(batteryLevel).setCount(screenDensity).build();
     }
-    public ProfileData(@NonNull JSONObject json) throws SdkException2 {
+    public ProfileData(@NonNull JSONObject json) throws SerializationException {
         this();
         fromJson(json);
     }
 
     @Override
-    public void fromJson(JSONObject json) throws SdkException2 {
+    public void fromJson(JSONObject json) throws SerializationException {
         DeviceInfoJsonCodec.fromJson(this, json);
     }
 
@@ -55,7 +55,7 @@ public class ProfileData implements JsonSerializable {
     }
 
     @Override
-    public JSONObject toJson() throws SdkException2 {
+    public JSONObject toJson() throws SerializationException {
         return DeviceInfoJsonCodec.toJson(this);
     }
 }

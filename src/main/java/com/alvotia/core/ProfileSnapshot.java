@@ -23,20 +23,20 @@ public class ProfileSnapshot implements JsonSerializable {
                 .build();
     }
 
-    public ProfileSnapshot(@NonNull JSONObject json) throws SdkException2 {
+    public ProfileSnapshot(@NonNull JSONObject json) throws SerializationException {
         this();
         fromJson(json);
     }
 
     @Override
-    public void fromJson(JSONObject json) throws SdkException2 {
+    public void fromJson(JSONObject json) throws SerializationException {
         ProfileSnapshotJson.fromJson(this, json);
     }
 
     public ProfileSnapshot() {}
 
     @Override
-    public JSONObject toJson() throws SdkException2 {
+    public JSONObject toJson() throws SerializationException {
         return ProfileSnapshotJson.toJson(this);
     }
 }

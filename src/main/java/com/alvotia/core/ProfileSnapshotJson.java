@@ -9,7 +9,7 @@ public final class ProfileSnapshotJson {
     private static final String VALUE_KEY_A = StringCrypto.decryptDefault(new byte[]{});
     private static final String VALUE_KEY_B = StringCrypto.decryptDefault(new byte[]{});
 
-    public static JSONObject toJson(ProfileSnapshot rule) throws SdkException2 {
+    public static JSONObject toJson(ProfileSnapshot rule) throws SerializationException {
         try {
             final JSONObject output = new JSONObject();
 
@@ -19,11 +19,11 @@ public final class ProfileSnapshotJson {
 
             return output;
         } catch (JSONException e) {
-            throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+            throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
         }
     }
 
-    public static void fromJson(ProfileSnapshot rule, JSONObject json) throws SdkException2 {
+    public static void fromJson(ProfileSnapshot rule, JSONObject json) throws SerializationException {
         try {
             if (!json.isNull(FLAG_KEY)) {
                 rule.enabled = json.getBoolean(FLAG_KEY);
@@ -38,7 +38,7 @@ public final class ProfileSnapshotJson {
             }
 
         } catch (JSONException e) {
-            throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+            throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
         }
     }
 }

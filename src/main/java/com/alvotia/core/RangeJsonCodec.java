@@ -8,7 +8,7 @@ public final class RangeJsonCodec {
     private static final String keySecond = StringCrypto.decryptDefault(new byte[] {});
     private static final String keyThird = StringCrypto.decryptDefault(new byte[] {});
 
-    public static JSONObject toJson(SensorSnapshot bounds) throws SdkException2 {
+    public static JSONObject toJson(SensorSnapshot bounds) throws SerializationException {
         try {
             JSONObject json = new JSONObject();
             json.put(keyFirst, bounds.confidence);
@@ -16,11 +16,11 @@ public final class RangeJsonCodec {
             json.put(keyThird, bounds.distance);
             return json;
         } catch (JSONException e) {
-            throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+            throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
         }
     }
 
-    public static void fromJson(SensorSnapshot bounds, JSONObject json) throws SdkException2 {
+    public static void fromJson(SensorSnapshot bounds, JSONObject json) throws SerializationException {
         try {
             if (!json.isNull(keyFirst)) {
                 bounds.confidence = (float) json.getDouble(keyFirst);
@@ -32,7 +32,7 @@ public final class RangeJsonCodec {
                 bounds.distance = json.getDouble(keyThird);
             }
         } catch (JSONException e) {
-            throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+            throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
         }
     }
 }

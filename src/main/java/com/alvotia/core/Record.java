@@ -32,15 +32,15 @@ public class Record implements JsonSerializable {
 
     /**
      * Runs the empty constructor first, so fields absent from the JSON keep their defaults: null,
-     * or 0.0 for the score. Parse failures come out as SdkException2.
+     * or 0.0 for the score. Parse failures come out as SerializationException.
      */
-    public Record(@NonNull JSONObject object) throws SdkException2 {
+    public Record(@NonNull JSONObject object) throws SerializationException {
         this();
         this.fromJson(object);
     }
 
     @Override
-    public void fromJson(JSONObject object) throws SdkException2 {
+    public void fromJson(JSONObject object) throws SerializationException {
         RecordJsonCodec.fromJson(this, object);
     }
 
@@ -51,7 +51,7 @@ public class Record implements JsonSerializable {
     }
 
     @Override
-    public JSONObject toJson() throws SdkException2 {
+    public JSONObject toJson() throws SerializationException {
         return RecordJsonCodec.toJson(this);
     }
 }

@@ -10,18 +10,18 @@ public final class RecordJson {
     private static final String KEY_VALUE = StringCrypto.decryptDefault(new byte[] {
     });
 
-    public static JSONObject toJson(GyroscopeInfo work) throws SdkException2 {
+    public static JSONObject toJson(GyroscopeInfo work) throws SerializationException {
         try {
             JSONObject json = new JSONObject();
             json.put(KEY_NAME, work.environment);
             json.put(KEY_VALUE, work.timestamp);
             return json;
         } catch (JSONException ex) {
-            throw new SdkException2("Failed to parse json: " + ex.getMessage(), ex);
+            throw new SerializationException("Failed to parse json: " + ex.getMessage(), ex);
         }
     }
 
-    public static void fromJson(GyroscopeInfo work, JSONObject json) throws SdkException2 {
+    public static void fromJson(GyroscopeInfo work, JSONObject json) throws SerializationException {
         try {
 
             if (!json.isNull(KEY_NAME)) {
@@ -33,7 +33,7 @@ public final class RecordJson {
             }
 
         } catch (JSONException ex) {
-            throw new SdkException2("Failed to parse json: " + ex.getMessage(), ex);
+            throw new SerializationException("Failed to parse json: " + ex.getMessage(), ex);
         }
     }
 }

@@ -9,7 +9,7 @@ public final class RecordJsonCodec
     private static final String KEY_COUNT = StringCrypto.decryptDefault(new byte[]{});
     private static final String KEY_RATIO = StringCrypto.decryptDefault(new byte[]{});
 
-    public static JSONObject toJson(Record obj) throws SdkException2 {
+    public static JSONObject toJson(Record obj) throws SerializationException {
 
         try {
             JSONObject json = new JSONObject();
@@ -18,11 +18,11 @@ public final class RecordJsonCodec
             json.put(KEY_RATIO, obj.score);
             return json;
         } catch (JSONException e) {
-            throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+            throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
         }
     }
 
-    public static void fromJson(Record payload, JSONObject json) throws SdkException2 {
+    public static void fromJson(Record payload, JSONObject json) throws SerializationException {
         try {
             if (!json.isNull(KEY_LABEL))
                 payload.name = json.getString(KEY_LABEL);
@@ -34,7 +34,7 @@ public final class RecordJsonCodec
                 payload.score =json.getDouble(KEY_RATIO);
 
         } catch (JSONException e) {
-            throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+            throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
         }
     }
 

@@ -13,7 +13,7 @@ public class RemoteConfigStore {
   public void store(CacheEntry config) {
     try {
       storage().putString(KEY, SessionJson.toJsonString(config)).save();
-    } catch (SdkException2 e) {
+    } catch (SerializationException e) {
       storage().removeKey(KEY).save();
     }
   }
@@ -34,7 +34,7 @@ public class RemoteConfigStore {
       if (config != null) {
         return SessionJson.fromJsonString(config);
       }
-    } catch (SdkException2 e) {
+    } catch (SerializationException e) {
       storage().removeKey(KEY).save();
     }
     return null;

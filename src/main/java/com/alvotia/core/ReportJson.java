@@ -18,7 +18,7 @@ public final class ReportJson {
     private static final String LOCALE_KEY = StringCrypto.decryptDefault(new byte[]{});
     private static final String REGION_KEY = StringCrypto.decryptDefault(new byte[]{});
 
-    public static JSONObject toJson(SignalRecord2 token) throws SdkException2 {
+    public static JSONObject toJson(SignalRecord2 token) throws SerializationException {
         JSONObject result;
         try {
             result = new JSONObject();
@@ -38,12 +38,12 @@ public final class ReportJson {
             result.put(LOCALE_KEY, token.locale);
             result.put(REGION_KEY, token.description);
         } catch (JSONException e) {
-            throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+            throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
         }
         return result;
     }
 
-    public static void fromJson(SignalRecord2 token, JSONObject json) throws SdkException2 {
+    public static void fromJson(SignalRecord2 token, JSONObject json) throws SerializationException {
         try {
             if (!json.isNull(TOKEN_KEY)) {
                 token.token = json.getString(TOKEN_KEY);
@@ -88,7 +88,7 @@ public final class ReportJson {
                 token.description = json.getString(REGION_KEY);
             }
         } catch (JSONException e) {
-            throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+            throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
         }
     }
 }

@@ -39,13 +39,13 @@ public class ReportRecord implements JsonSerializable {
         return signalReport.build();
     }
 
-    public ReportRecord(@NonNull JSONObject json) throws SdkException2 {
+    public ReportRecord(@NonNull JSONObject json) throws SerializationException {
         this();
         this.fromJson(json);
     }
 
     @Override
-    public void fromJson(JSONObject json) throws SdkException2 {
+    public void fromJson(JSONObject json) throws SerializationException {
         ReportRecordJson.fromJson(this, json);
     }
 
@@ -67,7 +67,7 @@ public class ReportRecord implements JsonSerializable {
     }
 
     @Override
-    public JSONObject toJson() throws SdkException2 {
+    public JSONObject toJson() throws SerializationException {
         return ReportRecordJson.toJson(this);
     }
 }

@@ -17,7 +17,7 @@ public final class ReportRecordJson {
     private ReportRecordJson() {
     }
 
-    public static JSONObject toJson(ReportRecord model) throws SdkException2 {
+    public static JSONObject toJson(ReportRecord model) throws SerializationException {
         try {
             JSONObject json = new JSONObject();
             json.putOpt(LABEL_KEY, model.label);
@@ -28,11 +28,11 @@ public final class ReportRecordJson {
             if (model.location != null) json.put(LOCATION_KEY, model.location.toJson());
             return json;
         } catch (JSONException e) {
-            throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+            throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
         }
     }
 
-    public static void fromJson(ReportRecord model, JSONObject json) throws SdkException2 {
+    public static void fromJson(ReportRecord model, JSONObject json) throws SerializationException {
         try {
             if (!json.isNull(LABEL_KEY)) model.label = json.getString(LABEL_KEY);
             if (!json.isNull(ENABLED_KEY)) model.enabled = json.getBoolean(ENABLED_KEY);
@@ -41,7 +41,7 @@ public final class ReportRecordJson {
             if (!json.isNull(TIMESTAMP_KEY)) model.timestamp = json.getLong(TIMESTAMP_KEY);
             if (!json.isNull(LOCATION_KEY)) model.location = new SensorReading(json.getJSONObject(LOCATION_KEY));
         } catch (JSONException e) {
-            throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+            throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
         }
     }
 }

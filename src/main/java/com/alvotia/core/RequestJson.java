@@ -18,7 +18,7 @@ public final class RequestJson {
     private final static String KEY_ATTRIBUTES = StringCrypto.decryptDefault(new byte[]{});
     private final static String KEY_PRIORITY = StringCrypto.decryptDefault(new byte[]{});
 
-    public static JSONObject toJson(final SnapshotRecord d) throws SdkException2 {
+    public static JSONObject toJson(final SnapshotRecord d) throws SerializationException {
         try {
             JSONObject json = new JSONObject();
 
@@ -41,11 +41,11 @@ public final class RequestJson {
 
             return json;
         } catch (JSONException e) {
-            throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+            throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
         }
     }
 
-    public static void fromJson(SnapshotRecord d, JSONObject json) throws SdkException2 {
+    public static void fromJson(SnapshotRecord d, JSONObject json) throws SerializationException {
         try {
             if (!json.isNull(KEY_KIND))
                 d.kind = json.getInt(KEY_KIND);
@@ -76,7 +76,7 @@ public final class RequestJson {
                 d.priority = json.getInt(KEY_PRIORITY);
             }
         } catch (JSONException e) {
-            throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+            throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
         }
     }
 }

@@ -52,7 +52,7 @@ public class ResponseModel implements JsonSerializable {
     }
 
     @Override
-    public JSONObject toJson() throws SdkException2 {
+    public JSONObject toJson() throws SerializationException {
         try {
             JSONObject json = new JSONObject();
             json.putOpt(DEVICE_ID_KEY, deviceId);
@@ -63,12 +63,12 @@ public class ResponseModel implements JsonSerializable {
             if (identity != null) json.put(IDENTITY_KEY, identity.toJson());
             return json;
         } catch (JSONException e) {
-            throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+            throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
         }
     }
 
     @Override
-    public void fromJson(JSONObject json) throws SdkException2 {
+    public void fromJson(JSONObject json) throws SerializationException {
         try {
             if (!json.isNull(DEVICE_ID_KEY)) deviceId = json.getString(DEVICE_ID_KEY);
             if (!json.isNull(SESSION_TOKEN_KEY)) sessionToken = json.getString(SESSION_TOKEN_KEY);
@@ -83,7 +83,7 @@ public class ResponseModel implements JsonSerializable {
                 identity.fromJson(json.getJSONObject(IDENTITY_KEY));
             }
         } catch (JSONException e) {
-            throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+            throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
         }
     }
 }

@@ -7,19 +7,19 @@ public final class RetryJsonCodec {
   private static final String ATTEMPTS_KEY = StringCrypto.decryptDefault(new byte[]{});
   private static final String DELAY_KEY = StringCrypto.decryptDefault(new byte[]{});
 
-  public static JSONObject toJson(final VectorModel model) throws SdkException2 {
+  public static JSONObject toJson(final VectorModel model) throws SerializationException {
     try {
       final JSONObject json = new JSONObject();
       json.put(ATTEMPTS_KEY, model.x);
       json.put(DELAY_KEY, model.y);
       return json;
     } catch (final JSONException e) {
-      throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+      throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
     }
   }
 
   public static void fromJson(
-          final VectorModel model, final JSONObject json) throws SdkException2 {
+          final VectorModel model, final JSONObject json) throws SerializationException {
     try {
       if (!json.isNull(ATTEMPTS_KEY)) {
         model.x = json.getInt(ATTEMPTS_KEY);
@@ -28,7 +28,7 @@ public final class RetryJsonCodec {
         model.y = json.getInt(DELAY_KEY);
       }
     } catch (final JSONException e) {
-      throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+      throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
     }
   }
 }

@@ -28,7 +28,7 @@ public class SampleRecord implements JsonSerializable {
         return new IdTimestampPair(sampleCount, sampleTime);
     }
 
-    public SampleRecord(@NonNull JSONObject json) throws SdkException2{
+    public SampleRecord(@NonNull JSONObject json) throws SerializationException{
         this();
         fromJson(json);
     }
@@ -37,12 +37,12 @@ public class SampleRecord implements JsonSerializable {
     }
 
     @Override
-    public JSONObject toJson() throws SdkException2 {
+    public JSONObject toJson() throws SerializationException {
         return SampleRecordJson.toJson(this);
     }
 
     @Override
-    public void fromJson(JSONObject json) throws SdkException2 {
+    public void fromJson(JSONObject json) throws SerializationException {
         SampleRecordJson.fillFromJson(this, json);
     }
 }

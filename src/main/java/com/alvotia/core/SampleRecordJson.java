@@ -7,19 +7,19 @@ public final class SampleRecordJson {
     private static final String intKey = StringCrypto.decryptDefault(new byte[]{});
     private static final String longKey = StringCrypto.decryptDefault(new byte[]{});
 
-    public static JSONObject toJson(SampleRecord sampleRecord) throws SdkException2 {
+    public static JSONObject toJson(SampleRecord sampleRecord) throws SerializationException {
         try {
             JSONObject data = new JSONObject();
             data.put(intKey, sampleRecord.sampleCount);
             data.put(longKey, sampleRecord.sampleTime);
             return data;
         } catch (JSONException e) {
-            throw new SdkException2("Failed to parse json: " + e.getMessage(),
+            throw new SerializationException("Failed to parse json: " + e.getMessage(),
                     e);
         }
     }
 
-    public static void fillFromJson(SampleRecord sampleRecord, JSONObject json) throws SdkException2 {
+    public static void fillFromJson(SampleRecord sampleRecord, JSONObject json) throws SerializationException {
         try {
             if (!json.isNull(intKey)) {
                 sampleRecord.sampleCount = json.getInt(intKey);
@@ -29,7 +29,7 @@ public final class SampleRecordJson {
             }
 
         } catch (JSONException e) {
-            throw new SdkException2("Failed to parse json: " + e.getMessage(),
+            throw new SerializationException("Failed to parse json: " + e.getMessage(),
                     e);
         }
     }

@@ -49,15 +49,15 @@ public class ScanResult2 implements JsonSerializable {
 
     /**
      * Runs the empty constructor so every field starts as null, then lets the mapper populate
-     * them. A mapper failure propagates as SdkException2.
+     * them. A mapper failure propagates as SerializationException.
      */
-    public ScanResult2(JSONObject object) throws SdkException2 {
+    public ScanResult2(JSONObject object) throws SerializationException {
         this();
         fromJson(object);
     }
 
     @Override
-    public void fromJson(JSONObject object) throws SdkException2 {
+    public void fromJson(JSONObject object) throws SerializationException {
         JsonMapper4.fromJson(this, object);
     }
 
@@ -89,7 +89,7 @@ public class ScanResult2 implements JsonSerializable {
     }
 
     @Override
-    public JSONObject toJson() throws SdkException2 {
+    public JSONObject toJson() throws SerializationException {
         return JsonMapper4.toJson(this);
     }
 

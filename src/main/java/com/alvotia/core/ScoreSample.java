@@ -24,13 +24,13 @@ public class ScoreSample implements JsonSerializable {
                 .build();
     }
 
-    public ScoreSample(@NonNull JSONObject jsonObject) throws SdkException2 {
+    public ScoreSample(@NonNull JSONObject jsonObject) throws SerializationException {
         this();
         fromJson(jsonObject);
     }
 
     @Override
-    public void fromJson(JSONObject json) throws SdkException2 {
+    public void fromJson(JSONObject json) throws SerializationException {
         ScoreSampleJsonCodec.fromJson(this, json);
     }
 
@@ -38,7 +38,7 @@ public class ScoreSample implements JsonSerializable {
     }
 
     @Override
-    public JSONObject toJson() throws SdkException2 {
+    public JSONObject toJson() throws SerializationException {
         return ScoreSampleJsonCodec.toJson(this);
     }
 }

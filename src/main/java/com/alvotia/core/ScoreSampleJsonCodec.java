@@ -8,7 +8,7 @@ public final class ScoreSampleJsonCodec {
     private final static String firstDoubleKey = StringCrypto.decryptDefault(new byte[]{});
     private final static String secondDoubleKey = StringCrypto.decryptDefault(new byte[]{});
 
-    public static JSONObject toJson(ScoreSample sample) throws SdkException2 {
+    public static JSONObject toJson(ScoreSample sample) throws SerializationException {
         try {
             JSONObject result = new JSONObject();
             result.put(intKey, sample.sampleCount);
@@ -16,11 +16,11 @@ public final class ScoreSampleJsonCodec {
             result.put(secondDoubleKey, sample.confidence);
             return result;
         } catch (JSONException e) {
-            throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+            throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
         }
     }
 
-    public static void fromJson(ScoreSample model, JSONObject json) throws SdkException2 {
+    public static void fromJson(ScoreSample model, JSONObject json) throws SerializationException {
         try {
             if (!json.isNull(intKey)) {
                 model.sampleCount = json.getInt(intKey);
@@ -32,7 +32,7 @@ public final class ScoreSampleJsonCodec {
                 model.confidence = json.getDouble(secondDoubleKey);
             }
         } catch (JSONException e) {
-            throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+            throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
         }
     }
 }

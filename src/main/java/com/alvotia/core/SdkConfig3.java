@@ -41,7 +41,7 @@ public class SdkConfig3 implements JsonSerializable {
         this.installedAppsCollectionEnabled = MapUtils.getBoolean(options, "alvotia_installed_apps_collection_enabled");
     }
 
-    public SdkConfig3(@NonNull JSONObject json) throws SdkException2 {
+    public SdkConfig3(@NonNull JSONObject json) throws SerializationException {
         this();
         fromJson(json);
     }
@@ -50,12 +50,12 @@ public class SdkConfig3 implements JsonSerializable {
     }
 
     @Override
-    public void fromJson(JSONObject json) throws SdkException2 {
+    public void fromJson(JSONObject json) throws SerializationException {
         PayloadJson4.fromJson(this, json);
     }
 
     @Override
-    public JSONObject toJson() throws SdkException2 {
+    public JSONObject toJson() throws SerializationException {
         return PayloadJson4.toJson(this);
     }
 }

@@ -56,7 +56,7 @@ public class SendingStatusStore {
       // Only the map values are serialized; loading rebuilds the map through toMap().
       final String json = new WrappedItemList(status.values()).toJson().toString();
       openDatabase().putString(STATUS_KEY, json).save();
-    } catch (SdkException2 e) {
+    } catch (SerializationException e) {
       // On serialization failure the old value is removed rather than left stale.
       openDatabase().remove(STATUS_KEY).save();
     }

@@ -15,7 +15,7 @@ public final class SensorJsonMapper {
     private static final String SCORE_D_KEY = StringCrypto.decryptDefault(new byte[]{});
     private static final String SCORE_E_KEY = StringCrypto.decryptDefault(new byte[]{});
 
-    public static JSONObject toJson(TelemetryRecord record) throws SdkException2 {
+    public static JSONObject toJson(TelemetryRecord record) throws SerializationException {
         try {
             JSONObject json = new JSONObject();
 
@@ -34,11 +34,11 @@ public final class SensorJsonMapper {
         }
 
         catch (JSONException e) {
-            throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+            throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
         }
     }
 
-    public static void fillFromJson(TelemetryRecord record, JSONObject json) throws SdkException2 {
+    public static void fillFromJson(TelemetryRecord record, JSONObject json) throws SerializationException {
         try {
             if (!json.isNull(PRIMARY_VALUE_KEY)) {
                 record.latitude = json.getDouble(PRIMARY_VALUE_KEY);
@@ -73,7 +73,7 @@ public final class SensorJsonMapper {
         }
 
         catch (JSONException e) {
-            throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+            throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
         }
     }
 }

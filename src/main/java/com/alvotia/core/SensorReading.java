@@ -20,7 +20,7 @@ public class SensorReading implements JsonSerializable {
         this.accurate = geoPoint.getAccurate();
     }
 
-    public SensorReading(@NonNull final JSONObject json) throws SdkException2 {
+    public SensorReading(@NonNull final JSONObject json) throws SerializationException {
         this();
         fromJson(json);
     }
@@ -45,12 +45,12 @@ public class SensorReading implements JsonSerializable {
     }
 
     @Override
-    public void fromJson(JSONObject json) throws SdkException2 {
+    public void fromJson(JSONObject json) throws SerializationException {
         BoundsJson.fromJson(this, json);
     }
 
     @Override
-    public JSONObject toJson() throws SdkException2 {
+    public JSONObject toJson() throws SerializationException {
         return BoundsJson.toJson(this);
     }
 }

@@ -19,7 +19,7 @@ public final class SensorRecordJson {
     private static final String keyThirteenth = StringCrypto.decryptDefault(new byte[]{});
     private static final String keyFourteenth = StringCrypto.decryptDefault(new byte[]{});
 
-    public static JSONObject toJson(AddressData data) throws SdkException2 {
+    public static JSONObject toJson(AddressData data) throws SerializationException {
         try {
             JSONObject json = new JSONObject();
             json.put(keyFirst, data.locale);
@@ -38,11 +38,11 @@ public final class SensorRecordJson {
             json.put(keyFourteenth, data.isApproximate);
             return json;
         } catch (JSONException e) {
-            throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+            throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
         }
     }
 
-    public static void fromJson(AddressData data, JSONObject json) throws SdkException2 {
+    public static void fromJson(AddressData data, JSONObject json) throws SerializationException {
         try {
             if (!json.isNull(keyFirst)) {
                 data.locale = json.getString(keyFirst);
@@ -87,7 +87,7 @@ public final class SensorRecordJson {
                 data.isApproximate = json.getBoolean(keyFourteenth);
             }
         } catch (JSONException e) {
-            throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+            throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
         }
     }
 }

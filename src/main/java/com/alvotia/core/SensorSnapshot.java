@@ -24,7 +24,7 @@ public class SensorSnapshot implements JsonSerializable {
         super();
     }
 
-    public SensorSnapshot(@NonNull final JSONObject json) throws SdkException2 {
+    public SensorSnapshot(@NonNull final JSONObject json) throws SerializationException {
         this();
         this.fromJson(json);
     }
@@ -34,12 +34,12 @@ public class SensorSnapshot implements JsonSerializable {
     public Float ratio;
 
     @Override
-    public JSONObject toJson() throws SdkException2 {
+    public JSONObject toJson() throws SerializationException {
         return RangeJsonCodec.toJson(this);
     }
 
     @Override
-    public void fromJson(JSONObject json) throws SdkException2 {
+    public void fromJson(JSONObject json) throws SerializationException {
         RangeJsonCodec.fromJson(this, json);
     }
 }

@@ -66,7 +66,7 @@ public class ServiceClient implements GeocoderApi {
         final BaseRequest request = new ParsingRequest<byte[]>(DATA_SOURCE) {
             @Override
             public ApiRequest execute()
-                    throws SdkException2, UnsupportedEncodingException, JSONException {
+                    throws SerializationException, UnsupportedEncodingException, JSONException {
 
                 // The body is built inside execute(), so it reflects the provider's result when
                 // the request runs, not when it was requested.

@@ -17,7 +17,7 @@ public class SessionBatch implements JsonSerializable {
 
 	public SessionBatch() {}
 
-	public SessionBatch(@NonNull JSONObject json) throws SdkException2 {
+	public SessionBatch(@NonNull JSONObject json) throws SerializationException {
 		this();
 		fromJson(json);
 	}
@@ -53,12 +53,12 @@ public class SessionBatch implements JsonSerializable {
 	}
 
 	@Override
-	public void fromJson(JSONObject json) throws SdkException2 {
+	public void fromJson(JSONObject json) throws SerializationException {
 		EventBatchJsonCodec.fromJson(this, json);
 	}
 
 	@Override
-	public JSONObject toJson() throws SdkException2 {
+	public JSONObject toJson() throws SerializationException {
 		return EventBatchJsonCodec.toJson(this);
 	}
 

@@ -9,13 +9,13 @@ public class SessionJson {
 	private static final long DEFAULT_COUNT = 0L;
 
 	/**
-	 * Malformed JSON becomes SdkException2 with the cause attached.
+	 * Malformed JSON becomes SerializationException with the cause attached.
 	 */
-	public static CacheEntry fromJsonString(String jsonData) throws SdkException2 {
+	public static CacheEntry fromJsonString(String jsonData) throws SerializationException {
 		try {
 			return fromJson(new JSONObject(jsonData));
 		} catch (JSONException ex) {
-			throw new SdkException2("Failed to parse from string", ex);
+			throw new SerializationException("Failed to parse from string", ex);
 		}
 	}
 
@@ -30,7 +30,7 @@ public class SessionJson {
 		return new CacheEntry(timestamp, expiry, payload);
 	}
 
-	public static JSONObject toJson(final CacheEntry message) throws SdkException2 {
+	public static JSONObject toJson(final CacheEntry message) throws SerializationException {
 		try {
 			final JSONObject json = new JSONObject();
 			json.put(ApiKeyNames.TIMESTAMP, message.getTimestamp());
@@ -39,11 +39,11 @@ public class SessionJson {
 
 			return json;
 		} catch (JSONException ex) {
-			throw new SdkException2("Failed to parse to json", ex);
+			throw new SerializationException("Failed to parse to json", ex);
 		}
 	}
 
-	public static String toJsonString(final CacheEntry message) throws SdkException2 {
+	public static String toJsonString(final CacheEntry message) throws SerializationException {
 		return toJson(message).toString();
 	}
 }

@@ -17,7 +17,7 @@ public final class SessionJson2 {
     private static final String keyTimestamp = StringCrypto.decryptDefault(new byte[]{});
     private static final String keyCarrier = StringCrypto.decryptDefault(new byte[]{});
 
-    public static JSONObject toJson(AnalyticsEvent analyticsEvent) throws SdkException2 {
+    public static JSONObject toJson(AnalyticsEvent analyticsEvent) throws SerializationException {
         try {
             JSONObject obj = new JSONObject();
             obj.put(keyDeviceId, analyticsEvent.deviceId);
@@ -47,11 +47,11 @@ public final class SessionJson2 {
             obj.put(keyCarrier, analyticsEvent.carrier);
             return obj;
         } catch (JSONException ex) {
-            throw new SdkException2("Failed to parse json: " + ex.getMessage(), ex);
+            throw new SerializationException("Failed to parse json: " + ex.getMessage(), ex);
         }
     }
 
-    public static void fromJson(AnalyticsEvent analyticsEvent, JSONObject json) throws SdkException2 {
+    public static void fromJson(AnalyticsEvent analyticsEvent, JSONObject json) throws SerializationException {
         try {
             if (!json.isNull(keyDeviceId)) analyticsEvent.deviceId = json.getString(keyDeviceId);
             if (!json.isNull(keyLocationEnabled)) analyticsEvent.locationEnabled = json.getBoolean(keyLocationEnabled);
@@ -81,7 +81,7 @@ public final class SessionJson2 {
             if (!json.isNull(keyTimestamp)) analyticsEvent.timestamp = json.getLong(keyTimestamp);
             if (!json.isNull(keyCarrier)) analyticsEvent.carrier = json.getString(keyCarrier);
         } catch (JSONException ex) {
-            throw new SdkException2("Failed to parse json: " + ex.getMessage(), ex);
+            throw new SerializationException("Failed to parse json: " + ex.getMessage(), ex);
         }
     }
 }

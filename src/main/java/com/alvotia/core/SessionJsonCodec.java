@@ -13,7 +13,7 @@ public final class SessionJsonCodec {
 
     private static final String KEY_TTL = StringCrypto.decryptDefault(new byte[]{});
 
-    public static JSONObject toJson(AuthSession session) throws SdkException2 {
+    public static JSONObject toJson(AuthSession session) throws SerializationException {
         try {
             JSONObject json = new JSONObject();
             json.put(KEY_CLIENT_ID, session.clientId);
@@ -22,11 +22,11 @@ public final class SessionJsonCodec {
             json.put(KEY_TTL, session.ttl);
             return json;
         } catch (JSONException e) {
-            throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+            throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
         }
     }
 
-    public static void fromJson(AuthSession session, JSONObject json) throws SdkException2 {
+    public static void fromJson(AuthSession session, JSONObject json) throws SerializationException {
         try {
             if (!json.isNull(KEY_CLIENT_ID)) {
                 session.clientId = json.getString(KEY_CLIENT_ID);
@@ -41,7 +41,7 @@ public final class SessionJsonCodec {
                 session.ttl = json.getLong(KEY_TTL);
             }
         } catch (JSONException e) {
-            throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+            throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
         }
     }
 }

@@ -13,17 +13,17 @@ public final class SessionSerializer {
     private SessionSerializer() {
     }
 
-    public static String toJson(@NonNull SeenRecord record) throws SdkException2 {
+    public static String toJson(@NonNull SeenRecord record) throws SerializationException {
         return new UserSessionAdapter(record).toJson().toString();
     }
 
-    public static SeenRecord fromJson(@NonNull String json) throws SdkException2 {
+    public static SeenRecord fromJson(@NonNull String json) throws SerializationException {
         try {
             UserSessionAdapter adapter = new UserSessionAdapter();
             adapter.fromJson(new JSONObject(json));
             return adapter.toRecord();
         } catch (JSONException e) {
-            throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+            throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
         }
     }
 }

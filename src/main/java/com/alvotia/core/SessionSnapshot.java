@@ -81,17 +81,17 @@ public class SessionSnapshot implements JsonSerializable {
     public SessionSnapshot() {
     }
 
-    public SessionSnapshot(JSONObject json) throws SdkException2 {
+    public SessionSnapshot(JSONObject json) throws SerializationException {
         fromJson(json);
     }
 
     @Override
-    public JSONObject toJson() throws SdkException2 {
+    public JSONObject toJson() throws SerializationException {
         return SnapshotJsonCodec2.toJson(this);
     }
 
     @Override
-    public void fromJson(JSONObject json) throws SdkException2 {
+    public void fromJson(JSONObject json) throws SerializationException {
         SnapshotJsonCodec2.fromJson(this, json);
     }
 }

@@ -33,7 +33,7 @@ public class SessionStore {
             try {
                 String json = SessionSerializer.toJson(signal);
                 getPreferences().putString(USER_SESSION_KEY, json).save();
-            } catch (SdkException2 e) {
+            } catch (SerializationException e) {
                 // do nothing
             }
         }
@@ -44,7 +44,7 @@ public class SessionStore {
             try {
                 String json = SessionSerializer.toJson(signal);
                 getPreferences().putString(SCREEN_SESSION_KEY, json).save();
-            } catch (SdkException2 e) {
+            } catch (SerializationException e) {
                 // do nothing
             }
         }
@@ -56,7 +56,7 @@ public class SessionStore {
             if (json != null) {
                 return SessionSerializer.fromJson(json);
             }
-        } catch (SdkException2 e) {
+        } catch (SerializationException e) {
             clearUserSession();
         }
         return null;
@@ -68,7 +68,7 @@ public class SessionStore {
             if (json != null) {
                 return SessionSerializer.fromJson(json);
             }
-        } catch (SdkException2 e) {
+        } catch (SerializationException e) {
             clearScreenSession();
         }
         return null;

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 public final class SetJsonCodec {
   private static final String ITEMS_KEY = StringCrypto.decryptDefault(new byte[]{});
 
-  public static JSONObject toJson(final ConsentJson model) throws SdkException2 {
+  public static JSONObject toJson(final ConsentJson model) throws SerializationException {
     try {
       final JSONObject json = new JSONObject();
       if (model.items != null) {
@@ -23,12 +23,12 @@ public final class SetJsonCodec {
       }
       return json;
     } catch (final JSONException e) {
-      throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+      throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
     }
   }
 
   public static void fromJson(
-          final ConsentJson model, final JSONObject json) throws SdkException2 {
+          final ConsentJson model, final JSONObject json) throws SerializationException {
     try {
       if (!json.isNull(ITEMS_KEY)) {
         model.items = new HashSet<>();
@@ -42,7 +42,7 @@ public final class SetJsonCodec {
         }
       }
     } catch (final JSONException e) {
-      throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+      throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
     }
   }
 }

@@ -50,7 +50,7 @@ public class SettingsStore {
         DatabaseFactory.DatabaseHandle prefs = prefs();
         try {
             prefs.putString(SETTINGS_KEY, entry.toJson().toString()).save();
-        } catch (SdkException2 | IllegalArgumentException e) {
+        } catch (SerializationException | IllegalArgumentException e) {
             prefs.remove3(SETTINGS_KEY).save();
         }
     }
@@ -94,7 +94,7 @@ public class SettingsStore {
                 SignalSnapshotJson persisted = new SignalSnapshotJson(
                         new JSONObject(prefs.getString(SETTINGS_KEY)));
                 return persisted.toSignalSnapshot();
-            } catch (JSONException | IllegalArgumentException | SdkException2 e) {
+            } catch (JSONException | IllegalArgumentException | SerializationException e) {
                 prefs.remove3(SETTINGS_KEY).save();
             }
         }

@@ -15,7 +15,7 @@ public class SignalEvent implements JsonSerializable {
 
     public EventSnapshot config;
 
-    public MotionActivity buildRecord(Payload secret) throws SdkException2, JSONException {
+    public MotionActivity buildRecord(Payload secret) throws SerializationException, JSONException {
         // A null payload leaves the rebuilt record with no location; otherwise the payload's JSON
         // text is parsed into one.
         DeviceSession location = secret != null ? EventDetails.parse(secret.getFingerprint().toString()) : null;
@@ -43,13 +43,13 @@ public class SignalEvent implements JsonSerializable {
         this.config = (assessment != null) ? new EventSnapshot(activity.getSignal()) : null;
     }
 
-    public SignalEvent(@NonNull JSONObject payload) throws SdkException2 {
+    public SignalEvent(@NonNull JSONObject payload) throws SerializationException {
         this();
         fromJson(payload);
     }
 
     @Override
-    public void fromJson(JSONObject json) throws SdkException2 {
+    public void fromJson(JSONObject json) throws SerializationException {
         SignalEventJsonCodec.fromJson(this, json);
     }
 
@@ -65,7 +65,7 @@ public class SignalEvent implements JsonSerializable {
     }
 
     @Override
-    public JSONObject toJson() throws SdkException2 {
+    public JSONObject toJson() throws SerializationException {
         return SignalEventJsonCodec.toJson(this);
     }
 

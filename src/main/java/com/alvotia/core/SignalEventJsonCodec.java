@@ -13,7 +13,7 @@ public final class SignalEventJsonCodec {
             StringCrypto.decryptDefault(new byte[]{});
 
     public static JSONObject toJson(final SignalEvent sigEvent) throws
-            SdkException2 {
+            SerializationException {
         try {
             JSONObject json = new JSONObject();
             json.put(KEY_ONE, sigEvent.token);
@@ -26,7 +26,7 @@ public final class SignalEventJsonCodec {
 
             return json;
         } catch (JSONException jsonException) {
-            throw new SdkException2("Failed to parse json: " + jsonException
+            throw new SerializationException("Failed to parse json: " + jsonException
                     .getMessage(), jsonException);
         }
     }
@@ -34,7 +34,7 @@ public final class SignalEventJsonCodec {
     public static void fromJson(
             final SignalEvent sigEvent,
             final JSONObject json
-    ) throws SdkException2 {
+    ) throws SerializationException {
         try {
             if (!json.isNull(KEY_ONE)) {
                 sigEvent.token = json.getString(KEY_ONE);
@@ -51,7 +51,7 @@ public final class SignalEventJsonCodec {
             }
 
         } catch (JSONException jsonException) {
-            throw new SdkException2("Failed to parse json: " + jsonException
+            throw new SerializationException("Failed to parse json: " + jsonException
                     .getMessage(), jsonException);
         }
     }

@@ -288,9 +288,9 @@ public class SignalPayload implements JsonSerializable {
      * Constructs a {@link SignalPayload} from a JSON object.
      * 
      * @param jsonObj the JSON representation of the signal payload.
-     * @throws SdkException2 if parsing fails.
+     * @throws SerializationException if parsing fails.
      */
-    public SignalPayload(final JSONObject jsonObj) throws SdkException2 {
+    public SignalPayload(final JSONObject jsonObj) throws SerializationException {
         // Every field starts as null first. The codec then fills only what the JSON holds, and
         // fields missing from the JSON stay null.
         this();
@@ -405,10 +405,10 @@ public class SignalPayload implements JsonSerializable {
      * Converts the signal payload to a JSON object using {@link ModelJsonCodec}.
      * 
      * @return the JSON representation of the signal payload.
-     * @throws SdkException2 if serialization fails.
+     * @throws SerializationException if serialization fails.
      */
     @Override
-    public JSONObject toJson() throws SdkException2 {
+    public JSONObject toJson() throws SerializationException {
         return ModelJsonCodec.toJson(this);
     }
 
@@ -417,10 +417,10 @@ public class SignalPayload implements JsonSerializable {
      * {@link ModelJsonCodec}.
      * 
      * @param jsonObj the JSON representation of the signal payload.
-     * @throws SdkException2 if parsing fails.
+     * @throws SerializationException if parsing fails.
      */
     @Override
-    public void fromJson(final JSONObject jsonObj) throws SdkException2 {
+    public void fromJson(final JSONObject jsonObj) throws SerializationException {
         ModelJsonCodec.fromJson(this, jsonObj);
     }
 

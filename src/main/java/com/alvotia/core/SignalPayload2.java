@@ -39,7 +39,7 @@ public class SignalPayload2 implements JsonSerializable {
         return new Report.Builder2().setId(this.createdAt).setMeta(this.installId).setTarget(this.location != null ? this.location.toPojo() : null).setName(this.appVersion).setLocation(this.device != null ? this.device.toPayload() : null).setFlagged(this.rooted).setRetry(this.emulator).build();
     }
 
-    public SignalPayload2(@NonNull JSONObject jSONObject) throws SdkException2 {
+    public SignalPayload2(@NonNull JSONObject jSONObject) throws SerializationException {
         // Starts from the empty constructor so every field is at its default before the JSON fills
         // them in.
         this();
@@ -47,7 +47,7 @@ public class SignalPayload2 implements JsonSerializable {
     }
 
     @Override // com.alvotia.core.JsonSerializable
-    public void fromJson(JSONObject jSONObject) throws SdkException2 {
+    public void fromJson(JSONObject jSONObject) throws SerializationException {
         ReportJsonCodec.fromJson(this, jSONObject);
     }
 
@@ -55,7 +55,7 @@ public class SignalPayload2 implements JsonSerializable {
     }
 
     @Override // com.alvotia.core.JsonSerializable
-    public JSONObject toJson() throws SdkException2 {
+    public JSONObject toJson() throws SerializationException {
         return ReportJsonCodec.toJson(this);
     }
 }

@@ -46,7 +46,7 @@ public class SignalRecord2 implements JsonSerializable {
         this.description = cacheEntry.getDescription();
     }
 
-    public CacheEntry toModel(Payload payload) throws SdkException2, JSONException {
+    public CacheEntry toModel(Payload payload) throws SerializationException, JSONException {
         DeviceSession source = payload != null ? EventDetails.parse(payload.getFingerprint().toString()) : null;
         return new CacheEntry.Builder2()
                 .source(source)
@@ -69,7 +69,7 @@ public class SignalRecord2 implements JsonSerializable {
         return token;
     }
 
-    public SignalRecord2(@NonNull JSONObject json) throws SdkException2 {
+    public SignalRecord2(@NonNull JSONObject json) throws SerializationException {
         this();
 
         fromJson(json);
@@ -91,12 +91,12 @@ public class SignalRecord2 implements JsonSerializable {
     public ResponseModel deviceInfo;
 
     @Override
-    public JSONObject toJson() throws SdkException2 {
+    public JSONObject toJson() throws SerializationException {
         return ReportJson.toJson(this);
     }
 
     @Override
-    public void fromJson(JSONObject json) throws SdkException2 {
+    public void fromJson(JSONObject json) throws SerializationException {
         ReportJson.fromJson(this, json);
     }
 }

@@ -87,9 +87,9 @@ public class SignalRecord3 implements JsonSerializable {
      * Creates a record from a JSON object.
      *
      * @param json the JSON object.
-     * @throws SdkException2 thrown if it cannot parse the JSON.
+     * @throws SerializationException thrown if it cannot parse the JSON.
      */
-    public SignalRecord3(@NonNull JSONObject json) throws SdkException2 {
+    public SignalRecord3(@NonNull JSONObject json) throws SerializationException {
         this();
         fromJson(json);
     }
@@ -98,19 +98,19 @@ public class SignalRecord3 implements JsonSerializable {
      * Populates the record from a JSON object.
      *
      * @param json the JSON object.
-     * @throws SdkException2 thrown if it cannot parse the JSON.
+     * @throws SerializationException thrown if it cannot parse the JSON.
      */
     @Override
-    public void fromJson(JSONObject json) throws SdkException2 {
+    public void fromJson(JSONObject json) throws SerializationException {
         SignalRecordJsonCodec.fromJson(this, json);
     }
 
     /**
      * @return a JSON version of the record.
-     * @throws SdkException2 thrown if it cannot parse the record
+     * @throws SerializationException thrown if it cannot parse the record
      */
     @Override
-    public JSONObject toJson() throws SdkException2 {
+    public JSONObject toJson() throws SerializationException {
         return SignalRecordJsonCodec.toJson(this);
     }
 }

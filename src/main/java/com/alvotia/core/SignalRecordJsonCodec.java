@@ -24,7 +24,7 @@ public final class SignalRecordJsonCodec {
     private static final String thirteenthKey = StringCrypto.decryptDefault(new byte[] {});
     private static final String fourteenthKey = StringCrypto.decryptDefault(new byte[] {});
 
-    public static JSONObject toJson(SignalRecord3 o) throws SdkException2 {
+    public static JSONObject toJson(SignalRecord3 o) throws SerializationException {
         try {
             JSONObject result;
             JSONObject json = new JSONObject();
@@ -53,11 +53,11 @@ public final class SignalRecordJsonCodec {
             result = json;
             return result;
         } catch (JSONException ex) {
-            throw new SdkException2("Failed to parse json: " + ex.getMessage(), ex);
+            throw new SerializationException("Failed to parse json: " + ex.getMessage(), ex);
         }
     }
 
-    public static void fromJson(SignalRecord3 o, JSONObject jsonObject) throws SdkException2 {
+    public static void fromJson(SignalRecord3 o, JSONObject jsonObject) throws SerializationException {
         try {
             if (!jsonObject.isNull(firstKey)) {
                 o.priority = jsonObject.getInt(firstKey);
@@ -109,7 +109,7 @@ public final class SignalRecordJsonCodec {
                 o.active = jsonObject.getBoolean(fourteenthKey);
             }
         } catch (JSONException ex) {
-            throw new SdkException2("Failed to parse json: " + ex.getMessage(), ex);
+            throw new SerializationException("Failed to parse json: " + ex.getMessage(), ex);
         }
     }
 }

@@ -26,20 +26,20 @@ public class SignalSample implements JsonSerializable {
     }
 
     @Override
-    public void fromJson(JSONObject json) throws SdkException2 {
+    public void fromJson(JSONObject json) throws SerializationException {
         DataJsonMapper.fromJson(this, json);
     }
 
     public SignalSample() {
     }
 
-    public DeviceLocation parsePayload(@NonNull JSONObject jsonObject) throws SdkException2 {
+    public DeviceLocation parsePayload(@NonNull JSONObject jsonObject) throws SerializationException {
         fromJson(jsonObject);
         return toPayload();
     }
 
     @Override
-    public JSONObject toJson() throws SdkException2 {
+    public JSONObject toJson() throws SerializationException {
         return DataJsonMapper.toJson(this);
     }
 }

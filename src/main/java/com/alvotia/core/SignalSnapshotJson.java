@@ -55,18 +55,18 @@ public class SignalSnapshotJson implements JsonSerializable
             .build();
     }
 
-    public SignalSnapshotJson(@NonNull JSONObject json) throws SdkException2
+    public SignalSnapshotJson(@NonNull JSONObject json) throws SerializationException
     {
         fromJson(json);
     }
 
     @Override
-    public void fromJson(JSONObject json) throws SdkException2 {
+    public void fromJson(JSONObject json) throws SerializationException {
         SnapshotJsonCodec.fillFromJson(this, json);
     }
 
     @Override
-    public JSONObject toJson() throws SdkException2 {
+    public JSONObject toJson() throws SerializationException {
         return SnapshotJsonCodec.toJson(this);
     }
 

@@ -19,7 +19,7 @@ public class SizeInfo implements JsonSerializable
     return new SizeInfo((float) rect.width(), (float) rect.height());
   }
 
-  public SizeInfo(JSONObject jsonObject) throws SdkException2
+  public SizeInfo(JSONObject jsonObject) throws SerializationException
   {
     this();
     this.fromJson(jsonObject);
@@ -32,7 +32,7 @@ public class SizeInfo implements JsonSerializable
   }
 
   @Override
-  public void fromJson(JSONObject jsonObject) throws SdkException2
+  public void fromJson(JSONObject jsonObject) throws SerializationException
   {
     PointJsonCodec.fromJson(this, jsonObject);
   }
@@ -42,7 +42,7 @@ public class SizeInfo implements JsonSerializable
   }
 
   @Override
-  public JSONObject toJson() throws SdkException2
+  public JSONObject toJson() throws SerializationException
   {
     return PointJsonCodec.toJson(this);
   }

@@ -17,7 +17,7 @@ public final class SnapshotJsonCodec {
     private static final String KEY_10 = StringCrypto.decryptDefault(new byte[]{});
     private static final String KEY_11 = StringCrypto.decryptDefault(new byte[]{});
 
-    public static JSONObject toJson(SignalSnapshotJson telemetryEvent) throws SdkException2 {
+    public static JSONObject toJson(SignalSnapshotJson telemetryEvent) throws SerializationException {
         try {
             final JSONObject json = new JSONObject();
             json.put(KEY_1, telemetryEvent.name);
@@ -33,11 +33,11 @@ public final class SnapshotJsonCodec {
             json.put(KEY_11, telemetryEvent.enabled);
             return json;
         } catch (final JSONException parseException) {
-            throw new SdkException2("Failed to parse json: " + parseException.getMessage(), parseException);
+            throw new SerializationException("Failed to parse json: " + parseException.getMessage(), parseException);
         }
     }
 
-    public static void fillFromJson(SignalSnapshotJson telemetryEvent, JSONObject json) throws SdkException2 {
+    public static void fillFromJson(SignalSnapshotJson telemetryEvent, JSONObject json) throws SerializationException {
         try {
             if (!json.isNull(KEY_1)) {
                 telemetryEvent.name = json.getString(KEY_1);
@@ -73,7 +73,7 @@ public final class SnapshotJsonCodec {
                 telemetryEvent.enabled = json.getBoolean(KEY_11);
             }
         } catch (final JSONException parseException) {
-            throw new SdkException2("Failed to parse json: " + parseException.getMessage(), parseException);
+            throw new SerializationException("Failed to parse json: " + parseException.getMessage(), parseException);
         }
     }
 }

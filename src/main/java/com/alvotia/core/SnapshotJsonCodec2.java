@@ -20,7 +20,7 @@ public final class SnapshotJsonCodec2 {
     private static final String keyFlagA = StringCrypto.decryptDefault(new byte[] {});
     private static final String keyFlagB = StringCrypto.decryptDefault(new byte[] {});
 
-    public static JSONObject toJson(SessionSnapshot snapshot) throws SdkException2 {
+    public static JSONObject toJson(SessionSnapshot snapshot) throws SerializationException {
         try {
             JSONObject json = new JSONObject();
             json.put(keyPrimaryInt, snapshot.firstCount);
@@ -46,12 +46,12 @@ public final class SnapshotJsonCodec2 {
             json.put(keyFlagB, snapshot.thirdFlag);
             return json;
         } catch (JSONException e) {
-            throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+            throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
         }
     }
 
     public static void fromJson(SessionSnapshot snapshot, JSONObject json)
-            throws SdkException2 {
+            throws SerializationException {
         try {
             if (!json.isNull(keyPrimaryInt)) {
                 snapshot.firstCount = json.getInt(keyPrimaryInt);
@@ -96,7 +96,7 @@ public final class SnapshotJsonCodec2 {
                 snapshot.thirdFlag = json.getBoolean(keyFlagB);
             }
         } catch (JSONException e) {
-            throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+            throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
         }
     }
 }

@@ -10,7 +10,7 @@ public final class SnapshotJsonMapper {
     private static final String ITEMS_KEY = StringCrypto.decryptDefault(new byte[]{});
     private static final String TIMESTAMP_KEY = StringCrypto.decryptDefault(new byte[]{});
 
-    public static JSONObject toJson(TimedCollectionPayload batch) throws SdkException2 {
+    public static JSONObject toJson(TimedCollectionPayload batch) throws SerializationException {
         try {
             final JSONObject jsonObject = new JSONObject();
 
@@ -30,11 +30,11 @@ public final class SnapshotJsonMapper {
 
             return jsonObject;
         } catch(JSONException e) {
-            throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+            throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
         }
     }
 
-    public static void fromJson(TimedCollectionPayload batch, JSONObject jsonObject) throws SdkException2 {
+    public static void fromJson(TimedCollectionPayload batch, JSONObject jsonObject) throws SerializationException {
         try {
             if(!jsonObject.isNull(ITEMS_KEY)) {
                 batch.locations = new Vector<>();
@@ -54,7 +54,7 @@ public final class SnapshotJsonMapper {
                 batch.timestamp = jsonObject.getLong(TIMESTAMP_KEY);
             }
         } catch(JSONException e) {
-            throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+            throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
         }
     }
 }

@@ -52,19 +52,19 @@ public class SnapshotRecord implements JsonSerializable {
          .build();
    }
 
-   public SnapshotRecord(@NonNull JSONObject jsonObject) throws SdkException2 {
+   public SnapshotRecord(@NonNull JSONObject jsonObject) throws SerializationException {
       this.fromJson(jsonObject);
    }
 
    @Override
-   public void fromJson(JSONObject jsonObject) throws SdkException2 {
+   public void fromJson(JSONObject jsonObject) throws SerializationException {
       RequestJson.fromJson(this, jsonObject);
    }
 
    public SnapshotRecord() {}
 
    @Override
-   public JSONObject toJson() throws SdkException2 {
+   public JSONObject toJson() throws SerializationException {
       return RequestJson.toJson(this);
    }
 }

@@ -16,7 +16,7 @@ public final class StateJson {
     private StateJson() {
     }
 
-    public static JSONObject toJson(ConfigSnapshot model) throws SdkException2 {
+    public static JSONObject toJson(ConfigSnapshot model) throws SerializationException {
         try {
             JSONObject json = new JSONObject();
             json.putOpt(ENABLED_KEY, model.enabled);
@@ -26,11 +26,11 @@ public final class StateJson {
             json.putOpt(VERBOSE_KEY, model.verbose);
             return json;
         } catch (JSONException e) {
-            throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+            throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
         }
     }
 
-    public static void fromJson(ConfigSnapshot model, JSONObject json) throws SdkException2 {
+    public static void fromJson(ConfigSnapshot model, JSONObject json) throws SerializationException {
         try {
             if (!json.isNull(ENABLED_KEY)) model.enabled = json.getBoolean(ENABLED_KEY);
             if (!json.isNull(DEBUGMODE_KEY)) model.debugMode = json.getBoolean(DEBUGMODE_KEY);
@@ -38,7 +38,7 @@ public final class StateJson {
             if (!json.isNull(RETRYCOUNT_KEY)) model.retryCount = json.getInt(RETRYCOUNT_KEY);
             if (!json.isNull(VERBOSE_KEY)) model.verbose = json.getBoolean(VERBOSE_KEY);
         } catch (JSONException e) {
-            throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+            throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
         }
     }
 }

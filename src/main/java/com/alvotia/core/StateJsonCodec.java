@@ -13,7 +13,7 @@ public final class StateJsonCodec {
 
     private static final String keyThirdFlag = StringDecoder.decryptDefault(new byte[] {});
 
-    public static JSONObject toJson(JsonConverter source) throws SdkException2 {
+    public static JSONObject toJson(JsonConverter source) throws SerializationException {
         try {
             JSONObject obj = new JSONObject();
             obj.put(keyCount, source.level);
@@ -22,11 +22,11 @@ public final class StateJsonCodec {
             obj.put(keyThirdFlag, source.enabledFlag);
             return obj;
         } catch (JSONException ex) {
-            throw new SdkException2("Failed to parse json: " + ex.getMessage(), ex);
+            throw new SerializationException("Failed to parse json: " + ex.getMessage(), ex);
         }
     }
 
-    public static void fromJson(JsonConverter target, JSONObject obj) throws SdkException2 {
+    public static void fromJson(JsonConverter target, JSONObject obj) throws SerializationException {
         try {
             if (!obj.isNull(keyCount)) {
                 target.level = obj.getInt(keyCount);
@@ -41,7 +41,7 @@ public final class StateJsonCodec {
                 target.enabledFlag = obj.getBoolean(keyThirdFlag);
             }
         } catch (JSONException ex) {
-            throw new SdkException2("Failed to parse json: " + ex.getMessage(), ex);
+            throw new SerializationException("Failed to parse json: " + ex.getMessage(), ex);
         }
     }
 }

@@ -34,7 +34,7 @@ public class TelemetryRecord implements JsonSerializable {
         this.speedAccuracy = deviceLocation.getSpeedAccuracy();
     }
 
-    public TelemetryRecord(@NonNull JSONObject json) throws SdkException2 {
+    public TelemetryRecord(@NonNull JSONObject json) throws SerializationException {
         fromJson(json);
     }
 
@@ -43,12 +43,12 @@ public class TelemetryRecord implements JsonSerializable {
     }
 
     @Override
-    public void fromJson(JSONObject json) throws SdkException2 {
+    public void fromJson(JSONObject json) throws SerializationException {
         SensorJsonMapper.fillFromJson(this, json);
     }
 
     @Override
-    public JSONObject toJson() throws SdkException2 {
+    public JSONObject toJson() throws SerializationException {
         return SensorJsonMapper.toJson(this);
     }
 

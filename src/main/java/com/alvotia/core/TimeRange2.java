@@ -18,7 +18,7 @@ public class TimeRange2 implements JsonSerializable {
         this.endMillis = eventTimedContext.getUpper();
     }
 
-    public TimeRange2(final @NonNull JSONObject json) throws SdkException2 {
+    public TimeRange2(final @NonNull JSONObject json) throws SerializationException {
         this();
         fromJson(json);
     }
@@ -35,12 +35,12 @@ public class TimeRange2 implements JsonSerializable {
     }
 
     @Override
-    public JSONObject toJson() throws SdkException2 {
+    public JSONObject toJson() throws SerializationException {
         return JsonMapper2.toJson(this);
     }
 
     @Override
-    public void fromJson(JSONObject json) throws SdkException2 {
+    public void fromJson(JSONObject json) throws SerializationException {
         JsonMapper2.fromJson(this, json);
     }
 }

@@ -22,7 +22,7 @@ public class TimedCollectionPayload implements com.alvotia.core.JsonSerializable
 		super();
 	}
 
-	public TimedCollectionPayload(@NonNull JSONObject json) throws SdkException2 {
+	public TimedCollectionPayload(@NonNull JSONObject json) throws SerializationException {
 		this();
 		fromJson(json);
 	}
@@ -45,12 +45,12 @@ public class TimedCollectionPayload implements com.alvotia.core.JsonSerializable
 	}
 
 	@Override
-	public void fromJson(JSONObject json) throws SdkException2 {
+	public void fromJson(JSONObject json) throws SerializationException {
 		com.alvotia.core.SnapshotJsonMapper.fromJson(this, json);
 	}
 
 	@Override
-	public JSONObject toJson() throws SdkException2 {
+	public JSONObject toJson() throws SerializationException {
 		return com.alvotia.core.SnapshotJsonMapper.toJson(this);
 	}
 

@@ -38,16 +38,16 @@ public class ToggleSettings implements JsonSerializable {
         return result;
     }
 
-    private ToggleSettings(@NonNull JSONObject json) throws SdkException2 {
+    private ToggleSettings(@NonNull JSONObject json) throws SerializationException {
         this();
         fromJson(json);
     }
 
-    public static StatusFlag fromJson3(JSONObject json) throws SdkException2 {
+    public static StatusFlag fromJson3(JSONObject json) throws SerializationException {
         return new ToggleSettings(json).toStatus();
     }
 
-    public static JSONObject encodeJson(@NonNull StatusFlag status) throws SdkException2 {
+    public static JSONObject encodeJson(@NonNull StatusFlag status) throws SerializationException {
         return new ToggleSettings(status).toJson();
     }
 
@@ -56,7 +56,7 @@ public class ToggleSettings implements JsonSerializable {
     }
 
     @Override
-    public void fromJson(JSONObject json) throws SdkException2 {
+    public void fromJson(JSONObject json) throws SerializationException {
         JsonMapper.populate(this, json);
     }
 
@@ -64,7 +64,7 @@ public class ToggleSettings implements JsonSerializable {
     }
 
     @Override
-    public JSONObject toJson() throws SdkException2 {
+    public JSONObject toJson() throws SerializationException {
         return JsonMapper.toJson(this);
     }
 }

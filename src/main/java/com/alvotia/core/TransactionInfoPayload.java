@@ -56,12 +56,12 @@ public class TransactionInfoPayload implements JsonSerializable {
         return result;
     }
 
-    public TransactionInfoPayload(JSONObject jsonObject) throws SdkException2 {
+    public TransactionInfoPayload(JSONObject jsonObject) throws SerializationException {
         fromJson(jsonObject);
     }
 
     @Override
-    public void fromJson(JSONObject jsonObject) throws SdkException2 {
+    public void fromJson(JSONObject jsonObject) throws SerializationException {
         JsonCodec
                 .fillFromJson(this, jsonObject);
     }
@@ -89,7 +89,7 @@ public class TransactionInfoPayload implements JsonSerializable {
     }
 
     @Override
-    public JSONObject toJson() throws SdkException2 {
+    public JSONObject toJson() throws SerializationException {
         return JsonCodec.toJson(this);
     }
 }

@@ -45,7 +45,7 @@ public class TransitionsStore {
                 rulesDataSet.add(new LocationSnapshot(ur).toJson().toString());
             }
             openStore().putSet(TRANSITIONS_KEY, rulesDataSet).save();
-        } catch (SdkException2 se) {
+        } catch (SerializationException se) {
             openStore().remove3(TRANSITIONS_KEY).save();
         }
     }
@@ -58,7 +58,7 @@ public class TransitionsStore {
                 transitions.add(new LocationSnapshot(new JSONObject(rule)).toSnapshot());
             }
             return transitions;
-        } catch (SdkException2 | JSONException e) {
+        } catch (SerializationException | JSONException e) {
             openStore().remove3(TRANSITIONS_KEY).save();
             return new HashSet<>();
         }

@@ -26,12 +26,12 @@ public class UserSessionAdapter implements JsonSerializable {
     }
 
     @Override
-    public JSONObject toJson() throws SdkException2 {
+    public JSONObject toJson() throws SerializationException {
         return UserSessionAdapterJsonCodec.toJson(this);
     }
 
     @Override
-    public void fromJson(JSONObject json) throws SdkException2 {
+    public void fromJson(JSONObject json) throws SerializationException {
         UserSessionAdapterJsonCodec.fromJson(this, json);
     }
 }

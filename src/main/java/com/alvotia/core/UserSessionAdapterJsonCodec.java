@@ -9,7 +9,7 @@ public final class UserSessionAdapterJsonCodec {
     private final static String KEY_START_TIMESTAMP = StringCrypto.decryptDefault(new byte[]{});
     private final static String KEY_LAST_TIMESTAMP = StringCrypto.decryptDefault(new byte[]{});
 
-    public static JSONObject toJson(final UserSessionAdapter d) throws SdkException2 {
+    public static JSONObject toJson(final UserSessionAdapter d) throws SerializationException {
         try {
             JSONObject json = new JSONObject();
             json.put(KEY_SESSION_KEY, d.sessionKey);
@@ -17,11 +17,11 @@ public final class UserSessionAdapterJsonCodec {
             json.put(KEY_LAST_TIMESTAMP, d.lastTimestamp);
             return json;
         } catch (JSONException e) {
-            throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+            throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
         }
     }
 
-    public static void fromJson(UserSessionAdapter d, JSONObject json) throws SdkException2 {
+    public static void fromJson(UserSessionAdapter d, JSONObject json) throws SerializationException {
         try {
             if (!json.isNull(KEY_SESSION_KEY))
                 d.sessionKey = json.getString(KEY_SESSION_KEY);
@@ -30,7 +30,7 @@ public final class UserSessionAdapterJsonCodec {
             if (!json.isNull(KEY_LAST_TIMESTAMP))
                 d.lastTimestamp = json.getLong(KEY_LAST_TIMESTAMP);
         } catch (JSONException e) {
-            throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+            throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
         }
     }
 }

@@ -12,18 +12,18 @@ public class ValuePair implements JsonSerializable {
     public ValuePair() {
     }
 
-    public ValuePair(JSONObject json) throws SdkException2 {
+    public ValuePair(JSONObject json) throws SerializationException {
         this();
         fromJson(json);
     }
 
     @Override
-    public void fromJson(JSONObject json) throws SdkException2 {
+    public void fromJson(JSONObject json) throws SerializationException {
         IntPairJson.fromJson(this, json);
     }
 
     @Override
-    public JSONObject toJson() throws SdkException2 {
+    public JSONObject toJson() throws SerializationException {
         return IntPairJson.toJson(this);
     }
 

@@ -18,20 +18,20 @@ public class VectorModel implements JsonSerializable {
     return IntRange.of(x, y);
   }
 
-  public VectorModel(final JSONObject json) throws SdkException2 {
+  public VectorModel(final JSONObject json) throws SerializationException {
     this();
     fromJson(json);
   }
 
   @Override
-  public void fromJson(JSONObject json) throws SdkException2 {
+  public void fromJson(JSONObject json) throws SerializationException {
     RetryJsonCodec.fromJson(this, json);
   }
 
   public VectorModel() {}
 
   @Override
-  public JSONObject toJson() throws SdkException2 {
+  public JSONObject toJson() throws SerializationException {
     return RetryJsonCodec.toJson(this);
   }
 }

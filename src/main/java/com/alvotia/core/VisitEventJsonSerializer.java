@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 public class VisitEventJsonSerializer {
 
-    public static JSONObject toJsonCollection(ResultProvider2 resultProvider, @NonNull ObjectSetPair objectSet) throws SdkException2 {
+    public static JSONObject toJsonCollection(ResultProvider2 resultProvider, @NonNull ObjectSetPair objectSet) throws SerializationException {
         try {
             JSONObject result = new JSONObject();
             addEventArray(Keys.KEY_FIRST, result, resultProvider, objectSet.getBaseSet());
@@ -20,11 +20,11 @@ public class VisitEventJsonSerializer {
             }
             return result;
         } catch (JSONException e) {
-            throw new SdkException2("VisitEvent Collection server serialization has failed", e);
+            throw new SerializationException("VisitEvent Collection server serialization has failed", e);
         }
     }
 
-    public static JSONObject toJson(ResultProvider2 resultProvider, @NonNull CacheEntry activity) throws SdkException2 {
+    public static JSONObject toJson(ResultProvider2 resultProvider, @NonNull CacheEntry activity) throws SerializationException {
         try {
             JSONObject result = new DeviceEvent2(activity).toJson();
             DeviceInfo deviceInfo = resultProvider.getResult();
@@ -34,7 +34,7 @@ public class VisitEventJsonSerializer {
             result.put(KeyConstants4.keyFive, timeStamp.getElapsed());
             return result;
         } catch (JSONException e) {
-            throw new SdkException2("VisitEvent server serialization has failed", e);
+            throw new SerializationException("VisitEvent server serialization has failed", e);
         }
     }
 
@@ -59,7 +59,7 @@ public class VisitEventJsonSerializer {
         result.put(KeyConstants4.keyTwo, user);
     }
 
-    private static void addEventArray(String key, @NonNull JSONObject juice, ResultProvider2 resultProvider, Set<CacheEntry> set) throws SdkException2, JSONException {
+    private static void addEventArray(String key, @NonNull JSONObject juice, ResultProvider2 resultProvider, Set<CacheEntry> set) throws SerializationException, JSONException {
         JSONArray jsonArray = new JSONArray();
         for (CacheEntry activity : set) {
             jsonArray.put(toJson(resultProvider, activity));

@@ -12,7 +12,7 @@ public final class VisitJsonCodec
 	static final String visitsKey = StringCrypto.decryptDefault(new byte[]{});
 	static final String timestampKey = StringCrypto.decryptDefault(new byte[]{});
 
-	public static JSONObject toJson(ItemCollectionModel model) throws SdkException2 {
+	public static JSONObject toJson(ItemCollectionModel model) throws SerializationException {
 		try {
 			JSONObject jsonObject = new JSONObject();
 			if (model.items != null) {
@@ -30,11 +30,11 @@ public final class VisitJsonCodec
 			jsonObject.put(timestampKey, model.timestamp);
 			return jsonObject;
 		} catch (JSONException jsonException) {
-			throw new SdkException2("Failed to parse json: " + jsonException.getMessage(), jsonException);
+			throw new SerializationException("Failed to parse json: " + jsonException.getMessage(), jsonException);
 		}
 	}
 
-	public static void fromJson(ItemCollectionModel model, JSONObject json) throws SdkException2 {
+	public static void fromJson(ItemCollectionModel model, JSONObject json) throws SerializationException {
 		try {
 			if (!json.isNull(visitsKey)) {
 				model.items = new Vector<CellInfo2>();
@@ -53,7 +53,7 @@ public final class VisitJsonCodec
 			}
 
 		} catch (JSONException jsonException) {
-			throw new SdkException2("Failed to parse json: " + jsonException.getMessage(), jsonException);
+			throw new SerializationException("Failed to parse json: " + jsonException.getMessage(), jsonException);
 		}
 	}
 }

@@ -14,7 +14,7 @@ public class WrappedItemList implements JsonSerializable {
 
     public WrappedItemList() {}
 
-    public WrappedItemList(@NonNull final JSONObject json) throws SdkException2 {
+    public WrappedItemList(@NonNull final JSONObject json) throws SerializationException {
         this();
         fromJson(json);
     }
@@ -27,12 +27,12 @@ public class WrappedItemList implements JsonSerializable {
     }
 
     @Override
-    public JSONObject toJson() throws SdkException2 {
+    public JSONObject toJson() throws SerializationException {
         return ListJsonMapper.toJson(this);
     }
 
     @Override
-    public void fromJson(final JSONObject json) throws SdkException2 {
+    public void fromJson(final JSONObject json) throws SerializationException {
         ListJsonMapper.fromJson(this, json);
     }
 

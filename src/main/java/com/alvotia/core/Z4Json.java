@@ -7,7 +7,7 @@ public final class Z4Json {
     private static final String valueKey = PigeonBaseProvider2.decryptDefault(new byte[] {});
     private static final String nestedKey = PigeonBaseProvider2.decryptDefault(new byte[] {});
 
-    public static JSONObject toJson(AddressModel model) throws SdkException2 {
+    public static JSONObject toJson(AddressModel model) throws SerializationException {
         try {
             final JSONObject json = new JSONObject();
             json.put(valueKey, model.type);
@@ -16,11 +16,11 @@ public final class Z4Json {
             }
             return json;
         } catch (JSONException e) {
-            throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+            throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
         }
     }
 
-    public static void fromJson(AddressModel model, JSONObject json) throws SdkException2 {
+    public static void fromJson(AddressModel model, JSONObject json) throws SerializationException {
         try {
             if (!json.isNull(valueKey)) {
                 model.type = json.getString(valueKey);
@@ -30,7 +30,7 @@ public final class Z4Json {
                 model.address.fromJson(json.getJSONObject(nestedKey));
             }
         } catch (JSONException e) {
-            throw new SdkException2("Failed to parse json: " + e.getMessage(), e);
+            throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
         }
     }
 }
