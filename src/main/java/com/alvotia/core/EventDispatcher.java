@@ -7,10 +7,10 @@ public interface EventDispatcher {
 
     void onEvent(ClientPayload request,
                  Settings2 config,
-                 StateListener2 out);
+                 UploadListener out);
 
     void onEventSimple(ClientPayload request,
-                       StateListener2 out);
+                       UploadListener out);
 
     Initializer getQueue();
 }

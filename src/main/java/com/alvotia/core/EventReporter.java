@@ -354,7 +354,7 @@ public class EventReporter implements EventDispatcher, Thread.UncaughtExceptionH
 
     @Override
     public void onEvent(final ClientPayload payload, final Settings2 settings,
-                        final StateListener2 listener) {
+                        final UploadListener listener) {
         eventBus.postToKey(EMPTY, CommonComponents.SDK, new Runnable() {
             @Override
             public void run() {
@@ -376,7 +376,7 @@ public class EventReporter implements EventDispatcher, Thread.UncaughtExceptionH
     }
 
     @Override
-    public void onEventSimple(ClientPayload payload, final StateListener2 listener) {
+    public void onEventSimple(ClientPayload payload, final UploadListener listener) {
         onEvent(payload, new Settings2.Builder2().setEnabled(true).setConfig(new SyncCallback() {
             @Override
             public void onResult(AlvotiaException e) {

@@ -31,7 +31,7 @@ public class GeofenceSyncTask implements CompletionCallback2 {
             if (list != null) {
                 ClientPayload data = requestFactory.score(new StringList(list));
 
-                dispatcher.onEventSimple(data, new StateListener2() {
+                dispatcher.onEventSimple(data, new UploadListener() {
                     @Override
                     public void onReady() {
                         scheduler.postToKey(TAG, LocationSdkModules.DEFAULT, new Runnable() {

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Result of the low priority list upload; outcomes are posted to the manager's thread.
  */
-public class ListCallback implements StateListener2 {
+public class ListCallback implements UploadListener {
     public final LocalizationManager manager;
     public final ObjectSetPair pair;
     public final List records;

@@ -180,7 +180,7 @@ public class PovEventTracker implements TransactionReporter {
                 .setConfig(deviceInfoData)
                 .buildEvent();
 
-        StateListener2 listener = new StateListener2() {
+        UploadListener listener = new UploadListener() {
             @Override
             public void onReady() {
                 String successLog = buildSuccessLog(eventName, event);

@@ -19,7 +19,7 @@ public class RequestSender {
                 .setConfig(deviceInfo.getResult())
                 .buildEvent();
 
-        sender.onEventSimple(event.buildEvent(), new StateListener2() {
+        sender.onEventSimple(event.buildEvent(), new UploadListener() {
             @Override
             public void onReady() {
                 if (resultListener != null) {

@@ -3,7 +3,7 @@ package com.alvotia.core;
 /**
  * Result of the single record network upload; outcomes are posted to the manager's thread.
  */
-public class TaskCallback2 implements StateListener2 {
+public class TaskCallback2 implements UploadListener {
     public final LocalizationManager manager;
     public final CacheEntry record;
 

@@ -1,6 +1,6 @@
 package com.alvotia.core;
 
-public interface StateListener2
+public interface UploadListener
 {
     void onReady();
 
