@@ -333,7 +333,7 @@ public class LocalizationManager extends ComponentBase {
         } else {
             payload = requestFactory.buildCall(record);
         }
-        networkClient.onEventSimple(payload, new TaskCallback2(this, record));
+        networkClient.onEventSimple(payload, new RecordUploadCallback(this, record));
     }
 
 

@@ -3,10 +3,10 @@ package com.alvotia.core;
 import java.util.Collections;
 
 public class TaskErrorTask implements Runnable {
-    public final TaskCallback2 callback;
+    public final RecordUploadCallback callback;
     public final AlvotiaException error;
 
-    public TaskErrorTask(TaskCallback2 callback, AlvotiaException cause) {
+    public TaskErrorTask(RecordUploadCallback callback, AlvotiaException cause) {
         this.callback = callback;
         this.error = cause;
     }

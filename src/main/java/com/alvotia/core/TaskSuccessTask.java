@@ -3,9 +3,9 @@ package com.alvotia.core;
 import java.util.Collections;
 
 public class TaskSuccessTask implements Runnable {
-    public final TaskCallback2 callback;
+    public final RecordUploadCallback callback;
 
-    public TaskSuccessTask(TaskCallback2 callback) {
+    public TaskSuccessTask(RecordUploadCallback callback) {
         this.callback = callback;
     }
 

@@ -3,11 +3,11 @@ package com.alvotia.core;
 /**
  * Result of the single record network upload; outcomes are posted to the manager's thread.
  */
-public class TaskCallback2 implements UploadListener {
+public class RecordUploadCallback implements UploadListener {
     public final LocalizationManager manager;
     public final CacheEntry record;
 
-    public TaskCallback2(LocalizationManager manager, CacheEntry record) {
+    public RecordUploadCallback(LocalizationManager manager, CacheEntry record) {
         this.manager = manager;
         this.record = record;
     }
