@@ -283,7 +283,7 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
             public void onResult(final SessionWrapper event) {
                 // An event without a session is ignored and changes no state.
                 if (event.getSession() != null) {
-                    final Session2 session = event.getSession();
+                    final UserIdentity session = event.getSession();
                     applyCredentials(session);
                 }
             }
@@ -635,7 +635,7 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
      * also restarts the legacy trigger timer. When the setting is off, the new values are only
      * stored.
      */
-    private void applyCredentials(final Session2 session) {
+    private void applyCredentials(final UserIdentity session) {
         this.token = session.getToken();
         this.identity = session.getCredentials();
         if (this.settings.getSetting(StringConstants3.sessionChangeTrigger, true)) {
@@ -676,7 +676,7 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
         }
     }
     
-    public static void applyCredentialsOf(final DeviceInfoCollector4 collector, final Session2 session) {
+    public static void applyCredentialsOf(final DeviceInfoCollector4 collector, final UserIdentity session) {
         collector.applyCredentials(session);
     }
     
@@ -877,7 +877,7 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
      * Returns true if either one changed.
      */
     private boolean updateAppInfo() {
-        final Session2 session = this.configProvider.getIdentity();
+        final UserIdentity session = this.configProvider.getIdentity();
         final UserAddress credentials = session.getCredentials();
         final String token = session.getToken();
         final boolean equalsSafe = Utils2.equalsSafe(this.token, token);

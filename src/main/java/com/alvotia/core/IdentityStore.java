@@ -23,9 +23,9 @@ public class IdentityStore implements ServiceController2 {
     }
 
     @Override
-    public Session2 getIdentity() {
+    public UserIdentity getIdentity() {
         HashMap<String, Serializable> map = storage.getMany(KeyStrings.PRIMARY_KEY, KeyStrings.SECONDARY_KEY);
-        return new Session2.SessionBuilder()
+        return new UserIdentity.SessionBuilder()
                 .setToken(readId(map))
                 .setCredentials(parseAccount(map))
                 .build();
@@ -40,7 +40,7 @@ public class IdentityStore implements ServiceController2 {
         scheduleRefresh();
     }
 
-    private void notifyIfChanged(Session2 prevIdentity, Session2 newIdentity) {
+    private void notifyIfChanged(UserIdentity prevIdentity, UserIdentity newIdentity) {
         if(newIdentity != null ? !newIdentity.equals(prevIdentity) : prevIdentity != null) {
             store.register(new SessionChangedEvent(newIdentity));
         }
@@ -48,7 +48,7 @@ public class IdentityStore implements ServiceController2 {
 
     @Override
     public void setAccount(@NonNull UserAddress account) {
-        Session2 prevIdentity = getIdentity();
+        UserIdentity prevIdentity = getIdentity();
         AddressData accountData = new AddressData(account);
         storage.putMap(KeyStrings.SECONDARY_KEY, accountData.toSerializableMap());
         notifyIfChanged(prevIdentity, getIdentity());
@@ -56,7 +56,7 @@ public class IdentityStore implements ServiceController2 {
 
     @Override
     public void setId(@NonNull String uuid) {
-        Session2 prevIdentity = getIdentity();
+        UserIdentity prevIdentity = getIdentity();
         storage.putString(KeyStrings.PRIMARY_KEY, uuid);
         notifyIfChanged(prevIdentity, getIdentity());
     }
@@ -75,14 +75,14 @@ public class IdentityStore implements ServiceController2 {
 
     @Override
     public void clearId() {
-        Session2 prevIdentity = getIdentity();
+        UserIdentity prevIdentity = getIdentity();
         storage.remove(KeyStrings.PRIMARY_KEY);
         notifyIfChanged(prevIdentity, getIdentity());
     }
 
     @Override
     public void clearAccount() {
-        Session2 prevIdentity = getIdentity();
+        UserIdentity prevIdentity = getIdentity();
         storage.remove(KeyStrings.SECONDARY_KEY);
         notifyIfChanged(prevIdentity, getIdentity());
     }

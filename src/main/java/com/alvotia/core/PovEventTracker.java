@@ -259,7 +259,7 @@ public class PovEventTracker implements TransactionReporter {
         executor.postToKey(emptyTag, LocationSdkModules.DEFAULT, new Runnable() {
             @Override
             public void run() {
-                Session2 sessionData = PovEventTracker.this.getUserStore().getIdentity();
+                UserIdentity sessionData = PovEventTracker.this.getUserStore().getIdentity();
 
                 TransactionInfo details =
                         new TransactionInfo.Builder2()

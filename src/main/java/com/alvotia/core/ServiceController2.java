@@ -3,7 +3,7 @@ package com.alvotia.core;
 import androidx.annotation.NonNull;
 
 public interface ServiceController2 {
-    Session2 getIdentity();
+    UserIdentity getIdentity();
 
     void refresh();
 

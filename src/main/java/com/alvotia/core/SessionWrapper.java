@@ -2,13 +2,13 @@ package com.alvotia.core;
 
 public class SessionWrapper implements Marker2 {
 
-    private Session2 session;
+    private UserIdentity session;
 
-    public SessionWrapper(Session2 session) {
+    public SessionWrapper(UserIdentity session) {
         this.session = session;
     }
 
-    public Session2 getSession() {
+    public UserIdentity getSession() {
         return session;
     }
 }

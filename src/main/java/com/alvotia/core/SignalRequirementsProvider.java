@@ -106,7 +106,7 @@ public class SignalRequirementsProvider implements RequirementStateSource {
     }
 
     private boolean hasSensorData() {
-        final Session2 session = cacheSource.getIdentity();
+        final UserIdentity session = cacheSource.getIdentity();
         return session != null && session.getToken() != null;
     }
 

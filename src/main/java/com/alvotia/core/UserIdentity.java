@@ -3,11 +3,11 @@ package com.alvotia.core;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-public final class Session2 {
+public final class UserIdentity {
     private final String token;
     private final UserAddress credentials;
 
-    private Session2(@NonNull SessionBuilder builder) {
+    private UserIdentity(@NonNull SessionBuilder builder) {
         this.token = SessionBuilder.tokenOf(builder);
         this.credentials = SessionBuilder.credentialsOf(builder);
     }
@@ -20,9 +20,9 @@ public final class Session2 {
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;
-        if (o == null || Session2.class != o.getClass()) return false;
+        if (o == null || UserIdentity.class != o.getClass()) return false;
 
-        Session2 parameters = (Session2) o;
+        UserIdentity parameters = (UserIdentity) o;
 
         return (token != null ? token.equals(parameters.token) : parameters.token == null) && (credentials != null ? credentials.equals(parameters.credentials) : parameters.credentials == null);
     }
@@ -63,8 +63,8 @@ public final class Session2 {
         }
 
         @NonNull
-        public Session2 build() {
-            return new Session2(this);
+        public UserIdentity build() {
+            return new UserIdentity(this);
         }
 
         private static String tokenOf(SessionBuilder builder) {
