@@ -44,7 +44,7 @@ public interface DeviceComponents extends Marker2 {
 
     ConsentManager2 getAccessibility();
 
-    ServiceController2 getPackageInfo();
+    IdentityModule getPackageInfo();
 
     TaskHandler getTelephony();
 

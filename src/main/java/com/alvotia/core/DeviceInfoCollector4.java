@@ -219,7 +219,7 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
     private final SettingsProvider settings;
     private final CrashReporter scheduler;
     private final EventSource2 advertisingProvider;
-    private final ServiceController2 configProvider;
+    private final IdentityModule configProvider;
     private final Snapshot batteryProvider;
     private final LocationApi wifiProvider;
     @VisibleForTesting
@@ -1115,7 +1115,7 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
         private SensorStatusProvider permissionChecker;
         private IdentityProvider locationProvider;
         private SettingsProvider settings;
-        private ServiceController2 configProvider;
+        private IdentityModule configProvider;
         private Snapshot batteryProvider;
         private CrashReporter scheduler;
         private ResultProvider2 appListProvider;
@@ -1158,7 +1158,7 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
             return this;
         }
         
-        public Builder2 setConfigProvider(final ServiceController2 configProvider) {
+        public Builder2 setConfigProvider(final IdentityModule configProvider) {
             this.configProvider = configProvider;
             return this;
         }
@@ -1300,7 +1300,7 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
             return builder.scheduler;
         }
         
-        public static ServiceController2 getConfigProvider(final Builder2 builder) {
+        public static IdentityModule getConfigProvider(final Builder2 builder) {
             return builder.configProvider;
         }
         

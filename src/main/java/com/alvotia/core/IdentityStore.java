@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import java.io.Serializable;
 import java.util.HashMap;
 
-public class IdentityStore implements ServiceController2 {
+public class IdentityStore implements IdentityModule {
     private final EventBus3 store;
     private final KeyValueStore storage;
 

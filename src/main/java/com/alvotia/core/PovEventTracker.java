@@ -20,7 +20,7 @@ public class PovEventTracker implements TransactionReporter {
     private final EventDispatcher httpClient;
     private final ResultProvider2 deviceInfo;
     private final Clock configProvider;
-    private final ServiceController2 userStore;
+    private final IdentityModule userStore;
     private final EventSink2 scheduler;
     private final long retryDelayMillis;
 
@@ -36,7 +36,7 @@ public class PovEventTracker implements TransactionReporter {
     }
 
     public static class PovTrackerBuilder {
-        private ServiceController2 userStore;
+        private IdentityModule userStore;
         private EventBus3 executor;
         private EventDispatcher httpClient;
         private SettingsProvider preferences;
@@ -44,7 +44,7 @@ public class PovEventTracker implements TransactionReporter {
         private ResultProvider2 deviceInfo;
         private EventSink2 scheduler;
 
-        public PovTrackerBuilder setUserStore(ServiceController2 userStore) {
+        public PovTrackerBuilder setUserStore(IdentityModule userStore) {
             this.userStore = userStore;
             return this;
         }
@@ -87,7 +87,7 @@ public class PovEventTracker implements TransactionReporter {
             return builder.executor;
         }
 
-        private static ServiceController2 getUserStore(PovTrackerBuilder builder) {
+        private static IdentityModule getUserStore(PovTrackerBuilder builder) {
             return builder.userStore;
         }
 
@@ -116,7 +116,7 @@ public class PovEventTracker implements TransactionReporter {
         return emptyTag;
     }
 
-    private ServiceController2 getUserStore() {
+    private IdentityModule getUserStore() {
         return userStore;
     }
 

@@ -226,7 +226,7 @@ public class SdkInstance implements DeviceComponents {
     }
 
     @Override
-    public synchronized ServiceController2 getPackageInfo() {
+    public synchronized IdentityModule getPackageInfo() {
         if (identityStore == null) {
             identityStore = new IdentityStore(getEventBus(), getCellInfo(), serviceContainer.getLocationProvider());
         }

@@ -274,11 +274,11 @@ public class ServiceLocator {
         }
     }
 
-    public static ServiceController2 getIdentityModule() {
+    public static IdentityModule getIdentityModule() {
         try {
             return getSdkInstance().getPackageInfo();
         } catch (NullPointerException e) {
-            return resolveFallback(ServiceController2.class);
+            return resolveFallback(IdentityModule.class);
         }
     }
 

@@ -21,7 +21,7 @@ public class SignalRequirementsProvider implements RequirementStateSource {
     private final ConnectivityManager connectivityManager;
     private final LocationManager locationManager;
     private final ConsentManager2 permissionState;
-    private final ServiceController2 cacheSource;
+    private final IdentityModule cacheSource;
     private final DeviceStateChecker locationSettings;
     private final WifiManager wifiManager;
     private final TaskHandler configSource;
@@ -115,7 +115,7 @@ public class SignalRequirementsProvider implements RequirementStateSource {
         private Context context;
         private ConsentManager2 permissionState;
         private DeviceStateChecker locationSettings;
-        private ServiceController2 cacheSource;
+        private IdentityModule cacheSource;
         private TaskHandler configSource;
 
         public Builder2 setContext(final Context context) {
@@ -133,7 +133,7 @@ public class SignalRequirementsProvider implements RequirementStateSource {
             return this;
         }
 
-        public Builder2 setCacheSource(final ServiceController2 cacheSource) {
+        public Builder2 setCacheSource(final IdentityModule cacheSource) {
             this.cacheSource = cacheSource;
             return this;
         }
@@ -159,7 +159,7 @@ public class SignalRequirementsProvider implements RequirementStateSource {
             return builder.locationSettings;
         }
 
-        public static ServiceController2 getCacheSource(final Builder2 builder) {
+        public static IdentityModule getCacheSource(final Builder2 builder) {
             return builder.cacheSource;
         }
 

@@ -2,7 +2,7 @@ package com.alvotia.core;
 
 import androidx.annotation.NonNull;
 
-public interface ServiceController2 {
+public interface IdentityModule {
     UserIdentity getIdentity();
 
     void refresh();
