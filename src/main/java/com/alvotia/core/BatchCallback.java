@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Result of the high priority batch; the raw list holds the records marked before sending.
  */
-public class BatchCallback implements CacheWorker.PagesCallback, ResultCallback4<Void> {
+public class BatchCallback implements CacheWorker.PagesCallback, AsyncResultCallback<Void> {
 
 	public final BatchUploader owner;
 	public final Callback4 callback;

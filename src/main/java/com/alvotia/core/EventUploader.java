@@ -71,7 +71,7 @@ public class EventUploader {
     }
 
     public void upload() {
-        store.requestSnapshot(lastId, new ResultCallback4<byte[]>() {
+        store.requestSnapshot(lastId, new AsyncResultCallback<byte[]>() {
             @Override
             public void onFailure(final AlvotiaException exception) {
                 try {

@@ -183,7 +183,7 @@ public class EventsApiClient {
     private void sendEvents(
             @NonNull final List<EventRecord> events,
             final String queueName,
-            ResultCallback4<byte[]> resultCallback
+            AsyncResultCallback<byte[]> resultCallback
     ) {
         try {
             if (!events.isEmpty()) {
@@ -206,7 +206,7 @@ public class EventsApiClient {
         }
     }
 
-    private class SendCallback implements ResultCallback4<byte[]> {
+    private class SendCallback implements AsyncResultCallback<byte[]> {
         private final List callbacks;
         private final String queueName;
         private final Queue queue;

@@ -6,7 +6,7 @@ public interface GeoResolver {
     @Nullable
     AddressInfo resolveCoordinates(double latitude, double longitude);
     void submitRequest(ObjectSetPair objectSetPair,
-                       ResultCallback4<Void> voidResultCallback);
-    void submitBatch(CacheEntry activity2, ResultCallback4<Void> callback);
+                       AsyncResultCallback<Void> voidResultCallback);
+    void submitBatch(CacheEntry activity2, AsyncResultCallback<Void> callback);
     void clear();
 }

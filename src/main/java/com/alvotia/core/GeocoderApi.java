@@ -6,5 +6,5 @@ import java.util.Locale;
 
 public interface GeocoderApi {
     Address geocode(Locale locale, String address);
-    ResourceHandle requestSnapshot(Long timeoutValue, ResultCallback4<byte[]> callback);
+    ResourceHandle requestSnapshot(Long timeoutValue, AsyncResultCallback<byte[]> callback);
 }

@@ -129,7 +129,7 @@ public class GeocodingService implements GeoResolver {
 
     @Override
     public void submitRequest(final ObjectSetPair pairs,
-                              final ResultCallback4<Void> callback) {
+                              final AsyncResultCallback<Void> callback) {
         BaseRequest request = new ParsingRequest<Void>() {
             @Override
             public Void parse(byte[] byteArray) {
@@ -161,7 +161,7 @@ public class GeocodingService implements GeoResolver {
 
     @Override
     public void submitBatch(final CacheEntry entry,
-                            final ResultCallback4<Void> callback) {
+                            final AsyncResultCallback<Void> callback) {
         BaseRequest request = new ParsingRequest<Void>() {
             @Override
             public Void parse(byte[] byteArray) {

@@ -59,7 +59,7 @@ public class HttpRequester implements RequestCallback<byte[]> {
     }
 
     @Override
-    public void handle(final BytePayload payload, final HttpRequest request, final ResultCallback4<byte[]> callback, final Map<String, String> extraHeaders) {
+    public void handle(final BytePayload payload, final HttpRequest request, final AsyncResultCallback<byte[]> callback, final Map<String, String> extraHeaders) {
         ParsingRequest<byte[]> req = new ParsingRequest<byte[]>(client) {
             @Override
             public ApiRequest execute() {
@@ -105,7 +105,7 @@ public class HttpRequester implements RequestCallback<byte[]> {
         };
 
         req.setHeaders(executor);
-        RequestExecutor.executeAsync(req, new ResultCallback4<byte[]>() {
+        RequestExecutor.executeAsync(req, new AsyncResultCallback<byte[]>() {
             @Override
             public void onSuccess(byte[] result) {
                 if (callback != null) {

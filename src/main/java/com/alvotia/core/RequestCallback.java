@@ -6,5 +6,5 @@ import java.util.Map;
  * Sends a payload with a request and reports the response body, or the failure, to the callback.
  */
 public interface RequestCallback<T> {
-    void handle(BytePayload payload, HttpRequest request, ResultCallback4<T> callback, Map<String, String> extraHeaders);
+    void handle(BytePayload payload, HttpRequest request, AsyncResultCallback<T> callback, Map<String, String> extraHeaders);
 }

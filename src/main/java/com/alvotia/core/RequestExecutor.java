@@ -48,7 +48,7 @@ public final class RequestExecutor {
      * The returned task is handed back before the work runs. tryFinish guards both callbacks, so
      * at most one of success or failure reaches the caller, and a null callback is allowed.
      */
-    public static <T> CancellableTask<T> executeAsync(BaseRequest<T> request, final ResultCallback4<T> callback) {
+    public static <T> CancellableTask<T> executeAsync(BaseRequest<T> request, final AsyncResultCallback<T> callback) {
         final CancellableTask<T> task = new CancellableTask<>(request);
         task.setListener(RetryingTask.newBuilder().setExecutor(ExecutorPools.getBackgroundPool()).addStep(new VoidCallable<T>() {
             public T compute() throws Exception {

@@ -4,7 +4,7 @@ package com.alvotia.core;
  * Result of the direct submit; outcomes are posted back to the manager's thread rather than
  * handled on the caller's.
  */
-public class SendCallback implements ResultCallback4<Void> {
+public class SendCallback implements AsyncResultCallback<Void> {
     public final LocalizationManager manager;
     public final CacheEntry record;
 

@@ -60,7 +60,7 @@ public class ServiceClient implements GeocoderApi {
     }
 
     @Override
-    public ResourceHandle requestSnapshot(final Long sessionId, ResultCallback4<byte[]> callback) {
+    public ResourceHandle requestSnapshot(final Long sessionId, AsyncResultCallback<byte[]> callback) {
         // DATA_SOURCE is static, so every client instance shares one data source for its snapshot
         // requests.
         final BaseRequest request = new ParsingRequest<byte[]>(DATA_SOURCE) {

@@ -3,7 +3,7 @@ package com.alvotia.core;
 /**
  * Exactly one of the two methods is expected per result.
  */
-public interface ResultCallback4<G> {
+public interface AsyncResultCallback<G> {
     void onSuccess(G result);
 
     void onFailure(AlvotiaException exception);
