@@ -155,7 +155,7 @@ public class CachedStateService
                                         location.getLongitude());
                     }
                 })
-                .setSuccessStep(new ResultCallback5<AddressInfo>() {
+                .setSuccessStep(new ResultConsumer<AddressInfo>() {
                     @Override
                     public void onResult(AddressInfo address) {
                         // Decremented before dispatching so the count is right even if dispatch

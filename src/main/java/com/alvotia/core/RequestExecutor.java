@@ -54,7 +54,7 @@ public final class RequestExecutor {
             public T compute() throws Exception {
                 return (T) RequestExecutor.runRequest(task);
             }
-        }).setSuccessStep(new ResultCallback5<T>() {
+        }).setSuccessStep(new ResultConsumer<T>() {
             public void onResult(T result) {
                 if (task.tryFinish() && callback != null) {
                     callback.onSuccess(result);

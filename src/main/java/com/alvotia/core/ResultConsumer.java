@@ -3,7 +3,7 @@ package com.alvotia.core;
 /**
  * Adapts a void callback to a function returning null.
  */
-public abstract class ResultCallback5<ParameterType>
+public abstract class ResultConsumer<ParameterType>
         implements ThrowingFunction<ParameterType, Void> {
     @Override
     public Void apply(ParameterType value) {
