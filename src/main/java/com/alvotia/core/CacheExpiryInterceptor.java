@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import java.util.concurrent.TimeUnit;
 
-public class CacheExpiryInterceptor implements ResultCallback3 {
+public class CacheExpiryInterceptor implements PolicyUpdater {
     public static final long CACHE_TTL_MS = TimeUnit.MINUTES.toMillis(15L);
 
     @NonNull

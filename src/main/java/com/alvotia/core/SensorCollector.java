@@ -10,7 +10,7 @@ import java.util.List;
 
 public class SensorCollector
 {
-    @VisibleForTesting public List<ResultCallback3> listeners;
+    @VisibleForTesting public List<PolicyUpdater> listeners;
     @VisibleForTesting public ValueResolver stateResolver;
     private final ProfileStore state;
     private final SettingsProvider settings;
@@ -74,14 +74,14 @@ public class SensorCollector
     {
         this.state.setPolicy(newState);
 
-        for (ResultCallback3 listener : this.listeners) {
+        for (PolicyUpdater listener : this.listeners) {
             listener.onResult(event, state);
         }
     }
 
     private void addCollectors(PredictionStore locationSource)
     {
-        ResultCallback3 sensorBasedCollectionHandler =
+        PolicyUpdater sensorBasedCollectionHandler =
             new CacheExpiryInterceptor.CacheExpiryInterceptorBuilder()
                 .setStore(locationSource)
                 .setConfig(settings)
@@ -90,7 +90,7 @@ public class SensorCollector
 
         listeners.add(sensorBasedCollectionHandler);
 
-        ResultCallback3 activityCollectionHandler = new TimeoutRequestInterceptor.InterceptorBuilder()
+        PolicyUpdater activityCollectionHandler = new TimeoutRequestInterceptor.InterceptorBuilder()
             .setState(locationSource)
             .setHeaderKey(0)
             .build();

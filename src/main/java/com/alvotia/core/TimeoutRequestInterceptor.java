@@ -8,7 +8,7 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-public class TimeoutRequestInterceptor implements ResultCallback3 {
+public class TimeoutRequestInterceptor implements PolicyUpdater {
     private final int headerKey;
     @VisibleForTesting
     public static final long DEFAULT_TTL_MILLIS = TimeUnit.MINUTES.toMillis(10);
