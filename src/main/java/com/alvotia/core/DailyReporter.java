@@ -17,7 +17,7 @@ public class DailyReporter implements ActionListener {
     public long lastGeneralDataSent;
     @VisibleForTesting
     public long lastDependenciesSent;
-    private final ResultProvider2 deviceInfo;
+    private final DeviceInfoSource deviceInfo;
     private final EventBus3 executor;
     private final Clock configProvider;
 
@@ -28,11 +28,11 @@ public class DailyReporter implements ActionListener {
     }
 
     public static class ReporterBuilder {
-        private ResultProvider2 deviceInfo;
+        private DeviceInfoSource deviceInfo;
         private EventBus3 executor;
         private Clock configProvider;
 
-        public ReporterBuilder setDeviceInfo(ResultProvider2 deviceInfo) {
+        public ReporterBuilder setDeviceInfo(DeviceInfoSource deviceInfo) {
             this.deviceInfo = deviceInfo;
             return this;
         }
@@ -54,7 +54,7 @@ public class DailyReporter implements ActionListener {
             return new DailyReporter(this);
         }
 
-        private static ResultProvider2 getDeviceInfo(ReporterBuilder builder) {
+        private static DeviceInfoSource getDeviceInfo(ReporterBuilder builder) {
             return builder.deviceInfo;
         }
 

@@ -8,7 +8,7 @@ public interface DeviceComponents extends Marker2 {
 
     DataSource3 getBuild();
 
-    ResultProvider2 getDevice();
+    DeviceInfoSource getDevice();
 
     GeocoderApi getAppInfo();
 

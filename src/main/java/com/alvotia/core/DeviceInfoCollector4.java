@@ -213,7 +213,7 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
     private final Provider cellProvider;
     private final IdentityProvider locationProvider;
     private final ResultSupplier bluetoothProvider;
-    private final ResultProvider2 appListProvider;
+    private final DeviceInfoSource appListProvider;
     private final SensorStatusProvider permissionChecker;
     private final Clock clock;
     private final SettingsProvider settings;
@@ -1118,7 +1118,7 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
         private IdentityModule configProvider;
         private Snapshot batteryProvider;
         private CrashReporter scheduler;
-        private ResultProvider2 appListProvider;
+        private DeviceInfoSource appListProvider;
         private Provider cellProvider;
         private ResultSupplier bluetoothProvider;
         private Clock clock;
@@ -1213,7 +1213,7 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
             return this;
         }
         
-        public Builder2 setAppListProvider(final ResultProvider2 appListProvider) {
+        public Builder2 setAppListProvider(final DeviceInfoSource appListProvider) {
             this.appListProvider = appListProvider;
             return this;
         }
@@ -1312,7 +1312,7 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
             return builder.settings;
         }
         
-        public static ResultProvider2 getAppListProvider(final Builder2 builder) {
+        public static DeviceInfoSource getAppListProvider(final Builder2 builder) {
             return builder.appListProvider;
         }
     }

@@ -3,10 +3,10 @@ package com.alvotia.core;
 import androidx.annotation.Nullable;
 
 public class EventProcessor implements RiskEvaluator {
-    private final ResultProvider2 sessionSource;
+    private final DeviceInfoSource sessionSource;
     private final Clock clock;
 
-    public EventProcessor(final ResultProvider2 sessionSource, final Clock clock) {
+    public EventProcessor(final DeviceInfoSource sessionSource, final Clock clock) {
         this.sessionSource = sessionSource;
         this.clock = clock;
     }

@@ -20,7 +20,7 @@ public class EventReporter implements EventDispatcher, Thread.UncaughtExceptionH
     private final Clock clock;
     private final RequestInterceptor sessionTracker;
     private final ConsentManager2 networkMonitor;
-    private final ResultProvider2 deviceInfo;
+    private final DeviceInfoSource deviceInfo;
     private final DeviceInfoProvider identitySource;
     private final ServerErrorParser clientInfo;
     private final ErrorCallback executor;
@@ -66,7 +66,7 @@ public class EventReporter implements EventDispatcher, Thread.UncaughtExceptionH
         private SdkErrorLogger logger;
         private RequestInterceptor sessionTracker = null;
         private SessionStateMachine dataSource;
-        private ResultProvider2 deviceInfo;
+        private DeviceInfoSource deviceInfo;
 
         public ReporterBuilder setSecondaryUploaderConfig(Scheduler2 config) {
             this.secondaryUploaderConfig = config;
@@ -128,7 +128,7 @@ public class EventReporter implements EventDispatcher, Thread.UncaughtExceptionH
             return this;
         }
 
-        public ReporterBuilder setDeviceInfo(@NonNull ResultProvider2 deviceInfo) {
+        public ReporterBuilder setDeviceInfo(@NonNull DeviceInfoSource deviceInfo) {
             this.deviceInfo = deviceInfo;
             return this;
         }

@@ -11,7 +11,7 @@ public class GeocodingService implements GeoResolver {
     private final ErrorCallback httpClient;
     private static GeofenceCache addressCache = null;
     private final RequestInterceptor sender;
-    private final ResultProvider2 store;
+    private final DeviceInfoSource store;
     private final ThrowingAction executor;
 
     @Override
@@ -43,7 +43,7 @@ public class GeocodingService implements GeoResolver {
     public static class Builder {
         private Context context;
         private RequestInterceptor sender;
-        private ResultProvider2 store;
+        private DeviceInfoSource store;
         private SdkErrorLogger locator;
         private ThrowingAction executor;
 
@@ -67,7 +67,7 @@ public class GeocodingService implements GeoResolver {
             return this;
         }
 
-        public Builder setStore(ResultProvider2 store) {
+        public Builder setStore(DeviceInfoSource store) {
             this.store = store;
             return this;
         }
@@ -84,7 +84,7 @@ public class GeocodingService implements GeoResolver {
             return builder.locator;
         }
 
-        public static ResultProvider2 getStore(Builder builder) {
+        public static DeviceInfoSource getStore(Builder builder) {
             return builder.store;
         }
 
@@ -97,7 +97,7 @@ public class GeocodingService implements GeoResolver {
         }
     }
 
-    public static ResultProvider2 getStore(GeocodingService client) {
+    public static DeviceInfoSource getStore(GeocodingService client) {
         return client.store;
     }
 

@@ -67,7 +67,7 @@ public class LocalizationManager extends ComponentBase {
     private static final double RADIUS_METERS = 15.0;
     private static final double WEAK_SIGNAL_DBM = -60.0;
 
-    private final ResultProvider2 identityProvider;
+    private final DeviceInfoSource identityProvider;
     private final ConsentManager2 config;
     private final EventSink jobScheduler;
     private final GeoResolver processor;
@@ -1005,7 +1005,7 @@ public class LocalizationManager extends ComponentBase {
         private ConsentManager2 config;
         private RequestFactory requestFactory;
         private EventSink jobScheduler;
-        private ResultProvider2 identityProvider;
+        private DeviceInfoSource identityProvider;
         private RequirementStateStore eventQueue;
         private ClockProvider deviceIdProvider;
         private CrashReporter lifecycle;
@@ -1070,7 +1070,7 @@ public class LocalizationManager extends ComponentBase {
             return this;
         }
 
-        public Builder2 setIdentityProvider(ResultProvider2 identityProvider) {
+        public Builder2 setIdentityProvider(DeviceInfoSource identityProvider) {
             this.identityProvider = identityProvider;
             return this;
         }

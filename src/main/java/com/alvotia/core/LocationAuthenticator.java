@@ -9,7 +9,7 @@ import android.location.LocationManager;
  */
 public class LocationAuthenticator implements ResultCallback2 {
 
-    private final ResultProvider2 sessionProvider;
+    private final DeviceInfoSource sessionProvider;
     private final LocationFallback deviceInfo;
     private final EventBus3 config;
     private final EventSink2 taskRunner;
@@ -91,7 +91,7 @@ public class LocationAuthenticator implements ResultCallback2 {
 
     public static class Builder2 {
 
-        private ResultProvider2 sessionProvider;
+        private DeviceInfoSource sessionProvider;
         private EventBus3 config;
         private LocationFallback deviceInfo;
         private EventSink2 taskRunner;
@@ -107,7 +107,7 @@ public class LocationAuthenticator implements ResultCallback2 {
             return this;
         }
 
-        public LocationAuthenticator.Builder2 setSessionProvider(ResultProvider2 sessionProvider) {
+        public LocationAuthenticator.Builder2 setSessionProvider(DeviceInfoSource sessionProvider) {
             this.sessionProvider = sessionProvider;
             return this;
         }
@@ -140,7 +140,7 @@ public class LocationAuthenticator implements ResultCallback2 {
             return s.locationManager;
         }
 
-        public static ResultProvider2 getSessionProvider(Builder2 s) {
+        public static DeviceInfoSource getSessionProvider(Builder2 s) {
             return s.sessionProvider;
         }
 

@@ -18,7 +18,7 @@ public class PovEventTracker implements TransactionReporter {
     public static final long ONE_MINUTE_MILLIS = TimeUnit.MINUTES.toMillis(1);
     private final EventBus3 executor;
     private final EventDispatcher httpClient;
-    private final ResultProvider2 deviceInfo;
+    private final DeviceInfoSource deviceInfo;
     private final Clock configProvider;
     private final IdentityModule userStore;
     private final EventSink2 scheduler;
@@ -41,7 +41,7 @@ public class PovEventTracker implements TransactionReporter {
         private EventDispatcher httpClient;
         private SettingsProvider preferences;
         private Clock configProvider;
-        private ResultProvider2 deviceInfo;
+        private DeviceInfoSource deviceInfo;
         private EventSink2 scheduler;
 
         public PovTrackerBuilder setUserStore(IdentityModule userStore) {
@@ -69,7 +69,7 @@ public class PovEventTracker implements TransactionReporter {
             return this;
         }
 
-        public PovTrackerBuilder setDeviceInfo(ResultProvider2 deviceInfo) {
+        public PovTrackerBuilder setDeviceInfo(DeviceInfoSource deviceInfo) {
             this.deviceInfo = deviceInfo;
             return this;
         }
@@ -107,7 +107,7 @@ public class PovEventTracker implements TransactionReporter {
             return builder.scheduler;
         }
 
-        private static ResultProvider2 getDeviceInfo(PovTrackerBuilder builder) {
+        private static DeviceInfoSource getDeviceInfo(PovTrackerBuilder builder) {
             return builder.deviceInfo;
         }
     }

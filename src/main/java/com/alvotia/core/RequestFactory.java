@@ -3,10 +3,10 @@ package com.alvotia.core;
 import androidx.annotation.NonNull;
 
 public class RequestFactory {
-    private final ResultProvider2 sessionProvider;
+    private final DeviceInfoSource sessionProvider;
     private final Clock infoProvider;
 
-    public RequestFactory(@NonNull ResultProvider2 sessionProvider, @NonNull Clock infoProvider) {
+    public RequestFactory(@NonNull DeviceInfoSource sessionProvider, @NonNull Clock infoProvider) {
         this.sessionProvider = sessionProvider;
         this.infoProvider = infoProvider;
     }

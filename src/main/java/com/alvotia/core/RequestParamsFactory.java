@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 
-public class RequestParamsFactory implements ResultProvider2 {
+public class RequestParamsFactory implements DeviceInfoSource {
 
     private final ConsentManager2 permissionChecker;
     private final FloatProvider sessionProvider;

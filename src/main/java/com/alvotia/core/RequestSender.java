@@ -3,7 +3,7 @@ package com.alvotia.core;
 public class RequestSender {
     private final EventDispatcher sender;
     private final Clock settings;
-    private final ResultProvider2 deviceInfo;
+    private final DeviceInfoSource deviceInfo;
 
     private RequestSender(Builder2 builder) {
         sender = builder.sender;
@@ -39,7 +39,7 @@ public class RequestSender {
     public static class Builder2 {
         private EventDispatcher sender;
         private Clock settings;
-        private ResultProvider2 deviceInfo;
+        private DeviceInfoSource deviceInfo;
 
         public Builder2 setSender(EventDispatcher sender) {
             this.sender = sender;
@@ -51,7 +51,7 @@ public class RequestSender {
             return this;
         }
 
-        public Builder2 setDeviceInfo(ResultProvider2 deviceInfo) {
+        public Builder2 setDeviceInfo(DeviceInfoSource deviceInfo) {
             this.deviceInfo = deviceInfo;
             return this;
         }

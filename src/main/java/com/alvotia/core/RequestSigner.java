@@ -15,20 +15,20 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class RequestSigner implements RequestInterceptor {
     private static final String TAG = Logger.tagFor(RequestSigner.class);
     private final Clock clock;
-    private final ResultProvider2 sessionProvider;
+    private final DeviceInfoSource sessionProvider;
     private final AtomicBoolean enabled;
     private static final int BLOCK_SIZE = 16;
     private static final int PROTOCOL_VERSION = 3;
     private static final int SIGNATURE_LENGTH = 32;
 
-    public RequestSigner(Clock clock, ResultProvider2 sessionProvider){
+    public RequestSigner(Clock clock, DeviceInfoSource sessionProvider){
         this(clock, sessionProvider, true);
     }
 
 
     private static final int FORMAT_VERSION = 3;
 
-    public RequestSigner(Clock clock, ResultProvider2 sessionProvider, boolean enabled){
+    public RequestSigner(Clock clock, DeviceInfoSource sessionProvider, boolean enabled){
         this.clock = clock;
         this.sessionProvider = sessionProvider;
         this.enabled = new AtomicBoolean(enabled);

@@ -133,7 +133,7 @@ public class SdkInstance implements DeviceComponents {
     }
 
     @Override
-    public synchronized ResultProvider2 getDevice() {
+    public synchronized DeviceInfoSource getDevice() {
         if (requestParams == null) {
             requestParams = new RequestParamsFactory.RequestParamsBuilder()
                     .setContext(context)

@@ -16,7 +16,7 @@ public class ServiceClient implements GeocoderApi {
 
     private static final ServerErrorParser DATA_SOURCE = new ServerErrorParser();
 
-    private final ResultProvider2 resultProvider;
+    private final DeviceInfoSource resultProvider;
 
     private final EventBus3 eventBus;
 
@@ -119,7 +119,7 @@ public class ServiceClient implements GeocoderApi {
 
     public static class Builder2 {
 
-        private ResultProvider2 settings;
+        private DeviceInfoSource settings;
 
         private EventBus3 queue;
 
@@ -149,7 +149,7 @@ public class ServiceClient implements GeocoderApi {
             return this;
         }
 
-        public Builder2 setSettings(ResultProvider2 settings) {
+        public Builder2 setSettings(DeviceInfoSource settings) {
             this.settings = settings;
             return this;
         }
@@ -161,7 +161,7 @@ public class ServiceClient implements GeocoderApi {
             return new ServiceClient(this);
         }
 
-        static ResultProvider2 getSettings(Builder2 builder) {
+        static DeviceInfoSource getSettings(Builder2 builder) {
             return builder.settings;
         }
 

@@ -71,7 +71,7 @@ public class ServiceController3 implements Router {
     private final SettingsProvider settings;
     private final RequestFactory bluetoothModule;
     private final EventDispatcher gpsModule;
-    private final ResultProvider2 sdkInfo;
+    private final DeviceInfoSource sdkInfo;
     private final SdkErrorLogger appInfo;
     private final WorkerThread handler;
     @VisibleForTesting
@@ -888,7 +888,7 @@ public class ServiceController3 implements Router {
         private SettingsProvider settings;
         private RequestFactory bluetoothModule;
         private EventDispatcher locationModuleField;
-        private ResultProvider2 sdkInfo;
+        private DeviceInfoSource sdkInfo;
         private SdkErrorLogger appInfo;
 
         public ServiceControllerBuilder setContext(Context context) {
@@ -966,7 +966,7 @@ public class ServiceController3 implements Router {
             return this;
         }
 
-        public ServiceControllerBuilder setSdkInfo(ResultProvider2 sdkInfo) {
+        public ServiceControllerBuilder setSdkInfo(DeviceInfoSource sdkInfo) {
             this.sdkInfo = sdkInfo;
             return this;
         }
@@ -1037,7 +1037,7 @@ public class ServiceController3 implements Router {
             return serviceControllerBuilder.bluetoothModule;
         }
 
-        public static ResultProvider2 getSdkInfo(ServiceControllerBuilder serviceControllerBuilder) {
+        public static DeviceInfoSource getSdkInfo(ServiceControllerBuilder serviceControllerBuilder) {
             return serviceControllerBuilder.sdkInfo;
         }
 

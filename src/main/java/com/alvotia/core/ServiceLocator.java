@@ -298,11 +298,11 @@ public class ServiceLocator {
         }
     }
 
-    public static ResultProvider2 getSdkModule() {
+    public static DeviceInfoSource getSdkModule() {
         try {
             return getSdkInstance().getDevice();
         } catch (NullPointerException e) {
-            return resolveFallback(ResultProvider2.class);
+            return resolveFallback(DeviceInfoSource.class);
         }
     }
 }

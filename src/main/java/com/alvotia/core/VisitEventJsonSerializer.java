@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 public class VisitEventJsonSerializer {
 
-    public static JSONObject toJsonCollection(ResultProvider2 resultProvider, @NonNull ObjectSetPair objectSet) throws SerializationException {
+    public static JSONObject toJsonCollection(DeviceInfoSource resultProvider, @NonNull ObjectSetPair objectSet) throws SerializationException {
         try {
             JSONObject result = new JSONObject();
             addEventArray(Keys.KEY_FIRST, result, resultProvider, objectSet.getBaseSet());
@@ -24,7 +24,7 @@ public class VisitEventJsonSerializer {
         }
     }
 
-    public static JSONObject toJson(ResultProvider2 resultProvider, @NonNull CacheEntry activity) throws SerializationException {
+    public static JSONObject toJson(DeviceInfoSource resultProvider, @NonNull CacheEntry activity) throws SerializationException {
         try {
             JSONObject result = new DeviceEvent2(activity).toJson();
             DeviceInfo deviceInfo = resultProvider.getResult();
@@ -59,7 +59,7 @@ public class VisitEventJsonSerializer {
         result.put(KeyConstants4.keyTwo, user);
     }
 
-    private static void addEventArray(String key, @NonNull JSONObject juice, ResultProvider2 resultProvider, Set<CacheEntry> set) throws SerializationException, JSONException {
+    private static void addEventArray(String key, @NonNull JSONObject juice, DeviceInfoSource resultProvider, Set<CacheEntry> set) throws SerializationException, JSONException {
         JSONArray jsonArray = new JSONArray();
         for (CacheEntry activity : set) {
             jsonArray.put(toJson(resultProvider, activity));

@@ -24,7 +24,7 @@ public class WifiScanScheduler implements EventListener {
    private final EventBus3 eventSink;
    private final StateProbe scanHistory;
    private final SettingsProvider preferences;
-   private final ResultProvider2 networkSource;
+   private final DeviceInfoSource networkSource;
    private final ServiceController connectionSource;
 
    public WifiScanScheduler(WifiScanScheduler.SchedulerBuilder builder) {
@@ -108,7 +108,7 @@ public class WifiScanScheduler implements EventListener {
    }
 
    public static class SchedulerBuilder {
-      private ResultProvider2 networkSource;
+      private DeviceInfoSource networkSource;
       private SettingsProvider preferences;
       private EventBus3 eventSink;
       private StateProbe scanHistory;
@@ -134,7 +134,7 @@ public class WifiScanScheduler implements EventListener {
          return this;
       }
 
-      public WifiScanScheduler.SchedulerBuilder setNetworkSource(ResultProvider2 networkSource) {
+      public WifiScanScheduler.SchedulerBuilder setNetworkSource(DeviceInfoSource networkSource) {
          this.networkSource = networkSource;
          return this;
       }
@@ -151,7 +151,7 @@ public class WifiScanScheduler implements EventListener {
          return s.scanHistory;
       }
 
-      public static ResultProvider2 getNetworkSource(WifiScanScheduler.SchedulerBuilder s) {
+      public static DeviceInfoSource getNetworkSource(WifiScanScheduler.SchedulerBuilder s) {
          return s.networkSource;
       }
 

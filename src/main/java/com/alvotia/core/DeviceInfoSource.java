@@ -1,6 +1,6 @@
 package com.alvotia.core;
 
-public interface ResultProvider2 {
+public interface DeviceInfoSource {
 
     DeviceInfo getResult();
 
