@@ -169,7 +169,7 @@ public class CellInfoCollector extends ComponentBase {
                         if (!needCellUpdate) {
                             state = getCurrentState(CellInfoCollector.this);
                         } else {
-                            final ResultCode2 result = getCollector(CellInfoCollector.this).getConfig();
+                            final ActiveNetworkInfo result = getCollector(CellInfoCollector.this).getConfig();
                             if (result != null) {
                                 state = buildState(result);
                             } else {
@@ -345,7 +345,7 @@ public class CellInfoCollector extends ComponentBase {
 
     @NonNull
     @VisibleForTesting
-    public ConnectionInfo buildState(ResultCode2 result) {
+    public ConnectionInfo buildState(ActiveNetworkInfo result) {
         if (result != null) {
             if (result.getType() == 2) {
                 // Wi-Fi connection: add the access point details.

@@ -5,7 +5,7 @@ import android.os.Handler;
 public interface EventSource2 {
     Boolean isEnabled();
 
-    ResultCode2 getConfig();
+    ActiveNetworkInfo getConfig();
 
     /**
      * Registers the callback.

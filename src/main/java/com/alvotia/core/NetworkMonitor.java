@@ -117,14 +117,14 @@ public class NetworkMonitor implements EventSource2 {
     }
 
     @Override
-    public ResultCode2 getConfig() {
+    public ActiveNetworkInfo getConfig() {
         if (connectivityManager != null
                 && ComponentProvider2.getMetrics().isEnabled()) {
 
             NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
 
             if (activeNetworkInfo != null) {
-                ResultCode2.ResultCodeBuilder builder;
+                ActiveNetworkInfo.ActiveNetworkInfoBuilder builder;
 
                 if (Preconditions.isAndroid9OrLater()) {
                     Network activeNetwork =
@@ -141,13 +141,13 @@ public class NetworkMonitor implements EventSource2 {
                         return null;
                     }
 
-                    builder = new ResultCode2
-                            .ResultCodeBuilder()
+                    builder = new ActiveNetworkInfo
+                            .ActiveNetworkInfoBuilder()
                             .setLevel(getCapabilitiesType(networkCapabilities))
                             .setType(getCapabilitiesState(networkCapabilities));
                 } else {
-                    builder = new ResultCode2
-                            .ResultCodeBuilder()
+                    builder = new ActiveNetworkInfo
+                            .ActiveNetworkInfoBuilder()
                             .setLevel(getInfoType(activeNetworkInfo))
                             .setType(getInfoState(activeNetworkInfo));
                 }

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-public class ResultCode2 {
+public class ActiveNetworkInfo {
 
     @Retention(RetentionPolicy.SOURCE)
     public @interface Category {}
@@ -24,10 +24,10 @@ public class ResultCode2 {
     private final int level;
     private final String message;
 
-    private ResultCode2(ResultCodeBuilder builder) {
-        this.type = ResultCodeBuilder.getLevel(builder);
-        this.level = ResultCodeBuilder.getType(builder);
-        this.message = ResultCodeBuilder.getMessage(builder);
+    private ActiveNetworkInfo(ActiveNetworkInfoBuilder builder) {
+        this.type = ActiveNetworkInfoBuilder.getLevel(builder);
+        this.level = ActiveNetworkInfoBuilder.getType(builder);
+        this.message = ActiveNetworkInfoBuilder.getMessage(builder);
     }
 
     public int getType() {
@@ -39,7 +39,7 @@ public class ResultCode2 {
         if (this == object) return true;
         if (object == null || getClass() != object.getClass()) return false;
 
-        ResultCode2 that = (ResultCode2) object;
+        ActiveNetworkInfo that = (ActiveNetworkInfo) object;
 
         if (type != that.type) return false;
         if (level != that.level) return false;
@@ -68,40 +68,40 @@ public class ResultCode2 {
         return message;
     }
 
-    public static class ResultCodeBuilder {
+    public static class ActiveNetworkInfoBuilder {
         private int type;
         private int level;
         private String message;
 
-        public static int getType(ResultCodeBuilder builder) {
+        public static int getType(ActiveNetworkInfoBuilder builder) {
             return builder.type;
         }
 
-        public static int getLevel(ResultCodeBuilder builder) {
+        public static int getLevel(ActiveNetworkInfoBuilder builder) {
             return builder.level;
         }
 
-        public ResultCodeBuilder setLevel(@Category int type) {
+        public ActiveNetworkInfoBuilder setLevel(@Category int type) {
             this.level = type;
             return this;
         }
 
-        public ResultCodeBuilder setType(@Kind int type) {
+        public ActiveNetworkInfoBuilder setType(@Kind int type) {
             this.type = type;
             return this;
         }
 
-        public static String getMessage(ResultCodeBuilder builder) {
+        public static String getMessage(ActiveNetworkInfoBuilder builder) {
             return builder.message;
         }
 
-        public ResultCodeBuilder setMessage(String type) {
+        public ActiveNetworkInfoBuilder setMessage(String type) {
             this.message = type;
             return this;
         }
 
-        public ResultCode2 build() {
-            return new ResultCode2(this);
+        public ActiveNetworkInfo build() {
+            return new ActiveNetworkInfo(this);
         }
     }
 }
