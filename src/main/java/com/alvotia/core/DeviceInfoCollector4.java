@@ -711,7 +711,7 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
     }
     
     @VisibleForTesting
-    public void applyWifiInfo(final ScanResult3 scanResult3) {
+    public void applyWifiInfo(final WifiScanResults scanResult3) {
         // The rssi level is always replaced. The other three fields change only when an active
         // scan entry exists.
         this.rssiLevel = scanResult3.getTimestamp();

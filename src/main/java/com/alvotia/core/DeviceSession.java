@@ -12,7 +12,7 @@ public class DeviceSession {
 
     private final Verdict signal;
 
-    private final ScanResult3 location;
+    private final WifiScanResults location;
 
     private final CellTowerBatch device;
 
@@ -145,7 +145,7 @@ public class DeviceSession {
         return sessionId;
     }
 
-    public ScanResult3 getLocation() {
+    public WifiScanResults getLocation() {
         return location;
     }
 
@@ -173,7 +173,7 @@ public class DeviceSession {
 
         private Verdict signal;
 
-        private ScanResult3 location;
+        private WifiScanResults location;
 
         private CellTowerBatch device;
 
@@ -218,7 +218,7 @@ public class DeviceSession {
         }
 
 
-        public Builder2 setLocation(ScanResult3 location) {
+        public Builder2 setLocation(WifiScanResults location) {
             this.location = location;
             return this;
         }

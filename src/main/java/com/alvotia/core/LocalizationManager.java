@@ -275,7 +275,7 @@ public class LocalizationManager extends ComponentBase {
         }
 
         DeviceSession source = record.getSource();
-        ScanResult3 locData = source.getLocation();
+        WifiScanResults locData = source.getLocation();
 
         // Filter the scan results of the location data, if there is any
         if(locData != null){

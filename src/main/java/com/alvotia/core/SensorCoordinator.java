@@ -71,7 +71,7 @@ public class SensorCoordinator extends ComponentBase {
     @VisibleForTesting
     public List<SessionConfig> pendingRequests;
     @VisibleForTesting
-    public ScanResult3 wifiSnapshot;
+    public WifiScanResults wifiSnapshot;
     @VisibleForTesting
     public Verdict cellSnapshot;
     @VisibleForTesting
@@ -586,7 +586,7 @@ public class SensorCoordinator extends ComponentBase {
 
     private void adoptWifiSnapshot(LocationBatch scan, ToggleState toggle) {
         Collection<ScanResultInfo> collection = scan.getItems();
-        ScanResult3 snapshot = new ScanResult3.Builder2()
+        WifiScanResults snapshot = new WifiScanResults.Builder2()
                 .setResults(collection)
                 .setTimestamp(scan.getTimestampMillis())
                 .setComplete(scan.getTimestamp())
@@ -884,7 +884,7 @@ public class SensorCoordinator extends ComponentBase {
         List<SessionConfig> merged = new ArrayList<>();
         for (SessionConfig config : pendingRequests) {
             DeviceSession metadata = config.getMetadata();
-            ScanResult3 wifi = metadata.getLocation();
+            WifiScanResults wifi = metadata.getLocation();
             Verdict cell = metadata.getSignal();
             CellTowerBatch gps = metadata.getDevice();
             TimedCollection bluetooth = metadata.getNetwork();

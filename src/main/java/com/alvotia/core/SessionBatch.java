@@ -22,7 +22,7 @@ public class SessionBatch implements JsonSerializable {
 		fromJson(json);
 	}
 
-	public SessionBatch(@NonNull ScanResult3 session) {
+	public SessionBatch(@NonNull WifiScanResults session) {
 		this.items = new ArrayList<>();
 		for (ScanResultInfo record : session.getResults()) {
 			if (record == null) {
@@ -35,7 +35,7 @@ public class SessionBatch implements JsonSerializable {
 		this.flag = session.isComplete();
 	}
 
-	public ScanResult3 toSession() {
+	public WifiScanResults toSession() {
 		if (this.items == null) {
 			this.items = new ArrayList<>();
 		}
@@ -45,7 +45,7 @@ public class SessionBatch implements JsonSerializable {
 			obfuscatedRecords.add(item.toRecord());
 		}
 
-		return new ScanResult3.Builder2()
+		return new WifiScanResults.Builder2()
 				.setResults(obfuscatedRecords)
 				.setTimestamp(this.timestamp)
 				.setComplete(this.flag)

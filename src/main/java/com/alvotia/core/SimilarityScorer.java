@@ -110,8 +110,8 @@ public class SimilarityScorer implements Combiner {
         if (firstSnapshot == null || secondSnapshot == null) {
             return ProfileConfig.withPriority(0);
         }
-        ScanResult3 firstData = firstSnapshot.getLocation();
-        ScanResult3 secondData = secondSnapshot.getLocation();
+        WifiScanResults firstData = firstSnapshot.getLocation();
+        WifiScanResults secondData = secondSnapshot.getLocation();
         if (firstData == null || secondData == null) {
             return ProfileConfig.withPriority(0);
         }

@@ -8,7 +8,7 @@ import java.util.Collections;
 /**
  * Immutable scan result. The results collection is never null after construction.
  */
-public class ScanResult3 {
+public class WifiScanResults {
 
     @NonNull
     private final Collection<ScanResultInfo> results;
@@ -20,7 +20,7 @@ public class ScanResult3 {
      * Falls back to an empty list when no collection was set. build() already rejects null, so the
      * fallback matters only if the constructor is reached some other way.
      */
-    private ScanResult3(Builder2 builder) {
+    private WifiScanResults(Builder2 builder) {
         results = builder.results != null ? builder.results : Collections.<ScanResultInfo>emptyList();
 
         timestamp = builder.timestamp;
@@ -51,7 +51,7 @@ public class ScanResult3 {
         if (this == obj) return true;
         if (obj == null || getClass() != obj.getClass()) return false;
 
-        ScanResult3 that = (ScanResult3) obj;
+        WifiScanResults that = (WifiScanResults) obj;
 
         if (timestamp != that.timestamp) return false;
         if (!results.equals(that.results)) return false;
@@ -105,11 +105,11 @@ public class ScanResult3 {
          * Rejects a missing results collection and a timestamp that is not positive. An unset
          * timestamp stays 0 and so fails here, which means it must always be set.
          */
-        public ScanResult3 build() {
+        public WifiScanResults build() {
             Preconditions.requireNonNull((Object) results);
             Preconditions.requirePositiveLong(timestamp);
 
-            return new ScanResult3(this);
+            return new WifiScanResults(this);
         }
 
         /**
