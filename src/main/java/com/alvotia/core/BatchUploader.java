@@ -24,7 +24,7 @@ public class BatchUploader {
 		private CacheWorker dataStore;
 		private EventBus3 database;
 		private EventsApiClient uploader;
-		private Scheduler2 monitor;
+		private SyncScheduler monitor;
 
 		/**
 		 * Sets the configuration for the {@link BatchUploader}.
@@ -65,12 +65,12 @@ public class BatchUploader {
 		}
 
 		/**
-		 * Sets the {@link Scheduler2} for the {@link BatchUploader}.
+		 * Sets the {@link SyncScheduler} for the {@link BatchUploader}.
 		 *
 		 * @param monitor Sync controller component.
 		 * @return Builder instance.
 		 */
-		public Builder2 withMonitor(Scheduler2 monitor) {
+		public Builder2 withMonitor(SyncScheduler monitor) {
 			this.monitor = monitor;
 			return this;
 		}
@@ -113,7 +113,7 @@ public class BatchUploader {
 			return builder.uploader;
 		}
 
-		public static Scheduler2 getMonitor(Builder2 builder) {
+		public static SyncScheduler getMonitor(Builder2 builder) {
 			return builder.monitor;
 		}
 
@@ -138,7 +138,7 @@ public class BatchUploader {
 	private final EventBus3 database;
 	private final EventsApiClient uploader;
 	private final CacheWorker dataStore;
-	private final Scheduler2 monitor;
+	private final SyncScheduler monitor;
 
 	@VisibleForTesting
     public Task2 startListener;
@@ -169,7 +169,7 @@ public class BatchUploader {
 		return instance.database;
 	}
 
-	public static Scheduler2 getMonitor(BatchUploader instance) {
+	public static SyncScheduler getMonitor(BatchUploader instance) {
 		return instance.monitor;
 	}
 

@@ -338,7 +338,7 @@ public class ErrorReporter implements Thread.UncaughtExceptionHandler, SdkErrorL
     public static class Builder2 {
         private String sdkKey;
         private ConsentManager2 config;
-        private Scheduler2 sensorSource;
+        private SyncScheduler sensorSource;
         private DeviceSnapshot2 networkClient;
         private EventBus3 eventBus;
         private Context context;
@@ -383,11 +383,11 @@ public class ErrorReporter implements Thread.UncaughtExceptionHandler, SdkErrorL
             return this;
         }
 
-        public static Scheduler2 getSensorSource(Builder2 builder) {
+        public static SyncScheduler getSensorSource(Builder2 builder) {
             return builder.sensorSource;
         }
 
-        public Builder2 setSensorSource(Scheduler2 sensorSource) {
+        public Builder2 setSensorSource(SyncScheduler sensorSource) {
             this.sensorSource = sensorSource;
             return this;
         }

@@ -55,9 +55,9 @@ public class EventReporter implements EventDispatcher, Thread.UncaughtExceptionH
     private boolean initialized;
 
     public static class ReporterBuilder {
-        private Scheduler2 primaryUploaderConfig;
+        private SyncScheduler primaryUploaderConfig;
         private ThrowingAction configProvider;
-        private Scheduler2 secondaryUploaderConfig;
+        private SyncScheduler secondaryUploaderConfig;
         private Context context;
         private ConsentManager2 networkMonitor;
         private DeviceInfoProvider identitySource;
@@ -68,7 +68,7 @@ public class EventReporter implements EventDispatcher, Thread.UncaughtExceptionH
         private SessionStateMachine dataSource;
         private DeviceInfoSource deviceInfo;
 
-        public ReporterBuilder setSecondaryUploaderConfig(Scheduler2 config) {
+        public ReporterBuilder setSecondaryUploaderConfig(SyncScheduler config) {
             this.secondaryUploaderConfig = config;
             return this;
         }
@@ -103,7 +103,7 @@ public class EventReporter implements EventDispatcher, Thread.UncaughtExceptionH
             return this;
         }
 
-        public ReporterBuilder setPrimaryUploaderConfig(Scheduler2 config) {
+        public ReporterBuilder setPrimaryUploaderConfig(SyncScheduler config) {
             this.primaryUploaderConfig = config;
             return this;
         }

@@ -167,9 +167,9 @@ public class LocationComponents implements ComponentProvider {
                 .build();
     }
 
-    private Scheduler2 deviceDataScheduler() {
+    private SyncScheduler deviceDataScheduler() {
         SignalSnapshot request = DeviceDataManagerConfig.buildRequest(settings());
-        return new Scheduler2.ControllerBuilder()
+        return new SyncScheduler.ControllerBuilder()
                 .withContext(context)
                 .withStateStore(new SettingsStore(context, request.getDeviceId()))
                 .withExecutor(bus())

@@ -62,8 +62,8 @@ public class SdkInstance implements DeviceComponents {
     /**
      * A periodic request of the given shape, run on the bus under the given component.
      */
-    private Scheduler2 scheduler(SignalSnapshot request, SdkModule module) {
-        return new Scheduler2.ControllerBuilder()
+    private SyncScheduler scheduler(SignalSnapshot request, SdkModule module) {
+        return new SyncScheduler.ControllerBuilder()
                 .withContext(context)
                 .withStateStore(new SettingsStore(context, request.getDeviceId()))
                 .withExecutor(getEventBus())

@@ -8,7 +8,7 @@ public class SessionManager3 implements TaskHandle
   private static final String SIMPLE_NAME = SessionManager3.class.getSimpleName();
   private final RemoteConfigStore dataSource;
   private final EventUploader eventBus;
-  private final Scheduler2 lifecycle;
+  private final SyncScheduler lifecycle;
   private final EventBus3 taskRunner;
   @VisibleForTesting
   public ErrorListener eventListener;
@@ -51,7 +51,7 @@ public class SessionManager3 implements TaskHandle
     return instance.eventBus;
   }
 
-  public static Scheduler2 getLifecycle(SessionManager3 instance) {
+  public static SyncScheduler getLifecycle(SessionManager3 instance) {
     return instance.lifecycle;
   }
 
@@ -125,7 +125,7 @@ public class SessionManager3 implements TaskHandle
   {
     private EventBus3 taskRunner;
     private RemoteConfigStore dataSource;
-    private Scheduler2 lifecycle;
+    private SyncScheduler lifecycle;
     private EventUploader eventBus;
 
     public static EventBus3 getTaskRunner(Builder2 instance) {
@@ -137,7 +137,7 @@ public class SessionManager3 implements TaskHandle
       return this;
     }
 
-    public Builder2 setLifecycle(final Scheduler2 lifecycle) {
+    public Builder2 setLifecycle(final SyncScheduler lifecycle) {
       this.lifecycle = lifecycle;
       return this;
     }
@@ -160,7 +160,7 @@ public class SessionManager3 implements TaskHandle
       return instance.dataSource;
     }
 
-    public static Scheduler2 getLifecycle(Builder2 instance) {
+    public static SyncScheduler getLifecycle(Builder2 instance) {
       return instance.lifecycle;
     }
 

@@ -14,7 +14,7 @@ public class SignalManager implements Module {
   @VisibleForTesting public final Task2 refreshTask;
 
   private final LifecycleCallbacks apiClient;
-  private final Scheduler2 scheduler;
+  private final SyncScheduler scheduler;
   private final ResultListener2 resultListener;
   private final EventBus3 eventBus;
   private final RequestSender storage;
@@ -129,7 +129,7 @@ public class SignalManager implements Module {
   public static class SignalManagerBuilder {
     private Context context;
     private LifecycleCallbacks apiClient;
-    private Scheduler2 scheduler;
+    private SyncScheduler scheduler;
     private EventBus3 eventBus;
     private RequestSender storage;
     private SettingsProvider settings;
@@ -144,7 +144,7 @@ public class SignalManager implements Module {
       return this;
     }
 
-    public SignalManagerBuilder setScheduler(Scheduler2 scheduler) {
+    public SignalManagerBuilder setScheduler(SyncScheduler scheduler) {
       this.scheduler = scheduler;
       return this;
     }
@@ -180,7 +180,7 @@ public class SignalManager implements Module {
       return signalManagerBuilder.eventBus;
     }
 
-    public static Scheduler2 getScheduler(SignalManagerBuilder signalManagerBuilder) {
+    public static SyncScheduler getScheduler(SignalManagerBuilder signalManagerBuilder) {
       return signalManagerBuilder.scheduler;
     }
 
@@ -227,7 +227,7 @@ public class SignalManager implements Module {
     signalManager.sendConfig();
   }
 
-  public static Scheduler2 getScheduler(SignalManager signalManager) {
+  public static SyncScheduler getScheduler(SignalManager signalManager) {
     return signalManager.scheduler;
   }
 

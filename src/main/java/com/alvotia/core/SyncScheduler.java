@@ -9,9 +9,9 @@ import androidx.annotation.VisibleForTesting;
 import java.security.SecureRandom;
 import java.util.concurrent.TimeUnit;
 
-public class Scheduler2 {
+public class SyncScheduler {
 
-    private static final String logTag = Logger.tagFor(Scheduler2.class);
+    private static final String logTag = Logger.tagFor(SyncScheduler.class);
 
     private final Clock clock;
     private final SignalSnapshot config;
@@ -39,7 +39,7 @@ public class Scheduler2 {
     @VisibleForTesting
     public static final long RETRY_DELAY_MS = TimeUnit.SECONDS.toMillis(10);
 
-    private Scheduler2(ControllerBuilder builder) {
+    private SyncScheduler(ControllerBuilder builder) {
         ContextHolder.setAppContext(ControllerBuilder.getContext(builder));
         executor = ControllerBuilder.getExecutor(builder);
         state = ControllerBuilder.getStateStore(builder);
@@ -319,7 +319,7 @@ public class Scheduler2 {
             return this;
         }
 
-        public Scheduler2 build() {
+        public SyncScheduler build() {
             Preconditions.requireNonNull((Object) context);
             Preconditions.requireNonNull(executor);
             Preconditions.requireNonNull((Object) appId);
@@ -330,7 +330,7 @@ public class Scheduler2 {
             Preconditions.requireNonNull(clock);
             Preconditions.requireNonNull(config);
             Preconditions.requireNonNull(environment);
-            return new Scheduler2(this);
+            return new SyncScheduler(this);
         }
 
         public static Context getContext(ControllerBuilder builder) {
