@@ -141,7 +141,7 @@ public class BatchUploader {
 	private final SyncScheduler monitor;
 
 	@VisibleForTesting
-    public Task2 startListener;
+    public SyncTask startListener;
 
 	private BatchUploader(Builder2 builder) {
 		ContextHolder.setAppContext(Builder2.getContext(builder));
@@ -152,7 +152,7 @@ public class BatchUploader {
 		database = Builder2.getDatabase(builder);
 		sendStarted = false;
 		forceRequested = false;
-		startListener = new Task2() {
+		startListener = new SyncTask() {
 			@Override
 			public void execute() {
 				getDatabase(BatchUploader.this).postToKey(getTag(), CommonComponents.EVENTS, new Runnable() {

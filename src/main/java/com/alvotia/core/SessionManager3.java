@@ -13,7 +13,7 @@ public class SessionManager3 implements TaskHandle
   @VisibleForTesting
   public ErrorListener eventListener;
   @VisibleForTesting
-  public Task2 lifecycleCallback;
+  public SyncTask lifecycleCallback;
 
   private SessionManager3(Builder2 builder)
   {
@@ -33,7 +33,7 @@ public class SessionManager3 implements TaskHandle
         SessionManager3.dispatchResult(SessionManager3.this, error);
       }
     };
-    this.lifecycleCallback = new Task2() {
+    this.lifecycleCallback = new SyncTask() {
       @Override
       public void execute() {
         // Uploads run on the task runner under the remote configuration component

@@ -11,7 +11,7 @@ public class SignalManager implements Module {
 
   @VisibleForTesting public static final String TAG = SignalManager.class.getSimpleName();
   @VisibleForTesting public final EventRegistration<EmptyResult> subscriber;
-  @VisibleForTesting public final Task2 refreshTask;
+  @VisibleForTesting public final SyncTask refreshTask;
 
   private final LifecycleCallbacks apiClient;
   private final SyncScheduler scheduler;
@@ -92,7 +92,7 @@ public class SignalManager implements Module {
     storage = SignalManagerBuilder.getStorage(builder);
     settings = SignalManagerBuilder.getSettings(builder);
 
-    refreshTask = new Task2() {
+    refreshTask = new SyncTask() {
       @Override
       public void execute() {
         getEventBus(SignalManager.this).postToKey(TAG, LocationSdkModules.BACKGROUND, new Runnable() {

@@ -22,7 +22,7 @@ public class SyncScheduler {
     @VisibleForTesting
     public boolean paused;
     @VisibleForTesting
-    public Task2 listener;
+    public SyncTask listener;
     private Debouncer pendingTask;
     private final RecordFactory scheduler;
     private final WrapperFactory timerFactory;
@@ -235,7 +235,7 @@ public class SyncScheduler {
         });
     }
 
-    public void setListener(@NonNull Task2 listener) {
+    public void setListener(@NonNull SyncTask listener) {
         this.listener = listener;
     }
 

@@ -3,6 +3,6 @@ package com.alvotia.core;
 /**
  * Work run when a synchronization completes.
  */
-public interface Task2 {
+public interface SyncTask {
     void execute();
 }
