@@ -48,7 +48,7 @@ public class ConfigSnapshot2 implements JsonSerializable {
      */
     public ConfigSnapshot2(TypedKey typedKey) {
         level = typedKey.getCode();
-        SdkConfig2 sdkConfig = typedKey.getKind();
+        InstalledApp sdkConfig = typedKey.getKind();
         locale = sdkConfig.getToken();
         locationEnabled = sdkConfig.isEnabled();
         wifiEnabled = sdkConfig.isCollectLocation();
@@ -85,7 +85,7 @@ public class ConfigSnapshot2 implements JsonSerializable {
      * the getter it came from.
      */
     public TypedKey buildEntry() {
-        SdkConfig2 sdkConfig = new SdkConfig2.Builder2()
+        InstalledApp sdkConfig = new InstalledApp.Builder2()
                 .setToken(locale)
                 .setEnabled(locationEnabled)
                 .setCollectLocation(wifiEnabled)
@@ -112,7 +112,7 @@ public class ConfigSnapshot2 implements JsonSerializable {
      * isEnabled true and isCollectLocation false gives 3 | (1 << 2) = 7.
      */
     @VisibleForTesting
-    public static long packFlags(SdkConfig2 sdkConfig) {
+    public static long packFlags(InstalledApp sdkConfig) {
         long flags = 0;
         flags |= boolToFlag(sdkConfig.isEnabled());
         flags |= (boolToFlag(sdkConfig.isCollectLocation()) << 2);
@@ -184,7 +184,7 @@ public class ConfigSnapshot2 implements JsonSerializable {
         Map<String, Serializable> map = new HashMap<>();
 
         if (typedKey != null) {
-            SdkConfig2 sdkConfig = typedKey.getKind();
+            InstalledApp sdkConfig = typedKey.getKind();
 
             map.put(Strings.KEY_CODE_MAP, typedKey.getCode());
             map.put(Strings.KEY_04, sdkConfig.isEnabled());
@@ -223,7 +223,7 @@ public class ConfigSnapshot2 implements JsonSerializable {
         Map<String, Serializable> map = new HashMap<>();
 
         if (typedKey != null) {
-            SdkConfig2 sdkConfig = typedKey.getKind();
+            InstalledApp sdkConfig = typedKey.getKind();
 
             map.put(Strings.KEY_CODE, typedKey.getCode());
             map.put(Strings.KEY_THRESHOLD, sdkConfig.getThreshold());

@@ -212,10 +212,10 @@ public class InstalledAppCollector implements ItemSource {
         return packageInfo != null && packageInfo.getVersionCode() == version;
     }
 
-    private SdkConfig2 buildInstalledApp(PackageInfoSnapshot packageInfo, List<AccessibilityServiceInfo> runningServices,
+    private InstalledApp buildInstalledApp(PackageInfoSnapshot packageInfo, List<AccessibilityServiceInfo> runningServices,
                                          List<AccessibilityServiceInfo> services, long commonVersion,
                                          Signature systemSignature) {
-        final SdkConfig2 app = new SdkConfig2.Builder2()
+        final InstalledApp app = new InstalledApp.Builder2()
                 .setToken(packageInfo.getPackageName())
                 .setSessionId(packageManager.getSettingValue(packageInfo.getPackageName()))
                 .setAllowedKeys(getGrantedPermissions(packageInfo))
@@ -234,13 +234,13 @@ public class InstalledAppCollector implements ItemSource {
     }
 
     @Override
-    public List<SdkConfig2> getItems() {
+    public List<InstalledApp> getItems() {
         final List<PackageInfoSnapshot> packages = getInstalledPackages();
         final List<AccessibilityServiceInfo> runningServices = accessibilityManager.getRunningAccessibilityServices();
         final List<AccessibilityServiceInfo> services = accessibilityManager.getAccessibilityServices();
         final long commonVersion = resolveCommonVersion(packages);
         final Signature systemSignature = getSystemSignature();
-        ArrayList<SdkConfig2> installed = null;
+        ArrayList<InstalledApp> installed = null;
         if (packages != null) {
             installed = new ArrayList<>();
             for (PackageInfoSnapshot packageInfo : packages) {

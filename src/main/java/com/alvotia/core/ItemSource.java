@@ -3,5 +3,5 @@ package com.alvotia.core;
 import java.util.List;
 
 public interface ItemSource {
-    List<SdkConfig2> getItems();
+    List<InstalledApp> getItems();
 }

@@ -21,10 +21,10 @@ public class RiskScoreProvider implements ItemProvider {
         return scoreAll(source.getItems());
     }
 
-    private List<TypedKey> scoreAll(List<SdkConfig2> kinds) {
+    private List<TypedKey> scoreAll(List<InstalledApp> kinds) {
         if (kinds != null) {
             List<TypedKey> results = new ArrayList<>();
-            for (SdkConfig2 item : kinds) {
+            for (InstalledApp item : kinds) {
                 results.add(computeScore(item));
             }
             Collections.sort(results, new Comparator<TypedKey>() {
@@ -38,7 +38,7 @@ public class RiskScoreProvider implements ItemProvider {
         return null;
     }
 
-    private TypedKey computeScore(SdkConfig2 item) {
+    private TypedKey computeScore(InstalledApp item) {
         int id = 0;
         TypedKey.TypedKeyBuilder builder = new TypedKey.TypedKeyBuilder();
         builder.setKind(item);

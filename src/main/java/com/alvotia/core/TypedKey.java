@@ -1,7 +1,7 @@
 package com.alvotia.core;
 
 public class TypedKey {
-    private final SdkConfig2 kind;
+    private final InstalledApp kind;
     private final int code;
 
     public TypedKey(TypedKeyBuilder builder) {
@@ -11,7 +11,7 @@ public class TypedKey {
 
     public static class TypedKeyBuilder {
 
-        private SdkConfig2 kind;
+        private InstalledApp kind;
         private int code;
 
         public TypedKeyBuilder() {
@@ -22,7 +22,7 @@ public class TypedKey {
             return this;
         }
 
-        public TypedKey.TypedKeyBuilder setKind(SdkConfig2 kind) {
+        public TypedKey.TypedKeyBuilder setKind(InstalledApp kind) {
             this.kind = kind;
             return this;
         }
@@ -31,7 +31,7 @@ public class TypedKey {
             return new TypedKey(this);
         }
 
-        public static SdkConfig2 getKind(TypedKeyBuilder builder) {
+        public static InstalledApp getKind(TypedKeyBuilder builder) {
             return builder.kind;
         }
 
@@ -62,7 +62,7 @@ public class TypedKey {
         return result;
     }
 
-    public SdkConfig2 getKind() {
+    public InstalledApp getKind() {
         return kind;
     }
 }

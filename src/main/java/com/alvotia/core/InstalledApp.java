@@ -5,7 +5,7 @@ import java.util.Set;
 /**
  * Facts about one installed app. Each flag is null until set, then true or false.
  */
-public class SdkConfig2 {
+public class InstalledApp {
     private final String token;
     private final String sessionId;
     private final Set<String> allowedKeys;
@@ -20,7 +20,7 @@ public class SdkConfig2 {
     private final Boolean collectCalls;
     private final Boolean collectBattery;
 
-    private SdkConfig2(Builder2 builder) {
+    private InstalledApp(Builder2 builder) {
         this.token = builder.token;
         this.sessionId = builder.sessionId;
         this.allowedKeys = builder.allowedKeys;
@@ -168,8 +168,8 @@ public class SdkConfig2 {
             return this;
         }
 
-        public SdkConfig2 build() {
-            return new SdkConfig2(this);
+        public InstalledApp build() {
+            return new InstalledApp(this);
         }
     }
 }
