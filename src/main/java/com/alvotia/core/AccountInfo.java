@@ -225,7 +225,7 @@ public class AccountInfo {
         if (optionsJsonStr != null) {
             try {
                 JSONObject optionsJson = new JSONObject(optionsJsonStr);
-                SdkConfig3 sdkConfig = new SdkConfig3(optionsJson);
+                SerializableOptions sdkConfig = new SerializableOptions(optionsJson);
 
                 return sdkConfig.toOptions();
             }  catch (SerializationException | JSONException e) {
@@ -241,7 +241,7 @@ public class AccountInfo {
 
         if (options != null) {
             try {
-                SdkConfig3 sdkConfig = new SdkConfig3(options);
+                SerializableOptions sdkConfig = new SerializableOptions(options);
                 JSONObject optionsJson = sdkConfig.toJson();
                 defaultStorage()
                         .putString(IN_LOCO_OPTIONS_KEY, optionsJson.toString())
@@ -384,7 +384,7 @@ public class AccountInfo {
                             (isInloco ? OptionResourceTypes.INLOCO_TYPES : OptionResourceTypes.ALVOTIA_TYPES)
                     );
 
-            final SdkConfig3 sdkConfig = new SdkConfig3(configMap, isInloco);
+            final SerializableOptions sdkConfig = new SerializableOptions(configMap, isInloco);
 
             options = sdkConfig.toOptions();
         } catch (Throwable throwable) {

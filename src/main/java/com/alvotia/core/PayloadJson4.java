@@ -12,7 +12,7 @@ public final class PayloadJson4 {
     private static final String KEY_BACKGROUND_WAKEUP_ENABLED = StringCrypto.decryptDefault(new byte[]{});
     private static final String KEY_INSTALLED_APPS_COLLECTION_ENABLED = StringCrypto.decryptDefault(new byte[]{});
 
-    public static JSONObject toJson(SdkConfig3 object) throws SerializationException {
+    public static JSONObject toJson(SerializableOptions object) throws SerializationException {
         try {
             JSONObject json = new JSONObject();
             json.put(KEY_APP_ID, object.appId);
@@ -28,7 +28,7 @@ public final class PayloadJson4 {
 
     }
 
-    public static void fromJson(SdkConfig3 object, JSONObject json) throws SerializationException {
+    public static void fromJson(SerializableOptions object, JSONObject json) throws SerializationException {
         try {
             if (!json.isNull(KEY_APP_ID)) {
                 object.appId = json.getString(KEY_APP_ID);

@@ -8,7 +8,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class SdkConfig3 implements JsonSerializable {
+public class SerializableOptions implements JsonSerializable {
     public String appId;
     public Boolean backgroundWakeupEnabled;
     public Boolean installedAppsCollectionEnabled;
@@ -17,7 +17,7 @@ public class SdkConfig3 implements JsonSerializable {
     public Boolean screenTrackingEnabled;
     public Boolean visitsEnabledByDefault;
 
-    public SdkConfig3(@NonNull AlvotiaOptions opts) {
+    public SerializableOptions(@NonNull AlvotiaOptions opts) {
         this.appId = opts.getAppId();
         this.visitsEnabledByDefault = opts.isVisitsEnabledByDefault();
         this.screenTrackingEnabled = opts.isScreenTrackingEnabled();
@@ -31,7 +31,7 @@ public class SdkConfig3 implements JsonSerializable {
         return new AlvotiaOptions.Builder().appId(this.appId).visitsEnabledByDefault(this.visitsEnabledByDefault).screenTrackingEnabled(this.screenTrackingEnabled).privacyConsentRequired(this.privacyConsentRequired).logEnabled(this.logEnabled).backgroundWakeupEnabled(this.backgroundWakeupEnabled).installedAppsCollectionEnabled(this.installedAppsCollectionEnabled).build();
     }
 
-    public SdkConfig3(@NonNull Map<String, Object> options, boolean isPlugingPresent) {
+    public SerializableOptions(@NonNull Map<String, Object> options, boolean isPlugingPresent) {
         this.appId = MapUtils.getString(options, isPlugingPresent ? "inloco_app_id" : "alvotia_app_id");
         this.visitsEnabledByDefault = MapUtils.getBoolean(options, isPlugingPresent ? "inloco_visits_enabled_by_default" : "alvotia_visits_enabled_by_default");
         this.screenTrackingEnabled = MapUtils.getBoolean(options, isPlugingPresent ? "inloco_screen_tracking_enabled" : "alvotia_screen_tracking_enabled");
@@ -41,12 +41,12 @@ public class SdkConfig3 implements JsonSerializable {
         this.installedAppsCollectionEnabled = MapUtils.getBoolean(options, "alvotia_installed_apps_collection_enabled");
     }
 
-    public SdkConfig3(@NonNull JSONObject json) throws SerializationException {
+    public SerializableOptions(@NonNull JSONObject json) throws SerializationException {
         this();
         fromJson(json);
     }
 
-    public SdkConfig3() {
+    public SerializableOptions() {
     }
 
     @Override
