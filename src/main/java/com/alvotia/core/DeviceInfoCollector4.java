@@ -225,7 +225,7 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
     @VisibleForTesting
     public EventRegistration<SessionWrapper> credentialsListener;
     @VisibleForTesting
-    public EventRegistration<StringWrapper2> locationListener;
+    public EventRegistration<AppStateChange> locationListener;
     @VisibleForTesting
     public EventRegistration<KeyHolder> networkListener;
     @VisibleForTesting
@@ -288,9 +288,9 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
                 }
             }
         });
-        this.locationListener = new EventRegistration<StringWrapper2>(LocationSdkModules.DEFAULT, DeviceInfoCollector4.CLASS_NAME, new Callback2<StringWrapper2>() {
+        this.locationListener = new EventRegistration<AppStateChange>(LocationSdkModules.DEFAULT, DeviceInfoCollector4.CLASS_NAME, new Callback2<AppStateChange>() {
             @Override
-            public void onResult(final StringWrapper2 event) {
+            public void onResult(final AppStateChange event) {
                 applyState(event.getValue());
             }
         });
@@ -465,7 +465,7 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
             @Override
             public void run() {
                 getEventBus(DeviceInfoCollector4.this).unregisterListener(SessionWrapper.class, credentialsListener);
-                getEventBus(DeviceInfoCollector4.this).unregisterListener(StringWrapper2.class, locationListener);
+                getEventBus(DeviceInfoCollector4.this).unregisterListener(AppStateChange.class, locationListener);
                 getEventBus(DeviceInfoCollector4.this).unregisterListener(KeyHolder.class, networkListener);
                 getEventBus(DeviceInfoCollector4.this).unregisterListener(BoolHolder.class, settingsListener);
                 getEventBus(DeviceInfoCollector4.this).unregisterListener(DefaultSettings.class, batteryListener);
@@ -576,7 +576,7 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
             this.isScreenOn = currentEvent.isEmulator();
         }
         this.eventBus.registerListener(SessionWrapper.class, this.credentialsListener);
-        this.eventBus.registerListener(StringWrapper2.class, this.locationListener);
+        this.eventBus.registerListener(AppStateChange.class, this.locationListener);
         this.eventBus.registerListener(KeyHolder.class, this.networkListener);
         this.eventBus.registerListener(BoolHolder.class, this.settingsListener);
         this.eventBus.registerListener(DefaultSettings.class, this.batteryListener);

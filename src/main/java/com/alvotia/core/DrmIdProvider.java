@@ -15,7 +15,7 @@ public class DrmIdProvider implements ResettableToken {
     private final IdProvider idProvider;
     private final SettingsProvider settings;
     @VisibleForTesting public String state;
-    @VisibleForTesting public EventRegistration<StringWrapper2> listener;
+    @VisibleForTesting public EventRegistration<AppStateChange> listener;
 
     // In the foreground a fresh id is read and stored; otherwise the stored one is returned.
     @Nullable
@@ -52,7 +52,7 @@ public class DrmIdProvider implements ResettableToken {
 
     @Override
     public void reset() {
-        bus.registerListener(StringWrapper2.class, listener);
+        bus.registerListener(AppStateChange.class, listener);
     }
 
     private DrmIdProvider(Builder2 builder) {
@@ -60,9 +60,9 @@ public class DrmIdProvider implements ResettableToken {
         this.bus = getQueue(builder);
         this.idProvider = getIdProvider(builder);
         this.settings = getSettings(builder);
-        this.listener = new EventRegistration<>(CommonComponents.EVENTS, DrmIdProvider.class.getSimpleName(), new Callback2<StringWrapper2>() {
+        this.listener = new EventRegistration<>(CommonComponents.EVENTS, DrmIdProvider.class.getSimpleName(), new Callback2<AppStateChange>() {
             @Override
-            public void onResult(StringWrapper2 value) {
+            public void onResult(AppStateChange value) {
                 state = value.getValue();
             }
         });

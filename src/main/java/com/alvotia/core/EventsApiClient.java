@@ -20,7 +20,7 @@ public class EventsApiClient {
     @VisibleForTesting
     public WorkerThread executor;
     @VisibleForTesting
-    public EventRegistration<StringWrapper2> deviceIdSubscription;
+    public EventRegistration<AppStateChange> deviceIdSubscription;
     @VisibleForTesting
     public Queue<ItemBundle> realtimeQueue;
     private boolean realtimeSending;
@@ -49,9 +49,9 @@ public class EventsApiClient {
         deviceIdSubscription = new EventRegistration<>(
                 CommonComponents.EVENTS,
                 classTag,
-                new Callback2<StringWrapper2>() {
+                new Callback2<AppStateChange>() {
                     @Override
-                    public void onResult(final StringWrapper2 event) {
+                    public void onResult(final AppStateChange event) {
                         executor.post(new Runnable() {
                             @Override
                             public void run() {
@@ -91,7 +91,7 @@ public class EventsApiClient {
     }
 
     public void subscribeDeviceId() {
-        eventBus.registerListener(StringWrapper2.class, deviceIdSubscription);
+        eventBus.registerListener(AppStateChange.class, deviceIdSubscription);
     }
 
     public void enqueueBulk(@NonNull final ItemBundle data) {

@@ -11,7 +11,7 @@ public class ForegroundTracker implements Flusher {
     private final EventSink2 analytics;
     private final EventBus3 eventBus;
     @VisibleForTesting
-    public EventRegistration<StringWrapper2> foregroundListener;
+    public EventRegistration<AppStateChange> foregroundListener;
     private final SettingsProvider config;
     private final CrashReporter appState;
 
@@ -21,9 +21,9 @@ public class ForegroundTracker implements Flusher {
         this.appState = ForegroundTrackerBuilder.getAppState(builder);
         this.config = ForegroundTrackerBuilder.getConfig(builder);
         this.foregroundListener = new EventRegistration<>(LocationSdkModules.DEFAULT,
-                Flusher.class.getSimpleName(), new Callback2<StringWrapper2>() {
+                Flusher.class.getSimpleName(), new Callback2<AppStateChange>() {
             @Override
-            public void onResult(final StringWrapper2 state) {
+            public void onResult(final AppStateChange state) {
                 ForegroundTracker.this.handleStateChange(state);
             }
         });
@@ -31,13 +31,13 @@ public class ForegroundTracker implements Flusher {
 
     @Override
     public void flush() {
-        eventBus.registerListener(StringWrapper2.class, foregroundListener);
+        eventBus.registerListener(AppStateChange.class, foregroundListener);
         final String state = appState.getTag();
-        handleStateChange(new StringWrapper2(state == null ? "BACKGROUND" : state));
+        handleStateChange(new AppStateChange(state == null ? "BACKGROUND" : state));
     }
 
     @VisibleForTesting
-    public void handleStateChange(final StringWrapper2 state) {
+    public void handleStateChange(final AppStateChange state) {
         final boolean sessionsEnabled = config.getSetting(StringConstants3.stringConstant004, TRACKING_ENABLED);
         final boolean currentForeground = state.getValue().equals("FOREGROUND");
         final long timeout = config.getSetting(StringConstants3.stringConstant005, SESSION_TIMEOUT_MS);

@@ -11,7 +11,7 @@ import java.util.List;
 public class PermissionChecker3 implements DeviceStateChecker {
   private final EventBus3 locationProvider;
 
-  @VisibleForTesting public EventRegistration<StringWrapper2> stateListener;
+  @VisibleForTesting public EventRegistration<AppStateChange> stateListener;
   public String currentState;
 
   private static final String BACKGROUND_LOCATION_PERMISSION = "android.permission"
@@ -24,9 +24,9 @@ public class PermissionChecker3 implements DeviceStateChecker {
     ContextHolder.setAppContext(context);
     this.locationProvider = locationProvider;
     this.stateListener = new EventRegistration<>(CommonComponents.EVENTS,
-        PermissionChecker3.class.getSimpleName(), new Callback2<StringWrapper2>() {
+        PermissionChecker3.class.getSimpleName(), new Callback2<AppStateChange>() {
           @Override
-          public void onResult(StringWrapper2 data) {
+          public void onResult(AppStateChange data) {
             currentState = data.getValue();
           }
         });
@@ -128,7 +128,7 @@ public class PermissionChecker3 implements DeviceStateChecker {
   }
 
   @Override public void refresh() {
-    locationProvider.registerListener(StringWrapper2.class, stateListener);
+    locationProvider.registerListener(AppStateChange.class, stateListener);
   }
 
   @Nullable

@@ -130,7 +130,7 @@ public class SessionManager2 implements CrashReporter {
                             sessionStorage.setFirstOpeningRegistered(true);
                             eventBus.register(new NoOpSignal());
                         }
-                        eventBus.register(new StringWrapper2("FOREGROUND"));
+                        eventBus.register(new AppStateChange("FOREGROUND"));
                         startHeartbeat();
                     }
                 });
@@ -250,7 +250,7 @@ public class SessionManager2 implements CrashReporter {
             }
             eventBus.register(new SessionEndedEvent(userSession));
         }
-        eventBus.register(new StringWrapper2("BACKGROUND"));
+        eventBus.register(new AppStateChange("BACKGROUND"));
         sessionStorage.clearUserSession();
         // Resetting this makes the next screen change start a fresh heartbeat and session.
         currentScreen = null;

@@ -77,7 +77,7 @@ public class SessionTracker extends ComponentBase {
   public ScopedEventBus<TimedKey> locationSubscriber;
 
   @VisibleForTesting
-  public ScopedEventBus<StringWrapper2> appStateSubscriber;
+  public ScopedEventBus<AppStateChange> appStateSubscriber;
 
   private SessionTracker(SessionTrackerBuilder builder) {
     super(SessionTrackerBuilder.getLogger(builder));
@@ -126,8 +126,8 @@ public class SessionTracker extends ComponentBase {
         }
       }
     });
-    this.appStateSubscriber = new ScopedEventBus<>(new WeakEventForwarder<StringWrapper2>(this) {
-      @Override public void handleEvent(StringWrapper2 event) {
+    this.appStateSubscriber = new ScopedEventBus<>(new WeakEventForwarder<AppStateChange>(this) {
+      @Override public void handleEvent(AppStateChange event) {
         if (isReady(SessionTracker.this) && "FOREGROUND".equals(event.getValue())) {
           isForeground = true;
         }

@@ -1,10 +1,10 @@
 package com.alvotia.core;
 
-public class StringWrapper2 implements Marker2 {
+public class AppStateChange implements Marker2 {
 
     private String value;
 
-    public StringWrapper2(String value) {
+    public AppStateChange(String value) {
         this.value = value;
     }
 
@@ -17,7 +17,7 @@ public class StringWrapper2 implements Marker2 {
         if (this == object) return true;
         if (object == null || getClass() != object.getClass()) return false;
 
-        StringWrapper2 that = (StringWrapper2) object;
+        AppStateChange that = (AppStateChange) object;
 
         return value != null ? value.equals(that.value) : that.value == null;
     }
