@@ -4,12 +4,12 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-public class SensorEvent2 extends BaseEvent3 {
+public class PovEvent extends BaseEvent3 {
     private final DeviceEvent source;
 
     private final String type;
 
-    private SensorEvent2(SensorEventBuilder builder) {
+    private PovEvent(SensorEventBuilder builder) {
         super(builder);
         source = builder.source;
         type = builder.type;
@@ -47,8 +47,8 @@ public class SensorEvent2 extends BaseEvent3 {
             return this;
         }
 
-        public SensorEvent2 buildEvent() {
-            return new SensorEvent2(this);
+        public PovEvent buildEvent() {
+            return new PovEvent(this);
         }
     }
 }
