@@ -9,7 +9,7 @@ public class PovEvent extends BaseEvent3 {
 
     private final String type;
 
-    private PovEvent(SensorEventBuilder builder) {
+    private PovEvent(PovEventBuilder builder) {
         super(builder);
         source = builder.source;
         type = builder.type;
@@ -28,22 +28,22 @@ public class PovEvent extends BaseEvent3 {
         return type;
     }
 
-    public static class SensorEventBuilder extends BaseEvent2.Builder2<SensorEventBuilder> {
+    public static class PovEventBuilder extends BaseEvent2.Builder2<PovEventBuilder> {
         private DeviceEvent source;
         private String type;
 
-        public SensorEventBuilder setSource(DeviceEvent event) {
+        public PovEventBuilder setSource(DeviceEvent event) {
             this.source = event;
             return this;
         }
 
-        public SensorEventBuilder setType(String type) {
+        public PovEventBuilder setType(String type) {
             this.type = type;
             return this;
         }
 
         @Override
-        public SensorEventBuilder build() {
+        public PovEventBuilder build() {
             return this;
         }
 

@@ -173,7 +173,7 @@ public class PovEventTracker implements TransactionReporter {
     void postEvent(String eventName, DeviceEvent event) {
         DeviceInfo deviceInfoData = deviceInfo.getResult();
         long timeStamp = configProvider.getElapsed();
-        BaseEvent2 pov = new PovEvent.SensorEventBuilder()
+        BaseEvent2 pov = new PovEvent.PovEventBuilder()
                 .setSource(event)
                 .setType(eventName)
                 .setTimestamp(timeStamp)
