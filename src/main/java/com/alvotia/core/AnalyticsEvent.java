@@ -112,11 +112,11 @@ public class AnalyticsEvent implements JsonSerializable {
 
 	@Override
 	public JSONObject toJson() throws SerializationException {
-		return SessionJson2.toJson(this);
+		return AnalyticsEventJson.toJson(this);
 	}
 
 	@Override
 	public void fromJson(JSONObject source) throws SerializationException {
-		SessionJson2.fromJson(this, source);
+		AnalyticsEventJson.fromJson(this, source);
 	}
 }

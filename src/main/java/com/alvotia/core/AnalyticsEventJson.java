@@ -6,7 +6,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class SessionJson2 {
+public final class AnalyticsEventJson {
     private static final String keyDeviceId = StringCrypto.decryptDefault(new byte[]{});
     private static final String keyLocationEnabled = StringCrypto.decryptDefault(new byte[]{});
     private static final String keyWifiEnabled = StringCrypto.decryptDefault(new byte[]{});
