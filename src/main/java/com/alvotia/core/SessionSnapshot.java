@@ -87,11 +87,11 @@ public class SessionSnapshot implements JsonSerializable {
 
     @Override
     public JSONObject toJson() throws SerializationException {
-        return SnapshotJsonCodec2.toJson(this);
+        return SessionSnapshotJsonCodec.toJson(this);
     }
 
     @Override
     public void fromJson(JSONObject json) throws SerializationException {
-        SnapshotJsonCodec2.fromJson(this, json);
+        SessionSnapshotJsonCodec.fromJson(this, json);
     }
 }

@@ -7,7 +7,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class SnapshotJsonCodec2 {
+public final class SessionSnapshotJsonCodec {
     private static final String keyPrimaryInt = com.alvotia.core.StringCrypto.decryptDefault(new byte[] {});
     private static final String keyPrimaryLong = StringCrypto.decryptDefault(new byte[] {});
     private static final String keySecondaryLong = StringCrypto.decryptDefault(new byte[] {});
