@@ -9,29 +9,29 @@ public class SessionSnapshot implements JsonSerializable {
 
     private static final long serialVersionUID = -4114341608229322411L;
 
-    public Integer firstCount;
-    public Long firstTimestamp;
-    public Long secondTimestamp;
-    public Integer secondCount;
-    public Long thirdTimestamp;
-    public Integer thirdCount;
-    public Boolean firstFlag;
-    public Boolean secondFlag;
-    public Long fourthTimestamp;
-    public Boolean thirdFlag;
+    public Integer sizeLimit;
+    public Long ttlMillis;
+    public Long maxTotalBytes;
+    public Integer maxCount;
+    public Long chunkBytes;
+    public Integer batchSize;
+    public Boolean uploadEnabled;
+    public Boolean retryEnabled;
+    public Long minBytes;
+    public Boolean debugMode;
     public HashMap<String, ConfigSnapshot> entries;
 
     public SessionSnapshot(CacheConfig settings) {
-        firstCount = settings.getSizeLimit();
-        firstTimestamp = settings.getTtlMillis();
-        secondTimestamp = settings.getMaxTotalBytes();
-        secondCount = settings.getMaxCount();
-        thirdTimestamp = settings.getChunkBytes();
-        thirdCount = settings.getBatchSize();
-        firstFlag = settings.isUploadEnabled();
-        secondFlag = settings.isRetryEnabled();
-        fourthTimestamp = settings.getMinBytes();
-        thirdFlag = settings.isDebugMode();
+        sizeLimit = settings.getSizeLimit();
+        ttlMillis = settings.getTtlMillis();
+        maxTotalBytes = settings.getMaxTotalBytes();
+        maxCount = settings.getMaxCount();
+        chunkBytes = settings.getChunkBytes();
+        batchSize = settings.getBatchSize();
+        uploadEnabled = settings.isUploadEnabled();
+        retryEnabled = settings.isRetryEnabled();
+        minBytes = settings.getMinBytes();
+        debugMode = settings.isDebugMode();
         Map<String, SyncSettings> compactSettings = settings.getSettings();
         if (compactSettings != null) {
             entries = new HashMap<>();
@@ -42,17 +42,17 @@ public class SessionSnapshot implements JsonSerializable {
     }
 
     public void clear() {
-        firstCount = null;
-        firstTimestamp = null;
-        secondTimestamp = null;
-        secondCount = null;
-        thirdTimestamp = null;
-        thirdCount = null;
-        firstFlag = null;
-        secondFlag = null;
-        fourthTimestamp = null;
+        sizeLimit = null;
+        ttlMillis = null;
+        maxTotalBytes = null;
+        maxCount = null;
+        chunkBytes = null;
+        batchSize = null;
+        uploadEnabled = null;
+        retryEnabled = null;
+        minBytes = null;
         entries = null;
-        thirdFlag = null;
+        debugMode = null;
     }
 
     public CacheConfig toSnapshot() {
@@ -64,16 +64,16 @@ public class SessionSnapshot implements JsonSerializable {
             }
         }
         return new CacheConfig.Builder2()
-                .setSizeLimit(firstCount)
-                .setTtlMillis(firstTimestamp)
-                .setMaxTotalBytes(secondTimestamp)
-                .setMaxCount(secondCount)
-                .setChunkBytes(thirdTimestamp)
-                .setBatchSize(thirdCount)
-                .setUploadEnabled(firstFlag)
-                .setRetryEnabled(secondFlag)
-                .setMinBytes(fourthTimestamp)
-                .setDebugMode(thirdFlag)
+                .setSizeLimit(sizeLimit)
+                .setTtlMillis(ttlMillis)
+                .setMaxTotalBytes(maxTotalBytes)
+                .setMaxCount(maxCount)
+                .setChunkBytes(chunkBytes)
+                .setBatchSize(batchSize)
+                .setUploadEnabled(uploadEnabled)
+                .setRetryEnabled(retryEnabled)
+                .setMinBytes(minBytes)
+                .setDebugMode(debugMode)
                 .setSettings(media)
                 .build();
     }

@@ -8,29 +8,29 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class SessionSnapshotJsonCodec {
-    private static final String keyPrimaryInt = com.alvotia.core.StringCrypto.decryptDefault(new byte[] {});
-    private static final String keyPrimaryLong = StringCrypto.decryptDefault(new byte[] {});
-    private static final String keySecondaryLong = StringCrypto.decryptDefault(new byte[] {});
-    private static final String keySecondaryInt = StringCrypto.decryptDefault(new byte[] {});
-    private static final String keyTertiaryLong = StringCrypto.decryptDefault(new byte[] {});
-    private static final String keyQuaternaryInt = StringCrypto.decryptDefault(new byte[] {});
-    private static final String keyQuinaryLong = StringCrypto.decryptDefault(new byte[] {});
-    private static final String keyFlag = StringCrypto.decryptDefault(new byte[] {});
+    private static final String keySizeLimit = com.alvotia.core.StringCrypto.decryptDefault(new byte[] {});
+    private static final String keyTtlMillis = StringCrypto.decryptDefault(new byte[] {});
+    private static final String keyMaxTotalBytes = StringCrypto.decryptDefault(new byte[] {});
+    private static final String keyMaxCount = StringCrypto.decryptDefault(new byte[] {});
+    private static final String keyChunkBytes = StringCrypto.decryptDefault(new byte[] {});
+    private static final String keyBatchSize = StringCrypto.decryptDefault(new byte[] {});
+    private static final String keyMinBytes = StringCrypto.decryptDefault(new byte[] {});
+    private static final String keyRetryEnabled = StringCrypto.decryptDefault(new byte[] {});
     private static final String keyEntries = StringCrypto.decryptDefault(new byte[] {});
-    private static final String keyFlagA = StringCrypto.decryptDefault(new byte[] {});
-    private static final String keyFlagB = StringCrypto.decryptDefault(new byte[] {});
+    private static final String keyUploadEnabled = StringCrypto.decryptDefault(new byte[] {});
+    private static final String keyDebugMode = StringCrypto.decryptDefault(new byte[] {});
 
     public static JSONObject toJson(SessionSnapshot snapshot) throws SerializationException {
         try {
             JSONObject json = new JSONObject();
-            json.put(keyPrimaryInt, snapshot.firstCount);
-            json.put(keyPrimaryLong, snapshot.firstTimestamp);
-            json.put(keySecondaryLong, snapshot.secondTimestamp);
-            json.put(keySecondaryInt, snapshot.secondCount);
-            json.put(keyTertiaryLong, snapshot.thirdTimestamp);
-            json.put(keyQuaternaryInt, snapshot.thirdCount);
-            json.put(keyQuinaryLong, snapshot.fourthTimestamp);
-            json.put(keyFlag, snapshot.secondFlag);
+            json.put(keySizeLimit, snapshot.sizeLimit);
+            json.put(keyTtlMillis, snapshot.ttlMillis);
+            json.put(keyMaxTotalBytes, snapshot.maxTotalBytes);
+            json.put(keyMaxCount, snapshot.maxCount);
+            json.put(keyChunkBytes, snapshot.chunkBytes);
+            json.put(keyBatchSize, snapshot.batchSize);
+            json.put(keyMinBytes, snapshot.minBytes);
+            json.put(keyRetryEnabled, snapshot.retryEnabled);
             if (snapshot.entries != null) {
                 JSONObject entriesJsonObj = new JSONObject();
                 for (Map.Entry<String, ConfigSnapshot> entriesMapEntry :
@@ -42,8 +42,8 @@ public final class SessionSnapshotJsonCodec {
                 }
                 json.put(keyEntries, entriesJsonObj);
             }
-            json.put(keyFlagA, snapshot.firstFlag);
-            json.put(keyFlagB, snapshot.thirdFlag);
+            json.put(keyUploadEnabled, snapshot.uploadEnabled);
+            json.put(keyDebugMode, snapshot.debugMode);
             return json;
         } catch (JSONException e) {
             throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
@@ -53,29 +53,29 @@ public final class SessionSnapshotJsonCodec {
     public static void fromJson(SessionSnapshot snapshot, JSONObject json)
             throws SerializationException {
         try {
-            if (!json.isNull(keyPrimaryInt)) {
-                snapshot.firstCount = json.getInt(keyPrimaryInt);
+            if (!json.isNull(keySizeLimit)) {
+                snapshot.sizeLimit = json.getInt(keySizeLimit);
             }
-            if (!json.isNull(keyPrimaryLong)) {
-                snapshot.firstTimestamp = json.getLong(keyPrimaryLong);
+            if (!json.isNull(keyTtlMillis)) {
+                snapshot.ttlMillis = json.getLong(keyTtlMillis);
             }
-            if (!json.isNull(keySecondaryLong)) {
-                snapshot.secondTimestamp = json.getLong(keySecondaryLong);
+            if (!json.isNull(keyMaxTotalBytes)) {
+                snapshot.maxTotalBytes = json.getLong(keyMaxTotalBytes);
             }
-            if (!json.isNull(keySecondaryInt)) {
-                snapshot.secondCount = json.getInt(keySecondaryInt);
+            if (!json.isNull(keyMaxCount)) {
+                snapshot.maxCount = json.getInt(keyMaxCount);
             }
-            if (!json.isNull(keyTertiaryLong)) {
-                snapshot.thirdTimestamp = json.getLong(keyTertiaryLong);
+            if (!json.isNull(keyChunkBytes)) {
+                snapshot.chunkBytes = json.getLong(keyChunkBytes);
             }
-            if (!json.isNull(keyQuaternaryInt)) {
-                snapshot.thirdCount = json.getInt(keyQuaternaryInt);
+            if (!json.isNull(keyBatchSize)) {
+                snapshot.batchSize = json.getInt(keyBatchSize);
             }
-            if (!json.isNull(keyQuinaryLong)) {
-                snapshot.fourthTimestamp = json.getLong(keyQuinaryLong);
+            if (!json.isNull(keyMinBytes)) {
+                snapshot.minBytes = json.getLong(keyMinBytes);
             }
-            if (!json.isNull(keyFlag)) {
-                snapshot.secondFlag = json.getBoolean(keyFlag);
+            if (!json.isNull(keyRetryEnabled)) {
+                snapshot.retryEnabled = json.getBoolean(keyRetryEnabled);
             }
             if (!json.isNull(keyEntries)) {
                 snapshot.entries = new HashMap<String, ConfigSnapshot>();
@@ -89,11 +89,11 @@ public final class SessionSnapshotJsonCodec {
                     }
                 }
             }
-            if (!json.isNull(keyFlagA)) {
-                snapshot.firstFlag = json.getBoolean(keyFlagA);
+            if (!json.isNull(keyUploadEnabled)) {
+                snapshot.uploadEnabled = json.getBoolean(keyUploadEnabled);
             }
-            if (!json.isNull(keyFlagB)) {
-                snapshot.thirdFlag = json.getBoolean(keyFlagB);
+            if (!json.isNull(keyDebugMode)) {
+                snapshot.debugMode = json.getBoolean(keyDebugMode);
             }
         } catch (JSONException e) {
             throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
