@@ -9,12 +9,12 @@ import org.json.JSONObject;
 
 public final class SignalRecordJsonCodec {
 
-    private static final String firstKey = StringCrypto.decryptDefault(new byte[] {});
-    private static final String secondKey = StringCrypto.decryptDefault(new byte[] {});
-    private static final String thirdKey = StringCrypto.decryptDefault(new byte[] {});
-    private static final String fourthKey = StringCrypto.decryptDefault(new byte[] {});
-    private static final String fifthKey = StringCrypto.decryptDefault(new byte[] {});
-    private static final String sixthKey = StringCrypto.decryptDefault(new byte[] {});
+    private static final String priorityKey = StringCrypto.decryptDefault(new byte[] {});
+    private static final String timestampKey = StringCrypto.decryptDefault(new byte[] {});
+    private static final String elapsedKey = StringCrypto.decryptDefault(new byte[] {});
+    private static final String intervalKey = StringCrypto.decryptDefault(new byte[] {});
+    private static final String classNameKey = StringCrypto.decryptDefault(new byte[] {});
+    private static final String tagKey = StringCrypto.decryptDefault(new byte[] {});
     private static final String seventhKey = StringCrypto.decryptDefault(new byte[] {});
     private static final String eighthKey = StringCrypto.decryptDefault(new byte[] {});
     private static final String ninthKey = StringCrypto.decryptDefault(new byte[] {});
@@ -28,12 +28,12 @@ public final class SignalRecordJsonCodec {
         try {
             JSONObject result;
             JSONObject json = new JSONObject();
-            json.put(firstKey, o.priority);
-            json.put(secondKey, o.timestamp);
-            json.put(thirdKey, o.elapsed);
-            json.put(fourthKey, o.interval);
-            json.put(fifthKey, o.className);
-            json.put(sixthKey, o.tag);
+            json.put(priorityKey, o.priority);
+            json.put(timestampKey, o.timestamp);
+            json.put(elapsedKey, o.elapsed);
+            json.put(intervalKey, o.interval);
+            json.put(classNameKey, o.className);
+            json.put(tagKey, o.tag);
             json.put(seventhKey, o.label);
             if (o.extras != null) {
                 JSONObject jsonMap = new JSONObject();
@@ -59,23 +59,23 @@ public final class SignalRecordJsonCodec {
 
     public static void fromJson(SignalRecord3 o, JSONObject jsonObject) throws SerializationException {
         try {
-            if (!jsonObject.isNull(firstKey)) {
-                o.priority = jsonObject.getInt(firstKey);
+            if (!jsonObject.isNull(priorityKey)) {
+                o.priority = jsonObject.getInt(priorityKey);
             }
-            if (!jsonObject.isNull(secondKey)) {
-                o.timestamp = jsonObject.getLong(secondKey);
+            if (!jsonObject.isNull(timestampKey)) {
+                o.timestamp = jsonObject.getLong(timestampKey);
             }
-            if (!jsonObject.isNull(thirdKey)) {
-                o.elapsed = jsonObject.getLong(thirdKey);
+            if (!jsonObject.isNull(elapsedKey)) {
+                o.elapsed = jsonObject.getLong(elapsedKey);
             }
-            if (!jsonObject.isNull(fourthKey)) {
-                o.interval = jsonObject.getLong(fourthKey);
+            if (!jsonObject.isNull(intervalKey)) {
+                o.interval = jsonObject.getLong(intervalKey);
             }
-            if (!jsonObject.isNull(fifthKey)) {
-                o.className = jsonObject.getString(fifthKey);
+            if (!jsonObject.isNull(classNameKey)) {
+                o.className = jsonObject.getString(classNameKey);
             }
-            if (!jsonObject.isNull(sixthKey)) {
-                o.tag = jsonObject.getString(sixthKey);
+            if (!jsonObject.isNull(tagKey)) {
+                o.tag = jsonObject.getString(tagKey);
             }
             if (!jsonObject.isNull(seventhKey)) {
                 o.label = jsonObject.getString(seventhKey);
