@@ -15,14 +15,14 @@ public final class SignalRecordJsonCodec {
     private static final String intervalKey = StringCrypto.decryptDefault(new byte[] {});
     private static final String classNameKey = StringCrypto.decryptDefault(new byte[] {});
     private static final String tagKey = StringCrypto.decryptDefault(new byte[] {});
-    private static final String seventhKey = StringCrypto.decryptDefault(new byte[] {});
-    private static final String eighthKey = StringCrypto.decryptDefault(new byte[] {});
-    private static final String ninthKey = StringCrypto.decryptDefault(new byte[] {});
-    private static final String tenthKey = StringCrypto.decryptDefault(new byte[] {});
-    private static final String eleventhKey = StringCrypto.decryptDefault(new byte[] {});
-    private static final String twelfthKey = StringCrypto.decryptDefault(new byte[] {});
-    private static final String thirteenthKey = StringCrypto.decryptDefault(new byte[] {});
-    private static final String fourteenthKey = StringCrypto.decryptDefault(new byte[] {});
+    private static final String labelKey = StringCrypto.decryptDefault(new byte[] {});
+    private static final String extrasKey = StringCrypto.decryptDefault(new byte[] {});
+    private static final String countKey = StringCrypto.decryptDefault(new byte[] {});
+    private static final String codeKey = StringCrypto.decryptDefault(new byte[] {});
+    private static final String flagAKey = StringCrypto.decryptDefault(new byte[] {});
+    private static final String lastSeenKey = StringCrypto.decryptDefault(new byte[] {});
+    private static final String enabledKey = StringCrypto.decryptDefault(new byte[] {});
+    private static final String activeKey = StringCrypto.decryptDefault(new byte[] {});
 
     public static JSONObject toJson(SignalRecord3 o) throws SerializationException {
         try {
@@ -34,7 +34,7 @@ public final class SignalRecordJsonCodec {
             json.put(intervalKey, o.interval);
             json.put(classNameKey, o.className);
             json.put(tagKey, o.tag);
-            json.put(seventhKey, o.label);
+            json.put(labelKey, o.label);
             if (o.extras != null) {
                 JSONObject jsonMap = new JSONObject();
                 for(Map.Entry<String, Object> entry : o.extras.entrySet()) {
@@ -42,14 +42,14 @@ public final class SignalRecordJsonCodec {
                         jsonMap.put(entry.getKey(), entry.getValue());
                     }
                 }
-                json.put(eighthKey, jsonMap);
+                json.put(extrasKey, jsonMap);
             }
-            json.put(ninthKey, o.count);
-            json.put(tenthKey, o.code);
-            json.put(eleventhKey, o.flagA);
-            json.put(twelfthKey, o.lastSeen);
-            json.put(thirteenthKey, o.enabled);
-            json.put(fourteenthKey, o.active);
+            json.put(countKey, o.count);
+            json.put(codeKey, o.code);
+            json.put(flagAKey, o.flagA);
+            json.put(lastSeenKey, o.lastSeen);
+            json.put(enabledKey, o.enabled);
+            json.put(activeKey, o.active);
             result = json;
             return result;
         } catch (JSONException ex) {
@@ -77,12 +77,12 @@ public final class SignalRecordJsonCodec {
             if (!jsonObject.isNull(tagKey)) {
                 o.tag = jsonObject.getString(tagKey);
             }
-            if (!jsonObject.isNull(seventhKey)) {
-                o.label = jsonObject.getString(seventhKey);
+            if (!jsonObject.isNull(labelKey)) {
+                o.label = jsonObject.getString(labelKey);
             }
-            if (!jsonObject.isNull(eighthKey)) {
+            if (!jsonObject.isNull(extrasKey)) {
                 o.extras = new HashMap<>();
-                JSONObject jsonMap = jsonObject.optJSONObject(eighthKey);
+                JSONObject jsonMap = jsonObject.optJSONObject(extrasKey);
                 if (jsonMap != null) {
                     for (Iterator<String> it = jsonMap.keys(); it.hasNext(); ) {
                         String key = it.next();
@@ -90,23 +90,23 @@ public final class SignalRecordJsonCodec {
                     }
                 }
             }
-            if (!jsonObject.isNull(ninthKey)) {
-                o.count = jsonObject.getInt(ninthKey);
+            if (!jsonObject.isNull(countKey)) {
+                o.count = jsonObject.getInt(countKey);
             }
-            if (!jsonObject.isNull(tenthKey)) {
-                o.code = jsonObject.getInt(tenthKey);
+            if (!jsonObject.isNull(codeKey)) {
+                o.code = jsonObject.getInt(codeKey);
             }
-            if (!jsonObject.isNull(eleventhKey)) {
-                o.flagA = jsonObject.getBoolean(eleventhKey);
+            if (!jsonObject.isNull(flagAKey)) {
+                o.flagA = jsonObject.getBoolean(flagAKey);
             }
-            if (!jsonObject.isNull(twelfthKey)) {
-                o.lastSeen = jsonObject.getLong(twelfthKey);
+            if (!jsonObject.isNull(lastSeenKey)) {
+                o.lastSeen = jsonObject.getLong(lastSeenKey);
             }
-            if (!jsonObject.isNull(thirteenthKey)) {
-                o.enabled = jsonObject.getBoolean(thirteenthKey);
+            if (!jsonObject.isNull(enabledKey)) {
+                o.enabled = jsonObject.getBoolean(enabledKey);
             }
-            if (!jsonObject.isNull(fourteenthKey)) {
-                o.active = jsonObject.getBoolean(fourteenthKey);
+            if (!jsonObject.isNull(activeKey)) {
+                o.active = jsonObject.getBoolean(activeKey);
             }
         } catch (JSONException ex) {
             throw new SerializationException("Failed to parse json: " + ex.getMessage(), ex);
