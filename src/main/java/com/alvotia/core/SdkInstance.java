@@ -45,7 +45,7 @@ public class SdkInstance implements DeviceComponents {
     private DrmIdProvider drmIdProvider;
     private EventReporter eventReporter;
     private DailyReporter dailyReporter;
-    private SessionManager3 remoteConfig;
+    private RemoteConfigManager remoteConfig;
     private ActionCallback2 permissionModule;
     private BasicLifecycle trackingModule;
 
@@ -399,7 +399,7 @@ public class SdkInstance implements DeviceComponents {
         if (remoteConfig == null) {
             RemoteConfigStore store = new RemoteConfigStore();
             CacheEntry stored = store.load();
-            remoteConfig = new SessionManager3.Builder2()
+            remoteConfig = new RemoteConfigManager.Builder2()
                     .setDataSource(store)
                     .setLifecycle(scheduler(RemoteConfigRequests.buildRequest(getSettings()), CommonComponents.REMOTE_CONFIGURATION))
                     .setTaskRunner(getEventBus())

@@ -2,10 +2,10 @@ package com.alvotia.core;
 
 import androidx.annotation.VisibleForTesting;
 
-public class SessionManager3 implements TaskHandle
+public class RemoteConfigManager implements TaskHandle
 {
   private static final String TAG = Logger.tagFor(TaskHandle.class);
-  private static final String SIMPLE_NAME = SessionManager3.class.getSimpleName();
+  private static final String SIMPLE_NAME = RemoteConfigManager.class.getSimpleName();
   private final RemoteConfigStore dataSource;
   private final EventUploader eventBus;
   private final SyncScheduler lifecycle;
@@ -15,7 +15,7 @@ public class SessionManager3 implements TaskHandle
   @VisibleForTesting
   public SyncTask lifecycleCallback;
 
-  private SessionManager3(Builder2 builder)
+  private RemoteConfigManager(Builder2 builder)
   {
     this.taskRunner = Builder2.getTaskRunner(builder);
     this.dataSource = Builder2.getDataSource(builder);
@@ -25,37 +25,37 @@ public class SessionManager3 implements TaskHandle
     {
       @Override
       public void onError(CacheEntry entry) {
-        SessionManager3.dispatchState(SessionManager3.this, entry);
+        RemoteConfigManager.dispatchState(RemoteConfigManager.this, entry);
       }
 
       @Override
       public void onError(AlvotiaException error) {
-        SessionManager3.dispatchResult(SessionManager3.this, error);
+        RemoteConfigManager.dispatchResult(RemoteConfigManager.this, error);
       }
     };
     this.lifecycleCallback = new SyncTask() {
       @Override
       public void execute() {
         // Uploads run on the task runner under the remote configuration component
-        SessionManager3.getTaskRunner(SessionManager3.this).postToKey(SessionManager3.getSimpleName(), CommonComponents.REMOTE_CONFIGURATION, new Runnable() {
+        RemoteConfigManager.getTaskRunner(RemoteConfigManager.this).postToKey(RemoteConfigManager.getSimpleName(), CommonComponents.REMOTE_CONFIGURATION, new Runnable() {
           @Override
           public void run() {
-            SessionManager3.getEventBus(SessionManager3.this).upload();
+            RemoteConfigManager.getEventBus(RemoteConfigManager.this).upload();
           }
         });
       }
     };
   }
 
-  public static EventUploader getEventBus(SessionManager3 instance) {
+  public static EventUploader getEventBus(RemoteConfigManager instance) {
     return instance.eventBus;
   }
 
-  public static SyncScheduler getLifecycle(SessionManager3 instance) {
+  public static SyncScheduler getLifecycle(RemoteConfigManager instance) {
     return instance.lifecycle;
   }
 
-  public static RemoteConfigStore getDataSource(SessionManager3 instance) {
+  public static RemoteConfigStore getDataSource(RemoteConfigManager instance) {
     return instance.dataSource;
   }
 
@@ -64,7 +64,7 @@ public class SessionManager3 implements TaskHandle
     return this.dataSource.load();
   }
 
-  public static EventBus3 getTaskRunner(SessionManager3 instance) {
+  public static EventBus3 getTaskRunner(RemoteConfigManager instance) {
     return instance.taskRunner;
   }
 
@@ -84,7 +84,7 @@ public class SessionManager3 implements TaskHandle
     this.taskRunner.postToKey(SIMPLE_NAME, CommonComponents.REMOTE_CONFIGURATION, new Runnable() {
       @Override
       public void run() {
-        getLifecycle(SessionManager3.this).requestSync(true);
+        getLifecycle(RemoteConfigManager.this).requestSync(true);
       }
     });
   }
@@ -93,11 +93,11 @@ public class SessionManager3 implements TaskHandle
     this.taskRunner.postToKey(SIMPLE_NAME, CommonComponents.REMOTE_CONFIGURATION, new Runnable() {
       @Override
       public void run() {
-        getLifecycle(SessionManager3.this).startSync();
+        getLifecycle(RemoteConfigManager.this).startSync();
         // Only entries carrying a payload are stored and published
         if (entry.getPayload() != null) {
-          getDataSource(SessionManager3.this).store(entry);
-          getTaskRunner(SessionManager3.this).register(new ValueHolder2(entry));
+          getDataSource(RemoteConfigManager.this).store(entry);
+          getTaskRunner(RemoteConfigManager.this).register(new ValueHolder2(entry));
         }
 
       }
@@ -108,16 +108,16 @@ public class SessionManager3 implements TaskHandle
     this.taskRunner.postToKey(SIMPLE_NAME, CommonComponents.REMOTE_CONFIGURATION, new Runnable() {
       @Override
       public void run() {
-        getLifecycle(SessionManager3.this).performRequest(error);
+        getLifecycle(RemoteConfigManager.this).performRequest(error);
       }
     });
   }
 
-  public static void dispatchState(SessionManager3 instance, CacheEntry entry) {
+  public static void dispatchState(RemoteConfigManager instance, CacheEntry entry) {
     instance.handleState(entry);
   }
 
-  public static void dispatchResult(SessionManager3 instance, AlvotiaException error) {
+  public static void dispatchResult(RemoteConfigManager instance, AlvotiaException error) {
     instance.handleResult(error);
   }
 
@@ -152,8 +152,8 @@ public class SessionManager3 implements TaskHandle
       return this;
     }
 
-    public SessionManager3 build() {
-      return new SessionManager3(this);
+    public RemoteConfigManager build() {
+      return new RemoteConfigManager(this);
     }
 
     public static RemoteConfigStore getDataSource(Builder2 instance) {
