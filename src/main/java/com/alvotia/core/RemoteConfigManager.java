@@ -97,7 +97,7 @@ public class RemoteConfigManager implements TaskHandle
         // Only entries carrying a payload are stored and published
         if (entry.getPayload() != null) {
           getDataSource(RemoteConfigManager.this).store(entry);
-          getTaskRunner(RemoteConfigManager.this).register(new ValueHolder2(entry));
+          getTaskRunner(RemoteConfigManager.this).register(new RemoteConfigEvent(entry));
         }
 
       }

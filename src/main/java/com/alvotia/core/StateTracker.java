@@ -14,7 +14,7 @@ public class StateTracker implements ActionHandler {
     private final RequestInterceptor stateWriter;
     private final Clock clock;
     @VisibleForTesting
-    public final EventRegistration<ValueHolder2> subscriber;
+    public final EventRegistration<RemoteConfigEvent> subscriber;
 
     private static final boolean DEFAULT_ENABLED = true;
 
@@ -64,9 +64,9 @@ public class StateTracker implements ActionHandler {
 
         subscriber = new EventRegistration<>(CommonComponents.CONFIGURATION,
                 StateTracker.class.getSimpleName(),
-                new Callback2<ValueHolder2>() {
+                new Callback2<RemoteConfigEvent>() {
                     @Override
-                    public void onResult(ValueHolder2 event) {
+                    public void onResult(RemoteConfigEvent event) {
                         // Events with no value are ignored.
                         if (event != null && event.getValue() != null) {
                             handleEvent(event.getValue());
@@ -99,6 +99,6 @@ public class StateTracker implements ActionHandler {
 
     @Override
     public void perform() {
-        eventBus.unregisterListener(ValueHolder2.class, subscriber);
+        eventBus.unregisterListener(RemoteConfigEvent.class, subscriber);
     }
 }

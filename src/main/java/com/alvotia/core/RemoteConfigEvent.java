@@ -1,9 +1,9 @@
 package com.alvotia.core;
 
-public class ValueHolder2 implements Marker2 {
+public class RemoteConfigEvent implements Marker2 {
     private CacheEntry value;
 
-    public ValueHolder2(CacheEntry value) {
+    public RemoteConfigEvent(CacheEntry value) {
         this.value = value;
     }
 
@@ -12,7 +12,7 @@ public class ValueHolder2 implements Marker2 {
         if (this == other) return true;
         if (other == null || getClass() != other.getClass()) return false;
 
-        ValueHolder2 withValue = (ValueHolder2) other;
+        RemoteConfigEvent withValue = (RemoteConfigEvent) other;
 
         return value != null ? value.equals(withValue.value) : withValue.value == null;
     }
