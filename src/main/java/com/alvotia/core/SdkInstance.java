@@ -34,7 +34,7 @@ public class SdkInstance implements DeviceComponents {
     private IdentityStore identityStore;
     private ProcessExitInfoCollector exitInfoCollector;
     private CrashReporter2 crashReporter;
-    private SessionManager2 sessionManager;
+    private UserSessionTracker sessionManager;
     private ListenerRegistry listenerRegistry;
     private InstallSourceProvider installSourceProvider;
     private UsageStatsSource usageStatsSource;
@@ -257,7 +257,7 @@ public class SdkInstance implements DeviceComponents {
     @Override
     public synchronized CrashReporter getBatteryInfo() {
         if (sessionManager == null) {
-            sessionManager = new SessionManager2.Builder2()
+            sessionManager = new UserSessionTracker.Builder2()
                     .setContext(context)
                     .setAppStateMonitor(new AppActionTracker())
                     .setSessionStorage(new SessionStore(context))

@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * one screen session per distinct screen name. All session state is touched only from tasks posted
  * to the worker, so these fields are never mutated concurrently.
  */
-public class SessionManager2 implements CrashReporter {
+public class UserSessionTracker implements CrashReporter {
     @VisibleForTesting
     public SeenRecord userSession;
     @VisibleForTesting
@@ -94,7 +94,7 @@ public class SessionManager2 implements CrashReporter {
             return this;
         }
 
-        public SessionManager2 build() {
+        public UserSessionTracker build() {
             Preconditions.requireNonNull((Object) context);
             Preconditions.requireNonNull(appStateMonitor);
             Preconditions.requireNonNull(clock);
@@ -102,11 +102,11 @@ public class SessionManager2 implements CrashReporter {
             Preconditions.requireNonNull(sessionStorage);
             Preconditions.requireNonNull(eventBus);
 
-            return new SessionManager2(this);
+            return new UserSessionTracker(this);
         }
     }
 
-    private SessionManager2(Builder2 builder) {
+    private UserSessionTracker(Builder2 builder) {
         screenTrackingEnabled = builder.screenTrackingEnabled;
         appStateMonitor = builder.appStateMonitor;
         clock = builder.clock;
