@@ -66,7 +66,7 @@ public final class HttpUtils {
     public static HashMap<String, String> htmlHeaders(final Context context) {
         HashMap<String, String> headers = new HashMap<>();
         headers.put(HEADER_ACCEPT, CONTENT_TYPE_HTML);
-        headers.put(HEADER_USER_AGENT, UserAgent2.getUserAgent(context));
+        headers.put(HEADER_USER_AGENT, UserAgentCache.getUserAgent(context));
         return headers;
     }
 

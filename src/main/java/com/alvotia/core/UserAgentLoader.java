@@ -19,7 +19,7 @@ public class UserAgentLoader extends VoidTask
 
     @Override
     public void run() {
-        UserAgent2.setUserAgent(new WebView(context).getSettings().getUserAgentString());
+        UserAgentCache.setUserAgent(new WebView(context).getSettings().getUserAgentString());
         // Wake up whoever waits on the holder for the user agent to be loaded.
         synchronized (valueHolder) {
             valueHolder.setValue(false);

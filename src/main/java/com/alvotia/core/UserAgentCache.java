@@ -8,12 +8,12 @@ import android.webkit.WebSettings;
 import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 
-public final class UserAgent2
+public final class UserAgentCache
 {
     @Nullable
     private static String cachedUserAgent;
 
-    private UserAgent2() {
+    private UserAgentCache() {
     }
 
     public static synchronized String getUserAgent(Context context) {
@@ -25,7 +25,7 @@ public final class UserAgent2
     }
 
     public static String setUserAgent(String userAgent) {
-        UserAgent2.cachedUserAgent = userAgent;
+        UserAgentCache.cachedUserAgent = userAgent;
         return userAgent;
     }
 
