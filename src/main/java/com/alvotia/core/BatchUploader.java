@@ -238,7 +238,7 @@ public class BatchUploader {
 		monitor.requestSync(false);
 	}
 
-	public void enqueue(@NonNull EventRecord visit, @NonNull Settings2 settings) {
+	public void enqueue(@NonNull EventRecord visit, @NonNull UploadOptions settings) {
 		if (!isUploadEnabled() && !settings.isEnabled()) return;
 		dataStore.updatePage(visit, new CacheWorker.UpdateCallback() {
 			@Override
@@ -262,7 +262,7 @@ public class BatchUploader {
 		});
 	}
 
-	public void upload(@NonNull EventRecord visit, @NonNull Settings2 settings) {
+	public void upload(@NonNull EventRecord visit, @NonNull UploadOptions settings) {
 		final CountsResult.CountsResultBuilder builder = new CountsResult.CountsResultBuilder();
 		final SyncCallback callback = settings.getConfig();
 		SingleGroupTask request = new SingleGroupTask(visit, new UploadCallback(this, builder, visit, callback, settings));

@@ -94,7 +94,7 @@ public class ErrorReporter implements Thread.UncaughtExceptionHandler, SdkErrorL
                 );
 
                 // The upload is forced enabled and active regardless of other settings.
-                Settings2 settings = new Settings2.Builder2().setEnabled(true)
+                UploadOptions settings = new UploadOptions.Builder2().setEnabled(true)
                     .setActive(true)
                     .build();
 

@@ -6,7 +6,7 @@ public interface EventDispatcher {
     void onFinish();
 
     void onEvent(ClientPayload request,
-                 Settings2 config,
+                 UploadOptions config,
                  UploadListener out);
 
     void onEventSimple(ClientPayload request,

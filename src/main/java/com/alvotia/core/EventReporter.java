@@ -353,7 +353,7 @@ public class EventReporter implements EventDispatcher, Thread.UncaughtExceptionH
     }
 
     @Override
-    public void onEvent(final ClientPayload payload, final Settings2 settings,
+    public void onEvent(final ClientPayload payload, final UploadOptions settings,
                         final UploadListener listener) {
         eventBus.postToKey(EMPTY, CommonComponents.SDK, new Runnable() {
             @Override
@@ -377,7 +377,7 @@ public class EventReporter implements EventDispatcher, Thread.UncaughtExceptionH
 
     @Override
     public void onEventSimple(ClientPayload payload, final UploadListener listener) {
-        onEvent(payload, new Settings2.Builder2().setEnabled(true).setConfig(new SyncCallback() {
+        onEvent(payload, new UploadOptions.Builder2().setEnabled(true).setConfig(new SyncCallback() {
             @Override
             public void onResult(AlvotiaException e) {
                 if (listener != null) {
@@ -395,7 +395,7 @@ public class EventReporter implements EventDispatcher, Thread.UncaughtExceptionH
     }
 
     private void uploadPayload(BatchUploader sync, EventRecord event, boolean important, boolean immediate, SyncCallback callback) {
-        Settings2 settings = new Settings2.Builder2().setEnabled(immediate).setActive(true).setConfig(callback).build();
+        UploadOptions settings = new UploadOptions.Builder2().setEnabled(immediate).setActive(true).setConfig(callback).build();
         if (important) {
             sync.upload(event, settings);
         } else {

@@ -196,7 +196,7 @@ public class PovEventTracker implements TransactionReporter {
             }
         };
 
-        Settings2 config = new Settings2.Builder2()
+        UploadOptions config = new UploadOptions.Builder2()
                 .setEnabled(true)
                 .setActive(true)
                 .setConfig(new SyncCallback() {

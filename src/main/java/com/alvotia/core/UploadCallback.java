@@ -5,9 +5,9 @@ public class UploadCallback implements Callback4 {
 	public final CountsResult.CountsResultBuilder builder;
 	public final EventRecord record;
 	public final SyncCallback callback;
-	public final Settings2 settings;
+	public final UploadOptions settings;
 
-	public UploadCallback(BatchUploader owner, CountsResult.CountsResultBuilder builder, EventRecord record, SyncCallback callback, Settings2 settings) {
+	public UploadCallback(BatchUploader owner, CountsResult.CountsResultBuilder builder, EventRecord record, SyncCallback callback, UploadOptions settings) {
 		this.owner = owner;
 		this.builder = builder;
 		this.record = record;

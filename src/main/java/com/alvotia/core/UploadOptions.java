@@ -5,12 +5,12 @@ import androidx.annotation.NonNull;
 /**
  * Immutable value holding enabled and active flags plus an optional SyncCallback.
  */
-public class Settings2 {
+public class UploadOptions {
     private final boolean enabled;
     private final boolean active;
     private final SyncCallback config;
 
-    private Settings2(Builder2 builder) {
+    private UploadOptions(Builder2 builder) {
         enabled = Builder2.isEnabled(builder);
         active = Builder2.isActive(builder);
         config = Builder2.getConfig(builder);
@@ -28,7 +28,7 @@ public class Settings2 {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
 
-        Settings2 settings = (Settings2) o;
+        UploadOptions settings = (UploadOptions) o;
 
         if (enabled != settings.enabled) return false;
         if (active != settings.active) return false;
@@ -84,10 +84,10 @@ public class Settings2 {
         }
 
         /**
-         * Each call returns a new Settings2 built from the builder's current values.
+         * Each call returns a new UploadOptions built from the builder's current values.
          */
-        public Settings2 build() {
-            return new Settings2(this);
+        public UploadOptions build() {
+            return new UploadOptions(this);
         }
 
         private static boolean isEnabled(Builder2 builder) {
