@@ -32,7 +32,7 @@ public class GeofenceManager extends ComponentBase {
     @VisibleForTesting
     public SettingsProvider settings;
     private final PendingIntent pendingIntent;
-    private final ScopedEventBus<Snapshot2> eventListener;
+    private final ScopedEventBus<GeofenceChangeRequest> eventListener;
 
     public GeofenceManager(Context context, EventBus3 bus, SettingsProvider settings) {
         super(bus);
@@ -42,9 +42,9 @@ public class GeofenceManager extends ComponentBase {
         this.pendingIntent = LocationIntents.getGeofenceIntent(ContextHolder.getAppContext());
 
         this.eventListener = new ScopedEventBus<>(
-            new WeakEventForwarder<Snapshot2>(this) {
+            new WeakEventForwarder<GeofenceChangeRequest>(this) {
                 @Override
-                public void handleEvent(Snapshot2 evt) {
+                public void handleEvent(GeofenceChangeRequest evt) {
                     if (enabled) {
                         int kind = evt.getCount();
                         if (kind == 1) {
@@ -112,7 +112,7 @@ public class GeofenceManager extends ComponentBase {
 
     @Override
     public void onPause() {
-        eventBus.unregisterListener(Snapshot2.class, eventListener);
+        eventBus.unregisterListener(GeofenceChangeRequest.class, eventListener);
         register();
     }
 
@@ -132,7 +132,7 @@ public class GeofenceManager extends ComponentBase {
                 }
             });
         }
-        eventBus.registerListener(Snapshot2.class, eventListener);
+        eventBus.registerListener(GeofenceChangeRequest.class, eventListener);
     }
 
     private void sendAddResult(Collection<GeofenceData> geofences, ScopedEventBus<EventBatch4> callback,

@@ -69,7 +69,7 @@ public class GeofenceManager2 extends ComponentBase {
         });
     }
 
-    private Snapshot2 createTask(final Collection<GeofenceData> requests, final ScopedEventBus<EventBatch3> callback) {
+    private GeofenceChangeRequest createTask(final Collection<GeofenceData> requests, final ScopedEventBus<EventBatch3> callback) {
         ScopedEventBus<EventBatch4> cbp = new ScopedEventBus<>(new WeakEventForwarder<EventBatch4>(this) {
             @Override
             public void handleEvent(EventBatch4 event) {
@@ -81,7 +81,7 @@ public class GeofenceManager2 extends ComponentBase {
                 GeofenceManager2.this.sendCallback(callback);
             }
         });
-        return new Snapshot2(2, requests, cbp);
+        return new GeofenceChangeRequest(2, requests, cbp);
     }
 
     @VisibleForTesting
@@ -141,7 +141,7 @@ public class GeofenceManager2 extends ComponentBase {
 
     private void notifyCallback(ScopedEventBus<EventBatch3> callback, ScopedEventBus<ScanBundle> listener) {
         Collection<GeofenceData> requests = this.geofenceStore.getGeofencesByListener(listener.getName());
-        Snapshot2 task = createTask(requests, callback);
+        GeofenceChangeRequest task = createTask(requests, callback);
         dispatch(task);
     }
 
@@ -169,7 +169,7 @@ public class GeofenceManager2 extends ComponentBase {
                         GeofenceManager2.this.enqueueRequest(requests, callback);
                     }
                 });
-                dispatch(new Snapshot2(1, requests, cb));
+                dispatch(new GeofenceChangeRequest(1, requests, cb));
             }
             this.callbacks.add(listener);
             return;
@@ -196,7 +196,7 @@ public class GeofenceManager2 extends ComponentBase {
 
     @VisibleForTesting
     public void requestGeofences(Collection<GeofenceData> requests, ScopedEventBus<EventBatch3> callback) {
-        Snapshot2 task = createTask(requests, callback);
+        GeofenceChangeRequest task = createTask(requests, callback);
         dispatch(task);
     }
 

@@ -2,12 +2,12 @@ package com.alvotia.core;
 
 import java.util.Collection;
 
-public class Snapshot2 implements Marker2 {
+public class GeofenceChangeRequest implements Marker2 {
     private int count;
     private ScopedEventBus<EventBatch4> state;
     private Collection<GeofenceData> items;
 
-    public Snapshot2(final int count, final Collection<GeofenceData> items, final ScopedEventBus<EventBatch4> state) {
+    public GeofenceChangeRequest(final int count, final Collection<GeofenceData> items, final ScopedEventBus<EventBatch4> state) {
         this.count = count;
         this.state = state;
         this.items = items;
