@@ -2,7 +2,7 @@ package com.alvotia.core;
 
 import java.util.concurrent.TimeUnit;
 
-public class RequestFactory2 {
+public class UploadRequests {
 
     private static final int PRIORITY = 5;
 
