@@ -22,7 +22,7 @@ public class LocationComponents implements ComponentProvider {
     private LocationProvider locationProvider;
     private LocationResolver locationResolver;
     private NetworkMonitor networkMonitor;
-    private WifiScanner2 wifiState;
+    private WifiStateSource wifiState;
     private IdCache idCache;
     private PredictionManager predictionManager;
     private GeocodingService geocodingService;
@@ -240,7 +240,7 @@ public class LocationComponents implements ComponentProvider {
     @Override
     public synchronized DeviceStateSource getIdentity() {
         if (wifiState == null) {
-            wifiState = new WifiScanner2(context);
+            wifiState = new WifiStateSource(context);
         }
         return wifiState;
     }

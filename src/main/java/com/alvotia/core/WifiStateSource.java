@@ -15,13 +15,13 @@ import java.util.List;
  * Device state source backed by WifiManager. The manager is obtained only if the Wi-Fi state
  * permission is held at construction, so every query checks it for null first.
  */
-public class WifiScanner2 implements DeviceStateSource {
+public class WifiStateSource implements DeviceStateSource {
 	private WifiManager wifiManager;
-	private static final String TAG = Logger.tagFor(WifiScanner2.class);
+	private static final String TAG = Logger.tagFor(WifiStateSource.class);
 	private static final String UNKNOWN_SSID = "<unknown ssid>";
 	private static final String NULL_BSSID = "00:00:00:00:00:00";
 
-	public WifiScanner2(Context context) {
+	public WifiStateSource(Context context) {
 		ContextHolder.setAppContext(context);
 
 		// Without the permission at construction wifiManager stays null for the object's lifetime,
