@@ -127,7 +127,7 @@ public class RouteScorer implements Merger {
 
         if (provider.getSetting(StringConstants3.stringConstant121, DEFAULT_CURVE_ENABLED)) {
             container.add(
-                    new SimilarityScorer2.ScorerBuilder()
+                    new CellTowerScorer.ScorerBuilder()
                             .setThreshold(provider.getSetting(StringConstants3.stringConstant118, DEFAULT_CURVE_THRESHOLD))
                             .setClampLimit(provider.getSetting(StringConstants3.stringConstant125, DEFAULT_CLAMP_LIMIT))
                             .setUpperBound(provider.getSetting(StringConstants3.stringConstant126, DEFAULT_CURVE_UPPER_BOUND))

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class SimilarityScorer2 implements Combiner {
+public class CellTowerScorer implements Combiner {
     private final float threshold;
     private final double upperBound;
     private final double clampLimit;
@@ -18,7 +18,7 @@ public class SimilarityScorer2 implements Combiner {
     @VisibleForTesting
     public static final int VERSION = 1;
 
-    private SimilarityScorer2(ScorerBuilder builder) {
+    private CellTowerScorer(ScorerBuilder builder) {
         this.clampLimit = ScorerBuilder.getClampLimit(builder);
         this.threshold = ScorerBuilder.getThreshold(builder);
         this.upperBound = ScorerBuilder.getUpperBound(builder);
@@ -162,8 +162,8 @@ public class SimilarityScorer2 implements Combiner {
             return this;
         }
 
-        public SimilarityScorer2 build() {
-            return new SimilarityScorer2(this);
+        public CellTowerScorer build() {
+            return new CellTowerScorer(this);
         }
     }
 }
