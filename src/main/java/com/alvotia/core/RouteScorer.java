@@ -120,7 +120,7 @@ public class RouteScorer implements Merger {
         }
 
         if (provider.getSetting(StringConstants3.stringConstant120, DEFAULT_ACCURACY_ENABLED)) {
-            container.add(new SimilarityScorer3(
+            container.add(new LocationDistanceScorer(
                     provider.getSetting(StringConstants3.stringConstant114, DEFAULT_RANGE_MAX),
                     provider.getSetting(StringConstants3.stringConstant128, DEFAULT_MAX_PENALTY)));
         }

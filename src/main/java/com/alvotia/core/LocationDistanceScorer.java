@@ -3,14 +3,14 @@ package com.alvotia.core;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-public class SimilarityScorer3 implements Combiner {
+public class LocationDistanceScorer implements Combiner {
 
     private final static float NEAR_MARGIN = 50;
     private final static float FAR_LIMIT = 500;
     private final float threshold;
     private final double maxPenalty;
 
-    public SimilarityScorer3(float threshold, double maxPenalty) {
+    public LocationDistanceScorer(float threshold, double maxPenalty) {
         this.threshold = threshold;
         this.maxPenalty = maxPenalty;
     }
