@@ -83,7 +83,7 @@ public class LocationIntents {
             final Intent extras = new Intent("com.alvotia.core.VISIT_EVENT");
             extras.setPackage(context.getPackageName());
             extras.putExtra("com.alvotia.core.EXTRAS_PROCESSED_LOCALIZATION_EVENT",
-                    new SignalPayload2(report).toJson().toString());
+                    new SerializableReport(report).toJson().toString());
             context.sendBroadcast(extras);
         } catch (final SerializationException ignored) {}
     }

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import org.json.JSONObject;
 
-public class SignalPayload2 implements JsonSerializable {
+public class SerializableReport implements JsonSerializable {
     public long createdAt;
     public String installId;
     public String appVersion;
@@ -17,7 +17,7 @@ public class SignalPayload2 implements JsonSerializable {
      * location and device stay null when the report has none, and toRecord passes that null back
      * instead of an empty object.
      */
-    public SignalPayload2(@NonNull Report arBuild) {
+    public SerializableReport(@NonNull Report arBuild) {
         this.createdAt = arBuild.getId();
         this.installId = arBuild.getTag();
         this.appVersion = arBuild.getName();
@@ -39,7 +39,7 @@ public class SignalPayload2 implements JsonSerializable {
         return new Report.Builder2().setId(this.createdAt).setMeta(this.installId).setTarget(this.location != null ? this.location.toPojo() : null).setName(this.appVersion).setLocation(this.device != null ? this.device.toPayload() : null).setFlagged(this.rooted).setRetry(this.emulator).build();
     }
 
-    public SignalPayload2(@NonNull JSONObject jSONObject) throws SerializationException {
+    public SerializableReport(@NonNull JSONObject jSONObject) throws SerializationException {
         // Starts from the empty constructor so every field is at its default before the JSON fills
         // them in.
         this();
@@ -51,7 +51,7 @@ public class SignalPayload2 implements JsonSerializable {
         ReportJsonCodec.fromJson(this, jSONObject);
     }
 
-    public SignalPayload2() {
+    public SerializableReport() {
     }
 
     @Override // com.alvotia.core.JsonSerializable
