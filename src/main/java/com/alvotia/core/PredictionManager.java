@@ -237,7 +237,7 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
         // Each entry becomes a type-2 record whose category is the bucket index; an entry with a
         // source also stores that session as a type-1 record with order 1.
         for (CacheEntry item : entries) {
-            SignalRecord2 cell = new SignalRecord2(item);
+            CacheEntryRecord cell = new CacheEntryRecord(item);
             records.add(new Payload.StateEntryBuilder()
                     .setId(EntryKey.from(item).toIdentifier())
                     .setType(2)
@@ -433,7 +433,7 @@ public class PredictionManager implements PredictionStore, Thread.UncaughtExcept
         // dropped.
         for (Payload state : raw) {
             try {
-                SignalRecord2 point = new SignalRecord2(state.getPendingEvent());
+                CacheEntryRecord point = new CacheEntryRecord(state.getPendingEvent());
                 String key = point.getToken();
                 Payload signal = recordStore.getFirstRecord(1, key);
 

@@ -18,7 +18,7 @@ public final class ReportJson {
     private static final String LOCALE_KEY = StringCrypto.decryptDefault(new byte[]{});
     private static final String REGION_KEY = StringCrypto.decryptDefault(new byte[]{});
 
-    public static JSONObject toJson(SignalRecord2 token) throws SerializationException {
+    public static JSONObject toJson(CacheEntryRecord token) throws SerializationException {
         JSONObject result;
         try {
             result = new JSONObject();
@@ -43,7 +43,7 @@ public final class ReportJson {
         return result;
     }
 
-    public static void fromJson(SignalRecord2 token, JSONObject json) throws SerializationException {
+    public static void fromJson(CacheEntryRecord token, JSONObject json) throws SerializationException {
         try {
             if (!json.isNull(TOKEN_KEY)) {
                 token.token = json.getString(TOKEN_KEY);

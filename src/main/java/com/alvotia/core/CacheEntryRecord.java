@@ -6,10 +6,10 @@ import androidx.annotation.VisibleForTesting;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SignalRecord2 implements JsonSerializable {
+public class CacheEntryRecord implements JsonSerializable {
     public String installId;
 
-    public SignalRecord2() {
+    public CacheEntryRecord() {
     }
 
     @VisibleForTesting
@@ -30,7 +30,7 @@ public class SignalRecord2 implements JsonSerializable {
             .build();
     }
 
-    public SignalRecord2(@NonNull CacheEntry cacheEntry) {
+    public CacheEntryRecord(@NonNull CacheEntry cacheEntry) {
         this.token = cacheEntry.hasSource() ? cacheEntry.getSource().getSessionId() : null;
         this.deviceInfo = new ResponseModel(cacheEntry.getMetadata());
         this.installId = cacheEntry.getAppId();
@@ -69,7 +69,7 @@ public class SignalRecord2 implements JsonSerializable {
         return token;
     }
 
-    public SignalRecord2(@NonNull JSONObject json) throws SerializationException {
+    public CacheEntryRecord(@NonNull JSONObject json) throws SerializationException {
         this();
 
         fromJson(json);
