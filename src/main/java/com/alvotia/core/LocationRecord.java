@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 public class LocationRecord implements JsonSerializable
 {
-  public SignalRecord3 location;
+  public ScanConfigRecord location;
   public long startedAt;
   public long endedAt;
 
@@ -15,7 +15,7 @@ public class LocationRecord implements JsonSerializable
     ScanConfig location = locationLocation.getSource();
     if (location != null)
     {
-      this.location = new SignalRecord3(location);
+      this.location = new ScanConfigRecord(location);
     }
 
     this.startedAt = locationLocation.getUpper();
@@ -23,7 +23,7 @@ public class LocationRecord implements JsonSerializable
   }
 
   public TimestampedItem toRecord() {
-    SignalRecord3 record = this.location;
+    ScanConfigRecord record = this.location;
     ScanConfig location = record != null ? record.toRecord() : null;
     return new TimestampedItem(location, this.startedAt, this.endedAt);
   }

@@ -29,7 +29,7 @@ public final class PayloadJson {
     public static void fromJson(LocationRecord slot, JSONObject json) throws SerializationException {
         try {
             if (!json.isNull(nestedKey)) {
-                SignalRecord3 location = new SignalRecord3();
+                ScanConfigRecord location = new ScanConfigRecord();
                 slot.location = location;
                 location.fromJson(json.getJSONObject(nestedKey));
             }

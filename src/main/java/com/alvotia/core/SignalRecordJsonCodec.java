@@ -24,7 +24,7 @@ public final class SignalRecordJsonCodec {
     private static final String enabledKey = StringCrypto.decryptDefault(new byte[] {});
     private static final String activeKey = StringCrypto.decryptDefault(new byte[] {});
 
-    public static JSONObject toJson(SignalRecord3 o) throws SerializationException {
+    public static JSONObject toJson(ScanConfigRecord o) throws SerializationException {
         try {
             JSONObject result;
             JSONObject json = new JSONObject();
@@ -57,7 +57,7 @@ public final class SignalRecordJsonCodec {
         }
     }
 
-    public static void fromJson(SignalRecord3 o, JSONObject jsonObject) throws SerializationException {
+    public static void fromJson(ScanConfigRecord o, JSONObject jsonObject) throws SerializationException {
         try {
             if (!jsonObject.isNull(priorityKey)) {
                 o.priority = jsonObject.getInt(priorityKey);

@@ -11,8 +11,8 @@ import org.json.JSONObject;
 /**
  * Persistable record model for scan configuration signals.
  */
-public class SignalRecord3 implements JsonSerializable {
-    private static final String TAG = Logger.tagFor(SignalRecord3.class);
+public class ScanConfigRecord implements JsonSerializable {
+    private static final String TAG = Logger.tagFor(ScanConfigRecord.class);
     public Long lastSeen;
     public long interval;
     public String className;
@@ -28,7 +28,7 @@ public class SignalRecord3 implements JsonSerializable {
     public int count;
     public boolean flagA;
 
-    public SignalRecord3() {
+    public ScanConfigRecord() {
     }
 
     /**
@@ -36,7 +36,7 @@ public class SignalRecord3 implements JsonSerializable {
      *
      * @param config the scan config.
      */
-    public SignalRecord3(@NonNull ScanConfig config) {
+    public ScanConfigRecord(@NonNull ScanConfig config) {
         this.priority = config.getRetryCount();
         this.timestamp = config.getTimeoutMillis();
         this.elapsed = config.getStartTimestamp();
@@ -89,7 +89,7 @@ public class SignalRecord3 implements JsonSerializable {
      * @param json the JSON object.
      * @throws SerializationException thrown if it cannot parse the JSON.
      */
-    public SignalRecord3(@NonNull JSONObject json) throws SerializationException {
+    public ScanConfigRecord(@NonNull JSONObject json) throws SerializationException {
         this();
         fromJson(json);
     }
