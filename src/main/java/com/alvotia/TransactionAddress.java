@@ -6,16 +6,16 @@ import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
 import com.alvotia.core.AddressUtils;
-import com.alvotia.core.StringConstants5;
+import com.alvotia.core.AddressTypes;
 
 import java.util.Locale;
 
 @Keep
 public class TransactionAddress {
 
-    private static final String BILLING_TYPE = StringConstants5.CONSTANT_ONE;
-    private static final String SHIPPING_TYPE = StringConstants5.CONSTANT_TWO;
-    private static final String HOME_TYPE = StringConstants5.CONSTANT_THREE;
+    private static final String BILLING_TYPE = AddressTypes.BILLING;
+    private static final String SHIPPING_TYPE = AddressTypes.SHIPPING;
+    private static final String HOME_TYPE = AddressTypes.HOME;
 
     @NonNull private final String type;
     @NonNull private final Address address;
