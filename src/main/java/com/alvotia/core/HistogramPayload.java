@@ -30,8 +30,8 @@ public class HistogramPayload {
 
     public Map<String, Serializable> toMap() {
         Map<String, Serializable> histogram = new HashMap<>();
-        MapUtils.putIfNotNull(histogram, StorageKeys2.primaryKey, this.sampleCount);
-        MapUtils.putIfNotNull(histogram, StorageKeys2.secondaryKey, this.metricName);
+        MapUtils.putIfNotNull(histogram, HistogramKeys.sampleCountKey, this.sampleCount);
+        MapUtils.putIfNotNull(histogram, HistogramKeys.metricNameKey, this.metricName);
         // buckets must not be null. The list keeps the sorted key order.
         ArrayList<Map<String, Serializable>> bucketList = new ArrayList<>(this.buckets.size());
 
@@ -39,7 +39,7 @@ public class HistogramPayload {
             bucketList.add(this.bucketToMap(pair.getKey(), pair.getValue()));
         }
 
-        MapUtils.putIfNotNull(histogram, StorageKeys2.tertiaryKey, bucketList);
+        MapUtils.putIfNotNull(histogram, HistogramKeys.bucketsKey, bucketList);
         return histogram;
     }
 }
