@@ -11,13 +11,13 @@ public class SettingsMapBuilder {
 
         if (obj != null) {
             MapUtils.putIfNotNull(
-                jsonObject, StringConstants9.keyOne, obj.getCode()
+                jsonObject, StatusInfoKeys.codeKey, obj.getCode()
             );
             MapUtils.putIfNotNull(
-                jsonObject, StringConstants9.keyTwo, obj.getMessage()
+                jsonObject, StatusInfoKeys.messageKey, obj.getMessage()
             );
             MapUtils.putIfNotNull(
-                jsonObject, StringConstants9.keyThree, obj.getDetail()
+                jsonObject, StatusInfoKeys.detailKey, obj.getDetail()
             );
 
         }
