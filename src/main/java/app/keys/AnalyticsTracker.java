@@ -55,7 +55,7 @@ public class AnalyticsTracker  {
    */
   private AnalyticsTracker(Context context, boolean optOutByDefault, Application application) {
     AnalyticsTracker.application = application;
-    baseUrl = ServerConfig2.piwikUrl;
+    baseUrl = SdkServerConfig.piwikUrl;
     String applicationName = (String) context.getPackageManager().getApplicationLabel(context.getApplicationInfo());
 
     // request tracker
@@ -112,7 +112,7 @@ public class AnalyticsTracker  {
    * @param cause the event cause
    */
   public void trackEvent(String category, String object, String action, String cause) {
-    baseUrl = ServerConfig2.piwikUrl;
+    baseUrl = SdkServerConfig.piwikUrl;
     // A 64-character SHA-256 hex ID is kept; a null ID or one of exactly 32 characters is hashed
     // again.
     if (deviceId == null || deviceId.length() == deviceIdLength) {

@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Wraps TMX profiling; every profile call re-initialises the library with the org ID and host read
- * from ServerConfig2 at construction.
+ * from SdkServerConfig at construction.
  */
 public class DeviceProfiler {
     private static final String TAG = DeviceProfiler.class.toString();
@@ -59,8 +59,8 @@ public class DeviceProfiler {
 
     public DeviceProfiler(Application application) {
         this.application = application;
-        this.orgId = ServerConfig2.orgId;
-        this.fpServer = ServerConfig2.fpHost;
+        this.orgId = SdkServerConfig.orgId;
+        this.fpServer = SdkServerConfig.fpHost;
     }
 
     /**

@@ -33,5 +33,5 @@ public interface KeyService {
    */
   String requestToken(String sessionToken);
 
-  void setLogLevel(Environment2 environment2);
+  void setLogLevel(SdkEnvironment environment);
 }

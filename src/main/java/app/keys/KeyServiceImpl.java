@@ -726,7 +726,7 @@ class KeyServiceImpl implements KeyService {
   }
 
   @Override
-  public void setLogLevel(Environment2 env) {
-    ServerConfig2.setEnvironment(env.name());
+  public void setLogLevel(SdkEnvironment env) {
+    SdkServerConfig.setEnvironment(env.name());
   }
 }

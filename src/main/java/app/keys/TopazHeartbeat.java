@@ -36,7 +36,7 @@ public class TopazHeartbeat implements HeartbeatClient {
   private TopazHeartbeat(Application application) {
     logger = AnalyticsTracker.getInstance(application);
     this.application = application;
-    this.appId = ServerConfig2.sourceName;
+    this.appId = SdkServerConfig.sourceName;
     this.physicalPersonType = "mobile_pf";
     this.legalPersonType = "mobile_pj";
     this.startTimeout = 20000;

@@ -43,7 +43,7 @@ import java.util.Map;
 
 import app.keys.ProfileListener;
 import app.keys.ProfileResult;
-import app.keys.Environment2;
+import app.keys.SdkEnvironment;
 import app.keys.ResultCallback2;
 import app.keys.SdkError;
 import app.keys.KeyServiceFactory;
@@ -258,14 +258,14 @@ public class BBRNUtils extends ReactContextBaseJavaModule {
         Context context = getReactApplicationContext().getApplicationContext();
 
         final KeyService keyService = KeyServiceFactory.getKeyService((Application) context);
-        keyService.setLogLevel(Environment2.PRODUCTION);
+        keyService.setLogLevel(SdkEnvironment.PRODUCTION);
 
         String urlBase = ServerConfig.getInstance().getDomain();
         String gcsGaTag;
         // The domain decides the SDK log level and the analytics tag. Anything without ".desenv."
         // or ".hm." counts as production.
         if (urlBase.contains(".desenv.") || urlBase.contains(".hm.")) {
-            keyService.setLogLevel(Environment2.DEVELOPMENT);
+            keyService.setLogLevel(SdkEnvironment.DEVELOPMENT);
             gcsGaTag = "GCS_SDK_TMX_DEVELOPMENT";
             Log.i("GCS_SDK", "GCS_SDK TMX DESENV/HOMOL");
         } else {
@@ -336,13 +336,13 @@ public class BBRNUtils extends ReactContextBaseJavaModule {
         Context context = getReactApplicationContext().getApplicationContext();
 
         final KeyService keyService = KeyServiceFactory.getKeyService((Application) context);
-        keyService.setLogLevel(Environment2.PRODUCTION);
+        keyService.setLogLevel(SdkEnvironment.PRODUCTION);
 
         String urlBase = ServerConfig.getInstance().getDomain();
         String gcsGaTag;
 
         if (urlBase.contains(".desenv.") || urlBase.contains(".hm.")) {
-            keyService.setLogLevel(Environment2.DEVELOPMENT);
+            keyService.setLogLevel(SdkEnvironment.DEVELOPMENT);
             gcsGaTag = "GCS_SDK_TMX_DEVELOPMENT";
             Log.i("GCS_SDK", "GCS_SDK TMX DESENV/HOMOL");
         } else {
