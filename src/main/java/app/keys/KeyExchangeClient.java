@@ -108,7 +108,7 @@ public class KeyExchangeClient {
         SdkUtils.saveStatus(this.application, deviceId, key.status, this.baseUrl);
     }
 
-    public void exchangeKeys(ResultCallback2 resultCallback, boolean compat) throws IOException, KeyStoreException, NoSuchAlgorithmException, CertificateException, KeyServiceException, SdkException2 {
+    public void exchangeKeys(KeyInitCallback resultCallback, boolean compat) throws IOException, KeyStoreException, NoSuchAlgorithmException, CertificateException, KeyServiceException, SdkException2 {
         String certAlias = application.getResources().getString(ResourceIds.certAliasResId);
         KeyStore keyStore = SdkUtils.loadKeyStore(this.application);
 

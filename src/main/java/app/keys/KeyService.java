@@ -24,7 +24,7 @@ public interface KeyService {
   /**
    * Reports its outcome only through the callback.
    */
-  void initialize(ResultCallback2 resultCallback);
+  void initialize(KeyInitCallback resultCallback);
 
   boolean hasKeys();
 

@@ -172,7 +172,7 @@ class KeyServiceImpl implements KeyService {
   }
 
   @Override
-  public synchronized void initialize(ResultCallback2 resultCallback) {
+  public synchronized void initialize(KeyInitCallback resultCallback) {
     session.createSessionId();
     startHeartbeatScan();
 
@@ -452,7 +452,7 @@ class KeyServiceImpl implements KeyService {
    * Inicialize all keys needed to use the SDK. This include the key pair and the symetric key
    * exchange by the gcs-key-service step
    */
-  void initializeKeys(ResultCallback2 up) {
+  void initializeKeys(KeyInitCallback up) {
     SdkError verror = null;
     String stackTrace = "";
     String body = "";
@@ -713,9 +713,9 @@ class KeyServiceImpl implements KeyService {
    */
   class InitTask implements Runnable {
 
-    private final ResultCallback2 callback;
+    private final KeyInitCallback callback;
 
-    InitTask(ResultCallback2 up) {
+    InitTask(KeyInitCallback up) {
       this.callback = up;
     }
 

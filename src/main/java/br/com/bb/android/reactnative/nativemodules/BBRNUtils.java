@@ -44,7 +44,7 @@ import java.util.Map;
 import app.keys.ProfileListener;
 import app.keys.ProfileResult;
 import app.keys.SdkEnvironment;
-import app.keys.ResultCallback2;
+import app.keys.KeyInitCallback;
 import app.keys.SdkError;
 import app.keys.KeyServiceFactory;
 import app.keys.KeyService;
@@ -431,7 +431,7 @@ public class BBRNUtils extends ReactContextBaseJavaModule {
 
             // Initialisation is asynchronous: the callback below reports true once the request is
             // made, not when the keys are ready. Success and error are only logged to analytics.
-            keyService.initialize(new ResultCallback2() {
+            keyService.initialize(new KeyInitCallback() {
                 @Override
                 public void success() {
                     // KeyService is initialised and ready

@@ -1,6 +1,6 @@
 package app.keys;
 
-public interface ResultCallback2 {
+public interface KeyInitCallback {
 
     void success();
 
