@@ -11,7 +11,7 @@ import okhttp3.ResponseBody;
 import analytics3.MatomoClient;
 import app.account.AccountNumberFormatter;
 import app.account.ChannelCode;
-import app.account.Environment2;
+import app.account.LoginEnvironment;
 import app.account.ErrorCode;
 import crashreport.ContextListener;
 import logging.Logger;
@@ -36,7 +36,7 @@ public class BBAnalytics {
 
     private static ContextListener listener;
 
-    private static int environment = Environment2.LOGIN_PF.getDefaultId();
+    private static int environment = LoginEnvironment.LOGIN_PF.getDefaultId();
     private String mciKey;
     private String userId;
     private String sessionToken;
@@ -174,7 +174,7 @@ public class BBAnalytics {
     public static void configure(String httpBaseUrl, int environment) {
         BBAnalytics.baseUrl = httpBaseUrl;
         BBAnalytics.environment = environment;
-        if(environment!=Environment2.LOGIN_PF.getDefaultId()) {
+        if(environment!=LoginEnvironment.LOGIN_PF.getDefaultId()) {
             useDefaultEnvironment=false;
         }
     }
@@ -446,7 +446,7 @@ public class BBAnalytics {
         this.state = state;
     }
 
-    public void setEnvironment(Context context, Environment2 environment) {
+    public void setEnvironment(Context context, LoginEnvironment environment) {
         // Rebuilds the handle with the current base url; the id comes from the alternate column
         // once configure set a non-default environment.
         int nextEnv = useDefaultEnvironment ? environment.getDefaultId() : environment.getAlternateId();

@@ -3,7 +3,7 @@ package tracking;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.account.Environment2;
+import app.account.LoginEnvironment;
 
 /**
  * O visitante acompanhado: seu identificador (MCI), o ambiente de acesso e as dimensões
@@ -12,14 +12,14 @@ import app.account.Environment2;
 public class KodiakHost {
 
     private final String id;
-    private final Environment2 environment;
+    private final LoginEnvironment environment;
     private final Map<String, String> dimensions = new HashMap<>();
 
     public KodiakHost(String id, Map<String, ?> dimensions) {
         this(id, null, dimensions);
     }
 
-    public KodiakHost(String id, Environment2 environment, Map<String, ?> dimensions) {
+    public KodiakHost(String id, LoginEnvironment environment, Map<String, ?> dimensions) {
         this.id = id;
         this.environment = environment;
         if (dimensions != null) {
@@ -35,7 +35,7 @@ public class KodiakHost {
         return id;
     }
 
-    public Environment2 getEnvironment() {
+    public LoginEnvironment getEnvironment() {
         return environment;
     }
 

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import app.account.Environment2;
+import app.account.LoginEnvironment;
 import app.account.ErrorCode;
 import app.http2.SessionHandle;
 
@@ -62,9 +62,9 @@ public class BBRNAnalyticsCentral extends ReactContextBaseJavaModule {
 	@ReactMethod
 	private void startMatomoSession(String environment, String mci, ReadableMap customDimensions) {
 		HashMap<String, Object> dimensions = new HashMap<>(ReactNativeUtils.convertReadableMapToMap(customDimensions));
-		// Environment2.valueOf throws IllegalArgumentException for a name that is not an exact
+		// LoginEnvironment.valueOf throws IllegalArgumentException for a name that is not an exact
 		// enum constant, so the session is not started.
-		KodiakHost host = new KodiakHost(mci, Environment2.valueOf(environment), dimensions);
+		KodiakHost host = new KodiakHost(mci, LoginEnvironment.valueOf(environment), dimensions);
 		Tracker.startSession(host);
 	}
 	

@@ -59,7 +59,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.account.Environment2;
+import app.account.LoginEnvironment;
 import app.account.ErrorCode;
 
 import app.keys.KeyService;
@@ -154,8 +154,8 @@ public class BBRNLoginManager extends ReactContextBaseJavaModule implements Sess
             // Account type code "18" is tracked as a cooperative login; every other value is
             // tracked as a personal (PF) login.
             Tracker.track(COOP_ACCOUNT_TYPE_CODE.equals(jsonObject.getString("tipoConta"))
-                    ? new KodiakHost(clientAccount.getClientMCI(), Environment2.LOGIN_COOPERATIVA, multipleDimensions)
-                    : new KodiakHost(clientAccount.getClientMCI(), Environment2.LOGIN_PF, multipleDimensions));
+                    ? new KodiakHost(clientAccount.getClientMCI(), LoginEnvironment.LOGIN_COOPERATIVA, multipleDimensions)
+                    : new KodiakHost(clientAccount.getClientMCI(), LoginEnvironment.LOGIN_PF, multipleDimensions));
 
             AppDynamicsTracker.getInstance(getReactApplicationContext()).setMci(clientAccount.getClientMCI());
             AppDynamicsTracker.getInstance(getReactApplicationContext()).setAgencyAccount(clientAccount.getClientBranch(),clientAccount.getAccountNumber());

@@ -5,14 +5,14 @@ package app.account;
  * padrão e o id no coletor alternativo (usado quando {@code BBAnalytics.configure} aponta
  * para outro endereço).
  */
-public enum Environment2 {
+public enum LoginEnvironment {
     LOGIN_PF(1, 2),
     LOGIN_COOPERATIVA(3, 4);
 
     private final int defaultId;
     private final int alternateId;
 
-    Environment2(int defaultId, int alternateId) {
+    LoginEnvironment(int defaultId, int alternateId) {
         this.defaultId = defaultId;
         this.alternateId = alternateId;
     }
