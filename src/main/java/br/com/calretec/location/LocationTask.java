@@ -35,7 +35,7 @@ public class LocationTask extends CallbackTask {
     private final LocationPayload payload;
     private final HashMap<String, String> params;
     private ResultListener resultListener;
-    private ServerConfig2 config;
+    private GeoLocationConfig config;
 
     private Looper looper;
     /**

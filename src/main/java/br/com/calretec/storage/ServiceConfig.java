@@ -8,7 +8,7 @@ import br.com.calretec.errors.ErrorConfig;
 import br.com.calretec.events.EventConfig;
 import br.com.calretec.monitor.cache.CacheConfig;
 import br.com.calretec.glasses.GlassesConfig;
-import br.com.calretec.location.ServerConfig2;
+import br.com.calretec.location.GeoLocationConfig;
 import br.com.calretec.hand.HandConfig;
 import br.com.calretec.heartbeat.face.FaceStructure;
 import br.com.calretec.heartbeat.qrcode.QRCodeStructure;
@@ -66,7 +66,7 @@ public class ServiceConfig {
   private QRCodeStructure qrCodeStructure;
   private SwitchConfig switchConfig;
   private MaskConfig maskConfig;
-  private ServerConfig2 gpsConfig;
+  private GeoLocationConfig gpsConfig;
   private OverlayConfig overlayConfig;
   private OcrConfig ocrConfig;
   private boolean blockingMode;
@@ -381,9 +381,9 @@ public class ServiceConfig {
     }
     try {
       JSONObject json = object.getJSONObject("g");
-      setGpsConfig(new ServerConfig2().parseJson(json));
+      setGpsConfig(new GeoLocationConfig().parseJson(json));
     } catch (JSONException | NullPointerException e) {
-      gpsConfig = new ServerConfig2();
+      gpsConfig = new GeoLocationConfig();
     }
     try {
       JSONObject json = object.getJSONObject(keyOverlayConfig);
@@ -633,7 +633,7 @@ public class ServiceConfig {
     this.locationConfig = locationConfig;
   }
 
-  public void setGpsConfig(ServerConfig2 gpsConfig) {
+  public void setGpsConfig(GeoLocationConfig gpsConfig) {
     this.gpsConfig = gpsConfig;
   }
 
@@ -1096,7 +1096,7 @@ public class ServiceConfig {
     return retryCount;
   }
 
-  public ServerConfig2 getGeoLocationConfig() {
+  public GeoLocationConfig getGeoLocationConfig() {
     return gpsConfig;
   }
 }

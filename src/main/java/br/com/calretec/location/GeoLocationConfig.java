@@ -3,7 +3,7 @@ package br.com.calretec.location;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ServerConfig2 {
+public class GeoLocationConfig {
     private boolean enabled = false;
     private int methodType;
 
@@ -21,7 +21,7 @@ public class ServerConfig2 {
      * Any missing or mistyped key leaves enabled false, but fields read before the failing key
      * keep their new values.
      */
-    public ServerConfig2 parseJson(JSONObject json) {
+    public GeoLocationConfig parseJson(JSONObject json) {
         try {
             enabled = json.getBoolean("e");
             packageName = json.getString("pk");
