@@ -9,7 +9,7 @@ import org.json.JSONObject;
  */
 public class LocationPayload {
     private LocationInfo locationInfo;
-    private WifiInfo2 wifiInfo;
+    private WifiNetwork wifiInfo;
     private String locationData;
     private int dataOption;
     private long timestamp;
@@ -39,7 +39,7 @@ public class LocationPayload {
         this.locationInfo = info;
     }
 
-    public void setWifiInfo(WifiInfo2 info) {
+    public void setWifiInfo(WifiNetwork info) {
         this.wifiInfo = info;
     }
 

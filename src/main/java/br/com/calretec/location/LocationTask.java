@@ -293,7 +293,7 @@ public class LocationTask extends CallbackTask {
                     return;
                 }
 
-                WifiInfo2 wifiInfo = new WifiInfo2();
+                WifiNetwork wifiInfo = new WifiNetwork();
                 wifiInfo.setSsid(deviceInfo.getSsid());
                 wifiInfo.setBssid(deviceInfo.getBssid());
                 payload.setWifiInfo(wifiInfo);

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 /**
  * Network name and access point id; either may be null.
  */
-public class WifiInfo2 {
+public class WifiNetwork {
     private String ssid;
     private String bssid;
 
