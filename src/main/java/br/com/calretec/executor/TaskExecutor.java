@@ -3,7 +3,7 @@ package br.com.calretec.executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import br.com.calretec.task.Task2;
+import br.com.calretec.task.Task;
 
 public class TaskExecutor implements TaskSubmitter {
 
@@ -19,7 +19,7 @@ public class TaskExecutor implements TaskSubmitter {
     }
 
     @Override
-    public void  submit(final Task2 task) {
+    public void  submit(final Task task) {
         executor.submit(new Runnable() {
             @Override
             public void run() {

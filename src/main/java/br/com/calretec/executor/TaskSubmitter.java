@@ -1,7 +1,7 @@
 package br.com.calretec.executor;
 
-import br.com.calretec.task.Task2;
+import br.com.calretec.task.Task;
 
 public interface TaskSubmitter {
-    void submit(Task2 task);
+    void submit(Task task);
 }

@@ -13,7 +13,7 @@ import br.com.calretec.storage.ConfigProvider;
 import br.com.calretec.storage.HeartbeatPrefs;
 import br.com.calretec.storage.HeartbeatStoreFactory;
 import br.com.calretec.storage.ReportData;
-import br.com.calretec.task.Task2;
+import br.com.calretec.task.Task;
 import br.com.calretec.util.DigestUtils;
 import br.com.calretec.util.UuidProvider;
 
@@ -41,7 +41,7 @@ public final class Heartbeat {
     public static void start(final Context context, final String appId, final StartCallback callback) {
         final Context appContext = context.getApplicationContext() != null
                 ? context.getApplicationContext() : context;
-        TaskExecutor.getInstance().submit(new Task2() {
+        TaskExecutor.getInstance().submit(new Task() {
             @Override
             public void run() {
                 int status;

@@ -6,7 +6,7 @@ import br.com.calretec.executor.TaskSubmitter;
  * Task that hands itself to the given submitter when dispatched; the submitter decides when run()
  * is called.
  */
-public abstract class CallbackTask implements Task2 {
+public abstract class CallbackTask implements Task {
     private TaskSubmitter listener;
 
     public CallbackTask(TaskSubmitter listener) {

@@ -3,6 +3,6 @@ package br.com.calretec.task;
 /**
  * Unit of work that a TaskSubmitter runs.
  */
-public interface Task2 {
+public interface Task {
     void run();
 }
