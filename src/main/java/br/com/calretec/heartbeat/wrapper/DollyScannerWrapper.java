@@ -1,11 +1,11 @@
 package br.com.calretec.heartbeat.wrapper;
 
-import br.com.calretec.scanner.Scanner2;
+import br.com.calretec.scanner.SignatureScanner;
 
 /**
- * Scanner2 backed by a native call that returns a detail string.
+ * SignatureScanner backed by a native call that returns a detail string.
  */
-public class DollyScannerWrapper implements Scanner2 {
+public class DollyScannerWrapper implements SignatureScanner {
 
     public static int scanCount = 0;
 
@@ -17,14 +17,14 @@ public class DollyScannerWrapper implements Scanner2 {
                                                           int sizeMd5BusyBoxStr, int valida);
 
     @Override
-    public Scanner2.ScanResult2 scan(String md5FridaStr, String md5BusyBoxStr, int sizeMd5FridaStr,
+    public SignatureScanner.ScanResult scan(String md5FridaStr, String md5BusyBoxStr, int sizeMd5FridaStr,
                            int sizeMd5BusyBoxStr, int valida) {
         String detail = function692(md5FridaStr, md5BusyBoxStr, sizeMd5FridaStr, sizeMd5BusyBoxStr,
                 valida);
         return new NativeScanResult(detail);
     }
 
-    class NativeScanResult implements Scanner2.ScanResult2 {
+    class NativeScanResult implements SignatureScanner.ScanResult {
 
         private String output;
 

@@ -3,15 +3,15 @@ package br.com.calretec.scanner;
 /**
  * Scans the device for the given tool signatures.
  */
-public interface Scanner2 {
+public interface SignatureScanner {
 
-    ScanResult2 scan(String md5FridaStr, String md5BusyBoxStr, int sizeMd5FridaStr,
+    ScanResult scan(String md5FridaStr, String md5BusyBoxStr, int sizeMd5FridaStr,
                      int sizeMd5BusyBoxStr, int valida);
 
     /**
      * Outcome of one scan.
      */
-    interface ScanResult2 {
+    interface ScanResult {
         boolean isMatch();
 
         String getDetails();
