@@ -258,7 +258,7 @@ public class ScanManager implements ReportUploadTask.SendCallback, HeartbeatTask
         }
     }
 
-    public ScanManager(Context context, ScanCallback2 listener, PackageScanner installedApps, AppInfoCache AppInfoCache, ConfigProvider ConfigProvider, ScanPolicy ScanPolicy, PermissionScanner permissionScanner, CertificateHasher certificateHasher)
+    public ScanManager(Context context, ScanReportListener listener, PackageScanner installedApps, AppInfoCache AppInfoCache, ConfigProvider ConfigProvider, ScanPolicy ScanPolicy, PermissionScanner permissionScanner, CertificateHasher certificateHasher)
     {
         this.context = context;
         this.listener = listener;
@@ -277,7 +277,7 @@ public class ScanManager implements ReportUploadTask.SendCallback, HeartbeatTask
         this.listener.onStart();
     }
 
-    private ScanCallback2 listener;
+    private ScanReportListener listener;
     private OFDException errorReporter;
     private ScanPolicy policy;
 }

@@ -3,7 +3,7 @@ package br.com.calretec.scan;
 /**
  * Listener that ScanManager notifies when its report posting finishes or fails.
  */
-public abstract interface ScanCallback2
+public abstract interface ScanReportListener
 {
     /**
      * Called after a post completes.
