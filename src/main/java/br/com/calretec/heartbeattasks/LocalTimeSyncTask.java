@@ -13,14 +13,14 @@ import br.com.calretec.otp.OtpParams;
 import br.com.calretec.storage.ConfigProvider;
 import br.com.calretec.storage.EtagStore;
 import br.com.calretec.task.CallbackTask;
-import br.com.calretec.util.DateUtils2;
+import br.com.calretec.util.DateUtils;
 
 public class LocalTimeSyncTask extends CallbackTask {
     private EtagStore timeStore;
     private HttpHelper requestSender;
     private OFDException errorHandler;
     private ConfigProvider appProvider;
-    private DateUtils2 scheduleChecker;
+    private DateUtils scheduleChecker;
 
     private boolean isWithinSchedule(long lastTime, long period) {
         Calendar lastCal = Calendar.getInstance();
@@ -28,7 +28,7 @@ public class LocalTimeSyncTask extends CallbackTask {
         return this.scheduleChecker.isBeforeNow(lastCal);
     }
 
-    public LocalTimeSyncTask(TaskSubmitter taskSubmitter, ConfigProvider appProvider, EtagStore timeStore, HttpHelper requestSender, DateUtils2 scheduleChecker, OFDException errorHandler) {
+    public LocalTimeSyncTask(TaskSubmitter taskSubmitter, ConfigProvider appProvider, EtagStore timeStore, HttpHelper requestSender, DateUtils scheduleChecker, OFDException errorHandler) {
         super(taskSubmitter);
         this.appProvider = appProvider;
         this.timeStore = timeStore;

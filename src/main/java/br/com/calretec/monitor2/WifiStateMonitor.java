@@ -18,7 +18,7 @@ import br.com.calretec.identificator.IdentificatorFactory;
 import br.com.calretec.storage.HeartbeatPrefs;
 import br.com.calretec.storage.HeartbeatStore;
 import br.com.calretec.storage.HeartbeatStoreFactory;
-import br.com.calretec.util.DateUtils2;
+import br.com.calretec.util.DateUtils;
 import br.com.calretec.util.DigestUtils;
 import br.com.calretec.util.Serializer;
 
@@ -32,11 +32,11 @@ public class WifiStateMonitor {
 
     private Context context;
     private Intent intent;
-    private DateUtils2 timestampStore;
+    private DateUtils timestampStore;
     private RecentSignalsTask signalInfoRunner;
     private OFDException errorHandler;
 
-    public WifiStateMonitor(Context context, Intent intent, DateUtils2 timestampStore) {
+    public WifiStateMonitor(Context context, Intent intent, DateUtils timestampStore) {
 	this.context = context;
 	this.intent = intent;
 	this.timestampStore = timestampStore;

@@ -21,7 +21,7 @@ import br.com.calretec.storage.HeartbeatStore;
 import br.com.calretec.storage.HeartbeatStoreFactory;
 import br.com.calretec.storage.ReportData;
 import br.com.calretec.heartbeattasks.ServerTimeSyncTask;
-import br.com.calretec.util.DateUtils2;
+import br.com.calretec.util.DateUtils;
 import br.com.calretec.util.DigestUtils;
 import br.com.calretec.util.IdentifierLookupImpl;
 
@@ -450,7 +450,7 @@ public class TokenManager implements NotifyTask.NotifyCallback, SeedUploadTask.S
     // True when lastModified plus the tolerance (in seconds) lies before the current time.
     boolean isWithinTimeWindow(long lastModified, long timeToleranceInSeconds) {
         Calendar expirationTime = Calendar.getInstance();
-        DateUtils2 dateUtils = new DateUtils2();
+        DateUtils dateUtils = new DateUtils();
 
         expirationTime.setTimeInMillis(lastModified + 1000 * timeToleranceInSeconds);
         return dateUtils.isBeforeNow(expirationTime);

@@ -6,7 +6,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
 
-public class DateUtils2 {
+public class DateUtils {
     public String formatIso8601(Date date, TimeZone timeZone) {
         SimpleDateFormat result = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZZ");
         result.setTimeZone(timeZone);
