@@ -4,14 +4,14 @@ import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-public class PermissionChecker2 {
+public class PermissionChecker {
     private final Context context;
 
     public boolean canReadContacts() {
         return hasPermission(Manifest.permission.READ_CONTACTS);
     }
 
-    public PermissionChecker2(Context context) {
+    public PermissionChecker(Context context) {
         this.context = context;
     }
 
