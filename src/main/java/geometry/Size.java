@@ -3,15 +3,15 @@ package geometry;
 /**
  * Mutable width and height pair. Instances are compared by value.
  */
-public class Size2 {
+public class Size {
     public double width;
     public double height;
 
-    public Size2() {
+    public Size() {
         this(0.0,0.0);
     }
 
-    public Size2(double width, double height) {
+    public Size(double width, double height) {
         this.width = width;
         this.height = height;
     }
@@ -20,8 +20,8 @@ public class Size2 {
      * Returns a new instance, so changing the copy's public fields leaves this one unchanged.
      */
     @Override
-    public Size2 clone() {
-        return new Size2(this.width, this.height);
+    public Size clone() {
+        return new Size(this.width, this.height);
     }
 
     @Override
@@ -29,10 +29,10 @@ public class Size2 {
         if (this == o) {
             return true;
         }
-        if (!(o instanceof Size2)) {
+        if (!(o instanceof Size)) {
             return false;
         }
-        Size2 size = (Size2) o;
+        Size size = (Size) o;
         // Both dimensions must be exactly equal. No tolerance is applied.
         return this.width == size.width && this.height == size.height;
     }
