@@ -3,7 +3,7 @@ package camera
 import android.content.Context
 import android.graphics.Bitmap
 import androidx.camera.core.ExperimentalGetImage
-import app.camera.ImageUtils2
+import app.camera.CameraImageUtils
 import app.capture.Frame
 
 class ImageExporter {
@@ -13,7 +13,7 @@ class ImageExporter {
      */
     @ExperimentalGetImage
     fun findLastBase64(arrayList: ArrayList<Frame>) : String? {
-        return ImageUtils2.encodeJpegBase64(arrayList.last { it.bitmap != null }.bitmap)
+        return CameraImageUtils.encodeJpegBase64(arrayList.last { it.bitmap != null }.bitmap)
     }
 
     /**
@@ -28,7 +28,7 @@ class ImageExporter {
         }
         // The first bitmap sets the size for every frame. 1280x720 becomes 400x225.
         val scaledSize = CameraSizeHelper().scaleSize(bitmapList.first().width, bitmapList.first().height,  400)
-        return ImageUtils2.saveGif(bitmapList, scaledSize.width, scaledSize.height, context)?.let { ImageUtils2.readFileBase64(it) }
+        return CameraImageUtils.saveGif(bitmapList, scaledSize.width, scaledSize.height, context)?.let { CameraImageUtils.readFileBase64(it) }
     }
 
 

@@ -3,7 +3,7 @@ package app.capture
 import android.graphics.Bitmap
 import androidx.camera.core.ExperimentalGetImage
 import androidx.camera.core.ImageProxy
-import app.camera.ImageUtils2.toBitmap
+import app.camera.CameraImageUtils.toBitmap
 
 @ExperimentalGetImage
 class Frame(imageProxy: ImageProxy, private val width: Int, private val height: Int) {

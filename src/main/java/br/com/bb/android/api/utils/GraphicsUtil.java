@@ -28,7 +28,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.camera.ImageUtils2;
+import app.camera.CameraImageUtils;
 import br.com.bb.android.api.R;
 import logging.Logger;
 
@@ -356,6 +356,6 @@ public final class GraphicsUtil {
 				bitmaps.add(bitmap);
 			}
 		}
-		return ImageUtils2.saveGif(bitmaps, width, height, context);
+		return CameraImageUtils.saveGif(bitmaps, width, height, context);
 	}
 }

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import app.binding.ButtonsBinding
 import app.capture.FaceCaptureState
-import app.camera.ImageUtils2
+import app.camera.CameraImageUtils
 import app.http2.ViewHelper
 import analytics.SelfieAnalyticsRepository
 import logging.Logger
@@ -31,7 +31,7 @@ class PreviewActivity : AppCompatActivity() {
             finish()
             return
         }
-        val bitmap = ImageUtils2.decodeSampledBitmap(state.getImageBase64(), 2048)
+        val bitmap = CameraImageUtils.decodeSampledBitmap(state.getImageBase64(), 2048)
         binding.icon.setImageBitmap(bitmap)
         // secondButton accepts with RESULT_OK and firstButton cancels with RESULT_CANCELED. Both
         // report the choice before finishing.

@@ -32,7 +32,7 @@ import java.util.List;
 
 import lombok.SneakyThrows;
 
-public class ImageUtils2 {
+public class CameraImageUtils {
 
     /**
      * Detects whether the U and V planes are overlapping views of one interleaved buffer. Shifting
