@@ -128,7 +128,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MessageViewHol
                 ((BBAtendimentoActivity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        new ImageLoadTask2(currentHolder.mediaView, context).execute(currentMessage.getAttachmentUrl());
+                        new ImageLoadTask(currentHolder.mediaView, context).execute(currentMessage.getAttachmentUrl());
                     }
                 });
                 break;

@@ -85,7 +85,7 @@ public class OptionsDialog extends Dialog {
         ((BBAtendimentoActivity) context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                new ImageLoadTask2(imageView, context).execute(message.getAttachmentUrl());
+                new ImageLoadTask(imageView, context).execute(message.getAttachmentUrl());
             }
         });
 

@@ -12,12 +12,12 @@ import java.net.URL;
 import app.http2.ViewHelper;
 import logging.Logger;
 
-public class ImageLoadTask2 extends ParallelAsyncTask<String, Void, Bitmap> {
+public class ImageLoadTask extends ParallelAsyncTask<String, Void, Bitmap> {
 
     ImageView imageView;
     Context context;
 
-    public ImageLoadTask2(ImageView img, Context context){
+    public ImageLoadTask(ImageView img, Context context){
         this.imageView = img;
         this.context = context;
     }
