@@ -32,7 +32,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.chat3.Message2;
+import app.chat3.Message;
 import app.chat3.MessageStatus;
 import app.chat3.MessageType;
 import app.http2.ViewHelper;
@@ -76,8 +76,8 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MessageViewHol
 
     private Context context;
     public static ChatAdapter instance;
-    private List<Message2> messages = new ArrayList<>();
-    private Message2 currentMessage, clickedMessage;
+    private List<Message> messages = new ArrayList<>();
+    private Message currentMessage, clickedMessage;
     private MessageViewHolder currentHolder, lastHolder;
     private String mimeType;
     private IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
@@ -176,7 +176,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.MessageViewHol
         return messages.size();
     }
 
-    public Message2 getMessage(int position) {
+    public Message getMessage(int position) {
         return messages.get(position);
     }
 

@@ -20,7 +20,7 @@ import br.com.bb.segmentation.client.SegmentedClientAccount;
 
 import java.util.HashMap;
 
-import app.chat3.Message2;
+import app.chat3.Message;
 import app.http2.ViewHelper;
 import logging.Logger;
 import session2.ApplicationSession;
@@ -32,10 +32,10 @@ public class OptionsDialog extends Dialog {
     private Object [] values = null, keys = null;
     private SegmentedClientAccount account;
     private ImageView imageView;
-    private Message2 message;
+    private Message message;
     private Button leftButton, rightButton;
 
-    public OptionsDialog(Context context, Message2 message) {
+    public OptionsDialog(Context context, Message message) {
         super(context);
         this.context = context;
         this.message = message;

@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.chat.ChatAdapter;
-import app.chat3.Message2;
+import app.chat3.Message;
 import app.http2.ViewHelper;
 import session2.ApplicationSession;
 import pilot.AppFeature;
@@ -232,7 +232,7 @@ public class BBAtendimentoActivity extends BaseExternalContainerFragmentActivity
 		// Reads the current text of the field. It may be empty.
 		String messageText = messageEditText.getEditableText().toString();
 
-		Message2 message = new Message2();
+		Message message = new Message();
 		message.setSubject(messageText);
 
 		Date date = new Date(System.currentTimeMillis());

@@ -1,7 +1,7 @@
 package br.com.bb.android.atendimento;
 
 import app.chat.FullscreenMediaController;
-import app.chat3.Message2;
+import app.chat3.Message;
 import app.http2.ViewHelper;
 import logging.Logger;
 
@@ -45,7 +45,7 @@ public class BBAtendimentoMultimedia extends Activity {
 		Intent intent = getIntent();
 		// The caller must put a serializable "chatMessage" extra in the intent. The code below
 		// dereferences it without a null check.
-		Message2 chatMessage = (Message2) intent.getSerializableExtra("chatMessage");
+		Message chatMessage = (Message) intent.getSerializableExtra("chatMessage");
 
 		setContentView(R.layout.atendimento_multimedia);
 

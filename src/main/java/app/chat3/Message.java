@@ -6,7 +6,7 @@ import java.util.HashMap;
 /**
  * A chat message. Can be a text message or an attachment.
  */
-public class Message2 implements Serializable {
+public class Message implements Serializable {
 
     /**
      * These fields are never assigned in this class except body, subject and status, so the rest
