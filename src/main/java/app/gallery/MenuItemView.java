@@ -30,7 +30,7 @@ import br.com.bb.android.api.utils.AndroidUtil;
 
 import app.http2.ViewHelper;
 
-import app.menu2.MenuItem2;
+import app.menu2.MenuItem;
 
 import app.resourceids.ResourceIds;
 
@@ -46,7 +46,7 @@ public class MenuItemView extends FrameLayout implements BitmapListener, View.On
 	 * or from the edit icon.
 	 */
 	private View.OnClickListener _clickListener = null;
-	private MenuItem2 _menuItem;
+	private MenuItem _menuItem;
 	private LinearLayout _container = null;
 	private NotifyingImageView _imageView = null;
 	private ProgressBar _progressBar = null;
@@ -62,7 +62,7 @@ public class MenuItemView extends FrameLayout implements BitmapListener, View.On
 	private LinearLayout overlay;
 	private ImageView _editIcon;
 
-	public MenuItemView(Context context, int position, MenuItem2 item, View.OnClickListener clickListener,
+	public MenuItemView(Context context, int position, MenuItem item, View.OnClickListener clickListener,
                         View.OnLongClickListener longClickListener, Point size, TransactionMenu.Orientation orientation,
                         int textColor, String fontFamily, float proportion, int textSize, int textSizeFavorites) {
 		// Any orientation other than VERTICAL, including future ones, falls back to a horizontal
@@ -137,7 +137,7 @@ public class MenuItemView extends FrameLayout implements BitmapListener, View.On
 		_labelView.setPadding(0, 0, 0, 0);
 		_labelView.setTextColor(textColor);
 
-		if (item.getType() == MenuItem2.MenuItemType.MenuItemFavorite) {
+		if (item.getType() == MenuItem.MenuItemType.MenuItemFavorite) {
             _labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeFavorites);
 		} else {
             _labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
@@ -259,7 +259,7 @@ public class MenuItemView extends FrameLayout implements BitmapListener, View.On
         return _labelView;
     }
 
-    public MenuItem2 getMenuItem()
+    public MenuItem getMenuItem()
     {
         return this._menuItem;
     }
@@ -455,7 +455,7 @@ public class MenuItemView extends FrameLayout implements BitmapListener, View.On
       }
     }
 
-    public void setMenuItem(MenuItem2 item)
+    public void setMenuItem(MenuItem item)
     {
         this._menuItem = item;
     }

@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import app.menu2.Menu2;
-import app.menu2.MenuItem2;
+import app.menu2.MenuItem;
 import app.resourceids.StringRes;
 import logging.Logger;
 
@@ -87,7 +87,7 @@ public class ThumbnailAdapter extends BaseAdapter implements ViewEventHandler {
         View itemView = convertView;
         // Out-of-range positions or missing data return convertView unchanged, which may be null.
         if (isDataReady() && position >= 0 && position < dataSource.size()) {
-            MenuItem2 item = dataSource.getItem(position);
+            MenuItem item = dataSource.getItem(position);
             Logger.debugChunked(ThumbnailAdapter.class.getSimpleName(), "" + item);
 
             if (context != null) {
@@ -191,7 +191,7 @@ public class ThumbnailAdapter extends BaseAdapter implements ViewEventHandler {
 
     @Override
     public Object getItem(int position) {
-        // Returns the built view for the position, not the MenuItem2, and null when none exists
+        // Returns the built view for the position, not the MenuItem, and null when none exists
         // yet.
         return viewAt(position);
     }

@@ -379,9 +379,9 @@ public class TransactionMenu extends LinearLayout
         return textTitle;
     }
 
-    public app.menu2.MenuItem2 getItemSelected()
+    public app.menu2.MenuItem getItemSelected()
     {
-        app.menu2.MenuItem2 result=null;
+        app.menu2.MenuItem result=null;
         if (controller!=null)
         {
             Menu2 menu=controller.getMenu();

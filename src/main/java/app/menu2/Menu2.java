@@ -55,17 +55,17 @@ public class Menu2{
 
 	//*- NAO COLOCAR NADA AQUI -*---------------------------------------------------------------*//
 	
-	public void addItem(MenuItem2 item) {
+	public void addItem(MenuItem item) {
 		// Null items are ignored.
 		if(item != null){
 			if(menuItems == null)
-				menuItems = new ArrayList<MenuItem2>();
+				menuItems = new ArrayList<MenuItem>();
 			menuItems.add(item);
 		}
 	}
 
-	public MenuItem2 getItem(int position) {
-		MenuItem2 item = null;
+	public MenuItem getItem(int position) {
+		MenuItem item = null;
 		if(menuItems != null && (position >= 0 && position < menuItems.size())){
 			item = menuItems.get(position);
 		}
@@ -75,9 +75,9 @@ public class Menu2{
 	/**
 	 * Returns the first selected item, not the first enabled one; null if none.
 	 */
-	public MenuItem2 findFirstActiveItem(){
+	public MenuItem findFirstActiveItem(){
 		if(menuItems != null)
-		for(MenuItem2 i : menuItems){
+		for(MenuItem i : menuItems){
 			if(i.isSelected())
 				return i;
 		}
@@ -111,7 +111,7 @@ public class Menu2{
 		return rootType;
 	}
 
-	public int indexOf(MenuItem2 item){
+	public int indexOf(MenuItem item){
 		return
 				(menuItems != null && 
 					menuItems.size() > 0 && 
@@ -124,7 +124,7 @@ public class Menu2{
 	}
 
 	
-	public MenuItem2 removeItem(int position){
+	public MenuItem removeItem(int position){
 		return
 				(menuItems != null && 
 					menuItems.size() > 0 && 
@@ -135,8 +135,8 @@ public class Menu2{
 	/**
 	 * Only sets this item; previously selected items stay selected.
 	 */
-	public MenuItem2 selectItem(int position) {
-		MenuItem2 item = null;
+	public MenuItem selectItem(int position) {
+		MenuItem item = null;
 		if ((menuItems != null)
 				&& (position >= 0 && position < menuItems.size())) {
 			item = menuItems.get(position);
@@ -169,7 +169,7 @@ public class Menu2{
 	public String toString() {
 		StringBuilder itemBox = new StringBuilder();
 		if(menuItems != null)
-			for (MenuItem2 menuItem : menuItems) {
+			for (MenuItem menuItem : menuItems) {
 				itemBox.append(menuItem.toString());
 			}
 		return "ArrayMenuItem [hashMenu=" + hashMenu + "\n MenuItems=" + itemBox.toString() + "]";
@@ -180,5 +180,5 @@ public class Menu2{
 	@JsonProperty(value="hashMenu")
 	private String hashMenu;
 	@JsonProperty(value="listaDeItensDoMenu")
-	private ArrayList<MenuItem2> menuItems;
+	private ArrayList<MenuItem> menuItems;
 }

@@ -7,7 +7,7 @@ import com.fasterxml.jackson.annotation.JsonSetter;
 /**
  * Menu entry mapped from JSON; selection, enabled state, image data and type are local only.
  */
-public class MenuItem2 {
+public class MenuItem {
 	//*- NAO COLOCAR NADA AQUI -*---------------------------------------------------------------*//
 
 	public enum MenuItemType {
@@ -55,7 +55,7 @@ public class MenuItem2 {
 	private byte[] imageData;
 	private MenuItemType type;
 
-	public MenuItem2(){
+	public MenuItem(){
 		selected = false;
 		enabled = false;
 	}
@@ -91,7 +91,7 @@ public class MenuItem2 {
 	public boolean equals(Object o){
 		boolean isEqual = super.equals(o);
 		if(!isEqual){//se nao for o mesmo
-			MenuItem2 item = (MenuItem2) o;
+			MenuItem item = (MenuItem) o;
 			// The == test covers both values being null.
 			isEqual = (getCode() == item.getCode() || (getCode() != null && getCode().equals(item.getCode())));
 			if(isEqual){//verifica se os codigos sao iguais
