@@ -1,10 +1,10 @@
 package app.gallery;
 
 /**
- * Paginador de um menu de transações: os dados do menu ({@link MenuItem2}) e se o menu pode ser
+ * Paginador de um menu de transações: os dados do menu ({@link MenuData}) e se o menu pode ser
  * expandido pelo botão de expansão.
  */
-public interface MenuPager extends MenuItem2 {
+public interface MenuPager extends MenuData {
 
     /** Whether the menu shows the expand button; by default it does not. */
     default boolean isExpandable() {

@@ -196,7 +196,7 @@ public class TransactionMenu extends LinearLayout
   /**
    * Returns null unless item is non-null, also a MenuPagerAdapter, and context is non-null.
    */
-  public static TransactionMenu create(MenuItem2 item, Context context)
+  public static TransactionMenu create(MenuData item, Context context)
   {
     TransactionMenu tMenu=null;
     if ((item!=null)&&(item instanceof MenuPagerAdapter)&&(context!=null))

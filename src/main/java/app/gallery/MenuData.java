@@ -3,7 +3,7 @@ package app.gallery;
 /**
  * Data for one transaction menu: its load key, title and grid size.
  */
-public interface MenuItem2
+public interface MenuData
 {
 	public String getKey();
 	public String getTitle();
