@@ -14,9 +14,9 @@ import serverfault.BaseResponse;
 public class TransactionalMenu extends BaseResponse {
 
   @JsonProperty("listaDeItensDoMenu")
-  private List<MenuItem2> menuItems;
+  private List<MenuItem> menuItems;
 
-  public List<MenuItem2> getMenuItems() {
+  public List<MenuItem> getMenuItems() {
     return menuItems;
   }
 }

@@ -48,7 +48,7 @@ import java.util.List;
 
 import app.http2.ViewHelper;
 
-import app.menu.MenuItem2;
+import app.menu.MenuItem;
 import app.menu.TransactionalMenu;
 
 import serverfault.BaseResponse;
@@ -67,7 +67,7 @@ public abstract class MenuContentFragment extends FacebankTabFragment implements
     protected ActionCallback mActionCallback;
     protected int mWidthContainer;
     private String urlMenu = "servico/ServicoMenuTransacional/menuTransacional";
-    protected List<MenuItem2> mData;
+    protected List<MenuItem> mData;
     protected String mOption;
     public static final String TAG = "MenuContentFragment";
     protected boolean mIsWaiting;
@@ -94,7 +94,7 @@ public abstract class MenuContentFragment extends FacebankTabFragment implements
      * The render can occur in sub-menu or top menu.
      * @param menuItem item that was clicked (or will be clicked in the clicked container tag)
      */
-    protected void buildBackTitle(MenuItem2 menuItem) {
+    protected void buildBackTitle(MenuItem menuItem) {
 
         int iconClickableWidth = (int)AndroidUtil.convertDipToPixel(12f, getActivity());
         int marginVertical = (int)AndroidUtil.convertDipToPixel(10f, getActivity());
@@ -110,10 +110,10 @@ public abstract class MenuContentFragment extends FacebankTabFragment implements
             @Override
             public void onClick(View v) {
 
-                MenuItem2 clickedMenuItem  = (MenuItem2) v.getTag();
+                MenuItem clickedMenuItem  = (MenuItem) v.getTag();
 
                 Logger.debugChunked("Menu", "back option selected "+ clickedMenuItem.getText());
-                MenuItem2 parent = clickedMenuItem.getParent();
+                MenuItem parent = clickedMenuItem.getParent();
                 MenuActionCallBack menuActionCallBack = mMenuActionCallBack;
                 if(menuActionCallBack != null){
                     // The flag tells the listener whether the view stays inside a submenu after
@@ -206,7 +206,7 @@ public abstract class MenuContentFragment extends FacebankTabFragment implements
      * @param img view that receives the image
      * @param menuItem menu item
      */
-    private void downloadImage(final ImageView img, MenuItem2 menuItem) {
+    private void downloadImage(final ImageView img, MenuItem menuItem) {
 
         String url = menuItem.getImageUrl();
         String hash = menuItem.getImageHash();
@@ -247,7 +247,7 @@ public abstract class MenuContentFragment extends FacebankTabFragment implements
      * @param data menu items
      * @param actualParent parent of the items, or null for the top menu
      */
-    protected void buildMenu(List<MenuItem2> data, MenuItem2 actualParent){
+    protected void buildMenu(List<MenuItem> data, MenuItem actualParent){
 
         // mOption holds the text of the submenu being shown, or null at the top level; saveState
         // and restoreState rely on this.
@@ -264,7 +264,7 @@ public abstract class MenuContentFragment extends FacebankTabFragment implements
             mOption = null;
         }
 
-        for(MenuItem2 menuItem : data){
+        for(MenuItem menuItem : data){
 
             // Parents are set again on each render so that the back header can walk up the tree.
             menuItem.setParent(actualParent);
@@ -282,7 +282,7 @@ public abstract class MenuContentFragment extends FacebankTabFragment implements
     }
 
 
-    protected void buildMenuItem(MenuItem2 menuItem, boolean isSubMenu){
+    protected void buildMenuItem(MenuItem menuItem, boolean isSubMenu){
 
 
         LinearLayout lnrContainer = new LinearLayout(getActivity());
@@ -398,7 +398,7 @@ public abstract class MenuContentFragment extends FacebankTabFragment implements
             @Override
             public void onClick(View v) {
 
-                MenuItem2 menuItem = (MenuItem2) v.getTag();
+                MenuItem menuItem = (MenuItem) v.getTag();
                 // Actionable items go to their protocol; any other item opens its submenu. Items
                 // without subitems do nothing.
                 if (menuItem.isActionable()) {
@@ -409,7 +409,7 @@ public abstract class MenuContentFragment extends FacebankTabFragment implements
                             .build().onClick(v);
                     Logger.debugChunked("Menu", "Selected option "+ menuItem.getText()  + " must navigate to action " + menuItem.getAction() + " or protocol " + menuItem.getProtocol());
                 } else {
-                    List<MenuItem2> subItems = menuItem.getSubItems();
+                    List<MenuItem> subItems = menuItem.getSubItems();
                     if(subItems == null || subItems.size() <= 0){
                         return;
                     }
@@ -636,14 +636,14 @@ public abstract class MenuContentFragment extends FacebankTabFragment implements
 
                         mData = ((TransactionalMenu)genericBean).getMenuItems();
 
-                        MenuItem2 foundOption = null;
+                        MenuItem foundOption = null;
 
                         //if the menu option was set, loop to the main menu options and inspect if
                         //the default option is found then set it as the foundOption so it may build the list properly.
                         if(mOption != null){
                             // The option is matched by case-insensitive title against top-level
                             // items only, and is cleared so it applies once.
-                            for(MenuItem2 menuItem : mData){
+                            for(MenuItem menuItem : mData){
                                 if(menuItem.getText().equalsIgnoreCase(mOption)){
                                     foundOption = menuItem;
                                     break;

@@ -14,7 +14,7 @@ import logging.Logger;
 
 import java.util.List;
 
-import app.menu.MenuItem2;
+import app.menu.MenuItem;
 
 import session2.ApplicationSession;
 import session.SessionAccount;
@@ -39,7 +39,7 @@ public class MenuContentFragmentSmartphone extends MenuContentFragment {
             public void onClick(View view) {
                 // Every clickable view built by the parent is expected to carry its MenuItem as
                 // the tag; a view without one would throw here.
-                MenuItem2 menuItem = (MenuItem2) view.getTag();
+                MenuItem menuItem = (MenuItem) view.getTag();
                 // Actionable items navigate; non-actionable items are treated as folders and open
                 // their children as a submenu.
                 if (menuItem.isActionable()) {
@@ -100,7 +100,7 @@ public class MenuContentFragmentSmartphone extends MenuContentFragment {
                     if (mMenuActionCallBack != null) {
                         mMenuActionCallBack.onRenderSubMenuOpen();
                     }
-                    List<MenuItem2> submenuItems =
+                    List<MenuItem> submenuItems =
                             menuItem.getSubItems();
                     // A folder with a null or empty child list opens nothing, although the
                     // callback above has already fired.

@@ -13,7 +13,7 @@ import br.com.bb.android.facebank.HandleActionInFacebankTabs;
 
 import java.util.List;
 
-import app.menu.MenuItem2;
+import app.menu.MenuItem;
 
 /**
  * Tablet variant that puts a title header above the menu list inside a RelativeLayout.
@@ -39,7 +39,7 @@ public class MenuContentFragmentTablet extends MenuContentFragment {
     }
 
     @Override
-    protected void buildMenu(List<MenuItem2> options, MenuItem2 title) {
+    protected void buildMenu(List<MenuItem> options, MenuItem title) {
         // The old header is removed before a new one is added, so only one view with this id stays
         // in the container.
         mContainerItem.removeView(mViewHeaderTitle);

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Menu entry mapped from JSON; items nest through subitemDeMenu.
  */
-public class MenuItem2 {
+public class MenuItem {
 
   public String getAction() {
     return action;
@@ -19,7 +19,7 @@ public class MenuItem2 {
     return imageHash;
   }
 
-  public MenuItem2 getParent() {
+  public MenuItem getParent() {
     return parent;
   }
 
@@ -27,7 +27,7 @@ public class MenuItem2 {
     return protocol;
   }
 
-  public List<MenuItem2> getSubItems() {
+  public List<MenuItem> getSubItems() {
     return subItems;
   }
 
@@ -64,7 +64,7 @@ public class MenuItem2 {
   private String imageHash;
 
   @JsonProperty("subitemDeMenu")
-  private List<MenuItem2> subItems;
+  private List<MenuItem> subItems;
 
   @JsonProperty("bloqueado")
   private boolean blocked;
@@ -72,9 +72,9 @@ public class MenuItem2 {
   /**
    * Has no JSON mapping, so it stays null until setParent is called.
    */
-  private MenuItem2 parent;
+  private MenuItem parent;
 
-  public void setParent(MenuItem2 parent) {
+  public void setParent(MenuItem parent) {
     this.parent = parent;
   }
 }
