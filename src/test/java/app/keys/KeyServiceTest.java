@@ -63,7 +63,7 @@ public class KeyServiceTest {
         CountDownLatch done = new CountDownLatch(1);
         AtomicReference<SdkError> failure = new AtomicReference<>();
 
-        keyService.initialize(new ResultCallback2() {
+        keyService.initialize(new KeyInitCallback() {
             @Override
             public void success() {
                 done.countDown();
