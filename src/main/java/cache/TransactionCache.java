@@ -1,6 +1,6 @@
 package cache;
 
-import app.menu2.Menu2;
+import app.menu2.Menu;
 
 /**
  * Menus de transações guardados em memória; cada um é descartado (null) quando fica
@@ -9,13 +9,13 @@ import app.menu2.Menu2;
 public final class TransactionCache {
 
     /** Custom transactions menu. */
-    public static volatile Menu2 firstCache;
+    public static volatile Menu firstCache;
     /** Favorite transactions menu. */
-    public static volatile Menu2 secondCache;
+    public static volatile Menu secondCache;
     /** Menu shown by the favorites screen. */
-    public static volatile Menu2 menuCache;
+    public static volatile Menu menuCache;
     /** Menu entry of the custom transactions update. */
-    public static volatile Menu2 entry;
+    public static volatile Menu entry;
 
     private TransactionCache() {
     }

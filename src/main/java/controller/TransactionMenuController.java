@@ -2,7 +2,7 @@ package controller;
 
 import android.content.Context;
 
-import app.menu2.Menu2;
+import app.menu2.Menu;
 import app.menu2.TransactionMenu;
 import app.request.ServiceRequestExecutor;
 import br.com.bb.android.api.connector.ServerRequest;
@@ -19,7 +19,7 @@ public class TransactionMenuController {
 
     private final RequestResultCallback callback;
     private volatile String key;
-    private volatile Menu2 menu;
+    private volatile Menu menu;
 
     public TransactionMenuController(RequestResultCallback callback) {
         this.callback = callback;
@@ -34,7 +34,7 @@ public class TransactionMenuController {
     }
 
     /** The last menu loaded; null before the first load succeeds. */
-    public Menu2 getMenu() {
+    public Menu getMenu() {
         return menu;
     }
 

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.GridView;
 
-import app.menu2.Menu2;
+import app.menu2.Menu;
 import br.com.bb.android.api.BaseFragment;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
  */
 public class ImageGridFragment extends BaseFragment {
 
-    private Menu2 dataSource;
+    private Menu dataSource;
     private ArrayList<MenuItemView> items;
     private Point itemSize = new Point();
     private int backgroundColor = 0;
@@ -54,7 +54,7 @@ public class ImageGridFragment extends BaseFragment {
         this.animated = animated;
     }
 
-    public void setDataSource(Menu2 dataSource) {
+    public void setDataSource(Menu dataSource) {
         this.dataSource = dataSource;
     }
 
@@ -85,7 +85,7 @@ public class ImageGridFragment extends BaseFragment {
 
         // An empty source keeps the adapter valid with a count of 0.
         if (dataSource == null) {
-            dataSource = new Menu2();
+            dataSource = new Menu();
         }
 
         gridView = new GridView(this.getActivity());

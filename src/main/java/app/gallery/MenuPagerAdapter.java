@@ -4,7 +4,7 @@ import callbacks.ViewEventHandler;
 
 import callbacks.StateListener;
 
-import app.menu2.Menu2;
+import app.menu2.Menu;
 
 import android.graphics.Point;
 import android.view.View;
@@ -58,8 +58,8 @@ public abstract class MenuPagerAdapter extends FragmentStatePagerAdapter impleme
 
     public abstract boolean isEditMode();
 
-    public abstract void setItems(Menu2 items);
+    public abstract void setItems(Menu items);
 
-    public abstract Menu2 getItems();
+    public abstract Menu getItems();
 
 }

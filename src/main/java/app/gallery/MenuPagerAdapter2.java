@@ -41,7 +41,7 @@ import java.util.concurrent.FutureTask;
 
 import logging.Logger;
 
-import app.menu2.Menu2;
+import app.menu2.Menu;
 
 import app.request.ServiceError;
 import app.request.ServiceErrorParser;
@@ -66,7 +66,7 @@ public class MenuPagerAdapter2 extends MenuPagerAdapter {
 	private View.OnLongClickListener longClickListener = null ;
 	private ImageGridFragment menuFragment;
 	private TransactionMenu.Orientation menuSource;
-	private Menu2 menuList = null;
+	private Menu menuList = null;
 	private int columnCount;
 	private int rowCount;
 	private String pageTitle;
@@ -354,11 +354,11 @@ public class MenuPagerAdapter2 extends MenuPagerAdapter {
 
 			this.menuFragment.setFontFamily( this.fontFamily ) ;
 
-			// A null menu is replaced by an empty Menu2, so the fragment always has a data source.
+			// A null menu is replaced by an empty Menu, so the fragment always has a data source.
 			if ( this.menuList != null )
 				this.menuFragment.setDataSource ( this.menuList ) ;
 			else
-				this.menuFragment.setDataSource( new Menu2() ) ;
+				this.menuFragment.setDataSource( new Menu() ) ;
 		}
 
 		return this.menuFragment;
@@ -403,10 +403,10 @@ public class MenuPagerAdapter2 extends MenuPagerAdapter {
 	/**
 	 * Returns the list loaded on this PagerAdapterGridView
 	 *
-	 * @return {@link Menu2}
+	 * @return {@link Menu}
 	 */
 	@Override
-	public Menu2 getItems() {
+	public Menu getItems() {
 		return this.menuList;
 	}
 
@@ -476,7 +476,7 @@ public class MenuPagerAdapter2 extends MenuPagerAdapter {
 	 * @param menuList the menu to show
 	 */
 	@Override
-	public void setItems ( Menu2 menuList ) {
+	public void setItems ( Menu menuList ) {
 		// A null menu leaves itemCount unchanged, so a page that was already counted stays counted
 		// until refresh runs.
 		this.menuList = menuList;

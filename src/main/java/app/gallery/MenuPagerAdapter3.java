@@ -38,7 +38,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Set;
 
-import app.menu2.Menu2;
+import app.menu2.Menu;
 import app.request.ServiceError;
 import app.request.ServiceErrorParser;
 import app.resourceids.StringRes;
@@ -59,7 +59,7 @@ public class MenuPagerAdapter3 extends MenuPagerAdapter {
     private ImageGridFragment currentFragment;
 
     private View.OnLongClickListener longClickListener = null;
-    private Menu2 items = null;
+    private Menu items = null;
     private int pageCount = 0;
     private Point sizeIcon = new Point();
     private MenuItemView selectedView = null;
@@ -249,10 +249,10 @@ public class MenuPagerAdapter3 extends MenuPagerAdapter {
                 // that range rather than the whole menu.
                 int start = rows * columns * position;
                 int end = start + (rows * columns);
-                Menu2 menu = items.copyRange(start, end);
+                Menu menu = items.copyRange(start, end);
                 currentFragment.setDataSource(menu);
             } else {
-                currentFragment.setDataSource(new Menu2());
+                currentFragment.setDataSource(new Menu());
             }
             cache.put(position, currentFragment);
             return currentFragment;
@@ -277,7 +277,7 @@ public class MenuPagerAdapter3 extends MenuPagerAdapter {
         return columns;
     }
 
-    @Override public Menu2 getItems() {
+    @Override public Menu getItems() {
         return items;
     }
 
@@ -350,7 +350,7 @@ public class MenuPagerAdapter3 extends MenuPagerAdapter {
         }
     }
 
-    @Override public void setItems(Menu2 items) {
+    @Override public void setItems(Menu items) {
         this.items = items;
         if (items != null) {
             // This repeats the page arithmetic from refresh. When items is null, pageCount is left

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import app.menu2.Menu2;
+import app.menu2.Menu;
 import app.menu2.MenuItem;
 import app.resourceids.StringRes;
 import logging.Logger;
@@ -26,12 +26,12 @@ import br.com.bb.android.api.utils.AndroidUtil;
 import java.util.ArrayList;
 
 /**
- * Grid adapter that builds a MenuItemView for each Menu2 entry. Thumbnails are loaded
+ * Grid adapter that builds a MenuItemView for each Menu entry. Thumbnails are loaded
  * asynchronously and cached as bytes on the entry. Built views are kept in items.
  */
 public class ThumbnailAdapter extends BaseAdapter implements ViewEventHandler {
 
-    private Menu2 dataSource;
+    private Menu dataSource;
     private ArrayList<MenuItemView> items;
     private Context context;
     private Point itemSize = new Point();
@@ -45,7 +45,7 @@ public class ThumbnailAdapter extends BaseAdapter implements ViewEventHandler {
     private int titleSize = 14;
     private int subtitleSize = 15;
 
-    public ThumbnailAdapter(Context context, Menu2 dataSource, Point itemSize, ViewEventHandler listener, TransactionMenu.Orientation callbacks, ArrayList<MenuItemView> items) {
+    public ThumbnailAdapter(Context context, Menu dataSource, Point itemSize, ViewEventHandler listener, TransactionMenu.Orientation callbacks, ArrayList<MenuItemView> items) {
         super();
         // A null list is replaced, so items is never null inside the adapter. A list passed in is
         // shared with the caller, not copied.

@@ -30,7 +30,7 @@ import com.fasterxml.jackson.databind.JsonMappingException;
 import java.io.IOException;
 
 import app.http2.ViewHelper;
-import app.menu2.Menu2;
+import app.menu2.Menu;
 import app.request.ServiceError;
 import app.request.ServiceErrorParser;
 import app.resourceids.ResourceIds;
@@ -329,7 +329,7 @@ public class TransactionMenu extends LinearLayout
             viewPager.setAdapter(pagerAdapter);
 
             selectPage(code);
-            Menu2 menu=pagerAdapter.getItems();
+            Menu menu=pagerAdapter.getItems();
             boolean listIsEmpty=(menu==null)||(menu.size()<=0);
             expandButton.setVisibility(listIsEmpty?GONE:VISIBLE);
             emptyTextView.setVisibility(!listIsEmpty?GONE:VISIBLE);
@@ -384,7 +384,7 @@ public class TransactionMenu extends LinearLayout
         app.menu2.MenuItem result=null;
         if (controller!=null)
         {
-            Menu2 menu=controller.getMenu();
+            Menu menu=controller.getMenu();
             if (menu!=null)
             result=menu.findFirstActiveItem();
         }
@@ -408,7 +408,7 @@ public class TransactionMenu extends LinearLayout
     /**
      * A null menu only hides the expand button; any failure while storing is logged and swallowed.
      */
-    private void storeMenuItems(Menu2 items)
+    private void storeMenuItems(Menu items)
     {
         try
         {
@@ -546,7 +546,7 @@ public class TransactionMenu extends LinearLayout
         }
     }
 
-    private void updateMenu(Menu2 items)
+    private void updateMenu(Menu items)
     {
         viewPager.setAdapter(pagerAdapter);
         boolean itemListIsEmpty=(items.size()==0);
@@ -636,7 +636,7 @@ public class TransactionMenu extends LinearLayout
         boolean result=false;
         if ((controller!=null)&&(viewPager!=null))
         {
-            Menu2 menu=controller.getMenu();
+            Menu menu=controller.getMenu();
             if (menu!=null)
             {
                 menu.selectItem(code);

@@ -6,7 +6,7 @@ import com.fasterxml.jackson.annotation.JsonRootName;
  * Root name matches the MenuRootCustom label.
  */
 @JsonRootName("menuPersonalizado")
-public class CustomMenu extends Menu2 {
+public class CustomMenu extends Menu {
 
 	public CustomMenu() {
 		super();

@@ -6,7 +6,7 @@ import com.fasterxml.jackson.annotation.JsonRootName;
  * Root name matches the MenuRootFavorite label.
  */
 @JsonRootName("menuTransacoesFavoritas")
-public class FavoriteMenu extends Menu2 {
+public class FavoriteMenu extends Menu {
 
 	public FavoriteMenu() {
 		super();

@@ -6,7 +6,7 @@ import com.fasterxml.jackson.annotation.JsonRootName;
  * Root name matches the MenuRootSuggestion label.
  */
 @JsonRootName("menuSugestaoBB")
-public class SuggestionMenu extends Menu2 {
+public class SuggestionMenu extends Menu {
 
 	public SuggestionMenu() {
 		super();

@@ -6,7 +6,7 @@ import com.fasterxml.jackson.annotation.JsonRootName;
  * Root name matches the MenuRootTransaction label.
  */
 @JsonRootName("menuTransacional")
-public class TransactionMenu extends Menu2 {
+public class TransactionMenu extends Menu {
 	
 	public TransactionMenu() {
 		super();

@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Menu parsed from JSON; the item list stays null until the first item is added, so every accessor
  * tolerates null.
  */
-public class Menu2{
+public class Menu{
 
 	//*- NAO COLOCAR NADA AQUI -*---------------------------------------------------------------*// 
 	
@@ -89,8 +89,8 @@ public class Menu2{
 	 * size. With 5 items, copyRange(3, 10) copies items 3 and 4. Invalid ranges give an empty
 	 * menu.
 	 */
-	public Menu2 copyRange(int initialPosition, int finalPosition){
-		Menu2 menu = new Menu2();
+	public Menu copyRange(int initialPosition, int finalPosition){
+		Menu menu = new Menu();
 		if(	menuItems != null && 
 				(	initialPosition >= 0 && 
 						initialPosition < menuItems.size() && 
