@@ -36,7 +36,7 @@ public class MessageRequestTaskTest {
 
     private static Object saved(Activity host, boolean status) throws Exception {
         List<Object> answer = new ArrayList<>();
-        new PushNotificationManager2().savePreviewStatus(host, status, args -> answer.add(args[0]));
+        new ReactNotificationManager().savePreviewStatus(host, status, args -> answer.add(args[0]));
         for (int i = 0; i < 50 && answer.isEmpty(); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();

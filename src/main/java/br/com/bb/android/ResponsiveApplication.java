@@ -47,7 +47,7 @@ import com.google.firebase.FirebaseApp;
 import com.alvotia.Alvotia;
 
 import app.notifications.PushIdStore;
-import app.notifications.PushNotificationManager2;
+import app.notifications.ReactNotificationManager;
 import app.notification.NotificationSyncManager;
 import app.util.AppInfoHelper;
 import app.util.LocationReporter;
@@ -159,7 +159,7 @@ public class ResponsiveApplication extends BaseApplication  {
     			setTag(!clientAccounts.isEmpty() ?
 						clientAccounts.get(0).getClientMCI() : "").build());
 
-        PushNotificationManager2.installNotificationManagers();
+        ReactNotificationManager.installNotificationManagers();
 		new InitTask().execute();
 
 		ProtocolFactoryProxy.getInstance().setProtocolTracker(new SessionProtocolTracker());

@@ -45,7 +45,7 @@ import app.notification.NotificationSyncManager;
  * Bridges the React Native notification module to push registration, permission prompts and
  * server-side notification settings.
  */
-public class PushNotificationManager2 implements NotificationManager {
+public class ReactNotificationManager implements NotificationManager {
 
     public String statusUrl = AppParamsConfig.getInstance().getParam(ParameterKey.PARAM_URL_SITUACAO_NOTIFICACOES.toString());
 
@@ -54,7 +54,7 @@ public class PushNotificationManager2 implements NotificationManager {
      * replaces what was installed before.
      */
     public static void installNotificationManagers() {
-        BBRNNotificationManager.setNotificationManager(new PushNotificationManager2());
+        BBRNNotificationManager.setNotificationManager(new ReactNotificationManager());
         BBRNNotificationManager.setNotificationStatusController(new NotificationStatusStore());
     }
 
