@@ -36,14 +36,14 @@ public class CompressedParams extends HashMap<String, String> {
     }
 
     /**
-     * A value that StringUtil2.isNotEmpty rejects is never stored, and any earlier value under
+     * A value that StringUtil.isNotEmpty rejects is never stored, and any earlier value under
      * that key is left as it was. Lowercasing uses Locale.US so the result does not depend on the
      * device locale.
      */
     public CompressedParams putParam(String key, String str, boolean toLowerCase) {
-        if (toLowerCase && StringUtil2.isNotEmpty(str)) {
+        if (toLowerCase && StringUtil.isNotEmpty(str)) {
             str = str.toLowerCase(Locale.US);
-        } else if (!StringUtil2.isNotEmpty(str)) {
+        } else if (!StringUtil.isNotEmpty(str)) {
             return this;
         }
         put(key, str);
@@ -82,7 +82,7 @@ public class CompressedParams extends HashMap<String, String> {
             sb.append("=");
             // Truncation counts raw characters before encoding, so the encoded value can be longer
             // than the limit.
-            sb.append(StringUtil2.encode(v));
+            sb.append(StringUtil.encode(v));
         }
         return sb.toString();
     }

@@ -594,16 +594,16 @@ public class KeyManager {
     public static ProfileResult createProfileData(String profileId, AuthorizationRequest authorizationRequest, String formParams) {
         ProfileResult result = new ProfileResult();
 
-        if (authorizationRequest != null && !StringUtil2.isBlank(profileId)) {
+        if (authorizationRequest != null && !StringUtil.isBlank(profileId)) {
             if (!keyGenerationFailed && ensureKeyPair(authorizationRequest.context)) {
                 if (privateKey != null && publicKey != null && keyLabel != null) {
-                    String rand = StringUtil2.randomString(10);
+                    String rand = StringUtil.randomString(10);
                     String dateString = rand.concat(profileId).concat(String.valueOf(keyCreationTime)).concat(keyLabel).concat(formParams);
                     byte[] signedData = signData(dateString);
                     String error;
 
                     if (signedData != null) {
-                        String signHex = StringUtil2.toHex(signedData);
+                        String signHex = StringUtil.toHex(signedData);
                         LogHelper.Logger.debug(logTag,
                                 CharTables.decodeSingle("", (char) (RotateRandom.nextInt() ^ 0x2ea47699),
                                 (char) (SplitMixRandom.nextInt() ^ 0x455660a4)) + dateString
@@ -612,10 +612,10 @@ public class KeyManager {
                                 (char) (WellRandom.nextInt() ^ 0x7aff64fe),
                                 (char) (WellRandom.nextInt() ^ 0x7aff640d)) + signHex);
                         result.signature = signHex;
-                        result.nonce = StringUtil2.encode(rand);
-                        result.creationTime = StringUtil2.encode(String.valueOf(keyCreationTime));
-                        result.keyLabel = StringUtil2.encode(keyLabel);
-                        result.publicKey = StringUtil2.toHex(publicKey.getEncoded());
+                        result.nonce = StringUtil.encode(rand);
+                        result.creationTime = StringUtil.encode(String.valueOf(keyCreationTime));
+                        result.keyLabel = StringUtil.encode(keyLabel);
+                        result.publicKey = StringUtil.toHex(publicKey.getEncoded());
                         result.status = keyInvalidated
                                 ? CharTables.decodeSingle("",
                                 (char) (SplitMixRandom.nextInt() ^ 0x45566044),

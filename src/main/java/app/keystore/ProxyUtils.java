@@ -29,7 +29,7 @@ public class ProxyUtils {
             int port = proxyInfo.getPort();
             // A port of 0 or below counts as unset, and the code then falls through to the PAC
             // check.
-            if (StringUtil2.isNotEmpty(host) && port > 0) {
+            if (StringUtil.isNotEmpty(host) && port > 0) {
                 LogHelper.Logger.debug(TAG, "proxy information " + host + ":" + port);
                 return host + ":" + port;
             }
@@ -38,7 +38,7 @@ public class ProxyUtils {
                 String url = uri.toString();
                 LogHelper.Logger.debug(TAG, "proxy information " + url);
                 // An empty PAC URL string gives null rather than an empty string.
-                return (StringUtil2.isNotEmpty(url)) ? url : null;
+                return (StringUtil.isNotEmpty(url)) ? url : null;
             }
         }
         return null;

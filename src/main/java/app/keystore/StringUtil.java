@@ -7,14 +7,14 @@ import java.security.SecureRandom;
 /**
  * String helpers of the profiling code: emptiness checks, percent-encoding, hex and random text.
  */
-public final class StringUtil2 {
+public final class StringUtil {
 
     private static final char[] HEX = "0123456789abcdef".toCharArray();
     private static final String RANDOM_CHARS =
             "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
     private static final SecureRandom RANDOM = new SecureRandom();
 
-    private StringUtil2() {
+    private StringUtil() {
     }
 
     public static boolean isNotEmpty(String value) {
