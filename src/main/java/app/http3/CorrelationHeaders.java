@@ -8,7 +8,7 @@ import app.http2.CorrelationContext;
 
 import okhttp3.Request;
 
-import app.logging.ErrorLogger2;
+import app.logging.CorrelationErrorLogger;
 
 public class CorrelationHeaders {
 
@@ -37,7 +37,7 @@ public class CorrelationHeaders {
         }
       } catch (Throwable ex) {
         // A failure here leaves any headers already added in place.
-        ErrorLogger2.error("Failed to add correlation headers.", ex);
+        CorrelationErrorLogger.error("Failed to add correlation headers.", ex);
       }
     }
 

@@ -3,7 +3,7 @@ package app.http3;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 
-import app.logging.ErrorLogger2;
+import app.logging.CorrelationErrorLogger;
 
 public class InterceptorInstaller {
 
@@ -24,7 +24,7 @@ public class InterceptorInstaller {
 
         } catch (Throwable ex) {
             // Any failure is logged and the builder is still returned unchanged.
-            ErrorLogger2.error("Failed to add our OkHttp3 interceptor", ex);
+            CorrelationErrorLogger.error("Failed to add our OkHttp3 interceptor", ex);
         }
 
         return builder;

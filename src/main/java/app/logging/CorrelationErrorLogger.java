@@ -6,11 +6,11 @@ import android.util.Log;
  * Registra no log do aparelho as falhas internas da instrumentação de rede (cabeçalhos de
  * correlação), que nunca devem interromper a requisição.
  */
-public final class ErrorLogger2 {
+public final class CorrelationErrorLogger {
 
     private static final String TAG = "Correlation";
 
-    private ErrorLogger2() {
+    private CorrelationErrorLogger() {
     }
 
     public static void error(String message, Throwable throwable) {
