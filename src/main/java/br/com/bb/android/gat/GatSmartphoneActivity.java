@@ -3,7 +3,7 @@ package br.com.bb.android.gat;
 import android.os.Bundle;
 
 import app.util.AppInfoHelper;
-import app.util.JsonSerializer2;
+import app.util.NonNullJsonSerializer;
 
 import br.com.bb.android.accountmanager.ClientAccount;
 import br.com.bb.android.actioncallback.RequestOnExternalContainerSmartphoneActionCallback;
@@ -55,8 +55,8 @@ public class GatSmartphoneActivity extends BaseExternalContainerFragmentActivity
 			ticketDao.deleteOldTickets();
 
 			Map<String, String> parameters = new HashMap<String, String>();
-			parameters.put("jsonData", new JsonSerializer2<AccountListDto>().toJson(accounts));
-			parameters.put("jsonEmissaoSenhaGAT", new JsonSerializer2<PasswordListDto>().toJson(new PasswordListDto(ticketDao.listTickets())));
+			parameters.put("jsonData", new NonNullJsonSerializer<AccountListDto>().toJson(accounts));
+			parameters.put("jsonEmissaoSenhaGAT", new NonNullJsonSerializer<PasswordListDto>().toJson(new PasswordListDto(ticketDao.listTickets())));
 
 			ActionCallback callback = new RequestOnExternalContainerSmartphoneActionCallback(
 					this);

@@ -13,7 +13,7 @@ import accountstore.DatabaseAccountStore;
 import app.notifications.NotificationStatus;
 import app.notifications.NotificationType;
 import app.notifications2.NotificationDao;
-import app.util.JsonSerializer2;
+import app.util.NonNullJsonSerializer;
 
 import br.com.bb.android.accountmanager.AccountStoreHolder;
 import br.com.bb.android.api.utils.StringUtil;
@@ -607,7 +607,7 @@ public class BBRNNotificationManager extends ReactContextBaseJavaModule implemen
 
     private String convertListToString(List<Notification> list) {
         try {
-            return new JsonSerializer2<List<Notification>>().toJson(list);
+            return new NonNullJsonSerializer<List<Notification>>().toJson(list);
         } catch (IOException e) {
             // A serialization failure yields an empty string to JS rather than an error.
             return "";

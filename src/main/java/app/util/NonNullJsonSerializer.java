@@ -8,7 +8,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 /**
  * Delegate to Jackson serialization lib without pain of declaration in Java object
  */
-public class JsonSerializer2<T> {
+public class NonNullJsonSerializer<T> {
 
     /**
      * Jackson's serialization failure reaches the caller as its JsonProcessingException (an IOException).
