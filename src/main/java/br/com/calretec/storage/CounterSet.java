@@ -1,37 +1,37 @@
 package br.com.calretec.storage;
 
 public class CounterSet {
-    private long firstCount, secondCount, thirdCount, fourthCount;
+    private long lastUpdateTime, lastScanAppsTime, lastClientEventTime, lastEventTime;
 
-    public long getThirdCount() {
-        return thirdCount;
+    public long getLastClientEventTime() {
+        return lastClientEventTime;
     }
 
-    public long getFourthCount() {
-        return fourthCount;
+    public long getLastEventTime() {
+        return lastEventTime;
     }
 
-    public long getSecondCount() {
-        return secondCount;
+    public long getLastScanAppsTime() {
+        return lastScanAppsTime;
     }
 
-    public long getFirstCount() {
-        return firstCount;
+    public long getLastUpdateTime() {
+        return lastUpdateTime;
     }
 
-    public void setThirdCount(long thirdCount) {
-        this.thirdCount = thirdCount;
+    public void setLastClientEventTime(long lastClientEventTime) {
+        this.lastClientEventTime = lastClientEventTime;
     }
 
-    public void setFourthCount(long fourthCount) {
-        this.fourthCount = fourthCount;
+    public void setLastEventTime(long lastEventTime) {
+        this.lastEventTime = lastEventTime;
     }
 
-    public void setSecondCount(long secondCount) {
-        this.secondCount = secondCount;
+    public void setLastScanAppsTime(long lastScanAppsTime) {
+        this.lastScanAppsTime = lastScanAppsTime;
     }
 
-    public void setFirstCount(long firstCount) {
-        this.firstCount = firstCount;
+    public void setLastUpdateTime(long lastUpdateTime) {
+        this.lastUpdateTime = lastUpdateTime;
     }
 }

@@ -530,10 +530,10 @@ public class HeartbeatPrefs implements EtagStore {
     @Override
     public CounterSet getManualUpdateTimes() {
         CounterSet set = new CounterSet();
-        set.setFirstCount(readLong("last_manual_update_timestamp", 0));
-        set.setSecondCount(readLong("last_manual_scanapps_timestamp", 0));
-        set.setThirdCount(readLong("last_manual_clientevent_timestamp", 0));
-        set.setFourthCount(readLong("last_manual_event_timestamp", 0));
+        set.setLastUpdateTime(readLong("last_manual_update_timestamp", 0));
+        set.setLastScanAppsTime(readLong("last_manual_scanapps_timestamp", 0));
+        set.setLastClientEventTime(readLong("last_manual_clientevent_timestamp", 0));
+        set.setLastEventTime(readLong("last_manual_event_timestamp", 0));
         return set;
     }
 
@@ -542,10 +542,10 @@ public class HeartbeatPrefs implements EtagStore {
      */
     @Override
     public void saveManualUpdateTimes(CounterSet set) {
-        putValue("last_manual_update_timestamp", "" + set.getFirstCount());
-        putValue("last_manual_scanapps_timestamp", "" + set.getSecondCount());
-        putValue("last_manual_clientevent_timestamp", "" + set.getThirdCount());
-        putValue("last_manual_event_timestamp", "" + set.getFourthCount());
+        putValue("last_manual_update_timestamp", "" + set.getLastUpdateTime());
+        putValue("last_manual_scanapps_timestamp", "" + set.getLastScanAppsTime());
+        putValue("last_manual_clientevent_timestamp", "" + set.getLastClientEventTime());
+        putValue("last_manual_event_timestamp", "" + set.getLastEventTime());
     }
 
     @Override
