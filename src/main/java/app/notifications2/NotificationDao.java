@@ -98,7 +98,7 @@ public class NotificationDao extends BaseDAO{
 			sql.append(" ORDER BY " + columns.receptionDateColumn + " DESC;");
 
 			lock.readLock().lock();
-			Cursor cursor = this.rawQuery(sql.toString(), (String[]) whereClauseArgs.toArray(new String[whereClauseArgs.size()]));
+			Cursor cursor = this.rawQuery(sql.toString(), whereClauseArgs.toArray(new String[whereClauseArgs.size()]));
 
 			if(cursor != null && cursor.moveToFirst()){
 				count = cursor.getInt(0);
@@ -279,7 +279,7 @@ public class NotificationDao extends BaseDAO{
 			String selectQuery = sql.toString();
 
 			lock.readLock().lock();
-			cursor = this.rawQuery(selectQuery, (String[]) whereClauseArgs.toArray(new String[whereClauseArgs.size()]));
+			cursor = this.rawQuery(selectQuery, whereClauseArgs.toArray(new String[whereClauseArgs.size()]));
 			if(cursor != null){
 				if (cursor.moveToFirst()){
 					do{
@@ -325,7 +325,7 @@ public class NotificationDao extends BaseDAO{
 			String selectQuery = sql.toString();
 
 			lock.readLock().lock();
-			cursor = this.rawQuery(selectQuery, (String[]) whereClauseArgs.toArray(new String[whereClauseArgs.size()]));
+			cursor = this.rawQuery(selectQuery, whereClauseArgs.toArray(new String[whereClauseArgs.size()]));
 			if(cursor != null){
 				if (cursor.moveToFirst()){
 					do{

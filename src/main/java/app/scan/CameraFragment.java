@@ -276,7 +276,7 @@ public class CameraFragment extends Fragment implements OnClickListener {
             float tmpHeight = overlayHeight * f;
             // Centres the rectangle vertically. Example: density 2 gives tmpHeight 550, so a
             // 1080-pixel-tall layout gives rectTop 265.
-            float rectTop = ((float) (screenSize.y - tmpHeight)) / 2;
+            float rectTop = (screenSize.y - tmpHeight) / 2;
             float rectLeft = screenSize.x / 2 - tmpWidth / 2;
 
             float right;
