@@ -104,7 +104,7 @@ class DataHandler extends DefaultHandler {
      * Appends the extension configured in the session parameters to the layout code.
      */
     public String getLayout() {
-        return layout+(String)Global.getSessao().getParametrosApp().get("extensaoXML");
+        return layout+Global.getSessao().getParametrosApp().get("extensaoXML");
     }
 
     public void setLayout(String layout) {
