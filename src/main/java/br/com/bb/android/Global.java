@@ -924,7 +924,7 @@ public class Global {
 	private Boolean adquireFlagDesenvolvimento() {
 		Properties properties = new Properties();
 		Boolean retorno = false;
-		if (!((String) global.getParametrosApp().get("urlCentralizador"))
+		if (!global.getParametrosApp().get("urlCentralizador")
 				.contains("mobi.banco.example")) {
 			retorno = true;
 		}
