@@ -33,7 +33,7 @@ public class OurocardAppToAppCallback extends TransactionalActionCallback<BaseEx
 				mActivity.onBackPressed();
 			} else {
 				TransactionalFragment fragmentToAttach = TransactionalFragment.newInstance(screen);
-				((BaseExternalContainerFragmentActivity) mActivity).addAdditionalFragment(fragmentToAttach);
+				mActivity.addAdditionalFragment(fragmentToAttach);
 			}
 			// The loading dialog is dismissed on both success and error, after the screen change.
 			LoadingDialogFragment loading = mActivity.getLoadingDialog();
