@@ -49,13 +49,13 @@ public class InicioActivity extends BaseActivity {
 
             if (cData != null) {
 
-                if (cData.toString().startsWith((String) getGlobal().getParametrosApp().get("inicioArquivo"))) {
+                if (cData.toString().startsWith(getGlobal().getParametrosApp().get("inicioArquivo"))) {
 
                     intent.setData(null);
                     setIntent(intent);
 
-                    Intent pdf = new Intent((String) getGlobal().getParametrosApp().get("servicoPDF"));
-                    pdf.setAction((String) getGlobal().getParametrosApp().get("actionPDF"));
+                    Intent pdf = new Intent(getGlobal().getParametrosApp().get("servicoPDF"));
+                    pdf.setAction(getGlobal().getParametrosApp().get("actionPDF"));
                     pdf.putExtra("path", cData.toString());
 
                     if (getPackageManager().queryIntentServices(pdf, PackageManager.GET_SERVICES).size() > 0) {
@@ -66,7 +66,7 @@ public class InicioActivity extends BaseActivity {
                         getGlobal().setPluginInstalado(false);
                     }
 
-                } else if (cData.toString().startsWith((String) getGlobal().getParametrosApp().get("inicioAnexo"))) {
+                } else if (cData.toString().startsWith(getGlobal().getParametrosApp().get("inicioAnexo"))) {
 
                     byte[] buffer = null;
                     intent.setData(null);
@@ -110,8 +110,8 @@ public class InicioActivity extends BaseActivity {
                         e.printStackTrace();
                     }
 
-                    Intent pdf = new Intent((String) getGlobal().getParametrosApp().get("servicoPDF"));
-                    pdf.setAction((String) getGlobal().getParametrosApp().get("actionPDF"));
+                    Intent pdf = new Intent(getGlobal().getParametrosApp().get("servicoPDF"));
+                    pdf.setAction(getGlobal().getParametrosApp().get("actionPDF"));
                     pdf.putExtra("bufferArquivo", buffer);
 
                     if (getPackageManager().queryIntentServices(pdf, PackageManager.GET_SERVICES).size() > 0) {

@@ -5,7 +5,7 @@ public class LojaActivity extends MenuIconicoActivity {
 	@Override
 	public void setAcaoAtual() {
 		
-		getGlobal().addAcaoExecutada((String) getGlobal().getParametrosApp().get("urlMaisAplicacao"));
+		getGlobal().addAcaoExecutada(getGlobal().getParametrosApp().get("urlMaisAplicacao"));
 				
 	}
 }

@@ -170,7 +170,7 @@ public class MenuIconicoActivity extends BaseActivity {
 
 				// Se o conteiner vier nulo, exibe o erro de conexao.
 				if (conteiner != null) {
-					WrapConteiner wrapConteiner = new WrapConteiner(conteiner, 0, (String) getGlobal()
+					WrapConteiner wrapConteiner = new WrapConteiner(conteiner, 0, getGlobal()
 							.getParametrosApp().get("urlMenuIconico"));
 					getGlobal().addConteiner(wrapConteiner);
 
@@ -310,8 +310,8 @@ public class MenuIconicoActivity extends BaseActivity {
 
 	private void trataExibicaoIconePDF() {
 		// exibe o icone do plugin quando o servico de PDF nao esta instalado
-		Intent serviceIntent = new Intent( (String)getGlobal().getParametrosApp().get("servicoPDF") );
-		serviceIntent.setAction((String)getGlobal().getParametrosApp().get("actionPDF"));
+		Intent serviceIntent = new Intent( getGlobal().getParametrosApp().get("servicoPDF") );
+		serviceIntent.setAction(getGlobal().getParametrosApp().get("actionPDF"));
 		List<ResolveInfo> listaServicosPDF = this.getPackageManager().queryIntentServices(serviceIntent, PackageManager.GET_SERVICES);
 		getGlobal().setExibirIconePlugin(listaServicosPDF.size() <=0 ? true:false);
 	}
@@ -328,7 +328,7 @@ public class MenuIconicoActivity extends BaseActivity {
 
 	@Override
 	public void setAcaoAtual() {
-		getGlobal().addAcaoExecutada((String) getGlobal().getParametrosApp()
+		getGlobal().addAcaoExecutada(getGlobal().getParametrosApp()
 				.get("urlMenuIconico"));
 	}
 
@@ -426,7 +426,7 @@ public class MenuIconicoActivity extends BaseActivity {
 		if(!getGlobal().isPluginInstalado()){
 			getGlobal().setPluginInstalado(true);
 			//abre a loja para instalar o plugin
-			Uri uriLoja = Uri.parse( (String)getGlobal().getParametrosApp().get("urlPluginLoja") );
+			Uri uriLoja = Uri.parse( getGlobal().getParametrosApp().get("urlPluginLoja") );
 			Intent googlePlay = new Intent(Intent.ACTION_VIEW, uriLoja);
 			startActivity(googlePlay);
 
@@ -469,10 +469,10 @@ public class MenuIconicoActivity extends BaseActivity {
 			salvaTransacoesNFC();
 		}
 
-		carregarConteiner(this, (String) getGlobal().getParametrosApp().get(
+		carregarConteiner(this, getGlobal().getParametrosApp().get(
 				"urlMenuIconico"));
 		getGlobal().addAcaoExecutada(
-				(String) getGlobal().getParametrosApp().get("urlMenuIconico"));
+				getGlobal().getParametrosApp().get("urlMenuIconico"));
 		setResult(Activity.RESULT_OK);
 	}
 
@@ -660,7 +660,7 @@ public class MenuIconicoActivity extends BaseActivity {
 		Conteiner conteiner = getGlobal().getVerificaConteiner();
 
 		if( conteiner == null || !(conteiner.getTelas().get(0) instanceof MenuIconico)  ){
-			carregarActivity(this, (String) getGlobal().getParametrosApp().get("urlMenuIconico"));
+			carregarActivity(this, getGlobal().getParametrosApp().get("urlMenuIconico"));
 		}
 		else{
 			try{
@@ -693,7 +693,7 @@ public class MenuIconicoActivity extends BaseActivity {
 
 			if (n != null) {
 
-				if (getGlobal().getAcaoAtual().equals((String) getGlobal().getParametrosApp().get("urlMenuIconico"))) {
+				if (getGlobal().getAcaoAtual().equals(getGlobal().getParametrosApp().get("urlMenuIconico"))) {
 					getGlobal().setExibirAguardeNotificacao(true);
 				} 
 
@@ -922,14 +922,14 @@ public class MenuIconicoActivity extends BaseActivity {
 				MenuComCortina menu = (MenuComCortina) conteiner.getTelas().get(
 						i);
 				for (int j = 0; j < menu.getIcones().size(); j++) {
-					Icone icone = (Icone) menu.getIcones().get(j);
+					Icone icone = menu.getIcones().get(j);
 					if (icone.getNome().equals(acaoIcone)) {
 						menu.remove(icone);
 						break;
 					}
 				}
 			}
-			WrapConteiner wrapConteiner = new WrapConteiner(conteiner, 0, (String) getGlobal().getParametrosApp().get("urlMenuIconico"));
+			WrapConteiner wrapConteiner = new WrapConteiner(conteiner, 0, getGlobal().getParametrosApp().get("urlMenuIconico"));
 			getGlobal().addConteiner(wrapConteiner);
 			Intent i = new Intent(MenuIconicoActivity.this,
 					MenuIconicoActivity.class);

@@ -229,7 +229,7 @@ public class TelaListaNotificacaoActivity extends BaseActivity{
 		Global.getSessao().setExecutandoTelaLocal(true);
 			// The returned value is not used here. Only the call's effect matters, and it happens
 			// before the parameters are cleared on the next line.
-			getGlobal().getWrapConteiner((String) getGlobal().getParametrosApp().get("urlMenuIconico"));
+			getGlobal().getWrapConteiner(getGlobal().getParametrosApp().get("urlMenuIconico"));
 		getGlobal().limparParametrosEKeys();
 		finish();
         super.onBackPressed();

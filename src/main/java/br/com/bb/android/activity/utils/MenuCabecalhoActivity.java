@@ -27,9 +27,9 @@ public class MenuCabecalhoActivity extends BaseActivity {
         TableRow sair = (TableRow) findViewById(R.id.sairRow);
         // The actions are read from the "urlLogoff" and "outraConta" parameters each time this
         // screen is created.
-        sair.setOnClickListener(listenerFactory.obterListener((String) getGlobal().getParametrosApp().get("urlLogoff"), this));
+        sair.setOnClickListener(listenerFactory.obterListener(getGlobal().getParametrosApp().get("urlLogoff"), this));
         TableRow outraConta = (TableRow) findViewById(R.id.outraContaRow);
-        outraConta.setOnClickListener(listenerFactory.obterListener((String) getGlobal().getParametrosApp().get("outraConta"), this));
+        outraConta.setOnClickListener(listenerFactory.obterListener(getGlobal().getParametrosApp().get("outraConta"), this));
     }
     
     

@@ -160,7 +160,7 @@ public class UploadDeFotoActivity extends BaseActivity {
 	 */
 	public void exibeAGaleria(){
 		Intent intent = new Intent();
-		intent.setType((String) getGlobal().getParametrosApp().get("tipoArquivoImagem"));
+		intent.setType(getGlobal().getParametrosApp().get("tipoArquivoImagem"));
 		intent.setAction("android.intent.action.GET_CONTENT");
 		startActivityForResult(Intent.createChooser(intent, getString(R.string.escolher_existente)), SELECT_PICTURE);
 	}

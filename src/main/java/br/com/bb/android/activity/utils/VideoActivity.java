@@ -34,7 +34,7 @@ public class VideoActivity extends Activity {
 		videoSplash = (VideoView)this.findViewById(R.id.video_splash);
 		// The URI is built from a configured scheme prefix, the package name and the raw resource
 		// id.
-		uriVideo = Uri.parse((String) Global.getSessao().getParametrosApp().get("androidResource") + getPackageName() + "/" + R.raw.anima_splash_icones);
+		uriVideo = Uri.parse(Global.getSessao().getParametrosApp().get("androidResource") + getPackageName() + "/" + R.raw.anima_splash_icones);
 		videoSplash.setVideoURI(uriVideo);
 		videoSplash.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 			
