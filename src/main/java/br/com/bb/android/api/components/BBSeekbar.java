@@ -12,7 +12,6 @@ import br.com.bb.android.api.observer.BBEventType;
 import br.com.bb.android.api.observer.BBObservable;
 import br.com.bb.android.api.observer.BBObserver;
 import br.com.bb.android.api.parser.Component;
-import br.com.bb.android.api.parser.Option;
 import br.com.bb.android.api.utils.StringUtil;
 
 import logging.Logger;
@@ -126,7 +125,7 @@ public class BBSeekbar extends AppCompatSeekBar implements BBViewComponent, Valu
     public void setValue(String pValue) {
         if (hasName()) {
             this.getComponent().setValue(pValue);
-            ((Option) this.getComponent().getBars().get(0)).setValue(pValue);
+            this.getComponent().getBars().get(0).setValue(pValue);
         }
     }
 

@@ -158,7 +158,7 @@ public class BBSpinnerDialog extends BBLinearLayout implements BBBaseSpinner, Da
 
         // The click target is the grandparent if present, else the parent, else this view
         View v = getParent() != null ? ((getParent() != null && ((View) getParent().getParent()) != null)
-                ? (View) ((View) getParent()).getParent() : (View) ((View) getParent())) : this;
+                ? (View) ((View) getParent()).getParent() : ((View) getParent())) : this;
 
         ViewHelper.setOnClickListener(v, (View.OnClickListener) view -> {
             // An empty or not yet configured adapter shows a toast instead of opening an empty
@@ -205,7 +205,7 @@ public class BBSpinnerDialog extends BBLinearLayout implements BBBaseSpinner, Da
                 LayoutParams.WRAP_CONTENT);
         etSearchFilter.setLayoutParams(editParam);
         applyStyleBorder(etSearchFilter);
-        ((LinearLayout.LayoutParams) editParam).setMargins(
+        editParam.setMargins(
                 Math.round(AndroidUtil.convertDipToPixel(10, mContext)),
                 Math.round(AndroidUtil.convertDipToPixel(10, mContext)),
                 Math.round(AndroidUtil.convertDipToPixel(10, mContext)),

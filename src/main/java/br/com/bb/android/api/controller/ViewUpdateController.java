@@ -44,7 +44,7 @@ public class ViewUpdateController {
 		Screen result = null;
 		if (container != null && container.getScreens() != null
 				&& !container.getScreens().isEmpty()) {
-			result = (Screen) container.getScreens().get(0);
+			result = container.getScreens().get(0);
 		}
 		return result;
 	}

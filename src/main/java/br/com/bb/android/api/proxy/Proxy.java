@@ -130,14 +130,14 @@ public class Proxy {
 						new JsonSpecificationFactory(req.relativePath()));
 
 				mVersionManager.doTransaction(action, context);
-				jsonResponse = (String) action.getResult();
+				jsonResponse = action.getResult();
 			} else {
 				JsonVersionManager.Transaction<String> action = new AbstractJsonVersionManager.FindJsonByRelativePathClientId(
 						req.relativePath(), "", new ScreenVersionSpecification(),
 						new JsonSpecificationFactory(req.relativePath()));
 
 				mVersionManager.doTransaction(action, context);
-				jsonResponse = (String) action.getResult();
+				jsonResponse = action.getResult();
 			}
 		} catch (InterruptedException e) {
 			Logger.warningThrowable(TAG, e);

@@ -58,7 +58,7 @@ public class BBItemSelectedObserver implements BBObserver {
                 Option option = null;
                 if (mBBViewComponent.getComponent().getOptions() != null &&
                         !mBBViewComponent.getComponent().getOptions().isEmpty()) {
-                    option = (Option) mBBViewComponent.getComponent().getOptions().get(position);
+                    option = mBBViewComponent.getComponent().getOptions().get(position);
                     mBBViewComponent.getComponent().setValue((position + 1) + "");
                 }
                 // If there are no options, option is null here and the exception is caught and

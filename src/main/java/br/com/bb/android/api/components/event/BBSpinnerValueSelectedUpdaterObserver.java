@@ -47,7 +47,7 @@ public class BBSpinnerValueSelectedUpdaterObserver implements BBObserver {
                     !mBBSpinner.getComponent().getOptions().isEmpty()) {
                 // The position indexes the options list directly. An out-of-range position throws
                 // and is caught below.
-                option = (Option) mBBSpinner.getComponent().getOptions().get(position);
+                option = mBBSpinner.getComponent().getOptions().get(position);
             }
             
             if (option != null) {

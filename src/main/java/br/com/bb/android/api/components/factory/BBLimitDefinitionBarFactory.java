@@ -401,7 +401,7 @@ public class BBLimitDefinitionBarFactory extends AbstractComponentRendererFactor
 		seekbarOffsetX += seekbarThumbClip.left;
 		float dipSeekbarThumbHalf = AndroidUtil.convertDipToPixel(12.5F, mContext);
 			
-		int x = seekbarOffsetX + (int) dipSeekbarThumbHalf - (int) (valueTextView.getWidth() / 2);
+		int x = seekbarOffsetX + (int) dipSeekbarThumbHalf - valueTextView.getWidth() / 2;
 		valueTextView.setX(x);
 		
 		/*

@@ -92,9 +92,9 @@ public class BBSpinnerFactory extends AbstractComponentRendererFactory {
         if (component.getInformationText() != null
             && component.getOptions() != null
             && component.getOptions().size() > 0
-                && ("selecione".equalsIgnoreCase(((Option) component.getOptions().get(0)).getText())
-                    || StringUtil.isEmptyString(((Option) component.getOptions().get(0)).getText()))) {
-            ((Option) component.getOptions().get(0)).setText(component.getInformationText());
+                && ("selecione".equalsIgnoreCase(component.getOptions().get(0).getText())
+                    || StringUtil.isEmptyString(component.getOptions().get(0).getText()))) {
+            component.getOptions().get(0).setText(component.getInformationText());
         }
         
         bbSpinner.setComponent(component);

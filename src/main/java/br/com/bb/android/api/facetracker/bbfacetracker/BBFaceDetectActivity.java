@@ -258,7 +258,7 @@ public final class BBFaceDetectActivity extends AppCompatActivity implements Sur
 			Bitmap dstBmp = Bitmap.createScaledBitmap(bmp, dstWidth, dstHeight, false);
 
 			// (2) PROCESS FACE DETECTION
-			float xscale = (float) (previewWidth / (float) prevSettingWidth);
+			float xscale = previewWidth / (float) prevSettingWidth;
 			float yscale = (float) previewHeight / (float) dstHeight;
 
 			// check the rotation of the FACE bitmap
@@ -282,7 +282,7 @@ public final class BBFaceDetectActivity extends AppCompatActivity implements Sur
 				case 90: {
 
 					dstBmp = ImageUtils.rotate(dstBmp, 90);
-					xscale = (float) (previewHeight / (float) dstBmp.getWidth());
+					xscale = previewHeight / (float) dstBmp.getWidth();
 					yscale = (float) previewWidth / (float) dstBmp.getHeight();
 
 					break;

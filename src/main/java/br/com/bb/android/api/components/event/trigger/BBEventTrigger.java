@@ -131,7 +131,7 @@ public class BBEventTrigger {
      * passes; components without one always send.
      */
     private void executeAsyncProtocol(BBEventMessage eventMessage) {
-        BBViewComponent bbViewComponent = (BBViewComponent) eventMessage.getBbViewComponent().get();
+        BBViewComponent bbViewComponent = eventMessage.getBbViewComponent().get();
         if (bbViewComponent instanceof ScreenFormValidatorHandler) {
             ScreenFormValidatorHandler screenFormValidator = (ScreenFormValidatorHandler) bbViewComponent;
             if (screenFormValidator.getScreenFormValidator() != null && screenFormValidator.getScreenFormValidator().execute()) {
@@ -283,7 +283,7 @@ public class BBEventTrigger {
      * implements the matching listener; views without the listener keep the model change only.
      */
     private void shootAtUniqueTarget(BBEventMessage eventMessage) {
-        BBViewComponent bbViewComponent = (BBViewComponent) eventMessage.getTargetBbViewComponent().get();
+        BBViewComponent bbViewComponent = eventMessage.getTargetBbViewComponent().get();
         ComponentAttributeType componentAttributeType = ComponentAttributeType.getComponentAttributeType(eventMessage.getTarget().getAttributeName());
 
         switch (componentAttributeType) {
