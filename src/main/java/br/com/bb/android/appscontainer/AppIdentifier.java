@@ -52,7 +52,7 @@ public enum AppIdentifier {
 		for(AppIdentifier appIdentifier : AppIdentifier.values()){
 
 			if(appIdentifier.getId() == id){
-				objAppIdentifier = (AppIdentifier) appIdentifier;
+				objAppIdentifier = appIdentifier;
 				break;
 			}
 		}
