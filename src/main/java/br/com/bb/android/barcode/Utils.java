@@ -52,7 +52,7 @@ public class Utils {
 		// The prefix comes from the "urlQrcode" app parameter, so the match depends on the session
 		// being loaded with that key.
 		return txt.startsWith(
-				(String) Global.getSessao().getParametrosApp().get("urlQrcode"));
+				Global.getSessao().getParametrosApp().get("urlQrcode"));
 	}
 
 	/**
@@ -79,7 +79,7 @@ public class Utils {
 		if(txt.length() != 44)
 			ehValido = false;
 		
-		if(txt.startsWith((String) Global.getSessao().getParametrosApp().get("urlQrcode")))
+		if(txt.startsWith(Global.getSessao().getParametrosApp().get("urlQrcode")))
 			ehValido = true;
 		
 		return ehValido;
