@@ -180,7 +180,7 @@ public class CambioController extends NavigationController< BaseLoginContainerAc
 				return;
 			}
 			else if ( repo.listAllLogonAccounts().size() > 0 ) {
-				mClientAccount = new SegmentedClientAccount( ( ClientAccount ) repo.listAllLogonAccounts().get( 0 ) );
+				mClientAccount = new SegmentedClientAccount( repo.listAllLogonAccounts().get( 0 ) );
 				mClientAccount.setClientSegment( AccountType.PESSOA_FISICA );
 			}
 		} catch ( CouldNotListAllException e ) {
