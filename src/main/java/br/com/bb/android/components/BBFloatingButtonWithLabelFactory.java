@@ -54,7 +54,7 @@ public class BBFloatingButtonWithLabelFactory extends LinearLayout {
 		addView(tvLabel);
 		
 		BBFloatingActionButton fab = new BBFloatingActionButton(context);
-		LinearLayout.LayoutParams fabPar1 = new LinearLayout.LayoutParams((int)pxDimen, (int)pxDimen);
+		LinearLayout.LayoutParams fabPar1 = new LinearLayout.LayoutParams(pxDimen, pxDimen);
 		fab.setLayoutParams(fabPar1);
 		fab.setAlpha(0.7f);
 		// The button color is taken from the segmentation's text color resource.
