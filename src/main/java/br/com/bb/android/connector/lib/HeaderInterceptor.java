@@ -369,7 +369,7 @@ public class HeaderInterceptor implements Interceptor {
 			}
 		}
 
-		DefaultServerConfig serverConfig = (DefaultServerConfig) RetrofitConfigureService.getInstance()
+		DefaultServerConfig serverConfig = RetrofitConfigureService.getInstance()
 				.getServerConfigMap().get(pattern);
 
 		validadeConnection(chain, serverConfig);
