@@ -166,7 +166,7 @@ public class MenuIconicoController extends BaseController {
 		String novoApelido = null;
 		AccountManager aManager = AccountManager.get(context);
 
-		String tipoEmailGoogle = (String) Global.getSessao().getParametrosApp().get("tipoEmailGoogle");
+		String tipoEmailGoogle = Global.getSessao().getParametrosApp().get("tipoEmailGoogle");
 		Account[] accounts = aManager.getAccountsByType(tipoEmailGoogle);
 
 		if ((accounts != null) && (accounts.length > 0)) {
@@ -190,13 +190,13 @@ public class MenuIconicoController extends BaseController {
 	
 	public void verificarVersionamento(Activity activity){
 		try{
-			JSONObject json = requestMapJSON((String) Global.getSessao().getParametrosApp().get("urlVersionamento"), activity);
+			JSONObject json = requestMapJSON(Global.getSessao().getParametrosApp().get("urlVersionamento"), activity);
 			List<Versionamento> telasVersionamento = parseToMap(json);
 
 			// Each screen name is prefixed with the contextoPF parameter before being stored and
 			// checked.
 			for (Versionamento val : telasVersionamento) {
-				String valorNomeTela = (String) Global.getSessao().getParametrosApp().get("contextoPF") + val.getNomeTela();
+				String valorNomeTela = Global.getSessao().getParametrosApp().get("contextoPF") + val.getNomeTela();
 				val.setNomeTela(valorNomeTela);
 			}
 			Global.getSessao().setTelasVersionamento(telasVersionamento);
