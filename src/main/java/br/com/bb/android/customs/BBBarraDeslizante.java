@@ -207,7 +207,7 @@ public class BBBarraDeslizante  extends RelativeLayout implements BBView,BBEntra
 	public String getValorFormatadoFracionario (double val) {
 		
 		// antes de formatar o numero, converte para inteiro, de acordo com o número de casas decimais
-		long valorFinalInt = Math.round(((double)val) * Math.pow(10,this.casasDecimais));
+		long valorFinalInt = Math.round(val * Math.pow(10,this.casasDecimais));
 		
 		String valorPreFormatacao = String.valueOf(valorFinalInt);
 		String valorFormatado     = UtilString.aplicaMascaraSlider(valorPreFormatacao, this.mascara);

@@ -54,7 +54,7 @@ public class BBButtonConteiner extends LinearLayout {
 
 			imgMaisAplicativos.setImageResource(R.drawable.mais_apps_off);
 			// The context is cast to BaseActivity, so this container must live inside one.
-			imgMaisAplicativos.setOnClickListener(listenerFactory.obterListener(	(String)Global.getSessao().getParametrosApp().get("urlMaisAplicacao"),
+			imgMaisAplicativos.setOnClickListener(listenerFactory.obterListener(	Global.getSessao().getParametrosApp().get("urlMaisAplicacao"),
 																				(BaseActivity) getContext()));
 		}
 	}
@@ -70,7 +70,7 @@ public class BBButtonConteiner extends LinearLayout {
 			imgMaisAplicativos.setOnClickListener(null);
 
 			imgMeusAplicativos.setImageResource(R.drawable.meus_apps_off);
-			imgMeusAplicativos.setOnClickListener(listenerFactory.obterListener(	(String)Global.getSessao().getParametrosApp().get("urlMenuIconico"),
+			imgMeusAplicativos.setOnClickListener(listenerFactory.obterListener(	Global.getSessao().getParametrosApp().get("urlMenuIconico"),
 																				(BaseActivity) getContext()));
 		}
 

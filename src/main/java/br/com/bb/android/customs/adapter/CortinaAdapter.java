@@ -75,7 +75,7 @@ public class CortinaAdapter extends BaseAdapter {
 		
 			BBImageView theView = new BBImageView(parent.getContext());
 			
-			OFERTA = (String) global.getParametrosApp().get("urlOferta");
+			OFERTA = global.getParametrosApp().get("urlOferta");
 			if(OFERTA == null){
 				OFERTA = "";
 			}

@@ -50,7 +50,7 @@ public class IconeAdapter extends BaseAdapter {
 			// If the item were not an Icone, icone stays null and the protocol lookup below
 			// throws.
 			if (icones.get(position) instanceof Icone){
-				icone = (Icone) icones.get(position);
+				icone = icones.get(position);
 			}
 			
 			// Passes the icon's protocol and an empty string to the factory; no convertView reuse.

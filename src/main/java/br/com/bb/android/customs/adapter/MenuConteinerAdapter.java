@@ -94,7 +94,7 @@ public class MenuConteinerAdapter extends BaseAdapter {
 				if (!icone
 						.getNome()
 						.equalsIgnoreCase(
-								(String) Global.getSessao().getParametrosApp()
+								Global.getSessao().getParametrosApp()
 										.get("acaoPluginPDF"))) {
 					listaIconesMenu.add(icone);
 				}

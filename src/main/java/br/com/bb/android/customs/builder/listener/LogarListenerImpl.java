@@ -87,7 +87,7 @@ public class LogarListenerImpl implements BuilderListener {
 				// getRegistrationId returns an empty string when the device is not yet registered,
 				// so registration is requested only once.
 				if ("".equals(GCMRegistrar.getRegistrationId(activity))) {
-					GCMRegistrar.register(activity, (String) global.getParametrosApp().get("pushSenderId"));
+					GCMRegistrar.register(activity, global.getParametrosApp().get("pushSenderId"));
 				}
 				
 			} catch (Exception e) {

@@ -49,7 +49,7 @@ public class NavegarListenerImpl implements BuilderListener {
 					
 					// Actions under the "protocoloLocal" prefix open no progress dialog; a null
 					// action skips this check instead of throwing.
-					if(acao != null && !acao.startsWith((String) global.getParametrosApp().get("protocoloLocal"))){
+					if(acao != null && !acao.startsWith(global.getParametrosApp().get("protocoloLocal"))){
 						UtilListener.abrirDialog(global.getContextoAtual());
 					}
 
@@ -168,7 +168,7 @@ public class NavegarListenerImpl implements BuilderListener {
 
 					global.setAcaoExecutando(acao);
 					
-					if(acao != null && !acao.startsWith((String) global.getParametrosApp().get("protocoloLocal"))){
+					if(acao != null && !acao.startsWith(global.getParametrosApp().get("protocoloLocal"))){
 						UtilListener.abrirDialog(global.getContextoAtual());
 					}
 

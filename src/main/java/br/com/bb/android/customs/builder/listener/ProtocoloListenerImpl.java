@@ -57,7 +57,7 @@ public class ProtocoloListenerImpl implements BuilderListener {
 				global.setAcaoExecutando(acao);
 				
 				// Actions under the "protocoloLocal" prefix open no progress dialog.
-				if(acao != null && !acao.startsWith((String) global.getParametrosApp().get("protocoloLocal"))){
+				if(acao != null && !acao.startsWith(global.getParametrosApp().get("protocoloLocal"))){
 					UtilListener.abrirDialog(global.getContextoAtual());
 				}
 				

@@ -94,7 +94,7 @@ public class MenuIconicoRenderImpl implements BuilderTela {
 			if(!Global.getSessao().isExibirIconePlugin()) {
 				// A null icon name throws NullPointerException here.
 				if (!icone.getNome().equalsIgnoreCase(
-						(String) Global.getSessao().getParametrosApp()
+						Global.getSessao().getParametrosApp()
 								.get("acaoPluginPDF"))) {
 					listaIconesMenu.add(icone);
 				}

@@ -81,7 +81,7 @@ public class TabelaRenderImpl implements BuilderTela {
 		}
 
 		for (int i = 0; i < tabela.getSessoes().size(); i++) {
-			Sessao sessao = (Sessao) tabela.getSessoes().get(i);
+			Sessao sessao = tabela.getSessoes().get(i);
 
 			sessaoRender.obterSessao(sessao, tabelaPai, activity);
 			// Adds a spacer row between sections but not after the last one. Its top padding is 5%

@@ -140,7 +140,7 @@ public class CaixaDePerfilRenderImpl implements BuilderView {
 
 			for (int i = 0; i < caixaDePerfil.getNotificacoes().size(); i++) {
 
-				IconeDeNotificacao icone = (IconeDeNotificacao) caixaDePerfil
+				IconeDeNotificacao icone = caixaDePerfil
 						.getNotificacoes().get(i);
 
 				// Icons are matched to the i-th child of the notifications container by position;

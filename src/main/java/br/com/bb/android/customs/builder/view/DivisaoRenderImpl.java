@@ -125,7 +125,7 @@ public class DivisaoRenderImpl {
 
 				// Only the first child of each Divisao is rendered. An empty Divisao throws
 				// IndexOutOfBoundsException.
-				itemDivisao.setComponente((Componente) divisao.getComponentes().get(0));
+				itemDivisao.setComponente(divisao.getComponentes().get(0));
 				itensQueue.addItem(itemDivisao);
 
 			} else {

@@ -88,7 +88,7 @@ public class TextoRenderImpl implements BuilderView {
 		// value set on the row a few lines above, and adicionarLinhaComAcao reads it back from the
 		// row.
 		final Protocolo protocolo = (Protocolo) (protocoloDoComponente != null ? protocoloDoComponente : texto.getProtocolo());
-        linha.setProtocolo((Protocolo) protocolo);
+        linha.setProtocolo(protocolo);
         
         adicionarLinhaComAcao(acaoComponente, campoTexto, view, activity, linha, texto);
         
@@ -159,7 +159,7 @@ public class TextoRenderImpl implements BuilderView {
 			linha.setOnTouchListener(new TextoTouchListener());
 			
 			ProtocoloListenerImpl protocoloListener = new ProtocoloListenerImpl();
-			View.OnClickListener onClik = protocoloListener.obterListener("", contexto, (Protocolo) linha.getProtocolo());
+			View.OnClickListener onClik = protocoloListener.obterListener("", contexto, linha.getProtocolo());
 			linha.setOnClickListener(onClik);
 			
 		}else if(!UtilString.isNullOrEmpty(acaoComponente)){
