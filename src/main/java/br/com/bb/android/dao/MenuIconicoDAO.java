@@ -387,7 +387,7 @@ public class MenuIconicoDAO extends BaseDAO {
 		// Only the first preference whose action starts with the urlMaisAplicacao parameter is
 		// edited.
 		for (Menu opcao : global.getPreferencias()) {
-			if(opcao.getAcao().startsWith((String) global.getParametrosApp().get("urlMaisAplicacao"))){
+			if(opcao.getAcao().startsWith(global.getParametrosApp().get("urlMaisAplicacao"))){
 				// Removes every "name;" occurrence, e.g. "url?a;b;c;" minus "b;" gives "url?a;c;".
 				String duplicadoFormatado = opcao.getAcao().replace(aplicativo+ ";", "");
 				opcao.setAcao(duplicadoFormatado);

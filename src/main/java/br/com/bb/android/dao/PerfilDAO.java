@@ -60,17 +60,17 @@ public class PerfilDAO extends BaseDAO {
 			Iterator<String> i = tela.getParametrosDeSessao().keySet()
 					.iterator();
 			while (i.hasNext()) {
-				String key = (String) i.next();
+				String key = i.next();
 				if (key.equals(global.getParametrosApp().get("nomeCliente"))) {
-					nome = (String) tela.getParametrosDeSessao().get(key);
+					nome = tela.getParametrosDeSessao().get(key);
 				} else if (key.equals(global.getParametrosApp().get("numeroContratoOrigem"))) {
-					conta = (String) tela.getParametrosDeSessao().get(key);
+					conta = tela.getParametrosDeSessao().get(key);
 				} else if (key.equals(global.getParametrosApp().get("titularidade"))) {
-					titularidade = (String) tela.getParametrosDeSessao().get(key);
+					titularidade = tela.getParametrosDeSessao().get(key);
 				} else if (key.equals(global.getParametrosApp().get("segmento"))) {
-					segmento = (String) tela.getParametrosDeSessao().get(key);
+					segmento = tela.getParametrosDeSessao().get(key);
 				} else if (key.equals(global.getParametrosApp().get("dependenciaOrigem"))) {
-					agencia = (String) tela.getParametrosDeSessao().get(key);
+					agencia = tela.getParametrosDeSessao().get(key);
 				}
 			}
 		}

@@ -52,20 +52,20 @@ public class PerfilPJDAO extends BaseDAO {
 			Iterator<String> i = tela.getParametrosDeSessao().keySet()
 					.iterator();
 			while (i.hasNext()) {
-				String key = (String) i.next();
+				String key = i.next();
 				// chaveJ is checked in a separate if, so a key may set it and still go through the
 				// chain below.
 				if (key.equals(global.getParametrosApp().get("chaveJ"))) {
-					chaveJ = (String) tela.getParametrosDeSessao().get(key);
+					chaveJ = tela.getParametrosDeSessao().get(key);
 				}
 				if (key.equals(global.getParametrosApp().get("nomeCliente"))) {
-					nome = (String) tela.getParametrosDeSessao().get(key);
+					nome = tela.getParametrosDeSessao().get(key);
 				} else if (key.equals(global.getParametrosApp().get("numeroContratoOrigem"))) {
-					conta = (String) tela.getParametrosDeSessao().get(key);
+					conta = tela.getParametrosDeSessao().get(key);
 				} else if (key.equals(global.getParametrosApp().get("titularidade"))) {
-					titularidade = (String) tela.getParametrosDeSessao().get(key);
+					titularidade = tela.getParametrosDeSessao().get(key);
 				} else if (key.equals(global.getParametrosApp().get("dependenciaOrigem"))) {
-					agencia = (String) tela.getParametrosDeSessao().get(key);
+					agencia = tela.getParametrosDeSessao().get(key);
 				}
 			}
 		}
