@@ -49,7 +49,7 @@ public class QueueDivisao {
      */
     public int getLarguraDisponivel(float larguraAparelho) {
         int larguraDisponivel = (int) (larguraAparelho - larguraOcupada);
-        return (int) (larguraDisponivel / ocorrenciasIndefinidas);
+        return larguraDisponivel / ocorrenciasIndefinidas;
     }
 
 
