@@ -56,15 +56,15 @@ public final class ListenerFactory extends BaseFactory {
 	private static Global global = Global.getSessao();
 
 	// Chaves de login lidas dos parametros do aplicativo
-	private static String LOGIN = (String) global.getParametrosApp().get("urlTelaLogin");
+	private static String LOGIN = global.getParametrosApp().get("urlTelaLogin");
 	/**
 	 * These values are read once, when the class is first loaded, so Global must already hold the
 	 * app parameters; a null here makes the contains and startsWith calls below throw.
 	 */
-	private static String LOGIN_PUSH = (String) global.getParametrosApp().get("urlLoginPush");
-	private static String LOGIN_NFC = (String) global.getParametrosApp().get("urlLoginNFC");
-	private static String LOGIN_PDF = (String) global.getParametrosApp().get("urlLoginPDF");
-	private static String LOGIN_SAQUE_MOVEL = (String) global.getParametrosApp().get("loginSaqueMovel");
+	private static String LOGIN_PUSH = global.getParametrosApp().get("urlLoginPush");
+	private static String LOGIN_NFC = global.getParametrosApp().get("urlLoginNFC");
+	private static String LOGIN_PDF = global.getParametrosApp().get("urlLoginPDF");
+	private static String LOGIN_SAQUE_MOVEL = global.getParametrosApp().get("loginSaqueMovel");
 
 	/**
 	 * Retorna a instancia da classe.
