@@ -324,7 +324,7 @@ public class FragmentHomeSmartphone extends BaseFragment implements
                     base64 = ApplicationSession.getInstance().getLoggedClientAccount().getClientImage();
                 Bitmap bitmap = GraphicsUtil.convertBase64ToBitmapOrGetAvatar(this.getSupportActivity(), base64);
                 mClientImage.setImageBitmap(bitmap);
-                TextView clientName = (TextView) mUsrInfoView.getLblName();
+                TextView clientName = mUsrInfoView.getLblName();
                 clientName.setText(ApplicationSession.getInstance().getLoggedClientAccount().getClientName());
             } catch (CouldNotFindException e) {
                 BBLog.e(TAG, "Client image not found!");
