@@ -312,11 +312,11 @@ public class MenuIcon extends FrameLayout implements OnChangeMenuImage, View.OnC
 		if (widthImageView > heightImageView) {
 			// The spinner is half the image's shorter side and is centered under the image through
 			// its left margin.
-			layoutProgressBar = new LinearLayout.LayoutParams((int) (heightImageView / 2),
-					(int) (heightImageView / 2), 0);
+			layoutProgressBar = new LinearLayout.LayoutParams(heightImageView / 2,
+					heightImageView / 2, 0);
 		} else {
-			layoutProgressBar = new LinearLayout.LayoutParams((int) (widthImageView / 2),
-					(int) (widthImageView / 2), 0);
+			layoutProgressBar = new LinearLayout.LayoutParams(widthImageView / 2,
+					widthImageView / 2, 0);
 		}
 
 		layoutProgressBar.gravity = Gravity.CENTER;
