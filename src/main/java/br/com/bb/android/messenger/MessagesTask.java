@@ -67,7 +67,7 @@ public class MessagesTask extends AsyncTask<Object, Void, AsyncResultMessenger> 
 
 		if(message != null && !message.isEmpty()){
 			url = URL_ENVIAR_MENSAGEM;
-			requestParams.put("mensagem", (String) message);
+			requestParams.put("mensagem", message);
 		}
 
 		// Checked after the send check, so loading older messages overrides sending even when a
