@@ -288,7 +288,7 @@ public class PerfilConsumoCategoryBO {
             if (!listCategoryItens.isEmpty()) {
                 // This is integer division. Example: 4 items give 200/4 = 50, so alphas are 255,
                 // 205, 155, 105. The last item never drops below 255-200+step.
-                int alphaCorLegenda = (int) Math.round((MIN_ALPHA_LEVEL/listCategoryItens.size()));
+                int alphaCorLegenda = Math.round((MIN_ALPHA_LEVEL/listCategoryItens.size()));
                 for (int i = 0; i < listCategoryItens.size(); i++) {
                     if (i > 0) {
                         listCategoryItens.get(i).setAlphaColor(MAX_ALPHA_LEVEL - (alphaCorLegenda * i));

@@ -54,7 +54,7 @@ public class PerfilConsumoCategoryFragment extends BaseFragment {
         // yields a zero-length range.
         timeStart = bundle.getLong("startTime", Utils.getUserDate(mActivity)[0].getTime());
         timeEnd= bundle.getLong("endTime", Utils.getUserDate(mActivity)[0].getTime());
-        mView = (View) inflater.inflate(R.layout.perfil_consumo_category, container,
+        mView = inflater.inflate(R.layout.perfil_consumo_category, container,
                 false);
         mActivity.setTitle(mGroup.getNomeGrupoCategoriaTransacao());
         // This reads the same key again, so mGroup does not change.
