@@ -276,7 +276,7 @@ public class BankStatementController extends Fragment {
 				
 				// Example: 40 becomes weight 0.4; the params set just above are immediately
 				// replaced by this.
-				customWidth = (float) (percentageWidth.intValue() / 100.0f);
+				customWidth = percentageWidth.intValue() / 100.0f;
 			}
 			
 			itemCellView.setLayoutParams(new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT,
@@ -343,7 +343,7 @@ public class BankStatementController extends Fragment {
 				
 				if(usePercentageWidth){
 					Integer percentageWidth = percentageWidths.get(i);
-					float customWidth = (float) (percentageWidth.intValue() / 100.0f);
+					float customWidth = percentageWidth.intValue() / 100.0f;
 					layoutParamsColumn.weight = customWidth;
 				}
 				

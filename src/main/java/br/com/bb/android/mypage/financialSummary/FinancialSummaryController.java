@@ -145,7 +145,7 @@ public  class FinancialSummaryController extends Fragment {
 			linearLayoutContainer.addView(item);
 			// Ends up referring to the last item's tab, which is hidden below so no separator
 			// follows the final item.
-			tab = (View) item.findViewById(R.id.tab);
+			tab = item.findViewById(R.id.tab);
 		}
 		
 		if (tab != null){
