@@ -59,7 +59,7 @@ public class PagamentoRecebimentoCameraActivity extends
 
 		// The flag is stored by initPagamentoRecebimento; an absent value (null) is treated like
 		// false and the intro is shown.
-		Boolean receberInitiated = (Boolean) new SharedPreferenceUtils<>(
+		Boolean receberInitiated = new SharedPreferenceUtils<>(
 				Boolean.class).getObjectFromSharedPreference(this,
 				"br.com.bb.PAGAR_RECEBER_INITIATED");
 
