@@ -49,10 +49,10 @@ public class DialogHandler<T, A extends Activity> implements ProtocolHandler<T, 
         // parameters; passed-in parameters are cast without that check.
         if (mBBProtocol != null && mBBProtocol.getParameters() != null && mBBProtocol.getParameters() instanceof HashMap) {
             if (mBBProtocol.getParameters().get("urlTelaBotaoE") != null) {
-                mButtonEAction = (String) mBBProtocol.getParameters().get("urlTelaBotaoE");
+                mButtonEAction = mBBProtocol.getParameters().get("urlTelaBotaoE");
             }
             if (mBBProtocol.getParameters().get("urlTelaBotaoD") != null) {
-                mButtonDAction = (String) mBBProtocol.getParameters().get("urlTelaBotaoD");
+                mButtonDAction = mBBProtocol.getParameters().get("urlTelaBotaoD");
             }
             parameters = mBBProtocol.getParameters();
 

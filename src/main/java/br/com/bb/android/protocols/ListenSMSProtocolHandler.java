@@ -207,7 +207,7 @@ public class ListenSMSProtocolHandler<T, A extends Activity> implements Protocol
                 // rather than blank.
                 for (String keys : parameters.keySet()) {
                     if (!StringUtil.isEmptyString(parameters.get(keys))) {
-                        intent.putExtra(keys, (String) parameters.get(keys));
+                        intent.putExtra(keys, parameters.get(keys));
                     }
                 }
 
