@@ -3,7 +3,6 @@ package br.com.bb.android.pve;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 
-import androidx.fragment.app.Fragment;
 
 import br.com.bb.android.R;
 import br.com.bb.android.accountmanager.ClientAccount;
@@ -99,7 +98,7 @@ public class PVESmartphoneActivity extends BaseExternalContainerFragmentActivity
         AndroidUtil.hideKeyboard(this);
 
         // When the top fragment does not allow back, the press is ignored.
-        if(getBackStack().size() != 0 && !isBackButton((Fragment) getBackStack().get(getBackStack().size() - 1))) return;
+        if(getBackStack().size() != 0 && !isBackButton(getBackStack().get(getBackStack().size() - 1))) return;
 
         // With one screen or none left, back logs out and closes instead of popping.
         if(getBackStack().size() <= 1) {
