@@ -209,7 +209,7 @@ public class ReactNativeUtils {
 	}
 
 	public static ReadableMap convertMapToReadableMap(Map<String, ?> parameters) {
-		WritableMap map = (WritableMap) Arguments.createMap();
+		WritableMap map = Arguments.createMap();
 		if ((map != null) && (parameters != null)) {
 			for (Map.Entry entry : parameters.entrySet()) {
 				if ((entry.getValue() != null) && (entry.getValue().getClass() == Boolean.class)) {

@@ -112,7 +112,7 @@ public class BBRNCrashHandler extends ReactContextBaseJavaModule {
     }
 
     private int getInt(ReadableMap frame, String name, int defaultValue) {
-        return frame.hasKey(name) && !frame.isNull(name) ? (int) frame.getInt(name) : defaultValue;
+        return frame.hasKey(name) && !frame.isNull(name) ? frame.getInt(name) : defaultValue;
     }
 
     private String getString(ReadableMap frame, String fallback, String defaultValue) {

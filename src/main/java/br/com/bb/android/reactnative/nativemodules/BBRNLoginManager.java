@@ -327,7 +327,7 @@ public class BBRNLoginManager extends ReactContextBaseJavaModule implements Sess
     @ReactMethod
     public void loginPJFirstStep(String jsonData) {
         try {
-            clientAccountPJ = (AccountListHolder) new JsonResponseParser<>(AccountListHolder.class)
+            clientAccountPJ = new JsonResponseParser<>(AccountListHolder.class)
                     .parse(jsonData);
         } catch (Exception e) {
             Logger.error(TAG, "Erro ao criar a sessão" + e);

@@ -88,7 +88,7 @@ public class BundleService {
         String host = AndroidInfoHelpers.getServerHost(8081); // default R.N port
         String baseUrl = protocol + "://" + host;
 
-        DefaultServerConfig reactNativeConfig = (DefaultServerConfig)RetrofitConfigureService.getInstance().getServerConfigMap()
+        DefaultServerConfig reactNativeConfig = RetrofitConfigureService.getInstance().getServerConfigMap()
                 .get("REACT_NATIVE_LOCAL_SERVER");
 
         // A non-empty configured URL overrides the derived one.
