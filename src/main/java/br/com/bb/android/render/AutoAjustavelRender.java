@@ -39,7 +39,7 @@ public class AutoAjustavelRender extends Render {
 		// Only the first screen of the container is rendered; an empty container throws
 		// NoSuchElementException.
 		@SuppressWarnings("rawtypes")
-		Tela tela = (Tela) conteiner.getTelas().iterator().next();
+		Tela tela = conteiner.getTelas().iterator().next();
 
 		BBScrollView scrollView = obterScrollView(activity);
 		scrollView.setAcaoAoArrastar(tela.getAcaoAoArrastar());
@@ -74,7 +74,7 @@ public class AutoAjustavelRender extends Render {
 		TableLayout tabelaPai = buildTabelaPai(activity.getApplication());
 		// Uses the first screen and replaces the activity's whole content view with it.
 		@SuppressWarnings("rawtypes")
-		Tela tela = (Tela) conteiner.getTelas().get(0);
+		Tela tela = conteiner.getTelas().get(0);
 
 		View view = getTelaFactory().obterTela(tela, false, activity, tabelaPai);
 		activity.setContentView(view);

@@ -132,14 +132,14 @@ public class MenuIconicoRender extends Render {
 			imgMeusAplicativos.setImageResource(R.drawable.bt_meus_aplic_on);
 			imgMaisAplicativos.setImageResource(R.drawable.bt_mais_aplic_off);
 			imgMaisAplicativos.setOnClickListener(listenerFactory
-					.obterListener((String) Global.getSessao()
+					.obterListener(Global.getSessao()
 							.getParametrosApp().get("urlMaisAplicacao"),
 							activity));
 		} else {
 			imgMeusAplicativos.setImageResource(R.drawable.bt_meus_aplic_off);
 			imgMaisAplicativos.setImageResource(R.drawable.bt_mais_aplic_on);
 			imgMeusAplicativos.setOnClickListener(listenerFactory
-					.obterListener((String) getGlobal().getParametrosApp().get(
+					.obterListener(getGlobal().getParametrosApp().get(
 							"urlMenuIconico"), activity));
 		}
 

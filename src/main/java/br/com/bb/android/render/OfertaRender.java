@@ -48,7 +48,7 @@ public class OfertaRender extends Render{
 		if (conteiner.getTelas() != null) {
 			// Only the first screen of the container is rendered; with null telas the footer menu
 			// is not rendered.
-			tela = (Tela) conteiner.getTelas().get(0);
+			tela = conteiner.getTelas().get(0);
 			new AcheFacilRender(activity, tela);
 			layoutOferta.addView(getTelaFactory().obterTela(tela, false, activity,
 					null));

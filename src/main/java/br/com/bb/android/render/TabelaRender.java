@@ -75,12 +75,12 @@ public class TabelaRender extends Render {
 			// The chosen index is stored on the activity before the lookup so it knows which
 			// screen of the container it shows.
 			activity.setIndiceTelaDeConteiner(parametros.getInt("indiceTela"));
-			tela = (Tela) conteiner.getTelas().get(parametros.getInt("indiceTela"));
+			tela = conteiner.getTelas().get(parametros.getInt("indiceTela"));
 		} else {
 			if (conteiner == null || conteiner.getTelas() == null) {
 				throw new RenderException("Conteiner Nulo");
 			}
-			tela = (Tela) conteiner.getTelas().get(0);
+			tela = conteiner.getTelas().get(0);
 		}
 		return tela;
 	}
