@@ -201,7 +201,7 @@ public class SaqueMovelController extends NavigationController<BaseLoginContaine
 	@Override
 	public void onEmptyAccountClientList() {
 		
-		FragmentManager fm = ((BaseLoginContainerActivity)getActivity()).getSupportFragmentManager();
+		FragmentManager fm = getActivity().getSupportFragmentManager();
 				
 		getActivity().findViewById(R.id.rightSideContainer).setVisibility(View.GONE);
 		
