@@ -137,7 +137,7 @@ public class AcaoParseService {
 	 * parameter.
 	 */
 	private boolean temDominio(String acao) {
-		return acao.startsWith((String) global.getParametrosApp().get("protocoloAparelho"));
+		return acao.startsWith(global.getParametrosApp().get("protocoloAparelho"));
 	}
 
 	/**

@@ -116,7 +116,7 @@ public final class Conector {
 		try {
 
 			if (global.getAcaoAtual().startsWith(
-					(String) global.getParametrosApp().get("urlUsuarios"))) {
+					global.getParametrosApp().get("urlUsuarios"))) {
 				updateUrlServidorAtual(null);
 			}
 
@@ -152,7 +152,7 @@ public final class Conector {
 				try {
 
 					if (global.getAcaoAtual().startsWith(
-							(String) global.getParametrosApp().get(
+							global.getParametrosApp().get(
 									"urlTelaLoginGenerico"))) {
 
 						JSONObject jsonCentralizadorServidor = parseToServerRedirect(
@@ -166,7 +166,7 @@ public final class Conector {
 							finalizarInputStreamReader(isr);
 							finalizaConexoes(urlConnection);
 
-							updateUrlServidorAtual((String) global
+							updateUrlServidorAtual(global
 									.getParametrosApp().get(
 											"urlCentralizadorBeta"));
 
@@ -264,7 +264,7 @@ public final class Conector {
 					global.limpaParametrosCaixaSelecao();
 				}
 
-				if (action.startsWith((String) global.getParametrosApp().get(
+				if (action.startsWith(global.getParametrosApp().get(
 						"urlLogoff"))) {
 					updateUrlServidorAtual(null);
 				}
@@ -496,7 +496,7 @@ public final class Conector {
 				acaoValida = acaoValida.substring(0, acaoValida.length() - 1);
 			}
 		} else {
-			acaoValida = (String) global.getParametrosApp().get("urlTelaLogin");
+			acaoValida = global.getParametrosApp().get("urlTelaLogin");
 		}
 
 		return acaoValida;
@@ -521,7 +521,7 @@ public final class Conector {
 
 			try {
 
-				String acao = (String) global.getParametrosApp().get("urlAppsPadrao");
+				String acao = global.getParametrosApp().get("urlAppsPadrao");
 
 				url = new URL(getUrlCentralizador() + acao);
 
@@ -565,12 +565,12 @@ public final class Conector {
 	private List<BasicNameValuePair> addAplicacoesParaMenuIconico(String acao,
 			Context context, List<BasicNameValuePair> parametros,
 			boolean salvarParametroNaGlobal) {
-		String url_menu = (String) global.getParametrosApp().get("urlMenuIconico");
+		String url_menu = global.getParametrosApp().get("urlMenuIconico");
 		if (url_menu == null)
 			url_menu = "";
 
 		if (url_menu.equals(acao)
-				|| ((String) global.getParametrosApp().get("urlMaisAplicacao"))
+				|| global.getParametrosApp().get("urlMaisAplicacao")
 				.equals(acao)) {
 			String action = "";
 
@@ -689,7 +689,7 @@ public final class Conector {
 			url = defineUrlConexao(imagem.getOrigem(), url);
 			HttpGet httpRequest = new HttpGet(url.toURI());
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpResponse response = (HttpResponse) httpclient
+			HttpResponse response = httpclient
 					.execute(httpRequest);
 
 			HttpEntity entity = response.getEntity();
@@ -820,7 +820,7 @@ public final class Conector {
 			logger.log(context.getString(R.string.xml_ou_json), resposta);
 			if (global.isMenuIconicoRenderizado() && !resposta.equals("")
 					&& acao.equalsIgnoreCase(
-							(String) global.getParametrosApp().get("urlMenuIconico"))) {
+							global.getParametrosApp().get("urlMenuIconico"))) {
 				MenuTelasDAO.atualizaMenuConteiner(context, resposta);
 			}
 
@@ -1078,7 +1078,7 @@ public final class Conector {
 	private void adicionaParametrosPush(List<BasicNameValuePair> parametros) {
 		if (global.getAcaoAtual() != null
 				&& global.getAcaoAtual().startsWith(
-						(String) global.getParametrosApp().get("urlTelaLogin"))) {
+						global.getParametrosApp().get("urlTelaLogin"))) {
 
 			// adiciona os parametros para o push notification
 
@@ -1223,7 +1223,7 @@ public final class Conector {
 			String caminhoDirExterno = Environment
 					.getExternalStorageDirectory().toString();
 
-			caminhoDirExterno += (String) global.getParametrosApp().get(
+			caminhoDirExterno += global.getParametrosApp().get(
 					"nomeDiretorioPdf");
 
 			File dir = new File(caminhoDirExterno);
@@ -1232,7 +1232,7 @@ public final class Conector {
 			}
 
 			File arquivo = new File(caminhoDirExterno
-					+ (String) global.getParametrosApp().get("nomeArquivoPdf"));
+					+ global.getParametrosApp().get("nomeArquivoPdf"));
 
 			if (arquivo.exists()) {
 				arquivo.delete();
@@ -1255,7 +1255,7 @@ public final class Conector {
 			StatusLine status = response.getStatusLine();
 			if (status != null && status.getStatusCode() == 200) {
 				response.getEntity().writeTo(new FileOutputStream(arquivo));
-				caminhoDirExterno += (String) global.getParametrosApp().get(
+				caminhoDirExterno += global.getParametrosApp().get(
 						"nomeArquivoPdf");
 				retorno = caminhoDirExterno;
 				global.setIdentificadorPDF(idPDF);
@@ -1268,17 +1268,17 @@ public final class Conector {
 	}
 
 	private String getContextoPF() {
-		return (String) global.getParametrosApp().get("contextoPF");
+		return global.getParametrosApp().get("contextoPF");
 	}
 
 	private String getContextoPJ() {
-		return (String) global.getParametrosApp().get("contextoPJ");
+		return global.getParametrosApp().get("contextoPJ");
 	}
 
 	// centralizador
 	public static String getUrlCentralizador() {
 
-		String servidorAtual = (String) global.getParametrosApp().get(
+		String servidorAtual = global.getParametrosApp().get(
 				"urlServidorAtual");
 
 		if (servidorAtual == null) {
@@ -1299,14 +1299,14 @@ public final class Conector {
 			}
 
 			if (appInBeta) {
-				servidorAtual = (String) global.getParametrosApp().get(
+				servidorAtual = global.getParametrosApp().get(
 						"urlCentralizadorBeta");
 
 				global.getParametrosApp().put("urlServidorAtual",
 						servidorAtual);
 
 			} else {
-				servidorAtual = (String) global.getParametrosApp().get(
+				servidorAtual = global.getParametrosApp().get(
 						"urlCentralizador");
 
 				global.getParametrosApp().put("urlServidorAtual",
@@ -1321,7 +1321,7 @@ public final class Conector {
 
 	private String updateUrlServidorAtual(String novaUrl) {
 
-		return (String) global.getParametrosApp().put("urlServidorAtual",
+		return global.getParametrosApp().put("urlServidorAtual",
 				novaUrl);
 
 	}

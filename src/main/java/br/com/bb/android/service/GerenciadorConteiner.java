@@ -41,7 +41,7 @@ public final class GerenciadorConteiner{
 	public void carregarAplicativosDefault(Activity activity) throws ConectorException, SocketTimeoutException{
 		try {
 			if(!menuIconicoDAO.aplicativosDefaultConfigurados(activity.getApplicationContext())){
-				String urlAppDefault = (String) Global.getSessao().getParametrosApp().get("urlAppsPadrao");
+				String urlAppDefault = Global.getSessao().getParametrosApp().get("urlAppsPadrao");
 				String jsonAppsDefault = conector.postRequest(urlAppDefault, null, activity);
 				JSONObject jsonObjectMenuApps = new JSONObject(jsonAppsDefault);
 				if(!jsonObjectMenuApps.isNull(ObjetoJSON.list.toString())){

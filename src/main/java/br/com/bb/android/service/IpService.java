@@ -31,7 +31,7 @@ public class IpService {
 	private void cargaInicial(Context ctx){
 		List<String> cargaInicial = new ArrayList<String>();
 		// The default address is the centralizer URL followed by the "contextoPF" app parameter.
-		String urlPFProd = Conector.getUrlCentralizador() + ((String)Global.getSessao().getParametrosApp().get("contextoPF"));
+		String urlPFProd = Conector.getUrlCentralizador() + Global.getSessao().getParametrosApp().get("contextoPF");
 		cargaInicial.add(urlPFProd);
 		for(String ip : cargaInicial){
 			insereIp(ip,ctx);

@@ -213,25 +213,25 @@ public class LimpadorDisco {
 
 
 		//Aplicativos que sao iguais
-		appNovoPadrao.put("Acesse sua conta", (String)global.getParametrosApp().get("acesseSuaConta"));
-		appNovoPadrao.put("BB Seguro Auto", (String)global.getParametrosApp().get("seguroAuto"));
-		appNovoPadrao.put("Telefones", (String)global.getParametrosApp().get("telefones"));
-		appNovoPadrao.put("Portal BB", (String)global.getParametrosApp().get("portal"));
-		appNovoPadrao.put("BB Code", (String)global.getParametrosApp().get("bbcode"));
-		appNovoPadrao.put("BB Empresa", (String)global.getParametrosApp().get("bbEmpresa"));
+		appNovoPadrao.put("Acesse sua conta", global.getParametrosApp().get("acesseSuaConta"));
+		appNovoPadrao.put("BB Seguro Auto", global.getParametrosApp().get("seguroAuto"));
+		appNovoPadrao.put("Telefones", global.getParametrosApp().get("telefones"));
+		appNovoPadrao.put("Portal BB", global.getParametrosApp().get("portal"));
+		appNovoPadrao.put("BB Code", global.getParametrosApp().get("bbcode"));
+		appNovoPadrao.put("BB Empresa", global.getParametrosApp().get("bbEmpresa"));
 
 
 
 		//URLs de aplicativos que sao diferentes
 		
-		String urlBBGov = ((String)global.getParametrosApp().get("bbGov")+"&"+"loja"+"="+(String)global.getParametrosApp().get("urlGooglePlay")+(String)global.getParametrosApp().get("idbbGov"));
-		String urlHomeBroker = ((String)global.getParametrosApp().get("homeBroker")+"&"+"loja"+"="+(String)global.getParametrosApp().get("urlGooglePlay")+(String)global.getParametrosApp().get("idhomeBroker"));
+		String urlBBGov = (global.getParametrosApp().get("bbGov")+"&"+"loja"+"="+global.getParametrosApp().get("urlGooglePlay")+global.getParametrosApp().get("idbbGov"));
+		String urlHomeBroker = (global.getParametrosApp().get("homeBroker")+"&"+"loja"+"="+global.getParametrosApp().get("urlGooglePlay")+global.getParametrosApp().get("idhomeBroker"));
 
 		
 		appNovoPadrao.put("BB Governo", urlBBGov);
 		appNovoPadrao.put("Home Broker", urlHomeBroker);
-		appNovoPadrao.put("Rede de atendimento", (String)global.getParametrosApp().get("redesAtendimento"));
-		appNovoPadrao.put("Segunda via de boleto", (String)global.getParametrosApp().get("boleto"));
+		appNovoPadrao.put("Rede de atendimento", global.getParametrosApp().get("redesAtendimento"));
+		appNovoPadrao.put("Segunda via de boleto", global.getParametrosApp().get("boleto"));
 
 		List<String> listaApps = new ArrayList<String>();
 

@@ -18,7 +18,7 @@ public class LogoffTask extends AsyncTask<Activity, Void, Void> {
     protected Void doInBackground(Activity... contexto) {
 
         try {
-            String ACAO_LOGOFF = (String)Global.getSessao().getParametrosApp().get("urlLogoff");
+            String ACAO_LOGOFF = Global.getSessao().getParametrosApp().get("urlLogoff");
             conector.postRequest(ACAO_LOGOFF, null, contexto[0]);
         } catch (Exception e) {
             Logger.getInstancia().erro(Global.getSessao().getContextoAtual().getString(R.string.erro), e.getMessage());

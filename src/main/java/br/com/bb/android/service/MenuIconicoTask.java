@@ -37,7 +37,7 @@ public class MenuIconicoTask extends AsyncTask<Activity, Void, Void> {
 	private void buscarMenu(Activity contexto){
 		String jsonConteiner;
 		try {
-			jsonConteiner = conector.requestConteinerAplicativos((String)global.getParametrosApp().get("urlMenuIconico"), null, contexto);
+			jsonConteiner = conector.requestConteinerAplicativos(global.getParametrosApp().get("urlMenuIconico"), null, contexto);
 			// The JSON is parsed before it is persisted, so a malformed response is never written
 			// to MenuTelasDAO.
 			Parse.getInstance().parseJSONtoConteiner(new JSONObject(jsonConteiner));

@@ -26,7 +26,7 @@ class NFCTimerTask extends TimerTask {
 
 		Conector conector = Conector.getInstance();
 		try {
-			String stringNFC = conector.postRequest((String)Global.getSessao().getParametrosApp().get("urlNFC"), null, (Activity)Global.getSessao().getContextoAtual());
+			String stringNFC = conector.postRequest(Global.getSessao().getParametrosApp().get("urlNFC"), null, (Activity)Global.getSessao().getContextoAtual());
 			if(stringNFC!= null){
 				JSONObject jsonObject = new JSONObject(stringNFC);
 				if (jsonObject.isNull("string")){

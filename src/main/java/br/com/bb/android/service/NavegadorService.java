@@ -154,7 +154,7 @@ public class NavegadorService extends AsyncTask<Void, Void, Void> {
 			mActivityAtual.finish();
 		}
 		// Fecha a atividade atual.
-		String url_menu = (String) global.getParametrosApp().get("urlMenuIconico");
+		String url_menu = global.getParametrosApp().get("urlMenuIconico");
 		if (url_menu == null) {
 			url_menu = "";
 		}
@@ -174,7 +174,7 @@ public class NavegadorService extends AsyncTask<Void, Void, Void> {
 
 	private Intent obterIntencao() throws JSONException, BaseException, SocketTimeoutException {
 		// This flag records whether this navigation was started from the icon menu URL.
-		global.setChamadoPeloContextItem(mAcaoTarget.equalsIgnoreCase((String) global.getParametrosApp().get("urlMenuIconico")));
+		global.setChamadoPeloContextItem(mAcaoTarget.equalsIgnoreCase(global.getParametrosApp().get("urlMenuIconico")));
 		// Inicia NFC
 		if (mAcaoTarget != null
 				&& mAcaoTarget.contains("nfc:")) {
@@ -348,7 +348,7 @@ public class NavegadorService extends AsyncTask<Void, Void, Void> {
 						.getSystemService(Context.TELEPHONY_SERVICE), mActivityAtual));
 				List<BasicNameValuePair> params = UtilListener.montaParametros(mActivityAtual);
 				String respostaLogin = conector.postRequest(
-						(String) global.getParametrosApp().get("urlLoginNotificacao"), params,
+						global.getParametrosApp().get("urlLoginNotificacao"), params,
 						mActivityAtual);
 				Logger.getInstancia().log(mActivityAtual.getString(R.string.xml_ou_json), respostaLogin);
 				if (respostaLogin == null || respostaLogin.equalsIgnoreCase("")) {
@@ -435,7 +435,7 @@ public class NavegadorService extends AsyncTask<Void, Void, Void> {
 		acoes.add(nome);
 		// The screen actions are the target, the screen name and the local-protocol form of that
 		// name, in this order.
-		acoes.add((String) global.getParametrosApp().get("protocoloLocal") + nome);
+		acoes.add(global.getParametrosApp().get("protocoloLocal") + nome);
 
 		global.setExibirRodape(conteiner.getTelas().get(indiceDeTela).getExibirMenuDeRodape());
 
@@ -453,7 +453,7 @@ public class NavegadorService extends AsyncTask<Void, Void, Void> {
 		Global.getSessao().setCarregarWidgets(false);
 		// Widget loading is reset on every navigation and turned on only for the widgets screen
 		// URL; a missing urlTelaWidgets parameter throws NullPointerException.
-		if (((String) global.getParametrosApp().get("urlTelaWidgets")).equals(mAcaoTarget)) {
+		if (global.getParametrosApp().get("urlTelaWidgets").equals(mAcaoTarget)) {
 			Global.getSessao().setCarregarWidgets(true);
 		}
 
@@ -531,11 +531,11 @@ public class NavegadorService extends AsyncTask<Void, Void, Void> {
 		Global.getSessao().setTelaHome(false);
 		Global.getSessao().setTelaMenuPJ(false);
 
-		String login = (String) global.getParametrosApp().get("urlTelaLogin");
+		String login = global.getParametrosApp().get("urlTelaLogin");
 		if (login == null) {
 			login = "";
 		}
-		String loginPJ = (String) global.getParametrosApp().get("urlTelaLoginPJ");
+		String loginPJ = global.getParametrosApp().get("urlTelaLoginPJ");
 		if (loginPJ == null) {
 			loginPJ = "";
 		}
@@ -573,7 +573,7 @@ public class NavegadorService extends AsyncTask<Void, Void, Void> {
 
 	private Intent iniciarIntentMenuIconico() {
 		Intent intencao;
-		if (((String) global.getParametrosApp().get("urlMaisAplicacao")).equals(mAcaoTarget)) {
+		if (global.getParametrosApp().get("urlMaisAplicacao").equals(mAcaoTarget)) {
 			// inicia uma activity que funciona como loja de Aplicativos
 			intencao = new Intent(mActivityAtual, LojaActivity.class);
 		} else {
@@ -590,9 +590,9 @@ public class NavegadorService extends AsyncTask<Void, Void, Void> {
 
 	private Intent iniciarIntentTabela() {
 		Intent intencao;
-		if (((String) global.getParametrosApp().get("urlTelaMenu")).equals(mAcaoTarget)
-				|| ((String) global.getParametrosApp().get("urlTelaFavoritos")).equals(mAcaoTarget)
-				|| ((String) global.getParametrosApp().get("urlTelaConfig")).equals(mAcaoTarget)) {
+		if (global.getParametrosApp().get("urlTelaMenu").equals(mAcaoTarget)
+				|| global.getParametrosApp().get("urlTelaFavoritos").equals(mAcaoTarget)
+				|| global.getParametrosApp().get("urlTelaConfig").equals(mAcaoTarget)) {
 			intencao = new Intent(mActivityAtual, TabelaMenuActivity.class);
 			intencao.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 		} else {
@@ -603,7 +603,7 @@ public class NavegadorService extends AsyncTask<Void, Void, Void> {
 	}
 
 	private void adicionarFlag(Intent intencao, Conteiner conteiner) {
-		String url_menu = (String) global.getParametrosApp().get("urlMenuIconico");
+		String url_menu = global.getParametrosApp().get("urlMenuIconico");
 		if (url_menu == null) {
 			url_menu = "";
 		}
@@ -613,10 +613,10 @@ public class NavegadorService extends AsyncTask<Void, Void, Void> {
 			intencao.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		} else {
 			if (podeLimparAnteriores()) {
-				if (!((String) global.getParametrosApp().get("urlTelaMenu")).equals(mAcaoTarget)
-						&& !((String) global.getParametrosApp().get("urlTelaFavoritos")).equals(
+				if (!global.getParametrosApp().get("urlTelaMenu").equals(mAcaoTarget)
+						&& !global.getParametrosApp().get("urlTelaFavoritos").equals(
 								mAcaoTarget)
-						&& !((String) global.getParametrosApp().get("urlTelaConfig"))
+						&& !global.getParametrosApp().get("urlTelaConfig")
 								.equals(mAcaoTarget)) {
 					intencao.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 							| Intent.FLAG_ACTIVITY_NO_HISTORY);
@@ -632,15 +632,15 @@ public class NavegadorService extends AsyncTask<Void, Void, Void> {
 	}
 
 	private boolean podeLimparAnteriores() {
-		return ((String) global.getParametrosApp().get("urlTelaMenu")).equals(mAcaoTarget)
-				|| ((String) global.getParametrosApp().get("urlTelaHome")).contains(mAcaoTarget) || ((String) global
-				.getParametrosApp().get("urlTelaWidgets")).equals(mAcaoTarget);
+		return global.getParametrosApp().get("urlTelaMenu").equals(mAcaoTarget)
+				|| global.getParametrosApp().get("urlTelaHome").contains(mAcaoTarget) || global
+				.getParametrosApp().get("urlTelaWidgets").equals(mAcaoTarget);
 	}
 
 	private JSONObject requestObjectJSON(String acao) throws JSONException, BaseException,
 			SocketTimeoutException {
 
-		String login = (String) global.getParametrosApp().get("urlTelaLogin");
+		String login = global.getParametrosApp().get("urlTelaLogin");
 		if (login == null) {
 			login = "";
 		}
@@ -664,11 +664,11 @@ public class NavegadorService extends AsyncTask<Void, Void, Void> {
 			global.setMenuIconicoRenderizado(true);
 			global.setAtributo("urlServidorAtual", null);
 
-			conector.postRequest((String) global.getParametrosApp().get("urlLogoff"), null, mActivityAtual);
+			conector.postRequest(global.getParametrosApp().get("urlLogoff"), null, mActivityAtual);
 			atualizaSegurancaASessaoGlobal(mActivityAtual);
 
 			object = new JSONObject(conector.postRequest(
-					(String) global.getParametrosApp().get("urlMenuIconico"), null, mActivityAtual));
+					global.getParametrosApp().get("urlMenuIconico"), null, mActivityAtual));
 		} else if (Utils.estaConectado(mActivityAtual)) {
 			List<BasicNameValuePair> params = (List<BasicNameValuePair>) global.getAtributo("parametros");
 			object = new JSONObject(trataVersionamento(acao, params));
@@ -718,9 +718,9 @@ public class NavegadorService extends AsyncTask<Void, Void, Void> {
 		if (!global.isAcaoLocal(acao)) {
 			String contextoAtual = "";
 			if (global.getContexto().equals(TipoContextoEnum.PF.toString())) {
-				contextoAtual = (String) global.getParametrosApp().get("contextoPF");
+				contextoAtual = global.getParametrosApp().get("contextoPF");
 			} else {
-				contextoAtual = (String) global.getParametrosApp().get("contextoPJ");
+				contextoAtual = global.getParametrosApp().get("contextoPJ");
 			}
 			// A pending update or a non-versioned action always goes to the server; otherwise the
 			// stored versioned JSON is tried first.
@@ -736,7 +736,7 @@ public class NavegadorService extends AsyncTask<Void, Void, Void> {
 					// criar um tela-DTO para versionamento.
 					Versionamento versionamento = new Versionamento();
 					versionamento.setNomeTela(contextoAtual + acao);
-					versionamento.setHashTela((String) global.getMapaTelasVersionamento()
+					versionamento.setHashTela(global.getMapaTelasVersionamento()
 							.get(contextoAtual + acao));
 					Versionador.versionaTela(versionamento, json, mActivityAtual);
 					global.getMapaTelasVersionamentoParaAtualiza().remove(contextoAtual + acao);
@@ -757,7 +757,7 @@ public class NavegadorService extends AsyncTask<Void, Void, Void> {
 						// criar um tela-DTO para versionamento.
 						Versionamento versionamento = new Versionamento();
 						versionamento.setNomeTela(contextoAtual + acao);
-						versionamento.setHashTela((String) global.getMapaTelasVersionamento().get(
+						versionamento.setHashTela(global.getMapaTelasVersionamento().get(
 								contextoAtual + acao));
 						Versionador.versionaTela(versionamento, json, mActivityAtual);
 						// This branch removes the bare action from the pending-update map, while
@@ -825,7 +825,7 @@ public class NavegadorService extends AsyncTask<Void, Void, Void> {
 			conteiner = parse.parseJSONtoConteiner(requestObjectJSON(mAcaoTarget));
 			indiceDeTela = 0;
 		}
-		String login = (String) global.getParametrosApp().get("urlTelaLogin");
+		String login = global.getParametrosApp().get("urlTelaLogin");
 		if (login == null) {
 			login = "";
 		}
@@ -838,7 +838,7 @@ public class NavegadorService extends AsyncTask<Void, Void, Void> {
 			SegmentacaoService.reiniciarSegmentacao();
 			baixarImagensParaSegmentacao();
 		}
-		login = (String) global.getParametrosApp().get("urlTelaLoginPJ");
+		login = global.getParametrosApp().get("urlTelaLoginPJ");
 		if ((login != null) && (mAcaoTarget.equals(login))
 				&& (!isTelaErro(conteiner))) {
 			buildPerfil(conteiner);
@@ -846,7 +846,7 @@ public class NavegadorService extends AsyncTask<Void, Void, Void> {
 		}
 
 		// Função para LOGIN PUSH
-		login = (String) global.getParametrosApp().get("urlLoginPush");
+		login = global.getParametrosApp().get("urlLoginPush");
 		if ((login != null) && (mAcaoTarget.contains(login))
 				&& (!isTelaErro(conteiner))) {
 			buildPerfil(conteiner);
@@ -855,7 +855,7 @@ public class NavegadorService extends AsyncTask<Void, Void, Void> {
 		}
 
 		// Função para LOGIN NFC
-		login = (String) global.getParametrosApp().get("urlLoginNFC");
+		login = global.getParametrosApp().get("urlLoginNFC");
 		if ((login != null) && (mAcaoTarget.contains(login))
 				&& (!isTelaErro(conteiner))) {
 			buildPerfil(conteiner);
@@ -864,7 +864,7 @@ public class NavegadorService extends AsyncTask<Void, Void, Void> {
 		}
 		
 		// Função para LOGIN PDF 
-		login = (String) global.getParametrosApp().get("urlLoginPDF");
+		login = global.getParametrosApp().get("urlLoginPDF");
 		if ((login != null) && (mAcaoTarget.contains(login))
 				&& (!isTelaErro(conteiner))) {
 			buildPerfil(conteiner);
@@ -917,7 +917,7 @@ public class NavegadorService extends AsyncTask<Void, Void, Void> {
 			Context context = mActivityAtual.getApplication();
 
 			String listaImagens = conector.postRequest(
-					(String) global.getParametrosApp().get("urlSegmentacao"), null, mActivityAtual);
+					global.getParametrosApp().get("urlSegmentacao"), null, mActivityAtual);
 
 			if ((listaImagens != null) && (listaImagens.contains(ObjetoJSON.list.toString()))) {
 				JSONObject jsonObject = new JSONObject(listaImagens);

@@ -268,9 +268,9 @@ public class Parse {
 					MenuDeRodape componente = (MenuDeRodape) componenteParserService.get();
 					//se nulo não será atribuido à sessão
 					if(componente != null){
-						Global.getSessao().setMenuDeRodape((MenuDeRodape)componente);
+						Global.getSessao().setMenuDeRodape(componente);
 					}
-					tela.setMenuDeRodape((MenuDeRodape)componente);
+					tela.setMenuDeRodape(componente);
 				}
 				
 				container.add(tela);

@@ -75,13 +75,13 @@ public final class SegmentacaoService {
 		// missing parameter stores null, which differs from "", so that tag would be loaded with a
 		// null path.
 		segmentacaoService.origemLocalImagens.clear();
-		segmentacaoService.origemLocalImagens.put(CONTEXTO, (String) global.getParametrosApp().get(CONTEXTO));
-		segmentacaoService.origemLocalImagens.put(CONTEXTO_HORIZONTAL, (String) global.getParametrosApp().get(CONTEXTO_HORIZONTAL));
+		segmentacaoService.origemLocalImagens.put(CONTEXTO, global.getParametrosApp().get(CONTEXTO));
+		segmentacaoService.origemLocalImagens.put(CONTEXTO_HORIZONTAL, global.getParametrosApp().get(CONTEXTO_HORIZONTAL));
 		segmentacaoService.origemLocalImagens.put(FUNDO, "");
-		segmentacaoService.origemLocalImagens.put(LOGO, (String) global.getParametrosApp().get(LOGO));
-		segmentacaoService.origemLocalImagens.put(LOGO_HORIZONTAL, (String) global.getParametrosApp().get(LOGO_HORIZONTAL));
+		segmentacaoService.origemLocalImagens.put(LOGO, global.getParametrosApp().get(LOGO));
+		segmentacaoService.origemLocalImagens.put(LOGO_HORIZONTAL, global.getParametrosApp().get(LOGO_HORIZONTAL));
 		// The exit image is read from the "img_sair" parameter, not from the SAIR tag name.
-		segmentacaoService.origemLocalImagens.put(SAIR, (String) global.getParametrosApp().get("img_sair"));
+		segmentacaoService.origemLocalImagens.put(SAIR, global.getParametrosApp().get("img_sair"));
 	}
 	
     /**

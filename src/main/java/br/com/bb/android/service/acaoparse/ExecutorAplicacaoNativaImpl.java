@@ -36,8 +36,8 @@ public class ExecutorAplicacaoNativaImpl extends ExecutorBase implements Executo
 
 	private void direcionarParaLoja(String enderecoAplicativoGoogle, Activity contextoAtual) {		
 		try {
-			String urlGooglePlay = (String) getGlobal().getParametrosApp().get("urlGooglePlay");
-			String urlMarket = (String) getGlobal().getParametrosApp().get("urlMarket"); 
+			String urlGooglePlay = getGlobal().getParametrosApp().get("urlGooglePlay");
+			String urlMarket = getGlobal().getParametrosApp().get("urlMarket"); 
 			
 			// The store address has the urlGooglePlay prefix swapped for urlMarket from the app
 			// parameters, so the store app opens it rather than the browser.

@@ -33,7 +33,7 @@ public class ExecutorLigarImpl extends ExecutorBase implements ExecutorAcao {
 			// ACTION_CALL dials directly, unlike ACTION_DIAL, so the app needs the call-phone
 			// permission.
 			Intent intencao  = new Intent(Intent.ACTION_CALL, Uri.parse(
-					(String) getGlobal().getParametrosApp().get("protocoloTel") + numero));
+					getGlobal().getParametrosApp().get("protocoloTel") + numero));
 			activity.startActivity(intencao);
 		} catch (Exception e) {
 			logger.erro(activity.getString(R.string.erro),

@@ -110,8 +110,8 @@ public class ExecutorMenuComprovanteImpl extends ExecutorBase implements Executo
 								activity.getIdPDF());
 					} else {
 						caminho = Environment.getExternalStorageDirectory().toString();
-						caminho += (String) getGlobal().getParametrosApp().get("nomeDiretorioPdf");
-						caminho += (String) getGlobal().getParametrosApp().get("nomeArquivoPdf");
+						caminho += getGlobal().getParametrosApp().get("nomeDiretorioPdf");
+						caminho += getGlobal().getParametrosApp().get("nomeArquivoPdf");
 					}
 
 					// cria o path do arquivo PDF
@@ -128,7 +128,7 @@ public class ExecutorMenuComprovanteImpl extends ExecutorBase implements Executo
 								// Intent para abrir o PDF
 								Intent abrirArquivo = new Intent(Intent.ACTION_VIEW);
 								abrirArquivo.setDataAndType(Uri.fromFile(file),
-										(String) getGlobal().getParametrosApp().get("tipoArquivoPdf"));
+										getGlobal().getParametrosApp().get("tipoArquivoPdf"));
 								
 								// remove o dialog request
 								UtilListener.fecharDialogs();
@@ -143,7 +143,7 @@ public class ExecutorMenuComprovanteImpl extends ExecutorBase implements Executo
 								Intent share = new Intent(Intent.ACTION_SEND);
 								
 								// Seta o MimeType
-								share.setType((String) getGlobal().getParametrosApp().get(
+								share.setType(getGlobal().getParametrosApp().get(
 										"tipoArquivoPdf"));
 								
 								// Seta o arquivo
@@ -168,7 +168,7 @@ public class ExecutorMenuComprovanteImpl extends ExecutorBase implements Executo
 									try {
 										File origem = new File(caminhoDoPDFSalvo);
 										String caminhoDirExterno = Environment.getExternalStorageDirectory().toString();
-										caminhoDirExterno += (String) getGlobal().getParametrosApp().get("caminhoComprovante");
+										caminhoDirExterno += getGlobal().getParametrosApp().get("caminhoComprovante");
 										
 										File dir = new File(caminhoDirExterno);
 										
@@ -186,7 +186,7 @@ public class ExecutorMenuComprovanteImpl extends ExecutorBase implements Executo
 										SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
 										String nomeNovoArquivo = "comprovante-" +
 												dateFormat.format(new Date()) + 
-												(String) getGlobal().getParametrosApp().get("extensaoPDF");
+												getGlobal().getParametrosApp().get("extensaoPDF");
 										File destino = new File(caminhoDirExterno, nomeNovoArquivo);
 										
 										if (!destino.exists()) {
@@ -217,7 +217,7 @@ public class ExecutorMenuComprovanteImpl extends ExecutorBase implements Executo
 							break;
 		
 						case 3:
-							String fileName = (String) getGlobal()
+							String fileName = getGlobal()
 									.getParametrosApp()
 									.get("nomeArquivoPdf");
 							// The print title is the configured file name with its extension
@@ -228,7 +228,7 @@ public class ExecutorMenuComprovanteImpl extends ExecutorBase implements Executo
 							Intent printIntent = new Intent(activity,
 									WebViewPrintActivity.class);
 							printIntent.setDataAndType(Uri.fromFile(file),
-									(String) getGlobal().getParametrosApp()
+									getGlobal().getParametrosApp()
 											.get("tipoArquivoPdf"));
 							printIntent.putExtra("title", fileName);
 							activity.startActivity(printIntent);

@@ -26,7 +26,7 @@ public class ExecutorSairImpl extends ExecutorBase implements ExecutorAcao {
 		
 		// Para ir ao menu inicial
 		getGlobal().getWrapConteiner(
-				(String) getGlobal().getParametrosApp().get(
+				getGlobal().getParametrosApp().get(
 						"urlMenuIconico"));
 		// Clearing parameters and keys before setting the logged-out state leaves no session data
 		// behind.

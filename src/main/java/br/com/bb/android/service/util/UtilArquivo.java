@@ -408,7 +408,7 @@ public final class UtilArquivo {
 		// The extension comes from the session parameters, so a session must exist before any path
 		// is resolved. String.split treats it as a regular expression, and only the text before
 		// its first match is kept.
-		final String ext = (String) Global.getSessao().getParametrosApp().get("extensaoPNG");
+		final String ext = Global.getSessao().getParametrosApp().get("extensaoPNG");
 
 		final String[] imgSemExt = arquivo.split(ext);
 
