@@ -100,7 +100,7 @@ public class SMSBroadcastReceiver extends BroadcastReceiver {
     public List<String> getListaNumerosParaLiberacaoSms() {
         try {
             if (mBbProtocol != null && mBbProtocol.getParameters() != null && mBbProtocol.getParameters().containsKey("numerosParaLiberacaoDeSms")) {
-                return Arrays.asList(URLDecoder.decode((String) mBbProtocol.getParameters().get("numerosParaLiberacaoDeSms"), "UTF-8").split(","));
+                return Arrays.asList(URLDecoder.decode(mBbProtocol.getParameters().get("numerosParaLiberacaoDeSms"), "UTF-8").split(","));
             }
         } catch (Exception e) {
             BBLog.e(TAG, "", e);
