@@ -635,7 +635,7 @@ OnFinishLoadMyPageService, PostLoginListener, NotificationsListener {
 		// neither is present. Each extra is removed after use so it does not run again.
 		if (mPendingOperationinLoggedAreaBundle != null) {
 			PendingOperationInLoggedArea pendingOperation = (PendingOperationInLoggedArea)mPendingOperationinLoggedAreaBundle.getSerializable("br.com.bb.login.objectpendingoperation");
-			pendingOperation.executePendingOperationInLoggedArea(this, (BBMensagensHandler)mBBMensagensHandler);
+			pendingOperation.executePendingOperationInLoggedArea(this, mBBMensagensHandler);
 			getIntent().getExtras().remove("br.com.bb.login.objectpendingoperation");
 		} else if (getIntent().hasExtra("br.com.bb.android.startwithscreen")) {
 			addScreen((Screen)getIntent().getSerializableExtra("br.com.bb.android.startwithscreen"));
