@@ -130,8 +130,8 @@ public class UrlSchemeDialogAdapter extends RecyclerView.Adapter<UrlSchemeDialog
             super(view);
             txtViewTitle = (TextView) view.findViewById(R.id.item_title);
             imgViewIcon = (ImageView) view.findViewById(R.id.item_icon);
-            imgLoadingIcon = (View) view.findViewById(R.id.loading_icon);
-            bottonLine = (View) view.findViewById(R.id.bottomLine);
+            imgLoadingIcon = view.findViewById(R.id.loading_icon);
+            bottonLine = view.findViewById(R.id.bottomLine);
 
             weakReferenceContext = new WeakReference<>(view.getContext());
             this.mClientSelected = clientSelected;
