@@ -376,12 +376,12 @@ public class OptionMenuTab implements TabHost.TabContentFactory {
 		mPushSwitch = (Switch) mView.findViewById(R.id.switch_push);
 		mPushProgressBar = (ProgressBar) mView.findViewById(R.id.push_progress_bar);
 
-		mPushMessagePreviewView = (View) mView.findViewById(R.id.message_preview_separator_view);
-		mPushMessageLinearLayout = (View) mView.findViewById(R.id.message_preview_linear_layout);
+		mPushMessagePreviewView = mView.findViewById(R.id.message_preview_separator_view);
+		mPushMessageLinearLayout = mView.findViewById(R.id.message_preview_linear_layout);
 		mPushMessagePreviewTextview = ((TextView) mView.findViewById(R.id.message_preview_textview));
-		mPushMessageLinearLayout = (View) mView.findViewById(R.id.message_preview_linear_layout);
+		mPushMessageLinearLayout = mView.findViewById(R.id.message_preview_linear_layout);
 
-		mPushMessageLinearLayoutSwitch = (View) mView.findViewById(R.id.message_preview_linear_layout_switch);
+		mPushMessageLinearLayoutSwitch = mView.findViewById(R.id.message_preview_linear_layout_switch);
 		mPushMessagePreviewSwitch = (Switch) mView.findViewById(R.id.message_preview_switch);
 
 		mPushMessagePreviewProgressBar = (ProgressBar) mView.findViewById(R.id.message_preview_progress_bar);
