@@ -186,7 +186,7 @@ public class BarraDeTituloCustomizada {
 					if (Global.getSessao().isLogado()) {
 						// The image name comes from the session's app parameters under "img_sair";
 						// the cast assumes a String.
-						contexto.setBackgroundDrawable(UtilArquivo.obterArquivoImagem((String) Global.getSessao().getParametrosApp().get("img_sair"),
+						contexto.setBackgroundDrawable(UtilArquivo.obterArquivoImagem(Global.getSessao().getParametrosApp().get("img_sair"),
 								baseActivity.getApplication()));
 							contexto.setVisibility(View.VISIBLE);
 						} else {
@@ -200,7 +200,7 @@ public class BarraDeTituloCustomizada {
 
 		if (contexto != null) {
 			if (Global.getSessao().isLogado()) {
-				contexto.setBackgroundDrawable(UtilArquivo.obterArquivoImagem((String) Global.getSessao().getParametrosApp().get("img_sair"),
+				contexto.setBackgroundDrawable(UtilArquivo.obterArquivoImagem(Global.getSessao().getParametrosApp().get("img_sair"),
 						baseActivity.getApplication()));
 				contexto.setVisibility(View.VISIBLE);
 			} else {
@@ -255,7 +255,7 @@ public class BarraDeTituloCustomizada {
 
 				if (contexto != null) {
 					if (Global.getSessao().isLogado()) {
-						contexto.setBackgroundDrawable(UtilArquivo.obterArquivoImagem((String) Global.getSessao().getParametrosApp().get("img_sair"),
+						contexto.setBackgroundDrawable(UtilArquivo.obterArquivoImagem(Global.getSessao().getParametrosApp().get("img_sair"),
 								baseActivity.getApplication()));
 							contexto.setVisibility(View.VISIBLE);
 						} else {
@@ -269,7 +269,7 @@ public class BarraDeTituloCustomizada {
 
 		if (contexto != null) {
 			if (Global.getSessao().isLogado()) {
-				contexto.setBackgroundDrawable(UtilArquivo.obterArquivoImagem((String) Global.getSessao().getParametrosApp().get("img_sair"),
+				contexto.setBackgroundDrawable(UtilArquivo.obterArquivoImagem(Global.getSessao().getParametrosApp().get("img_sair"),
 						baseActivity.getApplication()));
 				contexto.setVisibility(View.VISIBLE);
 			} else {
