@@ -38,8 +38,8 @@ public class NtpPacket {
 		version = (byte) ((data[0] >> 3) & 0x7);
 		mode = (byte) (data[0] & 0x7);
 		stratum = unsignedByte(data[1]);
-		poll = (byte) data[2];
-		precision = (byte) data[3];
+		poll = data[2];
+		precision = data[3];
 		// Root delay is 16.16 fixed point; data[4] is used signed here, unlike the other bytes.
 		rootDelay = (256 * (data[4])) + unsignedByte(data[5]) + (unsignedByte(data[6]) / 256.0)
 				+ (unsignedByte(data[7]) / 65536.0);
