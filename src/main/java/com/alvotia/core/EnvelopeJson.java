@@ -26,16 +26,16 @@ public final class EnvelopeJson {
       JSONObject jsonObject) throws SerializationException {
     try {
       if (!jsonObject.isNull(KEY_0)) {
-        identifier.id = (String) jsonObject.getString(KEY_0);
+        identifier.id = jsonObject.getString(KEY_0);
       }
       if (!jsonObject.isNull(KEY_1)) {
-        identifier.version = (String) jsonObject.getString(KEY_1);
+        identifier.version = jsonObject.getString(KEY_1);
       }
       if (!jsonObject.isNull(KEY_2)) {
-        identifier.minValue = (int) jsonObject.getInt(KEY_2);
+        identifier.minValue = jsonObject.getInt(KEY_2);
       }
       if (!jsonObject.isNull(KEY_3)) {
-        identifier.maxValue = (int) jsonObject.getInt(KEY_3);
+        identifier.maxValue = jsonObject.getInt(KEY_3);
       }
     } catch (JSONException e) {
       throw new SerializationException("Failed to parse json: " + e.getMessage(), e);

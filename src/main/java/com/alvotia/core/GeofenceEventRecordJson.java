@@ -30,22 +30,22 @@ public final class GeofenceEventRecordJson {
       JSONObject jsonObject) throws SerializationException {
     try {
       if (!jsonObject.isNull(KEY_0)) {
-        geofenceEventRecord.eventId = (String) jsonObject.getString(KEY_0);
+        geofenceEventRecord.eventId = jsonObject.getString(KEY_0);
       }
       if (!jsonObject.isNull(KEY_1)) {
-        geofenceEventRecord.timestamp = (long) jsonObject.getLong(KEY_1);
+        geofenceEventRecord.timestamp = jsonObject.getLong(KEY_1);
       }
       if (!jsonObject.isNull(KEY_2)) {
-        geofenceEventRecord.transitionType = (String) jsonObject.getString(KEY_2);
+        geofenceEventRecord.transitionType = jsonObject.getString(KEY_2);
       }
       if (!jsonObject.isNull(KEY_3)) {
-        geofenceEventRecord.label = (String) jsonObject.getString(KEY_3);
+        geofenceEventRecord.label = jsonObject.getString(KEY_3);
       }
       if (!jsonObject.isNull(KEY_4)) {
-        geofenceEventRecord.accuracy = (String) jsonObject.getString(KEY_4);
+        geofenceEventRecord.accuracy = jsonObject.getString(KEY_4);
       }
       if (!jsonObject.isNull(KEY_5)) {
-        geofenceEventRecord.priority = (String) jsonObject.getString(KEY_5);
+        geofenceEventRecord.priority = jsonObject.getString(KEY_5);
       }
     } catch (JSONException e) {
       throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
