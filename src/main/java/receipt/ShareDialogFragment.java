@@ -149,7 +149,7 @@ public class ShareDialogFragment extends ObservedDialogFragment {
             windowParams.dimAmount = 0.0f;
 
             windowParams.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
-            window.setAttributes( (android.view.WindowManager.LayoutParams) windowParams );
+            window.setAttributes( windowParams );
             // Retained across configuration changes while the dialog exists.
             setRetainInstance( true );
             getDialog( ).getContext( ).setTheme( R.style.ApiBaseThemeDialog );
