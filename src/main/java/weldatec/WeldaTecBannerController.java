@@ -206,8 +206,8 @@ public class WeldaTecBannerController implements ActionCallback {
 
 	public static Bitmap scaleBitmap(Bitmap bm, float maxImageSize,
 									 boolean filter) {
-		float ratio = Math.min((float) maxImageSize / bm.getWidth(),
-				(float) maxImageSize / bm.getHeight());
+		float ratio = Math.min(maxImageSize / bm.getWidth(),
+				maxImageSize / bm.getHeight());
 		int width = Math.round(ratio * bm.getWidth());
 		int height = Math.round(ratio * bm.getHeight());
 
