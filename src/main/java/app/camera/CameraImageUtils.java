@@ -116,7 +116,7 @@ public class CameraImageUtils {
         String path;
 
         // Android 10 and later write to the app cache instead of external storage
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/BB";
         } else {
             path = context.getCacheDir().getAbsolutePath() + "/BB";

@@ -75,7 +75,7 @@ public class KeyExchangeClient {
         PackageManager packageManager = application.getPackageManager();
 
         // Compat mode reports API level 23 in place of the real one.
-        int androidApiLevel = compat ? 23 : Build.VERSION.SDK_INT;
+        int androidApiLevel = compat ? Build.VERSION_CODES.M : Build.VERSION.SDK_INT;
         String deviceModel = Build.MODEL;
         String clientApp = (String) packageManager.getApplicationLabel(applicationInfo);
         String appVersion;

@@ -197,7 +197,7 @@ public class ReactNotificationManager implements NotificationManager {
                 // An app compiled below SDK 33 cannot request the permission at runtime, so the
                 // answer is false without prompting.
                 int compileSdkVersion = activity.getApplicationInfo().compileSdkVersion;
-                if (compileSdkVersion < 33) {
+                if (compileSdkVersion < Build.VERSION_CODES.TIRAMISU) {
                     callback.invoke(false);
                     return;
                 }

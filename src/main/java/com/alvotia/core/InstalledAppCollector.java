@@ -121,7 +121,7 @@ public class InstalledAppCollector implements ItemSource {
 
     @VisibleForTesting
     public boolean hasForegroundService(PackageInfoSnapshot packageInfo) {
-        if (Build.VERSION.SDK_INT >= 29 && packageInfo != null && packageInfo.getServices() != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && packageInfo != null && packageInfo.getServices() != null) {
             for (ServiceInfo serviceInfo : packageInfo.getServices()) {
                 if (serviceInfo.getForegroundServiceType() == ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION) {
                     return true;

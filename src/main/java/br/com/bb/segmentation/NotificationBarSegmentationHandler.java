@@ -39,7 +39,7 @@ public class NotificationBarSegmentationHandler implements
 	 */
 	@SuppressLint("NewApi")
 	private void doSegmentBackgroundView() {
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			// get() is called twice and could return null between calls if the activity is
 			// collected in that gap.
 			Window window = mWeakReferenceActivity.get().getWindow();

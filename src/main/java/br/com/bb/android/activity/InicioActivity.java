@@ -42,7 +42,7 @@ public class InicioActivity extends BaseActivity {
 
     private void trataChamadaPDF() {
 
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 
             Intent intent = getIntent();
             Uri cData = intent.getData();
@@ -144,7 +144,7 @@ public class InicioActivity extends BaseActivity {
 
         // Caso exista nessa chamada a
         // intent NFC a mesma eh armazenada e podera ser usada posteriormente.
-        if (Build.VERSION.SDK_INT >= 10) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
             if (getIntent() != null && getIntent().getParcelableArrayExtra(NfcAdapter.EXTRA_NDEF_MESSAGES) != null) {
                 getGlobal().setMensagemNFC(true);
             }
@@ -233,7 +233,7 @@ public class InicioActivity extends BaseActivity {
 
         // Caso exista a intent armazenada, a mesma eh tratada
         // para extracao dos parametros necessarios na navegacao.
-        if (Build.VERSION.SDK_INT >= 10) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
             try {
                 if (getGlobal().getContextoAtual() != null && getGlobal().getContextoAtual() != this) {
                     UtilListener.abrirDialog(this);

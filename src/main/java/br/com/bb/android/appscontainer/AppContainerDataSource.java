@@ -1,6 +1,7 @@
 package br.com.bb.android.appscontainer;
 
 import android.app.Activity;
+import android.os.Build;
 
 import br.com.bb.android.R;
 import br.com.bb.android.api.login.pilot.PilotModeEnum;
@@ -145,7 +146,7 @@ public class AppContainerDataSource {
 		appsContainerItems.add(new AppsContainerItem("Encontre o BB", R.drawable.ic_rede_atendimento, R.string.app_bbcode_rede_atendimento, AppIdentifier.REDE_DE_ATENDIMENTO));		
 		
 		// The PDF plugin is offered only when missing, off Kindle Fire, and below API level 21.
-		if(AppUtil.isBBPdfPluginInstalled(mWeakReferenceActivity.get()) == false && AndroidUtil.isKindleFire() == false && AndroidUtil.getCurrentAndroidVersion() < 21){
+		if(AppUtil.isBBPdfPluginInstalled(mWeakReferenceActivity.get()) == false && AndroidUtil.isKindleFire() == false && AndroidUtil.getCurrentAndroidVersion() < Build.VERSION_CODES.LOLLIPOP){
 			appsContainerItems.add(new AppsContainerItem(
 				"aparelho:aplicacaoNativa?url="+ "market://details?id=br.com.bb.android.pluginPDF", 
 				R.drawable.ic_plugin_pdf, R.string.app_container_plugin_pdf, AppIdentifier.PLUGIN_PDF));

@@ -91,7 +91,7 @@ public class FragmentOpenAccountOption extends BaseFragment {
 
     @SuppressLint("NewApi")
     private void doSegmentBackgroundView() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getActivity().getWindow();
             window.setStatusBarColor(getActivity().getResources().getColor(R.color.notification_bar_yellow_color));
         }

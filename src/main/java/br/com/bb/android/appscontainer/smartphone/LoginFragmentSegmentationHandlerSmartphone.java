@@ -57,7 +57,7 @@ public class LoginFragmentSegmentationHandlerSmartphone implements SegmentationL
 
 
         // The thumb drawable accessor needs API 16; the switch is skipped when absent from the layout.
-        if (android.os.Build.VERSION.SDK_INT >= 16) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
             Switch switch_touchid = (Switch) baseActivity.findViewById(R.id.switch_touchid);
             // MULTIPLY blends the segment colour into the existing thumb rather than replacing it.
             if (switch_touchid != null) {

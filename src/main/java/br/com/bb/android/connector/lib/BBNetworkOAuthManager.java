@@ -258,7 +258,7 @@ public class BBNetworkOAuthManager {
             if (context != null) {
                 if (((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() != null) {
 
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         Network network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetwork();
                         result = "SignalStrength:" + ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkCapabilities(network).getSignalStrength();
                         result += ";LkUpBand:" + ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkCapabilities(network).getLinkUpstreamBandwidthKbps();

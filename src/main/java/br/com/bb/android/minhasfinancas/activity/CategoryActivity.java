@@ -53,7 +53,7 @@ public class CategoryActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {	
 		super.onCreate(savedInstanceState);
-		if (Build.VERSION.SDK_INT > 4) this.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT) this.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 		iconX = getIntent().getIntExtra("icon_x", 0);
 		iconY = getIntent().getIntExtra("icon_y", 0);
 		itemPosition = getIntent().getIntExtra("item_position", 0);
@@ -134,7 +134,7 @@ public class CategoryActivity extends Activity {
 		}
 		else {
 			finish();
-			if (Build.VERSION.SDK_INT > 4) this.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT) this.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 		}
 	}
 	

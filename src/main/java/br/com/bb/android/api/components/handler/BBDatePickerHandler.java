@@ -3,6 +3,7 @@ package br.com.bb.android.api.components.handler;
 import android.annotation.SuppressLint;
 import android.app.DatePickerDialog;
 import android.content.Context;
+import android.os.Build;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.ImageView;
@@ -59,7 +60,7 @@ public class BBDatePickerHandler implements ComponentHandlerInterface {
         boolean noCalendarOnlyMonth = !"MM/yyyy".equals(component.getFormat());
         final DatePickerDialog datePicker;
         // API level 21 is Lollipop
-        if (!BBUtils.showOldCallendar() && (AndroidUtil.getCurrentAndroidVersion() < 21 || noCalendarOnlyMonth)) {
+        if (!BBUtils.showOldCallendar() && (AndroidUtil.getCurrentAndroidVersion() < Build.VERSION_CODES.LOLLIPOP || noCalendarOnlyMonth)) {
             datePicker = new BBDatePickerDialog(mContext, new DatePickerSelect(year, month, day, bbDatePicker), year, month, day, noCalendarOnlyMonth);
         } else {
             datePicker = new BBDatePickerDialog(mContext, android.R.style.Theme_Material_Light_Dialog_Alert, new DatePickerSelect(year, month, day, bbDatePicker), year, month, day, noCalendarOnlyMonth);
