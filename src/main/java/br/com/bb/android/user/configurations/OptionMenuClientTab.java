@@ -151,9 +151,8 @@ public class OptionMenuClientTab implements TabHost.TabContentFactory, HandlePic
             public void onClick(View v) {
                 // While a save is running, tapping the label does not switch it to the edit field.
                 if (!mSendingPicture) {
-                    // 8 is the value of View.GONE, so the label is hidden while the EditText is
-                    // shown in its place.
-                    v.setVisibility(8);
+                    // The label is hidden while the EditText is shown in its place.
+                    v.setVisibility(View.GONE);
                     mTxtClientName.setVisibility(View.VISIBLE);
                     mTxtClientName.requestFocus();
                     mTxtClientName.setSelection(mTxtClientName.getText().length());
