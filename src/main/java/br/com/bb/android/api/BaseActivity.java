@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -217,9 +218,9 @@ public abstract class BaseActivity extends AppCompatActivity implements AccountR
     protected void onPause() {
         ViewHelper.activityPaused(this);
         super.onPause();
-        // 8192 is WindowManager.LayoutParams.FLAG_SECURE; set on pause so the recents thumbnail
-        // hides the content, and cleared again in onResume.
-        getWindow().setFlags(8192, 8192);
+        // FLAG_SECURE is set on pause so the recents thumbnail hides the content, and cleared
+        // again in onResume.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         this.mInstanceActive = false;
         if (getActivityLifecicleListener() != null)
             getActivityLifecicleListener().onActivityPaused();
@@ -241,7 +242,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AccountR
     protected void onResume() {
         ViewHelper.activityResumed(this);
         super.onResume();
-        getWindow().clearFlags(8192);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
         this.mInstanceActive = true;
         ApplicationSession.getConfig();
         // Records the resumed class so CurrentActivityManager always points to the activity last
