@@ -2,6 +2,7 @@ package br.com.bb.android.customs.builder.tela;
 
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Gallery;
 import android.widget.LinearLayout;
@@ -74,7 +75,7 @@ public class MenuIconicoRenderImpl implements BuilderTela {
 		//transforma para pixel	
 		int alturaGrid = (int) UtilMetricas.convertDpToPixel(250, activity.getApplication());
 		BBGridView gridview = new BBGridView(activity.getApplication());
-		gridview.setGravity(1);
+		gridview.setGravity(Gravity.CENTER_HORIZONTAL);
 		gridview.setId(R.id.grid_icones);
 		
 		//espaço de 9dp convertidos em pixels
