@@ -69,7 +69,7 @@ public class SessionManager implements
      */
     private void clearLogoutFlag() {
         SharedPreferences sp = context
-                .getSharedPreferences("shared_preference_logout", 0);
+                .getSharedPreferences("shared_preference_logout", Context.MODE_PRIVATE);
         SharedPreferences.Editor newEditor = sp.edit();
         newEditor.remove("received_broadcast_logout");
         newEditor.commit();
@@ -124,7 +124,7 @@ public class SessionManager implements
      */
     private void setLogoutFlag() {
         SharedPreferences sp = context
-                .getSharedPreferences("shared_preference_logout", 0);
+                .getSharedPreferences("shared_preference_logout", Context.MODE_PRIVATE);
         SharedPreferences.Editor newEditor = sp.edit();
         newEditor.putBoolean("received_broadcast_logout", true);
         newEditor.commit();
@@ -151,7 +151,7 @@ public class SessionManager implements
 
     private boolean hasLogoutFlag() {
         SharedPreferences sp = context
-                .getSharedPreferences("shared_preference_logout", 0);
+                .getSharedPreferences("shared_preference_logout", Context.MODE_PRIVATE);
         // A missing key means no pending logout. A present key is read with true as the default.
         if (!sp.contains("received_broadcast_logout")) {
             return false;

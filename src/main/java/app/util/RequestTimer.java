@@ -8,11 +8,11 @@ public class RequestTimer {
      * Missing keys give 0, so a never-saved request counts as long due.
      */
     public static long getLastRequestTime(Context context, String key) {
-        return context.getSharedPreferences("requestTimerSharedPreference", 0).getLong(key, 0);
+        return context.getSharedPreferences("requestTimerSharedPreference", Context.MODE_PRIVATE).getLong(key, 0);
     }
 
     public static void saveRequestTime(Context context, String key) {
-        final SharedPreferences.Editor editor = context.getSharedPreferences("requestTimerSharedPreference", 0).edit();
+        final SharedPreferences.Editor editor = context.getSharedPreferences("requestTimerSharedPreference", Context.MODE_PRIVATE).edit();
         editor.putLong(key, System.currentTimeMillis());
         // commit writes synchronously, so the time is stored before returning.
         editor.commit();

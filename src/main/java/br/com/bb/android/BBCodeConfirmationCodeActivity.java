@@ -2,6 +2,7 @@ package br.com.bb.android;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -111,7 +112,7 @@ public class BBCodeConfirmationCodeActivity extends BaseExternalContainerFragmen
 		
 		segmentationHandler.onSegmentationChanged(mSelectedSegment);
 		
-		final SharedPreferences prefs = getSharedPreferences("BBCode", 0);
+		final SharedPreferences prefs = getSharedPreferences("BBCode", Context.MODE_PRIVATE);
 		
 		/* Confirmação do BBCode */
 		final EditText codeField = (EditText)findViewById(R.id.edit_text_first_code);

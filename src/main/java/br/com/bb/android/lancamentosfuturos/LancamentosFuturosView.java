@@ -102,7 +102,7 @@ public class LancamentosFuturosView {
 
         // Recupero a configuração para mostrar ou esconder
         final SharedPreferences shrPrf = mContext.getSharedPreferences(AppUtil.getPrefixoPreferenciasPorConta(mContext)
-                + SaldoView.TAG + "__shrprf", 0);
+                + SaldoView.TAG + "__shrprf", Context.MODE_PRIVATE);
         // This reads the same per-account preferences file and key as the balance view, so one
         // switch hides both. It defaults to shown.
         mShowLancFuturos = shrPrf.getBoolean(TAG_SHOW_DATA_CONFIG, true);

@@ -108,7 +108,7 @@ public class IdManager {
         if (StringUtil.isEmptyString(cacheId)) {
             String newId = "";
             SharedPreferences preferencesSharedPreferences = context
-                    .getSharedPreferences(IdManager.NOVO_ID_SHARED, 0);
+                    .getSharedPreferences(IdManager.NOVO_ID_SHARED, Context.MODE_PRIVATE);
             // An existing installation id in preferences is reused as is, without hashing.
             if (preferencesSharedPreferences
                     .getString(IdManager.ID_INSTALACAO, null) != null) {

@@ -1,6 +1,7 @@
 package br.com.bb.android.codereader.barcode;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.view.Display;
@@ -142,7 +143,7 @@ public class ItfFrameActivity extends BaseCameraActivity {
         });
         // Uses mode 0, which is private mode; commit writes the flag synchronously on the UI
         // thread.
-        this.getSharedPreferences("bookmarked preference name", 0).edit().putBoolean("home state changed", true)
+        this.getSharedPreferences("bookmarked preference name", Context.MODE_PRIVATE).edit().putBoolean("home state changed", true)
                 .commit();
 
     }

@@ -48,7 +48,7 @@ public class AppsContainerPilot {
 	 * isInPilotEnableInSharedPreference relies on when reading back.
 	 */
 	private void saveOnSharedPreferences(Context context, String sharedPreferenceName) {
-	      SharedPreferences settings = context.getSharedPreferences(sharedPreferenceName, 0);
+	      SharedPreferences settings = context.getSharedPreferences(sharedPreferenceName, Context.MODE_PRIVATE);
 	      SharedPreferences.Editor bookmarkedPreferenceEditor = settings.edit();
 	      bookmarkedPreferenceEditor.putBoolean(sharedPreferenceName, true);
 	      // commit writes synchronously, so the flag is on disk before enableContainerItemsPilot
@@ -57,7 +57,7 @@ public class AppsContainerPilot {
 	}
 
 	private void clearOnSharedPreferences(Context context, String sharedPreferenceName) {
-	      SharedPreferences settings = context.getSharedPreferences(sharedPreferenceName, 0);
+	      SharedPreferences settings = context.getSharedPreferences(sharedPreferenceName, Context.MODE_PRIVATE);
 	      SharedPreferences.Editor bookmarkedPreferenceEditor = settings.edit();
 	      bookmarkedPreferenceEditor.putBoolean(sharedPreferenceName, false);
 	      bookmarkedPreferenceEditor.commit();
@@ -68,7 +68,7 @@ public class AppsContainerPilot {
      * never saved.
      */
     private boolean isPilotEnableInSharedPreference(Context context, String sharedPreferenceName) {
-          SharedPreferences settings = context.getSharedPreferences(sharedPreferenceName, 0);
+          SharedPreferences settings = context.getSharedPreferences(sharedPreferenceName, Context.MODE_PRIVATE);
           return settings.getBoolean(sharedPreferenceName, false);
     }
 }

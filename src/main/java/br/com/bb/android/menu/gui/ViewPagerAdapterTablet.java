@@ -663,7 +663,7 @@ public class ViewPagerAdapterTablet extends ViewPagerAdapter {
                         indexDeleteItem = mArrayMenuItem.indexOf(menuIcon.getMenuItem());
                         if (indexDeleteItem != -1) {
                             mArrayMenuItem.remove(indexDeleteItem);
-                            SharedPreferences preference = mContext.getSharedPreferences("bookmarked preference name", 0);
+                            SharedPreferences preference = mContext.getSharedPreferences("bookmarked preference name", Context.MODE_PRIVATE);
                             preference.edit().putBoolean("bookmarked state changed", true).commit();
                             preference.edit().putBoolean("home state changed", true).commit();
                             successOnDelete = true;
