@@ -32,7 +32,7 @@ public class AttestationCertificates {
                 final List<String> certStrings = new ArrayList<>();
 
                 for (X509Certificate certificate : certificates) {
-                    certStrings.add(Base64.encodeToString(certificate.getEncoded(), 0));
+                    certStrings.add(Base64.encodeToString(certificate.getEncoded(), Base64.DEFAULT));
                 }
 
                 return certStrings;

@@ -15,11 +15,11 @@ public final class StringCodec
 	}
 
 	public static String encodeBytes(byte[] bytes) {
-		return Base64.encodeToString(bytes, 2);
+		return Base64.encodeToString(bytes, Base64.NO_WRAP);
 	}
 
 	public static String decodeBytes(byte[] bytes) {
-		return new String(Base64.decode(bytes, 2));
+		return new String(Base64.decode(bytes, Base64.NO_WRAP));
 	}
 
 	public static <T extends Collection<String>> void encodeAll(T source, T target) {

@@ -141,7 +141,7 @@ public class TotpGenerator {
     }
 
     private byte[] decodeBase64(String base64String) {
-        return Base64.decode(base64String, 0);
+        return Base64.decode(base64String, Base64.DEFAULT);
     }
 
     protected static byte[] hexToBytes(String hexString) {

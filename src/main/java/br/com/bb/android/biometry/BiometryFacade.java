@@ -122,7 +122,7 @@ public class BiometryFacade {
         String response = "";
         try {
             byte[] bytes = value.getBytes("UTF-8"); // GetBytes using UTF8
-            response = Base64.encodeToString(bytes, 0);
+            response = Base64.encodeToString(bytes, Base64.DEFAULT);
         } catch (UnsupportedEncodingException e) {
 
         }
@@ -136,7 +136,7 @@ public class BiometryFacade {
     public static String convertBase64ToString(String value) throws IllegalArgumentException {
         String response = "";
         try {
-            byte[] bytes = Base64.decode(value, 0);
+            byte[] bytes = Base64.decode(value, Base64.DEFAULT);
             response = new String(bytes, "UTF-8");
         } catch (UnsupportedEncodingException e) {
 

@@ -169,7 +169,7 @@ public abstract class AndroidUtil {
 		} catch(Exception e) {
 			throw new Exception("Null pointer Exception");
 		}
-		return Base64.encodeToString(stream.toByteArray(), 0);
+		return Base64.encodeToString(stream.toByteArray(), Base64.DEFAULT);
 	}
 	
 	/**
@@ -197,7 +197,7 @@ public abstract class AndroidUtil {
 				}
 			}
 			
-			encodedImage = Base64.encodeToString(image.toByteArray(), 0);
+			encodedImage = Base64.encodeToString(image.toByteArray(), Base64.DEFAULT);
 			image.close();
 			
 		} catch (Exception e) {

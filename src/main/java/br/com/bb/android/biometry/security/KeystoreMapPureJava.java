@@ -144,7 +144,7 @@ public class KeystoreMapPureJava extends BaseKeystoreMap {
             byte[] encPubKey = new byte[inStream.available()];
             inStream.read(encPubKey);
 
-            X509EncodedKeySpec pubKeySpec = new X509EncodedKeySpec(Base64.decode(encPubKey, 0));
+            X509EncodedKeySpec pubKeySpec = new X509EncodedKeySpec(Base64.decode(encPubKey, Base64.DEFAULT));
 			inStream.close();
 
             // rebuild key using the byte array
@@ -165,7 +165,7 @@ public class KeystoreMapPureJava extends BaseKeystoreMap {
             byte[] encPriKey = new byte[inStream.available()];
             inStream.read(encPriKey);
 
-            PKCS8EncodedKeySpec privKeySpec = new PKCS8EncodedKeySpec(Base64.decode(encPriKey, 0));
+            PKCS8EncodedKeySpec privKeySpec = new PKCS8EncodedKeySpec(Base64.decode(encPriKey, Base64.DEFAULT));
 			inStream.close();
 
             // rebuild key using the byte array

@@ -181,7 +181,7 @@ public  class FinancialSummaryController extends Fragment {
 	private Bitmap createBitmap(String iconImage) {
 		// Flag 0 is Base64.DEFAULT; decodeByteArray returns null for undecodable image bytes,
 		// which leaves the image empty.
-		byte[] decodeByte = Base64.decode(iconImage, 0);
+		byte[] decodeByte = Base64.decode(iconImage, Base64.DEFAULT);
 		return BitmapFactory.decodeByteArray(decodeByte, 0, decodeByte.length);
 	}
 	

@@ -54,10 +54,10 @@ public class BBRNQRCodeManager extends ReactContextBaseJavaModule {
 
         try {
             if(this.isPayOrReceive(qrCode)) {
-                resultado.putString("action", new String (Base64.decode(qrCode.replace(PAY_OR_RECEIVE, "").replace(PAY_OR_RECEIVE_HTTPS, "").getBytes(),0)));
+                resultado.putString("action", new String (Base64.decode(qrCode.replace(PAY_OR_RECEIVE, "").replace(PAY_OR_RECEIVE_HTTPS, "").getBytes(),Base64.DEFAULT)));
                 callback.invoke(null, "PAY_OR_RECEIVE", resultado);
             } else {
-                String code = new String(Base64.decode(qrCode, 0), "UTF-8");
+                String code = new String(Base64.decode(qrCode, Base64.DEFAULT), "UTF-8");
                 if (this.isLoginType(code)) {
 
                     String assinatura = this.generateSignature(code);
@@ -74,7 +74,7 @@ public class BBRNQRCodeManager extends ReactContextBaseJavaModule {
                         resultado.putString("action", qrCodeDecode);
                         callback.invoke(null, "BBCODE", resultado);
                     } else {
-                        resultado.putString("action", Base64.encodeToString(qrCode.getBytes(),0));
+                        resultado.putString("action", Base64.encodeToString(qrCode.getBytes(),Base64.DEFAULT));
                         callback.invoke(null, "PAY_OR_RECEIVE", resultado);
                     }
                 }
@@ -116,8 +116,8 @@ public class BBRNQRCodeManager extends ReactContextBaseJavaModule {
 
                 final byte[] message = NewCrypto.separateMessage(qrCode);
 
-                d1 = Base64.decode(hmacBB64, 0);
-                tokenBB = Base64.decode(tokenBB64, 0);
+                d1 = Base64.decode(hmacBB64, Base64.DEFAULT);
+                tokenBB = Base64.decode(tokenBB64, Base64.DEFAULT);
                 // The HMAC covers the decoded token followed by the message
                 eValue = new byte[tokenBB.length + message.length];
                 System.arraycopy(tokenBB, 0, eValue, 0, tokenBB.length);

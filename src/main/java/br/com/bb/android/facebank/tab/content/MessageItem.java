@@ -217,7 +217,7 @@ public class MessageItem extends LinearLayout {
 		// With null image data the view keeps whatever bitmap it showed before.
 		if (base64 != null) {
 			try {
-				byte[] bytes = Base64.decode(base64, 0);
+				byte[] bytes = Base64.decode(base64, Base64.DEFAULT);
 				// BitmapFactory returns null for undecodable bytes, which leaves the image empty
 				// rather than throwing.
 				if (bytes != null) {
