@@ -179,12 +179,12 @@ public class BBGatlingGun {
                 safeHandleVisibility(separators.getRightSeparador(), visibility);
                 safeHandleVisibility(separators.getBottomSeparador(), visibility);
 			}
-			// The layout params are reset to MATCH_PARENT width (-1) and WRAP_CONTENT height (-2)
+			// The layout params are reset to MATCH_PARENT width and WRAP_CONTENT height
 			// after the current layout pass, so the layout resizes to its new content.
 			bbLinearLayout.post(new Runnable() {
 				@Override
 				public void run() {
-					bbLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+					bbLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 				}
 			});
 		}

@@ -163,14 +163,14 @@ public class FotoRenderImpl implements BuilderView {
 
 	/**
 	 * The view comes from the session's shared profile image rather than being created here, and
-	 * fills its parent (-1 is MATCH_PARENT).
+	 * fills its parent.
 	 */
 	public View buildFotoPerfl(Componente componente, Activity activity, String acaoComponente, boolean acaoVoltar) {
 
 		Foto foto = (Foto) componente;
 		activityAtual = activity;
 		BBImageView bbImageView = global.getImagemDoPerfil(activity.getApplication());
-		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		bbImageView.setLayoutParams(layoutParams);
 		String imgBase64 = foto.getConteudoDaImagem();
 		Bitmap bitmapPerftil = UtilArquivo.getBitmapFromBase64(imgBase64, activity.getApplication());
