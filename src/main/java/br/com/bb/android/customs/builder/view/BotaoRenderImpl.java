@@ -3,6 +3,7 @@ package br.com.bb.android.customs.builder.view;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 
@@ -105,24 +106,23 @@ public class BotaoRenderImpl implements BuilderView {
 		if (botao.getTamanhoDoTexto() != null) {
 			switch (botao.getTamanhoDoTexto()) {
 			case MUITO_PEQUENO:
-				// Unit 0 is TypedValue.COMPLEX_UNIT_PX, which matches the pixel values
-				// getDimension returns.
-				bbButton.setTextSize(0, resources.getDimension(R.dimen.botao_fonte_muito_pequeno));
+				// COMPLEX_UNIT_PX matches the pixel values getDimension returns.
+				bbButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.botao_fonte_muito_pequeno));
 				break;
 			case PEQUENO:
-				bbButton.setTextSize(0, resources.getDimension(R.dimen.botao_fonte_pequeno));
+				bbButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.botao_fonte_pequeno));
 				break;
 			case NORMAL:
-				bbButton.setTextSize(0, resources.getDimension(R.dimen.botao_fonte_normal));
+				bbButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.botao_fonte_normal));
 				break;
 			case GRANDE:
-				bbButton.setTextSize(0, resources.getDimension(R.dimen.botao_fonte_grande));
+				bbButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.botao_fonte_grande));
 				break;
 			case MUITO_GRANDE:
-				bbButton.setTextSize(0, resources.getDimension(R.dimen.botao_fonte_muito_grande));
+				bbButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.botao_fonte_muito_grande));
 				break;
 			default:
-				bbButton.setTextSize(0, resources.getDimension(R.dimen.botao_fonte_normal));
+				bbButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.botao_fonte_normal));
 			}
 		}
 	}
