@@ -1206,8 +1206,7 @@ public abstract class AndroidUtil {
     public static void openKeyboard(Context context, EditText editText) {
         InputMethodManager keyboard = (InputMethodManager) context.getSystemService(
                 Context.INPUT_METHOD_SERVICE);
-        // Flag 1 is InputMethodManager.SHOW_IMPLICIT.
-        keyboard.showSoftInput(editText, 1);
+        keyboard.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
     }
 
     public static boolean isPdfCall(Intent intent) {
