@@ -66,9 +66,8 @@ public class PermissionScanner
 
     private PackageInfo getPackageInfo2(String packageName) {
         try {
-            // 4096 is PackageManager.GET_PERMISSIONS, which fills in requestedPermissions and
-            // their flags.
-            return this.context.getPackageManager().getPackageInfo(packageName, 4096);
+            // GET_PERMISSIONS fills in requestedPermissions and their flags.
+            return this.context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_PERMISSIONS);
         }
         catch (PackageManager.NameNotFoundException e) {
             Log.e("SCAN_PERMISSIONS", "Não foi possivel checar permissoes do app: " + packageName);
