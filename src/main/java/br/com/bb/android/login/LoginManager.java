@@ -92,13 +92,12 @@ public class LoginManager {
 							new Runnable()
 							{
 								public void run() {
-									// Duration 1 is Toast.LENGTH_LONG.
 									Toast.makeText(
 											LoginManager.this.mBaseActivity,
 											LoginManager.this.mBaseActivity.
 													getResources()
 													.getString(R.string.app_pilot),
-											1)
+											Toast.LENGTH_LONG)
 											.show();
 								}
 							});

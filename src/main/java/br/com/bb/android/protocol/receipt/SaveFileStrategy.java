@@ -33,14 +33,13 @@ public class SaveFileStrategy implements FileActionStrategy {
 
 				AndroidUtil.copyFile(receipt.getTempFile(), receipt.getDestinationFile(resourceContext));
 				
-				// The literal 1 equals Toast.LENGTH_LONG. "{0}" in the message is replaced with
-				// the destination path.
+				// "{0}" in the message is replaced with the destination path.
 				Toast.makeText(resourceContext, resourceContext.getResources().getString(R.string.app_receipt_saved_warning)
-						.replace("{0}", receipt.getDestinationFile(resourceContext).getPath()), 1)
+						.replace("{0}", receipt.getDestinationFile(resourceContext).getPath()), Toast.LENGTH_LONG)
 						.show();
 			} catch (IOException e) {
 				Toast.makeText(resourceContext, resourceContext.getResources().getString(R.string.app_receipt_save_error)
-						.replace("{0}", receipt.getDestinationFile(resourceContext).getPath()), 1)
+						.replace("{0}", receipt.getDestinationFile(resourceContext).getPath()), Toast.LENGTH_LONG)
 						.show();
 			}
 		}

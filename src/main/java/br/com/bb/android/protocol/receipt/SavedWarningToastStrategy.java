@@ -15,10 +15,10 @@ public class SavedWarningToastStrategy implements ShareStrategy {
 	@Override
 	public Intent share(Context resourceContext, Uri contentDataUri) {
 
-		// "{0}" in the message is replaced with the path of the Uri, and 1 equals
-		// Toast.LENGTH_LONG. Always returns null because there is nothing to start.
+		// "{0}" in the message is replaced with the path of the Uri. Always returns null because
+		// there is nothing to start.
 		Toast.makeText(resourceContext, resourceContext.getResources().getString(R.string.app_receipt_saved_warning)
-				.replace("{0}", contentDataUri.getPath()), 1)
+				.replace("{0}", contentDataUri.getPath()), Toast.LENGTH_LONG)
 				.show();
 		
 		return null;
