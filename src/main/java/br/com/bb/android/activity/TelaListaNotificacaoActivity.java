@@ -99,8 +99,7 @@ public class TelaListaNotificacaoActivity extends BaseActivity{
 								conteinerErro.setLayoutParams(param);
 								conteinerErro.setBackgroundColor(Color.WHITE);
 								RelativeLayout.LayoutParams paramLabel = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-								// -1 is RelativeLayout.TRUE, which turns the centering rule on.
-								paramLabel.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+								paramLabel.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 								labelError.setTextColor(Color.BLACK);
 								conteinerErro.addView(labelError, paramLabel);
 								// Replaces the whole content area, including the list container,
@@ -207,7 +206,7 @@ public class TelaListaNotificacaoActivity extends BaseActivity{
 				conteinerErro.setLayoutParams(param);
 				conteinerErro.setBackgroundColor(Color.WHITE);
 				RelativeLayout.LayoutParams paramLabel = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-				paramLabel.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+				paramLabel.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 				labelError.setTextColor(Color.BLACK);
 				conteinerErro.addView(labelError, paramLabel);
 				conteudo.removeAllViews();

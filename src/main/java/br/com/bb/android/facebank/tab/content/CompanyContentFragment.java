@@ -109,7 +109,7 @@ public class CompanyContentFragment extends FacebankTabFragment implements
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-		layoutBar.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		layoutBar.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		mContainerLayout = new LinearLayout(getActivity());
 		mContainerLayout.setOrientation(LinearLayout.VERTICAL);
 		mContainerLayout.setBackgroundColor(Color.parseColor(getActivity()

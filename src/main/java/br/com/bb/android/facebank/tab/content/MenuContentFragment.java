@@ -548,9 +548,8 @@ public abstract class MenuContentFragment extends FacebankTabFragment implements
 
             ProgressBar progressBar = new ProgressBar(this.getActivity(), null, android.R.attr.progressBarStyleLarge);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            // -1 is RelativeLayout.TRUE, but the container is a LinearLayout, so this rule has no
-            // effect there.
-            params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            // The container is a LinearLayout, so this rule has no effect there.
+            params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
 
             LayoutParams parameters = new LayoutParams(mTotalWidth, mTotalHeight);

@@ -181,7 +181,7 @@ public class MessageContentFragment extends FacebankTabFragment implements OnFin
 				RelativeLayout.LayoutParams layoutBar = new RelativeLayout.LayoutParams(
 				        RelativeLayout.LayoutParams.WRAP_CONTENT,
 				        RelativeLayout.LayoutParams.WRAP_CONTENT);
-				layoutBar.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+				layoutBar.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 				LinearLayout.LayoutParams paramLoad = new LinearLayout.LayoutParams(widht, heigth);
 				mContainerLoading.addView(loading, layoutBar);
 				mContainerLoading.setLayoutParams(paramLoad);

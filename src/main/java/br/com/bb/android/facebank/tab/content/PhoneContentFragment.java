@@ -135,7 +135,7 @@ public class PhoneContentFragment extends FacebankTabFragment implements
 				// Seta parâmetros do progress bar
 				RelativeLayout.LayoutParams layoutBar = new RelativeLayout.LayoutParams(
 						LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-				layoutBar.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+				layoutBar.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
 				LinearLayout.LayoutParams paramLoad = new LinearLayout.LayoutParams(
 						widht, heigth);
