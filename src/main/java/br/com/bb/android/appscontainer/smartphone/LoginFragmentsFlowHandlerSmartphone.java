@@ -617,10 +617,9 @@ public class LoginFragmentsFlowHandlerSmartphone extends LoginFragmentsFlowHandl
 	public void onAccountDeletedInExternalFlow() {
 	    if(this.getActivity() != null)
 	    {
-		    // Flag value 1 is FragmentManager.POP_BACK_STACK_INCLUSIVE, so the entry with this
-		    // name and every entry above it are popped at once. The name passed is the fragment
-		    // tag, not the back stack name BACK_STACK_ACCOUNT_MANAGER.
-		    this.getActivity().getSupportFragmentManager().popBackStackImmediate(ACCOUNT_MANAGER_TAG, 1);
+		    // The entry with this name and every entry above it are popped at once. The name
+		    // passed is the fragment tag, not the back stack name BACK_STACK_ACCOUNT_MANAGER.
+		    this.getActivity().getSupportFragmentManager().popBackStackImmediate(ACCOUNT_MANAGER_TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		    if(mSegmentationListeners != null){
 		    	for(SegmentationListener listener : mSegmentationListeners){
 		    		listener.onSegmentationChanged(getSelectedClient());
