@@ -383,8 +383,7 @@ public class LoginManager {
 		this.mProcessDialog =
 				new ProgressDialog(this.mBaseActivity);
 		this.mProcessDialog.setIndeterminate(true);
-		// Style 0 is ProgressDialog.STYLE_SPINNER.
-		this.mProcessDialog.setProgressStyle(0);
+		this.mProcessDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		this.mProcessDialog.setMessage(dialogMessage);
 		// Not cancellable, so it stays until a post-execute callback dismisses it.
 		this.mProcessDialog.setCancelable(false);
