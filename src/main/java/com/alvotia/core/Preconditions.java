@@ -2,6 +2,7 @@ package com.alvotia.core;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Looper;
 
@@ -166,8 +167,7 @@ public final class Preconditions {
     }
 
     public static boolean hasPermission(Context context, String permissionName) {
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        return context.checkCallingOrSelfPermission(permissionName) == 0;
+        return context.checkCallingOrSelfPermission(permissionName) == PackageManager.PERMISSION_GRANTED;
     }
 
     public static void verifyPermissions(Context context) {
