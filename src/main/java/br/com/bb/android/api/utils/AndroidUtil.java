@@ -780,11 +780,10 @@ public abstract class AndroidUtil {
         try {
             PackageInfo pckinfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS);
 
-            // Bit 2 is PackageInfo.REQUESTED_PERMISSION_GRANTED, so only granted permissions are
-            // listed, each quoted and without its common prefix. If nothing is requested, the null
-            // array throws and the empty list is returned.
+            // Only granted permissions are listed, each quoted and without its common prefix. If
+            // nothing is requested, the null array throws and the empty list is returned.
             for(int i = 0;i < pckinfo.requestedPermissions.length;i++) {
-                if ((pckinfo.requestedPermissionsFlags[i] & 2) != 0)
+                if ((pckinfo.requestedPermissionsFlags[i] & PackageInfo.REQUESTED_PERMISSION_GRANTED) != 0)
                     permissions.add("\"" + pckinfo.requestedPermissions[i].replace("android.permission.", "").replace("com.google.android.","")+ "\"");
             }
 
