@@ -36,9 +36,6 @@ public interface MenuConstants {
 	public static final String FONT_DEFAULT_REGULAR = "sans-serif";
 	public static final String FONT_DEFAULT_THIN = "sans-serif-thin";
 
-	/**
-	 * The value 0 is Color.TRANSPARENT.
-	 */
-	public static final int BG_COLOR_MENU = 0;
+	public static final int BG_COLOR_MENU = Color.TRANSPARENT;
 	public static final int BG_COLOR_PAGE_INDICATOR = Color.parseColor("#33b5e5");
 }
