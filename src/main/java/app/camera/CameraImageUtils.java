@@ -40,7 +40,7 @@ public class CameraImageUtils {
      * width*height/2 - 2 bytes (153598 for 640x480), the planes overlap. Positions and limits are
      * restored before returning.
      */
-    @RequiresApi(19)
+    @RequiresApi(Build.VERSION_CODES.KITKAT)
     private static boolean isSemiPlanar(Image.Plane[] planeArr, int i, int i2) {
         ByteBuffer buffer = planeArr[1].getBuffer();
         ByteBuffer buffer2 = planeArr[2].getBuffer();
@@ -174,7 +174,7 @@ public class CameraImageUtils {
      * JPEG. Returns null if conversion fails.
      */
     @Nullable
-    @RequiresApi(19)
+    @RequiresApi(Build.VERSION_CODES.KITKAT)
     @ExperimentalGetImage
     public static Bitmap toBitmap(ImageProxy image) {
 
@@ -239,7 +239,7 @@ public class CameraImageUtils {
      * Copies one plane into bArr starting at offset i3. It writes every i4-th byte and reads one
      * sample per pixel stride in each row.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private static void copyPlane(Image.Plane plane, int i, int i2, byte[] bArr, int i3, int i4) {
         ByteBuffer buffer = plane.getBuffer();
         int i5 = 0;
@@ -272,7 +272,7 @@ public class CameraImageUtils {
      * Builds NV21 data: width*height luma bytes followed by interleaved V,U pairs. For 640x480
      * that is 307200 + 153600 bytes.
      */
-    @RequiresApi(19)
+    @RequiresApi(Build.VERSION_CODES.KITKAT)
     private static ByteBuffer toNv21Buffer(Image.Plane[] planeArr, int i, int i2) {
         byte[] bArr = new byte[((i * i2) + (((i * i2) / 4) * 2))];
         if (isSemiPlanar(planeArr, i, i2)) {

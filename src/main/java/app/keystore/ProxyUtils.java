@@ -7,6 +7,7 @@ import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.net.ProxyInfo;
 import android.net.Uri;
+import android.os.Build;
 
 public class ProxyUtils {
 
@@ -14,7 +15,7 @@ public class ProxyUtils {
 
     private ProxyUtils() {}
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public static String getSystemProxy(AuthorizationRequest request) {
         Object systemService =
                 request.context.getSystemService("connectivity");
@@ -50,7 +51,7 @@ public class ProxyUtils {
      * @param context the context used to look up the connectivity service
      * @return true if a VPN connection is active
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public static boolean isVpnActive(Context context) {
         boolean vpnActive = false;
         try {

@@ -1,6 +1,7 @@
 package com.alvotia.core;
 
 import android.os.BaseBundle;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.PersistableBundle;
 
@@ -65,13 +66,13 @@ public class BundleMap {
      *
      * @param bundle the persistable bundle.
      */
-    @RequiresApi(26)
+    @RequiresApi(Build.VERSION_CODES.O)
     public BundleMap(@NonNull PersistableBundle bundle) {
         this();
         copyFrom(bundle);
     }
 
-    @RequiresApi(21)
+    @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
     private void copyFrom(BaseBundle persistableBundle) {
         for (String key : persistableBundle.keySet()) {
             Object value = persistableBundle.get(key);

@@ -3,13 +3,14 @@ package com.alvotia.core;
 import android.app.job.JobParameters;
 import android.app.job.JobService;
 import android.content.Context;
+import android.os.Build;
 import android.os.PersistableBundle;
 
 import androidx.annotation.Keep;
 import androidx.annotation.RequiresApi;
 
 @Keep
-@RequiresApi(26)
+@RequiresApi(Build.VERSION_CODES.O)
 public class JobTriggeredService extends JobService {
     private static final String TAG = Logger.tagFor(JobTriggeredService.class);
 

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -175,7 +176,7 @@ public class WifiScanner extends ComponentBase {
      * Returns the largest timestamp among entries that have one, or null when none do. A missing
      * latest counts as 0, so for example timestamps 5 and 9 give 9.
      */
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     private Long findLatestTimestamp(final List<ScanResultInfo> scanResults) {
         Long latest = null;
         if (scanResults != null && scanResults.size() > 0) {

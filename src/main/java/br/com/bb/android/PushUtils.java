@@ -6,6 +6,7 @@ import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.ApplicationInfo;
+import android.os.Build;
 
 import br.com.bb.android.api.error.DialogErrorMessage;
 import br.com.bb.android.api.utils.AndroidUtil;
@@ -55,7 +56,7 @@ public class PushUtils {
 	 * @param context
 	 * @return boolean
 	 */
-	@TargetApi(17)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
 	@SuppressLint({"InlinedApi", "NewApi"})
 	public static boolean isNotificationEnabled(Context context) {
 				

@@ -4,12 +4,13 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.ImageFormat;
 import android.hardware.camera2.params.StreamConfigurationMap;
+import android.os.Build;
 import android.os.Handler;
 
 /**
  * Level 23 is the API level where getHighResolutionOutputSizes first appears.
  */
-@TargetApi(23)
+@TargetApi(Build.VERSION_CODES.M)
 class IBICamera2Api23
 	extends IBICamera2
 {

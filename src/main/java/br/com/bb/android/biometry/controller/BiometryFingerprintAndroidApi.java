@@ -3,6 +3,7 @@ package br.com.bb.android.biometry.controller;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.hardware.fingerprint.FingerprintManager;
+import android.os.Build;
 import android.security.keystore.KeyPermanentlyInvalidatedException;
 import android.security.keystore.KeyProperties;
 
@@ -69,7 +70,7 @@ public class BiometryFingerprintAndroidApi implements Biometry {
 	/**
 	 * Start authenticate on Android fingerprint API.
 	 */
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	private void innerAuthenticate(AuthenticateCallback authenticateCallback) {
 		// The handler is created only once, so a callback passed on a later call is ignored. If
 		// innerCheckBiometry ran first, the handler holds a null callback.
@@ -90,7 +91,7 @@ public class BiometryFingerprintAndroidApi implements Biometry {
 	/**
 	 * Init Cipher
 	 */
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	public boolean cipherInit() {
 		boolean valid = true;
 
@@ -133,7 +134,7 @@ public class BiometryFingerprintAndroidApi implements Biometry {
 	/**
 	 * Init Fingerprint manager on Android API and check enabled feature.
 	 */
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	private boolean innerCheckBiometry() {
 		// Any exception, including a missing service on older devices, counts as no biometry.
 		boolean isEnableBiometry = false;

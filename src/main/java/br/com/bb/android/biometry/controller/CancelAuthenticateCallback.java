@@ -1,6 +1,7 @@
 package br.com.bb.android.biometry.controller;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.os.CancellationSignal;
 
 /**
@@ -8,7 +9,7 @@ import android.os.CancellationSignal;
  *
  * @see CancellationSignal
  */
-@TargetApi(16)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 public class CancelAuthenticateCallback {
 
     private CancellationSignal mCancellationSignal;

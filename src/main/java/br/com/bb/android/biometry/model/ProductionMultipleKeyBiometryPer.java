@@ -3,6 +3,7 @@ package br.com.bb.android.biometry.model;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Build;
 
 import br.com.bb.android.biometry.security.KeystoreMap;
 import br.com.bb.android.biometry.security.KeystoreMapStrategy;
@@ -18,7 +19,7 @@ import java.math.BigInteger;
  * guardar os dados de maneira criptografada e ter uma seguranca muito melhor, mas que
  * e acessivel apenas a partir da API 19.
  */
-@TargetApi(19)
+@TargetApi(Build.VERSION_CODES.KITKAT)
 public class ProductionMultipleKeyBiometryPer implements BiometryPer {
 	
 	/**
