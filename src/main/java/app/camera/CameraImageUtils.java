@@ -41,18 +41,18 @@ public class CameraImageUtils {
      * restored before returning.
      */
     @RequiresApi(Build.VERSION_CODES.KITKAT)
-    private static boolean isSemiPlanar(Image.Plane[] planeArr, int i, int i2) {
-        ByteBuffer buffer = planeArr[1].getBuffer();
-        ByteBuffer buffer2 = planeArr[2].getBuffer();
-        int position = buffer2.position();
-        int limit = buffer.limit();
-        buffer2.position(position + 1);
-        buffer.limit(limit - 1);
-        int i3 = i * i2;
-        boolean z = buffer2.remaining() == ((i3 * 2) / 4) - 2 && buffer2.compareTo(buffer) == 0;
-        buffer2.position(position);
-        buffer.limit(limit);
-        return z;
+    private static boolean isSemiPlanar(Image.Plane[] planes, int width, int height) {
+        ByteBuffer uBuffer = planes[1].getBuffer();
+        ByteBuffer vBuffer = planes[2].getBuffer();
+        int vPosition = vBuffer.position();
+        int uLimit = uBuffer.limit();
+        vBuffer.position(vPosition + 1);
+        uBuffer.limit(uLimit - 1);
+        int pixelCount = width * height;
+        boolean overlapping = vBuffer.remaining() == ((pixelCount * 2) / 4) - 2 && vBuffer.compareTo(uBuffer) == 0;
+        vBuffer.position(vPosition);
+        uBuffer.limit(uLimit);
+        return overlapping;
     }
 
     /**
@@ -236,34 +236,34 @@ public class CameraImageUtils {
     }
 
     /**
-     * Copies one plane into bArr starting at offset i3. It writes every i4-th byte and reads one
-     * sample per pixel stride in each row.
+     * Copies one plane into out starting at offset. It writes every outStride-th byte and reads
+     * one sample per pixel stride in each row.
      */
     @TargetApi(Build.VERSION_CODES.KITKAT)
-    private static void copyPlane(Image.Plane plane, int i, int i2, byte[] bArr, int i3, int i4) {
+    private static void copyPlane(Image.Plane plane, int width, int height, byte[] out, int offset, int outStride) {
         ByteBuffer buffer = plane.getBuffer();
-        int i5 = 0;
+        int rowStart = 0;
         buffer.rewind();
         // The row count rounds up because the last row may lack padding. For example, a limit of
         // 1000 with stride 256 gives 4 rows.
-        int limit = ((buffer.limit() + plane.getRowStride()) - 1) / plane.getRowStride(); //row count
+        int rowCount = ((buffer.limit() + plane.getRowStride()) - 1) / plane.getRowStride(); //row count
         // An empty buffer copies nothing, which also avoids dividing by zero below.
-        if (limit != 0) {
+        if (rowCount != 0) {
             // Samples per row. For 640x480, a luma plane with 480 rows gives 640, and a chroma
             // plane with 240 rows gives 320.
-            int i6 = i / (i2 / limit);
-            int i7 = 0;
-            int i8 = 0;
-            while (i7 < limit) {
-                int i9 = i5;
-                for (int i10 = 0; i10 < i6; i10++) {
-                    bArr[i3] = buffer.get(i9);
-                    i3 += i4;
-                    i9 += plane.getPixelStride();
+            int samplesPerRow = width / (height / rowCount);
+            int row = 0;
+            int rowOffset = 0;
+            while (row < rowCount) {
+                int index = rowStart;
+                for (int col = 0; col < samplesPerRow; col++) {
+                    out[offset] = buffer.get(index);
+                    offset += outStride;
+                    index += plane.getPixelStride();
                 }
-                i7++;
-                i8 += plane.getRowStride();
-                i5 = i8;
+                row++;
+                rowOffset += plane.getRowStride();
+                rowStart = rowOffset;
             }
         }
     }
@@ -273,21 +273,21 @@ public class CameraImageUtils {
      * that is 307200 + 153600 bytes.
      */
     @RequiresApi(Build.VERSION_CODES.KITKAT)
-    private static ByteBuffer toNv21Buffer(Image.Plane[] planeArr, int i, int i2) {
-        byte[] bArr = new byte[((i * i2) + (((i * i2) / 4) * 2))];
-        if (isSemiPlanar(planeArr, i, i2)) {
+    private static ByteBuffer toNv21Buffer(Image.Plane[] planes, int width, int height) {
+        byte[] nv21 = new byte[((width * height) + (((width * height) / 4) * 2))];
+        if (isSemiPlanar(planes, width, height)) {
             // These relative gets advance the plane buffers' positions. U's data begins one byte
             // after V's, so the first V byte followed by U's bytes yields V,U order.
-            planeArr[0].getBuffer().get(bArr, 0, i * i2);
-            ByteBuffer buffer = planeArr[1].getBuffer();
-            planeArr[2].getBuffer().get(bArr, i * i2, 1);
-            buffer.get(bArr, (i * i2) + 1, (((i * i2) * 2) / 4) - 1);
+            planes[0].getBuffer().get(nv21, 0, width * height);
+            ByteBuffer uBuffer = planes[1].getBuffer();
+            planes[2].getBuffer().get(nv21, width * height, 1);
+            uBuffer.get(nv21, (width * height) + 1, (((width * height) * 2) / 4) - 1);
         } else {
-            copyPlane(planeArr[0], i, i2, bArr, 0, 1);
+            copyPlane(planes[0], width, height, nv21, 0, 1);
             // U goes to the odd offsets after luma and V to the even ones, giving V,U pairs.
-            copyPlane(planeArr[1], i, i2, bArr, (i * i2) + 1, 2);
-            copyPlane(planeArr[2], i, i2, bArr, i * i2, 2);
+            copyPlane(planes[1], width, height, nv21, (width * height) + 1, 2);
+            copyPlane(planes[2], width, height, nv21, width * height, 2);
         }
-        return ByteBuffer.wrap(bArr);
+        return ByteBuffer.wrap(nv21);
     }
 }
