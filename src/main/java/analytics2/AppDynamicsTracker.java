@@ -27,8 +27,8 @@ public class AppDynamicsTracker {
     private static l_2 activeSession;
     private int sessionType = 1;
 
-    private AppDynamicsTracker(Context context2) {
-        context = context2;
+    private AppDynamicsTracker(Context context) {
+        this.context = context;
     }
 
     public static synchronized AppDynamicsTracker getInstance(Context context) {
