@@ -98,182 +98,182 @@ public class ProfileConfigParser {
 
   // Stores the text of a known top-level element into its matching field.
   private void readValue(String name, XmlPullParser xmlPullParser) {
-    int i;
+    int fieldIndex;
     if (name != null) {
       switch (name.hashCode()) {
         case 68:
           if (name.equals(CharTables.decodeSingle("", (char) (XorShiftRandom.nextInt() ^ 0xc2fab79c), (char) (WellRandom.nextInt() ^ 0x7aff6400)))) {
-            i = 2;
+            fieldIndex = 2;
             break;
           }
-          i = -1;
+          fieldIndex = -1;
           break;
         case 78:
           if (name.equals(CharTables.decodeIndexed("", (char) (WellRandom.nextInt() ^ 0x7aff6493), (char) (WellRandom.nextInt() ^ 0x7aff6417), (char) (RotateRandom.nextInt() ^ 0x2ea4764f)))) {
-            i = 4;
+            fieldIndex = 4;
             break;
           }
-          i = -1;
+          fieldIndex = -1;
           break;
         case 79:
           if (name.equals(CharTables.decodeSingle("", (char) (RotateRandom.nextInt() ^ 0x2ea47664), (char) (RotateRandom.nextInt() ^ 0x2ea47641)))) {
-            i = 1;
+            fieldIndex = 1;
             break;
           }
-          i = -1;
+          fieldIndex = -1;
           break;
         case 81:
           if (name.equals(CharTables.decodeIndexed("", (char) (RotateRandom.nextInt() ^ 0x2ea47634), (char) (RotateRandom.nextInt() ^ 0x2ea47646), (char) (WellRandom.nextInt() ^ 0x7aff6408)))) {
-            i = 3;
+            fieldIndex = 3;
             break;
           }
-          i = -1;
+          fieldIndex = -1;
           break;
         case 83:
           if (name.equals(CharTables.decodeSingle("", (char) (XorShiftRandom.nextInt() ^ 0xc2fab701), (char) (XorShiftRandom.nextInt() ^ 0xc2fab732)))) {
-            i = 5;
+            fieldIndex = 5;
             break;
           }
-          i = -1;
+          fieldIndex = -1;
           break;
         case 119:
           if (name.equals(CharTables.decodeSingle("", (char) (RotateRandom.nextInt() ^ 0x2ea4766a), (char) (SplitMixRandom.nextInt() ^ 0x455660a3)))) {
-            i = 0;
+            fieldIndex = 0;
             break;
           }
-          i = -1;
+          fieldIndex = -1;
           break;
         case 2651:
           if (name.equals(CharTables.decodeIndexed("", (char) (RotateRandom.nextInt() ^ 0x2ea4764a), (char) (XorShiftRandom.nextInt() ^ 0xc2fab79b), (char) (0xc2fab734 ^ XorShiftRandom.nextInt())))) {
-            i = 6;
+            fieldIndex = 6;
             break;
           }
-          i = -1;
+          fieldIndex = -1;
           break;
         case 2653:
           if (name.equals(CharTables.decodeIndexed("", (char) (WellRandom.nextInt() ^ 0x7aff6497), (char) (SplitMixRandom.nextInt() ^ 0x455660a8), (char) (RotateRandom.nextInt() ^ 0x2ea4764f)))) {
-            i = 7;
+            fieldIndex = 7;
             break;
           }
-          i = -1;
+          fieldIndex = -1;
           break;
         case 65540:
           if (name.equals(CharTables.decodeSingle("", (char) (WellRandom.nextInt() ^ 0x7aff642b), (char) (SplitMixRandom.nextInt() ^ 0x455660aa)))) {
-            i = 12;
+            fieldIndex = 12;
             break;
           }
-          i = -1;
+          fieldIndex = -1;
           break;
         case 65542:
           if (name.equals(CharTables.decodeSingle("", (char) (XorShiftRandom.nextInt() ^ 0xc2fab738), (char) (RotateRandom.nextInt() ^ 0x2ea47640)))) {
-            i = 17;
+            fieldIndex = 17;
             break;
           }
-          i = -1;
+          fieldIndex = -1;
           break;
         case 65545:
           if (name.equals(CharTables.decodeIndexed("", (char) (XorShiftRandom.nextInt() ^ 0xc2fab7db), (char) (SplitMixRandom.nextInt() ^ 0x455660ee), (char) (0xc2fab734 ^ XorShiftRandom.nextInt())))) {
-            i = 13;
+            fieldIndex = 13;
             break;
           }
-          i = -1;
+          fieldIndex = -1;
           break;
         case 65552:
           if (name.equals(CharTables.decodeSingle("", (char) (RotateRandom.nextInt() ^ 0x2ea47620), (char) (SplitMixRandom.nextInt() ^ 0x455660a4)))) {
-            i = 15;
+            fieldIndex = 15;
             break;
           }
-          i = -1;
+          fieldIndex = -1;
           break;
         case 65554:
           if (name.equals(CharTables.decodeIndexed("", (char) (RotateRandom.nextInt() ^ 0x2ea476b9), (char) (SplitMixRandom.nextInt() ^ 0x455660ca), (char) (SplitMixRandom.nextInt() ^ 0x455660a0)))) {
-            i = 18;
+            fieldIndex = 18;
             break;
           }
-          i = -1;
+          fieldIndex = -1;
           break;
         case 65555:
           if (name.equals(CharTables.decodeSingle("", (char) (SplitMixRandom.nextInt() ^ 0x455660c5), (char) (RotateRandom.nextInt() ^ 0x2ea47641)))) {
-            i = 19;
+            fieldIndex = 19;
             break;
           }
-          i = -1;
+          fieldIndex = -1;
           break;
         case 65556:
           if (name.equals(CharTables.decodeIndexed("", (char) (WellRandom.nextInt() ^ 0x7aff6439), (char) (WellRandom.nextInt() ^ 0x7aff6471), (char) (RotateRandom.nextInt() ^ 0x2ea4764a)))) {
-            i = 16;
+            fieldIndex = 16;
             break;
           }
-          i = -1;
+          fieldIndex = -1;
           break;
         case 81863:
           if (name.equals(CharTables.decodeSingle("", (char) (WellRandom.nextInt() ^ 0x7aff6425), (char) (SplitMixRandom.nextInt() ^ 0x455660a2)))) {
-            i = 23;
+            fieldIndex = 23;
             break;
           }
-          i = -1;
+          fieldIndex = -1;
           break;
         case 82311:
           if (name.equals(CharTables.decodeSingle("", (char) (XorShiftRandom.nextInt() ^ 0xc2fab76f), (char) (RotateRandom.nextInt() ^ 0x2ea4764d)))) {
-            i = 22;
+            fieldIndex = 22;
             break;
           }
-          i = -1;
+          fieldIndex = -1;
           break;
         case 83861:
           if (name.equals(CharTables.decodeIndexed("", (char) (XorShiftRandom.nextInt() ^ 0xc2fab7a5), (char) (SplitMixRandom.nextInt() ^ 0x4556608c), (char) (0x7aff640f ^ WellRandom.nextInt())))) {
-            i = 8;
+            fieldIndex = 8;
             break;
           }
-          i = -1;
+          fieldIndex = -1;
           break;
         case 83866:
           if (name.equals(CharTables.decodeSingle("", (char) (XorShiftRandom.nextInt() ^ 0xc2fab7cb), (char) (XorShiftRandom.nextInt() ^ 0xc2fab731)))) {
-            i = 9;
+            fieldIndex = 9;
             break;
           }
-          i = -1;
+          fieldIndex = -1;
           break;
         case 83873:
           if (name.equals(CharTables.decodeIndexed("", (char) (SplitMixRandom.nextInt() ^ 0x455660dc), (char) (SplitMixRandom.nextInt() ^ 0x455660d5), (char) (SplitMixRandom.nextInt() ^ 0x455660a1)))) {
-            i = 10;
+            fieldIndex = 10;
             break;
           }
-          i = -1;
+          fieldIndex = -1;
           break;
         case 83875:
           if (name.equals(CharTables.decodeIndexed("", (char) (RotateRandom.nextInt() ^ 0x2ea476da), (char) (XorShiftRandom.nextInt() ^ 0xc2fab7ea), (char) (0x7aff640f ^ WellRandom.nextInt())))) {
-            i = 20;
+            fieldIndex = 20;
             break;
           }
-          i = -1;
+          fieldIndex = -1;
           break;
         case 83876:
           if (name.equals(CharTables.decodeIndexed("", (char) (SplitMixRandom.nextInt() ^ 0x45566044), (char) (SplitMixRandom.nextInt() ^ 0x455660d9), (char) (XorShiftRandom.nextInt() ^ 0xc2fab735)))) {
-            i = 21;
+            fieldIndex = 21;
             break;
           }
-          i = -1;
+          fieldIndex = -1;
           break;
         case 2031979:
           if (name.equals(CharTables.decodeSingle("", (char) (SplitMixRandom.nextInt() ^ 0x4556609f), (char) (SplitMixRandom.nextInt() ^ 0x455660a6)))) {
-            i = 14;
+            fieldIndex = 14;
             break;
           }
-          i = -1;
+          fieldIndex = -1;
           break;
         case 2600270:
           if (name.equals(CharTables.decodeSingle("", (char) (WellRandom.nextInt() ^ 0x7aff648f), (char) (SplitMixRandom.nextInt() ^ 0x455660a5)))) {
-            i = 11;
+            fieldIndex = 11;
             break;
           }
-          i = -1;
+          fieldIndex = -1;
           break;
         default:
-          i = -1;
+          fieldIndex = -1;
           break;
       }
-      switch (i) {
+      switch (fieldIndex) {
         case 0:
           this.token = xmlPullParser.getText();
           return;
@@ -462,57 +462,57 @@ public class ProfileConfigParser {
 
   // Returns true when the current start tag opens a list section that was consumed here.
   private boolean readSection(XmlPullParser xmlPullParser) throws IOException, XmlPullParserException {
-    int i2;
+    int sectionIndex;
     String name = xmlPullParser.getName();
     switch (name.hashCode()) {
       case 2216:
         if (name.equals(CharTables.decodeIndexed("", (char) (XorShiftRandom.nextInt() ^ 0xc2fab7fc), (char) (RotateRandom.nextInt() ^ 0x2ea476f9), (char) (XorShiftRandom.nextInt() ^ 0xc2fab732)))) {
-          i2 = 3;
+          sectionIndex = 3;
           break;
         }
-        i2 = -1;
+        sectionIndex = -1;
         break;
       case 2474:
         if (name.equals(CharTables.decodeSingle("", (char) (RotateRandom.nextInt() ^ 0x2ea476e9), (char) (SplitMixRandom.nextInt() ^ 0x455660a1)))) {
-          i2 = 2;
+          sectionIndex = 2;
           break;
         }
-        i2 = -1;
+        sectionIndex = -1;
         break;
       case 2563:
         if (name.equals(CharTables.decodeIndexed("", (char) (SplitMixRandom.nextInt() ^ 0x455660ee), (char) (WellRandom.nextInt() ^ 0x7aff647f), (char) (WellRandom.nextInt() ^ 0x7aff640e)))) {
-          i2 = 0;
+          sectionIndex = 0;
           break;
         }
-        i2 = -1;
+        sectionIndex = -1;
         break;
       case 2568:
         if (name.equals(CharTables.decodeIndexed("", (char) (XorShiftRandom.nextInt() ^ 0xc2fab7aa), (char) (SplitMixRandom.nextInt() ^ 0x455660ef), (char) (XorShiftRandom.nextInt() ^ 0xc2fab736)))) {
-          i2 = 1;
+          sectionIndex = 1;
           break;
         }
-        i2 = -1;
+        sectionIndex = -1;
         break;
       case 67532:
         if (name.equals(CharTables.decodeSingle("", (char) (RotateRandom.nextInt() ^ 0x2ea4763c), (char) (WellRandom.nextInt() ^ 0x7aff6400)))) {
-          i2 = 4;
+          sectionIndex = 4;
           break;
         }
-        i2 = -1;
+        sectionIndex = -1;
         break;
       default:
-        i2 = -1;
+        sectionIndex = -1;
         break;
     }
-    if (i2 == 0) {
+    if (sectionIndex == 0) {
       readHostList(xmlPullParser);
-    } else if (i2 == 1) {
+    } else if (sectionIndex == 1) {
       readDomainList(xmlPullParser);
-    } else if (i2 == 2) {
+    } else if (sectionIndex == 2) {
       readTagSet(xmlPullParser);
-    } else if (i2 == 3) {
+    } else if (sectionIndex == 3) {
       readScriptList(xmlPullParser);
-    } else if (i2 != 4) {
+    } else if (sectionIndex != 4) {
       return false;
     } else {
       readUrlList(xmlPullParser);
@@ -615,9 +615,9 @@ public class ProfileConfigParser {
   }
 
   public void loadConfig(InputStream inputStream, String key, String iv) throws InterruptedIOException {
-    String decryptStream = decryptStream(inputStream, key, iv);
-    if (decryptStream != null) {
-      parse(new ByteArrayInputStream(decryptStream.getBytes(StandardCharsets.UTF_8)));
+    String decrypted = decryptStream(inputStream, key, iv);
+    if (decrypted != null) {
+      parse(new ByteArrayInputStream(decrypted.getBytes(StandardCharsets.UTF_8)));
     }
   }
 }
