@@ -13,126 +13,126 @@ public class NotificationDbHelper extends SQLiteOpenHelper {
         super(context, "bb_notifications_db", (SQLiteDatabase.CursorFactory) null, 36);
     }
 
-    private void createNotificationTables(SQLiteDatabase sQLiteDatabase) {
+    private void createNotificationTables(SQLiteDatabase db) {
         try {
-            sQLiteDatabase.beginTransaction();
-            sQLiteDatabase.execSQL(NotificationsTable.dropTableSql());
-            sQLiteDatabase.execSQL(NotificationsTable.createTableSql());
+            db.beginTransaction();
+            db.execSQL(NotificationsTable.dropTableSql());
+            db.execSQL(NotificationsTable.createTableSql());
         } catch (Exception unused) {
             Logger.error(TAG, "Problems creating notification data table");
         } finally {
-            sQLiteDatabase.setTransactionSuccessful();
-            sQLiteDatabase.endTransaction();
+            db.setTransactionSuccessful();
+            db.endTransaction();
         }
     }
 
-    private void applyV6Schema(SQLiteDatabase sQLiteDatabase) {
-        sQLiteDatabase.execSQL(NotificationsTable.addTitleColumnSql());
+    private void applyV6Schema(SQLiteDatabase db) {
+        db.execSQL(NotificationsTable.addTitleColumnSql());
     }
 
-    private void applyV30Statements(SQLiteDatabase sQLiteDatabase) {
-        for (String str : NotificationsTable.getColumnMigrations(sQLiteDatabase)) {
+    private void applyV30Statements(SQLiteDatabase db) {
+        for (String sql : NotificationsTable.getColumnMigrations(db)) {
             try {
-                sQLiteDatabase.execSQL(str);
+                db.execSQL(sql);
             } catch (Exception unused) {
-                Logger.error(getClass().getName(), "Não foi possível executar  " + str);
+                Logger.error(getClass().getName(), "Não foi possível executar  " + sql);
             }
         }
     }
 
-    private void applyV32Statements(SQLiteDatabase sQLiteDatabase) {
-        for (String str : NotificationsTable.getCategoryMigrations(sQLiteDatabase)) {
+    private void applyV32Statements(SQLiteDatabase db) {
+        for (String sql : NotificationsTable.getCategoryMigrations(db)) {
             try {
-                sQLiteDatabase.execSQL(str);
+                db.execSQL(sql);
             } catch (Exception unused) {
-                Logger.error(getClass().getName(), "Não foi possível executar  " + str);
+                Logger.error(getClass().getName(), "Não foi possível executar  " + sql);
             }
         }
     }
 
-    private void applyV33Statements(SQLiteDatabase sQLiteDatabase) {
-        for (String str : NotificationsTable.getOperacaoMigrations(sQLiteDatabase)) {
+    private void applyV33Statements(SQLiteDatabase db) {
+        for (String sql : NotificationsTable.getOperacaoMigrations(db)) {
             try {
-                sQLiteDatabase.execSQL(str);
+                db.execSQL(sql);
             } catch (Exception unused) {
-                Logger.error(getClass().getName(), "Não foi possível executar  " + str);
+                Logger.error(getClass().getName(), "Não foi possível executar  " + sql);
             }
         }
     }
 
-    private void applyV34Statements(SQLiteDatabase sQLiteDatabase) {
-        for (String str : NotificationsTable.getMciMigrations(sQLiteDatabase)) {
+    private void applyV34Statements(SQLiteDatabase db) {
+        for (String sql : NotificationsTable.getMciMigrations(db)) {
             try {
-                sQLiteDatabase.execSQL(str);
+                db.execSQL(sql);
             } catch (Exception unused) {
-                Logger.error(getClass().getName(), "Não foi possível executar  " + str);
+                Logger.error(getClass().getName(), "Não foi possível executar  " + sql);
             }
         }
     }
 
-    private void applyV36Statements(SQLiteDatabase sQLiteDatabase) {
-        for (String str : NotificationsTable.getTemplateMigrations(sQLiteDatabase)) {
+    private void applyV36Statements(SQLiteDatabase db) {
+        for (String sql : NotificationsTable.getTemplateMigrations(db)) {
             try {
-                sQLiteDatabase.execSQL(str);
+                db.execSQL(sql);
             } catch (Exception unused) {
-                Logger.error(getClass().getName(), "Não foi possível executar  " + str);
+                Logger.error(getClass().getName(), "Não foi possível executar  " + sql);
             }
         }
     }
 
-    private void applyV36ExtraStatements(SQLiteDatabase sQLiteDatabase) {
-        for (String str : NotificationsTable.getPjKeyMigrations(sQLiteDatabase)) {
+    private void applyV36ExtraStatements(SQLiteDatabase db) {
+        for (String sql : NotificationsTable.getPjKeyMigrations(db)) {
             try {
-                sQLiteDatabase.execSQL(str);
+                db.execSQL(sql);
             } catch (Exception unused) {
-                Logger.error(getClass().getName(), "Não foi possível executar  " + str);
+                Logger.error(getClass().getName(), "Não foi possível executar  " + sql);
             }
         }
     }
 
-    private void applyV5Schema(SQLiteDatabase sQLiteDatabase) {
-        sQLiteDatabase.execSQL(NotificationsTable.addConfidentialColumnSql());
+    private void applyV5Schema(SQLiteDatabase db) {
+        db.execSQL(NotificationsTable.addConfidentialColumnSql());
     }
 
     @Override // android.database.sqlite.SQLiteOpenHelper
-    public void onCreate(SQLiteDatabase sQLiteDatabase) {
-        sQLiteDatabase.execSQL(NotificationsTable.createTableSql());
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL(NotificationsTable.createTableSql());
     }
 
     @Override // android.database.sqlite.SQLiteOpenHelper
-    public void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Very old schemas are rebuilt from scratch; newer ones are migrated step by step
-        if (i <= 4) {
-            createNotificationTables(sQLiteDatabase);
+        if (oldVersion <= 4) {
+            createNotificationTables(db);
             return;
         }
-        if (i <= 5) {
-            applyV5Schema(sQLiteDatabase);
+        if (oldVersion <= 5) {
+            applyV5Schema(db);
         }
-        if (i <= 6) {
-            applyV6Schema(sQLiteDatabase);
+        if (oldVersion <= 6) {
+            applyV6Schema(db);
         }
-        if (i < 30) {
-            applyV30Statements(sQLiteDatabase);
+        if (oldVersion < 30) {
+            applyV30Statements(db);
         }
-        if (i < 32) {
-            applyV32Statements(sQLiteDatabase);
+        if (oldVersion < 32) {
+            applyV32Statements(db);
         }
-        if (i < 33) {
-            applyV33Statements(sQLiteDatabase);
+        if (oldVersion < 33) {
+            applyV33Statements(db);
         }
-        if (i < 34) {
-            applyV34Statements(sQLiteDatabase);
+        if (oldVersion < 34) {
+            applyV34Statements(db);
         }
-        if (i < 36) {
-            applyV30Statements(sQLiteDatabase);
-            applyV32Statements(sQLiteDatabase);
-            applyV33Statements(sQLiteDatabase);
-            applyV34Statements(sQLiteDatabase);
-            applyV36Statements(sQLiteDatabase);
+        if (oldVersion < 36) {
+            applyV30Statements(db);
+            applyV32Statements(db);
+            applyV33Statements(db);
+            applyV34Statements(db);
+            applyV36Statements(db);
         }
-        if (i < 36) {
-            applyV36ExtraStatements(sQLiteDatabase);
+        if (oldVersion < 36) {
+            applyV36ExtraStatements(db);
         }
     }
 }
