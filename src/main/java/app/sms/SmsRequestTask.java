@@ -73,35 +73,35 @@ public class SmsRequestTask extends ParallelAsyncTask<Void, Void, Void> {
 
 			ServerConnector.getInstance().sendRequest(serverRequest);
 
-		} catch (CouldNotCreateHttpConnectionToServerException e1) {
+		} catch (CouldNotCreateHttpConnectionToServerException e) {
 			progressDialog.dismiss();
 			ErrorLogController.saveError(context, context.getString(R.string.app_could_not_create_http_connection_server_error), context.getString(R.string.api_conection_problem));
-			Logger.errorWithThrowable(SmsRequestTask.class.getSimpleName(), "", e1);
-			handleError(e1);
+			Logger.errorWithThrowable(SmsRequestTask.class.getSimpleName(), "", e);
+			handleError(e);
 
-		} catch (NetworkOutOfRangeException e2) {
+		} catch (NetworkOutOfRangeException e) {
 			progressDialog.dismiss();
 			ErrorLogController.saveError(context, context.getString(R.string.app_network_out_of_range_error), context.getString(R.string.api_conection_problem));
-			Logger.errorWithThrowable(SmsRequestTask.class.getSimpleName(), "", e2);
-			handleError(e2);
+			Logger.errorWithThrowable(SmsRequestTask.class.getSimpleName(), "", e);
+			handleError(e);
 
-		} catch (ResponseWithErrorException e3) {
+		} catch (ResponseWithErrorException e) {
 			progressDialog.dismiss();
 			ErrorLogController.saveError(context, context.getString(R.string.app_response_with_error), context.getString(R.string.api_conection_problem));
-			Logger.errorWithThrowable(SmsRequestTask.class.getSimpleName(), "", e3);
-			handleError(e3);
+			Logger.errorWithThrowable(SmsRequestTask.class.getSimpleName(), "", e);
+			handleError(e);
 
-		} catch (MessageErrorException e4) {
+		} catch (MessageErrorException e) {
 			progressDialog.dismiss();
-			Logger.errorWithThrowable(SmsRequestTask.class.getSimpleName(), "", e4);
+			Logger.errorWithThrowable(SmsRequestTask.class.getSimpleName(), "", e);
 			ErrorLogController.saveError(context, context.getString(R.string.app_message_error), context.getString(R.string.api_conection_problem));
-			handleError(e4);
+			handleError(e);
 
-		} catch (CouldNotDecompressResponseException e5) {
+		} catch (CouldNotDecompressResponseException e) {
 			progressDialog.dismiss();
 			ErrorLogController.saveError(context, context.getString(R.string.app_could_not_decompress_response_error), context.getString(R.string.api_conection_problem));
-			Logger.errorWithThrowable(SmsRequestTask.class.getSimpleName(), "", e5);
-			handleError(e5);
+			Logger.errorWithThrowable(SmsRequestTask.class.getSimpleName(), "", e);
+			handleError(e);
 		}
 		// Result is always null; the outcome travels through failed and errorMessage.
 		return null;
