@@ -112,10 +112,10 @@ public class Notificator extends RelativeLayout {
         	mMaximazedHeightPercent = style.getFloat(1, 1.0f);
         	mDrawableImageButton = getResources().getDrawable(R.drawable.ic_notificator);
         	
-        	int vlr2 = layoutHeight.getDimensionPixelSize(0, 300);
+        	int heightPx = layoutHeight.getDimensionPixelSize(0, 300);
         	// mMinimumY puts the view above its start by its own layout height minus 30 scaled
         	// units. A height of 300 px at scale 2 gives -300 + 60 = -240.
-        	mMinimumY = (vlr2 * -1) + dimen;
+        	mMinimumY = (heightPx * -1) + dimen;
         } finally {
         	style.recycle();
         	layoutHeight.recycle();
