@@ -148,13 +148,13 @@ public class RemoteProtocolHandler<A extends Activity> extends RenderableProtoco
 	 * Posts the toast to the main looper so it can be called from the background thread that runs
 	 * the operation.
 	 */
-	public void sendAlert(final Context context2){
+	public void sendAlert(final Context context){
 
 		Handler handler = new Handler(Looper.getMainLooper());
 		handler.post(new Runnable() {
 	    @Override
 				public void run() {
-					Toast.makeText(context2, R.string.protocols_not_execute_transaction, Toast.LENGTH_LONG).show();
+					Toast.makeText(context, R.string.protocols_not_execute_transaction, Toast.LENGTH_LONG).show();
 				}
 			});
 	}
