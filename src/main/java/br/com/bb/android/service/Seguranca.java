@@ -21,7 +21,7 @@ public class Seguranca {
 	 * Builds the request id and posts it to obtain idh. Any failure is only logged, leaving idh as
 	 * "".
 	 */
-	public Seguranca(TelephonyManager tm, Activity a) {
+	public Seguranca(TelephonyManager tm, Activity activity) {
 		
 		this.tm = tm;
 		this.idh = "";
@@ -35,7 +35,7 @@ public class Seguranca {
 			if (this.tm.getDeviceId() != null) {
 				id = this.tm.getDeviceId();
 			} else {
-				id = Settings.Secure.getString(a.getContentResolver(),
+				id = Settings.Secure.getString(activity.getContentResolver(),
 						Settings.Secure.ANDROID_ID);
 			}
 			// Left-pads the id with "0" to 32 characters, e.g. "abc" becomes 29 zeros followed by
@@ -45,10 +45,10 @@ public class Seguranca {
 	
 			this.idh = Conector.getInstance().postRequestSeguranca(
 					Acao.ACAO_SEGURANCA,
-					nameValuePairs, a);
+					nameValuePairs, activity);
 			
-			} catch (Exception e2){
-				Logger.getInstancia().log(e2);
+			} catch (Exception e){
+				Logger.getInstancia().log(e);
 			}
 
 	}
@@ -61,13 +61,13 @@ public class Seguranca {
 
 	/**
 	 * Prepends caracter once for each missing position. With a multi-character caracter the result
-	 * exceeds the target length. A null string1 throws.
+	 * exceeds the target length. A null texto throws.
 	 */
 	public static String preencheStringInicio(String caracter,
-			String string1, int tamanhoStringFinal) {
+			String texto, int tamanhoStringFinal) {
 
-		String stringFinal = string1;
-		for (int i = 0; i < (tamanhoStringFinal - string1.length()); i++) {
+		String stringFinal = texto;
+		for (int i = 0; i < (tamanhoStringFinal - texto.length()); i++) {
 			stringFinal = caracter + stringFinal;
 		}
 		
