@@ -74,19 +74,19 @@ public class CellTowerScorer implements Combiner {
     @Override
     public ProfileConfig combine(@Nullable DeviceSession first, @Nullable DeviceSession second) {
         if (first == null || second == null) return ProfileConfig.withPriority(2);
-        CellTowerBatch d1 = first.getDevice();
-        CellTowerBatch d2 = second.getDevice();
+        CellTowerBatch firstBatch = first.getDevice();
+        CellTowerBatch secondBatch = second.getDevice();
 
-        if (d1 == null || d2 == null) return ProfileConfig.withPriority(2);
-        Collection<CellTower> e1 = d1.getEvents();
-        Collection<CellTower> e2 = d2.getEvents();
+        if (firstBatch == null || secondBatch == null) return ProfileConfig.withPriority(2);
+        Collection<CellTower> firstTowers = firstBatch.getEvents();
+        Collection<CellTower> secondTowers = secondBatch.getEvents();
 
-        if (e1 == null || e2 == null || e1.isEmpty() || e2.isEmpty()) {
+        if (firstTowers == null || secondTowers == null || firstTowers.isEmpty() || secondTowers.isEmpty()) {
             return ProfileConfig.withPriority(2);
         }
 
-        int totalPositions = Math.min(e1.size(), e2.size());
-        double sim = similarity(e1, e2);
+        int totalPositions = Math.min(firstTowers.size(), secondTowers.size());
+        double sim = similarity(firstTowers, secondTowers);
         double val = curveValue(sim, totalPositions);
 
         boolean success = sim > threshold && val > 0.0;
