@@ -341,14 +341,14 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
      * already holds the next counter value.
      */
     private void refreshState() {
-        final SignalSource snapshot = this.buildSnapshot();
+        final SignalSource sentSnapshot = this.buildSnapshot();
         this.sender.setLastSentEventTimestamp(this.clock.getLimit());
-        this.sender.setLastSentEvent(snapshot);
-        this.eventBus.register(snapshot);
+        this.sender.setLastSentEvent(sentSnapshot);
+        this.eventBus.register(sentSnapshot);
         this.stateCodes = null;
         ++this.sessionCounter;
-        final SignalSource snapshot2 = this.buildSnapshot();
-        this.sender.setCurrentEvent(snapshot2);
+        final SignalSource currentSnapshot = this.buildSnapshot();
+        this.sender.setCurrentEvent(currentSnapshot);
     }
     
     public static void resetFieldsOf(final DeviceInfoCollector4 collector) {
@@ -382,17 +382,17 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
         if (list.size() == 0) {
             return null;
         }
-        final ArrayList<CellTower> list2 = new ArrayList<CellTower>(list);
-        Collections.sort(list2, new Comparator<CellTower>() {
+        final ArrayList<CellTower> sorted = new ArrayList<CellTower>(list);
+        Collections.sort(sorted, new Comparator<CellTower>() {
             @Override
-            public int compare(final CellTower cellTower, final CellTower cellTower2) {
-                if (cellTower.getSignalDbm() == cellTower2.getSignalDbm()) {
+            public int compare(final CellTower a, final CellTower b) {
+                if (a.getSignalDbm() == b.getSignalDbm()) {
                     return 0;
                 }
-                return (cellTower.getSignalDbm() > cellTower2.getSignalDbm()) ? -1 : 1;
+                return (a.getSignalDbm() > b.getSignalDbm()) ? -1 : 1;
             }
         });
-        return list2.get(0);
+        return sorted.get(0);
     }
     
     public static boolean updateAppInfoOf(final DeviceInfoCollector4 collector) {
@@ -417,18 +417,18 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
      * empty list, when the checker returns null.
      */
     private List<String> getMissingPermissions() {
-        final ArrayList list = new ArrayList(Arrays.asList(DeviceInfoCollector4.PERMISSIONS));
+        final ArrayList missing = new ArrayList(Arrays.asList(DeviceInfoCollector4.PERMISSIONS));
         final List<String> providers = this.permissionChecker.getProviders();
         if (providers != null) {
-            list.removeAll(providers);
-            return list;
+            missing.removeAll(providers);
+            return missing;
         }
         return null;
     }
 
-    public static SettingsProvider getSettings(DeviceInfoCollector4 handler) {
+    public static SettingsProvider getSettings(DeviceInfoCollector4 collector) {
 
-        return handler.settings;
+        return collector.settings;
     }
     
     /**
@@ -597,24 +597,24 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
                 final boolean updateLastTime = updateLastTime(getSignalSource(DeviceInfoCollector4.this).getTimestamp());
                 final boolean foregroundTracking = isForegroundTrackingOf(DeviceInfoCollector4.this);
                 final boolean updateApp = updateAppInfoOf(DeviceInfoCollector4.this);
-                final ArrayList<Integer> list = new ArrayList<Integer>();
+                final ArrayList<Integer> codes = new ArrayList<Integer>();
                 if (foregroundTracking) {
-                    list.add(1);
+                    codes.add(1);
                     // The app-open time is recorded only when code 1 is actually added, so
                     // shouldRefresh measures from the last reported open.
                     sender.setLastAppOpenTimestamp(getClock(DeviceInfoCollector4.this).getLimit());
                 }
                 if (isAirplaneMode) {
-                    list.add(2);
+                    codes.add(2);
                 }
                 if (updateLastTime) {
-                    list.add(3);
+                    codes.add(3);
                 }
                 if (updateApp) {
-                    list.add(0);
+                    codes.add(0);
                 }
-                if (list.size() > 0) {
-                    sendStates(list.toArray(new Integer[0]));
+                if (codes.size() > 0) {
+                    sendStates(codes.toArray(new Integer[0]));
                 }
                 else {
                     sendUpdate();
@@ -654,12 +654,12 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
         this.isVpnActive = verdict.isFlag();
         this.isMockLocation = verdict.getOptionalFlag();
         if (verdict.getLocation() != null) {
-            final DeviceLocation slaResult = verdict.getLocation();
-            this.speed = slaResult.getLatitude();
-            this.latitude = slaResult.getLongitude();
-            this.accuracy = slaResult.getAccuracy();
-            this.longitude = slaResult.getTime();
-            this.providerName = slaResult.getProvider();
+            final DeviceLocation location = verdict.getLocation();
+            this.speed = location.getLatitude();
+            this.latitude = location.getLongitude();
+            this.accuracy = location.getAccuracy();
+            this.longitude = location.getTime();
+            this.providerName = location.getProvider();
         }
     }
     
@@ -680,8 +680,8 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
         collector.applyCredentials(session);
     }
     
-    public static void applyRegistrationOf(final DeviceInfoCollector4 collector, final CacheEntry increase) {
-        collector.applyRegistration(increase);
+    public static void applyRegistrationOf(final DeviceInfoCollector4 collector, final CacheEntry entry) {
+        collector.applyRegistration(entry);
     }
     
     public static void applyStateOf(final DeviceInfoCollector4 collector, final String appState) {
@@ -692,13 +692,13 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
      * The label and timestamp are always replaced. Each part of the source is applied only when it
      * is present, so missing parts keep their earlier values.
      */
-    private void applyRegistration(final CacheEntry increase) {
-        this.installerPackage = increase.getLabel();
-        this.lastSeenTime = increase.getTimestamp();
-        if (!increase.hasSource()) {
+    private void applyRegistration(final CacheEntry entry) {
+        this.installerPackage = entry.getLabel();
+        this.lastSeenTime = entry.getTimestamp();
+        if (!entry.hasSource()) {
             return;
         }
-        final DeviceSession source = increase.getSource();
+        final DeviceSession source = entry.getSource();
         if (source.hasSignal()) {
             this.applyConnectivity(source.getSignal());
         }
@@ -711,11 +711,11 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
     }
     
     @VisibleForTesting
-    public void applyWifiInfo(final WifiScanResults scanResult3) {
+    public void applyWifiInfo(final WifiScanResults scanResults) {
         // The rssi level is always replaced. The other three fields change only when an active
         // scan entry exists.
-        this.rssiLevel = scanResult3.getTimestamp();
-        final ScanResultInfo first = this.findFirstActive(scanResult3.getResults());
+        this.rssiLevel = scanResults.getTimestamp();
+        final ScanResultInfo first = this.findFirstActive(scanResults.getResults());
         if (first != null) {
             this.cityName = first.getBssid();
             this.regionCode = first.getScanId();
@@ -730,16 +730,16 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
      */
     private void applyState(final String appState) {
         this.appState = appState;
-        final ArrayList<Integer> list = new ArrayList<Integer>();
+        final ArrayList<Integer> codes = new ArrayList<Integer>();
         if (this.isForegroundTracking()) {
-            list.add(1);
+            codes.add(1);
             this.sender.setLastAppOpenTimestamp(this.clock.getLimit());
         }
         if (this.isForeground() && this.updateLastTime(this.signalSource.getTimestamp()) && this.settings.getSetting(StringConstants3.stringConstant179, true)) {
-            list.add(3);
+            codes.add(3);
         }
-        if (list.size() > 0) {
-            this.sendStates(list.toArray(new Integer[0]));
+        if (codes.size() > 0) {
+            this.sendStates(codes.toArray(new Integer[0]));
         }
         else {
             this.sender.setCurrentEvent(this.buildSnapshot());
@@ -752,9 +752,9 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
      * 7].
      */
     @VisibleForTesting
-    public void sendStates(final Integer... array) {
+    public void sendStates(final Integer... codes) {
         this.refreshAllSources();
-        this.stateCodes = new ArrayList<Integer>(Arrays.asList(array));
+        this.stateCodes = new ArrayList<Integer>(Arrays.asList(codes));
         if (this.hasStaleTimestamp()) {
             this.stateCodes.add(7);
             // Restarting the trigger timer keeps code 7 from repeating on every send.
@@ -880,18 +880,18 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
         final UserIdentity session = this.configProvider.getIdentity();
         final UserAddress credentials = session.getCredentials();
         final String token = session.getToken();
-        final boolean equalsSafe = Utils2.equalsSafe(this.token, token);
-        boolean b = false;
-        if (!equalsSafe) {
+        final boolean sameToken = Utils2.equalsSafe(this.token, token);
+        boolean tokenChanged = false;
+        if (!sameToken) {
             this.token = token;
-            b = true;
+            tokenChanged = true;
         }
-        boolean b2 = b;
+        boolean changed = tokenChanged;
         if (!Utils2.equalsSafe(this.identity, credentials)) {
             this.identity = credentials;
-            b2 = true;
+            changed = true;
         }
-        return b2;
+        return changed;
     }
     
     /**
@@ -997,15 +997,15 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
     @VisibleForTesting
     public void sendUpdate() {
         this.refreshAllSources();
-        final ArrayList<Integer> list = new ArrayList<Integer>();
+        final ArrayList<Integer> codes = new ArrayList<Integer>();
         if (this.isSnapshotChanged()) {
-            list.add(8);
+            codes.add(8);
         }
         if (this.isRefreshDue()) {
-            list.add(6);
+            codes.add(6);
         }
-        if (list.size() > 0) {
-            this.sendStates(list.toArray(new Integer[0]));
+        if (codes.size() > 0) {
+            this.sendStates(codes.toArray(new Integer[0]));
         }
     }
     
@@ -1017,10 +1017,10 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
     @VisibleForTesting
     public void refreshBattery() {
         // When no pair is returned, the previous values are kept.
-        final LongPair first = this.batteryProvider.getFirst();
-        if (first != null) {
-            this.wifiRssi = first.getFirst();
-            this.bluetoothRssi = first.getSecond();
+        final LongPair pair = this.batteryProvider.getFirst();
+        if (pair != null) {
+            this.wifiRssi = pair.getFirst();
+            this.bluetoothRssi = pair.getSecond();
         }
     }
     
@@ -1028,14 +1028,14 @@ public class DeviceInfoCollector4 implements RequestCallback2 {
     public void refreshSignals() {
         // lastUpdateTime is overwritten here without updateLastTime, so this refresh produces no
         // code 3.
-        final TimedValue fetch = this.signalSource.fetch(false);
-        this.lastUpdateTime = fetch.getValue();
-        final DeviceSignals2 info = fetch.getInfo();
-        final InstallSource location = info.getInstallSource();
-        if (location != null) {
-            this.bssid = location.getPackageSource();
-            this.ssid = location.getInitiatingPackageName();
-            this.bootTime = location.getInstallingPackageName();
+        final TimedValue reading = this.signalSource.fetch(false);
+        this.lastUpdateTime = reading.getValue();
+        final DeviceSignals2 info = reading.getInfo();
+        final InstallSource installSource = info.getInstallSource();
+        if (installSource != null) {
+            this.bssid = installSource.getPackageSource();
+            this.ssid = installSource.getInitiatingPackageName();
+            this.bootTime = installSource.getInstallingPackageName();
         }
         this.brand = info.getOsVersion();
         this.isTablet = info.getEmulator();
