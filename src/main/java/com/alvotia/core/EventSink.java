@@ -1,19 +1,19 @@
 package com.alvotia.core;
 
 public interface EventSink {
-    void setLevel(int i);
+    void setLevel(int level);
 
-    void setVerified(boolean z);
+    void setVerified(boolean verified);
 
     void reset();
 
     void onEvent(SettingsProvider settings);
 
-    void setEnabled(boolean z);
+    void setEnabled(boolean enabled);
 
-    boolean isAllowed(int i);
+    boolean isAllowed(int marker);
 
     boolean accepts(RequestConfig requestConfig);
 
-    void setActive(boolean z);
+    void setActive(boolean active);
 }
