@@ -33,7 +33,7 @@ public class DeviceSnapshot {
 
     @Override
     public boolean equals(Object object) {
-        boolean z = true;
+        boolean equal = true;
         if (this == object) {
             return true;
         }
@@ -44,44 +44,44 @@ public class DeviceSnapshot {
         if (this.level != other.level) {
             return false;
         }
-        String str2 = this.label;
-        if (str2 == null ? other.label != null : !str2.equals(other.label)) {
+        String label = this.label;
+        if (label == null ? other.label != null : !label.equals(other.label)) {
             return false;
         }
-        String str3 = this.tag;
-        if (str3 == null ? other.tag != null : !str3.equals(other.tag)) {
+        String tag = this.tag;
+        if (tag == null ? other.tag != null : !tag.equals(other.tag)) {
             return false;
         }
-        String str4 = this.source;
-        if (str4 == null ? other.source != null : !str4.equals(other.source)) {
+        String source = this.source;
+        if (source == null ? other.source != null : !source.equals(other.source)) {
             return false;
         }
-        Integer num = this.score;
-        if (num == null ? other.score != null : !num.equals(other.score)) {
+        Integer score = this.score;
+        if (score == null ? other.score != null : !score.equals(other.score)) {
             return false;
         }
-        Integer num2 = this.count;
-        Integer num3 = other.count;
-        if (num2 != null) {
-            z = num2.equals(num3);
-        } else if (num3 != null) {
+        Integer count = this.count;
+        Integer otherCount = other.count;
+        if (count != null) {
+            equal = count.equals(otherCount);
+        } else if (otherCount != null) {
             return false;
         }
-        return z;
+        return equal;
     }
 
     @Override
     public int hashCode() {
-        String str = this.label;
-        int hashCode = (((str != null ? str.hashCode() : 0) * 31) + this.level) * 31;
-        String str3 = this.tag;
-        int hashCode2 = (hashCode + (str3 != null ? str3.hashCode() : 0)) * 31;
-        String str4 = this.source;
-        int hashCode3 = (hashCode2 + (str4 != null ? str4.hashCode() : 0)) * 31;
-        Integer num = this.score;
-        int hashCode4 = (hashCode3 + (num != null ? num.hashCode() : 0)) * 31;
-        Integer num2 = this.count;
-        return hashCode4 + (num2 != null ? num2.hashCode() : 0);
+        String label = this.label;
+        int hashWithLevel = (((label != null ? label.hashCode() : 0) * 31) + this.level) * 31;
+        String tag = this.tag;
+        int hashWithTag = (hashWithLevel + (tag != null ? tag.hashCode() : 0)) * 31;
+        String source = this.source;
+        int hashWithSource = (hashWithTag + (source != null ? source.hashCode() : 0)) * 31;
+        Integer score = this.score;
+        int hashWithScore = (hashWithSource + (score != null ? score.hashCode() : 0)) * 31;
+        Integer count = this.count;
+        return hashWithScore + (count != null ? count.hashCode() : 0);
     }
 
     public String getSource() {
@@ -117,13 +117,13 @@ public class DeviceSnapshot {
             return builder.level;
         }
 
-        public DeviceSnapshotBuilder setLevel(int i) {
-            this.level = i;
+        public DeviceSnapshotBuilder setLevel(int level) {
+            this.level = level;
             return this;
         }
 
-        public DeviceSnapshotBuilder setSource(String str) {
-            this.source = str;
+        public DeviceSnapshotBuilder setSource(String source) {
+            this.source = source;
             return this;
         }
 
@@ -141,13 +141,13 @@ public class DeviceSnapshot {
             return this;
         }
 
-        public DeviceSnapshotBuilder setTag(String str) {
-            this.tag = str;
+        public DeviceSnapshotBuilder setTag(String tag) {
+            this.tag = tag;
             return this;
         }
 
-        public DeviceSnapshotBuilder setLabel(String str) {
-            this.label = str;
+        public DeviceSnapshotBuilder setLabel(String label) {
+            this.label = label;
             return this;
         }
 
