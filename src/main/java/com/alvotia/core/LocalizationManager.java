@@ -755,8 +755,8 @@ public class LocalizationManager extends ComponentBase {
             storage.setLastEventTimestamp(clock.getLimit());
 
             // Add client side information to the record that will be delivered to the server
-            CacheEntry activity2 = record.toBuilder().metadata(attachSessionConfig(record.getMetadata())).build();
-            copy = attachDeviceInfo(activity2);
+            CacheEntry withSessionConfig = record.toBuilder().metadata(attachSessionConfig(record.getMetadata())).build();
+            copy = attachDeviceInfo(withSessionConfig);
             persistState();
         }
 
