@@ -35,11 +35,11 @@ public final class RequestExecutor {
             return (AlvotiaException) error;
         }
         if (error instanceof ExecutionException) {
-            Throwable eventReported = error.getCause() != null ? error.getCause() : error;
-            if (eventReported instanceof AlvotiaException) {
-                return (AlvotiaException) eventReported;
+            Throwable cause = error.getCause() != null ? error.getCause() : error;
+            if (cause instanceof AlvotiaException) {
+                return (AlvotiaException) cause;
             }
-            return new AlvotiaException2(eventReported);
+            return new AlvotiaException2(cause);
         }
         return new AlvotiaException2(error);
     }
@@ -86,8 +86,8 @@ public final class RequestExecutor {
             task.markRunning();
             AbstractResponseHandler<T> handler = ((BaseRequest) task.getCallable()).getCacheEntry();
             if (((BaseRequest) task.getCallable()).canRun()) {
-                AuthSession type = ((BaseRequest) task.getCallable()).getCacheEntry().getType();
-                if (type != null && Preconditions.isNullOrEmpty(type.getSessionToken())) {
+                AuthSession session = ((BaseRequest) task.getCallable()).getCacheEntry().getType();
+                if (session != null && Preconditions.isNullOrEmpty(session.getSessionToken())) {
                     refreshCache(handler, task);
                     return executeRequest(task);
                 }
@@ -125,8 +125,8 @@ public final class RequestExecutor {
             return (T) resultBody;
         } catch (AlvotiaException e) {
             throw e;
-        } catch (Throwable e2) {
-            throw new AlvotiaException2(e2);
+        } catch (Throwable e) {
+            throw new AlvotiaException2(e);
         }
     }
 
@@ -136,9 +136,9 @@ public final class RequestExecutor {
      */
     private static <T> void refreshCache(AbstractResponseHandler<T> handler, CancellableTask<?> task) throws AlvotiaException {
         handler.setCallback(((BaseRequest) task.getCallable()).getCallback());
-        Object executeRequest = executeRequest(new CancellableTask(handler));
+        Object result = executeRequest(new CancellableTask(handler));
         ((BaseRequest) task.getCallable()).disable();
-        handler.handleResult((T) executeRequest);
+        handler.handleResult((T) result);
     }
 
     private RequestExecutor() {
