@@ -43,18 +43,18 @@ public class ScanBucketCache {
      * and the count is returned.
      */
     public int collectActiveLocalizations() {
-        List<CacheEntry> active1 = getBucket(1);
-        List<CacheEntry> active2 = getBucket(2);
+        List<CacheEntry> bucketOne = getBucket(1);
+        List<CacheEntry> bucketTwo = getBucket(2);
         List<CacheEntry> toMove = new ArrayList<>();
 
-        for (CacheEntry scanResultInfo : active1) {
-            if ("active_localization".equals(scanResultInfo.getCategory())) {
-                toMove.add(scanResultInfo);
+        for (CacheEntry entry : bucketOne) {
+            if ("active_localization".equals(entry.getCategory())) {
+                toMove.add(entry);
             }
         }
-        for (CacheEntry scanResultInfo : active2) {
-            if ("active_localization".equals(scanResultInfo.getCategory())) {
-                toMove.add(scanResultInfo);
+        for (CacheEntry entry : bucketTwo) {
+            if ("active_localization".equals(entry.getCategory())) {
+                toMove.add(entry);
             }
         }
 
@@ -78,9 +78,9 @@ public class ScanBucketCache {
         int count = promoted.size();
         if (count == 0) return count;
 
-        for (CacheEntry activity2 : promoted) {
-            activity2.adjustDuration(duration);
-            activity2.setSource(snapshot);
+        for (CacheEntry entry : promoted) {
+            entry.adjustDuration(duration);
+            entry.setSource(snapshot);
         }
         // Entries move to bucket 2 when the snapshot carries a signal and to bucket 3 otherwise;
         // only the move to 3 notifies the listener.
@@ -109,12 +109,12 @@ public class ScanBucketCache {
      * Creates and stores an empty bucket on first access, so the returned list is the live one.
      */
     @NonNull
-    public List<CacheEntry> getBucket(int i) {
-        List<CacheEntry> bucket = buckets.get(i);
+    public List<CacheEntry> getBucket(int bucketIndex) {
+        List<CacheEntry> bucket = buckets.get(bucketIndex);
 
         if (bucket == null) {
             bucket = new ArrayList<CacheEntry>();
-            buckets.put(i, bucket);
+            buckets.put(bucketIndex, bucket);
         }
 
         return bucket;
@@ -160,8 +160,8 @@ public class ScanBucketCache {
         return matches;
     }
 
-    public void clearBucket(int i) {
-        List<CacheEntry> activities = getBucket(i);
+    public void clearBucket(int bucketIndex) {
+        List<CacheEntry> activities = getBucket(bucketIndex);
 
         for (CacheEntry activityEvent : activities) {
             bucketByKey.remove(EntryKey.from(activityEvent));
@@ -175,9 +175,9 @@ public class ScanBucketCache {
      * Only removes the entry from the index, the bucket and the queue; it is not added back
      * anywhere.
      */
-    public void reinsert(int i, CacheEntry activityEvent) {
+    public void reinsert(int bucketIndex, CacheEntry activityEvent) {
         bucketByKey.remove(EntryKey.from(activityEvent));
-        removeFromList(activityEvent, getBucket(i));
+        removeFromList(activityEvent, getBucket(bucketIndex));
         removeFromQueue(activityEvent);
     }
 
