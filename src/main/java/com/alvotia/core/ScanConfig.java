@@ -117,62 +117,62 @@ public class ScanConfig {
         if (obj == null || getClass() != obj.getClass()) {
             return false;
         }
-        ScanConfig scanConfig = (ScanConfig) obj;
+        ScanConfig other = (ScanConfig) obj;
         // Primitive fields are compared first with ==, so a mismatch here returns before any
         // object field is touched.
-        if (this.retryCount != scanConfig.retryCount || this.timeoutMillis != scanConfig.timeoutMillis || this.startTimestamp != scanConfig.startTimestamp || this.endTimestamp != scanConfig.endTimestamp || this.batchSize != scanConfig.batchSize || this.maxAttempts != scanConfig.maxAttempts || this.enabled != scanConfig.enabled || this.verbose != scanConfig.verbose || this.debug != scanConfig.debug) {
+        if (this.retryCount != other.retryCount || this.timeoutMillis != other.timeoutMillis || this.startTimestamp != other.startTimestamp || this.endTimestamp != other.endTimestamp || this.batchSize != other.batchSize || this.maxAttempts != other.maxAttempts || this.enabled != other.enabled || this.verbose != other.verbose || this.debug != other.debug) {
             return false;
         }
-        Class<?> cls = this.listenerClass;
+        Class<?> listenerClass = this.listenerClass;
         // Each object field counts as equal when both sides are null or equals() agrees, so two
         // builders left unset produce equal configs.
-        if (cls == null ? scanConfig.listenerClass != null : !cls.equals(scanConfig.listenerClass)) {
+        if (listenerClass == null ? other.listenerClass != null : !listenerClass.equals(other.listenerClass)) {
             return false;
         }
-        String str = this.sessionId;
-        if (str == null ? scanConfig.sessionId != null : !str.equals(scanConfig.sessionId)) {
+        String sessionId = this.sessionId;
+        if (sessionId == null ? other.sessionId != null : !sessionId.equals(other.sessionId)) {
             return false;
         }
-        String str2 = this.deviceTag;
-        if (str2 == null ? scanConfig.deviceTag != null : !str2.equals(scanConfig.deviceTag)) {
+        String deviceTag = this.deviceTag;
+        if (deviceTag == null ? other.deviceTag != null : !deviceTag.equals(other.deviceTag)) {
             return false;
         }
-        BundleMap bundleMap = this.policy;
-        if (bundleMap == null ? scanConfig.policy != null : !bundleMap.equals(scanConfig.policy)) {
+        BundleMap policy = this.policy;
+        if (policy == null ? other.policy != null : !policy.equals(other.policy)) {
             return false;
         }
-        Long l2 = this.lastSeen;
-        Long l3 = scanConfig.lastSeen;
+        Long lastSeen = this.lastSeen;
+        Long otherLastSeen = other.lastSeen;
         // A null lastSeen only matches another null; a set value is compared by Long.equals, not
         // by identity.
-        return l2 != null ? l2.equals(l3) : l3 == null;
+        return lastSeen != null ? lastSeen.equals(otherLastSeen) : otherLastSeen == null;
     }
 
     @Override // java.lang.Object
     public int hashCode() {
         // Standard 31-multiplier hash over the same fields equals() compares, so equal configs
         // always hash equally; keep both lists in step when adding a field.
-        int i = this.retryCount * 31;
-        long j = this.timeoutMillis;
+        int hashWithRetryCount = this.retryCount * 31;
+        long timeoutMillis = this.timeoutMillis;
         // Folds the 64-bit long into an int by XOR-ing its high and low halves, as Long.hashCode
         // does; for example 1L<<32 becomes 1.
-        int i2 = (i + ((int) (j ^ (j >>> 32)))) * 31;
-        long j2 = this.startTimestamp;
-        int i3 = (i2 + ((int) (j2 ^ (j2 >>> 32)))) * 31;
-        long j3 = this.endTimestamp;
-        int i4 = (i3 + ((int) (j3 ^ (j3 >>> 32)))) * 31;
-        Class<?> cls = this.listenerClass;
-        int hashCode = (i4 + (cls != null ? cls.hashCode() : 0)) * 31;
-        String str = this.sessionId;
-        int hashCode2 = (hashCode + (str != null ? str.hashCode() : 0)) * 31;
-        String str2 = this.deviceTag;
-        int hashCode3 = (hashCode2 + (str2 != null ? str2.hashCode() : 0)) * 31;
-        BundleMap bundleMap = this.policy;
+        int hashWithTimeout = (hashWithRetryCount + ((int) (timeoutMillis ^ (timeoutMillis >>> 32)))) * 31;
+        long startTimestamp = this.startTimestamp;
+        int hashWithStart = (hashWithTimeout + ((int) (startTimestamp ^ (startTimestamp >>> 32)))) * 31;
+        long endTimestamp = this.endTimestamp;
+        int hashWithEnd = (hashWithStart + ((int) (endTimestamp ^ (endTimestamp >>> 32)))) * 31;
+        Class<?> listenerClass = this.listenerClass;
+        int hashWithListener = (hashWithEnd + (listenerClass != null ? listenerClass.hashCode() : 0)) * 31;
+        String sessionId = this.sessionId;
+        int hashWithSessionId = (hashWithListener + (sessionId != null ? sessionId.hashCode() : 0)) * 31;
+        String deviceTag = this.deviceTag;
+        int hashWithDeviceTag = (hashWithSessionId + (deviceTag != null ? deviceTag.hashCode() : 0)) * 31;
+        BundleMap policy = this.policy;
         // Booleans add 1 or 0, and null object fields add 0, so a null policy hashes the same as
         // any policy whose hashCode is 0.
-        int hashCode4 = (((((((hashCode3 + (bundleMap != null ? bundleMap.hashCode() : 0)) * 31) + this.batchSize) * 31) + this.maxAttempts) * 31) + (this.enabled ? 1 : 0)) * 31;
-        Long l = this.lastSeen;
-        return ((((hashCode4 + (l != null ? l.hashCode() : 0)) * 31) + (this.verbose ? 1 : 0)) * 31) + (this.debug ? 1 : 0);
+        int hashWithEnabled = (((((((hashWithDeviceTag + (policy != null ? policy.hashCode() : 0)) * 31) + this.batchSize) * 31) + this.maxAttempts) * 31) + (this.enabled ? 1 : 0)) * 31;
+        Long lastSeen = this.lastSeen;
+        return ((((hashWithEnabled + (lastSeen != null ? lastSeen.hashCode() : 0)) * 31) + (this.verbose ? 1 : 0)) * 31) + (this.debug ? 1 : 0);
     }
 
     /**
