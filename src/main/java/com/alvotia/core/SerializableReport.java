@@ -17,20 +17,20 @@ public class SerializableReport implements JsonSerializable {
      * location and device stay null when the report has none, and toRecord passes that null back
      * instead of an empty object.
      */
-    public SerializableReport(@NonNull Report arBuild) {
-        this.createdAt = arBuild.getId();
-        this.installId = arBuild.getTag();
-        this.appVersion = arBuild.getName();
-        SignalRecord buttonEvent = arBuild.getTarget();
-        if (buttonEvent != null) {
-            this.location = new ResponseModel(buttonEvent);
+    public SerializableReport(@NonNull Report report) {
+        this.createdAt = report.getId();
+        this.installId = report.getTag();
+        this.appVersion = report.getName();
+        SignalRecord signalRecord = report.getTarget();
+        if (signalRecord != null) {
+            this.location = new ResponseModel(signalRecord);
         }
-        DeviceLocation deviceMeasurement = arBuild.getMeta();
-        if (deviceMeasurement != null) {
-            this.device = new SignalSample(deviceMeasurement);
+        DeviceLocation deviceLocation = report.getMeta();
+        if (deviceLocation != null) {
+            this.device = new SignalSample(deviceLocation);
         }
-        this.rooted = arBuild.isFlagged();
-        this.emulator = arBuild.isRetry();
+        this.rooted = report.isFlagged();
+        this.emulator = report.isRetry();
     }
 
     public Report toRecord() {
@@ -39,16 +39,16 @@ public class SerializableReport implements JsonSerializable {
         return new Report.Builder2().setId(this.createdAt).setMeta(this.installId).setTarget(this.location != null ? this.location.toPojo() : null).setName(this.appVersion).setLocation(this.device != null ? this.device.toPayload() : null).setFlagged(this.rooted).setRetry(this.emulator).build();
     }
 
-    public SerializableReport(@NonNull JSONObject jSONObject) throws SerializationException {
+    public SerializableReport(@NonNull JSONObject json) throws SerializationException {
         // Starts from the empty constructor so every field is at its default before the JSON fills
         // them in.
         this();
-        fromJson(jSONObject);
+        fromJson(json);
     }
 
     @Override // com.alvotia.core.JsonSerializable
-    public void fromJson(JSONObject jSONObject) throws SerializationException {
-        ReportJsonCodec.fromJson(this, jSONObject);
+    public void fromJson(JSONObject json) throws SerializationException {
+        ReportJsonCodec.fromJson(this, json);
     }
 
     public SerializableReport() {
