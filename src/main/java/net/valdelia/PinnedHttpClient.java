@@ -220,12 +220,12 @@ public class PinnedHttpClient {
                 mapExceptionToResponseCode(lastError);
             }
             return null;
-        } catch (MalformedURLException | URISyntaxException e2) {
-            ProfileLog.logError(TAG, fffffif.a0061a006100610061a("", (char) (fiififf.aa006100610061aa() ^ 0x6B2CDC22), (char) (RingGenerator.getSeed() ^ 0xD8D0EE02)), e2);
+        } catch (MalformedURLException | URISyntaxException e) {
+            ProfileLog.logError(TAG, fffffif.a0061a006100610061a("", (char) (fiififf.aa006100610061aa() ^ 0x6B2CDC22), (char) (RingGenerator.getSeed() ^ 0xD8D0EE02)), e);
             this.httpResponseCode.setHttpResponseCode(-1);
             return null;
-        } catch (SecurityException e3) {
-            ProfileLog.logError(TAG, fffffif.a0061a006100610061a("", (char) (fiififf.aa006100610061aa() ^ 0x6B2CDC2E), (char) (SeedGenerator.getSeed() ^ 0x73270383)), e3);
+        } catch (SecurityException e) {
+            ProfileLog.logError(TAG, fffffif.a0061a006100610061a("", (char) (fiififf.aa006100610061aa() ^ 0x6B2CDC2E), (char) (SeedGenerator.getSeed() ^ 0x73270383)), e);
             this.httpResponseCode.setHttpResponseCode(-1);
             return null;
         }
