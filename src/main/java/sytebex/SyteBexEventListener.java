@@ -66,39 +66,39 @@ public class SyteBexEventListener implements SensorEventListener, ScreenObserver
     public void onInterceptTouchEvent(MotionEvent motionEvent) {
         logging.Logger.debugChunked(this.getClass().toString(), "Sytebex: SyteBexEventListener.class onInterceptTouchEvent");
 
-        int i2;
+        int pointer;
         int pointerCount = motionEvent.getPointerCount();
-        ArrayList<TouchStroke> arrayList = new ArrayList<>();
+        ArrayList<TouchStroke> batch = new ArrayList<>();
         // Each pass rebuilds from the same pendingEvents and motionEvent, so only the result of
-        // the last pass is kept in arrayList.
-        for (i2 = 0; i2 < pointerCount; i2++) {
+        // the last pass is kept in batch.
+        for (pointer = 0; pointer < pointerCount; pointer++) {
             logging.Logger.debugChunked(this.getClass().toString(), "Sytebex: Montando evento cru.");
 
-            arrayList = touchEventProcessor.buildStrokes(pendingEvents, motionEvent, accelerometerX, accelerometerY, accelerometerZ, gravityX, gravityY, gravityZ, linearAccelerationX, linearAccelerationY, linearAccelerationZ, gyroscopeX, gyroscopeY, gyroscopeZ, rotationX, rotationY, rotationZ, rotationW, rotationAccuracy, magneticX, magneticY, magneticZ);
+            batch = touchEventProcessor.buildStrokes(pendingEvents, motionEvent, accelerometerX, accelerometerY, accelerometerZ, gravityX, gravityY, gravityZ, linearAccelerationX, linearAccelerationY, linearAccelerationZ, gyroscopeX, gyroscopeY, gyroscopeZ, rotationX, rotationY, rotationZ, rotationW, rotationAccuracy, magneticX, magneticY, magneticZ);
         }
         // The check uses the size from the previous call; below the limit the whole new batch
         // replaces capturedEvents, even if it is larger than maxStrokes.
         if(capturedEvents.size() < maxStrokes){
-            int i4 = arrayList.size();
+            int batchSize = batch.size();
             capturedEvents = new ArrayList<>();
-            for (TouchStroke evento : arrayList) {
+            for (TouchStroke evento : batch) {
                 capturedEvents.add(evento);
             }
-            logging.Logger.debugChunked(this.getClass().toString(), "Sytebex tamanho array eventos capturados agora: "+i4);
+            logging.Logger.debugChunked(this.getClass().toString(), "Sytebex tamanho array eventos capturados agora: "+batchSize);
             logging.Logger.debugChunked(this.getClass().toString(), "Sytebex tamanho array eventos capturados geral: "+capturedEvents.size());
         } else {
             logging.Logger.debugChunked(this.getClass().toString(), "Sytebex - os eventos n\u00e3o foram registrados, tamanho m\u00e1ximo do array de eventos capturados geral atingido: "+capturedEvents.size());
             // Once the previous batch reached the limit, the new batch is cut to its first
             // maxStrokes entries; subList throws IndexOutOfBoundsException if the batch is shorter
             // than maxStrokes.
-            truncatedEvents = new ArrayList<>(arrayList.subList(0, maxStrokes));
+            truncatedEvents = new ArrayList<>(batch.subList(0, maxStrokes));
             capturedEvents = truncatedEvents;
             logging.Logger.debugChunked(this.getClass().toString(), "Sytebex tamanho listaDeStrokesConcatenadosMAX :"+capturedEvents.size());
         }
     }
 
     @Override
-    public void onAccuracyChanged(Sensor sensor, int i) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
 
 
