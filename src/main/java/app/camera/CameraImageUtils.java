@@ -126,10 +126,10 @@ public class CameraImageUtils {
         dirs.mkdirs();
         path = path + "/video.gif";
 
-        GifEncoder e = new GifEncoder();
+        GifEncoder encoder = new GifEncoder();
 
         try {
-            e.init(width, height, path, GifEncoder.EncodingType.ENCODING_TYPE_SIMPLE_FAST);
+            encoder.init(width, height, path, GifEncoder.EncodingType.ENCODING_TYPE_SIMPLE_FAST);
         } catch (FileNotFoundException fileNotFoundException) {
             fileNotFoundException.printStackTrace();
             return null;
@@ -137,11 +137,11 @@ public class CameraImageUtils {
 
         for (Bitmap item :
                 bitmapList) {
-            e.encodeFrame(Bitmap.createScaledBitmap(item, width, height, false), 80);
+            encoder.encodeFrame(Bitmap.createScaledBitmap(item, width, height, false), 80);
         }
 
 
-        e.close();
+        encoder.close();
         return path;
     }
 
@@ -163,8 +163,8 @@ public class CameraImageUtils {
 
             byte[] videoBytes = output.toByteArray();
             return Base64.encodeToString(videoBytes, Base64.DEFAULT);
-        } catch (IOException e1) {
-            e1.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         return null;
     }
