@@ -99,9 +99,9 @@ public interface EtagStore {
 
     UsageHistory getBiometricKeyTimestamps();
 
-    CounterSet getManualUpdateTimes();
+    ManualUpdateTimes getManualUpdateTimes();
 
-    void saveManualUpdateTimes(CounterSet set);
+    void saveManualUpdateTimes(ManualUpdateTimes set);
 
     void setLastConfigUpdateSucceed(long timeStamp);
 

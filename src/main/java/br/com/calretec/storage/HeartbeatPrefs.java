@@ -528,8 +528,8 @@ public class HeartbeatPrefs implements EtagStore {
      * Each counter defaults to 0 independently, so a partly stored set still loads.
      */
     @Override
-    public CounterSet getManualUpdateTimes() {
-        CounterSet set = new CounterSet();
+    public ManualUpdateTimes getManualUpdateTimes() {
+        ManualUpdateTimes set = new ManualUpdateTimes();
         set.setLastUpdateTime(readLong("last_manual_update_timestamp", 0));
         set.setLastScanAppsTime(readLong("last_manual_scanapps_timestamp", 0));
         set.setLastClientEventTime(readLong("last_manual_clientevent_timestamp", 0));
@@ -541,7 +541,7 @@ public class HeartbeatPrefs implements EtagStore {
      * Four separate asynchronous writes; the set is not stored atomically.
      */
     @Override
-    public void saveManualUpdateTimes(CounterSet set) {
+    public void saveManualUpdateTimes(ManualUpdateTimes set) {
         putValue("last_manual_update_timestamp", "" + set.getLastUpdateTime());
         putValue("last_manual_scanapps_timestamp", "" + set.getLastScanAppsTime());
         putValue("last_manual_clientevent_timestamp", "" + set.getLastClientEventTime());

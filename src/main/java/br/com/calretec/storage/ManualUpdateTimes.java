@@ -1,6 +1,6 @@
 package br.com.calretec.storage;
 
-public class CounterSet {
+public class ManualUpdateTimes {
     private long lastUpdateTime, lastScanAppsTime, lastClientEventTime, lastEventTime;
 
     public long getLastClientEventTime() {
