@@ -16,11 +16,11 @@ import java.util.Map;
  */
 public class AnalyticsTracker {
 
-    public interface ActionCallback2 {
+    public interface AdvertisingIdCallback {
         void actionDone(String data);
     }
 
-    public static void fetchAdvertisingId(Context context, ActionCallback2 callback) {
+    public static void fetchAdvertisingId(Context context, AdvertisingIdCallback callback) {
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {

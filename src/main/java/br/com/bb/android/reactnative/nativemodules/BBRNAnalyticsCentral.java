@@ -71,7 +71,7 @@ public class BBRNAnalyticsCentral extends ReactContextBaseJavaModule {
 	@ReactMethod
 	public void getAdvertisingID(final Promise callback) {
 		// The promise resolves only if the tracker invokes the callback. Nothing here rejects it.
-		AnalyticsTracker.fetchAdvertisingId(getReactApplicationContext(), new AnalyticsTracker.ActionCallback2() {
+		AnalyticsTracker.fetchAdvertisingId(getReactApplicationContext(), new AnalyticsTracker.AdvertisingIdCallback() {
 			@Override
 			public void actionDone(String advertisingId) {
 				callback.resolve(advertisingId);
