@@ -1,7 +1,7 @@
 package logintype
 
 import android.content.Context
-import app.featureflags.FeatureFlags2
+import app.featureflags.FeatureFlagStore
 
 /**
  * Applies the flags of the login type chosen on the React login screen (see
@@ -14,7 +14,7 @@ class LoginTypeSwitch {
         private const val PREFS = "br.com.bb.android.logintype"
 
         fun apply(context: Context, flags: Map<String, String>) {
-            FeatureFlags2.updateFlags(context, flags)
+            FeatureFlagStore.updateFlags(context, flags)
             val editor = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
             for ((key, value) in flags) {
                 editor.putString(key, value)

@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Consulta às flags de funcionalidade recebidas do servidor ({@link FeatureFlags2}), com o
+ * Consulta às flags de funcionalidade recebidas do servidor ({@link FeatureFlagStore}), com o
  * contexto do aplicativo guardado em {@link #initialize}.
  */
 public final class FeatureFlags {
@@ -32,17 +32,17 @@ public final class FeatureFlags {
     }
 
     public boolean isEnabled(String featureName) {
-        return FeatureFlags2.INSTANCE.isEnabled(context, featureName);
+        return FeatureFlagStore.INSTANCE.isEnabled(context, featureName);
     }
 
     /** The flag's value (lower case), or null when the flag is absent. */
     public String getString(String featureName) {
-        return FeatureFlags2.INSTANCE.getFlagValue(featureName);
+        return FeatureFlagStore.INSTANCE.getFlagValue(featureName);
     }
 
     /** Adds or replaces flags. */
     public void update(Map<String, String> flags) {
-        FeatureFlags2.INSTANCE.updateFlags(context, flags == null ? new HashMap<String, String>() : flags);
+        FeatureFlagStore.INSTANCE.updateFlags(context, flags == null ? new HashMap<String, String>() : flags);
     }
 
     /** Records the login type flags (e.g. SAFE_MODE). */

@@ -8,13 +8,13 @@ class TimeoutFlagRegistrar {
     private fun registerTimeouts(context: Context) {
         // Each callback runs once, the first time the key is present after an update; readIntFlag
         // skips the save when no value is set.
-        FeatureFlags2.registerCallback("TIMEOUT_REQUESTS") {
-            FeatureFlags2.readIntFlag("TIMEOUT_REQUESTS") { flag ->
+        FeatureFlagStore.registerCallback("TIMEOUT_REQUESTS") {
+            FeatureFlagStore.readIntFlag("TIMEOUT_REQUESTS") { flag ->
                 PreferenceFlagWriter.saveFlag(context, "READ_TIMEOUT_KEY", flag)
             }
         }
-        FeatureFlags2.registerCallback("TIMEOUT_CONNECTION") {
-            FeatureFlags2.readIntFlag("TIMEOUT_CONNECTION") { flag ->
+        FeatureFlagStore.registerCallback("TIMEOUT_CONNECTION") {
+            FeatureFlagStore.readIntFlag("TIMEOUT_CONNECTION") { flag ->
                 PreferenceFlagWriter.saveFlag(context, "CONNECT_TIMEOUT_KEY", flag)
             }
         }

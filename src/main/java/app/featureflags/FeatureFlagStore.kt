@@ -3,7 +3,7 @@ package app.featureflags
 import android.content.Context
 import java.util.Locale
 
-object FeatureFlags2 {
+object FeatureFlagStore {
     private val pendingCallbacks = HashMap<String, (() -> Unit)>()
     private val flags = HashMap<String, String>()
     private val featureCallbacks = HashMap<String, (() -> Unit)>()
@@ -38,7 +38,7 @@ object FeatureFlags2 {
 
     fun readIntFlag(featureName: String, callback: (Int) -> Unit) {
         // A value that is not an integer makes toInt throw NumberFormatException to the caller.
-        val flagValue = FeatureFlags2.getFlagValue(featureName)
+        val flagValue = FeatureFlagStore.getFlagValue(featureName)
         if (flagValue != null) {
             callback.invoke(flagValue.toInt())
         }
