@@ -8,35 +8,35 @@ import androidx.annotation.NonNull;
  */
 public class GeofenceData {
     private final String label;
-    private final Double valueA;
-    private final Double valueC;
-    private final Double valueB;
+    private final Double latitude;
+    private final Double radius;
+    private final Double longitude;
     private final Long epoch;
-    private final Integer countD;
-    private final Integer countA;
-    private final Integer countE;
+    private final Integer loiteringDelay;
+    private final Integer transitionTypes;
+    private final Integer notificationResponsiveness;
     private final Integer countB;
     private final Integer countC;
 
     /**
-     * @return the countD.
+     * @return the loiteringDelay.
      */
-    public Integer getCountD() {
-        return countD;
+    public Integer getLoiteringDelay() {
+        return loiteringDelay;
     }
 
     private GeofenceData(GeofenceData.Builder2 builder) {
         this.label = builder.label;
-        this.valueA = builder.valueA;
-        this.valueB = builder.valueB;
-        this.valueC = builder.valueC;
+        this.latitude = builder.latitude;
+        this.longitude = builder.longitude;
+        this.radius = builder.radius;
         this.epoch = builder.epoch;
-        this.countA = builder.countA;
+        this.transitionTypes = builder.transitionTypes;
         // The builder's countB and countC are stored crosswise.
         this.countB = builder.countC;
         this.countC = builder.countB;
-        this.countD = builder.countD;
-        this.countE = builder.countE;
+        this.loiteringDelay = builder.loiteringDelay;
+        this.notificationResponsiveness = builder.notificationResponsiveness;
     }
 
     /**
@@ -54,17 +54,17 @@ public class GeofenceData {
     }
 
     /**
-     * @return the valueA.
+     * @return the latitude.
      */
-    public Double getValueA() {
-        return this.valueA;
+    public Double getLatitude() {
+        return this.latitude;
     }
 
     /**
-     * @return the valueC value.
+     * @return the radius value.
      */
-    public Double getValueC() {
-        return this.valueC;
+    public Double getRadius() {
+        return this.radius;
     }
 
     @Override
@@ -75,38 +75,38 @@ public class GeofenceData {
         GeofenceData that = (GeofenceData) o;
 
         if (label != null ? !label.equals(that.label) : that.label != null) return false;
-        if (valueA != null ? !valueA.equals(that.valueA) : that.valueA != null) return false;
-        if (valueB != null ? !valueB.equals(that.valueB) : that.valueB != null) return false;
-        if (valueC != null ? !valueC.equals(that.valueC) : that.valueC != null) return false;
+        if (latitude != null ? !latitude.equals(that.latitude) : that.latitude != null) return false;
+        if (longitude != null ? !longitude.equals(that.longitude) : that.longitude != null) return false;
+        if (radius != null ? !radius.equals(that.radius) : that.radius != null) return false;
         if (epoch != null ? !epoch.equals(that.epoch) : that.epoch != null) return false;
-        if (countA != null ? !countA.equals(that.countA) : that.countA != null) return false;
+        if (transitionTypes != null ? !transitionTypes.equals(that.transitionTypes) : that.transitionTypes != null) return false;
         if (countB != null ? !countB.equals(that.countB) : that.countB != null) return false;
         if (countC != null ? !countC.equals(that.countC) : that.countC != null) return false;
-        if (countD != null ? !countD.equals(that.countD) : that.countD != null) return false;
-        return countE != null ? countE.equals(that.countE) : that.countE == null;
+        if (loiteringDelay != null ? !loiteringDelay.equals(that.loiteringDelay) : that.loiteringDelay != null) return false;
+        return notificationResponsiveness != null ? notificationResponsiveness.equals(that.notificationResponsiveness) : that.notificationResponsiveness == null;
 
     }
 
     @Override
     public int hashCode() {
         int result = label != null ? label.hashCode() : 0;
-        result = 31 * result + (valueA != null ? valueA.hashCode() : 0);
-        result = 31 * result + (valueB != null ? valueB.hashCode() : 0);
-        result = 31 * result + (valueC != null ? valueC.hashCode() : 0);
+        result = 31 * result + (latitude != null ? latitude.hashCode() : 0);
+        result = 31 * result + (longitude != null ? longitude.hashCode() : 0);
+        result = 31 * result + (radius != null ? radius.hashCode() : 0);
         result = 31 * result + (epoch != null ? epoch.hashCode() : 0);
-        result = 31 * result + (countA != null ? countA.hashCode() : 0);
+        result = 31 * result + (transitionTypes != null ? transitionTypes.hashCode() : 0);
         result = 31 * result + (countB != null ? countB.hashCode() : 0);
         result = 31 * result + (countC != null ? countC.hashCode() : 0);
-        result = 31 * result + (countD != null ? countD.hashCode() : 0);
-        result = 31 * result + (countE != null ? countE.hashCode() : 0);
+        result = 31 * result + (loiteringDelay != null ? loiteringDelay.hashCode() : 0);
+        result = 31 * result + (notificationResponsiveness != null ? notificationResponsiveness.hashCode() : 0);
         return result;
     }
 
     /**
-     * @return the countA.
+     * @return the transitionTypes.
      */
-    public Integer getCountA() {
-        return this.countA;
+    public Integer getTransitionTypes() {
+        return this.transitionTypes;
     }
 
     /**
@@ -117,17 +117,17 @@ public class GeofenceData {
     }
 
     /**
-     * @return the countE.
+     * @return the notificationResponsiveness.
      */
-    public Integer getCountE() {
-        return this.countE;
+    public Integer getNotificationResponsiveness() {
+        return this.notificationResponsiveness;
     }
 
     /**
-     * @return the valueB.
+     * @return the longitude.
      */
-    public Double getValueB() {
-        return this.valueB;
+    public Double getLongitude() {
+        return this.longitude;
     }
 
     /**
@@ -158,49 +158,49 @@ public class GeofenceData {
      */
     public static class Builder2 {
         public Long epoch;
-        public Integer countA;
-        public Integer countD;
+        public Integer transitionTypes;
+        public Integer loiteringDelay;
         public String label;
-        public Double valueC;
-        public Double valueB;
+        public Double radius;
+        public Double longitude;
         public Integer countC;
-        public Integer countE;
+        public Integer notificationResponsiveness;
         public Integer countB;
-        public Double valueA;
+        public Double latitude;
 
         /**
-         * @param valueB the valueB.
+         * @param longitude the longitude.
          * @return the builder instance.
          */
-        public GeofenceData.Builder2 setValueB(Double valueB) {
-            this.valueB = valueB;
+        public GeofenceData.Builder2 setLongitude(Double longitude) {
+            this.longitude = longitude;
             return this;
         }
 
         /**
-         * @param valueA the valueA.
+         * @param latitude the latitude.
          * @return the builder instance.
          */
-        public GeofenceData.Builder2 setValueA(Double valueA) {
-            this.valueA = valueA;
+        public GeofenceData.Builder2 setLatitude(Double latitude) {
+            this.latitude = latitude;
             return this;
         }
 
         /**
-         * @param valueC the valueC.
+         * @param radius the radius.
          * @return the builder instance.
          */
-        public GeofenceData.Builder2 setValueC(Double valueC) {
-            this.valueC = valueC;
+        public GeofenceData.Builder2 setRadius(Double radius) {
+            this.radius = radius;
             return this;
         }
 
         /**
-         * @param countD the countD.
+         * @param loiteringDelay the loiteringDelay.
          * @return the builder instance.
          */
-        public GeofenceData.Builder2 setCountD(Integer countD) {
-            this.countD = countD;
+        public GeofenceData.Builder2 setLoiteringDelay(Integer loiteringDelay) {
+            this.loiteringDelay = loiteringDelay;
             return this;
         }
 
@@ -248,20 +248,20 @@ public class GeofenceData {
         }
 
         /**
-         * @param countA the countA.
+         * @param transitionTypes the transitionTypes.
          * @return the builder instance.
          */
-        public GeofenceData.Builder2 setCountA(Integer countA) {
-            this.countA = countA;
+        public GeofenceData.Builder2 setTransitionTypes(Integer transitionTypes) {
+            this.transitionTypes = transitionTypes;
             return this;
         }
 
         /**
-         * @param countE the countE.
+         * @param notificationResponsiveness the notificationResponsiveness.
          * @return the builder instance.
          */
-        public Builder2 setCountE(Integer countE) {
-            this.countE = countE;
+        public Builder2 setNotificationResponsiveness(Integer notificationResponsiveness) {
+            this.notificationResponsiveness = notificationResponsiveness;
             return this;
         }
     }

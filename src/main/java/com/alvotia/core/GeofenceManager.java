@@ -216,18 +216,18 @@ public class GeofenceManager extends ComponentBase {
         Geofence.Builder button = new Geofence.Builder()
             .setRequestId(signals.getLabel());
 
-        if (signals.getCountA() != null) {
-            button.setTransitionTypes(signals.getCountA());
+        if (signals.getTransitionTypes() != null) {
+            button.setTransitionTypes(signals.getTransitionTypes());
         }
 
-        if (signals.getValueA() != null && signals.getValueB() != null
-            && signals.getValueC() != null) {
-            button.setCircularRegion(signals.getValueA(), signals.getValueB(), signals.getValueC()
+        if (signals.getLatitude() != null && signals.getLongitude() != null
+            && signals.getRadius() != null) {
+            button.setCircularRegion(signals.getLatitude(), signals.getLongitude(), signals.getRadius()
                 .floatValue());
         }
 
-        if (signals.getCountD() != null) {
-            button.setLoiteringDelay(signals.getCountD());
+        if (signals.getLoiteringDelay() != null) {
+            button.setLoiteringDelay(signals.getLoiteringDelay());
         }
 
         if (signals.getEpoch() != null) {
@@ -235,8 +235,8 @@ public class GeofenceManager extends ComponentBase {
             button.setExpirationDuration(duration);
         }
 
-        if (signals.getCountE() != null) {
-            button.setNotificationResponsiveness(signals.getCountE());
+        if (signals.getNotificationResponsiveness() != null) {
+            button.setNotificationResponsiveness(signals.getNotificationResponsiveness());
         }
 
         return button.build();

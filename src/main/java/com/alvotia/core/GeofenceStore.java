@@ -101,15 +101,15 @@ import java.util.Map;
     @VisibleForTesting public static ContentValues toContentValues(GeofenceData geofence) {
         ContentValues values = new ContentValues();
         values.put(GEOFENCE_ID_COLUMN, geofence.getLabel());
-        values.put(LATITUDE_COLUMN, geofence.getValueA());
-        values.put(LONGITUDE_COLUMN, geofence.getValueB());
-        values.put(RADIUS_COLUMN, geofence.getValueC());
+        values.put(LATITUDE_COLUMN, geofence.getLatitude());
+        values.put(LONGITUDE_COLUMN, geofence.getLongitude());
+        values.put(RADIUS_COLUMN, geofence.getRadius());
         values.put(EXPIRATION_DATE_COLUMN, geofence.getEpoch());
-        values.put(TRANSITION_TYPES_COLUMN, geofence.getCountA());
+        values.put(TRANSITION_TYPES_COLUMN, geofence.getTransitionTypes());
         values.put(INITIAL_TRIGGER_COLUMN, geofence.getCountB());
         values.put(MONITORED_TRANSITION_COLUMN, geofence.getCountC());
-        values.put(LOITERING_DELAY_COLUMN, geofence.getCountD());
-        values.put(RESP_DELAY_COLUMN, geofence.getCountE());
+        values.put(LOITERING_DELAY_COLUMN, geofence.getLoiteringDelay());
+        values.put(RESP_DELAY_COLUMN, geofence.getNotificationResponsiveness());
         return values;
     }
 
@@ -161,17 +161,17 @@ import java.util.Map;
             do {
                 GeofenceData.Builder2 builder = GeofenceData.builder();
                 builder.setLabel(cursor.getString(idColumnIndex));
-                builder.setValueA(cursor.getDouble(latitudeColumnIndex));
-                builder.setValueB(cursor.getDouble(longitudeColumnIndex));
-                builder.setValueC(cursor.getDouble(radiusColumnIndex));
+                builder.setLatitude(cursor.getDouble(latitudeColumnIndex));
+                builder.setLongitude(cursor.getDouble(longitudeColumnIndex));
+                builder.setRadius(cursor.getDouble(radiusColumnIndex));
                 builder.setEpoch(cursor.getLong(expirationDateColumnIndex));
-                builder.setCountA(cursor.getInt(transitionTypesColumnIndex));
+                builder.setTransitionTypes(cursor.getInt(transitionTypesColumnIndex));
                 // initial_trigger is read into CountB and monitored_transition into CountC,
                 // matching how toContentValues writes them.
                 builder.setCountB(cursor.getInt(initialTriggerColumnIndex));
                 builder.setCountC(cursor.getInt(monitoredTransitionColumnIndex));
-                builder.setCountD(cursor.getInt(loiteringDelayColumnIndex));
-                builder.setCountE(cursor.getInt(responsivenessDelayColumnIndex));
+                builder.setLoiteringDelay(cursor.getInt(loiteringDelayColumnIndex));
+                builder.setNotificationResponsiveness(cursor.getInt(responsivenessDelayColumnIndex));
 
                 result.add(builder.build());
             } while (cursor.moveToNext());

@@ -83,20 +83,20 @@ public final class GeofenceUtils {
     public static boolean isValidGeofence(Context context, @NonNull GeofenceData geofence) {
         try {
             Preconditions.requireNotEmpty(geofence.getLabel());
-            Integer transitionTypes = geofence.getCountA();
+            Integer transitionTypes = geofence.getTransitionTypes();
 
             Preconditions.requirePositiveInteger(transitionTypes);
 
-            checkRange(geofence.getValueA(), 90, "Latitude");
-            checkRange(geofence.getValueB(), 180, "Longitude");
+            checkRange(geofence.getLatitude(), 90, "Latitude");
+            checkRange(geofence.getLongitude(), 180, "Longitude");
 
-            Preconditions.requireNonNull(geofence.getValueC());
+            Preconditions.requireNonNull(geofence.getRadius());
             if (hasFlag(transitionTypes, Geofence.GEOFENCE_TRANSITION_DWELL)) {
-                Preconditions.requireNonNull(geofence.getCountD());
+                Preconditions.requireNonNull(geofence.getLoiteringDelay());
             }
 
             Preconditions.requireNonNull(geofence.getEpoch());
-            Preconditions.requirePositiveLong(geofence.getCountE());
+            Preconditions.requirePositiveLong(geofence.getNotificationResponsiveness());
 
         } catch (Throwable e) {
             return false;

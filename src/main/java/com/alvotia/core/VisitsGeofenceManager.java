@@ -444,18 +444,18 @@ public class VisitsGeofenceManager extends ComponentBase
 
         if (temporary) {
             int dwellDuration = (int) settings.getSetting(StringConstants3.DWELL_DURATION, DWELL_DURATION_MS);
-            bufferBuilder.setCountD(dwellDuration);
+            bufferBuilder.setLoiteringDelay(dwellDuration);
         }
 
         return bufferBuilder.setLabel(temporary
                 ? "visits_predictor_dwell_geofence_id"
                 : "visits_predictor_geofence_id")
-            .setValueA(latitude)
-            .setValueB(longitude)
-            .setValueC(radius)
+            .setLatitude(latitude)
+            .setLongitude(longitude)
+            .setRadius(radius)
             .setEpoch(SystemClock.elapsedRealtime() + settings.getSetting(StringConstants3.GEOFENCE_EXPIRATION, EXPIRATION_MS))
-            .setCountA(code).setCountC(code).setCountB(code)
-            .setCountE(settings.getSetting(StringConstants3.GEOFENCE_TTL, DEFAULT_TTL_MS))
+            .setTransitionTypes(code).setCountC(code).setCountB(code)
+            .setNotificationResponsiveness(settings.getSetting(StringConstants3.GEOFENCE_TTL, DEFAULT_TTL_MS))
             .build();
     }
 

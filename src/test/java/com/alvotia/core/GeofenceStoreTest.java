@@ -18,8 +18,8 @@ public class GeofenceStoreTest {
     public void savedGeofenceReadsBackWithItsInitialTriggerAndMonitoredTransition() throws Exception {
         final GeofenceStore store = new GeofenceStore(RuntimeEnvironment.getApplication(), null);
         final GeofenceData geofence = GeofenceData.builder().setLabel("home")
-                .setValueA(-15.79).setValueB(-47.88).setValueC(150.0).setEpoch(-1L)
-                .setCountA(3).setCountB(1).setCountC(2).setCountD(0).setCountE(0).build();
+                .setLatitude(-15.79).setLongitude(-47.88).setRadius(150.0).setEpoch(-1L)
+                .setTransitionTypes(3).setCountB(1).setCountC(2).setLoiteringDelay(0).setNotificationResponsiveness(0).build();
         final AtomicReference<Collection<GeofenceData>> read = new AtomicReference<>();
 
         // The store refuses the main thread, as on a device.
