@@ -43,9 +43,9 @@ public class GeofenceEventRecord implements JsonSerializable {
     private static String toTransitionName(Integer geofenceCode) {
         if (geofenceCode == null) return null;
         switch (geofenceCode) {
-            case 1 : return TransitionNames.keyOne;
-            case 2 : return TransitionNames.keyTwo;
-            case 4 : return TransitionNames.keyThree;
+            case 1 : return TransitionNames.ENTER;
+            case 2 : return TransitionNames.EXIT;
+            case 4 : return TransitionNames.DWELL;
             default: return null;
         }
     }

@@ -75,13 +75,13 @@ public class ScanBundle implements Marker2 {
 		// Kinds without a matching type entry leave the map without one
 		switch (this.kind) {
 			case 1:
-				map.put(Constants.firstConstant, TransitionNames.keyOne);
+				map.put(Constants.firstConstant, TransitionNames.ENTER);
 				break;
 			case 2:
-				map.put(Constants.firstConstant, TransitionNames.keyTwo);
+				map.put(Constants.firstConstant, TransitionNames.EXIT);
 				break;
 			case 4:
-				map.put(Constants.firstConstant, TransitionNames.keyThree);
+				map.put(Constants.firstConstant, TransitionNames.DWELL);
 				break;
 			default:
 				break;

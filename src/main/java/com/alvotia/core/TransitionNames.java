@@ -2,10 +2,10 @@ package com.alvotia.core;
 
 public final class TransitionNames {
 
-  public static final String keyOne = StringCrypto.decryptDefault(new byte[]{});
+  public static final String ENTER = StringCrypto.decryptDefault(new byte[]{});
 
-  public static final String keyTwo = StringCrypto.decryptDefault(new byte[]{});
+  public static final String EXIT = StringCrypto.decryptDefault(new byte[]{});
 
-  public static final String keyThree = StringCrypto.decryptDefault(new byte[]{});
+  public static final String DWELL = StringCrypto.decryptDefault(new byte[]{});
 
 }
