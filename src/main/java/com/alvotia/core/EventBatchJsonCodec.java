@@ -9,7 +9,7 @@ import org.json.JSONObject;
 public final class EventBatchJsonCodec {
     private static final String keyEvents = StringCrypto.decryptDefault(new byte[] {});
     private static final String keyTimestamp = StringCrypto.decryptDefault(new byte[] {});
-    private static final String keyFlag = StringCrypto.decryptDefault(new byte[] {});
+    private static final String keyComplete = StringCrypto.decryptDefault(new byte[] {});
 
     public static JSONObject toJson(SessionBatch batch) throws SerializationException {
         try {
@@ -24,7 +24,7 @@ public final class EventBatchJsonCodec {
                 json.put(keyEvents, itemsJsonArr);
             }
             json.put(keyTimestamp, batch.timestamp);
-            json.put(keyFlag, batch.flag);
+            json.put(keyComplete, batch.complete);
             return json;
         } catch (JSONException e) {
             throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
@@ -48,8 +48,8 @@ public final class EventBatchJsonCodec {
             if (!json.isNull(keyTimestamp)) {
                 batch.timestamp = json.getLong(keyTimestamp);
             }
-            if (!json.isNull(keyFlag)) {
-                batch.flag = json.getBoolean(keyFlag);
+            if (!json.isNull(keyComplete)) {
+                batch.complete = json.getBoolean(keyComplete);
             }
         } catch (JSONException e) {
             throw new SerializationException("Failed to parse json: " + e.getMessage(), e);

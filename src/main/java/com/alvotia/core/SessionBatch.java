@@ -13,7 +13,7 @@ import org.json.JSONObject;
 public class SessionBatch implements JsonSerializable {
 	public Collection<ConfigModel> items;
 	public long timestamp;
-	public Boolean flag;
+	public Boolean complete;
 
 	public SessionBatch() {}
 
@@ -32,7 +32,7 @@ public class SessionBatch implements JsonSerializable {
 			this.items.add(new ConfigModel(record));
 		}
 		this.timestamp = session.getTimestamp();
-		this.flag = session.isComplete();
+		this.complete = session.isComplete();
 	}
 
 	public WifiScanResults toSession() {
@@ -48,7 +48,7 @@ public class SessionBatch implements JsonSerializable {
 		return new WifiScanResults.Builder2()
 				.setResults(obfuscatedRecords)
 				.setTimestamp(this.timestamp)
-				.setComplete(this.flag)
+				.setComplete(this.complete)
 				.build();
 	}
 
@@ -65,7 +65,7 @@ public class SessionBatch implements JsonSerializable {
 	public Map<String, Serializable> toMap() {
 		Map<String, Serializable> map = new HashMap<>();
 		map.put(PrefKeys2.KEY_TWO, this.timestamp);
-		MapUtils.putIfNotNull(map, PrefKeys2.KEY_THREE, this.flag);
+		MapUtils.putIfNotNull(map, PrefKeys2.KEY_THREE, this.complete);
 
 		if (this.items != null) {
 			ArrayList<Map<String, Serializable>> obfuscatedItems = new ArrayList<>(this.items.size());
