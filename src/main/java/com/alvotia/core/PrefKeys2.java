@@ -2,9 +2,9 @@ package com.alvotia.core;
 
 public final class PrefKeys2 {
 
-    public static final String KEY_ONE = StringCrypto.decryptDefault(new byte[]{});
+    public static final String ITEMS = StringCrypto.decryptDefault(new byte[]{});
 
-    public static final String KEY_TWO = StringCrypto.decryptDefault(new byte[]{});
-    public static final String KEY_THREE =
+    public static final String TIMESTAMP = StringCrypto.decryptDefault(new byte[]{});
+    public static final String COMPLETE =
             StringCrypto.decryptDefault(new byte[]{});
 }

@@ -64,15 +64,15 @@ public class SessionBatch implements JsonSerializable {
 
 	public Map<String, Serializable> toMap() {
 		Map<String, Serializable> map = new HashMap<>();
-		map.put(PrefKeys2.KEY_TWO, this.timestamp);
-		MapUtils.putIfNotNull(map, PrefKeys2.KEY_THREE, this.complete);
+		map.put(PrefKeys2.TIMESTAMP, this.timestamp);
+		MapUtils.putIfNotNull(map, PrefKeys2.COMPLETE, this.complete);
 
 		if (this.items != null) {
 			ArrayList<Map<String, Serializable>> obfuscatedItems = new ArrayList<>(this.items.size());
 			for (ConfigModel item : items) {
 				obfuscatedItems.add(item.toMap());
 			}
-			map.put(PrefKeys2.KEY_ONE, obfuscatedItems);
+			map.put(PrefKeys2.ITEMS, obfuscatedItems);
 		}
 
 		return map;
