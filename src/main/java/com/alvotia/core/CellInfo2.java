@@ -116,7 +116,7 @@ public class CellInfo2 implements JsonSerializable {
         }
         MapUtils.putIfNotNull(map, StringKeys2.CONSTANT_15, flag);
 
-        MapUtils.putIfNotNull(map, CellMapKeys.keyOne, radioType);
+        MapUtils.putIfNotNull(map, CellMapKeys.RADIO_TYPE, radioType);
         map.put(CellMapKeys.keyTwo, mcc);
         map.put(CellMapKeys.keyThree, mnc);
         map.put(CellMapKeys.keyFour, lac);
