@@ -10,9 +10,9 @@ public class TrackingMapBuilder {
         final Map<String, Serializable> map = new HashMap<>();
 
         if (stringTriplet != null) {
-            MapUtils.putIfNotNull(map, EncodedKeys.KEY_A, stringTriplet.getFirst());
-            MapUtils.putIfNotNull(map, EncodedKeys.KEY_B, stringTriplet.getSecond());
-            MapUtils.putIfNotNull(map, EncodedKeys.KEY_C, stringTriplet.getThird());
+            MapUtils.putIfNotNull(map, EncodedKeys.DISPLAY_ID, stringTriplet.getFirst());
+            MapUtils.putIfNotNull(map, EncodedKeys.RESOLUTION, stringTriplet.getSecond());
+            MapUtils.putIfNotNull(map, EncodedKeys.DENSITY_BUCKET, stringTriplet.getThird());
         }
 
         return map;
