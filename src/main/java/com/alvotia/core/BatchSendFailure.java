@@ -12,7 +12,7 @@ public class BatchSendFailure implements Runnable {
 
 	@Override
 	public void run() {
-		outer.outer.builder.recordSecondary(outer.records);
+		outer.outer.builder.recordFailure(outer.records);
 		outer.outer.builder.setError(error);
 		Callback4 callback = outer.outer.callback;
 		if (callback != null) callback.onError(error);

@@ -10,7 +10,7 @@ public class BatchSendSuccess implements Runnable {
 
 	@Override
 	public void run() {
-		outer.outer.builder.recordPrimary(outer.records);
+		outer.outer.builder.recordSuccess(outer.records);
 		Callback4 callback = outer.outer.callback;
 		if (callback != null) callback.onSuccess();
 	}

@@ -24,8 +24,8 @@ public class ConsentListener implements TaskHandler {
             return;
         }
 
-        Set<String> startingPackages = data.getPrimaryCounts().keySet();
-        Set<String> dataPackages = data.getSecondaryCounts().keySet();
+        Set<String> startingPackages = data.getSuccessCounts().keySet();
+        Set<String> dataPackages = data.getFailureCounts().keySet();
 
         if (startingPackages.contains(EncodedStrings3.FLAG_KEY)) {
             consentStore.setFlag(true);

@@ -8,22 +8,22 @@ import java.util.List;
 import java.util.Map;
 
 public class CountsResult implements Marker2 {
-    private final Map<String, Integer> primaryCounts;
-    private final Map<String, Integer> secondaryCounts;
+    private final Map<String, Integer> successCounts;
+    private final Map<String, Integer> failureCounts;
     private Exception error;
 
     public CountsResult(CountsResultBuilder builder) {
-        primaryCounts = Collections.unmodifiableMap(CountsResultBuilder.getSecondaryCounts(builder));
-        secondaryCounts = Collections.unmodifiableMap(Collections.unmodifiableMap(CountsResultBuilder.getPrimaryCounts(builder)));
+        successCounts = Collections.unmodifiableMap(CountsResultBuilder.getSuccessCounts(builder));
+        failureCounts = Collections.unmodifiableMap(Collections.unmodifiableMap(CountsResultBuilder.getFailureCounts(builder)));
         error = CountsResultBuilder.getError(builder);
     }
 
-    public Map<String, Integer> getPrimaryCounts() {
-        return primaryCounts;
+    public Map<String, Integer> getSuccessCounts() {
+        return successCounts;
     }
 
     public boolean isEmpty() {
-        return primaryCounts.isEmpty() && secondaryCounts.isEmpty();
+        return successCounts.isEmpty() && failureCounts.isEmpty();
     }
 
     @Override
@@ -33,23 +33,23 @@ public class CountsResult implements Marker2 {
 
         CountsResult that = (CountsResult) o;
 
-        if (primaryCounts != null ? !primaryCounts.equals(that.primaryCounts) : that.primaryCounts != null)
+        if (successCounts != null ? !successCounts.equals(that.successCounts) : that.successCounts != null)
             return false;
-        if (secondaryCounts != null ? !secondaryCounts.equals(that.secondaryCounts) : that.secondaryCounts != null)
+        if (failureCounts != null ? !failureCounts.equals(that.failureCounts) : that.failureCounts != null)
             return false;
         return error != null ? error.equals(that.error) : that.error == null;
     }
 
     @Override
     public int hashCode() {
-        int result = primaryCounts != null ? primaryCounts.hashCode() : 0;
-        result = 31 * result + (secondaryCounts != null ? secondaryCounts.hashCode() : 0);
+        int result = successCounts != null ? successCounts.hashCode() : 0;
+        result = 31 * result + (failureCounts != null ? failureCounts.hashCode() : 0);
         result = 31 * result + (error != null ? error.hashCode() : 0);
         return result;
     }
 
-    public Map<String, Integer> getSecondaryCounts() {
-        return secondaryCounts;
+    public Map<String, Integer> getFailureCounts() {
+        return failureCounts;
     }
 
     @Override
@@ -63,23 +63,23 @@ public class CountsResult implements Marker2 {
     }
 
     public static class CountsResultBuilder {
-        private final Map<String, Integer> primaryCounts = new HashMap<>();
-        private final Map<String, Integer> secondaryCounts = new HashMap<>();
+        private final Map<String, Integer> successCounts = new HashMap<>();
+        private final Map<String, Integer> failureCounts = new HashMap<>();
         private Exception error;
 
-        public CountsResultBuilder recordPrimary(EventRecord event) {
-            countPrimary(event.getSource());
+        public CountsResultBuilder recordSuccess(EventRecord event) {
+            countSuccess(event.getSource());
             return this;
         }
 
-        public CountsResultBuilder recordSecondary(EventRecord event) {
-            countSecondary(event.getSource());
+        public CountsResultBuilder recordFailure(EventRecord event) {
+            countFailure(event.getSource());
             return this;
         }
 
-        public CountsResultBuilder recordPrimary(List<EventRecord> events) {
+        public CountsResultBuilder recordSuccess(List<EventRecord> events) {
             for (EventRecord event : events) {
-                countPrimary(event.getSource());
+                countSuccess(event.getSource());
             }
             return this;
         }
@@ -89,37 +89,37 @@ public class CountsResult implements Marker2 {
             return this;
         }
 
-        public static Map getPrimaryCounts(CountsResultBuilder builder) {
-            return builder.secondaryCounts;
+        public static Map getFailureCounts(CountsResultBuilder builder) {
+            return builder.failureCounts;
         }
 
-        public CountsResultBuilder recordSecondary(List<EventRecord> events) {
+        public CountsResultBuilder recordFailure(List<EventRecord> events) {
             for (EventRecord event : events) {
-                countSecondary(event.getSource());
+                countFailure(event.getSource());
             }
             return this;
         }
 
-        private void countPrimary(String tag) {
-            Integer count = this.primaryCounts.get(tag);
+        private void countSuccess(String tag) {
+            Integer count = this.successCounts.get(tag);
             if (count == null) count = 0;
             count++;
-            this.primaryCounts.put(tag, count);
+            this.successCounts.put(tag, count);
         }
 
         public CountsResult build() {
             return new CountsResult(this);
         }
 
-        public static Map getSecondaryCounts(CountsResultBuilder builder) {
-            return builder.primaryCounts;
+        public static Map getSuccessCounts(CountsResultBuilder builder) {
+            return builder.successCounts;
         }
 
-        private void countSecondary(String tag) {
-            Integer count = this.secondaryCounts.get(tag);
+        private void countFailure(String tag) {
+            Integer count = this.failureCounts.get(tag);
             if (count == null) count = 0;
             count++;
-            this.secondaryCounts.put(tag, count);
+            this.failureCounts.put(tag, count);
         }
 
         public static Exception getError(CountsResultBuilder builder) {

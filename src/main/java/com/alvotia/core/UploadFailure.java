@@ -14,7 +14,7 @@ public class UploadFailure implements Runnable {
 		if (outer.settings.isActive()) {
 			outer.owner.enqueue(outer.record, outer.settings);
 		}
-		outer.builder.recordSecondary(outer.record);
+		outer.builder.recordFailure(outer.record);
 		outer.builder.setError(error);
 		BatchUploader.saveBatch(outer.owner, outer.builder);
 	}

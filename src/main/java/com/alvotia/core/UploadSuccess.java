@@ -9,7 +9,7 @@ public class UploadSuccess implements Runnable {
 
 	@Override
 	public void run() {
-		outer.builder.recordPrimary(outer.record);
+		outer.builder.recordSuccess(outer.record);
 		BatchUploader.saveBatch(outer.owner, outer.builder);
 	}
 }
