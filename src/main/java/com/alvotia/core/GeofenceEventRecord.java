@@ -8,9 +8,9 @@ public class GeofenceEventRecord implements JsonSerializable {
     public GeofenceEventRecord(@NonNull ProbeRecord probeRecord) {
         eventId = probeRecord.getSource();
         timestamp = probeRecord.getTimestamp();
-        transitionType = toAccuracyName(probeRecord.getCode());
+        accuracy = toAccuracyName(probeRecord.getCode());
         label = probeRecord.getLabel();
-        accuracy = toTransitionName(probeRecord.getCount());
+        transitionType = toTransitionName(probeRecord.getCount());
         if (probeRecord.getLimit() != null) {
             priority = DetectedActivity2.nameFromActivityType(probeRecord.getLimit());
         }
@@ -19,17 +19,17 @@ public class GeofenceEventRecord implements JsonSerializable {
     public ProbeRecord toGeofenceEvent() {
         return new ProbeRecord.RecordBuilder().setSource(eventId)
                 .setTimestamp(timestamp)
-                .setCode(parseAccuracyCode(transitionType))
+                .setCode(parseAccuracyCode(accuracy))
                 .setLabel(label)
-                .setCount(toTransitionCode(accuracy))
+                .setCount(toTransitionCode(transitionType))
                 .setLimit(priority != null ? DetectedActivity2.activityTypeFromName(priority) : null)
                 .build();
     }
 
     // Inverse of toAccuracyName: "high" -> 1, "" -> -1, anything else -> 0
-    private static int parseAccuracyCode(String transitionType) {
-        if (transitionType != null) {
-            switch (transitionType) {
+    private static int parseAccuracyCode(String accuracy) {
+        if (accuracy != null) {
+            switch (accuracy) {
                 case "high" : return 1;
                 case "" : return -1;
                 case "medium" :
@@ -73,9 +73,9 @@ public class GeofenceEventRecord implements JsonSerializable {
 
     public String eventId;
     public Long timestamp;
-    public String transitionType;
-    public String label;
     public String accuracy;
+    public String label;
+    public String transitionType;
     public String priority;
 
     public GeofenceEventRecord(@NonNull JSONObject json) throws SerializationException{

@@ -16,9 +16,9 @@ public final class GeofenceEventRecordJson {
       JSONObject jsonObject = new JSONObject();
       jsonObject.put(KEY_0, geofenceEventRecord.eventId);
       jsonObject.put(KEY_1, geofenceEventRecord.timestamp);
-      jsonObject.put(KEY_2, geofenceEventRecord.transitionType);
+      jsonObject.put(KEY_2, geofenceEventRecord.accuracy);
       jsonObject.put(KEY_3, geofenceEventRecord.label);
-      jsonObject.put(KEY_4, geofenceEventRecord.accuracy);
+      jsonObject.put(KEY_4, geofenceEventRecord.transitionType);
       jsonObject.put(KEY_5, geofenceEventRecord.priority);
       return jsonObject;
     } catch (JSONException e) {
@@ -36,13 +36,13 @@ public final class GeofenceEventRecordJson {
         geofenceEventRecord.timestamp = jsonObject.getLong(KEY_1);
       }
       if (!jsonObject.isNull(KEY_2)) {
-        geofenceEventRecord.transitionType = jsonObject.getString(KEY_2);
+        geofenceEventRecord.accuracy = jsonObject.getString(KEY_2);
       }
       if (!jsonObject.isNull(KEY_3)) {
         geofenceEventRecord.label = jsonObject.getString(KEY_3);
       }
       if (!jsonObject.isNull(KEY_4)) {
-        geofenceEventRecord.accuracy = jsonObject.getString(KEY_4);
+        geofenceEventRecord.transitionType = jsonObject.getString(KEY_4);
       }
       if (!jsonObject.isNull(KEY_5)) {
         geofenceEventRecord.priority = jsonObject.getString(KEY_5);
