@@ -22,11 +22,11 @@ public class CellInfo2 implements JsonSerializable {
     public Boolean flag;
     public DeviceProfile network;
     public String radioType;
-    public int mcc;
-    public int mnc;
     public int cid;
     public int lac;
+    public int mcc;
     public int signalStrength;
+    public int mnc;
 
     public CellInfo2(@NonNull Verdict state) {
         DeviceLocation evaluation = state.getLocation();
@@ -70,11 +70,11 @@ public class CellInfo2 implements JsonSerializable {
                 radioType = RadioTypes.TERTIARY_PARAM;
                 break;
         }
-        mcc = info.getCid();
-        mnc = info.getAreaCode();
-        lac = info.getSignalDbm();
-        cid = info.getMcc();
-        signalStrength = info.getMnc();
+        cid = info.getCid();
+        lac = info.getAreaCode();
+        signalStrength = info.getSignalDbm();
+        mcc = info.getMcc();
+        mnc = info.getMnc();
     }
 
     public CellTower toProto() {
@@ -94,11 +94,11 @@ public class CellInfo2 implements JsonSerializable {
             }
         }
 
-        info.setCid(mcc);
-        info.setAreaCode(mnc);
-        info.setSignalDbm(lac);
-        info.setMcc(cid);
-        info.setMnc(signalStrength);
+        info.setCid(cid);
+        info.setAreaCode(lac);
+        info.setSignalDbm(signalStrength);
+        info.setMcc(mcc);
+        info.setMnc(mnc);
 
         return info;
     }
@@ -117,11 +117,11 @@ public class CellInfo2 implements JsonSerializable {
         MapUtils.putIfNotNull(map, StringKeys2.CONSTANT_15, flag);
 
         MapUtils.putIfNotNull(map, CellMapKeys.RADIO_TYPE, radioType);
-        map.put(CellMapKeys.keyTwo, mcc);
-        map.put(CellMapKeys.keyThree, mnc);
-        map.put(CellMapKeys.keyFour, lac);
-        map.put(CellMapKeys.keySix, cid);
-        map.put(CellMapKeys.keyFive, signalStrength);
+        map.put(CellMapKeys.keyTwo, cid);
+        map.put(CellMapKeys.keyThree, lac);
+        map.put(CellMapKeys.keyFour, signalStrength);
+        map.put(CellMapKeys.keySix, mcc);
+        map.put(CellMapKeys.keyFive, mnc);
         return map;
     }
 
