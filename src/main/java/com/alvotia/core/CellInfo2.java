@@ -117,11 +117,11 @@ public class CellInfo2 implements JsonSerializable {
         MapUtils.putIfNotNull(map, StringKeys2.CONSTANT_15, flag);
 
         MapUtils.putIfNotNull(map, CellMapKeys.RADIO_TYPE, radioType);
-        map.put(CellMapKeys.keyTwo, cid);
-        map.put(CellMapKeys.keyThree, lac);
-        map.put(CellMapKeys.keyFour, signalStrength);
-        map.put(CellMapKeys.keySix, mcc);
-        map.put(CellMapKeys.keyFive, mnc);
+        map.put(CellMapKeys.CID, cid);
+        map.put(CellMapKeys.LAC, lac);
+        map.put(CellMapKeys.SIGNAL_STRENGTH, signalStrength);
+        map.put(CellMapKeys.MCC, mcc);
+        map.put(CellMapKeys.MNC, mnc);
         return map;
     }
 

@@ -2,11 +2,11 @@ package com.alvotia.core;
 
 public final class CellMapKeys {
     public static final String RADIO_TYPE = StringDecoder.decryptDefault(new byte[]{});
-    public static final String keyTwo = StringDecoder.decryptDefault(new byte[]{});
-    public static final String keyThree = StringDecoder.decryptDefault(new byte[]{});
-    public static final String keyFour = StringDecoder.decryptDefault(new byte[]{});
-    public static final String keyFive = StringDecoder.decryptDefault(new byte[]{});
-    public static final String keySix = StringDecoder.decryptDefault(new byte[]{});
+    public static final String CID = StringDecoder.decryptDefault(new byte[]{});
+    public static final String LAC = StringDecoder.decryptDefault(new byte[]{});
+    public static final String SIGNAL_STRENGTH = StringDecoder.decryptDefault(new byte[]{});
+    public static final String MNC = StringDecoder.decryptDefault(new byte[]{});
+    public static final String MCC = StringDecoder.decryptDefault(new byte[]{});
 
     private CellMapKeys() {
     }
