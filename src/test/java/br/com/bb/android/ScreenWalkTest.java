@@ -66,7 +66,7 @@ public class ScreenWalkTest {
             return;
         }
         boolean text = view instanceof EditText || (view instanceof TextView && ((TextView) view).getText().length() > 0);
-        if (view.hasOnClickListeners() || text) {
+        if (view.isClickable() || view.hasOnClickListeners() || text) {
             int[] at = new int[2];
             view.getLocationOnScreen(at);
             float dp = view.getResources().getDisplayMetrics().density;
