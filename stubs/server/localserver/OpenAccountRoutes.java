@@ -28,16 +28,16 @@ public final class OpenAccountRoutes {
 
     /**
      * The entry form: the name and the document, both required, and the button that sends them with the
-     * screen's session parameters (none).
+     * screen's session parameters (none); each in a cell of its own, as the renderer lays a cell's components side by side.
      */
     private static String form(String[] kind) {
         return "{\"conteiner\":{\"telas\":[{\"TIPO\":\"tabela\",\"nome\":" + MoneyRoutes.quote(kind[0]) + ",\"titulo\":"
                 + MoneyRoutes.quote(kind[1]) + ",\"parametrosDeSessao\":[],\"sessoes\":[{\"celulas\":[{\"TIPO\":\"celula\",\"componentes\":["
                 + "{\"TIPO\":\"campoDeTexto\",\"nome\":\"nome\",\"dica\":" + MoneyRoutes.quote(kind[5])
-                + ",\"mensagemObrigatorio\":" + MoneyRoutes.quote("Informe o " + kind[5].toLowerCase() + ".") + "},"
-                + "{\"TIPO\":\"campoDeTexto\",\"nome\":" + MoneyRoutes.quote(kind[2]) + ",\"dica\":" + MoneyRoutes.quote(kind[3])
-                + ",\"mensagemObrigatorio\":" + MoneyRoutes.quote("Informe o " + kind[3] + ".") + "},"
-                + "{\"TIPO\":\"botao\",\"nome\":\"abrirConta\",\"texto\":\"Abrir conta\",\"executaValidacao\":true,"
+                + ",\"mensagemObrigatorio\":" + MoneyRoutes.quote("Informe o " + kind[5].toLowerCase() + ".") + "}]},"
+                + "{\"TIPO\":\"celula\",\"componentes\":[{\"TIPO\":\"campoDeTexto\",\"nome\":" + MoneyRoutes.quote(kind[2]) + ",\"dica\":" + MoneyRoutes.quote(kind[3])
+                + ",\"mensagemObrigatorio\":" + MoneyRoutes.quote("Informe o " + kind[3] + ".") + "}]},"
+                + "{\"TIPO\":\"celula\",\"componentes\":[{\"TIPO\":\"botao\",\"nome\":\"abrirConta\",\"texto\":\"Abrir conta\",\"executaValidacao\":true,"
                 + "\"acao\":" + MoneyRoutes.quote("tela/" + kind[0] + "/abrirConta") + "}]}]}]}]}}";
     }
 
