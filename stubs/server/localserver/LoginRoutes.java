@@ -104,14 +104,14 @@ final class LoginRoutes {
     /**
      * The first screen of the eight-digit password setup: the device is released by a code sent by SMS (see SmsRoutes) to
      * the mobile number typed; the button listens for that SMS (ESCUTAR_SMS), waits on aguardarSMS and sends the code
-     * received to confirmarSMS.
+     * received to confirmarSMS. The text, the field and the button each in a cell of its own (a cell's components lie side by side).
      */
     private static LocalServer.Response passwordSetupEntry() {
         return LocalServer.Response.json("{\"conteiner\":{\"telas\":[{\"TIPO\":\"tabela\",\"nome\":\"entrada\","
                 + "\"titulo\":\"Senha de oito d\u00edgitos\",\"parametrosDeSessao\":[],\"sessoes\":[{\"cabecalho\":\"Cadastro\",\"celulas\":[{\"TIPO\":\"celula\","
-                + "\"componentes\":[{\"TIPO\":\"texto\",\"formato\":\"BASICO\",\"texto\":\"Informe o celular que receber\u00e1 por SMS o c\u00f3digo de libera\u00e7\u00e3o.\"},"
-                + "{\"TIPO\":\"campoDeTexto\",\"nome\":\"celular\",\"dica\":\"Celular com DDD\",\"mensagemObrigatorio\":\"Informe o celular.\"},"
-                + "{\"TIPO\":\"botao\",\"nome\":\"receberSMS\",\"texto\":\"Receber SMS\",\"executaValidacao\":true,"
+                + "\"componentes\":[{\"TIPO\":\"texto\",\"formato\":\"BASICO\",\"texto\":\"Informe o celular que receber\u00e1 por SMS o c\u00f3digo de libera\u00e7\u00e3o.\"}]},"
+                + "{\"TIPO\":\"celula\",\"componentes\":[{\"TIPO\":\"campoDeTexto\",\"nome\":\"celular\",\"dica\":\"Celular com DDD\",\"mensagemObrigatorio\":\"Informe o celular.\"}]},"
+                + "{\"TIPO\":\"celula\",\"componentes\":[{\"TIPO\":\"botao\",\"nome\":\"receberSMS\",\"texto\":\"Receber SMS\",\"executaValidacao\":true,"
                 + "\"acao\":\"tela/CadastroDaSenhaDeOito/aguardarSMS\",\"protocolo\":{\"TIPO\":\"ESCUTAR_SMS\","
                 + "\"acao\":\"tela/CadastroDaSenhaDeOito/aguardarSMS\",\"parametros\":[],"
                 + "\"protocolo\":{\"TIPO\":\"ACAO\",\"acao\":\"tela/CadastroDaSenhaDeOito/confirmarSMS\"}}}]}]}]}]}}");
