@@ -69,8 +69,8 @@ internal open class ConflatedChannel<E>(onUndeliveredElement: ((E) -> Unit)?) : 
     protected override fun pollInternal(): Any? {
         lock.withLock {
             val value = value
-            // Empty slot: return the close cause if closed, else NULL_VALUE for nothing to take.
-            if (value === ChannelSentinels.UNDEFINED) return closedForSend ?: ChannelSentinels.NULL_VALUE
+            // Empty slot: return the close cause if closed, else POLL_FAILED for nothing to take.
+            if (value === ChannelSentinels.UNDEFINED) return closedForSend ?: ChannelSentinels.POLL_FAILED
             // Taking the value empties the slot, so each element is received at most once.
             this.value = ChannelSentinels.UNDEFINED
             return value as E

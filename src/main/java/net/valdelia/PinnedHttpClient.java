@@ -128,7 +128,7 @@ public class PinnedHttpClient {
                     connection = (HttpsURLConnection) rawConnection;
                     connection.setConnectTimeout(this.timeoutMillis);
                     connection.setReadTimeout(this.timeoutMillis);
-                    connection.setInstanceFollowRedirects(true);
+                    connection.setInstanceFollowRedirects(false);
                     connection.setUseCaches(false);
                     connection.setDoInput(true);
                     for (Map.Entry<String, String> entry : this.requestHeaders.entrySet()) {
