@@ -188,16 +188,12 @@ public class Option implements Parcelable, Serializable {
 	public int hashCode() {
 		final int prime = 31;
 		int result = 1;
-		// Hashes the bar title, max and min, which equals ignores; options that compare equal can
-		// get different hashes if those fields differ.
+		// Hashes the same events, groups, text and value that equals compares, so options that
+		// compare equal get the same hash.
 		result = prime * result + ((mEvents == null) ? 0 : mEvents.hashCode());
 		result = prime * result + ((mGroups == null) ? 0 : mGroups.hashCode());
 		result = prime * result + ((mText == null) ? 0 : mText.hashCode());
 		result = prime * result + ((mValue == null) ? 0 : mValue.hashCode());
-		result = prime * result
-				+ ((mBarTitle == null) ? 0 : mBarTitle.hashCode());
-		result = prime * result + mMax;
-		result = prime * result + mMin;
 		return result;
 	}
 
