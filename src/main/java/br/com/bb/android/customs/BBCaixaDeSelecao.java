@@ -2,6 +2,7 @@ package br.com.bb.android.customs;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.CheckBox;
 
 import br.com.bb.android.customs.builder.view.Protocolo;
 import br.com.bb.mov.componentes.CaixaDeSelecao;
@@ -14,6 +15,8 @@ public class BBCaixaDeSelecao extends BBCheckBox {
 
 	public BBCaixaDeSelecao(Context context) {
 		super(context);
+		// No layout supplies the inner check box here, so it is built before being unchecked.
+		setCheckBox(new CheckBox(context));
 		// Only this constructor forces the unchecked state explicitly.
 		setChecked(false);
 	}
