@@ -340,9 +340,9 @@ public class KeyManager {
                 return false;
             }
 
-            keyCreationTime = Math.min(keyStore.getCreationDate(CharTables.decodeSingle("",
+            keyCreationTime = keyStore.getCreationDate(CharTables.decodeSingle("",
                     (char) (XorShiftRandom.nextInt() ^ 0xc2fab7c1),
-                    (char) (WellRandom.nextInt() ^ 0x7aff640e))).getTime(), 1656633600000L);
+                    (char) (WellRandom.nextInt() ^ 0x7aff640e))).getTime();
             String labelPrefix = CharTables.decodeIndexed("", (char) (XorShiftRandom.nextInt() ^ 0xc2fab761),
                     (char) (SplitMixRandom.nextInt() ^ 0x4556602c),
                     (char) (WellRandom.nextInt() ^ 0x7aff6408));
