@@ -33,6 +33,7 @@ public class ProfileConfigParser {
   private static final String TAG = LogHelper.tagFor(ProfileConfigParser.class);
   public final List<String> iframeUrls = new ArrayList();
   public final List<String> scriptUrls = new ArrayList();
+  public final List<String> domains = new ArrayList();
   public long updateTime = 0;
   public int retryCount = 0;
   public int maxRetries = 0;
@@ -393,7 +394,6 @@ public class ProfileConfigParser {
 
   private void readDomainList(XmlPullParser xmlPullParser) throws IOException, XmlPullParserException {
     String name;
-    ArrayList domains = new ArrayList();
     String tag = "";
     while (true) {
       int next = xmlPullParser.next();
