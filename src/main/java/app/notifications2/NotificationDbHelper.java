@@ -18,10 +18,10 @@ public class NotificationDbHelper extends SQLiteOpenHelper {
             db.beginTransaction();
             db.execSQL(NotificationsTable.dropTableSql());
             db.execSQL(NotificationsTable.createTableSql());
+            db.setTransactionSuccessful();
         } catch (Exception unused) {
             Logger.error(TAG, "Problems creating notification data table");
         } finally {
-            db.setTransactionSuccessful();
             db.endTransaction();
         }
     }
