@@ -81,6 +81,7 @@ public class BBSpinner extends AppCompatSpinner implements BBBaseSpinner, Option
 	 */
 	private void configureSpinnerInlineAdapter(List<Option> options) {
 		boolean isFound = false;
+		int optionPosition = 0;
 		List<OptionListItem> optionListItems = new ArrayList<OptionListItem>();
 
 		for (Option option : options) {
@@ -88,9 +89,8 @@ public class BBSpinner extends AppCompatSpinner implements BBBaseSpinner, Option
 
 			// An option with a null value never matches, as in onOptionsPropertyChanged.
 			if (option.getValue() != null && option.getValue().equals(mComponent.getValue())) {
-				// optionPosition is one-based: it is read right after the add, so a match on the
-				// third option gives 3, not 2.
-				int optionPosition = optionListItems.size();
+				// Zero-based adapter position of the matched option.
+				optionPosition = optionListItems.size() - 1;
 				isFound = true;
 			}
 		}
@@ -102,9 +102,10 @@ public class BBSpinner extends AppCompatSpinner implements BBBaseSpinner, Option
 		}
 		setComponent(mComponent);
 
-		// The adapter is built from every new option in order, so position 0 matches
-		// options.get(0), the value chosen by the fallback above when the old value was not found.
+		// The adapter is built from every new option in order, so the matched position selects the
+		// kept value, and position 0 matches options.get(0), the fallback value above.
 		setAdapter(new BBSpinnerAdapter(getContext(), optionListItems));
+		setSelection(optionPosition);
 	}
 
 	@Override

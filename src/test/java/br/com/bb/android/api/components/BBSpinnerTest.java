@@ -1,0 +1,44 @@
+package br.com.bb.android.api.components;
+
+import static org.junit.Assert.assertEquals;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import android.widget.Spinner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import br.com.bb.android.api.parser.Component;
+import br.com.bb.android.api.parser.Option;
+
+@RunWith(RobolectricTestRunner.class)
+public class BBSpinnerTest {
+
+    /** A reloaded data source still shows the option that holds the spinner's value. */
+    @Test
+    public void dataSourceReloadShowsTheMatchedOption() throws Exception {
+        List<Option> options = new ArrayList<Option>();
+        for (String value : new String[] {"a", "b", "c"}) {
+            Option option = new Option();
+            option.setValue(value);
+            option.setText(value);
+            options.add(option);
+        }
+        Component component = new Component();
+        component.setValue("b");
+        BBSpinner spinner = new BBSpinner(RuntimeEnvironment.getApplication(), Spinner.MODE_DROPDOWN);
+        spinner.setComponent(component);
+
+        Method reload = BBSpinner.class.getDeclaredMethod("configureSpinnerInlineAdapter", List.class);
+        reload.setAccessible(true);
+        reload.invoke(spinner, options);
+
+        assertEquals(1, spinner.getSelectedItemPosition());
+        assertEquals("b", component.getValue());
+    }
+}
