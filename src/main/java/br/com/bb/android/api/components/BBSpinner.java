@@ -230,16 +230,19 @@ public class BBSpinner extends AppCompatSpinner implements BBBaseSpinner, Option
 	@Override
 	public void onOptionsPropertyChanged(List<Option> options) {
 		List<OptionListItem> optionListItems = new ArrayList<OptionListItem>();
+		int optionPosition = 0;
 
 		for (Option option : options) {
 			optionListItems.add(new OptionListItem(option.getValue(), option.getText()));
 
 			if (option.getValue() != null && option.getValue().equals(mComponent.getValue())) {
 				mComponent.setValue(option.getValue());
+				optionPosition = optionListItems.size() - 1;
 			}
 		}
 
 		setAdapter(new BBSpinnerAdapter(getContext(), optionListItems));
+		setSelection(optionPosition);
 	}
 
 	@Override

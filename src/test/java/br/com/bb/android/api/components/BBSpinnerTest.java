@@ -2,11 +2,11 @@ package br.com.bb.android.api.components;
 
 import static org.junit.Assert.assertEquals;
 
+import android.widget.Spinner;
+
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
-
-import android.widget.Spinner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,9 +19,10 @@ import br.com.bb.android.api.parser.Option;
 @RunWith(RobolectricTestRunner.class)
 public class BBSpinnerTest {
 
-    /** A reloaded data source still shows the option that holds the spinner's value. */
-    @Test
-    public void dataSourceReloadShowsTheMatchedOption() throws Exception {
+    private final Component component = new Component();
+
+    /** Options a, b, c on a spinner whose value is b. */
+    private List<Option> optionsOnSpinnerValuedB(BBSpinner spinner) {
         List<Option> options = new ArrayList<Option>();
         for (String value : new String[] {"a", "b", "c"}) {
             Option option = new Option();
@@ -29,10 +30,16 @@ public class BBSpinnerTest {
             option.setText(value);
             options.add(option);
         }
-        Component component = new Component();
         component.setValue("b");
-        BBSpinner spinner = new BBSpinner(RuntimeEnvironment.getApplication(), Spinner.MODE_DROPDOWN);
         spinner.setComponent(component);
+        return options;
+    }
+
+    /** A reloaded data source still shows the option that holds the spinner's value. */
+    @Test
+    public void dataSourceReloadShowsTheMatchedOption() throws Exception {
+        BBSpinner spinner = new BBSpinner(RuntimeEnvironment.getApplication(), Spinner.MODE_DROPDOWN);
+        List<Option> options = optionsOnSpinnerValuedB(spinner);
 
         Method reload = BBSpinner.class.getDeclaredMethod("configureSpinnerInlineAdapter", List.class);
         reload.setAccessible(true);
@@ -40,5 +47,15 @@ public class BBSpinnerTest {
 
         assertEquals(1, spinner.getSelectedItemPosition());
         assertEquals("b", component.getValue());
+    }
+
+    /** New options from an event still show the option that holds the spinner's value. */
+    @Test
+    public void newOptionsShowTheMatchedOption() {
+        BBSpinner spinner = new BBSpinner(RuntimeEnvironment.getApplication(), Spinner.MODE_DROPDOWN);
+
+        spinner.onOptionsPropertyChanged(optionsOnSpinnerValuedB(spinner));
+
+        assertEquals(1, spinner.getSelectedItemPosition());
     }
 }
