@@ -73,9 +73,9 @@ public class BBProgressIndicatorStep extends LinearLayout implements BBViewCompo
         tvLabel.setTextSize(tamanho);
 
         if(position != 1){
-            // The arrow is added before the box so it sits to the left; the position argument
-            // lands in the arrow's colour slot and the step colour in its back colour slot.
-            BBProgressIndicatorStepArrow arrow = BBProgressIndicatorStepArrow.build(context, height, position, Color.parseColor(step.getColor()));
+            // The arrow is added before the box so it sits to the left; the arrow and its back
+            // both take the step colour.
+            BBProgressIndicatorStepArrow arrow = BBProgressIndicatorStepArrow.build(context, height, Color.parseColor(step.getColor()), Color.parseColor(step.getColor()));
             res.addView(arrow);
         }
 
