@@ -52,16 +52,16 @@ public class GenericScreenActivity extends BaseExternalContainerFragmentActivity
     };
 
     /**
-     * Null input adds nothing; a fragment is added only when exactly one screen is given, so an
-     * empty list or several screens leave the container empty.
+     * Null input adds nothing; each screen gets a fragment in the given order, so the last one is
+     * shown and back returns to the ones before it.
      */
     private void addScreenFragments(List<Screen> screens) {
         if (screens == null) {
             return;
         }
 
-        if (screens.size() == 1) {
-            addAdditionalFragment(TransactionalFragment.newInstance(screens.get(0)));
+        for (Screen screen : screens) {
+            addAdditionalFragment(TransactionalFragment.newInstance(screen));
         }
     }
 
