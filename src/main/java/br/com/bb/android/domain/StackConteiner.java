@@ -23,7 +23,7 @@ public class StackConteiner{
     /**
      * Matches the action exactly, or failing that the first key containing it, then drops every
      * entry after the match and returns the new top. If nothing matches, indexOf gives -1, index
-     * becomes 0 and the whole stack is cleared before peek.
+     * becomes 0 and the whole stack is cleared, so null is returned.
      */
     public WrapConteiner getConteinerByAcao(String acao){
         String acaoExecutada = null;
@@ -47,7 +47,7 @@ public class StackConteiner{
 
         keyList.removeAll(keyToRemove);
 
-        return peek();
+        return keyList.isEmpty() ? null : peek();
     }
 
     /**
