@@ -331,13 +331,13 @@ public class MenuSmartphone extends LinearLayout implements
 
 				for (i = 0; i < mListFavoriteMenuIcon.size(); i++) {
 					MenuIcon icon = mListFavoriteMenuIcon.get(i);
-					// Here the check comes before adding, continuing the same count so favorites
-					// fill the row where the custom icons stopped.
+					// Placed as the custom icons are, continuing the same count so favorites fill
+					// the row where the custom icons stopped.
+					llRow.addView(icon);
 					if (totalSum % 4 == 0) {
 						llRow = createRow();
 						mCustomTransactionsContainer.addView(llRow);
 					}
-					llRow.addView(icon);
 					totalSum++;
 				}
 				mListFavoriteMenuIcon.clear();
