@@ -27,7 +27,7 @@ public class CameraActivity extends Activity {
 	protected static final String TAG = CameraActivity.class.getSimpleName();
 
 	/**
-	 * Released in onPause and never reopened in onResume, so the capture button fails after the
+	 * Opened in onCreate and released in onDestroy, so the capture button still works after the
 	 * activity resumes.
 	 */
 	private Camera mCamera;
