@@ -118,14 +118,13 @@ public class FilterFragment extends BaseFragment {
             // Reads the modality at the same index as the account; this relies on
             // configureContaOrigemTodosPeriodos having filled both lists in step.
             int modalidade = mModalidades.get(i);
-            // A chip shows as selected only when its account and its modality both appear in the
-            // filter; the two lists are checked separately, so a pair that was never selected
-            // together can still match.
+            // A chip shows as selected only when its account/modality pair itself was selected,
+            // so a pair mixing the account of one selection with the modality of another does not
+            // match.
             if (mFilterItem != null &&
                     mFilterItem.getCodigosContasOrigem() != null &&
                     !mFilterItem.getCodigosContasOrigem().isEmpty() &&
-                    mFilterItem.getCodigosContasOrigem().contains(conta) &&
-                    mFilterItem.getCodigosModalidades().contains(modalidade)) {
+                    mFilterItem.getContasModalidades().contains(new ProdutoModalidade(conta, modalidade, null))) {
                 t.setTag(CONTA_SELECTED);
                 showTagSelected(t);
             } else
