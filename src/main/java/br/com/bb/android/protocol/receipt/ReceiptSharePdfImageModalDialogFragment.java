@@ -72,8 +72,8 @@ public class ReceiptSharePdfImageModalDialogFragment extends DialogFragment {
         windowParams.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         window.setAttributes(windowParams);
 
-        // The instance is retained across configuration changes so the map, context and listeners
-        // are not lost.
+        // The instance is retained across configuration changes so the map and listeners are not
+        // lost; the context is taken again from each new activity in onAttach.
         setRetainInstance(true);
 
         super.onStart();
@@ -163,6 +163,9 @@ public class ReceiptSharePdfImageModalDialogFragment extends DialogFragment {
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
+		// A retained instance is attached again to the new activity after a rotation, so the
+		// stored context follows it instead of keeping the destroyed one.
+		mContext = activity;
 
         if (mFragmentStateListener != null) {
             mFragmentStateListener.onFragmentAttach();
