@@ -23,10 +23,12 @@ public class ModalLayout extends RelativeLayout {
 	
 	public ModalLayout(Context context) {
 		super(context);
+		setWillNotDraw(false);
 	}
 	
 	public ModalLayout(Context context, AttributeSet atts) {
 		super(context, atts);
+		setWillNotDraw(false);
 	}
 
 	@Override

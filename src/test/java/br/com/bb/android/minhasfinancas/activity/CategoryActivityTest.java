@@ -1,9 +1,12 @@
 package br.com.bb.android.minhasfinancas.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -13,6 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCanvas;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.util.Arrays;
 
@@ -78,5 +84,29 @@ public class CategoryActivityTest {
         ApplicationSession.createASession(first);
 
         assertEquals(2, CategorySqlite.getInstance(context).list().size());
+    }
+
+    @Test
+    public void theModalCutsItsHoleAroundTheTappedIcon() {
+        Context context = RuntimeEnvironment.getApplication();
+        ClientAccount account = new ClientAccount("1234-5", "56789-0", "1");
+        account.setClientSegment(AccountType.PESSOA_FISICA);
+        ApplicationSession.createASession(account);
+        EntryItem debit = new EntryItem();
+        debit.setCodigoNaturezaContabilTransacao("D");
+        // A phone used by touch, as the timeline opens the screen for an icon tapped at (50, 60).
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        Intent intent = new Intent(context, CategoryActivity.class).putExtra("item", debit).putExtra("icon_x", 50).putExtra("icon_y", 60);
+        CategoryActivity activity = Robolectric.buildActivity(CategoryActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Canvas screen = new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888));
+        activity.getWindow().getDecorView().draw(screen);
+
+        ShadowCanvas drawn = shadowOf(screen);
+        assertTrue(drawn.hasDrawnCircle());
+        ShadowCanvas.CirclePaintHistoryEvent hole = drawn.getDrawnCircle(0);
+        assertEquals(50f, hole.centerX, 0f);
+        assertEquals(60f, hole.centerY, 0f);
     }
 }
