@@ -634,7 +634,7 @@ public class EntryItem implements Serializable {
 
 		SimpleDateFormat dateFormatTime = new SimpleDateFormat("dd/MM/yyyy", new Locale("pt", "BR"));
 
-		formatedDate += dataLocal.format(this.getDataTransacao());
+		formatedDate += dateFormatTime.format(this.getDataTransacao());
 
 		return formatedDate;
 	}
