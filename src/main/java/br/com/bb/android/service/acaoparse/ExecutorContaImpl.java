@@ -58,9 +58,9 @@ public class ExecutorContaImpl extends ExecutorBase implements ExecutorAcao {
 				valor += perfil.getTitularidade()+divisor;
 				valor += ";";
 			}
-			//Seta o valor da conta no objeto global
-			getGlobal().getParametrosDeSessao().put(usuarios, valor);
 		}
+		//Seta o valor da conta no objeto global
+		getGlobal().getParametrosDeSessao().put(usuarios, valor);
 		//Executa a proxima acao 
 		executar(acaoParse.obterParametro(ACAO), contextoAtual);
 	}
