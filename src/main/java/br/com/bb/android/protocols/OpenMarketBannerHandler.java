@@ -31,9 +31,9 @@ public class OpenMarketBannerHandler implements ProtocolHandler<WeldaTecBanner, 
 		WeldaTecBanner banner = new WeldaTecBanner();
 		banner.setCampaign(mBbProtocol.getCampanha());
 		banner.setBannerImage(mBbProtocol.getImagemBanner());
-		// This second call overwrites the image set on the line above, so only getImagemBanner2
-		// reaches the banner.
-		banner.setBannerImage(mBbProtocol.getImagemBanner2());
+		// The second image is used only when the protocol has no first image.
+		if (mBbProtocol.getImagemBanner() == null)
+			banner.setBannerImage(mBbProtocol.getImagemBanner2());
 		banner.setInvokedUrl(mBbProtocol.getUrlInvocada());
 		
 		GenericAsyncResult<WeldaTecBanner> result = new GenericAsyncResult<WeldaTecBanner>(banner);
