@@ -25,6 +25,8 @@ public class ReactNativeFragment extends BaseFragment implements ActivityLifecic
 
 	public static final String TAG = ReactNativeFragment.class.getSimpleName();
 
+	private static final String ARGUMENT_BUNDLE = "reactNativeBundle";
+
 	private ReactNativeBundle fragmentBundle;
 
 	private Context fragmentContext;
@@ -32,13 +34,16 @@ public class ReactNativeFragment extends BaseFragment implements ActivityLifecic
 	private ReactRootView reactRootView;
 
 	/**
-	 * The context and bundle are set directly on the instance rather than in arguments, so they
-	 * are not restored if the system recreates the fragment.
+	 * The bundle is also kept in the arguments, so a fragment the system recreates finds it again;
+	 * such a fragment takes its activity as the context.
 	 */
 	public static ReactNativeFragment createFromBundle(Context context, ReactNativeBundle fragmentBundle) {
 		ReactNativeFragment fragment = new ReactNativeFragment();
 		fragment.fragmentContext = context;
 		fragment.fragmentBundle = fragmentBundle;
+		Bundle arguments = new Bundle();
+		arguments.putParcelable(ARGUMENT_BUNDLE, fragmentBundle);
+		fragment.setArguments(arguments);
 		return fragment;
 	}
 
@@ -130,6 +135,10 @@ public class ReactNativeFragment extends BaseFragment implements ActivityLifecic
 			((BaseActivity) getActivity()).setActivityLifecicleListener(this);
 		}
 
+		if (fragmentBundle == null) {
+			fragmentContext = getActivity();
+			fragmentBundle = getArguments().getParcelable(ARGUMENT_BUNDLE);
+		}
 		BBReactNativeViewFactory viewFactory = new BBReactNativeViewFactory(fragmentContext, fragmentBundle);
 		reactRootView = viewFactory.getView();
 		return reactRootView;

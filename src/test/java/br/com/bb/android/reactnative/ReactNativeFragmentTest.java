@@ -69,4 +69,29 @@ public class ReactNativeFragmentTest {
         CatalystInstance.JSCall unmount = instance.getJSCalls().get(instance.getJSCalls().size() - 1);
         assertEquals("unmountApplicationComponentAtRootTag", unmount.method);
     }
+
+    @Test
+    public void accountSelectionRecreatedAfterRotationMountsTheLoginBundleAgain() throws IOException {
+        install("mov-react-native-common");
+        install("mov-react-native-login");
+        Intent login = new Intent(app, ReactLoginActivity.class);
+        login.putExtra(ReactLoginActivity.LOGIN_MODE_PARAM, ReactLoginActivity.LOGIN_MODE_LOGIN_WITH_ACCOUNT_MODE);
+        Robolectric.buildActivity(ReactLoginActivity.class, login).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        CatalystInstance instance = BundleManager.globalReactInstanceManager.getCurrentReactContext().getCatalystInstance();
+        new FlagStorage().setFlag(app, AppFeature.REACT.getLabel());
+        ActivityController<NfcAccountSelectionActivity> controller = Robolectric.buildActivity(NfcAccountSelectionActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        int calls = instance.getJSCalls().size();
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        CatalystInstance.JSCall run = null;
+        for (CatalystInstance.JSCall call : instance.getJSCalls().subList(calls, instance.getJSCalls().size())) {
+            run = "runApplication".equals(call.method) ? call : run;
+        }
+        assertEquals("mov-react-native-login", run.args[0]);
+        assertEquals("selectAccountMode", ((Bundle) run.args[1]).getString("loginComponentMode"));
+    }
 }
