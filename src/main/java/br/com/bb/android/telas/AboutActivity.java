@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Environment;
 import android.os.StatFs;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -52,6 +53,11 @@ import tracking.TrackingScreen;
 import tracking.TrackingEvent;
 
 public class AboutActivity extends BaseExternalContainerFragmentActivity {
+	/**
+	 * Longest wait for the server's IP; the callers wait on the UI thread.
+	 */
+	private static final long IP_LOOKUP_WAIT_MS = 1000;
+
 	private int mCountClick = 0;
 
 	private void back() {
@@ -162,8 +168,10 @@ public class AboutActivity extends BaseExternalContainerFragmentActivity {
 		t.start();
 		synchronized (t) {
 			try {
-				// The calling thread blocks until resolution finishes or fails, in 50 ms steps.
-				while (processando[0]) {
+				// The calling thread blocks until resolution finishes or fails, in 50 ms steps, but
+				// no longer than IP_LOOKUP_WAIT_MS, so a slow lookup does not freeze the screen.
+				long deadline = SystemClock.elapsedRealtime() + IP_LOOKUP_WAIT_MS;
+				while (processando[0] && SystemClock.elapsedRealtime() < deadline) {
 					t.wait(50);
 				}
 			} catch (InterruptedException e) {
@@ -171,7 +179,7 @@ public class AboutActivity extends BaseExternalContainerFragmentActivity {
 			}
 		}
 
-		// Empty when resolution failed or the wait was interrupted.
+		// Empty when resolution failed, took too long or the wait was interrupted.
 		return ipResolvido[0];
 	}
 
