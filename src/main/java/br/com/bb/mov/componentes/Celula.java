@@ -184,7 +184,9 @@ public final class Celula extends CelulaAbstrata {
 	public List<Componente> getComponentes() {
 		// Division layout applies only when the first element is a Divisao. In that case any
 		// element that is not a Divisao is left out of the width calculation.
+		List<Componente> componentesComLarguras = componentes;
 		if(!componentes.isEmpty() && componentes.get(0) instanceof Divisao){
+			componentesComLarguras = new ArrayList<>(componentes);
 			List<Divisao> divisoesComLarguraFixa = new ArrayList<>(); 
 			List<Divisao> divisoesComLarguraRelativa = new ArrayList<>();
 			for(Componente componente : componentes){
@@ -209,14 +211,17 @@ public final class Celula extends CelulaAbstrata {
 			// then get 0.2 each. With no relative divisions the quotient is never used.
 			float novaLarguraDosComponentesDeLarguraRelativa = larguraRestanteParaOsComponentesDeLarguraRelativa / divisoesComLarguraRelativa.size();
 			for(Divisao divisao : divisoesComLarguraRelativa){
-				// This writes the computed width back into the division itself. On later calls
-				// that division no longer reads "-1" and counts as fixed.
-				divisao.setLargura(String.valueOf(novaLarguraDosComponentesDeLarguraRelativa));
+				// The computed width goes on a copy in the returned list. The division itself keeps
+				// "-1", so it stays relative when the cell changes later.
+				Divisao divisaoComLargura = new Divisao.Construtor().comNome(divisao.nome).comHeader(divisao.header)
+						.comLargura(String.valueOf(novaLarguraDosComponentesDeLarguraRelativa)).montar();
+				divisaoComLargura.componentes = divisao.componentes;
+				componentesComLarguras.set(componentesComLarguras.indexOf(divisao), divisaoComLargura);
 			}
 		}
-		// Callers get a read-only view of the list. Changes still have to go through add,
+		// Callers get a read-only list. Changes still have to go through add,
 		// adicionaComoDivisao or remove.
-		return Collections.unmodifiableList(componentes);
+		return Collections.unmodifiableList(componentesComLarguras);
 	}
 	
 	private boolean larguraDaDivisaoEhRelativa(Componente componente) {
