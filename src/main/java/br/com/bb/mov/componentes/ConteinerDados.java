@@ -34,8 +34,7 @@ public class ConteinerDados implements Componente {
 	public int hashCode() {
 		final int prime = 31;
 		int result = 1;
-		// mapaValores is never set outside the builder, so in built instances it is always null
-		// and equality rests on nome alone.
+		// mapaValores is set only by the builder, so an instance made with new has a null map.
 		result = prime * result + ((mapaValores == null) ? 0 : mapaValores.hashCode());
 		result = prime * result + ((nome != null) ? nome.hashCode() : 0);
 		return result;
@@ -78,9 +77,10 @@ public class ConteinerDados implements Componente {
 
 		@Override
 		public ConteinerDados montar() {
-			// Returns an empty instance: neither the name nor mapaValores collected by the builder
-			// is transferred.
+			// The builder's map is handed over, not copied.
 			ConteinerDados conteinerDados = new ConteinerDados();
+			conteinerDados.nome = this.nome;
+			conteinerDados.mapaValores = this.mapaValores;
 
 			return conteinerDados;
 		}
