@@ -144,7 +144,9 @@ public final class ListaDeSelecao extends Entrada {
 			listaDeSelecao.transparencia = this.transparencia;
 			listaDeSelecao.dicaAcessibilidade = this.dicaAcessibilidade;
 			listaDeSelecao.acao = this.acao;
+			listaDeSelecao.protocolo = this.protocolo;
 			listaDeSelecao.evento = this.evento;
+			listaDeSelecao.listaDeEventos = this.listaDeEventos;
 			listaDeSelecao.cor = this.cor;
 			listaDeSelecao.corDoTexto = this.corDoTexto;
 			listaDeSelecao.tamanhoDoTexto = this.tamanhoDoTexto;
