@@ -136,6 +136,11 @@ public class MenuIconico extends Tela {
 			// in the parent builder must be added here as well.
 			menuIconico.opcoesDeContexto = this.opcoesDeContexto;
 
+			menuIconico.testeira = this.testeira;
+			menuIconico.menuDeRodape = this.menuDeRodape;
+			menuIconico.exibirMenuDeRodape = this.exibirMenuDeRodape;
+			menuIconico.acheFacil = this.acheFacil;
+
 			return menuIconico;
 
 		}
