@@ -55,10 +55,10 @@ public class TelasDivididas implements Leiaute {
 	public static class Separador implements Componente {
 		static final String TIPO = "separador";
 		/**
-		 * Start and end of the height, two by default; callers receive copies, so changes only go
-		 * through setAltura.
+		 * Start and end of the height, one to two by default; callers receive copies, so changes
+		 * only go through setAltura.
 		 */
-		private final int[] altura = { 2, 1 };
+		private final int[] altura = { 1, 2 };
 		/**
 		 * Start and end of the width, zero and zero by default, guarded the same way as altura.
 		 */
