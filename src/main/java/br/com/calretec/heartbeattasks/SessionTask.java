@@ -70,6 +70,7 @@ public class SessionTask extends CallbackTask {
             // comeca o timer para o teste
             this.timeStore.setLastAttemptTime(now);
 
+            this.attempt = 0;
             sendToEndpoint(this.config.getEndpoints());
         } catch (Exception ex) {
             this.errorHandler.report(ex, "224");
