@@ -56,9 +56,9 @@ public class ExecutorContaPJImpl extends ExecutorBase implements ExecutorAcao {
 				valor += perfil.getTitularidade()+divisor;
 				valor += ";";
 			}
-			//Seta o valor da conta no objeto global
-			getGlobal().getParametrosDeSessao().put(usuarios, valor);
 		}
+		//Seta o valor da conta no objeto global
+		getGlobal().getParametrosDeSessao().put(usuarios, valor);
 		//Executa a proxima acao 
 		executar(acaoParse.obterParametro(ACAO), contextoAtual);
 	}

@@ -10,7 +10,9 @@ import br.com.bb.android.BBApplication;
 import br.com.bb.android.Global;
 import br.com.bb.android.activity.MenuIconicoActivity;
 import br.com.bb.android.dao.PerfilDAO;
+import br.com.bb.android.dao.PerfilPJDAO;
 import br.com.bb.android.dto.Perfil;
+import br.com.bb.android.dto.PerfilPJ;
 import br.com.bb.android.service.AcaoParseService;
 import localserver.LocalServer;
 
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 public class ExecutorContaImplTest {
 
     private static final String LISTA = "aparelho:usuariosLista?acao=tela/Contas/lista";
+    private static final String LISTA_PJ = "aparelho:usuariosListaPJ?acao=tela/Contas/lista";
 
     private LocalServer server;
 
@@ -63,6 +66,28 @@ public class ExecutorContaImplTest {
 
         service.processarAcao(service.parseAcao("aparelho:usuariosExcluir?dependenciaOrigem=1234-5"
                 + "&numeroContratoOrigem=67890-1&titularidade=1&acaoRetorno=" + LISTA), menu);
+
+        assertNull(last().param("usuarios"));
+    }
+
+    @Test
+    public void deletingTheLastCompanyAccountListsNoAccountOnTheNextScreen() throws Exception {
+        MenuIconicoActivity menu = Robolectric.buildActivity(MenuIconicoActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        PerfilPJ perfil = new PerfilPJ();
+        perfil.setChaveJ("J1234567");
+        perfil.setAgencia("12345");
+        perfil.setConta("678901");
+        perfil.setTitularidade(1);
+        perfil.setSegmento("");
+        perfil.setApelido("Loja");
+        PerfilPJDAO.getInstance().persistePerfil(menu, perfil);
+        AcaoParseService service = new AcaoParseService();
+        service.processarAcao(service.parseAcao(LISTA_PJ), menu);
+        assertEquals("J1234567|12345|678901|1|;", last().param("usuarios"));
+
+        service.processarAcao(service.parseAcao("aparelho:usuariosExcluirPJ?chaveJ=J1234567&acaoRetorno=tela/Contas/lista"), menu);
+        service.processarAcao(service.parseAcao(LISTA_PJ), menu);
 
         assertNull(last().param("usuarios"));
     }
