@@ -49,14 +49,12 @@ public class TotpGenerator {
         // Each character carries 5 bits, so 16 characters give (80+4)/8 = 10 bytes.
         int maxLength = ((base32String.length() * 5) + 4) / 8;
         byte[] bytes = new byte[maxLength];
-        int trailingState = 0;
         int charIndex = 0;
         int byteCount = 0;
         int state = 0;
         int buffer = 0;
         while (true) {
             if (charIndex >= base32String.length()) {
-                trailingState = state;
                 break;
             }
             char charAt = base32String.charAt(charIndex);
@@ -123,14 +121,8 @@ public class TotpGenerator {
             }
             charIndex++;
         }
-        // Leftover bits after the last character are written as one extra byte unless input ended
-        // on a full group.
-        if (trailingState != 0) {
-            bytes[byteCount] = (byte) buffer;
-            byteCount++;
-        }
-        // Copying is needed only when padding or the trailing rule leave fewer bytes than
-        // estimated.
+        // Leftover bits fewer than eight after the last character are dropped, as in RFC 4648, so
+        // copying is needed whenever padding or those bits leave fewer bytes than estimated.
         return byteCount != maxLength ? Arrays.copyOf(bytes, byteCount) : bytes;
     }
 

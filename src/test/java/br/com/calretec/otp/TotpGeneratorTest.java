@@ -24,6 +24,14 @@ public class TotpGeneratorTest {
     }
 
     @Test
+    public void anUnpaddedBase32SeedGivesTheSameCodeAsItsBytes() throws Exception {
+        TotpGenerator generator = new TotpGenerator();
+        // the 19-byte seed "1234567890123456789", written as 31 base-32 characters without padding
+        assertEquals(generator.generate("MTIzNDU2Nzg5MDEyMzQ1Njc4OQ==", 59, 8, 30, false),
+                generator.generate("GEZDGNBVGY3TQOJQGEZDGNBVGY3TQOI", 59, 8, 30, true));
+    }
+
+    @Test
     public void aMissingSeedOrStepIsRefused() {
         TotpGenerator generator = new TotpGenerator();
         assertThrows(IllegalArgumentException.class, () -> generator.generate(" ", 59, 8, 30, true));
