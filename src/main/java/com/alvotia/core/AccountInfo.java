@@ -459,7 +459,9 @@ public class AccountInfo {
     }
 
     public @NonNull ConsentState2 getDetailedConsent() {
-        return consentRef.get();
+        final ConsentState2 consent = consentRef.get();
+
+        return (consent != null ? consent : defaultConsent());
     }
 
 }
