@@ -43,7 +43,7 @@ public class AddressModel implements JsonSerializable {
         HashMap<String, Serializable> value = new HashMap<>();
 
         MapUtils.putIfNotNull(value, StringConstants14.TYPE_KEY, type);
-        MapUtils.putIfNotNull(value, StringConstants14.ADDRESS_KEY, address.toSerializableMap());
+        MapUtils.putIfNotNull(value, StringConstants14.ADDRESS_KEY, address != null ? address.toSerializableMap() : null);
 
         return value;
     }
