@@ -170,7 +170,7 @@ public class BleScanner {
           .setTag(scanResult.getDevice().getName())
           .setLabel(scanResult.getDevice().getAddress())
           .setLevel(scanResult.getRssi());
-      parseIBeacon(scanResult.getScanRecord().getBytes(), deviceBuilder);
+      parseIBeacon(scanResult.getScanRecord() != null ? scanResult.getScanRecord().getBytes() : null, deviceBuilder);
       devices.add(deviceBuilder.build());
     }
     scanResults.clear();
