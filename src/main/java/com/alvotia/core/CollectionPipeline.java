@@ -47,14 +47,14 @@ public class CollectionPipeline implements LifecycleCallbacks {
     @Override
     public void onAttached(SdkConfig sdkConfig) {
         if (sdkConfig.getRetryOnFailure()) {
-            this.sessionSource.onStop();
+            this.sessionSource.onStart();
         }
     }
 
     @Override
     public void onDetached(SdkConfig sdkConfig) {
         if (sdkConfig.getRetryOnFailure()) {
-            this.sessionSource.onStart();
+            this.sessionSource.onStop();
         }
     }
 
