@@ -65,7 +65,7 @@ public abstract class ComponentBase implements Thread.UncaughtExceptionHandler {
      * @param marker the signal to post.
      */
     public void dispatch(Marker2 marker) {
-        if (!isStopped() || !isPaused()) {
+        if (!isStopped() && !isPaused()) {
             eventBus.register(marker);
         }
     }
@@ -91,7 +91,7 @@ public abstract class ComponentBase implements Thread.UncaughtExceptionHandler {
      * @param registrations the list of event registrations.
      */
     public void dispatch(Marker2 marker, Collection<? extends EventRegistration> registrations) {
-        if (!isStopped() || !isPaused()) {
+        if (!isStopped() && !isPaused()) {
             eventBus.dispatchAll(marker, registrations);
         }
     }
@@ -103,7 +103,7 @@ public abstract class ComponentBase implements Thread.UncaughtExceptionHandler {
      * @param registrations the list of event registrations.
      */
     public void dispatch(Request3 request, Collection<? extends EventRegistration> registrations) {
-        if (!isStopped() || !isPaused()) {
+        if (!isStopped() && !isPaused()) {
             eventBus.dispatchPayload(request, registrations);
         }
     }
