@@ -32,9 +32,8 @@ public class GeofenceData {
         this.radius = builder.radius;
         this.epoch = builder.epoch;
         this.transitionTypes = builder.transitionTypes;
-        // The builder's countB and countC are stored crosswise.
-        this.countB = builder.countC;
-        this.countC = builder.countB;
+        this.countB = builder.countB;
+        this.countC = builder.countC;
         this.loiteringDelay = builder.loiteringDelay;
         this.notificationResponsiveness = builder.notificationResponsiveness;
     }

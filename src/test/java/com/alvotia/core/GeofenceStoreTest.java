@@ -37,4 +37,12 @@ public class GeofenceStoreTest {
         assertEquals(Integer.valueOf(1), restored.getCountB());
         assertEquals(Integer.valueOf(2), restored.getCountC());
     }
+
+    @Test
+    public void initialTriggerColumnHoldsTheInitialTriggerTheGeofenceWasBuiltWith() {
+        GeofenceData geofence = GeofenceData.builder().setLabel("work")
+                .setTransitionTypes(3).setCountB(1).setCountC(2).build();
+
+        assertEquals(Integer.valueOf(1), GeofenceStore.toContentValues(geofence).getAsInteger(GeofenceStore.INITIAL_TRIGGER_COLUMN));
+    }
 }
