@@ -20,7 +20,7 @@ public class ConsentListener implements TaskHandler {
 
     // Only decides while no flag has been stored yet.
     private void applyConsent(CountsResult data) {
-        if (getTask().booleanValueOrFalse()) {
+        if (getTask().isPresent()) {
             return;
         }
 
