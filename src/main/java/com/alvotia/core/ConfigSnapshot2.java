@@ -18,23 +18,23 @@ public class ConfigSnapshot2 implements JsonSerializable {
 
     public String locale;
 
-    public boolean locationEnabled;
+    public Boolean locationEnabled;
 
-    public boolean wifiEnabled;
+    public Boolean wifiEnabled;
 
-    public boolean bluetoothEnabled;
+    public Boolean bluetoothEnabled;
 
-    public boolean cellEnabled;
+    public Boolean cellEnabled;
 
-    public boolean sensorEnabled;
+    public Boolean sensorEnabled;
 
-    public boolean vpnEnabled;
+    public Boolean vpnEnabled;
 
-    public boolean rootCheck;
+    public Boolean rootCheck;
 
-    public boolean emulatorCheck;
+    public Boolean emulatorCheck;
 
-    public boolean debugCheck;
+    public Boolean debugCheck;
 
     public Set<String> tags;
 

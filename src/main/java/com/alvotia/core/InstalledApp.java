@@ -123,47 +123,47 @@ public class InstalledApp {
             return this;
         }
 
-        public Builder2 setEnabled(boolean enabled) {
+        public Builder2 setEnabled(Boolean enabled) {
             this.enabled = enabled;
             return this;
         }
 
-        public Builder2 setCollectLocation(boolean collectLocation) {
+        public Builder2 setCollectLocation(Boolean collectLocation) {
             this.collectLocation = collectLocation;
             return this;
         }
 
-        public Builder2 setCollectWifi(boolean collectWifi) {
+        public Builder2 setCollectWifi(Boolean collectWifi) {
             this.collectWifi = collectWifi;
             return this;
         }
 
-        public Builder2 setCollectSensors(boolean collectSensors) {
+        public Builder2 setCollectSensors(Boolean collectSensors) {
             this.collectSensors = collectSensors;
             return this;
         }
 
-        public Builder2 setCollectContacts(boolean collectContacts) {
+        public Builder2 setCollectContacts(Boolean collectContacts) {
             this.collectContacts = collectContacts;
             return this;
         }
 
-        public Builder2 setCollectBluetooth(boolean collectBluetooth) {
+        public Builder2 setCollectBluetooth(Boolean collectBluetooth) {
             this.collectBluetooth = collectBluetooth;
             return this;
         }
 
-        public Builder2 setCollectAccounts(boolean collectAccounts) {
+        public Builder2 setCollectAccounts(Boolean collectAccounts) {
             this.collectAccounts = collectAccounts;
             return this;
         }
 
-        public Builder2 setCollectCalls(boolean collectCalls) {
+        public Builder2 setCollectCalls(Boolean collectCalls) {
             this.collectCalls = collectCalls;
             return this;
         }
 
-        public Builder2 setCollectBattery(boolean collectBattery) {
+        public Builder2 setCollectBattery(Boolean collectBattery) {
             this.collectBattery = collectBattery;
             return this;
         }
