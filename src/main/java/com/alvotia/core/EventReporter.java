@@ -138,7 +138,7 @@ public class EventReporter implements EventDispatcher, Thread.UncaughtExceptionH
     @VisibleForTesting
     public List<String> getGrantedKeys() {
         List<String> keys = new ArrayList<>();
-        for (Map.Entry<String, SyncSettings> entry : this.consent.getSettings().entrySet()) {
+        for (Map.Entry<String, SyncSettings> entry : (this.consent != null ? this.consent : new CacheConfig()).getSettings().entrySet()) {
             SyncSettings settings = entry.getValue();
             boolean paused = settings != null ? settings.getPaused() : SyncSettings.defaultVerbose;
             if (paused) {
@@ -453,7 +453,7 @@ public class EventReporter implements EventDispatcher, Thread.UncaughtExceptionH
 
     private void regroupKeys() {
         TreeMap<Integer, List<String>> groups = new TreeMap<>();
-        for (Map.Entry<String, SyncSettings> entry : consent.getSettings().entrySet()) {
+        for (Map.Entry<String, SyncSettings> entry : (consent != null ? consent : new CacheConfig()).getSettings().entrySet()) {
             SyncSettings settings = entry.getValue();
             int priority = settings != null ? settings.getLimit() : SyncSettings.defaultLimit;
 
