@@ -38,7 +38,7 @@ public class FlagsJson implements JsonSerializable {
 
     private FlagsJson(@NonNull FlagPair flags) {
         isLocationEnabled = flags.getPrimary();
-        isNetworkEnabled = flags.getPrimary();
+        isNetworkEnabled = flags.getSecondary();
     }
 
     public static JSONObject toJson(@NonNull FlagPair flags) throws SerializationException {
