@@ -232,7 +232,7 @@ public class GeofenceManager extends ComponentBase {
 
         if (signals.getEpoch() != null) {
             long duration = signals.getEpoch() - SystemClock.elapsedRealtime();
-            button.setExpirationDuration(duration);
+            button.setExpirationDuration(Math.max(duration, 0));
         }
 
         if (signals.getNotificationResponsiveness() != null) {
