@@ -130,7 +130,7 @@ public class JobInfoFactory {
     }
 
     public static Intent jobParamsToIntent(JobParameters jobParameters) {
-        BaseBundle bundle = (jobParameters.getExtras() != null)
+        BaseBundle bundle = (jobParameters.getExtras() != null && !jobParameters.getExtras().isEmpty())
                 ? jobParameters.getExtras() : jobParameters.getTransientExtras();
         String action = bundle.getString(JobExtraNames.extraJobActionKey());
 
