@@ -378,14 +378,19 @@ public class LegacyMigrationHelper {
                             DatabaseFactory.DatabaseHandle deviceStateDb = DatabaseFactory.getInstance(context)
                                     .open(LegacyMigrationHelper.DEVICE_STATE_DB_CLASS);
 
-                            JSONObject currentState = new JSONObject(deviceStateDb.getString(LegacyMigrationHelper.CURRENT_DEVICE_STATE_EVENT_KEY));
-                            upgradeConsentTypes(currentState);
+                            // An event never stored stays absent.
+                            if (deviceStateDb.getString(LegacyMigrationHelper.CURRENT_DEVICE_STATE_EVENT_KEY) != null) {
+                                JSONObject currentState = new JSONObject(deviceStateDb.getString(LegacyMigrationHelper.CURRENT_DEVICE_STATE_EVENT_KEY));
+                                upgradeConsentTypes(currentState);
+                                deviceStateDb.putString(LegacyMigrationHelper.CURRENT_DEVICE_STATE_EVENT_KEY, currentState.toString());
+                            }
 
-                            JSONObject lastState = new JSONObject(deviceStateDb.getString(LegacyMigrationHelper.LAST_SENT_DEVICE_STATE_EVENT_KEY));
-                            upgradeConsentTypes(lastState);
+                            if (deviceStateDb.getString(LegacyMigrationHelper.LAST_SENT_DEVICE_STATE_EVENT_KEY) != null) {
+                                JSONObject lastState = new JSONObject(deviceStateDb.getString(LegacyMigrationHelper.LAST_SENT_DEVICE_STATE_EVENT_KEY));
+                                upgradeConsentTypes(lastState);
+                                deviceStateDb.putString(LegacyMigrationHelper.LAST_SENT_DEVICE_STATE_EVENT_KEY, lastState.toString());
+                            }
 
-                            deviceStateDb.putString(LegacyMigrationHelper.CURRENT_DEVICE_STATE_EVENT_KEY, currentState.toString());
-                            deviceStateDb.putString(LegacyMigrationHelper.LAST_SENT_DEVICE_STATE_EVENT_KEY, lastState.toString());
                             deviceStateDb.save();
                         } catch (JSONException e) {
                             DatabaseFactory.DatabaseHandle deviceStateDb = DatabaseFactory.getInstance(context)
