@@ -20,7 +20,7 @@ public class Measurement2
 
     @Nullable
     public Float getMaxValue() {
-        return minValue;
+        return maxValue;
     }
 
     public static class Builder
@@ -79,7 +79,7 @@ public class Measurement2
 
     @Nullable
     public Float getMinValue() {
-        return maxValue;
+        return minValue;
     }
 
     @Override
