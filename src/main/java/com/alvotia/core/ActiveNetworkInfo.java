@@ -25,8 +25,8 @@ public class ActiveNetworkInfo {
     private final String message;
 
     private ActiveNetworkInfo(ActiveNetworkInfoBuilder builder) {
-        this.type = ActiveNetworkInfoBuilder.getLevel(builder);
-        this.level = ActiveNetworkInfoBuilder.getType(builder);
+        this.type = ActiveNetworkInfoBuilder.getType(builder);
+        this.level = ActiveNetworkInfoBuilder.getLevel(builder);
         this.message = ActiveNetworkInfoBuilder.getMessage(builder);
     }
 

@@ -143,13 +143,13 @@ public class NetworkMonitor implements EventSource2 {
 
                     builder = new ActiveNetworkInfo
                             .ActiveNetworkInfoBuilder()
-                            .setLevel(getCapabilitiesType(networkCapabilities))
-                            .setType(getCapabilitiesState(networkCapabilities));
+                            .setType(getCapabilitiesType(networkCapabilities))
+                            .setLevel(getCapabilitiesState(networkCapabilities));
                 } else {
                     builder = new ActiveNetworkInfo
                             .ActiveNetworkInfoBuilder()
-                            .setLevel(getInfoType(activeNetworkInfo))
-                            .setType(getInfoState(activeNetworkInfo));
+                            .setType(getInfoType(activeNetworkInfo))
+                            .setLevel(getInfoState(activeNetworkInfo));
                 }
 
                 return builder.setMessage(activeNetworkInfo.getSubtypeName()).build();
