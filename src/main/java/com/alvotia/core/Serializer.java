@@ -169,7 +169,7 @@ public class Serializer {
             }
 
             try {
-                MapUtils.putIfNotNull(map, StringKeys.stringKey47, signals.getCarrierCode() != null ? StringCrypto.encrypt(signals.getCarrierCode()) : null);
+                MapUtils.putIfNotNull(map, StringKeys.stringKey47, signals.getNetworkOperator() != null ? StringCrypto.encrypt(signals.getNetworkOperator()) : null);
             } catch (GeneralSecurityException ignored) {
             }
 
