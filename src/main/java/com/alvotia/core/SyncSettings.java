@@ -42,9 +42,9 @@ public class SyncSettings {
     private SyncSettings(SyncSettingsBuilder builder) {
         this.limit = builder.getLimit() != null ? builder.getLimit() : defaultLimit;
         this.active = builder.getActive() != null ? builder.getActive() : defaultActive;
-        this.paused = builder.getPaused() != null ? builder.getPaused() : defaultVerbose;
-        this.batching = builder.getBatching() != null ? builder.getBatching() : defaultPaused;
-        this.verbose = builder.getVerbose() != null ? builder.getVerbose() : defaultBatching;
+        this.paused = builder.getPaused() != null ? builder.getPaused() : defaultPaused;
+        this.batching = builder.getBatching() != null ? builder.getBatching() : defaultBatching;
+        this.verbose = builder.getVerbose() != null ? builder.getVerbose() : defaultVerbose;
     }
 
     @Override
