@@ -18,6 +18,6 @@ public final class ResourceHandle {
     }
 
     public final boolean isOpen() {
-        return !this.resource.isActive();
+        return this.resource.isActive();
     }
 }
