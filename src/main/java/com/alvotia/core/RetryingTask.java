@@ -306,6 +306,7 @@ public class RetryingTask {
             builder2.timeoutMs = timeoutMs;
             builder2.delayMs = delayMs;
             builder2.intervalMs = intervalMs;
+            builder2.uncaughtHandler = uncaughtHandler;
             return builder2;
         }
 
