@@ -301,8 +301,8 @@ public class RetryingTask {
             }
 
             builder2.steps = taskSteps;
-            builder2.successStep = successStep;
-            builder2.failureStep = failureStep;
+            builder2.successStep = successStep == null ? null : successStep.copy();
+            builder2.failureStep = failureStep == null ? null : failureStep.copy();
             builder2.timeoutMs = timeoutMs;
             builder2.delayMs = delayMs;
             builder2.intervalMs = intervalMs;

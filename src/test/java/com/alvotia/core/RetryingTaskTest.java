@@ -37,4 +37,30 @@ public class RetryingTaskTest {
             task.cancel();
         }
     }
+
+    @Test
+    public void everyRepeatedRunThatFailsReachesTheFailureStep() throws InterruptedException {
+        final CountDownLatch failures = new CountDownLatch(2);
+        RetryingTask task = RetryingTask.newBuilder()
+                .setIntervalMs(50)
+                .setFailureStep(new ErrorHandler() {
+                    @Override
+                    public void onError(Throwable error) {
+                        failures.countDown();
+                    }
+                })
+                .addRunnable(new Runnable() {
+                    @Override
+                    public void run() {
+                        throw new IllegalStateException("failed");
+                    }
+                })
+                .startTask();
+
+        try {
+            assertTrue(failures.await(5, TimeUnit.SECONDS));
+        } finally {
+            task.cancel();
+        }
+    }
 }
