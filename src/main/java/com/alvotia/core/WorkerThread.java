@@ -61,7 +61,8 @@ public class WorkerThread {
     }
 
     public void recreate() {
-        thread = new HandlerThread(thread.getName());
+        quit();
+        thread = new HandlerThread(threadName);
         handler = null;
     }
 }
