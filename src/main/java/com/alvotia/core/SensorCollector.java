@@ -58,9 +58,9 @@ public class SensorCollector
     {
         ContextHolder.setAppContext(Builder2.getContext(builder));
         this.listeners = new ArrayList<>();
+        settings = Builder2.getSettings(builder);
         addCollectors(Builder2.getLocationSource(builder));
 
-        settings = Builder2.getSettings(builder);
         state = new ProfileStore(ScanResult2.fromSettings(settings));
         stateResolver = new ValueResolver();
     }
