@@ -33,7 +33,7 @@ public class TimeWindowCollector extends ComponentBase {
     private Set<LongRange> buildTimeRanges(Set<Long> timeStamps) {
         final Set<LongRange> result = new HashSet<>();
         for (Long ts : timeStamps) {
-            result.add(new LongRange(ts - beforeWindowMillis - afterWindowMillis, ts + beforeWindowMillis));
+            result.add(new LongRange(ts - beforeWindowMillis, ts + afterWindowMillis));
         }
         return result;
     }
