@@ -103,7 +103,7 @@ public class SensorSessionManager extends ComponentBase {
 
     private void handleIntentEvent(String key, Bundle bundle) {
         if (key.equals(AppSettings.StoreNames.seventhStoreName())) {
-            if (lastResult == null) {
+            if (lastResult == null || clock.getElapsed() - lastResult.getTimestamp() > CACHE_WINDOW_MS) {
                 CodePair result = parser.buildActivityInfo(ContextHolder.getAppContext(), key, bundle);
                 if (result != null) {
                     handleResult(result);
