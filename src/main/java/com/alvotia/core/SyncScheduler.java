@@ -135,7 +135,7 @@ public class SyncScheduler {
             public void run() {
                 if (scheduledJob != null) {
                     scheduledJob.onComplete();
-                    scheduledJob = createJob();
+                    scheduledJob = null;
                 }
                 storeConfig(config);
                 executor.unregisterListener(NetworkChangeEvent.class, eventBus);
