@@ -57,7 +57,7 @@ public class PackageInfoProvider implements DeviceInfoProvider {
 
         long vCode = getVersionCode(pInfo);
         boolean isFlag8000 = pInfo.applicationInfo != null
-                ? (pInfo.applicationInfo.flags & ApplicationInfo.FLAG_ALLOW_BACKUP) != 0
+                ? (pInfo.applicationInfo.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0
                 : false;
         boolean isSystemApp = pInfo.applicationInfo != null
                 ? (pInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0
