@@ -61,7 +61,7 @@ public class ScanConfigRecord implements JsonSerializable {
         BundleMap policy = bags != null ? new BundleMap(bags) : null;
         Class<?> listenerClazz = null;
         try {
-            listenerClazz = Class.forName(this.className);
+            listenerClazz = this.className != null ? Class.forName(this.className) : null;
         } catch (ClassNotFoundException e) {
             Log.e(TAG, "Could not find class " + className, e);
         }
