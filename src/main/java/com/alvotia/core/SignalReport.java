@@ -117,7 +117,7 @@ public class SignalReport implements Parcelable, Serializable {
         if (sequence != that.sequence) return false;
         if (version != that.version) return false;
         if (sessionId != null ? !sessionId.equals(that.sessionId) : that.sessionId != null) return false;
-        if (!deviceId.equals(that.deviceId)) return false;
+        if (deviceId != null ? !deviceId.equals(that.deviceId) : that.deviceId != null) return false;
         return tags.equals(that.tags);
     }
 
@@ -127,7 +127,7 @@ public class SignalReport implements Parcelable, Serializable {
         long temp;
         result = priority;
         result = 31 * result + (sessionId != null ? sessionId.hashCode() : 0);
-        result = 31 * result + deviceId.hashCode();
+        result = 31 * result + (deviceId != null ? deviceId.hashCode() : 0);
         temp = Double.doubleToLongBits(latitude);
         result = 31 * result + (int) (temp ^ (temp >>> 32));
         temp = Double.doubleToLongBits(longitude);
