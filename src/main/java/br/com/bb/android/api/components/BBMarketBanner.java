@@ -142,4 +142,16 @@ public class BBMarketBanner extends ImageButton {
     invalidate();
   }
 
+  @Override
+  protected void onDraw(Canvas canvas) {
+    // The color paints the banner only once setColor gave one; the bitmap goes on top, centered.
+    if (mColor != 0) {
+      canvas.drawPaint(mButtonPaint);
+    }
+    super.onDraw(canvas);
+    if (mBitmap != null) {
+      canvas.drawBitmap(mBitmap, (getWidth() - mBitmap.getWidth()) / 2f, (getHeight() - mBitmap.getHeight()) / 2f, mDrawablePaint);
+    }
+  }
+
 }
