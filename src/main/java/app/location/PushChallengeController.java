@@ -183,27 +183,32 @@ public class PushChallengeController {
                         // clears the waiting flag and this thread then shows nothing.
                         Thread.sleep(30000);
                         synchronized (activity) {
-                            BBDialogFragment dialog = null;
                             BBFirebaseInstanceIDListenerService.setPushListener(null);
 
+                            // The dialogs and their fragment transactions belong to the main thread.
                             if (activity.isInstanceActive()) {
                                 if (activity.isWaitingPush()) {
+                                    activity.runOnUiThread(() -> {
+                                        BBDialogFragment dialog = null;
+                                        if (loadingDialog != null) {
+                                            loadingDialog.dismiss();
+                                        }
+
+                                        if (resultMessage != null) {
+                                            dialog = BBDialogFragment.newDialog(title, resultMessage, new int[]{R.string.ok}, true);
+                                            dialog.openDialog(activity.getSupportFragmentManager());
+                                        } else {
+                                            dialog = BBDialogFragment.newDialog(activity.getString(R.string.service_error_message), activity.getString(R.string.app_forgot_password_error_message), new int[]{R.string.ok}, true);
+                                            dialog.openDialog(activity.getSupportFragmentManager());
+                                        }
+                                    });
+                                }
+                            } else {
+                                activity.runOnUiThread(() -> {
                                     if (loadingDialog != null) {
                                         loadingDialog.dismiss();
                                     }
-
-                                    if (resultMessage != null) {
-                                        dialog = BBDialogFragment.newDialog(title, resultMessage, new int[]{R.string.ok}, true);
-                                        dialog.openDialog(activity.getSupportFragmentManager());
-                                    } else {
-                                        dialog = BBDialogFragment.newDialog(activity.getString(R.string.service_error_message), activity.getString(R.string.app_forgot_password_error_message), new int[]{R.string.ok}, true);
-                                        dialog.openDialog(activity.getSupportFragmentManager());
-                                    }
-                                }
-                            } else {
-                                if (loadingDialog != null) {
-                                    loadingDialog.dismiss();
-                                }
+                                });
                             }
                         }
                     } catch (InterruptedException e) {
