@@ -102,8 +102,13 @@ public class HttpRequestTask implements Runnable {
         try {
             try {
                 if (callback != null) {
-                    InputStream responseStream = response.getHttpResponseCode() == 200 ? connection.getResponseStream() : null;
-                    callback.onComplete(response, responseStream);
+                    InputStream responseStream = null;
+                    try {
+                        responseStream = response.getHttpResponseCode() == 200 ? connection.getResponseStream() : null;
+                    } finally {
+                        // a stream that fails to open still ends the request: the callback gets a null stream
+                        callback.onComplete(response, responseStream);
+                    }
                 }
                 return;
             } catch (IOException ignored) {
