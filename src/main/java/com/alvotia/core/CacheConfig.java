@@ -85,7 +85,7 @@ public class CacheConfig {
                 return syncSettings.getBatching();
             }
         }
-        return SyncSettings.defaultPaused;
+        return SyncSettings.defaultBatching;
     }
 
     @VisibleForTesting
@@ -100,7 +100,7 @@ public class CacheConfig {
                 return syncSettings.getPaused();
             }
         }
-        return SyncSettings.defaultVerbose;
+        return SyncSettings.defaultPaused;
     }
 
     public boolean isEnabledFor(String key) {
@@ -110,7 +110,7 @@ public class CacheConfig {
                 return syncSettings.getVerbose();
             }
         }
-        return SyncSettings.defaultBatching;
+        return SyncSettings.defaultVerbose;
     }
 
     public int getMaxCount() {

@@ -140,7 +140,7 @@ public class EventReporter implements EventDispatcher, Thread.UncaughtExceptionH
         List<String> keys = new ArrayList<>();
         for (Map.Entry<String, SyncSettings> entry : (this.consent != null ? this.consent : new CacheConfig()).getSettings().entrySet()) {
             SyncSettings settings = entry.getValue();
-            boolean paused = settings != null ? settings.getPaused() : SyncSettings.defaultVerbose;
+            boolean paused = settings != null ? settings.getPaused() : SyncSettings.defaultPaused;
             if (paused) {
                 keys.add(entry.getKey());
             }

@@ -11,6 +11,7 @@ public class SyncSettingsTest {
         SyncSettings.defaultPaused = true;
         try {
             assertTrue(new SyncSettings.SyncSettingsBuilder().build().getPaused());
+            assertTrue(new CacheConfig().isSuppressedFor("unset"));
         } finally {
             SyncSettings.defaultPaused = false;
         }
